@@ -1,0 +1,55 @@
+package app.av.agora
+
+import app.av.call.preprocess.CallPreprocessor
+import app.av.rtc.proxy.AgoraAbstractProxy
+import app.call.app.AppCallListener
+import app.moment.photo.CollectionUtils
+import app.util.CommonUtils
+import io.agora.capture.video.camera.CameraVideoManager
+import io.agora.rtc.RtcEngine
+import io.agora.rtm.RtmClient
+import java.io.File
+
+/**
+ * Both forwarders hold this hub and read proxy only when an event arrives, so proxy can be swapped
+ * at any time.
+ */
+class AgoraHub {
+
+    var rtcEngine: RtcEngine? = null
+    var cameraManager: CameraVideoManager? = null
+
+    // preprocessor
+    val preprocessorCallback:AppCallListener?
+        get() {
+            // This is null unless a camera manager exists and its preprocessor is a
+            // CallPreprocessor.
+            return (cameraManager?.preprocessor as? CallPreprocessor)?.appCallListener
+        }
+
+    var proxy: AgoraAbstractProxy? = null
+    var pendingAction: Runnable?=null
+
+    // datas
+    val rtmClient: RtmClient by lazy { app.av.AgoraRtmClient(this) }
+    val channelNames = mutableSetOf<String>()
+
+
+    // listener
+    val rtmListener = RtmEventForwarder(this)
+    val rtcListener = RtcEventForwarder(this)
+
+    companion object{
+        // Evaluated on first use of the companion, so the app context must already be available.
+        // Both SDK logs share this directory.
+        val logCache = CollectionUtils.getDiskCacheDir(CommonUtils.getAppContext(), "agora_log", 1024)
+        val rtmLogPath = logCache.a.toString() + File.separator + "agora-sdk-rtm.log"
+        val rtcLogPath = logCache.a.toString() + File.separator + "agora-sdk-rtc.log"
+
+        // Runs the action synchronously on the calling thread.
+        fun runTask(action: Runnable) {
+            action.run()
+        }
+    }
+
+}

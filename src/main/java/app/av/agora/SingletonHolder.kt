@@ -1,0 +1,7 @@
+package app.av.agora
+
+class SingletonHolder private constructor() {
+    companion object {
+        val INSTANCE: AgoraHub = AgoraHub()
+    }
+}

@@ -1,0 +1,30 @@
+package app.av.rtc.proxy
+
+import android.view.ViewGroup
+import com.obvovik.lib_av.datamodel.CallParams
+import lib.core.common.display.callback.CallCallback
+import lib.core.common.display.callback.ResultCallback2
+
+interface AgoraCallApi : AgoraProxyApi {
+
+    fun setLocalView(container: ViewGroup?)
+    fun setRemoteView(root: ViewGroup, toUid: String)
+    fun setVideoMuted(muted: Boolean)
+    fun sendInvitation(toUid: String, callback: CallCallback?)
+
+    /**
+     * 发送peer-to-peer消息
+     */
+    fun sendPeerMessage(uid: String, message: String, callback: CallCallback?)
+
+    /**
+     * Unlike sendPeerMessage, this requires a non-null callback.
+     */
+    fun sendMessage(peerId: String, message: String, callback: CallCallback)
+
+    /**
+     * For the invitation path, success reports true through the callback, and failure reports a
+     * CodeException.
+     */
+    fun startCall(callParams: CallParams, callback: ResultCallback2<Boolean>)
+}

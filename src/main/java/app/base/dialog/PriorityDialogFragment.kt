@@ -1,0 +1,260 @@
+package app.base.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.core.runtime.StartupManager
+import app.util.CommonUtils
+import base.component.ComponentHost
+import base.component.ComponentManager
+import base.component.LifecycleComponent
+import com.obvovik.lanling.widget.prioritydialog.PriorityDialogManager
+import e.k.a.n.c
+import i.b.a.k_2
+
+/**
+ * A DialogFragment that hosts lifecycle components and, whenever a dialog is dismissed, asks
+ * PriorityDialogManager to show the next queued dialog.
+ */
+open class PriorityDialogFragment : DialogFragment(), ComponentHost {
+    private var startCount = 0
+    private var resumeCount = 0
+    private var container: ViewGroup? = null
+    var dismissListener: DismissListener? = null
+        private set
+    private val components = ComponentManager()
+
+    override fun addComponent(component: LifecycleComponent) {
+        components.addComponent(component)
+    }
+
+    override fun onAttachFragment(childFragment: Fragment) {
+        logLifecycle("onAttachFragment")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        logLifecycle("onCreate")
+        super.onCreate(savedInstanceState)
+        if (StartupManager.getInstance().isReady) {
+            return
+        }
+        StartupManager.getInstance().runWhenReady { }
+    }
+
+    /**
+     * Stores the parent container and returns null, so a subclass that needs content must supply
+     * its own view.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        logLifecycle("onCreateView")
+        this.container = container
+        return null
+    }
+
+    /**
+     * onViewReady runs at once when startup is ready. Otherwise it waits for StartupManager, so
+     * subclass view setup does not start before startup completes.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        logLifecycle("onViewCreated")
+        if (StartupManager.getInstance().isReady) {
+            onViewReady(view, savedInstanceState)
+        } else {
+            StartupManager.getInstance().runWhenReady { onViewReady(view, savedInstanceState) }
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        logLifecycle("onActivityCreated")
+        super.onActivityCreated(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        logLifecycle("onSaveInstanceState")
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        logLifecycle("onViewStateRestored")
+        super.onViewStateRestored(savedInstanceState)
+    }
+
+    override fun onStart() {
+        logLifecycle("onStart")
+        super.onStart()
+        val isFirst = ++startCount == 1
+        if (!StartupManager.getInstance().isReady) {
+            StartupManager.getInstance().runWhenReady { }
+            return
+        }
+    }
+
+    /**
+     * Components resume before the superclass call. Pause, stop and destroy below also reach
+     * components first.
+     */
+    override fun onResume() {
+        components.resumeAll()
+        logLifecycle("onResume")
+        super.onResume()
+        // isFirst is true only on the first resume of this instance, so resumes 1, 2 and 3 give
+        // true, false and false. It is captured before any deferral, so a late callback still sees
+        // the value for its own resume.
+        val isFirst = ++resumeCount == 1
+        if (StartupManager.getInstance().isReady) {
+            onVisibilityChanged(isFirst)
+        } else {
+            StartupManager.getInstance().runWhenReady { onVisibilityChanged(isFirst) }
+        }
+    }
+
+    override fun onPause() {
+        components.pause()
+        logLifecycle("onPause")
+        super.onPause()
+    }
+
+    override fun onStop() {
+        components.stop()
+        logLifecycle("onStop")
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        components.destroy()
+        logLifecycle("onDestroy")
+        CommonUtils.clearFragmentFields(this)
+        super.onDestroy()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        logLifecycle("onActivityResult")
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        logLifecycle("onHiddenChanged")
+        c.a(this, hidden)
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        logLifecycle("setUserVisibleHint  $isVisibleToUser")
+        super.setUserVisibleHint(isVisibleToUser)
+    }
+
+    /**
+     * When B() is false, this path sets DialogFragment field s0 to false and t0 to true by
+     * reflection, then adds itself in a transaction. A missing or inaccessible field only prints a
+     * stack trace, and the add still runs.
+     */
+    override fun a(manager: FragmentManager, tag: String?) {
+        if (B()) {
+            S()
+        } else {
+            try {
+                val dismissedField = DialogFragment::class.java.getDeclaredField("s0")
+                dismissedField.setAccessible(true)
+                dismissedField.set(this, false)
+            } catch (e: NoSuchFieldException) {
+                e.printStackTrace()
+            } catch (e: IllegalAccessException) {
+                e.printStackTrace()
+            }
+
+            try {
+                val shownByMeField = DialogFragment::class.java.getDeclaredField("t0")
+                shownByMeField.setAccessible(true)
+                shownByMeField.set(this, true)
+            } catch (e: NoSuchFieldException) {
+                e.printStackTrace()
+            } catch (e: IllegalAccessException) {
+                e.printStackTrace()
+            }
+
+            val ft = manager.beginTransaction()
+            ft.add(this, tag)
+            ft.b()
+        }
+    }
+
+    /**
+     * Dismisses through super.T(), then notifies the listener if one is set.
+     */
+    override fun S() {
+        super.T()
+        if (dismissListener != null) {
+            dismissListener!!.onDismiss()
+        }
+    }
+
+    override fun T() {
+        super.T()
+        if (dismissListener != null) {
+            dismissListener!!.onDismiss()
+        }
+    }
+
+    /**
+     * Cancel is routed through T(), so a cancel both dismisses and notifies.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        T()
+        if (dismissListener != null) {
+            dismissListener!!.onDismiss()
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        logLifecycle("onCreateDialog")
+        val dialog = super.onCreateDialog(savedInstanceState)
+        return dialog
+    }
+
+    /**
+     * The queue advances only after the superclass has handled this dismissal.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        PriorityDialogManager.getInstance().showNext()
+    }
+
+    /**
+     * Passing null removes the listener.
+     */
+    fun setOnDismissListener(listener: DismissListener?) {
+        dismissListener = listener
+    }
+
+    open fun onVisibilityChanged(isVisible: Boolean) {}
+
+    open fun onViewReady(view: View, savedInstanceState: Bundle?) {}
+
+    fun logLifecycle(tag: String?) {
+        // Only the simple class name is computed; nothing is written out.
+        val className = javaClass.name
+        // For "a.b.MyDialog" the last segment is "MyDialog". A nested "a.b.Outer$Inner" gives
+        // "Outer$Inner".
+        val parts = className.split("\\.".toRegex()).toTypedArray()
+        val classNameWithoutPackage = parts[parts.size - 1]
+    }
+
+    interface DismissListener {
+        fun onDismiss()
+    }
+
+    companion object {
+        /**
+         * Runs once, when the class is first loaded.
+         */
+        init {
+            k_2.a(true)
+        }
+    }
+}

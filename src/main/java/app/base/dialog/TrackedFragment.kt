@@ -1,0 +1,167 @@
+package app.base.dialog
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.core.runtime.StartupManager
+import app.util.CommonUtils
+import base.component.ComponentHost
+import base.component.ComponentManager
+import base.component.LifecycleComponent
+import e.k.a.n.c
+import e.k.b.p2
+import i.b.a.k_2
+
+/**
+ * A Fragment with the same startup gating and components as PriorityDialogFragment. Here
+ * onVisibilityChanged fires from onStart instead of onResume.
+ */
+open class TrackedFragment : Fragment(), ComponentHost {
+    private var startCount = 0
+    private var resumeCount = 0
+    private var container: ViewGroup? = null
+    private val components = ComponentManager()
+
+    override fun addComponent(component: LifecycleComponent) {
+        components.addComponent(component)
+    }
+
+    override fun onAttachFragment(childFragment: Fragment) {
+        logLifecycle("onAttachFragment")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        logLifecycle("onCreate")
+        super.onCreate(savedInstanceState)
+        if (StartupManager.getInstance().isReady) {
+            return
+        }
+        StartupManager.getInstance().runWhenReady { }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        logLifecycle("onCreateView")
+        this.container = container
+        return null
+    }
+
+    /**
+     * View setup is deferred until StartupManager is ready, so subclasses never see onViewReady
+     * earlier.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        logLifecycle("onViewCreated")
+        if (StartupManager.getInstance().isReady) {
+            onViewReady(view, savedInstanceState)
+        } else {
+            StartupManager.getInstance().runWhenReady { onViewReady(view, savedInstanceState) }
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        logLifecycle("onActivityCreated")
+        super.onActivityCreated(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        logLifecycle("onSaveInstanceState")
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        logLifecycle("onViewStateRestored")
+        super.onViewStateRestored(savedInstanceState)
+    }
+
+    override fun onStart() {
+        logLifecycle("onStart")
+        super.onStart()
+        // isFirst is true only on the first start, so starts 1, 2 and 3 give true, false and
+        // false. It is captured before deferral.
+        val isFirst = ++startCount == 1
+        if (StartupManager.getInstance().isReady) {
+            onVisibilityChanged(isFirst)
+        } else {
+            StartupManager.getInstance().runWhenReady { onVisibilityChanged(isFirst) }
+        }
+    }
+
+    override fun onResume() {
+        // p2.b(this) is the first call in onResume and p2.a(this) the first in onPause, so the two
+        // bracket the resumed period.
+        p2.b(this)
+        logLifecycle("onResume")
+        super.onResume()
+        // Components resume after the superclass here, while pause, stop and destroy still reach
+        // components before it.
+        components.resume()
+        val isFirst = ++resumeCount == 1
+        if (StartupManager.getInstance().isReady) {
+            return
+        }
+        StartupManager.getInstance().runWhenReady { }
+    }
+
+    override fun onPause() {
+        p2.a(this)
+        components.pause()
+        logLifecycle("onPause")
+        super.onPause()
+    }
+
+    override fun onStop() {
+        components.stop()
+        logLifecycle("onStop")
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        components.destroy()
+        logLifecycle("onDestroy")
+        CommonUtils.clearFragmentFields(this)
+        super.onDestroy()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        logLifecycle("onActivityResult")
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        // c.a receives the flag before anything is logged.
+        c.a(this, hidden)
+        logLifecycle("onHiddenChanged  $hidden")
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        // c.b sees the new value before the superclass records the hint.
+        c.b(this, isVisibleToUser)
+        logLifecycle("setUserVisibleHint  $isVisibleToUser")
+        super.setUserVisibleHint(isVisibleToUser)
+    }
+
+    open fun onVisibilityChanged(isVisible: Boolean) {}
+
+    open fun onViewReady(view: View, savedInstanceState: Bundle?) {}
+
+    fun logLifecycle(tag: String?) {
+        // Only the simple class name is computed; nothing is written out.
+        val className = javaClass.name
+        val parts = className.split("\\.".toRegex()).toTypedArray()
+        val classNameWithoutPackage = parts[parts.size - 1]
+    }
+
+    companion object {
+        /**
+         * Always null.
+         */
+        val NONE: TrackedFragment? = null
+        val tags = HashSet<String>()
+
+        init {
+            k_2.a(true)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.board.goddess
+
+import com.obvovik.lanling.feature.board.data.BoardListViewData
+import com.obvovik.lanling.feature.board.fragment.goddess.BaseGoddessBoardFragment
+import com.obvovik.lanling.feature.board.model.BoardItem
+import app.config.wechat.ApiUrls
+import list.data.ListData
+
+class GoddessAllBoardFragment : BaseGoddessBoardFragment() {
+    override fun getBoardSource(): ListData<BoardItem, Any>? {
+        // Same URL as the other goddess boards; only "all" differs.
+        return BoardListViewData(
+            lock,
+            ApiUrls.LANLING_GET_GODDESS_BOARD_LIST,
+            "girl",
+            "all"
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.board.list
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.debounce.presenter.BaseListPresenter
+import com.obvovik.lanling.feature.board.model.VellaTroItem
+import list.data.DataAdapter
+import list.data.ListData
+
+/**
+ * No factory here: the caller must build the adapter and register its view types.
+ */
+class VellaTroListController(context: Context,
+                              listData: ListData<VellaTroItem, Any>,
+                              adapter: DataAdapter<VellaTroItem>,
+                              layout: SwipeRefreshLayout?,
+                              recyclerView: RecyclerView) : BaseListPresenter<VellaTroItem, Any>(context, listData, adapter, layout, recyclerView)

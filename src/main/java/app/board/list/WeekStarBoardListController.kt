@@ -1,0 +1,20 @@
+package app.board.list
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.debounce.presenter.BaseListPresenter
+import com.obvovik.lanling.feature.board.model.WeekStarBoardItem
+import list.data.DataAdapter
+import list.data.ListData
+
+/**
+ * No factory here, so adapter setup and handler binding are left to the caller.
+ */
+class WeekStarBoardListController(context: Context,
+                                  listData: ListData<WeekStarBoardItem, Any>,
+                                  adapter: DataAdapter<WeekStarBoardItem>,
+                                  layout: SwipeRefreshLayout?,
+                                  recyclerView: RecyclerView) : BaseListPresenter<WeekStarBoardItem, Any>(context, listData, adapter, layout, recyclerView) {
+
+}

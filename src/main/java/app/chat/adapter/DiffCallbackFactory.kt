@@ -1,0 +1,12 @@
+package app.chat.adapter
+
+import app.core.ui.debounce.list.adapter.diff.BaseDiffCallback
+import app.core.ui.debounce.list.adapter.diff.BaseDiffFactory
+import chat.messages.ItemDiffCallback
+
+class DiffCallbackFactory : BaseDiffFactory() {
+    override fun createDiff(oldList: List<*>, newList: List<*>): BaseDiffCallback {
+        // A new callback is built on every call, over exactly the two lists passed in.
+        return ItemDiffCallback(oldList, newList)
+    }
+}

@@ -1,0 +1,28 @@
+package app.chat.adapter
+
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.obvovik.lanling.R
+import com.obvovik.lanling.feature.chat.model.ChatAutoFillItem
+import app.util.CommonUtils
+
+/**
+ * Every row click calls the same clickSendListener.onClickSend(), which takes no argument, so the
+ * listener cannot tell which row was clicked.
+ */
+class HotTopicAdapter(val clickSendListener: HotTopicAdapter.OnClickSendListener
+) : BaseQuickAdapter<Any, BaseViewHolder>(com.weldeto.haitangjiaoyou.R.layout.item_hot_topic) {
+
+    override fun convert(baseViewHolder: BaseViewHolder, item: Any) {
+        // Items must be ChatAutoFillItem; any other type throws ClassCastException.
+        val typeItem = item as ChatAutoFillItem
+        val itemView = baseViewHolder.itemView
+        itemView.findViewById<TextView>(R.id.tvHotTopic).text = typeItem.text
+        CommonUtils.setClickListenerWrapped(itemView) { clickSendListener.onClickSend() }
+    }
+
+    interface OnClickSendListener {
+        fun onClickSend()
+    }
+}

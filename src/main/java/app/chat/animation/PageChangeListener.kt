@@ -1,0 +1,13 @@
+package app.chat.animation
+
+import androidx.viewpager.widget.ViewPager
+import app.dialog.list.BoardPagerAdapter
+
+class PageChangeListener(val pageHolder: BoardPagerAdapter) : ViewPager.l_2() {
+    /**
+     * Passes the position it receives straight to pageHolder.selectPage.
+     */
+    override fun b(pos: Int) {
+        pageHolder.selectPage(pos)
+    }
+}

@@ -1,0 +1,34 @@
+package app.chat.calldialog
+
+import app.util.CommonUtils
+import com.obvovik.lanling.router.Router
+import com.obvovik.lib_av.datamodel.CallParams
+import lib.request.callback.ResultCallback2
+
+class VideoCallParamsCallback(private val owner: ChatCallOutDialogFragment):
+	ResultCallback2<CallParams> {
+	/**
+	 * A failure is only logged, with an empty reason when the message is null. The dialog stays
+	 * open.
+	 */
+	override fun onError(e: Throwable) {
+		val reason = e.message
+		val v1 = CommonUtils.createV1("video_call_get_call_param_request_failure")
+		CommonUtils.putStringParam(v1, "reason", reason ?: "")
+		CommonUtils.logV1(v1)
+	}
+
+	/**
+	 * 获取新的callParams
+	 */
+	override fun onSuccess(callParams: CallParams) {
+
+		val activity = owner.activity
+		if (activity != null) {
+			Router.getInstance().startVideoCallWithState(activity, callParams, ChatCallOutDialogFragment.fromSource, true, callType = "call", scenario = callParams.scenario)
+		}
+		// Dismissed even when the activity is gone and no call was started.
+		owner.dismiss()
+	}
+
+}

@@ -1,0 +1,60 @@
+package app.chat.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import e.i0.app.init.ActivityHolder
+import app.base.dialog.PriorityDialogFragment
+import com.weldeto.haitangjiaoyou.R
+import com.track.auto.click.ClickTracker
+import com.obvovik.lanling.R.id
+import m.a.a.b.b.a_2
+
+class DeclineDialog : PriorityDialogFragment() {
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.intimacy_decline_dialog, container, false)
+    }
+
+    override fun initBind(view: View, savedInstanceState: Bundle?) {
+        val dialog = dialog
+        // With cancelable set to false, back presses and outside taps leave the dialog open.
+        // tvKnow is the only control wired here.
+        dialog?.setCancelable(false)
+        requireView().findViewById<View>(id.tvKnow).setOnClickListener { v: View -> onKnowClicked(v) }
+    }
+
+    private fun onKnowClicked(v: View) {
+        // The click is tracked first, then S() runs.
+        ClickTracker.trackClick(v)
+        S()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // setStyle only takes effect if it is called before the dialog is created, which is why it
+        // sits in onCreate.
+        setStyle(STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
+    }
+
+    companion object {
+        @JvmStatic
+        fun show() {
+            // Returns without showing anything when a_2.c.a() is false.
+            if (!a_2.c.a()) {
+                return
+            }
+            val activity = ActivityHolder.getInstance().activity
+            // Skips showing when no activity is held or when it is finishing or destroyed.
+            if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
+                val retainGiftDialog = DeclineDialog()
+                // The tag is the companion's class name.
+                retainGiftDialog.show(activity.supportFragmentManager, javaClass.simpleName)
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.chat.dialog
+
+import app.base.dialog.PriorityDialogFragment
+import com.obvovik.lanling.app.AppHelperAfterLogout
+import com.obvovik.lanling.router.Router
+import async.AsyncKt
+import common.thread.AsyncTaskRunner
+import core.app.session.UserSession
+
+internal class LogoutDismissListener : PriorityDialogFragment.DismissListener {
+
+    override fun onDismiss() {
+        val callback = Runnable {
+            Router.getInstance().openLogin()
+        }
+        // The user id is read at dismissal time, before the background task runs.
+        val afterLogout = AppHelperAfterLogout(UserSession.CurrentUserHolder.userId)
+        // Cleanup runs on AsyncTaskRunner with the login route as its callback.
+        AsyncTaskRunner.execute { AsyncKt.bindArg(afterLogout, callback) }
+    }
+}

@@ -1,0 +1,50 @@
+package app.chat.item
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import user.profile.card.UserProfile
+import app.room.effect.RoundedCornersTransformation
+import com.weldeto.haitangjiaoyou.R
+import e.j.a.b
+import e.j.a.j.l.c.i_2
+import display.f
+import m.a.a.k.d.j_2
+
+class AvatarItemViewHolder : j_2<UserProfile.PhotoItem>() {
+
+    lateinit var imageView: ImageView
+
+    override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
+        imageView = ImageView(parent.context).apply {
+            scaleType = ImageView.ScaleType.CENTER_CROP
+            // RecyclerView.LayoutParams are used because this view is the item root. Both sides
+            // use the same f.a(40f), giving a square cell that CENTER_CROP fills.
+            layoutParams = RecyclerView.LayoutParams(
+                f.a(40f),
+                f.a(40f)
+            )
+        }
+        return imageView
+    }
+
+    override fun showData(position: Int, itemData: UserProfile.PhotoItem) {
+        imageView.let {
+            // A new load is issued on every bind, always into the same imageView.
+            b
+                .c(it.context)
+                .a(itemData.imageUrl)
+                .b(R.drawable.user_default_icon)
+                .a(R.drawable.user_default_icon)
+                .a(
+                    i_2(),
+                    RoundedCornersTransformation(
+                        f.a(4f)
+                    )
+                )
+                .a(it)
+        }
+    }
+}

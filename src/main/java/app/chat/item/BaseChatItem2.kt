@@ -1,0 +1,131 @@
+package app.chat.item
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.weldeto.haitangjiaoyou.R
+import com.qmuiteam.qmui.widget.QMUILoadingView
+import com.obvovik.lanling.router.Router
+import app.chat.message.sendable.SendableMessageItem
+import app.chat.listener2.ChatMessageHandler
+import common.core.util.ext.getTagCached
+import common.core.util.ext.setClickListenerWrapped
+import common.core.util.ext.setViewTagSimple
+import e.i0.app.init.ActivityHolder
+import tracker.sdk.auto.click.ClickTracker
+import task.core.async.util.AsyncTaskRunner
+
+abstract class BaseChatItem2<T : SendableMessageItem> : UserInfoMessageHolder<T>() {
+
+    var statusIconView: ImageView? = null
+    var loadingView: QMUILoadingView? = null
+
+    /**
+     * The spinner appears only if the item is still bound as sending after 500 ms; every other
+     * state cancels the pending task and hides it.
+     */
+    val delayMillis = 500L
+
+    override fun bind(position: Int, itemData: T) {
+        super.bind(position, itemData)
+
+        // 1：发送中；2：发送失败；3：检查失败；其他：隐藏状态
+        when (itemData.chatType) {
+            // Status 1 posts the delayed task and leaves the spinner's current visibility to that
+            // task.
+            1 -> {
+                statusIconView?.visibility = View.GONE
+                loadingView?.postDelayed(showLoadingTask, delayMillis)
+            }
+            2 -> {
+                statusIconView?.setImageResource(R.drawable.icon_chat_send_fail)
+                statusIconView?.visibility = View.VISIBLE
+                loadingView?.removeCallbacks(showLoadingTask)
+                loadingView?.visibility = View.GONE
+            }
+            3 -> {
+                statusIconView?.setImageResource(R.drawable.icon_chat_check_fail)
+                statusIconView?.visibility = View.VISIBLE
+                loadingView?.removeCallbacks(showLoadingTask)
+                loadingView?.visibility = View.GONE
+            }
+            else -> {
+                statusIconView?.visibility = View.GONE
+                loadingView?.removeCallbacks(showLoadingTask)
+                loadingView?.visibility = View.GONE
+            }
+        }
+
+        // The resend click reads this tag to get the item.
+        statusIconView?.setViewTagSimple(itemData)
+    }
+
+
+    override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
+        val view = super.createView(layoutInflater, parent)
+
+        statusIconView = view.findViewById(R.id.chat_send_fail)
+        loadingView = view.findViewById(R.id.chat_send_loading)
+
+        // Opens the user profile instead of the chat menus of BaseChatItem.
+        avatarView?.setClickListenerWrapped(avatarClickListener)
+
+        // The status icon doubles as the resend button. onResendClick acts only on status 2.
+        statusIconView?.setClickListenerWrapped(resendClickListener)
+
+        return view
+    }
+
+
+    /**
+     * One Runnable per holder, so removeCallbacks cancels exactly the task this holder posted.
+     */
+    val showLoadingTask = Runnable { showLoading(this) }
+
+    val resendClickListener = View.OnClickListener { onResendClick(it) }
+
+    val avatarClickListener = View.OnClickListener { onAvatarClick(it) }
+
+    companion object {
+
+        private fun showLoading(holder: BaseChatItem2<*>) {
+            holder.loadingView?.visibility = View.VISIBLE
+        }
+
+        private fun onResendClick(view: View) {
+            ClickTracker.onViewClick(view)
+
+            val item = view.getTagCached() as SendableMessageItem? ?: return
+
+            // Only send failures (2) are resent. A check failure (3) shows its icon but ignores
+            // clicks.
+            if (item.chatType != 2) {
+                return
+            }
+
+            // Sender and message are captured on the click thread before the send is handed to
+            // AsyncTaskRunner.
+            val sender = ChatMessageHandler.messageSender
+            val message = item.message
+            AsyncTaskRunner.execute {
+                sender.sendMessage(message)
+            }
+        }
+
+        private fun onAvatarClick(view: View) {
+            ClickTracker.onViewClick(view)
+
+            val item = view.getTagCached() as SendableMessageItem? ?: return
+            val activity = ActivityHolder.getInstance().activity ?: return
+
+            Router.getInstance().openUserActivity(
+                activity,
+                item.user,
+                from = if (item.showFamilyInfo) "family" else "chat"
+            )
+        }
+
+    }
+
+}

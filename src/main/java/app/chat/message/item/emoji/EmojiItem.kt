@@ -1,0 +1,20 @@
+package app.chat.message.item.emoji
+
+import core.list.item.ViewTypeItem
+
+class EmojiItem(val emojiKey: String) : ViewTypeItem {
+
+    override fun getViewType(): Int {
+        return 0
+    }
+
+    companion object {
+
+        /**
+         * Builds a new item on every call; no instance is cached or shared.
+         */
+        fun of(emojiKey: String): EmojiItem {
+            return EmojiItem(emojiKey)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.chat.message.item.message
+
+import app.base.conversation.Conversation
+import im.chat.message.ConversationManager
+import im.chat.message.SessionMappingCache
+import app.input.state.ChatMessage
+import app.input.state.MessagePayload
+import app.im.message.room.RoomInfo2
+import core.list.item.ViewTypeItem
+import `in`.srain.cube.request.JsonData
+
+abstract class ChatMessageItem(val message: ChatMessage) : ViewTypeItem {
+
+    /**
+     * Both lookups run once, at construction; later changes to the conversation or room are not
+     * seen.
+     */
+    val conversation: Conversation? = ConversationManager.getConversation(message.chatToken.chatId)
+    val roomInfo: RoomInfo2? = SessionMappingCache.getRelation(message.chatToken.chatId)
+    /**
+     * With no conversation and no CHATROOM relation the chat counts as single; otherwise it needs
+     * a SINGLE conversation.
+     */
+    val isSingleChat: Boolean = if (conversation != null || (roomInfo != null && roomInfo!!.type == "CHATROOM")) {
+        conversation != null && conversation.conversationType == "SINGLE"
+    } else {
+        true
+    }
+    val isFamilyOrGroup: Boolean = conversation != null && roomInfo != null && (roomInfo!!.type == "FAMILY" || roomInfo!!.type == "GROUP")
+    val isChatRoom: Boolean = roomInfo != null && roomInfo!!.type == "CHATROOM"
+
+    init {
+        roomInfo != null && roomInfo!!.type == "LIVEROOM"
+    }
+
+    val payload: MessagePayload = message.payload
+
+    val attrs: JsonData = payload.attrsCopy
+
+    /**
+     * Equality and hash follow only the wrapped message, so items built from equal messages
+     * compare equal.
+     */
+    override fun equals(obj: Any?): Boolean {
+        if (this === obj) {
+            return true
+        }
+        if (obj !is ChatMessageItem) {
+            return false
+        }
+        return this.message.equals(obj.message)
+    }
+
+    override fun hashCode(): Int {
+        return this.message.hashCode()
+    }
+}

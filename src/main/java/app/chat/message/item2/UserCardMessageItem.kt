@@ -1,0 +1,28 @@
+package app.chat.message.item2
+
+import app.base.user.UserSession
+import app.chat.message.send.SendChatMessageItem
+import app.image.ImageRequestConfig
+import app.input.state.ChatMessage
+import com.obvovik.base.model.User
+
+class UserCardMessageItem(message: ChatMessage) : SendChatMessageItem<ChatMessage>(message) {
+
+    /**
+     * Shows UserSession's user instead of the sender; ChatMessageItem's remark and avatarOptions
+     * read this override during base construction.
+     */
+    override val user: User
+        get() = UserSession.instance.user
+
+    val avatarImage: ImageRequestConfig = ImageRequestConfig.Builder().apply {
+        setWidthInDP(64)
+        setHeightInDP(64)
+        setUrl(message.payload.url)
+        setCornersRadiusInDP(8F)
+    }.build()
+
+    override fun getMessageType(): Int {
+        return 1015
+    }
+}

@@ -1,0 +1,26 @@
+package app.chat.search.sticker;
+
+import android.view.View;
+
+import com.obvovik.lanling.event.chat.ChatSearchStickerCheckedEvent;
+import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem;
+
+import app.util.i0;
+import e.k.a.n.c;
+
+public class StickerClickListeners {
+
+    /**
+     * 表情搜索item点击事件
+     */
+    public static final View.OnClickListener clickListener = v -> {
+        // A view without a ChatSearchStickerItem is ignored. Otherwise the item is posted with its
+        // own request tag.
+        c.a(v);
+        ChatSearchStickerItem item = i0.a(v, ChatSearchStickerItem.class);
+        if (item == null) {
+            return;
+        }
+        new ChatSearchStickerCheckedEvent(item.getRequestTag(), item).post();
+    };
+}

@@ -1,0 +1,42 @@
+package app.chatroom.controller
+
+import android.view.View
+import app.init2.GiftAnimManager
+import app.session.UserSession
+import app.util.CommonUtils
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.obvovik.lanling.feature.chatroom.controller.ChatRoomViewController
+import com.obvovik.lanling.feature.gift.model.NormalGift
+import e.z.a.b
+
+class GiftAnimationCallback(@JvmField val controller: ChatRoomViewController) : b {
+    /**
+     * Animation finished: hide the gift view and clear isAnimating before choosing what plays
+     * next.
+     */
+    override fun a() {
+        this.controller.binding.giftView.visibility = View.GONE
+        this.controller.isAnimating = false
+        val normalGift = CommonUtils.getTagCached(this.controller.binding.giftView) as NormalGift?
+        if (normalGift != null && normalGift.isSupplicationGift() && UserSession.instance.isCurrentUser(normalGift.fromUid)) {
+            this.controller.isAnimating = true
+            // With the tag cleared, a later call reads null here and moves on to the queue.
+            CommonUtils.setViewTagSimple(this.controller.binding.giftView, null)
+            this.controller.pendingLoad = GiftAnimManager.instance.load("supplication_coin_send.svga").a(CommonUtils::transformLoad).a({ ChatRoomViewController.onSupplicationLoaded(normalGift, this.controller, it as SVGAVideoEntity) }, { ChatRoomViewController.onSupplicationError(it) })
+        } else if (!this.controller.giftAnimationQueue.isEmpty()) {
+            val poll = this.controller.giftAnimationQueue.poll()
+            this.controller.playGift(poll)
+        }
+    }
+
+    override fun a(step: Int, progress: Double) {
+    }
+
+    override fun b() {
+    }
+
+    override fun onPause() {
+        // A pause drops the gift state rather than resuming it later.
+        this.controller.resetGiftState()
+    }
+}

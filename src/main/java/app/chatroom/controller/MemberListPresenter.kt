@@ -1,0 +1,15 @@
+package app.chatroom.controller
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.debounce.list.BaseListPresenter
+import com.obvovik.lanling.feature.chatroom.model.MemberItem
+import common.list.DataAdapter
+import common.list.ListData
+
+/**
+ * Adds nothing to BaseListPresenter. It fixes the item type to MemberItem and the second type to
+ * Any?. listData, swipeRefreshLayout and recyclerView may be null.
+ */
+class MemberListPresenter(context: Context, listData: ListData<MemberItem, Any?>?, adapter: DataAdapter<MemberItem>, swipeRefreshLayout: SwipeRefreshLayout?, recyclerView: RecyclerView?) : BaseListPresenter<MemberItem, Any?>(context, listData, adapter, swipeRefreshLayout, recyclerView)

@@ -1,0 +1,19 @@
+package app.chatroom.giftreceiver
+
+import app.ui.list.diff.BaseDiffCallback
+import app.ui.list.diff.BaseDiffFactory
+import com.obvovik.lanling.feature.chatroom.model.MemberItem
+
+class MemberDiffFactory<T> : BaseDiffFactory<MemberItem>() {
+    override fun createDiffCallback(oldList: List<MemberItem>, newList: List<MemberItem>): BaseDiffCallback<MemberItem> =
+        MemberDiffCallback(oldList, newList)
+
+    class MemberDiffCallback(oldList: List<MemberItem>, newList: List<MemberItem>) : BaseDiffCallback<MemberItem>(oldList, newList) {
+        // A null old item never matches. Identity and content checks are left to MemberItem.
+        override fun areItemsTheSame(oldItem: MemberItem?, newItem: MemberItem?): Boolean =
+            oldItem?.isSameItem(newItem) ?: false
+
+        override fun areContentsTheSame(oldItem: MemberItem?, newItem: MemberItem?): Boolean =
+            oldItem?.isSameItemContent(newItem) ?: false
+    }
+}

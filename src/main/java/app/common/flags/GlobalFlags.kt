@@ -1,0 +1,6 @@
+package app.common.flags
+
+object GlobalFlags {
+    @JvmField
+    var enabled = false
+}

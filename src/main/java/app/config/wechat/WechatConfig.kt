@@ -1,0 +1,10 @@
+package app.config.wechat
+
+import com.obvovik.base.AppConfig
+
+object WechatConfig {
+    /**
+     * Read once at first access; later AppConfig changes are not seen here.
+     */
+    val wechatState = AppConfig.wechatState()
+}

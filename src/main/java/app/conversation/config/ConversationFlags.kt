@@ -1,0 +1,7 @@
+package app.conversation.config
+
+object ConversationFlags {
+
+    @JvmField
+    var enabled = false
+}

@@ -1,0 +1,9 @@
+package app.conversation.item
+
+class DividerConversationItem : BaseConversationItem() {
+    override val viewType: Int = 4
+    /**
+     * Always reports the same content, whatever the other item is.
+     */
+    override fun isSameContent(other: BaseConversationItem?) = true
+}

@@ -1,0 +1,12 @@
+package app.conversation.item
+
+class EmptyConversationItem : BaseConversationItem() {
+    override val unreadCount = 0
+
+    override val viewType: Int = 8
+
+    /**
+     * Matches any item whose unread count is zero, not only another empty item.
+     */
+    override fun isSameContent(other: BaseConversationItem?)= other != null && other.unreadCount == 0
+}

@@ -1,0 +1,11 @@
+package app.conversation.item
+
+class  SpacerConversationItem(val sortKey: Int) : BaseConversationItem() {
+    override val viewType: Int = 9
+    /**
+     * Never reports the same content. The unreadCount below returns sortKey rather than a count.
+     */
+    override fun isSameContent(other: BaseConversationItem?) = false
+    override val unreadCount: Int
+        get() = sortKey
+}

@@ -1,0 +1,23 @@
+package app.core.ui.feature.media.focus;
+
+import app.core.common.manager.UserManager;
+
+import n.b.e0.a_2;
+
+/**
+ * The string is fixed at construction. Each run removes it from UserManager.
+ */
+public final class StringTaskRunnable implements a_2 {
+    private final String text;
+
+    public StringTaskRunnable(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public final void run() {
+        String str = this.text;
+
+        UserManager.INSTANCE.remove(str);
+    }
+}

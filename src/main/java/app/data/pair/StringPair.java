@@ -1,0 +1,14 @@
+package app.data.pair;
+
+/**
+ * Immutable pair of strings. Neither field is checked for null.
+ */
+public class StringPair {
+    public final String first;
+    public final String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+}

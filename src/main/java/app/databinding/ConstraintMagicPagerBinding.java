@@ -1,0 +1,38 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds a MagicIndicator and a ViewPager side by side. Nothing here connects them, so any linking
+ * is left to the caller.
+ */
+public final class ConstraintMagicPagerBinding implements ViewBinding {
+  public final ConstraintLayout root;
+
+  public final TextView titleText;
+
+  public final MagicIndicator tabIndicator;
+
+  public final ViewPager pager;
+
+  public ConstraintMagicPagerBinding(ConstraintLayout root, TextView titleText,
+      MagicIndicator tabIndicator, ViewPager pager) {
+    this.root = root;
+    this.titleText = titleText;
+    this.tabIndicator = tabIndicator;
+    this.pager = pager;
+  }
+
+  @Override
+  public View getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,43 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public final class FrameCardBinding implements i.e0.a_2 {
+  public final FrameLayout rootView;
+
+  public final Button actionButton;
+
+  public final ImageView leftImage;
+
+  public final ImageView rightImage;
+
+  public final TextView subtitleText;
+
+  public final TextView titleText;
+
+  /**
+   * Order is leftImage, rightImage, actionButton, subtitleText, titleText. The image pair and the
+   * text pair share types, so swaps within them compile.
+   */
+  public FrameCardBinding(FrameLayout rootView, ImageView leftImage, ImageView rightImage,
+      Button actionButton, TextView subtitleText, TextView titleText) {
+    this.rootView = rootView;
+    this.actionButton = actionButton;
+    this.leftImage = leftImage;
+    this.rightImage = rightImage;
+    this.subtitleText = subtitleText;
+    this.titleText = titleText;
+  }
+
+  /**
+   * Returns the FrameLayout root.
+   */
+  @Override
+  public View a() {
+    return rootView;
+  }
+}

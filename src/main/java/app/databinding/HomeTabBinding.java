@@ -1,0 +1,85 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.qmuiteam.qmui.layout.QMUILinearLayout;
+import com.obvovik.lanling.feature.view.DecorationLazyLayout;
+
+public final class HomeTabBinding implements i.e0.a_2 {
+  public final ConstraintLayout rootView;
+
+  /**
+   * animOne and animTwo sit far apart in the constructor: animOne is the twelfth argument and
+   * animTwo comes just before pager at the end.
+   */
+  public final LottieAnimationView animOne;
+
+  public final LottieAnimationView animTwo;
+
+  public final TextView countFive;
+
+  public final TextView countFour;
+
+  public final TextView countOne;
+
+  public final TextView countThree;
+
+  public final TextView countTwo;
+
+  public final QMUILinearLayout infoLayout;
+
+  public final DecorationLazyLayout lazyLayout;
+
+  public final ImageView coverImage;
+
+  public final RecyclerView itemList;
+
+  public final TextView nameText;
+
+  public final TextView timeText;
+
+  public final ViewPager2 pager;
+
+  public final TextView titleText;
+
+  /**
+   * coverImage comes first, then the counts as Five, Four, One, Three, Two with layouts between
+   * them. All five counts are TextView, as are nameText, timeText and titleText, so a wrong order
+   * still compiles.
+   */
+  public HomeTabBinding(ConstraintLayout rootView, ImageView coverImage,
+      TextView countFive, DecorationLazyLayout lazyLayout, TextView countFour,
+      TextView countOne, QMUILinearLayout infoLayout, TextView countThree,
+      TextView countTwo, TextView nameText, TextView timeText,
+      LottieAnimationView animOne, TextView titleText, RecyclerView itemList,
+      LottieAnimationView animTwo, ViewPager2 pager) {
+    this.rootView = rootView;
+    this.animOne = animOne;
+    this.animTwo = animTwo;
+    this.countFive = countFive;
+    this.countFour = countFour;
+    this.countOne = countOne;
+    this.countThree = countThree;
+    this.countTwo = countTwo;
+    this.infoLayout = infoLayout;
+    this.lazyLayout = lazyLayout;
+    this.coverImage = coverImage;
+    this.itemList = itemList;
+    this.nameText = nameText;
+    this.timeText = timeText;
+    this.pager = pager;
+    this.titleText = titleText;
+  }
+
+  @Override
+  public View a() {
+    return rootView;
+  }
+}

@@ -1,0 +1,28 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import i.e0.a_2;
+
+/**
+ * An icon and a text view inside a LinearLayout root, which a() returns.
+ */
+public final class ImageTextItemBinding implements a_2 {
+    public final LinearLayout root;
+    public final ImageView icon;
+    public final TextView text;
+
+    public ImageTextItemBinding(LinearLayout root, ImageView icon, TextView text) {
+        this.root = root;
+        this.icon = icon;
+        this.text = text;
+    }
+
+    @Override
+    public View a() {
+        return root;
+    }
+}

@@ -1,0 +1,40 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.opensource.svgaplayer.SVGAImageView;
+import com.obvovik.lanling.view.UserAvatarDraweeView;
+
+public final class SvgaAvatarBinding implements i.e0.a_2 {
+  public final ConstraintLayout rootView;
+
+  public final UserAvatarDraweeView avatarView;
+
+  public final SVGAImageView giftView;
+
+  public final TextView nameText;
+
+  public final TextView priceText;
+
+  /**
+   * nameText comes before giftView here. nameText and priceText are both TextView, so swapping
+   * them compiles.
+   */
+  public SvgaAvatarBinding(ConstraintLayout rootView,
+      UserAvatarDraweeView avatarView, TextView nameText,
+      SVGAImageView giftView, TextView priceText) {
+    this.rootView = rootView;
+    this.avatarView = avatarView;
+    this.giftView = giftView;
+    this.nameText = nameText;
+    this.priceText = priceText;
+  }
+
+  @Override
+  public View a() {
+    return rootView;
+  }
+}

@@ -1,0 +1,92 @@
+package app.dialog.builder
+
+import android.os.Bundle
+import android.view.Gravity
+import androidx.fragment.app.FragmentManager
+import app.base.dialog.PriorityDialogFragment
+import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
+
+/**
+ * Fluent builder, created only through create(). subtitle, cancelable, contentGravity and
+ * dismissListener have no setters, so they always keep their defaults: empty, true, CENTER and
+ * null.
+ */
+class NormalDialogBuilder private constructor() {
+    private var title: String = ""
+    private var subtitle: String = ""
+    private var content: String = ""
+    private var positiveText: String = ""
+    private var negativeText: String = ""
+    private var cancelable = true
+    private var contentGravity: Int = Gravity.CENTER
+    private var buttonClickListener: LanLingNormalDialog.DialogListener? = null
+    private var dismissListener: PriorityDialogFragment.DismissListener? = null
+
+    companion object {
+        fun create(): NormalDialogBuilder {
+            return NormalDialogBuilder()
+        }
+    }
+
+    fun setContent(_content: String): NormalDialogBuilder {
+        this.content = _content;
+        return this;
+    }
+
+    /**
+     * The primary text is stored as the negative button text.
+     */
+    fun setPrimaryText(_primaryText: String): NormalDialogBuilder {
+        this.negativeText = _primaryText;
+        return this;
+    }
+
+    /**
+     * The secondary text is stored as the positive button text.
+     */
+    fun setSecondaryText(_secondaryText: String): NormalDialogBuilder {
+        this.positiveText = _secondaryText;
+        return this;
+    }
+
+    fun setTitle(_title: String): NormalDialogBuilder {
+        this.title = _title;
+        return this;
+    }
+
+
+    fun setButtonClickListener(_onButtonClickedListener: LanLingNormalDialog.DialogListener): NormalDialogBuilder {
+        this.buttonClickListener = _onButtonClickedListener
+        return this
+    }
+
+    /**
+     * Shared by build() and show(). Each call creates a new dialog, so show() never displays an
+     * instance returned earlier by build().
+     */
+    private fun utilBuild(): LanLingNormalDialog {
+        val bundle = Bundle()
+        bundle.putString("key_dialog_title", title)
+        bundle.putString("key_dialog_subtitle", subtitle)
+        bundle.putString("key_dialog_content", content)
+        bundle.putString("key_dialog_positive_text", positiveText)
+        bundle.putString("key_dialog_negative_text", negativeText)
+        bundle.putInt("key_dialog_content_gravity", contentGravity)
+        val dialog = LanLingNormalDialog()
+        dialog.arguments = bundle
+        // Null when setButtonClickListener was never called.
+        dialog.setOnCheckedChangeListener(buttonClickListener)
+        dialog.setOnDismissListener(dismissListener)
+        dialog.isCancelable = cancelable
+        return dialog
+    }
+
+    fun build(): LanLingNormalDialog {
+        return utilBuild()
+    }
+
+    fun show(fragmentManager: FragmentManager) {
+        val dialog = utilBuild()
+        dialog.show(fragmentManager, LanLingNormalDialog.TAG)
+    }
+}

@@ -1,0 +1,29 @@
+package app.dialog.list
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentViewHolder
+import app.core.main.feature.util.lazyFast
+
+class MyFragmentAdapter(fragment: Fragment) :
+        FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle) {
+
+    /**
+     * Callers fill this list; item count and fragments come straight from it.
+     */
+    val list: MutableList<Fragment> by lazyFast { mutableListOf<Fragment>() }
+
+    override fun onViewAttachedToWindow(holder: FragmentViewHolder) {
+        // layoutPosition indexes the same list, so entries must not be removed while views are
+        // attached.
+        list[holder.layoutPosition].setMenuVisibility(true)
+    }
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        return list[position]
+    }
+}

@@ -1,0 +1,18 @@
+package app.family.airdrop.callback
+
+import com.obvovik.lanling.event.gift.NewPeopleExclusiveLotteryStatus
+import `in`.srain.cube.request.FailData
+import lib.base.core.request.RequestFinishCallback
+import lib.base.core.util.callback.ResultCallback2
+
+class NewPeopleLotteryCallback(private val emitter: ResultCallback2<NewPeopleExclusiveLotteryStatus>) :
+    RequestFinishCallback {
+    override fun onRequestFail(failData: FailData) {
+        emitter.onError(failData.exception)
+    }
+
+    override fun onRequestFinish(data: Any) {
+        val eventStatus = data as NewPeopleExclusiveLotteryStatus
+        emitter.onSuccess(eventStatus)
+    }
+}

@@ -1,0 +1,23 @@
+package app.family.chest2
+
+import com.obvovik.lanling.event.family.FamilyChestHomeEvent
+
+import `in`.srain.cube.request.FailData
+
+import lib.base.core.request.RequestFinishHandler
+import lib.base.core.common.callback.ResultCallback2
+
+/**
+ * Adapts request results to ResultCallback2. A failure passes its exception to onError, and a
+ * result is cast to FamilyChestHomeEvent before onSuccess.
+ */
+class ChestHomeCallback(private val callback: ResultCallback2<FamilyChestHomeEvent>) : RequestFinishHandler {
+
+    override fun onRequestFail(failData: FailData) {
+        callback.onError(failData.exception)
+    }
+
+    override fun onRequestFinish(data: Any) {
+        callback.onSuccess(data as FamilyChestHomeEvent)
+    }
+}

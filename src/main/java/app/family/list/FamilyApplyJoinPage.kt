@@ -1,0 +1,34 @@
+package app.family.list
+
+import android.content.Context
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem
+
+import app.ui.debounce.BaseListPresenter
+
+import lib.base.core.list.data.DataAdapter
+import lib.base.core.list.data.ListData
+
+/**
+ * 家族审批-审核页面
+ */
+class FamilyApplyJoinPage(
+    context: Context,
+    listData: ListData<FamilyApplyJoinItem, Any>,
+    dataAdapter: DataAdapter<FamilyApplyJoinItem>,
+    refreshLayout: SwipeRefreshLayout?,
+    listView: RecyclerView?,
+    emptyLayout: View
+) : BaseListPresenter<FamilyApplyJoinItem, Any>(
+    context,
+    listData,
+    dataAdapter,
+    refreshLayout,
+    listView,
+    emptyLayout
+) {
+}

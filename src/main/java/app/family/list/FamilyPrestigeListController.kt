@@ -1,0 +1,19 @@
+package app.family.list
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.base.list.BaseListPresenter
+import app.family.item.FamilyPrestigeItem
+import lib.list.data.ListData
+import lib.list.data.MultiTypeAdapter
+
+/**
+ * Adds nothing of its own: all list behaviour comes from BaseListPresenter. The refresh layout is
+ * optional, and no empty view is passed.
+ */
+class FamilyPrestigeListController(context: Context,
+    listData: ListData<FamilyPrestigeItem, Any?>,
+    adapter: MultiTypeAdapter<FamilyPrestigeItem>,
+    layout: SwipeRefreshLayout?,
+    recyclerView: RecyclerView) : BaseListPresenter<FamilyPrestigeItem, Any?>(context, listData, adapter, layout, recyclerView)

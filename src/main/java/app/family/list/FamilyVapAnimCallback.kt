@@ -1,0 +1,54 @@
+package app.family.list
+
+import android.view.View
+import com.tencent.qgame.animplayer.AnimView
+import com.obvovik.lanling.R
+import com.obvovik.lanling.feature.family.controller.FamilyViewController
+import e.f0.d.a.l_2
+import e.f0.d.a.x.a_2
+import lib.thread.AsyncTaskRunner
+
+/**
+ * Both overrides that do work switch to the UI thread before touching views or controller state.
+ */
+class FamilyVapAnimCallback(val controller: FamilyViewController) : a_2 {
+
+    override fun a(code: Int, errMsg: String?) {
+        AsyncTaskRunner.runOnUiThread { stopAnimations(controller) }
+    }
+
+    companion object {
+        fun stopAnimations(controller: FamilyViewController) {
+            controller.clearAnimations()
+        }
+
+        /**
+         * Hides the VAP view, clears isAnimating and starts the next item from mAnimationQueue, if
+         * there is one.
+         */
+        fun onAnimationEnded(controller: FamilyViewController) {
+            controller.view.findViewById<AnimView>(R.id.vap_animation_view).let {
+                it.visibility = View.GONE
+            }
+            controller.isAnimating = false
+            if (controller.mAnimationQueue.isNotEmpty()) {
+                controller.playAnimation(controller.mAnimationQueue.poll())
+            }
+        }
+    }
+
+    override fun a() {
+        AsyncTaskRunner.runOnUiThread { onAnimationEnded(controller) }
+    }
+
+    override fun b() {
+    }
+
+    override fun a(frame: Int, info: l_2?) {
+    }
+
+    override fun c() {
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package app.family.mutemember
+
+import android.content.Context
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import app.ui.debounce.BaseListPresenter
+import app.family.model.member.MemberItem2
+
+import lib.base.core.list.data.DataAdapter
+import lib.base.core.list.data.ListData
+
+/**
+ * List presenter for muted members. Unlike FamilyApplyJoinPage, it passes no empty layout to
+ * BaseListPresenter.
+ */
+class MuteMemberPage(
+    context: Context,
+    listData: ListData<MemberItem2, Any>,
+    dataAdapter: DataAdapter<MemberItem2>,
+    refreshLayout: SwipeRefreshLayout?,
+    listView: RecyclerView?
+) : BaseListPresenter<MemberItem2, Any>(
+    context,
+    listData,
+    dataAdapter,
+    refreshLayout,
+    listView
+)

@@ -1,0 +1,84 @@
+package app.family.room.view
+
+import android.content.Intent
+import app.chat.message.item.intent.ChatIntentModel
+import app.chat.message.item.message.ChatMessageItem
+import app.family.item.AnimationItem
+import app.family.notice.FamilyNotice
+import app.gift.anim.GiftAnimInfo
+import com.obvovik.base.model.User
+import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
+import com.obvovik.lanling.event.family.CheckFamilyJoinRedPacketEvent
+import com.obvovik.lanling.event.family.FamilyBoardTop1Event
+import com.obvovik.lanling.event.room.FamilyHangUpRoomInfoEvent
+import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
+import com.obvovik.lanling.feature.chat.model.EntrySpecialEffectOrMountEvent
+import com.obvovik.lanling.feature.chat.model.boardcast.AllChannelMessageItem
+import com.obvovik.lanling.feature.family.model.FamilyBoardItem
+import com.obvovik.lanling.feature.family.model.room.Room
+import com.obvovik.lanling.feature.gift.model.NormalGift
+
+/**
+ * Contract for the family room page. Almost every argument is nullable, so each implementation has
+ * to accept null, for example a null Room, User, gift or event.
+ */
+interface FamilyPageView {
+    fun dismissLoading()
+    fun showBroadcastMessage(allChannelMessageItem: AllChannelMessageItem?)
+    fun onJoinRedPacketChecked(checkFamilyJoinRedPacketEvent: CheckFamilyJoinRedPacketEvent?)
+    fun onIntimacyChecked(checkIntimacyEvent: CheckIntimacyEvent?)
+    fun playEntryEffect(familyEvent: EntrySpecialEffectOrMountEvent?)
+    fun showBoardItem(familyBoardItem: FamilyBoardItem?)
+    fun showBoardTopOne(familyBoardTop1Event: FamilyBoardTop1Event?)
+    fun showHangUpRoomInfo(familyHangUpRoomInfoEvent: FamilyHangUpRoomInfoEvent?)
+    fun showRoom(room: Room?)
+    fun playGiftAnimation(gift: NormalGift?)
+    fun showOptions(chatIntentModel: ChatIntentModel?)
+    fun hideOptions(chatIntentModel: ChatIntentModel?)
+    fun showFamilyPlay(playAnimationItem: AnimationItem?)
+    fun playMountAnimation(giftAnimInfo: GiftAnimInfo?)
+    fun showFamilyNotice(familyNotice: FamilyNotice?)
+    /**
+     * isEnd is the only argument here that cannot be null; tag is passed through untyped.
+     */
+    fun showStickerSearch(tag: Any?, list: MutableList<ChatSearchStickerItem>?, isEnd: Boolean)
+    /**
+     * Takes one batch of member items with its refresh and hasMore flags, a position and a tag.
+     * The list itself may be null.
+     */
+    fun showMemberList(
+        list: List<ChatMessageItem>?,
+        refresh: Boolean,
+        hasMore: Boolean,
+        position: Int,
+        tag: String?
+    )
+
+    fun showUserInfo(user: User?)
+    fun showUserCard(user: User?)
+    /**
+     * Takes a nullable Intent, unlike IntentCallback.handleIntent.
+     */
+    fun handleIntent(intent: Intent?)
+    fun showTabIndex(index: Int)
+    fun showToast(message: String?)
+    fun showMessageDialog(title: String?, message: String?)
+    fun setLoading(loading: Boolean)
+    fun refreshView()
+    fun updateTitle(title: String?)
+    fun clearData()
+    fun setSubtitle(subtitle: String?)
+    fun showContent()
+    fun showError()
+    fun hideContent()
+    fun scrollToTop()
+    fun notifyDataChanged()
+    fun onLoadStart()
+    fun onLoadFinish()
+    fun release()
+    fun onBackPressed(): Boolean
+    fun onDestroy()
+    fun onPause()
+    fun onResume()
+    fun onStop()
+}

@@ -1,0 +1,70 @@
+package app.family.room.view2
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.image.AvatarBinder
+import app.image.ImageRequestConfig
+import app.track.ClickTracker
+import app.util.CommonUtils
+import com.facebook.drawee.view.SimpleDraweeView
+import com.weldeto.haitangjiaoyou.R
+import com.obvovik.lanling.event.family.room.MicQueueItemClickEvent
+import com.obvovik.lanling.event.family.room.WaitRoomQueueEvent
+import m.a.a.k.d.j_2
+
+class MicQueueViewHolder : j_2() {
+    /**
+     * Unlike the other holders, these views are nullable and every access is null-safe. A layout
+     * without one of these ids skips that view instead of crashing.
+     */
+    var itemView: View? = null
+    var avatarView: SimpleDraweeView? = null
+    var nameView: TextView? = null
+    var actionView: TextView? = null
+
+    override fun createView(inflater: LayoutInflater, parent: ViewGroup): View? {
+        itemView = inflater.inflate(R.layout.item_mic_queue, parent, false)
+        avatarView = itemView?.findViewById(R.id.avatar)
+        nameView = itemView?.findViewById(R.id.name)
+        actionView = itemView?.findViewById(R.id.action)
+        actionView?.let {
+            CommonUtils.setClickListenerWrapped(it, actionClickListener)
+        }
+        return itemView
+    }
+
+    override fun showData(position: Int, data: Any?) {
+        data as WaitRoomQueueEvent.MicQueueMember
+        AvatarBinder.bind(avatarView, ImageRequestConfig.Builder<Any>().apply {
+            url(data.user.avatar)
+            width(40)
+            // The avatar is requested at 40 by 40.
+            height(40)
+        }.build())
+        nameView?.text = data.user.name
+        // Both branches set visibility, since recycled rows keep their previous state.
+        if (data.canBeOpSeat()) {
+            actionView?.visibility = View.VISIBLE
+        } else {
+            actionView?.visibility = View.GONE
+        }
+        // The member is tagged even when the action is hidden. The listener reads it from there.
+        CommonUtils.setViewTag(actionView, data)
+    }
+
+    companion object {
+        @JvmStatic
+        val actionClickListener = View.OnClickListener {
+            ClickTracker.trackClick(it)
+            val data = CommonUtils.getTagOfType(it, WaitRoomQueueEvent.MicQueueMember::class.java)
+                ?: return@OnClickListener
+            // canBeOpSeat is checked again at click time. Only such members post the "enable"
+            // event.
+            if (data.canBeOpSeat()) {
+                MicQueueItemClickEvent("enable", data.user).post()
+            }
+        }
+    }
+}

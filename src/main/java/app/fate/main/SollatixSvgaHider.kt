@@ -1,0 +1,16 @@
+package app.fate.main
+
+import android.view.View
+import com.opensource.svgaplayer.SVGAImageView
+import com.obvovik.lanling.R
+import com.obvovik.lanling.feature.fate.MainFateWrapperController
+import callback.stub.EmptyCallback
+
+class SollatixSvgaHider(private val controller: MainFateWrapperController) : EmptyCallback() {
+    /**
+     * Hides the animation on start; does nothing once the fragment has no view.
+     */
+    override fun onStart() {
+        controller.fragment.view?.findViewById<SVGAImageView>(R.id.sollatix_svga)?.visibility = View.GONE
+    }
+}

@@ -1,0 +1,22 @@
+package app.feature.lorsafen
+
+import android.app.Activity
+import android.content.Intent
+import com.imuxuan.floatingview.FloatingMagnetView
+import e.u.a.b
+import app.util.CommonUtils
+
+internal class ActivityRestoreListener(
+    val activity: Activity
+) : b {
+
+    override fun a(floatingMagnetView: FloatingMagnetView) {
+        // Started from the application context, which needs the new-task flag. Clear-top reuses an
+        // existing instance instead of stacking another.
+        val intent = Intent(CommonUtils.getAppContext(), activity.javaClass)
+        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
+        intent.addFlags(335544320)
+        CommonUtils.getAppContext().startActivity(intent)
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.feature.lorsafen
+
+import e.i0.app.init.ToastHelper
+import com.weldeto.haitangjiaoyou.R
+import display.callback.ResultCallback2
+import app.util.CommonUtils
+
+/**
+ * S() runs only on success. On error, only the failure toast is shown.
+ */
+class LorsaFenReportCallback(val dialog: LorsaFenReportDialogFragment) : ResultCallback2<String> {
+    override fun onSuccess(t: String) {
+        ToastHelper.getInstance().showToast(CommonUtils.getStringRes(R.string.report_voice_match_success_message), false)
+        dialog.S()
+    }
+
+    override fun onError(e: Throwable) {
+        ToastHelper.getInstance().showToast(CommonUtils.getStringRes(R.string.report_failure_message), false)
+    }
+}

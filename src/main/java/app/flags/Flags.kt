@@ -1,0 +1,6 @@
+package app.flags
+
+object Flags {
+    var enabled = false
+    var count = 0
+}

@@ -1,0 +1,16 @@
+package app.friend.ui2
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.debounce.list.BaseListPresenter
+import com.obvovik.lanling.feature.friend.model.FriendItem
+import framework.list.DataAdapter
+import framework.list.ListData
+
+/**
+ * Declares no members. Loading, refresh and the empty view all come from BaseListPresenter, with
+ * FriendItem rows.
+ */
+class FriendListPage(context: Context, loader: ListData<FriendItem, Any>?, adapter: DataAdapter<FriendItem>, swipeRefreshLayout: SwipeRefreshLayout?, recyclerView: RecyclerView?, emptyLayout: View) : BaseListPresenter<FriendItem, Any>(context, loader, adapter, swipeRefreshLayout, recyclerView, emptyLayout)

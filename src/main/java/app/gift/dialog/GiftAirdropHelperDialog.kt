@@ -1,0 +1,34 @@
+package app.gift.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import app.base.dialog.BaseFragment
+import com.obvovik.lanling.R
+import e.k.a.n.c
+
+class GiftAirdropHelperDialog : BaseFragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.gift_airdrop_helper_dialog, container, false)
+    }
+
+    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+        // Tapping the background area dismisses the dialog, the same as the close button.
+        requireView().findViewById<View>(R.id.viewBg).setOnClickListener {
+            c.a(it)
+            dismiss()
+        }
+        requireView().findViewById<ImageView>(R.id.close).setOnClickListener {
+            c.a(it)
+            dismiss()
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        (view?.parent as View).setBackgroundColor(0)
+    }
+
+}

@@ -1,0 +1,109 @@
+package app.gift.item
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.facebook.drawee.view.SimpleDraweeView
+import com.weldeto.haitangjiaoyou.R
+import com.obvovik.lanling.event.gift.GiftSelectEvent
+import com.obvovik.lanling.feature.gift.model.NormalGift
+import app.util.CommonUtils
+import app.image.AvatarBinder
+import app.image.ImageRequestConfig
+import app.track.ClickTracker
+import app.list.BaseViewHolder2
+
+/**
+ * Binds one NormalGift into a grid cell. This class never changes the selection itself; clicks
+ * only post GiftSelectEvent, and the selected state comes back through itemData on the next bind.
+ */
+public class GiftItemHolder : BaseViewHolder2<NormalGift>() {
+
+    public var layout: ConstraintLayout? = null
+    public var imageView: SimpleDraweeView? = null
+    public var topLeftBadgeView: SimpleDraweeView? = null
+    public var titleView: TextView? = null
+    public var priceDesView: TextView? = null
+
+    override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
+        val view = layoutInflater.inflate(R.layout.gift_item, parent, false)
+        layout = view.findViewById(R.id.gift_layout) as ConstraintLayout?
+        imageView = view.findViewById(R.id.gift_image) as SimpleDraweeView?
+        topLeftBadgeView = view.findViewById(R.id.top_left_badge_icon) as SimpleDraweeView?
+        titleView = view.findViewById(R.id.gift_title) as TextView?
+        priceDesView = view.findViewById(R.id.price_des) as TextView?
+        layout?.let {
+            // One listener instance is shared by every holder. It finds the gift through the view
+            // tag set in showData, so it needs no reference to a holder.
+            CommonUtils.setClickListenerWrapped(it, clickListener)
+        }
+        return view
+    }
+
+    override fun showData(position: Int, itemData: NormalGift) {
+        AvatarBinder.bind(
+            imageView,
+            ImageRequestConfig.Builder<Any>().apply {
+                setUrl(itemData.getIcon())
+                setWidth(60)
+                setHeight(60)
+            }.build()
+        )
+        // Gifts that cannot be given are dimmed to half opacity and are never shown as selected,
+        // whatever isSelected() returns.
+        if (itemData.getCanGive()) {
+            layout?.alpha = 1f
+            layout?.isSelected = itemData.isSelected()
+            titleView?.setTextColor(
+                CommonUtils.getColorRes(
+                    if (itemData.isSelected()) R.color.colorSecondary else R.color.colorSecondaryText
+                )
+            )
+        } else {
+            layout?.alpha = 0.5f
+            layout?.isSelected = false
+            titleView?.setTextColor(CommonUtils.getColorRes(R.color.cpColorTertiaryText))
+        }
+        if (!itemData.getTopLeftBadgeIcon().isBlank()) {
+            topLeftBadgeView?.visibility = View.VISIBLE
+            AvatarBinder.bind(
+                topLeftBadgeView,
+                ImageRequestConfig.Builder<Any>().apply {
+                    setUrl(itemData.getTopLeftBadgeIcon())
+                }.build()
+            )
+        } else {
+            topLeftBadgeView?.visibility = View.GONE
+        }
+        titleView?.isSelected = true
+        titleView?.text = itemData.getName()
+        priceDesView?.text = CommonUtils.getFormattedString(R.string.gift_coin_desc, itemData.getCoin())
+        // This overrides both colours chosen above, so the gift's own title colour is what finally
+        // shows.
+        titleView?.setTextColor(itemData.getGiftTitleColor())
+        priceDesView?.setTextColor(itemData.getPriceDesColor())
+        layout?.let {
+            // The tag must be refreshed on every bind because holders are reused; the click
+            // listener reads this value back.
+            CommonUtils.setViewTagSimple(it, itemData)
+        }
+    }
+
+    public companion object {
+        // Selects the gift stored in the clicked item's tag, if it can be given
+        public val clickListener: View.OnClickListener = View.OnClickListener { view ->
+            ClickTracker.trackViewOnClick(view)
+            val gift = CommonUtils.getViewTag(view) as NormalGift?
+            if (gift == null) {
+                // A click before the first bind finds no tag and is ignored.
+                return@OnClickListener
+            }
+            if (!gift.getCanGive()) {
+                return@OnClickListener
+            }
+            GiftSelectEvent(gift).post()
+        }
+    }
+}

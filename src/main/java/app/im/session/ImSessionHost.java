@@ -1,0 +1,7 @@
+package app.im.session;
+
+/**
+ * Marker interface with no members; ImSessionBase implements it.
+ */
+public interface ImSessionHost {
+}

@@ -1,0 +1,145 @@
+package app.image
+
+import android.net.Uri
+import app.util.dipToPixels
+import app.util.dpToPx
+import app.util.getColorRes
+import app.util.getDrawableRes
+import app.util.getTagWithKey
+import app.util.setTagWithKeyAndIndex
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.obvovik.base.model.User
+import com.obvovik.lanling.view.UserAvatarDraweeView
+import e.p.j.o.a_2
+
+/**
+ * Binds image configs onto SimpleDraweeView and builds Fresco controllers for user avatars.
+ */
+object AvatarBinder {
+
+    /**
+     * Returns true only after a full bind. A null view, a null config (which also clears the
+     * controller) or an unchanged URI on a view that already has a controller returns false.
+     */
+    fun bind(view: SimpleDraweeView?, config: ImageRequestConfig?): Boolean {
+        if (view == null) return false
+
+        if (config == null) {
+            view.controller = null
+            return false
+        }
+        // Tag key 10 holds the URI of the last full bind. A match skips the hierarchy setup below
+        // and only reapplies the config.
+        if (view.controller != null) {
+            val tag = view.getTagWithKey(10) as String?
+            if (tag != null && tag == config.uri.toString()) {
+                // 防止重复加载
+                config.applyTo(view)
+                return false
+            }
+        }
+        config.applyTo(view)
+
+        // width, height, maxDimension and fadeDuration are passed here as drawable resource ids,
+        // and a value of 0 or less skips that slot.
+        config.width.takeIf { it > 0 }?.let {
+            view.hierarchy?.setPlaceholderImage(it)
+        }
+
+        config.height.takeIf { it > 0 }?.let {
+            view.hierarchy?.setFailureImage(it)
+        }
+
+        config.maxDimension.takeIf { it > 0 }?.let {
+            view.hierarchy?.setBackgroundImage(getDrawableRes(it))
+        }
+
+        // A non-positive fadeDuration clears any overlay left by an earlier bind.
+        view.hierarchy?.setOverlayImage(if (config.fadeDuration <= 0) null else getDrawableRes(config.fadeDuration))
+
+        view.hierarchy?.setRoundingParams(config.roundingParams)
+
+        view.setTagWithKeyAndIndex(10, config.uri.toString())
+        if (view is UserAvatarDraweeView) {
+            // Tag key 11 keeps the user only for AvatarRequest configs; any other config sets it
+            // to null.
+            view.setTagWithKeyAndIndex(11, if (config is AvatarRequest) config.user else null)
+        }
+        return true
+    }
+
+    /**
+     * A null user makes AvatarRequest.build throw, and this happens after the new controller is
+     * already on the view.
+     */
+    fun bindAvatar(
+        avatarView: SimpleDraweeView?,
+        user: User?,
+        size: Int,
+        rotationAngle: Int = -1,
+        useUserAvatar: Boolean = false,
+        borderWidthDp: Int = 0,
+        borderColor: Int = -1,
+        useDefaultIcon: Boolean = true,
+        useResize: Boolean = false,
+        radius: Float = dpToPx(4).toFloat(),
+        fadeDuration: Int = -1
+    ) {
+        avatarView?.setTagWithKeyAndIndex(11, user)
+        val avatarRequestBuilder = AvatarRequest.Builder().let {
+            it.useDefaultIcon = useDefaultIcon
+            if (useUserAvatar) {
+                it.setUserAvatar(user, size)
+            } else {
+                it.setUserAvatarFit(user, size)
+            }
+            // borderColor is a color resource id. Only positive ids add a border, so the default
+            // -1 draws none.
+            if (borderColor > 0) {
+                it.borderColor = getColorRes(borderColor)
+                it.borderWidth = dpToPx(borderWidthDp).toInt()
+            }
+            if (useResize) {
+                it.resizeOptions = a_2(6, 12)
+            }
+            it
+        }
+        // Decodes at size dp converted to pixels on both sides, with the bitmap capped at 2048.
+        val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(user?.avatar)).let {
+            it.setResizeOptions(
+                ResizeOptions(
+                    dipToPixels(size),
+                    dipToPixels(size), 2048f
+                )
+            )
+            it.build()
+        }
+
+        val pipelineDraweeController = Fresco.newDraweeControllerBuilder().let {
+            // Passing the old controller lets Fresco reuse it instead of building a new one.
+            it.setOldController(avatarView?.controller)
+            it.setImageRequest(imageRequest)
+            it.build() as PipelineDraweeController
+        }
+        avatarView?.controller = pipelineDraweeController
+
+        // These assignments come after setUserAvatar or setUserAvatarFit, so they override the
+        // radius and fadeDuration those set.
+        avatarRequestBuilder.let {
+            it.rotationAngle = rotationAngle
+            it.fadeDuration = fadeDuration
+            it.radius = radius
+            it.build()
+            it
+        }.build()
+            .run {
+                // The controller was set just above, so bind's repeat check sees a non-null
+                // controller and a matching URI tag skips the hierarchy setup.
+                bind(avatarView, this)
+            }
+    }
+}

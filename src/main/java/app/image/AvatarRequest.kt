@@ -1,0 +1,68 @@
+package app.image
+
+import app.util.dpToPx
+import com.weldeto.haitangjiaoyou.R
+import com.obvovik.base.model.User
+
+class AvatarRequest private constructor(builder: Builder) : ImageRequestConfig(builder) {
+
+    val user = builder.user
+
+    class Builder : ImageRequestConfig.Builder<Builder>() {
+        var user: User? = null
+        var useDefaultIcon = true
+
+        /**
+         * useDefaultIcon is read here, so set it before calling this. With it, fadeDuration holds
+         * the default icon drawable, which AvatarBinder shows as the overlay.
+         */
+        fun setUserAvatar(user: User?, size: Int): Builder {
+            this.user = user
+            if (useDefaultIcon) {
+                fadeDuration = R.drawable.user_default_icon
+            } else {
+                useLocalPlaceholder = true
+            }
+            setWidth(size)
+            setHeight(size)
+            progressiveRendering = true
+            setUrl(user?.avatar)
+            return this
+        }
+
+        fun setUserAvatarFit(user: User?, size: Int): Builder {
+            this.user = user
+            if (useDefaultIcon) {
+                fadeDuration = R.drawable.user_default_icon
+            } else {
+                useLocalPlaceholder = true
+            }
+            setWidth(size)
+            setHeight(size)
+            // The fit variant fixes a 4dp radius, while setUserAvatar turns on progressive
+            // rendering instead.
+            radius = dpToPx(4).toFloat()
+            setUrl(user?.avatar)
+            return this
+        }
+
+        fun setUser(user: User, width: Int, height: Int): Builder {
+            this.user = user
+            setWidth(width)
+            setHeight(height)
+            setUrl(user.avatar)
+            return this
+        }
+
+        /**
+         * Throws when no user was set, because AvatarBinder reads user off the built request.
+         */
+        override fun build(): AvatarRequest {
+            if (user == null) {
+                throw IllegalStateException("user required")
+            }
+            buildRequest()
+            return AvatarRequest(this)
+        }
+    }
+}

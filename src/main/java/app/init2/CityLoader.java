@@ -1,0 +1,69 @@
+package app.init2;
+
+import android.content.Context;
+
+import com.weldeto.haitangjiaoyou.R;
+
+import app.moment.location.model.City;
+import app.moment.location.model.CityList;
+
+import app.util.CommonUtils;
+
+import framework.init.AsyncInitializer;
+
+import in.srain.cube.request.JsonData;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import n.b.w_2;
+
+/**
+ * Parses the bundled city list from R.raw.city into a CityList and emits it to a single-value
+ * emitter.
+ */
+public class CityLoader implements AsyncInitializer {
+    public static final CityLoader INSTANCE = new CityLoader();
+
+    @Override
+    public void initiateAsync(Context context) {
+    }
+
+    public CityList cities;
+
+    public void loadCities(w_2<CityList> emitter) throws Exception {
+        // Parsing runs when nothing is cached yet or the cached list has valid set. Otherwise the
+        // cached list is emitted as is.
+        if (cities == null || cities.valid) {
+            StringBuilder stringBuilder = new StringBuilder();
+            try {
+                InputStream is = CommonUtils.getAppContext().getResources().openRawResource(R.raw.city);
+                BufferedReader bf = new BufferedReader(new InputStreamReader(
+                        is));
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    // Lines are joined without separators. This keeps the JSON value intact, since
+                    // JSON needs no newlines.
+                    stringBuilder.append(line);
+                }
+                is.close();
+                bf.close();
+            } catch (Exception e) {
+                emitter.onError(e);
+            }
+            List<JsonData> list = JsonData.create(stringBuilder.toString()).toList();
+            List<City> list1 = new ArrayList<>();
+            // Index 0 is a blank City that does not come from the JSON, so parsed cities start at
+            // index 1.
+            list1.add(new City());
+            for (JsonData item : list) {
+                list1.add(new City(item));
+            }
+            cities = new CityList(list1);
+        }
+        emitter.onSuccess(cities);
+    }
+}

@@ -1,0 +1,383 @@
+package app.init2
+
+import android.content.res.Resources
+import android.graphics.Color
+import android.graphics.Paint
+import android.text.TextPaint
+import android.text.TextUtils
+import android.util.TypedValue
+import com.opensource.svgaplayer.SVGACache
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.tencent.qgame.animplayer.AnimView
+import com.obvovik.lanling.feature.gift.model.Gift
+import com.obvovik.lanling.feature.gift.model.NormalGift
+import app.util.CommonUtils
+import app.storage.wantFilesPath
+import app.gift.anim.GiftAnimInfo
+import e.z.a.e_2
+import m.a.a.i.a_2
+import m.a.a.i.b
+import async.k_2
+import `in`.srain.cube.request.JsonData
+import n.b.v_2
+import n.b.y_2
+import org.json.JSONObject
+import java.io.File
+import java.io.FileInputStream
+import java.net.URL
+import java.security.MessageDigest
+import java.util.LinkedList
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * 礼物动画管理器
+ */
+class GiftAnimManager {
+
+    /**
+     * Svga 动画信息
+     */
+    val svgaInfoMap: MutableMap<String, AnimInfo> = ConcurrentHashMap<String, AnimInfo>()
+
+    /**
+     * Anim 动画信息
+     */
+    val animInfoMap: MutableMap<String, AnimInfo> = ConcurrentHashMap<String, AnimInfo>()
+
+    init {
+        val context = CommonUtils.getAppContext()
+        val sParser: SVGAParser = SVGAParser.f
+        val appContext = context.applicationContext
+        sParser.a_21 = appContext
+        SVGACache.a(appContext)
+    }
+
+    fun getAnimInfo(key: String): AnimInfo? {
+        return animInfoMap.get(key)
+    }
+
+    fun isReady(key: String): Boolean {
+        return animInfoMap.get(key)?.type.equals("")
+    }
+
+    fun getFileForEnterModel(enterModel: GiftAnimInfo, animView: AnimView): File? {
+        val gift: NormalGift
+        val data: JsonData = JsonData.newMap()
+        data.put("giftKey", enterModel.animKey)
+        data.put("payload", enterModel.payloadJson)
+        gift = NormalGift(0, data)
+        return this.getFileForGift(gift, animView)
+    }
+
+    fun getFileForGift(normalGift: NormalGift, animView: AnimView): File? {
+        return go2(normalGift.getGiftKey(), normalGift.getPayloads(), animView)
+    }
+
+    fun go2(giftKey: String, payloads: List<Gift.Payload>?, animView: AnimView): File? {
+        val info: AnimInfo? = animInfoMap.get(giftKey)
+        if (info?.type.equals("") && info != null && info.fileExists()) {
+            //only set the fetcher when there are payloads
+            if (payloads != null && payloads.size > 0) {
+                animView.setFetchResource(PayloadResourceFetcher(payloads, animView))
+            }
+            return info.getFile()
+        }
+        return null
+    }
+
+    @Synchronized
+    fun downloadSvgas() {
+        k_2.c({
+            val list = LinkedList<b>()
+
+            for (elKey in svgaInfoMap.keys) {
+                val info: AnimInfo = svgaInfoMap.get(elKey) ?: continue
+                var fileHash: String? = null
+                val file = info.getFile()
+                if (file != null) {
+                    val md: MessageDigest = MessageDigest.getInstance("")
+                    if (CommonUtils.isFile2(file.getAbsolutePath())) {
+                        try {
+                            FileInputStream(file).use { `is` ->
+                                val bytes = ByteArray(8192)
+                                var nRead: Int
+                                while (`is`.read(bytes).also { nRead = it } != -1) {
+                                    md.update(bytes, 0, nRead)
+                                }
+                                val digest = md.digest()
+                                fileHash = digest.joinToString("") { "%02x".format(it) }
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                }
+                if (info.fileExists() && fileHash == info.giftHash) {
+                    animInfoMap.put(elKey, info)
+                    info.getFile()?.absoluteFile
+                } else {
+                    val savePath: String =
+                        if (info.type == "") {
+                            animDir + File.separator + info.key + ""
+                        } else if (info.type == "") {
+                            animDir + File.separator + info.key + ""
+                        } else {
+                            ""
+                        }
+                    if (savePath.isBlank()) {
+                        info.toString()
+                    } else {
+                        info.getUrl()
+                        list.add(
+                            b(
+                                object : a_2 {
+                                    override fun a(completed: Boolean, state: Int) {
+                                        if (state == 1) {
+                                            animInfoMap.put(elKey, info)
+                                        } else {
+                                            info.toString()
+                                        }
+                                    }
+
+                                    override fun a() {}
+
+                                    override fun a(progress: Double, current: Int, total: Int) {}
+                                },
+                                info.getUrl(),
+                                savePath,
+                                true
+                            )
+                        )
+                    }
+                }
+            }
+            for (el in list) {
+                el.run()
+            }
+            list.size
+        }, ::onDownloadDone)
+    }
+
+    private fun onDownloadDone(size: Int?) {
+    }
+
+    companion object {
+
+        val tag: String = GiftAnimManager::class.java.getSimpleName()
+
+        val filesPath: String = wantFilesPath(CommonUtils.getAppContext(), false)
+
+        val animDir: String = filesPath + File.separator + "anim"
+
+        val instance: GiftAnimManager = GiftAnimManager()
+
+        val mSVGAParser: SVGAParser = SVGAParser.f
+
+        fun loadInfos(jsonData: JsonData, manager: GiftAnimManager) {
+            var ite: MutableIterator<String>
+            var item: JSONObject = jsonData.optMapOrNew()
+            ite = item.keys()
+            while (ite.hasNext()) {
+                val key: String = ite.next()
+                val info: AnimInfo = AnimInfo(key, jsonData.optJson(key))
+                manager.svgaInfoMap[key] = info
+            }
+            manager.downloadSvgas()
+        }
+
+        fun buildPayloadsFromGift(normalGift: Gift): e_2 {
+            return buildPayloads(normalGift.getPayloads())
+        }
+
+        fun buildPayloads(payloads: List<Gift.Payload>): e_2 {
+            val svgaPayloads: e_2 = e_2()
+            if (payloads.size > 0) {
+                for (payload in payloads) {
+                    val textPaint: TextPaint = TextPaint()
+
+                    textPaint.color = Color.parseColor("")
+                    textPaint.setTextSize(
+                        TypedValue.applyDimension(
+                            0,
+                            14f,
+                            Resources.getSystem().getDisplayMetrics()
+                        )
+                    )
+                    textPaint.textAlign = Paint.Align.CENTER
+                    textPaint.isAntiAlias = true
+                    val payloadType = payload.type
+                    if (payloadType == "text") {
+                        try {
+                            textPaint.color = Color.parseColor(payload.getTextColor())
+                        } catch (e: IllegalArgumentException) {
+                            e.printStackTrace()
+                        }
+                        try {
+                            textPaint.textSize = TypedValue.applyDimension(
+                                0,
+                                payload.getTextSize().toFloat(),
+                                Resources.getSystem().getDisplayMetrics()
+                            )
+                        } catch (e: NumberFormatException) {
+                            e.printStackTrace()
+                        }
+
+                        val bindStr = payload.getValue()
+                        val textPainterKey: String = payload.getKey()
+                        svgaPayloads.a(bindStr, textPaint, textPainterKey)
+                    } else if (payloadType == "image") {
+                        val src = payload.getValue()
+                        val textPainterKey: String = payload.getKey()
+                        svgaPayloads.a(src, textPainterKey)
+                    }
+                }
+            }
+            return svgaPayloads
+        }
+
+        fun loadSvgaByKey(key: String): v_2<SVGAVideoEntity> {
+            return v_2.a(y_2<SVGAVideoEntity> { emitter ->
+                val svgaPath: String = key
+                val path: String = "" + File.separator + svgaPath
+                mSVGAParser.a(path, object : SVGAParser.d {
+
+                    override fun a(videoItem: SVGAVideoEntity) {
+                        emitter.onSuccess(videoItem)
+                    }
+
+                    override fun onError() {
+                        emitter.onError(Throwable("SvgaTask execute failed."))
+                    }
+
+                })
+            })
+        }
+
+        fun loadSvga(key: String): v_2<SVGAVideoEntity> {
+            return v_2.a(y_2<SVGAVideoEntity> { emitter ->
+                val it = instance.svgaInfoMap[key] ?: return@y_2
+                val fileExists = it.fileExists()
+                val animInfo = instance.getAnimInfo(key)
+                if (animInfo == null || !fileExists) {
+                    instance.downloadSvgas()
+                } else {
+                    try {
+                        val path = it.getFilePath()
+                        val parser = mSVGAParser
+                        val input = FileInputStream(File(path))
+                        val callback = object : SVGAParser.d {
+                            override fun a(videoItem: SVGAVideoEntity) {
+                                emitter.onSuccess(videoItem)
+                            }
+
+                            override fun onError() {
+                                emitter.onError(Throwable("SvgaInfo excute from stream failed"))
+                            }
+                        }
+                        parser.a(input, key, callback, true)
+                        return@y_2
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        emitter.onError(e)
+                    }
+                }
+
+                val hasOriginSrc = it.type != "" || TextUtils.isEmpty(it.url)
+                val hasBackupSrc = it.type != "" || TextUtils.isEmpty(it.backupUrl)
+
+                if (!hasOriginSrc || !hasBackupSrc) {
+
+                    val parser = mSVGAParser
+                    val url = URL(it.url)
+                    val callback = object : SVGAParser.d {
+                        override fun a(videoItem: SVGAVideoEntity) {
+                            emitter.onSuccess(videoItem)
+                        }
+
+                        override fun onError() {
+                            emitter.onError(Throwable("SvgaInfo excute from URL failed"))
+
+                        }
+                    }
+                    parser.a(url, callback)
+                } else {
+                    emitter.onError(Throwable("Svga file not find"))
+                }
+            })
+        }
+    }
+
+    class AnimInfo(key: String, jsonData: JsonData) {
+        val key: String
+        val id: String
+        val giftHash: String
+        val type: String?
+        val url: String?
+        val backupUrl: String?
+
+        init {
+            this.key = key
+            id = jsonData.optString("")
+            giftHash = jsonData.optString("gift_hash")
+            type = jsonData.optString("type")
+            url = jsonData.optString("")
+            backupUrl = jsonData.optString("")
+        }
+
+        fun getFilePath(): String? {
+            if (type == "") {
+                val ext: String? = animDir + File.separator + key + ""
+                return ext
+            }
+            if (type == "") {
+                val ext: String? = animDir + File.separator + key + ""
+                return ext
+            }
+            return null
+        }
+
+        fun fileExists(): Boolean {
+            if (type == "") {
+                return CommonUtils.isFile2(animDir + File.separator + key + "")
+            }
+            if (type == "") {
+                return CommonUtils.isFile2(animDir + File.separator + key + "")
+            }
+            return false
+        }
+
+        fun getFile(): File? {
+            var path: String? = null
+            if (type == "") {
+                val ext: String? = animDir + File.separator + key + ""
+                path = ext
+                return File(path)
+            }
+            if (type == "") {
+                val ext: String? = animDir + File.separator + key + ""
+                path = ext
+                return File(path)
+            }
+
+            return null
+        }
+
+        fun getUrl(): String {
+            if (type == "") {
+                return url!!
+            } else if (type == "") {
+                return backupUrl!!
+            }
+            return ""
+        }
+
+        override fun toString(): String {
+            val builder: StringBuilder = StringBuilder()
+            builder.append("AnimInfo {key:").append(key).append("").append(id)
+                .append(",hash:").append(giftHash).append(",type:").append(type).append("")
+                .append(url).append("").append(backupUrl).append("}")
+            return builder.toString()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.init2
+
+import com.obvovik.base.event.NoReceiverJsonEvent
+import com.obvovik.lanling.event.newuser.NewUserGuideDialogEvent
+import com.obvovik.lanling.feature.user.model.UserExtra
+import `in`.srain.cube.request.FailData
+import m.a.a.g.g_2
+
+class NewUserGuideListener : g_2 {
+
+    override fun onRequestFinish(data: Any?) {
+        (data as NoReceiverJsonEvent?)?.jsonData?.let { it ->
+            UserExtra.getInstance().updateFromConfig(it).also {
+                //打开弹窗
+                NewUserGuideDialogEvent().post()
+            }
+        }
+    }
+
+    override fun onRequestFail(data: FailData?) {
+    }
+}

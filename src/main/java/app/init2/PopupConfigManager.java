@@ -1,0 +1,47 @@
+package app.init2;
+
+import android.content.Context;
+
+import com.obvovik.lanling.data.UserPopupConfigData$1;
+import com.obvovik.net.request.RequestWithJsonDataReturn;
+
+import app.config.wechat.UrlConstants;
+
+import core.data.UserSession;
+
+import framework.init.AsyncInitializer;
+
+import in.srain.cube.request.RequestData;
+
+/**
+ * Fetches the user popup config once at app start, only for a logged-in user.
+ */
+public class PopupConfigManager implements AsyncInitializer {
+
+    public static PopupConfigManager instance;
+    public boolean requesting = false;
+
+    public synchronized static PopupConfigManager getInstance() {
+        if (instance == null) {
+            instance = new PopupConfigManager();
+        }
+        return instance;
+    }
+
+    @Override
+    public void initiateAsync(Context context) {
+        //本地未登录不请求
+        if (!UserSession.current.isLoggedIn()) {
+            return;
+        }
+        // The reply is handled by UserPopupConfigData$1, which gets this manager.
+        RequestWithJsonDataReturn requestData = new RequestWithJsonDataReturn<>();
+        RequestData data = requestData.getRequestData();
+        data.setRequestUrl(UrlConstants.USER_POPUP_CONFIG);
+        // from=app_start marks this request as the fetch made at launch.
+        data.addQueryData("from", "app_start");
+        requestData.setRequestHandler(new UserPopupConfigData$1(this));
+        requestData.enqueue();
+    }
+
+}

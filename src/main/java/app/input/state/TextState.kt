@@ -1,0 +1,18 @@
+package app.input.state
+
+import display.ArrayUtils
+
+/**
+ * cursor starts at -1, a position no character can occupy.
+ */
+class TextState(val owner: ChatMessage) {
+
+    init {
+        ArrayUtils.blank()
+    }
+
+    var text: CharSequence = ""
+
+    var cursor: Int = -1
+
+}

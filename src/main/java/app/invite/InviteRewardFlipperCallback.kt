@@ -1,0 +1,28 @@
+package app.invite
+
+import app.config.wechat.ApiUrls
+import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.lanling.event.invite.InviteRewardSpeakerEvent
+import com.obvovik.lanling.feature.invite.activity.InviteActivity
+import com.obvovik.lanling.widget.flipper.ViewFlipper2
+
+/**
+ * Each completed flip cycle fetches a fresh batch of reward messages for the invite page.
+ */
+class InviteRewardFlipperCallback(inviteActivity: InviteActivity) : ViewFlipper2.ViewFlippedListener {
+
+    private val inviteActivity = inviteActivity
+
+    override fun onFlipped() {
+        // The activity's tag lets its handler receive the reply.
+        val request = JsonEventRequest(inviteActivity.requestTag, InviteRewardSpeakerEvent::class.java)
+        val data = request.requestData
+        data.requestUrl = ApiUrls.INVITE_REWARD_SPEAKER
+        // Asks for 10 entries per batch.
+        data.addQueryData("num", 10)
+        request.enqueue()
+    }
+
+    override fun onFlippedTo(position: Int) {
+    }
+}

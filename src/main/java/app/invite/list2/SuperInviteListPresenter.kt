@@ -1,0 +1,21 @@
+package app.invite.list2
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.invite.earning.model.SuperInviteEarningDetail
+import app.ui.debounce.list.BaseListPresenter
+import app.widget.list.ListData
+import app.widget.list.MultiTypeAdapter
+
+/**
+ * Adds no behaviour to BaseListPresenter. It only fixes the item type to SuperInviteEarningDetail,
+ * with Any as the second type argument.
+ */
+class SuperInviteListPresenter(
+    context: Context,
+    listData: ListData<SuperInviteEarningDetail, Any>,
+    adapter: MultiTypeAdapter<SuperInviteEarningDetail>,
+    swipeRefreshLayout: SwipeRefreshLayout,
+    recyclerView: RecyclerView
+) : BaseListPresenter<SuperInviteEarningDetail, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

@@ -1,0 +1,6 @@
+package app.push.command
+
+/**
+ * Declares no members and no supertype, so it has nothing to execute.
+ */
+class NoOpCommand

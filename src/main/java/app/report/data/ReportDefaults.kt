@@ -1,0 +1,8 @@
+package app.report.data
+
+class ReportDefaults {
+    /**
+     * The empty companion object gives ReportDefaults.Companion as a target for extension members.
+     */
+    companion object
+}

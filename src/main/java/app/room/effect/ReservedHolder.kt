@@ -1,0 +1,7 @@
+package app.room.effect
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class ReservedHolder {
+}

@@ -1,0 +1,52 @@
+package app.room.effect
+
+import android.graphics.Bitmap
+import android.graphics.BitmapShader
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.RectF
+import android.graphics.Shader
+
+import e.j.a.j.b
+import e.j.a.j.j.z.d
+import e.j.a.j.l.c.f
+
+import java.security.MessageDigest
+
+class RoundedCornersTransformation(private val radius: Float) : f() {
+
+    private val cacheKey = RoundedCornersTransformation::class.java.name
+
+    /**
+     * Draws the source through a clamped shader into a bitmap of the same size, rounding the
+     * corners by radius. outWidth and outHeight are ignored.
+     */
+    override fun a(pool: d, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+        var result = pool.a(toTransform.width, toTransform.height, Bitmap.Config.ARGB_8888)
+        // When that returns null, a new ARGB_8888 bitmap of the source size is created instead.
+        if (result == null) {
+            result = Bitmap.createBitmap(toTransform.width, toTransform.height, Bitmap.Config.ARGB_8888)
+        }
+
+        val canvas = Canvas(result!!)
+        val paint = Paint()
+        paint.shader = BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+        paint.isAntiAlias = true
+        val rectF = RectF(0f, 0f, toTransform.width.toFloat(), toTransform.height.toFloat())
+        canvas.drawRoundRect(rectF, radius, radius, paint)
+
+        return result
+    }
+
+    override fun a(messageDigest: MessageDigest) {
+        messageDigest.update(cacheKey.toByteArray(b.a))
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other is RoundedCornersTransformation
+    }
+
+    override fun hashCode(): Int {
+        return cacheKey.hashCode()
+    }
+}

@@ -1,0 +1,26 @@
+package app.room.enter
+
+import app.base.request.RequestBuilder
+import app.config.wechat.ApiUrls
+import com.obvovik.lanling.event.torvilin.TorviLinCheckResultEvent
+import com.obvovik.lanling.feature.room.data.TorviLinCheckRedPacketHandler
+
+class RedPacketChecker {
+
+    companion object {
+        /**
+         * Only queues the request. The result comes back through the handler, which is given
+         * requestTag so the caller can pick out its own result.
+         */
+        fun checkRedPacket(
+            requestTag: Any,
+            redPacketId: String
+        ) {
+            val builder = RequestBuilder.ofEvent(TorviLinCheckResultEvent::class.java)
+            builder.requestData.setRequestUrl(ApiUrls.LANLING_RED_PACKET_CHECK)
+            builder.requestData.addQueryData("redPacketId", redPacketId)
+            builder.request.setRequestHandler(TorviLinCheckRedPacketHandler(requestTag))
+            builder.request.enqueue()
+        }
+    }
+}

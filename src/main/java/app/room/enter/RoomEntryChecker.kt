@@ -1,0 +1,29 @@
+package app.room.enter
+
+import app.base.request.RequestBuilder
+import app.config.wechat.ApiUrls
+import com.obvovik.lanling.event.room.GetInRoomCheckEvent
+import com.obvovik.lanling.feature.room.data.RoomDataInRoomCheckHandler
+
+object RoomEntryChecker {
+
+    /**
+     * Only roomId and from are sent. showLoading, password and roomInfoJson go to the handler for
+     * use once the check returns.
+     */
+    fun getInRoomCheck(
+        requestTag: Any,
+        roomId: String,
+        from: String = "",
+        showLoading: Boolean = false,
+        password: String? = null,
+        roomInfoJson: String = "") {
+
+        val builder = RequestBuilder.ofEvent(GetInRoomCheckEvent::class.java)
+        builder.requestData.setRequestUrl(ApiUrls.LANLING_ROOM_GET_IN_CHECK)
+        builder.requestData.addQueryData("roomId", roomId)
+        builder.requestData.addQueryData("from", from)
+        builder.request.setRequestHandler(RoomDataInRoomCheckHandler(requestTag, from, showLoading, password, roomInfoJson))
+        builder.request.enqueue()
+    }
+}

@@ -1,0 +1,92 @@
+package app.room.event
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.weldeto.haitangjiaoyou.R
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.base.model.User
+import com.obvovik.lanling.R.id
+import com.obvovik.lanling.feature.chatroom.model.MemberItem
+import im.chat.message.ConversationManager
+import app.chatroom.giftreceiver.GiftReceiverItemHolder
+import app.chatroom.giftreceiver.MemberDiffFactory
+import app.room.enter.RoomShareMemberLoader
+import app.room.events.MemberListEventHandler
+import app.room.events.RoomMemberListView
+import app.dialog.list.BaseFragment
+import `in`.srain.cube.request.JsonData
+import java.util.Collections
+
+/**
+ * Member picker. Type "recent" lists contact users directly; any other type loads room members
+ * through RoomShareMemberLoader.
+ */
+class MemberSelectFragment : BaseFragment() {
+    companion object {
+        /**
+         * The keys written here must match the ones read in onViewCreated.
+         */
+        fun newInstance(roomId: String, type: String): MemberSelectFragment {
+            val arguments = Bundle()
+            val fragment=MemberSelectFragment()
+            arguments.putString("room_id", roomId)
+            arguments.putString("type", type)
+            fragment.g(arguments)
+            return fragment
+        }
+    }
+
+    private val adapter = MemberDiffFactory<MemberItem>()
+    private var presenter: RoomMemberListView? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.framily_manage_fragment, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        adapter.a(0, null, GiftReceiverItemHolder::class.java, 20)
+        H?.findViewById<RecyclerView>(id.recyclerview)!!.setAdapter(adapter)
+        // If an argument is missing, loading stops, but the adapter is already attached, so the
+        // list stays empty.
+        val roomId = g_4?.getString("room_id") ?: return
+        val type = g_4?.getString("type") ?: return
+        if (type == "recent") {
+            val users = ConversationManager.getContactUsers()
+            val items = ArrayList<MemberItem>()
+            // Each item's index in the contact list is passed to MemberItem.
+            users.forEachIndexed { index, user ->
+                val jsonData = JsonData.newMap()
+                jsonData.put("user", user.toJson())
+                items.add(MemberItem(index, jsonData, roomId))
+            }
+            // Replaces the contents rather than appending, then redraws the whole list.
+            adapter.e_4.clear()
+            adapter.e_4.addAll(items)
+            adapter.notifyDataSetChanged()
+        } else {
+            val memberListLoader = RoomShareMemberLoader(roomId, type)
+            // Without a context, nothing is loaded and no presenter is kept.
+            val context=l()?:return
+            val roomMemberListView = RoomMemberListView(context, memberListLoader, adapter, null, H?.findViewById<RecyclerView>(id.recyclerview))
+            // The handler is bound to the context, not to this fragment.
+            AppEventBus.bindContainerAndHandler(context, MemberListEventHandler(roomMemberListView))
+            presenter=roomMemberListView
+            roomMemberListView.load()
+        }
+    }
+
+    /**
+     * Returns the selected users in adapter order, or an empty list when e_4 is null.
+     */
+    fun getSelectedUsers(): List<User> {
+        return adapter.e_4?.filter {
+            it.selected
+        }?.map {
+            it.user
+        }?:Collections.emptyList()
+    }
+
+}

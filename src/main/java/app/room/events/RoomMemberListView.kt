@@ -1,0 +1,22 @@
+package app.room.events
+
+import android.content.Context
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.obvovik.lanling.feature.chatroom.model.MemberItem
+
+import app.ui.debounce.BaseListPresenter
+
+import app.kit.list.DataAdapter
+import app.kit.list.ListData
+
+/**
+ * Member list presenter; unlike the auction result list, it passes no empty layout to
+ * BaseListPresenter.
+ */
+class RoomMemberListView(
+    context: Context, listData: ListData<MemberItem, Any>?, adapter: DataAdapter<MemberItem>,
+    layout: SwipeRefreshLayout?, recyclerView: RecyclerView?
+) : BaseListPresenter<MemberItem, Any>(context, listData, adapter, layout, recyclerView)

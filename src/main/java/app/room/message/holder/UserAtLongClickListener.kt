@@ -1,0 +1,28 @@
+package app.room.message.holder
+
+import android.view.View
+
+import com.obvovik.base.model.User
+import com.obvovik.lanling.event.chat.ChatUserAtEvent
+
+import app.user.UserSession
+import app.util.getTagAt
+
+object UserAtLongClickListener {
+
+    internal val listener = View.OnLongClickListener { onLongClick(it) }
+
+    private fun onLongClick(v: View): Boolean {
+        // Returning false leaves the long press unconsumed when the tag holds no User or the user
+        // is the current one.
+        val user = v.getTagAt(11) as User? ?: return false
+
+        if (!UserSession.currentUserHolder.isCurrentUser(user.uid)) {
+            ChatUserAtEvent(user, true).post()
+            return true
+        }
+
+        return false
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.room.model
+
+import `in`.srain.cube.request.JsonData
+
+class AppConfig2(val config: JsonData) {
+    var cupidAndSollatixSwitch: Boolean = config.optBoolean("cupidAndSollatixSwitch")
+    var showOnTV: Boolean = config.optBoolean("showOnTV")
+    /**
+     * Only avMatchPush defaults to true when absent. The other switches use the plain optBoolean
+     * default.
+     */
+    var avMatchPush: Boolean = config.optBoolean("avMatchPush", true)
+    var appInnerNoticeSwitch: Boolean = config.optBoolean("appInnerNoticeSwitch")
+    /**
+     * Nested objects are passed as they are, and each wrapper applies its own defaults.
+     */
+    var pointStatistics: PointStatisticsConfig = PointStatisticsConfig(config.optJson("pointStatisticsConfig"))
+    var liveEarnings: LiveEarningsConfig = LiveEarningsConfig(config.optJson("liveEarnings"))
+}

@@ -1,0 +1,13 @@
+package app.room.model
+
+import base.list.ViewTypeItem
+
+/**
+ * List row wrapping one tag; it always reports view type 0.
+ */
+class TagItem(tag: String) : ViewTypeItem {
+    val tag = tag
+    override fun getViewType(): Int {
+        return 0
+    }
+}

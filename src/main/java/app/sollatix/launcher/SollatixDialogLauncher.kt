@@ -1,0 +1,44 @@
+package app.sollatix.launcher
+
+import app.sollatix.ui.SollatixVerifyDialog
+import e.i0.app.init.ActivityHolder
+import base.util.PermissionUtils
+
+class SollatixDialogLauncher {
+
+    companion object {
+
+        @JvmStatic
+        fun showVerifyDialog(
+            from: String,
+            cancelable: Boolean
+        ) {
+            // Without a network connection the dialog is never shown, and the caller gets no
+            // signal.
+            if (!PermissionUtils.NetworkChecker.isNetworkAvailable()) {
+                return
+            }
+
+            val topActivity = ActivityHolder.getInstance().activity
+
+            // A finishing or destroyed activity cannot host a fragment transaction, so nothing is
+            // shown.
+            if (topActivity == null || topActivity.isFinishing || topActivity.isDestroyed) {
+                return
+            }
+
+            val fm = topActivity.supportFragmentManager
+            SollatixVerifyDialog().also {
+                // These are companion fields read in onViewReady, so they must be set before
+                // show(). They are shared by every instance.
+                SollatixVerifyDialog.fromSource = from
+                SollatixVerifyDialog.isDialogCancelable = cancelable
+                it.isCancelable = false
+                it.show(fm, SollatixVerifyDialog.TAG)
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.taldalia.list
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import base.ui.list.BaseListPresenter
+import com.obvovik.lanling.feature.taldalia.model.InviteBoardItem
+import lib.core.view.list.ListData
+import lib.core.view.list.MultiTypeAdapter
+
+/**
+ * Adds no behaviour to BaseListPresenter; it also keeps the refresh layout and recycler view as
+ * public properties.
+ */
+class InviteBoardList(
+    context: Context,
+    listData: ListData<InviteBoardItem, Any>,
+    adapter: MultiTypeAdapter<InviteBoardItem>,
+    val swipeRefreshLayout: SwipeRefreshLayout,
+    val recyclerView: RecyclerView
+) : BaseListPresenter<InviteBoardItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

@@ -1,0 +1,21 @@
+package app.taldalia.list
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import base.ui.list.BaseListPresenter
+import com.obvovik.lanling.feature.taldalia.model.InviteEarnItem
+import lib.core.view.list.ListData
+import lib.core.view.list.MultiTypeAdapter
+
+/**
+ * Adds no behaviour to BaseListPresenter; it also keeps the refresh layout and recycler view as
+ * public properties.
+ */
+class InviteEarningList(
+    context: Context,
+    listData: ListData<InviteEarnItem, Any>,
+    adapter: MultiTypeAdapter<InviteEarnItem>,
+    val swipeRefreshLayout: SwipeRefreshLayout,
+    val recyclerView: RecyclerView
+) : BaseListPresenter<InviteEarnItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

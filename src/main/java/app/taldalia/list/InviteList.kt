@@ -1,0 +1,21 @@
+package app.taldalia.list
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.invite.item.InviteListItemData
+import base.ui.list.BaseListPresenter
+import lib.core.view.list.ListData
+import lib.core.view.list.MultiTypeAdapter
+
+/**
+ * Adds no behaviour to BaseListPresenter; it also keeps the refresh layout and recycler view as
+ * public properties.
+ */
+class InviteList(
+    context: Context,
+    listData: ListData<InviteListItemData, Any>,
+    adapter: MultiTypeAdapter<InviteListItemData>,
+    val swipeRefreshLayout: SwipeRefreshLayout,
+    val recyclerView: RecyclerView
+) : BaseListPresenter<InviteListItemData, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

@@ -1,0 +1,21 @@
+package app.topic.search
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import base.ui.list.BaseListPresenter
+import com.obvovik.lanling.feature.topic.model.TopicSearchItem
+
+/**
+ * Has no body, so all list behavior comes from BaseListPresenter. swipeRefreshLayout is nullable
+ * because the search screen passes null.
+ */
+class TopicSearchListController(
+    context: Context,
+    listData: m.a.a.k.d.h_2<TopicSearchItem, Any>,
+    adapter: m.a.a.k.d.a_2<TopicSearchItem>,
+    swipeRefreshLayout: SwipeRefreshLayout?,
+    recyclerView: RecyclerView
+) : BaseListPresenter<TopicSearchItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView) {
+
+}

@@ -1,0 +1,155 @@
+package app.topic.search
+
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import app.databinding.TopicSearchBinding
+import app.topic.feed.TopicSearchRequest
+import app.topic.search2.TopicSearchItemHolder
+import e.i0.app.init.ToastHelper
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.lanling.feature.topic.controller.`TopicSearchController$initBind$4`
+import com.obvovik.lanling.feature.topic.model.TopicSearchItem
+import common.util.CommonUtil
+import e.k.a.n.c
+import i.o.a.l_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import java.util.concurrent.TimeUnit
+import k.b.a.d.e_2
+import n.b.f0.e.d.u_2
+
+class TopicSearchPresenter(val activity: l_2, val viewBinding: TopicSearchBinding) {
+
+    /**
+     * Used as the request tag, so the event handlers only react to requests made by this
+     * presenter.
+     */
+    val lock: Any = Any()
+
+    var searchState: TopicSearchRequest? = null
+
+    var listController: TopicSearchListController? = null
+
+    init {
+        viewBinding.searchInput.requestFocus()
+        e_2.b(viewBinding.searchInput)
+        viewBinding.loading.setVisibility(View.GONE)
+        viewBinding.resultView.setVisibility(View.GONE)
+
+        this.viewBinding.searchInput.setOnEditorActionListener { view, i, keyEvent ->
+            onEditorAction(this, view, i, keyEvent)
+        }
+        viewBinding.recyclerView.setOnTouchListener { view, motionEvent ->
+            hideKeyboardOnTouch(this, view, motionEvent)
+        }
+
+        viewBinding.clearButton.setOnClickListener {
+            clearKeyword(this, it)
+        }
+
+        val createButton = viewBinding.createButton
+        CommonUtil.setClickListener(createButton, `TopicSearchController$initBind$4`.INSTANCE)
+
+        val keywordChanges = e.r.c.a.e_2.a(viewBinding.searchInput)
+            .a(200L, TimeUnit.MILLISECONDS)
+            .map(Function<CharSequence, String> { r -> r.toString() })
+        // An error ends the RxJava subscription after it is logged, so later edits no longer
+        // trigger searches.
+        CommonUtil.bindLifecycle(u_2(keywordChanges, 1L)
+            .a(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<String> { keyword ->
+                onKeywordChanged(this, keyword)
+            }, Consumer<Throwable> {
+                logError(it)
+            }), activity)
+
+
+        AppEventBus.bindContainerAndHandler(activity, TopicSearchEventHandler(this))
+
+        // searchState must be set before initListController, which dereferences it with !!.
+        val request = TopicSearchRequest(lock)
+        searchState = request
+        request.keyword = ""
+
+        listController = initListController()
+        listController?.start()
+    }
+
+    private fun initListController(): TopicSearchListController? {
+        val recyclerView = viewBinding.recyclerView
+        val context = activity
+        // Throws if called before searchState is assigned.
+        val listData = searchState!!
+
+        val adapter = m.a.a.k.d.b<TopicSearchItem>()
+        adapter.a(1, null, TopicSearchItemHolder::class.java, 10)
+        val presenter = TopicSearchListController(context, listData, adapter, null, recyclerView)
+        AppEventBus.bindContainerAndHandler(context, TopicSearchResultEventHandler(listData, presenter))
+        return presenter
+    }
+
+
+    companion object {
+        fun onEditorAction(presenter: TopicSearchPresenter, view: TextView?, i1: Int, event: KeyEvent?): Boolean {
+
+            if (i1 == EditorInfo.IME_ACTION_SEARCH) {
+                // An empty input starts no search. The search action is still consumed (returns
+                // true), and other actions return false so the default handling applies.
+                if (presenter.viewBinding.searchInput.text.toString().length > 0) {
+                    presenter.startSearch(presenter.viewBinding.searchInput.text.toString())
+                }
+                e_2.a(presenter.viewBinding.searchInput)
+                return true
+            }
+            return false
+        }
+
+        fun hideKeyboardOnTouch(presenter: TopicSearchPresenter, view: View?, event: MotionEvent?): Boolean {
+            e_2.a(presenter.viewBinding.recyclerView)
+            // Returns false so the touch is not consumed and the RecyclerView still scrolls.
+            return false
+        }
+
+        fun clearKeyword(presenter: TopicSearchPresenter, view: View?) {
+            c.a(view)
+            presenter.viewBinding.searchInput.setText("")
+        }
+
+        fun onKeywordChanged(presenter: TopicSearchPresenter, keyword: String) {
+            // Only one character is removed per call. Example: typing a 9th character shows the
+            // toast and trims the text back to 8, and a 12-character paste becomes 11. No search
+            // runs for the longer keyword.
+            if (keyword.length > 8) {
+                ToastHelper.getInstance().showToast("关键字不超过 8 个", true)
+                presenter.viewBinding.searchInput.setText(keyword.substring(0, keyword.length - 1))
+            } else {
+                // The clear button is shown only while the keyword is non-empty.
+                presenter.viewBinding.clearButton.visibility = if (keyword.length != 0) View.VISIBLE else View.GONE
+                presenter.startSearch(keyword)
+            }
+        }
+    }
+
+    /**
+     * A null keyword is still passed on. The create offer stays hidden until the next result event
+     * decides whether to show it again.
+     */
+    fun startSearch(keyword: String?) {
+        searchState?.keyword = keyword
+        searchState?.b()
+
+
+        viewBinding.searchTitle.setVisibility(View.GONE)
+        viewBinding.createButton.setVisibility(View.GONE)
+        viewBinding.loading.setVisibility(View.VISIBLE)
+    }
+
+    private fun logError(obj: Throwable) {
+        obj.printStackTrace()
+    }
+
+}

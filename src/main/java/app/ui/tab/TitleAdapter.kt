@@ -1,0 +1,71 @@
+package app.ui.tab
+
+import analytics.tracker.ClickTracker
+import android.content.Context
+import android.view.View
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.DecelerateInterpolator
+import androidx.viewpager.widget.ViewPager
+import app.util.CommonUtils
+import com.weldeto.haitangjiaoyou.R
+import com.obvovik.lanling.widget.tablayout.ScaleTabLayoutTitleView
+import display.DisplayUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
+import t.a.a.a.d.a.a.a_2
+import t.a.a.a.d.a.a.c
+import t.a.a.a.d.a.a.d
+
+class TitleAdapter(
+    private val titles: List<CharSequence>?,
+    private val pager: ViewPager?
+) : a_2() {
+    override fun a(): Int {
+        return titles?.size ?: 0
+    }
+
+    override fun a(context: Context, index: Int): d {
+        val badgePagerTitleView = BadgePagerTitleView(context)
+        val simplePagerTitleView = ScaleTabLayoutTitleView(context)
+        simplePagerTitleView.setMinScale(0.9f)
+        simplePagerTitleView.setText(titles!![index])
+        simplePagerTitleView.setPadding(
+            CommonUtils.dpToPx(8).toInt(),
+            0,
+            CommonUtils.dpToPx(8).toInt(),
+            0
+        )
+        simplePagerTitleView.setTextSize(20f)
+        simplePagerTitleView.setNormalColor(CommonUtils.getColorRes(R.color.colorOnBackgroundDark))
+        simplePagerTitleView.setSelectedColor(CommonUtils.getColorRes(R.color.colorOnBackground))
+        simplePagerTitleView.setOnClickListener { v ->
+            selectTab(
+                pager,
+                index,
+                v
+            )
+        }
+        badgePagerTitleView.setInnerPagerTitleView(simplePagerTitleView)
+        badgePagerTitleView.setAutoCancelBadge(true)
+        return badgePagerTitleView
+    }
+
+    override fun a(context: Context): c {
+        val linePagerIndicator = LinePagerIndicator(context)
+        linePagerIndicator.setMode(2)
+        linePagerIndicator.setLineHeight(DisplayUtil.dpToPx(4f))
+        linePagerIndicator.setLineWidth(DisplayUtil.dpToPx(8f))
+        linePagerIndicator.setRoundRadius(DisplayUtil.dpToPx(2f))
+        linePagerIndicator.setStartInterpolator(AccelerateInterpolator())
+        linePagerIndicator.setEndInterpolator(DecelerateInterpolator(2.0f))
+        linePagerIndicator.setColors(CommonUtils.getColorRes(R.color.cpColorBlack))
+        return linePagerIndicator
+    }
+
+    companion object {
+        private fun selectTab(pager: ViewPager?, index: Int, view: View) {
+            ClickTracker.track(view)
+            pager?.currentItem = index
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.update.check
+
+import app.util.CommonUtils
+import app.core.base.net.RequestBuilder
+import app.config.wechat.ApiUrls
+import app.moment.photo.CollectionUtils
+import com.obvovik.base.AppConfig
+import com.obvovik.lanling.feature.upgrade.data.UpgradeCheckHandler
+import kotlin.jvm.internal.Ref
+import m.a.a.d.f
+import display.d
+import display.h_2
+import java.io.File
+
+/**
+ * The apkMd5 Ref is shared: b() writes the installed APK's hash into it and a() sends that value
+ * as currentMd5.
+ */
+class UpdateChecker(private val apkMd5: Ref.ObjectRef<String>, private val callback: Runnable) : f() {
+
+    /**
+     * 向服务器请求更新相关的信息
+     */
+    override fun a(canceled: Boolean) {
+        val requestBuilder = RequestBuilder.create(UpdateInfo::class.java)
+        requestBuilder.requestData.setRequestUrl(ApiUrls.UPGRADE_CHECK)
+        requestBuilder.requestData.addQueryData("env", d.a)
+        requestBuilder.requestData.addQueryData("appKey", AppConfig.appKey())
+        requestBuilder.requestData.addQueryData("channel", h_2.e().b())
+        requestBuilder.requestData.addQueryData("currentMd5", apkMd5.element)
+        // Keep equal to the 678 in UpdateInfo.isNewer, or the server's answer and the local
+        // newer-check will disagree.
+        requestBuilder.requestData.addQueryData("versionCode", 678)
+        requestBuilder.request.setRequestHandler(UpgradeCheckHandler(callback))
+        requestBuilder.request.enqueue()
+    }
+
+    // 计算当前安装包的 md5
+    override fun b() {
+        // Hashes the whole installed APK file at sourceDir, so the sent md5 matches the package
+        // actually installed.
+        apkMd5.element = CollectionUtils.getFileMd5(File(CommonUtils.getAppContext().applicationInfo.sourceDir))
+    }
+}

@@ -1,0 +1,8 @@
+package app.upload
+
+interface UploadCategory2 {
+    /**
+     * @return 服务器接收的分类标识
+     */
+    override fun toString(): String
+}

@@ -1,0 +1,112 @@
+package app.upload
+
+import android.graphics.BitmapFactory
+import app.moment.photo.CollectionUtils
+import app.storage.MediaInfo
+import app.util.CommonUtils
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicReference
+import lib.common.core.concurrent.AsyncTaskRunner
+import async.AsyncKt
+import lib.common.core.util.callback.ResultCallback2
+
+class UploadParam @JvmOverloads constructor(
+    val filePath: String,
+    val category: UploadCategory2,
+    val mediaType: String,
+    val chatId: String = "",
+    val original: Int = 1,
+    val fileExtension: String = ""
+) {
+    fun upload(listener: UploadListener) {
+        OssUploader.OssUploads.requestUploadInfo(
+            this, AsyncUploadCallback(
+                OssUploader, this, listener
+            )
+        )
+    }
+
+    @Throws(Exception::class)
+    fun uploadSync(): String {
+        val exceptionHolder = AtomicReference<Exception>()
+        val urlHolder = AtomicReference<String>()
+        val latch = CountDownLatch(1)
+        val callback = BlockingUploadCallback(exceptionHolder, latch, urlHolder)
+        OssUploader.OssUploads.requestUploadInfo(
+            this, SyncUploadCallback(
+                OssUploader, this, callback
+            )
+        )
+        latch.await()
+        val e = exceptionHolder.get()
+        if (e != null) {
+            throw e
+        }
+        return CollectionUtils.checkNotNull(urlHolder.get(), "success is null")
+    }
+
+    fun buildExtraParams(): Map<String, Any> {
+        val params = HashMap<String, Any>()
+        when (mediaType) {
+            "IMAGE" -> {
+                val options = BitmapFactory.Options()
+                options.inJustDecodeBounds = true
+                BitmapFactory.decodeFile(filePath, options)
+                val size = CommonUtils.getFileSizeKb(filePath)
+                params[""] = options.outWidth
+                params[""] = options.outHeight
+                params["size"] = size
+                params["original"] = original
+            }
+            "VIDEO" -> {
+                params[""] = MediaInfo.getVideoWidth(CommonUtils.getAppContext(), filePath)
+                params[""] = MediaInfo.getVideoHeight(CommonUtils.getAppContext(), filePath)
+                params["duration"] = MediaInfo.getVideoDuration(CommonUtils.getAppContext(), filePath)
+                params["size"] = CommonUtils.getFileSizeKb(filePath)
+            }
+            "AUDIO" -> {
+                params["size"] = CommonUtils.getFileSizeKb(filePath)
+                params["duration"] = MediaInfo.getVideoDuration(CommonUtils.getAppContext(), filePath)
+            }
+            else -> {
+
+            }
+        }
+        return params
+    }
+
+    companion object UploadParamFactory {
+        fun uploadBatch(
+            filePathList: Collection<String>, category: UploadCategory2,
+            mediaType: String, chatId: String, original: Int, callback: ResultCallback2<List<String>>
+        ) {
+            val task = Callable {
+                collectUploads(
+                    filePathList, category, mediaType, chatId, original
+                )
+            }
+            AsyncTaskRunner.execute {
+                AsyncKt.runCallable(task, callback)
+            }
+        }
+
+        fun collectUploads(
+            filePathList: Collection<String>, category: UploadCategory2,
+            mediaType: String, chatId: String, original: Int
+        ): List<String> {
+            val result = ArrayList<String>(filePathList.size)
+            for (filePath in filePathList) {
+                val param = UploadParam(
+                    filePath, category, mediaType, chatId, original
+                )
+                val single = param.uploadSync()
+                result.add(single)
+            }
+            return result
+        }
+    }
+
+}

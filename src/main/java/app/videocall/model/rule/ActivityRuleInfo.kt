@@ -1,0 +1,33 @@
+package app.videocall.model.rule
+
+import app.util.mapJsonList
+import `in`.srain.cube.request.JsonData
+
+/**
+ * Properties and the init block run in declaration order, all reading the same JsonData.
+ */
+class ActivityRuleInfo(jsonData: JsonData) {
+
+    val activityDate = jsonData.optString("activityDate")
+    val activityWay = jsonData.optString("activityWay")
+
+    init {
+        jsonData.optJson("ruleList").mapJsonList {
+            RuleItem(it)
+        }
+    }
+
+    val example = jsonData.optString("example")
+    val explain = jsonData.optString("explain")
+
+    /**
+     * Because this is an inner class, each RuleItem holds a reference to its enclosing
+     * ActivityRuleInfo.
+     */
+    inner class RuleItem(jsonData: JsonData) {
+        init {
+            jsonData.optInt("duration")
+            jsonData.optInt("prizeAddition")
+        }
+    }
+}

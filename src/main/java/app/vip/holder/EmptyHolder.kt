@@ -1,0 +1,6 @@
+package app.vip.holder
+
+/**
+ * Declares no members or constructor parameters, so instances hold no state.
+ */
+class EmptyHolder

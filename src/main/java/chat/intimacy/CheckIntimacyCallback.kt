@@ -1,0 +1,18 @@
+package chat.intimacy
+
+import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
+import `in`.srain.cube.request.FailData
+import m.a.a.g.g_2
+import m.a.a.j.k.b
+
+class CheckIntimacyCallback(val emitter: b<CheckIntimacyEvent>) : g_2 {
+    override fun onRequestFail(failData: FailData) {
+        emitter.onError(failData.exception)
+    }
+
+    override fun onRequestFinish(data: Any) {
+        // Any other type makes the cast throw ClassCastException, and onSuccess then never runs.
+        data as CheckIntimacyEvent
+        emitter.onSuccess(data)
+    }
+}

@@ -1,0 +1,60 @@
+package chat.intimacy
+
+import com.app.base.net.RequestBuilder
+import app.config.wechat.ApiUrls
+import com.obvovik.lanling.event.chat.intimacy.PrizeRecord
+import com.obvovik.lanling.event.chat.intimacy.PrizeRecordListEvent
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
+import m.a.a.k.d.h_2
+
+class PrizeRecordLoader : h_2<PrizeRecord, Any>() {
+    /**
+     * One object is reused for every request. The same instance goes into each
+     * PrizeRecordListEvent and is returned by d().
+     */
+    val lock = Any()
+    override fun a() {
+        val builder = RequestBuilder.create(PrizeRecordListEvent::class.java)
+        builder.requestData.setRequestUrl(ApiUrls.PRIZE_RECORD_LIST)
+        a.a(builder.requestData)
+        val handler = object : m.a.a.g.h_2 {
+            override fun onRequestFinish(o: Any) {
+                (o as PrizeRecordListEvent).post()
+            }
+
+            override fun onRequestFail(failData: FailData) {
+
+            }
+
+            override fun processOriginData(o: Any): Any {
+                val data = o as JsonData
+                val d = data.optJson("data")
+                val list = ArrayList<PrizeRecord>()
+                val l = d.optJson("list").toList()
+                val isRefresh = a.b()
+                // Numbering restarts at 0 when isRefresh is true and otherwise continues after
+                // a.a.size. For example, 20 held plus 3 new gives 20, 21, 22.
+                val index = if (isRefresh) 0 else a.a.size
+                for ((i, data) in l.withIndex()) {
+                    list.add(PrizeRecord(i + index, data))
+                }
+
+                var listEmpty = false
+                // listEmpty is true only when the response sets filterListEmpty and the list is
+                // also empty. Either condition alone leaves it false.
+                if (d.optBoolean("filterListEmpty") && l.isEmpty()) {
+                    listEmpty = true
+                }
+                a(d, list)
+                return PrizeRecordListEvent(lock, isRefresh, listEmpty)
+            }
+        }
+        builder.request.setRequestHandler(handler)
+        builder.request.enqueue()
+    }
+
+    override fun d(): Any {
+        return lock
+    }
+}

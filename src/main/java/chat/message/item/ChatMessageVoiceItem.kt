@@ -1,0 +1,19 @@
+package chat.message.item
+
+import app.input.state.ChatMessage
+
+class ChatMessageVoiceItem(
+        chatMessage: ChatMessage
+) : ChatMessageItem(chatMessage) {
+
+    val url: String? = chatMessage.payload.content
+    /**
+     * Read once when the item is built; assigning this field does not write back to attrs.
+     */
+    var played: Boolean = attrs.optBoolean("played")
+
+    override fun getMessageType(): Int {
+        return 1013
+    }
+
+}

@@ -1,0 +1,17 @@
+package chat.message.notice
+
+import app.input.state.ChatMessage
+import app.core.ui.chat.message.item.message.received.ChatMessageItem
+
+class AttributeMessage(message: ChatMessage) : ChatMessageItem(message) {
+
+    /**
+     * key and value are read from the inherited attrs.
+     */
+    val key: String = attrs.optString("key")
+    val value: String = attrs.optString("value")
+
+    override fun getMessageType(): Int {
+        return 10113
+    }
+}

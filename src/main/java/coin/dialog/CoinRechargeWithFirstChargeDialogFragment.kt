@@ -1,0 +1,98 @@
+package coin.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.base.dialog.PriorityDialogFragment
+import app.config.wechat.ApiUrls
+import app.image.AvatarBinder
+import app.pay.PayHelper
+import app.util.CommonUtils
+import com.google.android.flexbox.FlexboxLayout
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.lanling.R
+import com.obvovik.lanling.event.coin.CoinFirstChargeEvent
+import display.DisplayUtil
+import kotlinx.android.synthetic.main.coin_recharge_with_first_charge_dialog.*
+import request.factory.EventRequestFactory
+
+/**
+ * Full-screen dim dialog for the first-charge offer; its product info arrives later through a
+ * CoinFirstChargeEvent request.
+ */
+class CoinRechargeWithFirstChargeDialogFragment : PriorityDialogFragment(){
+    companion object {
+        val TAG = CoinRechargeWithFirstChargeDialogFragment::class.java.simpleName
+
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The style has to be set in onCreate, before the dialog is built, or it has no effect.
+        setStyle(STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
+    }
+    private val presenter = PayHelper()
+    /**
+     * A fresh object, so this tag is unique to each fragment instance.
+     */
+    private val requestTag = Any()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.coin_recharge_with_first_charge_dialog,container,false)
+    }
+
+    fun showFirstChargeInfo(event : CoinFirstChargeEvent){
+        AvatarBinder.bind(this.first_recharge_icon, event.loadParam)
+        CommonUtils.bindProductId(this.coin_first_recharge_dialog_button, event.productId)
+    }
+
+    /**
+     * Any other pay type leaves both selections as they were.
+     */
+    fun updatePayMethodViews(payType : String){
+        if("ALI_PAY" == payType){
+            this.ali_pay.isSelected = true
+            this.wechat_pay.isSelected = false
+        }else if("WECHAT_PAY" == payType){
+            this.ali_pay.isSelected = false
+            this.wechat_pay.isSelected = true
+        }
+    }
+
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+        this.container.apply {
+            // This cast assumes the container sits in a FlexboxLayout; any other parent throws
+            // ClassCastException. A 1080px-wide screen gives an 864px dialog.
+            val layoutParams = this.layoutParams as FlexboxLayout.LayoutParams
+            // dialog takes 80% of the screen width
+            layoutParams.width = (DisplayUtil.screenWidth * 0.8).toInt()
+            // Assigning the params back triggers a new layout, so the new width takes effect.
+            this.layoutParams = layoutParams
+        }
+        CommonUtils.setOnClickAction(this.ali_pay, AliPayClickListener(this))
+        CommonUtils.setOnClickAction(this.wechat_pay, WechatPayClickListener(this))
+        CommonUtils.setOnClickAction(this.close, CloseClickListener(this))
+        CommonUtils.setOnClickAction(this.more_recharge, MoreRechargeClickListener(this))
+        CommonUtils.setOnClickAction(this.more_task, MoreTaskClickListener(this))
+        CommonUtils.setOnClickAction(this.coin_first_recharge_dialog_button, FirstRechargeClickListener(this))
+        // The handler is bound before the request is enqueued, so the response event cannot arrive
+        // with no handler.
+        AppEventBus.bindContainerAndHandler(this,CoinFirstChargeEventHandler2(this))
+
+        // With no arguments or no "from" key, the show log falls back to the dialog's own name.
+        var from = this.arguments?.getString("from") ?: "coin_first_charge_dialog"
+        val bundleWrapper = CommonUtils.createBundleWrapper("coin_first_recharge_dialog_show")
+        CommonUtils.putStringParam(bundleWrapper, "from", from)
+        CommonUtils.putStringParam(bundleWrapper, "testType", "type_default")
+        CommonUtils.logBundleWrapper(bundleWrapper)
+
+        // WeChat is preselected before the user taps anything.
+        updatePayMethodViews("WECHAT_PAY")
+
+        var request : JsonEventRequest<CoinFirstChargeEvent> = EventRequestFactory.createRequest(requestTag,"requestTag",requestTag,
+            CoinFirstChargeEvent::class.java)
+        request.requestData.requestUrl = ApiUrls.FIRST_CHARGE_URL
+        request.enqueue()
+    }
+}

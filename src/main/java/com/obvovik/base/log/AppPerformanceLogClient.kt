@@ -1,0 +1,20 @@
+package com.obvovik.base.log
+
+import app.common.base.util.extension.unsynchronizedLazy
+
+/**
+ * Same producer setup as BaseLogClient, but "app-performance" is used as logstore, topic, file
+ * suffix and registry key.
+ */
+class AppPerformanceLogClient : BaseLogClient() {
+    companion object {
+        @JvmStatic
+        val instance: AppPerformanceLogClient by unsynchronizedLazy {
+            AppPerformanceLogClient()
+        }
+    }
+
+    override fun getServiceName(): String {
+        return "app-performance"
+    }
+}

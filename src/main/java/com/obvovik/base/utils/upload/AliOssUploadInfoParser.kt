@@ -1,0 +1,23 @@
+package com.obvovik.base.utils.upload
+
+import app.upload.OssUploader
+import `in`.srain.cube.request.JsonData
+import `in`.srain.cube.request.RequestDefaultHandler
+import lib.shared.base.util.EmptyChecks
+
+class AliOssUploadInfoParser : RequestDefaultHandler<OssUploader.AliOSSUploadInfo, JsonData>() {
+    @Throws(Exception::class)
+    override fun processOriginData(originData: JsonData): OssUploader.AliOSSUploadInfo {
+        val body = originData.optJson("data")
+        val path = body.optString("path")
+        val urlPrefix = body.optString("urlPre")
+        val bucket = body.optString("bucket")
+        // Path, urlPre and bucket must all be non-empty. Otherwise parsing fails with an exception
+        // and no partial upload info is built.
+        if (!EmptyChecks.isAnyEmpty(path, urlPrefix, bucket)) {
+            return OssUploader.AliOSSUploadInfo(path, urlPrefix, bucket)
+        } else {
+            throw IllegalStateException("create AliOSSUploadInfo failed")
+        }
+    }
+}

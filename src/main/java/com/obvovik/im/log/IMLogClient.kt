@@ -1,0 +1,18 @@
+package com.obvovik.im.log
+
+import com.obvovik.base.log.BaseLogClient
+
+class IMLogClient : BaseLogClient() {
+    override fun getServiceName(): String {
+        return "im-service"
+    }
+
+    companion object {
+        /**
+         * A single shared instance, created on first access under a lock.
+         */
+        val instance: IMLogClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            IMLogClient()
+        }
+    }
+}

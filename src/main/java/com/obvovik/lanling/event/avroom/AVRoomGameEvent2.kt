@@ -1,0 +1,8 @@
+package com.obvovik.lanling.event.avroom
+
+import com.obvovik.base.event.BaseEvent
+
+/**
+ * Carries one Emoji, which keeps the type of the group it came from.
+ */
+class AVRoomGameEvent2(val emoji: AVRoomGameDynamicEmojiEvent.Emoji): BaseEvent()

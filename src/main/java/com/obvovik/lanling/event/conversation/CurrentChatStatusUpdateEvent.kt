@@ -1,0 +1,10 @@
+package com.obvovik.lanling.event.conversation
+
+import com.obvovik.base.event.BaseEvent
+
+import lib.chat.app.model.Conversation
+
+/**
+ * Holds the passed Conversation as is, not a copy of it.
+ */
+class CurrentChatStatusUpdateEvent(val conversation: Conversation) : BaseEvent()

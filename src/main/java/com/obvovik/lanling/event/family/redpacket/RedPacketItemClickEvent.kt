@@ -1,0 +1,12 @@
+package com.obvovik.lanling.event.family.redpacket
+
+import com.obvovik.base.event.BaseEvent
+
+import app.main.feature.module.chat.message.item.view.ChatMessageItem
+
+/**
+ * 红包条目点击事件
+ */
+class RedPacketItemClickEvent(
+    val item: ChatMessageItem
+) : BaseEvent()

@@ -1,0 +1,34 @@
+package com.obvovik.lanling.event.gift
+
+import com.obvovik.base.event.BaseJsonEvent
+import com.obvovik.lanling.feature.gift.model.NormalGift
+
+import app.util.CommonUtils
+
+import app.im.log.ChatToken
+
+import app.chat.send.MessageBuilder2
+
+import `in`.srain.cube.request.JsonData
+
+class FamilyGiveGiftAndSendMessageEvent(requestTag: Any, jsonData: JsonData, chatId: String) : BaseJsonEvent(requestTag, jsonData) {
+
+    val chatId = chatId
+    val giftJsonList = jsonData.optJson("list").toList()
+    val gifts = CommonUtils.mapList(giftJsonList) { NormalGift(0, it) }
+
+    /**
+     * Building this event sends one message per gift entry. This path calls sendLocalFiles, while
+     * the chatroom path calls sendToFriends.
+     */
+    init {
+        // 每个礼物发送一条礼物消息
+        giftJsonList.forEach {
+            val chatToken = ChatToken.forChatId(chatId)
+            MessageBuilder2.create(chatToken, "family")
+                .setGiftJson(it)
+                .sendLocalFiles()
+        }
+    }
+
+}

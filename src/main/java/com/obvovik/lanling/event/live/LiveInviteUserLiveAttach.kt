@@ -1,0 +1,20 @@
+package com.obvovik.lanling.event.live
+
+import com.obvovik.base.event.BaseJsonEvent
+
+import `in`.srain.cube.request.JsonData
+
+/**
+ * position comes from the caller, not from the JSON.
+ */
+class LiveInviteUserLiveAttach(
+        requestTag: Any,
+        jsonData: JsonData,
+        val position: Int
+):BaseJsonEvent(requestTag, jsonData) {
+    /**
+     * result and msg are read once, when the event is built.
+     */
+    val result = jsonData.optBoolean("result")
+    val msg: String = jsonData.optString("msg")
+}

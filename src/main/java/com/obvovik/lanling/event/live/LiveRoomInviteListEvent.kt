@@ -1,0 +1,22 @@
+package com.obvovik.lanling.event.live
+
+import com.obvovik.base.event.BaseJsonEvent
+
+import app.common.json.utils.JsonListUtils.convertToList
+
+import `in`.srain.cube.request.JsonData
+
+/**
+ * 邀请麦列表请求返回
+ */
+class LiveRoomInviteListEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
+    val onlineCount = jsonData.optInt("onlineCount")
+    //userInfo作为userList的父节点
+    private val userInfoJson: JsonData = jsonData.optJson("userInfo")
+    /**
+     * Both list and hasNext come from the userInfo node, not the root, so a root-level list would
+     * be ignored.
+     */
+    val userList: List<InviteUser> = convertToList(userInfoJson.optJson("list")) { InviteUser(it) }
+    val hasNext = userInfoJson.optBoolean("hasNext")
+}

@@ -1,0 +1,13 @@
+package com.obvovik.lanling.event.room
+
+import com.obvovik.base.event.BaseJsonEvent
+import com.obvovik.lanling.feature.room.model.Room
+
+import `in`.srain.cube.request.JsonData
+
+class MuteSelfVoiceEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
+    /**
+     * The room snapshot comes from the nested "roomInfo" object and is parsed once here.
+     */
+    val room: Room = Room(jsonData.optJson("roomInfo"))
+}

@@ -1,0 +1,21 @@
+package com.obvovik.lanling.event.user.label
+
+import `in`.srain.cube.request.JsonData
+import ui.base.list.adapter.item.ViewTypeItem
+
+/**
+ * type comes from the owning group; enable and isSelect never come from JSON.
+ */
+class RegisterTextLabel(jsonData: JsonData, val type: String) : ViewTypeItem<RegisterTextLabel> {
+    val id: String = jsonData.optString("id")
+
+    val labelName: String = jsonData.optString("labelName")
+
+    var isSelect = false
+
+    var enable = true
+
+    override fun getViewType(): Int {
+        return 0
+    }
+}

@@ -1,0 +1,13 @@
+package com.obvovik.lanling.feature.accost.fragment
+
+import android.view.View
+import app.core.client.feature.accost.ui.QuickAccostDialogFragment
+
+/**
+ * Click handler that closes the given dialog; the clicked view is ignored.
+ */
+class ValriFenDialogCloseAction(private val dialog: QuickAccostDialogFragment) : Function1<View, Unit> {
+    override fun invoke(v: View) {
+        dialog.dismissDialog()
+    }
+}

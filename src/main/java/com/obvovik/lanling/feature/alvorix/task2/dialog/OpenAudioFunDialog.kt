@@ -1,0 +1,121 @@
+package com.obvovik.lanling.feature.alvorix.task2.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import app.base.dialog.PriorityDialogFragment
+import app.config.wechat.ApiUrls
+import app.databinding.DialogTask2OpenAudioBinding
+import app.ext.viewBinding
+import app.init2.GiftAnimManager
+import base.util.ext.applySchedulers
+import base.util.ext.buildEvent
+import base.util.ext.logEvent
+import base.util.ext.setOnSingleClickListener
+import com.weldeto.haitangjiaoyou.R
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.obvovik.base.event.NoReceiverJsonEvent
+import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.lanling.event.alvorix.TaskInfoEvent
+import io.reactivex.disposables.Disposable
+
+class OpenAudioFunDialog : PriorityDialogFragment() {
+
+    private val viewBindingLazy =
+        viewBinding { DialogTask2OpenAudioBinding.inflate(layoutInflater, container, false) }
+
+    private val viewBinding by viewBindingLazy
+
+    private var disposable: Disposable? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return viewBinding.root
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
+
+    }
+
+    /**
+     * Drops a load that is still pending when the dialog is destroyed, so bindEntity never runs
+     * afterwards.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
+
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+
+        // info stays hidden until the anim view invokes a() on this callback.
+        viewBinding.anim.setCallback(object : e.z.a.b {
+            override fun a() {
+                viewBinding.info.isVisible = true
+            }
+
+            override fun b() {
+
+            }
+
+            override fun a(i: Int, v: Double) {
+            }
+
+            override fun onPause() {
+            }
+        })
+        disposable = GiftAnimManager.getInstance().load("task2_audio.svga")
+            .compose { applySchedulers(it) }
+            .subscribe({ bindEntity(it) }, { printError(it) })
+
+        // Tapping outside dismisses the dialog without sending either request below.
+        isCanceledOnTouchOutside = true
+        viewBinding.ppt.setOnSingleClickListener {
+            viewBinding.ppt.setImageResource(R.drawable.bg_task2_open_audio2)
+            logEvent(buildEvent("Female_system_qualified_video_SetPrice"))
+
+            // The response is typed as NoReceiverJsonEvent. bizCode 20002 is sent with an empty
+            // value.
+            val jsonEventRequest = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
+            val request = jsonEventRequest.requestData
+
+            request.setRequestUrl(ApiUrls.OPEN_AUDIO_URL)
+            request.addQueryData("bizCode", "20002")
+            request.addQueryData("value", "")
+            jsonEventRequest.enqueue()
+
+            // Task info is requested only after the open-audio call has been enqueued. Its result
+            // arrives as TaskInfoEvent.
+            val jsonEventRequest2 = JsonEventRequest(Any(), TaskInfoEvent::class.java)
+            jsonEventRequest2.requestData.setRequestUrl(ApiUrls.TASK_INFO_URL)
+            jsonEventRequest2.enqueue()
+            // Closes right after enqueueing, so the swapped image shows only briefly and neither
+            // result is awaited here.
+            dismiss()
+
+        }
+    }
+
+    private fun bindEntity(entity: SVGAVideoEntity) {
+        // Releases the load subscription once its result has arrived.
+        disposable?.dispose()
+        viewBinding.anim.isGone = true
+        val drawable =
+            com.opensource.svgaplayer.SVGADrawable(entity)
+        viewBinding.anim.setImageDrawable(drawable)
+        viewBinding.anim.b()
+    }
+
+    private fun printError(error: Throwable) {
+        error.printStackTrace()
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.obvovik.lanling.feature.alvorix.task2.mission
+
+import android.content.Context
+import androidx.annotation.Keep
+import e.i0.app.init.ActivityHolder
+import e.i0.d.j.k0.v.mission.data.MissionItemData
+import app.dialog.builder.NormalDialogBuilder
+import com.obvovik.lanling.event.rallalia.RallaLiaContinueMatchEvent
+import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
+
+@Keep
+class RallaLiaMission(context: Context, mission: MissionItemData) : BaseMission(context, mission) {
+    override fun action() {
+        super.action()
+        var top = ActivityHolder.getInstance().activity
+        if (top != null) {
+            // The dialog is shown only when a top activity exists to supply a fragment manager.
+            val builder = NormalDialogBuilder.create()
+            builder.title = "视频速配使用规则"
+            builder.content = "1.视频速配是星语社区善意交流的沟通工具，使用过程请保持自我保护意识<br/><br/>2.严谨衣着暴露、涉黄、广告、谩骂、骚扰等行为，若遇不良体验请狠狠举报<br/><br/>3.视频过程中若系统识别到涉黄、涉政等违规行为，系统将采取阻断视频、禁封功能甚至封号措施"
+            builder.primaryText = "我知道了"
+            // The dialog is not cancelable, so it closes only through its button, and the primary
+            // button posts the continue event.
+            builder.cancelable = false
+            builder.contentGravity = 1
+            builder.setButtonClickListener(RuleListener())
+            builder.show(top.supportFragmentManager)
+        }
+    }
+
+    /**
+     * A nested, non-inner class, so the listener holds no reference to the mission.
+     */
+    internal class RuleListener : LanLingNormalDialog.DialogListenerAdapter() {
+        override fun onPrimaryClick() {
+            RallaLiaContinueMatchEvent().post()
+        }
+
+        /**
+         * Left empty: the dialog sets only a primary text.
+         */
+        override fun onSecondaryClick() {
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.obvovik.lanling.feature.alvorix.task2.mission
+
+import android.content.Context
+import androidx.annotation.Keep
+import e.i0.d.j.k0.v.mission.data.MissionItemData
+import app.main.core.router.scheme.Router2
+import com.blankj.utilcode.util.ToastUtils
+
+@Keep
+class RouterMission(context: Context, mission: MissionItemData) : BaseMission(context, mission) {
+    override fun action() {
+        super.action()
+        // Null or empty url shows a toast instead of navigating; a daily report has already been
+        // sent.
+        if (mission.url.isNullOrEmpty()) {
+            ToastUtils.a("跳转失败")
+        } else Router2.Navigator.open(context, mission.url)
+    }
+}

@@ -1,0 +1,44 @@
+package com.obvovik.lanling.feature.board
+
+import android.os.Bundle
+
+import com.weldeto.haitangjiaoyou.R
+import app.base.dialog.ToolbarActivity
+import app.common.delegate.createLazy
+import app.databinding.LinearIconBinding
+import app.util.CommonUtils
+import e.j.a.b
+
+/**
+ * WeekStarBoardActivity puts the rule image URL under this key.
+ */
+const val KEY_RULE_IMAGE_URL = "key_rule_image_url"
+
+class WeekStarBoardRuleActivity : ToolbarActivity() {
+
+    private val viewBindingLazy = createLazy {
+        LinearIconBinding.inflate(
+            layoutInflater
+        )
+    }
+
+    /**
+     * Null when the starting intent has no extra under KEY_RULE_IMAGE_URL. It is read once, on
+     * first access.
+     */
+    private val ruleImageUrlLazy = createLazy {
+        intent.getStringExtra(KEY_RULE_IMAGE_URL)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setLightStatusBar()
+        setContentView(viewBindingLazy.value.rootLayout)
+        initToolbar()
+        setTitle(CommonUtils.getString(R.string.week_star_board))
+        b.a(this)
+            .a(ruleImageUrlLazy.value)
+            .a(viewBindingLazy.value.iconImage)
+    }
+
+}

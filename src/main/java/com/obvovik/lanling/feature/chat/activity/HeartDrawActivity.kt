@@ -1,0 +1,173 @@
+package com.obvovik.lanling.feature.chat.activity
+
+import android.os.Bundle
+import android.view.View
+import com.weldeto.haitangjiaoyou.R
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.lanling.event.chat.intimacy.LuckDrawEvent
+import com.obvovik.lanling.event.chat.intimacy.LuckDrawIndexEvent
+import com.obvovik.lanling.event.chat.intimacy.LuckDrawNoticeEvent
+import com.obvovik.lanling.feature.chat.dialog.HeartPrizePoolDialog
+import app.base.dialog.ToolbarActivity
+import app.chat.dialog.WinningRecordDialog
+import app.chat.event.HeartDrawEventHandler
+import chat.messages.LuckDrawMarquee
+import app.config.wechat.ApiUrls
+import app.client.biz.databinding.ActivityHeartDrawBinding
+import e.i0.app.init.ActivityHolder
+import app.init2.GiftAnimManager
+import app.kit.android.ext.applySchedulers
+import app.kit.android.ext.createBundleWrapper
+import app.kit.android.ext.logBundleWrapper
+import app.kit.android.ext.putStringParam
+import app.kit.android.ext.setOnClickListener
+import app.kit.android.ext.setOnSingleClickListener
+import base.core.lib.network.check.Dialogs
+import io.reactivex.disposables.Disposable
+
+class HeartDrawActivity : ToolbarActivity() {
+
+    private val viewBinding: ActivityHeartDrawBinding by lazy {
+        ActivityHeartDrawBinding.inflate(layoutInflater)
+    }
+
+    /**
+     * This is null when the intent has no "key_user_id". The draw and index requests are then
+     * never sent.
+     */
+    private val otherUid: String? by lazy {
+        intent.getStringExtra("key_user_id")
+    }
+
+    private val requestTag = Any()
+
+    private val flipHelper: LuckDrawMarquee by lazy {
+        LuckDrawMarquee(viewBinding.tvTaskrecord)
+    }
+
+    override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
+        super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
+        setLightStatusBar()
+        setTranslucent()
+        setContentView(viewBinding.root)
+        initToolbar(R.drawable.icon_toolbar_action_back_dark)
+        // A loop count of 0 makes SVGAImageView repeat indefinitely, and with no callback the
+        // closed box idles in a loop.
+        playAnimation("lotteryBoxClose.svga", 0, false)
+        // Taps within 1000 ms of each other are dropped, so one draw request goes out per second
+        // at most.
+        viewBinding.flIntimacyLottery.setOnClickListener(intervalMS = 1000L) {
+            if (otherUid != null) {
+                val requestEvent = JsonEventRequest(requestTag, LuckDrawEvent::class.java)
+                val requestData = requestEvent.requestData
+                requestData.setRequestUrl(ApiUrls.INTIMACY_LOTTERY)
+                requestData.addQueryData("otherUid", otherUid)
+                requestEvent.enqueue()
+            }
+        }
+
+        viewBinding.imgSeePrizePool.setOnSingleClickListener {
+            val bundleWrapper = createBundleWrapper("chat_relation_convert")
+            bundleWrapper.putStringParam("page", "lottery")
+            logBundleWrapper(bundleWrapper)
+            HeartPrizePoolDialog.show()
+        }
+
+        viewBinding.imgSeeWinRecord.setOnSingleClickListener {
+            if (Dialogs.checkNetwork()) {
+                // The dialog is shown on whatever activity ActivityHolder reports, not necessarily
+                // this one. It is skipped if that activity is finishing or destroyed.
+                val activity = ActivityHolder.getInstance().activity
+                if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
+                    WinningRecordDialog().showDialog(activity.supportFragmentManager, WinningRecordDialog.Companion::class.java.simpleName)
+                }
+            }
+        }
+
+        AppEventBus.bindContainerAndHandler(this, HeartDrawEventHandler(this))
+        // The notice request is sent even without otherUid. Only the index request depends on it.
+        val requestEvent = JsonEventRequest(requestTag, LuckDrawNoticeEvent::class.java)
+        val requestData = requestEvent.requestData
+        requestData.setRequestUrl(ApiUrls.LUCK_DRAW_NOTICE)
+        requestEvent.enqueue()
+
+        if (otherUid != null) {
+            val requestEvent = JsonEventRequest(requestTag, LuckDrawIndexEvent::class.java)
+            val requestData = requestEvent.requestData
+            requestData.setRequestUrl(ApiUrls.LUCK_DRAW_INDEX)
+            requestData.addQueryData("otherUid", otherUid)
+            requestEvent.enqueue()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        flipHelper.release()
+        // This field holds only the most recent load, so only that subscription is disposed here.
+        disposable?.dispose()
+    }
+
+    private var disposable: Disposable? = null
+
+    private fun playAnimation(name: String, playCount: Int, showLastFrame: Boolean) {
+        // This is set before loading so the completion callback can tell which animation ended.
+        currentAnimation = name
+        disposable = GiftAnimManager.helper.load(name)
+                .compose { upstream -> applySchedulers(upstream) }
+                .subscribe(
+                        { entity ->
+                            onAnimationLoaded(playCount, showLastFrame, entity = entity)
+                        },
+                        { it.printStackTrace() }
+                )
+    }
+
+    private fun onAnimationLoaded(playCount: Int, showLastFrame: Boolean, entity: SVGAVideoEntity) {
+        val binding = viewBinding
+        val drawable = SVGADrawable(entity)
+        binding.svgaViewBox.visibility = View.VISIBLE
+        binding.svgaViewBox.setImageDrawable(drawable)
+        binding.svgaViewBox.loops = playCount
+        binding.svgaViewBox.b()
+
+        if (showLastFrame) {
+            // The callback is attached only when showLastFrame is true. Otherwise it is cleared,
+            // so a finished animation triggers nothing.
+            binding.svgaViewBox.callback = animationCallback
+        } else {
+            binding.svgaViewBox.callback = null
+        }
+    }
+
+    /**
+     * The initial value matches the first animation played in onCreate.
+     */
+    private var currentAnimation: String = "lotteryBoxClose.svga"
+
+    private val animationCallback = object : SVGACallback {
+        override fun onStep(frame: Int, percentage: Double) {
+
+        }
+
+        override fun onPause() {
+
+        }
+
+        override fun a() {
+            // Only the open-box animation leads back to the looping closed box. Any other
+            // animation is left as it is.
+            if (currentAnimation == "lotteryBoxOpen.svga") {
+                playAnimation("lotteryBoxClose.svga", 0, false)
+            }
+        }
+
+        override fun b() {
+
+        }
+
+    }
+}

@@ -1,0 +1,52 @@
+package com.obvovik.lanling.feature.chat.data
+
+import app.config.wechat.ApiUrls
+import com.obvovik.lanling.event.chat.ChatSearchStickerEvent
+import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
+import com.obvovik.net.request.RequestWithJsonDataReturn
+import `in`.srain.cube.request.JsonData
+import `in`.srain.cube.request.RequestDefaultHandler
+import lib.common.base.paging.list.ListLoader
+
+class ChatSearchStickerData(@JvmField val requestTag: Any) : ListLoader<ChatSearchStickerItem>() {
+    @JvmField
+    var keyword = ""
+
+    override fun requestSearch() {
+        val request =
+            RequestWithJsonDataReturn<ChatSearchStickerEvent, JsonData>()
+        val requestData = request.requestData
+        requestData.requestUrl = ApiUrls.SEARCH_STICKER
+        requestData.addQueryData("keyWord", keyword)
+        listPageInfo.applyPaging(requestData)
+
+        request.setRequestHandler(object : RequestDefaultHandler<ChatSearchStickerEvent, JsonData>() {
+
+            override fun processOriginData(originData: JsonData): ChatSearchStickerEvent {
+                val jsonData = originData.optJson("data")
+                val data = ArrayList<ChatSearchStickerItem>()
+                val infoList = jsonData.optJson("list").toList()
+                // Keeps indexes running across pages: with 20 items loaded, the next page's items
+                // get 20, 21 and so on; a refresh starts again at 0.
+                val add = if (listPageInfo.isRefresh) 0 else listPageInfo.dataList.size
+                infoList.forEachIndexed { index, item ->
+                    data += ChatSearchStickerItem(index + add, item, keyword, requestTag)
+                }
+                applyPageData(jsonData, data)
+                // Carries listPageInfo.dataList, not only this page's items.
+                return ChatSearchStickerEvent(requestTag, keyword, listPageInfo.hasMore, listPageInfo.dataList)
+            }
+
+            // Posted after processOriginData has built the event.
+            override fun onRequestFinish(event: ChatSearchStickerEvent) {
+                event.post()
+            }
+
+        })
+        request.enqueue()
+    }
+
+    fun setKeyword(keyword: String) {
+        this.keyword = keyword
+    }
+}

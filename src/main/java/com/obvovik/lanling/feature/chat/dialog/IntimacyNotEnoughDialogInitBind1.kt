@@ -1,0 +1,13 @@
+package com.obvovik.lanling.feature.chat.dialog
+
+import android.view.View
+import app.chat.dialog.NotEnoughDialog
+
+class IntimacyNotEnoughDialogInitBind1(private val dialog: NotEnoughDialog) : (View) -> Unit {
+  /**
+   * This click handler only closes the dialog.
+   */
+  override fun invoke(it: View) {
+    dialog.dismiss()
+  }
+}

@@ -1,0 +1,147 @@
+package com.obvovik.lanling.feature.chat.viewholder.intimacy
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.common.util.ext.colorRes
+import app.common.util.ext.createBundleWrapper
+import app.common.util.ext.getTagCached
+import app.common.util.ext.hideView
+import app.common.util.ext.logBundleWrapper
+import app.common.util.ext.postGoneOrVisible
+import app.common.util.ext.putStringParam
+import app.common.util.ext.setClickListener
+import app.common.util.ext.setTagCached
+import app.common.util.ext.setViewGoneOrVisible
+import app.common.util.ext.showView
+import app.ui.debounce.DebouncedClickListener
+import e.i0.app.init.ActivityHolder
+import app.core.base.user.UserSession
+import app.databinding.IconRowBinding
+import app.host.activity.util.findHostActivity
+import com.weldeto.haitangjiaoyou.R
+import com.obvovik.lanling.event.chat.intimacy.Privilege
+import com.obvovik.lanling.feature.chat.dialog.CopyWechatTipDialog
+import com.obvovik.lanling.router.Router
+import e.j.a.b
+import m.a.a.k.d.j_2
+
+/**
+ * 亲密度关系变化   解锁的特权
+ */
+class PrivilegeViewHolder : j_2() {
+
+    var viewBinding: IconRowBinding? = null
+        private set
+
+    private val clickListener = PrivilegeClickListener()
+
+    override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View? {
+        val view = layoutInflater.inflate(R.layout.adapter_intimacy_privilege, null, false)
+        // Binds the views of the inflated layout, failing on the first one that is missing
+        val imgAddIncome = view.findViewById<ImageView>(R.id.imgAddIncome)
+            ?: throw NullPointerException("Missing required view with ID: imgAddIncome")
+        val imgGet = view.findViewById<ImageView>(R.id.imgGet)
+            ?: throw NullPointerException("Missing required view with ID: imgGet")
+        val imgPrivilege = view.findViewById<ImageView>(R.id.imgPrivilege)
+            ?: throw NullPointerException("Missing required view with ID: imgPrivilege")
+        val imgSeeWechat = view.findViewById<ImageView>(R.id.imgSeeWechat)
+            ?: throw NullPointerException("Missing required view with ID: imgSeeWechat")
+        val imgWechatUnLock = view.findViewById<ImageView>(R.id.imgWechatUnLock)
+            ?: throw NullPointerException("Missing required view with ID: imgWechatUnLock")
+        val tvDesc = view.findViewById<TextView>(R.id.tvDesc)
+            ?: throw NullPointerException("Missing required view with ID: tvDesc")
+        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
+            ?: throw NullPointerException("Missing required view with ID: tvTitle")
+        val tvUnLockText = view.findViewById<TextView>(R.id.tvUnLockText)
+            ?: throw NullPointerException("Missing required view with ID: tvUnLockText")
+        viewBinding = IconRowBinding(view as ConstraintLayout, imgAddIncome, imgGet, imgPrivilege, imgSeeWechat,
+            imgWechatUnLock, tvDesc, tvTitle, tvUnLockText)
+        viewBinding!!.root.setClickListener { v -> clickListener.onSingleClick(v) }
+        return viewBinding?.root
+    }
+
+    public override fun showData(position: Int, itemData: Any?) {
+        val data = itemData as Privilege
+        val binding = viewBinding ?: return
+        with(binding) {
+            root.setTagCached(data)
+            if ("" == data.title) {
+                //自己是男生
+                if (UserSession.instance.user.isMale) {
+                    tvUnLockText.hideView()
+                    imgWechatUnLock.postGoneOrVisible(data.enable)
+                    if (data.enable) {
+                        //解锁微信
+                        if (data.hasWechat) {
+                            //对方已填微信
+                            tvDesc.hideView()
+                            imgSeeWechat.showView()
+                        } else {
+                            //对方未填微信
+                            tvDesc.showView()
+                            tvDesc.text = "对方未填微信"
+                            imgSeeWechat.hideView()
+                        }
+                    } else {
+                        //锁的状态
+                        imgSeeWechat.hideView()
+                        tvDesc.showView()
+                        tvDesc.text = if (data.hasWechat) "对方已填微信" else "对方未填微信"
+                    }
+                } else {
+                    tvUnLockText.postGoneOrVisible(data.enable)
+                    imgWechatUnLock.hideView()
+                    imgSeeWechat.showView()
+                    if (data.hasWechat) {
+                        imgAddIncome.hideView()
+                        imgSeeWechat.setImageResource(R.drawable.update_wechat_label_ic)
+                    } else {
+                        imgAddIncome.showView()
+                        imgSeeWechat.setImageResource(R.drawable.input_wechat_label_ic)
+                    }
+                }
+                //微信描述，文案
+                tvDesc.setTextColor(colorRes(if (data.hasWechat) R.color.color_33C500 else R.color.color_F80000))
+            } else {
+                tvUnLockText.postGoneOrVisible(data.enable)
+                imgWechatUnLock.hideView()
+                tvDesc.text = data.desc
+                imgSeeWechat.hideView()
+            }
+            b.c(ActivityHolder.getInstance().context).a(data.icon).a(imgPrivilege)
+            tvTitle.text = data.title
+            imgGet.setViewGoneOrVisible(data.enable)
+            tvTitle.setTextColor(colorRes(if (data.enable) R.color.color_FF6C6C else R.color.colorBlack))
+            tvUnLockText.text = data.disableDesc
+        }
+    }
+
+    class PrivilegeClickListener : DebouncedClickListener() {
+
+        override fun onSingleClick(v: View?) {
+            val activity = v?.findHostActivity("") ?: return
+            val data = v.getTagCached<Privilege>() ?: return
+            if ("" == data.title) {
+                //自己是女生
+                if (UserSession.instance.user.isFemale) {
+                    Router.getInstance().openBindWechat(activity, "chat_relation_status_page")
+                } else {
+                    //自己是男生
+                    if (data.hasWechat) {
+                        // 事件埋点
+                        val event = "info_check_wechat".createBundleWrapper()
+                        event.putStringParam("source", "chat_relation_status_page")
+                        event.logBundleWrapper()
+                        if (data.enable) {
+                            CopyWechatTipDialog.show(data.otherUid)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

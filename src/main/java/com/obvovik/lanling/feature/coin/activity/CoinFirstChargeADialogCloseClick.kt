@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.coin.activity
+
+import android.view.View
+
+import coin.dialog.CoinFirstChargeDialogFragment
+
+/**
+ * Close button that delegates to the fragment's S().
+ */
+private class CoinFirstChargeADialogCloseClick(private val fragment: CoinFirstChargeDialogFragment) : (View) -> Unit {
+    override fun invoke(it: View) {
+        fragment.S()
+    }
+}

@@ -1,0 +1,54 @@
+package com.obvovik.lanling.feature.coin.data
+
+import com.obvovik.lanling.event.coin.WithdrawRecordsListEvent
+import common.app.base.request.RequestBuilder
+import app.coin.charge.model.RechargeRecord
+import app.config.wechat.ApiUrls
+import common.support.outline.request.EventRequestFactory
+import app.util.CommonUtils
+import `in`.srain.cube.request.JsonData
+import `in`.srain.cube.request.RequestDefaultHandler
+import kit.core.ui.list.data.ListData
+
+class WithdrawRecordsListViewData : ListData<RechargeRecord, Any>() {
+
+    /**
+     * One tag per instance, attached to every event this list posts and returned by getRequestTag,
+     * so listeners can tell this list's results from other requests of the same event type.
+     */
+    private val requestTag = Any()
+
+    override fun doQueryData() {
+        val request = RequestBuilder.create(
+            WithdrawRecordsListEvent::class.java
+        )
+        request.requestData.setRequestUrl(ApiUrls.WITHDRAW_RECORDS_LIST)
+        EventRequestFactory.setupQuery(request.requestData)
+        request.request.setRequestHandler(object :
+            RequestDefaultHandler<WithdrawRecordsListEvent?, JsonData?>() {
+            override fun onRequestFinish(event: WithdrawRecordsListEvent) {
+                event.post()
+            }
+
+            override fun processOriginData(originData: JsonData): WithdrawRecordsListEvent? {
+                val dataJson = originData.optJson("data")
+                val recordsJson = dataJson.optJson("list")
+                val records =
+                    CommonUtils.mapJsonList(recordsJson) { json ->
+                        RechargeRecord(
+                            json
+                        )
+                    }
+                // processList receives the whole "data" object as well as the mapped records, not
+                // just the list entries.
+                processList(dataJson, records)
+                return WithdrawRecordsListEvent(requestTag)
+            }
+        })
+        request.request.enqueue()
+    }
+
+    override fun getRequestTag(): Any {
+        return requestTag
+    }
+}

@@ -1,0 +1,47 @@
+package com.obvovik.lanling.feature.conversation
+
+import androidx.fragment.app.FragmentActivity
+import app.conversation.cupid.MainConversationViewController
+import app.conversation.guide.GoddessTaskGuideConfig
+import app.core.client.feature.conversation.guide.GoddessTaskGuideListener
+import app.core.client.feature.conversation.guide.runSecondStep
+import com.obvovik.lanling.widget.guideview.GuideBuilder
+import lib.base.android.thread.MainHandler
+
+class GoddessTaskGuideStep(
+    private val controller: MainConversationViewController,
+    private val activity: FragmentActivity,
+    private val taskIndex: Int
+) {
+
+    fun start() {
+        // The guide is built 300 ms after start() is called.
+        MainHandler.MainHandler.postDelayed({
+            val target = controller.viewBinding.taskTarget
+            val builder = GuideBuilder()
+            builder.setTargetView(target)
+
+            builder.setAlpha(0)
+            val configuration = builder.configuration
+            // The guide is not cancelable, ignores touch and is not cancelable everywhere, so the
+            // user cannot dismiss it by tapping.
+            configuration.isCancelable = false
+            configuration.isIgnoreTouch = true
+
+            builder.setAutoDismiss(true)
+
+            configuration.overlayTarget = true
+            builder.setEverywhereCancelable(false)
+
+            builder.addComponent(GoddessTaskGuideConfig(taskIndex))
+            builder.setGuideListener(GoddessTaskGuideListener())
+            val guide = builder.build()
+            guide.show(activity)
+
+            // The second step runs 5 s after show, which is 5.3 s after start().
+            MainHandler.MainHandler.postDelayed({
+                runSecondStep(guide)
+            }, 5 * 1000L)
+        }, 300)
+    }
+}

@@ -1,0 +1,19 @@
+package com.obvovik.lanling.feature.family.controller
+
+import android.Manifest
+
+import com.obvovik.lanling.feature.permission.Permission
+import com.obvovik.lanling.feature.permission.PermissionKt
+
+/**
+ * Requests both camera and microphone, and passes successAction on only as the granted callback.
+ */
+fun FamilyViewController.checkPermissionForAudio(successAction: Runnable) {
+    val task = PermissionKt.Task(activity, Permission.get())
+    task.addPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO)
+    task.onGranted(AudioRunAction(successAction))
+    task.onDenied(AudioDeniedHint)
+    task.onHoldDoNotAskAgain(AudioHoldHint)
+    task.request()
+}

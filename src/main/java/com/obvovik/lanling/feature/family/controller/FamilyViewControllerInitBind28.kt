@@ -1,0 +1,30 @@
+package com.obvovik.lanling.feature.family.controller
+
+import android.content.Intent
+import android.view.View
+import com.obvovik.lanling.feature.camera.CameraActivity
+import n.b.e0.a_2
+
+internal class FamilyViewControllerInitBind28(private val controller: FamilyViewController) :
+    Function1<View, Unit> {
+    private companion object {
+        /**
+         * Runs after the camera and audio permission check. With no chat intent model nothing
+         * opens; otherwise panel state is reset after the camera starts.
+         */
+        private fun FamilyViewController.handleCameraClick() {
+            chatIntentModel?.let {
+                val intent = Intent(activity, CameraActivity::class.java)
+                intent.putExtra("key_camera_mode", 1)
+                activity.startActivity(intent)
+                resetPanelState()
+            }
+        }
+    }
+
+    override fun invoke(it: View) {
+        controller.checkPermissionForCameraAndAudio(a_2 {
+            controller.handleCameraClick()
+        })
+    }
+}

@@ -1,0 +1,22 @@
+package com.obvovik.lanling.feature.family.controller
+
+import android.view.View
+import app.chat.send.MessageBuilder2
+import kotlin.random.Random
+
+internal class FamilyViewControllerInitBind34(val controller: FamilyViewController) :
+	Function1<View, Unit> {
+	override fun invoke(it: View) {
+		val intentModel = controller.chatHolder.chatIntentModel
+		if (intentModel != null) {
+			val builder = MessageBuilder2.create(intentModel.chatToken, intentModel.emptyText).apply {
+				// 1 到 6 的随机点数
+				val strokeImage = Random.nextInt(6) + 1
+				setPlayed(strokeImage)
+			}
+			builder.sendLocalFiles()
+		}
+		// Airdrops are refreshed even when there is no intent model and nothing was sent.
+		FamilyViewController.refreshAirdrop(controller)
+	}
+}

@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.family.controller
+
+import android.view.View
+
+internal class InitBindClick39(
+    private val controller: FamilyViewController
+) : (View) -> Unit {
+    /**
+     * Routes this click to the controller's shared bound-view click handler.
+     */
+    override fun invoke(view: View) {
+        controller.onBoundViewClick()
+    }
+}

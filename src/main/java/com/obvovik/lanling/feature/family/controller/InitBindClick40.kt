@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.family.controller
+
+import android.view.View
+
+internal class InitBindClick40(
+    private val controller: FamilyViewController
+) : (View) -> Unit {
+    /**
+     * Delegates to the controller; this class keeps no state of its own.
+     */
+    override fun invoke(view: View) {
+        controller.onBoundViewClick()
+    }
+}

@@ -1,0 +1,54 @@
+package com.obvovik.lanling.feature.family.data.mutemember
+
+import app.config.wechat.ApiUrls
+import com.obvovik.lanling.event.family.mutemember.MuteMemberListEvent
+import shared.app.base.request.RequestBuilder
+import shared.app.main.feature.family.model.mute.MuteListItem
+import `in`.srain.cube.request.JsonData
+import `in`.srain.cube.request.RequestDefaultHandler
+import paging.base.core.list.data.ListData
+
+/**
+ * Pages the muted members of one family into MuteListItem rows.
+ */
+class MuteMemberListData(val familyId: String): ListData<MuteListItem, Any>(){
+
+    /**
+     * Each instance makes its own tag, so its events can be told apart from those of another
+     * instance.
+     */
+    val eventTag: Any = Any()
+
+    override fun doQueryData() {
+        val builder = RequestBuilder.create(MuteMemberListEvent::class.java)
+        builder.requestData.setRequestUrl(ApiUrls.FAMILY_MUTE_MEMBER_LIST)
+        builder.requestData.addQueryData("familyId", familyId)
+        page.addPageParams(builder.requestData)
+        builder.request.setRequestHandler(object : RequestDefaultHandler<MuteMemberListEvent, JsonData>(){
+
+            override fun processOriginData(originData: JsonData): MuteMemberListEvent {
+                val data = originData.optJson("data")
+                val list = data.optJson("list").toList()
+                val appendList = ArrayList<MuteListItem>()
+                list.forEach {
+                    appendList.add(MuteListItem(familyId, it))
+                }
+
+                // assign gets this page's items, and the returned event is posted on finish.
+                assign(data, appendList)
+                return MuteMemberListEvent(eventTag)
+            }
+
+            override fun onRequestFinish(data: MuteMemberListEvent) {
+                data.post()
+            }
+
+        })
+        builder.request.enqueue()
+    }
+
+    override fun getTag(): Any {
+        return eventTag
+    }
+
+}

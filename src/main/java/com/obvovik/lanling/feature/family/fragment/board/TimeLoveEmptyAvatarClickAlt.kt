@@ -1,0 +1,17 @@
+package com.obvovik.lanling.feature.family.fragment.board
+
+import android.view.View
+import app.util.CommonUtils
+import e.i0.app.init.ActivityHolder
+import com.obvovik.base.model.User
+import com.obvovik.lanling.router.Router
+
+//点击爱意榜,没有数据时,点击头像,直接打开用户详情
+object TimeLoveEmptyAvatarClickAlt: Function1<View,Unit> {
+    override fun invoke(it: View) {
+        // Does nothing until a User is tagged on the view, or while no activity is current.
+        val user = CommonUtils.getTagCached(it) as User? ?: return
+        val activity = ActivityHolder.getInstance().activity?: return
+        Router.getInstance().openUserActivity(activity, user)
+    }
+}

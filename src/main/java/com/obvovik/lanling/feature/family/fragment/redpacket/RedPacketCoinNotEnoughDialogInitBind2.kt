@@ -1,0 +1,18 @@
+package com.obvovik.lanling.feature.family.fragment.redpacket
+
+import android.view.View
+import family.redpacket.ui.RedPacketCoinNotEnoughDialog
+import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialog
+
+/**
+ * Calls S first, then opens the coin charge sheet tagged "family_red_packet", but only while an
+ * activity is attached.
+ */
+class RedPacketCoinNotEnoughDialogInitBind2(val _this: RedPacketCoinNotEnoughDialog) : Function1<View, Unit> {
+    override fun invoke(it: View) {
+        _this.S()
+        _this.activity?.let {
+            CoinChargeBottomSheetDialog.show(it.supportFragmentManager, "family_red_packet")
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.obvovik.lanling.feature.family.fragment.redpacket
+
+import android.view.View
+import family.redpacket.ui.RedPacketOpenDialogFragment
+
+/**
+ * Click listener that only calls S on the dialog; the view is unused.
+ */
+class RedPacketOpenDialogFragmentInitBind2(val _this: RedPacketOpenDialogFragment) : Function1<View, Unit> {
+    override fun invoke(it: View) {
+        _this.S()
+    }
+}

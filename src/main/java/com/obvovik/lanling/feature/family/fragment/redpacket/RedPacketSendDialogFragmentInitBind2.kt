@@ -1,0 +1,13 @@
+package com.obvovik.lanling.feature.family.fragment.redpacket
+
+import android.view.View
+import family.redpacket.ui.RedPacketSendDialogFragment
+
+/**
+ * Click listener that only calls S on the dialog; the view is unused.
+ */
+class RedPacketSendDialogFragmentInitBind2(val _this: RedPacketSendDialogFragment) : Function1<View, Unit> {
+    override fun invoke(it: View) {
+        _this.S()
+    }
+}

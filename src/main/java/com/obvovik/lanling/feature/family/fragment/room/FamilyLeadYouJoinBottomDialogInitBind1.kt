@@ -1,0 +1,13 @@
+package com.obvovik.lanling.feature.family.fragment.room
+
+import android.view.View
+import app.family.room.dialog.FamilyLeadYouJoinBottomDialog
+import kotlin.jvm.internal.Lambda
+
+internal class FamilyLeadYouJoinBottomDialogInitBind1(private val dialog: FamilyLeadYouJoinBottomDialog) : Lambda<Unit>(1), (View) -> Unit {
+    override fun invoke(it: View) {
+        // The clicked view is ignored; the only effect is calling dialog.T().
+        dialog.T()
+    }
+
+}

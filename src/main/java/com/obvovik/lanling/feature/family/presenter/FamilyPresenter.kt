@@ -1,0 +1,387 @@
+package com.obvovik.lanling.feature.family.presenter
+
+import android.content.Intent
+import android.database.Cursor
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.util.CommonUtils
+import app.core.base.dao.MessageDaoImpl
+import app.core.base.entity.Conversation
+import app.core.base.entity.MessageEntity
+import app.family.airdrop.AirdropCardBinder
+import app.chat.message.item.intent.ChatIntentModel
+import app.core.feature.module.chat.model.media.MediaModel
+import chat.paging.MessageListCache
+import app.family.call.FamilyLoadCallback
+import app.family.room.view.FamilyPageView
+import app.family.room.view.IntentCallback
+import app.core.feature.module.message.send.MessageBuilder
+import im.chat.message.ConversationManager
+import com.obvovik.base.AppDatabase
+import com.obvovik.base.model.User
+import com.obvovik.lanling.R
+import com.obvovik.lanling.feature.chat.data.ChatInfoData
+import com.obvovik.lanling.feature.chat.data.ChatSearchStickerData
+import com.obvovik.lanling.feature.family.model.room.Room
+import com.obvovik.lanling.feature.user.model.UserExtra
+import com.obvovik.lanling.router.Router
+import com.obvovik.lib_av.ExitFamilyScreenActivityEvent
+import com.obvovik.lib_av.datamodel.CallParams
+import i.o.a.l_2
+import `in`.srain.cube.request.JsonData
+import lib.base.core.function.supplier.AsyncSupplier
+import lib.base.core.task.AsyncTaskRunner
+
+class FamilyPresenter(val view: FamilyPageView, val activity: l_2) : IntentCallback {
+    private var chatModel: ChatIntentModel? = null
+
+    val lock: Any = Object()
+
+    private var room: Room? = null
+    private var exitEvent: ExitFamilyScreenActivityEvent? = null
+    val mentionedUsers: ArrayList<User> = ArrayList()
+    private var mentionAll: Boolean = false
+
+    var mentionPending: Boolean = false
+    var pendingCount: Int = 0
+    private val maxMentionCount: Int = 100
+    private val stickerSearch: ChatSearchStickerData = ChatSearchStickerData(lock)
+
+    private val giftAirdropHelp: AirdropCardBinder by lazy {
+        AirdropCardBinder()
+    }
+
+    fun updateGiftRedDots() {
+        // The red dot is hidden unless "newPackageGift" is exactly true. A missing or non-Boolean
+        // config value counts as false.
+        val imgRedDot = activity.findViewById<ImageView>(R.id.imgRedDot)
+        val red = UserExtra.getInstance().config?.get("newPackageGift") as? Boolean
+        CommonUtils.postGoneOrVisible(imgRedDot, red != true)
+        val newUserGift = activity.findViewById<ImageView>(R.id.newUserGift)
+        val exclusive = UserExtra.getInstance().config?.get("newPeopleExclusive") as? Boolean
+        // The checks run in priority order and each match returns early. "newPeopleExclusive"
+        // wins, then a "giftIcon" entry in showList, then "newGiftProduct", then
+        // "packageGiftExpired".
+        if (exclusive == true) {
+            newUserGift.visibility = View.VISIBLE
+            activity.findViewById<TextView>(R.id.tvNewGiftOrExpiredTip).visibility = View.GONE
+            return
+        }
+        newUserGift.visibility = View.GONE
+        val giftIcon = UserExtra.getInstance().showList.find { item -> item.target == "giftIcon" }
+        // This branch leaves the tip label as it was, so the new-gift and expiry checks below
+        // never run while the icon entry exists.
+        giftIcon?.let {
+            CommonUtils.setViewGone(activity.findViewById<TextView>(R.id.tvFamilyBoxUpdate))
+            return
+        }
+        val newGift = UserExtra.getInstance().config?.get("newGiftProduct") as? Boolean
+        if (newGift == true) {
+            activity.findViewById<TextView>(R.id.tvNewGiftOrExpiredTip).visibility = View.VISIBLE
+            activity.findViewById<TextView>(R.id.tvNewGiftOrExpiredTip).text = "礼物上新"
+            return
+        } else {
+            activity.findViewById<TextView>(R.id.tvNewGiftOrExpiredTip).visibility = View.GONE
+        }
+
+        val giftExpired = UserExtra.getInstance().config?.get("packageGiftExpired") as? Boolean
+        if (giftExpired == true) {
+            activity.findViewById<TextView>(R.id.tvNewGiftOrExpiredTip).visibility = View.VISIBLE
+            activity.findViewById<TextView>(R.id.tvNewGiftOrExpiredTip).text = "即将过期"
+        } else {
+            activity.findViewById<TextView>(R.id.tvNewGiftOrExpiredTip).visibility = View.GONE
+        }
+    }
+
+    /**
+     * The intent is not read. This tears down the current chat: it unregisters the open chat, runs
+     * any pending exit action and disposes both airdrop subscriptions. Touching the lazy helper
+     * here creates it if it was never used.
+     */
+    override fun handleIntent(intent: Intent?) {
+        chatModel?.let {
+            ConversationManager.removeOpenChat(it.chatToken)
+        }
+        exitEvent?.let {
+            it.action?.run()
+        }
+        val helper = giftAirdropHelp
+        helper.firstDisposable?.dispose()
+        helper.secondDisposable?.dispose()
+    }
+
+    fun initFromIntent(intent: Intent) {
+        // Missing extras become empty strings, so an absent chat_id takes the refresh branch
+        // instead of opening a chat.
+        val chatId = intent.getStringExtra("chat_id") ?: ""
+        val messageId = intent.getStringExtra("message_id") ?: ""
+        val from = intent.getStringExtra("from") ?: ""
+        val result: Boolean
+        if (!TextUtils.isEmpty(chatId)) {
+            val action = AsyncSupplier { checkAndOpenChat(this, chatId, messageId, from) }
+            val action2 = Runnable { closeConversation(chatId) }
+            result = action.get()
+            // False means no conversation was found for chatId. The close action and the open
+            // attempt are then handed to FamilyLoadCallback, and the content is shown meanwhile.
+            if (!result) {
+                view.showContent()
+                AsyncTaskRunner.submit(FamilyLoadCallback(action2, this, action))
+            }
+        } else {
+            view.refreshView()
+        }
+    }
+
+    fun sendMessage(message: String) {
+        // Nothing is sent while no chat has been opened.
+        chatModel?.let { model ->
+            if (mentionedUsers.isEmpty() && !mentionAll) {
+                val builder = MessageBuilder.create(model.chatToken, model.fromType)
+                // 1000: text message
+                builder.type = 1000
+                builder.text = message
+                builder.sendLocalFiles()
+                return
+            }
+
+            // A picked user is kept only if their name still appears in the final text. A user
+            // deleted from the input is therefore not notified, and the HashSet drops repeated
+            // picks.
+            val allMentionedUsers = HashSet(mentionedUsers.filter { user ->
+                message.contains(user.name)
+            })
+            // This is cleared before sending, so the next message starts with no picked users.
+            mentionedUsers.clear()
+            // Mention-all stays on only while the text still contains the literal. Once it turns
+            // false, it stays off until set again.
+            mentionAll = if (mentionAll) message.contains("@全体成员") else false
+
+            val builder = MessageBuilder.create(model.chatToken, model.fromType)
+            builder.setUsers(allMentionedUsers)
+            builder.mentionAll = mentionAll
+            builder.type = 1000
+            builder.text = message
+            builder.sendLocalFiles()
+        }
+    }
+
+    fun searchStickers(keyword: String) {
+        // When sticker search is disabled this is a no-op. Otherwise the keyword must be set
+        // before the reload.
+        if (!ChatInfoData.getInstance().gifSearch) {
+            return
+        }
+        stickerSearch.setKeyword(keyword)
+        stickerSearch.reloadSearch()
+    }
+
+    fun sendVideo(videoModel: MediaModel) {
+        chatModel?.let { model ->
+            val builder = MessageBuilder.create(model.chatToken, model.fromType)
+            // 1005: video message
+            builder.type = 1005
+            builder.localFilePath = videoModel.path
+            builder.duration = videoModel.duration
+            builder.videoModel = videoModel
+            builder.sendLocalFiles()
+        }
+    }
+
+    companion object {
+
+        // Messages of the chat that mention the current user, newest first
+        private fun queryMentionMessages(model: ChatIntentModel, appDatabase: AppDatabase?): List<MessageEntity>? {
+            // This stays null when the database or its store is unavailable. A query with no rows
+            // gives an empty list.
+            var messages: ArrayList<MessageEntity>? = null
+            if (appDatabase != null) {
+                val chatMessageDao = appDatabase.conversationStore()
+                if (chatMessageDao != null) {
+                    val chatId = model.chatToken.chatId
+                    val daoImpl = chatMessageDao as MessageDaoImpl
+                    val query = i.w.i_2.a(
+                            "SELECT * FROM message WHERE chatId = ? AND mentioned ORDER BY displayTime DESC, id DESC",
+                            1
+                    )
+                    // Binding NULL makes "chatId = ?" match no rows, so a null chat id yields an
+                    // empty list.
+                    if (chatId == null) {
+                        query.bindNull(1)
+                    } else {
+                        query.bindString(1, chatId)
+                    }
+                    daoImpl.db.b()
+                    val cursor: Cursor = i.w.m.b.a(daoImpl.db, query, false, null)
+                    try {
+                        val idIndex = i.h.k.d.a(cursor, "id")
+                        val localIdIndex = i.h.k.d.a(cursor, "localId")
+                        val cidIndex = i.h.k.d.a(cursor, "cid")
+                        val senderUidIndex = i.h.k.d.a(cursor, "senderUid")
+                        val targetUidIndex = i.h.k.d.a(cursor, "targetUid")
+                        val typeIndex = i.h.k.d.a(cursor, "type")
+                        val timeIndex = i.h.k.d.a(cursor, "time")
+                        val contentIndex = i.h.k.d.a(cursor, "content")
+                        val mentionAllIndex = i.h.k.d.a(cursor, "mentionAll")
+                        val mentionedIndex = i.h.k.d.a(cursor, "mentioned")
+                        val mentionListStringIndex = i.h.k.d.a(cursor, "mentionListString")
+                        val ioTypeIndex = i.h.k.d.a(cursor, "ioType")
+                        val statusIndex = i.h.k.d.a(cursor, "status")
+                        val idTypeIndex = i.h.k.d.a(cursor, "idType")
+                        val chatIdIndex = i.h.k.d.a(cursor, "chatId")
+                        val syncPointIndex = i.h.k.d.a(cursor, "syncPoint")
+                        val payloadVersionIndex = i.h.k.d.a(cursor, "payloadVersion")
+                        val displayTimeIndex = i.h.k.d.a(cursor, "displayTime")
+                        val invisibleIndex = i.h.k.d.a(cursor, "invisible")
+                        val invisibleLastContentIndex = i.h.k.d.a(cursor, "invisibleLastContent")
+                        val readReceiptIndex = i.h.k.d.a(cursor, "readReceipt")
+                        val textIndex = i.h.k.d.a(cursor, "text")
+                        val attributesIndex = i.h.k.d.a(cursor, "attributes")
+                        // This is pre-sized from the row count, so the list does not grow during
+                        // the loop.
+                        val result = ArrayList<MessageEntity>(cursor.count)
+                        messages = result
+                        while (cursor.moveToNext()) {
+                            val entity = MessageEntity()
+                            entity.id = cursor.getString(idIndex)
+                            entity.localId = cursor.getString(localIdIndex)
+                            entity.cid = cursor.getString(cidIndex)
+                            entity.senderUid = cursor.getString(senderUidIndex)
+                            entity.targetUid = cursor.getString(targetUidIndex)
+                            entity.type = cursor.getInt(typeIndex)
+                            entity.time = cursor.getLong(timeIndex)
+                            entity.content = cursor.getString(contentIndex)
+                            // Boolean columns are stored as integers, and any nonzero value reads
+                            // as true.
+                            entity.mentionAll = cursor.getInt(mentionAllIndex) != 0
+                            entity.mentioned = cursor.getInt(mentionedIndex) != 0
+                            entity.mentionListString = cursor.getString(mentionListStringIndex)
+                            entity.ioType = cursor.getInt(ioTypeIndex)
+                            entity.status = cursor.getInt(statusIndex)
+                            entity.idType = cursor.getInt(idTypeIndex)
+                            entity.chatId = cursor.getString(chatIdIndex)
+                            entity.syncPoint = cursor.getInt(syncPointIndex)
+                            entity.payloadVersion = cursor.getInt(payloadVersionIndex)
+                            entity.displayTime = cursor.getLong(displayTimeIndex)
+                            entity.invisible = cursor.getInt(invisibleIndex) != 0
+                            entity.invisibleLastContent = cursor.getInt(invisibleLastContentIndex) != 0
+                            entity.readReceipt = cursor.getInt(readReceiptIndex)
+                            entity.text = cursor.getString(textIndex)
+                            entity.attributes = cursor.getString(attributesIndex)
+                            result.add(entity)
+                        }
+                    } finally {
+                        // This runs even if a column read throws, so the cursor and query are
+                        // always released.
+                        cursor.close()
+                        query.b()
+                    }
+                }
+            }
+            return messages
+        }
+
+        fun checkAndOpenChat(presenter: FamilyPresenter, chatId: String, messageId: String, fromType: String): Boolean {
+            // This returns false and leaves the presenter untouched when the conversation is
+            // unknown.
+            val conversation = ConversationManager.getConversation(chatId) ?: return false
+
+            val intentModel = ChatIntentModel.fromConversation(conversation).also {
+                it.messageId = messageId
+                it.fromType = fromType
+            }
+            // The model is stored before the options are shown, so sends triggered from the
+            // options use this chat.
+            presenter.chatModel = intentModel
+            presenter.view.showOptions(intentModel)
+            return true
+        }
+
+        fun startVoiceCall(presenter: FamilyPresenter, model: ChatIntentModel, json: JsonData) {
+            val callParams = CallParams.fromJson(json)
+            // On invalid call parameters only a failure event is logged, and no call screen opens.
+            if (callParams.isInvalid) {
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_call_get_call_param_request_failure"))
+                return
+            }
+            Router.getInstance().openVoiceCall(presenter.activity, callParams, model.fromType, true)
+        }
+
+        fun markMentionsRead(presenter: FamilyPresenter) {
+            val model = presenter.chatModel ?: return
+            val messages = CommonUtils.listCall { appDatabase ->
+                queryMentionMessages(model, appDatabase)
+            }
+            // This returns when no message in this chat mentions the user.
+            if (messages.isEmpty()) {
+                return
+            }
+
+            // Results are newest first, so last() is the oldest mention and the list loads around
+            // it.
+            MessageListCache.instance.loadAroundMessage(
+                    model.chatToken.chatId,
+                    messages.last().id
+            )
+
+            // The chat id is captured before the background task starts, so the deletion runs for
+            // this chat.
+            val id = model.chatToken.chatId
+            AsyncTaskRunner.execute { MessageListCache.deleteChatMessages(id) }
+        }
+
+        fun refreshConversation(chatId: String, presenter: FamilyPresenter) {
+            val synced = CommonUtils.fetchChatsAndSync(listOf(chatId))
+            // This stops if the sync failed or the conversation is still unknown afterwards.
+            if (!synced) {
+                return
+            }
+            val conversation: Conversation = ConversationManager.getConversation(chatId) ?: return
+            val open = ConversationManager.isChatOpen(chatId)
+            if (synced && open) {
+                // The view is updated only while this chat is open, and the update is posted to
+                // the main thread.
+                AsyncTaskRunner.executeOnMainThread { notifyConversationChanged(conversation, presenter) }
+            }
+        }
+
+        fun notifyConversationChanged(conversation: Conversation, presenter: FamilyPresenter) {
+            val model = ChatIntentModel.fromConversation(conversation)
+            presenter.view.hideOptions(model)
+        }
+
+        fun closeConversation(chatId: String) {
+            ConversationManager.fetchConversations(chatId)
+        }
+
+        fun hasPaths(strings: Array<String>): Boolean {
+            return strings.isNotEmpty()
+        }
+
+        fun compressAndSendImages(presenter: FamilyPresenter, list: List<String>) {
+            // An empty compression result is filtered out, so nothing is sent. Errors are only
+            // printed.
+            CommonUtils.compressStrings(*list.toTypedArray()).filter { paths ->
+                hasPaths(paths)
+            }.compose(CommonUtils::subscribeMaybeOnMain).subscribe({ paths ->
+                sendImages(presenter, paths)
+            }, { error ->
+                error.printStackTrace()
+            })
+        }
+
+        fun sendImages(presenter: FamilyPresenter, paths: Array<String>) {
+            // Nothing is sent while no chat has been opened.
+            presenter.chatModel?.let { model ->
+                val builder = MessageBuilder.create(model.chatToken, model.fromType)
+                val list = paths.toList()
+                // 1001: image message
+                builder.type = 1001
+                builder.imageList = list
+                builder.sendLocalFiles()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.obvovik.lanling.feature.goddess.data
+
+import app.util.CommonUtils
+import app.core.base.net.RequestBuilder
+import app.config.wechat.ApiUrls
+import app.charge.model.ChargeVideoCallInfo
+import goddess.videolist.model.GoddessVideoListItem
+import com.obvovik.lanling.event.goddess.GoddessVideoListEvent
+import `in`.srain.cube.request.JsonData
+import `in`.srain.cube.request.RequestDefaultHandler
+import lib.base.common.list.data.ListData
+
+/**
+ * 描述:女神视频
+ */
+class GoddessVideoListViewData : ListData<GoddessVideoListItem, Any>() {
+
+    /**
+     * The same mKey is returned here and put into every GoddessVideoListEvent this list posts.
+     */
+    override fun getKey(): Any {
+        return mKey
+    }
+
+    /**
+     * Created once per instance, so two lists never share a key.
+     */
+    private val mKey = Any()
+
+    override fun doQueryData() {
+        val builder = RequestBuilder.getListInstance(GoddessVideoListEvent::class.java)
+        builder.requestData.setRequestUrl(ApiUrls.goddessVideoList)
+        // Adds the current page's parameters so each query fetches the next page, not the first
+        // again.
+        pageInfo.appendPageParams(builder.requestData)
+        builder.request.setRequestHandler(object : RequestDefaultHandler<GoddessVideoListEvent, JsonData>() {
+            override fun processOriginData(jsonData: JsonData): GoddessVideoListEvent {
+
+                // The page list and chargeSetting both sit under "data"; each is read separately.
+                val page = jsonData.optJson("data").optJson("page")
+                val list = CommonUtils.mapJsonList(page.optJson("list")) { rawItem: JsonData -> GoddessVideoListItem(rawItem) }
+                val chargeVideoCallInfo = ChargeVideoCallInfo(jsonData.optJson("data").optJson("chargeSetting"))
+
+                // Page state is updated before the event is built, so listeners see the new page
+                // already handled.
+                handlePage(page, list)
+
+                return GoddessVideoListEvent(mKey, chargeVideoCallInfo)
+            }
+
+            override fun onRequestFinish(event: GoddessVideoListEvent) {
+                // Posted only after the request finishes.
+                event.post()
+            }
+        })
+        builder.request.enqueue()
+    }
+
+}

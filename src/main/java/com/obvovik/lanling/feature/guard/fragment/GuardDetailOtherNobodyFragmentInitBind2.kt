@@ -1,0 +1,16 @@
+package com.obvovik.lanling.feature.guard.fragment
+
+import android.view.View
+import app.guard.detail.GuardDetailOtherNobodyFragment
+
+/**
+ * 作用：<非本人>关闭
+ */
+class GuardDetailOtherNobodyFragmentInitBind2(private val fragment: GuardDetailOtherNobodyFragment) : (View) -> Unit {
+    /**
+     * Close click on the non-owner view; delegates to fragment.close().
+     */
+    override fun invoke(p1: View) {
+        fragment.close()
+    }
+}

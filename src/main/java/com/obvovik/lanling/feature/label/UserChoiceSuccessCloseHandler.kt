@@ -1,0 +1,21 @@
+package com.obvovik.lanling.feature.label
+
+import android.view.View
+import display.AnalyticsManager
+import common.app.base.analytics.AppAnalyticsTracker
+import android.os.Bundle
+import common.app.main.feature.label.UserChoiceSuccessDialog
+
+class UserChoiceSuccessCloseHandler(val dlg: UserChoiceSuccessDialog) : (View) -> Unit {
+    override fun invoke(p1: View) {
+        val bd = Bundle()
+        bd.putString("result", "close")
+        val tracker = AnalyticsManager.getInstance().tracker
+        // With no tracker the event is not logged, but the dialog still closes. The cast assumes
+        // an AppAnalyticsTracker.
+        if (tracker != null) {
+            (tracker as AppAnalyticsTracker).logEvent("fate_recommendation", bd)
+        }
+        dlg.closeDialog()
+    }
+}

@@ -1,0 +1,17 @@
+package com.obvovik.lanling.feature.label
+
+import android.view.View
+import com.obvovik.lanling.R
+import com.obvovik.lanling.feature.sollatix.model.ValriFenUserItem
+import app.util.CommonUtils
+import common.app.main.feature.label.UserSchoolgirlChoiceDialog
+
+class UserSchoolgirlChoiceDialogRightClickHandler(val dlg: UserSchoolgirlChoiceDialog) : (View) -> Unit {
+    override fun invoke(p1: View) {
+        // The greeted user is the one tagged on the right card. A missing view or tag means no
+        // greeting.
+        val v = dlg.rootView?.findViewById<View>(R.id.rlRight)
+        ValriFenUserItem::class.java.cast(CommonUtils.getJsonObjectTag(v))
+            ?.let { (UserSchoolgirlChoiceDialog::greetUser)(dlg, it) }
+    }
+}

@@ -1,0 +1,58 @@
+package com.obvovik.lanling.feature.live;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import androidx.lifecycle.Lifecycle;
+
+import i.q.l_2;
+import i.q.n_2;
+import i.q.p_2;
+
+public class WhatHellWorkaround implements l_2, ViewTreeObserver.OnGlobalLayoutListener {
+    public i.o.a.l_2 activity;
+    public View contentView;
+    public ViewGroup.LayoutParams contentLayoutParams;
+    public int lastVisibleBottom;
+
+    public WhatHellWorkaround(i.o.a.l_2 activity) {
+        this.activity = activity;
+        View contentView = activity.findViewById(android.R.id.content);
+        // Without a content view nothing is registered, so no callback ever sees a null
+        // contentView.
+        if (contentView != null) {
+            activity.getLifecycle().a(this);
+            this.contentView = contentView;
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+            contentLayoutParams = contentView.getLayoutParams();
+        }
+    }
+
+    @Override
+    public void a(n_2 source, Lifecycle.Event event) {
+        // Detaches the layout listener added in the constructor when the activity is destroyed.
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            p_2 lifecycleRegistry = (p_2) activity.getLifecycle();
+            lifecycleRegistry.a("removeObserver");
+            lifecycleRegistry.b.remove(this);
+            contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+    }
+
+    // Sizes the content view to the bottom of the visible window frame.
+    @Override
+    public void onGlobalLayout() {
+        Rect rect = new Rect();
+        this.contentView.getWindowVisibleDisplayFrame(rect);
+        int visibleBottom = rect.bottom;
+        // Resizes only on change. requestLayout causes another layout pass, and this guard stops
+        // an endless loop. For example, a bottom of 1200 px sets a height of 1200.
+        if (visibleBottom != lastVisibleBottom) {
+            contentLayoutParams.height = visibleBottom;
+            contentView.requestLayout();
+            lastVisibleBottom = visibleBottom;
+        }
+    }
+}

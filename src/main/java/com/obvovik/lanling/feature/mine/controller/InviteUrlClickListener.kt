@@ -1,0 +1,30 @@
+package com.obvovik.lanling.feature.mine.controller
+
+import android.view.View
+import app.activity.callback.navigation.Router2
+import app.mine.controller.MainMineViewController
+import java.net.URI
+
+class InviteUrlClickListener(private val controller: MainMineViewController) :
+    Function1<View, Unit> {
+    override fun invoke(view: View) {
+        val activity = controller.fragment.activity ?: return
+        controller.mineEvent?.let {
+            // java.net.URI throws URISyntaxException when the invite URL is malformed.
+            val uri = URI(it.getInviteUrl())
+            val query = uri.query
+            // Adds from=mine and keeps any existing query. "a=1" becomes "a=1&from=mine", and a
+            // missing query becomes "from=mine".
+            val newQuery =
+                if (query != null) "$query&from=mine" else "from=mine"
+            val url = URI(
+                uri.scheme,
+                uri.authority,
+                uri.path,
+                newQuery,
+                uri.fragment
+            )
+            Router2.Navigator.open(activity, url.toString())
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.obvovik.lanling.feature.newusercharge
+
+import android.view.View
+import com.obvovik.lanling.router.Router
+import app.util.CommonUtils
+import app.feature.firstcharge.NewUserFirstChargeDialog2
+
+class NewUserFirstChargeCoinDialogBindB7(private val dialog: NewUserFirstChargeDialog2) :
+    (View) -> Unit {
+    override fun invoke(view: View) {
+        CommonUtils.logEvent(
+            bundle = CommonUtils.createBundleWrapper(event = "coin_first_recharge_dialog_more_click")
+        )
+        // Routing is skipped when there is no activity, but the flag reset and dismiss still run.
+        dialog.activity?.let {
+            Router.getInstance().openCoinProductList(
+                activity = it,
+                from = dialog.fromPage
+            )
+        }
+        dialog.showFreeGetCoin = false
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,29 @@
+package com.obvovik.lanling.feature.room.fragment
+
+import android.view.View
+import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.lanling.event.room.RoomByOwnerEvent
+import app.util.CommonUtils
+import app.config.wechat.ApiUrls
+import app.main.module.feature.room.fragment.VoiceRoomRecommendDialogFragment
+import kotlin.jvm.internal.Lambda
+
+class LantaRenRecommendDialogFragmentInitBind1(private val fragment: VoiceRoomRecommendDialogFragment) :
+    Lambda<Unit>(1), (View) -> Unit {
+    override fun invoke(it: View) {
+        // The owner's user id is cached as the view tag; a click without one does nothing.
+        val userId = CommonUtils.getTagCached(it) as String? ?: return
+
+        fragment.apply {
+            val request = JsonEventRequest(requestTag, RoomByOwnerEvent::class.java)
+            val requestData = request.requestData
+            requestData.setRequestUrl(ApiUrls.ROOM_BY_OWNER_URL)
+            // Failures also post a RoomByOwnerEvent, so its subscribers see failed lookups as
+            // well.
+            request.setPostEventWhenFail(true)
+            requestData.addQueryData("userId", userId)
+            request.enqueue()
+            CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("invite_popover_click_enter"))
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.obvovik.lanling.feature.room.fragment
+
+import android.view.View
+import app.util.CommonUtils
+import app.main.module.feature.room.fragment.VoiceRoomRecommendDialogFragment
+import kotlin.jvm.internal.Lambda
+
+class LantaRenRecommendDialogFragmentInitBind2(private val fragment: VoiceRoomRecommendDialogFragment) :
+    Lambda<Unit>(1), (View) -> Unit {
+
+    override fun invoke(it: View) {
+        fragment.apply {
+            // Refuse button of the invite popover: calls the fragment's T() and then logs the
+            // refuse click.
+            T()
+            CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("invite_popover_click_refuse"))
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.obvovik.lanling.feature.serverpush.event
+
+import androidx.lifecycle.lifecycleScope
+import `in`.srain.cube.request.JsonData
+import e.i0.app.init.ActivityHolder
+import lib.core.app.push.base.BaseJsonAction
+import app.vip.dialog.GoldCoinPackDialog
+
+class ExclusiveGoldCoinsForNoblesPush(val jsonData: JsonData) : BaseJsonAction(jsonData) {
+
+    override fun takeAction() {
+
+        // With no current activity the dialog is skipped, but the action still completes below.
+        val activity = ActivityHolder.getInstance().activity
+        if (activity != null) {
+            activity.lifecycleScope.a {
+                val content = jsonData.optString("content")
+                val fragmentManager = activity.supportFragmentManager
+                val dialog = GoldCoinPackDialog()
+                // The content is set as a field on the dialog rather than passed in its arguments.
+                dialog.content = content
+                dialog.show(fragmentManager, "GoldCoinPackDialog")
+            }
+        }
+        complete()
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.obvovik.lanling.feature.serverpush.event
+
+import android.os.Bundle
+import app.prize.PrizeDialogFragment
+import app.push.task.PrizeDialogPush
+import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator
+
+/**
+ * Passes the push key and the full JSON text as fragment arguments, always at priority 90.
+ */
+internal fun PrizeDialogPush.showPrizeDialogIfPossible() {
+    val b = Bundle()
+    b.putString("key_prize_key", key)
+    b.putString("key_prize_json_data", jsonData.toString())
+    val dialog = PrizeDialogFragment().apply { arguments = b }
+    PriorityDialogFragmentDecorator(dialog, 90, PrizeDialogFragment.TAG).show()
+}

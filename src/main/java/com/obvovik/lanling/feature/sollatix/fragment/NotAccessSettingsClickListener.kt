@@ -1,0 +1,11 @@
+package com.obvovik.lanling.feature.sollatix.fragment
+
+import android.view.View
+import com.obvovik.lanling.router.Router
+
+class NotAccessSettingsClickListener(private val fragment: SollatixNotAccessDialog) : Function1<View, Unit> {
+    override fun invoke(it: View) {
+        // Does nothing when i() returns null, so no route opens.
+        Router.getInstance().openGoddessInfo(fragment.i() ?: return)
+    }
+}

@@ -1,0 +1,30 @@
+package com.obvovik.lanling.feature.sollatix.fragment
+
+import android.view.View
+import com.obvovik.lanling.router.Router
+import app.util.i0
+
+class VideoGreetingClickListener(private val choiceDialog: ValriFenChoiceDialog) : (View) -> Unit {
+    override fun invoke(it: View) {
+        // Logged on every click, before availability is checked.
+        i0.a(i0.l("video_greeting_click"))
+
+        // With no video uses left, the goddess info page opens instead.
+        if (ValriFenChoiceDialog.videoAvailableNum > 0) {
+            choiceDialog.i()?.let {
+                val supportFragmentManager = it.supportFragmentManager
+                if (supportFragmentManager != null) {
+                    val fragmentByTag = supportFragmentManager.b(ValriFenLaunchDialog.TAG)
+                    // Reuses a dialog already registered under TAG before creating a new one.
+                    val dialog = fragmentByTag as? ValriFenLaunchDialog ?: ValriFenLaunchDialog()
+
+                    dialog.a(supportFragmentManager, ValriFenLaunchDialog.TAG)
+                }
+            }
+        } else {
+            choiceDialog.i()?.let {
+                Router.getInstance().openGoddessInfo(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.temp
+
+import android.view.View
+import app.lanling.main.feature.temp.JingjiFragment
+import app.lanling.main.feature.temp.JingjiLogger
+
+class JingjiGirlClick(private val fragment: JingjiFragment) : (View) -> Unit {
+    override fun invoke(view: View) {
+        // giftType is set before refreshData so the reload uses the new value.
+        fragment.giftType = true
+        JingjiLogger.log(Any(), "girl")
+        fragment.refreshData()
+    }
+}

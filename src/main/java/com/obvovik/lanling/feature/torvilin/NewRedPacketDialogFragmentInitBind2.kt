@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.torvilin
+
+import android.view.View
+import app.torvilin.dialog.NewRedPacketDialogFragment
+
+/**
+ * Close button handler; no request is cancelled here.
+ */
+class NewRedPacketDialogFragmentInitBind2(private val owner: NewRedPacketDialogFragment): Function1<View, Unit> {
+    override fun invoke(it: View) {
+        // 关闭当前对话框
+        owner.dismiss()
+    }
+}

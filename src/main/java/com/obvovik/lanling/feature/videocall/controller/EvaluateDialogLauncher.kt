@@ -1,0 +1,38 @@
+package com.obvovik.lanling.feature.videocall.controller
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.obvovik.base.model.User
+import com.obvovik.lanling.feature.videocall.DialogGate
+import com.obvovik.lanling.feature.voicecall.dialog.VideoCallEvaluateDialogFragment
+import com.obvovik.lanling.feature.voicecall.dialog.VideoCallEvaluateShowAction
+import com.obvovik.lanling.feature.voicecall.dialog.VideoCallEvaluateShowNotFoundAction
+
+/**
+ * Picks one of three paths; the dialog and both actions are built first so any of them can run.
+ */
+fun showEvaluateDialog(
+    activity: FragmentActivity,
+    user: User,
+    controller: VideoCallViewController
+) {
+    val fm = activity.supportFragmentManager
+    val from = controller.enterFrom
+    val params = controller.callParams
+
+    val dialog = VideoCallEvaluateDialogFragment().apply {
+        arguments = Bundle().apply {
+            putSerializable("user", user)
+            putSerializable("callParams", params)
+            putString("from", from)
+        }
+    }
+
+    val show = VideoCallEvaluateShowAction(dialog, fm)
+    val notFound = VideoCallEvaluateShowNotFoundAction(dialog, controller, fm)
+    // Without a DialogGate instance the not-found action runs. If the gate is not ready, the show
+    // action is stored and replaces any earlier pending action.
+    if (DialogGate.instance == null) notFound.invoke()
+    else if (DialogGate.isReady) show.invoke()
+    else DialogGate.pendingAction = show
+}

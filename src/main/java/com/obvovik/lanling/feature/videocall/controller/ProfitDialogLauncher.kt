@@ -1,0 +1,30 @@
+package com.obvovik.lanling.feature.videocall.controller
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.obvovik.base.model.User
+import com.obvovik.lanling.feature.videocall.DialogGate
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitBottomDialogFragment
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitShowAction
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitShowNotFoundAction
+
+fun showProfitDialog(
+    activity: FragmentActivity,
+    user: User,
+    controller: VideoCallViewController
+) {
+    val fm = activity.supportFragmentManager
+
+    val dialog = VideoCallProfitBottomDialogFragment().apply {
+        // Only the user is passed; this dialog gets no call params or entry source.
+        arguments = Bundle().apply { putSerializable("user", user) }
+    }
+
+    val show = VideoCallProfitShowAction(dialog, fm)
+    val notFound = VideoCallProfitShowNotFoundAction(dialog, controller, fm)
+    // Same gate as the evaluate dialog. A second launch before the gate is ready overwrites the
+    // first pending show.
+    if (DialogGate.instance == null) notFound.invoke()
+    else if (DialogGate.isReady) show.invoke()
+    else DialogGate.pendingAction = show
+}

@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.videocall.dialog
+
+import android.view.View
+
+import app.videocall.appraise.BeautyAppraiseDialog
+
+/**
+ * Created in [BeautyAppraiseDialog.initBind].
+ */
+class BeautyAppraiseDialogInitBind3(private val dialog: BeautyAppraiseDialog) : (View) -> Unit {
+    override fun invoke(it: View) {
+        dialog.updateAppraiseType("not_bad")
+    }
+}

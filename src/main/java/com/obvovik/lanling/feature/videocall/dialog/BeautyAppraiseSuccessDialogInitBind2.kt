@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.videocall.dialog
+
+import android.view.View
+
+import app.videocall.appraise.BeautyAppraiseSuccessDialog
+
+/**
+ * Created in [BeautyAppraiseSuccessDialog.initBind].
+ */
+class BeautyAppraiseSuccessDialogInitBind2(private val dialog: BeautyAppraiseSuccessDialog) : (View) -> Unit {
+    override fun invoke(it: View) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.videocall.fragment
+
+import android.view.View
+
+import com.app.main.feature.videocall.fragment.VideoCallChallengeDialogFragment
+
+/**
+ * Created in [VideoCallChallengeDialogFragment.initBind].
+ */
+class VideoCallChallengeDialogFragmentInitBind2(private val dialog: VideoCallChallengeDialogFragment) : (View) -> Unit {
+    override fun invoke(it: View) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.videocall.fragment
+
+import android.view.View
+
+import com.app.main.feature.videocall.fragment.VideoCallChallengeWithoutCallDialogFragment
+
+/**
+ * Created in [VideoCallChallengeWithoutCallDialogFragment.initBind].
+ */
+class VideoCallChallengeWithoutCallDialogFragmentInitBind2(private val dialog: VideoCallChallengeWithoutCallDialogFragment) : (View) -> Unit {
+    override fun invoke(it: View) {
+        dialog.dismiss()
+    }
+}

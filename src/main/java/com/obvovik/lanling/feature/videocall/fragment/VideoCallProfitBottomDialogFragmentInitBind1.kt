@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.videocall.fragment
+
+import android.view.View
+
+import app.videocall.profit.VideoCallProfitBottomDialogFragment
+
+/**
+ * Created in [VideoCallProfitBottomDialogFragment.initBind].
+ */
+class VideoCallProfitBottomDialogFragmentInitBind1(private val dialog: VideoCallProfitBottomDialogFragment) : (View) -> Unit {
+    override fun invoke(it: View) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,20 @@
+package com.obvovik.lanling.feature.videocall.fragment
+
+import androidx.fragment.app.FragmentManager
+
+import app.base.dialog.BaseFragment
+import app.videocall.profit.VideoCallProfitBottomDialogFragment
+
+/**
+ * Created in [VideoCallProfitBottomDialogFragment.Companion.show].
+ */
+class VideoCallProfitBottomDialogFragmentShow2(
+    private val fragment: VideoCallProfitBottomDialogFragment,
+    private val destroyListener: BaseFragment.OnDestroyListener,
+    private val supportFragmentManager: FragmentManager
+) : Function0<Unit> {
+    override fun invoke() {
+        fragment.setOnDestroyListener(destroyListener)
+        fragment.show(supportFragmentManager, VideoCallProfitBottomDialogFragment.TAG)
+    }
+}

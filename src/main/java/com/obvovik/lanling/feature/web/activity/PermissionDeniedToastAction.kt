@@ -1,0 +1,9 @@
+package com.obvovik.lanling.feature.web.activity
+
+import e.i0.app.init.ToastHelper
+
+object PermissionDeniedToastAction : Function0<Unit> {
+    override fun invoke() {
+        ToastHelper.getInstance().showToast("请在 设置-应用管理 中开启此应用的授权", true)
+    }
+}

@@ -1,0 +1,27 @@
+package com.obvovik.lanling.view.span
+
+import android.content.Context
+import android.text.TextPaint
+import android.text.style.URLSpan
+import android.view.View
+
+import app.router.Router2
+import app.util.CommonUtils
+
+public class URLSpanDefault(url: String, private val spanColor: Int) :
+    URLSpan(url) {
+
+    override fun onClick(widget: View) {
+        val context: Context = widget.context
+        val url = getURL()
+        Router2.Navigator.openUrl(context, url)
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        super.updateDrawState(ds)
+        if (spanColor != 0) {
+            ds.color = CommonUtils.getColorRes(spanColor)
+        }
+        ds.isUnderlineText = false
+    }
+}

@@ -1,0 +1,28 @@
+package dialog.queue
+
+import e.i0.app.init.ActivityHolder
+import com.obvovik.lanling.widget.prioritydialog.PriorityDialogManager
+import i.q.o_2
+
+abstract class QueuedDialog(val priority: Int) {
+    abstract fun show()
+
+    /**
+     * 加入队列
+     */
+    fun enqueue(){
+        PriorityDialogManager.instance.apply {
+            dialogQueue.offer(this@QueuedDialog)
+            // 队列中只有当前弹窗时立即展示
+            if (dialogQueue.peek() == this@QueuedDialog && dialogQueue.size == 1){
+                // With no current activity nothing is shown, but the dialog stays in the queue.
+                ActivityHolder.getInstance().activity?.let { activity ->
+                    o_2.a(activity).a {
+                        this@QueuedDialog.show()
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package e.i0.d.j.w0.board
+
+import com.obvovik.lanling.feature.board.data.BoardListViewData
+import app.config.wechat.ApiUrls
+
+/**
+ * Daily charm page. "day" matches getTimeType below.
+ */
+class DailyCharmRankFragment : RankFragment() {
+
+    override fun createAdapter(): BoardListViewData {
+        return BoardListViewData(requestTag, ApiUrls.LANLING_GET_ROOM_BOARD_LIST, "charm", "day", roomId)
+    }
+
+    override fun getTimeType(): String = "day"
+}

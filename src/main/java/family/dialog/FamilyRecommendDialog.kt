@@ -1,0 +1,78 @@
+package family.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import com.facebook.drawee.view.SimpleDraweeView
+import com.weldeto.haitangjiaoyou.R
+import com.obvovik.lanling.R.id
+import com.obvovik.lanling.event.family.FamilyVisitClickEvent
+import com.obvovik.lanling.event.family.MainFamilyRecommendDialogEvent
+import app.base.dialog.PriorityDialogFragment
+import app.image.AvatarBinder
+import display.AnalyticsManager
+import app.core.analytics.AnalyticsTracker
+
+class FamilyRecommendDialog(private val event: MainFamilyRecommendDialogEvent) : PriorityDialogFragment(){
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.main_family_recommend_dialog, container, false)
+    }
+
+    override fun onViewReady(contentView: View, savedInstanceState: Bundle?) {
+        // Back press and outside taps do not close it; the user must pick close or visit, and both
+        // are reported.
+        dialog?.setCancelable(false)
+        view?.findViewById<TextView>(id.tvTitle)!!.text = event.title
+        view?.findViewById<TextView>(id.tvTitle)!!.isSelected = true
+        view?.findViewById<TextView>(id.tvTitle)!!.isFocusable = true
+        AvatarBinder.bind(view?.findViewById<SimpleDraweeView>(id.avatar), event.avatarLoadParam)
+        view?.findViewById<TextView>(id.tvUserName)!!.text = event.name
+        view?.findViewById<TextView>(id.tvDesc)!!.text = event.desc
+        view?.findViewById<TextView>(id.tvFamilyName)!!.text = event.familyName
+        view?.findViewById<ImageView>(id.close)!!.setOnClickListener{onCloseClick(it)}
+        // negative_button is the visit action, not a decline; close is the separate icon.
+        view?.findViewById<Button>(id.negative_button)!!.setOnClickListener{onVisitClick(it)}
+    }
+
+    /**
+     * Logs "close" before dismissing so every outcome is reported.
+     */
+    private fun onCloseClick(view: View) {
+        reportResult("close")
+        dismissDialog()
+    }
+
+    override fun setupStyle(savedInstanceState: Bundle?) {
+        super.setupStyle(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
+    }
+
+    private fun onVisitClick(view: View){
+        var familyId = event.familyId
+        // The visit itself is left to whoever receives FamilyVisitClickEvent; "recommend_dialog"
+        // marks the source.
+        FamilyVisitClickEvent(familyId, "recommend_dialog").post()
+        reportResult("success")
+        dismissDialog()
+    }
+
+    /**
+     * Both outcomes log the same "family_invite_show" event with family_id, told apart only by
+     * result: "close" or "success".
+     */
+    private fun reportResult(result: String){
+        val bundle = Bundle()
+        bundle.putString("family_id", event.familyId)
+        bundle.putString("result", result)
+        val tracker = AnalyticsManager.getInstance().tracker
+        if (tracker != null) {
+            (tracker as AnalyticsTracker).logEvent("family_invite_show", bundle)
+        }
+        AnalyticsManager.getInstance().reportBaiduEvent()
+    }
+}

@@ -1,0 +1,20 @@
+package fate.list.event
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.obvovik.lanling.feature.fate.model.MainFateNearbyUserItem
+import app.ui.debounce.list.BaseListPresenter
+import lib.base.list.data.DataAdapter
+import lib.base.list.data.ListData
+
+/**
+ * Binds the nearby user list data and adapter to the shared list presenter. The refresh layout and
+ * recycler view may be null.
+ */
+class NearbyUserListHelper(context: Context,
+                           dataSource: ListData<MainFateNearbyUserItem, Any>?,
+                           adapter: DataAdapter<MainFateNearbyUserItem>,
+                           swipeRefreshLayout: SwipeRefreshLayout?,
+                           recyclerView: RecyclerView?) :
+        BaseListPresenter<MainFateNearbyUserItem, Any>(context, dataSource, adapter, swipeRefreshLayout, recyclerView)

@@ -1,0 +1,17 @@
+package feedback.message
+
+import android.content.Context
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import app.list.DataAdapter
+import app.list.ListData
+import app.ui.debounce.BaseListPresenter
+import feedback.datamodel.message.FeedbackMessage
+
+/**
+ * List presenter for feedback messages. Data is required here, and no empty view is passed to the
+ * base presenter.
+ */
+class FeedbackMessageController(mContext: Context, mData: ListData<FeedbackMessage, Any>, mAdapter: DataAdapter<FeedbackMessage>, mSwipeRefreshLayout: SwipeRefreshLayout?, mRecyclerView: RecyclerView?) : BaseListPresenter<FeedbackMessage, Any>(mContext, mData, mAdapter, mSwipeRefreshLayout, mRecyclerView)

@@ -1,0 +1,21 @@
+package im.chat.message;
+
+import app.base.entity.Conversation;
+import app.im.log.ChatToken;
+
+/**
+ * Receiver for chat events; onReset carries no data, each other method one value.
+ */
+public interface ChatCallback {
+
+    void onAction(Conversation paramConversation);
+
+    void onPayload(String paramString);
+
+    void onReset();
+
+    void onResult(ChatToken paramChatToken);
+
+    void onToken(ChatToken paramChatToken);
+
+}

@@ -1,0 +1,56 @@
+package im.chat.message;
+
+import android.text.TextUtils;
+
+import app.base.entity.Conversation;
+import app.input.state.relation.RoomInfo2;
+import app.input.state.relation.UnreadCountKey;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Maps target keys and unread-count keys to session ids, plus the reverse from session id to key.
+ * Lookups return null until register has seen the session.
+ */
+public class SessionMappingCache {
+    public static final SessionMappingCache INSTANCE = new SessionMappingCache();
+    public final Map<String, String> targetToId = new ConcurrentHashMap();
+    public final Map<RoomInfo2, String> relationToId = new ConcurrentHashMap();
+    public final Map<String, RoomInfo2> idToRelation = new ConcurrentHashMap();
+
+    /**
+     * Sessions with an empty id are skipped entirely. The key maps are filled only when the
+     * conversation is already stored, so an unstored session gets just its target-key entry.
+     */
+    public void register(Conversation session) {
+        String sessionId = session.id;
+        if (TextUtils.isEmpty(sessionId))
+            return;
+        String value = session.targetKey;
+        if (!TextUtils.isEmpty(value))
+            targetToId.put(value, sessionId);
+        UnreadCountKey relation = null;
+        Conversation dBSession = ConversationManager.INSTANCE.getConversation(sessionId);
+        if (dBSession != null) {
+            // family chats are keyed by family id, single chats by the peer's uid
+            relation = UnreadCountKey.create(("FAMILY".equals(dBSession.type)) ? dBSession.familyId : (("SINGLE".equals(dBSession.type)) ? dBSession.uid : ""), dBSession.type);
+        }
+        if (relation != null) {
+            relationToId.put(relation, sessionId);
+            idToRelation.put(sessionId, relation);
+        }
+    }
+
+    public RoomInfo2 getRelation(String sessionId) {
+        return idToRelation.get(sessionId);
+    }
+
+    public String getIdByTarget(String targetId) {
+        return targetToId.get(targetId);
+    }
+
+    public String getIdByRelation(RoomInfo2 relation) {
+        return relationToId.get(relation);
+    }
+}

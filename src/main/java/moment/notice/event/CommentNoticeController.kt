@@ -1,0 +1,17 @@
+package moment.notice.event
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.list.BaseListPresenter
+import core.list.ListData
+import core.list.MultiTypeAdapter
+import app.moment.feed.item.notice.CommentNoticeItem
+
+class CommentNoticeController(
+    context: Context,
+    listData: ListData<CommentNoticeItem, Any>,
+    adapter: MultiTypeAdapter<CommentNoticeItem>,
+    swipeRefreshLayout: SwipeRefreshLayout,
+    recyclerView: RecyclerView
+) : BaseListPresenter<CommentNoticeItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

@@ -1,0 +1,17 @@
+package moment.notice.event
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.list.BaseListPresenter
+import core.list.ListData
+import core.list.MultiTypeAdapter
+import app.moment.feed.item.notice.LikeNoticeItem
+
+class LikeNoticeController(
+    context: Context,
+    listData: ListData<LikeNoticeItem, Any>,
+    adapter: MultiTypeAdapter<LikeNoticeItem>,
+    swipeRefreshLayout: SwipeRefreshLayout,
+    recyclerView: RecyclerView
+) : BaseListPresenter<LikeNoticeItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

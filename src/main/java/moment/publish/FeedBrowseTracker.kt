@@ -1,0 +1,79 @@
+package moment.publish
+
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.AppAnalyticsTracker
+import app.user.UserSession
+import core.list.MultiTypeAdapter
+import core.task.AsyncTaskRunner
+import display.AnalyticsManager
+import app.moment.feed.item.UserFeedItem
+import util.bundle.EventRequestFactory
+
+class FeedBrowseTracker(val fromChannel: String) {
+
+    var recyclerView: RecyclerView? = null
+    var adapter: MultiTypeAdapter<UserFeedItem>? = null
+    val browsedPositions = HashSet<Int>()
+
+    fun bindRecyclerView(recyclerview: RecyclerView, adapter: MultiTypeAdapter<UserFeedItem>) {
+        this.recyclerView = recyclerview
+        this.adapter = adapter
+        recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                AsyncTaskRunner.execute(Runnable { reportVisibleItems(this@FeedBrowseTracker) })
+            }
+        })
+    }
+
+    fun scheduleReport() {
+        AsyncTaskRunner.execute(Runnable { reportVisibleItems(this) })
+    }
+
+    fun reportVisibleItems(tracker: FeedBrowseTracker) {
+        try {
+            val recyclerView = tracker.recyclerView ?: return
+            val adapter = tracker.adapter ?: return
+            val layoutManager = recyclerView.layoutManager as LinearLayoutManager
+
+            val firstPosition = layoutManager.findFirstVisibleItemPosition()
+            val lastPosition = layoutManager.findLastVisibleItemPosition()
+
+            for (i in firstPosition..lastPosition) {
+                if (tracker.browsedPositions.contains(i)) continue
+
+                if (i < adapter.items.size && i >= 0) {
+                    val feedItem = adapter.items[i] as UserFeedItem
+                    val currentUid = UserSession.instance.currentId
+                    val feedId = feedItem.feed.id
+                    val feedUid = feedItem.feed.uid
+                    val createTime = feedItem.feed.createTime
+
+                    tracker.sendBrowseEvent(feedId, feedUid, currentUid, createTime, tracker.fromChannel)
+                    tracker.browsedPositions.add(i)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun sendBrowseEvent(
+        feedId: String,
+        feedUid: String,
+        currentUid: String,
+        createTime: String,
+        fromChannel: String
+    ) {
+        val bundle: Bundle = EventRequestFactory.bundleOf("", feedId, "", feedUid)
+        bundle.putString("", currentUid)
+        bundle.putString("post_moments_time", createTime)
+        bundle.putString("from_channel", fromChannel)
+        val tracker = AnalyticsManager.getInstance().tracker
+        if (tracker != null) {
+            (tracker as AppAnalyticsTracker).logEvent("feed_browse", bundle)
+        }
+        AnalyticsManager.getInstance().flush()
+    }
+}

@@ -1,0 +1,38 @@
+package network
+
+import com.obvovik.lanling.event.coin.UserLeftCoinEvent
+import app.user.experiment.UserExperiments
+import app.feature.firstcharge.CoinLackDialog
+import app.feature.firstcharge.NewUserFirstChargeDialog2
+import app.nordanix.NewUserNordaNixDialog
+import display.callback.ResultCallback2
+
+/**
+ * Chooses the coin dialog for source from the result of the left-coin request.
+ */
+class CoinCallback(val source: String) : ResultCallback2<UserLeftCoinEvent> {
+
+    /**
+     * No balance arrives on failure, so the gift pack dialog gets false and 0.
+     */
+    override fun onError(e: Throwable) {
+        if(UserExperiments.isFirstChargePopupEnabled()){
+            NewUserFirstChargeDialog2.show(source)
+        } else {
+            NewUserNordaNixDialog.show(source, false, 0)
+        }
+    }
+
+    override fun onSuccess(event: UserLeftCoinEvent) {
+        // thirdCoinNotEnough wins over the first-charge experiment switch.
+        if(event.thirdCoinNotEnough) {
+            CoinLackDialog.show(source, event.result)
+        } else {
+            if (UserExperiments.isFirstChargePopupEnabled()) {
+                NewUserFirstChargeDialog2.show(source, event.getFreeCoin, event.result)
+            } else {
+                NewUserNordaNixDialog.show(source, event.getFreeCoin, event.result)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package prirolio.fragment
+
+import com.obvovik.base.event.SimpleEventHandler
+import com.obvovik.lanling.event.prirolio.PriroLioStateChangeEvent
+import org.greenrobot.eventbus.ThreadMode
+import w.b.a.l_2
+
+/**
+ * description 装扮状态变更事件
+ */
+class DressStateEventHandler(private val fragment: PriroLioFragment): SimpleEventHandler() {
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PriroLioStateChangeEvent) {
+        // A failed change leaves the list as is; only success refreshes it.
+        if (event.isFailed) {
+            return
+        }
+        // dressController is lateinit and must already be set in onViewCreated when this event
+        // arrives.
+        fragment.dressController.refresh()
+    }
+}

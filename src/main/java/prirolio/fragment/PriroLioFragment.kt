@@ -1,0 +1,78 @@
+package prirolio.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.dialog.list.BaseFragment
+import app.prirolio.adapter.PriroLioItem
+import app.room.effect.GridSpaceItemDecoration
+import com.weldeto.haitangjiaoyou.R
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.lanling.R as LanlingR
+import com.obvovik.lanling.feature.prirolio.bean.DressTypeBean
+import com.obvovik.lanling.feature.prirolio.request.PriroLioAvatarRequest
+import m.a.a.k.d.b
+import prirolio.controller.DressListController
+import prirolio.controller.DressListEventHandler
+
+/**
+ * description 我的装扮
+ */
+class PriroLioFragment : BaseFragment(){
+
+    lateinit var dressController : DressListController
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+            q().inflate(R.layout.my_dress_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The empty icon and text are set before the arguments check, so they apply even without a
+        // typeBean.
+        requireView().findViewById<ImageView>(LanlingR.id.empty_image).setImageResource(R.drawable.adress_list_empty_icon)
+        requireView().findViewById<TextView>(LanlingR.id.empty_tip).setText(R.string.my_dress_empty_display)
+        (arguments?.getSerializable("typeBean") as? DressTypeBean)?.let {
+            val request = PriroLioAvatarRequest(it.type)
+            i()?.let { hostActivity ->
+
+                //rv
+                val refresh = requireView().findViewById<SwipeRefreshLayout>(LanlingR.id.swipe_refresh_layout)!!
+                val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.rv_dress_list)!!
+                val adapter = b<Any>().apply {
+                    a(0, null, PriroLioItem::class.java, 20)
+                }
+                recyclerView.adapter = adapter
+                dressController = DressListController(hostActivity, request, adapter, refresh, recyclerView).apply {
+                    // The controller's handler is bound with the host activity as container, not
+                    // this fragment.
+                    AppEventBus.bindContainerAndHandler(hostActivity, DressListEventHandler(this))
+                }
+
+                // 空占位图的显示与隐藏
+                dressController.onEmpty = ::showEmptyLayout
+                dressController.onNotEmpty = ::hideEmptyLayout
+                dressController.refresh()
+
+                //配置3列
+                val glm: GridLayoutManager = GridLayoutManager(hostActivity, 3, RecyclerView.VERTICAL, false)
+                requireView().findViewById<RecyclerView>(LanlingR.id.rv_dress_list).layoutManager = glm
+                requireView().findViewById<RecyclerView>(LanlingR.id.rv_dress_list).addItemDecoration(GridSpaceItemDecoration(4, 8))
+            }
+        }
+        // Bound on every view creation, even when no controller was created above.
+        AppEventBus.bindContainerAndHandler(this, DressStateEventHandler(this))
+    }
+
+    private fun showEmptyLayout() {
+        requireView().findViewById<ConstraintLayout>(LanlingR.id.empty_layout).visibility = View.VISIBLE
+    }
+    private fun hideEmptyLayout() {
+        requireView().findViewById<ConstraintLayout>(LanlingR.id.empty_layout).visibility = View.GONE
+    }
+}

@@ -1,0 +1,24 @@
+package user.profile.card
+
+import com.obvovik.base.utils.time.CountDown
+import `in`.srain.cube.request.JsonData
+import m.a.a.k.d.d
+
+class CountDownBanner(jsonData: JsonData) : d {
+
+    val source: JsonData = jsonData
+    val iconUrl: String = source.optString("iconUrl")
+    val type: String = source.optString("type")
+    val countDown: CountDown = CountDown.createFromJson(source.optJson("countDown"))
+    val durationEndUrl: String = source.optString("durationEndUrl")
+    val widthInDp: Int = source.optInt("widthInDp")
+    val heightInDp: Int = source.optInt("heightInDp")
+
+    /**
+     * Always 0, the value InfoItem and StatementInfo also return; PhotoItem returns 1.
+     */
+    override fun getViewType(): Int {
+        return 0
+    }
+
+}

@@ -1,0 +1,16 @@
+package user.profile.card
+
+import `in`.srain.cube.request.JsonData
+
+class PrivilegeInfo(jsonData: JsonData) {
+
+    val source: JsonData = jsonData
+    val title: String = source.optString("title")
+    val labelUrl: String = source.optString("labelUrl")
+    val hint: String = source.optString("hint")
+    /**
+     * privilegeDesc is a JSON array whose entries are read as strings.
+     */
+    val privilegeDesc: List<String> = source.optJson("privilegeDesc").asList()
+
+}

@@ -1,0 +1,22 @@
+package user.profile.statement
+
+import `in`.srain.cube.request.JsonData
+import m.a.a.k.d.d
+
+class StatementInfo(jsonData: JsonData) : d {
+
+    val statementId: String
+    val statement: String
+
+    init {
+        statementId = jsonData.optString("id")
+        statement = jsonData.optString("statement")
+        // The frequency value is read but not kept.
+        jsonData.optInt("frequency")
+    }
+
+    override fun getViewType(): Int {
+        return 0
+    }
+
+}
