@@ -2,7 +2,7 @@ package network
 
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ActivityHolder
 import base.network.NetworkChecker
 import coin.sollatix.UserLeftCoinRequestCallback
@@ -13,8 +13,11 @@ import com.obvovik.lanling.event.coin.UserLeftCoinEvent
 import com.obvovik.lanling.feature.login.dialog.BlackedDialog
 import com.obvovik.lanling.log.AppLogClient
 import com.obvovik.lanling.router.Router
+import com.obvovik.lanling.net.showBlockedDialog
+import com.obvovik.lanling.net.showCoinChargeDialog
+import com.obvovik.lanling.net.showCoinRechargeDialog
 import `in`.srain.cube.request.CustomNetworkException
-import display.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 class NetworkErrorHandler {
 
@@ -110,23 +113,23 @@ class NetworkErrorHandler {
                 // shown.
                 100014 ->
                     ActivityHolder.getInstance().activity?.let { activity ->
-                        activity.lifecycleScope.b {
-                            Router.getInstance().showBlockedDialog(activity)
+                        activity.lifecycleScope.launchWhenStarted {
+                            showBlockedDialog(activity)
                         }
                     }
                 in coinDepthRoutes -> {
                     val sourcePage = coinDepthRoutes[exception.code] ?: ""
                     ActivityHolder.getInstance().activity?.let { activity ->
-                        activity.lifecycleScope.b {
-                            Router.getInstance().showCoinChargeDialog(sourcePage)
+                        activity.lifecycleScope.launchWhenStarted {
+                            showCoinChargeDialog(sourcePage)
                         }
                     }
                 }
                 in coinChargeRoutes -> {
                     val sourcePage = coinChargeRoutes[exception.code] ?: "greet"
                     ActivityHolder.getInstance().activity?.let { activity ->
-                        activity.lifecycleScope.b {
-                            Router.getInstance().showCoinRechargeDialog(sourcePage)
+                        activity.lifecycleScope.launchWhenStarted {
+                            showCoinRechargeDialog(sourcePage)
                         }
                     }
                 }

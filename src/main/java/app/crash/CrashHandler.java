@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import e.i0.app.init.ToastHelper;
-import common.helper.EventRequestFactory;
+import app.request.EventRequestFactory;
 import app.util.CommonUtils;
 import display.AnalyticsManager;
 
@@ -42,7 +42,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         params.putString("message", ex.getMessage());
         params.putString("stackTrace", stackTraceInfo);
         params.putString("Thread", t.toString());
-        Context context = CommonUtils.getContext();
+        Context context = CommonUtils.getAppContext();
         String appVersionName = "";
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -51,7 +51,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // the version name stays empty
         }
         params.putString("appVersion", appVersionName);
-        context = CommonUtils.getContext();
+        context = CommonUtils.getAppContext();
         // -1 is reported when the package info can't be read.
         int appVersionCode = -1;
         try {

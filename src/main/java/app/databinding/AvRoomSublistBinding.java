@@ -10,12 +10,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.weldeto.haitangjiaoyou.R;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * a() returns swipeRefresh, which is the inflated root itself.
+ * getRoot() returns swipeRefresh, which is the inflated root itself.
  */
-public final class AvRoomSublistBinding implements a_2 {
+public final class AvRoomSublistBinding implements ViewBinding {
     public final SwipeRefreshLayout swipeRefresh;
     public final AppCompatTextView emptyText;
     public final RecyclerView recyclerView;
@@ -33,7 +33,7 @@ public final class AvRoomSublistBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return swipeRefresh;
     }
 

@@ -15,11 +15,11 @@ public final class AvatarEmojiBinding implements ViewBinding {
      */
     public final com.facebook.drawee.view.SimpleDraweeView avatar;
     public final androidx.emoji.widget.EmojiTextView nameText;
-    public final com.obvovik.lanling.view.LottieAnimationView animation;
+    public final com.airbnb.lottie.LottieAnimationView animation;
     public final androidx.emoji.widget.EmojiTextView contentText;
     public final android.widget.ImageView badge;
 
-    public AvatarEmojiBinding(androidx.constraintlayout.widget.ConstraintLayout rootLayout, com.facebook.drawee.view.SimpleDraweeView avatar, androidx.emoji.widget.EmojiTextView nameText, com.obvovik.lanling.view.LottieAnimationView animation, androidx.emoji.widget.EmojiTextView contentText, android.widget.ImageView badge) {
+    public AvatarEmojiBinding(androidx.constraintlayout.widget.ConstraintLayout rootLayout, com.facebook.drawee.view.SimpleDraweeView avatar, androidx.emoji.widget.EmojiTextView nameText, com.airbnb.lottie.LottieAnimationView animation, androidx.emoji.widget.EmojiTextView contentText, android.widget.ImageView badge) {
         this.rootLayout = rootLayout;
         this.avatar = avatar;
         this.nameText = nameText;

@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * An avatar, a LinearLayout and two text views under a ConstraintLayout root.
  */
-public final class AvatarRowBinding implements a_2 {
+public final class AvatarRowBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final SimpleDraweeView avatar;
     public final LinearLayout linear;
@@ -33,7 +33,7 @@ public final class AvatarRowBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.Placeholder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Card with a button, avatar, two images, texts, a Placeholder and an inner container under a
  * ConstraintLayout root.
  */
-public final class ButtonCardBinding implements a_2 {
+public final class ButtonCardBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final Button button;
     public final TextView titleText;
@@ -51,7 +51,7 @@ public final class ButtonCardBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one card under a RelativeLayout root.
  */
-public final class CardActionBinding implements i.e0.a_2 {
+public final class CardActionBinding implements androidx.viewbinding.ViewBinding {
   public final RelativeLayout rootView;
 
   public final Button actionButton;
@@ -54,7 +54,7 @@ public final class CardActionBinding implements i.e0.a_2 {
    * Returns rootView unchanged.
    */
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

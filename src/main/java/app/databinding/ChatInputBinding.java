@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qgame.animplayer.AnimView;
-import com.obvovik.lanling.view.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a large layout of dozens of views. Many of them share a type, so the constructor's
  * argument order is the only thing tying each view to its field.
  */
-public final class ChatInputBinding implements a_2 {
+public final class ChatInputBinding implements ViewBinding {
     public final FrameLayout frameTop;
     public final LinearLayout linearTop;
     public final TextView textTop;
@@ -166,7 +166,7 @@ public final class ChatInputBinding implements a_2 {
      * Returns frameTop, the first constructor argument. This class has no field called root.
      */
     @Override
-    public View a() {
+    public View getRoot() {
         return frameTop;
     }
 }

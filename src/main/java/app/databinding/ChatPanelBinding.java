@@ -23,7 +23,7 @@ import in.srain.cube.views.CheckImageButton;
  * Holds the views of one inflated chat panel. The root is a KPSwitchRootFrameLayout and
  * switchPanel is a KPSwitchPanelLinearLayout.
  */
-public final class ChatPanelBinding implements i.e0.a_2 {
+public final class ChatPanelBinding implements androidx.viewbinding.ViewBinding {
   public final KPSwitchRootFrameLayout rootView;
 
   public final LinearLayout actionBar;
@@ -125,7 +125,7 @@ public final class ChatPanelBinding implements i.e0.a_2 {
    * Always the root passed in, never the root of a nested binding.
    */
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

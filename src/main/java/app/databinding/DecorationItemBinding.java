@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-public final class DecorationItemBinding implements i.e0.a_2 {
+public final class DecorationItemBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
   public final SimpleDraweeView avatarImage;
@@ -57,7 +57,7 @@ public final class DecorationItemBinding implements i.e0.a_2 {
    * Returns the ConstraintLayout root.
    */
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

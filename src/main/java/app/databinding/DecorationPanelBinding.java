@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obvovik.lanling.feature.view.DecorationLazyLayout;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Info panel binding: an avatar, a DecorationLazyLayout, a divider and four text views under a
  * LinearLayout root.
  */
-public final class DecorationPanelBinding implements a_2 {
+public final class DecorationPanelBinding implements ViewBinding {
     public final LinearLayout root;
     public final ConstraintLayout infoContainer;
     public final SimpleDraweeView avatar;
@@ -47,7 +47,7 @@ public final class DecorationPanelBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

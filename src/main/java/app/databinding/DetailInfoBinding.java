@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Seven text views under a LinearLayout root. Every field is public and final, so callers read
  * them directly.
  */
-public final class DetailInfoBinding implements a_2 {
+public final class DetailInfoBinding implements ViewBinding {
     public final LinearLayout root;
     public final TextView titleText;
     public final TextView subtitleText;
@@ -38,7 +38,7 @@ public final class DetailInfoBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.emoji.widget.EmojiTextView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Keeps root and its two emoji-capable text views. a() returns root, typed here as a
+ * Keeps root and its two emoji-capable text views. getRoot() returns root, typed here as a
  * ConstraintLayout.
  */
-public final class EmojiItemBinding implements a_2 {
+public final class EmojiItemBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final EmojiTextView titleText;
     public final EmojiTextView subtitleText;
@@ -23,7 +23,7 @@ public final class EmojiItemBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.emoji.widget.EmojiTextView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Root and text are both EmojiTextView, so a swapped argument order still compiles.
  */
-public final class EmojiPairBinding implements a_2 {
+public final class EmojiPairBinding implements ViewBinding {
     public final EmojiTextView root;
     public final EmojiTextView text;
 
@@ -19,7 +19,7 @@ public final class EmojiPairBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.qgame.animplayer.AnimView;
-import com.obvovik.lanling.view.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.obvovik.lanling.view.UserAvatarDraweeView;
 import com.obvovik.lanling.widget.FadeInTextView;
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class FrameCardBinding implements i.e0.a_2 {
+public final class FrameCardBinding implements androidx.viewbinding.ViewBinding {
   public final FrameLayout rootView;
 
   public final Button actionButton;
@@ -37,7 +37,7 @@ public final class FrameCardBinding implements i.e0.a_2 {
    * Returns the FrameLayout root.
    */
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

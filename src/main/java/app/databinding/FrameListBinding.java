@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * A RecyclerView plus an emptyText view under a FrameLayout root. a() returns root.
+ * A RecyclerView plus an emptyText view under a FrameLayout root. getRoot() returns root.
  */
-public final class FrameListBinding implements a_2 {
+public final class FrameListBinding implements ViewBinding {
     public final FrameLayout root;
     public final RecyclerView recyclerView;
     public final TextView emptyText;
@@ -23,7 +23,7 @@ public final class FrameListBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

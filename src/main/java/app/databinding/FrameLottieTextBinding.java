@@ -11,14 +11,14 @@ import androidx.viewbinding.ViewBinding;
 public final class FrameLottieTextBinding implements ViewBinding {
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     public final android.widget.FrameLayout frameLayout;
-    public final com.obvovik.lanling.view.LottieAnimationView animation;
+    public final com.airbnb.lottie.LottieAnimationView animation;
     public final android.widget.TextView titleText;
     public final android.widget.TextView subtitleText;
     public final android.widget.TextView timeText;
     public final android.widget.TextView countText;
     public final android.widget.TextView actionText;
 
-    public FrameLottieTextBinding(androidx.constraintlayout.widget.ConstraintLayout rootLayout, android.widget.FrameLayout frameLayout, com.obvovik.lanling.view.LottieAnimationView animation, android.widget.TextView titleText, android.widget.TextView subtitleText, android.widget.TextView timeText, android.widget.TextView countText, android.widget.TextView actionText) {
+    public FrameLottieTextBinding(androidx.constraintlayout.widget.ConstraintLayout rootLayout, android.widget.FrameLayout frameLayout, com.airbnb.lottie.LottieAnimationView animation, android.widget.TextView titleText, android.widget.TextView subtitleText, android.widget.TextView timeText, android.widget.TextView countText, android.widget.TextView actionText) {
         this.rootLayout = rootLayout;
         this.frameLayout = frameLayout;
         this.animation = animation;

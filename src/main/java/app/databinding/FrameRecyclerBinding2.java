@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class FrameRecyclerBinding2 implements i.e0.a_2 {
+public final class FrameRecyclerBinding2 implements androidx.viewbinding.ViewBinding {
   public final FrameLayout rootView;
 
   public final Button actionButton;
@@ -35,7 +35,7 @@ public final class FrameRecyclerBinding2 implements i.e0.a_2 {
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class FrameTextBinding implements i.e0.a_2 {
+public final class FrameTextBinding implements androidx.viewbinding.ViewBinding {
   public final FrameLayout rootView;
 
   public final ImageView iconImage;
@@ -30,7 +30,7 @@ public final class FrameTextBinding implements i.e0.a_2 {
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.qmuiteam.qmui.layout.QMUILinearLayout;
 import com.obvovik.lanling.feature.view.DecorationLazyLayout;
 
-public final class HomeTabBinding implements i.e0.a_2 {
+public final class HomeTabBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
   /**
@@ -79,7 +79,7 @@ public final class HomeTabBinding implements i.e0.a_2 {
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * An icon and a text view inside a LinearLayout root, which a() returns.
+ * An icon and a text view inside a LinearLayout root, which getRoot() returns.
  */
-public final class ImageTextItemBinding implements a_2 {
+public final class ImageTextItemBinding implements ViewBinding {
     public final LinearLayout root;
     public final ImageView icon;
     public final TextView text;
@@ -22,7 +22,7 @@ public final class ImageTextItemBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a header of type ConversationCallFragment with a RecyclerView under a FrameLayout root.
  */
-public final class ListPageBinding implements a_2 {
+public final class ListPageBinding implements ViewBinding {
     public final FrameLayout root;
     public final ConversationCallFragment header;
     public final RecyclerView list;
@@ -22,7 +22,7 @@ public final class ListPageBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -10,15 +10,15 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvovik.lanling.feature.view.StatusLayout;
-import com.obvovik.lanling.view.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The LinearLayout root holds a Lottie view, a container, two Groups, three images, a
  * RecyclerView, a StatusLayout and four text views.
  */
-public final class LiveRoomBinding implements a_2 {
+public final class LiveRoomBinding implements ViewBinding {
     public final LinearLayout root;
     /**
      * This is the app's own LottieAnimationView from com.obvovik.lanling.view, not the airbnb
@@ -64,7 +64,7 @@ public final class LiveRoomBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

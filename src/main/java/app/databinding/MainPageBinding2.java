@@ -23,7 +23,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * Largest binding here: 35 child views plus the root, all final and each set once in the
  * constructor.
  */
-public final class MainPageBinding2 implements i.e0.a_2 {
+public final class MainPageBinding2 implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ConstraintLayout bottomPanel;
@@ -162,7 +162,7 @@ public final class MainPageBinding2 implements i.e0.a_2 {
    * Returns rootView.
    */
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

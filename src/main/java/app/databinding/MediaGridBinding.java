@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A title, an icon, two inner frames, three images and two texts under a FrameLayout root.
  */
-public final class MediaGridBinding implements a_2 {
+public final class MediaGridBinding implements ViewBinding {
     public final FrameLayout root;
     public final TextView titleText;
     public final ImageView icon;
@@ -42,7 +42,7 @@ public final class MediaGridBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qmuiteam.qmui.layout.QMUIConstraintLayout;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one layout in final fields, each set once by the constructor. root is the
- * view that a() hands out.
+ * view that getRoot() hands out.
  */
-public final class ProfileCardBinding implements a_2 {
+public final class ProfileCardBinding implements ViewBinding {
     public final QMUIConstraintLayout root;
     public final QMUIConstraintLayout container;
     public final SimpleDraweeView avatar;
@@ -40,7 +40,7 @@ public final class ProfileCardBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

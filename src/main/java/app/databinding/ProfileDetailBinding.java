@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.faceunity.nama.ui.CircleImageView;
-import com.obvovik.lanling.view.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
-public final class ProfileDetailBinding implements i.e0.a_2 {
+public final class ProfileDetailBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
   /**
@@ -78,7 +78,7 @@ public final class ProfileDetailBinding implements i.e0.a_2 {
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

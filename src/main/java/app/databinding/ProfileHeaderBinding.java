@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.qmuiteam.qmui.layout.QMUIConstraintLayout;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * root, container and panel are all QMUIConstraintLayout. Only their argument position tells them
  * apart.
  */
-public final class ProfileHeaderBinding implements a_2 {
+public final class ProfileHeaderBinding implements ViewBinding {
     public final QMUIConstraintLayout root;
     public final QMUIConstraintLayout container;
     public final ImageView icon;
@@ -34,7 +34,7 @@ public final class ProfileHeaderBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * One RecyclerView inside a LinearLayout root. a() returns the root, not the list.
+ * One RecyclerView inside a LinearLayout root. getRoot() returns the root, not the list.
  */
-public final class RecyclerItemBinding implements a_2 {
+public final class RecyclerItemBinding implements ViewBinding {
     public final LinearLayout root;
     public final RecyclerView recyclerView;
 
@@ -20,7 +20,7 @@ public final class RecyclerItemBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Two images, an inner LinearLayout and five text views under a RelativeLayout root.
  */
-public final class RelativeHeaderBinding implements a_2 {
+public final class RelativeHeaderBinding implements ViewBinding {
     public final RelativeLayout root;
     public final ImageView imageA;
     public final ImageView imageB;
@@ -41,7 +41,7 @@ public final class RelativeHeaderBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -6,9 +6,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Minimal binding: a ConstraintLayout root and one title TextView, and a() returns the root.
+ * Minimal binding: a ConstraintLayout root and one title TextView, and getRoot() returns the root.
  */
-public final class SimpleTextBinding2 implements i.e0.a_2 {
+public final class SimpleTextBinding2 implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView titleText;
@@ -19,7 +19,7 @@ public final class SimpleTextBinding2 implements i.e0.a_2 {
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for a LinearLayout root that holds a single label. a() returns that root.
+ * Binding for a LinearLayout root that holds a single label. getRoot() returns that root.
  */
-public final class SimpleTextItemBinding implements a_2 {
+public final class SimpleTextItemBinding implements ViewBinding {
     public final LinearLayout root;
     public final TextView label;
 
@@ -19,7 +19,7 @@ public final class SimpleTextItemBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

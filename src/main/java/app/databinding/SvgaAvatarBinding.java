@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.obvovik.lanling.view.UserAvatarDraweeView;
 
-public final class SvgaAvatarBinding implements i.e0.a_2 {
+public final class SvgaAvatarBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
   public final UserAvatarDraweeView avatarView;
@@ -34,7 +34,7 @@ public final class SvgaAvatarBinding implements i.e0.a_2 {
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

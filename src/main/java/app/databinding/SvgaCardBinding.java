@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.opensource.svgaplayer.SVGAImageView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds three image views, an inner container and an SVGA player view under a ConstraintLayout
  * root.
  */
-public final class SvgaCardBinding implements a_2 {
+public final class SvgaCardBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final ImageView imageA;
     public final ImageView imageB;
@@ -36,7 +36,7 @@ public final class SvgaCardBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -12,7 +12,7 @@ import com.opensource.svgaplayer.SVGAImageView;
  * Holds an SVGAImageView, a refreshable list and a nested empty-state binding under a FrameLayout
  * root.
  */
-public final class SvgaListBinding implements i.e0.a_2 {
+public final class SvgaListBinding implements androidx.viewbinding.ViewBinding {
   public final FrameLayout rootView;
 
   public final EmptyLayoutBinding empty;
@@ -36,7 +36,7 @@ public final class SvgaListBinding implements i.e0.a_2 {
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class SwipeListBinding implements i.e0.a_2 {
+public final class SwipeListBinding implements androidx.viewbinding.ViewBinding {
   public final FrameLayout rootView;
 
   public final ImageView iconImage;
@@ -40,7 +40,7 @@ public final class SwipeListBinding implements i.e0.a_2 {
    * Returns the FrameLayout root.
    */
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class SwitchSettingBinding implements i.e0.a_2 {
+public final class SwitchSettingBinding implements androidx.viewbinding.ViewBinding {
   public final LinearLayout rootView;
 
   public final SwitchCompat toggleSwitch;
@@ -35,7 +35,7 @@ public final class SwitchSettingBinding implements i.e0.a_2 {
    * Returns the LinearLayout root.
    */
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

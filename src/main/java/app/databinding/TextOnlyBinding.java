@@ -7,11 +7,11 @@ import androidx.databinding.ViewDataBinding;
 
 public class TextOnlyBinding extends BaseTextBinding {
 
-    public TextOnlyBinding(i.k.e_2 bindingComponent, View root) {
+    public TextOnlyBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Element 0 of the returned array becomes label; anything other than a TextView there
         // throws ClassCastException.
         super(bindingComponent, root, 0
-            , (TextView) ViewDataBinding.a(bindingComponent, root, 1, null)[0]
+            , (TextView) ViewDataBinding.mapBindings(bindingComponent, root, 1, null)[0]
             );
         // Clears the plain tag only; the keyed binding tag is set on the next line.
         this.label.setTag(null);

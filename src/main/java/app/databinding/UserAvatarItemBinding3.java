@@ -13,7 +13,7 @@ import com.obvovik.lanling.view.text.UserNameTextView;
 /**
  * Holds the avatar row views; ChatPanelBinding also holds one of these as userItem.
  */
-public final class UserAvatarItemBinding3 implements i.e0.a_2 {
+public final class UserAvatarItemBinding3 implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
   public final UserAvatarDraweeView avatarView;
@@ -46,7 +46,7 @@ public final class UserAvatarItemBinding3 implements i.e0.a_2 {
    * Returns rootView.
    */
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

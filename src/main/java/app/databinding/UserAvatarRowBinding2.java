@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.obvovik.lanling.view.UserAvatarDraweeView;
 
 /**
- * Two-view row with an avatar and a name under a ConstraintLayout root; a() returns that root.
+ * Two-view row with an avatar and a name under a ConstraintLayout root; getRoot() returns that root.
  */
-public final class UserAvatarRowBinding2 implements i.e0.a_2 {
+public final class UserAvatarRowBinding2 implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
   public final UserAvatarDraweeView avatarView;
@@ -25,7 +25,7 @@ public final class UserAvatarRowBinding2 implements i.e0.a_2 {
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -19,7 +19,7 @@ public final class UserCardBinding implements ViewBinding {
     public final com.obvovik.lanling.feature.view.DecorationLayout leftDecoration;
     public final android.widget.TextView leftName;
     public final android.widget.TextView leftInfo;
-    public final com.obvovik.lanling.view.LottieAnimationView leftAnimation;
+    public final com.airbnb.lottie.LottieAnimationView leftAnimation;
     public final android.widget.ImageView leftStatus;
     public final android.widget.TextView leftLabel;
     public final android.widget.ImageView topIcon;
@@ -28,7 +28,7 @@ public final class UserCardBinding implements ViewBinding {
     public final com.obvovik.lanling.feature.view.DecorationLayout rightDecoration;
     public final android.widget.TextView rightName;
     public final android.widget.TextView rightInfo;
-    public final com.obvovik.lanling.view.LottieAnimationView rightAnimation;
+    public final com.airbnb.lottie.LottieAnimationView rightAnimation;
     public final android.widget.ImageView rightStatus;
     public final android.widget.TextView rightLabel;
     /**
@@ -45,7 +45,7 @@ public final class UserCardBinding implements ViewBinding {
     public final com.obvovik.lanling.feature.view.DecorationLayout contentDecoration;
     public final android.widget.TextView contentName;
     public final android.widget.TextView contentInfo;
-    public final com.obvovik.lanling.view.LottieAnimationView contentAnimation;
+    public final com.airbnb.lottie.LottieAnimationView contentAnimation;
     public final android.widget.ImageView contentStatus;
     public final android.widget.TextView contentLabel;
     /**
@@ -59,7 +59,7 @@ public final class UserCardBinding implements ViewBinding {
      * swapping two ImageView or TextView arguments still compiles and silently binds the wrong
      * views. A null argument stays null in its field.
      */
-    public UserCardBinding(android.widget.LinearLayout rootLayout, android.widget.ImageView leftIcon, android.widget.ImageView centerIcon, android.widget.ImageView rightIcon, com.obvovik.lanling.view.UserAvatarDraweeView leftAvatar, android.widget.ImageView leftBadge, com.obvovik.lanling.feature.view.DecorationLayout leftDecoration, android.widget.TextView leftName, android.widget.TextView leftInfo, com.obvovik.lanling.view.LottieAnimationView leftAnimation, android.widget.ImageView leftStatus, android.widget.TextView leftLabel, android.widget.ImageView topIcon, com.obvovik.lanling.view.UserAvatarDraweeView rightAvatar, android.widget.ImageView rightBadge, com.obvovik.lanling.feature.view.DecorationLayout rightDecoration, android.widget.TextView rightName, android.widget.TextView rightInfo, com.obvovik.lanling.view.LottieAnimationView rightAnimation, android.widget.ImageView rightStatus, android.widget.TextView rightLabel, androidx.constraintlayout.widget.Group leftGroup, androidx.constraintlayout.widget.Group centerGroup, androidx.constraintlayout.widget.Group rightGroup, androidx.constraintlayout.widget.ConstraintLayout contentLayout, com.obvovik.lanling.view.UserAvatarDraweeView contentAvatar, android.widget.ImageView contentBadge, com.obvovik.lanling.feature.view.DecorationLayout contentDecoration, android.widget.TextView contentName, android.widget.TextView contentInfo, com.obvovik.lanling.view.LottieAnimationView contentAnimation, android.widget.ImageView contentStatus, android.widget.TextView contentLabel, androidx.recyclerview.widget.RecyclerView recyclerList) {
+    public UserCardBinding(android.widget.LinearLayout rootLayout, android.widget.ImageView leftIcon, android.widget.ImageView centerIcon, android.widget.ImageView rightIcon, com.obvovik.lanling.view.UserAvatarDraweeView leftAvatar, android.widget.ImageView leftBadge, com.obvovik.lanling.feature.view.DecorationLayout leftDecoration, android.widget.TextView leftName, android.widget.TextView leftInfo, com.airbnb.lottie.LottieAnimationView leftAnimation, android.widget.ImageView leftStatus, android.widget.TextView leftLabel, android.widget.ImageView topIcon, com.obvovik.lanling.view.UserAvatarDraweeView rightAvatar, android.widget.ImageView rightBadge, com.obvovik.lanling.feature.view.DecorationLayout rightDecoration, android.widget.TextView rightName, android.widget.TextView rightInfo, com.airbnb.lottie.LottieAnimationView rightAnimation, android.widget.ImageView rightStatus, android.widget.TextView rightLabel, androidx.constraintlayout.widget.Group leftGroup, androidx.constraintlayout.widget.Group centerGroup, androidx.constraintlayout.widget.Group rightGroup, androidx.constraintlayout.widget.ConstraintLayout contentLayout, com.obvovik.lanling.view.UserAvatarDraweeView contentAvatar, android.widget.ImageView contentBadge, com.obvovik.lanling.feature.view.DecorationLayout contentDecoration, android.widget.TextView contentName, android.widget.TextView contentInfo, com.airbnb.lottie.LottieAnimationView contentAnimation, android.widget.ImageView contentStatus, android.widget.TextView contentLabel, androidx.recyclerview.widget.RecyclerView recyclerList) {
         this.rootLayout = rootLayout;
         this.leftIcon = leftIcon;
         this.centerIcon = centerIcon;

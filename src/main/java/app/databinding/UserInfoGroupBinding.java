@@ -16,7 +16,7 @@ public final class UserInfoGroupBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatImageView icon;
     /**
      * This is the Airbnb Lottie class, while most bindings here use
-     * com.obvovik.lanling.view.LottieAnimationView. The two share a simple name but are different
+     * com.airbnb.lottie.LottieAnimationView. The two share a simple name but are different
      * types.
      */
     public final com.airbnb.lottie.LottieAnimationView animation;

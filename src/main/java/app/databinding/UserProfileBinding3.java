@@ -13,13 +13,13 @@ import com.obvovik.lanling.view.UserAvatarDraweeView;
 import com.obvovik.lanling.view.text.UserNameTextView;
 import com.obvovik.lanling.widget.UserSexAgeTextView;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Profile layout under a ConstraintLayout root with a list, avatar, decoration, name and sex-age
  * widgets, a Placeholder and a nested container.
  */
-public final class UserProfileBinding3 implements a_2 {
+public final class UserProfileBinding3 implements ViewBinding {
     public final ConstraintLayout root;
     public final RecyclerView recyclerView;
     public final TextView titleText;
@@ -73,7 +73,7 @@ public final class UserProfileBinding3 implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -13,7 +13,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView;
 import com.obvovik.lanling.view.text.UserNameTextView;
 import com.obvovik.lanling.widget.UserSexAgeTextView;
 
-public class UserProfileItemBinding extends UserProfileBinding {
+public class UserProfileItemBinding extends UserProfileBinding4 {
 
     /**
      * Maps each view id to its slot in the bindings array. Slots run 1 to 5, and slot 0 is left
@@ -29,11 +29,11 @@ public class UserProfileItemBinding extends UserProfileBinding {
     }
     public final ConstraintLayout mboundView0;
 
-    public UserProfileItemBinding(i.k.e_2 bindingComponent, View root) {
+    public UserProfileItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 6 is the array size: slot 0 plus the five ids above.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sViewsWithIds));
     }
-    private UserProfileItemBinding(i.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private UserProfileItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed in the superclass parameter order (4, 1, 2, 5, 3), not in index order.
         // 0 means no observed local fields.
         super(bindingComponent, root, 0

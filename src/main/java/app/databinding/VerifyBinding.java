@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.weldeto.haitangjiaoyou.R;
 
-import i.e0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class VerifyBinding implements a_2 {
+public final class VerifyBinding implements ViewBinding {
     public final TextView root;
     public final TextView verifyText;
 
@@ -17,7 +17,7 @@ public final class VerifyBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return root;
     }
 

@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 import com.smallbuer.jsbridge.core.BridgeWebView;
 
 /**
- * Wraps a BridgeWebView in a FrameLayout root; a() returns the root, not the web view.
+ * Wraps a BridgeWebView in a FrameLayout root; getRoot() returns the root, not the web view.
  */
-public final class WebViewBinding implements i.e0.a_2 {
+public final class WebViewBinding implements androidx.viewbinding.ViewBinding {
   public final FrameLayout rootView;
 
   public final BridgeWebView webView;
@@ -19,7 +19,7 @@ public final class WebViewBinding implements i.e0.a_2 {
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -1,12 +1,6 @@
 package app.image
 
 import android.net.Uri
-import app.util.dipToPixels
-import app.util.dpToPx
-import app.util.getColorRes
-import app.util.getDrawableRes
-import app.util.getTagWithKey
-import app.util.setTagWithKeyAndIndex
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
@@ -15,6 +9,11 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.obvovik.base.model.User
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import e.p.j.o.a_2
+import app.util.CommonUtils.dpToPx
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.getDrawableRes
+import app.util.CommonUtils.getTagWithKeyAndIndex
+import app.util.CommonUtils.setTagWithKeyAndIndex
 
 /**
  * Binds image configs onto SimpleDraweeView and builds Fresco controllers for user avatars.
@@ -35,7 +34,7 @@ object AvatarBinder {
         // Tag key 10 holds the URI of the last full bind. A match skips the hierarchy setup below
         // and only reapplies the config.
         if (view.controller != null) {
-            val tag = view.getTagWithKey(10) as String?
+            val tag = view.getTagWithKeyAndIndex(10) as String?
             if (tag != null && tag == config.uri.toString()) {
                 // 防止重复加载
                 config.applyTo(view)
@@ -112,8 +111,8 @@ object AvatarBinder {
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(user?.avatar)).let {
             it.setResizeOptions(
                 ResizeOptions(
-                    dipToPixels(size),
-                    dipToPixels(size), 2048f
+                    dpToPx(size),
+                    dpToPx(size), 2048f
                 )
             )
             it.build()

@@ -1,8 +1,8 @@
 package app.image
 
-import app.util.dpToPx
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
+import app.util.CommonUtils.dpToPx
 
 class AvatarRequest private constructor(builder: Builder) : ImageRequestConfig(builder) {
 

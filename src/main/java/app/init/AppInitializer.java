@@ -43,18 +43,18 @@ import base.http.ErrorRouter;
 import base.http.config.HttpClientConfig;
 import base.http.interceptor.HttpInterceptor;
 import app.upload.OssUploader;
-import base.user.CurrentUserHolder;
-import base.user.UserManager;
+import app.user.UserSession;
+import app.user.UserManager;
 
-import common.helper.EventRequestFactory;
+import app.request.EventRequestFactory;
 import app.util.CommonUtils;
 
 import display.AnalyticsManager;
 import display.DebugFlags;
-import core.common.trace.LogEvent;
+import lib.core.base.runtime.log.LogEvent;
 import core.http.HttpConfigHolder;
 import core.lifecycle.ComponentCallbacksSupport;
-import core.lifecycle.Initializer;
+import e.i0.app.init.Initializer;
 
 import e.p.d.d.i_2$a;
 
@@ -67,7 +67,7 @@ import java.util.Locale;
 
 import memory.TrimmableRegistry;
 
-import net.HttpClientProvider;
+import app.network.request.HttpClientProvider;
 import app.network.interceptor.InterceptorProxy;
 import net.interceptor.InterceptorRegistry;
 
@@ -105,11 +105,11 @@ public class AppInitializer implements Initializer, ComponentCallbacksSupport, M
         logEvent.startStage("total-time");
 
         logEvent.startStage("init-emoji");
-        i.m.a.a_2.a(new EmojiFontLoader(context));
+        androidx.emoji.text.EmojiCompat.init(new EmojiFontLoader(context));
         logEvent.endStage("init-emoji");
 
         logEvent.startStage("init-userdata");
-        CurrentUserHolder.instance.initiateAsync(context);
+        UserSession.instance.initiateAsync(context);
         logEvent.endStage("init-userdata");
 
         logEvent.startStage("init-qiniu");
@@ -125,9 +125,9 @@ public class AppInitializer implements Initializer, ComponentCallbacksSupport, M
         conf.setSocketTimeout(10 * 1000);
         conf.setMaxConcurrentRequest(5);
         boolean enableHttpDns;
-        // This is read after CurrentUserHolder.initiateAsync above, so HTTP DNS follows the
+        // This is read after UserSession.initiateAsync above, so HTTP DNS follows the
         // current user's setting.
-        enableHttpDns = CurrentUserHolder.instance.isHttpDnsEnabled();
+        enableHttpDns = UserSession.instance.isHttpDnsEnabled();
         conf.setHttpDnsEnable(enableHttpDns);
         conf.setMaxErrorRetry(1);
         OssCredentialSigner ossCredentialSigner = new OssCredentialSigner(this);
@@ -231,9 +231,9 @@ public class AppInitializer implements Initializer, ComponentCallbacksSupport, M
 
         logEvent.startStage("init-userdata");
         UserManager.basicUrl = ApiUrls.usersBasicInfoUrl;
-        CurrentUserHolder.instance.userExtraListener = new UserExtraUpdater();
+        UserSession.instance.userExtraListener = new UserExtraUpdater();
         // The base URL and extra-info listener are set before the holder is initiated.
-        CurrentUserHolder.instance.initiateSync(context);
+        UserSession.instance.initiateSync(context);
         logEvent.endStage("init-userdata");
         logEvent.startStage("request");
 

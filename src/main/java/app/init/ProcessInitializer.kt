@@ -3,18 +3,18 @@ package app.init
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import app.core.user.UserSession
+import app.user.UserSession
 import app.im.session.config.ImConfig
 import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
-import base.init.Initializer
+import e.i0.app.init.Initializer
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.SDKOptions
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.tencent.mmkv.MMKV
 import com.obvovik.base.log.AppPerformanceLogClient
 import com.obvovik.im.data.IMTokenData
-import display.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 import display.log.LogServant
 import java.io.File
 
@@ -35,7 +35,7 @@ class ProcessInitializer(private val appContext: Context) : Initializer {
         // total-time closes after the inner span, so it includes it. The event is sent only once
         // both spans are closed.
         event.end("total-time")
-        AppPerformanceLogClient.getInstance().logEvent(event)
+        AppPerformanceLogClient.instance.logEvent(event)
     }
 
     companion object {

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.core.analytics.AnalyticsTracker
 import e.i0.app.init.ActivityHolder
-import app.storage.MmkvFactory
-import app.http.GlobalParams
+import app.storage.MmkvStore.MmkvFactory
+import app.network.request.GlobalParams
 import app.http.dns.HttpDns
 import app.http.init.GlobalInit
 import app.report.conversion.ReportCallback
@@ -24,7 +24,7 @@ import com.obvovik.base.log.AppPerformanceLogClient
 import com.obvovik.lanling.common.config.HeaderConfig
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import display.AnalyticsManager
-import display.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 import e.k.a.j_2
 import e.k.a.k_2
 import e.t.a.a.b

@@ -9,7 +9,7 @@ import app.moment.location.model.CityList;
 
 import app.util.CommonUtils;
 
-import framework.init.AsyncInitializer;
+import e.i0.app.init.AsyncInitializer;
 
 import in.srain.cube.request.JsonData;
 

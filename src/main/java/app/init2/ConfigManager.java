@@ -11,13 +11,13 @@ import app.moment.photo.CollectionUtils;
 
 import app.util.CommonUtils;
 
-import core.config.ApiUrls;
+import e.i0.app.config.ApiUrls;
 import core.data.AppComponents;
 import core.data.DocManager;
-import core.data.UserSession;
+import app.user.UserSession;
 
 import framework.concurrent.AppExecutors;
-import framework.init.AsyncInitializer;
+import e.i0.app.init.AsyncInitializer;
 import framework.storage.KeyValueStore;
 import framework.util.UrlUtils;
 
@@ -101,7 +101,7 @@ public class ConfigManager implements AsyncInitializer {
         if (inited) return;
         inited = true;
         new RequestWithJsonDataReturn<>().setRequestHandler(new ConfigData$2(this));
-        TextUtils.isEmpty(UserSession.current.userId);
+        TextUtils.isEmpty(UserSession.current.getUserId());
         System.currentTimeMillis();
         new Random().nextInt(100);
     }
@@ -153,7 +153,7 @@ public class ConfigManager implements AsyncInitializer {
 
         // Picks a random host to spread load. With 3 hosts, nextInt(3) gives 0, 1 or 2. An empty
         // list yields "", which leaves ApiUrls.host unchanged.
-        String host = (String) (CommonUtils.isEmptyCollection(hostList) ? "" : hostList.get(new Random().nextInt(hostList.size())));
+        String host = (String) (CommonUtils.isEmpty(hostList) ? "" : hostList.get(new Random().nextInt(hostList.size())));
         if (!TextUtils.isEmpty(host)) {
             ApiUrls.host = UrlUtils.formatUrl(ApiUrls.devModeHost, host);
         }

@@ -15,7 +15,7 @@ import com.obvovik.lanling.feature.gift.model.NormalGift
 import app.util.CommonUtils
 import app.storage.wantFilesPath
 import app.gift.anim.GiftAnimInfo
-import e.z.a.e_2
+import com.opensource.svgaplayer.SVGADynamicEntity
 import m.a.a.i.a_2
 import m.a.a.i.b
 import async.k_2
@@ -47,10 +47,10 @@ class GiftAnimManager {
 
     init {
         val context = CommonUtils.getAppContext()
-        val sParser: SVGAParser = SVGAParser.f
+        val sParser: SVGAParser = SVGAParser.shareParser()
         val appContext = context.applicationContext
-        sParser.a_21 = appContext
-        SVGACache.a(appContext)
+        sParser.init(appContext)
+        SVGACache.onCreate(appContext)
     }
 
     fun getAnimInfo(key: String): AnimInfo? {
@@ -172,7 +172,7 @@ class GiftAnimManager {
 
         val instance: GiftAnimManager = GiftAnimManager()
 
-        val mSVGAParser: SVGAParser = SVGAParser.f
+        val mSVGAParser: SVGAParser = SVGAParser.shareParser()
 
         fun loadInfos(jsonData: JsonData, manager: GiftAnimManager) {
             var ite: MutableIterator<String>
@@ -186,12 +186,12 @@ class GiftAnimManager {
             manager.downloadSvgas()
         }
 
-        fun buildPayloadsFromGift(normalGift: Gift): e_2 {
+        fun buildPayloadsFromGift(normalGift: Gift): SVGADynamicEntity {
             return buildPayloads(normalGift.getPayloads())
         }
 
-        fun buildPayloads(payloads: List<Gift.Payload>): e_2 {
-            val svgaPayloads: e_2 = e_2()
+        fun buildPayloads(payloads: List<Gift.Payload>): SVGADynamicEntity {
+            val svgaPayloads: SVGADynamicEntity = SVGADynamicEntity()
             if (payloads.size > 0) {
                 for (payload in payloads) {
                     val textPaint: TextPaint = TextPaint()
@@ -225,11 +225,11 @@ class GiftAnimManager {
 
                         val bindStr = payload.getValue()
                         val textPainterKey: String = payload.getKey()
-                        svgaPayloads.a(bindStr, textPaint, textPainterKey)
+                        svgaPayloads.setDynamicText(bindStr, textPaint, textPainterKey)
                     } else if (payloadType == "image") {
                         val src = payload.getValue()
                         val textPainterKey: String = payload.getKey()
-                        svgaPayloads.a(src, textPainterKey)
+                        svgaPayloads.setDynamicImage(src, textPainterKey)
                     }
                 }
             }
@@ -240,9 +240,9 @@ class GiftAnimManager {
             return v_2.a(y_2<SVGAVideoEntity> { emitter ->
                 val svgaPath: String = key
                 val path: String = "" + File.separator + svgaPath
-                mSVGAParser.a(path, object : SVGAParser.d {
+                mSVGAParser.decodeFromAssets(path, object : SVGAParser.ParseCompletion {
 
-                    override fun a(videoItem: SVGAVideoEntity) {
+                    override fun onComplete(videoItem: SVGAVideoEntity) {
                         emitter.onSuccess(videoItem)
                     }
 
@@ -266,8 +266,8 @@ class GiftAnimManager {
                         val path = it.getFilePath()
                         val parser = mSVGAParser
                         val input = FileInputStream(File(path))
-                        val callback = object : SVGAParser.d {
-                            override fun a(videoItem: SVGAVideoEntity) {
+                        val callback = object : SVGAParser.ParseCompletion {
+                            override fun onComplete(videoItem: SVGAVideoEntity) {
                                 emitter.onSuccess(videoItem)
                             }
 
@@ -275,7 +275,7 @@ class GiftAnimManager {
                                 emitter.onError(Throwable("SvgaInfo excute from stream failed"))
                             }
                         }
-                        parser.a(input, key, callback, true)
+                        parser.decodeFromInputStream(input, key, callback, true)
                         return@y_2
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -290,8 +290,8 @@ class GiftAnimManager {
 
                     val parser = mSVGAParser
                     val url = URL(it.url)
-                    val callback = object : SVGAParser.d {
-                        override fun a(videoItem: SVGAVideoEntity) {
+                    val callback = object : SVGAParser.ParseCompletion {
+                        override fun onComplete(videoItem: SVGAVideoEntity) {
                             emitter.onSuccess(videoItem)
                         }
 
@@ -300,7 +300,7 @@ class GiftAnimManager {
 
                         }
                     }
-                    parser.a(url, callback)
+                    parser.decodeFromURL(url, callback)
                 } else {
                     emitter.onError(Throwable("Svga file not find"))
                 }

@@ -11,7 +11,7 @@ import com.weldeto.haitangjiaoyou.R;
 
 import app.util.CommonUtils;
 
-import framework.init.AsyncInitializer;
+import e.i0.app.init.AsyncInitializer;
 import framework.util.ResourceUtils;
 
 public class NotificationChannelInitializer implements AsyncInitializer {

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.obvovik.lanling.data.UserPopupConfigData$1;
 import com.obvovik.net.request.RequestWithJsonDataReturn;
 
-import app.config.wechat.UrlConstants;
+import e.i0.app.config.ApiUrls;
 
-import core.data.UserSession;
+import app.user.UserSession;
 
-import framework.init.AsyncInitializer;
+import e.i0.app.init.AsyncInitializer;
 
 import in.srain.cube.request.RequestData;
 
@@ -37,7 +37,7 @@ public class PopupConfigManager implements AsyncInitializer {
         // The reply is handled by UserPopupConfigData$1, which gets this manager.
         RequestWithJsonDataReturn requestData = new RequestWithJsonDataReturn<>();
         RequestData data = requestData.getRequestData();
-        data.setRequestUrl(UrlConstants.USER_POPUP_CONFIG);
+        data.setRequestUrl(ApiUrls.USER_POPUP_CONFIG);
         // from=app_start marks this request as the fetch made at launch.
         data.addQueryData("from", "app_start");
         requestData.setRequestHandler(new UserPopupConfigData$1(this));

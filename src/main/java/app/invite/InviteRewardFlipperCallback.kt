@@ -1,6 +1,6 @@
 package app.invite
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.invite.InviteRewardSpeakerEvent
 import com.obvovik.lanling.feature.invite.activity.InviteActivity

@@ -3,7 +3,7 @@ package app.location
 import app.util.CommonUtils
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClientOption
-import display.function.Consumer
+import callback.Consumer
 import e.e.a.a.a_2
 import e.e.a.a.b
 import e.w.c3

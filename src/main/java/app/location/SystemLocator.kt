@@ -8,7 +8,7 @@ import android.location.LocationManager
 import android.os.Bundle
 import e.i0.app.init.ActivityHolder
 import com.blankj.utilcode.util.ToastUtils
-import display.function.Consumer
+import callback.Consumer
 
 class SystemLocator {
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import e.i0.app.init.ToastHelper
 import app.mine.controller.MainMineViewController
 import app.util.CommonUtils

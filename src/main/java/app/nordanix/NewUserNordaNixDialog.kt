@@ -15,7 +15,7 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.coin.CoinNewFirstChargeEvent
 import com.obvovik.lanling.feature.coin.activity.FreeGetCoinDialog
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
 import app.pay.PayHelper
 import app.user.experiment.UserExperiments

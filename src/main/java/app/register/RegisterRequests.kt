@@ -1,6 +1,6 @@
 package app.register
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.register.CheckInviteCodeEvent
 import com.obvovik.lanling.event.register.RandomAvatarEvent

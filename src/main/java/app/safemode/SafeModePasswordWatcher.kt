@@ -2,7 +2,7 @@ package app.safemode
 
 import android.text.Editable
 import android.widget.Button
-import app.view.SimpleTextWatcher
+import app.dialog.list.text.SimpleTextWatcher
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.safemode.SafeModePasswordActivity
 import com.obvovik.lanling.view.verficypassword.SeparatedEditText

@@ -1,7 +1,7 @@
 package app.storage
 
 import android.text.TextUtils
-import app.core.UserSession
+import app.user.UserSession
 import app.util.CommonUtils
 import com.tencent.mmkv.MMKV
 
@@ -10,7 +10,23 @@ object MmkvStore {
         return MmkvFactory.getDefaultKv()
     }
 
+    fun getDefault(): MMKV = MmkvFactory.getDefaultKv()
+
+    fun getDefaultKv(): MMKV = MmkvFactory.getDefaultKv()
+
+    val defaultKv: MMKV
+        @JvmName("defaultKvValue") get() = MmkvFactory.getDefaultKv()
+
+    fun getUserKv(): MMKV? = MmkvFactory.getUserKv()
+
+    fun openSingleProcessKv(id: String): MMKV = MmkvFactory.openSingleProcessKv(id)
+
     object MmkvFactory {
+        val instance: MmkvFactory get() = this
+
+        val defaultKv: MMKV
+            @JvmName("defaultKvValue") get() = getDefaultKv()
+
         fun getDefaultKv(): MMKV {
             return MMKV.defaultMMKV()
         }

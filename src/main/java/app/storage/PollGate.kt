@@ -1,12 +1,12 @@
 package app.storage
 
-import n.b.c0.b
+import io.reactivex.disposables.Disposable
 
 /**
  * 定时器控制器
  */
 internal object PollGate {
-    var timer: b? = null
+    var timer: Disposable? = null
 
     var enabled = true
 

@@ -11,7 +11,7 @@ import com.obvovik.lanling.event.taldalia.IsSharedEvent
 import com.obvovik.lanling.feature.taldalia.TaldaLiaActivity
 import com.obvovik.lanling.share.ShareSuccessEvent
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -3,7 +3,7 @@ package app.upgrade
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import app.storage.MmkvStore
 import app.util.CommonUtils
-import base.util.time.ServerTime
+import com.obvovik.base.utils.time.ServerTime
 
 class PatchCancelListener(private val controller: UpgradeManager) : LanLingNormalDialog.DialogListenerAdapter() {
     override fun onSecondaryClick() {

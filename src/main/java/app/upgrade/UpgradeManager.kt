@@ -27,17 +27,19 @@ import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
 import app.dialog.builder.NormalDialogBuilder
 import app.update.check.UpdateInfo
-import i.h.a.g_2
+import androidx.core.app.NotificationCompat
 import base.download.DownloadListener
 import base.download.DownloadTask
-import base.task.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import display.ArrayUtils
 import display.AnalyticsManager
 import display.DisplayUtil
-import base.util.log.LogEvent
-import base.util.time.ServerTime
-import n.b.v_2
-import n.b.y_2
+import lib.core.base.runtime.log.LogEvent
+import com.obvovik.base.utils.time.ServerTime
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -58,7 +60,7 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
     private var isPatching: Boolean = false
 
     private var notificationManager: NotificationManager? = null
-    private var notificationBuilder: g_2? = null
+    private var notificationBuilder: NotificationCompat.Builder? = null
 
     init {
         val activityHolder = ActivityHolder.getInstance()
@@ -73,10 +75,10 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
         patchFileUrl = upgradeInfo.patchFileUrl
 
         notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
-        notificationBuilder = g_2(context, "channel_id_download").apply {
-            a(16, true)
-            a(-1)
-            P.icon = R.mipmap.ic_launcher
+        notificationBuilder = NotificationCompat.Builder(context, "channel_id_download").apply {
+            setAutoCancel(true)
+            setDefaults(-1)
+            setSmallIcon(R.mipmap.ic_launcher)
         }
 
         val cancelDownloadIntent = Intent(cancelAction)
@@ -160,10 +162,10 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
         }
 
         val title2 = context.getString(R.string.upgrade_download_finish)
-        notificationBuilder?.a(100, 0, false)
-        notificationBuilder?.a(title2)
-        notificationBuilder?.c(title2)
-        notificationManager?.notify(10000, notificationBuilder?.a())
+        notificationBuilder?.setProgress(100, 0, false)
+        notificationBuilder?.setContentText(title2)
+        notificationBuilder?.setSubText(title2)
+        notificationManager?.notify(10000, notificationBuilder?.build())
     }
 
     fun openDownloadedFile() {
@@ -186,7 +188,7 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
 
         val dialog = NormalDialogBuilder.create().apply {
             setTitle(CommonUtils.getStringRes(R.string.upgrade_title))
-            subtitle = CommonUtils.getFormattedString(R.string.upgrade_dialog_subtitle, "2.66.0", upgradeInfo.versionName)
+            subtitle = CommonUtils.getStringRes(R.string.upgrade_dialog_subtitle, "2.66.0", upgradeInfo.versionName)
             setContent(releaseNote)
             setPrimaryText(CommonUtils.getStringRes(R.string.upgrade_now))
             setSecondaryText(if (upgradeInfo.force) "" else CommonUtils.getStringRes(R.string.upgrade_later))
@@ -279,12 +281,12 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
                     val patchPath = patchFilePath
                     val baseApkMd5 = upgradeInfo.patchBaseApkMd5
                     val channelApkMd5 = upgradeInfo.channelApkMd5
-                    v_2.a(y_2<String> { observer ->
+                    Single.create(SingleOnSubscribe<String> { observer ->
                         CommonUtils.applyPatch(patchPath, baseApkMd5, channelApkMd5, observer)
                     })
-                            .b(n.b.i0.a_2.c)
-                            .a(n.b.b0.b.a_2.a())
-                            .a({ path -> onPatchDownloaded(selfRef, dialogRef, path) },
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({ path -> onPatchDownloaded(selfRef, dialogRef, path) },
                                     { error -> onPatchError(this, selfRef, dialogRef, error) })
                 } else if (!downloadedApkMatchesMd5()) {
                     notificationManager?.cancel(10000)
@@ -293,12 +295,12 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
                 } else {
                     val installIntent = CommonUtils.createInstallIntent(apkFilePath)
                     val pendingIntent = PendingIntent.getActivity(context, 0, installIntent, 0)
-                    notificationBuilder?.a(100, 100, false)
-                    notificationBuilder?.a(context.getString(R.string.upgrade_download_finish))
-                    notificationBuilder?.c(context.getString(R.string.upgrade_download_finish))
-                    notificationBuilder?.a(3)
-                    notificationBuilder?.g = pendingIntent
-                    notificationManager?.notify(10000, notificationBuilder?.a())
+                    notificationBuilder?.setProgress(100, 100, false)
+                    notificationBuilder?.setContentText(context.getString(R.string.upgrade_download_finish))
+                    notificationBuilder?.setSubText(context.getString(R.string.upgrade_download_finish))
+                    notificationBuilder?.setDefaults(3)
+                    notificationBuilder?.setContentIntent(pendingIntent)
+                    notificationManager?.notify(10000, notificationBuilder?.build())
 
                     openDownloadedFile()
                 }
@@ -325,11 +327,11 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
             downloadedPercent = currentProgress
             val titleFormat = context.getString(R.string.upgrade_downloading_notification)
             val contentTitle = String.format(titleFormat, "$currentProgress%")
-            notificationBuilder?.a(100, currentProgress, false)
-            notificationBuilder?.a(8, true)
-            notificationBuilder?.a(contentTitle)
-            notificationBuilder?.g = cancelPendingIntent
-            notificationManager?.notify(10000, notificationBuilder?.a())
+            notificationBuilder?.setProgress(100, currentProgress, false)
+            notificationBuilder?.setOnlyAlertOnce(true)
+            notificationBuilder?.setContentText(contentTitle)
+            notificationBuilder?.setContentIntent(cancelPendingIntent)
+            notificationManager?.notify(10000, notificationBuilder?.build())
             try {
                 val context = (progressDialog?.context as? ContextThemeWrapper)?.baseContext
                 val activity = context as? Activity

@@ -10,7 +10,7 @@ import com.obvovik.net.request.RequestWithJsonDataReturn
 import java.util.Locale
 import lib.common.core.request.RequestCallback
 import lib.common.core.util.FileUtils
-import lib.common.core.util.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 internal object OssUploader {
     var ossClient: OSS? = null

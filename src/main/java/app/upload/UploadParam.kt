@@ -9,7 +9,7 @@ import java.util.HashMap
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
-import lib.common.core.concurrent.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import async.AsyncKt
 import lib.common.core.util.callback.ResultCallback2
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.BoardClipTabAdapter
 import app.util.CommonUtils
@@ -13,7 +13,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import q.a.u0
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * 富豪榜 只有 日榜 周榜 总榜
@@ -37,11 +37,11 @@ class RichBoardWrapperFragment: BaseFragment() {
         fragments.add(allBoardFragment)
 
         val titles = ArrayList<CharSequence>()
-        val dailyName = CommonUtils.getString(R.string.board_daily_board)
+        val dailyName = CommonUtils.getStringRes(R.string.board_daily_board)
         titles += dailyName
-        val weekName = CommonUtils.getString(R.string.board_week_board)
+        val weekName = CommonUtils.getStringRes(R.string.board_week_board)
         titles += weekName
-        val allName = CommonUtils.getString(R.string.board_summed_board)
+        val allName = CommonUtils.getStringRes(R.string.board_summed_board)
         titles += allName
 
         // The pager adapter and the tab adapter share the same titles list, so tab labels line up
@@ -63,7 +63,7 @@ class RichBoardWrapperFragment: BaseFragment() {
         commonNavigator.setAdjustMode(true)
         commonNavigator.setAdapter(BoardClipTabAdapter(titles, fontSelectColor, normalColor, viewPager))
         magicIndicator?.setNavigator(commonNavigator)
-        u0.a(magicIndicator, viewPager)
+        ViewPagerHelper.bind(magicIndicator, viewPager)
     }
 
     val fragments = mutableListOf<BaseFragment>()

@@ -1,18 +1,18 @@
 package callback.stub
 
-import e.z.a.b
+import com.opensource.svgaplayer.SVGACallback
 
 /**
  * No-op bodies, so subclasses override only the callbacks they care about.
  */
-abstract class EmptyCallback : b {
-    override fun a(progress: Int, provide: Double) {
+abstract class EmptyCallback : SVGACallback {
+    override fun onStep(progress: Int, provide: Double) {
     }
 
     override fun onPause() {
     }
 
-    override fun b() {
+    override fun onRepeat() {
     }
 
 }

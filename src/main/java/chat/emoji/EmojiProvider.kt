@@ -1,7 +1,7 @@
 package chat.emoji
 
 import app.chat.message.item.emoji.EmojiItem
-import com.common.util.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe

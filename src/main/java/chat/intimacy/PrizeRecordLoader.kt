@@ -1,23 +1,23 @@
 package chat.intimacy
 
-import com.app.base.net.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.chat.intimacy.PrizeRecord
 import com.obvovik.lanling.event.chat.intimacy.PrizeRecordListEvent
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import m.a.a.k.d.h_2
+import app.list.ListData
 
-class PrizeRecordLoader : h_2<PrizeRecord, Any>() {
+class PrizeRecordLoader : ListData<PrizeRecord, Any>() {
     /**
      * One object is reused for every request. The same instance goes into each
      * PrizeRecordListEvent and is returned by d().
      */
     val lock = Any()
-    override fun a() {
+    override fun loadData() {
         val builder = RequestBuilder.create(PrizeRecordListEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.PRIZE_RECORD_LIST)
-        a.a(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         val handler = object : m.a.a.g.h_2 {
             override fun onRequestFinish(o: Any) {
                 (o as PrizeRecordListEvent).post()
@@ -32,10 +32,10 @@ class PrizeRecordLoader : h_2<PrizeRecord, Any>() {
                 val d = data.optJson("data")
                 val list = ArrayList<PrizeRecord>()
                 val l = d.optJson("list").toList()
-                val isRefresh = a.b()
+                val isRefresh = listPageInfo.isFirstPage()
                 // Numbering restarts at 0 when isRefresh is true and otherwise continues after
-                // a.a.size. For example, 20 held plus 3 new gives 20, 21, 22.
-                val index = if (isRefresh) 0 else a.a.size
+                // listPageInfo.dataList.size. For example, 20 held plus 3 new gives 20, 21, 22.
+                val index = if (isRefresh) 0 else listPageInfo.dataList.size
                 for ((i, data) in l.withIndex()) {
                     list.add(PrizeRecord(i + index, data))
                 }
@@ -46,7 +46,7 @@ class PrizeRecordLoader : h_2<PrizeRecord, Any>() {
                 if (d.optBoolean("filterListEmpty") && l.isEmpty()) {
                     listEmpty = true
                 }
-                a(d, list)
+                processPagerData(d, list)
                 return PrizeRecordListEvent(lock, isRefresh, listEmpty)
             }
         }
@@ -54,7 +54,7 @@ class PrizeRecordLoader : h_2<PrizeRecord, Any>() {
         builder.request.enqueue()
     }
 
-    override fun d(): Any {
+    override fun getRequestTag(): Any {
         return lock
     }
 }

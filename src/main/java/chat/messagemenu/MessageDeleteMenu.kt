@@ -9,7 +9,7 @@ import app.chat.message.item2.PictureMessageItem
 import chat.messages.ChatAudioPlayer
 import com.weldeto.haitangjiaoyou.R
 import e.k.a.n.c
-import i.b.a.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import app.chat.listener2.ChatMessageHandler
 
 object MessageDeleteMenu {
@@ -36,11 +36,9 @@ object MessageDeleteMenu {
         val listener = DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
             onDeleteConfirmed(item, dialog, which)
         }
-        // the item list and its click listener are set straight on the builder's params
-        val params = builder.a
-        params.q = items
-        params.s = listener
-        builder.b()
+        // the item list and its click listener are set on the builder
+        builder.setItems(items, listener)
+        builder.show()
         return true
     }
 
@@ -65,10 +63,8 @@ object MessageDeleteMenu {
         val listener = DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
             onDeleteConfirmed(item, dialog, which)
         }
-        val params = builder.a
-        params.q = items
-        params.s = listener
-        builder.b()
+        builder.setItems(items, listener)
+        builder.show()
         return true
     }
 

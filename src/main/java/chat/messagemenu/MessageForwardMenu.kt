@@ -9,9 +9,12 @@ import chat.paging.MessageListCache
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.router.Router
 import e.k.a.n.c
-import i.b.a.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import app.chat.listener2.ChatMessageHandler
-import n.b.e0.Consumer
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 object MessageForwardMenu {
     val deleteLongClickListener = View.OnLongClickListener { v: View ->
@@ -38,11 +41,9 @@ object MessageForwardMenu {
         val items = arrayOf<CharSequence>(CommonUtils.getStringRes(R.string.action_delete))
         val builder = AlertDialog.Builder(v.context)
         val listener = DialogInterface.OnClickListener { dialog: DialogInterface, which: Int -> onDeleteConfirmed(item, dialog, which) }
-        // the item list and its click listener are set straight on the builder's params
-        val params = builder.a
-        params.q = items
-        params.s = listener
-        builder.b()
+        // the item list and its click listener are set on the builder
+        builder.setItems(items, listener)
+        builder.show()
         return true
     }
 
@@ -56,10 +57,8 @@ object MessageForwardMenu {
         val listener = DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
             onWidgetDeleteConfirmed(item, dialog, which)
         }
-        val params = builder.a
-        params.q = items
-        params.s = listener
-        builder.b()
+        builder.setItems(items, listener)
+        builder.show()
         return true
     }
 
@@ -68,12 +67,11 @@ object MessageForwardMenu {
         val item = CommonUtils.getTagCached(view) as MediaMessageItem? ?: return
         // An item with no conversation passes a null id to the cache lookup.
         val msgIds = MessageListCache.Companion.getInstance().getItemMessageIds(item.conversation?.id)
-        n.b.f0.b.a_2.a(msgIds, "item is null")
         // ids are emitted off the main thread and delivered back on it
-        n.b.f0.e.e.c(msgIds)
-                .b(n.b.i0.a_2.a)
-                .a(n.b.b0.b.a_2.a())
-                .a(Consumer<ArrayList<*>?> { data -> forwardMessage(view, item, data) })
+        Single.just(msgIds)
+                .subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ArrayList<*>?> { data -> forwardMessage(view, item, data) })
     }
 
     private fun onDeleteConfirmed(item: MediaMessageItem, dialog: DialogInterface, which: Int) {
@@ -93,11 +91,10 @@ object MessageForwardMenu {
         c.a(view)
         val item = CommonUtils.getTagCached(view) as ChatMessageImageItem? ?: return
         val msgIds = MessageListCache.Companion.getInstance().getItemMessageIds(item.conversation?.id)
-        n.b.f0.b.a_2.a(msgIds, "item is null")
-        n.b.f0.e.e.c(msgIds)
-                .b(n.b.i0.a_2.a)
-                .a(n.b.b0.b.a_2.a())
-                .a(Consumer<ArrayList<*>?> { data -> forwardWidgetMessage(view, item, data) })
+        Single.just(msgIds)
+                .subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ArrayList<*>?> { data -> forwardWidgetMessage(view, item, data) })
     }
 
     /**

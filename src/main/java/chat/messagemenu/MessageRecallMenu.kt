@@ -9,7 +9,7 @@ import app.chat.message.item2.CallMessageItem
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.ChatMessageCallItemRecallClickEvent
 import e.k.a.n.c
-import i.b.a.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import app.chat.listener2.ChatMessageHandler
 
 object MessageRecallMenu {
@@ -53,11 +53,9 @@ object MessageRecallMenu {
         val listener = DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
             onRecallConfirmed(item, dialog, which)
         }
-        // the item list and its click listener are set straight on the builder's params
-        val params = builder.a
-        params.q = items
-        params.s = listener
-        builder.b()
+        // the item list and its click listener are set on the builder
+        builder.setItems(items, listener)
+        builder.show()
         return true
     }
 
@@ -71,10 +69,8 @@ object MessageRecallMenu {
         val listener = DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
             onRecallConfirmed(item, dialog, which)
         }
-        val params = builder.a
-        params.q = items
-        params.s = listener
-        builder.b()
+        builder.setItems(items, listener)
+        builder.show()
         return true
     }
 

@@ -22,8 +22,8 @@ import e.i0.app.init.ActivityHolder
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.base.dialog.LifecycleActivity
-import app.activity.callback.route.Router2
-import analytics.click.ClickTracker
+import app.router.Router2
+import app.track.ClickTracker
 import java.lang.ref.WeakReference
 import java.util.concurrent.LinkedBlockingQueue
 

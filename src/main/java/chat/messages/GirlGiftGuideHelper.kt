@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentActivity
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.chat.model.GirlGiftGuideEvent
-import app.analytics.EventTracker
-import analytics.click.ClickTracker
+import app.core.analytics.AnalyticsTracker as EventTracker
+import app.track.ClickTracker
 import display.AnalyticsManager
 
 /**

@@ -19,7 +19,7 @@ import com.obvovik.lanling.router.Router
 import util.statusbar.StatusBarUtils
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import analytics.click.ClickTracker
+import app.track.ClickTracker
 import java.lang.ref.WeakReference
 import java.util.concurrent.LinkedBlockingQueue
 

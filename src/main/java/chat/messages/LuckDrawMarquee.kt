@@ -9,10 +9,10 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.intimacy.LuckDrawNotice
 import e.r.a.a.e_2
 import kotlin.jvm.internal.Ref
-import n.b.c0.b
+import io.reactivex.disposables.Disposable
 
 class LuckDrawMarquee(val recordView: TextView) {
-    var disposable: b? = null
+    var disposable: Disposable? = null
     var animator: e_2? = null
 
     /**

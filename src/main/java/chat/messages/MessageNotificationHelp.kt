@@ -17,8 +17,8 @@ import com.obvovik.lanling.router.Router
 import app.im.model.Conversation
 import e.i0.app.init.ActivityHolder
 import app.im.conversation.ConversationLastMessageMapper
-import app.analytics.EventTracker
-import analytics.click.ClickTracker
+import app.core.analytics.AnalyticsTracker as EventTracker
+import app.track.ClickTracker
 import java.lang.ref.WeakReference
 import display.AnalyticsManager
 

@@ -8,7 +8,7 @@ import com.obvovik.base.AppDatabase
 import com.obvovik.im.log.IMLogClient
 import com.obvovik.lanling.event.chat.MessageListUpdateEvent
 import app.util.CommonUtils
-import app.core.data.user.UserManager
+import app.user.UserManager
 import app.core.feature.chat.message.item.list.ChatMessageItem
 import app.chat.message.item.message.MessageFactory
 import app.chat.message.item.message.TimeItem
@@ -26,11 +26,11 @@ import app.core.im.client.provider.IMProvider
 import app.core.im.client.provider.nim.ChatRoomHistoryCallback
 import app.core.im.client.provider.nim.NimIMProvider
 import app.input.state.ChatMessage
-import kit.base.core.concurrent.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import kit.base.core.concurrent.ThreadPoolMonitor
 import kit.base.core.task.async.AsyncRunner
 import kit.base.core.task.callback.ResultCallback
-import kit.base.core.task.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 import java.util.ArrayList
 import java.util.Collections

@@ -1,6 +1,6 @@
 package chat.relationship
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.chat.relationship.DRGiveGiftEvent
 

@@ -8,12 +8,12 @@ import app.image.AvatarBinder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.checkin.datamodel.CheckInDailyItem
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
 /**
  * View references are looked up once in createView and reused by every showData call.
  */
-class CheckInDailyItemHolder : j_2() {
+class CheckInDailyItemHolder : ViewHolderBase() {
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         //do some initialization about view

@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
-import app.main.base.analytics.AppEventTracker
+import app.core.analytics.AnalyticsTracker as AppEventTracker
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import checkin.adapter.CheckInDailyItemHolder
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -25,11 +25,11 @@ import com.obvovik.base.view.list.SafeGridLayoutManager
 import com.obvovik.lanling.event.checkin.CheckInEvent
 import com.obvovik.lanling.feature.checkin.datamodel.CheckInDailyItem
 import com.obvovik.lanling.feature.checkin.datamodel.CheckInInfo
-import display.h_2
+import display.AnalyticsManager
 
 class CheckInDialogFragment : PriorityDialogFragment(), PriorityDialogFragment.DismissListener {
     var checkInInfo: CheckInInfo? = null
-    private val daysAdapter = m.a.a.k.d.b<CheckInDailyItem>()
+    private val daysAdapter = app.list.MultiTypeAdapter<CheckInDailyItem>()
 
     /**
      * A new object per dialog instance lets CheckInEventHandler ignore responses meant for other
@@ -88,7 +88,7 @@ class CheckInDialogFragment : PriorityDialogFragment(), PriorityDialogFragment.D
                 isEnabled = !isCheckInToday
             }
             // The day cells are bound by CheckInDailyItemHolder.
-            daysAdapter.a(0, null, CheckInDailyItemHolder::class.java, 7)
+            daysAdapter.register(0, null, CheckInDailyItemHolder::class.java, 7)
             // Four columns, combined with CheckInSpanSizeLookup, lay the seven days out in two
             // rows.
             val layoutManager = SafeGridLayoutManager(context, 4).apply {
@@ -100,17 +100,17 @@ class CheckInDialogFragment : PriorityDialogFragment(), PriorityDialogFragment.D
                 view?.findViewById<RecyclerView>(com.obvovik.lanling.R.id.days_recyclerview),
                 4, 8, 16, false
             )
-            daysAdapter.a(list)
+            daysAdapter.setData(list)
             daysAdapter.notifyDataSetChanged()
         }
 
         // Tapping the root view or the close button dismisses the dialog.
-        view?.let { CommonUtils.setOnClickAction(it) { handleDismiss() } }
+        view?.let { CommonUtils.setOnClickListener(it) { handleDismiss() } }
         view?.findViewById<ImageButton>(com.obvovik.lanling.R.id.close)?.let {
-            CommonUtils.setOnClickAction(it) { handleDismiss() }
+            CommonUtils.setOnClickListener(it) { handleDismiss() }
         }
         view?.findViewById<Button>(com.obvovik.lanling.R.id.check_in_button)?.let {
-            CommonUtils.setOnClickAction(it) { button ->
+            CommonUtils.setOnClickListener(it) { button ->
                 button.isEnabled = false
                 val request = JsonEventRequest(requestTag, CheckInEvent::class.java)
                 request.requestData.requestUrl = ApiUrls.CHECK_IN
@@ -124,7 +124,7 @@ class CheckInDialogFragment : PriorityDialogFragment(), PriorityDialogFragment.D
         // Defaults to check_in when arguments are missing or carry no source.
         val from = arguments?.getString("from", "check_in") ?: "check_in"
         val bundle = Bundle().apply { putString("from", from) }
-        h_2.e().b_3?.let { tracker ->
+        AnalyticsManager.getInstance().tracker?.let { tracker ->
             (tracker as AppEventTracker).logEvent("check_in_dialog_show", bundle)
         }
     }

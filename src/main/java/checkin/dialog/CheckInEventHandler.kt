@@ -3,12 +3,12 @@ package checkin.dialog
 import android.os.Bundle
 import android.widget.Button
 import app.util.CommonUtils
-import app.main.base.analytics.AppEventTracker
+import app.core.analytics.AnalyticsTracker as AppEventTracker
 import com.obvovik.base.event.ErrorMessageEvent
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.checkin.CheckInEvent
-import display.h_2
+import display.AnalyticsManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -26,7 +26,7 @@ class CheckInEventHandler(private val dialog: CheckInDialogFragment) : SimpleEve
             // Failures without an exception message are not logged.
             e.failData.exception.message?.let {
                 val bundle = Bundle().apply { putString("reason", it) }
-                h_2.e().b_3?.let { tracker ->
+                AnalyticsManager.getInstance().tracker?.let { tracker ->
                     (tracker as AppEventTracker).logEvent("check_in_dialog_check_in_request_failure", bundle)
                 }
             }

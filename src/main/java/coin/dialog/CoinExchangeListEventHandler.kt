@@ -5,9 +5,9 @@ import android.content.DialogInterface
 import android.text.TextUtils
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.common.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import e.i0.app.init.ToastHelper
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.config.wechat.WechatConfig
 import app.init2.ConfigManager
 import com.alibaba.security.realidentity.RPVerify
@@ -29,7 +29,7 @@ import com.obvovik.lanling.event.verify.VerifyConfirmEvent
 import com.obvovik.lanling.feature.coin.activity.CoinExchangeListActivity
 import com.obvovik.lanling.feature.coin.view.LanLingWithdrawSuccessDialog
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.verify.data.VerifyConfirmRequestHandler
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.router.Router
@@ -162,7 +162,7 @@ class CoinExchangeListEventHandler(context_t:CoinExchangeListActivity): SimpleEv
         val verifyToken = getFullVerifyTokenEvent.verifyToken
         // Real-person verification needs the camera. A denial or "don't ask again" goes to the
         // activity's shared callbacks.
-        val task = PermissionKt.Task(this.activity, Permission.getPermission())
+        val task = Task(this.activity, Permission.defaultVerifyCamera)
 
         task.addPermissions(Manifest.permission.CAMERA)
         // With the camera granted, start the real-person verification with the token

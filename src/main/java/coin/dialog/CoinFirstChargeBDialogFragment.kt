@@ -7,15 +7,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.util.CommonUtils
-import app.kit.core.ext.click
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.pay.PayHelper
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.coin.CoinFirstChargeEvent
 import com.obvovik.lanling.R as LanlingR
+import app.util.CommonUtils.onClick
 
 /**
  * Variant B of the first-charge dialog. It records the product id on the charge button and logs
@@ -62,15 +62,15 @@ class CoinFirstChargeBDialogFragment : PriorityDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<View>(LanlingR.id.ali_pay).click {
+        requireView().findViewById<View>(LanlingR.id.ali_pay).onClick {
             selectPayWay("ALI_PAY")
         }
 
-        requireView().findViewById<View>(LanlingR.id.wechat_pay).click {
+        requireView().findViewById<View>(LanlingR.id.wechat_pay).onClick {
             selectPayWay("WECHAT_PAY")
         }
 
-        requireView().findViewById<View>(LanlingR.id.close).click {
+        requireView().findViewById<View>(LanlingR.id.close).onClick {
             dismiss()
 
             // log
@@ -78,8 +78,8 @@ class CoinFirstChargeBDialogFragment : PriorityDialogFragment() {
             CommonUtils.logBundleWrapper(bw)
         }
 
-        requireView().findViewById<View>(LanlingR.id.charge_button).click {
-            val productId = CommonUtils.getViewTagAsString(it)
+        requireView().findViewById<View>(LanlingR.id.charge_button).onClick {
+            val productId = CommonUtils.getTagCached<String?>(it)
             // A null tag means no CoinFirstChargeEvent has filled the button yet, so the click is
             // ignored.
             if (productId != null) {

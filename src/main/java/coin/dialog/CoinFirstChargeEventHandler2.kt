@@ -33,6 +33,6 @@ class CoinFirstChargeEventHandler2(private val dialog: CoinRechargeWithFirstChar
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PayEvent) {
-        dialog.S()
+        dialog.dismiss()
     }
 }

@@ -11,12 +11,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.util.CommonUtils
-import app.kit.core.ext.click
-import app.main.common.analytics.AppEventTracker
+import app.core.analytics.AnalyticsTracker as AppEventTracker
 import e.i0.app.init.ActivityHolder
 import app.base.dialog.PriorityDialogFragment
 import app.coin.charge.model.ProductDiscount
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.pay.PayHelper
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -28,6 +27,7 @@ import lib.base.core.device.check.PermissionUtils
 import display.AnalyticsManager
 import display.ArrayUtils
 import com.obvovik.lanling.R as LanlingR
+import app.util.CommonUtils.onClick
 
 /**
  * Coin recharge dialog with two product slots and two pay ways. The pay button requests a prepared
@@ -93,7 +93,7 @@ class CoinRechargeDialogFragment : PriorityDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        requireView().findViewById<View>(LanlingR.id.close).click {
+        requireView().findViewById<View>(LanlingR.id.close).onClick {
             dismiss()
 
             // log
@@ -101,11 +101,11 @@ class CoinRechargeDialogFragment : PriorityDialogFragment() {
             CommonUtils.logBundleWrapper(bw)
         }
 
-        requireView().findViewById<View>(LanlingR.id.coin_thousand_layout).click {
+        requireView().findViewById<View>(LanlingR.id.coin_thousand_layout).onClick {
             selectProduct(0, it.tag as ProductDiscount)
         }
 
-        requireView().findViewById<View>(LanlingR.id.coin_thirty_layout).click {
+        requireView().findViewById<View>(LanlingR.id.coin_thirty_layout).onClick {
             selectProduct(1, it.tag as ProductDiscount)
         }
 
@@ -120,11 +120,11 @@ class CoinRechargeDialogFragment : PriorityDialogFragment() {
             Router.getInstance().openCoinProductList(activity, from)
         }
 
-        requireView().findViewById<View>(LanlingR.id.ali_pay).click {
+        requireView().findViewById<View>(LanlingR.id.ali_pay).onClick {
             selectPayWay("ALI_PAY")
         }
 
-        requireView().findViewById<View>(LanlingR.id.wechat_pay).click {
+        requireView().findViewById<View>(LanlingR.id.wechat_pay).onClick {
             selectPayWay("WECHAT_PAY")
         }
 

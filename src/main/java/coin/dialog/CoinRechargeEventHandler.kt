@@ -32,7 +32,7 @@ class CoinRechargeEventHandler(private val dialog: CoinRechargeDialogFragment) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PayEvent) {
-        dialog.S()
+        dialog.dismiss()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -45,7 +45,7 @@ class CoinRechargeEventHandler(private val dialog: CoinRechargeDialogFragment) :
             when (index) {
                 0 -> {
                     dialog.requireView().findViewById<TextView>(LanlingR.id.coin_thousand_title).text = productDiscount.subject
-                    dialog.requireView().findViewById<TextView>(LanlingR.id.coin_thousand_subtitle).text = CommonUtils.getFormattedString(R.string.coin_charge_dialog_price_suffix, productDiscount.price)
+                    dialog.requireView().findViewById<TextView>(LanlingR.id.coin_thousand_subtitle).text = CommonUtils.getStringRes(R.string.coin_charge_dialog_price_suffix, productDiscount.price)
                     // The product becomes the layout's tag, so the slot's click handler can pass
                     // it to selectProduct.
                     CommonUtils.setViewTagSimple(dialog.requireView().findViewById<View>(LanlingR.id.coin_thousand_layout), productDiscount)
@@ -62,7 +62,7 @@ class CoinRechargeEventHandler(private val dialog: CoinRechargeDialogFragment) :
                 }
                 1 -> {
                     dialog.requireView().findViewById<TextView>(LanlingR.id.coin_thirty_title).text = productDiscount.subject
-                    dialog.requireView().findViewById<TextView>(LanlingR.id.coin_thirty_subtitle).text = CommonUtils.getFormattedString(R.string.coin_charge_dialog_price_suffix, productDiscount.price)
+                    dialog.requireView().findViewById<TextView>(LanlingR.id.coin_thirty_subtitle).text = CommonUtils.getStringRes(R.string.coin_charge_dialog_price_suffix, productDiscount.price)
                     CommonUtils.setViewTagSimple(dialog.requireView().findViewById<View>(LanlingR.id.coin_thirty_layout), productDiscount)
                     val tipView = dialog.requireView().findViewById<TextView>(LanlingR.id.coin_thirty_tip)
                     val discountDesc = productDiscount.discountDesc

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
 import app.pay.PayHelper
 import app.util.CommonUtils
@@ -16,7 +16,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.coin.CoinFirstChargeEvent
 import display.DisplayUtil
 import kotlinx.android.synthetic.main.coin_recharge_with_first_charge_dialog.*
-import request.factory.EventRequestFactory
+import app.request.EventRequestFactory
 
 /**
  * Full-screen dim dialog for the first-charge offer; its product info arrives later through a
@@ -44,7 +44,7 @@ class CoinRechargeWithFirstChargeDialogFragment : PriorityDialogFragment(){
 
     fun showFirstChargeInfo(event : CoinFirstChargeEvent){
         AvatarBinder.bind(this.first_recharge_icon, event.loadParam)
-        CommonUtils.bindProductId(this.coin_first_recharge_dialog_button, event.productId)
+        CommonUtils.setViewTagSimple(this.coin_first_recharge_dialog_button, event.productId)
     }
 
     /**
@@ -70,12 +70,12 @@ class CoinRechargeWithFirstChargeDialogFragment : PriorityDialogFragment(){
             // Assigning the params back triggers a new layout, so the new width takes effect.
             this.layoutParams = layoutParams
         }
-        CommonUtils.setOnClickAction(this.ali_pay, AliPayClickListener(this))
-        CommonUtils.setOnClickAction(this.wechat_pay, WechatPayClickListener(this))
-        CommonUtils.setOnClickAction(this.close, CloseClickListener(this))
-        CommonUtils.setOnClickAction(this.more_recharge, MoreRechargeClickListener(this))
-        CommonUtils.setOnClickAction(this.more_task, MoreTaskClickListener(this))
-        CommonUtils.setOnClickAction(this.coin_first_recharge_dialog_button, FirstRechargeClickListener(this))
+        CommonUtils.setOnClickListener(this.ali_pay, AliPayClickListener(this))
+        CommonUtils.setOnClickListener(this.wechat_pay, WechatPayClickListener(this))
+        CommonUtils.setOnClickListener(this.close, CloseClickListener(this))
+        CommonUtils.setOnClickListener(this.more_recharge, MoreRechargeClickListener(this))
+        CommonUtils.setOnClickListener(this.more_task, MoreTaskClickListener(this))
+        CommonUtils.setOnClickListener(this.coin_first_recharge_dialog_button, FirstRechargeClickListener(this))
         // The handler is bound before the request is enqueued, so the response event cannot arrive
         // with no handler.
         AppEventBus.bindContainerAndHandler(this,CoinFirstChargeEventHandler2(this))

@@ -1,6 +1,6 @@
 package coin.dialog
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.verify.GetFullVerifyTokenEvent
 import com.obvovik.lanling.feature.coin.activity.CoinExchangeDetailActivity

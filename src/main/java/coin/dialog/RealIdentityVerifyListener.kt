@@ -4,7 +4,7 @@ import e.i0.app.init.ToastHelper
 import com.alibaba.security.realidentity.RPEventListener
 import com.alibaba.security.realidentity.RPResult
 import com.obvovik.lanling.log.AppLogClient
-import log.event.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 /**
  * Reports every finished verification the same way: the result message as a toast, plus a

@@ -4,7 +4,7 @@ import e.i0.app.init.ToastHelper
 import com.alibaba.security.realidentity.RPEventListener
 import com.alibaba.security.realidentity.RPResult
 import com.obvovik.lanling.log.AppLogClient
-import display.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 /**
  * Reports the face-verification outcome to the user and to the app log.

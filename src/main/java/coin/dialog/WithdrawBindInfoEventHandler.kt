@@ -1,6 +1,6 @@
 package coin.dialog
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest
@@ -11,7 +11,7 @@ import com.obvovik.lanling.feature.coin.activity.WithdrawBindInfoActivity
 import `in`.srain.cube.request.RequestData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import request.factory.EventRequestFactory
+import app.request.EventRequestFactory
 
 /**
  * Handles the withdraw-bind screen: a WeChat auth code is exchanged for account info, and a

@@ -21,7 +21,7 @@ import com.obvovik.lanling.feature.coin.activity.WithdrawBindInfoActivity
 import com.obvovik.lanling.feature.coin.view.LanLingWithdrawFailDialog
 import com.obvovik.lanling.feature.coin.view.LanLingWithdrawSuccessDialog
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import `in`.srain.cube.request.JsonData
 import org.greenrobot.eventbus.Subscribe
@@ -93,8 +93,8 @@ class WithdrawEventHandler(val activity: CoinExchangeDetailActivity) : SimpleEve
                 fm = activity.supportFragmentManager,
                 title = "提现说明",
                 content = "&nbsp;&nbsp;&nbsp;&nbsp;为保障您的个人权益及隐私信息安全，请认真阅读" + activity.agreementLink + "<br/><br/>&nbsp;&nbsp;&nbsp;&nbsp;是否同意授权个人身份信息给第三方用作提现",
-                primaryText = CommonUtils.getString(R.string.action_exit),
-                secondaryText = CommonUtils.getString(R.string.action_agree),
+                primaryText = CommonUtils.getStringRes(R.string.action_exit),
+                secondaryText = CommonUtils.getStringRes(R.string.action_agree),
                 listener = WithdrawProtocolDialogListener(activity)
             )
         }
@@ -311,7 +311,7 @@ class WithdrawEventHandler(val activity: CoinExchangeDetailActivity) : SimpleEve
         val token: String = event.verifyToken
         // RPVerify needs the camera, so verification waits for the permission. A denial, or "don't
         // ask again", silently does nothing.
-        PermissionKt.Task(activity, Permission.CAMERA).apply {
+        Task(activity, Permission.defaultVerifyCamera).apply {
             addPermissions(Manifest.permission.CAMERA)
             // Verification starts only after the permission is granted. The result is reported
             // through VerifyFinishListener.

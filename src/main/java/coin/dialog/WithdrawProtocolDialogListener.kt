@@ -1,7 +1,7 @@
 package coin.dialog
 
 import android.widget.CheckBox
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R

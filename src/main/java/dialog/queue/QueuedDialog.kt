@@ -2,7 +2,7 @@ package dialog.queue
 
 import e.i0.app.init.ActivityHolder
 import com.obvovik.lanling.widget.prioritydialog.PriorityDialogManager
-import i.q.o_2
+import androidx.lifecycle.lifecycleScope
 
 abstract class QueuedDialog(val priority: Int) {
     abstract fun show()
@@ -17,7 +17,7 @@ abstract class QueuedDialog(val priority: Int) {
             if (dialogQueue.peek() == this@QueuedDialog && dialogQueue.size == 1){
                 // With no current activity nothing is shown, but the dialog stays in the queue.
                 ActivityHolder.getInstance().activity?.let { activity ->
-                    o_2.a(activity).a {
+                    activity.lifecycleScope.launchWhenResumed {
                         this@QueuedDialog.show()
                     }
                 }

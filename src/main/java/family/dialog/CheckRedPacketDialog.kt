@@ -14,8 +14,8 @@ import com.obvovik.lanling.event.family.CheckFamilyJoinRedPacketEvent
 import com.obvovik.lanling.event.family.redpacket.SendRedPacketEvent
 import com.obvovik.lanling.feature.family.data.redpacket.SendJoinRedPacketCallback
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
-import app.core.network.RequestBuilder
+import e.i0.app.config.ApiUrls
+import app.core.base.request.RequestBuilder
 import display.AnalyticsManager
 import app.core.analytics.AnalyticsTracker
 

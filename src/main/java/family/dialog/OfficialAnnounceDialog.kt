@@ -11,7 +11,7 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.family.MainFamilyRecommendDialogEvent
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
-import app.activity.callback.router.Router2
+import app.router.Router2
 import display.AnalyticsManager
 import app.core.analytics.AnalyticsTracker
 

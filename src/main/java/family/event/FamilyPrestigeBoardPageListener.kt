@@ -2,7 +2,7 @@ package family.event
 
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.family.activity.FamilyPrestigeBoardActivity

@@ -29,7 +29,7 @@ class FamilyProfileEditEventHandler(private val activity: FamilyProfileEditActiv
             // The compression subscription is disposed with the activity's lifecycle. A failure is
             // only printed, and the icon stays as it was.
             CommonUtils.disposeOnLifecycleOwner(CommonUtils.compressImage(verifyPhotoPath)
-                    .compose { CommonUtils.applyMediaSelectorSchedulers(it) }
+                    .compose { CommonUtils.applySchedulers(it) }
                     .subscribe({
                         uploadFamilyIcon(activity, it)
                     }, {

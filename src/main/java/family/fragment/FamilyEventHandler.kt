@@ -22,7 +22,7 @@ import family.dialog.FamilyRecommendDialog
 import family.dialog.OfficialAnnounceDialog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import server.time.ServerTime
+import com.obvovik.base.utils.time.ServerTime
 import java.io.Serializable
 
 /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -16,7 +16,7 @@ import app.family.list.FamilyEventHandler
 import app.family.list.FamilyListPage
 import app.family.viewholder.FamilyItemViewHolder
 import app.family.viewholder.FamilyWithIndexItem
-import widget.list.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 class FamilyListFragment : BaseFragment() {
 

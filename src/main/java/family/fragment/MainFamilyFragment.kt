@@ -14,12 +14,12 @@ import androidx.viewpager.widget.ViewPager
 import app.banner.model.CommonActivityItem
 import app.banner.ui.BannerController
 import app.config.featurekeys.FeatureKeys
-import app.config.wechat.ApiUrls
-import app.dialog.list.BaseFragment
+import e.i0.app.config.ApiUrls
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.storage.MmkvFactory
+import app.storage.MmkvStore.MmkvFactory
 import app.ui.tab.ScaleTabAdapterLarge
 import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -44,7 +44,7 @@ import n.b.q_2
 import n.b.s_2
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import ui.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * Family landing page with four list tabs, the user's own family card, an activity banner and the
@@ -109,7 +109,7 @@ class MainFamilyFragment : BaseFragment() {
       val scaleTabAdapter = ScaleTabAdapterLarge(titles, mViewPager)
       commonNavigator.setAdapter(scaleTabAdapter)
       mMagicIndicator.navigator = commonNavigator
-      MagicIndicatorBinder.bind(mMagicIndicator, mViewPager)
+      ViewPagerHelper.bind(mMagicIndicator, mViewPager)
     }
     requireView().findViewById<ViewPager>(id.view_pager).currentItem = 0
 
@@ -124,7 +124,7 @@ class MainFamilyFragment : BaseFragment() {
     }
 
     CommonUtils.setOnClickListener(requireView().findViewById(id.my_family_view)) {
-      val tagThis = CommonUtils.getViewTagSimple<Any>(it)
+      val tagThis = CommonUtils.getTagCached<Any>(it)
       // The tag is set only in showMyFamily, so clicks do nothing before the user's family has
       // loaded.
       if (tagThis is MyFamilyDisplay) {
@@ -184,7 +184,7 @@ class MainFamilyFragment : BaseFragment() {
   fun showMyFamily(event: MainFamilyEvent) {
     val activityString = RemoteConfigClient.getInstance().getString(FeatureKeys.FAMILY__ACTIVITY, "")
     val arrays: JsonData = JsonData.create(activityString)
-    val activities = CommonUtils.mapJsonList(arrays, ::parseActivity)
+    val activities = CommonUtils.mapList(arrays, ::parseActivity)
 
     // The banner is built once per fragment. Later calls re-filter the same controller with the
     // fresh activity list.
@@ -242,7 +242,7 @@ class MainFamilyFragment : BaseFragment() {
           .build()
       )
       val familyOwner = requireView().findViewById<TextView>(id.family_owner)
-      familyOwner?.text = CommonUtils.getFormattedString(
+      familyOwner?.text = CommonUtils.getStringRes(
         R.string.owner_desc_prefix,
         event.myFamily.owner.name
       )
@@ -264,7 +264,7 @@ class MainFamilyFragment : BaseFragment() {
     // dismissed.
     val conversation = ConversationManager.instance.getConversation(chatId) ?: return
     val familyId = conversation.extra.optString("familyId")
-    Router.getInstance().openFamilyChat(
+    Router.getInstance().openFamily(
       chatId,
       familyId,
       "family"

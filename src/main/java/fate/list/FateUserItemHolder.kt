@@ -21,11 +21,11 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import coin.sollatix.CoinSollatixRequester
 import app.image.AvatarBinder
 import app.room.effect.NameStyler
-import app.tracking.auto.click.ClickTracker
+import app.track.ClickTracker
 import display.AnalyticsManager
 import lib.base.core.ui.list.BaseViewHolder
 
@@ -121,8 +121,8 @@ class FateUserItemHolder : BaseViewHolder() {
 
         // The listeners are static, so they rely on showData tagging mCurrentView and mSollatix
         // before any click.
-        CommonUtils.setClickListenerWrapped(itemView, itemClickListener)
-        CommonUtils.setClickListenerWrapped(mSollatix, sollatixClickListener)
+        CommonUtils.setOnClickListener(itemView, itemClickListener)
+        CommonUtils.setOnClickListener(mSollatix, sollatixClickListener)
         return itemView
     }
 

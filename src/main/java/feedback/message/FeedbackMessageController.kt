@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.list.DataAdapter
 import app.list.ListData
-import app.ui.debounce.BaseListPresenter
+import app.list.BaseListPresenter
 import feedback.datamodel.message.FeedbackMessage
 
 /**

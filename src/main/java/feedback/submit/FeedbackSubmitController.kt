@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
 import androidx.recyclerview.widget.RecyclerView
 
-import app.dialog.list.SimpleTextWatcher
+import app.dialog.list.text.SimpleTextWatcher
 import app.feedback.media.AddMediaHolder
 import app.feedback.media.ImageItemHolder
 import app.host.HostActivity

@@ -67,7 +67,7 @@ class FeedbackSubmitEventHandler(val submitController: FeedbackSubmitController)
         val uploader = submitController.uploader
         // The viewer gets every chosen picture as a string and opens at the tapped item's path. It
         // is not opened when the list is empty.
-        val uriStrings = if (uploader == null) null else CommonUtils.convertToList(uploader.mPictureUriList) { it.toString() }
+        val uriStrings = if (uploader == null) null else CommonUtils.mapList(uploader.mPictureUriList) { it.toString() }
         val previewUrlList = ArrayList<String>(uriStrings ?: emptyList())
         if (previewUrlList.isNotEmpty()) {
             Router.getInstance().openPhotoViewer(
@@ -108,7 +108,7 @@ class FeedbackSubmitEventHandler(val submitController: FeedbackSubmitController)
         // Only image results are handled; other media types are dropped.
         if (event.type == "image") {
             CommonUtils.compressStringList(event.imagePathList)
-                .a(CommonUtils::transformStream)
+                .a(CommonUtils::applySchedulers)
                 .a { paths: Array<String> -> paths.isNotEmpty() }
                 .a({ paths: Array<String> -> addPictures(submitController, paths) }, Throwable::printStackTrace)
         }
@@ -117,7 +117,7 @@ class FeedbackSubmitEventHandler(val submitController: FeedbackSubmitController)
     companion object {
         fun addPictures(controller: FeedbackSubmitController, ss: Array<String>) {
             // Each local path becomes a file Uri.
-            var urls = CommonUtils.convertToList(k.a(ss)) { Uri.fromFile(File(it)) }
+            var urls = CommonUtils.mapList(k.a(ss)) { Uri.fromFile(File(it)) }
             controller.uploader?.apply {
                 mPictureUriList.addAll(urls)
                 // The limit of 3 is checked after the new pictures are added. Going over throws

@@ -2,7 +2,7 @@ package gift.backpack
 
 import android.os.Bundle
 import android.view.View
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.gift.model.BackpackGift

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import com.obvovik.lanling.event.gift.GiftSelectEvent
 import com.obvovik.lanling.feature.gift.model.Gift
-import list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 /**
  * One page of gifts. The list comes from the "key_gift_list" argument and the 1-based page number

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.viewpager.widget.ViewPager
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R as AppR
@@ -14,7 +14,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.gift.GiftSelectEvent
 import com.obvovik.lanling.feature.gift.model.Gift
 import com.obvovik.lanling.feature.view.ScaleCircleNavigator
-import ext.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 
 /**
@@ -92,7 +92,7 @@ abstract class GiftPagerFragment<GiftItem> : BaseFragment() {
         } else {
             hasNoFragments = false
         }
-        val titles = CommonUtils.convertListWithIndex(fragments) { index, _ -> index.toString() }
+        val titles = CommonUtils.mapList(fragments) { _, index -> index.toString() }
         val pageCount = fragments.size
         pagerAdapter = BoardPagerAdapter(childFragmentManager, fragments, titles)
         requireView().findViewById<ViewPager>(R.id.view_pager).adapter = pagerAdapter
@@ -119,7 +119,7 @@ abstract class GiftPagerFragment<GiftItem> : BaseFragment() {
         } else {
             requireView().findViewById<MagicIndicator>(R.id.magic_indicator).visibility = View.VISIBLE
         }
-        MagicIndicatorBinder.bind(requireView().findViewById<MagicIndicator>(R.id.magic_indicator), requireView().findViewById<ViewPager>(R.id.view_pager))
+        ViewPagerHelper.bind(requireView().findViewById<MagicIndicator>(R.id.magic_indicator), requireView().findViewById<ViewPager>(R.id.view_pager))
         requireView().findViewById<ViewPager>(R.id.view_pager).currentItem = 0
         // Re-fires page 0's selection after setup when the caller asks for it.
         if (isSelectFirst) {

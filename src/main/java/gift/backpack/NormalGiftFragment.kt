@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.gift.item.BackpackGiftViewHolder
-import app.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.gift.model.BackpackGift
-import list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 class NormalGiftFragment : GiftListFragment<BackpackGift>() {
 

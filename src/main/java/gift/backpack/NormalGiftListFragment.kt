@@ -13,7 +13,7 @@ import com.obvovik.lanling.event.gift.GiftListEvent
 import com.obvovik.lanling.event.gift.GiftSelectEvent
 import com.obvovik.lanling.feature.gift.model.Gift
 import com.obvovik.lanling.feature.gift.model.NormalGift
-import app.support.EventRequestFactory
+import app.request.EventRequestFactory
 import app.list.adapter.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

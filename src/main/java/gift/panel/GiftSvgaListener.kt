@@ -4,10 +4,10 @@ import android.view.View
 import com.opensource.svgaplayer.SVGAImageView
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.giftpanel.GiftPanelActivity
-import e.z.a.b
+import com.opensource.svgaplayer.SVGACallback
 
-class GiftSvgaListener(private val activity: GiftPanelActivity) : b {
-    override fun a() {
+class GiftSvgaListener(private val activity: GiftPanelActivity) : SVGACallback {
+    override fun onFinished() {
         activity.findViewById<SVGAImageView>(id.svga_animation_view).visibility = View.GONE
         // Cleared before the next gift starts. While it stays true, GiftEventSubscriber queues new
         // gifts.
@@ -24,8 +24,8 @@ class GiftSvgaListener(private val activity: GiftPanelActivity) : b {
         GiftPanelActivity.resetState(activity)
     }
 
-    override fun a(frame: Int, percentage: Double) {
+    override fun onStep(frame: Int, percentage: Double) {
     }
-    override fun b() {
+    override fun onRepeat() {
     }
 }

@@ -35,7 +35,7 @@ class GiftVapListener(private val activity: GiftPanelActivity) : a_2 {
 
     companion object {
         /**
-         * Mirrors GiftSvgaListener.a for the VAP view: hide it, clear animating, then start at
+         * Mirrors GiftSvgaListener.onFinished for the VAP view: hide it, clear animating, then start at
          * most one queued gift.
          */
         private fun onAnimationDone(activity: GiftPanelActivity) {

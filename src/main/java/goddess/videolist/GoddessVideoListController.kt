@@ -3,10 +3,10 @@ package goddess.videolist
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.main.base.ui.list.BaseListPresenter
+import app.list.BaseListPresenter
 import goddess.videolist.model.GoddessVideoListItem
-import lib.ui.common.list.core.DataAdapter
-import lib.ui.common.list.core.ListData
+import app.list.DataAdapter
+import app.list.ListData
 
 /**
  * This class adds nothing to BaseListPresenter. handleEvent, called by the event handler, is

@@ -20,14 +20,14 @@ import com.obvovik.lanling.R.id as Ids
 import com.obvovik.lanling.event.taldalia.InviteShareInfoEvent
 import com.obvovik.lanling.share.ShareHelper
 import com.obvovik.lanling.share.ShareSuccessEvent
-import lib.app.base.analytics.EventTracker
+import app.core.analytics.AnalyticsTracker as EventTracker
 import e.i0.app.init.ToastHelper
-import lib.app.base.user.UserSession
+import app.user.UserSession
 import app.base.dialog.BaseFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import lib.app.feature.share.ShareHelper2
 import app.moment.photo.CollectionUtils
-import lib.monitor.trace.click.ClickTracker
+import app.track.ClickTracker
 import app.util.CommonUtils
 import display.AnalyticsManager
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id as Ids
 import app.base.dialog.PriorityDialogFragment
-import lib.monitor.trace.click.ClickTracker
+import app.track.ClickTracker
 
 class InviteTipDialog : PriorityDialogFragment() {
 

@@ -11,8 +11,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.newuser.NewUserTaskItem
 import common.ext.color
-import common.ext.hide
 import app.image.AvatarBinder
+import app.util.CommonUtils.hideView
 
 class NewUserTaskViewHolder : BaseListViewHolder<NewUserTaskItem>() {
     lateinit var ivMoney: SimpleDraweeView
@@ -52,14 +52,14 @@ class NewUserTaskViewHolder : BaseListViewHolder<NewUserTaskItem>() {
         // Positions 0 and 4 are the ends of a five-step track, so each hides its outer connector.
         when (position) {
             0 -> {
-                viewLeftProgress.hide()
+                viewLeftProgress.hideView()
                 // The right segment is highlighted by nextTick and the left segment by tick, so
                 // the line fills up to the last completed step.
                 viewRightProgress.setBackgroundColor(if (itemData.nextTick) R.color.color_ed184e.color else R.color.color_ffdaa5.color)
             }
             4 -> {
                 viewLeftProgress.setBackgroundColor(if (itemData.tick) R.color.color_ed184e.color else R.color.color_ffdaa5.color)
-                viewRightProgress.hide()
+                viewRightProgress.hideView()
             }
             else -> {
                 viewLeftProgress.setBackgroundColor(if (itemData.tick) R.color.color_ed184e.color else R.color.color_ffdaa5.color)

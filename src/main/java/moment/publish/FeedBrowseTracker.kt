@@ -3,13 +3,13 @@ package moment.publish
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AppAnalyticsTracker
+import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import app.user.UserSession
-import core.list.MultiTypeAdapter
-import core.task.AsyncTaskRunner
+import app.list.MultiTypeAdapter
+import executor.AsyncTaskRunner
 import display.AnalyticsManager
 import app.moment.feed.item.UserFeedItem
-import util.bundle.EventRequestFactory
+import app.request.EventRequestFactory
 
 class FeedBrowseTracker(val fromChannel: String) {
 

@@ -2,7 +2,7 @@ package moment.publish
 
 import android.net.Uri
 import android.text.TextUtils
-import app.network.RequestBuilder
+import app.core.base.request.RequestBuilder
 import app.storage.MmkvStore
 import app.upload.UploadParam
 import com.obvovik.lanling.event.moment.publish.PreviewListEvent
@@ -12,7 +12,7 @@ import com.obvovik.lanling.feature.moment.datamodel.publish.MediaAddItem
 import com.obvovik.lanling.feature.moment.datamodel.publish.MediaImageItem
 import com.obvovik.lanling.util.upload.UploadCategory
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import core.request.RequestCallback
 import core.util.UriUtils
 import `in`.srain.cube.request.FailData
@@ -93,7 +93,7 @@ class PublishData {
             data.put("videoUri", videoUri)
             data.put("audioUri", audioUri)
             data.put("original", original)
-            data.put("imageUriList", JSONArray(CommonUtils.map(imageUris) { uri -> uriToString(uri) }))
+            data.put("imageUriList", JSONArray(CommonUtils.mapList(imageUris) { uri -> uriToString(uri) }))
             data.put("privacyType", privacyType)
             kv.putString(key, data.toString())
         }

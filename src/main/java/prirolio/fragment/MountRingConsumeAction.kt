@@ -1,6 +1,6 @@
 package prirolio.fragment
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.request.EventRequestFactory
 import com.obvovik.lanling.event.user.UserChangeRingEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog

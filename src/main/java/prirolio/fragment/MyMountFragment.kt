@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.prirolio.adapter.PriroLioItem
 import app.room.effect.GridSpaceItemDecoration
 import com.weldeto.haitangjiaoyou.R
@@ -18,7 +18,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.prirolio.bean.DressTypeBean
 import com.obvovik.lanling.feature.prirolio.request.MyMountRequest
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 import prirolio.controller.MountController
 import prirolio.controller.MountEventHandler
 
@@ -30,7 +30,7 @@ class MyMountFragment : BaseFragment(){
     lateinit var dressController : MountController
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-            q().inflate(R.layout.my_dress_fragment, container, false)
+            layoutInflater.inflate(R.layout.my_dress_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<ImageView>(LanlingR.id.empty_image).setImageResource(R.drawable.adress_list_empty_icon)
@@ -38,13 +38,13 @@ class MyMountFragment : BaseFragment(){
 
         (arguments?.getSerializable("typeBean") as? DressTypeBean)?.let {
             val request = MyMountRequest(it.type)
-            i()?.let { hostActivity ->
+            activity?.let { hostActivity ->
 
                 //rv
                 val refresh = requireView().findViewById<SwipeRefreshLayout>(LanlingR.id.swipe_refresh_layout)!!
                 val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.rv_dress_list)!!
-                val adapter = b<Any>().apply {
-                    a(0, null, PriroLioItem::class.java, 20)
+                val adapter = MultiTypeAdapter<Any>().apply {
+                    register(0, null, PriroLioItem::class.java, 20)
                 }
                 recyclerView.adapter = adapter
                 dressController = MountController(hostActivity, request, adapter, refresh, recyclerView).apply {

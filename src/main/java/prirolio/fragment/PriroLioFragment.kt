@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.prirolio.adapter.PriroLioItem
 import app.room.effect.GridSpaceItemDecoration
 import com.weldeto.haitangjiaoyou.R
@@ -18,7 +18,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.prirolio.bean.DressTypeBean
 import com.obvovik.lanling.feature.prirolio.request.PriroLioAvatarRequest
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 import prirolio.controller.DressListController
 import prirolio.controller.DressListEventHandler
 
@@ -30,7 +30,7 @@ class PriroLioFragment : BaseFragment(){
     lateinit var dressController : DressListController
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-            q().inflate(R.layout.my_dress_fragment, container, false)
+            layoutInflater.inflate(R.layout.my_dress_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The empty icon and text are set before the arguments check, so they apply even without a
@@ -39,13 +39,13 @@ class PriroLioFragment : BaseFragment(){
         requireView().findViewById<TextView>(LanlingR.id.empty_tip).setText(R.string.my_dress_empty_display)
         (arguments?.getSerializable("typeBean") as? DressTypeBean)?.let {
             val request = PriroLioAvatarRequest(it.type)
-            i()?.let { hostActivity ->
+            activity?.let { hostActivity ->
 
                 //rv
                 val refresh = requireView().findViewById<SwipeRefreshLayout>(LanlingR.id.swipe_refresh_layout)!!
                 val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.rv_dress_list)!!
-                val adapter = b<Any>().apply {
-                    a(0, null, PriroLioItem::class.java, 20)
+                val adapter = MultiTypeAdapter<Any>().apply {
+                    register(0, null, PriroLioItem::class.java, 20)
                 }
                 recyclerView.adapter = adapter
                 dressController = DressListController(hostActivity, request, adapter, refresh, recyclerView).apply {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.prirolio.adapter.PriroLioItem
 import app.prirolio.controller.DressController
 import app.prirolio.controller.DressControllerEventHandler
@@ -19,7 +19,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.prirolio.bean.DressTypeBean
 import com.obvovik.lanling.feature.prirolio.request.SpecialEffectRequest
-import common.list.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 class PriroLioFragment2 : BaseFragment() {
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.prirolio.adapter.MyRingDressItem
 import app.prirolio.controller.RingControllerEventHandler
 import app.prirolio.controller.RingDressController
@@ -23,8 +23,8 @@ import com.obvovik.lanling.feature.prirolio.bean.DressTypeBean
 import com.obvovik.lanling.feature.prirolio.bean.MyRingDressBean
 import com.obvovik.lanling.feature.prirolio.request.PriroLioRingRequest
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
-import common.list.MultiTypeAdapter
-import tracker.ClickTracker
+import app.list.MultiTypeAdapter
+import app.track.ClickTracker
 
 class PriroLioRingFragment : BaseFragment() {
 

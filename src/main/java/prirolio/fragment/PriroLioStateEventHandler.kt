@@ -3,14 +3,14 @@ package prirolio.fragment
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.prirolio.PriroLioStateChangeEvent
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * description 坐骑页装扮状态变更事件
  */
 class PriroLioStateEventHandler(private val fragment: MyMountFragment): SimpleEventHandler() {
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PriroLioStateChangeEvent) {
         if (event.isFailed) {
             return

@@ -4,14 +4,14 @@ import e.i0.app.init.ToastHelper
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.user.UserChangeRingEvent
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * description 戒指变更事件
  */
 class RingChangeEventHandler(private val fragment: PriroLioRingFragment): SimpleEventHandler() {
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserChangeRingEvent) {
         // Shows the event's toast, then calls b() on the fragment's request only if one is set.
         ToastHelper.getInstance().showToast(event.toast, true)

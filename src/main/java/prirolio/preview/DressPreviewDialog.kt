@@ -25,21 +25,21 @@ class DressPreviewDialog : PriorityDialogFragment(){
 
     private lateinit var binding: SvgaCardBinding
 
-    private var entityDisposable: n.b.c0.b? = null
+    private var entityDisposable: io.reactivex.disposables.Disposable? = null
 
 
     override fun onDestroyView() {
         super.onDestroyView()
         // The pending entity load is disposed here so its success callback cannot run against a
         // view that is already gone.
-        binding.svgaView.a(binding.svgaView.c_3)
+        binding.svgaView.stopAnimation(binding.svgaView.clearsAfterStop)
         entityDisposable?.dispose()
     }
 
 
-    override fun J() {
-        super.J()
-        // Stretches the window to full screen width and height; dialog!! requires that J() runs
+    override fun onResume() {
+        super.onResume()
+        // Stretches the window to full screen width and height; dialog!! requires that onResume() runs
         // only while the dialog exists.
         dialog!!.window?.setLayout(
             CommonUtils.getScreenWidth(context),
@@ -165,8 +165,8 @@ class DressPreviewDialog : PriorityDialogFragment(){
         // Runs only on the load success path; the view is made visible before it gets the drawable
         // built from the entity.
         binding.svgaView.visibility = View.VISIBLE
-        binding.svgaView.setImageDrawable(e.z.a.d(it))
-        binding.svgaView.b()
+        binding.svgaView.setImageDrawable(com.opensource.svgaplayer.SVGADrawable(it))
+        binding.svgaView.startAnimation()
     }
 
     private fun logError(it: Throwable) {
@@ -178,7 +178,7 @@ class DressPreviewDialog : PriorityDialogFragment(){
          */
         private fun dismissOnClick(dressPreviewDialog: DressPreviewDialog, view: View) {
             e.k.a.n.c.a(view)
-            dressPreviewDialog.S()
+            dressPreviewDialog.dismiss()
         }
 
     }

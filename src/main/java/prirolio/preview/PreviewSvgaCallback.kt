@@ -1,23 +1,23 @@
 package prirolio.preview
 
-import e.z.a.b
+import com.opensource.svgaplayer.SVGACallback
 
 /**
- * Only a() and onPause reach the dialog, both by calling S(); progress and b() do nothing.
+ * Only a() and onPause reach the dialog, both by calling dismiss(); progress and b() do nothing.
  */
 class PreviewSvgaCallback(private val dialog: DressPreviewDialog): b {
-    override fun a() {
-        dialog.S()
+    override fun onFinished() {
+        dialog.dismiss()
     }
 
-    override fun a(frame: Int, percentage: Double) {
+    override fun onStep(frame: Int, percentage: Double) {
     }
 
-    override fun b() {
+    override fun onRepeat() {
     }
 
     override fun onPause() {
-        dialog.S()
+        dialog.dismiss()
     }
 
 }

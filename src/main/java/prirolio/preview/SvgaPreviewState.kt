@@ -12,6 +12,6 @@ class SvgaPreviewState(private val dialog: PreviewDecorateDialog): EmptyCallback
     override fun a() {
         // Both lookups use !!, so svga_preview and playSvga must exist in the dialog's view.
         CommonUtils.hideView(dialog.requireView().findViewById<View>(R.id.svga_preview)!!)
-        CommonUtils.setViewGone(dialog.requireView().findViewById<View>(R.id.playSvga)!!)
+        CommonUtils.showView(dialog.requireView().findViewById<View>(R.id.playSvga)!!)
     }
 }

@@ -21,7 +21,7 @@ class AvatarDemoBottomSheetDialog : BaseFragment() {
 
     override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
         val button = requireView().findViewById<View>(id.button)
-        CommonUtils.setOnClick(button) {
+        CommonUtils.setOnClickListener(button) {
             dismiss()
         }
     }

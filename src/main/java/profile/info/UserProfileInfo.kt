@@ -52,7 +52,7 @@ class UserProfileInfo(jsonData: JsonData) {
     /**
      * Each label object becomes a TitleLabel, in JSON order.
      */
-    val labels = CommonUtils.mapJsonList(jsonData.optJson("labels")) {
+    val labels = CommonUtils.mapList(jsonData.optJson("labels")) {
         LabelsEvent.TitleLabel(it)
     }
     /**

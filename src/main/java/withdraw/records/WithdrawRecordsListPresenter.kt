@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.coin.charge.model.RechargeRecord
-import app.ui.debounce.list.BaseListPresenter
-import list.data.DataAdapter
-import list.data.ListData
+import app.list.BaseListPresenter
+import app.list.DataAdapter
+import app.list.ListData
 
 /**
  * Withdraw-record list over RechargeRecord items with an untyped extra type. All behaviour comes

@@ -11,19 +11,19 @@ import com.obvovik.lanling.event.login.AccountCancellationEvent
 import com.obvovik.lanling.event.login.AccountStateEvent
 import com.obvovik.lanling.feature.unregister.UnregisterActivity
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
-import app.config.wechat.ApiUrls
+import org.greenrobot.eventbus.Subscribe
+import e.i0.app.config.ApiUrls
 
 class UnregisterEventHandler(val activity: UnregisterActivity) : SimpleEventHandler() {
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AccountCancellationEvent) {
         val request = JsonEventRequest(Any(), AccountStateEvent::class.java)
         request.requestData.setRequestUrl(ApiUrls.ACCOUNT_STATE_URL)
         request.enqueue()
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AccountStateEvent) {
         // Stored on the activity before the views change, so the activity holds the same state the
         // screen shows.

@@ -23,17 +23,17 @@ import com.obvovik.lanling.feature.alvorix.groupa.event.WechatWithdrawDialogEven
 import com.obvovik.lanling.feature.alvorix.groupa.event.WithDrawSuccessRobotReplyEvent
 import com.obvovik.lanling.widget.FadeInTextView
 import com.obvovik.lanling.widget.guideview.GuideBuilder
-import lib.base.core.thread.MainHandler
+import executor.MainHandler
 import org.greenrobot.eventbus.ThreadMode
 import support.input.core.util.InputHelper
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Drives the scripted chat for one FakeChatActivity. Each event starts a step, and most steps
  * queue the next one after a fixed delay, so the order of the chain below matters.
  */
 class AlvoRixGuideHandler(val activity: FakeChatActivity): SimpleEventHandler() {
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RobotReplyEvent) {
         FakeChatActivity.addMessage(activity, FakeChatReceiveTextMessage("可以啊，那是我的荣幸", ""))
         val viewBinding: FadeInBinding = activity.getViewBinding()
@@ -62,7 +62,7 @@ class AlvoRixGuideHandler(val activity: FakeChatActivity): SimpleEventHandler() 
         builder.createGuide().show(activity)
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: InputTextAnimaEvent) {
         val bindingAlvoRix = FakeChatActivity.bindingOf(activity)
         val activityAlvoRix = activity
@@ -133,14 +133,14 @@ class AlvoRixGuideHandler(val activity: FakeChatActivity): SimpleEventHandler() 
         val animView: AnimView = binding.animView
         // The view is set gone before playing. If no file is found for the key, nothing plays and
         // this chain ends here.
-        CommonUtils.setViewGone(animView)
+        CommonUtils.showView(animView)
         val anima = GiftAnimManager.instance.getFileForKey("YIJIANQINGXIN", null, binding.animView)
         if (anima != null) {
             binding.animView.startPlay(anima)
         }
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: ShowOrHideAwardEvent) {
         val binding: FadeInBinding = FakeChatActivity.bindingOf(activity)
         val activity = activity
@@ -159,7 +159,7 @@ class AlvoRixGuideHandler(val activity: FakeChatActivity): SimpleEventHandler() 
         }
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: WechatWithdrawDialogEvent) {
         // The withdrawal dialog opens 300 ms after the event.
         MainHandler.handler.postDelayed({ showWithdrawDialog() }, 300)
@@ -169,7 +169,7 @@ class AlvoRixGuideHandler(val activity: FakeChatActivity): SimpleEventHandler() 
         WechatRewardWithdrawalDialog.launcher.launch("2","normal")
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WithDrawSuccessRobotReplyEvent) {
         val binding: FadeInBinding = FakeChatActivity.bindingOf(activity)
         val activity = activity

@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.DialogFragment
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.LottieGroupBinding2
 import app.util.CommonUtils
-import app.net.request.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
@@ -23,7 +23,7 @@ import com.obvovik.lanling.feature.alvorix.groupa.GoChatClickListener
 import com.obvovik.lanling.feature.alvorix.groupa.OpenAnimaClickListener
 import com.obvovik.lanling.feature.alvorix.groupa.ReceiveClickListener
 import com.obvovik.lanling.feature.alvorix.groupa.ReplyClickListener
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -41,7 +41,7 @@ class AlvoRixWithdrawGuideDialog : PriorityDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A new object per view creation, passed in both tag positions of the request.
         val requestTag = Any()
-        val jsonEvent: JsonEventRequest = EventRequestFactory.get(
+        val jsonEvent: JsonEventRequest<*> = EventRequestFactory.get(
             requestTag,
             "requestTag",
             "new_woman_real_person_verify_reward_pop",
@@ -229,9 +229,9 @@ class AlvoRixWithdrawGuideDialog : PriorityDialogFragment() {
         throw NullPointerException("Missing required view with ID: ".plus(id))
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        i(false)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        isCancelable = false
         // A title-less dialog using the full-screen dim style.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
     }

@@ -3,7 +3,7 @@ package app.alvorix.guide
 import android.animation.Animator
 import app.databinding.LottieGroupFrameBinding
 import app.util.CommonUtils
-import tracking.EventRequestFactory
+import app.request.EventRequestFactory
 
 /**
  * Only the end of the animation matters. Start, cancel and repeat do nothing.
@@ -20,8 +20,8 @@ class AnimaEndListener(private val binding: LottieGroupFrameBinding) : Animator.
                 "show_type", "normal"
         )
         // The event is logged first, then the effect view and content group are taken off screen.
-        CommonUtils.hide(binding.effectView)
-        CommonUtils.setViewGone(binding.contentGroup)
+        CommonUtils.hideView(binding.effectView)
+        CommonUtils.showView(binding.contentGroup)
     }
 
     override fun onAnimationCancel(animator: Animator?) {

@@ -3,9 +3,9 @@ package app.alvorix.guide
 import android.animation.Animator
 import app.databinding.LottieGroupBinding
 import app.util.CommonUtils
-import app.net.request.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import com.obvovik.lanling.feature.alvorix.groupa.RealPersonCertificationAnimaDialog
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 
 /**
  * Handles the end of the real-person animation. Logging is optional, but hiding the icon and
@@ -27,7 +27,7 @@ class RealPersonAnimaEndListener(imodel: RealPersonCertificationAnimaDialog, bin
         }
         val lavIcon: LottieAnimationView = binding.lottieIcon
         CommonUtils.hideView(lavIcon)
-        CommonUtils.setViewGone(binding.contentGroup)
+        CommonUtils.showView(binding.contentGroup)
     }
 
     override fun onAnimationCancel(animator: Animator) {}

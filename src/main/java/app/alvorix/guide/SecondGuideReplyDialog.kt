@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group
 import app.base.dialog.PriorityDialogFragment
 import app.databinding.LottieGroupFrameBinding
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import lib.util.PermissionUtils
@@ -87,7 +87,7 @@ class SecondGuideReplyDialog : PriorityDialogFragment() {
             effectView.j()
             // Listen for the end of the guide animation
             effectView.g.c_3.b.add(AnimaEndListener(this))
-            CommonUtils.setOnClickAction(labelText) { dismiss() }
+            CommonUtils.setOnClickListener(labelText) { dismiss() }
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.base.dialog.PriorityDialogFragment
 import app.databinding.TwoRedEnvelopeBinding
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import app.util.CommonUtils
 
 /**
@@ -64,7 +64,7 @@ class TwoRedEnvelopeDialog : PriorityDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         binding?.apply {
             effectView.j()
-            CommonUtils.setOnClickAction(tvRealPerson) { dismiss() }
+            CommonUtils.setOnClickListener(tvRealPerson) { dismiss() }
         }
     }
 

@@ -7,7 +7,7 @@ import com.tencent.qgame.animplayer.AnimView
 import com.obvovik.lanling.feature.alvorix.groupa.GirlGuideRedEnvelopeAnimaDialog
 import e.f0.d.a.l_2
 import e.f0.d.a.x.a_2
-import lib.base.core.thread.MainHandler
+import executor.MainHandler
 
 /**
  * Listener for the red envelope animation. The config callback logs and returns true, and the

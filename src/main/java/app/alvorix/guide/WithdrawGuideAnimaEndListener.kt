@@ -3,7 +3,7 @@ package app.alvorix.guide
 import android.animation.Animator
 import app.databinding.LottieGroupBinding2
 import app.util.CommonUtils
-import app.net.request.helper.EventRequestFactory
+import app.request.EventRequestFactory
 
 /**
  * Only the end callback acts. Start, cancel and repeat do nothing.
@@ -18,7 +18,7 @@ class WithdrawGuideAnimaEndListener(guideDialog: AlvoRixWithdrawGuideDialog,imod
         EventRequestFactory.eventBus("normal", "show_type", "Female_system_register_animation1", "show_type", "normal")
         // Hides lottieC and sets groupB gone, then calls j() on lottieB.
         AlvoRixWithdrawGuideDialog.setViewVisibility(dialog, binding.lottieC)
-        CommonUtils.setViewGone(binding.groupB)
+        CommonUtils.showView(binding.groupB)
         binding.lottieB.j()
     }
 

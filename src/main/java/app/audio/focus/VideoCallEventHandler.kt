@@ -2,7 +2,7 @@ package app.audio.focus
 
 import android.widget.TextView
 import e.i0.app.init.ToastHelper
-import app.session.UserSession
+import app.user.UserSession
 import app.util.CommonUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.obvovik.base.event.SimpleEventHandler
@@ -14,9 +14,9 @@ import com.obvovik.lanling.event.gift.ReceiveGiftEvent
 import com.obvovik.lanling.event.user.AppToastEvent
 import com.obvovik.lanling.event.videocall.VideoShieldEvent
 import com.obvovik.lanling.feature.videocall.controller.VideoCallViewController
-import com.obvovik.lanling.util.extension.spToPx
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.obvovik.lanling.util.extension.sp
 
 /**
  * EventBus subscribers for the call screen. All are delivered on the main thread, so the gift
@@ -80,7 +80,7 @@ class VideoCallEventHandler(private val viewController: VideoCallViewController)
         // Face detection is skipped when the local user is the payer.
         viewController.faceDetectSkipped = event.videoCallInfo.payUserId == UserSession.instance.uid
         val tvCallTip = viewController.fragmentActivity.findViewById<TextView>(R.id.tvCallTip)
-        CommonUtils.setViewGone(tvCallTip)
+        CommonUtils.showView(tvCallTip)
         val specialIncomeContent: String
         // Special income goes on its own line only when non-empty; otherwise nothing is appended.
         if (event.videoCallInfo.showInfo.specialIncomeContent.isNotEmpty()) {
@@ -94,7 +94,7 @@ class VideoCallEventHandler(private val viewController: VideoCallViewController)
                 .append(event.videoCallInfo.showInfo.commonIncomeContent)
                 .setStrikethrough()
                 .append(specialIncomeContent)
-                .setFontSize(12.spToPx())
+                .setFontSize(12.sp)
                 .setForegroundColor(CommonUtils.getColorRes(com.weldeto.haitangjiaoyou.R.color.color_999999))
                 .create()
     }

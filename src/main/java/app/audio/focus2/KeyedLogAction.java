@@ -1,6 +1,6 @@
 package app.audio.focus2;
 
-import common.user.UserManager;
+import app.user.UserManager;
 
 import io.reactivex.functions.Action;
 

@@ -4,9 +4,9 @@ import android.os.Bundle
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import `in`.srain.cube.util.internal.CodeException
-import app.client.base.analytics.AnalyticsEventLogger
-import app.config.wechat.ApiUrls
-import app.support.request.factory.EventRequestFactory
+import app.core.analytics.AnalyticsTracker as AnalyticsEventLogger
+import e.i0.app.config.ApiUrls
+import app.request.EventRequestFactory
 import display.AnalyticsManager
 import lib.common.core.support.callback.ResultCallback
 

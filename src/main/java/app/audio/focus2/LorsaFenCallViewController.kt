@@ -58,14 +58,14 @@ import app.base.dialog.BaseFragment
 import app.image.AvatarBinder
 import app.image.AvatarRequest
 import image.postprocess.ImageResizeOptions
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.init2.ConfigManager
 import e.i0.app.init.ToastHelper
-import app.analytics.AppAnalyticsTracker
+import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import app.floatwindow.OverlayPermissionChecker
 import display.AnalyticsManager
 import display.DisplayUtil
-import thread.MainHandler
+import executor.MainHandler
 import `in`.srain.cube.request.RequestData
 import `in`.srain.cube.util.NetworkStatusManager
 import `in`.srain.cube.views.CheckImageButton
@@ -159,7 +159,7 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
             // The permission dialog is requested only while the activity is alive, because a
             // finishing activity cannot host it.
             if (!activity.isFinishing && !activity.isDestroyed) {
-                val task = Task(activity, Permission.create())
+                val task = Task(activity, Permission.defaultCameraRecord)
                 task.addPermissions(
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.CAMERA,

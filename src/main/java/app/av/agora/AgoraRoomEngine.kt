@@ -5,7 +5,7 @@ import app.moment.photo.CollectionUtils
 import call.listener.AVRoomListener
 import call.signal.room.AVRoomMessage
 import com.obvovik.lib_av.AudioStateManager
-import common.core.thread.AsyncTaskRunner
+import executor.AsyncTaskRunner
 
 class AgoraRoomEngine : AVRoomListener {
     var engineState: AgoraRoomProxy? = null

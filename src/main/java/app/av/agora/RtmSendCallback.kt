@@ -1,8 +1,8 @@
 package app.av.agora
 
-import app.base.account.UserSession
+import app.user.UserSession
 import call.signal.CallTokenInfo
-import common.core.thread.MainHandler
+import executor.MainHandler
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 

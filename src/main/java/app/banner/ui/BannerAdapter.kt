@@ -3,7 +3,7 @@ package app.banner.ui
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
-import app.activity.callback.router.Router2
+import app.router.Router2
 import app.banner.model.CommonActivityItem
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
@@ -123,11 +123,11 @@ class BannerAdapter(val controller: BannerController) : BasePagerAdapter() {
          */
         private fun showSvgaAnimation(svga: SVGAImageView?, svgaVideoEntity: SVGAVideoEntity?) {
             val drawable =
-                e.z.a.d(svgaVideoEntity!!)
+                com.opensource.svgaplayer.SVGADrawable(svgaVideoEntity!!)
             svga?.visibility = View.VISIBLE
             svga?.setImageDrawable(drawable)
             svga?.setLoops(0)
-            svga?.b()
+            svga?.startAnimation()
         }
 
         private fun logError(throwable: Throwable) {

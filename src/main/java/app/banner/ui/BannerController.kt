@@ -39,7 +39,7 @@ class BannerController(val key:String, var context: Context?, var rootView: View
         }
         adapter= BannerAdapter(this)
     }
-    var autoScrollDisposable: n.b.c0.b? = null
+    var autoScrollDisposable: io.reactivex.disposables.Disposable? = null
     /**
      * After this, views and context are null, so pending clicks and touches find nothing to act
      * on.
@@ -85,7 +85,7 @@ class BannerController(val key:String, var context: Context?, var rootView: View
             guideNavigator.setMaxRadius(DisplayUtil.dpToPx(4f));
             guideNavigator.setCircleSpacing(DisplayUtil.dpToPx(4f));
             indicator?.setNavigator(guideNavigator)
-            q.a.u0.a(indicator, viewPager)
+            net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicator, viewPager)
 
         }
 

@@ -20,7 +20,7 @@ import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.feature.view.ScaleCircleNavigator
 import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
-import app.event.EventRequestFactory
+import app.request.EventRequestFactory
 import app.user.UserSession
 import app.storage.MmkvStore
 import e.i0.app.init.ActivityHolder
@@ -35,7 +35,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import java.net.URI
 import java.net.URISyntaxException
 import java.util.concurrent.TimeUnit
-import app.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import app.banner.model.CommonActivityItem
 import app.ui.debounce.DebouncedClickListener
 import app.image.AvatarBinder
@@ -117,7 +117,7 @@ class BannerController2(
                 circleSpacing = DisplayUtil.dpToPx(4f)
             }
             magicIndicator?.navigator = scaleCircleNavigator
-            MagicIndicatorBinder.bind(magicIndicator, viewPager)
+            ViewPagerHelper.bind(magicIndicator, viewPager)
         }
 
         // 根据权限过滤
@@ -241,7 +241,7 @@ class BannerController2(
                 svgaImageView?.visibility = View.VISIBLE
                 svgaImageView?.setImageDrawable(svgaDrawable)
                 svgaImageView?.loops = 0
-                svgaImageView?.b()
+                svgaImageView?.startAnimation()
             }
 
             private fun printError(it: Throwable) {

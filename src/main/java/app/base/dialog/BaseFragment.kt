@@ -12,19 +12,19 @@ import app.util.CommonUtils
 import component.ComponentContainer
 import component.ComponentHost
 import component.LifecycleComponent
-import e.s.a.c.f.e_2
-import i.b.a.k_2
-import tracker.ClickTracker
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import androidx.appcompat.app.AppCompatDelegate
+import app.track.ClickTracker
 
 /**
  * Forwards lifecycle steps to its ComponentContainer and logs them. The view-created and resume
  * hooks wait until ComponentManager is ready.
  */
-open class BaseFragment() : e_2() , ComponentHost{
+open class BaseFragment() : BottomSheetDialogFragment() , ComponentHost{
 
     companion object {
         init {
-         k_2.a(true)
+         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
     }
 
@@ -40,14 +40,14 @@ open class BaseFragment() : e_2() , ComponentHost{
     private var resumeCount = 0
     private var startCount = 0
 
-    override fun a(childFragment: Fragment) {
+    override fun onAttachFragment(childFragment: Fragment) {
         logLifecycle("onAttachFragment")
     }
 
 
-    override fun a(bundle: Bundle?) {
+    override fun onActivityCreated(bundle: Bundle?) {
         logLifecycle("onActivityCreated")
-        F = true
+        super.onActivityCreated(bundle)
 
     }
 
@@ -55,20 +55,22 @@ open class BaseFragment() : e_2() , ComponentHost{
         componentContainer.addComponent(component)
     }
 
-    override fun a(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         logLifecycle("onActivityResult")
-        super.a(requestCode, resultCode, data)
+        super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun b(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
         logLifecycle("onCreate")
 
-        super.b(bundle)
-        if (app.init.ComponentManager.getInstance().isReady) {
+        super.onCreate(bundle)
+        if (e.i0.app.init.ComponentManager.getInstance().isReady) {
             logLifecycle("onCreateSafelyAfterAppFinishInit")
+            onCreateSafelyAfterAppFinishInit(bundle)
         } else {
-            app.init.ComponentManager.getInstance().runWhenReady {
+            e.i0.app.init.ComponentManager.getInstance().runWhenReady {
                 logLifecycle("onCreateSafelyAfterAppFinishInit")
+                onCreateSafelyAfterAppFinishInit(bundle)
             }
         }
     }
@@ -77,9 +79,9 @@ open class BaseFragment() : e_2() , ComponentHost{
 
     /**
      * Order: components are destroyed, then the listener runs, then clearFragmentFields, then the
-     * flag is set.
+     * superclass.
      */
-    override fun F() {
+    override fun onDestroy() {
         componentContainer.destroy()
 
         if (onDestroyListener != null) {
@@ -90,32 +92,32 @@ open class BaseFragment() : e_2() , ComponentHost{
 
         CommonUtils.clearFragmentFields(this)
 
-        F = true
+        super.onDestroy()
     }
 
-    override fun d(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         logLifecycle("onSaveInstanceState")
-        super.d(outState)
+        super.onSaveInstanceState(outState)
     }
 
-    override fun e(bundle: Bundle?) {
+    override fun onViewStateRestored(bundle: Bundle?) {
         logLifecycle("onViewStateRestored")
-        super.e(bundle)
+        super.onViewStateRestored(bundle)
     }
 
     /**
      * Components pause before the superclass call, and resume after it.
      */
-    override fun I() {
+    override fun onPause() {
         componentContainer.pause()
         logLifecycle("onPause")
-        super.I()
+        super.onPause()
     }
 
-    override fun J() {
+    override fun onResume() {
 
         logLifecycle("onResume")
-        super.J()
+        super.onResume()
         componentContainer.resume()
 
 
@@ -124,11 +126,11 @@ open class BaseFragment() : e_2() , ComponentHost{
         resumeCount++
         val isFirstTimeResume = resumeCount == 1
 
-        if (app.init.ComponentManager.getInstance().isReady) {
+        if (e.i0.app.init.ComponentManager.getInstance().isReady) {
             logLifecycle("onResumeSafelyAfterAppFinishInit")
             onResumeSafelyAfterAppFinishInit(isFirstTimeResume)
         } else {
-            app.init.ComponentManager.getInstance().runWhenReady {
+            e.i0.app.init.ComponentManager.getInstance().runWhenReady {
                 logLifecycle("onResumeSafelyAfterAppFinishInit")
                 onResumeSafelyAfterAppFinishInit(isFirstTimeResume)
             }
@@ -137,20 +139,20 @@ open class BaseFragment() : e_2() , ComponentHost{
 
     }
 
-    override fun K() {
+    override fun onStart() {
 
         logLifecycle("onStart")
-        super.K()
+        super.onStart()
 
 
         startCount++
         val isFirstTimeStart = startCount == 1
 
         // The start step only logs; subclasses have no start hook to override.
-        if (app.init.ComponentManager.getInstance().isReady) {
+        if (e.i0.app.init.ComponentManager.getInstance().isReady) {
             logLifecycle("onStartSafelyAfterAppFinishInit")
         } else {
-            app.init.ComponentManager.getInstance().runWhenReady {
+            e.i0.app.init.ComponentManager.getInstance().runWhenReady {
                 logLifecycle("onStartSafelyAfterAppFinishInit")
             }
         }
@@ -158,10 +160,10 @@ open class BaseFragment() : e_2() , ComponentHost{
 
     }
 
-    override fun L() {
+    override fun onStop() {
         componentContainer.stop()
         logLifecycle("onStop")
-        super.L()
+        super.onStop()
     }
 
     /**
@@ -176,17 +178,17 @@ open class BaseFragment() : e_2() , ComponentHost{
         Log.d("cp-lifecycle", message)
     }
 
-    override fun a(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         logLifecycle("onViewCreated")
 
 
 
         // If ComponentManager is not ready, onViewCreatedSafely is queued. It can then run after
         // later lifecycle steps have already happened.
-        if (app.init.ComponentManager.getInstance().isReady) {
+        if (e.i0.app.init.ComponentManager.getInstance().isReady) {
             doOnViewCreatedAfterAppFinishInit(view, bundle)
         } else {
-            app.init.ComponentManager.getInstance().runWhenReady {
+            e.i0.app.init.ComponentManager.getInstance().runWhenReady {
                 doOnViewCreatedAfterAppFinishInit(view, bundle)
             }
         }
@@ -194,15 +196,25 @@ open class BaseFragment() : e_2() , ComponentHost{
 
     }
 
-    open fun onViewCreatedSafely(v: View, savedInstanceState: Bundle?) {
+    // Subclasses override one of these view-created hooks; each default hands on to the next.
+    open fun onViewCreatedSafely(v: View, savedInstanceState: Bundle?) = onViewCreatedSafelyAfterAppFinishInit(v, savedInstanceState)
 
-    }
+    open fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) = onViewReady(view, savedInstanceState)
 
-    open fun onResumeSafelyAfterAppFinishInit(isFirstTimeResume: Boolean) {
+    open fun onViewReady(view: View, savedInstanceState: Bundle?) = setupViews(view, savedInstanceState)
 
-    }
+    open fun setupViews(view: View, savedInstanceState: Bundle?) {}
 
-    fun doOnViewCreatedAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+    open fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {}
+
+    open fun onResumeSafelyAfterAppFinishInit(isFirstTimeResume: Boolean) = onVisibilityChanged(isFirstTimeResume)
+
+    open fun onVisibilityChanged(isVisible: Boolean) {}
+
+    /** Called when this fragment becomes the selected page of its pager. */
+    open fun onConfirmSelection() {}
+
+    open fun doOnViewCreatedAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         logLifecycle("doOnViewCreatedAfterAppFinishInit")
         // A tag is added on every view creation, including queued ones.
         TrackedFragment.tags.add(this.javaClass.simpleName)
@@ -210,30 +222,32 @@ open class BaseFragment() : e_2() , ComponentHost{
     }
 
 
-    override fun h(isVisibleToUser: Boolean) {
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         logLifecycle("setUserVisibleHint  $isVisibleToUser")
-        super.h(isVisibleToUser)
+        super.setUserVisibleHint(isVisibleToUser)
     }
 
-    override fun d(hidden: Boolean) {
+    override fun onHiddenChanged(hidden: Boolean) {
         logLifecycle("onHiddenChanged  $hidden")
 
         ClickTracker.onHiddenChanged(this, hidden)
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         logLifecycle("onCreateView")
-        // No view is created unless a subclass overrides this.
-        return null
+        // No view is created unless a subclass overrides this or the two-argument form.
+        return onCreateView(inflater, container)
     }
 
+    open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? = null
 
-    override fun a(manager: FragmentManager, tag: String?) {
-        if (B()) {
-            S()
+
+    override fun show(manager: FragmentManager, tag: String?) {
+        if (isAdded) {
+            dismiss()
             return
         }
-        super.a(manager, tag)
+        super.show(manager, tag)
 
     }
 

@@ -12,18 +12,19 @@ import component.ComponentContainer
 import component.ComponentHost
 import component.LifecycleComponent
 import display.AnalyticsManager
-import display.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 import floating.FloatingMagnetManager
-import i.b.a.i_2
-import i.b.a.k_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.ViewCompat
 import statusbar.StatusBarUtils
 import java.lang.ref.WeakReference
 
-abstract class LifecycleActivity : i_2(), ComponentHost {
+abstract class LifecycleActivity : AppCompatActivity(), ComponentHost {
 
     companion object {
         init {
-            k_2.a(true)
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
         /**
          * DEBUG gates lifecycle logging and the filling of activityNameSet.
@@ -71,10 +72,10 @@ abstract class LifecycleActivity : i_2(), ComponentHost {
 
         // While ComponentManager is not ready, the work is queued. It may then run after the
         // following platform callbacks have already returned.
-        if (app.init.ComponentManager.getInstance().isReady) {
+        if (e.i0.app.init.ComponentManager.getInstance().isReady) {
             doOnCreateAfterAppFinishInit(savedInstanceState)
         } else {
-            app.init.ComponentManager.getInstance().runWhenReady { doOnCreateAfterAppFinishInit(savedInstanceState) }
+            e.i0.app.init.ComponentManager.getInstance().runWhenReady { doOnCreateAfterAppFinishInit(savedInstanceState) }
         }
 
         }
@@ -147,10 +148,10 @@ abstract class LifecycleActivity : i_2(), ComponentHost {
         mResumeTime++
         val isFirstTimeResume = mResumeTime == 1
 
-        if (app.init.ComponentManager.getInstance().isReady) {
+        if (e.i0.app.init.ComponentManager.getInstance().isReady) {
             doOnResumeAfterAppFinishInit(isFirstTimeResume)
         } else {
-            app.init.ComponentManager.getInstance().runWhenReady {
+            e.i0.app.init.ComponentManager.getInstance().runWhenReady {
                 doOnResumeAfterAppFinishInit(isFirstTimeResume)
             }
         }
@@ -176,10 +177,10 @@ abstract class LifecycleActivity : i_2(), ComponentHost {
         val isFirstTimeStart = mStartTime == 1
 
 
-        if (app.init.ComponentManager.getInstance().isReady) {
+        if (e.i0.app.init.ComponentManager.getInstance().isReady) {
             doOnStartAfterAppFinishInit(isFirstTimeStart)
         } else {
-            app.init.ComponentManager.getInstance().runWhenReady {
+            e.i0.app.init.ComponentManager.getInstance().runWhenReady {
                 doOnStartAfterAppFinishInit(isFirstTimeStart)
             }
         }
@@ -199,7 +200,7 @@ abstract class LifecycleActivity : i_2(), ComponentHost {
         val rootView = magnetManager.getActivityRoot(this)
         val magnetView = magnetManager.magnetView
         if (magnetView != null) {
-            if (rootView != null && i.h.j.t_2.B(magnetView)) {
+            if (rootView != null && ViewCompat.isAttachedToWindow(magnetView)) {
                 Log.w("BuglyLogUtil", "class: FloatingView  ,key: NullPointerException  ,line: 143")
                 rootView.removeView(magnetManager.magnetView)
             }

@@ -10,14 +10,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.core.runtime.StartupManager
+import e.i0.app.init.ComponentManager as StartupManager
 import app.util.CommonUtils
-import base.component.ComponentHost
-import base.component.ComponentManager
-import base.component.LifecycleComponent
+import component.ComponentHost
+import component.ComponentContainer
+import component.LifecycleComponent
 import com.obvovik.lanling.widget.prioritydialog.PriorityDialogManager
 import e.k.a.n.c
-import i.b.a.k_2
+import androidx.appcompat.app.AppCompatDelegate
 
 /**
  * A DialogFragment that hosts lifecycle components and, whenever a dialog is dismissed, asks
@@ -29,7 +29,7 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
     private var container: ViewGroup? = null
     var dismissListener: DismissListener? = null
         private set
-    private val components = ComponentManager()
+    private val components = ComponentContainer()
 
     override fun addComponent(component: LifecycleComponent) {
         components.addComponent(component)
@@ -101,7 +101,7 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
      * components first.
      */
     override fun onResume() {
-        components.resumeAll()
+        components.resume()
         logLifecycle("onResume")
         super.onResume()
         // isFirst is true only on the first resume of this instance, so resumes 1, 2 and 3 give
@@ -150,16 +150,16 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
     }
 
     /**
-     * When B() is false, this path sets DialogFragment field s0 to false and t0 to true by
+     * When not added, this path sets DialogFragment field mDismissed to false and mShownByMe to true by
      * reflection, then adds itself in a transaction. A missing or inaccessible field only prints a
      * stack trace, and the add still runs.
      */
-    override fun a(manager: FragmentManager, tag: String?) {
-        if (B()) {
-            S()
+    override fun show(manager: FragmentManager, tag: String?) {
+        if (isAdded) {
+            dismiss()
         } else {
             try {
-                val dismissedField = DialogFragment::class.java.getDeclaredField("s0")
+                val dismissedField = DialogFragment::class.java.getDeclaredField("mDismissed")
                 dismissedField.setAccessible(true)
                 dismissedField.set(this, false)
             } catch (e: NoSuchFieldException) {
@@ -169,7 +169,7 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
             }
 
             try {
-                val shownByMeField = DialogFragment::class.java.getDeclaredField("t0")
+                val shownByMeField = DialogFragment::class.java.getDeclaredField("mShownByMe")
                 shownByMeField.setAccessible(true)
                 shownByMeField.set(this, true)
             } catch (e: NoSuchFieldException) {
@@ -180,32 +180,32 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
 
             val ft = manager.beginTransaction()
             ft.add(this, tag)
-            ft.b()
+            ft.commitAllowingStateLoss()
         }
     }
 
     /**
-     * Dismisses through super.T(), then notifies the listener if one is set.
+     * Dismisses through super.dismissAllowingStateLoss(), then notifies the listener if one is set.
      */
-    override fun S() {
-        super.T()
+    override fun dismiss() {
+        super.dismissAllowingStateLoss()
         if (dismissListener != null) {
             dismissListener!!.onDismiss()
         }
     }
 
-    override fun T() {
-        super.T()
+    override fun dismissAllowingStateLoss() {
+        super.dismissAllowingStateLoss()
         if (dismissListener != null) {
             dismissListener!!.onDismiss()
         }
     }
 
     /**
-     * Cancel is routed through T(), so a cancel both dismisses and notifies.
+     * Cancel is routed through dismissAllowingStateLoss(), so a cancel both dismisses and notifies.
      */
     override fun onCancel(dialog: DialogInterface) {
-        T()
+        dismissAllowingStateLoss()
         if (dismissListener != null) {
             dismissListener!!.onDismiss()
         }
@@ -254,7 +254,7 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
          * Runs once, when the class is first loaded.
          */
         init {
-            k_2.a(true)
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
     }
 }

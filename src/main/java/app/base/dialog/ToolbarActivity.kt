@@ -44,8 +44,8 @@ abstract class ToolbarActivity : LifecycleActivity() {
         if (mToolBar != null) {
             setSupportActionBar(mToolBar)
             supportActionBar?.apply {
-                d(true)
-                b(homeAsUpIndicatorRes)
+                setDisplayHomeAsUpEnabled(true)
+                setHomeAsUpIndicator(homeAsUpIndicatorRes)
             }
         }
 
@@ -55,7 +55,7 @@ abstract class ToolbarActivity : LifecycleActivity() {
     }
 
     fun disableBackIcon() {
-        supportActionBar?.d(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -86,7 +86,7 @@ abstract class ToolbarActivity : LifecycleActivity() {
 
     fun setToolbarElevation(elevation: Int) {
         // elevation is in dp and is converted to px.
-        supportActionBar?.a(CommonUtils.dpToPx(elevation).toFloat())
+        supportActionBar?.elevation = CommonUtils.dpToPx(elevation).toFloat()
 
     }
 

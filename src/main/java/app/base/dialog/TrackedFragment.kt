@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.core.runtime.StartupManager
+import e.i0.app.init.ComponentManager as StartupManager
 import app.util.CommonUtils
-import base.component.ComponentHost
-import base.component.ComponentManager
-import base.component.LifecycleComponent
+import component.ComponentHost
+import component.ComponentContainer
+import component.LifecycleComponent
 import e.k.a.n.c
 import e.k.b.p2
-import i.b.a.k_2
+import androidx.appcompat.app.AppCompatDelegate
 
 /**
  * A Fragment with the same startup gating and components as PriorityDialogFragment. Here
@@ -23,7 +23,7 @@ open class TrackedFragment : Fragment(), ComponentHost {
     private var startCount = 0
     private var resumeCount = 0
     private var container: ViewGroup? = null
-    private val components = ComponentManager()
+    private val components = ComponentContainer()
 
     override fun addComponent(component: LifecycleComponent) {
         components.addComponent(component)
@@ -161,7 +161,7 @@ open class TrackedFragment : Fragment(), ComponentHost {
         val tags = HashSet<String>()
 
         init {
-            k_2.a(true)
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.BoardClipTabAdapter
 import app.util.CommonUtils
@@ -13,7 +13,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import ui.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class GoddessBoardWrapperFragment : BaseFragment() {
     val fragments = mutableListOf<BaseFragment>()
@@ -67,7 +67,7 @@ class GoddessBoardWrapperFragment : BaseFragment() {
         navigator.setAdapter(BoardClipTabAdapter(titles, colorSelect, colorNormal, viewPager))
         indicator?.setNavigator(navigator)
         // Links indicator and pager so each follows the other's position.
-        MagicIndicatorBinder.bind(indicator, viewPager)
+        ViewPagerHelper.bind(indicator, viewPager)
     }
 
 

@@ -3,8 +3,8 @@ package app.board.goddess
 import com.obvovik.lanling.feature.board.data.BoardListViewData
 import com.obvovik.lanling.feature.board.fragment.goddess.BaseGoddessBoardFragment
 import com.obvovik.lanling.feature.board.model.BoardItem
-import app.config.wechat.ApiUrls
-import list.data.ListData
+import e.i0.app.config.ApiUrls
+import app.list.ListData
 
 class GoddessWeekBoardFragment : BaseGoddessBoardFragment() {
 

@@ -5,12 +5,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.board.viewholder.BoardItemViewHolder
-import app.ui.debounce.presenter.BaseListPresenter
+import app.list.BaseListPresenter
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.board.model.BoardItem
-import list.data.DataAdapter
-import list.data.ListData
-import list.data.MultiTypeAdapter
+import app.list.DataAdapter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 
 class BoardListController(context: Context,
                           listData: ListData<BoardItem, Any>,

@@ -3,10 +3,10 @@ package app.board.list
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.debounce.presenter.BaseListPresenter
+import app.list.BaseListPresenter
 import com.obvovik.lanling.feature.board.model.VellaTroItem
-import list.data.DataAdapter
-import list.data.ListData
+import app.list.DataAdapter
+import app.list.ListData
 
 /**
  * No factory here: the caller must build the adapter and register its view types.

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.board.BoardListEvent
 import com.obvovik.lanling.feature.board.model.VellaTroItem
-import list.data.ListData
+import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -1,6 +1,6 @@
 package app.cache.userkeys
 
-import core.app.session.UserSession
+import app.user.UserSession
 
 /**
  * 基于用户的需要缓存的key

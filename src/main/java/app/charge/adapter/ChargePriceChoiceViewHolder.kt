@@ -28,7 +28,7 @@ class ChargePriceChoiceViewHolder : BaseViewHolder() {
     priceDescView = view.findViewById(R.id.price_desc)
     charmingLevelDescView = view.findViewById(R.id.charming_level_desc)
     checkView = view.findViewById(R.id.check_view)
-    CommonUtils.setClickListenerWrapped(view, clickListener)
+    CommonUtils.setOnClickListener(view, clickListener)
     return view
   }
 

@@ -7,9 +7,9 @@ import com.obvovik.lanling.event.charge.ChargeSetChargeLevelEvent
 import com.obvovik.lanling.feature.charge.data.`ChargeData$setChargeLevel$1`
 import com.obvovik.lanling.feature.charge.data.ChargeTypeEnum
 import com.obvovik.lanling.feature.charge.model.ChargePriceChoiceItem
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
-import app.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

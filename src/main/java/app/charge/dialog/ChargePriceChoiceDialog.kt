@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.BaseFragment
 import app.charge.adapter.ChargePriceChoiceViewHolder
 import app.util.CommonUtils
-import app.widget.list.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.charge.data.ChargeTypeEnum

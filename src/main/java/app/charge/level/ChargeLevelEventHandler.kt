@@ -8,11 +8,11 @@ import com.obvovik.lanling.event.charge.GetChargeLevelEvent
 import com.obvovik.lanling.feature.charge.activity.ChargeLevelActivity
 import com.obvovik.lanling.feature.charge.data.ChargeTypeEnum
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 class ChargeLevelEventHandler(val activity: ChargeLevelActivity) : SimpleEventHandler() {
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GetChargeLevelEvent) {
         // Replies to requests made under another tag are ignored.
         if (event.isNotFromThisRequestTag(activity.requestTag)) {
@@ -32,7 +32,7 @@ class ChargeLevelEventHandler(val activity: ChargeLevelActivity) : SimpleEventHa
         activity.findViewById<SwitchCompat>(R.id.video_call_switch).isChecked = choices.isVideoCallEnable
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChargeSetChargeLevelEvent) {
         // Checkable flags are updated before the price text so both reflect the chosen item.
         ChargeLevelActivity.updateCheckable(activity, event.item, event.chargeType)

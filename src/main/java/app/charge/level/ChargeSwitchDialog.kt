@@ -7,7 +7,7 @@ import com.obvovik.lanling.event.charge.SetChargeSwitchEvent
 import com.obvovik.lanling.feature.charge.activity.ChargeLevelActivity
 import com.obvovik.lanling.feature.charge.data.ChargeTypeEnum
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 
 class ChargeSwitchDialog(val chargeType: ChargeTypeEnum, val activity: ChargeLevelActivity, val enable: Boolean) :
     LanLingNormalDialog.DialogListenerAdapter() {

@@ -12,7 +12,7 @@ class ChargePriceChoices(jsonData: JsonData) {
   val currentCharmLevel = jsonData.optString("currentCharmLevel")
   val videoCallEnable = jsonData.optBoolean("videoCallEnable")
   val voiceCallEnable = jsonData.optBoolean("voiceCallEnable")
-  val videoChoices = CommonUtils.mapJsonList(jsonData.optJson("videoChoiceList")) { ChargePriceChoiceItem(it) }
-  val voiceChoices = CommonUtils.mapJsonList(jsonData.optJson("voiceChoiceList")) { ChargePriceChoiceItem(it) }
-  val chatChoices = CommonUtils.mapJsonList(jsonData.optJson("chatChoiceList")) { ChargePriceChoiceItem(it) }
+  val videoChoices = CommonUtils.mapList(jsonData.optJson("videoChoiceList")) { ChargePriceChoiceItem(it) }
+  val voiceChoices = CommonUtils.mapList(jsonData.optJson("voiceChoiceList")) { ChargePriceChoiceItem(it) }
+  val chatChoices = CommonUtils.mapList(jsonData.optJson("chatChoiceList")) { ChargePriceChoiceItem(it) }
 }

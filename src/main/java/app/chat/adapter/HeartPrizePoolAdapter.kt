@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.intimacy.LuckDrawPool
-import com.obvovik.lanling.util.extension.dpToPx
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
+import com.obvovik.lanling.util.extension.dp
 
 class HeartPrizePoolAdapter : BaseQuickAdapter<Any, BaseViewHolder>(com.weldeto.haitangjiaoyou.R.layout.adapter_heart_prize_pool) {
 
@@ -31,7 +31,7 @@ class HeartPrizePoolAdapter : BaseQuickAdapter<Any, BaseViewHolder>(com.weldeto.
             val gradientDrawable = android.graphics.drawable.GradientDrawable()
             gradientDrawable.setColor(Color.parseColor(item.bgcolor))
             // Corners are 8dp, converted to pixels for the current screen density.
-            gradientDrawable.setCornerRadius(8.dpToPx().toFloat())
+            gradientDrawable.setCornerRadius(8.dp.toFloat())
             view.findViewById<ImageView>(R.id.imgPrize).setBackgroundDrawable(gradientDrawable)
         }
     }

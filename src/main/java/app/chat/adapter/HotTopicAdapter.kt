@@ -19,7 +19,7 @@ class HotTopicAdapter(val clickSendListener: HotTopicAdapter.OnClickSendListener
         val typeItem = item as ChatAutoFillItem
         val itemView = baseViewHolder.itemView
         itemView.findViewById<TextView>(R.id.tvHotTopic).text = typeItem.text
-        CommonUtils.setClickListenerWrapped(itemView) { clickSendListener.onClickSend() }
+        CommonUtils.setOnClickListener(itemView) { clickSendListener.onClickSend() }
     }
 
     interface OnClickSendListener {

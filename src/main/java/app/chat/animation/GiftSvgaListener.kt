@@ -10,23 +10,23 @@ import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
 import app.init2.GiftAnimManager
-import app.core.ui.user.UserSession
-import e.z.a.b
+import app.user.UserSession
+import com.opensource.svgaplayer.SVGACallback
 
 /**
  * Listener for Gift SVGA animation events.
  */
-class GiftSvgaListener(val controller: ChatViewController) : b {
+class GiftSvgaListener(val controller: ChatViewController) : SVGACallback {
 
-    override fun b() {}
+    override fun onRepeat() {}
 
-    override fun a(step: Int, progress: Double) {}
+    override fun onStep(step: Int, progress: Double) {}
 
     /**
      * The view is hidden and isAnimating is cleared first. The gift is then read from the view's
      * tag to choose what happens next.
      */
-    override fun a() {
+    override fun onFinished() {
         controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).visibility = View.GONE
         controller.isAnimating = false
         val gift = CommonUtils.getTagCached(controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view)) as NormalGift?

@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.chat.fragment.DRHeartTextDialogFragment
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
-import app.core.ui.user.UserSession
+import app.user.UserSession
 import e.f0.d.a.l_2
 import e.f0.d.a.x.a_2
 

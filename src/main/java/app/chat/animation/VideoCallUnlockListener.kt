@@ -9,26 +9,26 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.chat.controller.ChatViewController
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
-import e.z.a.b
+import e.i0.app.config.ApiUrls
+import com.opensource.svgaplayer.SVGACallback
 
 /**
  * Listener for Video Call Unlock SVGA animation events.
  */
-class VideoCallUnlockListener(val controller: ChatViewController) : b {
+class VideoCallUnlockListener(val controller: ChatViewController) : SVGACallback {
 
-    override fun b() {}
+    override fun onRepeat() {}
 
-    override fun a(step: Int, progress: Double) {}
+    override fun onStep(step: Int, progress: Double) {}
 
     /**
      * Hides the lock layout, animation and tip, then reports "show_unlock_video" with the chat
      * user's uid.
      */
-    override fun a() {
+    override fun onFinished() {
         CommonUtils.hideView(controller.activity.findViewById<ConstraintLayout>(R.id.clVideoCallLockAnima))
         controller.activity.findViewById<SVGAImageView>(R.id.svgaVideoCallAnima).visibility = View.GONE
-        CommonUtils.setViewGone(controller.activity.findViewById<TextView>(R.id.tvCallTip))
+        CommonUtils.showView(controller.activity.findViewById<TextView>(R.id.tvCallTip))
         
         val currentChatThreadModel = controller.chatIntentModel
         val uid = currentChatThreadModel?.user?.uid

@@ -12,11 +12,11 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
 import app.base.dialog.BaseFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.storage.MmkvStore
-import app.support.EventRequestFactory
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
@@ -79,7 +79,7 @@ class ChatCallOutDialogFragment : BaseFragment() {
 			if (TextUtils.isEmpty(data.videoCall.imageUrl)) {
 				CommonUtils.hideView(owner.requireView().findViewById<View>(id.ivVideoHint))
 			} else {
-				CommonUtils.setViewGone(owner.requireView().findViewById<View>(id.ivVideoHint))
+				CommonUtils.showView(owner.requireView().findViewById<View>(id.ivVideoHint))
 				AvatarBinder.bind(owner.requireView().findViewById<SimpleDraweeView>(id.ivVideoHint), EventRequestFactory.configureImage(ImageRequestConfig.Builder(), data.videoCall.imageUrl, 62, 14))
 			}
 
@@ -115,7 +115,7 @@ class ChatCallOutDialogFragment : BaseFragment() {
 			owner.requireView().findViewById<AppCompatTextView>(id.voice_call).text = vss
 
 			val cancel: View = owner.requireView().findViewById(id.cancel)
-			CommonUtils.setClickListenerWrapped(cancel, CancelClickListener(owner))
+			CommonUtils.setOnClickListener(cancel, CancelClickListener(owner))
 			// Entry is "profile_dialog" when opened from a "user" source, otherwise "chat_dialog".
 			// It is passed to every click listener.
 			val entry = Ref.ObjectRef<String>()
@@ -126,15 +126,15 @@ class ChatCallOutDialogFragment : BaseFragment() {
 			var videoCallTV:View = owner.requireView().findViewById(id.video_call)
 			// Locked call types get the VIP click listeners instead.
 			if (!data.videoCall.isLocked) {
-				CommonUtils.setClickListenerWrapped(videoCallTV, VideoCallClickListener(entry))
+				CommonUtils.setOnClickListener(videoCallTV, VideoCallClickListener(entry))
 			} else {
-				CommonUtils.setClickListenerWrapped(videoCallTV, VideoCallVipClickListener(entry))
+				CommonUtils.setOnClickListener(videoCallTV, VideoCallVipClickListener(entry))
 			}
 			val voiceCallTV:View = owner.requireView().findViewById(id.voice_call)
 			if (!data.voiceCall.isLocked) {
-				CommonUtils.setClickListenerWrapped(voiceCallTV, VoiceCallClickListener(entry))
+				CommonUtils.setOnClickListener(voiceCallTV, VoiceCallClickListener(entry))
 			} else {
-				CommonUtils.setClickListenerWrapped(voiceCallTV, VoiceCallVipClickListener(entry))
+				CommonUtils.setOnClickListener(voiceCallTV, VoiceCallVipClickListener(entry))
 			}
 
 		}

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.config.wechat.ApiUrls
-import app.dialog.list.BaseFragment
+import e.i0.app.config.ApiUrls
+import app.base.dialog.BaseFragment
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.list.MultiTypeAdapter
@@ -62,7 +62,7 @@ class ChatIntimacyRulesFragment : BaseFragment() {
 
             // The current intimacy info is stored on show_tip as its tag. It is null when there is
             // no event.
-            CommonUtils.setViewTag(
+            CommonUtils.setViewTagSimple(
                 fragment.view?.findViewById<View>(LanlingR.id.show_tip),
                 event?.intimacyInfo
             )

@@ -2,7 +2,7 @@ package app.chat.calldialog
 
 import android.view.View
 import app.cache.userkeys.UserCacheKeys
-import app.concurrent.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import app.storage.MmkvStore
 import app.util.CommonUtils
 import com.opensource.svgaplayer.SVGAImageView

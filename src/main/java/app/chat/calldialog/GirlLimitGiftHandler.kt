@@ -1,7 +1,7 @@
 package app.chat.calldialog
 
 import android.widget.TextView
-import app.support.EventRequestFactory
+import app.request.EventRequestFactory
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.intimacy.GirlLimitGiftTimeEvent

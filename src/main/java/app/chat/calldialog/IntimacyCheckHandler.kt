@@ -2,7 +2,7 @@ package app.chat.calldialog
 
 import androidx.lifecycle.Lifecycle
 import app.chat.dialog.NotEnoughDialog
-import app.session.UserSession
+import app.user.UserSession
 import app.util.CommonUtils
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent

@@ -3,7 +3,7 @@ package app.chat.calldialog
 import com.tencent.qgame.animplayer.AnimConfig
 import com.tencent.qgame.animplayer.inter.IAnimListener
 import com.obvovik.lanling.feature.chat.fragment.DRSuccessAnimationDialogFragment
-import lib.concurrent.AsyncTaskRunner
+import executor.AsyncTaskRunner
 
 class SuccessAnimationListener(private val fragment: DRSuccessAnimationDialogFragment) : IAnimListener {
     override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import app.base.dialog.PriorityDialogFragment
 import com.weldeto.haitangjiaoyou.R
-import tracking.click.ClickTracker
+import app.track.ClickTracker
 
 class BlockedUserDialog : PriorityDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,7 +1,7 @@
 package app.chat.dialog
 
 import android.widget.TextView
-import com.common.util.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.chat.relationship.DRManRetainGiftCountDownEvent

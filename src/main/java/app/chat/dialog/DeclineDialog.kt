@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import e.i0.app.init.ActivityHolder
 import app.base.dialog.PriorityDialogFragment
 import com.weldeto.haitangjiaoyou.R
-import com.track.auto.click.ClickTracker
+import app.track.ClickTracker
 import com.obvovik.lanling.R.id
 import m.a.a.b.b.a_2
 
@@ -29,9 +29,9 @@ class DeclineDialog : PriorityDialogFragment() {
     }
 
     private fun onKnowClicked(v: View) {
-        // The click is tracked first, then S() runs.
+        // The click is tracked first, then dismiss() runs.
         ClickTracker.trackClick(v)
-        S()
+        dismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -49,8 +49,8 @@ class FillWechatTipDialog : PriorityDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Back and outside taps do not close it; closing is left to the two click handlers.
         dialog?.setCancelable(false)
-        CommonUtils.onClick(viewBinding.titleText, FillWechatTipDialogDismissClick(this))
-        CommonUtils.onClick(viewBinding.subtitleText, FillWechatTipDialogGoFillClick(this))
+        CommonUtils.setOnClickListener(viewBinding.titleText, FillWechatTipDialogDismissClick(this))
+        CommonUtils.setOnClickListener(viewBinding.subtitleText, FillWechatTipDialogGoFillClick(this))
     }
 
     companion object

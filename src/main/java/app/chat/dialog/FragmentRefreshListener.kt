@@ -35,8 +35,8 @@ class FragmentRefreshListener(val fragment: IntimacyTurntableDialog) : MessageLi
     }
 
     override fun onError(code: Int, reason: String) {
-        // Any error code, with any reason, calls S() on the dialog.
-        fragment.S()
+        // Any error code, with any reason, calls dismiss() on the dialog.
+        fragment.dismiss()
     }
 
     companion object {
@@ -44,7 +44,7 @@ class FragmentRefreshListener(val fragment: IntimacyTurntableDialog) : MessageLi
             val overGroup = fragment.view?.findViewById<Group>(id.overGroup)
             // If the view is already gone the group is not touched, but DRRefreshEvent is still
             // posted.
-            overGroup?.let(CommonUtils::setViewGone)
+            overGroup?.let(CommonUtils::showView)
             DRRefreshEvent().post()
         }
     }

@@ -8,11 +8,11 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import com.app.base.account.UserSession
+import app.user.UserSession
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import app.room.effect.TextViewUtil
-import com.common.util.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import app.util.CommonUtils
@@ -47,12 +47,12 @@ class IntimacyNotEnoughDialog : PriorityDialogFragment() {
                 TextViewUtil.setHtmlText(requireView().findViewById(id.message), content.content, 0)
             }
         }
-        // Close and upgrade do the same thing here: both call S().
+        // Close and upgrade do the same thing here: both call dismiss().
         requireView().findViewById<ImageButton>(id.close)?.let {
-            CommonUtils.setOnClickListener(it) { S() }
+            CommonUtils.setOnClickListener(it) { dismiss() }
         }
         requireView().findViewById<Button>(id.upgrade_intimacy)?.let {
-            CommonUtils.setOnClickListener(it) { S() }
+            CommonUtils.setOnClickListener(it) { dismiss() }
         }
         // Logs on every bind. A missing "from" is sent as an empty string.
         EventRequestFactory.logEvent("intimacy_not_enough_dialog_show", "from",

@@ -20,7 +20,7 @@ import com.obvovik.base.model.User
 import com.obvovik.lanling.event.chat.intimacy.ShowBecomeHeartBeatDialogEvent
 import com.obvovik.lanling.router.Router
 import e.i0.app.init.ActivityHolder
-import tracking.click.ClickTracker
+import app.track.ClickTracker
 
 class IntimacyReceiveGiftDialog : PriorityDialogFragment() {
     /**

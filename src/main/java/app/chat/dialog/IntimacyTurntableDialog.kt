@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.init2.GiftAnimManager
 import app.user.experiment.UserExperiments
 import app.util.CommonUtils
@@ -28,7 +28,7 @@ class IntimacyTurntableDialog : PriorityDialogFragment() {
 
     private var turntableType = ""
 
-    var disposable: n.b.c0.b? = null
+    var disposable: io.reactivex.disposables.Disposable? = null
 
     val requestTag: Any = Any()
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
@@ -18,7 +18,7 @@ import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.chat.intimacy.IntimacyPopIconEvent
 import com.obvovik.lanling.feature.chat.model.intimacy.IntimacyFranchiseItem
 import e.i0.app.init.ActivityHolder
-import m.a.a.k.d.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import ui.intimacy.rules.IntimacyRuleItemHolder
 
 /**

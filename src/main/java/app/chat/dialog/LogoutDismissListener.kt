@@ -4,8 +4,8 @@ import app.base.dialog.PriorityDialogFragment
 import com.obvovik.lanling.app.AppHelperAfterLogout
 import com.obvovik.lanling.router.Router
 import async.AsyncKt
-import common.thread.AsyncTaskRunner
-import core.app.session.UserSession
+import executor.AsyncTaskRunner
+import app.user.UserSession
 
 internal class LogoutDismissListener : PriorityDialogFragment.DismissListener {
 

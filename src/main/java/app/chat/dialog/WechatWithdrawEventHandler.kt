@@ -1,14 +1,14 @@
 package app.chat.dialog
 
 import android.text.TextUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.coin.WechatWithdrawConfirmEvent
 import com.obvovik.lanling.event.coin.WechatWithdrawEvent
 import com.obvovik.lanling.event.login.WeChatAuthEvent
-import common.thread.MainHandler
+import executor.MainHandler
 import e.i0.app.init.ToastHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -21,7 +21,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.chat.dialog.WinningRecordDialogTvAddressClick
 import com.obvovik.lanling.feature.chat.dialog.WinningRecordDialogTvKnowClick
-import common.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 /**
  * Non-cancelable dialog that lists prize records with pull-to-refresh and has two click actions.
@@ -78,8 +78,8 @@ class WinningRecordDialog : PriorityDialogFragment() {
         // Back and outside taps do not close it; only the click handlers can.
         dialog?.setCancelable(false)
         binding?.apply {
-            CommonUtils.onClick(subtitleText, WinningRecordDialogTvKnowClick(this@WinningRecordDialog))
-            CommonUtils.onClick(titleText, WinningRecordDialogTvAddressClick(this@WinningRecordDialog))
+            CommonUtils.setOnClickListener(subtitleText, WinningRecordDialogTvKnowClick(this@WinningRecordDialog))
+            CommonUtils.setOnClickListener(titleText, WinningRecordDialogTvAddressClick(this@WinningRecordDialog))
         }
         binding?.apply {
             presenter = PrizeRecordList(requireContext(), PrizeRecordLoader(), MultiTypeAdapter().apply {

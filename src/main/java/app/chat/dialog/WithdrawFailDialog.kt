@@ -7,15 +7,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.feature.alvorix.groupa.event.WithDrawSuccessRobotReplyEvent
 import com.obvovik.lanling.feature.verify.activity.GirlGuideVerifyHumanActivity
 import com.obvovik.lanling.router.Router
-import common.thread.MainHandler
-import tracking.click.ClickTracker
+import executor.MainHandler
+import app.track.ClickTracker
 import util.activity.ActivityStack
 
 // 微信提现失败弹窗

@@ -17,7 +17,7 @@ import e.j.a.b
 import e.j.a.j.l.c.k_2
 import e.j.a.n.f
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 import com.weldeto.haitangjiaoyou.R as AppR
 
 /**
@@ -25,7 +25,7 @@ import com.weldeto.haitangjiaoyou.R as AppR
  * DRGiveGiftEvent reports success.
  */
 class BecomeDepthRelationshipEventHandler(val activity: BecomeDepthRelationshipActivity) : SimpleEventHandler() {
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: BecomeDepthRelationshipEvent) {
         activity.gifts = event.dynamicList
         // The logged relation status depends on the exact button text. "接受并回礼" logs "received",
@@ -53,9 +53,9 @@ class BecomeDepthRelationshipEventHandler(val activity: BecomeDepthRelationshipA
             activity.findViewById<AppCompatImageView>(R.id.iv_left_avatar_border).setImageResource(AppR.drawable.icon_avatar_border_red)
             activity.findViewById<AppCompatImageView>(R.id.iv_right_avatar_border).setImageResource(AppR.drawable.icon_avatar_border_white)
             activity.findViewById<AppCompatImageView>(R.id.iv_left_wave).setImageResource(AppR.drawable.icon_love_wave_left_red)
-            CommonUtils.setViewGone(activity.findViewById<AppCompatImageView>(R.id.iv_left_tips))
-            CommonUtils.setViewGone(activity.findViewById<AppCompatImageView>(R.id.iv_left_gift_status))
-            CommonUtils.setViewGone(activity.findViewById<AppCompatImageView>(R.id.iv_right_gift_status))
+            CommonUtils.showView(activity.findViewById<AppCompatImageView>(R.id.iv_left_tips))
+            CommonUtils.showView(activity.findViewById<AppCompatImageView>(R.id.iv_left_gift_status))
+            CommonUtils.showView(activity.findViewById<AppCompatImageView>(R.id.iv_right_gift_status))
             // The callback ignores every playback event, so nothing here reacts when the animation
             // pauses, repeats or finishes.
             AnimationWrapper.play(
@@ -80,7 +80,7 @@ class BecomeDepthRelationshipEventHandler(val activity: BecomeDepthRelationshipA
         } else {
             // In every other state both borders are plain white, and both animation views and the
             // love shape are hidden.
-            CommonUtils.setViewGone(activity.findViewById<AppCompatImageView>(R.id.iv_love_shape))
+            CommonUtils.showView(activity.findViewById<AppCompatImageView>(R.id.iv_love_shape))
             CommonUtils.postSetInvisible(activity.findViewById<SVGAImageView>(R.id.svga_view))
             CommonUtils.postSetInvisible(activity.findViewById<AnimView>(R.id.vap_view))
             CommonUtils.hideView(activity.findViewById<AppCompatImageView>(R.id.iv_left_tips))
@@ -95,7 +95,7 @@ class BecomeDepthRelationshipEventHandler(val activity: BecomeDepthRelationshipA
         activity.adapter.setData(event.privilegeList)
         activity.privileges = event.privilegeList
         activity.findViewById<AppCompatTextView>(R.id.tv_action).text = event.buttonContent
-        CommonUtils.setViewGone(activity.findViewById<AppCompatTextView>(R.id.tv_action))
+        CommonUtils.showView(activity.findViewById<AppCompatTextView>(R.id.tv_action))
         activity.findViewById<AppCompatTextView>(R.id.tv_action).isEnabled = event.buttonClickEnable
         // The alpha follows buttonClickEnable, just like isEnabled: 1.0 when clickable and 0.3
         // when not.
@@ -105,11 +105,11 @@ class BecomeDepthRelationshipEventHandler(val activity: BecomeDepthRelationshipA
         // privileges page opens at once. It passes activity.privileges, so that must be assigned
         // before this check.
         if (activity.from == "available_modal" && !activity.sendGift.value) {
-            Router.getInstance().openBecomeDepthRelationshipWithPrivileges(activity, activity.otherUid, activity.privileges, activity.from)
+            Router.getInstance().openBdrPay(activity, activity.otherUid, activity.privileges, activity.from)
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DRGiveGiftEvent) {
         // A failed gift keeps the page open. Only a successful one finishes it.
         if (event.isFailed) {

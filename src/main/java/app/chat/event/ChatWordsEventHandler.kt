@@ -8,10 +8,10 @@ import com.obvovik.lanling.event.chat.ChatWordsCategoryEvent
 import com.obvovik.lanling.event.chat.ChatWordsSearchEvent
 import com.obvovik.lanling.feature.chat.activity.ChatWordsActivity
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 class ChatWordsEventHandler(val activity: ChatWordsActivity) : SimpleEventHandler() {
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChatSendWordsEvent) {
         val talkType = activity.talkType
         val chatSource = activity.chatSource
@@ -23,7 +23,7 @@ class ChatWordsEventHandler(val activity: ChatWordsActivity) : SimpleEventHandle
         activity.finish()
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChatWordsCategoryEvent) {
         // Categories that came back under another request tag are ignored, so they never replace
         // this screen's labels.
@@ -32,7 +32,7 @@ class ChatWordsEventHandler(val activity: ChatWordsActivity) : SimpleEventHandle
         activity.labelAdapter.notifyDataSetChanged()
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChatWordsSearchEvent) {
         // Search results for another request tag are ignored. The empty layout is updated after
         // the adapter changes, so it reflects the new list.
@@ -42,7 +42,7 @@ class ChatWordsEventHandler(val activity: ChatWordsActivity) : SimpleEventHandle
         activity.updateEmptyLayout()
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CategoryIdSearchEvent) {
         // chatSource becomes "Talk_tag" before the search, so a script sent from these results
         // logs that value as its last page.

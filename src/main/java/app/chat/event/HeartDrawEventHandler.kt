@@ -2,7 +2,7 @@ package app.chat.event
 
 import android.os.Bundle
 import e.i0.app.init.ActivityHolder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.permission.PermissionUtils
 import app.request.EventRequestFactory
 import app.util.CommonUtils
@@ -17,7 +17,7 @@ import n.b.e0.g_2
 import n.b.o_2
 import n.b.s_2
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit
 import com.weldeto.haitangjiaoyou.R as AppR
 
@@ -49,7 +49,7 @@ class HeartDrawEventHandler(val activity: HeartDrawActivity) : SimpleEventHandle
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LuckDrawNoticeEvent) {
         val flipHelper = activity.flipHelperLazy.value
         val list = event.list
@@ -70,7 +70,7 @@ class HeartDrawEventHandler(val activity: HeartDrawActivity) : SimpleEventHandle
             // so 3 notices show 0, 1, 2, 0, and so on. The list is non-empty here, so the modulo
             // never divides by zero.
             flipHelper.disposable = o_2.a(0L, 3L, TimeUnit.SECONDS)
-                .a(s_2<Long, Long> { upstream -> CommonUtils.subscribeMaybeOnMain(upstream) })
+                .a(s_2<Long, Long> { upstream -> CommonUtils.applySchedulers(upstream) })
                 .a(g_2<Long> {
                     flipHelper.resetAnimation()
                     val data = list[position]
@@ -80,7 +80,7 @@ class HeartDrawEventHandler(val activity: HeartDrawActivity) : SimpleEventHandle
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LuckDrawEvent) {
         HeartDrawActivity.playAnimationOf(activity, "lotteryBoxOpen.svga", 1, true)
         // The winning dialog waits 1500 ms after the box animation starts. The network and
@@ -97,7 +97,7 @@ class HeartDrawEventHandler(val activity: HeartDrawActivity) : SimpleEventHandle
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LuckDrawIndexEvent) {
         HeartDrawActivity.bindingOf(activity).tvRemainingTimes.text = "剩余${event.times}次机会"
     }

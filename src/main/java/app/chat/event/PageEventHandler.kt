@@ -28,25 +28,25 @@ import com.obvovik.lanling.widget.textview.DottedLineAppCompatTextView
 
 import app.chat.dialog.IntimacyTurntableDialog
 import app.ext.addParam
-import app.ext.gone
-import app.ext.hideView
 import app.ext.newLogEvent
-import app.ext.postSetInvisible
 import app.ext.send
 import app.ext.setToolbarPrivileges
-import app.ext.showOrHide
 import e.i0.app.init.ActivityHolder
-import app.ui.user.UserSession
+import app.user.UserSession
 import app.user.experiment.UserExperiments
 import base.net.NetworkChecker
-import base.os.MainHandler
-import base.time.ServerTime
+import executor.MainHandler
+import com.obvovik.base.utils.time.ServerTime
 import e.j.a.b
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import java.io.Serializable
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.postSetInvisible
+import app.util.CommonUtils.setViewGoneOrVisible
+import app.util.CommonUtils.showView
 
 /**
  * Handles page events for one BDRPayActivity; every subscriber runs on the main thread because
@@ -74,7 +74,7 @@ class PageEventHandler(private val activity: BDRPayActivity) : SimpleEventHandle
             ivFirstFree.hideView()
         } else {
             val ivFirstFree = activity.findViewById<AppCompatImageView>(R.id.iv_first_free)
-            ivFirstFree.showOrHide(event.free)
+            ivFirstFree.setViewGoneOrVisible(event.free)
         }
         activity.findViewById<DottedLineAppCompatTextView>(R.id.tv_heart_text).text = event.heart
 
@@ -82,9 +82,9 @@ class PageEventHandler(private val activity: BDRPayActivity) : SimpleEventHandle
         activity.findViewById<Toolbar>(R.id.toolbar).setToolbarPrivileges(event.privilegeList)
 
         // 好感度 action
-        activity.findViewById<AppCompatTextView>(R.id.tv_action).gone()
+        activity.findViewById<AppCompatTextView>(R.id.tv_action).showView()
         // The tip shows only for the sending side; experiment group A hides it again below.
-        activity.findViewById<ImageView>(R.id.imgTips).showOrHide(event.sendGift)
+        activity.findViewById<ImageView>(R.id.imgTips).setViewGoneOrVisible(event.sendGift)
         // showMantle makes the retain gift's name and animation win over the event's own.
         if (event.retainGift.showMantle) {
             // 挂曼波时显示挽留礼物的礼物名跟礼物动画
@@ -112,9 +112,9 @@ class PageEventHandler(private val activity: BDRPayActivity) : SimpleEventHandle
             // 男 限时礼物
             activity.startRetainCountdown(activity.findViewById(R.id.tvManCountDown), event.retainGift.endTime - serverCurrentTime())
             activity.findViewById<AppCompatTextView>(R.id.tv_action).postSetInvisible()
-            // Button and countdown group stay gone here; the switch below only picks their images.
-            activity.findViewById<ImageView>(R.id.ivRetainButton).gone()
-            activity.findViewById<androidx.constraintlayout.widget.Group>(R.id.manCountDownGroup).gone()
+            // Button and countdown group show here; the switch below only picks their images.
+            activity.findViewById<ImageView>(R.id.ivRetainButton).showView()
+            activity.findViewById<androidx.constraintlayout.widget.Group>(R.id.manCountDownGroup).showView()
             // An unknown experiment value matches no branch and leaves the images as they were.
             when (exp) {
                 "control_group" -> {
@@ -166,8 +166,8 @@ class PageEventHandler(private val activity: BDRPayActivity) : SimpleEventHandle
                     when (retainGift.newPrice) {
                         "1" -> {
                             activity.findViewById<AppCompatTextView>(R.id.tv_action).postSetInvisible()
-                            activity.findViewById<ImageView>(R.id.ivRetainButton).gone()
-                            activity.findViewById<androidx.constraintlayout.widget.Group>(R.id.manCountDownGroup).gone()
+                            activity.findViewById<ImageView>(R.id.ivRetainButton).showView()
+                            activity.findViewById<androidx.constraintlayout.widget.Group>(R.id.manCountDownGroup).showView()
                             activity.findViewById<AppCompatImageView>(R.id.iv_count_down)
                                     .setImageResource(AppR.drawable.ic_intimacy_1_discount_count_down)
                             activity.findViewById<ImageView>(R.id.ivRetainButton)
@@ -175,8 +175,8 @@ class PageEventHandler(private val activity: BDRPayActivity) : SimpleEventHandle
                         }
                         "5" -> {
                             activity.findViewById<AppCompatTextView>(R.id.tv_action).postSetInvisible()
-                            activity.findViewById<ImageView>(R.id.ivRetainButton).gone()
-                            activity.findViewById<androidx.constraintlayout.widget.Group>(R.id.manCountDownGroup).gone()
+                            activity.findViewById<ImageView>(R.id.ivRetainButton).showView()
+                            activity.findViewById<androidx.constraintlayout.widget.Group>(R.id.manCountDownGroup).showView()
                             activity.findViewById<AppCompatImageView>(R.id.iv_count_down)
                                     .setImageResource(AppR.drawable.ic_intimacy_3_discount_count_down)
                             activity.findViewById<ImageView>(R.id.ivRetainButton)
@@ -184,8 +184,8 @@ class PageEventHandler(private val activity: BDRPayActivity) : SimpleEventHandle
                         }
                         "9" -> {
                             activity.findViewById<AppCompatTextView>(R.id.tv_action).postSetInvisible()
-                            activity.findViewById<ImageView>(R.id.ivRetainButton).gone()
-                            activity.findViewById<androidx.constraintlayout.widget.Group>(R.id.manCountDownGroup).gone()
+                            activity.findViewById<ImageView>(R.id.ivRetainButton).showView()
+                            activity.findViewById<androidx.constraintlayout.widget.Group>(R.id.manCountDownGroup).showView()
 
                             activity.findViewById<AppCompatImageView>(R.id.iv_count_down)
                                     .setImageResource(AppR.drawable.ic_intimacy_3_discount_count_down)
@@ -202,8 +202,8 @@ class PageEventHandler(private val activity: BDRPayActivity) : SimpleEventHandle
                     if (reduceSecond > 1000) {
                         // 设置免费一次未过期
                         activity.freeGiftExpired = false
-                        activity.findViewById<TextView>(R.id.tvFreeGiftCountdown).gone()
-                        activity.findViewById<ImageView>(R.id.imgTips).gone()
+                        activity.findViewById<TextView>(R.id.tvFreeGiftCountdown).showView()
+                        activity.findViewById<ImageView>(R.id.imgTips).showView()
                         // The image is swapped while the tip is gone, so it carries the new image
                         // when shown again.
                         activity.findViewById<ImageView>(R.id.imgTips).setImageResource(AppR.drawable.send_gift_become_heart_friend_tip)
@@ -214,7 +214,7 @@ class PageEventHandler(private val activity: BDRPayActivity) : SimpleEventHandle
                             // 开始倒计时
                             activity.startFreeGiftCountdown(activity.findViewById(R.id.tvFreeGiftCountdown), reduceSecond)
                         }
-                        activity.findViewById<ImageView>(R.id.imgFreeLabel).gone()
+                        activity.findViewById<ImageView>(R.id.imgFreeLabel).showView()
                     } else {
                         // 设置免费一次已经过期
                         activity.freeGiftExpired = true
@@ -228,15 +228,15 @@ class PageEventHandler(private val activity: BDRPayActivity) : SimpleEventHandle
                 if (reduceSecond > 1000 && UserSession.instance.user.isFemale) {
                     // 设置免费一次未过期
                     activity.freeGiftExpired = false
-                    activity.findViewById<TextView>(R.id.tvFreeGiftCountdown).gone()
-                    activity.findViewById<ImageView>(R.id.imgTips).gone()
+                    activity.findViewById<TextView>(R.id.tvFreeGiftCountdown).showView()
+                    activity.findViewById<ImageView>(R.id.imgTips).showView()
                     activity.findViewById<ImageView>(R.id.imgTips).setImageResource(AppR.drawable.send_gift_become_heart_friend_tip)
 
                     if (activity.relationOptimize != null) {
                         // 开始倒计时
                         activity.startFreeGiftCountdown(activity.findViewById(R.id.tvFreeGiftCountdown), reduceSecond)
                     }
-                    activity.findViewById<ImageView>(R.id.imgFreeLabel).gone()
+                    activity.findViewById<ImageView>(R.id.imgFreeLabel).showView()
                 } else {
                     // 设置免费一次已经过期
                     activity.freeGiftExpired = true
@@ -247,7 +247,7 @@ class PageEventHandler(private val activity: BDRPayActivity) : SimpleEventHandle
             }
         } else {
             // 无法领限时礼物
-            activity.findViewById<AppCompatTextView>(R.id.tv_action).gone()
+            activity.findViewById<AppCompatTextView>(R.id.tv_action).showView()
             activity.findViewById<ImageView>(R.id.ivRetainButton).hideView()
             activity.findViewById<androidx.constraintlayout.widget.Group>(R.id.manCountDownGroup).hideView()
         }

@@ -7,13 +7,13 @@ import com.blankj.utilcode.util.SpanUtils
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.chat.intimacy.IntimacyPageEvent
 import com.obvovik.lanling.feature.chat.activity.ReachIntimacyActivity
-import com.obvovik.lanling.util.extension.dpToPx
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 import com.weldeto.haitangjiaoyou.R as AppR
+import app.util.CommonUtils.dpToPx
 
 class ReachIntimacyEventHandler(val activity: ReachIntimacyActivity): SimpleEventHandler() {
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: IntimacyPageEvent) {
         val binding = ReachIntimacyActivity.bindingOf(activity)
         val bundle = CommonUtils.createBundleWrapper("chat_relation_status_view")
@@ -43,7 +43,7 @@ class ReachIntimacyEventHandler(val activity: ReachIntimacyActivity): SimpleEven
         binding.tvIntimacy.text = "亲密度: ${event.currentIncimacy} ℃"
         binding.tvDeclineTips.text = "你们已经${event.noActiveDays}天没有聊天了，关系值正在消退"
         // 关系值消退提示
-        CommonUtils.setVisible(binding.tvDeclineTips, event.cardiacRelation.reduceStatus)
+        CommonUtils.setViewGoneOrVisible(binding.tvDeclineTips, event.cardiacRelation.reduceStatus)
         // The decline tip and the dialog both follow reduceStatus. The dialog is shown again every
         // time this event arrives with reduceStatus true.
         if (event.cardiacRelation.reduceStatus) {

@@ -5,10 +5,10 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.chat.intimacy.ReceiveInfoEvent
 import com.obvovik.lanling.feature.chat.activity.ShippingAddressActivity
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 class ShippingAddressEventHandler(val activity: ShippingAddressActivity): SimpleEventHandler() {
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ReceiveInfoEvent) {
         val binding = ShippingAddressActivity.peekViewBinding(activity)
         // The form is filled and locked only when name, phone and address are all non-empty. If

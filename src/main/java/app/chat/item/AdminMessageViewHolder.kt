@@ -11,11 +11,11 @@ import app.chat.message.item.message.ColoredTextItem
 import app.input.state.MessagePayload
 import app.room.effect.TextViewUtil
 import app.track.ClickTracker
-import app.util.getColorRes
-import app.util.getTagCached
-import app.util.setViewTagSimple
-import app.util.urlDecode
 import com.weldeto.haitangjiaoyou.R
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.urlDecode
 
 /**
  * Shows a ColoredTextItem with its own text and background colours. A tap runs the item's action.

@@ -5,14 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.tracker.ClickTracker
-import app.util.setViewTagSimple
-import app.util.tagCached
+import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.AutoFillTextClickEvent
 import com.obvovik.lanling.feature.chat.model.ChatAutoFillItem
-import framework.core.base.stat.Analytics
-import framework.core.base.widget.list.BaseViewHolder2
+import display.AnalyticsManager as Analytics
+import app.list.BaseViewHolder2
+import app.util.CommonUtils.setViewTagSimple
 
 class AutoFillTextHolder : BaseViewHolder2<ChatAutoFillItem>() {
     private var itemView: View? = null
@@ -25,7 +24,7 @@ class AutoFillTextHolder : BaseViewHolder2<ChatAutoFillItem>() {
         ClickTracker.trackClick(v)
         // The item comes back from the view tag set in showData; with no tag set, the click stops
         // here and nothing is posted or tracked.
-        val item = v.tagCached as ChatAutoFillItem? ?: return
+        val item = v.tag as ChatAutoFillItem? ?: return
         AutoFillTextClickEvent(item.text).post()
 
         val bundle = Bundle()

@@ -11,9 +11,9 @@ import com.weldeto.haitangjiaoyou.R
 import e.j.a.b
 import e.j.a.j.l.c.i_2
 import display.f
-import m.a.a.k.d.j_2
+import app.list.BaseViewHolder2
 
-class AvatarItemViewHolder : j_2<UserProfile.PhotoItem>() {
+class AvatarItemViewHolder : BaseViewHolder2<UserProfile.PhotoItem>() {
 
     lateinit var imageView: ImageView
 

@@ -12,13 +12,13 @@ import com.obvovik.lanling.event.chat.ChatUserAtEvent
 import com.obvovik.lanling.feature.gift.FamilyChatGiftBottomSheetDialog
 import com.obvovik.lanling.router.Router
 import app.chat.message.item2.ChatMessageItem
-import common.core.util.ext.getTagCached
 import common.core.util.ext.res
 import e.i0.app.init.ActivityHolder
 import im.chat.message.ConversationManager
 import app.chatroom.userpanel.UserBottomDialog
 import app.family.room.dialog.FamilyRoomUserBottomDialog
-import tracker.sdk.auto.click.ClickTracker
+import app.track.ClickTracker
+import app.util.CommonUtils.getTagCached
 
 abstract class BaseChatItem<T : ChatMessageItem> : UserInfoMessageHolder<T>() {
 

@@ -9,12 +9,12 @@ import com.qmuiteam.qmui.widget.QMUILoadingView
 import com.obvovik.lanling.router.Router
 import app.chat.message.sendable.SendableMessageItem
 import app.chat.listener2.ChatMessageHandler
-import common.core.util.ext.getTagCached
-import common.core.util.ext.setClickListenerWrapped
-import common.core.util.ext.setViewTagSimple
 import e.i0.app.init.ActivityHolder
-import tracker.sdk.auto.click.ClickTracker
-import task.core.async.util.AsyncTaskRunner
+import app.track.ClickTracker
+import executor.AsyncTaskRunner
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 abstract class BaseChatItem2<T : SendableMessageItem> : UserInfoMessageHolder<T>() {
 
@@ -69,10 +69,10 @@ abstract class BaseChatItem2<T : SendableMessageItem> : UserInfoMessageHolder<T>
         loadingView = view.findViewById(R.id.chat_send_loading)
 
         // Opens the user profile instead of the chat menus of BaseChatItem.
-        avatarView?.setClickListenerWrapped(avatarClickListener)
+        avatarView?.onClick(avatarClickListener)
 
         // The status icon doubles as the resend button. onResendClick acts only on status 2.
-        statusIconView?.setClickListenerWrapped(resendClickListener)
+        statusIconView?.onClick(resendClickListener)
 
         return view
     }

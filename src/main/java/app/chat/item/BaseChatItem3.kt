@@ -1,7 +1,7 @@
 package app.chat.item
 
 import app.chat.message.item.message.ChatMessageItem
-import framework.core.base.widget.list.BaseViewHolder2
+import app.list.BaseViewHolder2
 
 abstract class BaseChatItem3<T : ChatMessageItem> : BaseViewHolder2<T>() {
     abstract val viewType: Int

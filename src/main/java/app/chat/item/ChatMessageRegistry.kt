@@ -30,55 +30,55 @@ import app.chat.message.send.SendTextItem
 import app.chat.message.send.SendVideoItem
 import app.chat.message.item.message.ChatMessageItem
 import com.obvovik.lanling.feature.chat.viewholder.ChatMessageTacitQuestionViewHolder
-import m.a.a.k.d.a_2
+import app.list.DataAdapter
 
 /**
  * Codes 0, 1 and 10 to 16 are cards and notices. From 1001 on, send codes are odd and receive
  * codes even, each receive one above its send, e.g. text 1001 and 1002, gif 1021 and 1022.
  */
-fun registerTypes(adapter: a_2<ChatMessageItem>) {
+fun registerTypes(adapter: DataAdapter<ChatMessageItem>) {
     with(adapter) {
-        a(0, null, SimpleAdminMessageViewHolder::class.java, 10)
-        a(1, null, AdminMessageViewHolder::class.java, 10)
-        a(10, null, TimeMessageViewHolder::class.java, 10)
-        a(11, null, ChatGameQuestionItem::class.java, 10)
+        register(0, null, SimpleAdminMessageViewHolder::class.java, 10)
+        register(1, null, AdminMessageViewHolder::class.java, 10)
+        register(10, null, TimeMessageViewHolder::class.java, 10)
+        register(11, null, ChatGameQuestionItem::class.java, 10)
         // UserCardViewHolder picks its layout from the static isGroupA in createView. That switch
         // must therefore be set before a type 12 item is first shown.
-        a(12, null, UserCardViewHolder::class.java, 1)
-        a(13, null, IntimacyUpgradeItem::class.java, 5)
-        a(14, null, SyngeneticFateViewHolder::class.java, 1)
-        a(15, null, IntimacyUpgradeViewHolder::class.java, 5)
-        a(16, null, ImageTextCardItem::class.java, 5)
+        register(12, null, UserCardViewHolder::class.java, 1)
+        register(13, null, IntimacyUpgradeItem::class.java, 5)
+        register(14, null, SyngeneticFateViewHolder::class.java, 1)
+        register(15, null, IntimacyUpgradeViewHolder::class.java, 5)
+        register(16, null, ImageTextCardItem::class.java, 5)
 
         // send
-        a(1001, null, SendTextItem::class.java, 10)
-        a(1003, null, SendImageItem::class.java, 10)
-        a(
+        register(1001, null, SendTextItem::class.java, 10)
+        register(1003, null, SendImageItem::class.java, 10)
+        register(
             1015,
             null,
             ChatSendGameImageHolder::class.java,
             10
         )
-        a(
+        register(
             1017,
             null,
             ChatSendGamePanelHolder::class.java,
             10
         )
-        a(1005, null, ChatSendAudioHolder::class.java, 10)
-        a(1011, null, SendVideoItem::class.java, 10)
-        a(1007, null, ChatSendGiftHolder::class.java, 10)
-        a(1009, null, ChatSendCallHolder::class.java, 10)
-        a(1013, null, ChatSendDiceHolder::class.java, 10)
-        a(1019, null, SendRedPacketItem::class.java, 10)
-        a(1021, null, ChatSendGifHolder::class.java, 10)
-        a(1023, null, SendShareRoomItem::class.java, 10)
+        register(1005, null, ChatSendAudioHolder::class.java, 10)
+        register(1011, null, SendVideoItem::class.java, 10)
+        register(1007, null, ChatSendGiftHolder::class.java, 10)
+        register(1009, null, ChatSendCallHolder::class.java, 10)
+        register(1013, null, ChatSendDiceHolder::class.java, 10)
+        register(1019, null, SendRedPacketItem::class.java, 10)
+        register(1021, null, ChatSendGifHolder::class.java, 10)
+        register(1023, null, SendShareRoomItem::class.java, 10)
         // The same holder class serves 1025 and 1026, so it must handle both sent and received
         // tacit questions.
-        a(1025, null, ChatMessageTacitQuestionViewHolder::class.java, 10)
-        a(1029, null, ChatSendGiftAirdropHolder::class.java, 10)
+        register(1025, null, ChatMessageTacitQuestionViewHolder::class.java, 10)
+        register(1029, null, ChatSendGiftAirdropHolder::class.java, 10)
 
-        a(
+        register(
             1031,
             null,
             SendIntimacyRelationItem::class.java,
@@ -87,50 +87,50 @@ fun registerTypes(adapter: a_2<ChatMessageItem>) {
 
 
         // receive
-        a(1002, null, ReceiveTextHolder::class.java, 10)
-        a(1004, null, ReceiveImageHolder::class.java, 10)
-        a(1016, null, ChatReceiveImageItem::class.java, 10)
-        a(1018, null, ChatReceiveGamePanelItem::class.java, 10)
-        a(1006, null, ChatReceiveAudioItem::class.java, 10)
-        a(1012, null, ReceiveVideoItem::class.java, 10)
-        a(1008, null, ReceiveGiftHolder::class.java, 10)
-        a(1010, null, ChatReceiveCallItem::class.java, 10)
-        a(1014, null, ChatReceiveDiceItem::class.java, 10)
-        a(
+        register(1002, null, ReceiveTextHolder::class.java, 10)
+        register(1004, null, ReceiveImageHolder::class.java, 10)
+        register(1016, null, ChatReceiveImageItem::class.java, 10)
+        register(1018, null, ChatReceiveGamePanelItem::class.java, 10)
+        register(1006, null, ChatReceiveAudioItem::class.java, 10)
+        register(1012, null, ReceiveVideoItem::class.java, 10)
+        register(1008, null, ReceiveGiftHolder::class.java, 10)
+        register(1010, null, ChatReceiveCallItem::class.java, 10)
+        register(1014, null, ChatReceiveDiceItem::class.java, 10)
+        register(
             1020,
             null,
             ReceiveRedPacketHolder::class.java,
             10
         )
-        a(
+        register(
             1022,
             null,
             ChatReceiveGifItem::class.java,
             10
         )
 
-        a(
+        register(
             1024,
             null,
             ReceiveShareRoomHolder::class.java,
             10
         )
-        a(
+        register(
             1026,
             null,
             ChatMessageTacitQuestionViewHolder::class.java,
             10
         )
         // 1028 has no send partner in this table, and 1027 is not registered.
-        a(1028, null, LeadYouJoinFamilyItem::class.java, 10)
-        a(
+        register(1028, null, LeadYouJoinFamilyItem::class.java, 10)
+        register(
             1030,
             null,
             ChatReceiveAirdropGiftItem::class.java,
             10
         )
 
-        a(
+        register(
             1032,
             null,
             ReceiveIntimacyHolder::class.java,

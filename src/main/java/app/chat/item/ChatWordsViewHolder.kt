@@ -9,11 +9,11 @@ import android.widget.TextView
 import app.chat.message.item.list.ChatGroup
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.chat.viewholder.ChatWordsItemClickListener
-import common.view.setClickListenerWrapped
-import m.a.a.k.d.j_2
+import app.list.BaseViewHolder2
 import com.obvovik.lanling.R as LanlingR
+import app.util.CommonUtils.onClick
 
-class ChatWordsViewHolder : j_2<ChatGroup>() {
+class ChatWordsViewHolder : BaseViewHolder2<ChatGroup>() {
 
     lateinit var tvCategoryTitle: TextView
     lateinit var llResult: LinearLayout
@@ -43,7 +43,7 @@ class ChatWordsViewHolder : j_2<ChatGroup>() {
                     )
                 }
                 val tvSend = it.findViewById<TextView>(LanlingR.id.tvSend)
-                tvSend.setClickListenerWrapped(ChatWordsItemClickListener(item))
+                tvSend.onClick(ChatWordsItemClickListener(item))
                 llResult.addView(it)
             }
         }

@@ -3,8 +3,8 @@ package app.chat.item
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.util.getColorRes
 import com.weldeto.haitangjiaoyou.R
+import app.util.CommonUtils.getColorRes
 
 /**
  * Makes the link part of a chat card's text behave exactly like tapping the card itself.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.emoji.widget.EmojiTextView
-import app.activity.callback.router.Router2
+import app.router.Router2
 import app.chat.message.item.message.DefaultMessageItem
 import app.databinding.ItemCardImageTextBinding
 import app.image.AvatarBinder
@@ -15,9 +15,9 @@ import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class ImageTextCardItem : j_2() {
+class ImageTextCardItem : ViewHolderBase() {
     private var viewBinding: ItemCardImageTextBinding? = null
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {
         val view = inflater.inflate(R.layout.item_card_image_text, parent, false)

@@ -15,9 +15,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.chat.model.ChatIntimacyIconClick
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class IntimacyUpgradeItem : j_2() {
+class IntimacyUpgradeItem : ViewHolderBase() {
     private var viewBinding: ItemIntimacyUpgradeBinding? = null
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {

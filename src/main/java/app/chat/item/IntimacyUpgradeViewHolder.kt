@@ -1,42 +1,43 @@
 package app.chat.item
 
+import app.list.ViewHolderBase
+
 import android.os.Build
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.list.BaseViewHolder2
 import app.base.request.ResultCallback2
 import app.chat.dialog.IntimacyUpgradeDialog
 import app.chat.message.item.message.LinkCardItem
 import chat.relationship.WechatCheckCallback
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
-import app.core.user.CurrentUserHolder
+import app.user.UserSession
 import app.databinding.DecorationItemBinding
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.track.ClickTracker
 import app.track.logEvent
 import app.user.experiment.UserExperiments
-import app.util.dpToPxFloat
-import app.util.getColorRes
-import app.util.getTagCached
-import app.util.hideView
-import app.util.setViewGone
-import app.util.setViewGoneOrVisible
-import app.util.setViewTagSimple
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.chat.relationship.WechatCheckEvent
 import com.obvovik.lanling.feature.chat.dialog.CopyWechatTipDialog
 import com.obvovik.lanling.router.Router
+import app.util.CommonUtils.showView
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.setViewGoneOrVisible
+import app.util.CommonUtils.setViewTagSimple
+import com.obvovik.lanling.util.extension.dpToPxFloat
 
 /**
  * Binds a LinkCardItem as a card whose icon, hint and tap action are all chosen by item.key; keys
  * not listed below get only the avatars and texts.
  */
-class IntimacyUpgradeViewHolder : BaseViewHolder2() {
+class IntimacyUpgradeViewHolder : ViewHolderBase() {
     private var viewBinding: DecorationItemBinding? = null
     /**
      * The listener reads the item from the root's tag, not from a captured variable, so one
@@ -50,29 +51,29 @@ class IntimacyUpgradeViewHolder : BaseViewHolder2() {
             // Must be set on every bind: onItemClick finds the current item only through this tag.
             setViewTagSimple(root, item)
 
-            // Every key except depthUpgrade puts ivUpgrade through setViewGone, and most also set
+            // Every key except depthUpgrade puts ivUpgrade through showView, and most also set
             // an icon; depthUpgrade only calls hideView.
             if (item.key == "intimacyFirstOver") {
-                ivUpgrade.setViewGone()
+                ivUpgrade.showView()
                 ivUpgrade.setImageResource(R.drawable.ic_intimacy_card_more)
             } else if (item.key == "depthUpgrade") {
                 ivUpgrade.hideView()
             } else if (item.key == "intimacyCanDepth") {
-                ivUpgrade.setViewGone()
+                ivUpgrade.showView()
                 // Female users get a different unlock icon from everyone else.
-                if (CurrentUserHolder.user.isFemale()) {
+                if (UserSession.user.isFemale()) {
                     ivUpgrade.setImageResource(R.drawable.unlock_heart_friend_ic)
                 } else {
                     ivUpgrade.setImageResource(R.drawable.ic_unlock_intimacy_relation)
                 }
             } else if (item.key == "intimacyCanGetWechat") {
-                ivUpgrade.setViewGone()
+                ivUpgrade.showView()
                 ivUpgrade.setImageResource(R.drawable.unlock_wechat)
                 // Only this branch sets root visibility. It depends on whether the current user is
                 // male.
-                root.setViewGoneOrVisible(CurrentUserHolder.user.isMale())
+                root.setViewGoneOrVisible(UserSession.user.isMale())
             } else if (item.key == "intimacy1314Over") {
-                ivUpgrade.setViewGone()
+                ivUpgrade.showView()
                 ivUpgrade.setImageResource(R.drawable.go_to_marry_bt)
             }
             // Both avatars use the same request: 64×64 with a 2dp white border cut to whole
@@ -100,14 +101,14 @@ class IntimacyUpgradeViewHolder : BaseViewHolder2() {
             }
             tvUpgradeHint.text = item.content
             // There are two states. For any key other than intimacyCanDepth, or when the
-            // experiment returns "control_group", the hint gets setViewGone and the privilege
+            // experiment returns "control_group", the hint gets showView and the privilege
             // image gets hideView. Otherwise the calls are swapped.
             if (item.key != "intimacyCanDepth" || UserExperiments.getStrengthenBoyPrivilege() == "control_group") {
-                tvUpgradeHint.setViewGone()
+                tvUpgradeHint.showView()
                 imgPrivilege.hideView()
             } else {
                 tvUpgradeHint.hideView()
-                imgPrivilege.setViewGone()
+                imgPrivilege.showView()
             }
         }
     }

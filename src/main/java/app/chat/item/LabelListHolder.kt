@@ -13,8 +13,8 @@ import app.util.logBundleWrapper
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.chat.CategoryIdSearchEvent
-import framework.core.base.widget.list.BaseViewHolder2
-import framework.core.base.widget.list.MultiTypeAdapter
+import app.list.BaseViewHolder2
+import app.list.MultiTypeAdapter
 
 class LabelListHolder : BaseViewHolder2<CategoryGroup>() {
     private lateinit var recyclerView: RecyclerView

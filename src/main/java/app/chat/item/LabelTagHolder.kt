@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.chat.message.item.list.Category
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
-import framework.core.base.widget.list.BaseViewHolder2
+import app.list.BaseViewHolder2
 
 /**
  * One cell in the label grid of LabelListHolder, showing only the category title; taps go to that

@@ -12,7 +12,7 @@ import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import e.i0.app.init.ActivityHolder
 import app.moment.photo.CollectionUtils
-import app.session.UserSession
+import app.user.UserSession
 import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R

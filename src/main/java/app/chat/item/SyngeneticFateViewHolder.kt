@@ -1,5 +1,7 @@
 package app.chat.item
 
+import app.list.ViewHolderBase
+
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -9,24 +11,23 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.list.BaseViewHolder2
 import app.chat.message.item.message.CardMessageItem
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
 import app.databinding.CongruenceFateBinding
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.track.ClickTracker
 import app.util.createEvent
-import app.util.getColorRes
 import app.util.sendEvent
-import app.util.setClickListenerWrapped
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.congruencefate.CongruenceFateNumEvent
-import com.obvovik.lanling.util.extension.dpToPx
+import app.util.CommonUtils.getColorRes
+import com.obvovik.lanling.util.extension.dp
+import app.util.CommonUtils.onClick
 
-class SyngeneticFateViewHolder : BaseViewHolder2() {
+class SyngeneticFateViewHolder : ViewHolderBase() {
     private var viewBinding: CongruenceFateBinding? = null
 
     override fun showData(position: Int, itemData: Any) {
@@ -56,7 +57,7 @@ class SyngeneticFateViewHolder : BaseViewHolder2() {
             AvatarBinder.bind(avatarMe, ImageRequestConfig.Builder<Any>().apply {
                 setUrl(item.card.avatarMeUrl)
                 borderColor = getColorRes(R.color.colorWhite)
-                borderWidth = 1.dpToPx()
+                borderWidth = 1.dp
                 progressiveRendering = true
             }.build())
 
@@ -64,7 +65,7 @@ class SyngeneticFateViewHolder : BaseViewHolder2() {
                 setUrl(item.card.avatarOtherUrl)
                 progressiveRendering = true
                 borderColor = getColorRes(R.color.colorWhite)
-                borderWidth = 1.dpToPx()
+                borderWidth = 1.dp
             }.build())
             // The clickable span covers only the appended suffix. With a matchText of 5
             // characters, it spans 5 to 12, because the suffix is 7 characters.
@@ -82,7 +83,7 @@ class SyngeneticFateViewHolder : BaseViewHolder2() {
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         viewBinding = CongruenceFateBinding.inflate(layoutInflater, parent, false).apply {
             // The root and the link span share clickListener, so both fire the same request.
-            root.setClickListenerWrapped(clickListener)
+            root.onClick(clickListener)
         }
         return viewBinding!!.root
     }

@@ -7,9 +7,9 @@ import androidx.emoji.widget.EmojiTextView
 import user.profile.card.UserProfile
 import app.databinding.EmojiPairBinding
 import com.weldeto.haitangjiaoyou.R
-import m.a.a.k.d.j_2
+import app.list.BaseViewHolder2
 
-class UserCardInfoViewHolder : j_2<UserProfile.InfoItem>() {
+class UserCardInfoViewHolder : BaseViewHolder2<UserProfile.InfoItem>() {
 
     lateinit var viewBinding: EmojiPairBinding
 

@@ -23,30 +23,30 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UnTouchableRecyclerView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import common.view.getTagCached
-import common.view.setViewTagSimple
 import e.k.a.n.c
-import display.h_2
-import m.a.a.k.d.b
-import m.a.a.k.d.j_2
+import display.AnalyticsManager
+import app.list.MultiTypeAdapter
+import app.list.BaseViewHolder2
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
 
 /**
  * Builds one of two card layouts, chosen by the static isGroupA. Each instance sets exactly one of
  * groupABinding and groupBBinding, and showData binds only through that one.
  */
-class UserCardViewHolder : j_2<UserCardItem>() {
+class UserCardViewHolder : BaseViewHolder2<UserCardItem>() {
 
     /**
      * Set only by the layout built when isGroupA is false.
      */
     var groupABinding: UserCardGroupABinding? = null
-    val groupAAdapter = b<UserProfile.InfoItem>()
+    val groupAAdapter = MultiTypeAdapter<UserProfile.InfoItem>()
 
     /**
      * Set only by the layout built when isGroupA is true.
      */
     var groupBBinding: UserCardGroupBBinding? = null
-    val avatarAdapter = b<UserProfile.PhotoItem>()
+    val avatarAdapter = MultiTypeAdapter<UserProfile.PhotoItem>()
 
     /**
      * Both layouts share this listener. The item comes from the root's tag set in showData, so
@@ -64,8 +64,8 @@ class UserCardViewHolder : j_2<UserCardItem>() {
                         from = "chat"
                     )
 
-                    h_2.e().a("information_card_click")
-                    h_2.e().a()
+                    AnalyticsManager.getInstance().logEvent("information_card_click")
+                    AnalyticsManager.getInstance().flushEvents()
                 }
             }
         }
@@ -119,7 +119,7 @@ class UserCardViewHolder : j_2<UserCardItem>() {
             ).apply {
                 root.setOnClickListener(clickListener)
 
-                avatarAdapter.a(1, null, AvatarItemViewHolder::class.java, 3)
+                avatarAdapter.register(1, null, AvatarItemViewHolder::class.java, 3)
                 // The decoration is added once per created view. Adding it in showData would stack
                 // another decoration on every bind.
                 rvCardUserMoment.addItemDecoration(
@@ -163,7 +163,7 @@ class UserCardViewHolder : j_2<UserCardItem>() {
         ).apply {
             root.setOnClickListener(clickListener)
 
-            groupAAdapter.a(0, null, UserCardInfoViewHolder::class.java, 3)
+            groupAAdapter.register(0, null, UserCardInfoViewHolder::class.java, 3)
             infoRecyclerView.adapter = groupAAdapter
         }.also {
             groupABinding = it
@@ -207,9 +207,9 @@ class UserCardViewHolder : j_2<UserCardItem>() {
                         // At most five photos are shown, e.g. eight photos pass indices 0 to 4.
                         // subList is a view backed by photos, not a copy.
                         if (photos.size > 5) {
-                            avatarAdapter.a(photos.subList(0, 5))
+                            avatarAdapter.setData(photos.subList(0, 5))
                         } else {
-                            avatarAdapter.a(photos)
+                            avatarAdapter.setData(photos)
                         }
                         avatarAdapter.notifyDataSetChanged()
 
@@ -262,7 +262,7 @@ class UserCardViewHolder : j_2<UserCardItem>() {
                 // A null infoItems list leaves the adapter's previous data in place and skips the
                 // notify.
                 itemData.userCard.infoItems?.let {
-                    groupAAdapter.a(it)
+                    groupAAdapter.setData(it)
                     groupAAdapter.notifyDataSetChanged()
                 }
 

@@ -18,15 +18,15 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import app.chat.message.item2.ChatMessageItem
 import app.image.AvatarBinder
-import tracker.sdk.auto.click.ClickTracker
-import common.core.util.ext.getColorRes
-import common.core.util.ext.getFormattedString
-import common.core.util.ext.getTagCached
-import common.core.util.ext.setClickListenerWrapped
-import common.core.util.ext.setViewGoneOrVisible
-import common.core.util.ext.setViewTagSimple
+import app.track.ClickTracker
 import e.i0.app.init.ActivityHolder
 import `in`.srain.cube.request.JsonData
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewGoneOrVisible
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 /**
  * 包含用户信息的 holder，比如头像、姓名、扩展信息等
@@ -83,7 +83,7 @@ abstract class UserInfoMessageHolder<T : ChatMessageItem> : BaseChatItem3<T>() {
 
         // The click reads the ChatroomFamily tag set in bind. A null tag makes openFamilyChat
         // return without navigating.
-        familyInfoView?.setClickListenerWrapped(familyClickListener)
+        familyInfoView?.onClick(familyClickListener)
 
         return view
     }
@@ -114,7 +114,7 @@ abstract class UserInfoMessageHolder<T : ChatMessageItem> : BaseChatItem3<T>() {
             // when hidden, so a missing name just produces an unseen string.
             val hasFamily = family.id != null && !family.id.isNullOrEmpty()
             familyInfoView?.visibility = if (hasFamily) View.VISIBLE else View.GONE
-            familyInfoView?.text = getFormattedString(R.string.chatroom_message_family_name, family.name)
+            familyInfoView?.text = getStringRes(R.string.chatroom_message_family_name, family.name)
 
             // optInt yields 0 when the key is missing or unreadable, and 0 hides the badge. For
             // example, 12 shows "Lv.12".

@@ -15,8 +15,8 @@ import e.i0.app.init.ActivityHolder
 import base.db.MessageDaoImpl
 import base.entity.MessageEntity
 import app.storage.MmkvStore
-import base.user.UserManager
-import base.user.UserSession
+import app.user.UserManager
+import app.user.UserSession
 import com.obvovik.base.AppDatabase
 import com.obvovik.im.event.NimLiveRoomMessageReceiveEvent
 import com.obvovik.im.log.IMLogClient
@@ -30,9 +30,9 @@ import com.obvovik.lanling.feature.chat.activity.ChatActivity
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lib_av.AudioStateManager
 import app.util.CommonUtils
-import framework.task.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import framework.util.StateChecks
-import framework.util.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 import app.im.log.ChatToken
 import app.im.log.ImLogReporter
 import im.chat.message.ChatMessageManager

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.emoji.widget.EmojiTextView
-import app.analytics.auto.view.ClickTracker
+import app.track.ClickTracker
 import e.i0.app.init.ActivityHolder
 import app.moment.photo.CollectionUtils
 import app.conversation.item.CallStatusItem
 import app.image.AvatarBinder
-import app.support.event.request.EventRequestFactory
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.UserDecorateIconUpdateEvent
@@ -24,7 +24,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lib_av.datamodel.CallParams
 import `in`.srain.cube.request.JsonData
-import kit.base.core.view.list.BaseViewHolder2
+import app.list.BaseViewHolder2
 
 /**
  * Row for one call record. The lateinit views are assigned in createView and would throw if
@@ -64,7 +64,7 @@ class CallHistoryViewHolder : BaseViewHolder2<CallStatusItem>() {
         timeView = view.findViewById(id.time)
         // clickListener is declared below, but property initialisers run at construction, so it is
         // set before createView is called.
-        CommonUtils.setClickListenerWrapped(view, clickListener)
+        CommonUtils.setOnClickListener(view, clickListener)
         return view
     }
 

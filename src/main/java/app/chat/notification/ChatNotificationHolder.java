@@ -16,7 +16,7 @@ import app.conversation.item.DividerConversationItem;
 import app.util.CommonUtils;
 import e.k.a.n.c;
 
-import m.a.a.k.d.j_2;
+import app.list.ViewHolderBase;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * Reminder row in the conversation list for turning on notifications. Its data item is a
  * DividerConversationItem.
  */
-public class ChatNotificationHolder extends j_2 {
+public class ChatNotificationHolder extends ViewHolderBase {
 
     public TextView titleView;
     public Button settingsButton;

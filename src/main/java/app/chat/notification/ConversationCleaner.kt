@@ -5,9 +5,9 @@ import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.log.AppLogClient
-import helper.EventRequestFactory
+import app.request.EventRequestFactory
 import im.chat.message.ConversationManager
-import concurrent.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import async.AsyncKt
 
 /**

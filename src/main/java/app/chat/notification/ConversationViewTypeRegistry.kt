@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.conversation.viewholder.MainFamilyViewHolder
 import com.obvovik.lanling.feature.conversation.viewholder.MainOfficialEntryViewHolder
 import com.obvovik.lanling.feature.conversation.viewholder.MainStrangersEntryViewHolder
 import com.obvovik.lanling.feature.conversation.viewholder.MainLantaRenViewHolder
-import kit.base.core.view.list.DataAdapter
+import app.list.DataAdapter
 
 object ConversationViewTypeRegistry {
     // view type -> span size

@@ -4,14 +4,14 @@ import app.core.base.conversation.Conversation
 import im.chat.message.ConversationManager
 import app.conversation.item.BaseConversationItem
 import app.conversation.item.ConversationItem
-import app.support.event.request.EventRequestFactory
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.log.AppLogClient
 import async.Async
-import kit.base.core.task.AsyncTaskRunner
+import executor.AsyncTaskRunner
 
 class DeleteAllConversationsListener(val filterType: Int?) :
     LanLingNormalDialog.DialogListener {

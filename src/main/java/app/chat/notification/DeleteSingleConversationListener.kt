@@ -2,7 +2,7 @@ package app.chat.notification
 
 import app.core.base.conversation.Conversation
 import im.chat.message.ConversationManager
-import app.support.event.request.EventRequestFactory
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.log.AppLogClient

@@ -1,6 +1,6 @@
 package app.chat.notification
 
-import app.core.base.account.UserSession
+import app.user.UserSession
 import im.chat.message.ChatMessageManager
 import app.input.state.ChatMessage
 import app.conversation.item.ConversationItem
@@ -8,7 +8,7 @@ import app.room.effect.TextViewUtil
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.conversation.viewholder.MainStrangersEntryViewHolder
-import kit.base.core.task.MainHandler
+import lib.common.base.task.MainHandler
 import kotlin.jvm.internal.Ref
 
 class StrangersEntryUpdater(
@@ -31,7 +31,7 @@ class StrangersEntryUpdater(
                 viewHolder.viewBinding.emojiText.setText(spannable)
             } else {
                 viewHolder.viewBinding.emojiText.setText(
-                    CommonUtils.getFormattedString(
+                    CommonUtils.getStringRes(
                         R.string.main_conversation_family_item_last_content_placeholder,
                         item.user.getName(), spannable
                     )

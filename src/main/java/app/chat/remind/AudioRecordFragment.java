@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.weldeto.haitangjiaoyou.R;
 import com.obvovik.lanling.event.audio.AudioResultEvent;
 import com.obvovik.lanling.feature.permission.Permission;
-import com.obvovik.lanling.feature.permission.PermissionKt;
+import com.obvovik.lanling.feature.permission.Task;
 import com.obvovik.lanling.widget.audio.AudioRecordButton;
 
 import app.base.dialog.TrackedFragment;
@@ -31,7 +31,7 @@ import e.i0.app.init.ToastHelper;
 import e.k.a.n.c;
 import e.r.a.a.a_2;
 
-import i.o.a.l_2;
+import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
 
@@ -127,9 +127,9 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
                 if (!button.requestingPermission) {
                     // Prefer the button's own activity, then its fragment's, then the top one
                     Context buttonContext = button.getContext();
-                    l_2 activity;
-                    if (buttonContext instanceof l_2) {
-                        activity = (l_2) buttonContext;
+                    FragmentActivity activity;
+                    if (buttonContext instanceof FragmentActivity) {
+                        activity = (FragmentActivity) buttonContext;
                     } else if (button.fragment.i() != null) {
                         activity = button.fragment.i();
                     } else {
@@ -137,7 +137,7 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
                     }
                     if (activity != null) {
                         button.requestingPermission = true;
-                        PermissionKt.Task task = new PermissionKt.Task(activity, Permission.getDefaultRecord());
+                        Task task = new Task(activity, Permission.getDefaultRecord());
                         task.addPermissions(Manifest.permission.RECORD_AUDIO);
                         task.onGranted(() -> button.onPermissionGranted());
                         task.onDenied(() -> button.onPermissionDenied());
@@ -332,10 +332,10 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
     public final void startRecording() {
         if (i() == null) return;
 
-        l_2 activity = i();
+        FragmentActivity activity = i();
         if (activity == null || !B()) return;
 
-        PermissionKt.Task task = new PermissionKt.Task(activity, Permission.getDefaultRecord());
+        Task task = new Task(activity, Permission.getDefaultRecord());
         task.addPermissions(Manifest.permission.RECORD_AUDIO);
         task.onGranted(() -> {
             audioResult = null;

@@ -22,15 +22,15 @@ import androidx.lifecycle.Lifecycle;
 import com.weldeto.haitangjiaoyou.R;
 import com.obvovik.lanling.event.audio.AudioResultEvent;
 import com.obvovik.lanling.feature.permission.Permission;
-import com.obvovik.lanling.feature.permission.PermissionKt;
-import com.obvovik.lanling.view.LottieAnimationView;
+import com.obvovik.lanling.feature.permission.Task;
+import com.airbnb.lottie.LottieAnimationView;
 import com.obvovik.lanling.widget.audio.ChatAudioRecordButton;
 
 import app.util.CommonUtils;
 import app.base.dialog.PriorityDialogFragment;
 import app.room.effect.VoicePlayer;
 import app.main.feature.media.AudioRecorder;
-import app.tracker.android.click.ClickTracker;
+import app.track.ClickTracker;
 
 import e.i0.app.init.ActivityHolder;
 import e.i0.app.init.ToastHelper;
@@ -104,7 +104,7 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
     super.J();
     // The window is sized to the full screen width and height.
     Objects.requireNonNull(q0).getWindow().setLayout(CommonUtils.getScreenWidth(l()), CommonUtils.getScreenHeight(l()));
-    lottieWave.j();
+    lottieWave.resumeAnimation();
   }
 
   @Override
@@ -113,7 +113,7 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
     if (!TextUtils.equals(state, "normal")) {
       stopRecording(false, false);
     }
-    lottieWave.e();
+    lottieWave.cancelAnimation();
     super.L();
   }
 
@@ -159,7 +159,7 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
           return handled;
         }
         button.requestingPermission = true;
-        PermissionKt.Task task = new PermissionKt.Task(activity, Permission.getDefaultRecord());
+        Task task = new Task(activity, Permission.getDefaultRecord());
         task.addPermissions(Manifest.permission.RECORD_AUDIO);
         task.onGranted(() -> {
           button.onRecordPermissionGranted();
@@ -198,7 +198,7 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
 
   public void dismissHelper() {
     if (helperFragment != null && helperFragment.B()) {
-      helperFragment.S();
+      helperFragment.dismiss();
     }
   }
 
@@ -237,7 +237,7 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
     touchIconView = this.contentView.findViewById(R.id.iv_audio_touch_icon);
     remindText = this.contentView.findViewById(R.id.tv_start_record_remind);
 
-    lottieWave.j();
+    lottieWave.resumeAnimation();
     audioRecordButton.setCurrentFragment(this);
     audioRecordButton.setSelected(true);
     audioRecordButton.setRecordGestureListener(this);
@@ -353,7 +353,7 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
         return;
       }
 
-      PermissionKt.Task task = new PermissionKt.Task(activity, Permission.getDefaultRecord());
+      Task task = new Task(activity, Permission.getDefaultRecord());
       task.addPermissions(Manifest.permission.RECORD_AUDIO);
       task.onGranted(new Function0<Unit>() {
         @Override

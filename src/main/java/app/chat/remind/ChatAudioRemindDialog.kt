@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.ui.widget.dialog.base.BaseDialogFragment
+import app.base.dialog.BaseFragment as BaseDialogFragment
 import com.weldeto.haitangjiaoyou.R
 
 class ChatAudioRemindDialog : BaseDialogFragment() {

@@ -1,7 +1,7 @@
 package app.chat.send
 
-import app.base.user.UserManager
-import app.base.user.UserSession
+import app.user.UserManager
+import app.user.UserSession
 import app.chat.message.item.media.MediaModel
 import app.chat.message.item.message.RedPacketInfo
 import app.conversation.config.ConversationFlags

@@ -1,17 +1,18 @@
 package app.chat.tease
 
-import analytics.track.ClickTracker
+import app.list.ViewHolderBase
+
+import app.track.ClickTracker
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.emoji.widget.EmojiTextView
 import app.util.CommonUtils
-import base.list.BaseViewHolder2
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.tease.TeaseClickEvent
 import user.profile.statement.StatementInfo
 
-internal class TeaseViewHolder : BaseViewHolder2() {
+internal class TeaseViewHolder : ViewHolderBase() {
 
     companion object {
         /**
@@ -37,7 +38,7 @@ internal class TeaseViewHolder : BaseViewHolder2() {
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {
         return inflater.inflate(R.layout.item_chat_tease, parent, false).apply {
             titleView = findViewById(R.id.title)
-            CommonUtils.setClickListenerWrapped(this, CLICK_LISTENER)
+            CommonUtils.setOnClickListener(this, CLICK_LISTENER)
         }
     }
 

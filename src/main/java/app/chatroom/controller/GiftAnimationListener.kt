@@ -4,7 +4,7 @@ import android.view.View
 import app.util.CommonUtils
 import com.obvovik.lanling.feature.chatroom.controller.ChatRoomViewController
 import com.obvovik.lanling.feature.gift.model.NormalGift
-import common.thread.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import e.f0.d.a.l_2
 import e.f0.d.a.x.a_2
 

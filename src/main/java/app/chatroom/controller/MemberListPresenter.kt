@@ -3,10 +3,10 @@ package app.chatroom.controller
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.debounce.list.BaseListPresenter
+import app.list.BaseListPresenter
 import com.obvovik.lanling.feature.chatroom.model.MemberItem
-import common.list.DataAdapter
-import common.list.ListData
+import app.list.DataAdapter
+import app.list.ListData
 
 /**
  * Adds nothing to BaseListPresenter. It fixes the item type to MemberItem and the second type to

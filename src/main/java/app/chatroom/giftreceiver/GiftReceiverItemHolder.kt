@@ -15,7 +15,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 
-class GiftReceiverItemHolder : m.a.a.k.d.j<MemberItem>() {
+class GiftReceiverItemHolder : app.list.BaseViewHolder2<MemberItem>() {
 
     /**
      * One listener per holder forwards to the shared onItemClick, which finds the row's item
@@ -42,13 +42,13 @@ class GiftReceiverItemHolder : m.a.a.k.d.j<MemberItem>() {
         mCurrentView.findViewById<TextView>(R.id.verify).isSelected = itemData.verified
         mCurrentView.findViewById<ImageView>(R.id.member_select_indicator).isSelected = itemData.selected
         // The tag is reset on every bind, so a click reaches the item currently shown in this row.
-        CommonUtils.setViewTag(mCurrentView, itemData)
+        CommonUtils.setViewTagSimple(mCurrentView, itemData)
     }
 
     companion object {
         fun onItemClick(v: View) {
             e.k.a.n.c.a(v)
-            val memberItem: MemberItem? = CommonUtils.getViewTagCached(v)
+            val memberItem: MemberItem? = CommonUtils.getTagCached(v)
             // A row with no item tag ignores the click.
             if (memberItem == null) return
             // Selection is toggled on the item object itself. The posted event carries no data, so

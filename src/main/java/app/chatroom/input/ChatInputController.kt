@@ -28,7 +28,7 @@ class ChatInputController(val view: ChatroomView, ac: ChatRoomActivity?){
 
     val lock = Any()
     val members = ArrayList<User>()
-    var countDownDisposable: n.b.c0.b? = null
+    var countDownDisposable: io.reactivex.disposables.Disposable? = null
     var activity: ChatRoomActivity? = ac
 
     var counter = 0
@@ -63,7 +63,7 @@ class ChatInputController(val view: ChatroomView, ac: ChatRoomActivity?){
                 // A "giftIcon" entry hides tvRoomBoxUpdate and returns early, so
                 // tvNewGiftOrExpiredTip keeps its current state.
                 if (isShow) {
-                    CommonUtils.setGone(findViewById<TextView>(R.id.tvRoomBoxUpdate))
+                    CommonUtils.hideView(findViewById<TextView>(R.id.tvRoomBoxUpdate))
                     return
                 }
                 val isNew = UserExtra.getInstance().config?.get("newGiftProduct") as? Boolean ?: false
@@ -95,7 +95,7 @@ class ChatInputController(val view: ChatroomView, ac: ChatRoomActivity?){
             // Any draft is cleared before the mute hint replaces the normal hint.
             activity?.findViewById<EmojiEditText>(R.id.edit_text)?.setText("")
             activity?.findViewById<EmojiEditText>(R.id.edit_text)?.hint =
-                CommonUtils.getFormattedString(
+                CommonUtils.getStringRes(
                     AppR.string.chat_mute_count_down_prefix,
                     muteCountDown.muteCountDownTextByServers
                 )
@@ -113,7 +113,7 @@ class ChatInputController(val view: ChatroomView, ac: ChatRoomActivity?){
                         setInputEnabled(false)
                     } else {
                         activity?.findViewById<EmojiEditText>(R.id.edit_text)?.hint =
-                            CommonUtils.getFormattedString(
+                            CommonUtils.getStringRes(
                                 AppR.string.chat_mute_count_down_prefix,
                                 muteCountDown.muteCountDownTextByServers
                             )

@@ -4,7 +4,7 @@ import im.chat.message.ConversationManager
 import chat.paging.MessageListCache
 import app.family.model.ChatroomInfo
 import lib.base.core.util.callback.ResultCallback2
-import lib.base.core.util.time.ServerTime
+import com.obvovik.base.utils.time.ServerTime
 
 /**
  * Completes room entry. On success it opens the conversation and loads the recent history.

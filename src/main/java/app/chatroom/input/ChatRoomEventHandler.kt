@@ -29,15 +29,15 @@ import com.obvovik.lanling.event.room.FamilyHangUpRoomInfoEvent
 import com.obvovik.lanling.event.room.FamilyLantaRenHangupUserClickEvent
 import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
 
-import app.common.net.request.EventRequestFactory
-import app.main.base.user.UserSession
+import app.request.EventRequestFactory
+import app.user.UserSession
 import app.im.log.ChatToken
 import app.main.im.service.ChatInfoApi
 import app.main.im.service.session.chatroom.ChatRoomEnterRequestCallback
 import app.main.im.service.session.chatroom.ChatRoomSession
 import app.main.im.data.conversation.UnreadCountKey
 import im.chat.message.SessionMappingCache
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.chat.message.item.intent.ChatIntentModel
 import app.chat.message.item.message.RedPacketInfo
 import app.main.feature.module.chatroom.model.ChatroomEnterModel

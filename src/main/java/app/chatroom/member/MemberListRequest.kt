@@ -1,14 +1,14 @@
 package app.chatroom.member
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.chatroom.ChatroomMemberListEvent
 import com.obvovik.lanling.feature.chatroom.model.MemberItem
 import app.util.CommonUtils
-import app.net.RequestBuilder
+import app.shared.base.request.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import app.common.request.RequestCallback
-import app.common.list.ListData
+import app.list.ListData
 
 /**
  * Loads one page of chatroom members; each member gets a running position across all pages, and
@@ -47,7 +47,7 @@ class MemberListRequest(val chatroomId: String, val type: String) : ListData<Mem
 
                 // With 20 members already loaded, the third member of a non-refresh page gets
                 // position 22; on refresh it gets 2.
-                val members = CommonUtils.mapIndexedJson(dataJson.optJson("list")) { memberJson, index ->
+                val members = CommonUtils.mapList(dataJson.optJson("list")) { memberJson, index ->
                     MemberItem(index + indexStart, memberJson, chatroomId)
                 }
                 processPage(dataJson, members)

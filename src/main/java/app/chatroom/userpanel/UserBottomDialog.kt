@@ -12,14 +12,14 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.family.room.RoomUserPanelEvent
 import com.obvovik.lanling.router.Router
 import app.base.dialog.BaseFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.family.action.FamilyUserAction
 import family.mic.action.FamilyMicActionFactory
 import app.family.room.view2.RoomUserActionViewHolder
 import app.image.AvatarBinder
 import app.ui.debounce.decoration.GridSpacingItemDecoration
 import app.util.CommonUtils
-import app.common.list.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import kotlinx.android.synthetic.main.chatroom_user_bottom_dialog.*
 
 class UserBottomDialog : BaseFragment() {
@@ -118,7 +118,7 @@ class UserBottomDialog : BaseFragment() {
         }
 
 
-        CommonUtils.setOnClickDebounce(more_button, MoreButtonClickListener(this))
+        CommonUtils.setOnClickListener(more_button, MoreButtonClickListener(this))
 
         // The handler is bound before the first request, so the reply cannot arrive unheard.
         AppEventBus.bindContainerAndHandler(this, UserPanelEventHandler(this))

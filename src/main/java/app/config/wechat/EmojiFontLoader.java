@@ -5,10 +5,10 @@ import android.graphics.Typeface;
 
 import app.moment.photo.CollectionUtils;
 
-import i.m.a.a_2$a_3$a;
-import i.m.a.a_2.g_2;
-import i.m.a.e_2;
-import i.m.a.i_2;
+import androidx.annotation.NonNull;
+import androidx.emoji.text.EmojiCompat;
+import androidx.emoji.text.EmojiCompat.MetadataRepoLoaderCallback;
+import androidx.emoji.text.MetadataRepo;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,9 +24,9 @@ import u.f0;
 /**
  * Keeps the ContextHolder so font tasks can reach a Context off the UI thread.
  */
-public class EmojiFontLoader extends i.m.a.a_2.c {
+public class EmojiFontLoader extends EmojiCompat.Config {
 
-    public static class ContextHolder implements i.m.a.a_2.f {
+    public static class ContextHolder implements EmojiCompat.MetadataRepoLoader {
 
         public final Context context;
 
@@ -34,6 +34,11 @@ public class EmojiFontLoader extends i.m.a.a_2.c {
             // The application context is held because the holder may outlive the Context passed
             // in.
             this.context = context.getApplicationContext();
+        }
+
+        @Override
+        public void load(@NonNull MetadataRepoLoaderCallback loaderCallback) {
+            new Thread(new FontLoadTask(this, loaderCallback)).start();
         }
     }
 
@@ -45,7 +50,7 @@ public class EmojiFontLoader extends i.m.a.a_2.c {
      * Downloads the font and writes it to cp.ttf. The Typeface is then built from the saved file,
      * and the metadata from an in-memory copy of the bytes.
      */
-    public static void downloadAndLoad(Context context, g_2 callback) throws Exception {
+    public static void downloadAndLoad(Context context, MetadataRepoLoaderCallback callback) throws Exception {
         b0.a_2 builder = new b0.a_2();
         builder.b("https://res-cdn.example/res/NotoColorEmojiCompat.ttf");
         b0 request = builder.a();
@@ -55,7 +60,7 @@ public class EmojiFontLoader extends i.m.a.a_2.c {
             response = HttpClient.newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
-            ((a_2$a_3$a) callback).this$0.a.a(e);
+            callback.onFailed(e);
         }
         f0 responseBG = null;
         try {
@@ -64,7 +69,7 @@ public class EmojiFontLoader extends i.m.a.a_2.c {
             responseBG = HttpClient.newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
-            ((a_2$a_3$a) callback).this$0.a.a(e);
+            callback.onFailed(e);
         }
         // This is the same path FontLoadTask checks, so once the file is written, later starts
         // skip the download.
@@ -77,16 +82,10 @@ public class EmojiFontLoader extends i.m.a.a_2.c {
             // The file must be fully written before this point, because createFromFile reads it
             // from disk.
             Typeface typeface = Typeface.createFromFile(female);
-            ByteBuffer duplicate = byteBuffer.duplicate();
-            // Moving a duplicate leaves byteBuffer's own position untouched while the metadata
-            // parse starts at the returned offset.
-            duplicate.position((int) i.h.k.d.a(new e_2(duplicate)).a);
-
-            i.a0.a.a.b metadata = i.a0.a.a.b.a(duplicate);
-            callback.a(new i_2(typeface, metadata));
+            callback.onLoaded(MetadataRepo.create(typeface, byteBuffer));
         } catch (Throwable e) {
             e.printStackTrace();
-            ((a_2$a_3$a) callback).this$0.a.a(e);
+            callback.onFailed(e);
         }
         response.h.close();
         responseBG.h.close();

@@ -5,9 +5,8 @@ import android.graphics.Typeface;
 
 import app.moment.photo.CollectionUtils;
 
-import i.m.a.a_2$a_3$a;
-import i.m.a.a_2.g_2;
-import i.m.a.i_2;
+import androidx.emoji.text.EmojiCompat.MetadataRepoLoaderCallback;
+import androidx.emoji.text.MetadataRepo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,9 +17,9 @@ import java.io.FileInputStream;
  */
 public class FontLoadTask implements Runnable {
     public final EmojiFontLoader.ContextHolder contextHolder;
-    public final g_2 callback;
+    public final MetadataRepoLoaderCallback callback;
 
-    public FontLoadTask(EmojiFontLoader.ContextHolder contextHolder, g_2 callback) {
+    public FontLoadTask(EmojiFontLoader.ContextHolder contextHolder, MetadataRepoLoaderCallback callback) {
         this.contextHolder = contextHolder;
         this.callback = callback;
     }
@@ -38,22 +37,22 @@ public class FontLoadTask implements Runnable {
             run(contextHolder.context, callback);
         } catch (Exception e) {
             e.printStackTrace();
-            ((a_2$a_3$a) callback).this$0.a.a(e);
+            callback.onFailed(e);
         }
     }
 
-    private static void run(Context context, g_2 c) {
+    private static void run(Context context, MetadataRepoLoaderCallback c) {
         Context context2 = context;
-        g_2 callback = c;
+        MetadataRepoLoaderCallback callback = c;
         File ttf = new File(CollectionUtils.getResourceDir(context2, false), "cp.ttf");
         try {
             // The Typeface and the metadata stream both read the same cp.ttf, so they always
             // describe one font file.
             Typeface typeface = Typeface.createFromFile(ttf);
-            callback.a(i_2.a(typeface, new FileInputStream(ttf)));
+            callback.onLoaded(MetadataRepo.create(typeface, new FileInputStream(ttf)));
         } catch (Throwable e) {
             e.printStackTrace();
-            ((a_2$a_3$a) callback).this$0.a.a(e);
+            callback.onFailed(e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.conversation.cupid
 
-import analytics.event.report.core.EventRequestFactory
+import app.request.EventRequestFactory
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.chat.notification.CallHistoryViewHolder
 import app.conversation.item.CallStatusItem
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
-import framework.base.lib.thread.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import framework.base.lib.view.list.ViewTypeAdapter
 
 class ConversationCallFragment : BaseFragment() {
@@ -56,8 +56,8 @@ class ConversationCallFragment : BaseFragment() {
         AsyncTaskRunner.execute { ConversationListData.postCallList() }
     }
 
-    override fun h(visible: Boolean) {
-        super.h(visible)
+    override fun onHiddenChanged(visible: Boolean) {
+        super.onHiddenChanged(visible)
         if (visible) {
             EventRequestFactory.report("call", "type", "main_conversation_page_enter", "type", "call")
         }

@@ -19,15 +19,15 @@ import com.obvovik.lanling.widget.guideview.GuideBuilder
 import com.obvovik.lanling.feature.conversation.model.MainConversationItem
 import app.conversation.item.BaseConversationItem
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.conversation.diff.DiffCallbackFactory
 import app.conversation.guide.ConversationOneGuideConfig
 import app.conversation.guide.FirstLayerGuideListener
 import app.conversation.guide.GriddleGuideConfig
 import app.conversation.guide.SecondLayerGuideListener
 import app.chat.notification.ConversationViewTypeRegistry
-import app.dialog.list.BaseFragment
-import app.event.EventRequestFactory
+import app.base.dialog.BaseFragment
+import app.request.EventRequestFactory
 import display.async.AsyncExecutor
 import java.util.HashMap
 

@@ -12,8 +12,8 @@ import com.obvovik.lanling.event.conversation.IntimacyGuideEvent
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import framework.base.lib.task.async.AsyncTasks
-import framework.base.lib.task.func.AsyncSupplier
-import framework.base.lib.thread.MainHandler
+import callback.AsyncSupplier
+import executor.MainHandler
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -48,7 +48,7 @@ class ConversationListHandler(
             // The visibility of the empty-state layout follows whether the filtered list has any
             // entries.
             fragment.view?.findViewById<ConstraintLayout>(R.id.empty_layout)?.let { emptyLayout ->
-                CommonUtils.setGone(emptyLayout, list.isNotEmpty())
+                CommonUtils.goneIf(emptyLayout, list.isNotEmpty())
             }
             fragment.adapter.items.update(ConversationUtils.convert(list, null))
             fragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)

@@ -22,7 +22,7 @@ import com.obvovik.lanling.feature.conversation.model.MainConversationItem
 import app.conversation.item.EmptyConversationItem
 import app.conversation.item.SpacerConversationItem
 import app.util.CommonUtils
-import app.base.session.UserSession
+import app.user.UserSession
 import e.i0.app.init.ToastHelper
 import app.conversation.diff.BaseDiffFactory
 import app.conversation.diff.ConversationUtils
@@ -61,10 +61,10 @@ class CupidEventHandler(val fragment: MainConversationMessageFragment) : SimpleE
         if (event.result) {
             CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("cupid_toggle_on"))
             CommonUtils.hideView(fragment.requireView().findViewById<View>(LanlingR.id.groupCupidClose))
-            CommonUtils.setViewGone(fragment.requireView().findViewById<View>(LanlingR.id.groupCupidOpen))
+            CommonUtils.showView(fragment.requireView().findViewById<View>(LanlingR.id.groupCupidOpen))
         } else {
             CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("cupid_toggle_off"))
-            CommonUtils.setViewGone(fragment.requireView().findViewById<View>(LanlingR.id.groupCupidClose))
+            CommonUtils.showView(fragment.requireView().findViewById<View>(LanlingR.id.groupCupidClose))
             CommonUtils.hideView(fragment.requireView().findViewById<View>(LanlingR.id.groupCupidOpen))
         }
         ToastHelper.instance.showToast(event.toast, true)
@@ -129,7 +129,7 @@ class CupidEventHandler(val fragment: MainConversationMessageFragment) : SimpleE
             CommonUtils.disposeAll(fragment.stateSubscription)
             fragment.stateSubscription = Observable.timer(120L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { MainConversationMessageFragment.hideCupidSearch(fragment, it) }
         } else if (!UserExperiments.isCupidCommercializedAndOrganizeChatList()) {
-            CommonUtils.setViewGone(fragment.requireView().findViewById<View>(LanlingR.id.clCupidState))
+            CommonUtils.showView(fragment.requireView().findViewById<View>(LanlingR.id.clCupidState))
         }
     }
 }

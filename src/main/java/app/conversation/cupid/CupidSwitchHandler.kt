@@ -12,10 +12,10 @@ class CupidSwitchHandler(val dialog: CupidMatchSwitchDialog) : SimpleEventHandle
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CupidSwitchEvent) {
-        // A failed switch request calls S() on the dialog and returns early, so no toast is shown
+        // A failed switch request calls dismiss() on the dialog and returns early, so no toast is shown
         // for it.
         if (event.isFailed) {
-            dialog.S()
+            dialog.dismiss()
             return
         }
         if (event.result) {
@@ -25,10 +25,10 @@ class CupidSwitchHandler(val dialog: CupidMatchSwitchDialog) : SimpleEventHandle
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CupidBuyResultEvent) {
-        // The toast is shown only on a successful purchase, but S() runs on the dialog either way.
+        // The toast is shown only on a successful purchase, but dismiss() runs on the dialog either way.
         if (event.result) {
             ToastHelper.getInstance().showToast(event.toast, true)
         }
-        dialog.S()
+        dialog.dismiss()
     }
 }

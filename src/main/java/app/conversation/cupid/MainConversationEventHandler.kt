@@ -4,9 +4,6 @@ import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import e.i0.app.init.ActivityHolder
-import app.util.getStringRes
-import app.util.hideView
-import app.util.setVisibleOrGone
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.congruencefate.CongruenceFateNumEvent
@@ -24,6 +21,9 @@ import com.obvovik.lanling.router.Router
 import m.a.a.b.b.a_2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.setViewGoneOrVisible
 
 /**
  * Handlers for the main conversation screen. All run on the main thread because they touch views
@@ -111,7 +111,7 @@ class MainConversationEventHandler(
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: ShowOrHideAwardEvent) {
         val animaAward = controller.viewBinding.animaAward
-        animaAward.setVisibleOrGone(event.isShowAward)
+        animaAward.setViewGoneOrVisible(event.isShowAward)
         controller.awardShowing = event.isShowAward
         // The award animation and the withdraw buoy are not shown together. The award takes
         // precedence.

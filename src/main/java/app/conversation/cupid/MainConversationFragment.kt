@@ -14,15 +14,15 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.app.NotificationManagerCompat
 import androidx.viewpager.widget.ViewPager
 import app.conversation.config.ConversationFlags
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.LinearMagicBinding
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.notification.NotificationResultEvent
 import com.obvovik.lanling.feature.view.StatusLayout
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import e.i0.app.init.ToastHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 
@@ -41,8 +41,8 @@ class MainConversationFragment : BaseFragment() {
     var contentLayout: View? = null
     var tuple: MainConversationViewController? = null;
 
-    override fun G() {
-        super.G()
+    override fun onPause() {
+        super.onPause()
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = StatusLayout(CommonUtils.getAppContext())
@@ -53,7 +53,7 @@ class MainConversationFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Without i(), the fragment shows an error toast and leaves the content unbound; tuple
         // stays null, so refreshOnResume then does nothing.
-        if (i() == null) {
+        if (activity == null) {
             ToastHelper.getInstance().showToastRes(R.string.main_root_fragment_error)
             return
         }
@@ -112,8 +112,8 @@ class MainConversationFragment : BaseFragment() {
         }
     }
 
-    override fun J() {
-        super.J()
+    override fun onResume() {
+        super.onResume()
 
         context?.let {
             // A request is sent only when notifications are off and ConversationFlags.enabled is

@@ -5,19 +5,18 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
-import app.account.UserSession
-import app.config.wechat.ApiUrls
+import app.user.UserSession
+import e.i0.app.config.ApiUrls
 import app.databinding.LinearMagicBinding
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.moment.photo.toArrayList
-import app.storage.MmkvFactory
+import app.storage.MmkvStore.MmkvFactory
 import app.ui.tab.ScaleTabAdapterLarge
 import app.user.experiment.UserExperiments
 import app.util.createBundleWrapper
 import app.util.getStringExtraOrEmpty
 import app.util.logBundleWrapper
-import app.util.setOnClick
 import com.tencent.mmkv.MMKV
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
@@ -28,7 +27,8 @@ import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import com.obvovik.lanling.feature.user.model.UserExtra
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import q.a.u0
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import app.util.CommonUtils.onClick
 
 /**
  * Builds the conversation screen: pages, tab indicator, click handlers and event handler. All of
@@ -154,7 +154,7 @@ class MainConversationViewController(
             commonNavigator.isAdjustMode = false
             commonNavigator.adapter = ScaleTabAdapterLarge(pagerTitle, view_pager)
             it.navigator = commonNavigator
-            u0.a(it, view_pager)
+            ViewPagerHelper.bind(it, view_pager)
         }
 
 
@@ -162,13 +162,13 @@ class MainConversationViewController(
         restoreSubIndexTab()
 
         fragment.requireView().findViewById<View>(R.id.friend)
-            .setOnClick(FriendClick(this))
+            .onClick(FriendClick(this))
 
 
-        viewBinding.congruenceFateEnter.setOnClick(CongruenceFateClick(this))
-        viewBinding.floatWithdraw.setOnClick(FloatWithdrawClick(this))
-        viewBinding.clearNoReadMessage.setOnClick(ClearNoReadClick(this))
-        viewBinding.animaAward.setOnClick(AwardClick(this))
+        viewBinding.congruenceFateEnter.onClick(CongruenceFateClick(this))
+        viewBinding.floatWithdraw.onClick(FloatWithdrawClick(this))
+        viewBinding.clearNoReadMessage.onClick(ClearNoReadClick(this))
+        viewBinding.animaAward.onClick(AwardClick(this))
         AppEventBus.bindContainerAndHandler(fragment, MainConversationEventHandler(this))
         // Sent after the event handler is bound, so the EntrySettingEvent response can be
         // received.

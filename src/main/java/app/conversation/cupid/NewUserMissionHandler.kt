@@ -12,7 +12,7 @@ class NewUserMissionHandler(val dialog: CupidVisualizationDialog) : SimpleEventH
     fun onEvent(event: NewUserMissionAnimaEvent) {
         // Only a failed event reaches the dialog; a successful one leaves it untouched.
         if (event.isFailed) {
-            dialog.S()
+            dialog.dismiss()
         }
     }
 }

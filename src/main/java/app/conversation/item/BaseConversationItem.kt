@@ -2,7 +2,7 @@ package app.conversation.item
 
 import app.chat.notification.ConversationViewTypeRegistry
 import app.user.experiment.UserExperiments
-import lib.adapter.base.model.item.ViewTypeItem
+import app.list.ViewTypeItem
 
 abstract class BaseConversationItem : Comparable<Any?>, ViewTypeItem {
 

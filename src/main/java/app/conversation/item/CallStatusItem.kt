@@ -6,9 +6,9 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
 import com.obvovik.lib_av.datamodel.CallParams
-import core.base.app.user.UserManager
-import core.base.app.user.UserSession
-import lib.adapter.base.model.item.ViewTypeItem
+import app.user.UserManager
+import app.user.UserSession
+import app.list.ViewTypeItem
 
 class CallStatusItem(val appMessage: ChatMessage) : ViewTypeItem {
     /**
@@ -29,7 +29,7 @@ class CallStatusItem(val appMessage: ChatMessage) : ViewTypeItem {
      * missing types give empty text.
      */
     val statusText: String = when (type) {
-        "call" -> CommonUtils.getFormattedString(
+        "call" -> CommonUtils.getStringRes(
             R.string.main_conversation_call_desc_duration,
             CollectionUtils.formatDuration(callDuration)
         )

@@ -13,8 +13,8 @@ import com.obvovik.base.model.User
 import com.obvovik.base.model.UserOnlineWarp
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import core.base.app.conversation.Conversation
-import core.base.app.user.UserManager
-import core.base.app.user.UserSession
+import app.user.UserManager
+import app.user.UserSession
 import im.chat.message.ChatMessageManager
 import im.chat.message.ConversationManager
 import `in`.srain.cube.request.JsonData

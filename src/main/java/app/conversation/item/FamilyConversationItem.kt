@@ -1,9 +1,9 @@
 package app.conversation.item
 
 import android.text.TextUtils
-import app.core.base.account.UserSession
+import app.user.UserSession
 import app.core.base.conversation.Conversation
-import app.storage.MmkvFactory
+import app.storage.MmkvStore.MmkvFactory
 import im.chat.message.ChatMessageManager
 import im.chat.message.ConversationManager
 import app.input.state.TextState

@@ -8,7 +8,7 @@ import com.obvovik.lanling.event.develop.BranchHeaderEvent
 import com.obvovik.lanling.event.login.LogoutEvent
 import com.obvovik.lanling.feature.developer.DevelopConsoleController
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 class DevEventHandler(private val controller: DevelopConsoleController) : SimpleEventHandler() {
 

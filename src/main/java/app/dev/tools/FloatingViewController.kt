@@ -4,7 +4,7 @@ import android.view.View
 import app.log.model.LogEventItem
 import e.k.a.n.c
 import e.u.a.a_2
-import lib.base.core.view.list.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 object FloatingViewController {
     var floatingVisible = false

@@ -2,13 +2,13 @@ package app.dev.tools
 
 import android.content.DialogInterface
 import e.i0.app.init.ToastHelper
-import app.core.feature.nav.router.Router2
+import app.router.Router2
 import e.k.a.n.c
 import e.s.c.h_2
-import i.o.a.l_2
+import androidx.fragment.app.FragmentActivity
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
-class ScannerDialogHelper(private val activity: l_2, private val scannerView: ZXingScannerView?) {
+class ScannerDialogHelper(private val activity: FragmentActivity, private val scannerView: ZXingScannerView?) {
     companion object {
         @JvmStatic
         fun onDialogClick(result: h_2?, helper: ScannerDialogHelper, dialog: DialogInterface, which: Int) {

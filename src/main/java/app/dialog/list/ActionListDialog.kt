@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import e.i0.app.init.ActivityHolder
 import app.room.useraction.UserAction
-import app.track.sdk.click.ClickTracker
+import app.track.ClickTracker
 
 class ActionListDialog {
 

@@ -3,15 +3,14 @@ package app.dialog.list
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.adapter.FragmentViewHolder
-import app.core.main.feature.util.lazyFast
-
+import app.util.ext.createLazy
 class MyFragmentAdapter(fragment: Fragment) :
         FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle) {
 
     /**
      * Callers fill this list; item count and fragments come straight from it.
      */
-    val list: MutableList<Fragment> by lazyFast { mutableListOf<Fragment>() }
+    val list: MutableList<Fragment> by createLazy { mutableListOf<Fragment>() }
 
     override fun onViewAttachedToWindow(holder: FragmentViewHolder) {
         // layoutPosition indexes the same list, so entries must not be removed while views are

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.track.sdk.click.ClickTracker
+import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
 
 class PasteDialog(context: Context, private val anchor: View) : Dialog(context) {

@@ -3,7 +3,7 @@ package app.family.action
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import display.ArrayUtils
-import display.list.ViewTypeItem
+import app.list.ViewTypeItem
 
 class FamilyUserAction(private val requestTag: Any, var action: String, private val atMan: Boolean) : ViewTypeItem {
     var text: String

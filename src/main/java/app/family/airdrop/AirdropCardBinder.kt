@@ -1,6 +1,6 @@
 package app.family.airdrop
 
-import analytics.track.ClickTracker
+import app.track.ClickTracker
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ImageView
@@ -8,13 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.adapter.ChatRecyclerViewDiffAdapter
 import app.chat.message.item2.AirdropMessageItem
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.family.airdrop.callback.ReceiveAirdropGiftCallback
 import app.input.state.ChatMessage
 import app.moment.photo.CollectionUtils
-import app.net.request.EventRequestFactory
-import app.util.hideView
-import app.util.setViewGone
+import app.request.EventRequestFactory
 import chat.message.item.ChatMessageAirdropItem
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
@@ -26,6 +24,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import com.weldeto.haitangjiaoyou.R as AppR
+import app.util.CommonUtils.showView
+import app.util.CommonUtils.hideView
 
 class AirdropCardBinder {
 
@@ -73,7 +73,7 @@ class AirdropCardBinder {
                 airdropView.findViewById<TextView>(R.id.airdropNum).hideView()
                 airdropView.findViewById<TextView>(R.id.airdropNum).text = data.airdropNum.toString()
             } else {
-                airdropView.findViewById<TextView>(R.id.airdropNum).setViewGone()
+                airdropView.findViewById<TextView>(R.id.airdropNum).showView()
             }
 
             airdropDisposable?.dispose()

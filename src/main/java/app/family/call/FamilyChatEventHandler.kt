@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.util.helper.CommonHelper
 import e.i0.app.init.ToastHelper
 import app.core.base.user.UserRepository
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.chat.message.item.intent.ChatIntentModel
 import app.core.feature.ui.chat.model.media.MediaModel
 import app.chat.message.item.message.RedPacketInfo
@@ -81,9 +81,9 @@ import com.obvovik.lanling.feature.gift.FamilyChatGiftBottomSheetDialog
 import com.obvovik.lanling.log.AppLogClient
 import com.obvovik.lib_av.ExitFamilyScreenActivityEvent
 
-import lib.base.core.thread.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import lib.base.core.util.async.AsyncTasks
-import lib.base.core.util.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -14,7 +14,7 @@ import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 
 import app.base.dialog.PriorityDialogFragment
 import app.databinding.RelativeHeaderBinding
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.track.ClickTracker
 
 /**

@@ -14,7 +14,7 @@ import com.obvovik.lanling.event.family.FamilyChestRefresh
 import com.obvovik.lanling.feature.family.chest.ChestLotteryCoinBottomDialog
 
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
 import e.i0.app.init.ToastHelper
 

@@ -3,14 +3,14 @@ package app.family.chest2
 import com.obvovik.lanling.event.family.FamilyApplyJoinListEvent
 import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem
 
-import app.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 
 import lib.base.core.request.RequestCallback
-import lib.base.core.list.data.ListData
+import app.list.ListData
 
 /**
  * 家族审批-审核

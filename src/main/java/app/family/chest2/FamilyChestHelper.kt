@@ -13,8 +13,8 @@ import com.obvovik.lanling.event.family.FamilyChestHomeEvent
 import com.obvovik.lanling.event.family.FamilyChestUpdateEvent
 import com.obvovik.lanling.feature.family.chest.ChestLotteryCoinBottomDialog
 
-import app.analytics.AppAnalyticsTracker
-import app.config.wechat.ApiUrls
+import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
+import e.i0.app.config.ApiUrls
 
 import display.AnalyticsManager
 import lib.base.core.common.callback.ResultCallback2
@@ -95,8 +95,8 @@ object FamilyChestHelper {
             // The same familyId is logged under "family_id" and passed under that key to the
             // dialog.
             bundle.putString("family_id", familyId)
-            dialogFragment.g(bundle)
-            dialogFragment.a(
+            dialogFragment.arguments = bundle
+            dialogFragment.show(
                 fragmentManager,
                 ChestLotteryCoinBottomDialog::class.java.simpleName
             )

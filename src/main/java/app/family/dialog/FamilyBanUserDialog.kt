@@ -3,7 +3,7 @@ package app.family.dialog
 import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.moment.photo.CollectionUtils
 import app.room.useraction.UserAction
 import app.track.ClickTracker

@@ -2,7 +2,7 @@ package app.family.dialog
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ActivityHolder
 import app.room.useraction.UserAction
 import app.util.CommonUtils

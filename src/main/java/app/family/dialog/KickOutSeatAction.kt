@@ -8,7 +8,7 @@ import com.obvovik.lanling.event.family.room.KickOutSeatEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import app.room.useraction.UserAction
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ActivityHolder
 
 /**

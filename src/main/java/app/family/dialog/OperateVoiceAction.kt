@@ -6,7 +6,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.family.room.OperateUserVoiceEvent
 import com.obvovik.lanling.feature.user.options.AbstractActionFactory
 import app.room.useraction.UserAction
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 
 /**
  * Turns a user's voice off or on in a family room, depending on voiceType.

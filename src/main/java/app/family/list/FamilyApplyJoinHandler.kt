@@ -4,8 +4,8 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.FamilyApplyJoinListEvent
 import com.obvovik.lanling.event.family.FamilyProcessApplyEvent
 import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem
-import lib.list.data.ListData
-import lib.list.data.MultiTypeAdapter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

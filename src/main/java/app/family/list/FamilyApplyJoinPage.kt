@@ -8,10 +8,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem
 
-import app.ui.debounce.BaseListPresenter
+import app.list.BaseListPresenter
 
-import lib.base.core.list.data.DataAdapter
-import lib.base.core.list.data.ListData
+import app.list.DataAdapter
+import app.list.ListData
 
 /**
  * 家族审批-审核页面

@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.family.MainFamilyListEvent
 
 import app.family.model.FamilyItemData
 
-import lib.base.core.list.data.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

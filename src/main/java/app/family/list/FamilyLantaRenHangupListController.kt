@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.list.BaseListPresenter
+import app.list.BaseListPresenter
 import app.family.item.FamilyLantaRenItem
-import lib.list.data.DataAdapter
-import lib.list.data.ListData
+import app.list.DataAdapter
+import app.list.ListData
 
 /**
  * Unlike FamilyPrestigeListController, this passes an empty view and allows a null RecyclerView.

@@ -3,7 +3,7 @@ package app.family.list
 import app.family.item.FamilyLantaRenItem
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.FamilyLantaRenHangupListEvent
-import lib.list.data.ListData
+import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

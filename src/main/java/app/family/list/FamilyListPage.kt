@@ -6,11 +6,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.ui.debounce.BaseListPresenter
+import app.list.BaseListPresenter
 import app.family.model.FamilyItemData
 
-import lib.base.core.list.data.DataAdapter
-import lib.base.core.list.data.ListData
+import app.list.DataAdapter
+import app.list.ListData
 
 /**
  * 主页家族列表

@@ -2,7 +2,7 @@ package app.family.list
 
 import android.app.ProgressDialog
 import android.widget.TextView
-import app.base.user.UserSession
+import app.user.UserSession
 import app.family.item.ReceiverItem
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.SimpleEventHandler
@@ -18,8 +18,8 @@ import com.obvovik.lanling.feature.family.data.FamilyMemberListData
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.feature.family.model.FamilyMemberListType
 import kotlin.jvm.internal.Ref
-import lib.list.data.ListData
-import lib.list.data.MultiTypeAdapter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -5,16 +5,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.opensource.svgaplayer.SVGAImageView
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.family.controller.FamilyViewController
-import e.z.a.b
+import com.opensource.svgaplayer.SVGACallback
 
 class FamilyMountAnimCallback(
     val view: SVGAImageView,
     val controller: FamilyViewController
-) : b {
-    override fun b() {
+) : SVGACallback {
+    override fun onRepeat() {
     }
 
-    override fun a() {
+    override fun onFinished() {
         // Hides the mount view and clears the flag. Then only one queued mount item is started;
         // the others wait for later calls.
         view.visibility = View.GONE
@@ -28,7 +28,7 @@ class FamilyMountAnimCallback(
         }
     }
 
-    override fun a(frame: Int, progress: Double) {
+    override fun onStep(frame: Int, progress: Double) {
     }
 
     override fun onPause() {

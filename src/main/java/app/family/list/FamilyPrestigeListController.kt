@@ -3,10 +3,10 @@ package app.family.list
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.list.BaseListPresenter
+import app.list.BaseListPresenter
 import app.family.item.FamilyPrestigeItem
-import lib.list.data.ListData
-import lib.list.data.MultiTypeAdapter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 
 /**
  * Adds nothing of its own: all list behaviour comes from BaseListPresenter. The refresh layout is

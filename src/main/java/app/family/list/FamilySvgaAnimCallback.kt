@@ -1,20 +1,20 @@
 package app.family.list
 
 import android.view.View
-import app.base.user.UserSession
+import app.user.UserSession
 import app.init2.GiftAnimManager
 import app.util.CommonUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.family.controller.FamilyViewController
 import com.obvovik.lanling.feature.gift.model.NormalGift
-import e.z.a.b
+import com.opensource.svgaplayer.SVGACallback
 
-class FamilySvgaAnimCallback(val controller: FamilyViewController) : b {
-    override fun b() {
+class FamilySvgaAnimCallback(val controller: FamilyViewController) : SVGACallback {
+    override fun onRepeat() {
     }
 
-    override fun a() {
+    override fun onFinished() {
         // The tag on the SVGA view holds the gift that was just shown.
         controller.view.findViewById<SVGAImageView>(R.id.svga_animation_view).let {
             it.visibility = View.GONE
@@ -29,7 +29,7 @@ class FamilySvgaAnimCallback(val controller: FamilyViewController) : b {
             // and the queues are checked instead.
             CommonUtils.setViewTagSimple(controller.view.findViewById<SVGAImageView>(R.id.svga_animation_view), null)
             controller.svgaDisposable = GiftAnimManager.instance.loadSvga("supplication_coin_send.svga")
-                .a(CommonUtils::nonNullThrowable)
+                .a(CommonUtils::applySchedulers)
                 .a({
                     FamilyViewController.showSupplicationAnim(gift, controller, it)
                 }, { FamilyViewController.onError(it) })
@@ -40,7 +40,7 @@ class FamilySvgaAnimCallback(val controller: FamilyViewController) : b {
         }
     }
 
-    override fun a(frame: Int, progress: Double) {
+    override fun onStep(frame: Int, progress: Double) {
     }
 
     override fun onPause() {

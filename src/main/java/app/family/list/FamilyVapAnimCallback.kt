@@ -6,7 +6,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.family.controller.FamilyViewController
 import e.f0.d.a.l_2
 import e.f0.d.a.x.a_2
-import lib.thread.AsyncTaskRunner
+import executor.AsyncTaskRunner
 
 /**
  * Both overrides that do work switch to the UI thread before touching views or controller state.

@@ -13,12 +13,12 @@ import com.obvovik.lanling.R.id
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.init2.GiftAnimManager
-import app.util.goneAndClose
-import app.util.hide
-import e.z.a.d
-import e.z.a.e_2
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGADynamicEntity
 import family.belvovex.model.CoinGiftItem
 import kotlinx.android.synthetic.main.item_new_family_luck_gift_banner_item.view.*
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.showView
 
 /**
  * banner适配器
@@ -33,15 +33,15 @@ class LuckGiftBannerAdapter : BaseQuickAdapter<CoinGiftItem, BaseViewHolder>(R.l
         }
         // A non-empty dynamic value plays an SVGA animation in place of the static icon.
         if (itemData.dynamic.isNotEmpty()) {
-            itemView.svgaAnima.goneAndClose()
-            itemView.ivIcon.hide()
+            itemView.svgaAnima.showView()
+            itemView.ivIcon.hideView()
             GiftAnimManager.loadSvga(itemData.dynamic)
                     .subscribe({ entity: SVGAVideoEntity ->
                         bindSvgaAnimation(itemView, entity)
                     }, { it.printStackTrace() })
         } else {
-            itemView.svgaAnima.hide()
-            itemView.ivIcon.goneAndClose()
+            itemView.svgaAnima.hideView()
+            itemView.ivIcon.showView()
             if (itemData.icon.isNotEmpty()) {
                 AvatarBinder.bind(itemView.findViewById<SimpleDraweeView>(id.ivIcon),
                         ImageRequestConfig.Builder().buildImageConfig(itemData.icon, 48, 48))
@@ -73,13 +73,13 @@ class LuckGiftBannerAdapter : BaseQuickAdapter<CoinGiftItem, BaseViewHolder>(R.l
 
     companion object {
         private fun bindSvgaAnimation(itemView: View, entity: SVGAVideoEntity) {
-            val parser = e_2()
-            val drawable = d(entity, parser)
+            val parser = SVGADynamicEntity()
+            val drawable = SVGADrawable(entity, parser)
             // Passing false keeps the animation from being cleared when a banner item detaches and
             // is later reattached during scrolling.
             itemView.svgaAnima.setClearsAfterDetached(false)
             itemView.svgaAnima.setImageDrawable(drawable)
-            itemView.svgaAnima.b()
+            itemView.svgaAnima.startAnimation()
         }
     }
 }

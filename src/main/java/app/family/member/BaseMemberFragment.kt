@@ -10,7 +10,7 @@ import app.chatroom.controller.MemberListPresenter
 import app.chatroom.giftreceiver.GiftReceiverItemHolder
 import app.chatroom.giftreceiver.MemberDiffFactory
 import app.chatroom.member.MemberListRequest
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User

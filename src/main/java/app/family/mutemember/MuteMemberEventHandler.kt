@@ -7,8 +7,8 @@ import com.obvovik.lanling.feature.family.data.mutemember.MuteMemberListData
 
 import app.family.model.member.MemberItem2
 
-import lib.base.core.list.data.ListData
-import lib.base.core.list.data.MultiTypeAdapter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -5,11 +5,11 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.ui.debounce.BaseListPresenter
+import app.list.BaseListPresenter
 import app.family.model.member.MemberItem2
 
-import lib.base.core.list.data.DataAdapter
-import lib.base.core.list.data.ListData
+import app.list.DataAdapter
+import app.list.ListData
 
 /**
  * List presenter for muted members. Unlike FamilyApplyJoinPage, it passes no empty layout to

@@ -22,9 +22,8 @@ import com.obvovik.lanling.R.id
 
 import app.base.dialog.BaseFragment
 import app.family.notice.SpeakerConfig
-import app.util.onClick
-
 import `in`.srain.cube.request.JsonData
+import app.util.CommonUtils.onClick
 
 class SpeakerDialogFragment : BaseFragment() {
     //世界喇叭

@@ -6,11 +6,11 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.speaker.AddSpeakerEvent
 import e.i0.app.init.ToastHelper
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 class SpeakerEventListener(val dialog: SpeakerDialogFragment) : SimpleEventHandler() {
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AddSpeakerEvent) {
         // Responses to other requests are ignored; only events tagged with this dialog's lock
         // object are handled.
@@ -26,7 +26,7 @@ class SpeakerEventListener(val dialog: SpeakerDialogFragment) : SimpleEventHandl
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ErrorMessageEvent) {
         dialog.sendButton?.isEnabled = true
     }

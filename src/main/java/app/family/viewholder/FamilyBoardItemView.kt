@@ -14,13 +14,13 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 import com.obvovik.lanling.R as LanlingR
 
 /**
  * 家族榜榜单 列表项
  */
-class FamilyBoardItemView : j_2() {
+class FamilyBoardItemView : ViewHolderBase() {
 
     lateinit var rank: TextView
     lateinit var avatar: UserAvatarDraweeView
@@ -53,7 +53,7 @@ class FamilyBoardItemView : j_2() {
         desc = view.findViewById(LanlingR.id.desc)
         // The whole row is clickable. The listener finds its item through the tag stored at the
         // end of showData.
-        CommonUtils.setClickListenerWrapped(view, clickListener);
+        CommonUtils.setOnClickListener(view, clickListener);
         return view
     }
 

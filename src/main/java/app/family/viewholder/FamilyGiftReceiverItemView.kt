@@ -15,20 +15,20 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 import com.obvovik.lanling.R as LanlingR
 
 /**
  * 显示家族礼物接收者所在列表的列表项
  */
-class FamilyGiftReceiverItemView : j_2() {
+class FamilyGiftReceiverItemView : ViewHolderBase() {
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val view =
             layoutInflater.inflate(R.layout.family_gift_receiver_list_item, parent, false)
         // A tap anywhere on the row toggles selection. The tag set at the end of showData tells
         // the listener which item to flip.
-        CommonUtils.setClickListenerWrapped(view, selectListener)
+        CommonUtils.setOnClickListener(view, selectListener)
         return view
     }
 

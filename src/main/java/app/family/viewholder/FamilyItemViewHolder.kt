@@ -10,17 +10,17 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.family.FamilyVisitClickEvent
 import com.obvovik.lanling.feature.view.FamilyDecorationLayout
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import app.util.CommonUtils
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.family.fragment.FamilyItemData
-import m.a.a.k.d.j_2
+import app.list.BaseViewHolder2
 
 /**
  * The view fields are looked up once in createView, so showData must not run before it.
  */
-class FamilyItemViewHolder : j_2<FamilyItemData>() {
+class FamilyItemViewHolder : BaseViewHolder2<FamilyItemData>() {
 
     /**
      * The listeners are attached once in createView. They read the current item from view tags set
@@ -55,8 +55,8 @@ class FamilyItemViewHolder : j_2<FamilyItemData>() {
             tagsLayout = findViewById(R.id.llTags)
             // The visit button has its own listener, so its taps do not reach the row listener.
             // Both paths post the same event.
-            CommonUtils.setClickListenerWrapped(familyVisitButton, visitClickListener)
-            CommonUtils.setClickListenerWrapped(this, familyClickListener)
+            CommonUtils.setOnClickListener(familyVisitButton, visitClickListener)
+            CommonUtils.setOnClickListener(this, familyClickListener)
         }
     }
 
@@ -82,9 +82,9 @@ class FamilyItemViewHolder : j_2<FamilyItemData>() {
         // previous family's voice state.
         voiceStatusLayout.visibility = if (itemData.family.voiceStatus) View.VISIBLE else View.GONE
         if (itemData.family.voiceStatus) {
-            voiceStatusLottie.k()
+            voiceStatusLottie.playAnimation()
         } else {
-            voiceStatusLottie.i()
+            voiceStatusLottie.pauseAnimation()
         }
         // Rows are reused, so old tag views must go first; otherwise tags from earlier families
         // would pile up.

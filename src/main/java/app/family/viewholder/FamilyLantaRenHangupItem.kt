@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.ItemFamilyLantaRenHangupBinding
 import app.family.model.FamilyLantaRenItem
 import app.image.AvatarBinder
@@ -16,14 +16,14 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.FamilyLantaRenHangupResultEvent
-import com.obvovik.lanling.view.LottieAnimationView
-import m.a.a.k.d.j_2
+import com.airbnb.lottie.LottieAnimationView
+import app.list.ViewHolderBase
 
 /**
  * Row for switching whether a room is shown on the family profile. Only the isShowing button is
  * clickable.
  */
-class FamilyLantaRenHangupItem : j_2() {
+class FamilyLantaRenHangupItem : ViewHolderBase() {
 
     lateinit var itemBinding: ItemFamilyLantaRenHangupBinding
 
@@ -55,7 +55,7 @@ class FamilyLantaRenHangupItem : j_2() {
         )
         // Listener and tag both live on isShowing, not on the root. Moving one of them means
         // moving the other too.
-        CommonUtils.setClickListenerWrapped(itemBinding.isShowing, clickListener)
+        CommonUtils.setOnClickListener(itemBinding.isShowing, clickListener)
         return itemBinding.root
     }
 

@@ -13,13 +13,13 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.view.OnlineView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 import com.obvovik.lanling.R as LanlingR
 
 /**
  * 显示家族成员禁言列表的列表项
  */
-class FamilyMemberMutedItemView : j_2() {
+class FamilyMemberMutedItemView : ViewHolderBase() {
 
     lateinit var avatar: UserAvatarDraweeView
     lateinit var name: UserNameTextView
@@ -48,7 +48,7 @@ class FamilyMemberMutedItemView : j_2() {
         kickOut = view.findViewById(LanlingR.id.kick_out)
         online = view.findViewById(LanlingR.id.online_status)
         mute = view.findViewById(LanlingR.id.mute_button)
-        CommonUtils.setClickListenerWrapped(kickOut, kickOutListener)
+        CommonUtils.setOnClickListener(kickOut, kickOutListener)
         mute.setOnClickListener(muteListener)
         return view
     }

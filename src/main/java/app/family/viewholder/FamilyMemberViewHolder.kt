@@ -15,12 +15,12 @@ import app.util.CommonUtils
 import app.image.AvatarBinder
 import app.family.fragment.FamilyMemberData
 import e.i0.app.init.ActivityHolder
-import m.a.a.k.d.j_2
+import app.list.BaseViewHolder2
 
 /**
  * Shows either a family member, when the item has a user, or an invite entry when it does not.
  */
-class FamilyMemberViewHolder : j_2<FamilyMemberData>() {
+class FamilyMemberViewHolder : BaseViewHolder2<FamilyMemberData>() {
 
     /**
      * Reads the user from the tag of the clicked view, so one listener serves every bound row.
@@ -76,11 +76,11 @@ class FamilyMemberViewHolder : j_2<FamilyMemberData>() {
                     }
                 }
             }
-            CommonUtils.setClickListenerWrapped(mCurrentView.findViewById<LinearLayout>(R.id.ll_profile_member_content), avatarClickListener)
+            CommonUtils.setOnClickListener(mCurrentView.findViewById<LinearLayout>(R.id.ll_profile_member_content), avatarClickListener)
         } else {
             // The click reads itemData from the listener created in this bind, so it always uses
             // the current item.
-            CommonUtils.setClickListenerWrapped(mCurrentView.findViewById<LinearLayout>(R.id.ll_profile_member_invite), View.OnClickListener {
+            CommonUtils.setOnClickListener(mCurrentView.findViewById<LinearLayout>(R.id.ll_profile_member_invite), View.OnClickListener {
                 val activity = ActivityHolder.getInstance().activity ?: return@OnClickListener
                 Router.getInstance().openFamilyInvite(activity, itemData)
             })

@@ -1,5 +1,7 @@
 package app.family.viewholder
 
+import app.list.ViewHolderBase
+
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
@@ -22,31 +24,30 @@ import com.obvovik.lanling.view.OnlineView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
-import app.util.getStringRes
-import app.util.getTagCached
-import app.util.setClickListenerWrapped
-import app.util.setViewTagSimple
 import e.i0.app.init.ActivityHolder
 import app.dialog.builder.NormalDialogBuilder
 import app.family.model.ReceiverItem
-import app.tracker.ClickTracker
+import app.track.ClickTracker
 import app.image.AvatarBinder
 import androidx.appcompat.app.AlertDialog
-import app.list.BaseViewHolder2
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 /**
  * Binds one family member row: avatar, name, generosity level, role badge, online state, and, for
  * managers, the kick-out and manage buttons.
  */
-class FamilyMemberViewHolder2() : BaseViewHolder2() {
+class FamilyMemberViewHolder2() : ViewHolderBase() {
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         return layoutInflater.inflate(R.layout.family_member_list_item, parent, false).apply {
             // Listeners are attached once per inflated view; each click reads its row data from
             // the view tags set in showData, so rebinding needs no new listeners.
-            findViewById<AppCompatTextView>(id.kick_out_button).setClickListenerWrapped(kickOutClickListener)
-            findViewById<AppCompatTextView>(id.action_button).setClickListenerWrapped(actionClickListener)
-            setClickListenerWrapped(memberClickListener)
+            findViewById<AppCompatTextView>(id.kick_out_button).onClick(kickOutClickListener)
+            findViewById<AppCompatTextView>(id.action_button).onClick(actionClickListener)
+            onClick(memberClickListener)
         }
     }
 

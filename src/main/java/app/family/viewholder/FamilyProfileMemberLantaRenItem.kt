@@ -15,14 +15,14 @@ import app.track.ClickTracker
 import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.view.LottieAnimationView
-import m.a.a.k.d.j_2
+import com.airbnb.lottie.LottieAnimationView
+import app.list.ViewHolderBase
 
 /**
  * Row for a family profile's voice or live room. The whole row is the click target, and it opens
  * the room through the shared clickListener.
  */
-class FamilyProfileMemberLantaRenItem: j_2() {
+class FamilyProfileMemberLantaRenItem: ViewHolderBase() {
 
     lateinit var itemBinding: FamilyProfileMemberLantaRenItemBinding
 
@@ -51,7 +51,7 @@ class FamilyProfileMemberLantaRenItem: j_2() {
         )
         // The listener is attached once per created view. Per-item data reaches it only through
         // the view tag set in showData.
-        CommonUtils.setClickListenerWrapped(itemBinding.root, clickListener)
+        CommonUtils.setOnClickListener(itemBinding.root, clickListener)
         return itemBinding.root
     }
 

@@ -13,13 +13,13 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 import com.obvovik.lanling.R as LanlingR
 
 /**
  * 家族情侣榜榜单 列表项
  */
-class FamilyVellaTroItemView : j_2() {
+class FamilyVellaTroItemView : ViewHolderBase() {
 
     lateinit var rank: TextView
     lateinit var leftAvatar: UserAvatarDraweeView
@@ -66,8 +66,8 @@ class FamilyVellaTroItemView : j_2() {
         rightName = view.findViewById(LanlingR.id.rightName)
         desc = view.findViewById(LanlingR.id.desc)
         // Only the two avatars take clicks; the rest of the row does not.
-        CommonUtils.setClickListenerWrapped(leftAvatar, leftClickListener);
-        CommonUtils.setClickListenerWrapped(rightAvatar, rightClickListener);
+        CommonUtils.setOnClickListener(leftAvatar, leftClickListener);
+        CommonUtils.setOnClickListener(rightAvatar, rightClickListener);
         return view
     }
 

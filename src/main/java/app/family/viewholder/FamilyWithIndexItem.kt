@@ -18,13 +18,13 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.family.FamilyVisitClickEvent
 import com.obvovik.lanling.feature.view.FamilyDecorationLayout
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.view.LottieAnimationView
-import m.a.a.k.d.j_2
+import com.airbnb.lottie.LottieAnimationView
+import app.list.ViewHolderBase
 
 /**
  * Ranked family list row. The list position drives the displayed rank and its color.
  */
-class FamilyWithIndexItem : j_2() {
+class FamilyWithIndexItem : ViewHolderBase() {
 
     lateinit var avatarView: SimpleDraweeView
     lateinit var decorationLayout: FamilyDecorationLayout
@@ -52,7 +52,7 @@ class FamilyWithIndexItem : j_2() {
         // The visit button has its own listener. A tap on it is consumed by the button and doesn't
         // also open the family profile.
         visitButton.setOnClickListener(visitClickListener)
-        CommonUtils.setClickListenerWrapped(view, itemClickListener)
+        CommonUtils.setOnClickListener(view, itemClickListener)
 
         return view
     }
@@ -87,9 +87,9 @@ class FamilyWithIndexItem : j_2() {
                 }))
         voiceStatusLayout.visibility = if (family.voiceStatus) View.VISIBLE else View.GONE
         if (family.voiceStatus) {
-            voiceStatusLottie.k()
+            voiceStatusLottie.playAnimation()
         }else {
-            voiceStatusLottie.i()
+            voiceStatusLottie.pauseAnimation()
         }
         familyNameView.text = family.name
 

@@ -1,5 +1,7 @@
 package app.family.viewholder
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,19 +13,18 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
-import app.util.getTagCached
-import app.util.setClickListenerWrapped
-import app.util.setViewTagSimple
 import app.image.AvatarBinder
 import e.i0.app.init.ActivityHolder
-import app.tracker.ClickTracker
+import app.track.ClickTracker
 import app.family.model.PrestigeItem
-import app.list.BaseViewHolder2
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 /**
  * Shows one row of the prestige ranking; a tap opens that user's profile.
  */
-class PrestigeBoardViewHolder : BaseViewHolder2() {
+class PrestigeBoardViewHolder : ViewHolderBase() {
     /**
      * Child views are looked up once in createView, so showData does no view lookups.
      */
@@ -39,7 +40,7 @@ class PrestigeBoardViewHolder : BaseViewHolder2() {
             nameView = findViewById(id.name)
             sexAgeView = findViewById(id.sexAge)
             prestigeDescView = findViewById(id.prestige_desc)
-            setClickListenerWrapped(userClickListener)
+            onClick(userClickListener)
         }
     }
 

@@ -11,13 +11,13 @@ import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 import com.obvovik.lanling.R as LanlingR
 
 /**
  * 收到的礼物详情 列表项
  */
-internal class ReceiveDetailItemView : j_2() {
+internal class ReceiveDetailItemView : ViewHolderBase() {
 
     lateinit var ivReceiveIcon: SimpleDraweeView
     lateinit var ivReceiveGiftIcon: SimpleDraweeView
@@ -68,7 +68,7 @@ internal class ReceiveDetailItemView : j_2() {
         tvReceiveName.text = item.name
         tvReceiveGiftTime.text = CollectionUtils.formatTime(item.time)
         tvReceiveGiftName.text = item.giftName
-        CommonUtils.setViewTag(tvFeelingLucky, item.feelingLucky)
+        CommonUtils.setViewTagSimple(tvFeelingLucky, item.feelingLucky)
         // The coin count gets a fixed suffix, so coin 120 shows as "120金币".
         tvTotalCoin.text = "${item.coin}金币"
     }

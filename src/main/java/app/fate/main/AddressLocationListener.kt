@@ -3,7 +3,7 @@ package app.fate.main
 import com.amap.api.location.AMapLocation
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.feature.fate.MainFateWrapperController
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import m.a.a.j.k.d
 import com.obvovik.lanling.event.location.AddressEvent
 

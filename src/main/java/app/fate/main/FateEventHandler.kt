@@ -9,7 +9,7 @@ import com.obvovik.lanling.event.fate.MainFatePreferenceUpdateEvent
 import com.obvovik.lanling.event.fate.MainFateUserListEvent
 import com.obvovik.lanling.event.main.ResetPreferenceEvent
 import com.obvovik.lanling.event.user.UserSetProfileEvent
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.k.a.n.c
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.util.CommonUtils
 import fate.list.FateUserItemHolder
 import fate.list.event.FateUserEventHandler
 import fate.list.event.FateUserListHelper
 import fate.list.request.FateUserListRequest
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 
 class MainFateFragment : BaseFragment() {
 
@@ -27,8 +27,8 @@ class MainFateFragment : BaseFragment() {
      * List positions already reported as slide events; cleared whenever the list reloads.
      */
     var visibleIds = HashSet<Int>()
-    override fun F() {
-        super.F()
+    override fun onDestroy() {
+        super.onDestroy()
         CommonUtils.disposeAll(null, null)
     }
     lateinit var listController: FateUserListHelper
@@ -44,9 +44,9 @@ class MainFateFragment : BaseFragment() {
         if (context != null) {
             val refreshLayout = this.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             val recyclerView = this.view?.findViewById<RecyclerView>(R.id.recyclerview)
-            val adapter = b()
+            val adapter = MultiTypeAdapter()
             // View type 0 is drawn by FateUserItemHolder.
-            adapter.a(0, null, FateUserItemHolder::class.java, 20)
+            adapter.register(0, null, FateUserItemHolder::class.java, 20)
 
             listController = FateUserListHelper(requireContext(), listRequest, adapter, refreshLayout, recyclerView)
             AppEventBus.bindContainerAndHandler(this, FateUserEventHandler(listController, listRequest, adapter))

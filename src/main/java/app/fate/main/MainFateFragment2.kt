@@ -20,16 +20,16 @@ import com.obvovik.lanling.feature.fate.MainFateWrapperController
 import com.obvovik.lanling.feature.view.StatusLayout
 
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.MainPageBinding
 import app.banner.ui.BuoyBannerController
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.moment.photo.CollectionUtils
 import app.storage.ScreenConfig
 import app.ui.tab.ScaleTabAdapterLarge
 import app.statusbar.StatusBarUtils
-import app.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -100,7 +100,7 @@ class MainFateFragment2 : BaseFragment() {
             controller.subscription?.dispose()
             val banner = controller.bannerController
             if (banner != null) {
-                CommonUtils.dispose(BuoyBannerController.sharedDisposable)
+                CommonUtils.disposeAll(BuoyBannerController.sharedDisposable)
                 banner.container?.removeAllViews()
                 banner.items.clear()
                 // Notify before the adapter is detached, then drop every view reference the banner
@@ -202,7 +202,7 @@ class MainFateFragment2 : BaseFragment() {
                         navigator.isAdjustMode = false
                         navigator.adapter = ScaleTabAdapterLarge(legacyPageTabs, pager)
                         indicator.navigator = navigator
-                        MagicIndicatorBinder.bind(indicator, pager)
+                        ViewPagerHelper.bind(indicator, pager)
                     }
                     // The adapter shares the same childFragments list and the titles used by the
                     // tabs.
@@ -217,7 +217,7 @@ class MainFateFragment2 : BaseFragment() {
                     requestBoard.enqueue()
                     tvData.load()
                     // 10分钟后开始，每分钟刷新一次
-                    CommonUtils.bindLifecycle(
+                    CommonUtils.disposeOnLifecycleOwner(
                         Observable.interval(10L, 1L, TimeUnit.MINUTES)
                             .subscribe(Consumer { MainFateWrapperController.refreshTvDataIfEmpty(this, it) }),
                         fragment

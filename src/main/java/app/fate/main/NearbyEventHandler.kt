@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.main.ResetPreferenceEvent
 import com.obvovik.lanling.event.user.UserSetProfileEvent
 import com.obvovik.lanling.feature.fate.MainFateNearbyFragment
 import com.obvovik.lanling.feature.user.data.UserInfoData
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.k.a.n.c
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -8,9 +8,9 @@ import callback.stub.EmptyCallback
 
 class SollatixSvgaHider(private val controller: MainFateWrapperController) : EmptyCallback() {
     /**
-     * Hides the animation on start; does nothing once the fragment has no view.
+     * Hides the animation once it finishes; does nothing once the fragment has no view.
      */
-    override fun onStart() {
+    override fun onFinished() {
         controller.fragment.view?.findViewById<SVGAImageView>(R.id.sollatix_svga)?.visibility = View.GONE
     }
 }

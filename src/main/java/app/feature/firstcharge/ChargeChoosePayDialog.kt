@@ -12,10 +12,10 @@ import com.obvovik.lanling.feature.newusercharge.AliPayClickListener
 import com.obvovik.lanling.feature.newusercharge.WechatPayClickListener
 import app.util.CommonUtils
 import app.base.dialog.BaseFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.pay.PayHelper
-import app.support.android.helper.EventRequestFactory
-import app.tracking.auto.click.ClickTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 
 /**
  * Pay-method chooser for the first-charge offer.

@@ -14,8 +14,8 @@ import com.obvovik.lanling.feature.newusercharge.CoinLackNowBuyClickListener
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import app.base.dialog.PriorityDialogFragment
-import app.support.android.helper.EventRequestFactory
-import app.tracking.auto.click.ClickTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 import lib.base.core.app.network.NetworkStatus
 
 /**

@@ -15,21 +15,21 @@ import com.obvovik.lanling.event.coin.CoinNewFirstChargeEvent
 import com.obvovik.lanling.event.coin.UserGroupEvent
 import com.obvovik.lanling.event.pay.PreparePayEvent
 import com.obvovik.lanling.feature.coin.activity.FreeGetCoinDialog
-import com.obvovik.lanling.util.extension.dpToPx
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ActivityHolder
 import app.pay.PayHelper
 import app.track.ClickTracker
 import app.user.experiment.UserExperiments
 import app.util.createBundleWrapper
-import app.util.hideView
 import app.util.logBundleWrapper
 import app.util.network.NetworkChecker
 import app.util.putStringParam
-import app.util.setOnReentrantClickListener
-import app.util.showView
 import kotlinx.android.synthetic.main.new_user_first_charge_dialog.*
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.showView
+import com.obvovik.lanling.util.extension.dp
+import app.util.CommonUtils.onClick
 
 class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
 
@@ -110,7 +110,7 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
 
                 // Group A always shows the price. In the group B/C branch, only group B shows it.
                 tvNowBuy.text = "\u00a53 立即拥有"
-                (ivBuyCoin.layoutParams as ConstraintLayout.LayoutParams).topMargin = 86.dpToPx
+                (ivBuyCoin.layoutParams as ConstraintLayout.LayoutParams).topMargin = 86.dp
                 // Group A puts each label and its amount on two lines with <br>, uses the larger
                 // 86dp margin and hides the tip views. Groups B/C use one line, 74dp, and show the
                 // tips.
@@ -153,23 +153,23 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
                     else -> "立即拥有"
                 }
 
-                (ivBuyCoin.layoutParams as ConstraintLayout.LayoutParams).topMargin = 74.dpToPx
+                (ivBuyCoin.layoutParams as ConstraintLayout.LayoutParams).topMargin = 74.dp
                 showView(tvGiveCoinTip)
                 showView(tvGiveVipTip)
                 showView(tvGiveFreamTip)
             }
         }
 
-        tvFreeCoin.setOnReentrantClickListener {
-            S()
+        tvFreeCoin.onClick {
+            dismiss()
         }
 
-        tvNowBuy.setOnReentrantClickListener {
+        tvNowBuy.onClick {
             startPay(defaultPayWay)
         }
 
-        tvMoreCharge.setOnReentrantClickListener {
-            S()
+        tvMoreCharge.onClick {
+            dismiss()
         }
 
         close.setOnClickListener {
@@ -188,21 +188,21 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
                 )
             }
 
-        closeA.setOnReentrantClickListener {
-            S()
+        closeA.onClick {
+            dismiss()
         }
 
         // Choosing a pay method only records it. Each buy button reads defaultPayWay when clicked,
         // so the last choice wins; the default is "WECHAT_PAY".
-        flWechatPayA.setOnReentrantClickListener {
+        flWechatPayA.onClick {
             defaultPayWay = "WECHAT_PAY"
         }
 
-        flAliPayA.setOnReentrantClickListener {
+        flAliPayA.onClick {
             defaultPayWay = "ALI_PAY"
         }
 
-        tvPayA.setOnReentrantClickListener {
+        tvPayA.onClick {
             startPay(defaultPayWay)
         }
 
@@ -254,32 +254,32 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
                 )
             }
 
-        buyCoinB.setOnReentrantClickListener {
+        buyCoinB.onClick {
             startPay(defaultPayWay)
         }
 
-        specialBuyMsgB.setOnReentrantClickListener {
+        specialBuyMsgB.onClick {
             startPay(defaultPayWay)
         }
 
-        flWechatPayB.setOnReentrantClickListener {
+        flWechatPayB.onClick {
             defaultPayWay = "WECHAT_PAY"
         }
 
-        flAliPayB.setOnReentrantClickListener {
+        flAliPayB.onClick {
             defaultPayWay = "ALI_PAY"
         }
 
-        tvPayB.setOnReentrantClickListener {
+        tvPayB.onClick {
             startPay(defaultPayWay)
         }
 
-        closeB.setOnReentrantClickListener {
-            S()
+        closeB.onClick {
+            dismiss()
         }
 
-        tvMoreChargeB.setOnReentrantClickListener {
-            S()
+        tvMoreChargeB.onClick {
+            dismiss()
         }
 
         // fromPage is set by show() before the fragment is shown, so it is already filled in here.
@@ -358,7 +358,7 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
 
     private fun onCloseClick(target: View) {
         ClickTracker.track(target)
-        S()
+        dismiss()
     }
 
     companion object {

@@ -35,7 +35,7 @@ internal class NewUserFirstChargeEventHandler(val dialog: NewUserFirstChargeDial
                 dialog.productId = event.getSpecialProductList()?.get(0)?.productId.toString()
                 val rootView = dialog.view
                 CommonUtils.hideView(rootView?.findViewById<View>(R.id.clFirstCharge)!!)
-                CommonUtils.setViewGone(rootView?.findViewById<View>(R.id.clFirstChargeA)!!)
+                CommonUtils.showView(rootView?.findViewById<View>(R.id.clFirstChargeA)!!)
                 CommonUtils.hideView(rootView?.findViewById<View>(R.id.clFirstChargeB)!!)
 
                 CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("chat_pack"))
@@ -49,7 +49,7 @@ internal class NewUserFirstChargeEventHandler(val dialog: NewUserFirstChargeDial
                 val rootView = dialog.view
                 CommonUtils.hideView(rootView?.findViewById<View>(R.id.clFirstCharge)!!)
                 CommonUtils.hideView(rootView?.findViewById<View>(R.id.clFirstChargeA)!!)
-                CommonUtils.setViewGone(rootView?.findViewById<View>(R.id.clFirstChargeB)!!)
+                CommonUtils.showView(rootView?.findViewById<View>(R.id.clFirstChargeB)!!)
                 CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("chat_pack"))
                 shown = true
             }
@@ -58,7 +58,7 @@ internal class NewUserFirstChargeEventHandler(val dialog: NewUserFirstChargeDial
         // Used when neither group matched or the matching group had no special products.
         if (!shown) {
             val rootView = dialog.view
-            CommonUtils.setViewGone(rootView?.findViewById<View>(R.id.clFirstCharge)!!)
+            CommonUtils.showView(rootView?.findViewById<View>(R.id.clFirstCharge)!!)
             CommonUtils.hideView(rootView?.findViewById<View>(R.id.clFirstChargeA)!!)
             CommonUtils.hideView(rootView?.findViewById<View>(R.id.clFirstChargeB)!!)
         }
@@ -84,9 +84,9 @@ internal class NewUserFirstChargeEventHandler(val dialog: NewUserFirstChargeDial
         // Paying is re-enabled on every result, before success is checked.
         dialog.updatePayEnabled(true)
         if (event.isSuccess) {
-            // The flag is cleared before S() runs.
+            // The flag is cleared before dismiss() runs.
             dialog.showFreeGetCoin = false
-            dialog.S()
+            dialog.dismiss()
         }
     }
 

@@ -6,12 +6,12 @@ import display.callback.ResultCallback2
 import app.util.CommonUtils
 
 /**
- * S() runs only on success. On error, only the failure toast is shown.
+ * dismiss() runs only on success. On error, only the failure toast is shown.
  */
 class LorsaFenReportCallback(val dialog: LorsaFenReportDialogFragment) : ResultCallback2<String> {
     override fun onSuccess(t: String) {
         ToastHelper.getInstance().showToast(CommonUtils.getStringRes(R.string.report_voice_match_success_message), false)
-        dialog.S()
+        dialog.dismiss()
     }
 
     override fun onError(e: Throwable) {

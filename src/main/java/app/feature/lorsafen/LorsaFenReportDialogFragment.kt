@@ -15,7 +15,7 @@ import com.obvovik.lanling.feature.lorsafen.datamodel.LorsaFenReportReasonItem
 import app.util.CommonUtils
 import app.base.dialog.BaseFragment
 import lorsafen.report.reason.ReportReasonViewHolder
-import lib.common.core.ui.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 /**
  * Report dialog listing a fixed set of voice-match report reasons. Submit and cancel are handed to
@@ -37,13 +37,13 @@ class LorsaFenReportDialogFragment : BaseFragment() {
         // gets any data.
         adapter.registerViewHolder(0, null, ReportReasonViewHolder::class.java, 20)
 
-        H?.findViewById<RecyclerView>(R.id.recyclerview)!!.setAdapter(adapter)
+        view?.findViewById<RecyclerView>(R.id.recyclerview)!!.setAdapter(adapter)
 
-        val submitView = H?.findViewById<View>(R.id.submit_button)!!
+        val submitView = view?.findViewById<View>(R.id.submit_button)!!
 
         CommonUtils.setOnClickListener(submitView, SubmitClickListener(this))
 
-        val cancelView = H?.findViewById<View>(R.id.cancel_button)!!
+        val cancelView = view?.findViewById<View>(R.id.cancel_button)!!
 
         CommonUtils.setOnClickListener(cancelView, CancelClickListener(this))
 
@@ -84,9 +84,9 @@ class LorsaFenReportDialogFragment : BaseFragment() {
 
             args.putString("from", from)
 
-            fragment.g(args)
+            fragment.arguments = args
 
-            fragment.a(manager, TAG)
+            fragment.show(manager, TAG)
         }
     }
 }

@@ -11,12 +11,12 @@ import com.obvovik.lanling.event.feedback.submit.FeedbackPublishPreviewPictureCl
 import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaImageItem
 import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaItemBase
 import app.image.AvatarBinder
-import app.util.getTagCached
-import app.util.setViewTagSimple
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.BaseViewHolder2
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
 
-class ImageItemHolder : j_2<FeedbackMediaItemBase>() {
+class ImageItemHolder : BaseViewHolder2<FeedbackMediaItemBase>() {
     private var imageView: SimpleDraweeView? = null
     private var rootView: View?= null
     private var deleteView: ImageView?= null

@@ -1,6 +1,6 @@
 package app.friend.data
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.feature.friend.model.FriendItem
 
 /**

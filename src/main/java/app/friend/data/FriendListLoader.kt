@@ -1,11 +1,11 @@
 package app.friend.data
 
-import app.config.wechat.ApiUrls
-import app.ui.request.RequestBuilder
-import app.ui.user.UserManager
+import e.i0.app.config.ApiUrls
+import app.core.base.request.RequestBuilder
+import app.user.UserManager
 import com.obvovik.lanling.event.friend.FriendListEvent
 import com.obvovik.lanling.feature.friend.model.FriendItem
-import framework.list.ListData
+import app.list.ListData
 import framework.request.RequestCallback
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData

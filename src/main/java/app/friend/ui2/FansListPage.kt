@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.debounce.list.BaseListPresenter
+import app.list.BaseListPresenter
 import com.obvovik.lanling.feature.friend.model.FriendItem
-import framework.list.DataAdapter
-import framework.list.ListData
+import app.list.DataAdapter
+import app.list.ListData
 
 /**
  * Declares no members. All behaviour comes from BaseListPresenter; only the loader and adapter

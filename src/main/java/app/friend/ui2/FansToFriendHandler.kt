@@ -10,7 +10,7 @@ import com.obvovik.lanling.event.friend.FriendListEvent
 import com.obvovik.lanling.event.friend.FriendToFansEvent
 import com.obvovik.lanling.event.user.SubscribeUserEvent
 import com.obvovik.lanling.feature.friend.model.FriendItem
-import framework.list.ListData
+import app.list.ListData
 import framework.list.RecyclerListAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

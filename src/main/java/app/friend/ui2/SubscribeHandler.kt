@@ -6,7 +6,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.friend.FriendListEvent
 import com.obvovik.lanling.event.user.SubscribeUserEvent
 import com.obvovik.lanling.feature.friend.model.FriendItem
-import framework.list.ListData
+import app.list.ListData
 import framework.list.RecyclerListAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.generosity.GenerosityLevel
-import track.ClickTracker
+import app.track.ClickTracker
 
 /**
  * Full-screen dialog for a new generosity level; logs analytics events when shown and when closed.

@@ -9,7 +9,7 @@ import `in`.srain.cube.request.JsonData
 
 class GiftAnimInfo(jsonData: JsonData) {
     val animKey = jsonData.optString("animKey")
-    val payloads = CommonUtils.mapJsonList(jsonData.optJson("payload")) {
+    val payloads = CommonUtils.mapList(jsonData.optJson("payload")) {
         Gift.Payload(it)
     }
 

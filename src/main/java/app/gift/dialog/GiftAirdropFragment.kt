@@ -9,10 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.BaseFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.gift.item.AirdropItemViewHolder
 import gift.json.model.AirdropGiftInfo
-import app.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.base.event.AppEventBus
@@ -20,7 +20,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.gift.CallGiftAirdropEvent
 import com.obvovik.lanling.event.gift.GiftAirdropListEvent
-import list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 /**
  * Gift airdrop dialog. The user highlights one airdrop item and picks a DELAY or IMMEDIATELY tab,

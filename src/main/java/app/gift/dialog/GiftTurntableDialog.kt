@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.init2.GiftAnimManager
 import app.room.effect.ActivityJumpCallback
 import app.util.CommonUtils
@@ -48,9 +48,9 @@ class GiftTurntableDialog : PriorityDialogFragment() {
         requireView().findViewById<ImageView>(R.id.ivTopBg).setOnClickListener {
             c.a(it)
             disposable = GiftAnimManager.getHelper().getAnimationLazy("ic_gift_turntable.svga")
-                    .compose(CommonUtils::transformSingle)
+                    .compose(CommonUtils::applySchedulers)
                     .subscribe({ animation: SVGAVideoEntity ->
-                        CommonUtils.setViewGone(requireView().findViewById<View>(R.id.svga_animation_view))
+                        CommonUtils.showView(requireView().findViewById<View>(R.id.svga_animation_view))
                         val drawable = SVGADrawable(animation)
                         requireView().findViewById<SVGAImageView>(R.id.svga_animation_view).setImageDrawable(drawable)
                         requireView().findViewById<SVGAImageView>(R.id.svga_animation_view).startAnimation()

@@ -1,6 +1,6 @@
 package app.gift.dialog
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.opensource.svgaplayer.SVGACallback
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.family.airdrop.callback.NoReceiverEventCallback
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder

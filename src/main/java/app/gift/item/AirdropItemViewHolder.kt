@@ -1,5 +1,7 @@
 package app.gift.item
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +11,7 @@ import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
-import app.support.EventRequestFactory
+import app.request.EventRequestFactory
 import gift.json.model.AirdropGiftInfo
 import gift.json.model.AssociateGift
 import app.list.adapter.BaseViewHolder2
@@ -18,7 +20,7 @@ import app.list.adapter.BaseViewHolder2
  * Shows one AirdropGiftInfo with its four associated gifts. All views are lateinit and assigned in
  * createView, so showData must not run before it.
  */
-class AirdropItemViewHolder : BaseViewHolder2() {
+class AirdropItemViewHolder : ViewHolderBase() {
     lateinit var tvProductName: TextView
     lateinit var tvGiftNum: TextView
     lateinit var tvCoinNum: TextView

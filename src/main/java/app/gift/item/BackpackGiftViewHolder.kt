@@ -1,5 +1,7 @@
 package app.gift.item
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +21,7 @@ import app.list.adapter.BaseViewHolder2
  * Binds one BackpackGift cell. A tap posts GiftSelectEvent, which list fragments use to mark the
  * selection.
  */
-class BackpackGiftViewHolder : BaseViewHolder2() {
+class BackpackGiftViewHolder : ViewHolderBase() {
     var rootLayout: ConstraintLayout? = null
     var giftImage: SimpleDraweeView? = null
     var topLeftBadge: SimpleDraweeView? = null
@@ -45,7 +47,7 @@ class BackpackGiftViewHolder : BaseViewHolder2() {
         // Views are nullable, so a layout without one of these ids still binds. Without the root
         // there is no click handling at all.
         if (rootLayout != null) {
-            CommonUtils.setClickListenerWrapped(rootLayout!!, clickListener)
+            CommonUtils.setOnClickListener(rootLayout!!, clickListener)
         }
         return itemView
     }
@@ -110,7 +112,7 @@ class BackpackGiftViewHolder : BaseViewHolder2() {
         }
 
         if (coinView != null) {
-            coinView!!.text = CommonUtils.getFormattedString(R.string.gift_how_much_coin, gift.coin)
+            coinView!!.text = CommonUtils.getStringRes(R.string.gift_how_much_coin, gift.coin)
         }
         if (titleView != null) {
             titleView!!.setTextColor(gift.getGiftTitleColor())

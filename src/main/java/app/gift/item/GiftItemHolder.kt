@@ -37,7 +37,7 @@ public class GiftItemHolder : BaseViewHolder2<NormalGift>() {
         layout?.let {
             // One listener instance is shared by every holder. It finds the gift through the view
             // tag set in showData, so it needs no reference to a holder.
-            CommonUtils.setClickListenerWrapped(it, clickListener)
+            CommonUtils.setOnClickListener(it, clickListener)
         }
         return view
     }
@@ -79,7 +79,7 @@ public class GiftItemHolder : BaseViewHolder2<NormalGift>() {
         }
         titleView?.isSelected = true
         titleView?.text = itemData.getName()
-        priceDesView?.text = CommonUtils.getFormattedString(R.string.gift_coin_desc, itemData.getCoin())
+        priceDesView?.text = CommonUtils.getStringRes(R.string.gift_coin_desc, itemData.getCoin())
         // This overrides both colours chosen above, so the gift's own title colour is what finally
         // shows.
         titleView?.setTextColor(itemData.getGiftTitleColor())
@@ -95,7 +95,7 @@ public class GiftItemHolder : BaseViewHolder2<NormalGift>() {
         // Selects the gift stored in the clicked item's tag, if it can be given
         public val clickListener: View.OnClickListener = View.OnClickListener { view ->
             ClickTracker.trackViewOnClick(view)
-            val gift = CommonUtils.getViewTag(view) as NormalGift?
+            val gift = CommonUtils.getTagCached(view) as NormalGift?
             if (gift == null) {
                 // A click before the first bind finds no tag and is ignored.
                 return@OnClickListener

@@ -15,7 +15,7 @@ import com.obvovik.lanling.event.goddess.GoddessApplyEvent
 import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 
 /**
  * Conditions are fetched on every start. Responses are applied by GoddessApplyEventHandler, which
@@ -39,14 +39,14 @@ class GoddessApplyActivity : ToolbarActivity() {
         initToolbar()
         title = getString(R.string.goddess_apply_title)
         //注册事件监听器
-        CommonUtils.setClickListener(findViewById<AppCompatTextView>(LanlingR.id.verify_status)) {
+        CommonUtils.setOnClickListener(findViewById<AppCompatTextView>(LanlingR.id.verify_status)) {
             // Disabled on tap. The next conditions response re-enables it if the user is still
             // unverified, and onStart fetches one when returning here.
             it.isEnabled = false
             Router.openVerifyHumanWrapper(Router.getInstance(), this, "apply_to_be_goddess", false, 4)
         }
         //注册事件监听器
-        CommonUtils.setClickListener(findViewById<SimpleDraweeView>(LanlingR.id.click_photo)) {
+        CommonUtils.setOnClickListener(findViewById<SimpleDraweeView>(LanlingR.id.click_photo)) {
             val intent = Router.newIntent(Router.getInstance(), MediaSelectorActivity::class.java)
             // Same launch as the 重新上传 button below. Keep the two argument lists in step.
             MediaSelectorInputChooseBean.Builder()
@@ -61,7 +61,7 @@ class GoddessApplyActivity : ToolbarActivity() {
                             "image")
         }
         //申请按钮
-        CommonUtils.setClickListener(findViewById<ImageView>(LanlingR.id.apply_button)) { view ->
+        CommonUtils.setOnClickListener(findViewById<ImageView>(LanlingR.id.apply_button)) { view ->
             view.isEnabled = false
             // Branches are tried in order. An uploaded but unapproved photo blocks first. No
             // photo, or a verified user, leads to the apply dialog. Anything else gets the

@@ -70,7 +70,7 @@ class GoddessApplyEventHandler(private val activity: GoddessApplyActivity) : Sim
                         // Only the first image is used. If compression fails, the error is just
                         // printed and photoUrl keeps its old value.
                         CommonUtils.compressImage(event.imagePathList[0])
-                            .compose(CommonUtils::transformSingle)
+                            .compose(CommonUtils::applySchedulers)
                             .subscribe({
                                 uploadAndShowPhoto(activity, it)
                             }, {

@@ -20,17 +20,17 @@ import com.obvovik.lanling.feature.view.StatusLayout
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import app.util.CommonUtils
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
-import app.session.UserSession
+import app.user.UserSession
 import app.goddess.income.view.GoddessIncomeRankHolder
 import app.goddess.income.view.GoddessIncomeRewardHolder
 import app.goddess.income.view.GoddessIncomeViewHolder
 
 class GoddessIncomeActivity : ToolbarActivity() {
     val lock = Any()
-    val rewardAdapter = m.a.a.k.d.b<GoddessIncomeEvent.RewardsItem>()
-    val rankAdapter = m.a.a.k.d.b<GoddessIncomeEvent.RankItem>()
+    val rewardAdapter = app.list.MultiTypeAdapter<GoddessIncomeEvent.RewardsItem>()
+    val rankAdapter = app.list.MultiTypeAdapter<GoddessIncomeEvent.RankItem>()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
@@ -40,15 +40,15 @@ class GoddessIncomeActivity : ToolbarActivity() {
         title = getString(R.string.goddess_income_title)
         AvatarBinder.bindAvatar(findViewById<UserAvatarDraweeView>(LanlingR.id.avatar), UserSession.instance.user, 150, showBorder = true, borderWidth = 4, borderColorRes = R.color.user_info_avatar_border)
         rewardAdapter.apply {
-            a(0, null, GoddessIncomeRewardHolder::class.java, 10)
+            register(0, null, GoddessIncomeRewardHolder::class.java, 10)
             findViewById<RecyclerView>(LanlingR.id.reward_list).adapter = rewardAdapter
         }
         rankAdapter.apply {
-            a(0, null, GoddessIncomeRankHolder::class.java, 10)
-            a(1, null, GoddessIncomeViewHolder::class.java, 10)
+            register(0, null, GoddessIncomeRankHolder::class.java, 10)
+            register(1, null, GoddessIncomeViewHolder::class.java, 10)
             findViewById<RecyclerView>(LanlingR.id.goddess_list).adapter = rankAdapter
         }
-        CommonUtils.setClickListener(findViewById<TextView>(LanlingR.id.show_more)) {
+        CommonUtils.setOnClickListener(findViewById<TextView>(LanlingR.id.show_more)) {
         }
         AppEventBus.bindContainerAndHandler(this, GoddessIncomeEventHandler(this))
     }
@@ -76,7 +76,7 @@ class GoddessIncomeActivity : ToolbarActivity() {
                 Log.w("BuglyLogUtil", "class: GoddessInComeActivity  ,key: setSpan  ,line: 100")
                 setSpan(StyleSpan(Typeface.BOLD), indexOf(callTime.toString()), length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 Log.w("BuglyLogUtil", "class: GoddessInComeActivity  ,key: setSpan  ,line: 107")
-                setSpan(BackgroundColorSpan(CommonUtils.getColor(R.color.goddess_income_layout_background)), indexOf(callTime.toString()), length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                setSpan(BackgroundColorSpan(CommonUtils.getColorRes(R.color.goddess_income_layout_background)), indexOf(callTime.toString()), length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             }
             // copyWritings needs at least two entries. Fewer throws an index-out-of-bounds
             // exception.
@@ -88,25 +88,25 @@ class GoddessIncomeActivity : ToolbarActivity() {
                 // text must contain both characters, or indexOf gives -1 and setSpan throws.
                 setSpan(StyleSpan(Typeface.BOLD), indexOf("≤"), indexOf("%") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 Log.w("BuglyLogUtil", "class: GoddessInComeActivity  ,key: setSpan  ,line: 125")
-                setSpan(BackgroundColorSpan(CommonUtils.getColor(R.color.goddess_income_layout_background)), indexOf("≤"), indexOf("%") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                setSpan(BackgroundColorSpan(CommonUtils.getColorRes(R.color.goddess_income_layout_background)), indexOf("≤"), indexOf("%") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             }
             attention2.apply {
                 Log.w("BuglyLogUtil", "class: GoddessInComeActivity  ,key: setSpan  ,line: 132")
                 // Marks from "≤" to the end, so the text must contain "≤".
                 setSpan(StyleSpan(Typeface.BOLD), indexOf("≤"), length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 Log.w("BuglyLogUtil", "class: GoddessInComeActivity  ,key: setSpan  ,line: 139")
-                setSpan(BackgroundColorSpan(CommonUtils.getColor(R.color.goddess_income_layout_background)), indexOf("≤"), length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                setSpan(BackgroundColorSpan(CommonUtils.getColorRes(R.color.goddess_income_layout_background)), indexOf("≤"), length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             }
             findViewById<TextView>(LanlingR.id.rate_attention_1).text = attention1
             findViewById<TextView>(LanlingR.id.rate_attention_2).text = attention2
             // Both weeks share one binder. Only these two keys map to a layout.
             bindReport("current_week", weekReport)
             bindReport("last_week", lastWeekReport)
-            rewardAdapter.a(rewardList)
+            rewardAdapter.setData(rewardList)
             // Full refresh after the list data is replaced.
             rewardAdapter.notifyDataSetChanged()
-            rankAdapter.a(rankList)
-            rankAdapter.e_4.add(myRank)
+            rankAdapter.setData(rankList)
+            rankAdapter.items.add(myRank)
             rankAdapter.notifyDataSetChanged()
         }
 
@@ -126,7 +126,7 @@ class GoddessIncomeActivity : ToolbarActivity() {
             // "：", indexOf gives -1, the start becomes 0 and the whole text is marked.
             setSpan(StyleSpan(Typeface.BOLD), indexOf("：") + 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             Log.w("BuglyLogUtil", "class: GoddessInComeActivity  ,key: setSpan  ,line: 178")
-            setSpan(BackgroundColorSpan(CommonUtils.getColor(R.color.goddess_income_layout_background)), indexOf("：") + 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+            setSpan(BackgroundColorSpan(CommonUtils.getColorRes(R.color.goddess_income_layout_background)), indexOf("：") + 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         }
         reportLayout?.apply {
             // Safe calls: a view missing from the chosen layout just skips that line.

@@ -15,7 +15,7 @@ import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.privacy.UsetPrivacySettingEvent
 import com.obvovik.lanling.feature.guard.fragment.AbstractGuardDetailDialogFragment
 import com.obvovik.lanling.view.text.UserNameTextView
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
 import app.util.CommonUtils
 
@@ -73,17 +73,17 @@ class GuardDetailGuardeeSelfFragment : AbstractGuardDetailDialogFragment() {
         // is skipped because findViewById returns null.
         var button = this.view?.findViewById<Button>(LanlingR.id.profile_button)
         if (button != null) {
-            CommonUtils.setClickListenerWrapped(button) { dismiss() }
+            CommonUtils.setOnClickListener(button) { dismiss() }
         }
 
         button = this.view?.findViewById(LanlingR.id.know_button)
         if (button != null) {
-            CommonUtils.setClickListenerWrapped(button) { dismiss() }
+            CommonUtils.setOnClickListener(button) { dismiss() }
         }
 
         var imageButton = this.view?.findViewById<ImageButton>(LanlingR.id.close)
         if (imageButton != null) {
-            CommonUtils.setClickListenerWrapped(imageButton) { dismiss() }
+            CommonUtils.setOnClickListener(imageButton) { dismiss() }
         }
 
         // Runs after binding, whether or not the arguments were valid.

@@ -52,19 +52,19 @@ class GuardDetailOtherGuardedFragment : AbstractGuardDetailDialogFragment() {
         var button = this.view?.findViewById<Button>(LanlingR.id.replace_button)
         if (button != null) {
             // Replace pops the fragment manager's back stack instead of dismissing this dialog.
-            CommonUtils.setClickListenerWrapped(button) { fragmentManager?.popBackStack() }
+            CommonUtils.setOnClickListener(button) { fragmentManager?.popBackStack() }
         }
 
         // Give-up only dismisses here. Unlike the self-guardee dialog, no privacy request is made.
         button = this.view?.findViewById(LanlingR.id.give_up_button)
         if (button != null) {
-            CommonUtils.setClickListenerWrapped(button) { dismiss() }
+            CommonUtils.setOnClickListener(button) { dismiss() }
         }
 
         // The close control is optional in the layout; if absent, it is skipped.
         var imageButton = this.view?.findViewById<ImageButton>(LanlingR.id.close)
         if (imageButton != null) {
-            CommonUtils.setClickListenerWrapped(imageButton) { dismiss() }
+            CommonUtils.setOnClickListener(imageButton) { dismiss() }
         }
 
         setupWindow()

@@ -46,24 +46,24 @@ class GuardDetailOtherGuardingFragment : AbstractGuardDetailDialogFragment() {
         var button = this.view?.findViewById<Button>(LanlingR.id.upgrade_button)
         if (button != null) {
             // Upgrade pops the fragment manager's back stack instead of dismissing this dialog.
-            CommonUtils.setClickListenerWrapped(button) { fragmentManager?.popBackStack() }
+            CommonUtils.setOnClickListener(button) { fragmentManager?.popBackStack() }
         }
 
         // Give-up and know both only dismiss. Any control missing from the layout is skipped
         // because findViewById returns null.
         button = this.view?.findViewById(LanlingR.id.give_up_button)
         if (button != null) {
-            CommonUtils.setClickListenerWrapped(button) { dismiss() }
+            CommonUtils.setOnClickListener(button) { dismiss() }
         }
 
         button = this.view?.findViewById(LanlingR.id.know_button)
         if (button != null) {
-            CommonUtils.setClickListenerWrapped(button) { dismiss() }
+            CommonUtils.setOnClickListener(button) { dismiss() }
         }
 
         var imageButton = this.view?.findViewById<ImageButton>(LanlingR.id.close)
         if (imageButton != null) {
-            CommonUtils.setClickListenerWrapped(imageButton) { dismiss() }
+            CommonUtils.setOnClickListener(imageButton) { dismiss() }
         }
 
         // Runs after binding, even when the guardee or guarder argument was missing.

@@ -10,12 +10,12 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.guard.data.GuardListData
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.guard.list.GuardListController
 import app.guard.list.GuardListEventHandler
 import guard.list.item.GuardeeItemHolder
 import guard.list.item.GuarderItemHolder
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 
 class GuardListFragment : BaseFragment() {
     private val lock = Object()
@@ -35,9 +35,9 @@ class GuardListFragment : BaseFragment() {
         requireView().findViewById<TextView>(id.empty_tip)!!.text =
             if (data.isMyGuard) context.getString(R.string.guard_list_my_guard_empty_tip) else context.getString(R.string.guard_list_guard_empty_tip)
         val itemsView = requireView().findViewById<RecyclerView>(id.recyclerview)!!
-        val adapter = b<Any>()
-        adapter.a(1, null, GuardeeItemHolder::class.java, 9)
-        adapter.a(2, null, GuarderItemHolder::class.java, 9)
+        val adapter = MultiTypeAdapter<Any>()
+        adapter.register(1, null, GuardeeItemHolder::class.java, 9)
+        adapter.register(2, null, GuarderItemHolder::class.java, 9)
 
         presenter = GuardListController(context, data, adapter, null, itemsView)
         AppEventBus.bindContainerAndHandler(context, GuardListEventHandler(presenter!!, data, adapter))

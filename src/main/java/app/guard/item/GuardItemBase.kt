@@ -2,9 +2,9 @@ package app.guard.item
 
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import m.a.a.k.d.d
+import app.list.ViewTypeItem
 
-abstract class GuardItemBase(jsonData: JsonData) : d {
+abstract class GuardItemBase(jsonData: JsonData) : ViewTypeItem {
 
     /**
      * Parsed once when constructed. GuardListEventHandler matches give-up events by comparing this

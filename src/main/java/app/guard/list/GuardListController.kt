@@ -4,9 +4,9 @@ import app.guard.item.GuardItemBase
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.content.Context
-import app.ui.debounce.BaseListPresenter
+import app.list.BaseListPresenter
 import com.obvovik.lanling.feature.guard.data.GuardListData
-import m.a.a.k.d.a_2
+import app.list.DataAdapter
 
 /**
  * Adds nothing of its own; loading and refresh come from BaseListPresenter. The swipeRefreshLayout
@@ -15,7 +15,7 @@ import m.a.a.k.d.a_2
 class GuardListController(
         context: Context,
         listData: GuardListData,
-        adapter: a_2<GuardItemBase>,
+        adapter: DataAdapter<GuardItemBase>,
         swipeRefreshLayout: SwipeRefreshLayout?,
         recyclerView: RecyclerView
 ) : BaseListPresenter<GuardItemBase, Any>(

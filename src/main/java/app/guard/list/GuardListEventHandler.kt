@@ -5,14 +5,14 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.guard.GiveUpGuardEvent
 import com.obvovik.lanling.event.guard.GuardListEvent
 import com.obvovik.lanling.feature.guard.data.GuardListData
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class GuardListEventHandler(
         private val controller: GuardListController,
         private val listData: GuardListData,
-        private val adapter: b<GuardItemBase>
+        private val adapter: MultiTypeAdapter<GuardItemBase>
 ) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,8 +14,8 @@ import app.room.effect.TextViewUtil
 import app.util.CommonUtils
 
 import core.conversation.Conversation
-import core.user.UserManager
-import core.user.UserSession
+import app.user.UserManager
+import app.user.UserSession
 
 import im.chat.message.ConversationManager
 
@@ -200,7 +200,7 @@ class ConversationLastMessageMapper : Mapper<ChatMessage, TextState> {
         // to them.
         if(unreadCount > 0 && !isMmConversation){
             val prefix =
-                CommonUtils.getFormattedString(R.string.main_message_last_content_unread_message, unreadCount)
+                CommonUtils.getStringRes(R.string.main_message_last_content_unread_message, unreadCount)
             state.setText(buildMentionText(prefix, state.text))
         }
 
@@ -218,7 +218,7 @@ class ConversationLastMessageMapper : Mapper<ChatMessage, TextState> {
         if (isGroup && !isCurrentUser) {
             // Family group messages from others read as a remark followed by the content.
             val senderRemark = UserManager.getUser(message.senderUid).remark
-            val last = CommonUtils.getFormattedString(
+            val last = CommonUtils.getStringRes(
                 R.string.main_conversation_family_item_last_content_placeholder,
                 senderRemark,
                 textSpannable

@@ -17,8 +17,8 @@ import com.obvovik.lanling.feature.im.GameRiskBindClickListener
 import com.obvovik.lanling.feature.im.GameRiskEventHandler
 
 import app.base.dialog.BaseFragment
-import app.config.wechat.ApiUrls
-import app.net.EventRequestFactory
+import e.i0.app.config.ApiUrls
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 
 /**
@@ -27,7 +27,7 @@ import app.util.CommonUtils
 class GameRiskDialog : BaseFragment() {
     override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
         val button = requireView().findViewById<View>(com.obvovik.lanling.R.id.button)
-        CommonUtils.setClickListenerWrapped(button, GameRiskBindClickListener(this))
+        CommonUtils.setOnClickListener(button, GameRiskBindClickListener(this))
         AppEventBus.bindContainerAndHandler(this, GameRiskEventHandler(this))
 
         // The ids are kept in companion fields, so they are shared by all instances and outlive

@@ -7,9 +7,9 @@ import com.obvovik.im.log.IMLogClient
 import app.input.state.ChatMessage
 import com.app.im.message.unread.UnreadCountKey
 import com.app.im.vendor.ChatInfoApi
-import com.app.base.user.UserSession
+import app.user.UserSession
 import com.app.base.conversation.Conversation
-import lib.common.base.util.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 import org.joda.time.DateTime
 import java.util.Locale
 

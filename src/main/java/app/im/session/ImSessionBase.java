@@ -25,7 +25,7 @@ import app.util.CommonUtils;
 import app.core.base.DatabaseCall;
 import app.core.base.dao.MessageDao;
 import app.core.base.entity.MessageEntity;
-import app.core.base.user.UserSession;
+import app.user.UserSession;
 import app.core.feature.chat.sync.ConversationSyncHooks;
 import app.im.log.ImLogReporter;
 import app.core.im.LoginCallback;
@@ -56,13 +56,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import display.AnalyticsManager;
 import display.DebugFlags;
 import async.AsyncKt;
-import lib.base.core.runtime.function.AsyncSupplier;
+import callback.AsyncSupplier;
 import lib.base.core.runtime.function.EventCallback;
 import lib.base.core.runtime.function.Interceptor;
-import lib.base.core.thread.AsyncTaskRunner;
-import lib.base.core.thread.MainHandler;
+import executor.AsyncTaskRunner;
+import executor.MainHandler;
 
-import n.b.c0.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base IM session over the NIM SDK. Most methods cast this to ImSessionImpl to reach its
@@ -95,7 +95,7 @@ public abstract class ImSessionBase<
      */
     public volatile JsonData marketSwitchConfig;
     public static Interceptor<MessagePayload, Boolean> messageFilter;
-    public b subscription;
+    public Disposable subscription;
     public final String account;
 
 
@@ -129,7 +129,7 @@ public abstract class ImSessionBase<
             }
 
             // The fetch and replay run only when the query returned at least one message.
-            if (!CommonUtils.isEmptyCollection((List) notificationEntities)) {
+            if (!CommonUtils.isEmpty((List) notificationEntities)) {
                 List<ChatMessage> messages = ConversationManager.INSTANCE.fetchChatsByVendor(conversationMessageSet);
                 CommonUtils.forEachInOrder(messages, ChatInfoApi.INSTANCE.receiver::onMessage);
             }

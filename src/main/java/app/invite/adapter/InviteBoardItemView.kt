@@ -10,9 +10,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.taldalia.model.InviteBoardItem
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class InviteBoardItemView : j_2() {
+class InviteBoardItemView : ViewHolderBase() {
 
     lateinit var rank: TextView
     lateinit var avatar: UserAvatarDraweeView

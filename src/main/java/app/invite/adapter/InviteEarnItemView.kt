@@ -9,9 +9,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.taldalia.model.InviteEarnItem
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class InviteEarnItemView : j_2() {
+class InviteEarnItemView : ViewHolderBase() {
 
     lateinit var avatar: UserAvatarDraweeView
     lateinit var name: UserNameTextView

@@ -9,9 +9,9 @@ import app.invite.item.InviteListItemData
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class InviteListItemView : j_2() {
+class InviteListItemView : ViewHolderBase() {
 
     lateinit var avatar: UserAvatarDraweeView
     lateinit var name: UserNameTextView

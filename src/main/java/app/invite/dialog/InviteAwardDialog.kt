@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.activity.callback.router.Router2
+import app.router.Router2
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig

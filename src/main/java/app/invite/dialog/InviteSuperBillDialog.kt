@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.activity.callback.router.Router2
+import app.router.Router2
 import app.base.dialog.PriorityDialogFragment
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.invite.InviteSuperBillData

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
-import analytics.autotrack.ClickTracker
+import app.track.ClickTracker
 import app.base.dialog.PriorityDialogFragment
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.emoji.widget.EmojiTextView
 import androidx.fragment.app.DialogFragment
-import analytics.autotrack.ClickTracker
+import app.track.ClickTracker
 import app.base.dialog.PriorityDialogFragment
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id

@@ -4,9 +4,9 @@ import app.image.AvatarRequest
 import app.util.CommonUtils
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import m.a.a.k.d.d
+import app.list.ViewTypeItem
 
-class InviteListItemData(jsonData: JsonData) : d {
+class InviteListItemData(jsonData: JsonData) : ViewTypeItem {
     val user: User = User.fromJson(jsonData.optJson("user"))
     val inviteTime = jsonData.optString("inviteTime")
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import analytics.autotrack.ClickTracker
-import app.dialog.list.BaseFragment
+import app.track.ClickTracker
+import app.base.dialog.BaseFragment
 import app.invite.earning.ui.InviteEarningDetailViewHolder
 import app.invite.list2.InviteListItemSubscriber
 import app.invite.list2.InviteListPresenter
@@ -18,9 +18,9 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.invite.InviteIndexEvent
 import com.obvovik.lanling.feature.invite.data.InviteListData
-import core.analytics.AnalyticsTracker
+import app.core.analytics.AnalyticsTracker
 import display.AnalyticsManager
-import list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import share.support.ShareSupport
 
 class InviteListFragment : BaseFragment() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.invite.earning.ui.SuperInviteEarningDetailViewHolder
 import app.invite.list2.SuperInviteListItemSubscriber
 import app.invite.list2.SuperInviteListPresenter
@@ -14,7 +14,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.invite.data.SuperInviteListData
-import list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 class SuperInviteListFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.invite.earning.model.SuperInviteEarningDetail
-import app.ui.debounce.list.BaseListPresenter
-import app.widget.list.ListData
-import app.widget.list.MultiTypeAdapter
+import app.list.BaseListPresenter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 
 /**
  * Adds no behaviour to BaseListPresenter. It only fixes the item type to SuperInviteEarningDetail,

@@ -1,14 +1,15 @@
 package app.invite.ticker
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.invite.earning.model.CountItem
-import app.widget.list.BaseViewHolder2
 import com.weldeto.haitangjiaoyou.R
 
-class MoneyItemHolder : BaseViewHolder2() {
+class MoneyItemHolder : ViewHolderBase() {
     /**
      * Assigned only in createView, so showData must never run before it.
      */

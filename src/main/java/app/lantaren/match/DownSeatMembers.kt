@@ -13,7 +13,7 @@ class DownSeatMembers(json: JsonData) {
 
     init {
         count = json.optInt("downSeatMemberCount")
-        members = CommonUtils.mapJsonList(json.optJson("user"), { createUserItem(it) })
+        members = CommonUtils.mapList(json.optJson("user"), { createUserItem(it) })
     }
 
     companion object {

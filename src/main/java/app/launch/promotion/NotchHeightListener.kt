@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.storage.MmkvFactory
+import app.storage.MmkvStore.MmkvFactory
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.launch.activity.LaunchActivity
 import e.b0.a.j.e_2

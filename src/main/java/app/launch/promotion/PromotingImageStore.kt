@@ -1,6 +1,6 @@
 package app.launch.promotion
 
-import base.user.UserSession
+import app.user.UserSession
 import `in`.srain.cube.request.JsonData
 
 object PromotingImageStore {

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.login.request.CellphoneLoginCallback
-import app.net.api.UrlConfig
+import e.i0.app.config.ApiUrls as UrlConfig
 import app.util.CommonUtils
 import com.github.gongw.VerifyCodeView
 import com.weldeto.haitangjiaoyou.R
@@ -18,9 +18,9 @@ import com.obvovik.lanling.event.login.LoginEvent
 import com.obvovik.lanling.event.login.LoginRegSmsEvent
 import com.obvovik.lanling.feature.login.fragment.InitBindBackListener
 import com.obvovik.lanling.feature.login.fragment.InitBindResendListener
-import core.config.ApiUrls
-import core.request.RequestBuilder
-import core.stat.EventTracker
+import e.i0.app.config.ApiUrls
+import app.core.base.request.RequestBuilder
+import app.core.analytics.AnalyticsTracker as EventTracker
 import display.AnalyticsManager
 import display.DebugFlags
 import io.reactivex.disposables.Disposable
@@ -153,7 +153,7 @@ class LoginCodeFragment : BaseFragment() {
                 fragment.resetResendButton()
             } else {
                 fragment.requireView().findViewById<TextView>(LanlingR.id.resend).text =
-                    CommonUtils.formatStringRes(R.string.login_code_resend_disable, count.toString())
+                    CommonUtils.getStringRes(R.string.login_code_resend_disable, count.toString())
                 fragment.requireView().findViewById<TextView>(LanlingR.id.resend)
                     .setTextColor(fragment.requireContext().getColor(R.color.colorThirdText))
             }

@@ -11,7 +11,7 @@ import com.obvovik.lanling.event.login.LoginEvent
 import com.obvovik.lanling.event.login.LoginRegSmsEvent
 import com.obvovik.lanling.router.Router
 import e.i0.app.init.ToastHelper
-import core.stat.EventTracker
+import app.core.analytics.AnalyticsTracker as EventTracker
 import display.AnalyticsManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

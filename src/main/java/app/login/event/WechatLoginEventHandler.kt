@@ -1,11 +1,11 @@
 package app.login.event
 
 import android.os.Bundle
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.login.request.WechatLoginCallback
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
-import base.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import com.weldeto.haitangjiaoyou.R
 import com.ishumei.smantifraud.SmAntiFraud
 import com.obvovik.base.event.SimpleEventHandler

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.config.wechat.WechatConfig
 import app.init2.ConfigManager
 import app.login.request.OneclickLoginCallback
@@ -18,8 +18,8 @@ import app.login.request.WechatLoginCallback
 import app.login.profile.WxApiHolder
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import base.request.RequestBuilder
-import base.tracking.AppEventTracker
+import app.core.base.request.RequestBuilder
+import app.core.analytics.AnalyticsTracker as AppEventTracker
 import com.weldeto.haitangjiaoyou.R
 import com.ishumei.smantifraud.SmAntiFraud
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -43,7 +43,7 @@ import e.m.a.g.e_2
 import e.m.a.g.g_2
 import e.m.a.h.w_2
 import e.m.a.j.j_2
-import event.EventRequestFactory
+import app.request.EventRequestFactory
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
@@ -353,7 +353,7 @@ object OneKeyLoginController {
 
     }
 
-    @w.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(loginEvent: LoginEvent) {
         // Events carrying another request's tag are ignored.
         if (loginEvent.isNotFromThisRequestTag( loginRequestTag)) {
@@ -397,7 +397,7 @@ object OneKeyLoginController {
         }
     }
 
-    @w.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(weChatAuthEvent: WeChatAuthEvent) {
         // This handler does not check a request tag. It reacts to any auth event while subscribed.
         val errCode = weChatAuthEvent.errCode
@@ -428,7 +428,7 @@ object OneKeyLoginController {
         iwxapi?.detach()
     }
 
-    @w.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(wechatLoginEvent: WechatLoginEvent) {
         // Results from requests without this tag are ignored.
         if (wechatLoginEvent.isNotFromThisRequestTag(wechatRequestTag)) {

@@ -3,7 +3,7 @@ package app.login.profile
 import android.content.Context
 import app.storage.MmkvStore
 import base.user.UserExtraListener
-import base.user.UserSession
+import app.user.UserSession
 import com.obvovik.lanling.feature.user.model.UserExtra
 import `in`.srain.cube.request.JsonData
 

@@ -48,29 +48,29 @@ object LorsaFenNotifier {
 
         val builder = NotificationCompat.Builder(CommonUtils.getAppContext(), "channel_id_call_voice_match")
 
-        builder.b(title)
+        builder.setContentTitle(title)
 
-        builder.a(text)
+        builder.setContentText(text)
 
-        builder.g = pendingintent
+        builder.setContentIntent(pendingintent)
 
-        builder.a(RoomTextMessageViewHolder.rawResourceUri(CommonUtils.getAppContext(), R.raw.raw_voice_match_success))
+        builder.setSound(RoomTextMessageViewHolder.rawResourceUri(CommonUtils.getAppContext(), R.raw.raw_voice_match_success))
 
-        builder.P.vibrate = NotificationChannelInitializer.VIBRATION_PATTERN
+        builder.setVibrate(NotificationChannelInitializer.VIBRATION_PATTERN)
 
-        builder.P.tickerText = NotificationCompat.Builder.d(text)
+        builder.setTicker(text)
 
-        builder.P.`when` = System.currentTimeMillis()
+        builder.setWhen(System.currentTimeMillis())
 
-        builder.a(-0x1)
+        builder.setDefaults(-0x1)
 
-        builder.P.icon = R.drawable.mipush_small_notification
+        builder.setSmallIcon(R.drawable.mipush_small_notification)
 
-        builder.m = 1
+        builder.setPriority(1)
 
-        builder.a(16, true)
+        builder.setAutoCancel(true)
 
-        return builder.a()
+        return builder.build()
     }
 
     fun showCall(callParams: CallParams, isCaller: Boolean, received: Boolean) {

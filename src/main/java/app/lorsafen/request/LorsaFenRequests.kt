@@ -5,8 +5,8 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.lorsafen.LorsaFenCheckEntryStatusEvent
 import com.obvovik.lanling.feature.lorsafen.data.CheckEntryStatusRequestHandler
 import com.obvovik.lanling.feature.lorsafen.datamodel.EvaluateEnum
-import app.config.wechat.ApiUrls
-import app.support.request.factory.EventRequestFactory
+import e.i0.app.config.ApiUrls
+import app.request.EventRequestFactory
 
 object LorsaFenRequests {
 

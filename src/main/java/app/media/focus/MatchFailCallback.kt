@@ -1,6 +1,6 @@
 package app.media.focus
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.rallalia.log.RallaLiaLogger
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest

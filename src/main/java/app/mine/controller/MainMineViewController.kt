@@ -23,7 +23,7 @@ import com.obvovik.lanling.event.mine.MineSignInDataEvent
 import com.obvovik.lanling.event.user.UserMineEvent
 import com.obvovik.lanling.feature.prirolio.PriroLioActivity
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.feature.view.DecorationLayout
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
@@ -31,19 +31,19 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import app.util.CommonUtils
-import core.session.UserSession
+import app.user.UserSession
 import app.storage.MmkvStore
 import app.base.dialog.TrackedFragment
 import app.mine.goddess.GoddessWeeklyTaskAdapter
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.user.experiment.UserExperiments
 import app.mine.signin.SignInItemView
 import app.image.AvatarBinder
 import app.room.effect.CalendarHelper
 import checkin.dialog.CheckInDialogFragment
-import tracking.ClickTracker
-import common.view.list.MultiTypeAdapter
-import common.time.ServerTime
+import app.track.ClickTracker
+import app.list.MultiTypeAdapter
+import com.obvovik.base.utils.time.ServerTime
 
 /**
  * Wires up the "mine" screen of the given fragment. It must be built only after the fragment's
@@ -130,11 +130,11 @@ class MainMineViewController(
                 View.GONE
         }
 
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.imgEditUserInfo)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.imgEditUserInfo)) {
             Router.getInstance().openEditUserInfo(fragment.requireActivity())
         }
 
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.ivCertificationState)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.ivCertificationState)) {
             Router.getInstance().openCertification(fragment.requireActivity())
         }
 
@@ -142,64 +142,64 @@ class MainMineViewController(
             .setOnClickListener(profileClickListener)
         fragment.requireView().findViewById<UserNameTextView>(R.id.name).setOnClickListener(profileClickListener)
         fragment.requireView().findViewById<TextView>(R.id.id_desc).setOnClickListener(profileClickListener)
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.invite_layout)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.invite_layout)) {
             Router.getInstance().openMyInvite(fragment.requireActivity())
         }
 
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.charge_layout)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.charge_layout)) {
             Router.getInstance().openWallet(fragment.requireActivity())
         }
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.income_layout)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.income_layout)) {
             Router.getInstance().openWallet(fragment.requireActivity())
         }
 
         fragment.requireView().findViewById<AppCompatTextView>(R.id.family_layout).setOnClickListener(this::onFamilyClick)
 
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.task_layout)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.task_layout)) {
             Router.getInstance().openWithdrawalPlaza(fragment.requireContext())
         }
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.guard_layout)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.guard_layout)) {
             CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("btn_mine_guard_tab"))
             // The analytics event is logged before navigating to main tab 2, sub-index 0.
             Router.getInstance().openMainTabWithSubIndex(fragment.requireContext(), 2, 0)
         }
         //点击设置中心
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.setting_layout)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.setting_layout)) {
             CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("btn_mine_setting_entrance"))
             Router.getInstance().openSettings(fragment.requireContext())
         }
 
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.vip_layout)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.vip_layout)) {
             Router.getInstance().openSkyDiamond(fragment.requireContext())
         }
 
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.visitor_layout)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.visitor_layout)) {
             Router.getInstance().openVisitorWeekly(fragment.requireContext())
         }
 
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.goddess_button)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.goddess_button)) {
             Router.getInstance().openGoddessSquareAboutInfo(fragment.requireContext())
         }
 
         //点击红娘中心
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.matchmaker_center_layout)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.matchmaker_center_layout)) {
             //埋点统计
             CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("btn_mine_goto_matchmaker_center"))
             Router.getInstance().openMatchMakerCenter(fragment.requireContext())
         }
 
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.goddess_layout)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.goddess_layout)) {
             Router.getInstance().openUserGoddessIncome(fragment.requireContext())
         }
         //点击收益统计
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.guild_income_layout)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.guild_income_layout)) {
             CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("btn_mine_income_stats"))
             Router.getInstance().openPersonalPointAccount(fragment.requireContext())
         }
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.help_layout)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.help_layout)) {
             Router.getInstance().openHelpCenter(fragment.requireActivity())
         }
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.mall)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.mall)) {
             Router.getInstance().openGoddessMallCenter(fragment.requireContext())
         }
 
@@ -218,8 +218,8 @@ class MainMineViewController(
         fragment.requireView().findViewById<ConstraintLayout>(R.id.clPrirolio).setOnClickListener(this::onPriroLioClick)
 
         //女神周任务
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.groupGoddessWeeklyTask)) {
-            Router.getInstance().openGoddessSquareTask(fragment.requireActivity())
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.groupGoddessWeeklyTask)) {
+            Router.getInstance().openGoddessWeek(fragment.requireActivity())
             CommonUtils.logBundleWrapper(
                 CommonUtils.createBundleWrapper(
                     "btn_mine_user_goddess_center"
@@ -228,7 +228,7 @@ class MainMineViewController(
         }
 
         //点击我的权益按钮
-        CommonUtils.setOnClick(fragment.requireView().findViewById<View>(R.id.privilege_layout)) {
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.privilege_layout)) {
             CommonUtils.logBundleWrapper(
                 CommonUtils.createBundleWrapper(
                     "btn_mine_user_rights"
@@ -287,7 +287,7 @@ class MainMineViewController(
             if (activity != null) {
                 //申请日历权限后添加签到提醒
                 CalendarHelper.listener = listener
-                val task = PermissionKt.Task(activity, Permission.newInstance())
+                val task = Task(activity, Permission.defaultCalendar)
                 task.permissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
                 task.showRationale = false
                 task.onGranted { CalendarHelper.addCalendarEvent(activity) }

@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
-import app.session.UserSession
+import app.user.UserSession
 import app.storage.MmkvStore
 import app.user.experiment.UserExperiments
 import app.util.CommonUtils
-import base.time.ServerTime
+import com.obvovik.base.utils.time.ServerTime
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.base.event.SimpleEventHandler
@@ -173,8 +173,8 @@ internal class MineEventHandler(private val presenter: MainMineViewController) :
             CommonUtils.hideView(presenter.fragment.view?.findViewById<View>(R.id.groupGoddessWeeklyTask)!!)
             CommonUtils.hideView(presenter.fragment.view?.findViewById<View>(R.id.privilege_layout)!!)
         } else {
-            CommonUtils.setViewGone(presenter.fragment.view?.findViewById<View>(R.id.groupGoddessWeeklyTask)!!)
-            CommonUtils.setViewGone(presenter.fragment.view?.findViewById<View>(R.id.privilege_layout)!!)
+            CommonUtils.showView(presenter.fragment.view?.findViewById<View>(R.id.groupGoddessWeeklyTask)!!)
+            CommonUtils.showView(presenter.fragment.view?.findViewById<View>(R.id.privilege_layout)!!)
             presenter.fragment.view?.findViewById<RecyclerView>(R.id.rvTaskImage)!!.adapter =
                 presenter.dataHelper
             presenter.dataHelper.a(event.goddessWeekChallenge)

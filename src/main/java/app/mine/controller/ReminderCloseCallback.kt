@@ -1,7 +1,7 @@
 package app.mine.controller
 
 import androidx.appcompat.widget.SwitchCompat
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
 import app.room.effect.CalendarHelper
 import com.obvovik.base.net.request.JsonEventRequest

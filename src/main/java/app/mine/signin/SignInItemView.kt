@@ -1,5 +1,7 @@
 package app.mine.signin
 
+import app.list.ViewHolderBase
+
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -12,13 +14,12 @@ import app.image.ImageRequestConfig
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.mine.CheckInfoBarItem
-import common.list.BaseViewHolder2
 
 /**
  * Holder for one sign-in day cell. Views are looked up once in createView and reused by every
  * showData call.
  */
-class SignInItemView : BaseViewHolder2() {
+class SignInItemView : ViewHolderBase() {
     lateinit var llBg: LinearLayout
     lateinit var tvDay: TextView
     lateinit var tvDesc: TextView

@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
-import app.net.RequestBuilder
+import e.i0.app.config.ApiUrls
+import app.core.base.request.RequestBuilder
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.moment.DeleteMomentEvent
-import tracker.ClickTracker
+import app.track.ClickTracker
 
 /**
  * Confirm dialog for deleting a moment. Its arguments must hold "key_user_id" and "key_feed_id",

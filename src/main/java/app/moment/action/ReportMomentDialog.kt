@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.moment.MomentReportEvent
-import tracker.ClickTracker
+import app.track.ClickTracker
 
 /**
  * Report confirm dialog. It stays open after the click until ReportMomentEventHandler gets

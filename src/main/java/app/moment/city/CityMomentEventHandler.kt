@@ -79,7 +79,7 @@ class CityMomentEventHandler(private val fragment: CityMomentFragment) : SimpleE
             return
         }
         fragment.recommendLoaded = true
-        fragment.activity?.lifecycleScope?.a(CityMomentShowMissionTip(fragment))
+        fragment.activity?.lifecycleScope?.launchWhenResumed(CityMomentShowMissionTip(fragment))
         fragment.showGoddessTaskGuide()
     }
 }

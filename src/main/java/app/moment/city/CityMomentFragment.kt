@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.moment.feed.list.MomentListEventHandler
 import app.moment.feed.list.SameCityMomentListView
 import app.moment.feed.topic.MomentFeedHolder
@@ -26,10 +26,10 @@ import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.moment.data.MomentCityListData
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import io.reactivex.disposables.Disposable
-import list.adapter.MultiTypeAdapter
-import tracker.ClickTracker
+import app.list.MultiTypeAdapter
+import app.track.ClickTracker
 
 /**
  * Same-city moment list. It is replaced by a permission prompt until location is on and a location
@@ -151,7 +151,7 @@ class CityMomentFragment : BaseFragment() {
     private fun onPermissionClick(view: View) {
         ClickTracker.trackViewClick(view)
         activity?.let {
-            PermissionKt.Task(it, Permission.location()).apply {
+            Task(it, Permission.defaultLocation).apply {
                 // Coarse location is also asked for, and the check in updatePermissionLayout
                 // accepts either grant.
                 addPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -164,7 +164,7 @@ class CityMomentFragment : BaseFragment() {
     }
 
     fun showGoddessTaskGuide() {
-        activity?.lifecycleScope?.a(CityMomentShowGoddessTaskGuide(this))
+        activity?.lifecycleScope?.launchWhenResumed(CityMomentShowGoddessTaskGuide(this))
     }
 
     /**

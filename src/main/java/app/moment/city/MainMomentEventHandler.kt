@@ -162,7 +162,7 @@ class MainMomentEventHandler constructor(private val fragment: MainMomentFragmen
         }
         // The label is updated even when there is no context. For example, percent 45 is formatted
         // as "45%".
-        fragment.view?.findViewById<TextView>(R.id.tv_uploading_percent)!!.text = CommonUtils.getFormattedString(
+        fragment.view?.findViewById<TextView>(R.id.tv_uploading_percent)!!.text = CommonUtils.getStringRes(
             R.string.moment_uploading_percent,
             "${event.percent}%"
         )

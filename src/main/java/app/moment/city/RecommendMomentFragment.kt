@@ -11,12 +11,12 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.moment.data.MomentRecommendListData
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.moment.feed.list.MomentEventHandler
 import app.moment.feed.list.RecommendListController
 import app.moment.feed.topic.MomentFeedHolder
 import app.util.CommonUtils
-import n.b.c0.b
+import io.reactivex.disposables.Disposable
 
 /**
  * Recommended moments list. Its controller exists only if an activity was present when the view
@@ -24,7 +24,7 @@ import n.b.c0.b
  */
 class RecommendMomentFragment : BaseFragment() {
     lateinit var momentController: RecommendListController
-    var giftDisposable: b? = null
+    var giftDisposable: Disposable? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -63,8 +63,8 @@ class RecommendMomentFragment : BaseFragment() {
                 this.view?.findViewById(R.id.swipe_refresh_layout)!!
             val recyclerView2: RecyclerView = this.view
                 ?.findViewById(R.id.recyclerview)!!
-            val adapter = m.a.a.k.d.b<Any>()
-            adapter.a(
+            val adapter = app.list.MultiTypeAdapter<Any>()
+            adapter.register(
                 0,
                 null,
                 MomentFeedHolder::class.java,

@@ -9,7 +9,7 @@ import app.sollatix.launcher.SollatixDialogLauncher
 import app.init2.GiftAnimManager
 import app.room.effect.SvgaHelper
 import app.util.CommonUtils
-import n.b.c0.b
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -26,11 +26,11 @@ class RecommendSollatixHandler constructor(private val recommendFragment: Recomm
         val giftKey: String? = momentSollatixEvent.giftKey
         val view: SVGAImageView? = recommendFragment.view
             ?.findViewById<View>(R.id.sollatix_svga) as SVGAImageView?
-        val compositeDisposable: b? = recommendFragment.giftDisposable
+        val compositeDisposable: Disposable? = recommendFragment.giftDisposable
         // With no gift key or no animation view, nothing plays and the field becomes null.
         recommendFragment.giftDisposable = if (giftKey != null && view != null) GiftAnimManager.helper
             .getAnimInfo(giftKey)
-            .a(CommonUtils::transformSingle)
+            .a(CommonUtils::applySchedulers)
             .a({ svgaVideoEntity ->
                 SvgaHelper.showSvga(
                     view,

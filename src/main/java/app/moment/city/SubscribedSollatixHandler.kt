@@ -8,7 +8,7 @@ import app.sollatix.launcher.SollatixDialogLauncher
 import app.init2.GiftAnimManager
 import app.room.effect.SvgaHelper
 import app.util.CommonUtils
-import n.b.c0.b
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -24,11 +24,11 @@ class SubscribedSollatixHandler constructor(private val fragment: SubscribedMome
         val giftKey: String? = momentSollatixEvent.giftKey
         val sollatixSvga: SVGAImageView? = fragment.viewBinding.sollatixSvga
         // Holds the previous value, read before the field is replaced; showSvga receives it.
-        val compositeDisposable: b? = fragment.disposable
+        val compositeDisposable: Disposable? = fragment.disposable
         // With no gift key or no animation view, nothing plays and the field becomes null.
         fragment.disposable = if (giftKey != null && sollatixSvga != null) GiftAnimManager.helper
             .getAnimInfo(giftKey)
-            .a(CommonUtils::transformSingle)
+            .a(CommonUtils::applySchedulers)
             .a({ svgaVideoEntity ->
                 SvgaHelper.showSvga(
                     sollatixSvga,

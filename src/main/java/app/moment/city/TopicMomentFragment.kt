@@ -12,20 +12,20 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.moment.data.MomentTopicListData
 import com.obvovik.lanling.feature.moment.model.FeedTopicItem
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.moment.feed.list.LoveFeedList
 import app.moment.feed.list.TopicFeedEventHandler
 import app.moment.feed.topic.MomentFeedHolder
 import app.topic.sollatix.TopicFeedFragment
 import app.util.CommonUtils
-import n.b.c0.b
+import io.reactivex.disposables.Disposable
 
 /**
  * Moments list for the FeedTopicItem passed in the arguments under "key_topic_item".
  */
 class TopicMomentFragment : BaseFragment() {
     lateinit var momentController: LoveFeedList
-    var giftDisposable: b? = null
+    var giftDisposable: Disposable? = null
 
     override fun onDestroy() {
         super.onDestroy()
@@ -65,8 +65,8 @@ class TopicMomentFragment : BaseFragment() {
                     this.view!!.findViewById(R.id.swipe_refresh_layout)
                 val recyclerView2: RecyclerView =
                     this.view!!.findViewById(R.id.recyclerview)
-                val adapter = m.a.a.k.d.b<Any>()
-                adapter.a(
+                val adapter = app.list.MultiTypeAdapter<Any>()
+                adapter.register(
                     0,
                     null,
                     MomentFeedHolder::class.java,

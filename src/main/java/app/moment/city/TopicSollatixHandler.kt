@@ -9,7 +9,7 @@ import app.sollatix.launcher.SollatixDialogLauncher
 import app.init2.GiftAnimManager
 import app.room.effect.SvgaHelper
 import app.util.CommonUtils
-import n.b.c0.b
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -25,11 +25,11 @@ class TopicSollatixHandler constructor(private val topicFragment: TopicMomentFra
         val giftKey: String? = momentSollatixEvent.giftKey
         val view: SVGAImageView? = topicFragment.view
             ?.findViewById<View>(R.id.sollatix_svga) as SVGAImageView?
-        val compositeDisposable: b? = topicFragment.giftDisposable
+        val compositeDisposable: Disposable? = topicFragment.giftDisposable
         // With no gift key or no animation view, nothing plays and the field becomes null.
         topicFragment.giftDisposable = if (giftKey != null && view != null) GiftAnimManager.helper
             .getAnimInfo(giftKey)
-            .a(CommonUtils::transformSingle)
+            .a(CommonUtils::applySchedulers)
             .a({ svgaVideoEntity ->
                 SvgaHelper.showSvga(
                     view,

@@ -9,8 +9,8 @@ import com.obvovik.lanling.router.Router
 import app.image.AvatarBinder
 import e.i0.app.init.ActivityHolder
 import app.util.CommonUtils
-import app.track.sdk.click.ClickTracker
-import lib.common.ui.list.holder.BaseViewHolder2
+import app.track.ClickTracker
+import app.list.BaseViewHolder2
 
 class MomentGridImageViewHolder : BaseViewHolder2<FeedImageGridItem>() {
     private var imageView: SimpleDraweeView? = null

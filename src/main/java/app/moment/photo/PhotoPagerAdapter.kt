@@ -17,15 +17,15 @@ import com.facebook.datasource.DataSource
 import com.facebook.imagepipeline.core.ImagePipelineFactory
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.widget.momentgrid.MomentGridLayoutView
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.util.CommonUtils
 import base.image.ImageInfo
-import concurrent.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import display.DisplayUtil
-import tracker.ClickTracker
+import app.track.ClickTracker
 import memory.GestureListenerGroup
 import memory.ZoomableGestureListener
 import frescoextra.ZoomableDraweeView
@@ -81,7 +81,7 @@ class PhotoPagerAdapter(val activity: Activity) : PagerAdapter() {
             showOriginalPlaceholder(imageUrl)
 
             originalButton.visibility = if (requiresOriginal) View.VISIBLE else View.GONE
-            CommonUtils.setClickListenerWrapped(originalButton, originalClickListener)
+            CommonUtils.setOnClickListener(originalButton, originalClickListener)
             // Tag index 1 holds the URL and index 2 the grid-size request; handleOriginalClick
             // needs both and does nothing if either is missing.
             CommonUtils.setTagWithKeyAndIndex(originalButton, 1, imageUrl)
@@ -232,7 +232,7 @@ class PhotoPagerAdapter(val activity: Activity) : PagerAdapter() {
                     0 -> {
                         val url = adapter.imageUrls[position]
                         if (!TextUtils.isEmpty(url)) {
-                            val task = PermissionKt.Task(hostActivity, Permission.defaultMemory)
+                            val task = Task(hostActivity, Permission.defaultMemory)
                             // Saving runs only after both storage permissions are granted. Denial
                             // and do-not-ask-again go to their own handlers.
                             task.addPermissions("android.permission.WRITE_EXTERNAL_STORAGE",

@@ -25,7 +25,7 @@ import base.network.core.request.ApiRequest;
 import base.network.core.request.ResultParser;
 import base.network.core.request.RoomMessageDao;
 import display.ArrayUtils;
-import base.network.core.util.log.LogEvent;
+import lib.core.base.runtime.log.LogEvent;
 
 import org.json.JSONObject;
 
@@ -171,6 +171,23 @@ public final class GlobalParams {
    */
   public Map<String, Object> getCommonParams() {
     return Collections.unmodifiableMap(commonParams);
+  }
+
+  /** The common params are the headers of every request; these names serve the callers that set and read them. */
+  public GlobalParams put(String key, Object value) {
+    return addCommonParam(key, value);
+  }
+
+  public GlobalParams addHeader(String key, Object value) {
+    return addCommonParam(key, value);
+  }
+
+  public Map<String, Object> getHeaders() {
+    return getCommonParams();
+  }
+
+  public Map<String, Object> getObjectValueHeader() {
+    return getCommonParams();
   }
 
   /**

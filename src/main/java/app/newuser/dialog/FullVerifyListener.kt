@@ -4,7 +4,7 @@ import com.alibaba.security.realidentity.RPEventListener
 import com.alibaba.security.realidentity.RPResult
 import com.obvovik.lanling.log.AppLogClient
 import e.i0.app.init.ToastHelper
-import lib.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 /**
  * Every outcome, success or not, is toasted and logged under "verifyFull" with its code and

@@ -29,9 +29,9 @@ class NewUserKnowUsDialog : PriorityDialogFragment() {
     private fun initBind() {
         val yes = view?.findViewById<View>(R.id.yes)
         // Both buttons simply dismiss. The !! throws if the layout has no such id.
-        CommonUtils.setClickListenerWrapped(yes!!) { dismiss() }
+        CommonUtils.setOnClickListener(yes!!) { dismiss() }
         val no = view?.findViewById<View>(R.id.no)
-        CommonUtils.setClickListenerWrapped(no!!) { dismiss() }
+        CommonUtils.setOnClickListener(no!!) { dismiss() }
     }
 
 

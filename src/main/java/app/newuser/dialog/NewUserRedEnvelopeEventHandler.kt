@@ -2,7 +2,7 @@ package app.newuser.dialog
 
 import android.text.TextUtils
 import e.i0.app.init.ToastHelper
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.config.wechat.WechatConfig
 import com.weldeto.haitangjiaoyou.R
 import com.tencent.mm.opensdk.modelmsg.SendAuth

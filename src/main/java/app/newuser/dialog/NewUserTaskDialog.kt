@@ -1,6 +1,6 @@
 package app.newuser.dialog
 
-import analytics.track.ClickTracker
+import app.track.ClickTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
-import app.navigation.Navigator
+import e.i0.app.config.ApiUrls
+import app.router.Router2.Navigator
 import mission.newusertask.NewUserTaskViewHolder
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -21,7 +21,7 @@ import com.obvovik.lanling.event.newuser.NewUserTaskItem
 import com.obvovik.lanling.event.newuser.NewUserTaskListEvent
 import e.i0.app.init.ActivityHolder
 import app.util.CommonUtils
-import lib.list.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import lib.network.NetworkChecker
 
 class NewUserTaskDialog : PriorityDialogFragment() {

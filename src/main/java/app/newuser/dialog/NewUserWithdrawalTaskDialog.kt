@@ -1,6 +1,6 @@
 package app.newuser.dialog
 
-import analytics.track.ClickTracker
+import app.track.ClickTracker
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.isVisible
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
-import app.navigation.Navigator
+import app.router.Router2.Navigator
 import com.alibaba.security.realidentity.RPVerify
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
@@ -26,12 +26,12 @@ import com.obvovik.lanling.event.newuser.WithdrawalProgressEvent
 import com.obvovik.lanling.event.verify.VerifyConfirmEvent
 import com.obvovik.lanling.feature.verify.data.VerifyConfirmRequestHandler
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.util.extension.dpToPx
 import e.i0.app.init.ActivityHolder
-import common.net.RequestBuilder
+import app.core.base.request.RequestBuilder
 import app.util.CommonUtils
-import lib.list.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import lib.network.NetworkChecker
+import app.util.CommonUtils.dpToPx
 
 class NewUserWithdrawalTaskDialog : PriorityDialogFragment() {
 
@@ -100,7 +100,7 @@ class NewUserWithdrawalTaskDialog : PriorityDialogFragment() {
                 builder.request.enqueue()
             }
             "new_girl_withdrawal" -> {
-                Router.getInstance().openWithdrawal(context, data.getWithdrawalProduct())
+                Router.getInstance().openCoinExchangeDetail(context, data.getWithdrawalProduct())
                 dismissAllowingStateLoss()
             }
             else -> {

@@ -1,7 +1,7 @@
 package app.newuser.dialog
 
 import android.Manifest
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.newuser.WithdrawalProgressEvent
@@ -74,7 +74,7 @@ class WithdrawalEventHandler(private val dialog: NewUserWithdrawalTaskDialog) : 
         // The camera permission is asked for only from a HostActivity. Any other context drops the
         // token.
         if (activity is HostActivity) {
-            val task = Task(activity, Permission.cameraOption())
+            val task = Task(activity, Permission.defaultVerifyCamera)
             task.addPermissions(Manifest.permission.CAMERA)
             task.onGranted(VerifyGrantedAction(dialog, token))
             task.onDenied(VerifyDeniedAction)

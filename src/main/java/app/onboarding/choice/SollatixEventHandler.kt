@@ -5,7 +5,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.sollatix.ManRegisterSollatixRecommendEvent
 import com.obvovik.lanling.event.sollatix.ValriFenBatchNewUserEvent
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -32,7 +32,7 @@ class SollatixEventHandler(private val girlChoiceDialog: UserSchoolgirlChoiceDia
             dismissRequest.requestData.setRequestUrl(ApiUrls.SKIP_REGISTER_SOLLATIX)
             dismissRequest.enqueue()
 
-            girlChoiceDialog.S()
+            girlChoiceDialog.dismiss()
         }
     }
 

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import analytics.event.EventRequestFactory
+import app.request.EventRequestFactory
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.onboarding.choice.label.LabelChoices
 import app.onboarding.choice.label.LabelItem
 import app.onboarding.choice.label.LabelViewHolder

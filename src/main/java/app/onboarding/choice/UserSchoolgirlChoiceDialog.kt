@@ -18,8 +18,8 @@ import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import app.moment.photo.CollectionUtils
 import app.sollatix.request.SollatixRequests
-import app.config.wechat.ApiUrls
-import tracking.click.ClickTracker
+import e.i0.app.config.ApiUrls
+import app.track.ClickTracker
 import java.util.ArrayList
 
 /**
@@ -51,10 +51,10 @@ class UserSchoolgirlChoiceDialog : PriorityDialogFragment() {
         dialog?.setCancelable(false)
         requireView().findViewById<TextView>(id.tvJump).setOnClickListener(::onSkipClicked)
         // The 1000 ms debounce stops a double tap from greeting twice and skipping a pair.
-        CommonUtils.setDebouncedClickListener(requireView().findViewById(id.rlLeft), 1000L) {
+        CommonUtils.setOnClickListener(requireView().findViewById(id.rlLeft), 1000L) {
             users?.get(pairIndex * 2)?.let { onUserClicked(it) }
         }
-        CommonUtils.setDebouncedClickListener(requireView().findViewById(id.rlRight), 1000L) {
+        CommonUtils.setOnClickListener(requireView().findViewById(id.rlRight), 1000L) {
             users?.get(pairIndex * 2 + 1)?.let { onUserClicked(it) }
         }
         AppEventBus.bindContainerAndHandler(this, SollatixEventHandler(this))
@@ -72,7 +72,7 @@ class UserSchoolgirlChoiceDialog : PriorityDialogFragment() {
         dismissRequest.requestData.setRequestUrl(ApiUrls.PROMOTING_EVENT_POP)
         dismissRequest.enqueue()
 
-        S()
+        dismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class UserSchoolgirlChoiceDialog : PriorityDialogFragment() {
         val rightUser = users?.get(pairIndex * 2 + 1)
         // Closes the dialog when the list is missing or a slot is null.
         if (leftUser == null || rightUser == null) {
-            S()
+            dismiss()
             return
         }
         CommonUtils.setViewTagSimple(requireView().findViewById(id.rlLeft), leftUser)
@@ -111,7 +111,7 @@ class UserSchoolgirlChoiceDialog : PriorityDialogFragment() {
         // SollatixEventHandler.
         if (pairIndex == 2) {
             // All pairs are presented.
-            S()
+            dismiss()
             SollatixRecommendDialog.show(greetedUsers)
         } else {
             pairIndex++

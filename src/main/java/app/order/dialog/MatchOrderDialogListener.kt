@@ -1,7 +1,7 @@
 package app.order.dialog
 
-import app.floating.FloatingMagnetManager
-import app.log.EventRequestFactory
+import floating.FloatingMagnetManager
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 
 /**

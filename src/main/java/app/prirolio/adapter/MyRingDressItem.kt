@@ -1,5 +1,7 @@
 package app.prirolio.adapter
 
+import app.list.ViewHolderBase
+
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -7,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import app.track.ClickTracker
 import app.util.CommonUtils
-import base.views.list.BaseViewHolder2
 import com.weldeto.haitangjiaoyou.R
 import com.weldeto.haitangjiaoyou.databinding.PriroLioRingItemBinding
 import com.obvovik.lanling.event.prirolio.DressRingPreviewEvent
@@ -18,7 +19,7 @@ import e.j.a.b
  * The bean travels in the root view's tag, so this one listener serves whatever ring is bound at
  * click time.
  */
-class MyRingDressItem : BaseViewHolder2() {
+class MyRingDressItem : ViewHolderBase() {
     private val clickListener = View.OnClickListener { postRingPreview(it) }
     private lateinit var viewBinding: PriroLioRingItemBinding
 

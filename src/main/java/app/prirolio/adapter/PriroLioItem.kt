@@ -1,5 +1,7 @@
 package app.prirolio.adapter
 
+import app.list.ViewHolderBase
+
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -9,15 +11,14 @@ import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.track.ClickTracker
 import app.util.CommonUtils
-import base.views.list.BaseViewHolder2
 import com.weldeto.haitangjiaoyou.R
 import com.weldeto.haitangjiaoyou.databinding.PriroLioItemBinding
 import com.obvovik.lanling.event.prirolio.DressPreviewEvent
 import com.obvovik.lanling.feature.prirolio.base.BaseDressBean
 import com.obvovik.lanling.feature.prirolio.bean.MyAvatarDressBean
-import core.session.UserSession
+import app.user.UserSession
 
-class PriroLioItem : BaseViewHolder2() {
+class PriroLioItem : ViewHolderBase() {
     private lateinit var viewBinding: PriroLioItemBinding
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
@@ -47,7 +48,7 @@ class PriroLioItem : BaseViewHolder2() {
         }
 
         if (value.isChoose) {
-            CommonUtils.setViewGone(viewBinding.tvSelectBg)
+            CommonUtils.showView(viewBinding.tvSelectBg)
         } else {
             CommonUtils.hideView(viewBinding.tvSelectBg)
         }
@@ -67,7 +68,7 @@ class PriroLioItem : BaseViewHolder2() {
         // Only avatar dresses show the current user's avatar inside the frame, at 70x70 with
         // corners rounded by 8dp.
         if(value is MyAvatarDressBean){
-            CommonUtils.setViewGone(viewBinding.ivAvatar)
+            CommonUtils.showView(viewBinding.ivAvatar)
             AvatarBinder.bind(
                 viewBinding.ivAvatar,
                 ImageRequestConfig.Builder().setUrl(UserSession.instance.currentUser.avatar)

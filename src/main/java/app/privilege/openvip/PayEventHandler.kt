@@ -7,14 +7,14 @@ import com.obvovik.lanling.event.pay.PreparePayEvent
 import com.obvovik.lanling.event.user.UserMineEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.pay.event.PayEvent
-import app.analytics.AnalyticsEventTracker
-import app.config.wechat.ApiUrls
+import app.core.analytics.AnalyticsTracker as AnalyticsEventTracker
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
 import app.request.EventRequestFactory
 import display.AnalyticsManager
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import w.b.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Handles pay preparation and pay results for the dialog. Both handlers run on the main thread.

@@ -13,9 +13,9 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.myprivilege.PrivilegeReceiverCoinAction
 import com.obvovik.lanling.event.myprivilege.PrivilegeReceiverCoinRewardData
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.request.EventRequestFactory
-import app.tracking.ClickTracker
+import app.track.ClickTracker
 
 /**
  * Shows a coin reward. Confirming sends one reward request tagged with requestDialogTag and then

@@ -27,7 +27,7 @@ import app.base.dialog.PriorityDialogFragment
 import app.pay.PayHelper
 import app.privilege.adapter.MemberTypeAdapter
 import app.privilege.adapter.PrivilegeFragmentAdapter
-import app.tracking.ClickTracker
+import app.track.ClickTracker
 import app.util.CommonUtils
 import display.DisplayUtil
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -213,7 +213,7 @@ class PrivilegeOpenVipDialog(
             this.selectPayWay("ALI_PAY")
         }
         // 确定支付
-        CommonUtils.setClickListenerWrapped(requireView().findViewById(id.open_vip_button_pay)
+        CommonUtils.setOnClickListener(requireView().findViewById(id.open_vip_button_pay)
             , PayButtonClickListener(this) )
         // 会员选择
         memberTypeAdapter.setMemberChangeListener(ProductChangeBridge(this))
@@ -249,12 +249,12 @@ class PrivilegeOpenVipDialog(
 
         override fun b(value: Int) {
             val navigator = requireView().findViewById<MagicIndicator>(id.open_vip_tab_indicator).navigator
-            navigator?.b(value)
+            navigator?.onPageSelected(value)
         }
 
         override fun a(value: Int) {
             val navigator = requireView().findViewById<MagicIndicator>(id.open_vip_tab_indicator).navigator
-            navigator?.a(value)
+            navigator?.onPageScrollStateChanged(value)
         }
     }
 

@@ -3,7 +3,7 @@ package app.profile.handler
 import android.text.TextUtils
 import android.widget.ImageView
 import androidx.emoji.widget.EmojiEditText
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
 import app.user.UserSession
 import app.util.CommonUtils
@@ -64,7 +64,7 @@ internal class BindWechatEventHandler(private val bindWechatActivity: BindWechat
             // 隐藏提示
             if (UserSession.instance.user.isFemale) {
                 val imageView = bindWechatActivity.findViewById<ImageView>(R.id.imgTip)
-                CommonUtils.setViewGone(imageView)
+                CommonUtils.showView(imageView)
             }
 
             // 请求所绑定的手机号

@@ -1,6 +1,6 @@
 package app.profile.handler
 
-import app.widget.SimpleTextWatcher
+import app.dialog.list.text.SimpleTextWatcher
 import com.obvovik.lanling.feature.profile.activity.UserNameEditActivity
 
 internal class UserNameTextWatcher(val activity: UserNameEditActivity) : SimpleTextWatcher() {

@@ -1,6 +1,6 @@
 package app.profile.handler
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.user.BindWechatEvent
 import com.obvovik.lanling.feature.profile.activity.BindWechatActivity

@@ -1,6 +1,6 @@
 package app.push.command
 
-import app.base.push.BaseJsonAction
+import app.push.action.BaseJsonAction
 import com.obvovik.lanling.event.conversation.CupidToadyNumEvent
 import `in`.srain.cube.request.JsonData
 

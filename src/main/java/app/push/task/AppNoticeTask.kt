@@ -1,9 +1,9 @@
 package app.push.task
 
-import base.push.action.BaseJsonAction
+import app.push.action.BaseJsonAction
 import com.obvovik.lanling.event.chat.ShowAppInnerNoticeEvent
 import `in`.srain.cube.request.JsonData
-import lib.core.thread.MainHandler
+import executor.MainHandler
 
 /**
  * The task stays open until showNotice finishes it, about 2000 ms after execute.

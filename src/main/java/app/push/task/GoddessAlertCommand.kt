@@ -1,6 +1,6 @@
 package app.push.task
 
-import app.base.push.BaseJsonAction
+import app.push.action.BaseJsonAction
 import com.obvovik.lanling.event.goddess.GoddessAlertDialogEvent
 import `in`.srain.cube.request.JsonData
 

@@ -1,7 +1,7 @@
 package app.push.task
 
 import android.os.Bundle
-import app.core.base.task.action.BaseJsonAction
+import app.push.action.BaseJsonAction
 import com.obvovik.lanling.feature.goddess.dialog.GoddessFirstOpenDialogFragment
 import com.obvovik.lanling.feature.goddess.model.GoddessWeekTaskOpenPushData
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator

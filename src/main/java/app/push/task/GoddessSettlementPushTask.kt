@@ -1,7 +1,7 @@
 package app.push.task
 
 import android.os.Bundle
-import app.core.base.task.action.BaseJsonAction
+import app.push.action.BaseJsonAction
 import com.obvovik.lanling.feature.goddess.dialog.GoddessLastWeekSettlementDialogFragment
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator
 import `in`.srain.cube.request.JsonData

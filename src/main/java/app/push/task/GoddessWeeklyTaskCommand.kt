@@ -1,7 +1,7 @@
 package app.push.task
 
 import android.os.Bundle
-import app.base.push.BaseJsonAction
+import app.push.action.BaseJsonAction
 import com.obvovik.lanling.event.goddess.GoddessWeeklyTaskEvent
 import com.obvovik.lanling.feature.goddess.dialog.GoddessTaskEverydayDialogFragment
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
-import app.core.base.task.action.BaseJsonAction
+import app.push.action.BaseJsonAction
 import app.image.AvatarBinder
 import app.order.dialog.MatchOrderDialogListener
 import app.order.data.MatchOrderData
@@ -78,13 +78,13 @@ class GrabOrderPushTask(jsonData: JsonData) : BaseJsonAction(jsonData) {
 
         // The accept button carries the current order as its tag, replacing the order from any
         // earlier push.
-        CommonUtils.setViewTag(manager.acceptButton, orderParam)
+        CommonUtils.setViewTagSimple(manager.acceptButton, orderParam)
         AvatarBinder.bindAvatar(
             manager.userAvatar, orderParam.user, 44,
             borderWidth = 2, borderColor = R.color.colorWhiteFiftyOpacity, showBorder = true
         )
         // Any type other than "rallaLia" gets the voice match title.
-        manager.titleView?.text = CommonUtils.getString(
+        manager.titleView?.text = CommonUtils.getStringRes(
             if (orderParam.callParams.type == "rallaLia") R.string.grab_order_video_match_title
             else R.string.grab_order_voice_match_title
         )
@@ -96,11 +96,11 @@ class GrabOrderPushTask(jsonData: JsonData) : BaseJsonAction(jsonData) {
         manager.missOrderMessageView?.text = orderParam.message
         // Listeners are rebound on every push because the reused views would otherwise act on the
         // previous order.
-        manager.acceptButton?.let { CommonUtils.setOnClickDebounce(it, AcceptClickListener(orderParam, manager)) }
-        manager.rejectButton?.let { CommonUtils.setOnClickDebounce(it, RejectClickListener(orderParam, manager)) }
-        manager.matchButton?.let { CommonUtils.setOnClickDebounce(it, MatchClickListener(orderParam, manager)) }
-        manager.closeButton?.let { CommonUtils.setOnClickDebounce(it, CloseClickListener(orderParam, manager)) }
-        manager.settingButton?.let { CommonUtils.setOnClickDebounce(it, SettingClickListener(manager)) }
+        manager.acceptButton?.let { CommonUtils.setOnClickListener(it, AcceptClickListener(orderParam, manager)) }
+        manager.rejectButton?.let { CommonUtils.setOnClickListener(it, RejectClickListener(orderParam, manager)) }
+        manager.matchButton?.let { CommonUtils.setOnClickListener(it, MatchClickListener(orderParam, manager)) }
+        manager.closeButton?.let { CommonUtils.setOnClickListener(it, CloseClickListener(orderParam, manager)) }
+        manager.settingButton?.let { CommonUtils.setOnClickListener(it, SettingClickListener(manager)) }
 
         when (orderParam.callParams.type) {
             "lorsaFen" -> {

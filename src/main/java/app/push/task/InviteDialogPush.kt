@@ -1,6 +1,6 @@
 package app.push.task
 
-import app.concurrent.MainHandler
+import executor.MainHandler
 import e.i0.app.init.ActivityHolder
 import app.push.action.BaseJsonAction
 import app.videocall.appraise.BeautyAppraiseDialog

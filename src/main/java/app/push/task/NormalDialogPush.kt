@@ -2,7 +2,7 @@ package app.push.task
 
 import android.view.Gravity
 import androidx.core.os.bundleOf
-import app.concurrent.MainHandler
+import executor.MainHandler
 import e.i0.app.init.ActivityHolder
 import app.push.action.BaseJsonAction
 import app.room.effect.DialogDismissListener

@@ -2,11 +2,11 @@ package app.push.task
 
 import androidx.fragment.app.FragmentManager
 import e.i0.app.init.ActivityHolder
-import base.push.action.BaseJsonAction
+import app.push.action.BaseJsonAction
 import com.obvovik.lanling.feature.alvorix.task2.FemaleSysHighQualityPushPrizePopDialog
-import i.o.a.l_2
+import androidx.fragment.app.FragmentActivity
 import `in`.srain.cube.request.JsonData
-import lib.core.thread.MainHandler
+import executor.MainHandler
 
 class PrizePopTask(val jsonData: JsonData) : BaseJsonAction(jsonData) {
       companion object {
@@ -15,7 +15,7 @@ class PrizePopTask(val jsonData: JsonData) : BaseJsonAction(jsonData) {
          * Shows the prize dialog with the task's "rewardDesc" as its points text, tagged with the
          * dialog class name.
          */
-        private fun showPrizePopDialog(task: PrizePopTask, activity: l_2) {
+        private fun showPrizePopDialog(task: PrizePopTask, activity: FragmentActivity) {
             val rewardDesc = task.data.optString("rewardDesc")
             val fm: FragmentManager = activity.supportFragmentManager
             val dlg = FemaleSysHighQualityPushPrizePopDialog()
@@ -25,7 +25,7 @@ class PrizePopTask(val jsonData: JsonData) : BaseJsonAction(jsonData) {
     }
 
     override fun execute() {
-        val activity: l_2? = ActivityHolder.getInstance().activity
+        val activity: FragmentActivity? = ActivityHolder.getInstance().activity
         // The dialog is only shown on a live activity; the task finishes right away either way
         if ((activity != null) && !activity.isFinishing && !activity.isDestroyed) {
             MainHandler.handler.postDelayed(Runnable {

@@ -1,7 +1,7 @@
 package app.push.task
 
-import app.core.base.task.action.BaseJsonAction
-import app.config.wechat.ApiUrls
+import app.push.action.BaseJsonAction
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.PromotingEventPopEvent
 import `in`.srain.cube.request.JsonData

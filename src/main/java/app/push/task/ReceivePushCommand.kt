@@ -1,8 +1,8 @@
 package app.push.task
 
 import app.sollatix.launcher.SollatixDialogLauncher
-import app.base.push.BaseJsonAction
-import core.task.AsyncTaskRunner
+import app.push.action.BaseJsonAction
+import executor.AsyncTaskRunner
 import `in`.srain.cube.request.JsonData
 
 class ReceivePushCommand(private val jsonData: JsonData) : BaseJsonAction(jsonData) {

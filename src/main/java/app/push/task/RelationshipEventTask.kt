@@ -1,6 +1,6 @@
 package app.push.task
 
-import base.push.action.BaseJsonAction
+import app.push.action.BaseJsonAction
 import com.obvovik.lanling.event.chat.relationship.RelationshipEvent
 import `in`.srain.cube.request.JsonData
 

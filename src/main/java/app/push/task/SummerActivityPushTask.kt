@@ -1,6 +1,6 @@
 package app.push.task
 
-import app.core.base.task.action.BaseJsonAction
+import app.push.action.BaseJsonAction
 import com.obvovik.lanling.event.chat.relationship.SummerActivityEvent
 import `in`.srain.cube.request.JsonData
 

@@ -1,7 +1,7 @@
 package app.push.task
 
 import e.i0.app.init.ActivityHolder
-import app.core.base.task.action.BaseJsonAction
+import app.push.action.BaseJsonAction
 import app.invite.dialog.SuperInviteDescDialog
 import `in`.srain.cube.request.JsonData
 

@@ -1,8 +1,8 @@
 package app.push.task
 
 import app.util.CommonUtils
-import app.core.base.task.action.BaseJsonAction
-import app.core.base.user.CurrentUserHolder
+import app.push.action.BaseJsonAction
+import app.user.UserSession
 import im.chat.message.ChatMessageManager
 import app.input.state.ChatMessage
 import app.chat.message.item.message.ChatMessageItem
@@ -31,7 +31,7 @@ class TacitQuestionPushTask(var jsonData: JsonData) :
         // answer and answerTwo otherwise.
         answerEvent.answerUserList.forEach { answer ->
             tacitQuestionEvent.answers.forEach roundAnswers@{ questionAnswers ->
-                val uid = CurrentUserHolder.getInstance().uid
+                val uid = UserSession.getInstance().uid
                 if (answer.key == questionAnswers.key && uid == answer.userId) {
                     tacitQuestionEvent.answerOne = answer
                 } else if (answer.key == questionAnswers.key && uid != answer.userId) {
@@ -50,7 +50,7 @@ class TacitQuestionPushTask(var jsonData: JsonData) :
 
         // Only the message sender logs the finish, which keeps it to one event for each question
         // on that side.
-        if (CurrentUserHolder.getInstance().uid == chatMessage.senderId) {
+        if (UserSession.getInstance().uid == chatMessage.senderId) {
             if (!tacitQuestionEvent.answerOne.isEmpty() && !tacitQuestionEvent.answerTwo.isEmpty()) {
                 // Equal keys mean both users chose the same option.
                 val result = if (tacitQuestionEvent.answerOne.key == tacitQuestionEvent.answerTwo.key) {

@@ -1,8 +1,8 @@
 package app.push.task
 
-import app.base.push.BaseJsonAction
-import app.base.user.UserManager
-import app.base.user.UserSession
+import app.push.action.BaseJsonAction
+import app.user.UserManager
+import app.user.UserSession
 import com.obvovik.base.model.User
 import com.obvovik.lanling.event.user.UserExtraUpdateEvent
 import com.obvovik.lanling.feature.user.model.UserExtra

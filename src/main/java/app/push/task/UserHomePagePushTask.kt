@@ -1,8 +1,8 @@
 package app.push.task
 
-import app.core.base.task.action.BaseJsonAction
-import app.core.base.user.CurrentUserHolder
-import app.config.wechat.ApiUrls
+import app.push.action.BaseJsonAction
+import app.user.UserSession
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.user.UserHomePageEvent
 import `in`.srain.cube.request.JsonData
@@ -15,7 +15,7 @@ class UserHomePagePushTask(val jsonData: JsonData) : BaseJsonAction(jsonData) {
         m.a.a.d.a_2.d {
             val requestTag = Any()
             // The page is requested for the current user's uid, not for any id in the push.
-            val uid = CurrentUserHolder.getInstance().uid
+            val uid = UserSession.getInstance().uid
             val request = JsonEventRequest(requestTag, UserHomePageEvent::class.java)
             request.requestData.requestUrl = ApiUrls.USER_HOME_PAGE
             request.requestData.addQueryData("uid", uid)

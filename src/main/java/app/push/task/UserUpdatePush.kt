@@ -1,7 +1,7 @@
 package app.push.task
 
 import app.push.action.BaseJsonAction
-import app.user.CurrentUserHolder
+import app.user.UserSession
 import app.user.UserManager
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
@@ -16,6 +16,6 @@ class UserUpdatePush (val jsonData: JsonData): BaseJsonAction(jsonData){
         val eventUserMessage = jsonData.optJson("user")
         val eventUser = User.fromJson(eventUserMessage)
         UserManager.instance.updateUser(eventUser)
-        CurrentUserHolder.update(eventUserMessage)
+        UserSession.update(eventUserMessage)
     }
 }

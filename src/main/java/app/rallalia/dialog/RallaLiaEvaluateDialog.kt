@@ -25,7 +25,7 @@ import com.obvovik.lanling.feature.rallalia.GiveUpClickListener
 import com.obvovik.lanling.feature.rallalia.LikeClickListener
 import com.obvovik.lanling.view.text.UserNameTextView
 import e.s.a.c.f.d
-import ui.sheet.EventRequestFactory
+import app.request.EventRequestFactory
 
 class RallaLiaEvaluateDialog: BaseFragment() {
 
@@ -86,23 +86,23 @@ class RallaLiaEvaluateDialog: BaseFragment() {
         }
 
         this.view?.findViewById<ImageButton?>(R.id.close)?.let {
-            CommonUtils.setOnClickCallback(it, CloseClickListener(this))
+            CommonUtils.setOnClickListener(it, CloseClickListener(this))
         }
 
         this.view?.findViewById<TextView?>(R.id.dislike)?.let {
-            CommonUtils.setOnClickCallback(it, DislikeClickListener(this))
+            CommonUtils.setOnClickListener(it, DislikeClickListener(this))
         }
 
         this.view?.findViewById<TextView?>(R.id.like)?.let {
-            CommonUtils.setOnClickCallback(it, LikeClickListener(this))
+            CommonUtils.setOnClickListener(it, LikeClickListener(this))
         }
 
         this.view?.findViewById<Button?>(R.id.continue_match_button)?.let {
-            CommonUtils.setOnClickCallback(it, ContinueMatchClickListener(this))
+            CommonUtils.setOnClickListener(it, ContinueMatchClickListener(this))
         }
 
         this.view?.findViewById<Button?>(R.id.give_up_button)?.let {
-            CommonUtils.setOnClickCallback(it, GiveUpClickListener(this))
+            CommonUtils.setOnClickListener(it, GiveUpClickListener(this))
         }
 
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_match_evaluate_dialog_show"))

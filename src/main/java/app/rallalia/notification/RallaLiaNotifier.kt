@@ -13,7 +13,7 @@ import com.obvovik.lanling.feature.rallalia.service.RallaLiaCallService
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 import display.BitmapLoader
-import i.h.a.g_2
+import androidx.core.app.NotificationCompat
 import java.util.concurrent.TimeUnit
 
 /**
@@ -24,7 +24,7 @@ object RallaLiaNotifier {
 
     private const val NOTIFICATION_TAG = "channel_tag_call_video_match"
     private const val NOTIFICATION_ID = 5
-    var timeoutDisposable: n.b.c0.b? = null
+    var timeoutDisposable: io.reactivex.disposables.Disposable? = null
     var serviceIntent: Intent? = null
     /**
      * stopCall only stops the service once this is true; startCall resets it to false for each new
@@ -117,23 +117,23 @@ object RallaLiaNotifier {
         val appContext = CommonUtils.getAppContext()
         // The channel id is a fixed string; the ticker repeats the content text and the vibration
         // pattern comes from NotificationChannelInitializer.
-        val builder = g_2(appContext, channelId)
-        builder.b(title)
-        builder.a(contentText)
-        builder.g = pendingIntent
-        builder.a(
+        val builder = NotificationCompat.Builder(appContext, channelId)
+        builder.setContentTitle(title)
+        builder.setContentText(contentText)
+        builder.setContentIntent(pendingIntent)
+        builder.setSound(
             BitmapLoader.decodeResource(
                 CommonUtils.getAppContext(),
                 R.raw.raw_voice_match_success
             )
         )
-        builder.P.vibrate = NotificationChannelInitializer.vibratePattern
-        builder.P.tickerText = g_2.d(contentText)
-        builder.P.`when` = System.currentTimeMillis()
-        builder.a(-1)
-        builder.P.icon = R.drawable.mipush_small_notification
-        builder.m = 1
-        builder.a(16, true)
-        return builder.a()
+        builder.setVibrate(NotificationChannelInitializer.vibratePattern)
+        builder.setTicker(contentText)
+        builder.setWhen(System.currentTimeMillis())
+        builder.setDefaults(-1)
+        builder.setSmallIcon(R.drawable.mipush_small_notification)
+        builder.setPriority(1)
+        builder.setAutoCancel(true)
+        return builder.build()
     }
 }

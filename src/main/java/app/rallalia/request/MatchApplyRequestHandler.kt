@@ -1,6 +1,6 @@
 package app.rallalia.request
 
-import base.user.UserSession
+import app.user.UserSession
 import com.obvovik.lanling.event.rallalia.RallaLiaApplyMatchEvent
 import com.obvovik.lanling.feature.videocall.data.VideoCallData
 import `in`.srain.cube.request.FailData

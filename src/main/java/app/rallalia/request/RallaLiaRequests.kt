@@ -1,7 +1,7 @@
 package app.rallalia.request
 
-import app.config.wechat.ApiUrls
-import base.net.RequestBuilder
+import e.i0.app.config.ApiUrls
+import app.core.base.request.RequestBuilder
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.rallalia.RallaLiaCheckEntryStatusEvent

@@ -5,9 +5,9 @@ import android.location.Location
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.location.AddressEvent
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 
-import display.function.Consumer
+import callback.Consumer
 
 class LocationAddressConsumer(private val fragment: RegisterSecondFragment) : Consumer<Any> {
     override fun accept(t: Any?) {

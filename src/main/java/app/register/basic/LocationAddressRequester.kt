@@ -1,10 +1,10 @@
 package app.register.basic
 
 import android.location.Location
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.location.AddressEvent
-import platform.base.core.util.function.Consumer
+import callback.Consumer
 
 /**
  * Looks up an address for a location. The reply is tagged with the fragment's requestTag and

@@ -12,7 +12,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
-import app.analysis.auto.view.ClickTracker
+import app.track.ClickTracker
 import app.upload.UploadListener
 import app.upload.UploadParam
 import e.i0.app.init.ToastHelper
@@ -21,9 +21,9 @@ import app.register.RegisterConfig
 import app.register.RegisterRequests
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.DatePickerDialog
-import app.client.main.ui.text.SimpleTextWatcher
+import app.dialog.list.text.SimpleTextWatcher
 import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
 import cn.net.shoot.sharetracesdk.ShareTrace
@@ -35,7 +35,7 @@ import com.obvovik.lanling.R as ModuleR
 import com.obvovik.lanling.feature.user.data.UserInfoData
 import com.obvovik.lanling.util.upload.UploadCategory
 import io.reactivex.Single
-import platform.base.core.thread.handler.MainHandler
+import executor.MainHandler
 import display.AnalyticsManager
 import java.io.File
 import java.util.Calendar
@@ -161,7 +161,7 @@ class RegisterFirstFragment : BaseFragment() {
             builder.setUrl(avatar)
             builder.setWidth(96)
             builder.setHeight(96)
-            builder.radius = CommonUtils.dipToPx(8)
+            builder.radius = CommonUtils.dpToPx(8)
             AvatarBinder.bind(maleAvatarView, builder.build())
             // filter turns the Single into a Maybe, so an invalid file ends the chain without
             // uploading. Errors are only printed.
@@ -357,7 +357,7 @@ class RegisterFirstFragment : BaseFragment() {
                         builder.setUrl(url)
                         builder.setWidth(96)
                         builder.setHeight(96)
-                        builder.radius = CommonUtils.dipToPx(8)
+                        builder.radius = CommonUtils.dpToPx(8)
                         val config = builder.build()
                         AvatarBinder.bind(
                             fragment.activity?.findViewById<SimpleDraweeView>(ModuleR.id.avatar_male), config
@@ -481,7 +481,7 @@ class RegisterFirstFragment : BaseFragment() {
                             builder.setUrl(url)
                             builder.setWidth(96)
                             builder.setHeight(96)
-                            builder.radius = CommonUtils.dipToPx(8)
+                            builder.radius = CommonUtils.dpToPx(8)
                             val config = builder.build()
                             AvatarBinder.bind(
                                 fragment.activity?.findViewById<SimpleDraweeView>(ModuleR.id.avatar_male), config

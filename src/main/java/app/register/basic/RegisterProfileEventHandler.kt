@@ -28,7 +28,7 @@ import app.report.conversion.ReportCallback
 import app.room.effect.EmulatorChecker
 import app.storage.MmkvStore
 import e.i0.app.init.ToastHelper
-import app.session.UserSession
+import app.user.UserSession
 import display.AnalyticsManager
 
 import org.greenrobot.eventbus.Subscribe

@@ -27,7 +27,7 @@ import app.storage.MmkvStore
 import app.upload.UploadParam
 import app.upload.UploadListener
 import app.report.conversion.ReportCallback
-import app.session.UserSession
+import app.user.UserSession
 import display.AnalyticsManager
 
 import org.greenrobot.eventbus.Subscribe

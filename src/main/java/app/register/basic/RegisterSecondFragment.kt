@@ -9,7 +9,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.register.RegisterFirstNextButtonClickEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.register.fragment.BackClickListener
 import com.obvovik.lanling.feature.register.fragment.AvatarClickListener
 import com.obvovik.lanling.feature.register.fragment.AvatarTipClickListener
@@ -21,7 +21,7 @@ import com.obvovik.lanling.feature.register.fragment.LocationHoldAction
 import app.util.CommonUtils
 import app.location.SystemLocator
 import display.AnalyticsManager
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import io.reactivex.disposables.Disposable
 
 /**
@@ -59,7 +59,7 @@ class RegisterSecondFragment : BaseFragment() {
      */
     override fun requestLocation(allowToast: Boolean) {
         val activity = this.activity ?: return
-        val task = PermissionKt.Task(activity, Permission.createDefault())
+        val task = Task(activity, Permission.defaultLocation)
         task.addPermissions("android.permission.ACCESS_FINE_LOCATION")
         task.onGranted(LocationGrantedAction(this))
         task.onDenied(LocationDeniedAction(this))

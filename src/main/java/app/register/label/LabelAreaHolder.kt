@@ -1,5 +1,7 @@
 package app.register.label
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,12 +12,11 @@ import com.obvovik.lanling.R.id
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.onboarding.choice.model.LabelItem
-import common.list.holder.BaseViewHolder2
 
 /**
  * 标签 绑定数据
  */
-class LabelAreaHolder : BaseViewHolder2() {
+class LabelAreaHolder : ViewHolderBase() {
 
     lateinit var labelImage: SimpleDraweeView
     lateinit var labelText: TextView

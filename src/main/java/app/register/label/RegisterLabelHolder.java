@@ -11,13 +11,13 @@ import com.obvovik.lanling.event.user.label.UserRegisterLabelClickEvent;
 
 import app.util.CommonUtils;
 
-import m.a.a.k.d.j_2;
+import app.list.ViewHolderBase;
 
 /**
  * Binds one selectable register label. The click handler finds its data through view tags set in
  * showData.
  */
-public class RegisterLabelHolder extends j_2 {
+public class RegisterLabelHolder extends ViewHolderBase {
 
     public TextView normalLabelView;
 

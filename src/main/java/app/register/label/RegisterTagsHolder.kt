@@ -1,5 +1,7 @@
 package app.register.label
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,12 +17,11 @@ import com.obvovik.lanling.event.user.label.RegisterTextLabel
 import com.obvovik.lanling.feature.register.data.RegisterTagsClickEvent
 import com.obvovik.lanling.widget.UnScrollableFlexboxLayoutManager
 import app.util.CommonUtils
-import common.list.holder.BaseViewHolder2
 
 /**
  * 标签 绑定数据
  */
-class RegisterTagsHolder : BaseViewHolder2() {
+class RegisterTagsHolder : ViewHolderBase() {
 
     /**
      * Counts the tags chosen through clicks on this holder. showData never resets it, so it

@@ -5,13 +5,13 @@ import android.util.SparseArray
 import android.view.View
 import app.base.dialog.ToolbarActivity
 import app.register.label.RegisterLabelHolder
-import app.track.view.click.ClickTracker
+import app.track.ClickTracker
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.user.label.RegisterTextLabel
 import com.obvovik.lanling.feature.register.data.RegisterModel
 import com.obvovik.lanling.widget.UnScrollableFlexboxLayoutManager
-import kit.common.core.widget.list.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import kotlinx.android.synthetic.main.activity_register_tags.*
 
 abstract class RegisterTagsBaseActivity : ToolbarActivity() {

@@ -3,8 +3,8 @@ package app.register.ui
 import android.os.Bundle
 import android.util.Log
 import androidx.emoji.widget.EmojiEditText
-import app.core.base.account.UserSession
-import app.core.base.analytics.EventReporter
+import app.user.UserSession
+import app.core.analytics.AnalyticsTracker as EventReporter
 import app.storage.MmkvStore
 import e.i0.app.init.ToastHelper
 import app.family.chest2.FamilyChestHelper

@@ -2,10 +2,10 @@ package app.report.data
 
 import android.text.TextUtils
 import app.callback.ResultCallback2
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
 import app.moment.photo.CollectionUtils
-import app.net.RequestBuilder
+import app.core.base.request.RequestBuilder
 import app.upload.UploadListener
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R

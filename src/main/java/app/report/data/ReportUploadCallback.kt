@@ -3,7 +3,7 @@ package app.report.data
 import android.text.TextUtils
 import app.callback.ResultCallback2
 import app.callback.ResultCallback3
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.family.ChatRoomBanUserEvent

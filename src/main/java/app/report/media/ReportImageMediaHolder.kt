@@ -13,9 +13,9 @@ import com.obvovik.lanling.feature.report.datamodels.ReportMediaItemBase
 import app.image.AvatarBinder
 import app.util.CommonUtils
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.BaseViewHolder2
 
-class ReportImageMediaHolder : j_2<ReportMediaItemBase>() {
+class ReportImageMediaHolder : BaseViewHolder2<ReportMediaItemBase>() {
 
     var itemView: View? = null
     var draweeView: SimpleDraweeView? = null
@@ -29,8 +29,8 @@ class ReportImageMediaHolder : j_2<ReportMediaItemBase>() {
         this.deleteView = view.findViewById(R.id.delete_view)
         // Both listeners are shared statics, so they find the clicked item through the view tag
         // that showData sets, not through holder fields.
-        CommonUtils.setClickListenerWrapped(view, previewClickListener)
-        this.deleteView?.let { CommonUtils.setClickListenerWrapped(it, deleteClickListener) }
+        CommonUtils.setOnClickListener(view, previewClickListener)
+        this.deleteView?.let { CommonUtils.setOnClickListener(it, deleteClickListener) }
 
         return view
     }

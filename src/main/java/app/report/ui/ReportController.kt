@@ -10,7 +10,7 @@ import app.list.MultiTypeAdapter
 import app.report.data.ReportDraft
 import app.report.media.ReportAddMediaHolder
 import app.report.media.ReportImageMediaHolder
-import app.text.SimpleTextWatcher
+import app.dialog.list.text.SimpleTextWatcher
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -71,7 +71,7 @@ class ReportController(val activity: FragmentActivity) {
         }
         activity.findViewById<RecyclerView>(id.reportImageRecyclerview)?.adapter = adapter
 
-        CommonUtils.setClickListenerWrapped(activity.findViewById<Button>(id.submitButton), ReportSubmitClickListener(this))
+        CommonUtils.setOnClickListener(activity.findViewById<Button>(id.submitButton), ReportSubmitClickListener(this))
 
         activity.findViewById<EmojiEditText>(id.reportEdit).addTextChangedListener(textWatcher)
 

@@ -92,7 +92,7 @@ internal class ReportEventHandler(
         }
         val urlList = controller.draft
                 ?.pictureUris
-                ?.let { uris -> CommonUtils.convertToList(uris) { it.toString() } } ?: emptyList()
+                ?.let { uris -> CommonUtils.mapList(uris) { it.toString() } } ?: emptyList()
 
         // The viewer opens only when the draft has pictures. It gets every picture URI and starts
         // at the clicked path.
@@ -138,7 +138,7 @@ internal class ReportEventHandler(
 
     companion object {
         private fun addPictures(controller: ReportController, ss: Array<String>) {
-            val models = CommonUtils.convertToList(ss.asList()) { it.toUri() }
+            val models = CommonUtils.mapList(ss.asList()) { it.toUri() }
             controller.draft?.let { draft ->
                 draft.pictureUris.addAll(models)
                 // A draft holds at most 3 pictures. Exceeding that throws, and the preview is not

@@ -18,15 +18,15 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class AdminListViewHolder : j_2() {
+class AdminListViewHolder : ViewHolderBase() {
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val view = layoutInflater.inflate(R.layout.room_admin_list_item, parent, false)
         val cancel = view.findViewById<TextView>(R.id.cancel)
         // Only the cancel button is clickable, not the whole row, and the listener reads the item
         // from that button's tag.
-        CommonUtils.setClickListenerWrapped(cancel, onCancelClickListener)
+        CommonUtils.setOnClickListener(cancel, onCancelClickListener)
         return view
     }
 

@@ -16,13 +16,13 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
 /**
  * Binds one auction result row. Data passed to showData must be an AuctionResultItem, or the cast
  * throws.
  */
-open class AuctionResultViewHolder : j_2() {
+open class AuctionResultViewHolder : ViewHolderBase() {
 
     lateinit var viewBinding: UserProfileBinding2
 
@@ -63,7 +63,7 @@ open class AuctionResultViewHolder : j_2() {
                 tvTimeLeft,
                 tvLevel)
 
-        CommonUtils.setClickListenerWrapped(viewBinding.root, clickListener)
+        CommonUtils.setOnClickListener(viewBinding.root, clickListener)
 
         return viewBinding.root
     }

@@ -11,12 +11,12 @@ import app.lantaren.match.UserInfoItem
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
 /**
  * Binds one down-seat avatar. Data must be a UserInfoItem.
  */
-class DownSeatViewHolder : j_2() {
+class DownSeatViewHolder : ViewHolderBase() {
 
     lateinit var viewBinding: DualDraweeBinding
 
@@ -31,7 +31,7 @@ class DownSeatViewHolder : j_2() {
 
         viewBinding = DualDraweeBinding(rootView as SimpleDraweeView, avatar)
 
-        CommonUtils.setClickListenerWrapped(viewBinding.root, clickListener)
+        CommonUtils.setOnClickListener(viewBinding.root, clickListener)
 
         return viewBinding.root
     }

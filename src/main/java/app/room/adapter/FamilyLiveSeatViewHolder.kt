@@ -8,15 +8,15 @@ import app.image.AvatarBinder
 import app.lantaren.match.IndexedUserItem
 import com.weldeto.haitangjiaoyou.R
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 import app.util.CommonUtils
 
-class FamilyLiveSeatViewHolder : j_2() {
+class FamilyLiveSeatViewHolder : ViewHolderBase() {
     private lateinit var viewBinding: RoomSimpleSeatBinding
 
     override fun createView(inflater : LayoutInflater, parent : ViewGroup) : View {
         viewBinding = RoomSimpleSeatBinding.inflate(inflater, parent, false)
-        CommonUtils.setClickListenerWrapped(viewBinding.root, clickListener)
+        CommonUtils.setOnClickListener(viewBinding.root, clickListener)
         return viewBinding.root
     }
 

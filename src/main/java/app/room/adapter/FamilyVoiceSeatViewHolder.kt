@@ -9,15 +9,15 @@ import app.lantaren.match.UserItem
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.room.FamilyLantaRenHangupUserClickEvent
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 import app.util.CommonUtils
 
-class FamilyVoiceSeatViewHolder : j_2() {
+class FamilyVoiceSeatViewHolder : ViewHolderBase() {
     private lateinit var viewBinding: RoomSimpleSeatBinding
 
     override fun createView(inflater : LayoutInflater, parent : ViewGroup) : View {
         viewBinding = RoomSimpleSeatBinding.inflate(inflater, parent, false)
-        CommonUtils.setClickListenerWrapped(viewBinding.root, clickListener)
+        CommonUtils.setOnClickListener(viewBinding.root, clickListener)
         return viewBinding.root
     }
 

@@ -15,13 +15,13 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class GiftReceiverViewHolder : j_2() {
+class GiftReceiverViewHolder : ViewHolderBase() {
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val view = layoutInflater.inflate(R.layout.room_gift_receiver_list_item, parent, false)
         // The whole row is the click target, so a tap anywhere on it toggles the selection.
-        CommonUtils.setClickListenerWrapped(view, onSelectClickListener)
+        CommonUtils.setOnClickListener(view, onSelectClickListener)
         return view
     }
 

@@ -17,12 +17,12 @@ import com.obvovik.lanling.feature.room.model.SeatInfo
 import com.obvovik.lanling.feature.view.DecorationLazyLayout
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
 /**
  * Binds one seat in the marry room. Data must be a SeatInfo.
  */
-class MarrySeatViewHolder : j_2() {
+class MarrySeatViewHolder : ViewHolderBase() {
 
     lateinit var viewBinding: UserGroupBinding
 
@@ -55,7 +55,7 @@ class MarrySeatViewHolder : j_2() {
         // their order must match the UserGroupBinding constructor.
         viewBinding = UserGroupBinding(rootView as ConstraintLayout, avatarView, decorationView, clRoot, contentGroup, badgeImage, effectView, nameText, levelText, dateText,vLine)
 
-        CommonUtils.setClickListenerWrapped(viewBinding.root, clickListener)
+        CommonUtils.setOnClickListener(viewBinding.root, clickListener)
 
         return viewBinding.root
     }
@@ -150,7 +150,7 @@ class MarrySeatViewHolder : j_2() {
                 item.avatarDecorationKey.isEmpty() -> CommonUtils.hideView(viewBinding.avatarDecoration)
                 item.avatarDecorationKey.isNotEmpty() -> {
                     viewBinding.avatarDecoration.scheduleLoad(item.avatarDecorationKey)
-                    CommonUtils.setViewGone(viewBinding.avatarDecoration)
+                    CommonUtils.showView(viewBinding.avatarDecoration)
                 }
             }
         }

@@ -12,13 +12,13 @@ import com.obvovik.lanling.event.room.queue.MicQueueItemClickEvent
 import com.obvovik.lanling.feature.room.model.RoomQueue
 import com.obvovik.lanling.view.text.UserNameTextView
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
 /**
  * The views are nullable and every access is null-safe, so a layout missing an id leaves that part
  * unbound instead of throwing.
  */
-class MicQueueViewHolder : j_2() {
+class MicQueueViewHolder : ViewHolderBase() {
 
     var itemView: View? = null
     var avatar: SimpleDraweeView? = null
@@ -32,7 +32,7 @@ class MicQueueViewHolder : j_2() {
         action = itemView?.findViewById(R.id.action)
         // Only the action button is clickable. The member is tagged on that same button, so the
         // listener reads it from the clicked view.
-        action?.let { CommonUtils.setClickListenerWrapped(it, clickListener) }
+        action?.let { CommonUtils.setOnClickListener(it, clickListener) }
         return itemView
     }
 

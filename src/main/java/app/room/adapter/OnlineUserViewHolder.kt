@@ -13,13 +13,13 @@ import com.obvovik.lanling.event.room.RoomDownSetUsersEvent
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
 /**
  * Views are inflated once per holder and kept in fields, so showData rebinds every one of them for
  * whichever row the holder now shows.
  */
-class OnlineUserViewHolder : j_2() {
+class OnlineUserViewHolder : ViewHolderBase() {
 
     private var itemView: View? = null
     private var avatarView: SimpleDraweeView? = null
@@ -35,7 +35,7 @@ class OnlineUserViewHolder : j_2() {
         itemView?.let {
             // One listener serves every row; it finds the user from the tag that showData sets,
             // not from the holder.
-            CommonUtils.setClickListenerWrapped(it, onItemClickListener)
+            CommonUtils.setOnClickListener(it, onItemClickListener)
         }
         return itemView
     }

@@ -12,9 +12,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.room.model.RoomItem
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class RoomItemViewHolder : j_2() {
+class RoomItemViewHolder : ViewHolderBase() {
     /**
      * This is set in createView; showData before createView throws
      * UninitializedPropertyAccessException.
@@ -23,7 +23,7 @@ class RoomItemViewHolder : j_2() {
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         itemBinding = ItemAvRoomBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        CommonUtils.setClickListenerWrapped(itemBinding.itemRoot, onRoomClickListener)
+        CommonUtils.setOnClickListener(itemBinding.itemRoot, onRoomClickListener)
         return itemBinding.root
     }
 

@@ -1,23 +1,24 @@
 package app.room.adapter
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import app.analytics.track.auto.ClickTracker
+import app.track.ClickTracker
 import app.util.CommonUtils
 import app.databinding.UserInfoGroupBinding
 import app.image.AvatarBinder
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.room.RoomClickSeatEvent
 import com.obvovik.lanling.feature.room.model.SeatInfo
-import lib.list.core.views.data.BaseViewHolder2
 
 /**
  * Seat cell for the marry room. Index 0 is the host seat, and 1 and 2 are the two lead seats. Each
  * gets its own label, size and avatar style.
  */
-class RoomSeatMarryViewHolder : BaseViewHolder2() {
+class RoomSeatMarryViewHolder : ViewHolderBase() {
 
     lateinit var viewBinding: UserInfoGroupBinding
 
@@ -29,7 +30,7 @@ class RoomSeatMarryViewHolder : BaseViewHolder2() {
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         viewBinding = UserInfoGroupBinding.inflate(layoutInflater, parent, false)
-        CommonUtils.setClickListenerWrapped(viewBinding.root, onClickListener)
+        CommonUtils.setOnClickListener(viewBinding.root, onClickListener)
         return viewBinding.root
     }
 
@@ -160,10 +161,10 @@ class RoomSeatMarryViewHolder : BaseViewHolder2() {
         if(shouldUpdateDecoration){
             val avatarDecorationKey = seat.avatarDecorationKey
             if (avatarDecorationKey.isEmpty()) {
-                CommonUtils.hide(viewBinding.avatarDecoration)
+                CommonUtils.hideView(viewBinding.avatarDecoration)
             } else if (avatarDecorationKey.isNotEmpty()) {
                 viewBinding.avatarDecoration.scheduleLoad(avatarDecorationKey)
-                CommonUtils.gone(viewBinding.avatarDecoration)
+                CommonUtils.showView(viewBinding.avatarDecoration)
             }
         }
     }

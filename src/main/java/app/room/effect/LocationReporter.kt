@@ -5,7 +5,7 @@ import android.location.Location
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.location.AddressEvent
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import m.a.a.j.k.d
 
 /**

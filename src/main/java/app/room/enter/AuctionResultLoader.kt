@@ -1,9 +1,9 @@
 package app.room.enter
 
-import app.base.request.RequestBuilder
-import app.base.user.UserManager
-import app.config.wechat.ApiUrls
-import base.common.list.ListData
+import app.core.base.request.RequestBuilder
+import app.user.UserManager
+import e.i0.app.config.ApiUrls
+import app.list.ListData
 import base.common.request.RequestCallback
 import com.obvovik.lanling.event.room.AuctionResultListEvent
 import com.obvovik.lanling.feature.room.model.AuctionResultItem

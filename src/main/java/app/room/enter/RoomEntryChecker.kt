@@ -1,7 +1,7 @@
 package app.room.enter
 
-import app.base.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.room.GetInRoomCheckEvent
 import com.obvovik.lanling.feature.room.data.RoomDataInRoomCheckHandler
 

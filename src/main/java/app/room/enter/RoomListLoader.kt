@@ -1,8 +1,8 @@
 package app.room.enter
 
-import app.base.request.RequestBuilder
-import app.config.wechat.ApiUrls
-import base.common.list.ListData
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
+import app.list.ListData
 import base.common.request.RequestCallback
 import com.obvovik.lanling.event.room.RoomListEvent
 import com.obvovik.lanling.feature.room.model.RoomItem

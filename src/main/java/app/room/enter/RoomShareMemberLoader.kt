@@ -1,9 +1,9 @@
 package app.room.enter
 
-import app.base.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
-import base.common.list.ListData
+import app.list.ListData
 import base.common.request.RequestCallback
 import com.obvovik.lanling.event.room.RoomShareMemberListEvent
 import com.obvovik.lanling.feature.chatroom.model.MemberItem
@@ -33,7 +33,7 @@ open class RoomShareMemberLoader(private val roomId: String,private val type: St
                 // With 30 members already loaded, the next page starts at index 30. A refresh
                 // starts at 0.
                 val preCount = if (isRefresh) 0 else pager.items.size
-                val list = CommonUtils.mapIndexedJson(data.optJson("list")) { jsonData: JsonData, index: Int ->
+                val list = CommonUtils.mapList(data.optJson("list")) { jsonData: JsonData, index: Int ->
                     MemberItem(index + preCount , jsonData, roomId )
                 }
                 // The paging fields are read from the nested data object.

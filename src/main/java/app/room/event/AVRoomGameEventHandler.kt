@@ -15,7 +15,7 @@ class AVRoomGameEventHandler(val dialog: AVRoomGameDialog2) : SimpleEventHandler
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AVRoomGameEvent2) {
-        dialog.S()
+        dialog.dismiss()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -16,7 +16,7 @@ import app.chatroom.giftreceiver.MemberDiffFactory
 import app.room.enter.RoomShareMemberLoader
 import app.room.events.MemberListEventHandler
 import app.room.events.RoomMemberListView
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import `in`.srain.cube.request.JsonData
 import java.util.Collections
 
@@ -34,7 +34,7 @@ class MemberSelectFragment : BaseFragment() {
             val fragment=MemberSelectFragment()
             arguments.putString("room_id", roomId)
             arguments.putString("type", type)
-            fragment.g(arguments)
+            fragment.arguments = arguments
             return fragment
         }
     }
@@ -48,11 +48,11 @@ class MemberSelectFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter.a(0, null, GiftReceiverItemHolder::class.java, 20)
-        H?.findViewById<RecyclerView>(id.recyclerview)!!.setAdapter(adapter)
+        view?.findViewById<RecyclerView>(id.recyclerview)!!.setAdapter(adapter)
         // If an argument is missing, loading stops, but the adapter is already attached, so the
         // list stays empty.
-        val roomId = g_4?.getString("room_id") ?: return
-        val type = g_4?.getString("type") ?: return
+        val roomId = arguments?.getString("room_id") ?: return
+        val type = arguments?.getString("type") ?: return
         if (type == "recent") {
             val users = ConversationManager.getContactUsers()
             val items = ArrayList<MemberItem>()
@@ -69,8 +69,8 @@ class MemberSelectFragment : BaseFragment() {
         } else {
             val memberListLoader = RoomShareMemberLoader(roomId, type)
             // Without a context, nothing is loaded and no presenter is kept.
-            val context=l()?:return
-            val roomMemberListView = RoomMemberListView(context, memberListLoader, adapter, null, H?.findViewById<RecyclerView>(id.recyclerview))
+            val context=context?:return
+            val roomMemberListView = RoomMemberListView(context, memberListLoader, adapter, null, view?.findViewById<RecyclerView>(id.recyclerview))
             // The handler is bound to the context, not to this fragment.
             AppEventBus.bindContainerAndHandler(context, MemberListEventHandler(roomMemberListView))
             presenter=roomMemberListView

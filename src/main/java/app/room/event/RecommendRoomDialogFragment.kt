@@ -18,11 +18,11 @@ import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.event.room.RecommendRoomEvent
 
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.DraweeButtonBinding
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.support.EventRequestFactory
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 import display.AnalyticsManager
 

@@ -25,7 +25,7 @@ class RecommendRoomEventHandler(private val owner: RecommendRoomDialogFragment) 
         }
 
         if (event.isFailed) {
-            owner.T()
+            owner.dismissAllowingStateLoss()
         }
 
         val lantaRen = event.RoomVO

@@ -20,7 +20,7 @@ class RoomOnlineUsersEventHandler(val dialog: RoomOnlineUsersDialog) :
         // The title count is the size of the received list, so 12 users give a count of 12.
         val newCount = event.list.size
         dialog.viewBinding.title.text =
-            CommonUtils.getFormattedString(R.string.room_online_users_dialog_title, newCount)
+            CommonUtils.getStringRes(R.string.room_online_users_dialog_title, newCount)
 
         val measureFreeUserList = dialog.userList
         // The data is swapped first, then the adapter is told to redraw.

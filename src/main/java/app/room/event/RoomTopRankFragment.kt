@@ -15,10 +15,10 @@ import app.base.dialog.PriorityDialogFragment
 import app.databinding.TabPagerBinding
 import app.room.share.board.RoomGlamourFragment
 import app.room.share.board.BoardMatchedFragment
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.ScaleTabAdapterBoard
-import app.ui.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
@@ -65,11 +65,11 @@ class RoomTopRankFragment : PriorityDialogFragment() {
         }
 
         // The !! throws NullPointerException if the rule icon cannot be found.
-        H?.findViewById<ImageView>(id.ivRuld)!!.setOnClickListener {
+        view?.findViewById<ImageView>(id.ivRuld)!!.setOnClickListener {
             LanLingNormalDialog.show(parentFragmentManager, "规则说明", getString(R.string.room_top_rank_ruld), "", "我知道了", null, 3)
         }
-        H?.findViewById<View>(id.viewBg)!!.setOnClickListener {
-            S()
+        view?.findViewById<View>(id.viewBg)!!.setOnClickListener {
+            dismiss()
         }
 
         // 房间豪气榜
@@ -112,7 +112,7 @@ class RoomTopRankFragment : PriorityDialogFragment() {
             commonNavigator.isAdjustMode = false
             commonNavigator.adapter = ScaleTabAdapterBoard(titles, viewPager)
             it.navigator = commonNavigator
-            MagicIndicatorBinder.bind(it, viewPager)
+            ViewPagerHelper.bind(it, viewPager)
         }
     }
 
@@ -124,7 +124,7 @@ class RoomTopRankFragment : PriorityDialogFragment() {
 
     override fun onCreate(sis: Bundle?) {
         super.onCreate(sis)
-        a(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
     }
 
 }

@@ -42,7 +42,7 @@ class RoomUserPanelDialog : UserPanelDialog() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: RoomDownSeatActionClickEvent) {
                 // Reacts to every down-seat click, whatever request issued it.
-                this@RoomUserPanelDialog.S()
+                this@RoomUserPanelDialog.dismiss()
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
@@ -52,7 +52,7 @@ class RoomUserPanelDialog : UserPanelDialog() {
                 if (event.isNotFromThisRequestTag(this@RoomUserPanelDialog.requestTag)) {
                     return
                 }
-                this@RoomUserPanelDialog.S()
+                this@RoomUserPanelDialog.dismiss()
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
@@ -60,13 +60,13 @@ class RoomUserPanelDialog : UserPanelDialog() {
                 if (event.isNotFromThisRequestTag(this@RoomUserPanelDialog.requestTag)) {
                     return
                 }
-                this@RoomUserPanelDialog.S()
+                this@RoomUserPanelDialog.dismiss()
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: LiveUserLiveAttach) {
                 // Reacts to every live attach event, with no request tag check.
-                this@RoomUserPanelDialog.S()
+                this@RoomUserPanelDialog.dismiss()
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
@@ -93,7 +93,7 @@ class RoomUserPanelDialog : UserPanelDialog() {
                 if (event.isNotFromThisRequestTag(this@RoomUserPanelDialog.requestTag)) {
                     return
                 }
-                this@RoomUserPanelDialog.S()
+                this@RoomUserPanelDialog.dismiss()
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)

@@ -30,9 +30,9 @@ class ShareRoomEventHandler(val fragment: ShareRoomBottomDialog) : SimpleEventHa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ShareRoomResultEvent) {
-        // Runs for every share result, with no request tag check. It shows a toast, then calls T
+        // Runs for every share result, with no request tag check. It shows a toast, then calls dismissAllowingStateLoss
         // on the fragment.
         ToastHelper.getInstance().showToast("邀请成功", true)
-        fragment.T()
+        fragment.dismissAllowingStateLoss()
     }
 }

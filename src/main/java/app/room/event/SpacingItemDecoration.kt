@@ -3,7 +3,7 @@ package app.room.event
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.obvovik.lanling.util.extension.dpToPx
+import com.obvovik.lanling.util.extension.dp
 
 class SpacingItemDecoration: RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
@@ -22,16 +22,16 @@ class SpacingItemDecoration: RecyclerView.ItemDecoration() {
                 outRect.right = 0
             }
             1 ->{
-                outRect.left = -22.dpToPx()
+                outRect.left = -22.dp
                 outRect.right = 0
             }
             2 -> {
                 // 设置第三个 item 左边距为 44dp
-                outRect.left = 44.dpToPx()
+                outRect.left = 44.dp
                 outRect.right = 0
             }
             3 ->{
-                outRect.left = 22.dpToPx()
+                outRect.left = 22.dp
                 outRect.right = 0
             }
         }

@@ -8,10 +8,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.obvovik.lanling.feature.room.model.AuctionResultItem
 
-import app.ui.debounce.BaseListPresenter
+import app.list.BaseListPresenter
 
-import app.kit.list.DataAdapter
-import app.kit.list.ListData
+import app.list.DataAdapter
+import app.list.ListData
 
 /**
  * Auction result list presenter; unlike the member list, it also passes an empty layout to

@@ -6,15 +6,15 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.room.controller.RoomViewController
 
-import app.account.UserSession
+import app.user.UserSession
 import app.util.CommonUtils
 import app.init2.GiftAnimManager
-import e.z.a.b
+import com.opensource.svgaplayer.SVGACallback
 
-class GiftAnimationCallback(val roomViewController: RoomViewController) : b {
-    override fun b() {}
-    override fun a(frame: Int, percentage: Double) {}
-    override fun a() {
+class GiftAnimationCallback(val roomViewController: RoomViewController) : SVGACallback {
+    override fun onRepeat() {}
+    override fun onStep(frame: Int, percentage: Double) {}
+    override fun onFinished() {
         roomViewController.binding.giftView.visibility = View.GONE
         roomViewController.isGiftPlaying = false
 
@@ -27,7 +27,7 @@ class GiftAnimationCallback(val roomViewController: RoomViewController) : b {
             // Clears the tag so this gift is not read back from the view again.
             CommonUtils.setViewTagSimple(roomViewController.binding.giftView, null)
             roomViewController.giftSubscription = GiftAnimManager.helper.loadSvga("supplication_coin_send.svga")
-                    .a(CommonUtils::disposeIfNotDisposed)
+                    .a(CommonUtils::applySchedulers)
                     .a({ svgaVideoEntity: SVGAVideoEntity? ->
                         RoomViewController.showGiftAnimation(gift, roomViewController, svgaVideoEntity)
                     }, RoomViewController::handleGiftError)

@@ -8,7 +8,7 @@ import e.f0.d.a.l_2
 import e.f0.d.a.x.a_2
 
 import app.util.CommonUtils
-import app.kit.concurrent.AsyncTaskRunner
+import executor.AsyncTaskRunner
 
 class GiftAnimationListener(val roomViewController: RoomViewController) : a_2 {
     /**

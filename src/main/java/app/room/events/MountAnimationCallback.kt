@@ -5,12 +5,12 @@ import android.view.View
 import com.opensource.svgaplayer.SVGAImageView
 import com.obvovik.lanling.feature.room.controller.RoomViewController
 
-import e.z.a.b
+import com.opensource.svgaplayer.SVGACallback
 
-class MountAnimationCallback(val mountSvgaView: SVGAImageView, val roomViewController: RoomViewController) : b {
-    override fun b() {}
-    override fun a(frame: Int, percentage: Double) {}
-    override fun a() {
+class MountAnimationCallback(val mountSvgaView: SVGAImageView, val roomViewController: RoomViewController) : SVGACallback {
+    override fun onRepeat() {}
+    override fun onStep(frame: Int, percentage: Double) {}
+    override fun onFinished() {
         mountSvgaView.visibility = View.GONE
         roomViewController.isMountPlaying = false
         // The queue is checked first, so poll() cannot return null here.

@@ -43,8 +43,8 @@ import com.obvovik.lanling.feature.room.data.wedding.WeddingPrivateInfo
 import com.obvovik.lib_av.ExitLantaRenScreen2AudioSingleEvent
 import com.obvovik.lib_av.ExitLantaRenScreen2FamilyActivityEvent
 import e.i0.app.init.ToastHelper
-import core.user.UserManager
-import app.config.wechat.ApiUrls
+import app.user.UserManager
+import e.i0.app.config.ApiUrls
 import app.chat.message.item.message.RedPacketInfo
 import app.torvilin.dialog.NewRedPacketDialogFragment
 import app.torvilin.dialog.OpenRedPacketDialogFragment
@@ -53,12 +53,12 @@ import app.room.enter.ChatMessageBuilder
 import app.room.message.data.RoomTorviLinMessageItem
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import support.outline.EventRequestFactory
+import app.request.EventRequestFactory
 import ui.animator.AnimatorEndCallback
 import ui.animator.AnimatorSetHelper
 import lib.keyboard.RoomMessageDao
 import display.DisplayUtil
-import util.thread.MainHandler
+import executor.MainHandler
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Flowable
 import io.reactivex.Observable

@@ -14,18 +14,18 @@ import com.obvovik.base.view.list.SafeStaggeredGridLayoutManager;
 import com.obvovik.lanling.event.room.RoomListEvent;
 import com.obvovik.lanling.feature.room.model.RoomItem;
 
-import app.ui.debounce.list.BaseListPresenter;
+import app.list.BaseListPresenter;
 
-import m.a.a.k.d.a_2;
-import m.a.a.k.d.h_2;
+import app.list.DataAdapter;
+import app.list.ListData;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import w.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RoomListBinder extends BaseListPresenter {
 
-    public RoomListBinder(Context context, h_2<RoomItem, Object> listData, a_2<RoomItem> adapter, SwipeRefreshLayout refreshLayout, RecyclerView recyclerView) {
+    public RoomListBinder(Context context, ListData<RoomItem, Object> listData, DataAdapter<RoomItem> adapter, SwipeRefreshLayout refreshLayout, RecyclerView recyclerView) {
         super(context, listData, adapter, refreshLayout, recyclerView);
     }
 
@@ -33,17 +33,17 @@ public class RoomListBinder extends BaseListPresenter {
      * Sets up a two-column vertical staggered grid and subscribes the binder to RoomListEvent for
      * as long as the context stays bound.
      */
-    public static RoomListBinder bindRoomList(final Context context, final h_2<RoomItem, Object> listData, SwipeRefreshLayout refreshLayout, final RecyclerView recyclerView, final TextView emptyView, final a_2<RoomItem> adapter) {
+    public static RoomListBinder bindRoomList(final Context context, final ListData<RoomItem, Object> listData, SwipeRefreshLayout refreshLayout, final RecyclerView recyclerView, final TextView emptyView, final DataAdapter<RoomItem> adapter) {
         recyclerView.setLayoutManager(new SafeStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setItemAnimator(null);
         final RoomListBinder binder = new RoomListBinder(context, listData, adapter, refreshLayout, recyclerView);
         emptyView.setText("暂无更多房间");
         AppEventBus.bindContainerAndHandler(context, new SimpleEventHandler() {
-            @l_2(threadMode = ThreadMode.MAIN)
+            @Subscribe(threadMode = ThreadMode.MAIN)
             public void onEvent(RoomListEvent event) {
                 // Other lists post on the same bus, so only events carrying this list's request
                 // tag are handled.
-                if (event.isNotFromThisRequestTag(listData.d())) {
+                if (event.isNotFromThisRequestTag(listData.getRequestTag())) {
                     return;
                 }
                 // A total of zero or less shows the empty view. Visibility is settled before the

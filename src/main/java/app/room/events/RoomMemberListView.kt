@@ -7,10 +7,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.obvovik.lanling.feature.chatroom.model.MemberItem
 
-import app.ui.debounce.BaseListPresenter
+import app.list.BaseListPresenter
 
-import app.kit.list.DataAdapter
-import app.kit.list.ListData
+import app.list.DataAdapter
+import app.list.ListData
 
 /**
  * Member list presenter; unlike the auction result list, it passes no empty layout to

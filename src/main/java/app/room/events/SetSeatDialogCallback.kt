@@ -6,8 +6,8 @@ import com.obvovik.lanling.event.room.ConfirmSetSeatEvent
 import com.obvovik.lanling.feature.room.controller.RoomViewController
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 
-import app.net.request.EventRequestFactory
-import app.config.wechat.ApiUrls
+import app.request.EventRequestFactory
+import e.i0.app.config.ApiUrls
 
 class SetSeatDialogCallback(val roomViewController: RoomViewController) : LanLingNormalDialog.DialogListenerAdapter() {
     /**
@@ -15,7 +15,7 @@ class SetSeatDialogCallback(val roomViewController: RoomViewController) : LanLin
      * NoReceiverJsonEvent.
      */
     override fun onSecondaryClick() {
-        val request: JsonEventRequest = EventRequestFactory.create(
+        val request: JsonEventRequest<*> = EventRequestFactory.create(
                 roomViewController.roomId, "roomId",
                 roomViewController.requestTag, "requestTag",
                 roomViewController.roomId, "roomId",
@@ -29,7 +29,7 @@ class SetSeatDialogCallback(val roomViewController: RoomViewController) : LanLin
      * ConfirmSetSeatEvent. Both requests carry only roomId and requestTag.
      */
     override fun onPrimaryClick() {
-        val request: JsonEventRequest = EventRequestFactory.create(
+        val request: JsonEventRequest<*> = EventRequestFactory.create(
                 roomViewController.roomId, "roomId",
                 roomViewController.requestTag, "requestTag",
                 roomViewController.roomId, "roomId",

@@ -1,7 +1,7 @@
 package app.room.model
 
 import app.image.ImageRequestConfig
-import base.list.ViewTypeItem
+import app.list.ViewTypeItem
 
 class AvatarItem(val url: String) : ViewTypeItem {
     val avatar = ImageRequestConfig.Builder().apply {

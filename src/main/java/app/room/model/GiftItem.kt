@@ -1,6 +1,6 @@
 package app.room.model
 
-import base.list.ViewTypeItem
+import app.list.ViewTypeItem
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import `in`.srain.cube.request.JsonData
 

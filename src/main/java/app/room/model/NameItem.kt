@@ -1,6 +1,6 @@
 package app.room.model
 
-import base.list.ViewTypeItem
+import app.list.ViewTypeItem
 
 /**
  * List row wrapping one name; it always reports view type 0.

@@ -2,7 +2,7 @@ package app.room.model
 
 import app.image.ImageRequestConfig
 import app.request.EventRequestFactory
-import base.list.ViewTypeItem
+import app.list.ViewTypeItem
 import `in`.srain.cube.request.JsonData
 
 class RingItem(json: JsonData) : ViewTypeItem {

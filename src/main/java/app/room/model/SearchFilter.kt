@@ -1,6 +1,6 @@
 package app.room.model
 
-import app.session.UserSession
+import app.user.UserSession
 import `in`.srain.cube.request.JsonData
 
 class SearchFilter(val config: JsonData) {

@@ -1,7 +1,7 @@
 package app.room.useraction
 
 import android.content.Context
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.request.EventRequestFactory
 import com.obvovik.lanling.event.user.IntimacyRemindUserEvent
 

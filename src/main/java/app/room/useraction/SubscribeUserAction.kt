@@ -3,7 +3,7 @@ package app.room.useraction
 import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.request.EventRequestFactory
 import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R

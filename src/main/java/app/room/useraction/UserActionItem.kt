@@ -1,7 +1,7 @@
 package app.room.useraction
 
 import app.util.CommonUtils
-import base.list.ViewTypeItem
+import app.list.ViewTypeItem
 import base.util.unreachable
 import com.weldeto.haitangjiaoyou.R
 

@@ -8,9 +8,9 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.family.belvovex.viewholder.LuckDrawClickListener
 import family.belvovex.model.WishItem
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class DrawViewHolder : j_2() {
+class DrawViewHolder : ViewHolderBase() {
 
     private var itemView: View? = null
     private var drawImage: ImageView? = null
@@ -32,7 +32,7 @@ class DrawViewHolder : j_2() {
         }
         // The listener is replaced on every bind so it carries the current wish. It uses a 3000 ms
         // debounce window.
-        drawImage?.let { CommonUtils.setDebouncedClickListener(it, 3000L, LuckDrawClickListener(wishItem)) }
+        drawImage?.let { CommonUtils.setOnClickListener(it, 3000L, LuckDrawClickListener(wishItem)) }
     }
 
 

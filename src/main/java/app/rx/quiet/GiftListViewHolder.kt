@@ -9,9 +9,9 @@ import com.weldeto.haitangjiaoyou.R
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import family.belvovex.model.CoinGiftItem
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class GiftListViewHolder : j_2() {
+class GiftListViewHolder : ViewHolderBase() {
 
     /**
      * Both fields are assigned in createView. Calling showData before createView throws.

@@ -14,9 +14,9 @@ import app.init2.GiftAnimManager
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import family.belvovex.model.CoinGiftItem
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class NewGiftViewHolder : j_2() {
+class NewGiftViewHolder : ViewHolderBase() {
 
     private lateinit var bgView: ImageView
     private lateinit var labelView: ImageView
@@ -63,13 +63,13 @@ class NewGiftViewHolder : j_2() {
         // A non-empty dynamic URL loads an SVGA animation asynchronously. Load failures are passed
         // to QuietErrorConsumer.
         if (itemData.dynamic.isNotEmpty()) {
-            CommonUtils.setViewGone(svgaView)
+            CommonUtils.showView(svgaView)
             CommonUtils.hideView(iconView)
             GiftAnimManager.helper.loadSvga(itemData.dynamic)
                     .subscribe({ setSvga(it) }, QuietErrorConsumer.instance)
         } else {
             CommonUtils.hideView(svgaView)
-            CommonUtils.setViewGone(iconView)
+            CommonUtils.showView(iconView)
             if (itemData.icon.isNotEmpty()) {
                 AvatarBinder.instance.bind(iconView, ImageRequestConfig.Builder().setUrl(itemData.icon)
                         .setWidth(48).setHeight(48)
@@ -83,12 +83,12 @@ class NewGiftViewHolder : j_2() {
     }
 
     private fun setSvga(videoItem: SVGAVideoEntity) {
-        val svgaParser = e.z.a.e_2()
-        val svgaDrawable = e.z.a.d(videoItem, svgaParser)
+        val svgaParser = com.opensource.svgaplayer.SVGADynamicEntity()
+        val svgaDrawable = com.opensource.svgaplayer.SVGADrawable(videoItem, svgaParser)
         // Keeps the drawable when the view is detached, so a row scrolled away and back still has
         // its animation.
         svgaView.clearsAfterDetached = false
         svgaView.setImageDrawable(svgaDrawable)
-        svgaView.b()
+        svgaView.startAnimation()
     }
 }

@@ -9,9 +9,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.family.belvovex.SkyLightCountItemClickEvent
 import com.obvovik.lanling.feature.family.belvovex.fragment.BelvoVexRechargeDialog.SkyLightCount
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class SkyLightCountViewHolder : j_2() {
+class SkyLightCountViewHolder : ViewHolderBase() {
 
     private var itemView: View? = null
     private var titleView: TextView? = null
@@ -33,7 +33,7 @@ class SkyLightCountViewHolder : j_2() {
         titleView?.text = countData.title
         priceView?.text = countData.desc
         itemView?.isSelected = countData.isChecked
-        CommonUtils.setViewTag(itemView, countData)
+        CommonUtils.setViewTagSimple(itemView, countData)
     }
 
     companion object {

@@ -48,7 +48,7 @@ class BelvoVexRechargeEventHandler(private val rechargeDialog: BelvoVexRechargeD
         if ("success".equals(event.result)) {
             ToastHelper.getInstance().showToast("购买成功", true)
             requestSkyLightIndex(rechargeDialog.requestTag)
-            rechargeDialog.S()
+            rechargeDialog.dismiss()
         } else {
             ToastHelper.getInstance().showToast("金币不足，请充值", true)
             // No charge sheet is shown once the dialog has no activity.

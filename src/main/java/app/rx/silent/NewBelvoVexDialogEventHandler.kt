@@ -14,12 +14,7 @@ import com.obvovik.lanling.event.family.belvovex.LuckRoomPoolEvent
 import com.obvovik.lanling.feature.family.belvovex.fragment.BelvoVexRechargeDialog
 import com.obvovik.lanling.feature.family.belvovex.fragment.NewBelvoVexDialogFragment
 import com.obvovik.lanling.feature.family.belvovex.viewholder.NewLuckGiftBannerViewHolder
-import com.obvovik.lanling.util.extension.spToPx
 import com.obvovik.pay.event.PayEvent
-import com.common.ui.view.colorRes
-import com.common.ui.view.setViewGone
-import com.common.ui.view.setViewTagSimple
-import com.common.ui.view.setViewVisible
 import e.i0.app.init.ToastHelper
 import app.rx.quiet.GiftListViewHolder
 import app.rx.quiet.NewGiftViewHolder
@@ -29,6 +24,11 @@ import `in`.srain.cube.request.JsonData
 import belvovex.skylight.request.requestSkyLightIndex
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.Subscribe
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.showView
+import com.obvovik.lanling.util.extension.sp
 
 /**
  * Main-thread handlers for the grouped wish dialog. Views prefixed "test" serve
@@ -68,30 +68,30 @@ class NewBelvoVexDialogEventHandler(private val fragment: NewBelvoVexDialogFragm
             if (fragment.currentExperimentGroup != "experiment_group_b") {
                 //普通组
                 fragment.apply {
-                    clParent.setViewVisible()
-                    testClParent.setViewGone()
+                    clParent.showView()
+                    testClParent.hideView()
                     // Within the normal layout only group a shows the rare-gift hint. For example,
                     // specialCount 30 renders "30 次必得" and then a bold "稀有礼物".
                     if (currentExperimentGroup == "experiment_group_a") {
-                        tvRareGift.setViewVisible()
+                        tvRareGift.showView()
                         SpanUtils.with(tvRareGift)
                             .append(event.specialCount.toString())
-                            .setFontSize(16.spToPx)
+                            .setFontSize(16.sp)
                             .append(" 次必得\n")
                             .append("稀有礼物")
                             .setBold()
                             .setForegroundColor(R.color.color_FDE7BA.colorRes)
                             .create()
                     } else {
-                        tvRareGift.setViewGone()
+                        tvRareGift.hideView()
                     }
                     showLuckManNotice(luckyMan, event.noticeList)
                 }
             } else {
                 //测试组
                 fragment.apply {
-                    clParent.setViewGone()
-                    testClParent.setViewVisible()
+                    clParent.hideView()
+                    testClParent.showView()
                     testSpecialCount.text = event.specialCount.toString()
                     showLuckManNotice(testLuckyMan, event.noticeList)
                 }
@@ -152,9 +152,9 @@ class NewBelvoVexDialogEventHandler(private val fragment: NewBelvoVexDialogFragm
                     // Tapping the icon flips the hint's visibility, whatever the group check above
                     // set.
                     if (tvRareGift.visibility == View.VISIBLE) {
-                        tvRareGift.setViewGone()
+                        tvRareGift.hideView()
                     } else {
-                        tvRareGift.setViewVisible()
+                        tvRareGift.showView()
                     }
                 }
 

@@ -1,7 +1,7 @@
 package app.setting.handler
 
 import androidx.appcompat.widget.SwitchCompat
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.charge.SetChargeSwitchEvent

@@ -1,7 +1,7 @@
 package app.sollatix.request
 
 import android.text.TextUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import base.callback.ResultCallback2
 import base.request.RequestFinishHandler
 import com.obvovik.base.net.request.JsonEventRequest

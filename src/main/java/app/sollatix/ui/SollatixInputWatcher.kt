@@ -2,7 +2,7 @@ package app.sollatix.ui
 
 import android.text.Editable
 import android.widget.LinearLayout
-import app.dialog.list.SimpleTextWatcher
+import app.dialog.list.text.SimpleTextWatcher
 import com.obvovik.lanling.R
 
 class SollatixInputWatcher(val dialog: ValriFenDialog) : SimpleTextWatcher() {

@@ -11,7 +11,7 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.sollatix.fragment.CheckRuleClickListener
-import common.track.ClickTracker
+import app.track.ClickTracker
 
 /**
  * A full-screen dimmed dialog with a close button and a check-rule action.
@@ -58,7 +58,7 @@ class SollatixNotAccessDialog : PriorityDialogFragment() {
 
         // Debounced: repeated taps within 1000 ms are ignored
         view.findViewById<View>(LanlingR.id.checkRule).run {
-            CommonUtils.setDebouncedClickListener(this, 1000, CheckRuleClickListener(this@SollatixNotAccessDialog))
+            CommonUtils.setOnClickListener(this, 1000, CheckRuleClickListener(this@SollatixNotAccessDialog))
         }
     }
 

@@ -36,10 +36,10 @@ class SollatixVerifyDialog : PriorityDialogFragment() {
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         val close = requireView().findViewById<View>(LanlingR.id.close)
-        CommonUtils.setClickListenerWrapped(close, CloseClickListener(this))
+        CommonUtils.setOnClickListener(close, CloseClickListener(this))
 
         val button = requireView().findViewById<View>(LanlingR.id.button)
-        CommonUtils.setClickListenerWrapped(button, ButtonClickListener(this))
+        CommonUtils.setOnClickListener(button, ButtonClickListener(this))
 
         // Back and outside-touch cancel follow isDialogCancelable. When cancelling is off, the
         // close button is also removed.

@@ -11,7 +11,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.R as LanlingR
-import common.track.ClickTracker
+import app.track.ClickTracker
 
 /**
  * Offers a choice between video and text sollatix and shows the remaining count for each.

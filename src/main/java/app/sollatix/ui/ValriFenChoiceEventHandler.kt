@@ -72,11 +72,11 @@ class ValriFenChoiceEventHandler(val dialog: ValriFenChoiceDialog) : SimpleEvent
 
         // Listeners are bound here, after the counts are stored, and bound again on every
         // recommend event.
-        CommonUtils.setClickListenerWrapped(
+        CommonUtils.setOnClickListener(
             dialog.requireView().findViewById(LanlingR.id.video_sollatix),
             VideoSollatixClickListener(dialog)
         )
-        CommonUtils.setClickListenerWrapped(
+        CommonUtils.setOnClickListener(
             dialog.requireView().findViewById(LanlingR.id.text_sollatix),
             TextSollatixClickListener(dialog)
         )

@@ -3,10 +3,10 @@ package app.taldalia.list
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import base.ui.list.BaseListPresenter
+import app.list.BaseListPresenter
 import com.obvovik.lanling.feature.taldalia.model.InviteBoardItem
-import lib.core.view.list.ListData
-import lib.core.view.list.MultiTypeAdapter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 
 /**
  * Adds no behaviour to BaseListPresenter; it also keeps the refresh layout and recycler view as

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.invite.item.InviteListItemData
-import base.ui.list.BaseListPresenter
-import lib.core.view.list.ListData
-import lib.core.view.list.MultiTypeAdapter
+import app.list.BaseListPresenter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 
 /**
  * Adds no behaviour to BaseListPresenter; it also keeps the refresh layout and recycler view as

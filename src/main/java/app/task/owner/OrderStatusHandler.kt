@@ -3,11 +3,11 @@ package app.task.owner
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.coin.CheckOrderStatusEvent
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 class OrderStatusHandler(val fragment: VoiceCallViewController) : SimpleEventHandler() {
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: CheckOrderStatusEvent) {
         // The bus carries results for every requester, so only replies tagged with this
         // controller's requestTag count.

@@ -25,16 +25,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 
 import app.util.CommonUtils
-import app.core.base.analytics.AppStatReporter
+import app.core.analytics.AnalyticsTracker as AppStatReporter
 import e.i0.app.init.ToastHelper
-import app.core.base.user.UserManager
+import app.user.UserManager
 import call.listener.EmptyCallListener
 import app.av.agora.CallManager
 import call.signal.CallMessage
 import app.init2.ConfigManager
 import app.core.main.image.load.ImageLoadParam
 import app.core.main.image.load.ImageLoader
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.moment.photo.CollectionUtils
 import app.floatwindow.permission.OverlayPermission
 
@@ -49,7 +49,7 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.coin.CheckOrderStatusEvent
 import com.obvovik.lanling.feature.main.activity.MainActivity
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.voicecall.CallFloatWindowManager
 import com.obvovik.lanling.feature.voicecall.activity.VoiceCallActivity
 import com.obvovik.lanling.feature.voicecall.data.CallData
@@ -72,7 +72,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 import display.DisplayUtil
-import lib.base.common.util.StatManager
+import display.AnalyticsManager as StatManager
 
 /**
  * Drives the voice call screen for one call. It registers itself as a call listener and binds the
@@ -193,8 +193,8 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
             // Ringtone, user loading and vibration start only after permissions are granted. The
             // callee alone vibrates. Denial, or never-ask-again, ends the call.
             if (!activity.isFinishing && !activity.isDestroyed) {
-                val task = PermissionKt.Task(activity, Permission.voiceCall())
-                task.permissions(
+                val task = Task(activity, Permission.defaultCameraRecord)
+                task.addPermissions(
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -209,13 +209,13 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
                 task.onDenied {
                     finishCall()
                 }
-                task.onNeverAskAgain {
+                task.onHoldDoNotAskAgain {
                     finishCall()
                 }
                 task.request()
             }
             val mAudioManager =
-                CommonUtils.appContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                CommonUtils.getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
             // Asks for transient focus on the voice call stream. The listener in the companion
             // ignores every focus change.
             mAudioManager.requestAudioFocus(
@@ -281,7 +281,7 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
 
             minuteTimerDisposable?.dispose()
             minuteTimerDisposable = Observable.interval(1, 1, TimeUnit.MINUTES)
-                .compose<Long> { CommonUtils.ioToMain(it) }
+                .compose<Long> { CommonUtils.applySchedulers(it) }
                 .subscribe {
                     checkOrderStatus()
                 }
@@ -564,7 +564,7 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
         }
         try {
             // The application context is used, and the ringtone loops until stopRingtone.
-            ringtonePlayer = MediaPlayer.create(CommonUtils.appContext(), R.raw.raw_chat_voice_ringtone)
+            ringtonePlayer = MediaPlayer.create(CommonUtils.getAppContext(), R.raw.raw_chat_voice_ringtone)
             ringtonePlayer?.isLooping = true
             ringtonePlayer?.start()
         } catch (e: Exception) {
@@ -588,7 +588,7 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
         // The vibrator is looked up lazily. stopRingtone clears it, so the next vibration fetches
         // it again.
         if (vibrator == null) {
-            vibrator = CommonUtils.appContext().getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
+            vibrator = CommonUtils.getAppContext().getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
         }
         vibrator?.vibrate(2000L)
     }

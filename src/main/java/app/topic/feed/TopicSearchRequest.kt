@@ -1,18 +1,18 @@
 package app.topic.feed
 
-import app.config.wechat.ApiUrls
-import app.request.RequestBuilder
+import e.i0.app.config.ApiUrls
+import app.core.base.request.RequestBuilder
 import app.util.CommonUtils
 import com.obvovik.lanling.event.topic.TopicSearchEvent
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import m.a.a.k.d.h_2
+import app.list.ListData
 
-class TopicSearchRequest(private val requestTag: Any) : h_2<TopicSearchItem, Any>() {
+class TopicSearchRequest(private val requestTag: Any) : ListData<TopicSearchItem, Any>() {
     var keyword: String? = null
 
-    override fun a() {
+    override fun loadData() {
         // The local copy keeps the null check valid and gives the callbacks below the keyword this
         // request was sent with.
         val keyword = keyword;
@@ -26,8 +26,8 @@ class TopicSearchRequest(private val requestTag: Any) : h_2<TopicSearchItem, Any
                 override fun processOriginData(originData: Any?): Any? {
                     val event = originData as JsonData;
                     val payload = event.optJson("data");
-                    val list = CommonUtils.mapJsonList(payload.optJson("list")) { TopicSearchItem(it) }
-                    this@TopicSearchRequest.a(payload, list);
+                    val list = CommonUtils.mapList(payload.optJson("list")) { TopicSearchItem(it) }
+                    this@TopicSearchRequest.processPagerData(payload, list);
                     // Returned event goes to onRequestFinish, which posts it once parsing has fed
                     // the list.
                     return TopicSearchEvent(requestTag, keyword, payload.optBoolean("created"))
@@ -48,5 +48,5 @@ class TopicSearchRequest(private val requestTag: Any) : h_2<TopicSearchItem, Any
         }
     }
 
-    override fun d() = requestTag
+    override fun getRequestTag() = requestTag
 }

@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.moment.feed.item.UserFeedItem
 import moment.publish.FeedBrowseTracker
-import base.ui.list.BaseListPresenter
+import app.list.BaseListPresenter
 
 class TopicFeedController(
     context: Context,
-    listData: m.a.a.k.d.h_2<UserFeedItem, Any>,
-    adapter: m.a.a.k.d.b<UserFeedItem>,
+    listData: app.list.ListData<UserFeedItem, Any>,
+    adapter: app.list.MultiTypeAdapter<UserFeedItem>,
     swipeRefreshLayout: SwipeRefreshLayout,
     recyclerView: RecyclerView
 ) : BaseListPresenter<UserFeedItem, Any>(

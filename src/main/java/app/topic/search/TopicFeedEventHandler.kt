@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class TopicFeedEventHandler(
     val controller: app.topic.search.TopicFeedController,
-    val listData: m.a.a.k.d.h_2<UserFeedItem, Any>,
-    val adapter: m.a.a.k.d.b<UserFeedItem>
+    val listData: app.list.ListData<UserFeedItem, Any>,
+    val adapter: app.list.MultiTypeAdapter<UserFeedItem>
 ) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -28,26 +28,26 @@ class TopicFeedEventHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(deleteCommentEvent: DeleteCommentEvent) {
         // Only the first item with this feed id is updated.
-        val position = listData.a.a.indexOfFirst {
+        val position = listData.listPageInfo.dataList.indexOfFirst {
             it.feed.id == deleteCommentEvent.fid
         }
         if (position != -1) {
-            val feed = listData.a.a[position].feed
+            val feed = listData.listPageInfo.dataList[position].feed
             // Only the counter changes here; the item stays in the list.
             feed.commentCount--
-            adapter.d(position)
+            adapter.notifyItemChanged(position)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(deleteMomentEvent: DeleteMomentEvent) {
-        val position = listData.a.a.indexOfFirst {
+        val position = listData.listPageInfo.dataList.indexOfFirst {
             it.feed.id == deleteMomentEvent.fid
         }
         if (position != -1) {
             // Removed from the backing list first, then the adapter is given the same position.
-            listData.a.a.removeAt(position)
-            adapter.f(position)
+            listData.listPageInfo.dataList.removeAt(position)
+            adapter.notifyItemRemoved(position)
         }
     }
 
@@ -58,31 +58,31 @@ class TopicFeedEventHandler(
             return
         }
 
-        val position = listData.a.a.indexOfFirst {
+        val position = listData.listPageInfo.dataList.indexOfFirst {
             it.feed.id == commentMomentEvent.fid
         }
         if (position != -1) {
-            val feed = listData.a.a[position].feed
+            val feed = listData.listPageInfo.dataList[position].feed
             feed.commentCount++
-            adapter.d(position)
+            adapter.notifyItemChanged(position)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(likeMomentEvent: LikeMomentEvent) {
-        val position = listData.a.a.indexOfFirst {
+        val position = listData.listPageInfo.dataList.indexOfFirst {
             // Both the feed id and the user uid must match.
             it.feed.id == likeMomentEvent.fid && it.user.uid == likeMomentEvent.uid
         }
         if (position != -1) {
-            val momentItem = listData.a.a[position]
+            val momentItem = listData.listPageInfo.dataList[position]
             val feed = momentItem.feed
             // Toggles the like instead of copying it from the event. Example: liked=false and
             // likeCount=5 become liked=true and 6. The same event arriving twice restores the
             // original values.
             feed.liked = !feed.liked
             feed.likeCount = feed.likeCount + (if (momentItem.feed.liked) 1 else -1)
-            adapter.d(position)
+            adapter.notifyItemChanged(position)
         }
     }
 
@@ -93,11 +93,11 @@ class TopicFeedEventHandler(
         }
 
         // Every item by that uid is marked, because one user can have several feeds in the list.
-        listData.a.a.forEachIndexed { index, momentItem ->
+        listData.listPageInfo.dataList.forEachIndexed { index, momentItem ->
             if (momentItem.user.uid == momentSollatixEvent.uid) {
                 momentItem.yetSollatix = true
             }
-            adapter.a.b()
+            adapter.notifyDataSetChanged()
         }
     }
 }

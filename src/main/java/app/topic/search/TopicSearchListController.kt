@@ -3,7 +3,7 @@ package app.topic.search
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import base.ui.list.BaseListPresenter
+import app.list.BaseListPresenter
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 
 /**
@@ -12,8 +12,8 @@ import com.obvovik.lanling.feature.topic.model.TopicSearchItem
  */
 class TopicSearchListController(
     context: Context,
-    listData: m.a.a.k.d.h_2<TopicSearchItem, Any>,
-    adapter: m.a.a.k.d.a_2<TopicSearchItem>,
+    listData: app.list.ListData<TopicSearchItem, Any>,
+    adapter: app.list.DataAdapter<TopicSearchItem>,
     swipeRefreshLayout: SwipeRefreshLayout?,
     recyclerView: RecyclerView
 ) : BaseListPresenter<TopicSearchItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView) {

@@ -14,7 +14,7 @@ import com.obvovik.lanling.feature.topic.controller.`TopicSearchController$initB
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import common.util.CommonUtil
 import e.k.a.n.c
-import i.o.a.l_2
+import androidx.fragment.app.FragmentActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 import k.b.a.d.e_2
 import n.b.f0.e.d.u_2
 
-class TopicSearchPresenter(val activity: l_2, val viewBinding: TopicSearchBinding) {
+class TopicSearchPresenter(val activity: FragmentActivity, val viewBinding: TopicSearchBinding) {
 
     /**
      * Used as the request tag, so the event handlers only react to requests made by this
@@ -85,8 +85,8 @@ class TopicSearchPresenter(val activity: l_2, val viewBinding: TopicSearchBindin
         // Throws if called before searchState is assigned.
         val listData = searchState!!
 
-        val adapter = m.a.a.k.d.b<TopicSearchItem>()
-        adapter.a(1, null, TopicSearchItemHolder::class.java, 10)
+        val adapter = app.list.MultiTypeAdapter<TopicSearchItem>()
+        adapter.register(1, null, TopicSearchItemHolder::class.java, 10)
         val presenter = TopicSearchListController(context, listData, adapter, null, recyclerView)
         AppEventBus.bindContainerAndHandler(context, TopicSearchResultEventHandler(listData, presenter))
         return presenter

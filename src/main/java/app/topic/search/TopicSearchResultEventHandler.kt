@@ -6,13 +6,13 @@ import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class TopicSearchResultEventHandler(val listData: m.a.a.k.d.h_2<TopicSearchItem, Any>, val listController: TopicSearchListController) : SimpleEventHandler() {
+class TopicSearchResultEventHandler(val listData: app.list.ListData<TopicSearchItem, Any>, val listController: TopicSearchListController) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TopicSearchEvent) {
-        // Drops failed results and results for any request other than listData.d();
+        // Drops failed results and results for any request other than listData.getRequestTag();
         // TopicSearchEventHandler resets the views on failure.
-        if (event.isFailed || !event.isTheSameRequest(listData?.d())) {
+        if (event.isFailed || !event.isTheSameRequest(listData?.getRequestTag())) {
             return
         }
 

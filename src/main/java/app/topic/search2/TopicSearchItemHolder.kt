@@ -11,9 +11,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.topic.TopicSearchItemClickEvent
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class TopicSearchItemHolder : j_2() {
+class TopicSearchItemHolder : ViewHolderBase() {
     private lateinit var binding: EmojiItemBinding;
     /**
      * One listener per holder, reused on every rebind; the item comes from the view tag, not from
@@ -23,7 +23,7 @@ class TopicSearchItemHolder : j_2() {
 
     override fun showData(position: Int, itemData: Any?) {
         val data = itemData as TopicSearchItem
-        binding.subtitleText.text = CommonUtils.getFormattedString(R.string.topic_search_item_title, data.topicName);
+        binding.subtitleText.text = CommonUtils.getStringRes(R.string.topic_search_item_title, data.topicName);
         binding.titleText.text = data.desc;
         // Each bind overwrites the tag, so a click always sees the currently shown item.
         CommonUtils.setViewTagSimple(binding.root, data);
@@ -37,7 +37,7 @@ class TopicSearchItemHolder : j_2() {
         val titleView = view.findViewById<EmojiTextView>(R.id.title)
             ?: throw NullPointerException("Missing required view with ID: title");
         binding = EmojiItemBinding(view as ConstraintLayout, descView, titleView)
-        CommonUtils.setClickListenerWrapped(binding.root, clickListener);
+        CommonUtils.setOnClickListener(binding.root, clickListener);
         return binding.root;
     }
 

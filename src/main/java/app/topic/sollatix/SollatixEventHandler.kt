@@ -10,7 +10,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.moment.MomentSollatixEvent
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 class SollatixEventHandler(private val fragment: TopicFeedFragment) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)

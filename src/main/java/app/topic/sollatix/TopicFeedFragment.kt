@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.moment.feed.topic.MomentFeedHolder
 import app.topic.search.TopicFeedController
 import app.topic.search.TopicFeedEventHandler
@@ -17,7 +17,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.topic.data.TopicDetailData
 import io.reactivex.disposables.Disposable
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 
 class TopicFeedFragment : BaseFragment() {
     companion object {
@@ -36,7 +36,7 @@ class TopicFeedFragment : BaseFragment() {
 
     private var feedPresenter: TopicFeedController? = null;
     var disposable: Disposable? = null;
-    public override fun b(view: View, savedInstanceState: Bundle?) {
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val recyclerView = this.view!!.findViewById<RecyclerView>(R.id.recyclerview);
         // Turning off item animations keeps feed updates from animating each row change.
         recyclerView.itemAnimator = null;
@@ -50,8 +50,8 @@ class TopicFeedFragment : BaseFragment() {
                 val topicDetailData = TopicDetailData(topicId, type);
                 val activity = activity
                 if (activity != null) {
-                    val adapter = b<Any>().apply {
-                        a(0, null, MomentFeedHolder::class.java, 20);
+                    val adapter = MultiTypeAdapter<Any>().apply {
+                        register(0, null, MomentFeedHolder::class.java, 20);
                     }
                     feedPresenter = TopicFeedController(
                         activity, topicDetailData, adapter,
@@ -71,19 +71,19 @@ class TopicFeedFragment : BaseFragment() {
         AppEventBus.bindContainerAndHandler(this, SollatixEventHandler(this));
     }
 
-    public override fun h(isHidden: Boolean) {
-        super.h(isHidden);
+    public override fun onHiddenChanged(isHidden: Boolean) {
+        super.onHiddenChanged(isHidden);
         // Only tell the cache when this fragment actually built a feed.
         if (isHidden && feedPresenter != null) {
             TopicFeedController.topicCache.onHidden();
         }
     }
 
-    public override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+    public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         layoutInflater.inflate(com.weldeto.haitangjiaoyou.R.layout.topic_feed_fragment, container, false);
 
-    public override fun H() {
-        F = true;
+    public override fun onDestroyView() {
+        super.onDestroyView();
         // Stops any pending gift animation so it cannot reach the view after teardown; nulling it
         // makes the next sollatix start fresh.
         CommonUtils.disposeAll(disposable);

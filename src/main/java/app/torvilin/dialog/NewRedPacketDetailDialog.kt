@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.base.dialog.BaseFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.family.detail.model.RedPacketGrabItem
 import app.family.redpacket.view.RedPacketDetailViewHolder
 import app.util.CommonUtils
@@ -23,7 +23,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.family.redpacket.RedPacketDetailEvent
 import display.DisplayUtil
 import kotlinx.android.synthetic.main.new_red_packet_detail_dialog.*
-import list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 class NewRedPacketDetailDialog : BaseFragment() {
 
@@ -36,8 +36,7 @@ class NewRedPacketDetailDialog : BaseFragment() {
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        logLifecycle("onActivityCreated")
-        F = true
+        super.onActivityCreated(savedInstanceState)
         (view?.parent as View).setBackgroundColor(Color.TRANSPARENT)
 
     }
@@ -48,11 +47,11 @@ class NewRedPacketDetailDialog : BaseFragment() {
         adapter.registerViewHolder(0, null, RedPacketDetailViewHolder::class.java, 9)
         recyclerview.adapter = adapter
 
-        CommonUtils.setClickListener(close) {
+        CommonUtils.setOnClickListener(close) {
             dismiss()
         }
 
-        CommonUtils.setClickListener(button) {
+        CommonUtils.setOnClickListener(button) {
             val url =if (EnvUtil.isTest){  "https://h5dev.redpacket.example/red-packet/task"
             }else{   "https://h5.redpacket.example/red-packet/task"
                   }

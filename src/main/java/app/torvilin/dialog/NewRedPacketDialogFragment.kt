@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import app.room.enter.RedPacketChecker
-import app.time.ServerTime
+import com.obvovik.base.utils.time.ServerTime
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -78,7 +78,7 @@ class NewRedPacketDialogFragment : PriorityDialogFragment() {
 
 
 
-        tv_red_paper_money.text = CommonUtils.getFormattedString(R.string.red_paper_total_money, resultEvent.coinAmount.toString())
+        tv_red_paper_money.text = CommonUtils.getStringRes(R.string.red_paper_total_money, resultEvent.coinAmount.toString())
 
         // The remaining milliseconds are formatted as minutes and seconds only, e.g. 90000 gives
         // "01:30". Spans of an hour or more wrap around.
@@ -89,7 +89,7 @@ class NewRedPacketDialogFragment : PriorityDialogFragment() {
             tv_red_paper_money.visibility = View.VISIBLE
             // Any earlier ticker is disposed, so two intervals never decrement the same leftTime.
             countdownDisposable?.dispose()
-            tv_red_paper_timer.text = CommonUtils.getFormattedString(R.string.red_paper_count_timer, df.format(leftTime))
+            tv_red_paper_timer.text = CommonUtils.getStringRes(R.string.red_paper_count_timer, df.format(leftTime))
             countdownDisposable = Observable.interval(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -97,7 +97,7 @@ class NewRedPacketDialogFragment : PriorityDialogFragment() {
                         // below zero the ticker stops itself and hides the timer.
                         leftTime -= 1000
                         if (leftTime >= 0) {
-                            tv_red_paper_timer.text = CommonUtils.getFormattedString(R.string.red_paper_count_timer, df.format(leftTime))
+                            tv_red_paper_timer.text = CommonUtils.getStringRes(R.string.red_paper_count_timer, df.format(leftTime))
                         } else {
                             countdownDisposable?.dispose()
                             tv_red_paper_timer.visibility = View.INVISIBLE
@@ -113,7 +113,7 @@ class NewRedPacketDialogFragment : PriorityDialogFragment() {
             vibrator = it.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         }
 
-        CommonUtils.setClickListener(open_button) {
+        CommonUtils.setOnClickListener(open_button) {
             // No initial delay, 200 ms vibration; -1 means no repeat.
             vibrator?.vibrate(longArrayOf(0, 200), -1)
             RedPacketChecker.openRedPacket(requestTag, resultEvent.redPacketId, roomId)
@@ -125,7 +125,7 @@ class NewRedPacketDialogFragment : PriorityDialogFragment() {
             open_button.isEnabled = false
         }
 
-        CommonUtils.setClickListener(close) {
+        CommonUtils.setOnClickListener(close) {
             dismiss()
         }
 
@@ -158,7 +158,7 @@ class NewRedPacketDialogFragment : PriorityDialogFragment() {
          * Needs an attached activity; otherwise the open-result dialog is not shown.
          */
         fun openRedPacket(fragment: NewRedPacketDialogFragment, event: TorviLinOpenResultEvent) {
-            fragment.S()
+            fragment.dismiss()
             fragment.activity?.let {
                 OpenRedPacketDialogFragment.show(it.supportFragmentManager, fragment.user, event, fragment.resultEvent.redPacketId)
             }

@@ -24,7 +24,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import family.redpacket.ui.RedPacketDialogFragment
 import family.redpacket.ui.RedPacketOpenDialogFragment
 import display.DisplayUtil
-import lib.util.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 /**
  * 拆红包后的弹窗
@@ -89,7 +89,7 @@ class OpenRedPacketDialogFragment : PriorityDialogFragment() {
             } else {
                 if (event.flag == 0 || event.flag == 3) {
                     this.view?.findViewById<Button>(R.id.button)?.setText(
-                        a(R.string.family_red_packet_open_dialog_button_success)
+                        getString(R.string.family_red_packet_open_dialog_button_success)
                     )
                     this.view?.findViewById<Button>(R.id.button)?.setVisibility(View.VISIBLE);
                 } else {
@@ -109,7 +109,7 @@ class OpenRedPacketDialogFragment : PriorityDialogFragment() {
             CommonUtils.setOnClickListener(this) {
                 //进入红包详情页
                 ActivityUtil.startGroupRedPacketDetailActivity(
-                    l(),
+                    context,
                     arguments?.getString("key_red_packet_id")
                 )
             }
@@ -119,7 +119,7 @@ class OpenRedPacketDialogFragment : PriorityDialogFragment() {
             CommonUtils.setOnClickListener(this) {
                 //进入红包详情页
                 ActivityUtil.startGroupRedPacketDetailActivity(
-                    l(),
+                    context,
                     arguments?.getString("key_red_packet_id")
                 )
             }
@@ -142,8 +142,8 @@ class OpenRedPacketDialogFragment : PriorityDialogFragment() {
     /**
      * The full-screen dim style is set here, before the dialog is created.
      */
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
     }
 
@@ -171,8 +171,8 @@ class OpenRedPacketDialogFragment : PriorityDialogFragment() {
             // The event may be null. The dialog then shows only its static layout.
             bundle.putSerializable("key_red_packet_info", torviLinOpenResultEvent)
             val fragment = OpenRedPacketDialogFragment()
-            fragment.g(bundle)
-            fragment.a(fragmentManager, TAG)
+            fragment.arguments = bundle
+            fragment.show(fragmentManager, TAG)
         }
     }
 

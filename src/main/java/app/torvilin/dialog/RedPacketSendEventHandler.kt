@@ -80,7 +80,7 @@ class RedPacketSendEventHandler(private val fragment: SendRedPacketDialogFragmen
         fragment.view?.findViewById<Button>(R.id.send_button)?.setEnabled(true)
         val torviLinSendEvent = event.torviLinSendEvent
         when {
-            torviLinSendEvent.success -> fragment.S()
+            torviLinSendEvent.success -> fragment.dismiss()
             // Flag 5 opens the low-balance dialog with the returned balance. Other failures only
             // re-enable the button.
             torviLinSendEvent.flag == 5 ->

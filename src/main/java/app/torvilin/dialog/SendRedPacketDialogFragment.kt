@@ -1,6 +1,6 @@
 package app.torvilin.dialog
 
-import analytics.track.ClickTracker
+import app.track.ClickTracker
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.ConfirmDialogFragment
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.torvilin.prompt.TorviLinPromptAdapter
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
@@ -25,7 +25,7 @@ import com.obvovik.lanling.event.torvilin.TorviLinSendEvent
 import com.obvovik.lanling.event.torvilin.TorviLinSendPrompEvent
 import com.obvovik.lanling.event.torvilin.bean.SendTorviLinPrompBean
 import com.obvovik.lanling.feature.room.data.`TorviLinData$Companion$sendRedPacket$1`
-import common.request.EventRequestFactory
+import app.request.EventRequestFactory
 import e.i0.app.init.ToastHelper
 import display.DisplayUtil
 
@@ -69,7 +69,7 @@ class SendRedPacketDialogFragment : PriorityDialogFragment() {
             CommonUtils.setOnClickListener(this) {
                 //显示指定人的提示框
                 ConfirmDialogFragment.builder()
-                    .setTitle(a(R.string.family_red_packet_can_send_to_specific_user))
+                    .setTitle(getString(R.string.family_red_packet_can_send_to_specific_user))
                     .show(childFragmentManager, "choose_red_packet_user_hint_dialog")
             }
         }
@@ -159,8 +159,8 @@ class SendRedPacketDialogFragment : PriorityDialogFragment() {
         return inflater.inflate(R.layout.new_red_packet_send_dialog, container, false)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
     }
 
@@ -170,7 +170,7 @@ class SendRedPacketDialogFragment : PriorityDialogFragment() {
     private fun showGrabGroupPopup() {
         grabGroupTypes?.run {
             val popupView = View.inflate(
-                l(),
+                context,
                 R.layout.red_paper_gray_user_popup, null
             )
             // Any earlier popup is dismissed so only one is showing at a time.
@@ -186,7 +186,7 @@ class SendRedPacketDialogFragment : PriorityDialogFragment() {
             }
             popupWindow?.setTouchable(true)
             popupView.findViewById<RecyclerView>(R.id.rv_gray_list).apply {
-                layoutManager = LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false)
+                layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
                 adapter = TorviLinPromptAdapter(this@run).apply {
                     setOnItemClickListener(GrabTypeSelectListener(this@SendRedPacketDialogFragment))
                 }
@@ -211,8 +211,8 @@ class SendRedPacketDialogFragment : PriorityDialogFragment() {
             val bundle = Bundle()
             bundle.putString("key_red_packet_other_id", roomId)
             val fragment = SendRedPacketDialogFragment()
-            fragment.g(bundle)
-            fragment.a(fragmentManager, TAG)
+            fragment.arguments = bundle
+            fragment.show(fragmentManager, TAG)
         }
 
     }

@@ -29,7 +29,7 @@ class TorviLinEventHandler(private val dialog: NewRedPacketDialogFragment) : Sim
         // away.
         if (delaySecond < NewRedPacketDialogFragment.MIN_OPEN_INTERVAL) {
 
-            CommonUtils.bindDisposable(
+            CommonUtils.disposeOnLifecycleOwner(
                 Observable.timer(0, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { NewRedPacketDialogFragment.openRedPacket(dialog, event) },
@@ -60,7 +60,7 @@ class TorviLinEventHandler(private val dialog: NewRedPacketDialogFragment) : Sim
     fun onEvent(event: RoomFollowEvent) {
         // Runs for every follow event, whatever its tag, and re-checks the packet before the tag
         // filter.
-        dialog.S()
+        dialog.dismiss()
         RedPacketChecker.checkRedPacket(dialog.requestTag, dialog.resultEvent.redPacketId)
         if (event.isNotFromThisRequestTag(dialog.requestTag)) {
             return

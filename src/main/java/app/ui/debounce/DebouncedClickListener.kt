@@ -1,7 +1,7 @@
 package app.ui.debounce
 
 import android.view.View
-import com.analytics.track.view.ClickTracker
+import app.track.ClickTracker
 
 /**
  * 防抖点击监听器基类

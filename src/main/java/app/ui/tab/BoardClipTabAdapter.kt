@@ -9,16 +9,16 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.widget.tablayout.BoardTabClipTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
-import q.a.u0
-import t.a.a.a.d.a.a.a_2
-import t.a.a.a.d.a.a.c
-import t.a.a.a.d.a.a.d
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * data：tab的标题
  * pager：绑定的pager
  */
-class BoardClipTabAdapter(data: List<CharSequence>, clipWidth: Int, clipHeight: Int, pager: ViewPager?): a_2() {
+class BoardClipTabAdapter(data: List<CharSequence>, clipWidth: Int, clipHeight: Int, pager: ViewPager?): CommonNavigatorAdapter() {
 
     /**
      * The list is held as passed, not copied, so the tab count follows its current size.
@@ -28,7 +28,7 @@ class BoardClipTabAdapter(data: List<CharSequence>, clipWidth: Int, clipHeight: 
     private val clipWidth = clipWidth
     private val clipHeight = clipHeight
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         return titles.size
     }
 
@@ -36,7 +36,7 @@ class BoardClipTabAdapter(data: List<CharSequence>, clipWidth: Int, clipHeight: 
      * The index must be below titles.size; each title's click switches the pager to that same
      * index.
      */
-    override fun a(context: Context, index: Int): d {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val badgeTitle = BadgePagerTitleView(context)
         val tabTitle = BoardTabClipTitleView(clipWidth, clipHeight, context).apply {
             text = titles[index].toString()
@@ -48,12 +48,12 @@ class BoardClipTabAdapter(data: List<CharSequence>, clipWidth: Int, clipHeight: 
         return badgeTitle
     }
 
-    override fun a(context: Context): c {
+    override fun getIndicator(context: Context): IPagerIndicator {
         val indicator = LinePagerIndicator(context)
         // The indicator fills the board height minus offset on each side. For example, a 30px
         // board and 3px offset give a 24px line with 12px radius, so its ends are fully round.
         val height = context.resources.getDimension(R.dimen.family_prestige_board_height)
-        val offset = u0.a(context, 1.0).toFloat()
+        val offset = UIUtil.dip2px(context, 1.0).toFloat()
         indicator.lineHeight = height - 2 * offset
         indicator.roundRadius = (height - 2 * offset) / 2
         indicator.yOffset = offset

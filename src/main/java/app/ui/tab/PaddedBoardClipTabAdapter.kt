@@ -10,16 +10,16 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.widget.tablayout.BoardTabClipTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
-import q.a.u0
-import t.a.a.a.d.a.a.a_2
-import t.a.a.a.d.a.a.c
-import t.a.a.a.d.a.a.d
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * data：tab的标题
  * pager：绑定的pager
  */
-class PaddedBoardClipTabAdapter(data: List<CharSequence>, clipWidth: Int, clipHeight: Int, pager: ViewPager?): a_2() {
+class PaddedBoardClipTabAdapter(data: List<CharSequence>, clipWidth: Int, clipHeight: Int, pager: ViewPager?): CommonNavigatorAdapter() {
 
     private val titles = data
     private val pager = pager
@@ -29,11 +29,11 @@ class PaddedBoardClipTabAdapter(data: List<CharSequence>, clipWidth: Int, clipHe
     /**
      * Titles is non-null here, so the count is its size.
      */
-    override fun a(): Int {
+    override fun getCount(): Int {
         return titles.size
     }
 
-    override fun a(context: Context, index: Int): d {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val badgeTitle = BadgePagerTitleView(context)
         val tabTitle = BoardTabClipTitleView(clipWidth, clipHeight, context).apply {
             text = titles[index].toString()
@@ -48,12 +48,12 @@ class PaddedBoardClipTabAdapter(data: List<CharSequence>, clipWidth: Int, clipHe
         return badgeTitle
     }
 
-    override fun a(context: Context): c {
+    override fun getIndicator(context: Context): IPagerIndicator {
         val indicator = LinePagerIndicator(context)
         // The indicator spans the board height minus offset at top and bottom. For example, a 30px
         // height and 3px offset give a 24px line with 12px radius, so the line is pill-shaped.
         val height = context.resources.getDimension(R.dimen.family_prestige_board_height)
-        val offset = u0.a(context, 1.0).toFloat()
+        val offset = UIUtil.dip2px(context, 1.0).toFloat()
         indicator.lineHeight = height - 2 * offset
         indicator.roundRadius = (height - 2 * offset) / 2
         indicator.yOffset = offset

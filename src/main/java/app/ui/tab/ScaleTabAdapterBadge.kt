@@ -15,27 +15,27 @@ import display.DisplayUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
-import t.a.a.a.d.a.a.a_2
-import t.a.a.a.d.a.a.c
-import t.a.a.a.d.a.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * data：tab的标题
  * showBadge：是否在第二个tab显示红点
  * pager：绑定的pager
  */
-class ScaleTabAdapterBadge(data: List<CharSequence>?, showBadge: Boolean, pager: ViewPager?): a_2() {
+class ScaleTabAdapterBadge(data: List<CharSequence>?, showBadge: Boolean, pager: ViewPager?): CommonNavigatorAdapter() {
 
     private val titles = data
     private val pager = pager
     private val showBadge = showBadge
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         // Null titles gives zero tabs, so titles!! in the title view is not reached.
         return titles?.size ?: 0
     }
 
-    override fun a(context: Context, index: Int): d {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val badgeTitle = BadgePagerTitleView(context)
         val tabTitle = ScaleTabLayoutTitleView(context).apply {
             minScale = 1f
@@ -61,8 +61,8 @@ class ScaleTabAdapterBadge(data: List<CharSequence>?, showBadge: Boolean, pager:
             badgeTitle.badgeView.layoutParams = layoutParams
             // The dot is anchored to the content's right edge, pulled 8dp left, and aligned with
             // the content's top.
-            badgeTitle.xBadgeRule = t.a.a.a.d.a.c.a.a_2(BadgeAnchor.CONTENT_RIGHT, -CommonUtils.dpToPx(8).toInt())
-            badgeTitle.yBadgeRule = t.a.a.a.d.a.c.a.a_2(BadgeAnchor.CONTENT_TOP, 0)
+            badgeTitle.xBadgeRule = net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(BadgeAnchor.CONTENT_RIGHT, -CommonUtils.dpToPx(8).toInt())
+            badgeTitle.yBadgeRule = net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(BadgeAnchor.CONTENT_TOP, 0)
             // This listener, not tab selection, removes the dot.
             pager?.addOnPageChangeListener(BadgeResetPageListener(badgeTitle))
         }
@@ -72,7 +72,7 @@ class ScaleTabAdapterBadge(data: List<CharSequence>?, showBadge: Boolean, pager:
         return badgeTitle
     }
 
-    override fun a(context: Context): c {
+    override fun getIndicator(context: Context): IPagerIndicator {
         val indicator = LinePagerIndicator(context).apply {
             mode = LinePagerIndicator.MODE_EXACTLY
             // A fixed 8dp by 4dp bar with 2dp corners, half its height.

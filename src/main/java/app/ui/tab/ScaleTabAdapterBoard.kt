@@ -12,25 +12,25 @@ import com.obvovik.lanling.widget.tablayout.ScaleTabLayoutTitleView
 import display.DisplayUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
-import t.a.a.a.d.a.a.a_2
-import t.a.a.a.d.a.a.c
-import t.a.a.a.d.a.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * data：tab的标题
  * pager：绑定的pager
  */
-class ScaleTabAdapterBoard(data: List<CharSequence>?, pager: ViewPager?): a_2() {
+class ScaleTabAdapterBoard(data: List<CharSequence>?, pager: ViewPager?): CommonNavigatorAdapter() {
 
     private val titles = data
     private val pager = pager
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         // A null titles list means zero tabs, so titles!! below is never reached for it.
         return titles?.size ?: 0
     }
 
-    override fun a(context: Context, index: Int): d {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val badgeTitle = BadgePagerTitleView(context)
         val tabTitle = ScaleTabLayoutTitleView(context).apply {
             // No scaling, since minScale is 1f; it uses the same board tab colours as the compact
@@ -50,7 +50,7 @@ class ScaleTabAdapterBoard(data: List<CharSequence>?, pager: ViewPager?): a_2() 
         return badgeTitle
     }
 
-    override fun a(context: Context): c {
+    override fun getIndicator(context: Context): IPagerIndicator {
         val indicator = LinePagerIndicator(context).apply {
             // A fixed 12dp by 2dp thin line; its 2dp radius is at least half its height.
             mode = LinePagerIndicator.MODE_EXACTLY

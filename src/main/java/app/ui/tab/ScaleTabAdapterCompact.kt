@@ -12,26 +12,26 @@ import com.obvovik.lanling.widget.tablayout.ScaleTabLayoutTitleView
 import display.DisplayUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
-import t.a.a.a.d.a.a.a_2
-import t.a.a.a.d.a.a.c
-import t.a.a.a.d.a.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * data：tab的标题
  * pager：绑定的pager
  */
-class ScaleTabAdapterCompact(data: List<CharSequence>?, pager: ViewPager?): a_2() {
+class ScaleTabAdapterCompact(data: List<CharSequence>?, pager: ViewPager?): CommonNavigatorAdapter() {
 
     private val titles = data
     private val pager = pager
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         // Null titles yields zero tabs, which is what keeps titles!! below from being reached with
         // no list.
         return titles?.size ?: 0
     }
 
-    override fun a(context: Context, index: Int): d {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val badgeTitle = BadgePagerTitleView(context)
         val tabTitle = ScaleTabLayoutTitleView(context).apply {
             // Shrinks by the most of all these adapters (0.8f versus 0.9f or 1f), paired with 18f
@@ -51,7 +51,7 @@ class ScaleTabAdapterCompact(data: List<CharSequence>?, pager: ViewPager?): a_2(
         return badgeTitle
     }
 
-    override fun a(context: Context): c {
+    override fun getIndicator(context: Context): IPagerIndicator {
         val indicator = LinePagerIndicator(context).apply {
             // A fixed lineWidth is used instead of following the title width, giving a 4dp by 8dp
             // bar with 2dp corners (half its height).

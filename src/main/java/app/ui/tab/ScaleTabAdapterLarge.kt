@@ -12,25 +12,25 @@ import com.obvovik.lanling.widget.tablayout.ScaleTabLayoutTitleView
 import display.DisplayUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
-import t.a.a.a.d.a.a.a_2
-import t.a.a.a.d.a.a.c
-import t.a.a.a.d.a.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * data：tab的标题
  * pager：绑定的pager
  */
-class ScaleTabAdapterLarge(data: List<CharSequence>?, pager: ViewPager?): a_2() {
+class ScaleTabAdapterLarge(data: List<CharSequence>?, pager: ViewPager?): CommonNavigatorAdapter() {
 
     private val titles = data
     private val pager = pager
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         // Null titles means no tabs, so titles!! below is only reached with a list present.
         return titles?.size ?: 0
     }
 
-    override fun a(context: Context, index: Int): d {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val badgeTitle = BadgePagerTitleView(context)
         val tabTitle = ScaleTabLayoutTitleView(context).apply {
             // Largest style here: 20f text with only slight shrink at 0.9f.
@@ -51,7 +51,7 @@ class ScaleTabAdapterLarge(data: List<CharSequence>?, pager: ViewPager?): a_2() 
         return badgeTitle
     }
 
-    override fun a(context: Context): c {
+    override fun getIndicator(context: Context): IPagerIndicator {
         val indicator = LinePagerIndicator(context).apply {
             // A fixed 8dp by 4dp bar with 2dp corners, in its own indicator colour rather than a
             // title colour.

@@ -12,15 +12,15 @@ import com.obvovik.lanling.widget.tablayout.ScaleTabLayoutTitleView
 import display.DisplayUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
-import t.a.a.a.d.a.a.a_2
-import t.a.a.a.d.a.a.c
-import t.a.a.a.d.a.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * data：tab的标题
  * pager：绑定的pager
  */
-class ScaleTabAdapterWide(data: List<CharSequence>?, pager: ViewPager?): a_2() {
+class ScaleTabAdapterWide(data: List<CharSequence>?, pager: ViewPager?): CommonNavigatorAdapter() {
 
     private val titles = data
     private val pager = pager
@@ -28,11 +28,11 @@ class ScaleTabAdapterWide(data: List<CharSequence>?, pager: ViewPager?): a_2() {
     /**
      * Returns 0 for null titles, so no title view is requested and titles!! is not hit.
      */
-    override fun a(): Int {
+    override fun getCount(): Int {
         return titles?.size ?: 0
     }
 
-    override fun a(context: Context, index: Int): d {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val badgeTitle = BadgePagerTitleView(context)
         val tabTitle = ScaleTabLayoutTitleView(context).apply {
             // A minScale of 1f keeps selected and unselected titles the same size; only the colour
@@ -52,7 +52,7 @@ class ScaleTabAdapterWide(data: List<CharSequence>?, pager: ViewPager?): a_2() {
         return badgeTitle
     }
 
-    override fun a(context: Context): c {
+    override fun getIndicator(context: Context): IPagerIndicator {
         val indicator = LinePagerIndicator(context).apply {
             // A fixed 32dp wide, 4dp tall bar with 3dp corners, wider than the other scale
             // adapters.

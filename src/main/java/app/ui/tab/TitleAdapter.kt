@@ -1,6 +1,6 @@
 package app.ui.tab
 
-import analytics.tracker.ClickTracker
+import app.track.ClickTracker
 import android.content.Context
 import android.view.View
 import android.view.animation.AccelerateInterpolator
@@ -12,19 +12,19 @@ import com.obvovik.lanling.widget.tablayout.ScaleTabLayoutTitleView
 import display.DisplayUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
-import t.a.a.a.d.a.a.a_2
-import t.a.a.a.d.a.a.c
-import t.a.a.a.d.a.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 class TitleAdapter(
     private val titles: List<CharSequence>?,
     private val pager: ViewPager?
-) : a_2() {
-    override fun a(): Int {
+) : CommonNavigatorAdapter() {
+    override fun getCount(): Int {
         return titles?.size ?: 0
     }
 
-    override fun a(context: Context, index: Int): d {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val badgePagerTitleView = BadgePagerTitleView(context)
         val simplePagerTitleView = ScaleTabLayoutTitleView(context)
         simplePagerTitleView.setMinScale(0.9f)
@@ -50,7 +50,7 @@ class TitleAdapter(
         return badgePagerTitleView
     }
 
-    override fun a(context: Context): c {
+    override fun getIndicator(context: Context): IPagerIndicator {
         val linePagerIndicator = LinePagerIndicator(context)
         linePagerIndicator.setMode(2)
         linePagerIndicator.setLineHeight(DisplayUtil.dpToPx(4f))

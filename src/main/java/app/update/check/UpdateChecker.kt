@@ -1,15 +1,15 @@
 package app.update.check
 
 import app.util.CommonUtils
-import app.core.base.net.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import app.moment.photo.CollectionUtils
 import com.obvovik.base.AppConfig
 import com.obvovik.lanling.feature.upgrade.data.UpgradeCheckHandler
 import kotlin.jvm.internal.Ref
 import m.a.a.d.f
-import display.d
-import display.h_2
+import display.DebugFlags
+import display.AnalyticsManager
 import java.io.File
 
 /**
@@ -24,9 +24,9 @@ class UpdateChecker(private val apkMd5: Ref.ObjectRef<String>, private val callb
     override fun a(canceled: Boolean) {
         val requestBuilder = RequestBuilder.create(UpdateInfo::class.java)
         requestBuilder.requestData.setRequestUrl(ApiUrls.UPGRADE_CHECK)
-        requestBuilder.requestData.addQueryData("env", d.a)
+        requestBuilder.requestData.addQueryData("env", DebugFlags.env)
         requestBuilder.requestData.addQueryData("appKey", AppConfig.appKey())
-        requestBuilder.requestData.addQueryData("channel", h_2.e().b())
+        requestBuilder.requestData.addQueryData("channel", AnalyticsManager.getInstance().getChannel())
         requestBuilder.requestData.addQueryData("currentMd5", apkMd5.element)
         // Keep equal to the 678 in UpdateInfo.isNewer, or the server's answer and the local
         // newer-check will disagree.

@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.view.StatusLayout
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.util.CommonUtils

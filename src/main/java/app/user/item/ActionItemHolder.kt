@@ -1,5 +1,7 @@
 package app.user.item
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,10 +10,9 @@ import com.obvovik.lanling.event.user.panel.ActionClickEvent
 import app.databinding.UserPanelDialogActionItemBinding
 import app.room.useraction.UserActionItem
 import app.util.CommonUtils
-import list.BaseViewHolder2
-import tracker.ClickTracker
+import app.track.ClickTracker
 
-class ActionItemHolder: BaseViewHolder2() {
+class ActionItemHolder: ViewHolderBase() {
     lateinit var viewBinding: UserPanelDialogActionItemBinding
     /**
      * Each holder has its own listener. The item is read from the view tag at click time, not
@@ -27,7 +28,7 @@ class ActionItemHolder: BaseViewHolder2() {
             // The binding's root is this inflated view, so returning viewBinding.root returns the
             // inflated layout.
             viewBinding = UserPanelDialogActionItemBinding.bind(this)
-            CommonUtils.setClickListenerWrapped(viewBinding.root, clickListener)
+            CommonUtils.setOnClickListener(viewBinding.root, clickListener)
         }.also { return viewBinding.root }
     }
 

@@ -1,5 +1,7 @@
 package app.user.item
 
+import app.list.ViewHolderBase
+
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
@@ -12,10 +14,9 @@ import app.image.AvatarBinder
 import app.room.model.AvatarItem
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
-import list.BaseViewHolder2
-import tracker.ClickTracker
+import app.track.ClickTracker
 
-class AlbumPhotoHolder : BaseViewHolder2() {
+class AlbumPhotoHolder : ViewHolderBase() {
     /**
      * This is null if the layout has no R.id.album. showData then binds nothing and sets no tag.
      */
@@ -28,7 +29,7 @@ class AlbumPhotoHolder : BaseViewHolder2() {
             false
         ).apply {
             icon = findViewById(R.id.album)
-            CommonUtils.setClickListenerWrapped(this,
+            CommonUtils.setOnClickListener(this,
                 clickListener
             )
         }.also { return it }

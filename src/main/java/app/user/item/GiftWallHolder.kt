@@ -1,5 +1,7 @@
 package app.user.item
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,9 +12,8 @@ import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.room.model.GiftItem
 import app.util.CommonUtils
-import list.BaseViewHolder2
 
-class GiftWallHolder : BaseViewHolder2() {
+class GiftWallHolder : ViewHolderBase() {
     /**
      * These are set only in createView. Calling showData before createView throws on these
      * lateinit fields.
@@ -42,7 +43,7 @@ class GiftWallHolder : BaseViewHolder2() {
                 .build())
         mTitle.text = item.gift.name
         // The count goes into the prefix format as text. For example, number 3 becomes "3".
-        mDesc.text = CommonUtils.getFormattedString(R.string.user_gift_wall_item_desc_prefix,
+        mDesc.text = CommonUtils.getStringRes(R.string.user_gift_wall_item_desc_prefix,
             item.number.toString())
     }
 }

@@ -1,5 +1,7 @@
 package app.user.item
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,9 +11,8 @@ import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.room.model.ImageItem
 import app.util.CommonUtils
-import list.BaseViewHolder2
 
-class ImageOverviewHolder : BaseViewHolder2() {
+class ImageOverviewHolder : ViewHolderBase() {
     lateinit var image: SimpleDraweeView
 
     override fun createView(layoutInflater: LayoutInflater,

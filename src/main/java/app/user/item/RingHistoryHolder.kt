@@ -1,5 +1,7 @@
 package app.user.item
 
+import app.list.ViewHolderBase
+
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -11,9 +13,8 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import app.image.AvatarBinder
 import app.room.model.RingItem
-import list.BaseViewHolder2
 
-class RingHistoryHolder : BaseViewHolder2() {
+class RingHistoryHolder : ViewHolderBase() {
     lateinit var ivCheck: ImageView
     lateinit var tvName: TextView
     lateinit var ivIcon: SimpleDraweeView

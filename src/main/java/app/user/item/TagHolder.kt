@@ -1,14 +1,15 @@
 package app.user.item
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.emoji.widget.EmojiTextView
 import com.weldeto.haitangjiaoyou.R
 import app.room.model.TagItem
-import list.BaseViewHolder2
 
-class TagHolder : BaseViewHolder2() {
+class TagHolder : ViewHolderBase() {
     /**
      * This is nullable. If the layout lacks R.id.tag, showData sets no text and does not fail.
      */

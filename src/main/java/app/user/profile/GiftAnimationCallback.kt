@@ -3,7 +3,7 @@ package app.user.profile
 import android.view.View
 import animation.AnimationCallback
 import app.init2.GiftAnimManager
-import app.session.UserSession
+import app.user.UserSession
 import app.util.CommonUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.obvovik.lanling.R
@@ -32,9 +32,9 @@ class GiftAnimationCallback(val activity : UserActivity) : AnimationCallback {
         if (gift != null && gift.isSupplicationGift && UserSession.CurrentUserHolder.isCurrentUser(gift.fromUid)) {
             // Set again because the follow-up animation is still running.
             activity.isGiftAnimating = true
-            CommonUtils.setTagSimple(activity.findViewById<SVGAImageView>(R.id.svga_animation_view), null)
+            CommonUtils.setViewTagSimple(activity.findViewById<SVGAImageView>(R.id.svga_animation_view), null)
             activity.giftAnimationDisposable = GiftAnimManager.getHelper("supplication_coin_send.svga")
-                    .compose(CommonUtils::async)
+                    .compose(CommonUtils::applySchedulers)
                     .subscribe({ UserActivity.showGiftCoinAnimation(gift, activity, it) }, UserActivity::logError)
         } else if (activity.mAnimationQueue.isNotEmpty()) {
             // The queue is non-empty here, so poll returns a gift.

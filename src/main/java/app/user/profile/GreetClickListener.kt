@@ -2,8 +2,8 @@ package app.user.profile
 
 import android.os.Bundle
 import android.view.View
-import app.analytics.AppEventTracker
-import app.config.wechat.ApiUrls
+import app.core.analytics.AnalyticsTracker as AppEventTracker
+import e.i0.app.config.ApiUrls
 import app.ui.debounce.DebouncedClickListener
 import e.i0.app.init.ToastHelper
 import coin.sollatix.CoinSollatixData.CoinSollatixRequestFinishHandler

@@ -11,7 +11,7 @@ class SollatixAnimationHider(val activity : UserActivity) : EmptyCallback() {
     /**
      * Hides the sollatix SVGA view once its playback finishes.
      */
-    override fun onFinish() {
+    override fun onFinished() {
         val sollatixSvga = activity.findViewById<SVGAImageView>(R.id.sollatix_svga)
         sollatixSvga.visibility = View.GONE
     }

@@ -57,10 +57,10 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import app.util.CommonUtils
 import app.storage.MmkvStore
-import app.net.EventRequestFactory
-import app.config.wechat.ApiUrls
+import app.request.EventRequestFactory
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
-import app.account.CurrentUserHolder
+import app.user.UserSession
 import app.room.effect.SvgaHelper
 import app.dialog.list.BoardPagerAdapter
 import app.user.album.PhotoAlbumFragment
@@ -69,8 +69,8 @@ import app.init2.GiftAnimManager
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.room.effect.NameStyler
-import app.concurrent.MainHandler
-import app.concurrent.AsyncTaskRunner
+import executor.MainHandler
+import executor.AsyncTaskRunner
 import app.widget.indicator.IndicatorPagerBinder
 import io.reactivex.Flowable
 import io.reactivex.functions.Consumer
@@ -216,14 +216,14 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
             // touching the pager is not overridden.
             activity.requestDisposable = Flowable.interval(3000, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(CommonUtils::subscribeOnMain)
+                .compose(CommonUtils::applySchedulers)
                 .filter { UserActivity.canAutoScrollAlbum(activity, it) }
                 .subscribe(Consumer {
                     UserActivity.advanceAlbumPage(activity, it)
                 }, Consumer { UserActivity.errorHandler(it) })
 
             /**个人信息**/
-            val isOfficialUser = CurrentUserHolder.isGoddess(event.user.uid)
+            val isOfficialUser = UserSession.isGoddess(event.user.uid)
 
             activity.findViewById<SimpleDraweeView>(R.id.vip_icon).visibility = if (event.vipInfo.isVip) View.VISIBLE else View.GONE
             AvatarBinder.getInstance().bind(activity.findViewById<SimpleDraweeView>(R.id.vip_icon), event.vipInfo.imageLoadParamWithName)
@@ -235,7 +235,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 Glide.with(activity).load(event.user.membershipLabel).into(activity.findViewById<ImageView>(R.id.user_iv_label))
             }
 
-            activity.findViewById<TextView>(R.id.user_moment_title).text = CommonUtils.getFormattedString(R.string.user_profile_moment_title, event.feedCount)
+            activity.findViewById<TextView>(R.id.user_moment_title).text = CommonUtils.getStringRes(R.string.user_profile_moment_title, event.feedCount)
 
             activity.findViewById<TextView>(R.id.toolbar_edit).visibility = if (activity.user?.isSelf == true) View.VISIBLE else View.GONE
             activity.findViewById<ImageButton>(R.id.toolbar_more).visibility = if (isOfficialUser || event.user.isSelf) View.GONE else View.VISIBLE
@@ -460,7 +460,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 activity.officialAnnounceDisposable?.dispose()
                 activity.findViewById<SVGAImageView>(R.id.ivOfficialAnnounce).visibility = View.GONE
                 activity.officialAnnounceDisposable = GiftAnimManager.getInstance().loadSvga(officialRingPic)
-                    .compose(CommonUtils::applyMainScheduler)
+                    .compose(CommonUtils::applySchedulers)
                     .subscribe(Consumer {
                         UserActivity.showOfficialAnnounce(activity, it)
                     }, Consumer { UserActivity.assetErrorHandler(it) })
@@ -498,7 +498,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
         activity.refreshDisposable = if (queen != null && eyeSvga != null) {
             GiftAnimManager.getInstance()
                 .loadSvga(queen)
-                .compose(CommonUtils::applyMainScheduler)
+                .compose(CommonUtils::applySchedulers)
                 .subscribe(Consumer { SvgaHelper.showSvga(eyeSvga, previousDisposable, it) }, SvgaHelper::logError)
         } else null
 
@@ -536,7 +536,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
         }
         // Reads the page event stored on toolbar_more when the page was bound. It returns if no
         // page has been bound yet, and otherwise changes isOnline on that stored object in place.
-        val homePageEvent = CommonUtils.getViewTagSimple(activity.findViewById<ImageButton>(R.id.toolbar_more)) as UserHomePageEvent? ?: return
+        val homePageEvent = CommonUtils.getTagCached(activity.findViewById<ImageButton>(R.id.toolbar_more)) as UserHomePageEvent? ?: return
         homePageEvent.onlineInfo.isOnline = event.result
     }
 

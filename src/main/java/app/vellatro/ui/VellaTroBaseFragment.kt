@@ -10,8 +10,8 @@ import e.i0.app.init.ActivityHolder
 import app.board.item.VellaTroItemHolder
 import app.board.list.VellaTroListController
 import app.board.list.VellaTroListEventHandler
-import app.config.wechat.ApiUrls
-import app.dialog.list.BaseFragment
+import e.i0.app.config.ApiUrls
+import app.base.dialog.BaseFragment
 import app.image.AvatarBinder
 import app.moment.photo.CollectionUtils
 import app.track.ClickTracker
@@ -25,12 +25,12 @@ import com.obvovik.lanling.event.room.UserLantaRenInfoEvent
 import com.obvovik.lanling.feature.board.model.VellaTroItem
 import com.obvovik.lanling.feature.room.data.`RoomData$getUserLantaRenStatus$1`
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
-import i.o.a.l_2
-import m.a.a.k.d.a_2
-import m.a.a.k.d.b
-import m.a.a.k.d.h_2
+import androidx.fragment.app.FragmentActivity
+import app.list.DataAdapter
+import app.list.MultiTypeAdapter
+import app.list.ListData
 
 /**
  * Shared board page with a scrolling list and three podium slots. Subclasses only choose where the
@@ -62,9 +62,9 @@ abstract class VellaTroBaseFragment : BaseFragment() {
                 requireView().findViewById<RecyclerView>(id.board_recyclerview)
             val hint =
                 requireView().findViewById<View>(id.board_empty_hint_layout)
-            val adapter: a_2<VellaTroItem, Any> =
-                b<VellaTroItem, Any>()
-            adapter.a(0, null, VellaTroItemHolder::class.java, 20)
+            val adapter: DataAdapter<VellaTroItem, Any> =
+                MultiTypeAdapter<VellaTroItem, Any>()
+            adapter.register(0, null, VellaTroItemHolder::class.java, 20)
             val boardController =
                 VellaTroListController(context, listData, adapter, null, recyclerView)
             // The list handler is bound before load() is called, so results from that load have a
@@ -95,7 +95,7 @@ abstract class VellaTroBaseFragment : BaseFragment() {
         AppEventBus.bindContainerAndHandler(this, BoardTop3Handler(this))
     }
 
-    abstract fun createListData(): h_2<VellaTroItem, Any>
+    abstract fun createListData(): ListData<VellaTroItem, Any>
 
     /**
      * Fills one podium slot. The item must not be null, because the !! below throws on null.
@@ -158,7 +158,7 @@ abstract class VellaTroBaseFragment : BaseFragment() {
             if (user == null) {
                 return
             }
-            val activity: l_2 = ActivityHolder.getInstance().getActivity() ?: return
+            val activity: FragmentActivity = ActivityHolder.getInstance().getActivity() ?: return
             val from: String = CommonUtils.getTagWithIndex(view, 100) ?: return
             // A new tag for each click keeps concurrent responses apart.
             val requestTag = Any()
@@ -175,7 +175,7 @@ abstract class VellaTroBaseFragment : BaseFragment() {
         }
 
         @JvmStatic
-        fun openUserRoom(activity: l_2, user: User, from: String) {
+        fun openUserRoom(activity: FragmentActivity, user: User, from: String) {
             Router.instance.openUserActivity(activity, user, from = from)
         }
     }

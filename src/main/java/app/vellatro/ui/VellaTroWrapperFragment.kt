@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.BoardClipTabAdapter
 import app.util.CommonUtils
@@ -13,7 +13,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import q.a.u0
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * Hosts the daily, weekly and all-time boards as tabs of one pager.
@@ -38,9 +38,9 @@ class VellaTroWrapperFragment : BaseFragment() {
         fragments.add(weeklyVellaTroFragment)
         fragments.add(allVellaTroFragment)
         val list: MutableList<CharSequence> = ArrayList<CharSequence>()
-        list.add(CommonUtils.getString(R.string.board_daily_board))
-        list.add(CommonUtils.getString(R.string.board_week_board))
-        list.add(CommonUtils.getString(R.string.board_summed_board))
+        list.add(CommonUtils.getStringRes(R.string.board_daily_board))
+        list.add(CommonUtils.getStringRes(R.string.board_week_board))
+        list.add(CommonUtils.getStringRes(R.string.board_summed_board))
         requireView().findViewById<ViewPager>(id.view_pager).setAdapter(
             BoardPagerAdapter(
                 childFragmentManager, fragments, list
@@ -63,6 +63,6 @@ class VellaTroWrapperFragment : BaseFragment() {
         // switch pages.
         navigator.setAdapter(BoardClipTabAdapter(list, selectedColor, normalColor, pager))
         indicator?.setNavigator(navigator)
-        u0.a(indicator, pager)
+        ViewPagerHelper.bind(indicator, pager)
     }
 }

@@ -67,7 +67,7 @@ class BeautyAppraiseSuccessDialog : PriorityDialogFragment() {
         // A blank or whitespace-only comment is not written into tvAppraiseComment.
         if (CommonUtils.isNotBlank(comment)) {
             requireView().findViewById<TextView>(R.id.tvAppraiseComment).text = comment
-            CommonUtils.setViewGone(requireView().findViewById<View>(R.id.flAppraiseComment))
+            CommonUtils.showView(requireView().findViewById<View>(R.id.flAppraiseComment))
         }
 
         CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.primary_button), AppraiseSuccessPrimaryClickListener(this))

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import app.base.dialog.PriorityDialogFragment
 import e.i0.app.init.ActivityHolder
 import com.weldeto.haitangjiaoyou.R
-import track.click.ClickTracker
+import app.track.ClickTracker
 
 /**
  * Dialog showing a time-limit message. Both the confirm and close buttons only track the click and

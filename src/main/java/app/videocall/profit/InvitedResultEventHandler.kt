@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class InvitedResultEventHandler(val owner: VideoCallInvitedDialogFragment) : SimpleEventHandler() {
 
-    @w.b.a.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoCallInvitedResultEvent) {
         owner.dismiss()
     }

@@ -18,7 +18,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.GuidelineListBinding
 import com.obvovik.lanling.event.videocall.VideoCallInvitedCheckEvent
 import com.obvovik.lanling.event.videocall.VideoCallInvitedResultEvent
@@ -26,8 +26,8 @@ import com.obvovik.lanling.feature.videocall.data.VideoCallData
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import com.obvovik.lib_av.datamodel.CallParams
-import lib.common.kit.thread.AsyncTaskRunner
-import lib.common.kit.thread.MainHandler
+import executor.AsyncTaskRunner
+import executor.MainHandler
 
 /**
  * 视频试用弹窗：在占位头像和被邀请用户之间轮流高亮，选中被邀请用户后接通视频
@@ -43,7 +43,7 @@ class VideoCallInvitedDialogFragment : PriorityDialogFragment() {
     /**
      * Disposed in onDestroyView, so ticking stops once the view is gone.
      */
-    var disposable: n.b.c0.b? = null
+    var disposable: io.reactivex.disposables.Disposable? = null
     /**
      * Tag given to the result request sent in acceptCall.
      */

@@ -5,15 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.dialog.BaseFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
-import app.util.setClickListenerWrapped
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.videocall.challenge.VideoCallPointProfitEvent
 import kotlinx.android.synthetic.main.video_call_profit_bottom_dialog_fragment.view.*
+import app.util.CommonUtils.onClick
 
 class VideoCallProfitBottomDialogFragment : BaseFragment() {
 
@@ -46,14 +46,14 @@ class VideoCallProfitBottomDialogFragment : BaseFragment() {
             }
         }
 
-        view.close.setClickListenerWrapped {
+        view.close.onClick {
             dismiss()
         }
 
-        view.rule_button.setClickListenerWrapped {
+        view.rule_button.onClick {
         }
 
-        view.know_button.setClickListenerWrapped {
+        view.know_button.onClick {
             dismiss()
         }
         // The handler is bound before the request is enqueued, so it is already listening when the

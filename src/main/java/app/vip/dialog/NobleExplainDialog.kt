@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import app.base.dialog.PriorityDialogFragment
-import app.common.EventRequestFactory
+import app.request.EventRequestFactory
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.track.ClickTracker

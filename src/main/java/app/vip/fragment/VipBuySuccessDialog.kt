@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.dialog.PriorityDialogFragment
-import app.common.EventRequestFactory
+import app.request.EventRequestFactory
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.util.CommonUtils

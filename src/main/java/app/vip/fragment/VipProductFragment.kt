@@ -11,9 +11,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.MultiTypeAdapter
-import app.common.EventRequestFactory
-import app.dialog.list.BaseFragment
+import app.list.MultiTypeAdapter
+import app.request.EventRequestFactory
+import app.base.dialog.BaseFragment
 import app.image.AvatarBinder
 import app.track.ClickTracker
 import app.util.CommonUtils

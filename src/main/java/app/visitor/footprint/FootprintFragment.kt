@@ -12,11 +12,11 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.visitor.data.FootprintListViewData
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.visitor.event.FootprintEventHandler
 import app.visitor.event.VisitorListController
 import app.visitor.holder.VisitorItemHolder
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 
 class FootprintFragment : BaseFragment() {
 
@@ -38,9 +38,9 @@ class FootprintFragment : BaseFragment() {
             val listRecyclerView = requireView().findViewById<RecyclerView>(id.visited_recyclerview)
             val emptyLayout = requireView().findViewById<View>(id.empty_layout)
 
-            val adapter = b<Any>()
+            val adapter = MultiTypeAdapter<Any>()
             // Holder type 0 is registered before the adapter goes to the controller.
-            adapter.a(0, null, VisitorItemHolder::class.java, 20)
+            adapter.register(0, null, VisitorItemHolder::class.java, 20)
 
             val listPresenter = VisitorListController(it, listData, adapter, listSwipeRefreshLayout, listRecyclerView, emptyLayout)
 

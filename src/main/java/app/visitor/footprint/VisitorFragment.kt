@@ -15,13 +15,13 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.lanling.R.id
 import kotlin.jvm.internal.Ref
-import app.dialog.list.BaseFragment
-import app.util.RxUtils
+import app.base.dialog.BaseFragment
+import app.util.CommonUtils
 import app.visitor.event.VisitorListEventHandler
 import app.visitor.event.VisitorListPresenter
 import app.visitor.holder.VisitorHeadHolder
 import app.visitor.list.VisitorListLoader
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 
 class VisitorFragment : BaseFragment() {
 
@@ -29,14 +29,14 @@ class VisitorFragment : BaseFragment() {
      * Holds the pending sollatix animation load, so it can be cancelled when a new one starts and in
      * F().
      */
-    var sollatixDisposable: n.b.c0.b? = null
+    var sollatixDisposable: io.reactivex.disposables.Disposable? = null
 
     lateinit var listData: VisitorListLoader
     lateinit var controller: VisitorListPresenter
 
-    override fun F() {
-        super.F()
-        RxUtils.disposeAll(sollatixDisposable)
+    override fun onDestroy() {
+        super.onDestroy()
+        CommonUtils.disposeAll(sollatixDisposable)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -55,17 +55,17 @@ class VisitorFragment : BaseFragment() {
             val emptyLayout = requireView().findViewById<View>(id.empty_layout)
             val rootView = requireView().findViewById<ViewGroup>(id.visit_root)
 
-            val adapter = b<Any>()
-            adapter.a(0, null, VisitorHeadHolder::class.java, 20)
+            val adapter = MultiTypeAdapter<Any>()
+            adapter.register(0, null, VisitorHeadHolder::class.java, 20)
             controller = VisitorListPresenter(it, listData, adapter, listSwipeRefreshLayout, listRecyclerView, emptyLayout)
 
             // the head view hosts the top visitor list in its own recycler view
             val headView = LayoutInflater.from(it).inflate(R.layout.my_visit_head_view, rootView, false)
             // attachToRoot is false, so rootView only supplies layout params. The outer adapter
             // owns the head view.
-            adapter.b(headView)
-            val headAdapter = b<Any>()
-            headAdapter.a(0, null, VisitorHeadHolder::class.java, 20)
+            adapter.addHeaderView(headView)
+            val headAdapter = MultiTypeAdapter<Any>()
+            headAdapter.register(0, null, VisitorHeadHolder::class.java, 20)
             val headLayoutManager = SafeLinearLayoutManager(it, RecyclerView.VERTICAL, false)
             headView.findViewById<RecyclerView>(id.visitor_head_recyclerview).setLayoutManager(headLayoutManager)
             headView.findViewById<RecyclerView>(id.visitor_head_recyclerview).setAdapter(headAdapter)
@@ -91,10 +91,10 @@ class VisitorFragment : BaseFragment() {
 
     fun showSollatixSvga(entity: SVGAVideoEntity) {
         requireView().findViewById<SVGAImageView>(id.sollatix_svga).visibility = View.VISIBLE
-        requireView().findViewById<SVGAImageView>(id.sollatix_svga).setImageDrawable(e.z.a.d(entity))
+        requireView().findViewById<SVGAImageView>(id.sollatix_svga).setImageDrawable(com.opensource.svgaplayer.SVGADrawable(entity))
         // A loop count of 1 plays the animation once.
         requireView().findViewById<SVGAImageView>(id.sollatix_svga).loops = 1
-        requireView().findViewById<SVGAImageView>(id.sollatix_svga).b()
+        requireView().findViewById<SVGAImageView>(id.sollatix_svga).startAnimation()
         // The entity has already arrived, so disposing here only releases the finished
         // subscription.
         sollatixDisposable?.dispose()

@@ -2,7 +2,7 @@ package app.visitor.footprint
 
 import app.sollatix.launcher.SollatixDialogLauncher
 import app.init2.GiftAnimManager
-import app.util.RxUtils
+import app.util.CommonUtils
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.sollatix.ValriFenBatchEvent
@@ -21,7 +21,7 @@ class VisitorSollatixHandler(private val visitorFragment: VisitorFragment) : Sim
             // running into showSollatixSvga.
             visitorFragment.sollatixDisposable?.dispose()
             visitorFragment.sollatixDisposable = GiftAnimManager.loadSvga("sollatix.svga")
-                    .a(a0<SVGAVideoEntity, SVGAVideoEntity> { RxUtils.applySchedulers(it) })
+                    .a(a0<SVGAVideoEntity, SVGAVideoEntity> { CommonUtils.applySchedulers(it) })
                     .a({
                         visitorFragment.showSollatixSvga(it)
                     }, {

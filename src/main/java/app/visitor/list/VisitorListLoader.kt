@@ -3,24 +3,24 @@ package app.visitor.list
 import com.obvovik.base.event.BaseEvent
 import com.obvovik.lanling.event.visitor.VisitorListEvent
 import com.obvovik.lanling.event.visitor.VisitorTopListEvent
-import app.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import app.visitor.item.VisitorItem
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import m.a.a.g.h_2
 
-class VisitorListLoader : m.a.a.k.d.h_2<VisitorItem, Any>() {
+class VisitorListLoader : app.list.ListData<VisitorItem, Any>() {
     /**
      * The same object is returned by d() and passed into every VisitorListEvent, so events from
      * this loader carry the object d() hands out.
      */
     private val lock = Any()
 
-    override fun a() {
+    override fun loadData() {
         val request = RequestBuilder.create(VisitorListEvent::class.java)
         request.params.setRequestUrl(ApiUrls.VISITOR_LIST)
-        a.a(request.params)
+        listPageInfo.addPageParams(request.params)
 
         val callback: h_2 = object : h_2 {
             override fun onRequestFail(failData: FailData?) {}
@@ -37,7 +37,7 @@ class VisitorListLoader : m.a.a.k.d.h_2<VisitorItem, Any>() {
                     val item = VisitorItem(jsonObjData)
                     newList.add(item)
                 }
-                a(dataSet, newList)
+                processPagerData(dataSet, newList)
                 // onRequestFinish casts its argument back to VisitorListEvent, so this return type
                 // has to match.
                 return VisitorListEvent(lock)
@@ -52,13 +52,13 @@ class VisitorListLoader : m.a.a.k.d.h_2<VisitorItem, Any>() {
         request.request.enqueue()
     }
 
-    override fun d(): Any = lock
+    override fun getRequestTag(): Any = lock
 
     fun loadTopList() {
         val request = RequestBuilder.create(VisitorTopListEvent::class.java)
         request.params.setRequestUrl(ApiUrls.VISITOR_TOP_LIST)
 
-        // Unlike a(), this request adds no paging params.
+        // Unlike loadData(), this request adds no paging params.
         val callback = VisitorTopListHandler()
         request.request.setRequestHandler(callback)
         request.request.enqueue()

@@ -5,7 +5,7 @@ import com.obvovik.lanling.event.videocall.VideoCallEvaluateChoiceEvent
 import com.obvovik.lanling.event.videocall.VideoCallEvaluateSubmitEvent
 import com.obvovik.lanling.event.videocall.VideoCallEvaluationSelectEvent
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Forwards bus events to the evaluation dialog on the main thread, where its views may be touched.
@@ -14,21 +14,21 @@ class EvaluationEventHandler(fragment: VideoCallEvaluateDialogFragment) :
     SimpleEventHandler() {
     val fragment: VideoCallEvaluateDialogFragment
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: VideoCallEvaluateChoiceEvent) {
         // Keeps the fetched choice lists as the rating bar's tag, where the rating listener reads
         // them.
         VideoCallEvaluateDialogFragment.bindChoiceEvent(fragment, e)
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(v: VideoCallEvaluationSelectEvent) {
         fragment.evaluationAdapter.a.b()
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: VideoCallEvaluateSubmitEvent) {
-        fragment.S()
+        fragment.dismiss()
     }
 
     init {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.RatingBar
 import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.BaseFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
 import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
@@ -41,7 +41,7 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
     val requestTag = Any()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a(1, com.weldeto.haitangjiaoyou.R.style.DialogFullScreenDimStyle)
+        setStyle(1, com.weldeto.haitangjiaoyou.R.style.DialogFullScreenDimStyle)
         // callParams must be in the arguments. A missing value makes this non-null cast throw.
         callParams = arguments?.getSerializable("callParams") as CallParams
     }
@@ -49,7 +49,7 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
     override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
         // onCreateView returns an empty FrameLayout, and the dialog layout is attached inside it
         // here.
-        q().inflate(
+        layoutInflater.inflate(
             com.weldeto.haitangjiaoyou.R.layout.video_call_evaluate_dialog_fragment,
             view as? ViewGroup, true
         )

@@ -7,7 +7,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.web.activity.WebActivity
 import e.k.a.n.c
 
@@ -29,7 +29,7 @@ class WebChromeHandler(val activity: WebActivity) : WebChromeClient() {
         activity.uploadCallbackArray?.onReceiveValue(null)
         activity.uploadCallbackArray = filePathCallback
         if (!activity.isFinishing && !activity.isDestroyed) {
-            val task = PermissionKt.Task(activity, Permission.defaultOptions())
+            val task = Task(activity, Permission.defaultMemory)
             task.addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
             task.onGranted { _ ->

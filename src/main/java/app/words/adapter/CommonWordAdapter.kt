@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import display.AnalyticsManager
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
@@ -18,8 +18,8 @@ import com.obvovik.lanling.event.words.CommonWordDeleteEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.feature.words.AddCommonWordsActivity
 import com.obvovik.lanling.router.Router
-import core.app.analytics.EventReporter
-import track.ClickTracker
+import app.core.analytics.AnalyticsTracker as EventReporter
+import app.track.ClickTracker
 
 /**
  * Assigning edit or items does not refresh rows by itself; the caller must notify the adapter.
@@ -153,9 +153,9 @@ class CommonWordAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<Comm
             editButton = itemView.findViewById(R.id.ivEdit)
             deleteButton = itemView.findViewById(R.id.ivDelete)
 
-            CommonUtils.setClickListenerWrapped(itemView, itemClickListener)
-            CommonUtils.setClickListenerWrapped(editButton, editClickListener)
-            CommonUtils.setClickListenerWrapped(deleteButton, deleteClickListener)
+            CommonUtils.setOnClickListener(itemView, itemClickListener)
+            CommonUtils.setOnClickListener(editButton, editClickListener)
+            CommonUtils.setOnClickListener(deleteButton, deleteClickListener)
         }
     }
 }

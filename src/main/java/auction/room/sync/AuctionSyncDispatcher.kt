@@ -1,7 +1,7 @@
 package auction.room.sync
 
 import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
-import base.core.app.session.UserSession
+import app.user.UserSession
 
 class AuctionSyncDispatcher(
         /**

@@ -1,6 +1,6 @@
 package call.signal.room
 
-import app.base.account.UserSession
+import app.user.UserSession
 import `in`.srain.cube.request.JsonData
 
 class AVRoomMessage {

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import app.util.CommonUtils
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
-import app.tracking.auto.click.ClickTracker
+import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.charming.model.CharmingLevel
 import kotlinx.android.synthetic.main.charming_level_up_dialog.*
@@ -25,8 +25,8 @@ class CharmingLevelUpDialog : PriorityDialogFragment() {
         return inflater.inflate(R.layout.charming_level_up_dialog, container, false)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
     }
 
@@ -60,8 +60,8 @@ class CharmingLevelUpDialog : PriorityDialogFragment() {
             AvatarBinder.bind(generosity_level_icon, level.levelBigIconLoadParam)
         }
 
-        // The click is tracked before S() runs.
-        close.setOnClickListener { ClickTracker.trackClick(it);S()
+        // The click is tracked before dismiss() runs.
+        close.setOnClickListener { ClickTracker.trackClick(it);dismiss()
         }
     }
 }

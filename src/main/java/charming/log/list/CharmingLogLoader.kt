@@ -1,24 +1,24 @@
 package charming.log.list
 
-import app.core.base.net.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.charming.CharmingLogEvent
 import com.obvovik.lanling.feature.charming.model.CharmingLogItem
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import m.a.a.k.d.h_2
+import app.list.ListData
 
-class CharmingLogLoader : h_2<CharmingLogItem, Any?>() {
+class CharmingLogLoader : ListData<CharmingLogItem, Any?>() {
     /**
      * Passed into every CharmingLogEvent this loader posts and returned by d(). Events are
      * therefore tied to this loader instance.
      */
     val dataLock = Any()
 
-    override fun a() {
+    override fun loadData() {
         val requestBuilder = RequestBuilder.create(CharmingLogEvent::class.java)
         requestBuilder.requestData.setRequestUrl(ApiUrls.CHARMING_LOG)
-        a.a(requestBuilder.requestData)
+        listPageInfo.addPageParams(requestBuilder.requestData)
 
         requestBuilder.request.setRequestHandler(object : m.a.a.g.h_2 {
             override fun onRequestFinish(event: Any) {
@@ -26,7 +26,7 @@ class CharmingLogLoader : h_2<CharmingLogItem, Any?>() {
             }
 
             override fun onRequestFail(failData: FailData) {
-                this@CharmingLogLoader.b_3 = false
+                this@CharmingLogLoader.isLoading = false
                 CharmingLogEvent(dataLock, true).fail().post()
             }
 
@@ -36,21 +36,21 @@ class CharmingLogLoader : h_2<CharmingLogItem, Any?>() {
                 val list = responseData.optJson("list").toList()
                 // Captured before a(responseData, newItemList) runs below, and the same value goes
                 // into the returned event.
-                val isRefresh = this@CharmingLogLoader.a.b()
-                // A refresh numbers items from 0. A later page continues after the a.a.size items
+                val isRefresh = this@CharmingLogLoader.listPageInfo.isFirstPage()
+                // A refresh numbers items from 0. A later page continues after the listPageInfo.dataList.size items
                 // already held, so with 20 held the new items get 20, 21 and so on.
-                var seed = if (isRefresh) 0 else this@CharmingLogLoader.a.a.size
+                var seed = if (isRefresh) 0 else this@CharmingLogLoader.listPageInfo.dataList.size
                 for (item in list) {
                     newItemList.add(CharmingLogItem(seed++, item))
                 }
-                this@CharmingLogLoader.a(responseData, newItemList)
+                this@CharmingLogLoader.processPagerData(responseData, newItemList)
                 return CharmingLogEvent(dataLock, isRefresh)
             }
         })
         requestBuilder.request.enqueue()
     }
 
-    override fun d(): Any {
+    override fun getRequestTag(): Any {
         return dataLock
     }
 

@@ -3,9 +3,9 @@ package charming.log.model
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import `in`.srain.cube.request.JsonData
-import m.a.a.k.d.d
+import app.list.ViewTypeItem
 
-class CharmingLogEntry(jsonData: JsonData) : d {
+class CharmingLogEntry(jsonData: JsonData) : ViewTypeItem {
     val totalCharm: Double
     val changeCharm: Double
     val memo: String?
@@ -35,7 +35,7 @@ class CharmingLogEntry(jsonData: JsonData) : d {
             ""
         }
         // Built once at construction, so the holders only assign ready text and color.
-        changeDesc = prefix + CommonUtils.getFormattedString(R.string.charming_log_change_desc_suffix, changeCharm)
-        totalDesc = CommonUtils.getFormattedString(R.string.charming_log_total_desc_prefix, totalCharm)
+        changeDesc = prefix + CommonUtils.getStringRes(R.string.charming_log_change_desc_suffix, changeCharm)
+        totalDesc = CommonUtils.getStringRes(R.string.charming_log_total_desc_prefix, totalCharm)
     }
 }

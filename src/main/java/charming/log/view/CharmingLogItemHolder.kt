@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import charming.log.model.CharmingLogEntry
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.charming.model.CharmingLogItem
-import m.a.a.k.d.b
-import m.a.a.k.d.j_2
+import app.list.MultiTypeAdapter
+import app.list.ViewHolderBase
 
-class CharmingLogItemHolder : j_2() {
+class CharmingLogItemHolder : ViewHolderBase() {
 
     lateinit var dateView: TextView
 
@@ -20,7 +20,7 @@ class CharmingLogItemHolder : j_2() {
     /**
      * Each row holder owns its own nested adapter, so every row's sub-list is independent.
      */
-    val listAdapter = b<CharmingLogEntry>()
+    val listAdapter = MultiTypeAdapter<CharmingLogEntry>()
 
     public override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val view = layoutInflater.inflate(R.layout.charming_log_item, parent, false)
@@ -28,7 +28,7 @@ class CharmingLogItemHolder : j_2() {
         recyclerView = view.findViewById(R.id.recyclerview)
 
         // 为 view type 0 注册子条目的 holder
-        listAdapter.a(0, null, CharmingLogSubItemHolder::class.java, 9)
+        listAdapter.register(0, null, CharmingLogSubItemHolder::class.java, 9)
         recyclerView.adapter = listAdapter
 
         return view
@@ -40,7 +40,7 @@ class CharmingLogItemHolder : j_2() {
         dateView.text = item.date
         // The holder is reused across rows, so each bind replaces the nested data and forces a
         // full redraw.
-        listAdapter.a(item.subList)
+        listAdapter.setData(item.subList)
         listAdapter.notifyDataSetChanged()
     }
 

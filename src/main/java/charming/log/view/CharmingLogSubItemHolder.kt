@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import charming.log.model.CharmingLogEntry
 import com.weldeto.haitangjiaoyou.R
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class CharmingLogSubItemHolder : j_2() {
+class CharmingLogSubItemHolder : ViewHolderBase() {
 
     /**
      * These lateinit views are set in createView. Calling showData before createView throws

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import base.user.UserSession
+import app.user.UserSession
 import chat.paging.MessageListCache
 import chat.data.tease.TeaseData
 import app.chat.message.item.message.ChatMessageItem
@@ -80,24 +80,24 @@ import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.router.Router
-import common.ui.ext.getStringRes
 import common.ui.ext.showPrompt
 import app.im.log.ChatToken
 import im.chat.message.ConversationManager
 import app.input.state.ChatMessage
 import app.input.state.MessagePayload
 import `in`.srain.cube.request.JsonData
-import lib.core.kit.async.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import lib.core.kit.net.state.NetworkChecker
 import display.AnalyticsManager
-import lib.core.kit.track.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 import message.builder.MessageBuilder
 import app.chat.listener2.ChatMessageHandler
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.feature.alvorix.guide.AlvoRixMessageReceiveRedPacketDialog
 import app.moment.photo.CollectionUtils
+import app.util.CommonUtils.getStringRes
 
 class ChatEventHandler(val presenter: ChatPresenter
 ) : SimpleEventHandler() {

@@ -1,6 +1,6 @@
 package chat.message.notice
 
-import app.core.account.user.UserManager
+import app.user.UserManager
 import app.input.state.ChatMessage
 import app.core.ui.chat.message.item.message.received.ChatMessageItem
 

@@ -2,13 +2,13 @@ package com.obvovik.base;
 
 import android.content.Context;
 
-import i.w.DatabaseConfiguration;
-import i.w.InvalidationTracker;
-import i.w.RoomOpenHelper;
-import i.w.m.DBUtil;
-import i.w.m.TableInfo;
-import i.y.a.SupportSQLiteDatabase;
-import i.y.a.SupportSQLiteOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import e.i0.app.conversation.ConversationDao;
 import e.i0.app.conversation.ConversationDaoImpl;
@@ -148,7 +148,7 @@ public final class AppDatabase_Impl
             {
               int _size = mCallbacks.size();
               for (int _i = 0; _i < _size; _i++) {
-                mCallbacks.get(_i).b();
+                mCallbacks.get(_i).onDestructiveMigration(db);
               }
             }
           }
@@ -161,7 +161,7 @@ public final class AppDatabase_Impl
             {
               int _size = mCallbacks.size();
               for (int _i = 0; _i < _size; _i++) {
-                mCallbacks.get(_i).a();
+                mCallbacks.get(_i).onCreate(db);
               }
             }
           }
@@ -177,7 +177,7 @@ public final class AppDatabase_Impl
             {
               int _size = mCallbacks.size();
               for (int _i = 0; _i < _size; _i++) {
-                mCallbacks.get(_i).c();
+                mCallbacks.get(_i).onOpen(db);
               }
             }
           }

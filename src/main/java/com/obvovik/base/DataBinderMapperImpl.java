@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import i.k.DataBinderMapper;
-import i.k.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import shared.common.app.databinding.FragmentSwipelayoutRecycleviewBinding;
 

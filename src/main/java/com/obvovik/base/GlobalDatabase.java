@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.room.RoomDatabase;
 
-import i.h.k.d;
+import androidx.room.Room;
 
 public abstract class GlobalDatabase
         extends RoomDatabase
@@ -17,7 +17,7 @@ public abstract class GlobalDatabase
     // context keeps no activity alive.
     synchronized (GlobalDatabase.class) {
       if (holder == null) {
-        GlobalDatabase database = (GlobalDatabase) d.a(context.getApplicationContext(), GlobalDatabase.class, "app_global_db").a();
+        GlobalDatabase database = (GlobalDatabase) Room.databaseBuilder(context.getApplicationContext(), GlobalDatabase.class, "app_global_db").build();
         holder = new GlobalDatabase.DatabaseHolder(database);
       }
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.obvovik.lib_av.datamodel.CallParams
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import core.base.app.user.UserSession
+import app.user.UserSession
 import app.av.agora.CallManager
 import `in`.srain.cube.request.JsonData
 import java.util.concurrent.LinkedBlockingQueue
@@ -165,7 +165,7 @@ object AudioStateManager {
                 // this call as "audio_single_waiting" before posting the exit event, so later
                 // checks see the ringing call.
                 ActivityHolder.getInstance().activity?.run {
-                    lifecycleScope.a {
+                    lifecycleScope.launchWhenResumed {
                         with(AlertDialog.Builder(this@run)) {
                             setMessage("收到来电，临时退出直播间")
                             setPositiveButton("确定") { dialog: DialogInterface?, which: Int ->
@@ -194,7 +194,7 @@ object AudioStateManager {
                     CallManager.hangupCall(callParams.fuid, "busy_line")
                 } else {
                     ActivityHolder.getInstance().activity?.run {
-                        lifecycleScope.a {
+                        lifecycleScope.launchWhenResumed {
                             with(AlertDialog.Builder(this@run)) {
                                 setMessage("收到来电，临时退出语音房")
                                 setPositiveButton("确定") { dialog: DialogInterface?, which: Int ->
@@ -220,7 +220,7 @@ object AudioStateManager {
                ->{
                 // Same flow as "voice_room" but with no on_mic check and a different exit event.
                 ActivityHolder.getInstance().activity?.run {
-                    lifecycleScope.a {
+                    lifecycleScope.launchWhenResumed {
                         with(AlertDialog.Builder(this@run)) {
                             setMessage("收到来电，临时退出语音房")
                             setPositiveButton("确定") { dialog: DialogInterface?, which: Int ->

@@ -1,9 +1,9 @@
 package family.belvovex.model
 
 import `in`.srain.cube.request.JsonData
-import m.a.a.k.d.d
+import app.list.ViewTypeItem
 
-class CoinGiftItem(jsonData: JsonData) : d {
+class CoinGiftItem(jsonData: JsonData) : ViewTypeItem {
 
     val id = jsonData.optString("id")
     val name = jsonData.optString("name")

@@ -15,7 +15,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.dialog.list.BoardPagerAdapter
 import app.moment.photo.CollectionUtils
 import app.ui.tab.ScaleTabAdapterCompact
@@ -41,13 +41,13 @@ class FamilyBoardDialogFragment : PriorityDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        CommonUtils.onClick(requireView().findViewById<View>(R.id.close)) { dismissSafely() }
+        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.close)) { dismissSafely() }
         requireView().findViewById<View>(R.id.view_close).setOnClickListener { onCloseClick(it) }
-        CommonUtils.onClick(requireView().findViewById<View>(R.id.rule_button)) {
+        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.rule_button)) {
             requireView().findViewById<FrameLayout>(R.id.family_board_rule_title_layout).visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout>(R.id.family_board_rule_content_layout).visibility = View.VISIBLE
         }
-        CommonUtils.onClick(requireView().findViewById<View>(R.id.family_board_rule_nav_back_button)) {
+        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.family_board_rule_nav_back_button)) {
             requireView().findViewById<FrameLayout>(R.id.family_board_rule_title_layout).visibility = View.GONE
             requireView().findViewById<ConstraintLayout>(R.id.family_board_rule_content_layout).visibility = View.GONE
         }

@@ -11,7 +11,7 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import android.widget.TextView
 
 import app.image.AvatarBinder
-import base.account.UserSession
+import app.user.UserSession
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.lanling.R
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.BoardClipTabAdapter
 import app.util.CommonUtils

@@ -22,12 +22,12 @@ import com.obvovik.lanling.view.text.UserNameTextView
 
 import app.util.CommonUtils
 import app.family.viewholder.FamilyVellaTroItemView
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.image.AvatarBinder
-import app.config.wechat.ApiUrls
-import base.network.RequestBuilder
+import e.i0.app.config.ApiUrls
+import app.core.base.request.RequestBuilder
 
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 
 /**
  * Shows one family's love board for one time range. Both values go out as query parameters each
@@ -40,7 +40,7 @@ class FamilyBoardTimeLoveFragment(val familyId: String, val timeType: String) : 
      * can be told apart and dropped.
      */
     val requestTag = Any()
-    val adapter = b<FamilyVellaTroItem>()
+    val adapter = MultiTypeAdapter<FamilyVellaTroItem>()
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -50,7 +50,7 @@ class FamilyBoardTimeLoveFragment(val familyId: String, val timeType: String) : 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        adapter.a(0, null, FamilyVellaTroItemView::class.java, 20)
+        adapter.register(0, null, FamilyVellaTroItemView::class.java, 20)
         requireView().findViewById<RecyclerView>(id.recyclerview).adapter = adapter
         val goldLeftAvatar = requireView().findViewById<SimpleDraweeView>(id.goldLeftAvatar)
         val goldRightAvatar = requireView().findViewById<SimpleDraweeView>(id.goldRightAvatar)
@@ -109,7 +109,7 @@ class FamilyBoardTimeLoveFragment(val familyId: String, val timeType: String) : 
         leftAvatar: SimpleDraweeView,
         rightAvatar: SimpleDraweeView
     ) {
-        CommonUtils.bindClick(leftAvatar, TopEmptyAvatarLeft)
-        CommonUtils.bindClick(rightAvatar, TopEmptyAvatarRight)
+        CommonUtils.setOnClickListener(leftAvatar, TopEmptyAvatarLeft)
+        CommonUtils.setOnClickListener(rightAvatar, TopEmptyAvatarRight)
     }
 }

@@ -26,9 +26,9 @@ class FamilyVellaTroListHandler(private val fragment: FamilyBoardTimeLoveFragmen
         val newData = event.list
         if (newData.isNotEmpty()) {
             fragment.requireView().findViewById<LinearLayout>(R.id.llEmpty).visibility = View.GONE
-            CommonUtils.setViewGone(fragment.requireView().findViewById(R.id.silver_layout))
-            CommonUtils.setViewGone(fragment.requireView().findViewById(R.id.gold_layout))
-            CommonUtils.setViewGone(fragment.requireView().findViewById(R.id.bronze_layout))
+            CommonUtils.showView(fragment.requireView().findViewById(R.id.silver_layout))
+            CommonUtils.showView(fragment.requireView().findViewById(R.id.gold_layout))
+            CommonUtils.showView(fragment.requireView().findViewById(R.id.bronze_layout))
 
             // the first three entries fill the podium, the rest go to the list
             newData.take(3).forEachIndexed { index, user ->

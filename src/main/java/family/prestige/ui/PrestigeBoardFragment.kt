@@ -5,9 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.image.AvatarBinder
-import app.util.tagSimple
 import e.i0.app.init.ActivityHolder
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
@@ -23,7 +22,7 @@ import app.family.list.FamilyPrestigeListController
 import app.family.list.FamilyPrestigeListHandler
 import app.family.viewholder.PrestigeBoardViewHolder
 import kotlinx.android.synthetic.main.prestige_board_fragment.*
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 
 /**
  * 声望榜的抽象类
@@ -63,8 +62,8 @@ abstract class PrestigeBoardFragment: BaseFragment() {
         val familyId = arguments?.getString("key_family_id") ?: return
         val eventData = PrestigeListData(requestTag, familyId, getBoardType().value)
         val ctx = context ?: return
-        val adapter = b<FamilyPrestigeItem>()
-        adapter.a(0, null, PrestigeBoardViewHolder::class.java, 20)
+        val adapter = MultiTypeAdapter<FamilyPrestigeItem>()
+        adapter.register(0, null, PrestigeBoardViewHolder::class.java, 20)
         board_recyclerview.adapter = adapter
         val controller = FamilyPrestigeListController(ctx, eventData, adapter, null, board_recyclerview)
         // Unlike the top-3 handler, this one is bound with ctx as its container, not this
@@ -88,7 +87,7 @@ abstract class PrestigeBoardFragment: BaseFragment() {
             // Label and value joined by a colon, e.g. "Prestige" and 120 give "Prestige:120".
             prestigeView.text = it.prestigeLabel + ":" + it.prestigeValue
             // onAvatarClick reads this tag to open the user's page.
-            avatarView.tagSimple = it.user
+            avatarView.tag = it.user
         }
     }
 
@@ -109,7 +108,7 @@ abstract class PrestigeBoardFragment: BaseFragment() {
          */
         fun onAvatarClick(view: View) {
             c.a(view)
-            val user = view.tagSimple as User? ?: return
+            val user = view.tag as User? ?: return
             val activity = ActivityHolder.getInstance().getActivity() ?: return
             // "family_ranking_list" is the source passed to the user page.
             Router.getInstance().openUserActivity(activity, user, from = "family_ranking_list")

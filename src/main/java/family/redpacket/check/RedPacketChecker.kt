@@ -3,8 +3,8 @@ package family.redpacket.check
 import com.obvovik.base.model.User
 import com.obvovik.lanling.event.family.redpacket.CheckRedPacketEvent
 import com.obvovik.lanling.feature.family.data.redpacket.CheckRedPacketCallback
-import app.core.network.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 
 object RedPacketChecker {
     fun checkRedPacket(requestTag: Any, redPacketId: String, messageId: String, user: User, title: String, from:String) {

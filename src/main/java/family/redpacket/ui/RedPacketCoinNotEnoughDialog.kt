@@ -11,12 +11,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.base.dialog.PriorityDialogFragment
 import app.coin.IntegratedRecharge
-import app.util.clickWrapped
-import app.util.getColorRes
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.family.model.SendRedPacketModel
 import kotlinx.android.synthetic.main.family_red_packet_coin_not_enough.*
 import java.util.regex.Pattern
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.onClick
 
 /**
  * 发红包的时候，钱不够所使用的dialog
@@ -54,12 +54,12 @@ class RedPacketCoinNotEnoughDialog: PriorityDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        close.clickWrapped {
+        close.onClick {
             // Allowing state loss avoids an exception when the dialog is closed after state was
             // saved.
             dismissAllowingStateLoss()
         }
-        charge_button.clickWrapped {
+        charge_button.onClick {
             activity?.let {
                 IntegratedRecharge.startIntegratedRechargeActivity(it, "family_monkey_coin_not_enough_dialog")
             }

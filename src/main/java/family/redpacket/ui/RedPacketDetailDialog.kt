@@ -8,9 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.base.dialog.BaseBottomSheetDialogFragment
-import app.config.wechat.ApiUrls
-import app.util.clickWrapped
+import app.base.dialog.BaseFragment as BaseBottomSheetDialogFragment
+import e.i0.app.config.ApiUrls
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obvovik.base.event.AppEventBus
@@ -21,7 +20,8 @@ import family.data.redpacket.RedPacketGrabItem
 import app.family.redpacket.view.RedPacketDetailViewHolder
 import kotlinx.android.synthetic.main.family_red_packet_detail_dialog.*
 import display.f
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
+import app.util.CommonUtils.onClick
 
 /**
  * 红包详情页面
@@ -59,7 +59,7 @@ class RedPacketDetailDialog : BaseBottomSheetDialogFragment() {
      */
     val requestTag = Any()
 
-    val adapter = b<RedPacketGrabItem>()
+    val adapter = MultiTypeAdapter<RedPacketGrabItem>()
 
     /**
      * Runs after the view is attached, so its parent exists when that parent's background is made
@@ -72,9 +72,9 @@ class RedPacketDetailDialog : BaseBottomSheetDialogFragment() {
 
     override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
         super.onViewCreatedSafely(view, savedInstanceState)
-        adapter.a(0, null, RedPacketDetailViewHolder::class.java, 9)
+        adapter.register(0, null, RedPacketDetailViewHolder::class.java, 9)
         recyclerview.adapter = adapter
-        close.clickWrapped {
+        close.onClick {
             safeDismiss()
         }
         // Bound before the request is enqueued so the response cannot arrive unhandled.

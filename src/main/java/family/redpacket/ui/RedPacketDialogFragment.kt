@@ -17,7 +17,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import app.util.CommonUtils
-import display.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 /**
  * 领取红包
@@ -52,13 +52,13 @@ class RedPacketDialogFragment : PriorityDialogFragment() {
                 view.findViewById<TextView>(id.title).text = title
             }
         }
-        CommonUtils.setOnClick(view.findViewById<View>(id.open_button)) {
+        CommonUtils.setOnClickListener(view.findViewById<View>(id.open_button)) {
             RedPacketDataOpen(lock, this).enqueue()
             // Disabled right after the request is queued so further taps cannot queue a second
             // open request.
             view.findViewById<View>(id.open_button).isEnabled = false
         }
-        CommonUtils.setOnClick(view.findViewById<View>(id.close)) {
+        CommonUtils.setOnClickListener(view.findViewById<View>(id.close)) {
             dismiss()
         }
         AppEventBus.bindContainerAndHandler(this, RedPacketOpenHandler(this))

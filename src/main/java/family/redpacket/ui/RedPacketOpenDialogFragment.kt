@@ -21,7 +21,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import app.util.CommonUtils
-import display.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 /**
  * Result of opening a red packet. The title text, detail link and button label all depend on
@@ -91,13 +91,13 @@ class RedPacketOpenDialogFragment : PriorityDialogFragment() {
             }
         }
 
-        CommonUtils.setOnClick(view.findViewById<View>(id.root_bg)) { dismiss() }
-        CommonUtils.setOnClick(view.findViewById<View>(id.close)) { dismiss() }
+        CommonUtils.setOnClickListener(view.findViewById<View>(id.root_bg)) { dismiss() }
+        CommonUtils.setOnClickListener(view.findViewById<View>(id.close)) { dismiss() }
         // Every control here, the button included, only closes the dialog.
-        CommonUtils.setOnClick(view.findViewById<View>(id.button)) {
+        CommonUtils.setOnClickListener(view.findViewById<View>(id.button)) {
             dismiss()
         }
-        CommonUtils.setOnClick(view.findViewById<View>(id.detail_desc)) {
+        CommonUtils.setOnClickListener(view.findViewById<View>(id.detail_desc)) {
             dismiss()
         }
     }

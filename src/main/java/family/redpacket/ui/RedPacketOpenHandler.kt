@@ -1,17 +1,17 @@
 package family.redpacket.ui
 
-import app.util.disposeOnLifecycleOwner
 import com.obvovik.base.event.ErrorMessageEvent
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.family.redpacket.OpenRedPacketEvent
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
+import app.util.CommonUtils.disposeOnLifecycleOwner
 
 /**
  * Results are matched to the dialog by fragment.lock rather than by a requestTag.

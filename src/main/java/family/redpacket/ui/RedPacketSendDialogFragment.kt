@@ -15,8 +15,8 @@ import com.obvovik.lanling.event.family.redpacket.RedPacketBasicPromptEvent
 import com.obvovik.lanling.event.family.redpacket.SendRedPacketEvent
 import com.obvovik.lanling.feature.family.data.redpacket.RedPacketDataSendRedPacket
 import e.i0.app.init.ToastHelper
-import core.base.app.net.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import app.base.dialog.PriorityDialogFragment
 import app.util.CommonUtils
 
@@ -38,9 +38,9 @@ class RedPacketSendDialogFragment : PriorityDialogFragment() {
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        CommonUtils.setOnClick(view.findViewById<View>(id.root_bg)) { dismiss() }
-        CommonUtils.setOnClick(view.findViewById<View>(id.close)) { dismiss() }
-        CommonUtils.setOnClick(view.findViewById<View>(id.send_button)) {
+        CommonUtils.setOnClickListener(view.findViewById<View>(id.root_bg)) { dismiss() }
+        CommonUtils.setOnClickListener(view.findViewById<View>(id.close)) { dismiss() }
+        CommonUtils.setOnClickListener(view.findViewById<View>(id.send_button)) {
             // Fields are read at click time. The other-id argument is always set by show(), which
             // the !! relies on.
             sendRedPacket(view.findViewById<EditText>(id.coin_amount_edit_text).text?.toString(),

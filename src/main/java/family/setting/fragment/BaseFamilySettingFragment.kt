@@ -1,14 +1,14 @@
 package family.setting.fragment
 
-import analytics.track.ClickTracker
+import app.track.ClickTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import app.config.wechat.ApiUrls
-import app.dialog.list.BaseFragment
+import e.i0.app.config.ApiUrls
+import app.base.dialog.BaseFragment
 import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
 import com.obvovik.base.event.AppEventBus
@@ -113,15 +113,15 @@ abstract class BaseFamilySettingFragment : BaseFragment() {
         // Routes `SetFamilySettingEvent` to `onSettingEvent` while this fragment is bound.
         AppEventBus.bindContainerAndHandler(this, FamilySettingEventHandler(this))
         view.findViewById<View>(R.id.approval_layout)?.apply {
-            CommonUtils.setClickListener(this, ApprovalClickListener(this@BaseFamilySettingFragment))
+            CommonUtils.setOnClickListener(this, ApprovalClickListener(this@BaseFamilySettingFragment))
         }
 
         view.findViewById<View>(R.id.mute_member_list_layout)?.apply {
-            CommonUtils.setClickListener(this, MuteMemberListClickListener(this@BaseFamilySettingFragment))
+            CommonUtils.setOnClickListener(this, MuteMemberListClickListener(this@BaseFamilySettingFragment))
         }
 
         view.findViewById<View>(R.id.leave_layout)?.apply {
-            CommonUtils.setClickListener(this, LeaveClickListener(this@BaseFamilySettingFragment))
+            CommonUtils.setOnClickListener(this, LeaveClickListener(this@BaseFamilySettingFragment))
         }
 
         // Fires on programmatic changes too, such as the background load in `applySetting`.

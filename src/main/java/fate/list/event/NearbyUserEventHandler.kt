@@ -4,8 +4,8 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.coin.CoinSollatixEvent
 import com.obvovik.lanling.event.fate.MainFateNearbyUserListEvent
 import com.obvovik.lanling.feature.fate.model.MainFateNearbyUserItem
-import lib.base.list.data.ListData
-import lib.base.list.data.MultiTypeAdapter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

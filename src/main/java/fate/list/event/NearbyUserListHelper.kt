@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.obvovik.lanling.feature.fate.model.MainFateNearbyUserItem
-import app.ui.debounce.list.BaseListPresenter
-import lib.base.list.data.DataAdapter
-import lib.base.list.data.ListData
+import app.list.BaseListPresenter
+import app.list.DataAdapter
+import app.list.ListData
 
 /**
  * Binds the nearby user list data and adapter to the shared list presenter. The refresh layout and

@@ -5,13 +5,13 @@ import com.obvovik.lanling.event.fate.MainFateUserListEvent
 import com.obvovik.lanling.feature.fate.model.MainFateUserItem
 import com.obvovik.lanling.feature.user.model.UserExtra
 import app.util.CommonUtils
-import base.app.user.UserManager
-import base.app.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.user.UserManager
+import app.shared.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import lib.base.request.RequestCallback
-import lib.base.list.data.ListData
+import app.list.ListData
 
 /**
  * Loads pages of fate users filtered by the saved preference and posts each result as a

@@ -10,9 +10,9 @@ import com.obvovik.lanling.event.friend.FansOrFriendSelectEvent
 import com.obvovik.lanling.feature.friend.model.FriendItem
 
 import app.analytics.click.autotrack.track
-import app.common.ui.view.getTagCasted
-import app.common.ui.view.setClickListenerWrapped
-import app.common.ui.view.setViewTagSimple
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 /**
  * Friend row with an extra subscribe button, built from item_fans.
@@ -31,7 +31,7 @@ class FansItemView : FriendItemView() {
         return super.createView(layoutInflater, parent).apply {
             // super.createView inflated getLayoutId(), that is item_fans, which holds this button.
             subscribeButton = this?.findViewById(R.id.subscribe_button)
-            subscribeButton?.setClickListenerWrapped(clickListener2)
+            subscribeButton?.onClick(clickListener2)
         }
     }
 
@@ -50,7 +50,7 @@ class FansItemView : FriendItemView() {
 
         private fun onSubscribeClick(view: View) {
             view.track()
-            val friendEntry = view.getTagCasted<FriendItem>() ?: return
+            val friendEntry = view.getTagCached<FriendItem>() ?: return
             // true marks a subscribe-button press; row taps post false.
             FansOrFriendSelectEvent(friendEntry, true).post()
         }

@@ -15,11 +15,11 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 
 import app.analytics.click.autotrack.track
-import app.common.ui.view.getTagCasted
-import app.common.ui.view.setClickListenerWrapped
-import app.common.ui.view.setViewTagSimple
 import app.image.AvatarBinder
-import lib.recycler.base.adapter.multitype.BaseViewHolder2
+import app.list.BaseViewHolder2
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 /**
  * Binds a FriendItem's avatar, decoration, name, age and description; subclasses change the layout
@@ -47,7 +47,7 @@ open class FriendItemView : BaseViewHolder2<FriendItem>() {
         ageView = view.findViewById(R.id.age)
         descView = view.findViewById(R.id.desc)
         // Shared listener; the clicked item is read from the row's tag, not captured here.
-        view.setClickListenerWrapped(clickListener)
+        view.onClick(clickListener)
         return view
     }
 
@@ -82,7 +82,7 @@ open class FriendItemView : BaseViewHolder2<FriendItem>() {
         private fun onItemClick(view: View) {
             view.track()
             // No event is posted when the tag yields no FriendItem.
-            val friendEntry = view.getTagCasted<FriendItem>() ?: return
+            val friendEntry = view.getTagCached<FriendItem>() ?: return
             // false marks a row tap; FansItemView posts true for its button.
             FansOrFriendSelectEvent(friendEntry, false).post()
         }

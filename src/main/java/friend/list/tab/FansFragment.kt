@@ -11,12 +11,12 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R as ModuleR
 import com.obvovik.lanling.feature.friend.model.FriendItem
 
-import app.core.base.list.presenter.BaseListPresenter
+import app.list.BaseListPresenter
 import friend.list.item.FansItemView
 import app.friend.data.FansListLoader
 import app.friend.ui2.FriendListPage
 import app.friend.ui2.FriendToFansHandler
-import lib.recycler.base.adapter.multitype.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 class FansFragment : FriendListFragment() {
 

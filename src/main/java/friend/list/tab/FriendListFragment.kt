@@ -14,13 +14,13 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R as ModuleR
 import com.obvovik.lanling.feature.friend.model.FriendItem
 
-import app.core.base.list.presenter.BaseListPresenter
+import app.list.BaseListPresenter
 import friend.list.item.FriendItemView
 import app.friend.data.FriendListLoader
 import app.friend.ui2.FansListPage
 import app.friend.ui2.FansToFriendHandler
-import app.dialog.list.BaseFragment
-import lib.recycler.base.adapter.multitype.MultiTypeAdapter
+import app.base.dialog.BaseFragment
+import app.list.MultiTypeAdapter
 
 /**
  * Base tab; subclasses swap loader, page, handler, empty tip and row class through the open

@@ -13,9 +13,9 @@ import com.obvovik.lanling.R as ModuleR
 import com.obvovik.lanling.feature.friend.model.FriendItem
 
 import friend.list.item.FriendItemView
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import im.chat.message.ConversationManager
-import lib.recycler.base.adapter.multitype.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 /**
  * Lists contacts straight from ConversationManager, with no presenter, loader or empty-tip

@@ -11,12 +11,12 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R as ModuleR
 import com.obvovik.lanling.feature.friend.model.FriendItem
 
-import app.core.base.list.presenter.BaseListPresenter
+import app.list.BaseListPresenter
 import friend.list.item.FriendItemView
 import app.friend.data.SubscribeListLoader
 import app.friend.ui2.SubscribeHandler
 import app.friend.ui2.SubscribeListPage
-import lib.recycler.base.adapter.multitype.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 /**
  * Subscribe tab: keeps the base layout and plain friend rows, replacing loader, page, handler and

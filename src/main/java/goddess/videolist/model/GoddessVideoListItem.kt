@@ -3,7 +3,7 @@ package goddess.videolist.model
 import app.image.ImageRequestConfig
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import lib.ui.common.list.core.ViewTypeItem
+import app.list.ViewTypeItem
 
 class GoddessVideoListItem(jsonData: JsonData) : ViewTypeItem {
 

@@ -14,13 +14,13 @@ import app.guard.item.GuardItemBase
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.util.CommonUtils
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
 /**
  * Subclasses supply one listener, shared by every row view they create; it finds the row's item
  * through the view tag set in showData.
  */
-abstract class GuardListItemHolder <T : GuardItemBase>: j_2() {
+abstract class GuardListItemHolder <T : GuardItemBase>: ViewHolderBase() {
     private lateinit var avatar: UserAvatarDraweeView
     private lateinit var avatarDecoration: DecorationLayout
     private lateinit var name: UserNameTextView
@@ -49,7 +49,7 @@ abstract class GuardListItemHolder <T : GuardItemBase>: j_2() {
         avatarDecoration.setTag(687865856, itemData.user)
         UserDecorateIconUpdateEvent(itemData.user).postSticky()
         name.setUser(itemData.user)
-        daysDesc.text = CommonUtils.getString(R.string.guard_item_days_desc, itemData.days)
+        daysDesc.text = CommonUtils.getStringRes(R.string.guard_item_days_desc, itemData.days)
         val levelIconBuilder = ImageRequestConfig.Builder<Any>()
         levelIconBuilder.autoPlayAnimations = true
         levelIconBuilder.setUrl(itemData.levelIcon)
@@ -58,6 +58,6 @@ abstract class GuardListItemHolder <T : GuardItemBase>: j_2() {
         AvatarBinder.bind(levelIcon, levelIconBuilder.build())
         // Set on every bind so a recycled row hands its current item, not an earlier one, to the
         // click listener.
-        CommonUtils.setTag(mCurrentView, itemData)
+        CommonUtils.setViewTagSimple(mCurrentView, itemData)
     }
 }

@@ -18,8 +18,8 @@ import app.base.entity.MessageEntity;
 import e.i0.app.init.ActivityHolder;
 import app.base.push.event.ServerEventDispatcher;
 import app.base.user.ResourceStrings;
-import app.base.user.UserManager;
-import app.base.user.UserSession;
+import app.user.UserManager;
+import app.user.UserSession;
 import app.chat.listener2.ChatMessageHandler;
 import chat.paging.MessageListCache;
 import app.im.conversation.ChatInfoApi;
@@ -32,13 +32,13 @@ import app.input.state.MessagePayload;
 import app.input.state.relation.RoomInfo2;
 import app.util.CommonUtils;
 
-import i.b.a.AlertDialog;
-import i.h.k.d;
-import i.w.EntityInsertionAdapter;
-import i.w.RoomSQLiteQuery;
-import i.w.SharedSQLiteStatement;
-import i.w.m.DBUtil;
-import i.y.a.f.FrameworkSQLiteStatement;
+import androidx.appcompat.app.AlertDialog;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import in.srain.cube.request.JsonData;
 
@@ -47,10 +47,10 @@ import java.util.Collections;
 import java.util.List;
 
 import kit.callback.ResultCallback3;
-import kit.log.LogEvent;
-import kit.task.AsyncTaskRunner;
+import lib.core.base.runtime.log.LogEvent;
+import executor.AsyncTaskRunner;
 
-import p.s.b.Intrinsics;
+import java.util.Objects;
 
 /**
  * Shared message operations for chats; subclasses decide what a change to a message's session
@@ -145,13 +145,13 @@ public abstract class ChatMessageManager {
     public void recallAsync(final ChatMessage message) {
         // Runs on a background task because it loads the sender and writes to the database.
         AsyncTaskRunner.execute(() -> {
-            Intrinsics.c(message, "message");
+            Objects.requireNonNull(message, "message");
             UserManager UManager = UserManager.INSTANCE;
             UManager.loadUser(message.senderUid);
             User user = UManager.getUser(message.senderUid);
             // Own message gives "你" followed by the recall string. Another sender with a remark
             // gives the remark, and one without a remark gives the raw sender uid.
-            final String name = Intrinsics.a(UserSession.currentUser.isSelf(message.senderUid) ? "你" : !TextUtils.isEmpty(user.getRemark()) ? user.getRemark() : message.senderUid, (Object) CommonUtils.getString(R.string.chat_message_recall));
+            final String name = (UserSession.currentUser.isSelf(message.senderUid) ? "你" : !TextUtils.isEmpty(user.getRemark()) ? user.getRemark() : message.senderUid) + CommonUtils.getStringRes(R.string.chat_message_recall);
 
             // turn the message into a plain text notice, keeping the old text as an attribute
             MessagePayload payload = message.payload;
@@ -175,7 +175,7 @@ public abstract class ChatMessageManager {
             MessageListCache.Companion companion = MessageListCache.Companion;
             MessageListCache listCache = MessageListCache.INSTANCE;
             ChatMessage chatMessage = new ChatMessage(entity);
-            Intrinsics.b(chatMessage, "fromEntity(entity)");
+            Objects.requireNonNull(chatMessage, "fromEntity(entity)");
             // The cache gets a new ChatMessage built from the saved entity, not the edited
             // original.
             listCache.updateMessage(chatMessage);
@@ -224,7 +224,7 @@ public abstract class ChatMessageManager {
         // anchor with displayTime 100 and id "m5", every row after 100 matches. Rows at 100 match
         // only if their id sorts at or after "m5".
         final String sql = "SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime > ? OR (displayTime = ? AND id >= ?)) ORDER BY displayTime DESC, id DESC";
-        final RoomSQLiteQuery query = RoomSQLiteQuery.a(sql, 4);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 4);
         // A null chatId binds NULL, and "chatId = NULL" is never true in SQL, so the result is
         // then empty.
         if (chatId == null)
@@ -242,34 +242,34 @@ public abstract class ChatMessageManager {
         else
             query.bindString(4, messageId);
         DiceRecordDaoImpl diceDao = (DiceRecordDaoImpl)chatDao;
-        diceDao.database.b();
-        Cursor cursor = DBUtil.a(diceDao.database, query, false, null);
+        diceDao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(diceDao.database, query, false, null);
         try {
             // The row loop reads every field by these indexes, so they are resolved once before it
             // rather than per row.
-            int idColumn = d.a(cursor, "id");
-            int localIdColumn = d.a(cursor, "localId");
-            int cidColumn = d.a(cursor, "cid");
-            int senderUidColumn = d.a(cursor, "senderUid");
-            int targetUidColumn = d.a(cursor, "targetUid");
-            int typeColumn = d.a(cursor, "type");
-            int timeColumn = d.a(cursor, "time");
-            int contentColumn = d.a(cursor, "content");
-            int mentionAllColumn = d.a(cursor, "mentionAll");
-            int mentionedColumn = d.a(cursor, "mentioned");
-            int mentionListColumn = d.a(cursor, "mentionListString");
-            int ioTypeColumn = d.a(cursor, "ioType");
-            int statusColumn = d.a(cursor, "status");
-            int idTypeColumn = d.a(cursor, "idType");
-            int chatIdColumn = d.a(cursor, "chatId");
-            int syncPointColumn = d.a(cursor, "syncPoint");
-            int payloadVersionColumn = d.a(cursor, "payloadVersion");
-            int displayTimeColumn = d.a(cursor, "displayTime");
-            int invisibleColumn = d.a(cursor, "invisible");
-            int invisibleLastContentColumn = d.a(cursor, "invisibleLastContent");
-            int readReceiptColumn = d.a(cursor, "readReceipt");
-            int textColumn = d.a(cursor, "text");
-            int attributesColumn = d.a(cursor, "attributes");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int localIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+            int cidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int senderUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int targetUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "targetUid");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int timeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int mentionAllColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionAll");
+            int mentionedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentioned");
+            int mentionListColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionListString");
+            int ioTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ioType");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int idTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "idType");
+            int chatIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+            int syncPointColumn = CursorUtil.getColumnIndexOrThrow(cursor, "syncPoint");
+            int payloadVersionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "payloadVersion");
+            int displayTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayTime");
+            int invisibleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisible");
+            int invisibleLastContentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisibleLastContent");
+            int readReceiptColumn = CursorUtil.getColumnIndexOrThrow(cursor, "readReceipt");
+            int textColumn = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int attributesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
             // Sized to the row count so the list does not grow while it fills.
             ArrayList list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -319,7 +319,7 @@ public abstract class ChatMessageManager {
         } finally {
             // The cursor is closed on every path, including a failure while mapping rows.
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -333,7 +333,7 @@ public abstract class ChatMessageManager {
         // displayTime 100 with id "m5" yields rows at 100 whose ids sort before "m5", then rows
         // below 100.
         final String sql = "SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime < ? OR (displayTime = ? AND id < ?)) ORDER BY displayTime DESC, id DESC LIMIT ?";
-        final RoomSQLiteQuery query = RoomSQLiteQuery.a(sql, 5);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 5);
         if (chatId == null)
             query.bindNull(1);
         else
@@ -350,32 +350,32 @@ public abstract class ChatMessageManager {
         int n = 20;
         query.bindLong(5, n);
         DiceRecordDaoImpl diceDao = (DiceRecordDaoImpl)chatDao;
-        diceDao.database.b();
-        Cursor cursor = DBUtil.a(diceDao.database, query, false, null);
+        diceDao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(diceDao.database, query, false, null);
         try {
-            int idColumn = d.a(cursor, "id");
-            int localIdColumn = d.a(cursor, "localId");
-            int cidColumn = d.a(cursor, "cid");
-            int senderUidColumn = d.a(cursor, "senderUid");
-            int targetUidColumn = d.a(cursor, "targetUid");
-            int typeColumn = d.a(cursor, "type");
-            int timeColumn = d.a(cursor, "time");
-            int contentColumn = d.a(cursor, "content");
-            int mentionAllColumn = d.a(cursor, "mentionAll");
-            int mentionedColumn = d.a(cursor, "mentioned");
-            int mentionListColumn = d.a(cursor, "mentionListString");
-            int ioTypeColumn = d.a(cursor, "ioType");
-            int statusColumn = d.a(cursor, "status");
-            int idTypeColumn = d.a(cursor, "idType");
-            int chatIdColumn = d.a(cursor, "chatId");
-            int syncPointColumn = d.a(cursor, "syncPoint");
-            int payloadVersionColumn = d.a(cursor, "payloadVersion");
-            int displayTimeColumn = d.a(cursor, "displayTime");
-            int invisibleColumn = d.a(cursor, "invisible");
-            int invisibleLastContentColumn = d.a(cursor, "invisibleLastContent");
-            int readReceiptColumn = d.a(cursor, "readReceipt");
-            int textColumn = d.a(cursor, "text");
-            int attributesColumn = d.a(cursor, "attributes");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int localIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+            int cidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int senderUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int targetUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "targetUid");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int timeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int mentionAllColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionAll");
+            int mentionedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentioned");
+            int mentionListColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionListString");
+            int ioTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ioType");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int idTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "idType");
+            int chatIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+            int syncPointColumn = CursorUtil.getColumnIndexOrThrow(cursor, "syncPoint");
+            int payloadVersionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "payloadVersion");
+            int displayTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayTime");
+            int invisibleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisible");
+            int invisibleLastContentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisibleLastContent");
+            int readReceiptColumn = CursorUtil.getColumnIndexOrThrow(cursor, "readReceipt");
+            int textColumn = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int attributesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
             ArrayList list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 MessageEntity message = new MessageEntity();
@@ -422,7 +422,7 @@ public abstract class ChatMessageManager {
             return list;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -432,7 +432,7 @@ public abstract class ChatMessageManager {
     public static List<MessageEntity> queryOlderMessagesLimit(String chatId, long displayTime, final String messageId, int limit, AppDatabase database) {
         ConversationStore chatDao = database.conversationStore();
         final String sql = "SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime < ? OR (displayTime = ? AND id < ?)) ORDER BY displayTime DESC, id DESC limit ?";
-        final RoomSQLiteQuery query = RoomSQLiteQuery.a(sql, 5);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 5);
         if (chatId == null)
             query.bindNull(1);
         else
@@ -449,32 +449,32 @@ public abstract class ChatMessageManager {
         int n = limit;
         query.bindLong(5, n);
         DiceRecordDaoImpl diceDao = (DiceRecordDaoImpl)chatDao;
-        diceDao.database.b();
-        Cursor cursor = DBUtil.a(diceDao.database, query, false, null);
+        diceDao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(diceDao.database, query, false, null);
         try {
-            int idColumn = d.a(cursor, "id");
-            int localIdColumn = d.a(cursor, "localId");
-            int cidColumn = d.a(cursor, "cid");
-            int senderUidColumn = d.a(cursor, "senderUid");
-            int targetUidColumn = d.a(cursor, "targetUid");
-            int typeColumn = d.a(cursor, "type");
-            int timeColumn = d.a(cursor, "time");
-            int contentColumn = d.a(cursor, "content");
-            int mentionAllColumn = d.a(cursor, "mentionAll");
-            int mentionedColumn = d.a(cursor, "mentioned");
-            int mentionListColumn = d.a(cursor, "mentionListString");
-            int ioTypeColumn = d.a(cursor, "ioType");
-            int statusColumn = d.a(cursor, "status");
-            int idTypeColumn = d.a(cursor, "idType");
-            int chatIdColumn = d.a(cursor, "chatId");
-            int syncPointColumn = d.a(cursor, "syncPoint");
-            int payloadVersionColumn = d.a(cursor, "payloadVersion");
-            int displayTimeColumn = d.a(cursor, "displayTime");
-            int invisibleColumn = d.a(cursor, "invisible");
-            int invisibleLastContentColumn = d.a(cursor, "invisibleLastContent");
-            int readReceiptColumn = d.a(cursor, "readReceipt");
-            int textColumn = d.a(cursor, "text");
-            int attributesColumn = d.a(cursor, "attributes");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int localIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+            int cidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int senderUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int targetUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "targetUid");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int timeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int mentionAllColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionAll");
+            int mentionedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentioned");
+            int mentionListColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionListString");
+            int ioTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ioType");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int idTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "idType");
+            int chatIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+            int syncPointColumn = CursorUtil.getColumnIndexOrThrow(cursor, "syncPoint");
+            int payloadVersionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "payloadVersion");
+            int displayTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayTime");
+            int invisibleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisible");
+            int invisibleLastContentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisibleLastContent");
+            int readReceiptColumn = CursorUtil.getColumnIndexOrThrow(cursor, "readReceipt");
+            int textColumn = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int attributesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
             ArrayList list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 MessageEntity message = new MessageEntity();
@@ -521,7 +521,7 @@ public abstract class ChatMessageManager {
             return list;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -545,8 +545,8 @@ public abstract class ChatMessageManager {
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
                     CharSequence title = ResourceStrings.getInstance().getString("im.send.failure.res_exception.dialog", "发送消息异常，请稍后再试");
-                    builder.a.h = title;
-                    builder.a(ResourceStrings.getInstance().getString("action.confirm", "确定"), (dialog, which) -> {
+                    builder.setTitle(title);
+                    builder.setPositiveButton(ResourceStrings.getInstance().getString("action.confirm", "确定"), (dialog, which) -> {
                         ChatInfoApi restore = ChatInfoApi.sessionHolder;
                         restore.getClass();
                         // The IM login is retried only while the app user is still logged in;
@@ -555,7 +555,7 @@ public abstract class ChatMessageManager {
                             ((ImSessionBase) restore.session).login();
                         }
                     });
-                    builder.b();
+                    builder.show();
                 }
             });
             return;
@@ -570,10 +570,10 @@ public abstract class ChatMessageManager {
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
                     CharSequence confirm = ResourceStrings.getInstance().getString("im.send.failure.net_exception.dialog", "网络异常，请稍后再试");
-                    builder.a.h = confirm;
+                    builder.setTitle(confirm);
                     // A timeout only informs the user; confirming does not retry the send.
-                    builder.a(ResourceStrings.getInstance().getString("action.confirm", "确定"), DismissClickListener.INSTANCE);
-                    builder.b();
+                    builder.setPositiveButton(ResourceStrings.getInstance().getString("action.confirm", "确定"), DismissClickListener.INSTANCE);
+                    builder.show();
                 }
             });
         }
@@ -595,30 +595,14 @@ public abstract class ChatMessageManager {
         MessageEntity[] entities = new MessageEntity[1];
         entities[0] = entity;
         DiceRecordDaoImpl diceDao = (DiceRecordDaoImpl)chatDao;
-        diceDao.database.b();
-        diceDao.database.c();
+        diceDao.database.assertNotSuspendingTransaction();
+        diceDao.database.beginTransaction();
         try {
             EntityInsertionAdapter<MessageEntity> insertAdapter = diceDao.insertAdapter;
-            FrameworkSQLiteStatement statement = insertAdapter.a();
-            int index = 0;
-            while (index < 1) {
-                try {
-                    insertAdapter.a(statement, entities[index]);
-                    statement.b();
-                    index++;
-                } catch (Throwable e) {
-                    // release the statement before passing the failure on
-                    insertAdapter.a(statement);
-                    throw e;
-                }
-            }
-            // The statement is released on success as well as in the catch above, so no path
-            // leaves it held.
-            insertAdapter.a(statement);
-            diceDao.database.h();
+            insertAdapter.insert(entities);
+            diceDao.database.setTransactionSuccessful();
         } finally {
-            // Runs on both the success and failure paths, after the statement has been released.
-            diceDao.database.e();
+            diceDao.database.endTransaction();
         }
     }
 
@@ -644,22 +628,21 @@ public abstract class ChatMessageManager {
             ConversationStore chatDao = database.conversationStore();
             String remark = message.id;
             DiceRecordDaoImpl diceDao = (DiceRecordDaoImpl) chatDao;
-            diceDao.database.b();
-            FrameworkSQLiteStatement deleteAdapter = diceDao.deleteAdapter.a();
+            diceDao.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement deleteAdapter = diceDao.deleteAdapter.acquire();
             if (remark == null)
-                deleteAdapter.a.bindNull(1);
+                deleteAdapter.bindNull(1);
             else
-                deleteAdapter.a.bindString(1, remark);
-            diceDao.database.c();
+                deleteAdapter.bindString(1, remark);
+            diceDao.database.beginTransaction();
             try {
-                deleteAdapter.b();
-                diceDao.database.h();
+                deleteAdapter.executeUpdateDelete();
+                diceDao.database.setTransactionSuccessful();
             } finally {
-                diceDao.database.e();
+                diceDao.database.endTransaction();
                 // give the shared delete statement back
                 SharedSQLiteStatement sharedStatement = diceDao.deleteAdapter;
-                if (deleteAdapter == sharedStatement.c)
-                    sharedStatement.a.set(false);
+                sharedStatement.release(deleteAdapter);
             }
         });
         ConversationManager CManager = ConversationManager.INSTANCE;

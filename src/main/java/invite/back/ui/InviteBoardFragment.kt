@@ -10,13 +10,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.taldalia.data.InviteBoardListData
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.taldalia.list.InviteBoardEventHandler
 import app.taldalia.list.InviteBoardList
 import app.invite.adapter.InviteBoardItemView
 import invite.share.InviteShareDialog
 import e.k.a.n.c
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 
 /**
  * 邀请排行榜
@@ -48,8 +48,8 @@ class InviteBoardFragment : BaseFragment() {
         val data = InviteBoardListData()
         val refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
-        val adapter = b<Any>()
-        adapter.a(0, null, InviteBoardItemView::class.java, 20)
+        val adapter = MultiTypeAdapter<Any>()
+        adapter.register(0, null, InviteBoardItemView::class.java, 20)
         val inviteBoardList = InviteBoardList(activity, data, adapter, refreshLayout, recyclerView)
         // The list handler is bound to the activity, not the fragment, so it follows the
         // activity's lifetime.

@@ -14,14 +14,14 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.taldalia.list.InviteEarnInfoEvent
 import com.obvovik.lanling.feature.taldalia.data.InviteEarningListData
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.taldalia.list.InviteEarningEventHandler
 import app.taldalia.list.InviteEarningList
 import app.invite.adapter.InviteEarnItemView
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import invite.share.InviteShareDialog
 import e.k.a.n.c
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 
 /**
  * 佣金明细
@@ -52,8 +52,8 @@ class InviteEarningDetailFragment : BaseFragment() {
         val data = InviteEarningListData()
         val refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
-        val adapter = b<Any>()
-        adapter.a(0, null, InviteEarnItemView::class.java, 20)
+        val adapter = MultiTypeAdapter<Any>()
+        adapter.register(0, null, InviteEarnItemView::class.java, 20)
         val inviteEarningList = InviteEarningList(activity, data, adapter, refreshLayout, recyclerView)
         // The list handler is bound to the activity, so it follows the activity's lifetime, not
         // the fragment's.

@@ -12,13 +12,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.taldalia.data.InviteListData
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.taldalia.list.InviteList
 import app.taldalia.list.InviteListEventHandler
 import app.invite.adapter.InviteListItemView
 import invite.share.InviteShareDialog
 import e.k.a.n.c
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 
 /**
  * 邀请列表
@@ -49,8 +49,8 @@ class InviteListFragment : BaseFragment() {
         val data = InviteListData()
         val refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
-        val adapter = b<Any>()
-        adapter.a(0, null, InviteListItemView::class.java, 20)
+        val adapter = MultiTypeAdapter<Any>()
+        adapter.register(0, null, InviteListItemView::class.java, 20)
         val inviteList = InviteList(activity, data, adapter, refreshLayout, recyclerView)
         // The list handler is bound to the activity, not the fragment.
         AppEventBus.bindContainerAndHandler(activity, InviteListEventHandler(inviteList))

@@ -1,23 +1,24 @@
 package lorsafen.report.reason
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import app.list.BaseViewHolder2
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.lorsafen.LorsaFenReportReasonSelectChangedEvent
 import com.obvovik.lanling.feature.lorsafen.datamodel.LorsaFenReportReasonItem
-import tracking.ClickTracker
+import app.track.ClickTracker
 
 /**
  * Row for one report reason. A click flips the bound item's selected flag and posts the item's
  * position so the list can redraw.
  */
-class ReportReasonViewHolder : BaseViewHolder2() {
+class ReportReasonViewHolder : ViewHolderBase() {
     lateinit var textView: TextView
 
     /**
@@ -29,7 +30,7 @@ class ReportReasonViewHolder : BaseViewHolder2() {
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {
         val view = inflater.inflate(R.layout.voice_match_report_reason_item, parent, false)
         textView = view.findViewById(LanlingR.id.reason)
-        CommonUtils.setClickListenerWrapped(textView, clickListener)
+        CommonUtils.setOnClickListener(textView, clickListener)
         return view
     }
 
@@ -44,7 +45,7 @@ class ReportReasonViewHolder : BaseViewHolder2() {
 
     private fun onReasonClick(v: View?) {
         ClickTracker.trackViewClick(v)
-        val item = CommonUtils.getViewTagSimple(v) as LorsaFenReportReasonItem?
+        val item = CommonUtils.getTagCached(v) as LorsaFenReportReasonItem?
         if (item == null) {
             return
         }

@@ -20,17 +20,17 @@ import com.obvovik.lanling.feature.checkin.datamodel.CheckInInfo
 import com.obvovik.lanling.feature.mission.dialog.PraiseGuideDialog
 import com.obvovik.lanling.util.CalendarUtils
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator
-import common.ext.dp
-import common.ext.getViewTag
-import common.ext.setClickListener
-import common.ext.setViewTag
-import app.config.wechat.ApiUrls
+import com.obvovik.lanling.util.extension.dp
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
 import `in`.srain.cube.request.JsonData
 import kotlinx.android.synthetic.main.item_dialog_mission.view.*
-import route.Router
+import app.router.Router2 as Router
 import task.data.MissionTaskInfo
-import tracker.ClickTracker
+import app.track.ClickTracker
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 class MissionTaskAdapter :
     BaseQuickAdapter<MissionTaskInfo, BaseViewHolder>(R.layout.item_dialog_mission) {
@@ -41,7 +41,7 @@ class MissionTaskAdapter :
         ClickTracker.onClick(v)
         // Rows without a MissionTaskInfo tag are ignored, so a bound row must always carry its
         // item.
-        val item = v.getViewTag() as MissionTaskInfo? ?: return@OnClickListener
+        val item = v.getTagCached() as MissionTaskInfo? ?: return@OnClickListener
         // The listener is notified before the action runs, even when the action matches no branch.
         listener?.onItemClick()
         when (item.action) {
@@ -132,8 +132,8 @@ class MissionTaskAdapter :
             // Done rows are disabled, but the tag and listener are still set.
             isEnabled = !item.done
             // The item is stored on the view so the shared itemClickListener can read it back.
-            setViewTag(item)
-            setClickListener(itemClickListener)
+            setViewTagSimple(item)
+            onClick(itemClickListener)
         }
     }
 

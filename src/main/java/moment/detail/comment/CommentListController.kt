@@ -5,9 +5,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.moment.feed.item.card.MomentCommentItem
-import app.ui.debounce.list.BaseListPresenter
-import common.list.ListData
-import common.list.MultiTypeAdapter
+import app.list.BaseListPresenter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 
 /**
  * Paging, refresh and empty-view handling all come from BaseListPresenter. CommentListHandler

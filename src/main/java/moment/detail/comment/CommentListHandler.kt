@@ -6,8 +6,8 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.moment.detail.CommentListEvent
 import com.obvovik.lanling.event.moment.detail.CommentMomentEvent
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
-import common.list.ListData
-import common.list.MultiTypeAdapter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -5,7 +5,7 @@ import app.moment.photo.CollectionUtils
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.moment.detail.LikeListEvent
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
-import common.list.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

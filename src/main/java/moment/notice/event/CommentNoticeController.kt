@@ -3,9 +3,9 @@ package moment.notice.event
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.list.BaseListPresenter
-import core.list.ListData
-import core.list.MultiTypeAdapter
+import app.list.BaseListPresenter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 import app.moment.feed.item.notice.CommentNoticeItem
 
 class CommentNoticeController(

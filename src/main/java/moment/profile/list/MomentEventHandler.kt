@@ -11,8 +11,8 @@ import com.obvovik.lanling.event.moment.MyMomentListEvent
 import com.obvovik.lanling.event.moment.detail.CommentMomentEvent
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
-import common.list.ListData
-import common.list.MultiTypeAdapter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

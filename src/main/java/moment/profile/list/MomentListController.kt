@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.moment.feed.item.UserFeedItem
 import app.room.effect.ExposureTracker
-import app.ui.debounce.list.BaseListPresenter
-import common.list.ListData
-import common.list.MultiTypeAdapter
+import app.list.BaseListPresenter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 import moment.publish.FeedBrowseTracker
 
 class MomentListController(

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.util.CommonUtils
@@ -21,8 +21,8 @@ import com.obvovik.lanling.event.gift.AvroomGiveGiftAndSendMessageEvent
 import com.obvovik.lanling.feature.gift.data.GiveAvRoomGiftHandler
 import com.obvovik.lanling.feature.room.model.RoomPopupGiftPacket
 import display.AnalyticsManager
-import base.core.app.request.RequestBuilder
-import base.tracking.auto.click.ClickTracker
+import app.shared.base.request.RequestBuilder
+import app.track.ClickTracker
 
 class GiftPacketDialog : PriorityDialogFragment() {
     /**

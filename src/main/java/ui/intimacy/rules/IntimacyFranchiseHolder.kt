@@ -8,13 +8,13 @@ import android.widget.TextView
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.user.experiment.StrengthenBoyPrivilege
-import app.util.setViewGone
-import app.util.setViewVisible
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.chat.model.intimacy.IntimacyFranchiseItem
-import framework.core.base.widget.list.BaseViewHolder2
+import app.list.BaseViewHolder2
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.showView
 
 class IntimacyFranchiseHolder : BaseViewHolder2<IntimacyFranchiseItem>() {
     private lateinit var itemView: View
@@ -52,9 +52,9 @@ class IntimacyFranchiseHolder : BaseViewHolder2<IntimacyFranchiseItem>() {
             // Exact title match. In the control group this branch is skipped, so labelImage keeps
             // whatever visibility the layout or an earlier bind left.
             if (itemData.title == "解锁微信") {
-                setViewVisible(labelImage)
+                showView(labelImage)
             } else {
-                setViewGone(labelImage)
+                hideView(labelImage)
             }
         }
     }

@@ -1,5 +1,7 @@
 package ui.intimacy.rules
 
+import app.list.ViewHolderBase
+
 import android.graphics.Color
 import android.graphics.Matrix
 import android.text.TextUtils
@@ -25,9 +27,8 @@ import app.image.ImageRequestConfig
 import app.room.effect.TextViewUtil
 import app.util.CommonUtils
 
-import app.list.BaseViewHolder2
 
-class IntimacyRulesHolder : BaseViewHolder2() {
+class IntimacyRulesHolder : ViewHolderBase() {
     lateinit var rootView: View
 
     lateinit var ivTopLeft: ImageView

@@ -2,9 +2,9 @@ package user.profile.card
 
 import com.obvovik.base.utils.time.CountDown
 import `in`.srain.cube.request.JsonData
-import m.a.a.k.d.d
+import app.list.ViewTypeItem
 
-class CountDownBanner(jsonData: JsonData) : d {
+class CountDownBanner(jsonData: JsonData) : ViewTypeItem {
 
     val source: JsonData = jsonData
     val iconUrl: String = source.optString("iconUrl")

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.util.CommonUtils
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import m.a.a.k.d.d
+import app.list.ViewTypeItem
 
 class UserProfile(jsonData: JsonData) {
 
@@ -34,7 +34,7 @@ class UserProfile(jsonData: JsonData) {
 
         // Photos are only mapped when the field is present and not empty
         if (!TextUtils.isEmpty(source.optString("photos"))) {
-            photos = CommonUtils.mapJsonArray(source.optJson("photos")) { createPhotoItem(it) }
+            photos = CommonUtils.convertAsList(source.optJson("photos")) { createPhotoItem(it) }
         }
 
     }
@@ -47,14 +47,14 @@ class UserProfile(jsonData: JsonData) {
 
     }
 
-    class InfoItem(val text: String) : d {
+    class InfoItem(val text: String) : ViewTypeItem {
         override fun getViewType(): Int {
             return 0
         }
 
     }
 
-    class PhotoItem(val imageUrl: String) : d {
+    class PhotoItem(val imageUrl: String) : ViewTypeItem {
 
         /**
          * Returns 1 against InfoItem's 0, so the two item kinds differ by view type.

@@ -1,9 +1,9 @@
 package user.profile.statement
 
 import `in`.srain.cube.request.JsonData
-import m.a.a.k.d.d
+import app.list.ViewTypeItem
 
-class StatementInfo(jsonData: JsonData) : d {
+class StatementInfo(jsonData: JsonData) : ViewTypeItem {
 
     val statementId: String
     val statement: String

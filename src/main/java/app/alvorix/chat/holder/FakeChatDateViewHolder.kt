@@ -1,5 +1,7 @@
 package app.alvorix.chat.holder
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,9 +11,8 @@ import com.weldeto.haitangjiaoyou.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import lib.list.BaseViewHolder2
 
-class FakeChatDateViewHolder: BaseViewHolder2() {
+class FakeChatDateViewHolder: ViewHolderBase() {
 
     private var dateText: TextView? = null
 

@@ -1,16 +1,17 @@
 package app.alvorix.chat.holder
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.alvorix.chat.model.FakeChatGiftMessage
 import com.weldeto.haitangjiaoyou.R
-import lib.list.BaseViewHolder2
 
 /**
  * Static gift layout. Nothing is bound per item.
  */
-class FakeChatGiftViewHolder: BaseViewHolder2() {
+class FakeChatGiftViewHolder: ViewHolderBase() {
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val view = layoutInflater.inflate(R.layout.item_fake_chat_receive_gift, parent, false)
         return view

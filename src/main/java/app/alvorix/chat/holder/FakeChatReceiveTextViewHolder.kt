@@ -1,17 +1,18 @@
 package app.alvorix.chat.holder
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.emoji.widget.EmojiTextView
 import app.alvorix.chat.model.FakeChatReceiveTextMessage
 import com.weldeto.haitangjiaoyou.R
-import lib.list.BaseViewHolder2
 
 /**
  * Binds only the message text into the emoji-aware text view.
  */
-class FakeChatReceiveTextViewHolder: BaseViewHolder2() {
+class FakeChatReceiveTextViewHolder: ViewHolderBase() {
 
     private var textView: EmojiTextView? = null
 

@@ -1,5 +1,7 @@
 package app.alvorix.chat.holder
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,10 +11,9 @@ import app.image.AvatarRequest
 import app.alvorix.chat.model.FakeChatSendTextMessage
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.view.UserAvatarDraweeView
-import core.session.UserSession
-import lib.list.BaseViewHolder2
+import app.user.UserSession
 
-class FakeChatSendTextViewHolder: BaseViewHolder2() {
+class FakeChatSendTextViewHolder: ViewHolderBase() {
 
     private var textView: EmojiTextView? = null
     private var avatarView: UserAvatarDraweeView? = null

@@ -1,6 +1,6 @@
 package app.alvorix.chat.model
 
-import lib.list.ViewTypeItem
+import app.list.ViewTypeItem
 
 /**
  * Common base so one list can hold all four fake message kinds, each with a fixed view type.

@@ -27,8 +27,8 @@ import io.agora.rtm.RtmMediaOperationProgress
 import io.agora.rtm.RtmMessage
 import io.agora.rtm.RtmStatusCode
 import display.DebugFlags
-import lib.core.common.display.log.LogEvent
-import lib.core.common.thread.AsyncTaskRunner
+import lib.core.base.runtime.log.LogEvent
+import executor.AsyncTaskRunner
 import java.io.File
 
 abstract class AgoraAbstractProxy : AgoraProxyApi {

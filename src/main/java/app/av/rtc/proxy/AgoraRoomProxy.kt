@@ -1,12 +1,12 @@
 package app.av.rtc.proxy
 
-import app.av.base.user.UserSession
+import app.user.UserSession
 import app.av.rtc.agora.AVRoomDispatcher
 import app.av.agora.AgoraHub
 import call.signal.room.AVRoomMessage
 import com.obvovik.lib_av.log.AVLogClient
-import lib.common.base.log.event.LogEvent
-import lib.common.base.task.AsyncTaskRunner
+import lib.core.base.runtime.log.LogEvent
+import executor.AsyncTaskRunner
 import `in`.srain.cube.request.JsonData
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtm.ErrorInfo

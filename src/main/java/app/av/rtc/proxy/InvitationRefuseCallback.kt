@@ -5,7 +5,7 @@ import io.agora.rtm.ErrorInfo
 import io.agora.rtm.RemoteInvitation
 import io.agora.rtm.ResultCallback
 import lib.core.common.display.callback.CallCallback
-import lib.core.common.display.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 /**
  * 拒绝邀请消息的回调

@@ -1,9 +1,9 @@
 package app.av.rtc.proxy
 
-import app.av.common.session.UserSession
+import app.user.UserSession
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
-import lib.core.common.thread.AsyncTaskRunner
+import executor.AsyncTaskRunner
 
 class JoinRoomCallback(
         private val controller: AgoraRoomProxy,

@@ -7,7 +7,7 @@ import io.agora.rtm.ErrorInfo
 import io.agora.rtm.LocalInvitation
 import io.agora.rtm.ResultCallback
 import lib.core.common.display.callback.ResultCallback2
-import lib.core.common.display.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 /**
  * 发送拨打电话邀请的回调

@@ -4,7 +4,7 @@ import app.av.agora.AgoraRoomEngine
 import call.signal.room.AVRoomMessage
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
-import lib.core.common.thread.AsyncTaskRunner
+import executor.AsyncTaskRunner
 
 /**
  * 提交发送rtm消息的回调

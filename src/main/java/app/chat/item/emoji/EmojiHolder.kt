@@ -5,13 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.emoji.widget.EmojiTextView
 import app.chat.message.item.emoji.EmojiItem
-import app.tracker.ClickTracker
-import app.util.setClickListenerWrapped
-import app.util.setViewTagSimple
-import app.util.tagCached
+import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.emoji.ChatEmojiCheckEvent
-import framework.core.base.widget.list.BaseViewHolder2
+import app.list.BaseViewHolder2
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 class EmojiHolder : BaseViewHolder2<EmojiItem>() {
     private var emojiView: EmojiTextView? = null
@@ -22,7 +21,7 @@ class EmojiHolder : BaseViewHolder2<EmojiItem>() {
     ): View {
         val view = layoutInflater.inflate(R.layout.item_chat_emoji_grid, parent, false)
         emojiView = view.findViewById(R.id.chat_emoji)
-        emojiView?.setClickListenerWrapped(clickListener)
+        emojiView?.onClick(clickListener)
         return view
     }
 
@@ -43,7 +42,7 @@ class EmojiHolder : BaseViewHolder2<EmojiItem>() {
 
         private fun onEmojiClick(v: View) {
             ClickTracker.trackClick(v)
-            val item = v.tagCached as EmojiItem? ?: return
+            val item = v.tag as EmojiItem? ?: return
             ChatEmojiCheckEvent.create(item).post()
         }
     }

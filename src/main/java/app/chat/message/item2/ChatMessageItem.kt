@@ -1,6 +1,6 @@
 package app.chat.message.item2
 
-import app.base.user.UserManager
+import app.user.UserManager
 import app.chat.message.item.message.MessageItem
 import app.image.AvatarRequest
 import app.input.session.ChatSessionManager

@@ -1,6 +1,6 @@
 package app.chat.message.item2
 
-import app.base.user.UserSession
+import app.user.UserSession
 import app.chat.message.send.SendChatMessageItem
 import app.image.ImageRequestConfig
 import app.input.state.ChatMessage

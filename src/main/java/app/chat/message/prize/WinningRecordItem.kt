@@ -1,5 +1,7 @@
 package app.chat.message.prize
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,13 +14,12 @@ import e.i0.app.init.ActivityHolder
 import app.databinding.WinningRecordBinding
 import app.moment.photo.CollectionUtils
 import e.j.a.b
-import app.base.list.BaseViewHolder2
 
 /**
  * Row for one prize record; the binding is built by hand from the inflated view instead of through
  * an inflate helper.
  */
-class WinningRecordItem : BaseViewHolder2() {
+class WinningRecordItem : ViewHolderBase() {
     lateinit var binding: WinningRecordBinding
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {

@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.weldeto.haitangjiaoyou.R
-import app.event.EventRequestFactory
-import app.util.setTagForListener
+import app.request.EventRequestFactory
 import app.chat.item.BaseChatItem2
 import chat.message.item.ChatMessageAudioItem
 import chat.messagemenu.MessageDeleteMenu
+import app.util.CommonUtils.setViewTagSimple
 
 class ChatSendAudioHolder : BaseChatItem2() {
 
@@ -35,9 +35,9 @@ class ChatSendAudioHolder : BaseChatItem2() {
         // The click and long-click listeners are shared objects, so the item is attached to the
         // view for them to read.
         messageView?.setOnClickListener(MessageDeleteMenu.deleteClickListener)
-        messageView?.setTagForListener(messageItem)
+        messageView?.setViewTagSimple(messageItem)
         messageView?.setOnLongClickListener(MessageDeleteMenu.deleteLongClickListenerForWidget)
-        messageView?.setTagForListener(messageItem)
+        messageView?.setViewTagSimple(messageItem)
 
         // Rows are recycled, so the vertical anchor is set again on every bind. It goes below the
         // name when the name is shown, otherwise to the avatar top.

@@ -7,11 +7,11 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.weldeto.haitangjiaoyou.R
-import app.util.setClickListenerWrapped
-import app.util.setTagForListener
 import app.chat.item.BaseChatItem2
 import chat.message.item.ChatMessageCallItem
 import chat.messagemenu.MessageRecallMenu
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 /**
  * 发送视频 语音消息视图
@@ -37,10 +37,10 @@ class ChatSendCallHolder : BaseChatItem2() {
         titleView?.text = messageItem.text
         // Tap and long tap both open the recall menu. The item is attached as a tag for these
         // shared listeners.
-        voiceLayout?.setClickListenerWrapped(MessageRecallMenu.recallWidgetClickListener)
-        voiceLayout?.setTagForListener(messageItem)
+        voiceLayout?.onClick(MessageRecallMenu.recallWidgetClickListener)
+        voiceLayout?.setViewTagSimple(messageItem)
         voiceLayout?.setOnLongClickListener(MessageRecallMenu.recallWidgetLongClickListener)
-        voiceLayout?.setTagForListener(messageItem)
+        voiceLayout?.setViewTagSimple(messageItem)
         // Recycled rows may keep a rule from an earlier bind, so the anchor is set every time. It
         // goes under the name when it is visible, otherwise to the avatar top.
         try {

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.weldeto.haitangjiaoyou.R
-import app.util.setTagForListener
 import app.chat.item.BaseChatItem2
 import chat.message.item.ChatMessageGameItem
 import chat.messagemenu.GameRiskMenu
+import app.util.CommonUtils.setViewTagSimple
 
 class ChatSendGamePanelHolder : BaseChatItem2() {
 
@@ -38,6 +38,6 @@ class ChatSendGamePanelHolder : BaseChatItem2() {
         // Only the card is clickable. The shared listener reads the message item from the tag set
         // next.
         gameCard?.setOnClickListener(GameRiskMenu.riskWidgetClickListener)
-        gameCard?.setTagForListener(messageItem)
+        gameCard?.setViewTagSimple(messageItem)
     }
 }

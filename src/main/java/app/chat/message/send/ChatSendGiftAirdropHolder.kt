@@ -8,16 +8,16 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.gift.ReceiveAirdropGiftEvent
-import app.util.getTagCached
-import app.util.setClickListenerWrapped
-import app.util.setTagForListener
 import app.image.AvatarBinder
 import app.chat.item.BaseChatItem2
 import chat.message.item.ChatMessageAirdropItem
 import app.family.airdrop.callback.ReceiveAirdropGiftCallback
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.track.ClickTracker
 import `in`.srain.cube.request.RequestData
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 class ChatSendGiftAirdropHolder : BaseChatItem2() {
 
@@ -38,7 +38,7 @@ class ChatSendGiftAirdropHolder : BaseChatItem2() {
         giftLayout = view.findViewById(R.id.chat_message_gift_layout)
         // The listener is set once at creation. Each bind only replaces the tag, so a click acts
         // on the message currently shown.
-        giftLayout?.setClickListenerWrapped(clickListener)
+        giftLayout?.onClick(clickListener)
         return view
     }
 
@@ -47,7 +47,7 @@ class ChatSendGiftAirdropHolder : BaseChatItem2() {
         super.bindItem(position, messageItem)
         AvatarBinder.bind(giftIconView, messageItem.image)
         giftCountView?.text = messageItem.airdropProductName
-        giftLayout.setTagForListener(messageItem)
+        giftLayout.setViewTagSimple(messageItem)
 
         // Opened airdrops get a view-details label and background. Unopened ones get a
         // tap-to-claim label with a different background.

@@ -11,14 +11,14 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.ChatGiftRefundClickEvent
 import app.util.buildTrackEvent
-import app.util.getTagCached
-import app.util.setClickListenerWrapped
-import app.util.setTagForListener
 import app.util.trackEvent
 import app.image.AvatarBinder
 import app.chat.item.BaseChatItem2
 import chat.message.item.ChatMessageGiftItem
 import app.track.ClickTracker
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 class ChatSendGiftHolder : BaseChatItem2() {
 
@@ -38,7 +38,7 @@ class ChatSendGiftHolder : BaseChatItem2() {
         continueButton = view.findViewById(R.id.continue_gift)
         // Only the continue button is clickable. Its listener is made once and reads the bound
         // item from the tag.
-        continueButton?.setClickListenerWrapped(clickListener)
+        continueButton?.onClick(clickListener)
         return view
     }
 
@@ -56,7 +56,7 @@ class ChatSendGiftHolder : BaseChatItem2() {
                 Html.fromHtml(source)
             }
         }
-        continueButton.setTagForListener(messageItem)
+        continueButton.setViewTagSimple(messageItem)
     }
 
     companion object {

@@ -34,7 +34,7 @@ class SendIntimacyRelationItem : BaseChatItem2() {
         itemLayout = v.findViewById(R.id.chat_message_gift_layout)
         // The listener is attached once per created view, not on every bind, so recycled rows do
         // not stack listeners.
-        CommonUtils.setClickListenerWrapped(itemLayout, clickListener)
+        CommonUtils.setOnClickListener(itemLayout, clickListener)
         content = v.findViewById(R.id.content)
         icon = v.findViewById(R.id.icon)
         imgFreeGiftLabel = v.findViewById(R.id.imgFreeGiftLabel)
@@ -58,7 +58,7 @@ class SendIntimacyRelationItem : BaseChatItem2() {
         if (UserSession.instance.user.isFemale && msg.freeCoin + msg.feeCoin == 0) {
             // The free label is hidden only for female users whose gift has a combined coin cost
             // of exactly zero.
-            CommonUtils.setViewGone(imgFreeGiftLabel)
+            CommonUtils.showView(imgFreeGiftLabel)
         }
     }
 

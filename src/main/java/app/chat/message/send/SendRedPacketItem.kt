@@ -35,7 +35,7 @@ class SendRedPacketItem : BaseChatItem2() {
         titleView = view.findViewById<TextView>(com.obvovik.lanling.R.id.title)
         redPacketLayout = view.findViewById<RelativeLayout>(com.obvovik.lanling.R.id.red_packet_layout)
         icon = view.findViewById<ImageView>(com.obvovik.lanling.R.id.icon)
-        CommonUtils.setClickListenerWrapped(redPacketLayout, clickListener)
+        CommonUtils.setOnClickListener(redPacketLayout, clickListener)
         return view
     }
 

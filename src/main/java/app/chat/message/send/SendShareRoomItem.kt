@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.chat.item.BaseChatItem2
 import app.chat.message.item2.ShareRoomMessageItem
-import app.handler.MainHandler
+import executor.MainHandler
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import e.i0.app.init.ActivityHolder
@@ -27,7 +27,7 @@ class SendShareRoomItem : BaseChatItem2() {
         roomIcon = mView.findViewById(R.id.room_icon)
         roomTitle = mView.findViewById(R.id.room_title)
         // The whole row is clickable, so the tag must sit on mView (see showData).
-        CommonUtils.setClickListenerWrapped(mView, clickListener)
+        CommonUtils.setOnClickListener(mView, clickListener)
         return mView
     }
 

@@ -1,5 +1,7 @@
 package app.chat.search.sticker
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,10 +9,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
 import app.image.AvatarBinder
-import app.util.setViewTag
-import app.base.list.BaseViewHolder2
+import app.util.CommonUtils.setViewTagSimple
 
-class ChatSearchStickerHolder : BaseViewHolder2() {
+class ChatSearchStickerHolder : ViewHolderBase() {
 
     private var rootView: View? = null
     private var stickerView: SimpleDraweeView? = null
@@ -31,6 +32,6 @@ class ChatSearchStickerHolder : BaseViewHolder2() {
         // view as its tag.
         val clickView: View = stickerView!!
         clickView.setOnClickListener(StickerClickListeners.clickListener)
-        clickView.setViewTag(searchSticker)
+        clickView.setViewTagSimple(searchSticker)
     }
 }

@@ -61,7 +61,7 @@ class AdminBanHandler : HandlerChain() {
                 && !isGift) {
             request.pendingMessage.errorCode = 9
             val time = countDown.digitalCountDownTextByServers
-            val tip = CommonUtils.getFormattedString(R.string.chat_message_admin_baned, time)
+            val tip = CommonUtils.getStringRes(R.string.chat_message_admin_baned, time)
             ChatMessageHandler.messageManager.sendTipMessage(chatId, tip, "", "")
         }
     }

@@ -1,7 +1,7 @@
 package app.chat.send.handler
 
-import app.base.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import app.im.request.MessageRequest
 import app.im.request.handler.ContentRiskHandlerBase
 import app.input.state.MessagePayload

@@ -1,9 +1,9 @@
 package app.chat.send.handler
 
 import e.i0.app.DatabaseAction
-import app.base.user.UserSession
+import app.user.UserSession
 import app.chat.listener2.ChatMessageHandler
-import app.concurrent.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import app.im.log.ImLogReporter
 import app.im.request.MessageRequest
 import app.im.request.handler.MessageSentHandlerBase

@@ -3,8 +3,8 @@ package app.chat.send.handler
 import app.chat.listener2.ChatMessageHandler
 import app.chat.listener2.CoinCallback
 import app.chat.listener2.logChatSource
-import app.concurrent.MainHandler
-import app.config.wechat.ApiUrls
+import executor.MainHandler
+import e.i0.app.config.ApiUrls
 import app.im.request.MessageRequest
 import app.im.request.handler.SendResultHandlerBase
 import app.util.CommonUtils

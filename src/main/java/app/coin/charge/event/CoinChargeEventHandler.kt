@@ -10,13 +10,13 @@ import com.obvovik.lanling.event.pay.PreparePayEvent
 import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialog
 import com.obvovik.pay.event.PayEvent
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 internal class CoinChargeEventHandler(val dialog: CoinChargeBottomSheetDialog)
     : SimpleEventHandler() {
 
     // region Charge Dialog Ui
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CoinChargeDialogEvent) {
         // Events whose request tag differs from this dialog's are ignored, so results meant for
         // another dialog never change this one.
@@ -37,14 +37,14 @@ internal class CoinChargeEventHandler(val dialog: CoinChargeBottomSheetDialog)
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CoinChargeDialogItemClickEvent) {
         CoinChargeBottomSheetDialog.onChargeItemClick(dialog, event.item)
     }
     // endregion
 
     // region Pay Event
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PreparePayEvent) {
         if (event.isNotFromThisRequestTag(dialog.requestTag)) return
 
@@ -60,7 +60,7 @@ internal class CoinChargeEventHandler(val dialog: CoinChargeBottomSheetDialog)
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PayEvent) {
         // The dialog closes only on success and stays open on failure; a toast shows in both
         // cases.

@@ -6,13 +6,13 @@ import android.text.style.RelativeSizeSpan
 import android.util.Log
 import app.image.ImageRequestConfig
 import `in`.srain.cube.request.JsonData
-import m.a.a.k.d.d
+import app.list.ViewTypeItem
 import java.util.regex.Pattern
 
 /**
  * 金币列表项的数据模型
  */
-class CoinChargeDialogItem(jsonData: JsonData) : d {
+class CoinChargeDialogItem(jsonData: JsonData) : ViewTypeItem {
 
     val productId: String = jsonData.optString("productId") // 商品编号
 

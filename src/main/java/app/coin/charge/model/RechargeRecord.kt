@@ -4,9 +4,9 @@ import android.os.Build
 import android.text.Html
 import android.text.Spanned
 import `in`.srain.cube.request.JsonData
-import m.a.a.k.d.d
+import app.list.ViewTypeItem
 
-class RechargeRecord(val jsonData: JsonData) : d {
+class RechargeRecord(val jsonData: JsonData) : ViewTypeItem {
 
     /** 创建时间 */
     val createTime: String = jsonData.optString("ctime")

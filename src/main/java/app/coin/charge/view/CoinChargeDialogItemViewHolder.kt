@@ -11,9 +11,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.coin.CoinChargeDialogItemClickEvent
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class CoinChargeDialogItemViewHolder : j_2() {
+class CoinChargeDialogItemViewHolder : ViewHolderBase() {
 
     private lateinit var titleView: TextView
     private lateinit var tagView: SimpleDraweeView
@@ -32,7 +32,7 @@ class CoinChargeDialogItemViewHolder : j_2() {
             descView = findViewById(com.obvovik.lanling.R.id.desc)
             priceView = findViewById(com.obvovik.lanling.R.id.price)
 
-            CommonUtils.setClickListenerWrapped(this, clickListener)
+            CommonUtils.setOnClickListener(this, clickListener)
         }
     }
 

@@ -12,9 +12,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.coin.CoinExchangeListItemButtonClickEvent
 import com.obvovik.lanling.feature.coin.model.CoinExchangeItem
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-internal class CoinExchangeViewHolder : j_2() {
+internal class CoinExchangeViewHolder : ViewHolderBase() {
 
     /**
      * Views are nullable, so every later use goes through a null-safe call.
@@ -38,7 +38,7 @@ internal class CoinExchangeViewHolder : j_2() {
             // Only the button is clickable, not the whole row; the listener is set only if the
             // button is found.
             buttonView = findViewById<TextView?>(R.id.button)?.apply {
-                CommonUtils.setClickListenerWrapped(this, CLICK_LISTENER)
+                CommonUtils.setOnClickListener(this, CLICK_LISTENER)
             }
         }
     }
@@ -50,7 +50,7 @@ internal class CoinExchangeViewHolder : j_2() {
             AvatarBinder.instance.bind(iconView, iconImageLoadParam)
             titleView?.text = title
             // The description is formatted from costPoint through the point string resource.
-            descView?.text = CommonUtils.getFormattedString(R.string.coin_exchange_list_item_point_desc, costPoint)
+            descView?.text = CommonUtils.getStringRes(R.string.coin_exchange_list_item_point_desc, costPoint)
         }
 
         // The item is tagged on the button, not the row, because the button is the view the

@@ -16,9 +16,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.coin.CoinProductItemClickEvent
 import com.obvovik.lanling.feature.coin.model.CoinProductItem
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class CoinProductViewHolder : j_2() {
+class CoinProductViewHolder : ViewHolderBase() {
 
     private lateinit var titleView: TextView
 
@@ -47,7 +47,7 @@ class CoinProductViewHolder : j_2() {
             backgroundView = findViewById(R.id.ivTopBg)
             firstRechargeDiscountView = findViewById(R.id.ivFirstRechargeDiscount)
 
-            CommonUtils.setClickListenerWrapped(this, CLICK_LISTENER)
+            CommonUtils.setOnClickListener(this, CLICK_LISTENER)
         }
     }
 
@@ -63,7 +63,7 @@ class CoinProductViewHolder : j_2() {
             Html.fromHtml(subject)
         }
         titleView.text = subjectText
-        priceView.text = CommonUtils.getFormattedString(R.string.coin_product_price_prefix, item.price)
+        priceView.text = CommonUtils.getStringRes(R.string.coin_product_price_prefix, item.price)
         // The item is tagged on the row so the shared click listener can read it.
         CommonUtils.setViewTagSimple(mCurrentView, item)
 

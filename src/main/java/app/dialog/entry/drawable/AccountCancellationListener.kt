@@ -1,6 +1,6 @@
 package app.dialog.entry.drawable
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.login.AccountCancellationEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog

@@ -43,13 +43,13 @@ import com.obvovik.lanling.feature.user.model.UserExtra
 import app.util.CommonUtils
 import app.storage.MmkvStore
 import im.chat.message.ConversationManager
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.config.featurekeys.FeatureKeys
 import app.init2.GiftAnimManager
 import app.launch.promotion.PromotingImageStore
 import app.flags.Flags
 import e.i0.app.init.ActivityHolder
-import app.analytics.AppAnalyticsTracker
+import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import app.session.SessionUtil
 import app.mine.MineFragment
 import app.banner.model.CommonActivityItem
@@ -57,20 +57,20 @@ import app.banner.ui.BannerController2
 import app.conversation.cupid.MainConversationFragment
 import family.fragment.MainFamilyFragment
 import app.fate.main.MainFateFragment2
-import app.router.UrlRouter
+import app.router.Router2.Navigator as UrlRouter
 import app.room.effect.ImLogUploadTask
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.startup.StartupTask
 import app.floatview.FloatViewManager
 import network.PermissionRuleList
 import network.PermissionRuleHolder
 import base.app.AppForegroundWatcher
-import base.task.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import ui.statusbar.StatusBarUtils
 import e.k.a.a_2
 import display.AnalyticsManager
-import display.log.LogEvent
-import display.time.ServerTime
+import lib.core.base.runtime.log.LogEvent
+import com.obvovik.base.utils.time.ServerTime
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -196,7 +196,7 @@ class MainTabController(private val activity: FragmentActivity, bundle: Bundle?)
         loadRemoteConfig()
 
         // ========== 活动 Banner ==========
-        val activityList = CommonUtils.parseList(
+        val activityList = CommonUtils.mapList(
             JsonData.create(RemoteConfigClient.getClient().getString(FeatureKeys.activityBannerKey, ""))
         ) { rawData -> toActivityData(rawData) }
         // Creates the banner on the first call; later calls only swap in the new activity list.

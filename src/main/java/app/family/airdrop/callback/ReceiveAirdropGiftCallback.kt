@@ -9,7 +9,7 @@ import com.obvovik.lanling.event.gift.ReceiveAirdropGiftEvent
 import com.obvovik.lanling.feature.family.activity.AirdropReceiveDetailActivity
 import `in`.srain.cube.request.FailData
 import lib.base.core.request.RequestFinishCallback
-import lib.base.core.task.AsyncTaskRunner
+import executor.AsyncTaskRunner
 
 class ReceiveAirdropGiftCallback(
     private val airdropId: String,

@@ -3,11 +3,11 @@ package app.family.airdrop.luckchest
 import android.graphics.Color
 import gift.json.model.RankUserInfo
 import app.image.AvatarBinder
-import app.util.setViewTagSimple
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.weldeto.haitangjiaoyou.R
 import kotlinx.android.synthetic.main.item_luck_chest_board.view.*
+import app.util.CommonUtils.setViewTagSimple
 
 class LuckChestBoardAdapter :
     BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_luck_chest_board) {

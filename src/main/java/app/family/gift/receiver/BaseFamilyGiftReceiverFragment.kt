@@ -11,8 +11,8 @@ import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.family.FamilyGiftReceiverListEvent
 import app.base.view.list.adapter.ListDataAdapter
-import app.config.wechat.ApiUrls
-import app.dialog.list.BaseFragment
+import e.i0.app.config.ApiUrls
+import app.base.dialog.BaseFragment
 import app.family.receiver.ReceiverItem
 import app.family.viewholder.FamilyGiftReceiverItemView
 

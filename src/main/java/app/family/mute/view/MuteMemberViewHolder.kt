@@ -12,9 +12,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.family.data.mutemember.MuteMemberListData
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class MuteMemberViewHolder : j_2() {
+class MuteMemberViewHolder : ViewHolderBase() {
 
     lateinit var avatarView: UserAvatarDraweeView
     lateinit var nameView: UserNameTextView
@@ -28,7 +28,7 @@ class MuteMemberViewHolder : j_2() {
         unmuteButton = view.findViewById(R.id.unmute_button)
         // One listener serves every row. It finds the member through the button's tag, so showData
         // must set that tag before the button can do anything.
-        CommonUtils.setClickListenerWrapped(unmuteButton, clickListener)
+        CommonUtils.setOnClickListener(unmuteButton, clickListener)
         return view
     }
 

@@ -10,9 +10,9 @@ import app.image.AvatarBinder
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class RedPacketDetailViewHolder : j_2() {
+class RedPacketDetailViewHolder : ViewHolderBase() {
     lateinit var avatarView: UserAvatarDraweeView
     lateinit var nameView: UserNameTextView
     lateinit var descView: TextView

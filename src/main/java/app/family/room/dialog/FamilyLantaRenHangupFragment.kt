@@ -11,11 +11,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.family.data.FamilyLantaRenHangupListData
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.family.list.FamilyLantaRenHangupHandler
 import app.family.list.FamilyLantaRenHangupListController
 import app.family.viewholder.FamilyLantaRenHangupItem
-import lib.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 class FamilyLantaRenHangupFragment : BaseFragment() {
     companion object {

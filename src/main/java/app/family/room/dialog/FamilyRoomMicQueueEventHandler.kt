@@ -8,7 +8,7 @@ import com.obvovik.lanling.event.family.room.MicQueueItemClickEvent
 import com.obvovik.lanling.event.family.room.RoomSetSeatEvent
 import com.obvovik.lanling.event.family.room.WaitRoomQueueEvent
 import com.obvovik.lanling.feature.family.fragment.room.FamilyRoomMicQueueDialog
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -14,17 +14,16 @@ import com.obvovik.lanling.event.family.room.RoomUserPanelEvent
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import analytics.autotrack.ClickTracker
-import app.base.dialog.BaseDialogFragment
+import app.track.ClickTracker
+import app.base.dialog.BaseFragment as BaseDialogFragment
 import app.base.view.list.GridSpacingItemDecoration
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.family.action.FamilyUserActionBuilder
 import app.family.action.FamilyUserAction
 import app.family.room.view2.RoomUserActionViewHolder
 import app.image.AvatarBinder
-import lib.list.adapter.MultiTypeAdapter
-import lib.view.ext.setOnClickListenerWrapped
-
+import app.list.MultiTypeAdapter
+import app.util.CommonUtils.onClick
 class FamilyRoomUserBottomDialog : BaseDialogFragment() {
     companion object {
         /**
@@ -106,7 +105,7 @@ class FamilyRoomUserBottomDialog : BaseDialogFragment() {
             requireView().findViewById<RecyclerView>(R.id.action_recyclerview).addItemDecoration(actionItemDecoration)
         }
 
-        requireView().findViewById<View>(R.id.more_button).setOnClickListenerWrapped {
+        requireView().findViewById<View>(R.id.more_button).onClick {
             createActionHandler(this)
                 ?.createAction("more")
                 ?.execute()

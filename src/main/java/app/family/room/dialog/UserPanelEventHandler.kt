@@ -25,9 +25,9 @@ import com.obvovik.lanling.widget.UserSexAgeTextView
 import e.i0.app.init.ToastHelper
 import app.image.AvatarBinder
 import display.ArrayUtils
-import lib.view.ext.setViewTagSimple
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.util.CommonUtils.setViewTagSimple
 
 /**
  * Routes bus events to one open user dialog. Most handlers drop events whose request tag is not

@@ -12,9 +12,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.family.room.MicQueueItemClickEvent
 import com.obvovik.lanling.event.family.room.WaitRoomQueueEvent
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class MicQueueViewHolder : j_2() {
+class MicQueueViewHolder : ViewHolderBase() {
     /**
      * Unlike the other holders, these views are nullable and every access is null-safe. A layout
      * without one of these ids skips that view instead of crashing.
@@ -30,7 +30,7 @@ class MicQueueViewHolder : j_2() {
         nameView = itemView?.findViewById(R.id.name)
         actionView = itemView?.findViewById(R.id.action)
         actionView?.let {
-            CommonUtils.setClickListenerWrapped(it, actionClickListener)
+            CommonUtils.setOnClickListener(it, actionClickListener)
         }
         return itemView
     }
@@ -51,7 +51,7 @@ class MicQueueViewHolder : j_2() {
             actionView?.visibility = View.GONE
         }
         // The member is tagged even when the action is hidden. The listener reads it from there.
-        CommonUtils.setViewTag(actionView, data)
+        CommonUtils.setViewTagSimple(actionView, data)
     }
 
     companion object {

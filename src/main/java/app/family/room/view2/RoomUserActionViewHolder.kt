@@ -10,9 +10,9 @@ import app.track.ClickTracker
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.family.room.RoomUserPanelActionClickEvent
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class RoomUserActionViewHolder : j_2() {
+class RoomUserActionViewHolder : ViewHolderBase() {
     lateinit var iconView: ImageView
     lateinit var textView: TextView
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {
@@ -21,7 +21,7 @@ class RoomUserActionViewHolder : j_2() {
         textView = view.findViewById(R.id.text)
         // The whole row is the click target. onActionClick reads the action from the clicked
         // view's tag.
-        CommonUtils.setClickListenerWrapped(view, clickListener)
+        CommonUtils.setOnClickListener(view, clickListener)
         return view
     }
 
@@ -42,7 +42,7 @@ class RoomUserActionViewHolder : j_2() {
         @JvmStatic
         fun onActionClick(view: View) {
             ClickTracker.trackClick(view)
-            val data = CommonUtils.getTagCached(view)
+            val data = CommonUtils.getTagCached<Any?>(view)
             (data as FamilyUserAction?)?.apply {
                 RoomUserPanelActionClickEvent(requestTag, action).post()
             }

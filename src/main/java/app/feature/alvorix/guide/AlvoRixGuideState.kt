@@ -1,6 +1,6 @@
 package app.feature.alvorix.guide
 
-import common.user.UserSession
+import app.user.UserSession
 
 object AlvoRixGuideState {
     var messagePageGuideShowing = false

@@ -13,7 +13,7 @@ import app.base.dialog.PriorityDialogFragment
 import com.weldeto.haitangjiaoyou.R
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.config.wechat.WechatConfig
 import com.obvovik.base.AppConfig
 import com.obvovik.base.event.AppEventBus
@@ -21,9 +21,9 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.user.NewcomerGuideRedPacketPopEvent
 import com.obvovik.lanling.event.user.NewcomerGuideWithdrawEvent
-import helper.EventRequestFactory
+import app.request.EventRequestFactory
 import e.i0.app.init.ToastHelper
-import tracking.ClickTracker
+import app.track.ClickTracker
 import display.AnalyticsManager
 
 /**

@@ -3,7 +3,7 @@ package app.feature.alvorix.guide
 import android.os.Bundle
 import com.obvovik.lanling.widget.guideview.GuideBuilder
 import display.AnalyticsManager
-import display.function.Consumer
+import callback.Consumer
 
 /**
  * Shares quickGuideShowing with QuickMessageGuideCallback. dismissCallback runs after the flag is

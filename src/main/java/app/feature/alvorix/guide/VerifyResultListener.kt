@@ -4,7 +4,7 @@ import e.i0.app.init.ToastHelper
 import com.alibaba.security.realidentity.RPEventListener
 import com.alibaba.security.realidentity.RPResult
 import com.obvovik.lanling.log.AppLogClient
-import lib.base.core.log.event.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 class VerifyResultListener : RPEventListener() {
 

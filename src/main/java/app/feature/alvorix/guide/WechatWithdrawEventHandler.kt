@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
@@ -13,7 +13,7 @@ import com.obvovik.lanling.event.coin.WechatWithdrawEvent
 import com.obvovik.lanling.event.login.WeChatAuthEvent
 import com.obvovik.lanling.event.user.NewcomerGuideWithdrawEvent
 import display.AnalyticsManager
-import helper.EventRequestFactory
+import app.request.EventRequestFactory
 import e.i0.app.init.ToastHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -13,9 +13,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.verify.GetFullVerifyTokenEvent
-import app.config.wechat.ApiUrls
-import helper.EventRequestFactory
-import tracking.ClickTracker
+import e.i0.app.config.ApiUrls
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 import display.AnalyticsManager
 
 /**

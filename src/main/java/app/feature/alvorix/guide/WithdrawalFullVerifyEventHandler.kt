@@ -4,7 +4,7 @@ import android.Manifest
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.verify.GetFullVerifyTokenEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -21,7 +21,7 @@ class WithdrawalFullVerifyEventHandler(val dialog: WithdrawalFullVerifyDialog) :
         // Without an attached activity, no permission is requested.
         val activity = guide.activity ?: return
         // Real-person verification needs the camera
-        val task = PermissionKt.Task(activity, Permission.camera())
+        val task = Task(activity, Permission.defaultVerifyCamera)
         task.addPermissions(Manifest.permission.CAMERA)
         task.onGranted { WithdrawalFullVerifyDialog.startRealPersonVerify(guide, url) }
         // Denial, even with "do not ask again", does nothing. Tapping the button fetches a new

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.room.model.GiftItem
@@ -18,8 +18,8 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.lanling.event.gift.GiveGiftWallAndSendMessageEvent
 import com.obvovik.lanling.feature.gift.data.`GiftData$giveGiftWall$1`
-import core.net.RequestBuilder
-import track.ClickTracker
+import app.core.base.request.RequestBuilder
+import app.track.ClickTracker
 
 class GiftWallDialog : PriorityDialogFragment() {
     private val requestTag = Any()
@@ -54,7 +54,7 @@ class GiftWallDialog : PriorityDialogFragment() {
         view.findViewById<ImageView>(R.id.close).setOnClickListener {
             ClickTracker.onClick(it)
 
-            S()
+            dismiss()
         }
 
         AvatarBinder.bind(view.findViewById(R.id.icon), ImageRequestConfig.Builder().run {

@@ -11,6 +11,6 @@ class GiftWallEventHandler(private val dialog: GiftWallDialog) : SimpleEventHand
         // Failed responses are still posted here because the request asks for failure events.
         if (event.isFailed) return
 
-        dialog.S()
+        dialog.dismiss()
     }
 }

@@ -1,5 +1,7 @@
 package app.gift.wall.item
 
+import app.list.ViewHolderBase
+
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -10,9 +12,8 @@ import app.room.model.GiftItem
 import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
-import widget.list.BaseViewHolder2
 
-class GiftWallItemHolder : BaseViewHolder2() {
+class GiftWallItemHolder : ViewHolderBase() {
     private lateinit var icon: SimpleDraweeView
     private lateinit var title: TextView
     private lateinit var desc: TextView
@@ -39,7 +40,7 @@ class GiftWallItemHolder : BaseViewHolder2() {
             build()
         })
         title.text = data.gift.name
-        desc.text = CommonUtils.getFormattedString(R.string.user_gift_wall_item_desc_prefix, data.number.toString())
+        desc.text = CommonUtils.getStringRes(R.string.user_gift_wall_item_desc_prefix, data.number.toString())
         // Both branches set every style property because recycled holders keep the previous row's
         // look. In #59999999 the alpha byte is 0x59, which is 89/255 ≈ 35%, close to the 0.36 icon
         // alpha.

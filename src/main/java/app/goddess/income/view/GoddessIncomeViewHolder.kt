@@ -1,5 +1,7 @@
 package app.goddess.income.view
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,13 +11,12 @@ import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.goddess.GoddessIncomeEvent
-import lib.ui.common.list.core.BaseViewHolder2
 
 /**
  * showData casts without a check, so any data other than GoddessIncomeEvent.MyRank throws
  * ClassCastException.
  */
-internal class GoddessIncomeViewHolder : BaseViewHolder2() {
+internal class GoddessIncomeViewHolder : ViewHolderBase() {
 
     lateinit var convertView: View
 

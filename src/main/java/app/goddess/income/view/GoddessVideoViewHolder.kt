@@ -1,5 +1,7 @@
 package app.goddess.income.view
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,13 +17,12 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.goddess.GoddessVideoClickEvent
 import com.obvovik.lanling.router.Router
-import lib.ui.common.list.core.BaseViewHolder2
 
 /**
  * The lateinit views are assigned in createView. Calling showData before createView throws
  * UninitializedPropertyAccessException.
  */
-internal class GoddessVideoViewHolder : BaseViewHolder2() {
+internal class GoddessVideoViewHolder : ViewHolderBase() {
 
     lateinit var avatar: SimpleDraweeView
 
@@ -50,8 +51,8 @@ internal class GoddessVideoViewHolder : BaseViewHolder2() {
             location = findViewById(R.id.location)
             video = findViewById(R.id.video)
 
-            CommonUtils.setClickListenerWrapped(avatar, avatarClickListener)
-            CommonUtils.setClickListenerWrapped(video, videoClickListener)
+            CommonUtils.setOnClickListener(avatar, avatarClickListener)
+            CommonUtils.setOnClickListener(video, videoClickListener)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.invite.earning.model
 
-import core.list.ViewTypeItem
+import app.list.ViewTypeItem
 
 /**
  * Holds only a count and reports view type 0, like the detail rows.

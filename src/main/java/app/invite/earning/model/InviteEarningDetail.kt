@@ -2,7 +2,7 @@ package app.invite.earning.model
 
 import app.image.ImageRequestConfig
 import app.util.CommonUtils
-import core.list.ViewTypeItem
+import app.list.ViewTypeItem
 import `in`.srain.cube.request.JsonData
 
 class InviteEarningDetail(jsonData: JsonData) : ViewTypeItem {

@@ -1,5 +1,7 @@
 package app.invite.earning.ui
 
+import app.list.ViewHolderBase
+
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -10,9 +12,8 @@ import app.invite.earning.model.InviteEarningDetail
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import core.list.BaseViewHolder2
 
-class InviteEarningDetailViewHolder : BaseViewHolder2() {
+class InviteEarningDetailViewHolder : ViewHolderBase() {
 
     lateinit var avatar: UserAvatarDraweeView
     lateinit var userName: UserNameTextView

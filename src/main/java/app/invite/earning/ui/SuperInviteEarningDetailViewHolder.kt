@@ -1,5 +1,7 @@
 package app.invite.earning.ui
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,12 +11,11 @@ import app.invite.earning.model.SuperInviteEarningDetail
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import core.list.BaseViewHolder2
 
 /**
  * Binds SuperInviteEarningDetail rows and shows only the avatar, name and amount.
  */
-class SuperInviteEarningDetailViewHolder : BaseViewHolder2() {
+class SuperInviteEarningDetailViewHolder : ViewHolderBase() {
 
     lateinit var avatar: UserAvatarDraweeView
     lateinit var userName: UserNameTextView

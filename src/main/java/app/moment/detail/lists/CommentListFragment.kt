@@ -15,8 +15,8 @@ import com.obvovik.lanling.feature.moment.data.detail.CommentDetailListData
 import moment.detail.comment.CommentListController
 import moment.detail.comment.CommentListHandler
 import app.moment.feed.topic.detail.CommentListItem
-import app.dialog.list.BaseFragment
-import m.a.a.k.d.b
+import app.base.dialog.BaseFragment
+import app.list.MultiTypeAdapter
 
 class CommentListFragment : BaseFragment() {
     lateinit var listController: CommentListController
@@ -54,8 +54,8 @@ class CommentListFragment : BaseFragment() {
             val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview)
             val emptyView = requireView().findViewById<View>(LanlingR.id.empty_layout)
 
-            val mAdapter = b()
-            mAdapter.a(0, null, CommentListItem::class.java, 20)
+            val mAdapter = MultiTypeAdapter()
+            mAdapter.register(0, null, CommentListItem::class.java, 20)
 
             val listController = CommentListController(this, listData, mAdapter, swipeRefreshLayout, recyclerView, emptyView)
 

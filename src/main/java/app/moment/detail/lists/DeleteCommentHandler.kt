@@ -4,8 +4,8 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
 import com.obvovik.lanling.event.moment.detail.TryDeleteCommentEvent
 import com.obvovik.lanling.feature.moment.data.DeleteCommentRequestHandler
-import core.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

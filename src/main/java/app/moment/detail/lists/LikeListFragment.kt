@@ -15,8 +15,8 @@ import com.obvovik.lanling.feature.moment.data.detail.LikeDetailListData
 import moment.detail.comment.LikeListController
 import moment.detail.comment.LikeListHandler
 import app.moment.feed.topic.detail.LikeListItem
-import app.dialog.list.BaseFragment
-import m.a.a.k.d.b
+import app.base.dialog.BaseFragment
+import app.list.MultiTypeAdapter
 
 class LikeListFragment : BaseFragment() {
     /**
@@ -50,8 +50,8 @@ class LikeListFragment : BaseFragment() {
                 val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview)
                 val emptyView = requireView().findViewById<View>(LanlingR.id.empty_layout)
 
-                val mAdapter = b()
-                mAdapter.a(0, null, LikeListItem::class.java, 20)
+                val mAdapter = MultiTypeAdapter()
+                mAdapter.register(0, null, LikeListItem::class.java, 20)
 
                 val listController = LikeListController(
                     this,

@@ -7,7 +7,7 @@ import app.image.AvatarRequest
 import app.image.ImageRequestConfig
 import app.util.CommonUtils
 import `in`.srain.cube.request.JsonData
-import listview.ViewTypeItem
+import app.list.ViewTypeItem
 
 class UserFeedItem(jsonData: JsonData, val source: String) : ViewTypeItem {
     /**
@@ -40,7 +40,7 @@ class UserFeedItem(jsonData: JsonData, val source: String) : ViewTypeItem {
     /**
      * Each entry of the "topics" list is wrapped in a FeedTopicItem by parseTopicItem.
      */
-    val topics: List<FeedTopicItem> = CommonUtils.mapJsonList(jsonData.optJson("topics"), ::parseTopicItem)
+    val topics: List<FeedTopicItem> = CommonUtils.mapList(jsonData.optJson("topics"), ::parseTopicItem)
     override fun getViewType(): Int {
         return 0
     }

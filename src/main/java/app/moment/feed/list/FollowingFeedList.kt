@@ -9,8 +9,8 @@ import moment.publish.FeedBrowseTracker
 
 import app.moment.feed.item.UserFeedItem
 
-import base.view.list.MultiTypeAdapter
-import base.view.list.ListData
+import app.list.MultiTypeAdapter
+import app.list.ListData
 
 class FollowingFeedList(context: Context, listData: ListData<UserFeedItem, Any>,
              adapter: MultiTypeAdapter<UserFeedItem>,

@@ -9,8 +9,8 @@ import com.obvovik.lanling.event.moment.RecommendListEvent
 import com.obvovik.lanling.event.moment.detail.CommentMomentEvent
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
-import lib.list.data.ListData
-import lib.list.data.MultiTypeAdapter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.moment.feed.item.UserFeedItem
 import app.room.effect.ExposureTracker
-import app.ui.debounce.presenter.BaseListPresenter
+import app.list.BaseListPresenter
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
-import lib.list.data.ListData
-import lib.list.data.MultiTypeAdapter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 
 /**
  * List presenter for feed items that also forwards every scroll callback to an exposure tracker

@@ -23,12 +23,9 @@ import com.obvovik.lanling.media.selector.MediaSelector
 import app.storage.MmkvStore
 import app.databinding.PublishBinding
 import app.moment.photo.CollectionUtils
-import app.util.applySchedulers
 import app.util.convertAsList
-import app.util.getString
 import app.util.getStringExtraOrEmpty
 import app.util.isCollectionEmpty
-import app.util.onClicks
 import app.util.processImagePaths
 import app.util.runOnMain
 import app.moment.feed.topic.TopicPickerAdapter
@@ -43,9 +40,12 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
 import java.util.ArrayList
-import lib.list.view.adapter.data.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import media.image.check.ImageChecker
 import media.image.decode.ImageSizeReader
+import app.util.CommonUtils.applySchedulers
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.onClick
 
 class PublishViewController(
     val activity: FragmentActivity,
@@ -86,10 +86,10 @@ class PublishViewController(
             1
         )
         viewBinding.recyclerView.adapter = topicAdapter
-        viewBinding.topicTip.onClicks {
+        viewBinding.topicTip.onClick {
             TopicPickerActivity.showForResult(activity)
         }
-        viewBinding.topicCleanButton.onClicks {
+        viewBinding.topicCleanButton.onClick {
             topicAdapter.items.clear()
             topicAdapter.notifyDataSetChanged()
             updateTopicViews()
@@ -283,8 +283,8 @@ class PublishViewController(
             MediaSelector.getInstance().selectPictures(actionId, true, 8, true)
         } else {
             val items = arrayOf(
-                getString(R.string.moment_choose_video),
-                getString(R.string.moment_choose_picture)
+                getStringRes(R.string.moment_choose_video),
+                getStringRes(R.string.moment_choose_picture)
             )
 
             // Dismisses any earlier chooser so repeated taps do not stack dialogs.
@@ -317,7 +317,7 @@ class PublishViewController(
     }
 
     private fun showProcessingDialog() =
-        showProgress(getString(R.string.moment_publish_process_dialog))
+        showProgress(getStringRes(R.string.moment_publish_process_dialog))
 
 
     ///////////////////////static/////////////////////

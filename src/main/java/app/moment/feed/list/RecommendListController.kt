@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.moment.feed.item.UserFeedItem
 import moment.publish.FeedBrowseTracker
-import lib.list.view.adapter.data.ListData
-import lib.list.view.adapter.data.MultiTypeAdapter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 
 class RecommendListController(
     context: Context,

@@ -1,6 +1,6 @@
 package app.moment.feed.list
 
-import app.dialog.list.watcher.SimpleTextWatcher
+import app.dialog.list.text.SimpleTextWatcher
 
 class SearchTextWatcher(private val host: PublishViewController) : SimpleTextWatcher() {
 

@@ -16,8 +16,8 @@ import com.obvovik.lanling.event.moment.publish.PublishEvent
 import app.moment.feed.item.UserFeedItem
 
 import display.AnalyticsManager
-import base.view.list.MultiTypeAdapter
-import base.view.list.ListData
+import app.list.MultiTypeAdapter
+import app.list.ListData
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -52,7 +52,7 @@ private val adapter: MultiTypeAdapter<UserFeedItem>): SimpleEventHandler() {
             listData.listPageInfo.dataList[position].feed.apply {
                 commentCount -= 1
             }
-            adapter.d(position)
+            adapter.notifyItemChanged(position)
         }
     }
 
@@ -63,7 +63,7 @@ private val adapter: MultiTypeAdapter<UserFeedItem>): SimpleEventHandler() {
             // The row leaves the data list before the adapter is told, and checkEmpty runs last so
             // it sees the shorter list.
             listData.listPageInfo.dataList.removeAt(position)
-            adapter.f(position)
+            adapter.notifyItemRemoved(position)
             list.checkEmpty()
         }
     }
@@ -92,7 +92,7 @@ private val adapter: MultiTypeAdapter<UserFeedItem>): SimpleEventHandler() {
             listData.listPageInfo.dataList[position].feed.apply {
                 commentCount += 1
             }
-            adapter.d(position)
+            adapter.notifyItemChanged(position)
         }
     }
 
@@ -111,7 +111,7 @@ private val adapter: MultiTypeAdapter<UserFeedItem>): SimpleEventHandler() {
         AnalyticsManager.getInstance().flush()
         // The new moment goes in at index 0 of adapter.items, so it appears at the top.
         adapter.items.add(0, event.item)
-        adapter.e(0)
+        adapter.notifyItemInserted(0)
         recyclerView.g(0)
         list.checkEmpty()
     }

@@ -12,8 +12,8 @@ import com.obvovik.lanling.event.topic.TopicFeedListEvent
 
 import app.moment.feed.item.UserFeedItem
 
-import base.view.list.MultiTypeAdapter
-import base.view.list.ListData
+import app.list.MultiTypeAdapter
+import app.list.ListData
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

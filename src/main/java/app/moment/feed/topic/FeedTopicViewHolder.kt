@@ -1,5 +1,7 @@
 package app.moment.feed.topic
 
+import app.list.ViewHolderBase
+
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -12,10 +14,9 @@ import com.obvovik.lanling.feature.topic.activity.TopicDetailActivity
 import app.databinding.SimpleTextItemBinding
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
-import tracking.ClickTracker
-import listview.BaseViewHolder2
+import app.track.ClickTracker
 
-class FeedTopicViewHolder : BaseViewHolder2() {
+class FeedTopicViewHolder : ViewHolderBase() {
 
     /**
      * This is set in createView, so showData must only run after it.
@@ -29,7 +30,7 @@ class FeedTopicViewHolder : BaseViewHolder2() {
                 ?: throw NullPointerException("Missing required view with ID: " + "topicName")
         viewBinding = SimpleTextItemBinding(view as LinearLayout, topicName)
         // One shared listener serves every row. The clicked topic is read back from the view tag.
-        CommonUtils.setClickListenerWrapped(viewBinding.root, clickListener)
+        CommonUtils.setOnClickListener(viewBinding.root, clickListener)
         return viewBinding.root
     }
 
@@ -48,7 +49,7 @@ class FeedTopicViewHolder : BaseViewHolder2() {
         private fun onTopicClick(view: View) {
             ClickTracker.markClick(view)
             // The click is dropped when no item is tagged on the view.
-            val topicItem = CommonUtils.getTagSimple(view) as FeedTopicItem? ?: return
+            val topicItem = CommonUtils.getTagCached(view) as FeedTopicItem? ?: return
             val activity = ActivityHolder.get().activity
             // With no current activity the click is ignored.
             activity ?: return

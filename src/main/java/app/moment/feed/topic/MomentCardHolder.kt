@@ -9,11 +9,7 @@ import com.obvovik.base.event.UserDecorateIconUpdateEvent
 import com.obvovik.lanling.feature.moment.data.MomentData
 import com.obvovik.lanling.feature.moment.model.FeedTopicItem
 import com.obvovik.lanling.router.Router
-import core.extension.getStringRes
-import core.extension.getTagCached
-import core.extension.setClickListenerWrapped
-import core.extension.setViewTagSimple
-import core.request.EventRequestFactory
+import app.request.EventRequestFactory
 import e.i0.app.init.ActivityHolder
 import app.moment.action.DeleteMomentDialog
 import app.moment.action.ReportMomentDialog
@@ -25,6 +21,10 @@ import core.activity.HostActivity
 import display.list.ListItemHolderBase
 import display.list.HolderListAdapter
 import app.ui.debounce.DebouncedClickListener
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 internal class MomentCardHolder : ListItemHolderBase() {
     lateinit var viewBinding: MomentItemBinding
@@ -46,7 +46,7 @@ internal class MomentCardHolder : ListItemHolderBase() {
         val v = MomentItemBinding.inflate(layoutInflater, parent, false)
         viewBinding = v
         v.moreButton.setOnClickListener(moreClickListener)
-        v.like.setClickListenerWrapped(likeClickListener)
+        v.like.onClick(likeClickListener)
         v.root.setOnClickListener(detailClickListener)
         topicAdapter.setViewHolderClass(0, null, FeedTopicViewHolder::class.java, 1)
         v.topicList.adapter = topicAdapter

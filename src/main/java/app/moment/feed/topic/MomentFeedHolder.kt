@@ -12,13 +12,9 @@ import com.obvovik.lanling.feature.moment.data.MomentData
 import com.obvovik.lanling.feature.moment.model.FeedTopicItem
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.router.Router
-import core.extension.getStringRes
-import core.extension.getTagCached
-import core.extension.setClickListenerWrapped
-import core.extension.setViewTagSimple
-import core.request.EventRequestFactory
+import app.request.EventRequestFactory
 import e.i0.app.init.ActivityHolder
-import core.app.analytics.AnalyticsTracker
+import app.core.analytics.AnalyticsTracker
 import app.databinding.MomentItemBinding
 import app.moment.action.DeleteMomentDialog
 import app.moment.action.ReportMomentDialog
@@ -30,6 +26,10 @@ import core.activity.HostActivity
 import display.list.ListItemHolderBase
 import display.list.HolderListAdapter
 import app.ui.debounce.DebouncedClickListener
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 internal class MomentFeedHolder : ListItemHolderBase() {
     lateinit var viewBinding: MomentItemBinding
@@ -50,7 +50,7 @@ internal class MomentFeedHolder : ListItemHolderBase() {
         v.avatar.setOnClickListener(roomClickListener)
         v.sollatixLayout.sollatixView.setOnClickListener(sollatixClickListener)
         v.moreButton.setOnClickListener(moreClickListener)
-        v.like.setClickListenerWrapped(likeClickListener)
+        v.like.onClick(likeClickListener)
         v.root.setOnClickListener(detailClickListener)
         commentAdapter.setViewHolderClass(0, null, FeedTopicViewHolder::class.java, 3)
         v.topicList.adapter = commentAdapter

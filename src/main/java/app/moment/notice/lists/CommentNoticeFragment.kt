@@ -17,8 +17,8 @@ import moment.notice.event.CommentNoticeController
 import moment.notice.event.CommentNoticeSubscriber
 import app.moment.feed.topic.notice.CommentNoticeItem
 import app.moment.feed.topic.notice.CommentNoticeLoader
-import app.dialog.list.BaseFragment
-import m.a.a.k.d.b
+import app.base.dialog.BaseFragment
+import app.list.MultiTypeAdapter
 
 class CommentNoticeFragment : BaseFragment() {
     /**
@@ -48,9 +48,9 @@ class CommentNoticeFragment : BaseFragment() {
                 requireView().findViewById<SwipeRefreshLayout>(LanlingR.id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview)
 
-            val mAdapter = b()
-            mAdapter.a(0, null, CommentNoticeItem::class.java, 20)
-            mAdapter.a(1, null, CommentNoticeLoader::class.java, 20)
+            val mAdapter = MultiTypeAdapter()
+            mAdapter.register(0, null, CommentNoticeItem::class.java, 20)
+            mAdapter.register(1, null, CommentNoticeLoader::class.java, 20)
 
             val listController = CommentNoticeController(
                 this,

@@ -17,8 +17,8 @@ import moment.notice.event.LikeNoticeController
 import moment.notice.event.LikeNoticeSubscriber
 import app.moment.feed.topic.notice.LikeNoticeItem
 import app.moment.feed.topic.notice.LikeNoticeLoader
-import app.dialog.list.BaseFragment
-import m.a.a.k.d.b
+import app.base.dialog.BaseFragment
+import app.list.MultiTypeAdapter
 
 class LikeNoticeFragment : BaseFragment() {
     /**
@@ -49,9 +49,9 @@ class LikeNoticeFragment : BaseFragment() {
                 requireView().findViewById<SwipeRefreshLayout>(LanlingR.id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview)
 
-            val mAdapter = b()
-            mAdapter.a(0, null, LikeNoticeItem::class.java, 20)
-            mAdapter.a(1, null, LikeNoticeLoader::class.java, 20)
+            val mAdapter = MultiTypeAdapter()
+            mAdapter.register(0, null, LikeNoticeItem::class.java, 20)
+            mAdapter.register(1, null, LikeNoticeLoader::class.java, 20)
 
             val listController = LikeNoticeController(
                 this,

@@ -1,6 +1,6 @@
 package app.push.task.chatroom
 
-import base.push.action.BaseJsonAction
+import app.push.action.BaseJsonAction
 import com.obvovik.lanling.event.chatroom.ChatroomEnterWelcomeEvent
 import `in`.srain.cube.request.JsonData
 

@@ -17,17 +17,17 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import e.k.a.n.c
-import e.z.a.d
-import m.a.a.k.d.j_2
-import n.b.c0.b
+import com.opensource.svgaplayer.SVGADrawable
+import app.list.ViewHolderBase
+import io.reactivex.disposables.Disposable
 
-class RoomTextGameMessageViewHolder : j_2() {
+class RoomTextGameMessageViewHolder : ViewHolderBase() {
 
     /**
      * This handle belongs to the pending SVGA load. It is disposed before each new load so a late
      * result from an earlier bind cannot land on a recycled row.
      */
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
     private lateinit var viewBinding: SvgaAvatarBinding
 
     override fun createView(inflater : LayoutInflater, parent : ViewGroup) : View {
@@ -42,7 +42,7 @@ class RoomTextGameMessageViewHolder : j_2() {
         val textView = root.findViewById<TextView>(R.id.text_view)
             ?: throw NullPointerException("Missing required view with ID: textView")
         viewBinding = SvgaAvatarBinding(root as ConstraintLayout, avatar, charmAndGenerosityLevel, svgaView, textView)
-        CommonUtils.setClickListenerWrapped(viewBinding.root, clickListener)
+        CommonUtils.setOnClickListener(viewBinding.root, clickListener)
         viewBinding.avatar.setOnLongClickListener(UserAtLongClickListener)
 
         return viewBinding.root
@@ -65,11 +65,11 @@ class RoomTextGameMessageViewHolder : j_2() {
             // binding the same message again shows the still frame instead of replaying.
             val isAnim = data.shouldLoop || data.ready
             data.ready = false
-            CommonUtils.setViewGone(viewBinding.svgaView)
+            CommonUtils.showView(viewBinding.svgaView)
             val key = data.svgaKey
             CommonUtils.disposeAll(disposable)
             // A failed load only prints the stack trace. The view keeps the state set just above.
-            disposable = GiftAnimManager.helper.loadSvga(key).a(CommonUtils::applyTransformer).a({
+            disposable = GiftAnimManager.helper.loadSvga(key).a(CommonUtils::applySchedulers).a({
                 playSvgaEntity(this, isAnim, it)
             }, Throwable::printStackTrace)
         }
@@ -81,21 +81,21 @@ class RoomTextGameMessageViewHolder : j_2() {
      * Playback is always one loop, and the image is kept after stopping or detaching.
      */
     private fun playSvgaEntity(holder: RoomTextGameMessageViewHolder, shouldPlay: Boolean, videoItem: SVGAVideoEntity) {
-        val drawable = d(videoItem)
-        CommonUtils.setViewGone(holder.viewBinding.svgaView)
+        val drawable = SVGADrawable(videoItem)
+        CommonUtils.showView(holder.viewBinding.svgaView)
         holder.viewBinding.svgaView.setImageDrawable(drawable)
         holder.viewBinding.svgaView.clearsAfterStop = false
         holder.viewBinding.svgaView.clearsAfterDetached = false
         holder.viewBinding.svgaView.loops = 1
         if (shouldPlay) {
-            holder.viewBinding.svgaView.b()
+            holder.viewBinding.svgaView.startAnimation()
         } else {
             val svgaImageView = holder.viewBinding.svgaView
-            val currentDrawable = svgaImageView.drawable as? d ?: return
-            val maxFrame = currentDrawable.e_4.e_4
+            val currentDrawable = svgaImageView.drawable as? SVGADrawable ?: return
+            val maxFrame = currentDrawable.videoItem.frames
             // The still frame is 90% of maxFrame, truncated: 50 gives 45 and 7 gives 6.
             val stillFrame = (0.9 * maxFrame).toInt()
-            svgaImageView.a(if (stillFrame < maxFrame || stillFrame <= 0) stillFrame else maxFrame - 1, false)
+            svgaImageView.stepToFrame(if (stillFrame < maxFrame || stillFrame <= 0) stillFrame else maxFrame - 1, false)
         }
     }
 

@@ -1,5 +1,7 @@
 package app.room.message.holder
 
+import app.list.ViewHolderBase
+
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
@@ -13,28 +15,26 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.obvovik.lanling.view.span.URLSpanApp
 
-import app.analytics.ClickTracker
+import app.track.ClickTracker
 import app.databinding.RoomTextMessageBinding
 import app.image.AvatarBinder
-import app.list.BaseViewHolder2
 import app.room.message.data.MentionMessage
 import app.span.GradientTextSpan
 import app.user.UserSession
-import app.util.colorRes
-import app.util.getTagCached
-import app.util.setClickListenerWrapped
-import app.util.setViewTag
-
 import `in`.srain.cube.request.RequestData
 
 import java.util.LinkedHashMap
 import java.util.regex.Pattern
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 /**
  * Shows a room chat line: sender avatar, level badge and content, with the sender's name colored
  * and each mentioned user linked.
  */
-class RoomTextMessageViewHolder : BaseViewHolder2() {
+class RoomTextMessageViewHolder : ViewHolderBase() {
 
     private lateinit var viewBinding: RoomTextMessageBinding
 
@@ -46,7 +46,7 @@ class RoomTextMessageViewHolder : BaseViewHolder2() {
 
         // A tap anywhere on the row posts a down-seat event for the sender. A long press on the
         // avatar is handled separately.
-        viewBinding.rootLayout.setClickListenerWrapped(clickListener)
+        viewBinding.rootLayout.onClick(clickListener)
         viewBinding.avatar.setOnLongClickListener(UserAtLongClickListener.listener)
 
         return viewBinding.rootLayout
@@ -72,8 +72,8 @@ class RoomTextMessageViewHolder : BaseViewHolder2() {
             // is then shown without the name color.
             spannableString.setSpan(
                 when (d.nicknameColor) {
-                    "gold" -> GradientTextSpan(colorRes(R.color.gold_name_start), colorRes(R.color.gold_name_end))
-                    else -> ForegroundColorSpan(colorRes(R.color.chatroom_message_highlight))
+                    "gold" -> GradientTextSpan(getColorRes(R.color.gold_name_start), getColorRes(R.color.gold_name_end))
+                    else -> ForegroundColorSpan(getColorRes(R.color.chatroom_message_highlight))
                 },
                 d.start, d.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -114,7 +114,7 @@ class RoomTextMessageViewHolder : BaseViewHolder2() {
         viewBinding.textView.movementMethod = if (d.mentionList.isNotEmpty()) LinkMovementMethod.getInstance() else null
 
         // onClickDownSeat reads this tag back.
-        viewBinding.rootLayout.setViewTag(d)
+        viewBinding.rootLayout.setViewTagSimple(d)
     }
 
     companion object {

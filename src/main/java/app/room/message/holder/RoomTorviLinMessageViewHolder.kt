@@ -16,9 +16,9 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class RoomTorviLinMessageViewHolder : j_2() {
+class RoomTorviLinMessageViewHolder : ViewHolderBase() {
 
     private lateinit var viewBinding: UserAvatarRowBinding
 
@@ -49,7 +49,7 @@ class RoomTorviLinMessageViewHolder : j_2() {
         )
         // A tap anywhere on the row opens the packet, while a long press on the avatar goes to
         // UserAtLongClickListener.
-        CommonUtils.setClickListenerWrapped(viewBinding.root, clickListener)
+        CommonUtils.setOnClickListener(viewBinding.root, clickListener)
 
         viewBinding.avatar.setOnLongClickListener(UserAtLongClickListener)
         return viewBinding.root

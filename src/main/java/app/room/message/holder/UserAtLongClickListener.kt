@@ -6,7 +6,7 @@ import com.obvovik.base.model.User
 import com.obvovik.lanling.event.chat.ChatUserAtEvent
 
 import app.user.UserSession
-import app.util.getTagAt
+import app.util.CommonUtils.getTagWithKeyAndIndex
 
 object UserAtLongClickListener {
 
@@ -15,7 +15,7 @@ object UserAtLongClickListener {
     private fun onLongClick(v: View): Boolean {
         // Returning false leaves the long press unconsumed when the tag holds no User or the user
         // is the current one.
-        val user = v.getTagAt(11) as User? ?: return false
+        val user = v.getTagWithKeyAndIndex(11) as User? ?: return false
 
         if (!UserSession.currentUserHolder.isCurrentUser(user.uid)) {
             ChatUserAtEvent(user, true).post()

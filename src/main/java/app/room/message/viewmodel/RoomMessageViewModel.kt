@@ -6,20 +6,20 @@ import com.obvovik.lanling.feature.room.model.Room
 
 import app.lantaren.match.DownSeatMembers
 
-import i.q.d0
-import i.q.t_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Unlike the other holders, the two head frame holders at the end are var and can be replaced
  * after construction.
  */
-class RoomMessageViewModel : d0() {
-    val roomData = t_2<Room>()
-    val messageData = t_2<DownSeatMembers>()
-    val tagsData = t_2<Set<String>>()
-    val announcerData = t_2<AVRoomGameAnnouncerEvent2>()
+class RoomMessageViewModel : ViewModel() {
+    val roomData = MutableLiveData<Room>()
+    val messageData = MutableLiveData<DownSeatMembers>()
+    val tagsData = MutableLiveData<Set<String>>()
+    val announcerData = MutableLiveData<AVRoomGameAnnouncerEvent2>()
 
-    val headFrameData = t_2<HeadFrameProductEvent>()
-    var headFrameSelectData = t_2<HeadFrameProductEvent>() //选择头像框
-    var headFrameUpdateData = t_2<HeadFrameProductEvent>() //更新头像框
+    val headFrameData = MutableLiveData<HeadFrameProductEvent>()
+    var headFrameSelectData = MutableLiveData<HeadFrameProductEvent>() //选择头像框
+    var headFrameUpdateData = MutableLiveData<HeadFrameProductEvent>() //更新头像框
 }

@@ -9,9 +9,9 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.room.RoomModelClickEvent
 import com.obvovik.lanling.feature.room.model.RoomModel
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class RoomModelTagHolder : j_2() {
+class RoomModelTagHolder : ViewHolderBase() {
     override fun showData(position: Int, itemData: Any) {
         itemData as RoomModel
         mTagDesc.text = itemData.model.decs
@@ -27,7 +27,7 @@ class RoomModelTagHolder : j_2() {
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val viewItem = layoutInflater.inflate(R.layout.item_av_room_edit_tag_name, parent, false)
         mTagDesc = viewItem.findViewById(R.id.tag_name)
-        CommonUtils.setClickListenerWrapped(viewItem, tagClickListener)
+        CommonUtils.setOnClickListener(viewItem, tagClickListener)
         mView = viewItem
         return viewItem
     }

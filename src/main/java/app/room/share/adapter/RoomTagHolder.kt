@@ -9,9 +9,9 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.room.RoomTagClickEvent
 import com.obvovik.lanling.event.room.RoomTagsEvent
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class RoomTagHolder : j_2() {
+class RoomTagHolder : ViewHolderBase() {
     override fun showData(position: Int, itemData: Any) {
         itemData as RoomTagsEvent.RoomTag
         mTagDesc.text = itemData.desc
@@ -29,7 +29,7 @@ class RoomTagHolder : j_2() {
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val viewItem = layoutInflater.inflate(R.layout.item_av_room_edit_tag_name, parent, false)
         mTagDesc = viewItem.findViewById(R.id.tag_name)
-        CommonUtils.setClickListenerWrapped(viewItem, tagClickListener)
+        CommonUtils.setOnClickListener(viewItem, tagClickListener)
         mView = viewItem
         return viewItem
     }

@@ -6,18 +6,18 @@ import com.obvovik.lanling.event.chatroom.gift.GiftReceiverItemChosenEvent
 import com.obvovik.lanling.event.room.ShareRoomResultEvent
 import com.obvovik.lanling.feature.room.activity.RoomShareReceiverChooseActivity
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 class RoomShareEventHandler(val activity: RoomShareReceiverChooseActivity) : SimpleEventHandler() {
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event:GiftReceiverItemChosenEvent) {
         // Choosing a receiver changes what is selected, so the activity recomputes its selection
         // state.
         activity.refreshSelectionState()
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event:ShareRoomResultEvent) {
         // Any share result is logged with from set to "friend" before the chooser closes.
         val bundle = CommonUtils.createBundleWrapper("av_room_invite_share")

@@ -22,7 +22,7 @@ class DownSeatAction(context: Context, private val roomId: String) : UserAction(
         ActivityHolder.getInstance().activity?.let {
             LanLingNormalDialog.showByText(
                 it.supportFragmentManager, "",
-                "确认下麦旁听？", CommonUtils.getString(R.string.action_cancel), CommonUtils.getString(R.string.action_confirm), object : LanLingNormalDialog.DialogListenerAdapter() {
+                "确认下麦旁听？", CommonUtils.getStringRes(R.string.action_cancel), CommonUtils.getStringRes(R.string.action_confirm), object : LanLingNormalDialog.DialogListenerAdapter() {
                     override fun onPrimaryClick() {
                         // This sends no request itself; it posts an event carrying the room id.
                         // Cancel does nothing.

@@ -2,7 +2,7 @@ package app.room.user.action
 
 import android.content.Context
 import e.i0.app.init.ActivityHolder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.room.useraction.UserAction
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
@@ -31,7 +31,7 @@ class KickOutRoomAction(
         ActivityHolder.getInstance().activity?.let {
             LanLingNormalDialog.showByText(
                     it.supportFragmentManager, "",
-                    "确定移出房间？", CommonUtils.getString(R.string.action_cancel), CommonUtils.getString(R.string.action_confirm), object : LanLingNormalDialog.DialogListenerAdapter() {
+                    "确定移出房间？", CommonUtils.getStringRes(R.string.action_cancel), CommonUtils.getStringRes(R.string.action_confirm), object : LanLingNormalDialog.DialogListenerAdapter() {
                 override fun onPrimaryClick() {
                     val request = JsonEventRequest(requestTag, KickOutRoomEvent::class.java)
                     val requestData = request.requestData

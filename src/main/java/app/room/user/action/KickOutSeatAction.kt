@@ -2,7 +2,7 @@ package app.room.user.action
 
 import android.content.Context
 import e.i0.app.init.ActivityHolder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.room.useraction.UserAction
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
@@ -30,7 +30,7 @@ class KickOutSeatAction(
             LanLingNormalDialog.showByText(
                 it.supportFragmentManager,
                 "", context.getString(R.string.family_room_user_bottom_dialog_more_action_kick_out_seat_dialog_title),
-                CommonUtils.getString(R.string.action_cancel), CommonUtils.getString(R.string.action_confirm),
+                CommonUtils.getStringRes(R.string.action_cancel), CommonUtils.getStringRes(R.string.action_confirm),
                 object : LanLingNormalDialog.DialogListenerAdapter() {
                     override fun onPrimaryClick() {
                         // The result comes back as KickOutSeatEvent carrying requestTag, so

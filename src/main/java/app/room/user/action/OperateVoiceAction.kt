@@ -5,7 +5,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.OperateUserVoiceEvent
 import com.obvovik.lanling.feature.user.options.AbstractActionFactory
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.room.useraction.UserAction
 
 /**

@@ -6,7 +6,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.action.SetRoleEvent
 import com.obvovik.lanling.feature.room.data.SetupRoleHandler
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.room.useraction.UserAction
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder

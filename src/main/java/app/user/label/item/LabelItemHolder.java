@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.weldeto.haitangjiaoyou.R;
 import com.obvovik.lanling.event.user.label.LabelsEvent.TextLabel;
 
-import m.a.a.k.d.j_2;
+import app.list.ViewHolderBase;
 
 /**
  * Read-only label chip. Unlike SelectableLabelHolder, it has no click handling or selected
  * styling.
  */
-public class LabelItemHolder extends j_2 {
+public class LabelItemHolder extends ViewHolderBase {
     public TextView labelView;
 
     @Override

@@ -10,9 +10,9 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.user.UserProfessionSelectEvent
 import com.obvovik.lanling.feature.user.model.UserProfessionItem
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class ProfessionViewHolder : j_2() {
+class ProfessionViewHolder : ViewHolderBase() {
     private lateinit var professionName: TextView
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {

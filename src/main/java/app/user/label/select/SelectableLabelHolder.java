@@ -13,12 +13,12 @@ import com.obvovik.lanling.event.user.label.UserLabelClickEvent;
 import app.util.CommonUtils;
 import e.k.a.n.c;
 
-import m.a.a.k.d.j_2;
+import app.list.ViewHolderBase;
 
 /**
  * Selectable label chip. A click posts a toggle event instead of changing the label's state here.
  */
-public class SelectableLabelHolder extends j_2 {
+public class SelectableLabelHolder extends ViewHolderBase {
     public TextView labelView;
 
     @Override

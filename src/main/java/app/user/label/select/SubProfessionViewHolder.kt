@@ -10,16 +10,16 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.user.UserSubProfessionSelectEvent
 import e.k.a.n.c
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class SubProfessionViewHolder : j_2() {
+class SubProfessionViewHolder : ViewHolderBase() {
     private lateinit var subProfessionName: TextView
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {
         val root = inflater.inflate(R.layout.sub_profession_item, parent, false)
         subProfessionName = root.findViewById(id.sub_profession_name)
         // Shared listener, as in ProfessionViewHolder; the item comes from the view tag.
-        CommonUtils.setClickListener(subProfessionName, onItemClick)
+        CommonUtils.setOnClickListener(subProfessionName, onItemClick)
         return root
     }
 

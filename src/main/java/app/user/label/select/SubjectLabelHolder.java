@@ -11,12 +11,12 @@ import com.weldeto.haitangjiaoyou.R;
 import com.obvovik.lanling.event.user.label.LabelsEvent.TitleLabel;
 import com.obvovik.lanling.widget.UnScrollableFlexboxLayoutManager;
 
-import m.a.a.k.d.j_2;
+import app.list.ViewHolderBase;
 
 /**
  * One subject row: a title above a flexbox list of selectable labels.
  */
-public class SubjectLabelHolder extends j_2 {
+public class SubjectLabelHolder extends ViewHolderBase {
 
     public TextView titleView;
     public RecyclerView labelRecyclerView;

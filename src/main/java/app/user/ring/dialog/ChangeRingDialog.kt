@@ -81,7 +81,7 @@ class ChangeRingDialog : PriorityDialogFragment() {
         // Drops any earlier load if the view is recreated, so only one subscription is live.
         svgaDisposable?.dispose()
         svgaDisposable = GiftAnimManager.loadSvga(svgaKey)
-                .compose(CommonUtils::applyIoMainSchedulers)
+                .compose(CommonUtils::applySchedulers)
                 .subscribe(::showAnnouncement, ::logError)
     }
 

@@ -8,12 +8,12 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
 import app.room.model.RingItem
 import app.track.ClickTracker
 import app.user.item.RingHistoryHolder
-import app.widget.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest

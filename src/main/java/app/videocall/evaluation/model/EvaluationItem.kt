@@ -1,8 +1,8 @@
 package app.videocall.evaluation.model
 
-import m.a.a.k.d.d
+import app.list.ViewTypeItem
 
-class EvaluationItem(val reason: String) : d {
+class EvaluationItem(val reason: String) : ViewTypeItem {
     /**
      * Flipped on each click; showData mirrors it onto the view's selected state.
      */

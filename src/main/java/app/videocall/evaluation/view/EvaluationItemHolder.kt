@@ -1,5 +1,7 @@
 package app.videocall.evaluation.view
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,14 +11,13 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.videocall.VideoCallEvaluationSelectEvent
 import e.k.a.n.c
-import m.a.a.k.d.j
 
-class EvaluationItemHolder : j() {
+class EvaluationItemHolder : ViewHolderBase() {
     lateinit var evaluateTextView: TextView
     private val clickListener = View.OnClickListener {
         c.a(it)
         // Clicks on a view with no item tag do nothing; showData sets the tag when it binds.
-        val item = CommonUtils.getTag(it) as EvaluationItem? ?: return@OnClickListener
+        val item = CommonUtils.getTagCached(it) as EvaluationItem? ?: return@OnClickListener
         item.selected = !item.selected
         // The event is built with no arguments, so receivers must reread each item's selected
         // flag.
@@ -36,6 +37,6 @@ class EvaluationItemHolder : j() {
         evaluateTextView.text = item.reason
         evaluateTextView.isSelected = item.selected
         // The click listener reads the item back from the view's tag
-        CommonUtils.setTag(evaluateTextView, item)
+        CommonUtils.setViewTagSimple(evaluateTextView, item)
     }
 }

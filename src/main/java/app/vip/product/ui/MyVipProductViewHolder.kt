@@ -1,5 +1,7 @@
 package app.vip.product.ui
 
+import app.list.ViewHolderBase
+
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -14,13 +16,12 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.vip.MyVipProduct
 import com.obvovik.lanling.router.Router
 import e.k.a.n.c
-import lib.base.core.view.list.BaseViewHolder2
 
 /**
  * Row for an owned VIP product. Only the background view takes clicks, and a click opens the
  * product list for this row's vipType.
  */
-class MyVipProductViewHolder : BaseViewHolder2() {
+class MyVipProductViewHolder : ViewHolderBase() {
 
     private var backgroundView: ImageView? = null
     private var iconView: SimpleDraweeView? = null

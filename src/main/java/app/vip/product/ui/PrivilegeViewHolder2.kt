@@ -1,5 +1,7 @@
 package app.vip.product.ui
 
+import app.list.ViewHolderBase
+
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -10,9 +12,8 @@ import app.image.ImageRequestConfig
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.vip.model.PrivilegeItem
-import lib.base.core.view.list.BaseViewHolder2
 
-class PrivilegeViewHolder2 : BaseViewHolder2() {
+class PrivilegeViewHolder2 : ViewHolderBase() {
     private var iconView: SimpleDraweeView? = null
     private var titleView: TextView? = null
 

@@ -1,5 +1,7 @@
 package app.vip.product.ui
 
+import app.list.ViewHolderBase
+
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -11,9 +13,8 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.vip.BuyVipSelectEvent
 import com.obvovik.lanling.feature.vip.model.ProductItem
 import e.k.a.n.c
-import lib.base.core.view.list.BaseViewHolder2
 
-class ProductViewHolder : BaseViewHolder2() {
+class ProductViewHolder : ViewHolderBase() {
     private var backgroundView: ImageView? = null
     private var tagView: TextView? = null
     private var durationView: TextView? = null
@@ -31,7 +32,7 @@ class ProductViewHolder : BaseViewHolder2() {
         durationView = v.findViewById(R.id.duration)
         priceView = v.findViewById(R.id.price_desc)
         backgroundView?.let {
-            CommonUtils.setClickListenerWrapped(it, clickListener)
+            CommonUtils.setOnClickListener(it, clickListener)
         }
         return v
     }
@@ -48,7 +49,7 @@ class ProductViewHolder : BaseViewHolder2() {
         (tagView?.background?.mutate() as? GradientDrawable)?.setColor(data.vipTag.tagBackgroundColor)
         durationView?.text = data.duration
         durationView?.isSelected = data.isSelect
-        priceView?.text = CommonUtils.getFormattedString(R.string.vip_product_price_prefix, data.price)
+        priceView?.text = CommonUtils.getStringRes(R.string.vip_product_price_prefix, data.price)
         priceView?.isSelected = data.isSelect
 
         backgroundView?.apply {

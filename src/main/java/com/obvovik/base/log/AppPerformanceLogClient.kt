@@ -1,7 +1,6 @@
 package com.obvovik.base.log
 
-import app.common.base.util.extension.unsynchronizedLazy
-
+import app.util.ext.createLazy
 /**
  * Same producer setup as BaseLogClient, but "app-performance" is used as logstore, topic, file
  * suffix and registry key.
@@ -9,7 +8,7 @@ import app.common.base.util.extension.unsynchronizedLazy
 class AppPerformanceLogClient : BaseLogClient() {
     companion object {
         @JvmStatic
-        val instance: AppPerformanceLogClient by unsynchronizedLazy {
+        val instance: AppPerformanceLogClient by createLazy {
             AppPerformanceLogClient()
         }
     }

@@ -2,8 +2,6 @@ package com.obvovik.base.log
 
 import android.os.Build
 import app.common.base.util.extension.createLogCache
-import app.common.base.util.extension.unsynchronizedLazy
-import app.platform.android.context.appContext
 import com.aliyun.sls.android.producer.Log
 import com.aliyun.sls.android.producer.LogProducerCallback
 import com.aliyun.sls.android.producer.LogProducerClient
@@ -16,6 +14,8 @@ import lib.core.base.runtime.log.LogEvent
 import lib.core.base.runtime.log.LogRegistry
 import lib.core.base.runtime.log.LogSink
 import java.io.File
+import app.util.CommonUtils.getAppContext
+import app.util.ext.createLazy
 
 /**
  * getServiceName() is open and called while fields initialise and in init. An override must not
@@ -30,7 +30,7 @@ open class BaseLogClient : LogSink {
 
     //1M
     private val logCache: LogCache = createLogCache(
-        appContext,
+        getAppContext(),
         "event-log", 1024 * 1024L
     )
 
@@ -60,7 +60,7 @@ open class BaseLogClient : LogSink {
     }
 
     companion object {
-        val instance: BaseLogClient by unsynchronizedLazy {
+        val instance: BaseLogClient by createLazy {
             BaseLogClient()
         }
         /**
@@ -129,5 +129,7 @@ open class BaseLogClient : LogSink {
         producer.addLog(log)
         val info = "${getServiceName()}, log=${log.content}"
     }
+
+    fun logEvent(logEvent: LogEvent) = log(logEvent)
 
 }

@@ -2,7 +2,7 @@ package com.obvovik.base.remoteconfig
 
 import android.content.Context
 import app.core.base.component.AppComponents
-import app.core.base.component.UserSession
+import app.user.UserSession
 import app.remoteconfig.RemoteConfigManager
 import app.remoteconfig.RemoteConfigUpdater
 import app.remoteconfig.callback.ConfigChangeListener
@@ -10,14 +10,14 @@ import app.core.base.request.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import java.io.InputStreamReader
 import java.io.StringWriter
-import support.common.kit.app.init.Syncable
+import e.i0.app.init.SyncInitializer
 import support.common.kit.diskcache.CacheEntry
 import support.common.kit.diskcache.impl.DiskCacheImpl
 
 /**
  * Singleton. The init block builds the updater and hands it to the manager.
  */
-class RemoteConfigClient private constructor() : Syncable,
+class RemoteConfigClient private constructor() : SyncInitializer,
         ConfigChangeListener {
     private val manager: RemoteConfigManager
     private val updater: RemoteConfigUpdater

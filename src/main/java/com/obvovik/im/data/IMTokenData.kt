@@ -1,9 +1,9 @@
 package com.obvovik.im.data
 
 import android.util.Log
-import app.storage.MmkvFactory
+import app.storage.MmkvStore.MmkvFactory
 import app.im.log.ImLogReporter
-import app.core.im.config.ImUrls
+import e.i0.app.config.ApiUrls as ImUrls
 import app.core.im.model.token.ImTokenInfo
 import com.tencent.mmkv.MMKV
 import com.obvovik.net.request.RequestWithJsonDataReturn

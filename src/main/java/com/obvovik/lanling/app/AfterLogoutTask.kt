@@ -6,8 +6,8 @@ import app.util.CommonUtils
 import app.av.agora.AgoraHub
 import app.av.agora.AgoraRoomEngine
 import app.av.agora.CallManager
-import app.core.base.account.UserSession
-import app.storage.MmkvFactory
+import app.user.UserSession
+import app.storage.MmkvStore.MmkvFactory
 import im.chat.message.ConversationManager
 import app.core.im.cache.MessageSyncManager
 import im.chat.message.SessionMappingCache
@@ -19,7 +19,7 @@ import com.tencent.bugly.crashreport.CrashReport
 import com.obvovik.base.AppDatabase
 import com.obvovik.base.model.User
 import com.obvovik.lanling.widget.prioritydialog.PriorityDialogManager
-import lib.shared.base.util.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 /**
  * Clears local state for the given uid after logout: notifications, per-user preferences, chat

@@ -69,9 +69,19 @@ import com.obvovik.lib_av.datamodel.CallParams
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import lib.core.app.session.UserSession
+import app.user.UserSession
 import app.activity.callback.ActivityFinishCallback
-import lib.core.feature.callback.route.Router2
+import app.router.Router2
+import app.goddess.apply.GoddessIncomeActivity
+import com.obvovik.lanling.feature.coin.activity.WithdrawListActivity
+import com.obvovik.lanling.feature.family.MainFamilyFragmentInitBind1
+import com.obvovik.lanling.feature.feedback.activity.qa.QaActivity
+import com.obvovik.lanling.feature.guildincome.activity.GuildIncomeStatisticsActivity
+import com.obvovik.lanling.feature.invite.activity.InviteActivity
+import com.obvovik.lanling.feature.setting.activity.SettingActivity
+import com.obvovik.lanling.feature.vip.activity.VipMineActivity
+import com.obvovik.lanling.net.showCoinRechargeDialog
+import family.fragment.MainFamilyFragment
 import app.common.flags.GlobalFlags
 import app.login.onekey.OneKeyLoginController
 import util.text.core.strings.Strings
@@ -118,7 +128,7 @@ class Router {
         // Does nothing when no activity is currently held; the current activity starts the
         // settings screen, while the package name and uid come from the application context.
         ActivityHolder.getInstance().activity?.let {
-            val appContext: Context = CommonUtils.getContext()
+            val appContext: Context = CommonUtils.getAppContext()
             Intent().apply {
                 try {
                     // From API 26 the notification settings screen reads the package from the
@@ -804,5 +814,86 @@ class Router {
             putExtra("currentProgress", currentProgress)
             context?.startActivity(this)
         }
+    }
+
+    /** Opens a link or route key through Router2. */
+    fun open(context: Context, url: String?) {
+        Router2.navigate(context, url)
+    }
+
+    fun openVerifyHumanWrapper(context: Context?, source: String?) {
+        openVerifyHuman(context, source)
+    }
+
+    fun checkFamilyCreatePermission(fragment: MainFamilyFragment, from: String) {
+        MainFamilyFragmentInitBind1(fragment).invoke(fragment.requireView())
+    }
+
+    fun openCharge() {
+        showCoinRechargeDialog("voice_call")
+    }
+
+    fun openWallet(activity: Activity) {
+        openCoinProductList(activity, "mine")
+    }
+
+    fun openEditUserInfo(activity: Activity) {
+        openActivityClass(activity, UserProfileActivity::class.java)
+    }
+
+    fun openCertification(activity: Activity) {
+        openVerifyHuman(activity, "mine")
+    }
+
+    fun openMyInvite(activity: Activity) {
+        Intent(activity, InviteActivity::class.java).apply {
+            putExtra("from_page", "mine")
+            activity.startActivity(this)
+        }
+    }
+
+    fun openWithdrawalPlaza(context: Context) {
+        openActivityClass(context, WithdrawListActivity::class.java)
+    }
+
+    fun openSettings(context: Context) {
+        openActivityClass(context, SettingActivity::class.java)
+    }
+
+    fun openSkyDiamond(context: Context) {
+        openVipProductList(context, "vip_center", "")
+    }
+
+    fun openVisitorWeekly(context: Context) {
+        openActivityClass(context, VisitorHistoryActivity::class.java)
+    }
+
+    fun openGoddessSquareAboutInfo(context: Context) {
+        openGoddessInfo(context)
+    }
+
+    /** The match maker center and the goddess mall are pages of the server's route table. */
+    fun openMatchMakerCenter(context: Context) {
+        Router2.navigate(context, "matchMakerCenter")
+    }
+
+    fun openGoddessMallCenter(context: Context) {
+        Router2.navigate(context, "goddessMall")
+    }
+
+    fun openUserGoddessIncome(context: Context) {
+        openActivityClass(context, GoddessIncomeActivity::class.java)
+    }
+
+    fun openPersonalPointAccount(context: Context) {
+        openActivityClass(context, GuildIncomeStatisticsActivity::class.java)
+    }
+
+    fun openHelpCenter(activity: Activity) {
+        openActivityClass(activity, QaActivity::class.java)
+    }
+
+    fun openMyRight(activity: Activity) {
+        openActivityClass(activity, VipMineActivity::class.java)
     }
 }

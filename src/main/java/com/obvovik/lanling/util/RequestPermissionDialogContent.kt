@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.dialog.fullscreen.ViewActionDialogFragment
 import app.util.CommonUtils
-import app.tracker.auto.click.ClickTracker
+import app.track.ClickTracker
 import com.obvovik.lanling.R
 import com.obvovik.lanling.router.Router
 

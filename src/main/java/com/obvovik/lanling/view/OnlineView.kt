@@ -38,7 +38,7 @@ public class OnlineView: AppCompatTextView {
         val a: TypedArray = context.obtainStyledAttributes(attrs, com.obvovik.lanling.R.styleable.OnlineView)
         val textSize = a.getDimensionPixelSize(
             1,
-            CommonUtils.dpToPxFromSystem(10).toInt()
+            CommonUtils.dpToPx(10).toInt()
         )
         this.borderless = a.getBoolean(0, false)
 

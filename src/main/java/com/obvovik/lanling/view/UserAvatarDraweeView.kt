@@ -17,7 +17,7 @@ import app.image.AvatarRequest
 import app.image.ImageRequestConfig
 import app.ui.debounce.DebouncedClickListener
 import app.util.CommonUtils
-import app.view.EventRequestFactory
+import app.request.EventRequestFactory
 import display.DisplayUtil
 
 import org.greenrobot.eventbus.Subscribe

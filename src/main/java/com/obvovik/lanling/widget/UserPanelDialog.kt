@@ -19,7 +19,7 @@ import app.room.useraction.UserAction
 import app.room.useraction.UserActionItem
 import app.user.item.ActionItemHolder
 import app.image.AvatarBinder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.weldeto.haitangjiaoyou.databinding.UserPanelDialogBinding
@@ -36,7 +36,7 @@ import com.obvovik.lanling.event.user.panel.UserPanelEvent
 import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
 import com.obvovik.lanling.feature.room.activity.AuctionResultListActivity
 import com.obvovik.lanling.feature.user.options.AbstractActionFactory
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -49,7 +49,7 @@ class UserPanelDialog : BaseFragment() {
     var actionFactory: AbstractActionFactory? = null
     var user: User? = null
     private val requestTag = Any()
-    private val actionAdapter = b<UserActionItem>()
+    private val actionAdapter = MultiTypeAdapter<UserActionItem>()
     private val itemDecoration = GridSpacingItemDecoration(0, 0.5f, 0f, false)
 
     /**
@@ -153,7 +153,7 @@ class UserPanelDialog : BaseFragment() {
                 // is computed for the wrong column count.
                 layoutManager?.spanCount = event.actionList.size
                 itemDecoration.mSpanCount = event.actionList.size
-                actionAdapter.a(event.actionList)
+                actionAdapter.setData(event.actionList)
                 actionAdapter.notifyDataSetChanged()
                 if (isFromLiveMale()) {
                     val list = event.actionList.map {
@@ -232,7 +232,7 @@ class UserPanelDialog : BaseFragment() {
                 liveId = arguments?.getString("id") ?: "",
                 isFromLiveMale = isFromLiveMale(),
             )
-            actionAdapter.a(
+            actionAdapter.register(
                 0,
                 null,
                 ActionItemHolder::class.java,
@@ -242,10 +242,10 @@ class UserPanelDialog : BaseFragment() {
             viewBinding.actionRecyclerview.addItemDecoration(itemDecoration)
         }
 
-        CommonUtils.setClickListener(viewBinding.moreButton) {
+        CommonUtils.setOnClickListener(viewBinding.moreButton) {
             // The tag is set only by a panel response. Before the first response there is no tag,
             // and the click does nothing.
-            val actionNames = CommonUtils.getTagCached(it) as List<String>? ?: return@setClickListener
+            val actionNames = CommonUtils.getTagCached(it) as List<String>? ?: return@setOnClickListener
             actionFactory?.run {
                 val actionList = arrayListOf<UserAction>()
                 actionNames.forEach { action ->
@@ -259,7 +259,7 @@ class UserPanelDialog : BaseFragment() {
                 }
             }
         }
-        CommonUtils.setClickListener(viewBinding.linSendGiftAddFriend) {
+        CommonUtils.setOnClickListener(viewBinding.linSendGiftAddFriend) {
             val id = arguments?.getString("id") ?: ""
             val dialog = ChatroomGiftBottomSheetDialog()
             val bundle = Bundle()
@@ -272,9 +272,9 @@ class UserPanelDialog : BaseFragment() {
             dialog.arguments = bundle
             dialog.show(childFragmentManager, ChatroomGiftBottomSheetDialog.TAG)
         }
-        CommonUtils.setClickListener(viewBinding.auctionResultLayout) {
-            val context = context ?: return@setClickListener
-            val user = this@UserPanelDialog.user ?: return@setClickListener
+        CommonUtils.setOnClickListener(viewBinding.auctionResultLayout) {
+            val context = context ?: return@setOnClickListener
+            val user = this@UserPanelDialog.user ?: return@setOnClickListener
             val intent = Intent(context, AuctionResultListActivity::class.java)
             intent.putExtra("key_user_id", user.uid)
             context.startActivity(intent)

@@ -1,6 +1,6 @@
 package com.obvovik.lib_av.datamodel
 
-import base.account.user.session.UserSession
+import app.user.UserSession
 import common.util.text.check.StringChecker
 import `in`.srain.cube.request.JsonData
 import io.agora.rtm.LocalInvitation

@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import core.base.app.model.Conversation;
 
-import i.h.k.d;
+import androidx.room.util.CursorUtil;
 
 /**
  * Each shared statement is acquired, bound, run in its own transaction, then released so the
@@ -305,25 +305,25 @@ public final class ConversationDaoImpl extends ConversationDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfChatId = d.a(_cursor, "chatId");
-            final int _cursorIndexOfType = d.a(_cursor, "type");
-            final int _cursorIndexOfName = d.a(_cursor, "name");
-            final int _cursorIndexOfIcon = d.a(_cursor, "icon");
-            final int _cursorIndexOfToUid = d.a(_cursor, "toUid");
-            final int _cursorIndexOfToUserAccid = d.a(_cursor, "toUserAccid");
-            final int _cursorIndexOfGroupId = d.a(_cursor, "groupId");
-            final int _cursorIndexOfLastMessageId = d.a(_cursor, "lastMessageId");
-            final int _cursorIndexOfLastUpdateTime = d.a(_cursor, "lastUpdateTime");
-            final int _cursorIndexOfTopWeight = d.a(_cursor, "topWeight");
-            final int _cursorIndexOfUnreadCount = d.a(_cursor, "unreadCount");
-            final int _cursorIndexOfStatus = d.a(_cursor, "status");
-            final int _cursorIndexOfMentionCount = d.a(_cursor, "mentionCount");
-            final int _cursorIndexOfExt = d.a(_cursor, "ext");
-            final int _cursorIndexOfSyngeneticFateFlag = d.a(_cursor, "syngeneticFateFlag");
-            final int _cursorIndexOfIsGuest = d.a(_cursor, "isGuest");
-            final int _cursorIndexOfHasReplied = d.a(_cursor, "hasReplied");
-            final int _cursorIndexOfCreateFrom = d.a(_cursor, "createFrom");
-            final int _cursorIndexOfCreateTime = d.a(_cursor, "createTime");
+            final int _cursorIndexOfChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+            final int _cursorIndexOfToUid = CursorUtil.getColumnIndexOrThrow(_cursor, "toUid");
+            final int _cursorIndexOfToUserAccid = CursorUtil.getColumnIndexOrThrow(_cursor, "toUserAccid");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+            final int _cursorIndexOfLastMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageId");
+            final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
+            final int _cursorIndexOfTopWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "topWeight");
+            final int _cursorIndexOfUnreadCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unreadCount");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfMentionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "mentionCount");
+            final int _cursorIndexOfExt = CursorUtil.getColumnIndexOrThrow(_cursor, "ext");
+            final int _cursorIndexOfSyngeneticFateFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "syngeneticFateFlag");
+            final int _cursorIndexOfIsGuest = CursorUtil.getColumnIndexOrThrow(_cursor, "isGuest");
+            final int _cursorIndexOfHasReplied = CursorUtil.getColumnIndexOrThrow(_cursor, "hasReplied");
+            final int _cursorIndexOfCreateFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "createFrom");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
             final Conversation _result;
             // An empty cursor gives null rather than an empty Conversation.
             if (_cursor.moveToFirst()) {

@@ -2,7 +2,7 @@ package e.i0.app.init;
 
 import android.app.Application;
 
-import i.o.a.l_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -14,8 +14,8 @@ public class ActivityHolder {
     public static ActivityHolder instance;
 
     public Application application;
-    public WeakReference<l_2> activityRef;
-    public WeakReference<l_2> pendingActivityRef;
+    public WeakReference<FragmentActivity> activityRef;
+    public WeakReference<FragmentActivity> pendingActivityRef;
 
     public synchronized static ActivityHolder getInstance() {
         if (instance == null) {
@@ -24,7 +24,7 @@ public class ActivityHolder {
         return instance;
     }
 
-    public l_2 getActivity() {
+    public FragmentActivity getActivity() {
         return activityRef == null ? null : activityRef.get();
     }
 

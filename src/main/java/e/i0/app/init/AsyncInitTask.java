@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.obvovik.base.log.AppPerformanceLogClient;
 
-import lib.common.base.display.log.LogEvent;
+import lib.core.base.runtime.log.LogEvent;
 
-import lib.common.base.app.component.AsyncInitializer;
-import lib.common.base.task.AsyncTaskRunner;
+import e.i0.app.init.AsyncInitializer;
+import executor.AsyncTaskRunner;
 import lib.common.base.task.MainHandler;
 
 /**

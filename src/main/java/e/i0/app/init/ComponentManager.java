@@ -2,12 +2,12 @@ package e.i0.app.init;
 
 import android.content.Context;
 
-import lib.common.base.display.log.LogEvent;
+import lib.core.base.runtime.log.LogEvent;
 
-import lib.common.base.app.component.AsyncInitializer;
-import lib.common.base.app.component.Initializer;
-import lib.common.base.app.component.SyncInitializer;
-import lib.common.base.task.AsyncTaskRunner;
+import e.i0.app.init.AsyncInitializer;
+import e.i0.app.init.Initializer;
+import e.i0.app.init.SyncInitializer;
+import executor.AsyncTaskRunner;
 
 import java.util.LinkedList;
 import java.util.List;

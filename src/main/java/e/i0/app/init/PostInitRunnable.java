@@ -2,7 +2,7 @@ package e.i0.app.init;
 
 import android.content.Context;
 
-import lib.common.base.app.component.Initializer;
+import e.i0.app.init.Initializer;
 
 /**
  * Runs every post initializer once, after the manager is ready, then clears the list so none run

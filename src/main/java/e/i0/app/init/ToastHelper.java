@@ -13,7 +13,7 @@ import core.base.app.ui.CompatToast;
 import app.util.CommonUtils;
 
 import lib.common.base.app.util.PermissionUtils;
-import lib.common.base.task.MainHandler;
+import executor.MainHandler;
 
 public class ToastHelper {
 

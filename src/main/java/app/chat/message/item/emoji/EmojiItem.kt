@@ -1,6 +1,6 @@
 package app.chat.message.item.emoji
 
-import core.list.item.ViewTypeItem
+import app.list.ViewTypeItem
 
 class EmojiItem(val emojiKey: String) : ViewTypeItem {
 

@@ -2,7 +2,7 @@ package app.chat.message.item.intent
 
 import android.text.TextUtils
 import app.base.conversation.Conversation
-import app.base.user.UserManager
+import app.user.UserManager
 import app.im.log.ChatToken
 import im.chat.message.ConversationManager
 import com.obvovik.base.model.User

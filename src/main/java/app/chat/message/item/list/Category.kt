@@ -1,6 +1,6 @@
 package app.chat.message.item.list
 
-import core.list.item.ViewTypeItem
+import app.list.ViewTypeItem
 import `in`.srain.cube.request.JsonData
 
 /**

@@ -6,7 +6,7 @@ import im.chat.message.SessionMappingCache
 import app.input.state.ChatMessage
 import app.input.state.MessagePayload
 import app.im.message.room.RoomInfo2
-import core.list.item.ViewTypeItem
+import app.list.ViewTypeItem
 import `in`.srain.cube.request.JsonData
 
 abstract class ChatMessageItem(val message: ChatMessage) : ViewTypeItem {

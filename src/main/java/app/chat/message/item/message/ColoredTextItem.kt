@@ -20,23 +20,23 @@ class ColoredTextItem(message: ChatMessage) : ChatMessageItem(message) {
         val isAdmin = !isFamilyOrGroup && !isChatRoom
         val textColorString = attrs.optString("textColor")
         this.textColor = if (textColorString.isEmpty()) {
-            CommonUtils.getColor(if (isAdmin) R.color.chat_message_admin else R.color.chat_message_group_admin)
+            CommonUtils.getColorRes(if (isAdmin) R.color.chat_message_admin else R.color.chat_message_group_admin)
         } else {
             // A string that parseColor rejects falls back to the same default as an empty one.
             try {
                 Color.parseColor(textColorString)
             } catch (ignore: Throwable) {
-                CommonUtils.getColor(if (isAdmin) R.color.chat_message_admin else R.color.chat_message_group_admin)
+                CommonUtils.getColorRes(if (isAdmin) R.color.chat_message_admin else R.color.chat_message_group_admin)
             }
         }
         val backgroundColorString = attrs.optString("backgroundColor")
         this.backgroundColor = if (backgroundColorString.isEmpty()) {
-            CommonUtils.getColor(if (isAdmin) R.color.chat_message_admin_background else R.color.chat_message_group_admin_background)
+            CommonUtils.getColorRes(if (isAdmin) R.color.chat_message_admin_background else R.color.chat_message_group_admin_background)
         } else {
             try {
                 Color.parseColor(backgroundColorString)
             } catch (ignore: Throwable) {
-                CommonUtils.getColor(if (isAdmin) R.color.chat_message_admin_background else R.color.chat_message_group_admin_background)
+                CommonUtils.getColorRes(if (isAdmin) R.color.chat_message_admin_background else R.color.chat_message_group_admin_background)
             }
         }
         url = message.payload.url
@@ -55,11 +55,11 @@ class ColoredTextItem(message: ChatMessage) : ChatMessageItem(message) {
          */
         fun parseColor(colorString: String): Int {
             return if (colorString.isEmpty()) {
-                CommonUtils.getColor(R.color.colorSecondaryText)
+                CommonUtils.getColorRes(R.color.colorSecondaryText)
             } else try {
                 Color.parseColor(colorString)
             } catch (ignore: Throwable) {
-                CommonUtils.getColor(R.color.colorSecondaryText)
+                CommonUtils.getColorRes(R.color.colorSecondaryText)
             }
 
         }

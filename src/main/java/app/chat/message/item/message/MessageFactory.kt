@@ -1,6 +1,6 @@
 package app.chat.message.item.message
 
-import app.core.account.user.UserSession
+import app.user.UserSession
 import app.input.state.ChatMessage
 import chat.message.notice.AttributeMessage
 import chat.message.notice.GiftMessage

@@ -3,7 +3,7 @@ package app.chat.message.item.message
 import app.input.state.ChatMessage
 import com.weldeto.haitangjiaoyou.R
 import app.util.CommonUtils
-import core.util.time.ServerTime
+import com.obvovik.base.utils.time.ServerTime
 import org.joda.time.DateTime
 import java.util.Locale
 
@@ -48,8 +48,8 @@ class TimeItem(message: ChatMessage) : ChatMessageItem(message) {
         }
 
         // Family, group and chat-room chats use the group palette for both text and background.
-        this.textColor = CommonUtils.getColor(if (isFamilyOrGroup || isChatRoom) R.color.chat_message_group_admin else R.color.chat_message_admin)
-        this.backgroundColor = CommonUtils.getColor(if (isFamilyOrGroup || isChatRoom) R.color.chat_message_group_admin_background else R.color.chat_message_admin_background)
+        this.textColor = CommonUtils.getColorRes(if (isFamilyOrGroup || isChatRoom) R.color.chat_message_group_admin else R.color.chat_message_admin)
+        this.backgroundColor = CommonUtils.getColorRes(if (isFamilyOrGroup || isChatRoom) R.color.chat_message_group_admin_background else R.color.chat_message_admin_background)
     }
 
     override fun getViewType(): Int {

@@ -9,7 +9,7 @@ class UnknownItem(message: ChatMessage) : ChatMessageItem(message) {
     /**
      * Shows a fixed placeholder string and reads nothing from the payload.
      */
-    val text: String = CommonUtils.getString(R.string.chat_message_unknown)
+    val text: String = CommonUtils.getStringRes(R.string.chat_message_unknown)
 
     override fun getViewType(): Int {
         return 0

@@ -10,7 +10,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.gift.ReceiveAirdropGiftEvent
 import app.chat.item.BaseChatItem
 import app.chat.message.item2.AirdropMessageItem
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.family.airdrop.callback.ReceiveAirdropGiftCallback
 import app.image.AvatarBinder
 import app.util.CommonUtils
@@ -43,7 +43,7 @@ class ChatReceiveAirdropGiftItem : BaseChatItem() {
         refundButton = itemView.findViewById(R.id.refund_button)
         giftLayout = itemView.findViewById(R.id.chat_message_gift_layout)
         // The listener is attached once per holder. Each bind only changes the tag it reads.
-        giftLayout?.let { view -> CommonUtils.setClickListenerWrapped(view, clickListener) }
+        giftLayout?.let { view -> CommonUtils.setOnClickListener(view, clickListener) }
 
         return itemView
     }

@@ -33,7 +33,7 @@ class ChatReceiveCallItem : BaseChatItem() {
 
         // Both the tap and the long-press listeners are shared. They find the message through the
         // tag, so the tag must be refreshed on every bind.
-        voiceLayout?.let { CommonUtils.setClickListenerWrapped(it, MessageRecallMenu.recallClickListener) }
+        voiceLayout?.let { CommonUtils.setOnClickListener(it, MessageRecallMenu.recallClickListener) }
         voiceLayout?.let { CommonUtils.setViewTagSimple(it, item) }
         voiceLayout?.setOnLongClickListener(MessageRecallMenu.recallLongClickListener)
         voiceLayout?.let { CommonUtils.setViewTagSimple(it, item) }

@@ -10,8 +10,8 @@ import com.obvovik.base.AppDatabase
 import app.chat.listener2.ChatMessageHandler
 import app.chat.message.item2.VoiceMessageItem
 import app.util.CommonUtils
-import app.base.task.AsyncTaskRunner
-import n.b.c0.b
+import executor.AsyncTaskRunner
+import io.reactivex.disposables.Disposable
 import n.b.e0.g_2
 import java.util.concurrent.TimeUnit
 import app.chat.item.BaseChatItem
@@ -23,7 +23,7 @@ class ChatReceiveDiceItem : BaseChatItem() {
     val tag = ChatReceiveDiceItem::class.java.simpleName
 
     @JvmField
-    var timeoutDisposable: b? = null
+    var timeoutDisposable: Disposable? = null
 
     override fun getLayoutId(): Int = R.layout.chat_message_receive_dice_item
 

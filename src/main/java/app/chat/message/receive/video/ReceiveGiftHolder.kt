@@ -8,16 +8,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.emoji.widget.EmojiTextView
-import app.common.kotlin.view.getTagCached
-import app.common.kotlin.view.setClickListenerWrapped
-import app.common.kotlin.view.setViewTagSimple
 import app.image.AvatarBinder
 import app.chat.item.BaseChatItem
 import app.chat.message.item2.GiftMessageItem
-import app.tracking.click.view.ClickTracker
+import app.track.ClickTracker
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.ChatGiftRefundClickEvent
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 /**
  * 礼物消息
@@ -52,7 +52,7 @@ class ReceiveGiftHolder : BaseChatItem() {
         // <----- end
         giftCountText = convertView.findViewById(R.id.chat_message_gift_count)
         refundButton = convertView.findViewById(R.id.refund_button)
-        refundButton?.setClickListenerWrapped(refundClickListener)
+        refundButton?.onClick(refundClickListener)
         return convertView
     }
 

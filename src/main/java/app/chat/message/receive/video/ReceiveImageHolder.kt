@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.emoji.widget.EmojiTextView
-import app.common.kotlin.view.setViewTagSimple
 import app.image.AvatarBinder
 import app.chat.item.BaseChatItem
 import chat.messagemenu.MessageForwardMenu
 import app.chat.message.item2.MediaMessageItem
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
+import app.util.CommonUtils.setViewTagSimple
 
 class ReceiveImageHolder : BaseChatItem() {
     private var chatImage: SimpleDraweeView? = null

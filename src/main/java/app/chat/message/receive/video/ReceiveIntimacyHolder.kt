@@ -5,27 +5,27 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.common.kotlin.view.getTagCached
-import app.common.kotlin.view.hideView
-import app.common.kotlin.view.setClickListenerWrapped
-import app.common.kotlin.view.setViewGone
-import app.common.kotlin.view.setViewGoneOrVisible
-import app.common.kotlin.view.setViewTagSimple
 import app.main.base.conversation.Conversation
-import app.main.base.user.UserManager
+import app.user.UserManager
 import im.chat.message.ConversationManager
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.chat.item.BaseChatItem
 import app.chat.message.item2.IntimacyGiftMessageItem
-import app.stats.event.request.EventRequestFactory
-import app.tracking.click.view.ClickTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.router.Router
-import lib.base.common.async.function.AsyncSupplier
+import callback.AsyncSupplier
 import lib.base.common.async.task.supplyInBackground
+import app.util.CommonUtils.showView
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.setViewGoneOrVisible
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 /**
  * 赠送亲密关系接收卡片
@@ -45,7 +45,7 @@ class ReceiveIntimacyHolder : BaseChatItem() {
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val convertView = super.createView(layoutInflater, parent)
         receiveIntimacyGift = convertView.findViewById(R.id.ivReceiveIntimacyGift)
-        receiveIntimacyGift.setClickListenerWrapped(receiveClickListener)
+        receiveIntimacyGift.onClick(receiveClickListener)
         avatarIcon = convertView.findViewById(R.id.icon)
         contentText = convertView.findViewById(R.id.content)
         intimacyValueText = convertView.findViewById(R.id.ivIntimacyValue)
@@ -108,7 +108,7 @@ class ReceiveIntimacyHolder : BaseChatItem() {
                 if (hasIntimacyRelation || System.currentTimeMillis() >= msgItem.expirationTime) {
                     hideView(holder.receiveIntimacyGift)
                 } else {
-                    setViewGone(holder.receiveIntimacyGift)
+                    showView(holder.receiveIntimacyGift)
                 }
             } else {
                 hideView(holder.receiveIntimacyGift)

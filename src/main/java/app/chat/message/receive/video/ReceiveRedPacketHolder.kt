@@ -6,15 +6,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.kotlin.view.getTagCached
-import app.common.kotlin.view.setClickListenerWrapped
-import app.common.kotlin.view.setViewTagSimple
 import app.chat.item.BaseChatItem
 import app.chat.message.item2.RedPacketMessageItem
-import app.tracking.click.view.ClickTracker
+import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.family.redpacket.RedPacketItemClickEvent
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 /**
  * 收到红包 类型消息
@@ -35,7 +35,7 @@ class ReceiveRedPacketHolder : BaseChatItem() {
         titleText = convertView.findViewById(LanlingR.id.title)
         redPacketLayout = convertView.findViewById<RelativeLayout>(LanlingR.id.red_packet_layout)
         iconView = convertView.findViewById(LanlingR.id.icon)
-        redPacketLayout.setClickListenerWrapped(redPacketClickListener)
+        redPacketLayout.onClick(redPacketClickListener)
 
         return convertView
     }

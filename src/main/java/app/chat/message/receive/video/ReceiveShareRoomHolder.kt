@@ -4,19 +4,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.common.kotlin.view.getTagCached
-import app.common.kotlin.view.setClickListenerWrapped
-import app.common.kotlin.view.setViewTagSimple
 import e.i0.app.init.ActivityHolder
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.chat.item.BaseChatItem
 import app.chat.message.item2.ShareLinkMessageItem
 import app.room.enter.RoomEntryChecker
-import app.tracking.click.view.ClickTracker
+import app.track.ClickTracker
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
-import lib.base.common.thread.MainHandler
+import executor.MainHandler
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 /**
  * 分享房间
@@ -33,7 +33,7 @@ class ReceiveShareRoomHolder : BaseChatItem() {
         this.rootView = super.createView(layoutInflater, parent)
         roomIcon = rootView.findViewById(R.id.room_icon)
         roomTitleText = rootView.findViewById(R.id.room_title)
-        rootView.setClickListenerWrapped(roomClickListener)
+        rootView.onClick(roomClickListener)
         return rootView
     }
 

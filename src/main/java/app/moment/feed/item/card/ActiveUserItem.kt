@@ -3,7 +3,7 @@ package app.moment.feed.item.card
 import com.obvovik.base.model.User
 import app.image.AvatarRequest
 import `in`.srain.cube.request.JsonData
-import listview.ViewTypeItem
+import app.list.ViewTypeItem
 
 class ActiveUserItem(jsonData: JsonData) : ViewTypeItem {
     /**

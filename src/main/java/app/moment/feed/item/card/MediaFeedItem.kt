@@ -5,7 +5,7 @@ import app.image.ImageRequestConfig
 import app.util.CommonUtils
 import core.app.image.ImageInfo
 import display.DisplayUtil
-import listview.ViewTypeItem
+import app.list.ViewTypeItem
 
 class MediaFeedItem(val imageUrl: String, val feedId: String, val videoUrl: String,
                     val videoImage: String, val imageUrlList: ArrayList<String>,

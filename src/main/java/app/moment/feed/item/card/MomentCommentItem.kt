@@ -4,7 +4,7 @@ import com.obvovik.base.model.User
 import app.image.AvatarRequest
 import app.moment.feed.item.ReplyComment
 import `in`.srain.cube.request.JsonData
-import listview.ViewTypeItem
+import app.list.ViewTypeItem
 
 class MomentCommentItem(jsonData: JsonData, val momentUid: String) : ViewTypeItem {
     val user = User.fromJson(jsonData.optJson("user"))

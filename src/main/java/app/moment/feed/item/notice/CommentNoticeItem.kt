@@ -5,7 +5,7 @@ import com.obvovik.lanling.feature.moment.model.Feed
 import app.image.AvatarRequest
 import app.image.ImageRequestConfig
 import `in`.srain.cube.request.JsonData
-import listview.ViewTypeItem
+import app.list.ViewTypeItem
 
 class CommentNoticeItem(jsonData: JsonData) : ViewTypeItem {
     val user = User.fromJson(jsonData.optJson("user"))

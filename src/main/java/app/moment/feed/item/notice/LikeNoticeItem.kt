@@ -6,7 +6,7 @@ import app.image.AvatarRequest
 import app.image.ImageRequestConfig
 import app.util.CommonUtils
 import `in`.srain.cube.request.JsonData
-import listview.ViewTypeItem
+import app.list.ViewTypeItem
 
 class LikeNoticeItem(jsonData: JsonData) : ViewTypeItem {
     val user = User.fromJson(jsonData.optJson("user"))

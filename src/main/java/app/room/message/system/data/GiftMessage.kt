@@ -1,6 +1,6 @@
 package app.room.message.system.data
 
-import app.client.base.user.UserManager
+import app.user.UserManager
 import call.signal.room.AVRoomMessage
 import app.room.message.data.LorsaFenMessage
 import com.obvovik.base.model.User

@@ -3,7 +3,7 @@ package app.room.message.system.data
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
-import app.client.base.user.UserManager
+import app.user.UserManager
 import app.room.message.data.LorsaFenMessage
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
@@ -24,7 +24,7 @@ class SystemAnnouncementMessage(json: JsonData) : LorsaFenMessage(json) {
      * 公告内容之前的前缀部分使用高亮颜色
      */
     val content: CharSequence = run {
-        val str = CommonUtils.getFormattedString(R.string.room_message_system_announcement, text)
+        val str = CommonUtils.getStringRes(R.string.room_message_system_announcement, text)
         val spannable = SpannableString(str)
         // The span runs from 0 to length minus text length, so the text must sit at the end of the
         // formatted string. For example, 8 chars with a 5-char text highlights 0..3.

@@ -3,7 +3,7 @@ package app.room.message.system.data
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
-import app.client.base.user.UserManager
+import app.user.UserManager
 import call.signal.room.AVRoomMessage
 import app.room.message.data.LorsaFenMessage
 import app.span.GradientTextSpan
@@ -37,7 +37,7 @@ class WelcomeMessage(json: JsonData) : LorsaFenMessage(json) {
      * 昵称颜色是金色时，昵称使用金色渐变，否则使用高亮颜色
      */
     val content: CharSequence = run {
-        val str = sender.name + ' ' + CommonUtils.getString(R.string.room_message_system_welcome_suffix)
+        val str = sender.name + ' ' + CommonUtils.getStringRes(R.string.room_message_system_welcome_suffix)
         val spannable = SpannableString(str)
 
         // Only the exact value "gold" gets the gradient; any other value gets the plain highlight

@@ -1,5 +1,7 @@
 package app.room.message.system.holder
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,13 +9,12 @@ import android.view.ViewGroup
 import com.weldeto.haitangjiaoyou.R
 
 import app.databinding.SimpleTextBinding
-import app.list.BaseViewHolder2
 import app.room.message.system.data.SystemAnnouncementMessage
 
 /**
  * Plain announcement row: the content is shown as is, with no spans, tag or click handling.
  */
-class SystemAnnouncementViewHolder : BaseViewHolder2() {
+class SystemAnnouncementViewHolder : ViewHolderBase() {
 
     private lateinit var viewBinding: SimpleTextBinding
 

@@ -1,5 +1,7 @@
 package app.room.message.system.holder
 
+import app.list.ViewHolderBase
+
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -11,29 +13,28 @@ import android.view.ViewGroup
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 
-import app.analytics.ClickTracker
+import app.track.ClickTracker
 import app.databinding.SystemGiftBinding
 import app.dialog.list.DrawableHolder
 import app.image.AvatarBinder
-import app.list.BaseViewHolder2
 import app.room.effect.AsyncIconTarget
 import app.room.message.holder.UserAtLongClickListener
 import app.room.message.system.data.GiftMessage
 import app.span.GradientTextSpan
 import app.span.VerticalImageSpan
 import app.user.UserManager
-import app.util.appContext
-import app.util.colorRes
-import app.util.dpToPx
-import app.util.getTagCached
-import app.util.setClickListenerWrapped
-import app.util.setViewTag
+import app.util.CommonUtils.dpToPx
+import app.util.CommonUtils.getAppContext
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 /**
  * Builds a gift line: sender name, "送给", recipient, count and gift name with an icon, and reward
  * text for supplication gifts.
  */
-class SystemGiftViewHolder : BaseViewHolder2() {
+class SystemGiftViewHolder : ViewHolderBase() {
 
     private lateinit var viewBinding: SystemGiftBinding
 
@@ -43,7 +44,7 @@ class SystemGiftViewHolder : BaseViewHolder2() {
         val root = layoutInflater.inflate(R.layout.room_message_system_gift_item, parent, false)
         viewBinding = SystemGiftBinding.bind(root)
 
-        viewBinding.rootLayout.setClickListenerWrapped(clickListener)
+        viewBinding.rootLayout.onClick(clickListener)
         viewBinding.avatar.setOnLongClickListener(UserAtLongClickListener.listener)
 
         return viewBinding.rootLayout
@@ -58,7 +59,7 @@ class SystemGiftViewHolder : BaseViewHolder2() {
         viewBinding.charmAndGenerosityLevel.visibility = if (d.hasLevel) View.VISIBLE else View.GONE
 
         // onClickDownSeat reads this tag back to post a down-seat event for the sender.
-        viewBinding.rootLayout.setViewTag(d)
+        viewBinding.rootLayout.setViewTagSimple(d)
 
         Log.w("BuglyLogUtil", "class: RoomSystemGiftMessageViewHolder  ,key: setSpan  ,line: 54")
         val builder = SpannableStringBuilder()
@@ -80,8 +81,8 @@ class SystemGiftViewHolder : BaseViewHolder2() {
         Log.w("BuglyLogUtil", "class: RoomSystemGiftMessageViewHolder  ,key: setSpan  ,line: 69")
         builder.setSpan(
             when (d.nicknameColor) {
-                "gold" -> GradientTextSpan(colorRes(R.color.gold_name_start), colorRes(R.color.gold_name_end))
-                else -> ForegroundColorSpan(colorRes(R.color.chatroom_message_highlight))
+                "gold" -> GradientTextSpan(getColorRes(R.color.gold_name_start), getColorRes(R.color.gold_name_end))
+                else -> ForegroundColorSpan(getColorRes(R.color.chatroom_message_highlight))
             }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         builder.append("送给 ")
@@ -91,8 +92,8 @@ class SystemGiftViewHolder : BaseViewHolder2() {
         Log.w("BuglyLogUtil", "class: RoomSystemGiftMessageViewHolder  ,key: setSpan  ,line: 80")
         builder.setSpan(
             when ("") {
-                "gold" -> GradientTextSpan(colorRes(R.color.gold_name_start), colorRes(R.color.gold_name_end))
-                else -> ForegroundColorSpan(colorRes(R.color.chatroom_message_highlight))
+                "gold" -> GradientTextSpan(getColorRes(R.color.gold_name_start), getColorRes(R.color.gold_name_end))
+                else -> ForegroundColorSpan(getColorRes(R.color.chatroom_message_highlight))
             }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         start = builder.length
@@ -101,12 +102,12 @@ class SystemGiftViewHolder : BaseViewHolder2() {
         builder.append(" " + d.giftInfo.optString("productCount") + " 个" + d.giftInfo.optString("name") + "图标")
         end = builder.length
         Log.w("BuglyLogUtil", "class: RoomSystemGiftMessageViewHolder  ,key: setSpan  ,line: 90")
-        builder.setSpan(ForegroundColorSpan(colorRes(R.color.colorDanMuHint)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(ForegroundColorSpan(getColorRes(R.color.colorDanMuHint)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val textView = viewBinding.textView
         // The icon is sized to the text size plus 4dp. For example, 42px text at 3x density gives
         // 42 + 12 = 54px.
         val task = AsyncIconTarget(
-            textView, appContext(), (viewBinding.textView.textSize + dpToPx(4)).toInt()
+            textView, getAppContext(), (viewBinding.textView.textSize + dpToPx(4)).toInt()
         )
         val giftIcon = d.giftInfo.optString("icon")
         // The icon is loaded asynchronously into the holder shown by the span
@@ -122,22 +123,22 @@ class SystemGiftViewHolder : BaseViewHolder2() {
             builder.append(" ， ")
             end = builder.length
             Log.w("BuglyLogUtil", "class: RoomSystemGiftMessageViewHolder  ,key: setSpan  ,line: 117")
-            builder.setSpan(ForegroundColorSpan(colorRes(R.color.colorDanMuHint)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(ForegroundColorSpan(getColorRes(R.color.colorDanMuHint)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             start = builder.length
             builder.append("获得")
             end = builder.length
             Log.w("BuglyLogUtil", "class: RoomSystemGiftMessageViewHolder  ,key: setSpan  ,line: 128")
-            builder.setSpan(ForegroundColorSpan(colorRes(R.color.chatroom_message_highlight)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(ForegroundColorSpan(getColorRes(R.color.chatroom_message_highlight)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             start = builder.length
             builder.append(d.giftInfo.optString("drawCoin") + "金币")
             end = builder.length
             Log.w("BuglyLogUtil", "class: RoomSystemGiftMessageViewHolder  ,key: setSpan  ,line: 138")
-            builder.setSpan(ForegroundColorSpan(colorRes(R.color.colorDanMuHint)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(ForegroundColorSpan(getColorRes(R.color.colorDanMuHint)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             start = builder.length
             builder.append("奖励")
             end = builder.length
             Log.w("BuglyLogUtil", "class: RoomSystemGiftMessageViewHolder  ,key: setSpan  ,line: 150")
-            builder.setSpan(ForegroundColorSpan(colorRes(R.color.chatroom_message_highlight)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(ForegroundColorSpan(getColorRes(R.color.chatroom_message_highlight)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         // The text is assigned after all spans are set. The icon appears once the load fills
         // drawableHolder.

@@ -1,5 +1,7 @@
 package app.room.message.system.holder
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,14 +9,13 @@ import android.view.ViewGroup
 import com.weldeto.haitangjiaoyou.R
 
 import app.databinding.SimpleTextBinding2
-import app.list.BaseViewHolder2
 import app.room.effect.TextViewUtil
 import app.room.message.system.data.UnsupportedMessage
 
 /**
  * Renders UnsupportedMessage rows. There is no avatar, tag or click handling.
  */
-class SystemHtmlViewHolder : BaseViewHolder2() {
+class SystemHtmlViewHolder : ViewHolderBase() {
 
     private lateinit var viewBinding: SimpleTextBinding2
 

@@ -1,5 +1,7 @@
 package app.room.message.system.holder
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,9 +16,8 @@ import app.room.message.system.data.WelcomeMessage
 import app.track.ClickTracker
 import app.util.CommonUtils
 
-import display.list.BaseViewHolder2
 
-class WelcomeItemHolder : BaseViewHolder2(){
+class WelcomeItemHolder : ViewHolderBase(){
 
     lateinit var viewBinding: UserAvatarRowBinding2
 
@@ -35,7 +36,7 @@ class WelcomeItemHolder : BaseViewHolder2(){
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val root = layoutInflater.inflate(R.layout.room_message_system_welcome_item, parent, false)
         viewBinding = UserAvatarRowBinding2.bind(root)
-        CommonUtils.setClickListenerWrapped(viewBinding.rootLayout, seatClickListener)
+        CommonUtils.setOnClickListener(viewBinding.rootLayout, seatClickListener)
         viewBinding.avatarView.setOnLongClickListener(UserAtLongClickListener)
         return viewBinding.rootLayout
     }

@@ -13,7 +13,7 @@ class AVRoomGameDynamicEmojiEvent(requestTag: Any, jsonData: JsonData) :
     val item: Data
     init {
         // Each element of emoticonsInfos becomes one tempData group, in the order received.
-        list = CommonUtils.convertToList(jsonData.optJson("emoticonsInfos").toList()
+        list = CommonUtils.mapList(jsonData.optJson("emoticonsInfos").toList()
         ) { tempData(it) }
 
         // 至少两组时，合并前两组表情
@@ -32,7 +32,7 @@ class AVRoomGameDynamicEmojiEvent(requestTag: Any, jsonData: JsonData) :
             type = jsonData.optString("type")
             icon = jsonData.optString("icon")
             // Each Emoji is stamped with its group's type, so it keeps that type after merging.
-            list = CommonUtils.convertToList(jsonData.optJson("list").toList()) { Emoji(it,type) }
+            list = CommonUtils.mapList(jsonData.optJson("list").toList()) { Emoji(it,type) }
         }
     }
 

@@ -15,7 +15,7 @@ class HeadFrameProductEvent(jsonData: JsonData) : BaseEvent(){
     init {
         // userDressUpList is read as a string holding JSON, so it is parsed again with
         // JsonData.create instead of optJson.
-        list = CommonUtils.convertToList(
+        list = CommonUtils.mapList(
             JsonData.create(jsonData.optString("userDressUpList")).toList()
         ) {
             HeadFrameProduct(it)

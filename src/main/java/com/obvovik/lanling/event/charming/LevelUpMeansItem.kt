@@ -6,7 +6,7 @@ import app.image.ImageRequestConfig
 
 import `in`.srain.cube.request.JsonData
 
-import base.ui.kit.list.holder.ViewTypeItem
+import app.list.ViewTypeItem
 
 class LevelUpMeansItem(jsonData : JsonData, val type: String) : ViewTypeItem {
     companion object {

@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.coin
 import app.image.ImageRequestConfig
 import app.util.CommonUtils
 import com.obvovik.base.event.BaseJsonEvent
-import app.support.request.factory.EventRequestFactory
+import app.request.EventRequestFactory
 import `in`.srain.cube.request.JsonData
 
 class CoinNewFirstChargeEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {

@@ -6,7 +6,7 @@ import com.obvovik.base.event.BaseJsonEvent
 import e.i0.app.init.ToastHelper
 import app.util.CommonUtils
 import `in`.srain.cube.request.JsonData
-import lib.android.util.thread.MainHandler
+import executor.MainHandler
 
 class CoinSollatixEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
     val uid: String

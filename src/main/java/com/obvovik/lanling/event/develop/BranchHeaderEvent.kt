@@ -8,7 +8,7 @@ class BranchHeaderEvent(requestTag: Any, jsonData: JsonData): BaseJsonEvent(requ
     /**
      * Each element of "items" becomes one Branch.
      */
-    val branchs = CommonUtils.mapJsonList(jsonData.optJson("items")) { Branch(it) }
+    val branchs = CommonUtils.mapList(jsonData.optJson("items")) { Branch(it) }
 
     class Branch(jsonData: JsonData) {
         val functionName = jsonData.optString("functionName")

@@ -11,11 +11,11 @@ import gift.json.model.RankUserInfo
 import `in`.srain.cube.request.JsonData
 
 class ChestGiftBoardEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
-    val boards = CommonUtils.mapJsonList(jsonData.optJson("boards")) { RankUserInfo(it) }
+    val boards = CommonUtils.mapList(jsonData.optJson("boards")) { RankUserInfo(it) }
     /**
      * Always constructed, even without curUserBoard, so this field is never null.
      */
     val curUserBoard = RankUserInfo(jsonData.optJson("curUserBoard"))
-    val welfares = CommonUtils.mapJsonList(jsonData.optJson("welfares")) { PromoEntryInfo(it) }
-    val gifts = CommonUtils.mapJsonList(jsonData.optJson("gifts")) { ActivityEntryInfo(it) }
+    val welfares = CommonUtils.mapList(jsonData.optJson("welfares")) { PromoEntryInfo(it) }
+    val gifts = CommonUtils.mapList(jsonData.optJson("gifts")) { ActivityEntryInfo(it) }
 }

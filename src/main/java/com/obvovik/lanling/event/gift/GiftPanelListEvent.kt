@@ -13,7 +13,7 @@ class GiftPanelListEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(re
     /**
      * Fields are parsed from the response once, at construction, in declaration order.
      */
-    val giftWallList: List<GiftItem> = CommonUtils.mapJsonList(jsonData.optJson("giftWall")) { GiftItem(it) }
+    val giftWallList: List<GiftItem> = CommonUtils.mapList(jsonData.optJson("giftWall")) { GiftItem(it) }
     val userJsonData = jsonData.optJson("user")
     val user: User = User.fromJson(userJsonData)
     val giftWallLightUp = jsonData.optString("giftWallLightUp")

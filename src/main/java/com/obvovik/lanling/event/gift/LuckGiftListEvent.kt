@@ -13,6 +13,6 @@ class LuckGiftListEvent (
     /**
      * Each entry of giftList is wrapped as one LuckyGiftItem.
      */
-    val giftlist: List<LuckyGiftItem> = CommonUtils.mapJsonList(jsonData.optJson("giftList")) { LuckyGiftItem(it) }
+    val giftlist: List<LuckyGiftItem> = CommonUtils.mapList(jsonData.optJson("giftList")) { LuckyGiftItem(it) }
 
 }

@@ -4,7 +4,7 @@ import app.util.CommonUtils
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import lib.list.adapter.item.type.ViewTypeItem
+import app.list.ViewTypeItem
 
 /**
  * Income page payload, parsed in full in the constructor; each section reads from its own key.

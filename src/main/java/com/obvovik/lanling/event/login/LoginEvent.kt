@@ -8,12 +8,12 @@ import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.data.AppStateData
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.feature.voicecall.listener.CallLifecycleListener
-import framework.core.base.task.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import display.AnalyticsManager
-import framework.core.base.util.log.LogEvent
-import framework.core.base.util.time.ServerTime
+import lib.core.base.runtime.log.LogEvent
+import com.obvovik.base.utils.time.ServerTime
 import `in`.srain.cube.request.JsonData
-import modules.app.base.session.UserSession
+import app.user.UserSession
 import app.av.agora.CallManager
 import app.av.agora.SingletonHolder
 import app.av.rtc.proxy.AgoraCallProxy
@@ -25,7 +25,7 @@ import app.newtip.manager.NewTipManager
 import modules.app.main.feature.onboarding.model.LabelItem
 import app.util.CommonUtils
 import modules.startup.service.core.PostLoginService
-import modules.tracking.sdk.AnalyticsAgent
+import display.AnalyticsManager as AnalyticsAgent
 
 /**
  * Constructing this event with status "enable" logs the user in. Every field is parsed first,
@@ -54,13 +54,13 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
 
         userGroup = CommonUtils.jsonDataToMap(jsonData.optJson("userGroup"))
 
-        purposeLabel = CommonUtils.mapJsonList(jsonData.optJson("purposeLabel")) {
+        purposeLabel = CommonUtils.mapList(jsonData.optJson("purposeLabel")) {
             LabelItem(it)
         }
-        areaLabel = CommonUtils.mapJsonList(jsonData.optJson("areaLabel")) {
+        areaLabel = CommonUtils.mapList(jsonData.optJson("areaLabel")) {
             LabelItem(it)
         }
-        wayLabel = CommonUtils.mapJsonList(jsonData.optJson("wayLabel")) {
+        wayLabel = CommonUtils.mapList(jsonData.optJson("wayLabel")) {
             LabelItem(it)
         }
         user = User.fromJson(jsonData.optJson("user"))
@@ -123,7 +123,7 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
             AsyncTaskRunner.execute { ConversationManager.reloadConversations() }
 
             // The ringtone threshold is set to the current server time at login.
-            ChatMessageHandler.INSTANCE.saveRingtoneThreshold(ServerTime.current().calendar().getTime())
+            ChatMessageHandler.INSTANCE.saveRingtoneThreshold(ServerTime.current().calendar().timeInMillis)
             val extra: UserExtra = UserExtra.getInstance()
             extra.updateVipInfo(jsonData.optJson("vipInfo"))
         }

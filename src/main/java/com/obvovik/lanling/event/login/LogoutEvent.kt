@@ -3,10 +3,10 @@ package com.obvovik.lanling.event.login
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.app.AfterLogoutAction
 import com.obvovik.lanling.router.Router
-import framework.core.base.task.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import async.AsyncKt
 import `in`.srain.cube.request.JsonData
-import modules.app.base.session.UserSession
+import app.user.UserSession
 
 /**
  * 退出登录

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.event.mine
 
 import `in`.srain.cube.request.JsonData
-import widget.recycler.adapter.item.model.ViewTypeItem
+import app.list.ViewTypeItem
 
 class CheckInfoBarItem (jsonData: JsonData) : ViewTypeItem {
     val title: String = jsonData.optString("title");

@@ -17,7 +17,7 @@ class FamilyHangUpRoomInfoEvent(
      * Both seat lists are mapped at construction. Entries from "lantaRenSeat" are plain user
      * items.
      */
-    val seatList = CommonUtils.mapJsonList(jsonData.optJson("lantaRenSeat")) { UserItem(it) }
+    val seatList = CommonUtils.mapList(jsonData.optJson("lantaRenSeat")) { UserItem(it) }
     val channelId = jsonData.optString("channelId")
     val roomId = jsonData.optString("roomId")
     val token = jsonData.optString("token")
@@ -27,7 +27,7 @@ class FamilyHangUpRoomInfoEvent(
     /**
      * Entries from "liveSeat" are built as indexed user items.
      */
-    val liveSeat = CommonUtils.mapJsonList(jsonData.optJson("liveSeat")) { IndexedUserItem(it) }
+    val liveSeat = CommonUtils.mapList(jsonData.optJson("liveSeat")) { IndexedUserItem(it) }
     val voiceReceiver = jsonData.optInt("voiceReceiver")
     val playUrl: String = jsonData.optString("playUrl")
 

@@ -15,5 +15,5 @@ class RoomAdminListEvent(
     /**
      * Each entry of the nested "administrators" array is mapped to an avatar item.
      */
-    val list = CommonUtils.mapJsonList(jsonData.optJson("administrators")) { UserAvatarItem(it) }
+    val list = CommonUtils.mapList(jsonData.optJson("administrators")) { UserAvatarItem(it) }
 }

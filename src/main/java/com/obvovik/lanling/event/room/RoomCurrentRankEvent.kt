@@ -7,7 +7,7 @@ import com.obvovik.base.model.User
 import app.util.CommonUtils
 import app.image.AvatarRequest
 import app.image.ImageRequestConfig
-import app.support.request.factory.EventRequestFactory
+import app.request.EventRequestFactory
 
 import `in`.srain.cube.request.JsonData
 

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.room
 
-import app.adapter.ViewTypeItem
+import app.list.ViewTypeItem
 import app.util.CommonUtils
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.model.User
@@ -10,7 +10,7 @@ import `in`.srain.cube.request.JsonData
  * Parses the "list" array into DownSetUser rows when the event is built.
  */
 class RoomDownSetUsersEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
-    val list = CommonUtils.mapJsonList(jsonData.optJson("list")) {
+    val list = CommonUtils.mapList(jsonData.optJson("list")) {
         DownSetUser(it)
     }
 

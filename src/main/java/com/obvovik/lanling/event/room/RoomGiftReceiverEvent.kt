@@ -9,7 +9,7 @@ class RoomGiftReceiverEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent
     /**
      * Each entry of the "list" array becomes one UserDetailItem receiver row.
      */
-    val list = CommonUtils.mapJsonList(jsonData.optJson("list")) {
+    val list = CommonUtils.mapList(jsonData.optJson("list")) {
         UserDetailItem(it)
     }
 }

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.room
 
-import app.adapter.ViewTypeItem
+import app.list.ViewTypeItem
 import app.util.CommonUtils
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
@@ -9,7 +9,7 @@ class RoomTagsEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(request
     /**
      * Tags come from the "tag" array, and each one starts unselected.
      */
-    val tags = CommonUtils.mapJsonList(jsonData.optJson("tag")) {
+    val tags = CommonUtils.mapList(jsonData.optJson("tag")) {
         RoomTag(it)
     }
 

@@ -21,7 +21,7 @@ class ManRegisterSollatixRecommendEvent(requestTag: Any, jsonData: JsonData) :
     val availableNum:Int
     val videoAvailableNum:Int
     init {
-        users = CommonUtils.mapJsonList(jsonData.optJson("users")) { item ->
+        users = CommonUtils.mapList(jsonData.optJson("users")) { item ->
             ValriFenUserItem(item)
         }
         // optInt gives 0 when the key is absent, so a missing count reads as none available.

@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.sollatix
 import e.i0.app.init.ToastHelper
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
-import platform.core.thread.handler.MainHandler
+import executor.MainHandler
 
 /**
  *  des:疯狂认识（批量打招呼结果）

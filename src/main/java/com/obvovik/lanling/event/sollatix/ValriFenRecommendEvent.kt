@@ -21,7 +21,7 @@ import `in`.srain.cube.request.JsonData
         val availableNum:Int
         val videoAvailableNum:Int
         init {
-            users = CommonUtils.mapJsonList(jsonData.optJson("users")) { item ->
+            users = CommonUtils.mapList(jsonData.optJson("users")) { item ->
                 ValriFenUserItem(item)
             }
             // optInt returns 0 for an absent key, so a missing count is treated as zero remaining.

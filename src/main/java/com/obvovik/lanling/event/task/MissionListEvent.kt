@@ -2,12 +2,12 @@ package com.obvovik.lanling.event.task
 
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.BaseJsonEvent
-import app.base.common.util.getString
 import app.base.common.util.mapJsonList
 import app.main.feature.ui.mission.model.MissionItem
 import app.main.feature.ui.mission.model.MissionTaskItem
 import app.main.feature.ui.mission.model.MissionTitleItem
 import `in`.srain.cube.request.JsonData
+import app.util.CommonUtils.getStringRes
 
 /**
  * Flattens both task sections into one display list: newbie tasks first, then daily tasks.
@@ -23,11 +23,11 @@ class MissionListEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requ
         // A section gets a title only when it has tasks; 2 newbie and 0 daily tasks give 3 items
         // and no daily header.
         if (newbieTasks.isNotEmpty()) {
-            list.add(MissionTitleItem(getString(R.string.task_newbie_task_title)))
+            list.add(MissionTitleItem(getStringRes(R.string.task_newbie_task_title)))
         }
         list.addAll(newbieTasks)
         if (dailyTasks.isNotEmpty()) {
-            list.add(MissionTitleItem(getString(R.string.task_daily_task_title)))
+            list.add(MissionTitleItem(getStringRes(R.string.task_daily_task_title)))
         }
         list.addAll(dailyTasks)
         this.list = list

@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.family.model.Family
 import com.obvovik.lanling.feature.vip.model.VipInfo
 
 import app.util.CommonUtils
-import app.main.core.user.UserManager
+import app.user.UserManager
 import app.image.AvatarRequest
 import app.image.ImageRequestConfig
 import fate.notice.OnlineInfo
@@ -52,7 +52,7 @@ class UserHomePageEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(req
      */
     val hidingCharmingAndGenerosity: Boolean = charmingNum < 0 || generosityNum < 0    // 是否需要隐藏 魅力值、财富值
     val guardInfo: GuardInfo = GuardInfo(jsonData.optJson("guardInfo"))
-    val giftWallList = CommonUtils.mapJsonList(jsonData.optJson("giftWall")) { it -> GiftItem(it) }
+    val giftWallList = CommonUtils.mapList(jsonData.optJson("giftWall")) { it -> GiftItem(it) }
     val onlineInfo: OnlineInfo = OnlineInfo(jsonData.optJson("onlineInfo"))
     /**
      * Compared against the FAMILY_STATUS_* values declared in the companion object.
@@ -68,7 +68,7 @@ class UserHomePageEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(req
     val proposeDay = officialPropaganda.optString("proposeDay")
     val router = officialPropaganda.optString("router")
     val ringName = officialPropaganda.optString("ringName")
-    val labels = CommonUtils.mapJsonList(
+    val labels = CommonUtils.mapList(
         jsonData.optJson("labels"),
     ) { it -> LabelsEvent.TitleLabel(it) } //标签列表
 

@@ -8,7 +8,7 @@ class VideoCallContinuousStateEvent(
     requestTag: Any,
     jsonData: JsonData
 ) : BaseJsonEvent(requestTag, jsonData) {
-    val gearInfos: List<State> = CommonUtils.mapJsonList(jsonData.optJson("gearList")) {
+    val gearInfos: List<State> = CommonUtils.mapList(jsonData.optJson("gearList")) {
         // The non-null assertion throws if gearList yields a null element.
         this.State(it!!)
     }

@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.vip
 
 import `in`.srain.cube.request.JsonData
 
-import app.ui.list.adapter.model.ViewTypeItem
+import app.list.ViewTypeItem
 
 class MyVipProduct(jsonData: JsonData) : ViewTypeItem {
     @JvmField val name = jsonData.optString("name")

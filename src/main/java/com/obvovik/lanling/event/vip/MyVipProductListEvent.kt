@@ -11,5 +11,5 @@ class MyVipProductListEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent
      * Each element of myVipList is wrapped as one MyVipProduct.
      */
     @JvmField
-    val myVipList = CommonUtils.mapJsonList(jsonData.optJson("myVipList"), { MyVipProduct(it) })
+    val myVipList = CommonUtils.mapList(jsonData.optJson("myVipList"), { MyVipProduct(it) })
 }

@@ -9,7 +9,7 @@ import `in`.srain.cube.request.JsonData
 
 class VipProductListEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
     @JvmField
-    val vipProducts = CommonUtils.mapJsonList(jsonData.optJson("vipList"), { VipProduct(it) })
+    val vipProducts = CommonUtils.mapList(jsonData.optJson("vipList"), { VipProduct(it) })
     @JvmField
     val pageIndex = jsonData.optInt("pageIndex")
     @JvmField

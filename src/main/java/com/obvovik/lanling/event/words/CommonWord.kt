@@ -2,9 +2,9 @@ package com.obvovik.lanling.event.words
 
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import m.a.a.k.d.d
+import app.list.ViewTypeItem
 
-class CommonWord(jsonData: JsonData) : Serializable, d {
+class CommonWord(jsonData: JsonData) : Serializable, ViewTypeItem {
 
     val id: String = jsonData.optString("id")
     val content: String?= jsonData.optString("content")

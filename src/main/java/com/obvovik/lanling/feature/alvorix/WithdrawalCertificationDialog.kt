@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.base.dialog.PriorityDialogFragment
-import app.main.client.util.common.simpleLazy
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.router.Router
 import display.AnalyticsManager
 import kotlinx.android.synthetic.main.dialog_withdrawal_certification.*
+import app.util.ext.createLazy
 
 /**
  * 引导新人进行真人认证的弹窗
@@ -50,7 +50,7 @@ class WithdrawalCertificationDialog : PriorityDialogFragment() {
     dismiss()
   }
 
-  private val alvoRixReceiveMessage by simpleLazy {
+  private val alvoRixReceiveMessage by createLazy {
     // This is null only when arguments are null. A missing key reads back as false.
     arguments?.getBoolean("alvoRixReceiveMessage")
   }

@@ -24,22 +24,22 @@ import com.smallbuer.jsbridge.core.CallBackFunction
 import com.obvovik.base.AppConfig
 
 import app.common.ui.ext.createBundleWrapper
-import app.common.ui.ext.getColorRes
 import app.common.ui.ext.jsonDataToMap
 import app.common.ui.ext.logBundleWrapper
-import app.common.ui.ext.onClick
 import app.common.ui.ext.putStringParam
-import app.common.ui.ext.unquoteString
-import app.kit.auto.track.ClickTracker
-import app.main.config.GlobalParams
-import app.main.core.analytics.EventAnalyticsTracker
+import app.track.ClickTracker
+import app.network.request.GlobalParams
+import app.core.analytics.AnalyticsTracker as EventAnalyticsTracker
 import e.i0.app.init.ToastHelper
-import app.main.core.user.UserSession
+import app.user.UserSession
 import app.base.dialog.PriorityDialogFragment
 import app.databinding.WebViewBinding
-import app.main.feature.navigation.route.Router2
+import app.router.Router2
 import `in`.srain.cube.request.JsonData
 import display.AnalyticsManager
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.unquoteString
+import app.util.CommonUtils.onClick
 
 class CommonWebDialog : PriorityDialogFragment() {
     private val viewBinding by lazy {

@@ -11,16 +11,16 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.router.Router
 
-import app.kit.auto.track.ClickTracker
+import app.track.ClickTracker
 import app.base.dialog.ToolbarActivity
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.board.BoardPageChangeListener
 import app.board.goddess.GoddessBoardWrapperFragment
 import app.vellatro.ui.VellaTroWrapperFragment
 import board.rich.RichBoardWrapperFragment
 import app.ui.tab.ScaleTabAdapterCompact
-import widget.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -53,7 +53,7 @@ class BoardActivity : ToolbarActivity() {
             commonNavigator.isAdjustMode = false
             commonNavigator.adapter = ScaleTabAdapterCompact(tabTitle, viewPager)
             magicIndicator.navigator = commonNavigator
-            MagicIndicatorBinder.bind(magicIndicator, viewPager)
+            ViewPagerHelper.bind(magicIndicator, viewPager)
         }
 
         val adapter = BoardPagerAdapter(supportFragmentManager, fragments, tabTitle)

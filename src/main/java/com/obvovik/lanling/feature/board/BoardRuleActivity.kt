@@ -4,8 +4,8 @@ import android.os.Bundle
 
 import com.weldeto.haitangjiaoyou.R
 
-import app.common.ui.ext.getStringRes
 import app.base.dialog.ToolbarActivity
+import app.util.CommonUtils.getStringRes
 
 class BoardRuleActivity : ToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

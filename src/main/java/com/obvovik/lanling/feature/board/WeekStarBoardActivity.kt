@@ -12,10 +12,10 @@ import com.obvovik.lanling.feature.board.fragment.weekstar.WeekStarListFragment
 
 import app.base.dialog.ToolbarActivity
 import app.board.WeekStarBoardHandler
-import app.common.delegate.createLazy
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.WeekStarBoardBinding
 import app.util.CommonUtils
+import app.util.ext.createLazy
 
 class WeekStarBoardActivity : ToolbarActivity() {
     private val lock = Object()
@@ -66,7 +66,7 @@ class WeekStarBoardActivity : ToolbarActivity() {
 
         // Each tab click changes only its own setting and keeps the other, then reloads. For
         // example, "oneWeek" followed by the rich tab shows lastWeekStarRichFragment.
-        CommonUtils.setClickListener(viewBinding.imgNowWeekStarTab) {
+        CommonUtils.setOnClickListener(viewBinding.imgNowWeekStarTab) {
             viewBinding.imgNowWeekStarTab.setImageResource(R.drawable.now_week_star_pop_ic)
             viewBinding.imgLastWeekStarTab.setImageResource(R.drawable.last_week_star_drop_ic)
             timeRange = "nowWeek"
@@ -74,7 +74,7 @@ class WeekStarBoardActivity : ToolbarActivity() {
             initData()
         }
 
-        CommonUtils.setClickListener(viewBinding.imgLastWeekStarTab) {
+        CommonUtils.setOnClickListener(viewBinding.imgLastWeekStarTab) {
             viewBinding.imgNowWeekStarTab.setImageResource(R.drawable.now_week_star_drop_ic)
             viewBinding.imgLastWeekStarTab.setImageResource(R.drawable.last_week_star_pop_ic)
             timeRange = "oneWeek"
@@ -82,14 +82,14 @@ class WeekStarBoardActivity : ToolbarActivity() {
             initData()
         }
 
-        CommonUtils.setClickListener(viewBinding.imgWeekStarBoard) {
+        CommonUtils.setOnClickListener(viewBinding.imgWeekStarBoard) {
             viewBinding.imgWeekStarBoard.setImageResource(R.drawable.week_star_board_pop)
             viewBinding.imgRicherBoard.setImageResource(R.drawable.richer_board_drop_ic)
             boardType = "star"
             initData()
         }
 
-        CommonUtils.setClickListener(viewBinding.imgRicherBoard) {
+        CommonUtils.setOnClickListener(viewBinding.imgRicherBoard) {
             viewBinding.imgWeekStarBoard.setImageResource(R.drawable.week_star_board_drop)
             viewBinding.imgRicherBoard.setImageResource(R.drawable.richer_board_pop_ic)
             boardType = "rich"
@@ -97,7 +97,7 @@ class WeekStarBoardActivity : ToolbarActivity() {
         }
 
         // Does nothing while ruleImageUrl is null.
-        CommonUtils.setClickListener(viewBinding.imgRule) {
+        CommonUtils.setOnClickListener(viewBinding.imgRule) {
             ruleImageUrl?.run {
                 val intent = Intent(this@WeekStarBoardActivity, WeekStarBoardRuleActivity::class.java)
                 intent.putExtra(KEY_RULE_IMAGE_URL, this)

@@ -4,10 +4,10 @@ import android.os.Bundle
 
 import com.weldeto.haitangjiaoyou.R
 import app.base.dialog.ToolbarActivity
-import app.common.delegate.createLazy
 import app.databinding.LinearIconBinding
 import app.util.CommonUtils
 import e.j.a.b
+import app.util.ext.createLazy
 
 /**
  * WeekStarBoardActivity puts the rule image URL under this key.
@@ -35,7 +35,7 @@ class WeekStarBoardRuleActivity : ToolbarActivity() {
         setLightStatusBar()
         setContentView(viewBindingLazy.value.rootLayout)
         initToolbar()
-        setTitle(CommonUtils.getString(R.string.week_star_board))
+        setTitle(CommonUtils.getStringRes(R.string.week_star_board))
         b.a(this)
             .a(ruleImageUrlLazy.value)
             .a(viewBindingLazy.value.iconImage)

@@ -3,12 +3,7 @@ package com.obvovik.lanling.feature.chat
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import app.init2.GiftAnimManager
-import app.util.applySchedulers
-import app.util.disposeAll
-import app.util.disposeIfNotDisposed
-import app.util.getTagWithKey
-import app.util.setTagWithKeyAndIndex
-import app.util.setViewTagSimple
+import app.util.CommonUtils.disposeAll
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -17,6 +12,10 @@ import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.lifecycle.LifecycleEventObserverImpl
 import io.reactivex.disposables.Disposable
 import n.b.a0
+import app.util.CommonUtils.applySchedulers
+import app.util.CommonUtils.getTagWithKeyAndIndex
+import app.util.CommonUtils.setTagWithKeyAndIndex
+import app.util.CommonUtils.setViewTagSimple
 
 /**
  * Shared by chat screens. A pending SVGA load is kept in tag slot 1 of the SVGA view, so a later
@@ -37,7 +36,7 @@ object AnimationWrapper {
         svgaView.visibility = View.VISIBLE
         val drawable = SVGADrawable(entity)
         svgaView.setImageDrawable(drawable)
-        svgaView.b()
+        svgaView.startAnimation()
         block(true)
     }
 
@@ -58,7 +57,7 @@ object AnimationWrapper {
             GiftAnimManager.instance.isReady(key) -> {
                 // Any load still pending from an earlier call on this view is disposed first, so
                 // only the newest key's entity reaches the view.
-                disposable = svgaView.getTagWithKey(1) as Disposable?
+                disposable = svgaView.getTagWithKeyAndIndex(1) as Disposable?
                 disposeAll(disposable)
 
                 disposable = GiftAnimManager.loadSvga(key)
@@ -88,8 +87,8 @@ object AnimationWrapper {
         // destroy only the view calls run.
         LifecycleEventObserverImpl(lifeCycle) { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) {
-                disposable?.disposeIfNotDisposed()
-                svgaView.a(svgaView.c_3)
+                disposeAll(disposable)
+                svgaView.stopAnimation(svgaView.clearsAfterStop)
                 vapView.b()
             }
         }
@@ -106,7 +105,7 @@ object AnimationWrapper {
         giftData: NormalGift,
         block: (Boolean) -> Unit
     ) {
-        val disposable = svgaView.getTagWithKey(1) as Disposable?
+        val disposable = svgaView.getTagWithKeyAndIndex(1) as Disposable?
         disposeAll(disposable)
         val animUrl = giftData.specEffectsSvga
 
@@ -136,7 +135,7 @@ object AnimationWrapper {
         val specEffectsTexts = GiftAnimManager.buildPayloadsFromGift(giftData)
         val drawable = SVGADrawable(entity, specEffectsTexts)
         svgaView.setImageDrawable(drawable)
-        svgaView.b()
+        svgaView.startAnimation()
 
         svgaView.setViewTagSimple(giftData)
         block(true)

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.chat
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.util.disposeIfNotDisposed
+import app.util.CommonUtils.disposeAll
 import com.opensource.svgaplayer.SVGAImageView
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
@@ -18,8 +18,8 @@ class PlaySvagaLifecycleObserver(
 
     override fun invoke(owner: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
-            disposable.element?.disposeIfNotDisposed()
-            svgaView.a(svgaView.c_3)
+            disposeAll(disposable.element)
+            svgaView.stopAnimation(svgaView.clearsAfterStop)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.chat
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.util.disposeIfNotDisposed
+import app.util.CommonUtils.disposeAll
 import com.tencent.qgame.animplayer.AnimView
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
@@ -18,7 +18,7 @@ class PlayVapAnimaLifecycleObserver(
 
     override fun invoke(owner: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
-            disposable.element?.disposeIfNotDisposed()
+            disposeAll(disposable.element)
             vapView.b()
         }
     }

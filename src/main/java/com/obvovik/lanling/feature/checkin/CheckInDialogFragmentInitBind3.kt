@@ -6,16 +6,16 @@ import checkin.dialog.CheckInDialogFragment
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.checkin.CheckInEvent
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
-import app.shared.event.request.EventRequestFactory
+import app.request.EventRequestFactory
 
 class CheckInDialogFragmentInitBind3(private val fragment: CheckInDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         // The button is disabled before the request is enqueued, so further taps cannot send a
         // second check-in while this one is pending.
         fragment.view?.findViewById<Button>(R.id.check_in_button)?.isEnabled = false
-        val request: JsonEventRequest =
+        val request: JsonEventRequest<*> =
             EventRequestFactory.create(fragment.requestTag, "requestTag", fragment.requestTag, CheckInEvent::class.java)
         val data = request.requestData
         // The request is set to post its event on failure as well as on success.

@@ -10,24 +10,24 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.congruencefate.CongruenceFateDataEvent
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.util.extension.dpToPx
 import app.common.util.ext.eventBundle
-import app.common.util.ext.getColorRes
 import app.common.util.ext.logBundle
-import app.common.util.ext.onClick
-import app.storage.MmkvFactory
+import app.storage.MmkvStore.MmkvFactory
 import e.i0.app.init.ToastHelper
-import app.core.base.user.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.core.main.databinding.ActivityCongruenceFateBinding
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.core.main.util.delegate.createLazy
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.util.CommonUtils.getColorRes
+import com.obvovik.lanling.util.extension.dp
+import app.util.ext.createLazy
+import app.util.CommonUtils.onClick
 
 @Keep
 class CongruenceFateActivity : ToolbarActivity() {
@@ -118,7 +118,7 @@ class CongruenceFateActivity : ToolbarActivity() {
                                     event.manAvatar
                                 else event.womanAvatar
                                 borderColor = getColorRes(R.color.colorWhite)
-                                borderWidth = 1.dpToPx()
+                                borderWidth = 1.dp
                                 progressiveRendering = true
                             }.build()
                         )
@@ -129,7 +129,7 @@ class CongruenceFateActivity : ToolbarActivity() {
                                     event.womanAvatar
                                 else event.manAvatar
                                 borderColor = getColorRes(R.color.colorWhite)
-                                borderWidth = 1.dpToPx()
+                                borderWidth = 1.dp
                                 progressiveRendering = true
                             }.build()
                         )
@@ -183,7 +183,7 @@ class CongruenceFateActivity : ToolbarActivity() {
                 ImageRequestConfig.Builder().apply {
                     url = UserSession.CurrentUserHolder.currentUser.avatar
                     borderColor = getColorRes(R.color.colorWhite)
-                    borderWidth = 10.dpToPx()
+                    borderWidth = 10.dp
                     progressiveRendering = true
                 }.build()
             )

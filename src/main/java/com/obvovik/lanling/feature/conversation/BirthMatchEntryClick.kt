@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.conversation
 
 import android.view.View
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.conversation.cupid.MainConversationViewController
 import app.util.CommonUtils
 import com.obvovik.base.net.request.JsonEventRequest

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.conversation.cupid.CupidSwitchHandler
 import app.databinding.FrameLottieBinding
 import app.moment.photo.CollectionUtils
@@ -20,7 +20,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.conversation.CupidSwitchEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 
 /**
  * Full-screen dialog shown while matching runs. The close icon asks for confirmation, and the

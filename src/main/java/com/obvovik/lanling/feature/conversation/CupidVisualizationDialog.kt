@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.conversation.cupid.CupidAnimatorListener
 import app.conversation.cupid.NewUserMissionHandler
 import app.databinding.FrameLottieTextBinding
@@ -25,7 +25,7 @@ import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.conversation.CupidSearchEvent
 import com.obvovik.lanling.event.videocall.VideoCallInvitedCheckEvent
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 
 /**
  * Full-screen dialog that fades in three lines of text and then the button. The button confirms
@@ -100,7 +100,7 @@ class CupidVisualizationDialog : PriorityDialogFragment() {
                     append("正在把你推荐给")
                     append(" 最优质的 ")
                     // Inserts a 24dp gap, converted to pixels, between the text segments.
-                    appendSpace(CommonUtils.dpToPxFromSystem(24).toInt())
+                    appendSpace(CommonUtils.dpToPx(24).toInt())
                     append(
                         if (UserSession.currentUserHolder.userSession.isMale) "女生..." else "男生..."
                     )
@@ -110,7 +110,7 @@ class CupidVisualizationDialog : PriorityDialogFragment() {
             tvThree.run {
                 SpanUtils(tvThree).run {
                     append("回复越多")
-                    appendSpace(CommonUtils.dpToPxFromSystem(24).toInt())
+                    appendSpace(CommonUtils.dpToPx(24).toInt())
                     append(" 推荐越多哦")
                     create()
                 }

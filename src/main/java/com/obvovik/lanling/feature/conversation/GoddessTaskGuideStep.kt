@@ -6,7 +6,7 @@ import app.conversation.guide.GoddessTaskGuideConfig
 import app.core.client.feature.conversation.guide.GoddessTaskGuideListener
 import app.core.client.feature.conversation.guide.runSecondStep
 import com.obvovik.lanling.widget.guideview.GuideBuilder
-import lib.base.android.thread.MainHandler
+import executor.MainHandler
 
 class GoddessTaskGuideStep(
     private val controller: MainConversationViewController,

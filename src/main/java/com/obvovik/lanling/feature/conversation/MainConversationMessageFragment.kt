@@ -20,8 +20,8 @@ import com.obvovik.lanling.widget.guideview.GuideBuilder
 import app.storage.MmkvStore
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import core.app.base.user.UserSession
-import app.config.wechat.ApiUrls
+import app.user.UserSession
+import e.i0.app.config.ApiUrls
 import app.config.featurekeys.FeatureKeys
 import app.banner.model.CommonActivityItem
 import app.banner.ui.BannerController
@@ -37,9 +37,9 @@ import app.feature.alvorix.guide.MessageGuideCallback
 import app.feature.alvorix.guide.AlvoRixGuideState
 import e.i0.d.j.k0.v.mission.config.MissionConfig
 import e.i0.d.j.k0.v.mission.popup.MissionPopup
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.util.CommonUtils
-import core.event.request.factory.EventRequestFactory
+import app.request.EventRequestFactory
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.main_conversation_message_fragment.*
 import kotlinx.android.synthetic.main.main_conversation_message_fragment.view.*
 import support.android.common.network.state.PermissionUtils
-import support.android.common.thread.MainHandler
+import executor.MainHandler
 
 class MainConversationMessageFragment : BaseFragment() {
 
@@ -94,7 +94,7 @@ class MainConversationMessageFragment : BaseFragment() {
       view.activities_view.visibility = View.VISIBLE
 
       // A missing remote key falls back to an empty string before parsing.
-      val activityItemList = CommonUtils.mapJsonList(
+      val activityItemList = CommonUtils.mapList(
           JsonData.create(RemoteConfigClient.getInstance().getString(FeatureKeys.imKey, "")),
           ::parseActivityList
       )
@@ -132,16 +132,16 @@ class MainConversationMessageFragment : BaseFragment() {
     } else {
 
       if (!UserExperiments.isCupidCommercializedAndOrganizeChatList()) {
-        CommonUtils.setViewGone(clCupidState)
+        CommonUtils.showView(clCupidState)
         CommonUtils.hideView(clCupidSearch)
 
         when (UserExtra.getInstance().cupidSwitchResult) {
           true -> {
             CommonUtils.hideView(groupCupidClose)
-            CommonUtils.setViewGone(groupCupidOpen)
+            CommonUtils.showView(groupCupidOpen)
           }
           else -> {
-            CommonUtils.setViewGone(groupCupidClose)
+            CommonUtils.showView(groupCupidClose)
             CommonUtils.hideView(groupCupidOpen)
           }
         }
@@ -204,7 +204,7 @@ class MainConversationMessageFragment : BaseFragment() {
 
   override fun onResume() {
     super.onResume()
-    activity?.lifecycleScope?.a {
+    activity?.lifecycleScope?.launchWhenResumed {
       when (MissionConfig.tag) {
         "FEMALE_SYS_SEND_VOICE_MSG",
         "FEMALE_SYS_GIVE_GIFT",
@@ -339,7 +339,7 @@ class MainConversationMessageFragment : BaseFragment() {
      * can still show it.
      */
     fun showReplyMessageGuide(fragment: MainConversationMessageFragment) {
-      fragment.activity?.lifecycleScope?.a {
+      fragment.activity?.lifecycleScope?.launchWhenResumed {
         MainHandler.handler.postDelayed({
           val targetView = findGuideTargetView(fragment)
           if (fragment.activity == null || targetView == null) {

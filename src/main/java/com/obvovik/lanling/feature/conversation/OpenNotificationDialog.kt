@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.FrameCardBinding
 import app.conversation.cupid.NewUserMissionEventHandler
 import app.conversation.config.ConversationFlags

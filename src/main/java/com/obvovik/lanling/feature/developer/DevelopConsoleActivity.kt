@@ -5,11 +5,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.dialog.ToolbarActivity
 import app.databinding.DetailInfoBinding
-import app.base.common.util.lazy.LazyUtils
 import com.weldeto.haitangjiaoyou.R
+import app.util.ext.createLazy
 
 class DevelopConsoleActivity : ToolbarActivity() {
-    private val viewBinding: DetailInfoBinding by LazyUtils.create {
+    private val viewBinding: DetailInfoBinding by createLazy {
         val view = layoutInflater.inflate(R.layout.activity_settings_develop_console, null, false)
         // Each required view is looked up in order; the first missing one is reported
         val missingId = run {
@@ -24,7 +24,7 @@ class DevelopConsoleActivity : ToolbarActivity() {
             // Leaves the lazy block with the binding, so the throw below runs only when the run
             // block yields a missing view's name. The root cast fails unless the layout root is a
             // LinearLayout.
-            return@create DetailInfoBinding(
+            return@createLazy DetailInfoBinding(
                 view as LinearLayout, changeGroup, developConsoleScanQr, envInfo, environment, logEvent,
                 optionalHeader, remoteConfig
             )

@@ -8,14 +8,13 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
-import app.common.base.util.onClick
-import app.core.account.session.UserSession
+import app.user.UserSession
 import app.dev.tools.DevEventHandler
 import app.dev.tools.EmptyMagnetViewListener
 import app.core.feature.module.devtools.LogEventWindow
 import app.log.view.LogEventHolder
 import app.user.experiment.UserExperiments
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.core.im.chat.engine.config.ImConfig
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -30,12 +29,13 @@ import com.obvovik.lanling.event.login.LogoutEvent
 import com.obvovik.lanling.router.Router
 import e.s.a.c.f.d
 import e.u.a.a_2
-import i.o.a.l_2
+import androidx.fragment.app.FragmentActivity
 import display.DebugFlags
 import display.DisplayUtil
+import app.util.CommonUtils.onClick
 
 class DevelopConsoleController(
-        private val mActivity: l_2
+        private val mActivity: FragmentActivity
 ) {
     private val envAdapter = EnvAdapter()
     private val bottomSheet = d(mActivity)

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.family
 
 import android.view.View
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import family.fragment.MainFamilyFragment
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.family.FamilyCreatePermissionCheckEvent

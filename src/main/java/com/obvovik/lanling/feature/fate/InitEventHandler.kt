@@ -63,12 +63,12 @@ import app.lorsafen.request.LorsaFenRequests
 import app.rallalia.request.RallaLiaRequests
 import app.common.flags.GlobalFlags
 import app.alvorix.guide.AlvoRixWithdrawGuideDialog
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.storage.MmkvStore
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import app.main.base.analytics.AnalyticsTracker
-import lib.kit.sdk.analytics.log.LogEvent
+import app.core.analytics.AnalyticsTracker
+import lib.core.base.runtime.log.LogEvent
 import display.AnalyticsManager
 import lib.kit.sdk.device.network.NetworkChecker
 import app.av.agora.AgoraHub
@@ -472,7 +472,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
         } else if (!event.entry.available) {
             TimeLimitDialog.showDialog(event.entry.dialogMessage)
         } else {
-            (Router.getInstance().toLorsaFen(controller.fragment.activity, "home", payType, "match"))
+            (Router.getInstance().openLorsaFenWaiting(controller.fragment.activity, "home", payType, "match"))
         }
     }
 
@@ -515,7 +515,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
             return
         }
 
-        Router.getInstance().toRallaLia(controller.fragment.activity, "home", payType, "match")
+        Router.getInstance().openRallaLiaWaiting(controller.fragment.activity, "home", payType, "match")
     }
 
 
@@ -565,14 +565,14 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
         // When matching is not allowed, the server toast text is shown in a single-button dialog
         // instead of navigating.
         if (event.canMatch) {
-            Router.getInstance().toCongruenceFate(controller.fragment.activity)
+            Router.getInstance().openCongruenceFate(controller.fragment.activity)
         } else {
             val toast: String = event.toast
             val fragmentManager = controller.fragment.childFragmentManager
-            val title = CommonUtils.getString(R.string.congruence_fate)
+            val title = CommonUtils.getStringRes(R.string.congruence_fate)
             LanLingNormalDialog.showByText(
                 fragmentManager, title, toast,
-                "", CommonUtils.getString(R.string.know),
+                "", CommonUtils.getStringRes(R.string.know),
                 FateNormalDialog(), Gravity.CENTER
             )
         }
@@ -721,7 +721,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
             if (needShowWithdrawGuide) {
                 binding?.goddessWithdrawGuide?.setVisibility(View.VISIBLE)
                 binding?.goddessWithdrawGuide?.let {
-                    CommonUtils.setClickAction(
+                    CommonUtils.setOnClickListener(
                         it,
                         GoddessWithdrawGuideClickListener(controller)
                     )

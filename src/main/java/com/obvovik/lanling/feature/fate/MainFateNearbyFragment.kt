@@ -21,8 +21,8 @@ import com.obvovik.lanling.event.board.MainFateWeekStarBoardTop3Event
 import com.obvovik.lanling.event.main.FateNearbyRequestPermisionEvent
 
 import app.util.CommonUtils
-import app.dialog.list.BaseFragment
-import app.config.wechat.ApiUrls
+import app.base.dialog.BaseFragment
+import e.i0.app.config.ApiUrls
 import app.databinding.RefreshListBinding
 import app.fate.main.NearbyEventHandler
 import app.fate.main.NearbyListScrollListener
@@ -30,11 +30,11 @@ import fate.list.NearbyUserViewHolder
 import fate.list.event.NearbyUserEventHandler
 import fate.list.event.NearbyUserListHelper
 import fate.list.request.NearbyUserListRequest
-import app.core.main.util.delegate.lazyValue
-import app.stat.auto.click.ClickTracker
-import lib.ui.widget.list.adapter.MultiTypeAdapter
+import app.track.ClickTracker
+import app.list.MultiTypeAdapter
 
 import java.util.HashSet
+import app.util.ext.createLazy
 
 class MainFateNearbyFragment : BaseFragment() {
 
@@ -133,7 +133,7 @@ class MainFateNearbyFragment : BaseFragment() {
         viewBinding.recyclerview.addOnScrollListener(NearbyListScrollListener(this))
     }
 
-    val viewBinding: RefreshListBinding by lazyValue {
+    val viewBinding: RefreshListBinding by createLazy {
         RefreshListBinding.inflate(
             layoutInflater
         )

@@ -38,11 +38,11 @@ import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.widget.flipper.ViewFlipper2
 import app.util.CommonUtils
-import app.account.UserSession
-import app.analytics.AppEventTracker
+import app.user.UserSession
+import app.core.analytics.AnalyticsTracker as AppEventTracker
 import app.storage.MmkvStore
-import app.config.wechat.ApiUrls
-import app.dialog.list.BaseFragment
+import e.i0.app.config.ApiUrls
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.databinding.MainPageBinding
 import app.banner.ui.BuoyBannerController
@@ -50,7 +50,7 @@ import app.fate.main.SollatixSvgaHider
 import app.fate.main.AppBarBackgroundTarget
 import fate.notice.HeadFrameBroadcast
 import fate.notice.OnTvFlipperAdapter
-import app.router.Router
+import app.router.Router2 as Router
 import app.user.experiment.UserExperiments
 import app.image.AvatarBinder
 import app.image.request.AvatarRequestBuilder
@@ -59,12 +59,12 @@ import app.track.ClickTracker
 import display.AnalyticsManager
 import display.DebugFlags
 import display.DisplayUtil
-import display.time.ServerTime
+import com.obvovik.base.utils.time.ServerTime
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import ui.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import java.util.concurrent.TimeUnit
 
 class MainFateWrapperController(
@@ -643,7 +643,7 @@ class MainFateWrapperController(
                 magicIndicator2.setNavigator(scaleCircleNavigator)
             }
 
-            MagicIndicatorBinder.bind(banner.getMagicIndicator(), banner.getViewPager())
+            ViewPagerHelper.bind(banner.getMagicIndicator(), banner.getViewPager())
         }
 
         val viewPager = banner.getViewPager()
@@ -787,7 +787,7 @@ class MainFateWrapperController(
             flipLockView?.setEnabled(!tvMode)
             flipLockView?.setText(
                 if (tvMode) {
-                    CommonUtils.getFormattedString(
+                    CommonUtils.getStringRes(
                         R.string.flip_local_text,
                         (millisUntilFinished / 1000L + 1L).toString()
                     )

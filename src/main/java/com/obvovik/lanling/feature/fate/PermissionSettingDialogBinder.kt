@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import app.dialog.fullscreen.ViewActionDialogFragment
-import app.tracking.auto.click.ClickTracker
+import app.track.ClickTracker
 import com.obvovik.lanling.R
 import com.obvovik.lanling.router.Router
 

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.fate
 
 import android.view.View
 import android.widget.LinearLayout
-import app.core.base.user.UserSession
+import app.user.UserSession
 import com.obvovik.lanling.R
 import com.obvovik.lanling.router.Router
 

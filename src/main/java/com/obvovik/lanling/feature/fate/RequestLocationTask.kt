@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.fate
 import android.Manifest
 import androidx.fragment.app.FragmentActivity
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 
 internal class RequestLocationTask(
 	private val activity: FragmentActivity,
@@ -11,7 +11,7 @@ internal class RequestLocationTask(
 ) {
 
 	fun execute() {
-		PermissionKt.Task(activity, Permission.location()).apply {
+		Task(activity, Permission.defaultLocation).apply {
 			addPermissions(
 				Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION

@@ -4,7 +4,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
 
 import app.util.CommonUtils
-import app.main.base.user.UserSession
+import app.user.UserSession
 import app.image.AvatarRequest
 import app.image.ImageRequestConfig
 

@@ -20,9 +20,9 @@ import app.image.AvatarBinder
 import app.main.base.ui.decoration.GridSpacingItemDecoration
 import app.base.dialog.ToolbarActivity
 import app.generosity.events.GenerosityLevelEventHandler
-import app.config.wechat.ApiUrls
-import app.main.base.user.UserSession
-import lib.recycler.core.adapter.multitype.MultiTypeAdapter
+import e.i0.app.config.ApiUrls
+import app.user.UserSession
+import app.list.MultiTypeAdapter
 
 class MyGenerosityLevelActivity : ToolbarActivity() {
     lateinit var adapter: MultiTypeAdapter<LevelUpMeansItem>
@@ -44,7 +44,7 @@ class MyGenerosityLevelActivity : ToolbarActivity() {
         // The handler is bound before the request is enqueued, so the response event has a
         // receiver when it arrives.
         AppEventBus.bindContainerAndHandler(this, GenerosityLevelEventHandler(this))
-        val request: JsonEventRequest = JsonEventRequest(requestTag, GenerosityLevelEvent::class.java)
+        val request: JsonEventRequest<*> = JsonEventRequest(requestTag, GenerosityLevelEvent::class.java)
         request.getRequestData().setRequestUrl(ApiUrls.URL_GENEROSITY_LEVEL)
         request.enqueue()
     }
@@ -63,7 +63,7 @@ class MyGenerosityLevelActivity : ToolbarActivity() {
             activity.findViewById<ProgressBar>(R.id.level_progress).progress = event.progress
             activity.findViewById<TextView>(R.id.generosity_num).text = event.value.toString()
             activity.findViewById<TextView>(R.id.generosity_level).text = event.level
-            activity.findViewById<TextView>(R.id.level_up_distance_remind).text = CommonUtils.getFormattedString(R.string.generosity_level_up_value, event.rest)
+            activity.findViewById<TextView>(R.id.level_up_distance_remind).text = CommonUtils.getStringRes(R.string.generosity_level_up_value, event.rest)
             // The whole list is replaced, so every row is redrawn rather than animated.
             activity.adapter.setItemList(event.list)
             activity.adapter.notifyDataSetChanged()

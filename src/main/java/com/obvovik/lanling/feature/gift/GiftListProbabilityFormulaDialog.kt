@@ -19,7 +19,7 @@ import com.obvovik.lanling.event.gift.LuckGiftListEvent
 
 import app.util.CommonUtils
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.main.client.databinding.GiftListProbabilityFormulaBinding
 import app.main.client.handler.gift.LuckChestEventHandler
 import app.family.airdrop.luckchest.LuckChestGiftAdapter

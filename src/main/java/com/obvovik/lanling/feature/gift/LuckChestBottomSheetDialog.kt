@@ -15,7 +15,7 @@ import androidx.emoji.widget.EmojiTextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.BaseFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.DialogLuckChestBinding
 import app.databinding.UserAvatarItemBinding2
 import app.family.airdrop.ChestEventSubscriber
@@ -23,8 +23,6 @@ import app.family.airdrop.luckchest.LuckChestBoardAdapter
 import gift.json.model.RankUserInfo
 import app.moment.photo.CollectionUtils
 import app.room.effect.ActivityJumpCallback
-import app.util.getTagCached
-import app.util.onClick
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -37,7 +35,9 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import e.i0.app.init.ActivityHolder
 import display.DisplayUtil
-import support.helper.EventRequestFactory
+import app.request.EventRequestFactory
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.onClick
 
 class LuckChestBottomSheetDialog : BaseFragment() {
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.obvovik.lanling.R
 
 import app.databinding.FrameTextGridBinding
-import app.kit.core.widget.dialog.BaseDialogFragment
+import app.base.dialog.BaseFragment as BaseDialogFragment
 
 class LuckChestRuleDialog : BaseDialogFragment() {
     /**

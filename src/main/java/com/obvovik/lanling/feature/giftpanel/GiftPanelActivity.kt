@@ -9,15 +9,15 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.support.net.request.EventRequestFactory
-import com.tracking.auto.click.ClickTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.base.view.list.SafeGridLayoutManager
-import com.obvovik.common.analytics.AppAnalyticsTracker
+import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import app.storage.MmkvStore
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.init2.GiftAnimManager
 import com.obvovik.lanling.event.gift.GiftPanelListEvent
 import com.obvovik.lanling.feature.gift.model.NormalGift
@@ -26,7 +26,7 @@ import app.gift.wall.item.GiftWallItemHolder
 import app.room.model.GiftItem
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_gift_panel.*
-import lib.base.core.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import display.AnalyticsManager
 import java.util.Queue
 import java.util.concurrent.LinkedBlockingQueue

@@ -17,10 +17,10 @@ import com.obvovik.lanling.widget.UserSexAgeTextView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import e.i0.app.init.ActivityHolder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.order.data.MatchOrderData
 import app.util.CommonUtils
-import shared.floating.window.FloatingMagnetManager
+import floating.FloatingMagnetManager
 
 /**
  * Shared floating card for a grab order. The grab, miss and setting groups are its three states,
@@ -75,7 +75,7 @@ class GrabOrderFloatWindowManager {
         if (!event.success) {
             // The order view carries the order data as its tag
             val config = orderView?.let {
-                val param = CommonUtils.getTagOfType(it) as MatchOrderData?
+                val param = CommonUtils.getTagCached(it) as MatchOrderData?
                 param?.callParams
             }
             val type = config?.type
@@ -101,7 +101,7 @@ class GrabOrderFloatWindowManager {
         // The order is read back from orderView's tag. If the view or the tag is missing, the
         // window closes without a call.
         val configBase = orderView?.let {
-            val data = CommonUtils.getTagOfType(it) as MatchOrderData?
+            val data = CommonUtils.getTagCached(it) as MatchOrderData?
             data?.callParams
         }
         if (configBase == null) {
@@ -156,7 +156,7 @@ class GrabOrderFloatWindowManager {
             }
             // The order used for the request comes from the clicked view's tag, not from
             // orderParam. With no tag, the click is logged but no request is sent.
-            val order = CommonUtils.getTagOfType(view) as MatchOrderData? ?: return
+            val order = CommonUtils.getTagCached(view) as MatchOrderData? ?: return
             val data = JsonEventRequest(this.manager.requestTag, GrabOrderTakeEvent::class.java)
             data.requestData.setRequestUrl(ApiUrls.GRAB_ORDER_TAKE_URL)
             data.requestData.addQueryData("fromUid", order.user.uid)

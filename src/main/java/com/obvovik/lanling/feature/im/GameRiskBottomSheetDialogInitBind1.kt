@@ -2,8 +2,8 @@ package com.obvovik.lanling.feature.im
 
 import android.view.View
 import app.im.conversation.GameRiskDialog
-import app.main.client.net.config.Urls
-import app.support.request.helper.EventRequestFactory
+import e.i0.app.config.ApiUrls as Urls
+import app.request.EventRequestFactory
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.gameRisk.GameRiskSendInvite
 

@@ -1,11 +1,10 @@
 package com.obvovik.lanling.feature.im
 
 import android.widget.Button
-import app.kit.view.ext.onClick
-import app.main.base.account.UserSession
+import app.user.UserSession
 import app.im.conversation.GameRiskDialog
-import app.main.client.net.config.Urls
-import app.support.request.helper.EventRequestFactory
+import e.i0.app.config.ApiUrls as Urls
+import app.request.EventRequestFactory
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R.id
@@ -14,6 +13,7 @@ import com.obvovik.lanling.event.gameRisk.GameRiskProgress
 import com.obvovik.lanling.event.gameRisk.GameRiskSendInvite
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.util.CommonUtils.onClick
 
 /**
  * Each handler drops events carrying another request tag, so replies meant for other dialogs are

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.label
 
 import android.view.View
 import display.AnalyticsManager
-import common.app.base.analytics.AppAnalyticsTracker
+import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import android.os.Bundle
 import common.app.main.feature.label.UserChoiceSuccessDialog
 

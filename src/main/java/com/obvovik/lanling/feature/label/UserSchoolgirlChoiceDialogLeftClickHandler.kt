@@ -11,7 +11,7 @@ class UserSchoolgirlChoiceDialogLeftClickHandler(val dlg: UserSchoolgirlChoiceDi
         // The greeted user is the one tagged on the left card. A missing view or tag means no
         // greeting.
         val v = dlg.rootView?.findViewById<View>(R.id.rlLeft)
-        ValriFenUserItem::class.java.cast(CommonUtils.getJsonObjectTag(v))
+        ValriFenUserItem::class.java.cast(CommonUtils.getTagCached(v))
             ?.let { (UserSchoolgirlChoiceDialog::greetUser)(dlg, it) }
     }
 }

@@ -11,7 +11,7 @@ class UserSchoolgirlChoiceDialogRightClickHandler(val dlg: UserSchoolgirlChoiceD
         // The greeted user is the one tagged on the right card. A missing view or tag means no
         // greeting.
         val v = dlg.rootView?.findViewById<View>(R.id.rlRight)
-        ValriFenUserItem::class.java.cast(CommonUtils.getJsonObjectTag(v))
+        ValriFenUserItem::class.java.cast(CommonUtils.getTagCached(v))
             ?.let { (UserSchoolgirlChoiceDialog::greetUser)(dlg, it) }
     }
 }

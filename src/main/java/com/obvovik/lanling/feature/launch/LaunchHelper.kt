@@ -21,7 +21,7 @@ import ext.app.base.feature.AppComponents
 import app.storage.MmkvStore
 import app.init2.ConfigManager
 import app.init2.PopupConfigManager
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.newtip.manager.NewTipManager
 import app.init.AppInitializer
 import app.init.NoOpLogger
@@ -29,17 +29,17 @@ import app.init.ProcessInitializer
 import app.room.effect.TextViewUtil
 import app.dialog.fullscreen.PrivacyDialogFragment
 import app.dialog.fullscreen.ViewActionDialogFragment
-import ext.app.network.GlobalParams
+import app.network.request.GlobalParams
 import ext.app.network.init.GlobalInitializer
 import ext.report.sdk.core.log.LoggerConfig
 import app.util.CommonUtils
 import platform.kit.core.lifecycle.activity.PermissionUtils
-import platform.kit.core.lifecycle.init.AsyncInitializer
-import platform.kit.core.lifecycle.init.Initializer
-import platform.kit.core.lifecycle.init.SyncInitializer
+import e.i0.app.init.AsyncInitializer
+import e.i0.app.init.Initializer
+import e.i0.app.init.SyncInitializer
 import display.AnalyticsManager
-import platform.kit.core.stat.trace.LogEvent
-import platform.kit.core.thread.AsyncTaskRunner
+import lib.core.base.runtime.log.LogEvent
+import executor.AsyncTaskRunner
 import java.net.URLEncoder
 import kotlin.system.exitProcess
 

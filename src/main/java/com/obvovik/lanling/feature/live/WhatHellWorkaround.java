@@ -7,23 +7,24 @@ import android.view.ViewTreeObserver;
 
 import androidx.lifecycle.Lifecycle;
 
-import i.q.l_2;
-import i.q.n_2;
-import i.q.p_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
-public class WhatHellWorkaround implements l_2, ViewTreeObserver.OnGlobalLayoutListener {
-    public i.o.a.l_2 activity;
+public class WhatHellWorkaround implements LifecycleEventObserver, ViewTreeObserver.OnGlobalLayoutListener {
+    public FragmentActivity activity;
     public View contentView;
     public ViewGroup.LayoutParams contentLayoutParams;
     public int lastVisibleBottom;
 
-    public WhatHellWorkaround(i.o.a.l_2 activity) {
+    public WhatHellWorkaround(FragmentActivity activity) {
         this.activity = activity;
         View contentView = activity.findViewById(android.R.id.content);
         // Without a content view nothing is registered, so no callback ever sees a null
         // contentView.
         if (contentView != null) {
-            activity.getLifecycle().a(this);
+            activity.getLifecycle().addObserver(this);
             this.contentView = contentView;
             contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
             contentLayoutParams = contentView.getLayoutParams();
@@ -31,12 +32,11 @@ public class WhatHellWorkaround implements l_2, ViewTreeObserver.OnGlobalLayoutL
     }
 
     @Override
-    public void a(n_2 source, Lifecycle.Event event) {
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         // Detaches the layout listener added in the constructor when the activity is destroyed.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            p_2 lifecycleRegistry = (p_2) activity.getLifecycle();
-            lifecycleRegistry.a("removeObserver");
-            lifecycleRegistry.b.remove(this);
+            LifecycleRegistry lifecycleRegistry = (LifecycleRegistry) activity.getLifecycle();
+            lifecycleRegistry.removeObserver(this);
             contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }

@@ -17,20 +17,13 @@ import com.obvovik.lanling.feature.moment.data.MomentData
 import com.obvovik.lanling.feature.room.data.UserLantaRenStatusHandler
 import com.obvovik.lanling.router.Router
 import app.toolkit.base.player.PlayerConfig
-import app.toolkit.base.ext.click
-import app.toolkit.base.ext.disposeAll
-import app.toolkit.base.ext.dpToPx
-import app.toolkit.base.ext.getFormattedString
-import app.toolkit.base.ext.getStringRes
-import app.toolkit.base.ext.getTagCached
-import app.toolkit.base.ext.setTagSimple
-import app.track.auto.click.ClickTracker
-import app.core.base.analytics.AnalyticsTracker
-import app.core.base.net.RequestBuilder
+import app.track.ClickTracker
+import app.core.analytics.AnalyticsTracker
+import app.core.base.request.RequestBuilder
 import e.i0.app.init.ToastHelper
-import app.core.base.user.CurrentUserHolder
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import coin.sollatix.CoinSollatixRequester
 import moment.handler.MomentDetailSollatixHandler
 import moment.handler.MomentDetailEventHandler
@@ -45,18 +38,24 @@ import app.core.client.feature.moment.view.holder.TopicHeaderViewHolder
 import app.core.client.feature.moment.view.holder.TopicItemViewHolder
 import app.image.AvatarBinder
 import app.room.effect.NameStyler
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
-import app.core.client.common.watcher.SimpleTextWatcher
+import app.dialog.list.text.SimpleTextWatcher
 import app.ui.tab.ScaleTabAdapterBadge
 import app.moment.photo.CollectionUtils
-import lib.base.common.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import display.AnalyticsManager
 import kit.ui.input.keyboard.KeyboardHelper
-import helper.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_moment_detail.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import app.util.CommonUtils.disposeAll
+import app.util.CommonUtils.dpToPx
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 /**
  * Detail screen for one moment, loaded from the "key_feed_id" extra. Until showMomentData tags the
@@ -64,7 +63,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
  */
 class MomentDetailActivity : ToolbarActivity() {
     val requestTag = Any()
-    var disposable: n.b.c0.b? = null
+    var disposable: io.reactivex.disposables.Disposable? = null
     val imageAdapter = MultiTypeAdapter<MediaFeedItem>()
     var momentUid: String = ""
     var fragments: MutableList<BaseFragment>? = null
@@ -95,7 +94,7 @@ class MomentDetailActivity : ToolbarActivity() {
             // Tapping your own avatar does nothing. Other users open their profile page.
             val item = v.getTagCached() as UserFeedItem? ?: return@setOnClickListener
             val user = item.user ?: return@setOnClickListener
-            if (CurrentUserHolder.isCurrentUser(user.uid)) return@setOnClickListener
+            if (UserSession.isCurrentUser(user.uid)) return@setOnClickListener
             Router.getInstance().openUserActivity(this, user, false, "moments_icon")
         }
 
@@ -105,7 +104,7 @@ class MomentDetailActivity : ToolbarActivity() {
             val user = feedItem.user ?: return@setOnClickListener
             // The owner of the moment gets the delete dialog, and everyone else gets the report
             // dialog.
-            if (CurrentUserHolder.isCurrentUser(user.uid)) {
+            if (UserSession.isCurrentUser(user.uid)) {
                 DeleteMomentDialog.Companion.newInstance(user.uid, feedItem.feed.id).show(supportFragmentManager, "MomentDeleteDialog")
             } else {
                 ReportMomentDialog.Companion.newInstance(feedItem.feed.id, "", ArrayList(feedItem.feed.images)).show(supportFragmentManager, "MomentReportDialog")
@@ -133,8 +132,8 @@ class MomentDetailActivity : ToolbarActivity() {
             }
         }
 
-        like.click { v ->
-            val item = v.getTagCached() as UserFeedItem? ?: return@click
+        like.onClick { v ->
+            val item = v.getTagCached() as UserFeedItem? ?: return@onClick
             // The state is flipped before the request, so the request carries the new liked value.
             v.isSelected = !v.isSelected
             MomentData.likeMoment(requestTag, item, v.isSelected)
@@ -145,13 +144,13 @@ class MomentDetailActivity : ToolbarActivity() {
         comment.setOnClickListener { v ->
             ClickTracker.trackClick(v)
             // Clears any reply target, so the text becomes a new top-level comment.
-            edit_text.setTagSimple(null)
+            edit_text.setViewTagSimple(null)
             resetCommentInput()
             KeyboardHelper.showKeyboard(edit_text)
         }
 
-        send_button.click { v ->
-            val item = v.getTagCached() as UserFeedItem? ?: return@click
+        send_button.onClick { v ->
+            val item = v.getTagCached() as UserFeedItem? ?: return@onClick
             val contents: String = edit_text.text.toString()
             val fid = item.feed.id
             // A tagged comment means the new text is a reply to it
@@ -160,7 +159,7 @@ class MomentDetailActivity : ToolbarActivity() {
             val pcid = tag?.comment?.commentId ?: ""
 
             // Empty text sends nothing and leaves the button enabled.
-            if (TextUtils.isEmpty(contents)) return@click
+            if (TextUtils.isEmpty(contents)) return@onClick
 
             // Disabled so a second tap can't send the comment twice. resetCommentInput enables it
             // again.
@@ -187,7 +186,7 @@ class MomentDetailActivity : ToolbarActivity() {
     fun resetCommentInput() {
         send_button.isEnabled = true
         edit_text.setText("")
-        edit_text.setTagSimple(null)
+        edit_text.setViewTagSimple(null)
         edit_text.hint = getStringRes(R.string.moment_comment_hint)
     }
 
@@ -223,8 +222,8 @@ class MomentDetailActivity : ToolbarActivity() {
         }
 
         fun showReplyHint(activity: MomentDetailActivity, comment: MomentCommentItem) {
-            activity.edit_text.setTagSimple(comment)
-            activity.edit_text.hint = getFormattedString(R.string.moment_reply_hint_prefix, comment.user.name)
+            activity.edit_text.setViewTagSimple(comment)
+            activity.edit_text.hint = getStringRes(R.string.moment_reply_hint_prefix, comment.user.name)
         }
 
         fun onCoinSollatixEvent(activity: MomentDetailActivity, event: CoinSollatixEvent) {
@@ -258,7 +257,7 @@ class MomentDetailActivity : ToolbarActivity() {
                 if (item.isLantaRen) {
                     voice_room_anim.visibility = View.VISIBLE
                     voice_room_anim.setAnimation("airbnb_loader/voice_room_enter_text_label.json")
-                    voice_room_anim.click {
+                    voice_room_anim.onClick {
                         // Each tap gets its own tag, kept apart from the screen's requestTag.
                         val roomRequestTag = Any()
                         val uid = event.moment.user.uid
@@ -273,7 +272,7 @@ class MomentDetailActivity : ToolbarActivity() {
                 } else if (item.isLiveRoom) {
                     voice_room_anim.visibility = View.VISIBLE
                     voice_room_anim.setAnimation("airbnb_loader/live_room_enter_text_label.json")
-                    voice_room_anim.click {
+                    voice_room_anim.onClick {
                         val roomRequestTag = Any()
                         val uid = event.moment.user.uid
                         val onFailed = Runnable { ToastHelper.getInstance().showToast("房间暂时无法进入哦～", true) }
@@ -321,11 +320,11 @@ class MomentDetailActivity : ToolbarActivity() {
                 like.text = if (item.feed.likeCount == 0) getStringRes(R.string.moment_like) else item.feed.likeCount.toString()
                 comment.text = if (item.feed.commentCount == 0) getStringRes(R.string.moment_comment) else item.feed.commentCount.toString()
                 // Tags are set last, so the click handlers only ever see a fully bound item.
-                action.setTagSimple(item)
-                avatar.setTagSimple(item)
-                sollatix_button.setTagSimple(item)
-                like.setTagSimple(item)
-                send_button.setTagSimple(item)
+                action.setViewTagSimple(item)
+                avatar.setViewTagSimple(item)
+                sollatix_button.setViewTagSimple(item)
+                like.setViewTagSimple(item)
+                send_button.setViewTagSimple(item)
 
                 val feedId = activity.intent.getStringExtra("key_feed_id")
                 // The tab lists need the feed id, so without it the screen closes.
@@ -366,7 +365,7 @@ class MomentDetailActivity : ToolbarActivity() {
                         commonNavigator.setAdapter(adapter)
                         magicIndicator.setNavigator(commonNavigator)
                         commonNavigator.titleContainer.dividerPadding = dpToPx(40).toInt()
-                        MagicIndicatorBinder.bind(magicIndicator, viewPager)
+                        ViewPagerHelper.bind(magicIndicator, viewPager)
                     }
                     val adapter = BoardPagerAdapter(activity.supportFragmentManager, activity.fragments, tabs)
                     // The limit equals the number of fragments (2), so neither tab is destroyed

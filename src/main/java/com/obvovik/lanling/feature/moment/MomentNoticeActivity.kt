@@ -14,7 +14,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import ui.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class MomentNoticeActivity : ToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,7 +40,7 @@ class MomentNoticeActivity : ToolbarActivity() {
             commonNavigator.adapter = ScaleTabAdapterBadge(tabArray, false, viewPager)
             indicator.navigator = commonNavigator
             commonNavigator.titleContainer.dividerPadding = CommonUtils.dpToPx(40).toInt()
-            MagicIndicatorBinder.bind(indicator, viewPager)
+            ViewPagerHelper.bind(indicator, viewPager)
         }
         val pagerAdapter = BoardPagerAdapter(supportFragmentManager, fragmentList, tabArray)
         // The limit equals the page count, so both fragments stay alive when switching tabs.

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.client.base.account.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
 import moment.profile.list.MomentEventHandler
 import moment.profile.list.MomentListController
@@ -17,7 +17,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.moment.data.detail.MyMomentListData
-import toolkit.shared.core.widget.list.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 class MyMomentActivity : ToolbarActivity() {
     var presenter: MomentListController? = null

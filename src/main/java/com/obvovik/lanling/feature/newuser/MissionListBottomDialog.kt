@@ -15,9 +15,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.common.util.ext.applySchedulers
-import com.common.util.ext.clickWithTrigger
-import com.common.util.ext.dp2px
 import com.github.florent37.viewanimator.ViewAnimator
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -25,15 +22,14 @@ import com.weldeto.haitangjiaoyou.R
 import e.i0.app.init.ActivityHolder
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
-import com.obvovik.base.user.UserSession
+import app.user.UserSession
 import app.base.dialog.BaseFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.ProgressListBinding
 import com.obvovik.lanling.event.PromotingEventPopEvent
 import com.obvovik.lanling.event.newuser.NewUserMissionEvent
 import mission.task.dialog.MissionTaskAdapter
 import app.user.experiment.UserExperiments
-import com.obvovik.lanling.util.extension.dpToPx
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.disposables.Disposable
@@ -42,6 +38,10 @@ import kotlin.jvm.internal.Ref
 import org.framework.core.base.util.PermissionUtils
 import display.DisplayUtil
 import java.util.concurrent.TimeUnit
+import app.util.CommonUtils.applySchedulers
+import com.obvovik.lanling.util.extension.dp
+import com.obvovik.lanling.util.extension.dpToPxFloat
+import app.util.CommonUtils.onClick
 
 /**
  * 新用户任务-进度条任务列表对话框
@@ -95,7 +95,7 @@ class MissionListBottomDialog : BaseFragment() {
 		viewBinding.rvList.adapter = missionAdapter
 		missionAdapter.listener = MissionDialogCallback(this)
 
-		viewBinding.imgClose.clickWithTrigger {
+		viewBinding.imgClose.onClick {
 			dismiss()
 		}
 
@@ -161,7 +161,7 @@ class MissionListBottomDialog : BaseFragment() {
 			val bottomSheet = d?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
 			bottomSheet?.let {
 				val behavior = BottomSheetBehavior.from(bottomSheet)
-				it.layoutParams.height = 520.dpToPx()
+				it.layoutParams.height = 520.dp
 				// Reassigning the same params requests a layout so the 520dp height takes effect.
 				it.layoutParams = it.layoutParams
 				// A peek height of the full screen plus skipCollapsed makes the sheet open fully
@@ -181,7 +181,7 @@ class MissionListBottomDialog : BaseFragment() {
 			dialog.viewBinding.progressBar.progress = data.point
 			// Centres a 28dp marker on a 315dp track split into 50 steps: 25 points gives 157.5 -
 			// 14 = 143.5dp; 0 points gives -14dp.
-			val margin = (315.dpToPx() / 50F) * data.point -  28.dpToPx() / 2
+			val margin = (315.dp / 50F) * data.point -  28.dp / 2
 			(dialog.viewBinding.imgSlide.layoutParams as? ConstraintLayout.LayoutParams?)?.let {
 				it.leftMargin = margin.toInt()
 			}
@@ -203,7 +203,7 @@ class MissionListBottomDialog : BaseFragment() {
 			dialog.timerDisposable?.dispose()
 			dialog.timerDisposable = Observable
 				.interval(0L, 3L, TimeUnit.SECONDS)
-				.compose(ObservableTransformer<Long, Long> { upstream -> upstream.applySchedulers() })
+				.compose(ObservableTransformer<Long, Long> { upstream -> applySchedulers(upstream) })
 				.subscribe(Consumer { onRollTick(dialog, names, i, it) })
 		}
 
@@ -220,13 +220,13 @@ class MissionListBottomDialog : BaseFragment() {
 				.animate(dialog.viewBinding.tvTaskRecord)
 				.apply {
 					// Slides the text 24dp up out of view, then back in from 24dp below.
-					property("translationY", 0f, (-24).dp2px())
+					property("translationY", 0f, (-24).dpToPxFloat())
 					duration(300L)
 					interpolator(AccelerateInterpolator())
 				}
 				.thenAnimate(dialog.viewBinding.tvTaskRecord)
 				.apply {
-					property("translationY", 24.dp2px(), 0f)
+					property("translationY", 24.dpToPxFloat(), 0f)
 					duration(300L)
 					interpolator(DecelerateInterpolator())
 					// The text is swapped only when the slide-in ends.

@@ -2,10 +2,10 @@ package com.obvovik.lanling.feature.newuser
 
 import android.os.Bundle
 import android.view.View
-import com.obvovik.base.analytics.EventTracker
+import app.core.analytics.AnalyticsTracker as EventTracker
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import display.AnalyticsManager
 
 class NewUserKnowUsDialogInitBind1(private val dialog: NewUserKnowUsDialog): (View) -> Unit {

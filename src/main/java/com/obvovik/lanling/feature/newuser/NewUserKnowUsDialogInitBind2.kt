@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.newuser
 
 import android.os.Bundle
 import android.view.View
-import com.obvovik.base.analytics.EventTracker
+import app.core.analytics.AnalyticsTracker as EventTracker
 import com.obvovik.lanling.event.newuser.NewUserGuideDialogEvent
 import display.AnalyticsManager
 

@@ -8,22 +8,19 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.fragment.app.DialogFragment
-import app.common.util.ext.applySchedulers
 import app.common.util.ext.createBundleWrapper
-import app.common.util.ext.dp
+import com.obvovik.lanling.util.extension.dpToPxFloat
 import app.common.util.ext.logBundleWrapper
-import app.common.util.ext.onClick
 import e.i0.app.init.ActivityHolder
 import app.storage.MmkvStore
-import app.main.base.user.CurrentUserHolder
-import app.config.wechat.ApiUrls
+import app.user.UserSession
+import e.i0.app.config.ApiUrls
 import app.main.client.databinding.DialogNewUserRedEnvelopeBinding
 import app.newuser.dialog.NewUserRedEnvelopeEventHandler
 import app.newuser.dialog.RedEnvelopeAnimatorListener
 import app.user.experiment.UserExperiments
 import app.feature.alvorix.guide.WithdrawalFullVerifyDialog
 import app.main.client.pop.HomePagePopManager
-import app.main.client.util.delegate.lazyValue
 import app.base.dialog.PriorityDialogFragment
 import com.github.florent37.viewanimator.ViewAnimator
 import com.weldeto.haitangjiaoyou.R
@@ -44,7 +41,10 @@ import io.reactivex.disposables.Disposable
 import kotlin.random.Random
 import java.util.concurrent.TimeUnit
 import lib.kit.core.net.status.NetworkChecker
-import lib.kit.core.view.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
+import app.util.CommonUtils.applySchedulers
+import app.util.ext.createLazy
+import app.util.CommonUtils.onClick
 
 class NewUserRedEnvelopeDialog : PriorityDialogFragment() {
 
@@ -56,9 +56,9 @@ class NewUserRedEnvelopeDialog : PriorityDialogFragment() {
      * writes productId and canWithdraw only when non-null, so the defaults 1L and false fill in
      * otherwise.
      */
-    private val showAnima: Boolean? by lazyValue { arguments?.getBoolean("showAnima", false) }
-    private val productId: Long? by lazyValue { arguments?.getLong("productId", 1L) }
-    private val canWithdraw: Boolean? by lazyValue { arguments?.getBoolean("canWithdraw", false) }
+    private val showAnima: Boolean? by createLazy { arguments?.getBoolean("showAnima", false) }
+    private val productId: Long? by createLazy { arguments?.getLong("productId", 1L) }
+    private val canWithdraw: Boolean? by createLazy { arguments?.getBoolean("canWithdraw", false) }
 
     /**
      * Tags the pop, verify and exchange-detail requests to this dialog. The give-up and anima
@@ -68,7 +68,7 @@ class NewUserRedEnvelopeDialog : PriorityDialogFragment() {
     private var wxApi: IWXAPI? = null
     private var exchangeItem: CoinExchangeItem? = null
 
-    val viewBinding: DialogNewUserRedEnvelopeBinding by lazyValue { DialogNewUserRedEnvelopeBinding.inflate(layoutInflater) }
+    val viewBinding: DialogNewUserRedEnvelopeBinding by createLazy { DialogNewUserRedEnvelopeBinding.inflate(layoutInflater) }
 
     private val adapter = MultiTypeAdapter<Any>()
 
@@ -205,11 +205,11 @@ class NewUserRedEnvelopeDialog : PriorityDialogFragment() {
                         // Only the latest animation is kept, so release() cancels that one. The
                         // two 300 ms halves fit well inside the 3 s period.
                         animatorSet = ViewAnimator.animate(viewBinding.tvTaskrecord)
-                                .translationY(0f, (-24).dp)
+                                .translationY(0f, (-24).dpToPxFloat())
                                 .duration(300L)
                                 .interpolator(AccelerateInterpolator())
                                 .thenAnimate(viewBinding.tvTaskrecord)
-                                .translationY(24.dp, 0f)
+                                .translationY(24.dpToPxFloat(), 0f)
                                 .duration(300L)
                                 .interpolator(DecelerateInterpolator())
                                 .onStop { viewBinding.tvTaskrecord.text = chestReceives[position] }
@@ -233,7 +233,7 @@ class NewUserRedEnvelopeDialog : PriorityDialogFragment() {
         fun show(showAnima: Boolean? = false, canWithdraw: Boolean? = false, productId: Long? = 1L) {
             val mmkv = MmkvStore.getDefaultKv()
             val showPopAnima = mmkv.getBoolean("key_show_first_pop_anima", true)
-            if (!NetworkChecker.instance.isNetworkAvailable() || !CurrentUserHolder.instance.user.isFemale || (showAnima == true && !showPopAnima) || !UserExperiments.isNewWomanMissionGuide()) {
+            if (!NetworkChecker.instance.isNetworkAvailable() || !UserSession.instance.user.isFemale || (showAnima == true && !showPopAnima) || !UserExperiments.isNewWomanMissionGuide()) {
                 return
             }
             if (showAnima == true && !showPopAnima) {

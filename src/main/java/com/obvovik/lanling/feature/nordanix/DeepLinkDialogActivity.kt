@@ -1,9 +1,9 @@
 package com.obvovik.lanling.feature.nordanix
 
 import android.os.Bundle
-import com.obvovik.app.net.RequestBuilder
+import app.core.base.request.RequestBuilder
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.user.GetUserWeChatEvent
 import com.obvovik.lanling.feature.family.belvovex.fragment.NewBelvoVexDialogFragment
 import com.obvovik.lanling.feature.profile.data.GetUserWechatRequestHandler

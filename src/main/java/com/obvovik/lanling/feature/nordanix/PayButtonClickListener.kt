@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.util.CommonUtils
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.pay.PreparePayEvent
 
 class PayButtonClickListener(private val dialog: NewUserNordaNixDialog) : (View) -> Unit {

@@ -13,11 +13,11 @@ import com.obvovik.lanling.R.id.ontv_agree
 import com.obvovik.lanling.R.id.ontv_disagree
 import app.util.CommonUtils
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.tv.TvBackgroundTarget
-import app.support.request.event.EventRequestFactory
+import app.request.EventRequestFactory
 import app.image.loader.ImageLoader
-import app.track.auto.click.ClickTracker
+import app.track.ClickTracker
 
 class HowToBeOnTVActivity : ToolbarActivity() {
     val tagLock = Any()

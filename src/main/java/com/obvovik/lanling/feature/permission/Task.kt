@@ -5,16 +5,16 @@ import android.widget.TextView
 import androidx.core.content.PermissionChecker
 import e.i0.app.init.ActivityHolder
 import app.dialog.fullscreen.ViewActionDialogFragment
-import com.common.android.ext.disposeOnLifecycle
-import com.common.android.ext.setOnClickAction
 import com.obvovik.lanling.R
 import e.e0.a.a_2
 import e.e0.a.d
 import e.e0.a.f
-import i.o.a.l_2
+import androidx.fragment.app.FragmentActivity
 import n.b.o_2
+import app.util.CommonUtils.disposeOnLifecycleOwner
+import app.util.CommonUtils.onClick
 
-class Task(private val activity: l_2, private val permission: Permission) {
+class Task(private val activity: FragmentActivity, private val permission: Permission) {
     private var grantedAction: (() -> Unit)? = null
     private var deniedAction: (() -> Unit)? = null
     private var holdDoNotAskAgainPermission: ((String) -> Unit)? = null
@@ -71,7 +71,7 @@ class Task(private val activity: l_2, private val permission: Permission) {
                 view.findViewById<TextView>(R.id.content).text = permission.content
                 view.findViewById<Button>(R.id.buttonPositive).apply {
                     text = "允许"
-                    setOnClickAction {
+                    onClick {
                         // A new list for each click, so results from an earlier request never mix
                         // into this one.
                         val requestResult = ArrayList<a_2>()
@@ -93,7 +93,7 @@ class Task(private val activity: l_2, private val permission: Permission) {
                                     deniedAction,
                                     holdDoNotAskAgainPermission
                                 )
-                            }).disposeOnLifecycle(activity.lifecycle)
+                            }).disposeOnLifecycleOwner(activity.lifecycle)
                         // The dialog closes as soon as the request is started, not when its
                         // results arrive.
                         dialog.dismissDialog(false, false)
@@ -101,7 +101,7 @@ class Task(private val activity: l_2, private val permission: Permission) {
                 }
                 view.findViewById<Button>(R.id.buttonNegative).apply {
                     text = "不允许"
-                    setOnClickAction {
+                    onClick {
                         // Refusing here calls onDenied without asking the system, so
                         // holdDoNotAskAgain never runs on this path.
                         deniedAction?.invoke()
@@ -133,7 +133,7 @@ class Task(private val activity: l_2, private val permission: Permission) {
                         deniedAction,
                         holdDoNotAskAgainPermission
                     )
-                }).disposeOnLifecycle(activity.lifecycle)
+                }).disposeOnLifecycleOwner(activity.lifecycle)
         }
     }
 }

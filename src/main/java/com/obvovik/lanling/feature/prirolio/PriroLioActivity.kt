@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.config.featurekeys.FeatureKeys
 import app.dialog.list.BoardPagerAdapter
 import prirolio.fragment.PriroLioFragment
@@ -15,7 +15,7 @@ import prirolio.fragment.PriroLioRingFragment
 import prirolio.fragment.MyMountFragment
 import prirolio.preview.DressPreviewDialog
 import app.room.effect.BarrageRenderer
-import app.router.Router
+import app.router.Router2 as Router
 import app.ui.tab.ScaleTabAdapterLarge
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
@@ -26,7 +26,7 @@ import com.obvovik.lanling.event.prirolio.DressPreviewEvent
 import com.obvovik.lanling.event.prirolio.DressRingPreviewEvent
 import com.obvovik.lanling.event.prirolio.PriroLioTypeListEvent
 import com.obvovik.lanling.feature.prirolio.dialog.PreviewDecorateDialog
-import common.request.EventRequestFactory
+import app.request.EventRequestFactory
 import e.k.a.n.c
 import `in`.srain.cube.request.JsonData
 import m.a.a.d.f
@@ -34,7 +34,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 @Keep
 class PriroLioActivity : ToolbarActivity() {
@@ -66,7 +66,7 @@ class PriroLioActivity : ToolbarActivity() {
     }
 
     override fun onDestroy() {
-        previewDialog?.S()
+        previewDialog?.dismiss()
         super.onDestroy()
     }
 
@@ -155,7 +155,7 @@ class PriroLioActivity : ToolbarActivity() {
                     // fragmentList[i].
                     commonNavigator.adapter = ScaleTabAdapterLarge(titleContainer, viewPager)
                     it.navigator = commonNavigator
-                    MagicIndicatorBinder.bind(it, viewPager)
+                    ViewPagerHelper.bind(it, viewPager)
                 }
                 val pagerAdapter = BoardPagerAdapter(supportFragmentManager, fragmentList, titleContainer.toList())
                 // The limit equals the tab count, so every tab's fragment is kept once created

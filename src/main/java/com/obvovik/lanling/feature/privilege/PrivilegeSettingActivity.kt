@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.widget.CompoundButton
 import android.widget.Switch
 import app.privilege.events.PrivilegeSettingEventHandler
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.base.dialog.ToolbarActivity
-import app.request.json.factory.EventRequestFactory
-import app.track.click.helper.ClickTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.privilege.PrivilegeSettingEvent

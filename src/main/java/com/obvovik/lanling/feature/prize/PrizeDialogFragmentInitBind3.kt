@@ -3,8 +3,8 @@ package com.obvovik.lanling.feature.prize
 import android.view.View
 import android.widget.ImageView
 import app.prize.PrizeDialogFragment
-import app.config.wechat.ApiUrls
-import app.request.json.factory.EventRequestFactory
+import e.i0.app.config.ApiUrls
+import app.request.EventRequestFactory
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.user.UserSettingEvent
 import com.obvovik.lanling.feature.user.model.UserExtra

@@ -64,7 +64,7 @@ class ReportSubmitClick(private val controller: ReportController) : (View) -> Un
                 )
                 // Code 1 marks empty text; it only hides the dialog.
                 listener.onResult(false, 1)
-            } else if (CommonUtils.isEmptyCollection(images)) {
+            } else if (CommonUtils.isEmpty(images)) {
                 ToastHelper.getInstance().showToast(
                     CommonUtils.getStringRes(
                         if (it.isChatRoom) {

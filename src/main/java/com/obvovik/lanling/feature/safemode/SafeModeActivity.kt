@@ -13,7 +13,7 @@ import com.obvovik.lanling.event.safemode.SafeModeConfigEvent
 
 import app.util.CommonUtils
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.safemode.SafeModeConfigEventHandler
 
 /**

@@ -15,8 +15,8 @@ import com.obvovik.lanling.view.verficypassword.SeparatedEditText
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
-import app.navigation.web.WebPageRouter
+import e.i0.app.config.ApiUrls
+import app.router.Router2.Navigator as WebPageRouter
 import app.safemode.SafeModePasswordEventHandler
 import app.safemode.SafeModePasswordWatcher
 

@@ -7,16 +7,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.util.CommonUtils
-import app.util.CommonUtils.clickWithTrigger
+import app.util.CommonUtils.onClick
 import app.util.CommonUtils.logBundleWrapper
 import app.util.CommonUtils.putStringParam
-import app.lanling.core.user.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
 import app.lanling.main.feature.temp.JifuqiFragment
 import app.lanling.main.feature.temp.JingjiFragment
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
@@ -109,18 +109,18 @@ class NewYearActivity : ToolbarActivity() {
     }
 
     private fun initBind() {
-        jinglibang.clickWithTrigger {
+        jinglibang.onClick {
             isJingliSelect = true
             updateBigTitle()
         }
-        jifuqibang.clickWithTrigger {
+        jifuqibang.onClick {
             isJingliSelect = false
             updateBigTitle()
         }
-        rules.clickWithTrigger {
+        rules.onClick {
             RulesDialog().show(supportFragmentManager, "javaClass")
         }
-        avatar.clickWithTrigger {
+        avatar.onClick {
             // Always opens the signed-in user's own page.
             Router.instance.openUserActivity(this, UserSession.getInstance().user)
         }

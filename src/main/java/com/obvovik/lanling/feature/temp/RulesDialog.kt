@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import app.util.CommonUtils.clickWithTrigger
+import app.util.CommonUtils.onClick
 import app.base.dialog.PriorityDialogFragment
 import com.weldeto.haitangjiaoyou.R
 import kotlinx.android.synthetic.main.new_year_activity_rules_dialog.*
@@ -25,7 +25,7 @@ class RulesDialog : PriorityDialogFragment() {
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The dialog covers the whole screen, so tapping the background anywhere closes it.
         isFullScreenBackground = true
-        background.clickWithTrigger {
+        background.onClick {
             dismiss()
         }
     }

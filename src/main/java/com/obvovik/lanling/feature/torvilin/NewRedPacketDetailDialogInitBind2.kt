@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.torvilin
 
 import android.view.View
 import com.obvovik.lanling.event.family.redpacket.OpenRedPacketButtonClickEvent
-import app.main.base.account.UserSession
+import app.user.UserSession
 
 /**
  * Holds no dialog reference, so one shared instance serves every bind.

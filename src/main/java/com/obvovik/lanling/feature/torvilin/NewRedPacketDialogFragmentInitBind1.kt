@@ -5,10 +5,10 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.torvilin.TorviLinOpenResultEvent
 import com.obvovik.lanling.event.room.RoomFollowEvent
 import com.obvovik.lanling.feature.room.data.TorviLinDataOpenRedPacketHandler
-import com.obvovik.lanling.view.LottieAnimationView
-import app.config.wechat.ApiUrls
-import app.common.util.helper.EventRequestFactory
-import app.main.base.net.RequestBuilder
+import com.airbnb.lottie.LottieAnimationView
+import e.i0.app.config.ApiUrls
+import app.request.EventRequestFactory
+import app.core.base.request.RequestBuilder
 import app.torvilin.dialog.NewRedPacketDialogFragment
 
 class NewRedPacketDialogFragmentInitBind1(private val owner: NewRedPacketDialogFragment): Function1<View, Unit> {

@@ -9,7 +9,7 @@ import com.obvovik.lanling.event.login.AccountCancellationEvent
 import com.obvovik.lanling.event.login.AccountStateEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.account.unregister.AccountCancelAction
 import app.account.unregister.UnregisterEventHandler
 

@@ -48,14 +48,14 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.SingleTransformer
 import io.reactivex.disposables.Disposable
-import module.app.base.account.UserManager
-import module.app.base.analytics.AppEventReporter
+import app.user.UserManager
+import app.core.analytics.AnalyticsTracker as AppEventReporter
 import module.app.base.storage.kv.MmkvProvider
 import module.app.base.toast.ToastUtil
 import module.app.base.widget.decoration.SpacingItemDecoration
 import module.app.chat.ChatIdentity
 import module.app.main.common.activity.BaseAppActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import module.app.main.dialog.MoreActionsDialog
 import module.app.main.feature.call.dialog.AvCallDialog
 import module.app.main.feature.guard.dialog.GuardDialog
@@ -82,22 +82,21 @@ import module.app.main.image.icon.IconLoadParam
 import module.app.main.image.icon.IconLoader
 import app.room.effect.VoicePlayer
 import module.bar.core.util.StatusBarStyle
-import module.kit.core.ext.applyObservableSchedulers
-import module.kit.core.ext.applySingleSchedulers
 import module.kit.core.ext.buildStatEvent
-import module.kit.core.ext.disposeAll
-import module.kit.core.ext.getColorCompat
-import module.kit.core.ext.getStringFormat
-import module.kit.core.ext.getViewTag
 import module.kit.core.ext.reportStatEvent
-import module.kit.core.ext.setOnClickCallback
-import module.kit.core.ext.setViewTag
-import support.core.base.util.EventTracker
+import display.AnalyticsManager as EventTracker
 import support.core.base.util.ScreenInfo
 import support.core.base.views.recycler.RecyclerListAdapter
 import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.TimeUnit
+import app.util.CommonUtils.applySchedulers
+import app.util.CommonUtils.disposeAll
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 class UserActivity : BaseAppActivity() {
 
@@ -209,18 +208,18 @@ class UserActivity : BaseAppActivity() {
             }
         )
 
-        findViewById<ImageButton>(AppR.id.toolbar_back).setOnClickCallback { finish() }
+        findViewById<ImageButton>(AppR.id.toolbar_back).onClick { finish() }
         findViewById<ImageButton>(AppR.id.back).setOnClickListener { onBackClick(it) }
-        findViewById<ImageButton>(AppR.id.toolbar_more).setOnClickCallback {
-            val user = user ?: return@setOnClickCallback
+        findViewById<ImageButton>(AppR.id.toolbar_more).onClick {
+            val user = user ?: return@onClick
             if (user.isSelf) {
-                Router.getInstance().gotoUserInfo(this, user)
-                return@setOnClickCallback
+                Router.getInstance().openUserProfile(this, user)
+                return@onClick
             }
             // The home page event is stored as a tag on this button once loaded. Taps before then
             // do nothing.
-            val userHomePageEvent = findViewById<ImageButton>(AppR.id.toolbar_more).getViewTag<UserHomePageEvent>()
-                ?: return@setOnClickCallback
+            val userHomePageEvent = findViewById<ImageButton>(AppR.id.toolbar_more).getTagCached<UserHomePageEvent>()
+                ?: return@onClick
             val moreViews = ArrayList<Any>()
             val onlineInfo = userHomePageEvent.onlineInfo
             // The online-remind item appears only when the server allows it.
@@ -232,43 +231,43 @@ class UserActivity : BaseAppActivity() {
             val subscribeButton = findViewById<AppCompatTextView>(AppR.id.subscribe)
             // The subscribe state comes from the subscribe button tag. The subscribe item is left
             // out until updateSubscribeButton has set it.
-            val isSubscribed = subscribeButton.getViewTag<Boolean>()
+            val isSubscribed = subscribeButton.getTagCached<Boolean>()
             isSubscribed?.let { moreViews.add(SubscribeMoreItem(this, requestTag, userHomePageEvent.user.uid, isSubscribed)) }
             MoreActionsDialog.show(moreViews, null)
         }
 
-        findViewById<TextView>(AppR.id.toolbar_edit).setOnClickCallback {
+        findViewById<TextView>(AppR.id.toolbar_edit).onClick {
             // This reads the user from the loaded home page event, not from the user field.
-            val user = findViewById<ImageButton>(AppR.id.toolbar_more).getViewTag<UserHomePageEvent>() ?: return@setOnClickCallback
-            Router.getInstance().gotoUserInfo(this, user.user)
+            val user = findViewById<ImageButton>(AppR.id.toolbar_more).getTagCached<UserHomePageEvent>() ?: return@onClick
+            Router.getInstance().openUserProfile(this, user.user)
         }
 
-        findViewById<AppCompatTextView>(AppR.id.voice).setOnClickCallback { v ->
-            val data = v.getViewTag<VoiceModel>() ?: return@setOnClickCallback
-            if (data.voiceUrl.isEmpty()) return@setOnClickCallback
+        findViewById<AppCompatTextView>(AppR.id.voice).onClick { v ->
+            val data = v.getTagCached<VoiceModel>() ?: return@onClick
+            if (data.voiceUrl.isEmpty()) return@onClick
             toggleVoicePlayback(data)
         }
 
-        findViewById<UserAvatarDraweeView>(AppR.id.guarder_avatar).setOnClickCallback { v ->
-            val data = v.getViewTag<UserHomePageEvent>() ?: return@setOnClickCallback
+        findViewById<UserAvatarDraweeView>(AppR.id.guarder_avatar).onClick { v ->
+            val data = v.getTagCached<UserHomePageEvent>() ?: return@onClick
             GuardDialog.show(supportFragmentManager, data.user, data.guardInfo.guardUser, data.guardInfo.needCoin, data.guardInfo.levelIcon, "user")
         }
 
-        findViewById<TextView>(AppR.id.soliloquy).setOnClickCallback { Router.getInstance().gotoUserInfo(this, user ?: return@setOnClickCallback) }
-        findViewById<ConstraintLayout>(AppR.id.basic_info_layout).setOnClickCallback { Router.getInstance().gotoUserInfo(this, user ?: return@setOnClickCallback) }
+        findViewById<TextView>(AppR.id.soliloquy).onClick { Router.getInstance().openUserProfile(this, user ?: return@onClick) }
+        findViewById<ConstraintLayout>(AppR.id.basic_info_layout).onClick { Router.getInstance().openUserProfile(this, user ?: return@onClick) }
 
-        findViewById<FrameLayout>(AppR.id.sollatix_layout).setOnClickCallback(AccostClickHandler(this))
+        findViewById<FrameLayout>(AppR.id.sollatix_layout).onClick(AccostClickHandler(this))
 
-        findViewById<AppCompatTextView>(AppR.id.conversation).setOnClickCallback {
-            val user = user ?: return@setOnClickCallback
-            Router.getInstance().gotoConversation(user.uid, "", "user")
+        findViewById<AppCompatTextView>(AppR.id.conversation).onClick {
+            val user = user ?: return@onClick
+            Router.getInstance().openChat(user.uid, "", "user")
         }
-        findViewById<AppCompatTextView>(AppR.id.av_call).setOnClickCallback { AvCallDialog.show(supportFragmentManager, user ?: return@setOnClickCallback, "user") }
+        findViewById<AppCompatTextView>(AppR.id.av_call).onClick { AvCallDialog.show(supportFragmentManager, user ?: return@onClick, "user") }
         // The tag is null until the subscription state is known, and taps are ignored until then.
         // Once subscribed, the same button opens the gift sheet instead of subscribing again.
-        findViewById<AppCompatTextView>(AppR.id.subscribe).setOnClickCallback { v ->
-            val subscribed = v.getViewTag<Boolean>() ?: return@setOnClickCallback
-            val user = user ?: return@setOnClickCallback
+        findViewById<AppCompatTextView>(AppR.id.subscribe).onClick { v ->
+            val subscribed = v.getTagCached<Boolean>() ?: return@onClick
+            val user = user ?: return@onClick
             if (subscribed) {
                 ChatGiftBottomSheetDialog.show(supportFragmentManager, user, "user")
             } else {
@@ -284,8 +283,8 @@ class UserActivity : BaseAppActivity() {
         }
         findViewById<SVGAImageView>(AppR.id.sollatix_svga).callback = AccostSvgaCallback(this)
 
-        findViewById<ConstraintLayout>(AppR.id.moment_overview_layout).setOnClickCallback {
-            val user = user ?: return@setOnClickCallback
+        findViewById<ConstraintLayout>(AppR.id.moment_overview_layout).onClick {
+            val user = user ?: return@onClick
             val intent = Intent(this, MyMomentActivity::class.java)
             intent.putExtra("key_user", user)
             startActivity(intent)
@@ -294,8 +293,8 @@ class UserActivity : BaseAppActivity() {
         findViewById<LinearLayout>(AppR.id.charming_layout).setOnClickListener { onCharmingLevelClick(it) }
         findViewById<LinearLayout>(AppR.id.generosity_layout).setOnClickListener { onGenerosityClick(it) }
         findViewById<SVGAImageView>(AppR.id.svga_animation_view).callback = GiftSvgaCallback(this)
-        findViewById<LinearLayout>(AppR.id.linSendGiftAddFriend).setOnClickCallback {
-                val user = user ?: return@setOnClickCallback
+        findViewById<LinearLayout>(AppR.id.linSendGiftAddFriend).onClick {
+                val user = user ?: return@onClick
                 ChatGiftBottomSheetDialog.show(supportFragmentManager, user, "user")
             }
         // Registered before the requests below are enqueued, so their response events reach
@@ -339,15 +338,15 @@ class UserActivity : BaseAppActivity() {
     override fun onDestroy() {
         super.onDestroy()
         voiceTimerDisposable?.dispose()
-        val data = findViewById<AppCompatTextView>(AppR.id.voice).getViewTag<VoiceModel>()
+        val data = findViewById<AppCompatTextView>(AppR.id.voice).getTagCached<VoiceModel>()
         if (data != null && VoicePlayer.instance.isLoaded(data.voiceUrl)) {
             VoicePlayer.instance.release()
         }
-        disposeAll(arrayOf(
+        disposeAll(*arrayOf(
                 requestDisposable,
                 refreshDisposable
         ))
-        disposeAll(arrayOf(
+        disposeAll(*arrayOf(
                 officialAnnounceDisposable
         ))
     }
@@ -377,8 +376,8 @@ class UserActivity : BaseAppActivity() {
             // Solid white is set only when scrollY equals the truncated threshold. Past it neither
             // branch runs, so the background keeps the last color set.
             scrollY == scrollThreshold.toInt() -> {
-                findViewById<ConstraintLayout>(AppR.id.toolbar).setBackgroundColor(getColorCompat(R.color.cpColorWhite))
-                findViewById<View>(AppR.id.status_bar).setBackgroundColor(getColorCompat(R.color.cpColorWhite))
+                findViewById<ConstraintLayout>(AppR.id.toolbar).setBackgroundColor(getColorRes(R.color.cpColorWhite))
+                findViewById<View>(AppR.id.status_bar).setBackgroundColor(getColorRes(R.color.cpColorWhite))
             }
         }
 
@@ -387,17 +386,17 @@ class UserActivity : BaseAppActivity() {
             // isToolbarDark makes each icon and color swap run once per threshold crossing rather
             // than on every scroll event.
             scrollY < scrollThreshold && isToolbarDark -> {
-                findViewById<EmojiTextView>(AppR.id.toolbar_title).setTextColor(getColorCompat(R.color.colorPrimary))
+                findViewById<EmojiTextView>(AppR.id.toolbar_title).setTextColor(getColorRes(R.color.colorPrimary))
                 findViewById<ImageButton>(AppR.id.toolbar_more).setImageResource(R.drawable.icon_toolbar_action_more_dark)
-                findViewById<TextView>(AppR.id.toolbar_edit).setTextColor(getColorCompat(R.color.colorPrimary))
+                findViewById<TextView>(AppR.id.toolbar_edit).setTextColor(getColorRes(R.color.colorPrimary))
                 findViewById<ImageButton>(AppR.id.toolbar_back).setImageResource(R.drawable.icon_toolbar_action_back_dark)
                 isToolbarDark = false
                 StatusBarStyle.applyTransparent(this)
             }
             scrollY >= scrollThreshold && !isToolbarDark -> {
-                findViewById<EmojiTextView>(AppR.id.toolbar_title).setTextColor(getColorCompat(R.color.colorOnPrimary))
+                findViewById<EmojiTextView>(AppR.id.toolbar_title).setTextColor(getColorRes(R.color.colorOnPrimary))
                 findViewById<ImageButton>(AppR.id.toolbar_more).setImageResource(R.drawable.icon_toolbar_action_more)
-                findViewById<TextView>(AppR.id.toolbar_edit).setTextColor(getColorCompat(R.color.colorOnPrimary))
+                findViewById<TextView>(AppR.id.toolbar_edit).setTextColor(getColorRes(R.color.colorOnPrimary))
                 findViewById<ImageButton>(AppR.id.toolbar_back).setImageResource(R.drawable.icon_toolbar_action_back_light)
                 isToolbarDark = true
                 StatusBarStyle.applyOpaque(this)
@@ -423,7 +422,7 @@ class UserActivity : BaseAppActivity() {
      */
     fun pauseVoice() {
         voiceTimerDisposable?.dispose()
-        val data = findViewById<AppCompatTextView>(AppR.id.voice)?.getViewTag<VoiceModel>()
+        val data = findViewById<AppCompatTextView>(AppR.id.voice)?.getTagCached<VoiceModel>()
         if (data != null && VoicePlayer.instance.isCurrentVoice(data.voiceUrl)) {
             val player = VoicePlayer.instance
             val mediaPlayer = player.mediaPlayer
@@ -443,7 +442,7 @@ class UserActivity : BaseAppActivity() {
         // The interval starts at 0, so the countdown shows at once and then ticks each second. Any
         // earlier ticker is disposed first, so only one updates the label.
         voiceTimerDisposable = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
-                .compose(ObservableTransformer<Long, Long> { applyObservableSchedulers(it) })
+                .compose(ObservableTransformer<Long, Long> { applySchedulers(it) })
                 .subscribe({ updateVoiceCountdown(it) }, { logError(it) })
     }
 
@@ -479,7 +478,7 @@ class UserActivity : BaseAppActivity() {
         // Only supplication gifts are stored on the animation view. For other gifts the view keeps
         // whatever tag it already had.
         if (normalGift.isSupplicationGift) {
-            findViewById<SVGAImageView>(AppR.id.svga_animation_view).setViewTag(normalGift)
+            findViewById<SVGAImageView>(AppR.id.svga_animation_view).setViewTagSimple(normalGift)
         }
     }
 
@@ -497,7 +496,7 @@ class UserActivity : BaseAppActivity() {
     fun updateSubscribeButton(isSubscribed: Boolean) {
         findViewById<AppCompatTextView>(AppR.id.subscribe).isSelected = isSubscribed
         findViewById<AppCompatTextView>(AppR.id.subscribe).setText(if (isSubscribed) R.string.user_bottom_gift else R.string.user_bottom_subscribe)
-        findViewById<AppCompatTextView>(AppR.id.subscribe).setViewTag(isSubscribed)
+        findViewById<AppCompatTextView>(AppR.id.subscribe).setViewTagSimple(isSubscribed)
         // For pages opened with isFromLiveMale, a non-subscribed user gets the send-gift bar in
         // place of the normal bottom bar.
         if (isFromLiveMale && !isSubscribed) {
@@ -510,11 +509,11 @@ class UserActivity : BaseAppActivity() {
     }
     fun updateGenerosity(iconLoadParam: IconLoadParam, num: Int) {
         IconLoader.load(findViewById<SimpleDraweeView>(AppR.id.generosity_icon), iconLoadParam)
-        findViewById<TextView>(AppR.id.generosity_num).text = getStringFormat(R.string.generosity_prefix, num)
+        findViewById<TextView>(AppR.id.generosity_num).text = getStringRes(R.string.generosity_prefix, num)
     }
 
     fun updateCharmingLevel(iconLoadParam: IconLoadParam, num: Int) {
-        findViewById<TextView>(AppR.id.charming_num).text = getStringFormat(R.string.charming_prefix, num)
+        findViewById<TextView>(AppR.id.charming_num).text = getStringRes(R.string.charming_prefix, num)
         IconLoader.load(findViewById<SimpleDraweeView>(AppR.id.charming_icon), iconLoadParam)
     }
 
@@ -546,11 +545,11 @@ class UserActivity : BaseAppActivity() {
         // Gifts without a known SVGA play no animation. A pending load is disposed first, so only
         // the latest gift plays.
         if (GiftSvgaManager.instance.hasSvga(giftKey)) {
-            disposeAll(arrayOf(
+            disposeAll(*arrayOf(
                     giftAnimationDisposable
             ))
             giftAnimationDisposable = GiftSvgaManager.loadSvga(giftKey)
-                    .compose(SingleTransformer<SVGAVideoEntity, SVGAVideoEntity> { applySingleSchedulers(it) })
+                    .compose(SingleTransformer<SVGAVideoEntity, SVGAVideoEntity> { applySchedulers(it) })
                     .subscribe({ playGiftAnimation(normalGift, it) }, { logLoadError(it) })
         }
     }
@@ -629,7 +628,7 @@ class UserActivity : BaseAppActivity() {
         when {
             isPlaying -> pauseVoice()
             !isPlaying && VoicePlayer.instance.isLoaded(voiceModel.voiceUrl) -> {
-                val current = findViewById<AppCompatTextView>(AppR.id.voice).getViewTag<VoiceModel>()
+                val current = findViewById<AppCompatTextView>(AppR.id.voice).getTagCached<VoiceModel>()
                 if (current != null && VoicePlayer.instance.isLoaded(current.voiceUrl)) {
                     VoicePlayer.instance.resume()
                     updatePlayLayout()
@@ -665,7 +664,7 @@ class UserActivity : BaseAppActivity() {
         val signature = ChatIdentity
                 .of(user.uid)
                 .toChatId()
-        Router.getInstance().gotoChat(this, user.uid, "", signature, "user")
+        Router.getInstance().openChat(user.uid, signature, "user")
     }
 
     fun onRingClick(user: UserHomePageEvent, v: View) {
@@ -680,7 +679,7 @@ class UserActivity : BaseAppActivity() {
             val ringName = user.ringName
             showChangeRingDialog(icon, manAvatar, womanAvatar, ringName)
         }else{
-            Router.getInstance().gotoByRouter(this, user.router)
+            Router.getInstance().open(this, user.router)
         }
 
     }
@@ -689,19 +688,19 @@ class UserActivity : BaseAppActivity() {
     }
 
     fun onCharmingLevelClick(v: View) {
-        val user = v.getViewTag<UserHomePageEvent>() ?: return
+        val user = v.getTagCached<UserHomePageEvent>() ?: return
         // Returns without action when the event has no user. Only one's own profile navigates.
         val isSelf = user.user?.isSelf ?: return
         if (isSelf) {
-            Router.getInstance().gotoActivity(this, MyCharmingLevelActivity::class.java)
+            Router.getInstance().openActivityClass(this, MyCharmingLevelActivity::class.java)
         }
     }
 
     fun onGenerosityClick(v: View) {
-        val user = v.getViewTag<UserHomePageEvent>() ?: return
+        val user = v.getTagCached<UserHomePageEvent>() ?: return
         val isSelf = user.user?.isSelf ?: return
         if (isSelf) {
-            Router.getInstance().gotoActivity(this, MyGenerosityLevelActivity::class.java)
+            Router.getInstance().openActivityClass(this, MyGenerosityLevelActivity::class.java)
         }
     }
 
@@ -721,7 +720,7 @@ class UserActivity : BaseAppActivity() {
     }
 
     fun onFamilyClick(familyInfo: Family, v: View) {
-        Router.getInstance().gotoFamilyChat(this, familyInfo.chatId, "profile")
+        Router.getInstance().openFamilyProfile(this, familyInfo.chatId, "profile")
     }
 
     fun onFamilyApplyClick(event: UserHomePageEvent, familyInfo: Family, v: View) {
@@ -729,7 +728,7 @@ class UserActivity : BaseAppActivity() {
     }
 
     fun onSelfEntryClick(v: View) {
-        Router.getInstance().gotoSelfEntry(this, "personal_homepage")
+        Router.getInstance().openVerifyHuman(this, "personal_homepage")
     }
 
     fun onSelfEntryIconClick(v: View) {

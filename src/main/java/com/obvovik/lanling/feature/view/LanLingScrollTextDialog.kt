@@ -32,7 +32,7 @@ class LanLingScrollTextDialog : PriorityDialogFragment() {
 
         view.findViewById<TextView>(com.obvovik.lanling.R.id.title).text = title
         view.findViewById<TextView>(com.obvovik.lanling.R.id.content).let { TextViewUtil.setHtmlText(it, content, R.color.common_link) }
-        CommonUtils.setOnClick(view.findViewById<View>(com.obvovik.lanling.R.id.close)) {
+        CommonUtils.setOnClickListener(view.findViewById<View>(com.obvovik.lanling.R.id.close)) {
             dismiss()
         }
     }

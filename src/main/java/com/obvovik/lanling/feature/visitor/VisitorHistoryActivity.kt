@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.base.dialog.ToolbarActivity
 import app.dialog.list.BoardPagerAdapter
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.visitor.ui.VisitorEventHandler
 import app.visitor.ui.VisitorPageListener
 import app.visitor.footprint.FootprintFragment
@@ -22,7 +22,7 @@ import e.k.a.n.c
 import kotlinx.android.synthetic.main.activity_visitor_history.*
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import q.a.u0
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * 访客列表
@@ -85,7 +85,7 @@ class VisitorHistoryActivity : ToolbarActivity() {
                 mTabLayout.setNavigator(this)
             }
 
-            u0.a(this, mViewPager)
+            ViewPagerHelper.bind(this, mViewPager)
         }
 
         fragmentList.add(VisitorFragment())

@@ -180,7 +180,7 @@ class CallFloatWindowManager private constructor() {
     private fun initFloatWindow(activity: Activity, contentView: View): f {
         val floatViews = findFloatViews(activity, m_2.a(CommonUtils.getAppContext()))
         if (floatViews != null) {
-            CommonUtils.setClickListener(floatViews.floatView) {
+            CommonUtils.setOnClickListener(floatViews.floatView) {
                 val intent = Intent(CommonUtils.getAppContext(), activity.javaClass)
                 // NEW_TASK is needed because the start comes from the application context.
                 // CLEAR_TOP brings back the existing instance of that activity.

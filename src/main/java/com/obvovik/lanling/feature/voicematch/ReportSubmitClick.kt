@@ -4,7 +4,7 @@ import android.view.View
 import androidx.emoji.widget.EmojiEditText
 import com.obvovik.lanling.R
 import com.obvovik.lanling.util.upload.UploadCategory
-import ext.app.base.net.upload.FileUploader
+import app.upload.UploadParam as FileUploader
 import app.av.agora.CallManager
 import ext.app.ui.feature.report.data.ReportUploadCallback
 import ext.app.ui.feature.voicematch.VoiceMatchReportCallback

@@ -18,7 +18,7 @@ import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 
 import e.i0.app.init.ToastHelper
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.words.events.CommonWordEventHandler
 import app.words.events.WordCountWatcher
 

@@ -7,7 +7,7 @@ import android.view.View
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
 
 import `in`.srain.cube.request.RequestData

@@ -14,7 +14,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.obvovik.lanling.event.moment.FeedVideoClickEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.widget.player.FeedVideoPlayer
 import e.i0.app.init.ActivityHolder
 import app.moment.photo.CollectionUtils
@@ -160,7 +160,7 @@ class CircleFriendVideoPlayer : ConstraintLayout {
                     ActivityHolder.getInstance().getActivity()
                     // Storage read and write are requested together. Saving runs only when they
                     // are granted, and denial and never-ask each get their own message.
-                    val task = PermissionKt.Task(activity, Permission.getDefaultMemory())
+                    val task = Task(activity, Permission.getDefaultMemory())
                     task.addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     task.onGranted { CollectionUtils.saveVideo(url) }
                     task.onDenied(CollectionUtils::showPermissionDenied)

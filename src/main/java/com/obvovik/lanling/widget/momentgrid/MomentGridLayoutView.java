@@ -20,11 +20,11 @@ import app.image.AvatarBinder;
 import app.moment.grid.FeedImageGridItem;
 import app.moment.grid.MomentGridImageViewHolder;
 import app.util.CommonUtils;
-import app.track.auto.click.ClickTracker;
+import app.track.ClickTracker;
 import e.p.g.e.o_2;
 import e.p.g.e.q_2;
 
-import i.o.a.l_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class MomentGridLayoutView extends FrameLayout {
         f.a(4f);
     }
 
-    public m.a.a.k.d.b<FeedImageGridItem> adapter;
+    public app.list.MultiTypeAdapter<FeedImageGridItem> adapter;
     public GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(0, 4, 4, false);
 
     public SimpleDraweeView singleImageView;
@@ -94,8 +94,8 @@ public class MomentGridLayoutView extends FrameLayout {
         gridRecyclerView = new RecyclerView(getContext());
         // Both -2 mean wrap content, so the grid takes the size of its items.
         gridRecyclerView.setLayoutParams(new LayoutParams(-2, -2));
-        adapter = new m.a.a.k.d.b<>();
-        adapter.a(0, null, MomentGridImageViewHolder.class, 9);
+        adapter = new app.list.MultiTypeAdapter<>();
+        adapter.setData(0, null, MomentGridImageViewHolder.class, 9);
         gridRecyclerView.setAdapter(adapter);
         gridRecyclerView.setNestedScrollingEnabled(false);
 
@@ -212,11 +212,11 @@ public class MomentGridLayoutView extends FrameLayout {
             AvatarBinder.instance.bind(singleImageView, item.image);
 
             // The click listener reads this tag back. Grid items are not tagged here.
-            CommonUtils.setTag(singleImageView, item);
+            CommonUtils.setViewTagSimple(singleImageView, item);
 
         } else {
-            adapter.a(datas);
-            adapter.a.b();
+            adapter.setData(datas);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -226,8 +226,8 @@ public class MomentGridLayoutView extends FrameLayout {
      */
     public final OnClickListener clickListener = v -> {
         ClickTracker.trackClick(v);
-        FeedImageGridItem item = CommonUtils.getTag(v, FeedImageGridItem.class);
-        l_2 activity = ActivityHolder.getInstance().getActivity();
+        FeedImageGridItem item = CommonUtils.getTagOfType(v, FeedImageGridItem.class);
+        FragmentActivity activity = ActivityHolder.getInstance().getActivity();
 
         if (item != null && activity != null) {
             Router.getInstance().openRallaLiaWaiting(activity, item.imageList, item.imageUrl, item.position);

@@ -20,9 +20,9 @@ import com.obvovik.lanling.event.moment.detail.MomentDetailEvent
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import core.app.base.analytics.AnalyticsTracker
-import core.app.base.user.UserSession
-import app.config.wechat.ApiUrls
+import app.core.analytics.AnalyticsTracker
+import app.user.UserSession
+import e.i0.app.config.ApiUrls
 import coin.sollatix.CoinSollatixRequester
 import app.moment.feed.item.UserFeedItem
 import app.image.AvatarBinder
@@ -108,7 +108,7 @@ class MomentPhotoActivity : ToolbarActivity() {
     
     override fun onDestroy() {
         super.onDestroy()
-        CommonUtils.disposeAll(arrayOf(disposable))
+        CommonUtils.disposeAll(*arrayOf(disposable))
     }
     
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -30,7 +30,7 @@ class PriorityDialogManager {
         dialogQueue.poll()
         if (!dialogQueue.isEmpty()) {
             val topActivity = ActivityHolder.getInstance().activity ?: return
-            topActivity.lifecycleScope.a {
+            topActivity.lifecycleScope.launchWhenResumed {
                 dialogQueue.peek()?.show()
             }
         }
@@ -43,7 +43,7 @@ class PriorityDialogManager {
         dialogQueue.add(dialogDecorator)
         if (showNow) {
             val topActivity = ActivityHolder.getInstance().activity ?: return
-            topActivity.lifecycleScope.a {
+            topActivity.lifecycleScope.launchWhenResumed {
                 dialogDecorator.show()
             }
         }

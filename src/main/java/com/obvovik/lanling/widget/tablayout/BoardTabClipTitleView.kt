@@ -17,19 +17,15 @@ class BoardTabClipTitleView(
     /**
      * Entering: the colour moves from normal to selected as enterPercent goes from 0 to 1.
      */
-    override fun a(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-        d = leftToRight
-        e_4 = enterPercent
-        invalidate()
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight)
         setTextColor(ArgbEvaluatorCompat.getInstance().evaluate(enterPercent, normalTextColor, selectedTextColor) as Int)
     }
 
-    override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
-        d = !leftToRight
-        // e_4 is set to the complement, so a leavePercent of 0.25 gives 0.75. The colour fades
-        // from selected back to normal.
-        e_4 = 1.0f - leavePercent
-        invalidate()
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+        // The clip percent is set to the complement, so a leavePercent of 0.25 gives 0.75. The
+        // colour fades from selected back to normal.
+        super.onLeave(index, totalCount, leavePercent, leftToRight)
         setTextColor(ArgbEvaluatorCompat.getInstance().evaluate(leavePercent, selectedTextColor, normalTextColor) as Int)
     }
 }

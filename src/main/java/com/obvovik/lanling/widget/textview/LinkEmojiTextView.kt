@@ -10,10 +10,10 @@ import android.util.AttributeSet
 import com.qmuiteam.qmui.widget.textview.QMUILinkTextView
 
 import e.i0.app.init.ActivityHolder
-import shared.core.lib.navigation.route.Navigator
+import app.router.Router2.Navigator
 import shared.core.lib.ui.util.canResolve
 
-import i.m.b.f
+import androidx.emoji.widget.EmojiTextViewHelper
 
 class LinkEmojiTextView : QMUILinkTextView {
 
@@ -30,15 +30,15 @@ class LinkEmojiTextView : QMUILinkTextView {
      */
     var enableClickForLink = false
 
-    private var emojiTextViewHelper: f? = null
+    private var emojiTextViewHelper: EmojiTextViewHelper? = null
 
     /**
-     * Creates the f instance on first access and reuses it afterwards.
+     * Creates the EmojiTextViewHelper instance on first access and reuses it afterwards.
      */
-    private val emojiHelper: f?
+    private val emojiHelper: EmojiTextViewHelper?
         get() {
             if (emojiTextViewHelper == null) {
-                emojiTextViewHelper = f(this)
+                emojiTextViewHelper = EmojiTextViewHelper(this)
             }
             return emojiTextViewHelper
         }
@@ -50,7 +50,7 @@ class LinkEmojiTextView : QMUILinkTextView {
         // once.
         if (!emojiInitialized) {
             emojiInitialized = true
-            emojiHelper?.a?.a()
+            emojiHelper?.updateTransformationMethod()
         }
     }
 
@@ -104,11 +104,11 @@ class LinkEmojiTextView : QMUILinkTextView {
 
     override fun setAllCaps(allCaps: Boolean) {
         super.setAllCaps(allCaps)
-        emojiHelper?.a?.a(allCaps)
+        emojiHelper?.setAllCaps(allCaps)
     }
 
     override fun setFilters(filters: Array<out InputFilter>) {
         // The filters pass through the emoji helper before the base class applies them.
-        super.setFilters(emojiHelper?.a?.a(filters))
+        super.setFilters(emojiHelper?.getFilters(filters) ?: filters)
     }
 }

@@ -1,6 +1,6 @@
 package app.core.ui.feature.audio.focus;
 
-import app.core.common.manager.UserManager;
+import app.user.UserManager;
 
 import n.b.e0.a_2;
 

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.util.CommonUtils
-import app.main.base.analytics.AppEventTracker
+import app.core.analytics.AnalyticsTracker as AppEventTracker
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
 import app.room.effect.CalendarHelper
-import app.config.wechat.ApiUrls
-import app.main.feature.navigation.router.Router
+import e.i0.app.config.ApiUrls
+import app.router.Router2.Navigator as Router
 import checkin.dialog.CheckInDialogFragment
 import app.main.feature.ui.mission.model.MissionTaskItem
 import com.facebook.drawee.view.SimpleDraweeView
@@ -23,13 +23,13 @@ import com.obvovik.lanling.event.mine.SignInReminderEvent
 import com.obvovik.lanling.feature.checkin.datamodel.CheckInInfo
 import com.obvovik.lanling.feature.mission.dialog.PraiseGuideDialog
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator
 import `in`.srain.cube.request.JsonData
-import display.h_2
-import m.a.a.k.d.j_2
+import display.AnalyticsManager
+import app.list.ViewHolderBase
 
-class MissionTaskViewHolder : j_2() {
+class MissionTaskViewHolder : ViewHolderBase() {
     private var iconView: SimpleDraweeView? = null
     private var titleView: TextView? = null
     private var descView: TextView? = null
@@ -43,7 +43,7 @@ class MissionTaskViewHolder : j_2() {
 
         // One listener is shared by every row. It reads the bound item back from the view tag
         // instead of capturing it.
-        CommonUtils.setOnClickListenerWrapped(view, clickListener)
+        CommonUtils.setOnClickListener(view, clickListener)
     }
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
@@ -62,23 +62,23 @@ class MissionTaskViewHolder : j_2() {
         mCurrentView?.run { isEnabled = !item.completed }
         // The click listener reads the item from this tag, so it has to be set on every bind or a
         // reused row would act on its previous task.
-        CommonUtils.setViewTag(mCurrentView, item)
+        CommonUtils.setViewTagSimple(mCurrentView, item)
     }
 
     companion object {
         private val clickListener = View.OnClickListener { view ->
             e.k.a.n.c.a(view)
             // Rows with no tagged item ignore the click.
-            val item = (CommonUtils.getViewTag(view) as MissionTaskItem?) ?: return@OnClickListener
+            val item = (CommonUtils.getTagCached(view) as MissionTaskItem?) ?: return@OnClickListener
             if (item.action == "route") {
                 val activity = ActivityHolder.getInstance().activity ?: return@OnClickListener
                 // Only the two invite pages log the entry event. A null url skips it.
                 if (item.url?.let { it.contains("invite/invitePage") || it.contains("invite/superInvitePage") } == true) {
                     val bundle = Bundle().apply { putString("from", "task_invite") }
-                    h_2.e().b_3?.let { tracker ->
+                    AnalyticsManager.getInstance().tracker?.let { tracker ->
                         (tracker as AppEventTracker).logEvent("invited_enter_page", bundle)
                     }
-                    h_2.e().a()
+                    AnalyticsManager.getInstance().flushEvents()
                 }
                 // The verification task is matched by its displayed title, not by id or action, so
                 // changing that string resource changes this routing.
@@ -114,7 +114,7 @@ class MissionTaskViewHolder : j_2() {
                     }
                 }
 
-                PermissionKt.Task(activity, Permission.create()).run {
+                Task(activity, Permission.defaultCalendar).run {
                     addPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR)
                     // No rationale is shown, and both kinds of denial are silently ignored. The
                     // calendar event is only added from onGranted.

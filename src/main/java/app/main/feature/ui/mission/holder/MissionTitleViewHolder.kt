@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.main.feature.ui.mission.model.MissionTitleItem
 import com.weldeto.haitangjiaoyou.R
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
 
-class MissionTitleViewHolder : j_2() {
+class MissionTitleViewHolder : ViewHolderBase() {
     private var titleView: TextView? = null
 
     private fun initView(view: View) {

@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.charming.LevelUpMeansItem
 
 import app.image.AvatarBinder
 
-import base.ui.kit.list.holder.BaseViewHolder2
+import app.list.BaseViewHolder2
 
 class LevelUpMeansViewHolder : BaseViewHolder2<LevelUpMeansItem>() {
     lateinit var icon : SimpleDraweeView

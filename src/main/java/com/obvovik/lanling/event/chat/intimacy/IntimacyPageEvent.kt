@@ -3,12 +3,12 @@ package com.obvovik.lanling.event.chat.intimacy
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.event.chat.intimacy.DepthShowBetweenFollowEvent.Privilege
-import com.obvovik.lanling.util.extension.dpToPx
 
 import app.image.ImageRequestConfig
 import app.util.CommonUtils
 
 import `in`.srain.cube.request.JsonData
+import app.util.CommonUtils.dpToPx
 
 class IntimacyPageEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
     val leftAvatar = jsonData.optString("leftAvatar")

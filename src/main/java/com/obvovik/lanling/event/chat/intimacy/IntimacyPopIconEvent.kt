@@ -40,7 +40,7 @@ class IntimacyPopIconEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(
     /**
      * Every gift is built with 0 as its first argument, whatever its position in dynamicList.
      */
-    val dynamicList: List<NormalGift> = CommonUtils.convertToList(jsonData.optJson("dynamicList")) { rawData -> NormalGift(0, rawData) }
+    val dynamicList: List<NormalGift> = CommonUtils.mapList(jsonData.optJson("dynamicList")) { rawData -> NormalGift(0, rawData) }
     /**
      * Both send flags default to false when the response omits them.
      */

@@ -26,7 +26,7 @@ class BecomeDepthRelationshipEvent(requestTag: Any, jsonData: JsonData) : BaseJs
     val privilegeList: List<PrivilegeBean> = jsonData.optJson("privilegeList").asList { o: JsonData -> PrivilegeBean(o) }
 
     // 礼物列表
-    val dynamicList: List<NormalGift> = CommonUtils.mapJsonList(jsonData.optJson("dynamicList")) { rawData ->
+    val dynamicList: List<NormalGift> = CommonUtils.mapList(jsonData.optJson("dynamicList")) { rawData ->
         NormalGift(0, rawData)
     }
 

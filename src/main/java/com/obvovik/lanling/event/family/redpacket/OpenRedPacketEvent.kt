@@ -6,7 +6,7 @@ import com.obvovik.lanling.feature.family.model.redpacket.RedPacketModel
 
 import app.util.CommonUtils
 
-import app.main.base.user.CurrentUserHolder
+import app.user.UserSession
 
 import app.main.feature.module.avroom.chat.AVRoomChatMessageHandler
 
@@ -41,7 +41,7 @@ class OpenRedPacketEvent(
             MessageListCache.instance.updateMessage(chatMessage)
             // Join packets from another user also post a chat notice; the current user's own
             // packet does not.
-            if ("family_join" == redPacketType && !CurrentUserHolder.isCurrentUser(sendUserInfo)) {
+            if ("family_join" == redPacketType && !UserSession.isCurrentUser(sendUserInfo)) {
                 SendOpenRedPacketMessageEvent(sendMsg, sendUserInfo).post()
             }
         }

@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.family.redpacket
 import com.obvovik.base.event.BaseEvent
 import com.obvovik.base.model.User
 
-import app.main.base.user.UserManager
+import app.user.UserManager
 
 import app.input.state.ChatMessage
 

@@ -27,5 +27,5 @@ class RedPacketDetailEvent(
     /**
      * Each list row becomes one RedPacketGrabItem.
      */
-    val list = CommonUtils.mapJsonList(jsonData.optJson("list")) { rowData -> RedPacketGrabItem(rowData) }
+    val list = CommonUtils.mapList(jsonData.optJson("list")) { rowData -> RedPacketGrabItem(rowData) }
 }

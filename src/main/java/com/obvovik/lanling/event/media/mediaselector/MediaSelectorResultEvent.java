@@ -60,6 +60,6 @@ public class MediaSelectorResultEvent extends BaseEvent {
      * Checks all items, not only those sorted into typed lists.
      */
     public boolean isMediaEmpty() {
-        return CommonUtils.isEmptyCollection((Collection) mediaPathList);
+        return CommonUtils.isEmpty((Collection) mediaPathList);
     }
 }

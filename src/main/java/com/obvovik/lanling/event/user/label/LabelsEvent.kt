@@ -13,7 +13,7 @@ class LabelsEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTa
      * Each entry of labels becomes a group holding its own text labels.
      */
     val labels =
-        CommonUtils.mapJsonList(jsonData.optJson("labels")) {
+        CommonUtils.mapList(jsonData.optJson("labels")) {
             TitleLabel(
                 it
             )
@@ -23,7 +23,7 @@ class LabelsEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTa
         val type: String = jsonData.optString("type")
         val typeName: String = jsonData.optString("typeName")
         val personalityLabels =
-            CommonUtils.mapJsonList(jsonData.optJson("personalityLabels")) {
+            CommonUtils.mapList(jsonData.optJson("personalityLabels")) {
                 TextLabel(
                     it
                 )

@@ -8,7 +8,7 @@ import ui.base.list.adapter.item.ViewTypeItem
 
 class RegisterLabelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData),
     Serializable {
-    val labels = CommonUtils.mapJsonList(jsonData.optJson("labels")) { TitleLabel(it) }
+    val labels = CommonUtils.mapList(jsonData.optJson("labels")) { TitleLabel(it) }
 
     /**
      * Keeps title and description too, and overrides only getViewType.
@@ -21,7 +21,7 @@ class RegisterLabelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(re
         /**
          * Each text label gets this group's type, so it can be traced back to its group.
          */
-        val personalityLabels = CommonUtils.mapJsonList(jsonData.optJson("personalityLabels")) { RegisterTextLabel(it,type) }
+        val personalityLabels = CommonUtils.mapList(jsonData.optJson("personalityLabels")) { RegisterTextLabel(it,type) }
 
         override fun getViewType(): Int {
             return 0

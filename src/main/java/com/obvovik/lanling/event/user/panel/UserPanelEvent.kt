@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.user.panel
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.model.User
 import app.util.CommonUtils
-import app.main.base.user.UserManager
+import app.user.UserManager
 import app.room.useraction.UserActionItem
 import `in`.srain.cube.request.JsonData
 
@@ -44,7 +44,7 @@ class UserPanelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reques
         this.province = this.userJsonData.optString("province")
         this.city = this.userJsonData.optString("city")
         this.soliloquy = jsonData.optString("soliloquy")
-        this.actionList = CommonUtils.mapJsonArray(jsonData.optJson("actionList")) {
+        this.actionList = CommonUtils.convertAsList(jsonData.optJson("actionList")) {
             // Each action item gets the request tag and the panel user's isMale flag.
             UserActionItem(requestTag, it, this.user.isMale)
         }

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.fragment.app.DialogFragment
-import app.analytics.android.click.ClickTracker
+import app.track.ClickTracker
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.sollatix.ui.ValriFenLaunchEventHandler
 import e.i0.app.init.ToastHelper
 import app.util.CommonUtils
@@ -18,7 +18,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.sollatix.ValriFenSingleRecommendEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import lib.common.core.app.lifecycle.PermissionUtils
 
 class ValriFenLaunchDialog : PriorityDialogFragment() {
@@ -80,9 +80,9 @@ class ValriFenLaunchDialog : PriorityDialogFragment() {
         CommonUtils.setOnClickListener(this.view!!.findViewById<View>(R.id.checkRule)) {
             // Does nothing while the fragment has no host activity.
             activity?.let { host ->
-                val task: PermissionKt.Task = PermissionKt.Task(
+                val task: Task = Task(
                     host,
-                    Permission.defaultConfig()
+                    Permission.defaultCameraRecord
                 )
                 task.addPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
                 task.onGranted {

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.accost.model
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import lib.common.core.list.item.ViewTypeItem
+import app.list.ViewTypeItem
 
 class ValriFenUserItem(jsonData: JsonData) : ViewTypeItem, Serializable {
 

@@ -24,27 +24,27 @@ import app.chat.dialog.WechatRewardWithdrawalDialog
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.base.dialog.ToolbarActivity
-import app.main.client.util.common.simpleLazy
 import app.toolkit.android.ext.createBundleWrapper
-import app.toolkit.android.ext.hideView
 import app.toolkit.android.ext.log
 import app.toolkit.android.ext.putStringParam
-import app.toolkit.android.ext.setClickListener
-import app.toolkit.android.ext.setViewGoneOrVisible
 import com.weldeto.haitangjiaoyou.R
 import com.tencent.qgame.animplayer.AnimView
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.newuser.NewUserGuideDialogEvent
 import com.obvovik.lanling.feature.alvorix.groupa.event.WithDrawSuccessRobotReplyEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
-import com.obvovik.lanling.util.extension.dpToPx
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.widget.FadeInTextView
 import com.obvovik.lanling.widget.guideview.GuideBuilder
 import framework.common.support.env.ScreenSize
-import framework.common.support.thread.MainHandler
-import framework.common.support.view.list.MultiTypeAdapter
+import executor.MainHandler
+import app.list.MultiTypeAdapter
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.setViewGoneOrVisible
+import com.obvovik.lanling.util.extension.dp
+import app.util.ext.createLazy
+import app.util.CommonUtils.onClick
 
 class FakeChatActivity : ToolbarActivity() {
   /**
@@ -54,7 +54,7 @@ class FakeChatActivity : ToolbarActivity() {
   private val messages = mutableListOf<FakeChatMessage>()
   private val adapter = MultiTypeAdapter<FakeChatMessage?>()
   private var withdrawSuccess = false
-  private val viewBinding: FadeInBinding by simpleLazy {
+  private val viewBinding: FadeInBinding by createLazy {
     val view = layoutInflater.inflate(R.layout.activity_fake_chat, null, false)
     // 找不到的第一个必需 View 的 ID
     val missingId = run {
@@ -67,7 +67,7 @@ class FakeChatActivity : ToolbarActivity() {
       val listView = view.findViewById<RecyclerView>(R.id.message_recyclerview) ?: return@run "messageRecyclerview"
       val toolbar = view.findViewById<FrameLayout>(R.id.toolbar) ?: return@run "toolbar"
       val animView = view.findViewById<AnimView>(R.id.vapAnimationView) ?: return@run "vapAnimationView"
-      return@simpleLazy FadeInBinding(
+      return@createLazy FadeInBinding(
         view as ConstraintLayout,
         effectView,
         avatarView,
@@ -177,8 +177,8 @@ class FakeChatActivity : ToolbarActivity() {
     // The quick-reply button is visible only at step 1.
     viewBinding.iconSecond.setViewGoneOrVisible(currentProgress == 1)
     AvatarBinder.instance.bind(viewBinding.avatarView, avatarBinderConfig)
-    viewBinding.iconFirst.setClickListener { onBackPressed() }
-    viewBinding.effectView.setClickListener {
+    viewBinding.iconFirst.onClick { onBackPressed() }
+    viewBinding.effectView.onClick {
       val bundleWrapper = "Female_system_register_reward_click".createBundleWrapper()
       bundleWrapper.putStringParam("click_position", "im")
       bundleWrapper.log()
@@ -195,7 +195,7 @@ class FakeChatActivity : ToolbarActivity() {
         { showQuickReplyGuide(viewBinding, this) },
         300
       )
-      viewBinding.iconSecond.setClickListener {
+      viewBinding.iconSecond.onClick {
         // The button hides on the first tap, so the opening line is added once. The red-envelope
         // dialog follows 500 ms later.
         viewBinding.iconSecond.hideView()
@@ -255,7 +255,7 @@ class FakeChatActivity : ToolbarActivity() {
       val builder = GuideBuilder()
       builder.addTarget(binding.iconSecond)
       builder.setAlpha(150)
-      builder.setHighTargetCorner(40.dpToPx())
+      builder.setHighTargetCorner(40.dp)
       val configuration = builder.configuration
       // The button stays uncovered and clickable through the overlay, while touches outside it are
       // blocked.

@@ -8,16 +8,16 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.util.CommonUtils
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.main.core.databinding.GirlGuideRedEnvelopeAnimaBinding
 import app.alvorix.guide.SecondGuideReplyDialog
-import app.main.core.util.delegate.LazyDelegates
 import e.i0.app.init.ActivityHolder
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import lib.base.core.permission.util.PermissionUtils
+import app.util.ext.createLazy
 
 /**
  * 拆红包动画弹框
@@ -34,7 +34,7 @@ internal class GirlGuideRedEnvelopeAnimaDialog : PriorityDialogFragment() {
      * Defaults to 1 when the key is absent. It is null when arguments is null, and null falls into
      * the "any other price" branches below.
      */
-    private val price by LazyDelegates.create { arguments?.getInt("price", 1) }
+    private val price by createLazy { arguments?.getInt("price", 1) }
 
     companion object {
         fun show(price: Int) {
@@ -100,7 +100,7 @@ internal class GirlGuideRedEnvelopeAnimaDialog : PriorityDialogFragment() {
                 setAnimation(if (price == 1) "airbnb_loader/girl_red_package_one.json" else "airbnb_loader/girl_red_package_two.json")
                 playAnimation()
             }
-            CommonUtils.setOnClick(tvReplyGoon) {
+            CommonUtils.setOnClickListener(tvReplyGoon) {
                 // Price 1 sends status 1 and opens the reply guide. Any other price sends status 2
                 // and opens real-person certification.
                 if (price == 1) {

@@ -12,12 +12,12 @@ import app.util.CommonUtils
 import app.base.dialog.PriorityDialogFragment
 import app.databinding.LottieGroupBinding
 import app.alvorix.guide.RealPersonAnimaEndListener
-import app.main.core.util.delegate.LazyDelegates
 import e.i0.app.init.ActivityHolder
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.verify.activity.GirlGuideVerifyHumanActivity
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import lib.base.core.permission.util.PermissionUtils
+import app.util.ext.createLazy
 
 /**
  * 真人认证动画
@@ -30,7 +30,7 @@ internal class RealPersonCertificationAnimaDialog : PriorityDialogFragment() {
      */
     private var binding: LottieGroupBinding? = null
 
-    private val from by LazyDelegates.create { arguments?.getString("from") }
+    private val from by createLazy { arguments?.getString("from") }
 
     companion object {
         fun show(from: String) {
@@ -106,7 +106,7 @@ internal class RealPersonCertificationAnimaDialog : PriorityDialogFragment() {
                 addAnimatorListener(RealPersonAnimaEndListener(this@RealPersonCertificationAnimaDialog, this@run))
             }
 
-            CommonUtils.setOnClick(tvCertification) {
+            CommonUtils.setOnClickListener(tvCertification) {
                 CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("Female_system_register_task3"))
 
                 // context is null once the fragment is detached. Then no activity starts, but the

@@ -14,7 +14,7 @@ internal class RedPacketOneClickListener(
         // Shows the before-opening red packet group and hides the after group, then replays
         // lottieA.
         AlvoRixWithdrawGuideDialog.setViewVisibility(dialog, binding.groupREdPackageBefore)
-        CommonUtils.setViewGone(binding.groupAnimaRedPackageAfter)
+        CommonUtils.showView(binding.groupAnimaRedPackageAfter)
         binding.lottieA.playAnimation()
     }
 }

@@ -13,6 +13,6 @@ internal class RedPacketTwoClickListener(
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("Female_system_register_red_packet2"))
         // Shows the after-animation red packet group and hides the withdraw group.
         AlvoRixWithdrawGuideDialog.setViewVisibility(dialog, binding.groupAnimaRedPackageAfter)
-        CommonUtils.setViewGone(binding.groupWechatWithdraw)
+        CommonUtils.showView(binding.groupWechatWithdraw)
     }
 }

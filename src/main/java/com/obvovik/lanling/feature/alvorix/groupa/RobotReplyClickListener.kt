@@ -4,7 +4,7 @@ import android.view.View
 import app.util.CommonUtils
 import app.alvorix.guide.SecondGuideReplyDialog
 import com.obvovik.lanling.feature.alvorix.groupa.event.RobotReplyEvent
-import lib.base.core.thread.MainHandler
+import executor.MainHandler
 
 internal class RobotReplyClickListener(
     private val dialog: SecondGuideReplyDialog

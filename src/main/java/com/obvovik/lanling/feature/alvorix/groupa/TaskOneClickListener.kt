@@ -13,6 +13,6 @@ internal class TaskOneClickListener(
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("Female_system_register_task1"))
         // Shows the withdraw group in place of the conversation list.
         AlvoRixWithdrawGuideDialog.setViewVisibility(dialog, binding.groupWechatWithdraw)
-        CommonUtils.setViewGone(binding.clConversationList)
+        CommonUtils.showView(binding.clConversationList)
     }
 }

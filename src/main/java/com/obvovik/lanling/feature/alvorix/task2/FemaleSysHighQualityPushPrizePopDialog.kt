@@ -14,12 +14,12 @@ import app.base.dialog.PriorityDialogFragment
 import app.databinding.DialogFemaleSysHighPrizeBinding
 import app.ext.viewBinding
 import app.init2.GiftAnimManager
-import base.util.ext.applySchedulers
-import base.util.ext.setOnSingleClickListener
 import com.weldeto.haitangjiaoyou.R
 import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAVideoEntity
 import io.reactivex.disposables.Disposable
+import app.util.CommonUtils.applySchedulers
+import app.util.CommonUtils.onClick
 
 /**
  * 女神推送高质量文案奖励弹框
@@ -60,7 +60,7 @@ class FemaleSysHighQualityPushPrizePopDialog : PriorityDialogFragment() {
         disposable = GiftAnimManager.getInstance().load("goddess_task_coin_get.svga")
             .compose { applySchedulers(it) }
             .subscribe({ bindEntity(it) }, { printError(it) })
-        viewBinding.anim2.setOnSingleClickListener {
+        viewBinding.anim2.onClick {
             dismiss()
         }
     }

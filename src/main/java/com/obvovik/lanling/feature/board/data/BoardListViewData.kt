@@ -3,10 +3,10 @@ package com.obvovik.lanling.feature.board.data
 import com.obvovik.lanling.event.board.BoardListEvent
 import com.obvovik.lanling.event.board.BoardTop3Event
 import com.obvovik.lanling.feature.board.model.BoardItem
-import shared.core.app.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import common.ui.list.paging.data.ListData
+import app.list.ListData
 
 /**
  * Loads one page of a board ranking. On the first page the first three entries go out in a

@@ -3,10 +3,10 @@ package com.obvovik.lanling.feature.board.data
 import com.obvovik.lanling.event.board.BoardListEvent
 import com.obvovik.lanling.event.board.VellaTroTop3Event
 import com.obvovik.lanling.feature.board.model.VellaTroItem
-import shared.core.app.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import common.ui.list.paging.data.ListData
+import app.list.ListData
 
 /**
  * Intimacy ranking with no boardType. Like the other boards, the first page's first three entries

@@ -3,10 +3,10 @@ package com.obvovik.lanling.feature.board.data
 import com.obvovik.lanling.event.board.WeekStarBoardListEvent
 import com.obvovik.lanling.event.board.WeekStarBoardTop3Event
 import com.obvovik.lanling.feature.board.model.WeekStarBoardItem
-import shared.core.app.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import common.ui.list.paging.data.ListData
+import app.list.ListData
 
 /**
  * Week-star ranking keyed by time and boardType. The first page's top three go to

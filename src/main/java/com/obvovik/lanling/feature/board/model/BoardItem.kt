@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.board.model
 import app.util.CommonUtils
 import app.image.AvatarRequest
 import app.image.ImageRequestConfig
-import app.request.image.factory.EventRequestFactory
+import app.request.EventRequestFactory
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData

@@ -7,16 +7,12 @@ import android.text.method.LinkMovementMethod
 import android.util.Log
 import android.view.Gravity
 import android.widget.Checkable
-import app.common.base.util.getFormattedString
-import app.common.base.util.getStringRes
-import app.common.base.util.onClick
-import app.common.base.util.urlDecode
 import app.base.dialog.ToolbarActivity
 import app.charge.dialog.ChargePriceChoiceDialog
 import app.charge.level.ChargeLevelEventHandler
 import app.charge.level.ChargeSwitchDialog
 import app.charge.model.ChargePriceChoices
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
@@ -29,6 +25,9 @@ import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.view.span.URLSpanApp
 import kotlinx.android.synthetic.main.charge_level_activity.*
 import java.util.regex.Pattern
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.urlDecode
+import app.util.CommonUtils.onClick
 
 class ChargeLevelActivity : ToolbarActivity() {
     var priceLists: ChargePriceChoices? = null
@@ -103,7 +102,7 @@ class ChargeLevelActivity : ToolbarActivity() {
 
                     // Falls back to 30 when remote config has no goddessReceiveRateMin. The
                     // formatted text is URL-decoded before display.
-                    val content = R.string.charge_level_video_switch_checked_dialog_content.getFormattedString(RemoteConfigClient.instance().config.jsonObject.optInt("goddessReceiveRateMin", 30))
+                    val content = R.string.charge_level_video_switch_checked_dialog_content.getStringRes(RemoteConfigClient.instance().config.jsonObject.optInt("goddessReceiveRateMin", 30))
                     LanLingNormalDialog.showByText(
                             supportFragmentManager,
                             R.string.charge_level_video_switch_checked_dialog_title.getStringRes(),

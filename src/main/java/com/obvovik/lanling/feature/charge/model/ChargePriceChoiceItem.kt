@@ -4,7 +4,7 @@ import `in`.srain.cube.request.JsonData
 
 import java.io.Serializable
 
-import common.ui.list.recycler.adapter.ViewTypeItem
+import app.list.ViewTypeItem
 
 class ChargePriceChoiceItem(jsonData: JsonData) : Serializable, ViewTypeItem {
 

@@ -11,8 +11,8 @@ import charming.log.event.CharmingLogPager
 import charming.log.list.CharmingLogLoader
 import charming.log.view.CharmingLogItemHolder
 
-import common.ui.list.recycler.adapter.MultiTypeAdapter
-import common.ui.list.recycler.adapter.ViewTypeItem
+import app.list.MultiTypeAdapter
+import app.list.ViewTypeItem
 
 import kotlinx.android.synthetic.main.charming_log_activity.*
 

@@ -14,14 +14,14 @@ import com.obvovik.lanling.event.charming.LevelUpMeansItem
 import com.obvovik.lanling.event.charming.viewholder.LevelUpMeansViewHolder
 import com.obvovik.lanling.router.Router
 
-import app.client.common.user.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
 import app.client.main.image.load.ImageLoader
-import app.config.wechat.ApiUrls
-import app.request.core.factory.EventRequestFactory
+import e.i0.app.config.ApiUrls
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 
-import common.ui.list.recycler.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 import kotlinx.android.synthetic.main.activity_my_charming_level.*
 
@@ -90,7 +90,7 @@ class MyCharmingLevelActivity : ToolbarActivity() {
         level_progress.progress = charmingEvent.progress
         charming_num.text = charmingEvent.value.toString()
         level_up_distance_remind.text =
-            CommonUtils.getFormattedString(R.string.charming_level_up_value, charmingEvent.rest)
+            CommonUtils.getStringRes(R.string.charming_level_up_value, charmingEvent.rest)
         charming_level.text = charmingEvent.level
         ImageLoader.load(play_content_drawee_view, charmingEvent.playContentImageLoadParam)
         adapter.setData(charmingEvent.list)

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.charming.model
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
 
-import app.client.common.user.UserSession
+import app.user.UserSession
 import app.image.AvatarRequest
 import app.image.ImageRequestConfig
 import app.util.CommonUtils

@@ -13,8 +13,8 @@ class CharmingLogItem(position: Int, jsonData: JsonData) :
     /**
      * Each element of the dataList array becomes one CharmingLogEntry under this date.
      */
-    val subList = CommonUtils.mapJsonList(jsonData.optJson("dataList")) {
-        return@mapJsonList CharmingLogEntry(it)
+    val subList = CommonUtils.mapList(jsonData.optJson("dataList")) {
+        return@mapList CharmingLogEntry(it)
     }
 
     override fun getViewType(): Int {

@@ -13,19 +13,15 @@ import app.base.dialog.ToolbarActivity
 import app.chat.event.RelationPayEventHandler
 import app.chat.event.ThrottledPayClickListener
 import app.chat.event.ThrottledPayClickListenerAlt
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
 import app.moment.photo.CollectionUtils
 import app.storage.MmkvStore
-import app.thread.MainHandler
+import executor.MainHandler
 import app.user.UserSession
 import app.util.createBundleWrapper
-import app.util.getColorRes
 import app.util.getExtraStringOrEmpty
-import app.util.hideView
 import app.util.logBundleWrapper
-import app.util.setInvisibleAndReset
-import app.util.setOnClick
 import chat.relationship.GiftSender
 import com.blankj.utilcode.util.SpanUtils
 import com.opensource.svgaplayer.SVGAImageView
@@ -45,6 +41,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import n.b.o_2
 import java.util.concurrent.TimeUnit
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.postSetInvisible
+import app.util.CommonUtils.onClick
 
 class BDRPayActivity : ToolbarActivity() {
 
@@ -126,7 +126,7 @@ class BDRPayActivity : ToolbarActivity() {
             onBackPressed()
         }
 
-        findViewById<AppCompatImageView>(R.id.iv_change_text).setOnClick {
+        findViewById<AppCompatImageView>(R.id.iv_change_text).onClick {
             logBundleWrapper(createBundleWrapper("chat_relation_expression_change"))
             JsonEventRequest(requestTag, DRHeartTextEvent::class.java)
                 .also {
@@ -147,11 +147,11 @@ class BDRPayActivity : ToolbarActivity() {
         super.onDestroy()
         // Both players are released and their views reset before the countdowns are disposed.
         // Disposing an already disposed countdown has no effect.
-        findViewById<SVGAImageView>(R.id.svga_view).let { it.a(it.c_3) }
-        findViewById<SVGAImageView>(R.id.svga_view).a()
+        findViewById<SVGAImageView>(R.id.svga_view).let { it.stopAnimation(it.clearsAfterStop) }
+        findViewById<SVGAImageView>(R.id.svga_view).stopAnimation()
         findViewById<AnimView>(R.id.vap_view).b()
-        findViewById<SVGAImageView>(R.id.svga_view).setInvisibleAndReset()
-        findViewById<AnimView>(R.id.vap_view).setInvisibleAndReset()
+        findViewById<SVGAImageView>(R.id.svga_view).postSetInvisible()
+        findViewById<AnimView>(R.id.vap_view).postSetInvisible()
         retainCountdownDisposable?.dispose()
         freeGiftCountdownDisposable?.dispose()
     }
@@ -199,8 +199,8 @@ class BDRPayActivity : ToolbarActivity() {
         ) {
             // On failure both views are hidden and reset, whichever format was tried.
             if (!it) {
-                findViewById<View>(R.id.svga_view).setInvisibleAndReset()
-                findViewById<View>(R.id.vap_view).setInvisibleAndReset()
+                findViewById<View>(R.id.svga_view).postSetInvisible()
+                findViewById<View>(R.id.vap_view).postSetInvisible()
             }
         }
     }

@@ -10,12 +10,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.lib.account.UserSession
+import app.user.UserSession
 import app.storage.MmkvStore
 import e.i0.app.init.ToastHelper
 import app.base.dialog.ToolbarActivity
 import app.room.effect.ActivityJumpCallback
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.chat.adapter.PrivilegeAdapter
 import app.chat.event.BecomeDepthRelationshipEventHandler
 import app.moment.photo.CollectionUtils
@@ -122,7 +122,7 @@ class BecomeDepthRelationshipActivity: ToolbarActivity() {
         CommonUtils.postSetInvisible(findViewById<AppCompatTextView>(id.tv_action))
         // A 1000 ms debounce stops repeated taps from opening the payment page more than once.
         // privileges may still be null here.
-        CommonUtils.setDebouncedClickListener(findViewById<AppCompatTextView>(id.tv_action), 1000L) {
+        CommonUtils.setOnClickListener(findViewById<AppCompatTextView>(id.tv_action), 1000L) {
             val bundle = CommonUtils.createBundleWrapper("chat_relation_convert_click")
             CommonUtils.logBundleWrapper(bundle)
             Router.getInstance().openBdrPay(this, otherUid, privileges, from)

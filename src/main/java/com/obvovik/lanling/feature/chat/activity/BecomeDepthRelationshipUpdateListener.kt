@@ -19,7 +19,7 @@ class BecomeDepthRelationshipUpdateListener(
         if (!isDraw) {
             CommonUtils.postSetInvisible(activity.findViewById<SVGAImageView>(id.svga_view))
             CommonUtils.postSetInvisible(activity.findViewById<AnimView>(id.vap_view))
-            CommonUtils.setViewGone(activity.findViewById<AppCompatImageView>(id.iv_love_shape))
+            CommonUtils.showView(activity.findViewById<AppCompatImageView>(id.iv_love_shape))
         }
     }
 

@@ -12,24 +12,24 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.chat.ChatWordsCategoryEvent
 import com.obvovik.lanling.event.chat.ChatWordsSearchEvent
 import kotlinx.android.synthetic.main.activity_chat_words.*
-import app.analytics.sdk.view.ViewTracker
+import app.track.ClickTracker as ViewTracker
 import app.base.dialog.ToolbarActivity
 import app.chat.event.ChatWordsEventHandler
 import app.client.biz.feature.chat.item.ChatLabelViewHolder
 import app.chat.item.ChatWordsViewHolder
 import app.chat.message.item.list.CategoryGroup
 import app.chat.message.item.list.ChatGroup
-import app.config.wechat.ApiUrls
-import app.storage.MmkvFactory
+import e.i0.app.config.ApiUrls
+import app.storage.MmkvStore.MmkvFactory
 import app.kit.android.ext.createBundleWrapper
-import app.kit.android.ext.getColorRes
 import app.kit.android.ext.getStringExtraOrEmpty
 import app.kit.android.ext.logBundleWrapper
-import app.kit.android.ext.setViewGone
-import app.kit.android.ext.setViewVisible
 import base.core.lib.thread.Threads
-import base.core.lib.widget.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import lib.ui.common.keyboard.KeyboardUtils
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.showView
 
 class ChatWordsActivity : ToolbarActivity() {
     /**
@@ -75,7 +75,7 @@ class ChatWordsActivity : ToolbarActivity() {
         // The flag is cleared as soon as the hint shows, so the hint appears on one launch only.
         // It hides itself after 5000 ms.
         if (MmkvFactory.getDefaultKv().getBoolean("show_chat_words_hint", true)) {
-            tvChatWordsHint.setViewVisible()
+            tvChatWordsHint.showView()
             MmkvFactory.getDefaultKv().putBoolean("show_chat_words_hint", false)
             Threads.mainHandler.postDelayed({
                 hideHint()
@@ -123,20 +123,20 @@ class ChatWordsActivity : ToolbarActivity() {
     }
 
     private fun hideHint() {
-        tvChatWordsHint.setViewGone()
+        tvChatWordsHint.hideView()
     }
 
     // Search mode shows the category labels instead of the result list.
     private fun setSearchMode(isSearchMode: Boolean) {
         if (isSearchMode) {
-            tvCancel.setViewVisible()
-            chatWordsList.setViewGone()
-            labelLst.setViewVisible()
+            tvCancel.showView()
+            chatWordsList.hideView()
+            labelLst.showView()
         } else {
-            tvCancel.setViewGone()
+            tvCancel.hideView()
             etSearch.clearFocus()
-            chatWordsList.setViewVisible()
-            labelLst.setViewGone()
+            chatWordsList.showView()
+            labelLst.hideView()
         }
 
         updateEmptyLayout()
@@ -146,9 +146,9 @@ class ChatWordsActivity : ToolbarActivity() {
         // The empty state appears only while the result list is showing. In search mode the labels
         // cover the screen, so the empty state stays hidden.
         if (chatWordsList.visibility == View.VISIBLE && chatWordsAdapter.items.isEmpty()) {
-            empty_layout.setViewVisible()
+            empty_layout.showView()
         } else {
-            empty_layout.setViewGone()
+            empty_layout.hideView()
         }
     }
 

@@ -16,18 +16,17 @@ import app.base.dialog.ToolbarActivity
 import app.chat.dialog.WinningRecordDialog
 import app.chat.event.HeartDrawEventHandler
 import chat.messages.LuckDrawMarquee
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.client.biz.databinding.ActivityHeartDrawBinding
 import e.i0.app.init.ActivityHolder
 import app.init2.GiftAnimManager
-import app.kit.android.ext.applySchedulers
 import app.kit.android.ext.createBundleWrapper
 import app.kit.android.ext.logBundleWrapper
 import app.kit.android.ext.putStringParam
-import app.kit.android.ext.setOnClickListener
-import app.kit.android.ext.setOnSingleClickListener
 import base.core.lib.network.check.Dialogs
 import io.reactivex.disposables.Disposable
+import app.util.CommonUtils.applySchedulers
+import app.util.CommonUtils.onClick
 
 class HeartDrawActivity : ToolbarActivity() {
 
@@ -60,7 +59,7 @@ class HeartDrawActivity : ToolbarActivity() {
         playAnimation("lotteryBoxClose.svga", 0, false)
         // Taps within 1000 ms of each other are dropped, so one draw request goes out per second
         // at most.
-        viewBinding.flIntimacyLottery.setOnClickListener(intervalMS = 1000L) {
+        viewBinding.flIntimacyLottery.onClick(intervalMS = 1000L) {
             if (otherUid != null) {
                 val requestEvent = JsonEventRequest(requestTag, LuckDrawEvent::class.java)
                 val requestData = requestEvent.requestData
@@ -70,14 +69,14 @@ class HeartDrawActivity : ToolbarActivity() {
             }
         }
 
-        viewBinding.imgSeePrizePool.setOnSingleClickListener {
+        viewBinding.imgSeePrizePool.onClick {
             val bundleWrapper = createBundleWrapper("chat_relation_convert")
             bundleWrapper.putStringParam("page", "lottery")
             logBundleWrapper(bundleWrapper)
             HeartPrizePoolDialog.show()
         }
 
-        viewBinding.imgSeeWinRecord.setOnSingleClickListener {
+        viewBinding.imgSeeWinRecord.onClick {
             if (Dialogs.checkNetwork()) {
                 // The dialog is shown on whatever activity ActivityHolder reports, not necessarily
                 // this one. It is skipped if that activity is finishing or destroyed.
@@ -132,7 +131,7 @@ class HeartDrawActivity : ToolbarActivity() {
         binding.svgaViewBox.visibility = View.VISIBLE
         binding.svgaViewBox.setImageDrawable(drawable)
         binding.svgaViewBox.loops = playCount
-        binding.svgaViewBox.b()
+        binding.svgaViewBox.startAnimation()
 
         if (showLastFrame) {
             // The callback is attached only when showLastFrame is true. Otherwise it is cleared,

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
-import app.core.base.account.UserSession
+import app.user.UserSession
 import e.i0.app.init.ToastHelper
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.config.featurekeys.FeatureKeys
 import app.core.main.databinding.BannerLayoutBinding
 import app.databinding.ReachIntimacyBinding
@@ -22,7 +22,6 @@ import app.banner.model.CommonActivityItem
 import app.banner.ui.BannerController2
 import app.chat.dialog.DeclineDialog
 import app.chat.event.ReachIntimacyEventHandler
-import app.core.main.util.ext.createLazy
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
@@ -35,6 +34,7 @@ import com.obvovik.lanling.feature.chat.viewholder.intimacy.PrivilegeViewHolder
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import `in`.srain.cube.request.JsonData
 import lib.common.ui.views.list.ViewHolderListAdapter
+import app.util.ext.createLazy
 
 @Suppress("MemberVisibilityCanBePrivate", "unused")
 class ReachIntimacyActivity : ToolbarActivity() {
@@ -152,7 +152,7 @@ class ReachIntimacyActivity : ToolbarActivity() {
         adapter.registerViewHolder(0, null, PrivilegeViewHolder::class.java, 5)
 
         // 读取远程配置中的活动列表
-        val activityList = CommonUtils.mapJsonList(JsonData.create(
+        val activityList = CommonUtils.mapList(JsonData.create(
             RemoteConfigClient.getInstance().getString(FeatureKeys.reachIntimacyKey, ""))) {
             CommonActivityItem(it)
         }

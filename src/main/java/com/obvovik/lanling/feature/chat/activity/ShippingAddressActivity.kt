@@ -14,18 +14,18 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.chat.intimacy.ReceiveInfoEvent
 
-import app.core.base.net.RequestBuilder
+import app.core.base.request.RequestBuilder
 import e.i0.app.init.ToastHelper
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.EditFormBinding
 import app.chat.event.ShippingAddressEventHandler
-import app.core.client.util.lazy.LazyUtils
 import app.util.CommonUtils
 
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
+import app.util.ext.createLazy
 
 class ShippingAddressActivity : ToolbarActivity() {
 
@@ -43,7 +43,7 @@ class ShippingAddressActivity : ToolbarActivity() {
         title = "填写收货信息"
 
         viewBinding.apply {
-            CommonUtils.onClick(tvUpdate) {
+            CommonUtils.setOnClickListener(tvUpdate) {
                 setFormEnabled(true)
                 etName.requestFocus()
                 KeyboardUtils.showSoftInput(etName)
@@ -55,7 +55,7 @@ class ShippingAddressActivity : ToolbarActivity() {
             etMobile.addTextChangedListener(addressTextWatcher)
             etAddress.addTextChangedListener(addressTextWatcher)
 
-            CommonUtils.onClick(tvSaveAddress) {
+            CommonUtils.setOnClickListener(tvSaveAddress) {
                 // Values are trimmed here the same way refreshSubmitState trims them, so what is
                 // sent matches what enabled the button.
                 val name = etName.text.toString().trim()
@@ -113,7 +113,7 @@ class ShippingAddressActivity : ToolbarActivity() {
     }
 
     // Inflates the layout and binds its views, failing on the first one that is missing
-    val viewBinding: EditFormBinding by LazyUtils.createLazy {
+    val viewBinding: EditFormBinding by createLazy {
         // Inflated without a parent; the root is attached later by setContentView.
         val view = layoutInflater.inflate(R.layout.activity_shipping_address, null, false)
         val etAddress = view.findViewById<EditText>(R.id.etAddress)

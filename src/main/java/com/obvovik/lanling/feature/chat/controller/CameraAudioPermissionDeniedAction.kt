@@ -4,7 +4,7 @@ import com.obvovik.lanling.feature.videocall.data.VideoCallData
 
 import e.i0.app.init.ToastHelper
 
-import shared.core.app.account.UserSession
+import app.user.UserSession
 
 internal class CameraAudioPermissionDeniedAction(private val controller: ChatViewController) : () -> Unit {
     public override fun invoke() {

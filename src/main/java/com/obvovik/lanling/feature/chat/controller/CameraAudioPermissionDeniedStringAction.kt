@@ -4,7 +4,7 @@ import com.obvovik.lanling.feature.videocall.data.VideoCallData
 
 import e.i0.app.init.ToastHelper
 
-import shared.core.app.account.UserSession
+import app.user.UserSession
 
 /**
  * String-taking copy of CameraAudioPermissionDeniedAction. The argument is unused, and the toast

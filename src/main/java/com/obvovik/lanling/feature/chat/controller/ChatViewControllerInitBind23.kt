@@ -11,10 +11,10 @@ internal fun ChatViewController.onCameraClick(it: View) {
     val relation = CommonUtils.getTagCached(activity.findViewById<ImageButton>(R.id.camera)) as Intimacy?
     if ((relation?.totalNum ?: 0.0) >= messageLimit) {
         val selector = MediaSelector.getInstance()
-        val incapableCauseMsg = CommonUtils.getString(com.weldeto.haitangjiaoyou.R.string.camera_video_longer_than_15s)
+        val incapableCauseMsg = CommonUtils.getStringRes(com.weldeto.haitangjiaoyou.R.string.camera_video_longer_than_15s)
         selector.type = "tiny_video"
         selector.maxCount = 1
-        selector.mediaType = 3
+        selector.requestId = 3
         selector.incapableCauseMsg = incapableCauseMsg
         selector.open()
     } else {

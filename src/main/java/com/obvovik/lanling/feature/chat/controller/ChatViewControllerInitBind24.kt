@@ -2,12 +2,12 @@ package com.obvovik.lanling.feature.chat.controller
 
 import android.Manifest
 import android.view.View
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 import com.obvovik.lanling.feature.chat.data.intimacy.IntimacyData
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 
 internal fun ChatViewController.onSendVideoClick(view: View) {
     // Runs only after both CAMERA and RECORD_AUDIO are granted.
@@ -35,7 +35,7 @@ internal fun ChatViewController.onSendVideoClick(view: View) {
     if (activity.isFinishing || activity.isDestroyed) {
         return
     }
-    val task = PermissionKt.Task(activity, Permission.preference())
+    val task = Task(activity, Permission.defaultCameraRecord)
     task.addPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     task.onGranted {
         doNext()

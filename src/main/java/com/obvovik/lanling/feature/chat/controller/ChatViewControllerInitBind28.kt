@@ -2,9 +2,9 @@ package com.obvovik.lanling.feature.chat.controller
 
 import android.view.View
 import e.i0.app.init.ToastHelper
-import app.main.base.user.UserSession
+import app.user.UserSession
 import app.moment.photo.CollectionUtils
-import app.stats.event.log.EventRequestFactory
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 import com.obvovik.lanling.feature.videocall.data.VideoCallData
 import com.obvovik.lib_av.AudioStateManager

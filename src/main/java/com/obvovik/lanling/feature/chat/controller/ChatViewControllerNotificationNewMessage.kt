@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.analytics.auto.view.ClickTracker
+import app.track.ClickTracker
 import app.main.base.conversation.Conversation
 import app.util.CommonUtils
 import com.obvovik.lanling.R

@@ -8,7 +8,7 @@ import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelLinearLayout
 
 import com.obvovik.lanling.R
 
-import i.h.k.d
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 internal class InitBindAudioClick(private val controller: ChatViewController) : Function1<View, Unit> {
     public override fun invoke(it: View) {
@@ -24,7 +24,7 @@ internal class InitBindAudioClick(private val controller: ChatViewController) : 
             // Only when the label is shown are isPanelVisible(null) and d.a on the bottom
             // container applied. Hiding does neither.
             controller.isPanelVisible(null)
-            d.a(controller.activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+            KPSwitchConflictUtil.hidePanelAndKeyboard(controller.activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
         }
     }
 }

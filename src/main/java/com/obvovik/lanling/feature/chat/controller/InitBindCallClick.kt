@@ -12,7 +12,7 @@ import com.obvovik.lanling.feature.chat.data.intimacy.IntimacyData
 import `in`.srain.cube.request.RequestData
 
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 
 import chat.intimacy.CheckIntimacyCallback
 

@@ -12,7 +12,7 @@ import shared.core.main.feature.chat.page.EmojiPageChangeListener
 import shared.core.main.feature.chat.emoji.EmojiFragment
 import shared.core.main.widget.TitledFragmentPagerAdapter
 
-import i.h.k.d
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 import java.util.ArrayList
 
@@ -36,7 +36,7 @@ internal class InitBindEmojiClick(private val controller: ChatViewController) : 
         // Panel switching mirrors the more button, but no keyboard update follows here.
         if (controller.activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout).getVisibility() != 0) {
             controller.showPanel(controller.activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))
-            d.b(controller.activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+            KPSwitchConflictUtil.showPanel(controller.activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
         } else if (controller.isPanelVisible(controller.activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))) {
             controller.showPanel(controller.activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))
         } else {

@@ -25,7 +25,7 @@ internal object InitBindHotTopicClick : Function1<View, Unit> {
                 // Set before show() so a second tap before the sheet appears is ignored.
                 HotTopicBottomSheetDialog.isShowing = true
                 val dialog: HotTopicBottomSheetDialog = HotTopicBottomSheetDialog()
-                dialog.g(Bundle())
+                dialog.arguments = Bundle()
                 val fragmentManager: FragmentManager = activity.getSupportFragmentManager()
                 dialog.show(fragmentManager, HotTopicBottomSheetDialog.Companion::class.java.getSimpleName())
             }

@@ -7,7 +7,7 @@ import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelLinearLayout
 import com.google.android.flexbox.FlexboxLayout
 import com.obvovik.lanling.R
 
-import i.h.k.d
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 internal class InitBindMoreClick(private val controller: ChatViewController) : Function1<View, Unit> {
     public override fun invoke(it: View) {
@@ -15,7 +15,7 @@ internal class InitBindMoreClick(private val controller: ChatViewController) : F
         // is applied to the container.
         if (controller.activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout).getVisibility() != 0) {
             controller.showPanel(controller.activity.findViewById<FlexboxLayout>(R.id.chat_more_dialog_layout))
-            d.b(controller.activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+            KPSwitchConflictUtil.showPanel(controller.activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
         } else if (controller.isPanelVisible(controller.activity.findViewById<FlexboxLayout>(R.id.chat_more_dialog_layout))) {
             controller.showPanel(controller.activity.findViewById<FlexboxLayout>(R.id.chat_more_dialog_layout))
         } else {

@@ -1,9 +1,9 @@
 package com.obvovik.lanling.feature.chat.data
 
-import com.common.request.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 import com.obvovik.base.net.request.JsonEventRequest
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.chat.AllChannelMessageEmitEvent
 import com.obvovik.lanling.event.chat.AutoFillTextEvent
 import com.obvovik.lanling.feature.chat.model.boardcast.AllChannelMessageItem

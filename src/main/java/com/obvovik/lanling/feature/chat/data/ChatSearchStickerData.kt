@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.chat.data
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.chat.ChatSearchStickerEvent
 import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
 import com.obvovik.net.request.RequestWithJsonDataReturn

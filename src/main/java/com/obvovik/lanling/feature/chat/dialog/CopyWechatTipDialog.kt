@@ -12,7 +12,7 @@ import e.i0.app.init.ToastHelper
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.databinding.DialogCopyWechatBinding
 import com.obvovik.lanling.event.user.GetUserWeChatEvent
 import lib.common.base.device.network.PermissionUtils
@@ -45,13 +45,13 @@ class CopyWechatTipDialog : PriorityDialogFragment() {
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         dialog?.setCancelable(true)
-        CommonUtils.clicks(viewBinding.flRoot) {
+        CommonUtils.setOnClickListener(viewBinding.flRoot) {
             dismiss()
         }
-        CommonUtils.clicks(viewBinding.flParent) {
+        CommonUtils.setOnClickListener(viewBinding.flParent) {
             // 拦截内容区域的点击，避免关闭弹窗
         }
-        CommonUtils.clicks(viewBinding.tvCopyWechat) {
+        CommonUtils.setOnClickListener(viewBinding.tvCopyWechat) {
             context?.let {
                 // Copies whatever the account view shows at the moment of the click.
                 CommonUtils.copyToClipboard(it, viewBinding.tvWechatAccount.text.toString())

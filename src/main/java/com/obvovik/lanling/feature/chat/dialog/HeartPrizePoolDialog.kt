@@ -10,20 +10,20 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import e.i0.app.init.ActivityHolder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.FrameRecyclerBinding
 import app.chat.adapter.HeartPrizePoolAdapter
 import app.chat.dialog.LuckDrawPoolHandler
 import app.base.dialog.PriorityDialogFragment
-import common.app.main.util.ext.lazyInit
-import common.kit.shared.helper.EventRequestFactory
-import common.tracker.auto.view.ClickTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.view.list.SafeStaggeredGridLayoutManager
 import com.obvovik.lanling.event.chat.intimacy.LuckDrawPoolEvent
 import platform.device.kit.network.state.NetworkChecker
+import app.util.ext.createLazy
 
 class HeartPrizePoolDialog : PriorityDialogFragment() {
 
@@ -51,7 +51,7 @@ class HeartPrizePoolDialog : PriorityDialogFragment() {
         throw NullPointerException("Missing required view with ID: ".plus(id))
     }
 
-    private val prizePoolAdapter: HeartPrizePoolAdapter by lazyInit { HeartPrizePoolAdapter() }
+    private val prizePoolAdapter: HeartPrizePoolAdapter by createLazy { HeartPrizePoolAdapter() }
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // The back key and outside taps do not close this dialog. The emptyText click listener
         // below is the close path set up here.
@@ -64,7 +64,7 @@ class HeartPrizePoolDialog : PriorityDialogFragment() {
         }
 
         binding?.emptyText?.setOnClickListener({ onCloseClick(this, it) })
-        val request: JsonEventRequest = EventRequestFactory.newRequest(
+        val request: JsonEventRequest<*> = EventRequestFactory.newRequest(
             waitLock, "requestTag", waitLock, LuckDrawPoolEvent::class.java
         )
         request.requestData.setRequestUrl(ApiUrls.LUCK_DRAW_POOL)

@@ -14,19 +14,19 @@ import app.databinding.FrameListBinding
 import app.chat.adapter.HotTopicAdapter
 import app.chat.dialog.AutoFillTextHandler
 import app.base.dialog.BaseFragment
-import common.app.main.util.ext.lazyInit
-import common.kit.shared.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.chat.data.ChatInfoData
 import display.DisplayUtil
+import app.util.ext.createLazy
 
 class HotTopicBottomSheetDialog : BaseFragment() {
 
     private val waitLock = Any()
-    private val hotTopicAdapter: HotTopicAdapter by lazyInit {
+    private val hotTopicAdapter: HotTopicAdapter by createLazy {
         HotTopicAdapter(object : HotTopicAdapter.OnClickSendListener {
             override fun onClickSend() {
                 dismiss()

@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.databinding.FrameImageBinding
 import app.base.dialog.PriorityDialogFragment
-import common.app.main.util.ext.lazyInit
-import common.widget.view.ext.setClickListener
 import com.blankj.utilcode.util.SpanUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.ReplyCupidRedPacketEvent.ReplyCupidRedPacketInfo
-import com.obvovik.lanling.util.extension.spToPx
+import com.obvovik.lanling.util.extension.sp
+import app.util.ext.createLazy
+import app.util.CommonUtils.onClick
 
 class ReplyCupidRedPackageAwardDialog : PriorityDialogFragment() {
 
@@ -24,7 +24,7 @@ class ReplyCupidRedPackageAwardDialog : PriorityDialogFragment() {
      * Requires "replyCupidRedPacketInfo" in the arguments. Without it, the cast of null throws on
      * first access, which happens in onViewReady.
      */
-    private val replyInfo: ReplyCupidRedPacketInfo by lazyInit {
+    private val replyInfo: ReplyCupidRedPacketInfo by createLazy {
         arguments?.getSerializable("replyCupidRedPacketInfo") as ReplyCupidRedPacketInfo
     }
 
@@ -75,7 +75,7 @@ class ReplyCupidRedPackageAwardDialog : PriorityDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Cancelable, so the back key closes this dialog as well as the imageRight click.
         dialog?.setCancelable(true)
-        viewBinding.imageRight.setClickListener { onCloseClick(this@ReplyCupidRedPackageAwardDialog, it) }
+        viewBinding.imageRight.onClick { onCloseClick(this@ReplyCupidRedPackageAwardDialog, it) }
         bindDatasToView(replyInfo)
     }
 
@@ -85,7 +85,7 @@ class ReplyCupidRedPackageAwardDialog : PriorityDialogFragment() {
         SpanUtils(viewBinding.thirdText).let {
             it.append(replyInfo.content)
             it.append("积分")
-            it.setFontSize(spToPx(28))
+            it.setFontSize(28.sp)
             it.create()
         }
         viewBinding.secondText.text = replyInfo.describe

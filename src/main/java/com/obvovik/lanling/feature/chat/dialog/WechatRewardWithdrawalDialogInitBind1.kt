@@ -4,7 +4,7 @@ import android.view.View
 import e.i0.app.init.ToastHelper
 import app.config.wechat.WechatConfig
 import app.chat.dialog.WechatRewardWithdrawalDialog
-import common.kit.shared.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import com.weldeto.haitangjiaoyou.R
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.obvovik.base.AppConfig

@@ -11,7 +11,7 @@ import android.view.animation.OvershootInterpolator
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import e.i0.app.init.ActivityHolder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.base.dialog.PriorityDialogFragment
@@ -22,8 +22,8 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.DepthAutoPlayEvent
 import com.obvovik.lanling.event.chat.relationship.RetainGiftEvent
 import com.obvovik.lanling.feature.chat.model.intimacy.RelationOptimize
-import com.obvovik.lanling.util.extension.getScreenWidth
 import platform.android.app.state.network.NetworkChecker
+import com.obvovik.lanling.util.extension.screenWidth
 
 class AutoSendTipFragment : PriorityDialogFragment() {
     class Tag
@@ -117,9 +117,9 @@ class AutoSendTipFragment : PriorityDialogFragment() {
         // Each avatar starts beyond the screen edge and slides to its laid-out spot. For example,
         // at density 3 on a 1080 px screen the left one starts at -(324 + 540) = -864 px.
         val avatarLeftAnim = ObjectAnimator.ofFloat(view?.findViewById<View>(R.id.avatarLeft),
-                "translationX", CommonUtils.dpToPx(-108) - getScreenWidth() / 2, 0f)
+                "translationX", CommonUtils.dpToPx(-108) - screenWidth / 2, 0f)
         val avatarRightAnim = ObjectAnimator.ofFloat(view?.findViewById<View>(R.id.avatarRight),
-                "translationX", CommonUtils.dpToPx(108) + getScreenWidth() / 2, 0f)
+                "translationX", CommonUtils.dpToPx(108) + screenWidth / 2, 0f)
 
         val imgLoveAnim = ObjectAnimator.ofFloat(view?.findViewById<View>(R.id.imgLove), "alpha", 0f, 1f)
 

@@ -18,15 +18,14 @@ import com.obvovik.lanling.event.chat.relationship.PrivilegeBean
 import com.obvovik.lanling.feature.chat.controller.ChatViewController
 import com.obvovik.lanling.feature.chat.model.intimacy.RelationOptimize
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.util.extension.getScreenWidth
 
 import app.util.CommonUtils
-import base.core.account.session.UserSession
+import app.user.UserSession
 import app.base.dialog.PriorityDialogFragment
 import chat.relationship.GiftSender
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import base.core.app.util.ServerTimeManager
+import com.obvovik.base.utils.time.ServerTime
 import base.core.app.util.ext.ExtensionUtils
 
 import io.reactivex.Observable
@@ -37,6 +36,7 @@ import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
 
 import java.util.concurrent.TimeUnit
+import com.obvovik.lanling.util.extension.screenWidth
 
 class BecomeHeartbeatDialogFragment : PriorityDialogFragment() {
     @Override override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -98,7 +98,7 @@ class BecomeHeartbeatDialogFragment : PriorityDialogFragment() {
             if (UserSession.instance.user.isFemale) {
                 CommonUtils.showView(requireView().findViewById(R.id.imgHeartGiftTip))
                 // remaining time of the free upgrade, in milliseconds
-                val leftTime: Long = relationOptimize.endTime - ServerTimeManager.getInstance().serverCurrentTime
+                val leftTime: Long = relationOptimize.endTime - ServerTime.getInstance().serverCurrentTime
                 if (leftTime > 0) {
                     requireView().findViewById<ImageView>(R.id.imgSee).setImageResource(com.weldeto.haitangjiaoyou.R.drawable.send_heart_gift_bt)
                     CommonUtils.showView(requireView().findViewById(R.id.imgSee))
@@ -178,7 +178,7 @@ class BecomeHeartbeatDialogFragment : PriorityDialogFragment() {
             .ofFloat(
                 requireView().findViewById(R.id.avatarLeft),
                 "translationX",
-                CommonUtils.dpToPx(-108) - getScreenWidth() / 2, 0f
+                CommonUtils.dpToPx(-108) - screenWidth / 2, 0f
             )
 
         // This mirrors the left avatar, starting fully off the right edge and sliding to 0.
@@ -186,7 +186,7 @@ class BecomeHeartbeatDialogFragment : PriorityDialogFragment() {
             .ofFloat(
                 requireView()!!.findViewById(R.id.avatarRight),
                 "translationX",
-                CommonUtils.dpToPx(108) + getScreenWidth() / 2, 0f
+                CommonUtils.dpToPx(108) + screenWidth / 2, 0f
             )
 
         val loveIn : ObjectAnimator = ObjectAnimator

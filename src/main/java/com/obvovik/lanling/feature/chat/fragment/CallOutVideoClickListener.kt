@@ -3,10 +3,10 @@ package com.obvovik.lanling.feature.chat.fragment
 import android.view.View
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.base.data.UserSession
+import app.user.UserSession
 import com.obvovik.base.net.request.JsonEventRequest
 import e.i0.app.init.ToastHelper
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 import com.obvovik.lanling.feature.chat.data.intimacy.IntimacyData
 import com.obvovik.lanling.feature.videocall.data.VideoCallData

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.chat.fragment
 import android.view.View
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.base.data.UserSession
+import app.user.UserSession
 import com.obvovik.base.model.User
 import e.i0.app.init.ToastHelper
 import com.obvovik.lanling.feature.videocall.data.VideoCallData

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.base.data.UserSession
+import app.user.UserSession
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.chat.intimacy.DepthShowBetweenFollowEvent
 import com.obvovik.lanling.event.chat.relationship.PrivilegeBean
 import app.chat.adapter.MaskAdapter
@@ -22,8 +22,7 @@ import com.obvovik.lanling.feature.chat.model.intimacy.RelationOptimize
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.util.delegate.createLazy
-
+import app.util.ext.createLazy
 /**
  * Modal mask dialog that loads the follow depth for otherUid and offers a jump to payment.
  */
@@ -103,11 +102,11 @@ class CommonMaskDDialog : PriorityDialogFragment() {
 
 
         //关闭按钮
-        CommonUtils.setOnClick(this.view?.findViewById<View>(com.obvovik.lanling.R.id.imgClose)!!) {
+        CommonUtils.setOnClickListener(this.view?.findViewById<View>(com.obvovik.lanling.R.id.imgClose)!!) {
             dismiss()
         }
 
-        CommonUtils.setOnClick(this.view?.findViewById<View>(com.obvovik.lanling.R.id.tvSubmit)!!) {
+        CommonUtils.setOnClickListener(this.view?.findViewById<View>(com.obvovik.lanling.R.id.tvSubmit)!!) {
             // Dismisses first, then opens payment with the privilege list. Nothing happens without
             // a context or otherUid.
             context?.let { context ->

@@ -20,7 +20,7 @@ import com.obvovik.lanling.router.Router
 import io.reactivex.disposables.Disposable
 import e.i0.app.init.ActivityHolder
 import app.storage.MmkvStore
-import lib.app.common.user.UserSession
+import app.user.UserSession
 import app.base.dialog.PriorityDialogFragment
 import app.cache.userkeys.UserCacheKeys
 import app.databinding.AvatarAnimCardBinding
@@ -29,18 +29,18 @@ import app.chat.calldialog.DRGuideAnimaViewListener
 import app.init2.GiftAnimManager
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import lib.ui.kit.ext.applyTransform
 import lib.ui.kit.ext.createBundleWrapper
-import lib.ui.kit.ext.disposeAll
-import lib.ui.kit.ext.dpToPx
-import lib.ui.kit.ext.getColorRes
-import lib.ui.kit.ext.hideView
 import lib.ui.kit.ext.logBundleWrapper
-import lib.ui.kit.ext.postSetInvisible
-import lib.ui.kit.ext.setOnClickListener
-import lib.ui.kit.ext.setTagSimple
-import lib.ui.kit.ext.setViewGone
 import support.core.util.net.state.PermissionUtils
+import app.util.CommonUtils.showView
+import app.util.CommonUtils.applySchedulers
+import app.util.CommonUtils.disposeAll
+import app.util.CommonUtils.dpToPx
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.postSetInvisible
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.setOnClickListener
 
 class DRGuideAnimaDialogFragment : PriorityDialogFragment() {
     private val logTag = "DRGuideAnimaDialogFragm"
@@ -162,7 +162,7 @@ class DRGuideAnimaDialogFragment : PriorityDialogFragment() {
         // When opened from chat, the dialog starts on the avatar card and waits for tvOneStep.
         // Otherwise it skips that card and plays the guide animation straight away.
         if (isFromChat == true) {
-            setViewGone(view?.findViewById<View>(R.id.groupFirst))
+            showView(view?.findViewById<View>(R.id.groupFirst))
             AvatarBinder.loadAvatar(view?.findViewById<SimpleDraweeView>(R.id.avatarLeft), ImageRequestConfig.Builder().apply {
                 url = leftAvatar
                 progressiveRendering = true
@@ -198,7 +198,7 @@ class DRGuideAnimaDialogFragment : PriorityDialogFragment() {
                         // loads that both call onSvgaLoaded.
                         disposeAll(giftLoadDisposable)
                         giftLoadDisposable =  GiftAnimManager.loadSvga(normalGift.giftKey)
-                            .compose { upstream -> applyTransform(upstream) }
+                            .compose { upstream -> applySchedulers(upstream) }
                             .subscribe(
                                 { svgaVideoEntity ->
                                     onSvgaLoaded(normalGift, svgaVideoEntity)
@@ -208,7 +208,7 @@ class DRGuideAnimaDialogFragment : PriorityDialogFragment() {
                     } else if (dstFile != null) {
                         view?.findViewById<AnimView>(R.id.vapAnimationView)?.visibility = View.VISIBLE
                         view?.findViewById<AnimView>(R.id.vapAnimationView)?.startPlay(dstFile)
-                        view?.findViewById<View>(R.id.vapAnimationView)?.setTagSimple(normalGift)
+                        view?.findViewById<View>(R.id.vapAnimationView)?.setViewTagSimple(normalGift)
                     } else {
                         dismiss()
                     }
@@ -263,12 +263,12 @@ class DRGuideAnimaDialogFragment : PriorityDialogFragment() {
     fun updateStepVisibility() {
         val binding = binding ?: return
         if (stepIndex == 1) {
-            setViewGone(binding.tvNextStep)
+            showView(binding.tvNextStep)
             hideView(binding.tvIKnow)
-            setViewGone(view?.findViewById<View>(R.id.imgCard))
+            showView(view?.findViewById<View>(R.id.imgCard))
         } else {
             postSetInvisible(binding.tvNextStep)
-            setViewGone(binding.tvIKnow)
+            showView(binding.tvIKnow)
             view?.findViewById<ImageView>(R.id.imgCard)?.visibility = View.INVISIBLE
         }
 
@@ -291,7 +291,7 @@ class DRGuideAnimaDialogFragment : PriorityDialogFragment() {
             )
         )
         view?.findViewById<SVGAImageView>(R.id.svgaAnimationView)?.startAnimation()
-        view?.findViewById<View>(R.id.svgaAnimationView)?.setTagSimple(normalGift)
+        view?.findViewById<View>(R.id.svgaAnimationView)?.setViewTagSimple(normalGift)
     }
 
 

@@ -8,12 +8,12 @@ import com.obvovik.base.log.EventLogger
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.widget.textview.DottedLineAppCompatTextView
-import kit.core.base.executor.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import kit.core.base.net.state.NetworkChecker
 import async.AsyncKt
 import e.i0.app.init.ActivityHolder
-import shared.app.base.user.UserManager
-import shared.app.base.user.UserSession
+import app.user.UserManager
+import app.user.UserSession
 import app.chat.dialog.IntimacyReceiveGiftDialog
 import app.base.dialog.PriorityDialogFragment
 import app.moment.photo.CollectionUtils

@@ -16,13 +16,13 @@ import com.obvovik.lanling.feature.chat.activity.HeartDrawActivity
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import kit.core.base.net.state.NetworkChecker
 import e.i0.app.init.ActivityHolder
-import shared.app.base.user.UserSession
+import app.user.UserSession
 import app.chat.calldialog.DRSuccessAnimationEventHandler
 import app.chat.calldialog.SuccessAnimationAdapter
 import app.chat.calldialog.SuccessAnimationListener
 import app.chat.dialog.FillWechatTipDialog
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
 
@@ -82,7 +82,7 @@ class DRSuccessAnimationDialogFragment : PriorityDialogFragment() {
             } else {
                 CommonUtils.postSetInvisible(f.requireView().findViewById<View>(R.id.vap_view))
                 CommonUtils.postSetInvisible(f.requireView().findViewById<View>(R.id.svga_view))
-                CommonUtils.setViewGone(f.requireView().findViewById<View>(R.id.layout_result))
+                CommonUtils.showView(f.requireView().findViewById<View>(R.id.layout_result))
             }
         }
     }

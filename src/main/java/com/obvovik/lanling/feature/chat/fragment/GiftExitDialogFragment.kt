@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import e.i0.app.init.ActivityHolder
-import app.core.base.user.UserManager
+import app.user.UserManager
 import app.base.dialog.PriorityDialogFragment
 import app.databinding.DraweeFrameBinding
 import app.image.AvatarBinder
@@ -18,8 +18,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.chat.model.intimacy.RelationOptimize
-import com.obvovik.lanling.util.extension.dpToPx
 import platform.common.core.state.check.NetworkChecker
+import com.obvovik.lanling.util.extension.dp
 
 class GiftExitDialogFragment : PriorityDialogFragment() {
     private var binding: DraweeFrameBinding? = null
@@ -60,7 +60,7 @@ class GiftExitDialogFragment : PriorityDialogFragment() {
             val avatarView = view.findViewById<SimpleDraweeView>(id.avatar)
             val options = ImageRequestConfig.Builder()
                 .setUrl(UserManager.getUserById(mOtherUid).avatar)
-                .setBorderWidth(1.dpToPx())
+                .setBorderWidth(1.dp)
                 .setBorderColor(CommonUtils.getColorRes(R.color.user_info_avatar_border))
                 .setProgressiveRendering(true)
                 .setSize(84, 84)
@@ -99,7 +99,7 @@ class GiftExitDialogFragment : PriorityDialogFragment() {
             val exitBtn = view.findViewById<View>(id.tvExit)
             // Leaving finishes the whole host activity, while "think" below only closes the
             // dialog.
-            CommonUtils.setClickListener(exitBtn) {
+            CommonUtils.setOnClickListener(exitBtn) {
                 val avtivity = activity
                 if (avtivity != null) {
                     avtivity.finish()
@@ -107,7 +107,7 @@ class GiftExitDialogFragment : PriorityDialogFragment() {
             }
 
             val thinkBtn = view.findViewById<View>(id.tvThink)
-            CommonUtils.setClickListener(thinkBtn) {
+            CommonUtils.setOnClickListener(thinkBtn) {
                 dismiss()
             }
         }

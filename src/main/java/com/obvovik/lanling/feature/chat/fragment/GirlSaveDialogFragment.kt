@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import e.i0.app.init.ToastHelper
 import app.init2.GiftAnimManager
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.chat.calldialog.GirlLimitGiftHandler
 import chat.relationship.GiftSender
 import app.user.experiment.UserExperiments
@@ -31,8 +31,8 @@ import com.obvovik.lanling.event.chat.relationship.RefreshBDPayEvent
 import com.obvovik.lanling.feature.chat.model.intimacy.RelationOptimize
 import com.obvovik.lanling.router.Router
 import kotlin.jvm.internal.Ref.LongRef
-import n.b.c0.b
-import platform.common.core.thread.AsyncTaskRunner
+import io.reactivex.disposables.Disposable
+import executor.AsyncTaskRunner
 
 class GirlSaveDialogFragment : PriorityDialogFragment() {
 
@@ -87,7 +87,7 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
      */
     private val requestTag = Any()
     private var isExpired = false
-    var countDownDisposable: b? = null
+    var countDownDisposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -109,7 +109,7 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
                 AsyncTaskRunner.runOnUiThread {
                     vapAnimationView.clearAnimation()
                     val groupAnima = view.findViewById<View>(id.groupAnima)
-                    CommonUtils.setViewGone(groupAnima)
+                    CommonUtils.showView(groupAnima)
                     // The limit-gift time is requested only once the draw animation has finished
                     // playing.
                     val request = JsonEventRequest(requestTag, GirlLimitGiftTimeEvent::class.java)
@@ -130,11 +130,11 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
 
         })
         val tvIKnow = view.findViewById<View>(id.tvIKnow)
-        CommonUtils.setClickListener(tvIKnow) {
+        CommonUtils.setOnClickListener(tvIKnow) {
             val clickEvent = CommonUtils.createEventBundle("chat_relation_woman_limit_right_click")
             clickEvent.putString("type", giftType)
             CommonUtils.logEvent(clickEvent)
-            CommonUtils.setViewGone(vapAnimationView)
+            CommonUtils.showView(vapAnimationView)
             view.findViewById<ImageView>(id.imgLastFrame)
                 .setImageResource(R.drawable.gift_draw_anima_last_fram_ic)
             // Control group or a single limited gift always uses the base animation; otherwise
@@ -192,7 +192,7 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
         }
 
         val tvSend = view.findViewById<View>(id.tvSend)
-        CommonUtils.setClickListener(tvSend) {
+        CommonUtils.setOnClickListener(tvSend) {
             CommonUtils.logEvent(
                 CommonUtils.createEventBundle(
                     "chat_relation_limit_animation_send"
@@ -220,7 +220,7 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
         }
 
         val tvAcceptGifts = view.findViewById<View>(id.tvAcceptGifts)
-        CommonUtils.setClickListener(tvAcceptGifts) {
+        CommonUtils.setOnClickListener(tvAcceptGifts) {
 
             CommonUtils.logEvent(
                 CommonUtils.createEventBundle(

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.chat.fragment
 import android.os.Bundle
 import android.view.View
 import app.util.CommonUtils
-import com.obvovik.base.data.UserManager
+import app.user.UserManager
 import com.obvovik.base.model.User
 import app.base.dialog.PriorityDialogFragment
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy

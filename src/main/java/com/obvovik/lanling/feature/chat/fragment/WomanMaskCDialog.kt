@@ -21,7 +21,7 @@ import app.image.ImageRequestConfig
 import app.user.experiment.UserExperiments
 import chat.relationship.GiftSender
 import app.moment.photo.CollectionUtils
-import app.event.request.factory.EventRequestFactory
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 import java.util.concurrent.TimeUnit
 import io.reactivex.Observable
@@ -149,7 +149,7 @@ class WomanMaskCDialog : PriorityDialogFragment() {
             // remainingTime is in milliseconds: each tick subtracts 1000 and shows currentTime /
             // 1000.
             if (remainingTime > 0) {
-                CommonUtils.setViewGone(requireView().findViewById(R.id.groupCountSendGift))
+                CommonUtils.showView(requireView().findViewById(R.id.groupCountSendGift))
                 CommonUtils.hideView(requireView().findViewById(R.id.tvUpdate))
                 val tvCountDown = requireView().findViewById<TextView>(R.id.tvLimitFreeCountdown)
                 var currentTime = remainingTime
@@ -185,7 +185,7 @@ class WomanMaskCDialog : PriorityDialogFragment() {
                 )
             } else {
                 CommonUtils.hideView(requireView().findViewById(R.id.groupCountSendGift))
-                CommonUtils.setViewGone(requireView().findViewById(R.id.tvUpdate))
+                CommonUtils.showView(requireView().findViewById(R.id.tvUpdate))
             }
         }
     }

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.chat.model
 
 import com.obvovik.base.event.BaseJsonEvent
 
-import app.helper.image.request.EventRequestFactory
+import app.request.EventRequestFactory
 import app.core.common.image.load.ImageLoadParam
 
 import `in`.srain.cube.request.JsonData

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
 import app.storage.MmkvStore
-import app.core.base.user.UserManager
-import app.config.wechat.ApiUrls
+import app.user.UserManager
+import e.i0.app.config.ApiUrls
 import app.chat.listener.ChatEventListener
 import app.chat.listener.StringPairListener
 import app.core.client.feature.chat.data.tease.TeaseData
@@ -39,7 +39,7 @@ import com.obvovik.lanling.feature.videocall.data.VideoCallData
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.widget.guideview.GuideBuilder
 import com.obvovik.lib_av.datamodel.CallParams
-import i.o.a.l_2
+import androidx.fragment.app.FragmentActivity
 import `in`.srain.cube.request.JsonData
 import m.a.a.d.a_2
 import m.a.a.d.f
@@ -47,7 +47,7 @@ import m.a.a.j.k.b
 import m.a.a.j.k.d
 import m.a.a.j.k.g_2
 
-class ChatPresenter(private val view: ChatEventListener, private val activity: l_2) : StringPairListener {
+class ChatPresenter(private val view: ChatEventListener, private val activity: FragmentActivity) : StringPairListener {
 
     private var videoCallInfo: VideoCallInfoEvent.VideoCallInfo? = null
     private var chatIntentModel: ChatIntentModel? = null
@@ -202,7 +202,7 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: l
             UserExtra.getInstance().showList.forEach {
                 if (it.target == "giftIcon") {
                     val updateGiftHelpTxt = activity.findViewById<TextView>(R.id.tvBoxUpdate)
-                    CommonUtils.setViewGone(updateGiftHelpTxt)
+                    CommonUtils.showView(updateGiftHelpTxt)
                     // This returns from refreshGiftTips, so the new/expired tip keeps whatever
                     // state it already had.
                     return

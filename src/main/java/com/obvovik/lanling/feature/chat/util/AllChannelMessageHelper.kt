@@ -17,9 +17,9 @@ import app.util.CommonUtils
 import app.room.effect.TextViewUtil
 import app.room.enter.RoomEntryChecker
 import e.i0.app.init.ToastHelper
-import common.android.app.thread.MainHandler
+import executor.MainHandler
 
-import i.o.a.l_2
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Owns the single scroll timer started by createView; call release when the banner goes away so it
@@ -29,7 +29,7 @@ class AllChannelMessageHelper {
     private var timer: CountDownTimer? = null
 
     companion object {
-        fun openChannelRelation(activity: l_2, item: AllChannelMessageItem, from: String) {
+        fun openChannelRelation(activity: FragmentActivity, item: AllChannelMessageItem, from: String) {
             Router.getInstance().openChatRoom(activity, item.relationId, from)
         }
 
@@ -42,7 +42,7 @@ class AllChannelMessageHelper {
         }
     }
 
-    fun createView(activity: l_2, item: AllChannelMessageItem, from: String): View {
+    fun createView(activity: FragmentActivity, item: AllChannelMessageItem, from: String): View {
         val view = LayoutInflater.from(activity).inflate(R.layout.item_all_channel_message_view, null)
         val mainBg = view?.findViewById<SimpleDraweeView>(R.id.main_bg)
         val giftIcon = view?.findViewById<SimpleDraweeView>(R.id.gift_icon)
@@ -71,10 +71,10 @@ class AllChannelMessageHelper {
         timer = ScrollCountDownTimer(message, scrollView, duration)
         timer?.start()
         if (clickIcon != null) {
-            CommonUtils.setClickListener(clickIcon) {
+            CommonUtils.setOnClickListener(clickIcon) {
                 // Only "onTv" and "toSite" react; any other watchStatus makes the tap do nothing.
                 if ("onTv" == item.watchStatus) {
-                    Router.getInstance().getActivity(activity, HowToBeOnTVActivity::class.java)
+                    Router.getInstance().openActivityClass(activity, HowToBeOnTVActivity::class.java)
                 } else if ("toSite" == item.watchStatus) {
                     val bw = CommonUtils.createBundleWrapper("follow_video")
                     CommonUtils.putStringParam(bw, "from", from)

@@ -9,7 +9,7 @@ import com.obvovik.lanling.event.gift.GiveGiftAndSendMessageEvent
 import com.obvovik.lanling.feature.chat.model.GirlGiftGuideEvent
 
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import chat.messages.GirlGiftGuideHelper
 
 class ShowViewClickListener(private val event: GirlGiftGuideEvent,

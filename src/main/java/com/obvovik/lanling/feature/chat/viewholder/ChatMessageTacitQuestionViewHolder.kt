@@ -21,11 +21,10 @@ import com.obvovik.lanling.event.chat.TacitQuestionAnswerEvent
 import com.obvovik.lanling.event.tacit.TacitBlackAnswerEvent
 import com.obvovik.lanling.event.tacit.TacitQuestionEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
-import com.obvovik.lanling.util.extension.dpToPx
-import core.analytics.event.log.EventRequestFactory
-import core.app.base.user.UserManager
-import core.app.base.user.UserSession
-import app.config.wechat.ApiUrls
+import app.request.EventRequestFactory
+import app.user.UserManager
+import app.user.UserSession
+import e.i0.app.config.ApiUrls
 import chat.paging.MessageListCache
 import core.app.main.feature.chat.message.item.ChatMessageItem
 import app.chat.message.item.message.TacitQuestionItem
@@ -36,6 +35,7 @@ import e.k.a.n.c
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.obvovik.lanling.util.extension.dp
 
 /**
  * 默契问题
@@ -198,20 +198,20 @@ class ChatMessageTacitQuestionViewHolder : BaseChatItem2<TacitQuestionItem>() {
 
         //活动情况
         if (isActivityMode()) {
-            CommonUtils.setViewGone(freeIcon)
-            (questionLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = 80.dpToPx()
-            (rootLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = 50.dpToPx()
-            CommonUtils.setViewGone(activityBottomText)
-            CommonUtils.setViewGone(tacitBackground)
+            CommonUtils.showView(freeIcon)
+            (questionLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = 80.dp
+            (rootLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = 50.dp
+            CommonUtils.showView(activityBottomText)
+            CommonUtils.showView(tacitBackground)
             CommonUtils.hideView(tacitIcon)
-            CommonUtils.setViewGone(quickAnswersIcon)
+            CommonUtils.showView(quickAnswersIcon)
         } else {
             CommonUtils.hideView(freeIcon)
-            (questionLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = 0.dpToPx()
-            (rootLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = 22.dpToPx()
+            (questionLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = 0.dp
+            (rootLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = 22.dp
             CommonUtils.hideView(activityBottomText)
             CommonUtils.hideView(tacitBackground)
-            CommonUtils.setViewGone(tacitIcon)
+            CommonUtils.showView(tacitIcon)
             CommonUtils.hideView(quickAnswersIcon)
             CommonUtils.hideView(questionCoinText)
             CommonUtils.hideView(questionCoinIcon)
@@ -224,8 +224,8 @@ class ChatMessageTacitQuestionViewHolder : BaseChatItem2<TacitQuestionItem>() {
             CommonUtils.setViewGoneOrVisible(freeIcon, UserExtra.instance.activityQAIsFirst && UserSession.getInstance().user.isMale())
             if (UserSession.getInstance().user.isMale()) {
                 titleText.text = "双方答案一致，可得"
-                CommonUtils.setViewGone(questionCoinText)
-                CommonUtils.setViewGone(questionCoinIcon)
+                CommonUtils.showView(questionCoinText)
+                CommonUtils.showView(questionCoinIcon)
                 if (UserExtra.instance.activityQAIsFirst) {
                     activityBottomText.text = "答题赢金币，遇见和你最契合的TA~"
                 } else {

@@ -19,7 +19,6 @@ import app.core.ui.databinding.ChatMoreDialogLayoutBinding
 import app.core.ui.databinding.ChatroomActivityBinding
 import app.core.ui.databinding.ChatroomEnterViewBinding
 import app.chatroom.view.ChatroomView
-import app.core.ui.util.delegate.unsafeLazy
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
 import cn.dreamtobe.kpswitch.widget.KPSwitchRootFrameLayout
 import com.facebook.drawee.view.SimpleDraweeView
@@ -32,13 +31,14 @@ import com.obvovik.lanling.feature.chatroom.controller.ChatRoomViewController
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import `in`.srain.cube.views.CheckImageButton
+import app.util.ext.createLazy
 
 class ChatRoomActivity : ToolbarActivity() {
 
     private var controller: ChatroomView? = null
 
     // Inflates the layout and binds its views, failing on the first one that is missing
-    private val viewBindingLazy = unsafeLazy {
+    private val viewBindingLazy = createLazy {
         val view = layoutInflater.inflate(R.layout.chatroom_activity, null, false)
         val activityBannerLayout = view.findViewById<View>(R.id.activity_banner_layout)
             ?: throw NullPointerException("Missing required view with ID: activityBannerLayout")

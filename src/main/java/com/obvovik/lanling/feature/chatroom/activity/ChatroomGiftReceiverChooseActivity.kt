@@ -15,7 +15,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.lanling.event.chatroom.gift.GiftReceiversChosenEvent
 import kotlinx.android.synthetic.main.chatroom_gift_receiver_choose_activity.*
-import ui.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 class ChatroomGiftReceiverChooseActivity : ToolbarActivity() {
@@ -61,7 +61,7 @@ class ChatroomGiftReceiverChooseActivity : ToolbarActivity() {
             navigator.isAdjustMode = false
             navigator.adapter = ScaleTabAdapterLarge(titles, pager)
             indicator.navigator = navigator
-            MagicIndicatorBinder.bind(indicator, pager)
+            ViewPagerHelper.bind(indicator, pager)
         }
         // Opens on the second tab, after the adapter and indicator are bound.
         view_pager.currentItem = 1
@@ -106,7 +106,7 @@ class ChatroomGiftReceiverChooseActivity : ToolbarActivity() {
         confirm_button.text = if(receivers.isEmpty()) {
             CommonUtils.getStringRes(R.string.action_confirm)
         } else {
-            CommonUtils.getFormattedString(R.string.family_gift_receiver_confirm, receivers.size)
+            CommonUtils.getStringRes(R.string.family_gift_receiver_confirm, receivers.size)
         }
     }
 

@@ -23,13 +23,13 @@ import app.media.player.VideoManager
 import app.media.player.builder.VideoOptionBuilder
 import app.util.CommonUtils
 import app.media.player.model.VideoOptionModel
-import app.shared.base.analytics.AppTracker
+import app.core.analytics.AnalyticsTracker as AppTracker
 import e.i0.app.init.ToastHelper
 import app.shared.base.view.list.ChatStickerHelper
 import app.shared.base.view.list.diff.adapter.BaseDiffFactory
 import app.shared.base.view.list.diff.adapter.ConversationUtils
 import im.chat.message.ConversationManager
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.config.featurekeys.FeatureKeys
 import app.databinding.ChatPanelBinding
 import app.banner.model.CommonActivityItem
@@ -60,8 +60,8 @@ import family.redpacket.ui.RedPacketSendDialogFragment
 import app.init2.GiftAnimManager
 import app.image.AvatarBinder
 import app.dialog.list.BoardPagerAdapter
-import app.shared.main.view.text.SimpleTextWatcher
-import app.support.event.log.EventLogger
+import app.dialog.list.text.SimpleTextWatcher
+import com.obvovik.base.log.EventLogger
 import app.view.animation.chain.AnimatorEndCallback
 import app.view.animation.chain.AnimatorEndListener
 import app.view.animation.chain.AnimatorSetHelper
@@ -99,7 +99,7 @@ import kotlin.random.Random
 import panel.switching.util.CursorUtil
 import ui.kit.core.list.adapter.MultiTypeAdapter
 import ui.kit.core.list.paging.PageRequest
-import ui.kit.core.thread.MainHandler
+import executor.MainHandler
 import display.AnalyticsManager
 import display.DisplayUtil
 
@@ -278,7 +278,7 @@ class ChatRoomViewController(
                 // The dialog opens only when both the chatroom_id extra and the chat id are
                 // present.
                 if (chatId != null) {
-                    CommonUtils.hide(viewBinding.tvRoomBoxUpdate)
+                    CommonUtils.hideView(viewBinding.tvRoomBoxUpdate)
                     ChatroomGiftBottomSheetDialog.show(
                         activity.supportFragmentManager,
                         chatId,
@@ -444,7 +444,7 @@ class ChatRoomViewController(
      * Stops unless both the room info tagged on the background and the chat id are available.
      */
     override fun enterFamilyRoom() {
-        val event = CommonUtils.getTagData(
+        val event = CommonUtils.getTagCached(
             activity.findViewById<ImageView>(R.id.family_room_layout_background)
         ) as FamilyHangUpRoomInfoEvent? ?: return
         val anchorId = chatIntent?.mChatToken?.chatId ?: return
@@ -579,7 +579,7 @@ class ChatRoomViewController(
                         // Supplication gifts are attached to the view as tag data so later code
                         // can read them from the view.
                         if (item.isSupplicationGift()) {
-                            CommonUtils.setTagData(viewBinding.svgaImageView, item)
+                            CommonUtils.setViewTagSimple(viewBinding.svgaImageView, item)
                         }
                     },
                     { obj: Throwable -> obj.printStackTrace() }
@@ -766,7 +766,7 @@ class ChatRoomViewController(
      */
     override fun showFamilyMember(item: FamilyInfo) {
         val cfg = RemoteConfigClient.instance()
-        val list: MutableList<CommonActivityItem> = CommonUtils.mapJsonList(
+        val list: MutableList<CommonActivityItem> = CommonUtils.mapList(
             JsonData.create(cfg.getString(FeatureKeys.CHATROOM_ACTIVITIES, ""))
         ) { json -> CommonActivityItem(json) }
         if (item.showActivity) {
@@ -885,10 +885,10 @@ class ChatRoomViewController(
                 seatAdapter.notifyDataSetChanged()
                 // The event is stored on the background view. enterFamilyRoom reads it back and
                 // does nothing until this has run.
-                CommonUtils.setTagData(activity.findViewById<ImageView>(R.id.family_room_layout_background), event)
+                CommonUtils.setViewTagSimple(activity.findViewById<ImageView>(R.id.family_room_layout_background), event)
                 val isControlGroup = UserExperiments.familyLantaRenGroup() == "control_group"
                 CommonUtils.goneIf(activity.findViewById<TextView>(R.id.speaker_button), isControlGroup)
-                CommonUtils.visibleIf(activity.findViewById<ImageView>(R.id.imgVoiceState), isControlGroup)
+                CommonUtils.setViewGoneOrVisible(activity.findViewById<ImageView>(R.id.imgVoiceState), isControlGroup)
                 CommonUtils.setOnClickListener(activity.findViewById<ImageView>(R.id.imgVoiceState)) { _: View ->
                     val presenter = chatInfoController
                     val chatroomId = presenter.activity?.intent?.getStringExtra("chatroom_id")

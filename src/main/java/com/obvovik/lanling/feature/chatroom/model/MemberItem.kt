@@ -10,7 +10,7 @@ import `in`.srain.cube.views.list.ListPositionedItemBase
 
 open class MemberItem(position: Int, jsonData: JsonData,
                  val chatroomId: String)
-    : ListPositionedItemBase<MemberItem>(position) {
+    : ListPositionedItemBase(position) {
 
     /**
      * Profile fields come from the nested "user" object; onlineInfo and mute state come from the

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.checkin.datamodel
 
-import lib.adapter.list.recycler.item.ViewTypeItem
+import app.list.ViewTypeItem
 import app.image.ImageRequestConfig
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable

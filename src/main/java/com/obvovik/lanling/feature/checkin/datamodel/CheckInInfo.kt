@@ -14,6 +14,6 @@ class CheckInInfo(jsonData: JsonData) : Serializable {
 
     init {
         // Each element of the "list" JSON becomes one CheckInDailyItem.
-        list = CommonUtils.mapJsonList(jsonData.optJson("list")) { rawData -> CheckInDailyItem(rawData) }
+        list = CommonUtils.mapList(jsonData.optJson("list")) { rawData -> CheckInDailyItem(rawData) }
     }
 }

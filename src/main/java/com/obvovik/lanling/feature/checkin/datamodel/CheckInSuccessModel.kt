@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.checkin.datamodel
 
 import app.image.ImageRequestConfig
-import app.shared.event.request.EventRequestFactory
+import app.request.EventRequestFactory
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
 

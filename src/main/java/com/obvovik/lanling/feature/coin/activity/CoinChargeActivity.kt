@@ -12,7 +12,7 @@ import coin.dialog.CoinChargePayEventHandler
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.coin.model.CoinProductItem
-import app.shared.event.request.EventRequestFactory
+import app.request.EventRequestFactory
 
 class CoinChargeActivity : ToolbarActivity() {
     /**
@@ -52,7 +52,7 @@ class CoinChargeActivity : ToolbarActivity() {
             item?.subject
         )
         val coinPrice = findViewById<TextView>(R.id.coin_price)
-        coinPrice.text = CommonUtils.getFormattedString(com.weldeto.haitangjiaoyou.R.string.coin_product_price_prefix, item?.price)
+        coinPrice.text = CommonUtils.getStringRes(com.weldeto.haitangjiaoyou.R.string.coin_product_price_prefix, item?.price)
 
         // The product is stored as each pay layout's tag. The click handlers read it back and
         // ignore the click when it is null.

@@ -5,8 +5,8 @@ import app.util.CommonUtils
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.pay.PreparePayEvent
 import com.obvovik.lanling.feature.coin.model.CoinProductItem
-import app.config.wechat.ApiUrls
-import app.shared.event.request.EventRequestFactory
+import e.i0.app.config.ApiUrls
+import app.request.EventRequestFactory
 
 class CoinChargeActivityInitBind1(private val activity: CoinChargeActivity) : (View) -> Unit {
     override fun invoke(view: View) {
@@ -21,7 +21,7 @@ class CoinChargeActivityInitBind1(private val activity: CoinChargeActivity) : (V
             val from = activity.intent.getStringExtra("from") ?: "coin_charge"
             val requestTag: Any = activity.requestTag
             val productId = model.productId
-            val request: JsonEventRequest = EventRequestFactory.create(
+            val request: JsonEventRequest<*> = EventRequestFactory.create(
                 "ALI_PAY",
                 "payWay",
                 requestTag,

@@ -14,7 +14,7 @@ import coin.dialog.WithdrawEventHandler
 import app.init2.ConfigManager
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.base.dialog.ToolbarActivity
 import app.room.effect.TextViewUtil
 import app.support.base.util.ResourceUtil
@@ -119,7 +119,7 @@ class CoinExchangeDetailActivity : ToolbarActivity() {
 
     override fun onPause() {
         super.onPause()
-        val dialog = supportFragmentManager.b(LanLingNormalDialog.TAG)
+        val dialog = supportFragmentManager.findFragmentByTag(LanLingNormalDialog.TAG)
         // Acts only when the lookup by LanLingNormalDialog.TAG returns a fragment.
         if (dialog != null) {
             val transaction: e0 = a_2(supportFragmentManager)

@@ -7,7 +7,7 @@ import android.view.MenuItem
 
 import app.base.dialog.ToolbarActivity
 import app.coin.charge.view.CoinExchangeViewHolder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.main.common.widget.decoration.GridSpacingItemDecoration
 import coin.dialog.CoinExchangeListEventHandler
 import coin.dialog.RealIdentityVerifyListener
@@ -23,11 +23,11 @@ import com.obvovik.lanling.event.verify.GetFullVerifyTokenEvent
 import com.obvovik.lanling.feature.coin.model.CoinExchangeItem
 import com.obvovik.lanling.router.Router
 
-import app.track.auto.helper.ClickTracker
+import app.track.ClickTracker
 
 import kotlinx.android.synthetic.main.activity_coin_exchange_list.*
 
-import lib.ui.list.adapter.multitype.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 /**
  * Lists coin exchange items in a two-column grid. The list request and the verify-token request

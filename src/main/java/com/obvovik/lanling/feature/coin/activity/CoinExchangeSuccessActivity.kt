@@ -7,7 +7,7 @@ import com.obvovik.lanling.router.Router
 
 import app.base.dialog.ToolbarActivity
 import app.init2.ConfigManager
-import app.track.auto.helper.ClickTracker
+import app.track.ClickTracker
 
 import kotlinx.android.synthetic.main.actiivty_coin_exchange_success.*
 

@@ -5,10 +5,10 @@ import android.view.View
 import coin.dialog.CoinFirstChargeDialogFragment
 
 /**
- * Close button that delegates to the fragment's S().
+ * Close button that delegates to the fragment's dismiss().
  */
 private class CoinFirstChargeADialogCloseClick(private val fragment: CoinFirstChargeDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
-        fragment.S()
+        fragment.dismiss()
     }
 }

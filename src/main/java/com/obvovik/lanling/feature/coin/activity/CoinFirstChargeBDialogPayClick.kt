@@ -7,7 +7,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.pay.PreparePayEvent
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
 import coin.dialog.CoinFirstChargeBDialogFragment
 
@@ -26,7 +26,7 @@ private class CoinFirstChargeBDialogPayClick(private val fragment: CoinFirstChar
         // is sent.
         CommonUtils.logBundleWrapper(bundle)
         // Without a String tag there is no product, and nothing is sent.
-        val productId = CommonUtils.getViewTag(it) as String? ?: return
+        val productId = CommonUtils.getTagCached(it) as String? ?: return
         // Alipay is checked first. If neither view is selected, no request is sent.
         if (fragment.getView()?.findViewById<TextView>(R.id.ali_pay)?.isSelected == true) {
             // "from" falls back to the dialog name when the arguments lack it; "where" is always

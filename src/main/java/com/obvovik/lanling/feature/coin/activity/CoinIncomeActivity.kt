@@ -8,13 +8,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.util.CommonUtils
-import app.main.base.user.UserSession
+import app.user.UserSession
 import app.init2.ConfigManager
 import coin.dialog.CoinIncomeEventHandler
-import app.main.module.navigation.web.Router2
-import app.config.wechat.ApiUrls
+import app.router.Router2
+import e.i0.app.config.ApiUrls
 import app.base.dialog.ToolbarActivity
-import app.shared.net.request.EventRequestFactory
+import app.request.EventRequestFactory
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.coin.CoinIncomeEvent

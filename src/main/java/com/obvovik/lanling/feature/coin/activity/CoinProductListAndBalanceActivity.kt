@@ -11,16 +11,16 @@ import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
-import app.main.base.user.UserSession
+import app.user.UserSession
 import app.coin.charge.view.CoinProductViewHolder
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.base.dialog.ToolbarActivity
 import app.room.effect.TextViewUtil
-import app.shared.net.request.EventRequestFactory
-import app.tracking.auto.click.ClickTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -96,7 +96,7 @@ class CoinProductListAndBalanceActivity : ToolbarActivity() {
             ClickTracker.track(view)
             // The tag is set by showData; before the first response it is null and an empty
             // vipType is passed.
-            val vipType = CommonUtils.getViewTag(findViewById<TextView>(LanlingR.id.tv_aristocratic_detail)) as String?
+            val vipType = CommonUtils.getTagCached(findViewById<TextView>(LanlingR.id.tv_aristocratic_detail)) as String?
             Router.getInstance().openVipProductList(this, "CoinProductList", vipType ?: "")
         }
     }

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.coin.activity
 import android.view.View
 import android.widget.CheckBox
 import e.i0.app.init.ToastHelper
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.coin.CoinProductConfirmEvent

@@ -16,9 +16,9 @@ import com.obvovik.lanling.router.Router
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import org.json.JSONObject
-import shared.app.common.net.RequestBuilder
+import app.core.base.request.RequestBuilder
 import app.storage.MmkvStore
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
 import display.AnalyticsManager
 import support.kit.core.request.RequestCallback
@@ -120,18 +120,18 @@ class FreeGetCoinDialog : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        CommonUtils.setOnClickCallback(requireView().findViewById<View>(com.obvovik.lanling.R.id.iDontWant)) {
+        CommonUtils.setOnClickListener(requireView().findViewById<View>(com.obvovik.lanling.R.id.iDontWant)) {
             dismiss()
         }
         requireView().findViewById<TextView>(com.obvovik.lanling.R.id.coinDes).text =
             String.format(getString(R.string.qa_come_on_get_coin, coinCount.toString()))
-        CommonUtils.setOnClickCallback(requireView().findViewById<View>(com.obvovik.lanling.R.id.get)) {
+        CommonUtils.setOnClickListener(requireView().findViewById<View>(com.obvovik.lanling.R.id.get)) {
             val router = Router.getInstance()
             // With no activity, the click does nothing and the dialog stays open, so no success
             // event is tracked.
             val activity = activity
             if (activity == null) {
-                return@setOnClickCallback
+                return@setOnClickListener
             }
             router.openMissionList(activity)
             dismiss()

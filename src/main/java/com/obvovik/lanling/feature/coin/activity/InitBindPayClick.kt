@@ -5,9 +5,9 @@ import android.widget.TextView
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.pay.PreparePayEvent
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import coin.dialog.CoinRechargeWithFirstChargeDialogFragment
-import shared.request.event.factory.EventRequestFactory
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 
 class InitBindPayClick constructor(private val fragment: CoinRechargeWithFirstChargeDialogFragment): (View)->Unit {
@@ -26,7 +26,7 @@ class InitBindPayClick constructor(private val fragment: CoinRechargeWithFirstCh
         // Only the selected method sends a request. If neither is selected, nothing is sent.
         if (fragment.view?.findViewById<TextView>(R.id.ali_pay)!!.isSelected) {
             val from = fragment.arguments?.getString("from") ?: "coin_first_charge_dialog"
-            val req: JsonEventRequest = EventRequestFactory.create(
+            val req: JsonEventRequest<*> = EventRequestFactory.create(
                 "ALI_PAY",
                 "payWay",
                 fragment.requestTag,
@@ -42,7 +42,7 @@ class InitBindPayClick constructor(private val fragment: CoinRechargeWithFirstCh
             req.enqueue()
         } else if (fragment.view?.findViewById<TextView>(R.id.wechat_pay)!!.isSelected) {
             val from = fragment.arguments?.getString("from") ?: "coin_first_charge_dialog"
-            val req: JsonEventRequest = EventRequestFactory.create(
+            val req: JsonEventRequest<*> = EventRequestFactory.create(
                 "WECHAT_PAY",
                 "payWay",
                 fragment.requestTag,

@@ -8,7 +8,7 @@ import app.coin.charge.model.ProductDiscount
 class Product0ClickListener(private val fragment: CoinRechargeDialogFragment) : ((View) -> Unit) {
     override fun invoke(it: View) {
         // Does nothing when the view has no ProductDiscount tag; otherwise it selects slot 0.
-        val productDiscount = CommonUtils.getViewTag(it) as ProductDiscount? ?: return
+        val productDiscount = CommonUtils.getTagCached(it) as ProductDiscount? ?: return
         CoinRechargeDialogFragment.selectProductFor(fragment, 0, productDiscount)
     }
 }

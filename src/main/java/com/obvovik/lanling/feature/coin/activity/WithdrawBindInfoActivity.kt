@@ -9,7 +9,7 @@ import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
 import coin.dialog.WithdrawBindInfoEventHandler
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.config.wechat.WechatConfig
 import com.weldeto.haitangjiaoyou.R
 import com.tencent.mm.opensdk.modelmsg.SendAuth

@@ -11,7 +11,7 @@ import shared.app.main.feature.coin.viewholder.WithdrawRecordViewHolder
 import withdraw.records.WithdrawRecordsListEventHandler
 import withdraw.records.WithdrawRecordsListPresenter
 import app.util.CommonUtils
-import support.kit.core.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 class WithdrawListActivity : ToolbarActivity() {
 

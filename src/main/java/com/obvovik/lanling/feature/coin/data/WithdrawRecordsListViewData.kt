@@ -1,14 +1,14 @@
 package com.obvovik.lanling.feature.coin.data
 
 import com.obvovik.lanling.event.coin.WithdrawRecordsListEvent
-import common.app.base.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import app.coin.charge.model.RechargeRecord
-import app.config.wechat.ApiUrls
-import common.support.outline.request.EventRequestFactory
+import e.i0.app.config.ApiUrls
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import kit.core.ui.list.data.ListData
+import app.list.ListData
 
 class WithdrawRecordsListViewData : ListData<RechargeRecord, Any>() {
 
@@ -34,7 +34,7 @@ class WithdrawRecordsListViewData : ListData<RechargeRecord, Any>() {
                 val dataJson = originData.optJson("data")
                 val recordsJson = dataJson.optJson("list")
                 val records =
-                    CommonUtils.mapJsonList(recordsJson) { json ->
+                    CommonUtils.mapList(recordsJson) { json ->
                         RechargeRecord(
                             json
                         )

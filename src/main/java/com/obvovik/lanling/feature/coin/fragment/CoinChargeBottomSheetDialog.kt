@@ -19,19 +19,19 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.coin.CoinChargeDialogEvent
 import com.obvovik.lanling.event.coin.PointExchangeCoinEvent
 import com.obvovik.lanling.event.pay.PreparePayEvent
-import com.obvovik.lanling.util.extension.getScreenWidth
-import common.app.base.user.UserSession
+import app.user.UserSession
 import app.base.dialog.BaseFragment
 import app.coin.charge.event.CoinChargeEventHandler
 import app.coin.charge.model.CoinChargeDialogItem
 import app.coin.charge.view.CoinChargeDialogItemViewHolder
-import app.config.wechat.ApiUrls
-import common.app.pay.PayService
-import common.support.outline.request.EventRequestFactory
-import common.track.auto.click.ClickTracker
+import e.i0.app.config.ApiUrls
+import app.pay.PayHelper as PayService
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 import app.util.CommonUtils
-import kit.core.ui.list.data.MultiTypeAdapter
-import kit.core.ui.os.MainHandler
+import app.list.MultiTypeAdapter
+import executor.MainHandler
+import com.obvovik.lanling.util.extension.screenWidth
 
 /**
  * Bottom sheet listing coin products. The "from" argument decides whether points exchange and the
@@ -73,9 +73,9 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
         // is "depthPopRechargeCoin" and the item is a points exchange. Every other case removes
         // them and shows "充值".
         if (from != "depthPopRechargeCoin") {
-            CommonUtils.setViewGone(requireView().findViewById(R.id.pay_way_title))
-            CommonUtils.setViewGone(requireView().findViewById(R.id.wechat_pay))
-            CommonUtils.setViewGone(requireView().findViewById(R.id.ali_pay))
+            CommonUtils.showView(requireView().findViewById(R.id.pay_way_title))
+            CommonUtils.showView(requireView().findViewById(R.id.wechat_pay))
+            CommonUtils.showView(requireView().findViewById(R.id.ali_pay))
             val button: TextView = requireView().findViewById(R.id.charge_button)
             button.text = "充值"
         } else if (from == "depthPopRechargeCoin") {
@@ -86,9 +86,9 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
                 val button: TextView = requireView().findViewById(R.id.charge_button)
                 button.text = "兑换"
             } else {
-                CommonUtils.setViewGone(requireView().findViewById(R.id.pay_way_title))
-                CommonUtils.setViewGone(requireView().findViewById(R.id.wechat_pay))
-                CommonUtils.setViewGone(requireView().findViewById(R.id.ali_pay))
+                CommonUtils.showView(requireView().findViewById(R.id.pay_way_title))
+                CommonUtils.showView(requireView().findViewById(R.id.wechat_pay))
+                CommonUtils.showView(requireView().findViewById(R.id.ali_pay))
                 val button: TextView = requireView().findViewById(R.id.charge_button)
                 button.text = "充值"
             }
@@ -274,7 +274,7 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
             // Opens fully on show. The peek height equals the screen width in pixels and applies
             // after a partial collapse.
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
-            behavior.peekHeight = getScreenWidth()
+            behavior.peekHeight = screenWidth
             behavior.isHideable = true
         }
     }

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.coin.model
 import app.image.ImageRequestConfig
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import lib.view.kit.widget.list.ViewTypeItem
+import app.list.ViewTypeItem
 
 /**
  * Each field reads its own key through an opt accessor, so a missing key leaves that field at the

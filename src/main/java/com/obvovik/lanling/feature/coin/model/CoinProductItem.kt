@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.coin.model
 
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import lib.view.kit.widget.list.ViewTypeItem
+import app.list.ViewTypeItem
 
 /**
  * Fields use opt accessors, so missing keys fall back to defaults. Every product reports view type

@@ -11,12 +11,12 @@ import androidx.viewpager.widget.ViewPager
 import core.anim.svga.SvgaDrawable
 import e.i0.app.init.ActivityHolder
 import app.ui.debounce.DebouncedClickListener
-import core.app.base.user.UserSession
+import app.user.UserSession
 import app.banner.model.CommonActivityItem
 import app.init2.GiftAnimManager
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import core.app.business.navigation.router.Router2
+import app.router.Router2
 import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
@@ -118,7 +118,7 @@ class HeadBannerView : ConstraintLayout {
             if (!activityItem.svgaKey.isNullOrEmpty()) {
                 ivImage?.visibility = View.GONE
                 svgaDisposable = GiftAnimManager.loadSvga(activityItem.svgaKey!!)
-                        .compose(CommonUtils::subscribeSingleLogError)
+                        .compose(CommonUtils::applySchedulers)
                         .subscribe({
                             bindSvga(ivSvga, it)
                         }, {

@@ -9,7 +9,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import com.obvovik.lanling.feature.conversation.viewholder.MainOfficialConversationViewHolder
 import com.obvovik.lanling.feature.view.StatusLayout
-import lib.ext.android.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import java.util.ArrayList
 
 class OfficialMessageActivity : ToolbarActivity() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
 import app.main.base.ui.list.diff.adapter.BaseDiffFactory
 import app.main.base.ui.list.diff.adapter.filterStrangers
-import app.main.base.user.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
 import app.databinding.LiveRoomBinding
 import app.conversation.diff.DiffCallbackFactory
@@ -30,8 +30,8 @@ import com.obvovik.lanling.event.conversation.UpdateMatchTodayCupidEvent
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.feature.view.StatusLayout
-import com.obvovik.lanling.view.LottieAnimationView
-import lib.ext.android.handler.MainHandler
+import com.airbnb.lottie.LottieAnimationView
+import executor.MainHandler
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList

@@ -15,7 +15,7 @@ import app.image.ImageRequestConfig;
 import app.image.AvatarBinder;
 
 import display.DisplayUtil;
-import common.android.core.views.list.BaseViewHolder2;
+import app.list.BaseViewHolder2;
 
 @Keep
 public class ConversationSymbolViewHolder extends BaseViewHolder2<CountDownBanner> {

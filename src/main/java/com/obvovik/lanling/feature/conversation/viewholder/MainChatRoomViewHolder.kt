@@ -30,7 +30,7 @@ class MainChatRoomViewHolder : BaseViewHolder<ChatRoomItem>() {
          * if no item is bound or there is no current activity.
          */
         val sOnItemClickListener: (View) -> Unit = { v: View ->
-            val data = CommonUtils.getDataBinding<ChatRoomItem>(v)
+            val data = CommonUtils.getTagCached<ChatRoomItem>(v)
             val activity = ActivityHolder.getInstance().activity
             if (data != null && activity != null) {
                 Router.getInstance().openChatRoom(activity, data.chatRoomId, "conversation_list")
@@ -43,11 +43,11 @@ class MainChatRoomViewHolder : BaseViewHolder<ChatRoomItem>() {
             // positions 0,1,2,0.
             val position = i.element++ % messageList.size
             holder.animator = ViewAnimator.animate(holder.viewBinding.desc)
-                    .property("translationY", 0f, CommonUtils.dp(-16))
+                    .property("translationY", 0f, CommonUtils.dpToPx(-16))
                     .duration(300)
                     .interpolator(AccelerateInterpolator())
                     .thenAnimate(holder.viewBinding.desc)
-                    .property("translationY", CommonUtils.dp(16), 0f)
+                    .property("translationY", CommonUtils.dpToPx(16), 0f)
                     .duration(300)
                     .interpolator(DecelerateInterpolator())
                     .onStop { showMessage(holder, messageList, position) }
@@ -99,7 +99,7 @@ class MainChatRoomViewHolder : BaseViewHolder<ChatRoomItem>() {
         }
 
         // The click listener reads the item from the view, so it is stored again on every bind.
-        CommonUtils.setDataBinding(mCurrentView, itemData)
+        CommonUtils.setViewTagSimple(mCurrentView, itemData)
     }
 
     private var disposable: Disposable? = null

@@ -8,7 +8,7 @@ import androidx.emoji.widget.EmojiTextView
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import app.conversation.item.SystemNoticeItem
-import app.core.main.log.EventLogger
+import com.obvovik.base.log.EventLogger
 import com.bumptech.glide.Glide
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.router.Router
@@ -47,6 +47,6 @@ class MainFamilyEntryViewHolder : BaseViewHolder<SystemNoticeItem>() {
 
     override fun showData(position: Int, itemData: SystemNoticeItem) {
         // Only attaches the item to the view. The click listener does not read it.
-        CommonUtils.setDataBinding(mCurrentView, itemData)
+        CommonUtils.setViewTagSimple(mCurrentView, itemData)
     }
 }

@@ -23,9 +23,9 @@ import core.main.feature.module.conversation.action.DeleteAllConversationListene
 import core.main.feature.module.conversation.action.ExitFamilyListener
 import core.main.feature.module.conversation.action.ReadAllUnreadListener
 import app.conversation.item.FamilyConversationItem
-import core.track.auto.dialog.ClickTracker
-import mobile.app.base.list.holder.BaseViewHolder2
-import mobile.app.base.log.event.LogEvent
+import app.track.ClickTracker
+import app.list.BaseViewHolder2
+import lib.core.base.runtime.log.LogEvent
 
 /**
  * Row for a family conversation. The bound item is kept as the row view's tag, which is how the
@@ -175,7 +175,7 @@ class MainFamilyViewHolder : BaseViewHolder2<FamilyConversationItem>() {
         mLabelIcon.setTextColor(CommonUtils.getColorRes(if (isGuest) R.color.chat_message_family_label_guest else R.color.chat_message_family_label))
         // The tag is reset on every bind so a recycled row hands the listeners its current item,
         // not the one it showed before.
-        CommonUtils.setViewTag(mCurrentView, itemData)
+        CommonUtils.setViewTagSimple(mCurrentView, itemData)
         // A muted row never shows a number. It shows the mute mark, plus muteIcon only while the
         // unread count is above zero.
         if (itemData.entity.isMute()) {

@@ -1,5 +1,7 @@
 package com.obvovik.lanling.feature.conversation.viewholder
 
+import app.list.ViewHolderBase
+
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -15,20 +17,19 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.GetRecommendRoomEvent
 import com.obvovik.lanling.feature.room.data.GotoRecommendRoomHandler
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import app.databinding.AvatarEmojiBinding
 import app.conversation.item.ShortcutEntryItem
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
-import core.view.ext.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import lib.base.ui.list.holder.BaseViewHolder2
 import java.util.concurrent.TimeUnit
 
-class MainLantaRenViewHolder : BaseViewHolder2() {
+class MainLantaRenViewHolder : ViewHolderBase() {
 
     lateinit var binding: AvatarEmojiBinding
     private var messageAnimator: ViewAnimator? = null

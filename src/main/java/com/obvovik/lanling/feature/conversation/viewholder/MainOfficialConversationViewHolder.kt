@@ -22,7 +22,7 @@ import core.main.feature.module.message.symbol.model.ConversationSymbol
 import core.main.feature.text.HtmlHelper
 import core.main.feature.text.NicknameColorHelper
 import core.main.feature.util.time.TimeFormatter
-import mobile.app.base.list.holder.BaseViewHolder2
+import app.list.BaseViewHolder2
 import mobile.app.base.list.holder.RecyclerDataAdapter
 
 /**
@@ -114,7 +114,7 @@ class MainOfficialConversationViewHolder : BaseViewHolder2<ConversationItem>() {
         mSymbolRecyclerView.visibility = if (CommonUtils.isEmpty(itemData.symbols)) View.GONE else View.VISIBLE
         mSymbolAdapter?.setList(itemData.symbols)
         mSymbolAdapter?.notifyDataSetChanged()
-        CommonUtils.setViewTag(mCurrentView, itemData)
+        CommonUtils.setViewTagSimple(mCurrentView, itemData)
         val unreadCount = itemData.entity.unreadCount
         if (unreadCount > 0) {
             mUnreadCount.visibility = View.VISIBLE

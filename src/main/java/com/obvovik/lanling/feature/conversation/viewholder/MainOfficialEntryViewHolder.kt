@@ -1,5 +1,7 @@
 package com.obvovik.lanling.feature.conversation.viewholder
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,10 +14,9 @@ import com.obvovik.lanling.router.Router
 import app.databinding.TextIconRowBinding
 import app.conversation.item.EmptyConversationItem
 import app.util.CommonUtils
-import core.view.ext.helper.EventRequestFactory
-import lib.base.ui.list.holder.BaseViewHolder2
+import app.request.EventRequestFactory
 
-class MainOfficialEntryViewHolder : BaseViewHolder2() {
+class MainOfficialEntryViewHolder : ViewHolderBase() {
 
     lateinit var binding: TextIconRowBinding
 

@@ -1,5 +1,7 @@
 package com.obvovik.lanling.feature.conversation.viewholder
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,12 +19,11 @@ import app.conversation.item.SpacerConversationItem
 import app.chat.notification.StrangersEntryUpdater
 import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
-import core.view.ext.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import kotlin.jvm.internal.Ref
-import lib.base.ui.list.holder.BaseViewHolder2
-import lib.base.ui.task.AsyncTaskRunner
+import executor.AsyncTaskRunner
 
-class MainStrangersEntryViewHolder : BaseViewHolder2() {
+class MainStrangersEntryViewHolder : ViewHolderBase() {
 
     lateinit var binding: EmojiTextBinding
 

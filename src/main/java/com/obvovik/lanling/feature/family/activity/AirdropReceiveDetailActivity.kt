@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.family.activity
 
 import android.os.Bundle
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import family.event.AirdropReceiveEventHandler
 import app.core.main.feature.family.model.GrabUserGiftInfo
 import app.family.viewholder.ReceiveDetailItemView
@@ -13,7 +13,7 @@ import com.obvovik.lanling.event.gift.AccountAirdropGiftEvent
 import kotlinx.android.synthetic.main.activity_airdrop_receive_detail.*
 
 class AirdropReceiveDetailActivity : ToolbarActivity() {
-    val adapter = m.a.a.k.d.b<GrabUserGiftInfo>()
+    val adapter = app.list.MultiTypeAdapter<GrabUserGiftInfo>()
     val requestTag = Any()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
@@ -24,7 +24,7 @@ class AirdropReceiveDetailActivity : ToolbarActivity() {
         initToolbar()
         setTitle("空投详情")
 
-        adapter.a(0, null, ReceiveDetailItemView::class.java, 20)
+        adapter.register(0, null, ReceiveDetailItemView::class.java, 20)
         rvList.adapter = adapter
 
 

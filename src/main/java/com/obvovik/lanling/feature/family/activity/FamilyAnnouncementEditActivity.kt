@@ -4,7 +4,7 @@ import android.app.ProgressDialog
 import android.os.Bundle
 import family.event.FamilyAnnouncementEditEventHandler
 import app.base.dialog.ToolbarActivity
-import app.core.main.util.text.SimpleTextWatcher
+import app.dialog.list.text.SimpleTextWatcher
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -32,7 +32,7 @@ class FamilyAnnouncementEditActivity : ToolbarActivity() {
         indicator.text = getString(R.string.family_announcement_edit_text_indicator, "0", "300")
         edit_text.addTextChangedListener(textWatcher)
 
-        CommonUtils.setClickListener(button, FamilyAnnouncementEditActivityInitBind1(this))
+        CommonUtils.setOnClickListener(button, FamilyAnnouncementEditActivityInitBind1(this))
 
         AppEventBus.bindContainerAndHandler(this, FamilyAnnouncementEditEventHandler(this))
 

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.family.activity
 
 import android.view.View
 import app.core.base.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.family.edit.FamilyCreateAnnouncementEvent
 import com.obvovik.lanling.event.family.edit.FamilyEditAnnouncementEvent
 import com.obvovik.lanling.feature.family.data.EditAnnouncementRequestHandler

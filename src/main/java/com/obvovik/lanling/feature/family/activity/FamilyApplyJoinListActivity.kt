@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.core.base.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.family.chest2.FamilyApplyJoinDataRequest
 import app.family.list.FamilyApplyJoinHandler
 import app.family.list.FamilyApplyJoinPage
@@ -54,8 +54,8 @@ class FamilyApplyJoinListActivity : ToolbarActivity() {
             finish()
         }
         val data = FamilyApplyJoinDataRequest(requestTag, familyId)
-        val adapter = m.a.a.k.d.b<Any>().apply {
-            a(0, null, FamilyApplyJoinViewHolder::class.java, 20)
+        val adapter = app.list.MultiTypeAdapter<Any>().apply {
+            register(0, null, FamilyApplyJoinViewHolder::class.java, 20)
         }
         // The page and its handler share the same data and adapter instances.
         with(FamilyApplyJoinPage(

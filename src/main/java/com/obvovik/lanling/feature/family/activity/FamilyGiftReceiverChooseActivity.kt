@@ -19,7 +19,7 @@ import app.base.dialog.ToolbarActivity
 import app.util.CommonUtils
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.ScaleTabAdapterLarge
-import ui.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
@@ -57,7 +57,7 @@ class FamilyGiftReceiverChooseActivity : ToolbarActivity() {
             activity.findViewById<TextView>(id.confirm_button).text = if (users.isEmpty()) {
                 CommonUtils.getStringRes(R.string.action_confirm)
             } else {
-                CommonUtils.getFormattedString(R.string.family_gift_receiver_confirm, users.size)
+                CommonUtils.getStringRes(R.string.family_gift_receiver_confirm, users.size)
             }
         }
 
@@ -130,7 +130,7 @@ class FamilyGiftReceiverChooseActivity : ToolbarActivity() {
                     viewPager
                 )
                 this.navigator = navigator
-                MagicIndicatorBinder.bind(this, viewPager)
+                ViewPagerHelper.bind(this, viewPager)
             }
         }
         // The start tab is set only after the adapter and indicator are bound, so the indicator
@@ -138,7 +138,7 @@ class FamilyGiftReceiverChooseActivity : ToolbarActivity() {
         findViewById<ViewPager>(id.view_pager).currentItem = currentTabIndex
 
         findViewById<TextView>(id.select_all).apply {
-            CommonUtils.setOnClick(this) {
+            CommonUtils.setOnClickListener(this) {
                 // isSelected means the current tab is fully selected. A click sets every item to
                 // the opposite state.
                 val selected = this@apply.isSelected
@@ -158,7 +158,7 @@ class FamilyGiftReceiverChooseActivity : ToolbarActivity() {
             }
         }
         findViewById<TextView>(id.confirm_button).apply {
-            CommonUtils.setOnClick(this) {
+            CommonUtils.setOnClickListener(this) {
                 // the same user may be chosen on more than one tab
                 FamilyGiftReceiversChosenEvent(
                     collectGiftReceiversOf(this@FamilyGiftReceiverChooseActivity).toSet().toList()

@@ -17,8 +17,8 @@ import family.event.FamilyLantaRenHangupDialogListener
 import app.family.room.dialog.FamilyLantaRenHangupFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.ScaleTabAdapterLarge
-import app.config.wechat.ApiUrls
-import q.a.u0
+import e.i0.app.config.ApiUrls
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 import kotlinx.android.synthetic.main.activity_family_voice_room_hanpup.*
 
@@ -65,7 +65,7 @@ class FamilyLantaRenHangupListActivity : ToolbarActivity() {
             commonNavigator.setAdjustMode(false)
             commonNavigator.adapter = ScaleTabAdapterLarge(titleList, view_pager)
             it.navigator = commonNavigator
-            u0.a(it, view_pager)
+            ViewPagerHelper.bind(it, view_pager)
         }
 
         AppEventBus.bindContainerAndHandler(this, FamilyLantaRenVerifyEventHandler(this))

@@ -17,20 +17,20 @@ import com.obvovik.lanling.event.family.FamilyAtUserNumberEvent
 import com.obvovik.lanling.event.family.FamilyMemberManageClickEvent
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import e.i0.app.init.ToastHelper
-import app.config.wechat.ApiUrls
-import app.tracking.auto.click.ClickTracker
+import e.i0.app.config.ApiUrls
+import app.track.ClickTracker
 import family.event.FamilyMemberListEventHandler
 import family.event.FamilyMemberSearchWatcher
 import app.family.member.manage.FamilyMemberAllListFragment
 import app.family.member.manage.FamilyMemberBoyListFragment
 import app.family.member.manage.FamilyMemberGirlListFragment
 import app.family.member.manage.FamilyMemberGuestListFragment
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.ScaleTabAdapterLarge
 import app.base.dialog.ToolbarActivity
 import app.util.CommonUtils
-import ui.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import androidx.viewpager.widget.ViewPager
@@ -95,7 +95,7 @@ class FamilyMemberListActivity : ToolbarActivity() {
                         viewPager
                     )
                     this.navigator = navigator
-                    MagicIndicatorBinder.bind(this, viewPager)
+                    ViewPagerHelper.bind(this, viewPager)
                 }
             }
             findViewById<EditText>(id.etSearch).addTextChangedListener(FamilyMemberSearchWatcher(this))

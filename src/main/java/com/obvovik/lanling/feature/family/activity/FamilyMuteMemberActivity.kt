@@ -11,7 +11,7 @@ import app.family.mutemember.MuteMemberPage
 import app.family.mutemember.MuteMemberEventHandler
 import app.family.mute.view.MuteMemberViewHolder
 import app.main.module.feature.family.model.mutemember.MemberItem2
-import base.recycler.list.adapter.multi.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 /**
  * Shows the muted members of the family given by the "family_id" extra. Loading is driven by

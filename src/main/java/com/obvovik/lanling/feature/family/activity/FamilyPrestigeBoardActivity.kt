@@ -8,13 +8,13 @@ import com.obvovik.lanling.R.id
 import app.base.dialog.ToolbarActivity
 import app.util.CommonUtils
 import app.dialog.list.BoardPagerAdapter
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.ui.tab.BoardClipTabAdapter
 import family.prestige.ui.PrestigeBoardWorldFragment
 import family.prestige.ui.PrestigeBoardLocalFragment
 import family.prestige.ui.PrestigeBoardFamilyFragment
 import family.event.FamilyPrestigeBoardPageListener
-import ui.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
@@ -74,10 +74,10 @@ class FamilyPrestigeBoardActivity : ToolbarActivity() {
                 this.navigator = navigator
             }
             // bind runs outside the null check, after the navigator is assigned.
-            MagicIndicatorBinder.bind(this, viewPager)
+            ViewPagerHelper.bind(this, viewPager)
         }
         findViewById<ImageButton>(id.back).apply {
-            CommonUtils.setOnClick(this) {
+            CommonUtils.setOnClickListener(this) {
                 finish()
             }
         }

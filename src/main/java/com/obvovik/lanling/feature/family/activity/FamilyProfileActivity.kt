@@ -63,25 +63,24 @@ import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.base.dialog.ToolbarActivity
 import core.common.kit.ext.createLogEvent
-import core.common.kit.ext.disposeOnLifecycleOwner
-import core.common.kit.ext.getColorRes
-import core.common.kit.ext.getFormattedString
-import core.common.kit.ext.getStringRes
-import core.common.kit.ext.getTagCached
-import core.common.kit.ext.getTagWithKey
 import core.common.kit.ext.log
 import core.common.kit.ext.putStringParam
 import core.common.kit.ext.queryDbSafe
-import core.common.kit.ext.setOnViewClickListener
-import core.common.kit.ext.setTagWithKeyAndIndex
-import core.common.kit.ext.setViewTagSimple
 import core.common.kit.widget.GridSpacingItemDecoration
-import core.track.auto.dialog.DialogClickTracker
+import app.track.ClickTracker as DialogClickTracker
 import io.reactivex.Observable
-import kit.base.core.util.time.ServerTime
-import kit.base.core.view.list.MultiTypeAdapter
+import com.obvovik.base.utils.time.ServerTime
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.util.CommonUtils.disposeOnLifecycleOwner
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.getTagWithKeyAndIndex
+import app.util.CommonUtils.setTagWithKeyAndIndex
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 /**
  * Profile screen for one family. Most clickable views carry the family id, the Family or the last
@@ -123,13 +122,13 @@ class FamilyProfileActivity : ToolbarActivity() {
 
     private fun initBind() {
         // 顶部事件绑定
-        findViewById<ImageButton>(R.id.toolbar_back).setOnViewClickListener {
+        findViewById<ImageButton>(R.id.toolbar_back).onClick {
             finish()
         }
-        findViewById<ImageButton>(R.id.toolbar_more).setOnViewClickListener {
+        findViewById<ImageButton>(R.id.toolbar_more).onClick {
             showManageDialog()
         }
-        findViewById<ConstraintLayout>(R.id.prestige_num_layout).setOnViewClickListener {
+        findViewById<ConstraintLayout>(R.id.prestige_num_layout).onClick {
             val dialog = FamilyPrestigeRuleDialog()
             dialog.arguments = Bundle().apply {
                 // Values from the last FamilyProfileEvent; both stay 0 until one arrives.
@@ -139,25 +138,25 @@ class FamilyProfileActivity : ToolbarActivity() {
             dialog.show(supportFragmentManager, FamilyPrestigeRuleDialog.TAG)
         }
         val prestignLayout = findViewById<ConstraintLayout>(R.id.prestige_board_layout)
-        prestignLayout.setOnViewClickListener {
+        prestignLayout.onClick {
             // Null until showData has tagged the layout with the family id.
-            val familyId = prestignLayout.getTagCached() as String? ?: return@setOnViewClickListener
+            val familyId = prestignLayout.getTagCached() as String? ?: return@onClick
             val intent = Intent(this, FamilyPrestigeBoardActivity::class.java)
             intent.putExtra("key_family_id", familyId)
             startActivity(intent)
         }
         findViewById<AppCompatTextView>(R.id.family_member_online_desc).run {
-            setOnViewClickListener {
+            onClick {
                 val familyInfoEvent = it.getTagCached() as FamilyProfileEvent?
-                    ?: return@setOnViewClickListener
+                    ?: return@onClick
                 val activity = ActivityHolder.getInstance().activity
-                    ?: return@setOnViewClickListener
+                    ?: return@onClick
                 // Only roles other than NONE and GUEST can open the member list; showMemberInfo
                 // likewise shows the arrow only for those roles.
                 if (familyInfoEvent.role == FamilyRole.NONE
                     || familyInfoEvent.role == FamilyRole.GUEST
                 ) {
-                    return@setOnViewClickListener
+                    return@onClick
                 }
                 val familyId = familyInfoEvent.family.id
                 Router.getInstance().openFamilyMemberList(
@@ -168,24 +167,24 @@ class FamilyProfileActivity : ToolbarActivity() {
 
         // 底部事件绑定
         findViewById<TextView>(R.id.member_go_chat).run {
-            setOnViewClickListener {
+            onClick {
                 // Keys 13 and 20 must match the keys used in showBottomActionLayout; without both
                 // tags the click does nothing.
-                val chatId = it.getTagWithKey(13) as String? ?: return@setOnViewClickListener
-                val familyId = it.getTagWithKey(20) as String? ?: return@setOnViewClickListener
+                val chatId = it.getTagWithKeyAndIndex(13) as String? ?: return@onClick
+                val familyId = it.getTagWithKeyAndIndex(20) as String? ?: return@onClick
                 Router.getInstance().openFamily(chatId, familyId, "family")
             }
         }
         findViewById<TextView>(R.id.member_check_in).run {
-            setOnViewClickListener {
-                val familyId = it.getTagCached() as String? ?: return@setOnViewClickListener
+            onClick {
+                val familyId = it.getTagCached() as String? ?: return@onClick
                 showLoadingProgress(getString(R.string.process_dialog_message))
                 FamilyData.checkIn(requestTag, familyId)
             }
         }
         findViewById<TextView>(R.id.guest_go_chat).run {
-            setOnViewClickListener {
-                val familyId = it.getTagCached() as String? ?: return@setOnViewClickListener
+            onClick {
+                val familyId = it.getTagCached() as String? ?: return@onClick
                 showLoadingProgress(getString(R.string.process_dialog_message))
                 // Joining as GUEST is the guest "chat" action. A successful reply pages chat
                 // history in fetchRoamMessage before the chat opens.
@@ -193,8 +192,8 @@ class FamilyProfileActivity : ToolbarActivity() {
             }
         }
         findViewById<TextView>(R.id.guest_request).run {
-            setOnViewClickListener {
-                val familyId = it.getTagCached() as String? ?: return@setOnViewClickListener
+            onClick {
+                val familyId = it.getTagCached() as String? ?: return@onClick
                 showLoadingProgress(getString(R.string.process_dialog_message))
                 FamilyData.requestJoinRole(requestTag, familyId, FamilyRole.MEMBER, "family_page")
             }
@@ -424,7 +423,7 @@ class FamilyProfileActivity : ToolbarActivity() {
         }
 
         findViewById<TextView>(R.id.family_name).text = event.family.name
-        findViewById<TextView>(R.id.family_id_desc).text = getFormattedString(
+        findViewById<TextView>(R.id.family_id_desc).text = getStringRes(
             R.string.family_id_desc_prefix, event.family.id
         )
         findViewById<EmojiTextView>(R.id.family_announcement)?.run {

@@ -18,10 +18,10 @@ import com.obvovik.lanling.media.selector.MediaSelector
 
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
-import app.core.base.user.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
 import family.event.FamilyProfileEditEventHandler
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.ImageRequestConfig
 import app.image.AvatarBinder
 

@@ -26,9 +26,8 @@ import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
 import app.ext.common.util.logEvent
-import app.ext.common.util.onClick
 import app.base.dialog.BaseFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.ChestLotteryCoinBottomDialogBinding
 import app.family.chest.ChestLotteryCoinEventHandler
 import app.moment.photo.CollectionUtils
@@ -36,6 +35,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
+import app.util.CommonUtils.onClick
 
 class ChestLotteryCoinBottomDialog: BaseFragment(){
     private var receiveTimer: Disposable? = null

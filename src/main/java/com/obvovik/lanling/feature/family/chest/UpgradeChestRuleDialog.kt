@@ -10,7 +10,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.family.FamilyChestUpgradeRuleEvent
 import app.base.dialog.BaseFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.databinding.UpgradeChestRuleDialogBinding
 import app.moment.photo.CollectionUtils
 import e.k.a.n.c

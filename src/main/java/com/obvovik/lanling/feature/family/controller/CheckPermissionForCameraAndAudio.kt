@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.family.controller
 import android.Manifest
 
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 
 import io.reactivex.functions.Action
 
@@ -12,7 +12,7 @@ import io.reactivex.functions.Action
  * Action.
  */
 fun FamilyViewController.checkPermissionForCameraAndAudio(successAction: Action) {
-    val task = PermissionKt.Task(activity, Permission.get())
+    val task = Task(activity, Permission.defaultLiveVideo)
     task.addPermissions(Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO)
     task.onGranted(CameraRunAction(successAction))

@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.Filter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.obvovik.base.ui.list.BaseListPresenter
+import app.list.BaseListPresenter
 import com.obvovik.lanling.event.family.FamilyMemberListEvent
 import com.obvovik.lanling.feature.family.model.FamilyMemberItem
 import app.holder.EmptyHolder
 import app.moment.photo.CollectionUtils
-import lib.common.ui.list.data.DataAdapter
-import lib.common.ui.list.data.ListData
+import app.list.DataAdapter
+import app.list.ListData
 
 class FamilyMemberListController(context: Context, listData: ListData<FamilyMemberItem, Any>, adapter: DataAdapter<FamilyMemberItem>,
                                  layout: SwipeRefreshLayout?, view: RecyclerView?, emptyLayout: View)

@@ -27,14 +27,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.base.account.UserSession
-import app.core.base.analytics.AppTracker
+import app.user.UserSession
+import app.core.analytics.AnalyticsTracker as AppTracker
 import e.i0.app.init.ToastHelper
 import app.core.base.ui.list.ChatStickerHelper
 import app.core.base.ui.list.paging.adapter.DiffListAdapter
 import app.core.base.ui.list.paging.adapter.ListUpdate
 import app.core.im.manager.ChatManager
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.config.featurekeys.FeatureKeys
 import app.banner.model.CommonActivityItem
 import app.banner.ui.BannerController2
@@ -74,26 +74,17 @@ import app.chat.remind.AudioRecordFragment2
 import app.core.main.record.format.TimeFormatter
 import app.room.effect.BarrageRenderer
 import app.room.effect.VoicePlayer
-import app.core.main.widget.text.SimpleTextWatcher
-import app.ext.common.util.applySchedulers
+import app.dialog.list.text.SimpleTextWatcher
 import app.ext.common.util.bindFamilyBoard
-import app.ext.common.util.colorRes
-import app.ext.common.util.disposeAll
-import app.ext.common.util.drawableRes
-import app.ext.common.util.formatStringRes
 import app.ext.common.util.getBackgroundEvent
 import app.ext.common.util.jsonArrayToList
 import app.ext.common.util.newLogEvent
-import app.ext.common.util.postGoneOrVisible
 import app.ext.common.util.putLong
 import app.ext.common.util.putString
 import app.ext.common.util.send
 import app.ext.common.util.setBackgroundEvent
-import app.ext.common.util.setOnClickDebounceListener
-import app.ext.common.util.setViewGoneOrVisible
 import app.ext.common.util.showAirdropText
 import app.ext.common.util.showSupplicationText
-import app.ext.common.util.stringRes
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
@@ -145,7 +136,7 @@ import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.videocall.data.VideoCallData
 import com.obvovik.lanling.feature.voicecall.data.CallData
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
@@ -161,6 +152,14 @@ import java.util.Collections
 import java.util.Queue
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import app.util.CommonUtils.applySchedulers
+import app.util.CommonUtils.disposeAll
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.getDrawableRes
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.postGoneOrVisible
+import app.util.CommonUtils.setViewGoneOrVisible
+import app.util.CommonUtils.onClick
 
 class FamilyViewController(private val activity: FamilyActivity) : FamilyPageView {
 
@@ -183,9 +182,9 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
   private var otherUser: User? = null
   private val presenter: FamilyPresenter = FamilyPresenter(this, activity)
   private val messageAdapter = ChatMessageAdapter()
-  private val teaseAdapter = m.a.a.k.d.b<StatementInfo>()
-  private var seatAdapter = m.a.a.k.d.b<UserItem>()
-  private var liveSeatAdapter = m.a.a.k.d.b<IndexedUserItem>()
+  private val teaseAdapter = app.list.MultiTypeAdapter<StatementInfo>()
+  private var seatAdapter = app.list.MultiTypeAdapter<UserItem>()
+  private var liveSeatAdapter = app.list.MultiTypeAdapter<IndexedUserItem>()
   private val inputWatcher = SendButtonWatcher()
   private var mentionWatcher: SimpleTextWatcher = MentionTriggerWatcher()
   private val pendingGifts: Queue<NormalGift> = LinkedBlockingQueue()
@@ -196,7 +195,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
   private val allChannelMessageHelper by lazy { AllChannelMessageHelper() }
   private val speakerLimit = 2
   private val airdropMaxCount = 999
-  private var stickerAdapter = m.a.a.k.d.b<ChatSearchStickerItem>()
+  private var stickerAdapter = app.list.MultiTypeAdapter<ChatSearchStickerItem>()
   private var enterAllowed = true
   private val isControlGroup = (UserExperiments.roomHangListenVoice == "control_group")
   private var stickerHelper: ChatStickerHelper? = null
@@ -237,16 +236,16 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     (activity.findViewById<RecyclerView>(R.id.message_recyclerview).itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations =
       false
 
-    teaseAdapter.a(0, null, TeaseViewHolder::class.java, 9)
+    teaseAdapter.register(0, null, TeaseViewHolder::class.java, 9)
     activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout).adapter = teaseAdapter
 
-    seatAdapter.a(0, null, FamilyVoiceSeatViewHolder::class.java, 6)
+    seatAdapter.register(0, null, FamilyVoiceSeatViewHolder::class.java, 6)
     activity.findViewById<RecyclerView>(R.id.seatlist).adapter = seatAdapter
 
-    liveSeatAdapter.a(0, null, FamilyLiveSeatViewHolder::class.java, 3)
+    liveSeatAdapter.register(0, null, FamilyLiveSeatViewHolder::class.java, 3)
     activity.findViewById<RecyclerView>(R.id.rvLiveSeat).adapter = liveSeatAdapter
 
-    stickerAdapter.a(0, null, ChatSearchStickerHolder::class.java, 20)
+    stickerAdapter.register(0, null, ChatSearchStickerHolder::class.java, 20)
     val layoutManager = SafeLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
     activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).layoutManager =
       layoutManager
@@ -268,9 +267,9 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         .addOnScrollListener(it)
     }
 
-    activity.findViewById<ImageButton>(R.id.toolbar_back).setOnClickDebounceListener { activity.onBackPressed() }
-    activity.findViewById<FrameLayout>(R.id.family_top1_layout).setOnClickDebounceListener { presenter.showFamilyBoard() }
-    activity.findViewById<ImageButton>(R.id.toolbar_more).setOnClickDebounceListener { presenter.showFamilySetting() }
+    activity.findViewById<ImageButton>(R.id.toolbar_back).onClick { activity.onBackPressed() }
+    activity.findViewById<FrameLayout>(R.id.family_top1_layout).onClick { presenter.showFamilyBoard() }
+    activity.findViewById<ImageButton>(R.id.toolbar_more).onClick { presenter.showFamilySetting() }
 
     // Pull down loads older messages
     activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
@@ -306,9 +305,9 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       }
     }
 
-    activity.findViewById<LinearLayout>(R.id.mention_count_layout).setOnClickDebounceListener { presenter.scrollToMention() }
+    activity.findViewById<LinearLayout>(R.id.mention_count_layout).onClick { presenter.scrollToMention() }
     activity.findViewById<ImageButton>(R.id.mention_count_close)
-      .setOnClickDebounceListener { activity.findViewById<LinearLayout>(R.id.mention_count_layout).visibility = View.GONE }
+      .onClick { activity.findViewById<LinearLayout>(R.id.mention_count_layout).visibility = View.GONE }
 
     activity.findViewById<EmojiEditText>(R.id.edit_text).setOnFocusChangeListener { _, hasFocus ->
       if (hasFocus) {
@@ -368,12 +367,12 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     activity.findViewById<EmojiEditText>(R.id.edit_text).setOnClickListener {
       activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility = View.GONE
     }
-    activity.findViewById<TextView>(R.id.send).setOnClickDebounceListener {
+    activity.findViewById<TextView>(R.id.send).onClick {
       presenter.sendText(activity.findViewById<EmojiEditText>(R.id.edit_text).text.toString())
     }
-    activity.findViewById<ImageButton>(R.id.gift).setOnClickDebounceListener { presenter.showGiftPanel() }
-    activity.findViewById<ImageButton>(R.id.red_packet).setOnClickDebounceListener { presenter.showFamilyRedPacketDialog() }
-    activity.findViewById<ImageButton>(R.id.call).setOnClickDebounceListener { presenter.startCall() }
+    activity.findViewById<ImageButton>(R.id.gift).onClick { presenter.showGiftPanel() }
+    activity.findViewById<ImageButton>(R.id.red_packet).onClick { presenter.showFamilyRedPacketDialog() }
+    activity.findViewById<ImageButton>(R.id.call).onClick { presenter.startCall() }
     // Without the family_id extra or a chat id, the tap does nothing.
     activity.findViewById<ImageButton>(R.id.airdrop).setOnClickListener {
       val familyId = activity.intent.getStringExtra("family_id")
@@ -413,16 +412,16 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         },
         { throwable -> throwable.printStackTrace() })
 
-    activity.findViewById<ImageButton>(R.id.toast_button).setOnClickDebounceListener { presenter.showToastDialog() }
-    activity.findViewById<ImageButton>(R.id.tease).setOnClickDebounceListener {
+    activity.findViewById<ImageButton>(R.id.toast_button).onClick { presenter.showToastDialog() }
+    activity.findViewById<ImageButton>(R.id.tease).onClick {
       showMediaLayout(activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout))
       KPSwitchConflictUtil.showPanel(activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
     }
-    activity.findViewById<ImageButton>(R.id.emoji).setOnClickDebounceListener {
+    activity.findViewById<ImageButton>(R.id.emoji).onClick {
       showMediaLayout(activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))
       KPSwitchConflictUtil.showPanel(activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
     }
-    activity.findViewById<ImageButton>(R.id.audio_family).setOnClickDebounceListener {
+    activity.findViewById<ImageButton>(R.id.audio_family).onClick {
       val recordButton = activity.findViewById<TextView>(R.id.tv_record_audio)
       recordButton.visibility = if (recordButton.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
@@ -454,8 +453,8 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         audioRecordFragment?.onTouch(event)
         true
       }
-    activity.findViewById<ImageButton>(R.id.album).setOnClickDebounceListener { presenter.selectPhoto() }
-    activity.findViewById<ImageButton>(R.id.camera).setOnClickDebounceListener { presenter.openCamera() }
+    activity.findViewById<ImageButton>(R.id.album).onClick { presenter.selectPhoto() }
+    activity.findViewById<ImageButton>(R.id.camera).onClick { presenter.openCamera() }
 
     val mountView = activity.findViewById<SVGAImageView>(R.id.svga_animation_mount)
     mountView.callback = object : SVGACallback {
@@ -491,7 +490,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
 
       override fun onStep(frame: Int, percentage: Double) {}
     }
-    activity.findViewById<SVGAImageView>(R.id.svga_animation_view).setOnClickDebounceListener {
+    activity.findViewById<SVGAImageView>(R.id.svga_animation_view).onClick {
       activity.findViewById<SVGAImageView>(R.id.svga_animation_view).stopAnimation()
     }
     activity.findViewById<AnimView>(R.id.vap_animation_view).setAnimListener(object : IAnimListener {
@@ -527,9 +526,9 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       override fun onFailed(errorType: Int, errorMsg: String?) {}
     })
     activity.findViewById<TextView>(R.id.toast)
-      .setOnClickDebounceListener { presenter.showToastDialog() }
+      .onClick { presenter.showToastDialog() }
     activity.findViewById<TextView>(R.id.speaker)
-      .setOnClickDebounceListener { presenter.showSpeakerDialog() }
+      .onClick { presenter.showSpeakerDialog() }
     // The choice is saved. Turning it on searches the current text, or "" when the input is empty.
     activity.findViewById<CheckImageButton>(R.id.gif).setOnCheckedChangeListener { _, checked ->
       ChatInfoData.instance.setSearchStickerEnabled(checked)
@@ -543,20 +542,20 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     }
 
     activity.findViewById<TextView>(R.id.speaker_button)
-      .setOnClickDebounceListener { it.isSelected = !it.isSelected }
+      .onClick { it.isSelected = !it.isSelected }
 
     activity.findViewById<TextView>(R.id.settings)
-      .setOnClickDebounceListener { presenter.showLantaRenSetting() }
+      .onClick { presenter.showLantaRenSetting() }
 
     activity.findViewById<LottieAnimationView>(R.id.anim_mic)
-      .setOnClickDebounceListener { hideContent() }
+      .onClick { hideContent() }
 
     activity.findViewById<TextView>(R.id.desc)
-      .setOnClickDebounceListener { hideContent() }
+      .onClick { hideContent() }
     activity.findViewById<ConstraintLayout>(R.id.family_voice_room_layout)
-      .setOnClickDebounceListener { hideContent() }
+      .onClick { hideContent() }
     activity.findViewById<ImageView>(R.id.family_room_layout_background)
-      .setOnClickDebounceListener { hideContent() }
+      .onClick { hideContent() }
 
     AppEventBus.bindContainerAndHandler(activity, FamilyChatEventHandler(presenter))
 
@@ -664,13 +663,13 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
   }
 
   fun trackShortVideo() {
-    val analytics = m.a.a.j.h_2.e()
+    val analytics = display.AnalyticsManager.getInstance()
     val bundle = Bundle()
-    val tracker = analytics.b_3
+    val tracker = analytics.tracker
     if (tracker != null) {
       (tracker as AppTracker).track("short_video", bundle)
     }
-    analytics.a()
+    analytics.flushEvents()
   }
 
   override fun onLoadFinish() {
@@ -685,7 +684,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
   override fun onLoadStart() {
     val editText = activity.findViewById<EditText>(R.id.edit_text)
     editText.setCompoundDrawables(null, null, null, null)
-    editText.hint = stringRes(com.weldeto.haitangjiaoyou.R.string.chat_edit_hint)
+    editText.hint = getStringRes(com.weldeto.haitangjiaoyou.R.string.chat_edit_hint)
     activity.findViewById<EmojiEditText>(R.id.edit_text).onFocusChangeListener = null
   }
 
@@ -726,7 +725,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       if (!countDown.isValid) {
         activity.findViewById<EmojiEditText>(R.id.edit_text).setText("")
         activity.findViewById<EmojiEditText>(R.id.edit_text).hint =
-          stringRes(com.weldeto.haitangjiaoyou.R.string.chat_mute_forever)
+          getStringRes(com.weldeto.haitangjiaoyou.R.string.chat_mute_forever)
         clearEditDrawables()
       } else if (countDown.isExpiredByServers) {
         chatIntentModel?.chat?.chatId?.let { chatId ->
@@ -735,7 +734,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       } else {
         activity.findViewById<EmojiEditText>(R.id.edit_text).setText("")
         activity.findViewById<EmojiEditText>(R.id.edit_text).hint =
-          formatStringRes(com.weldeto.haitangjiaoyou.R.string.chat_mute_count_down_prefix, countDown.muteCountDownTextByServers)
+          getStringRes(com.weldeto.haitangjiaoyou.R.string.chat_mute_count_down_prefix, countDown.muteCountDownTextByServers)
         clearEditDrawables()
         // Ticks immediately and then once a minute to refresh the remaining-time hint. Once
         // expired, it stops itself, refreshes the mute state and restores the normal hint.
@@ -748,17 +747,17 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
                 m.a.a.d.a_2.b { presenter.refreshMuteState(chatId) }
               }
               activity.findViewById<EmojiEditText>(R.id.edit_text).hint =
-                stringRes(com.weldeto.haitangjiaoyou.R.string.chat_edit_hint)
+                getStringRes(com.weldeto.haitangjiaoyou.R.string.chat_edit_hint)
             } else {
               activity.findViewById<EmojiEditText>(R.id.edit_text).hint =
-                formatStringRes(com.weldeto.haitangjiaoyou.R.string.chat_mute_count_down_prefix, countDown.muteCountDownTextByServers)
+                getStringRes(com.weldeto.haitangjiaoyou.R.string.chat_mute_count_down_prefix, countDown.muteCountDownTextByServers)
               clearEditDrawables()
             }
           }
       }
     } else {
       activity.findViewById<EmojiEditText>(R.id.edit_text).hint =
-        stringRes(com.weldeto.haitangjiaoyou.R.string.chat_edit_hint)
+        getStringRes(com.weldeto.haitangjiaoyou.R.string.chat_edit_hint)
       setInputDisabled(false)
       activity.findViewById<EmojiEditText>(R.id.edit_text).gravity = Gravity.START or Gravity.CENTER_VERTICAL
     }
@@ -1050,7 +1049,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     activity.findViewById<ConstraintLayout>(R.id.toolbar)
       .setBackgroundResource(com.weldeto.haitangjiaoyou.R.color.colorPrimary)
     activity.findViewById<TextView>(R.id.toolbar_title)
-      .setTextColor(colorRes(com.weldeto.haitangjiaoyou.R.color.colorOnPrimary))
+      .setTextColor(getColorRes(com.weldeto.haitangjiaoyou.R.color.colorOnPrimary))
     activity.findViewById<ImageButton>(R.id.toolbar_back)
       .setImageResource(com.weldeto.haitangjiaoyou.R.drawable.icon_toolbar_action_back_light)
     activity.findViewById<ImageButton>(R.id.toolbar_more)
@@ -1238,7 +1237,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       val familyId = activity.intent.getStringExtra("family_id") ?: return
       activity.findViewById<ConstraintLayout>(R.id.remind_join_family_for_free_chat).visibility = View.VISIBLE
       activity.findViewById<Button>(R.id.join_family_for_free_button)
-        .setOnClickDebounceListener { presenter.joinFamily(familyId) }
+        .onClick { presenter.joinFamily(familyId) }
     } else {
       activity.findViewById<ConstraintLayout>(R.id.remind_join_family_for_free_chat).visibility = View.GONE
     }
@@ -1247,7 +1246,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
   override fun showBoardTopOne(event: FamilyBoardTop1Event?) {
     val familyId = activity.intent.getStringExtra("family_id") ?: return
     if (event?.showLeadYouJoinFamily == true) {
-      m.a.a.j.h_2.e().b_3 as AppTracker
+      display.AnalyticsManager.getInstance().tracker as AppTracker
       // The popup is used only when the value read for family_newuser_pop is "b". The default is
       // "a".
       val showNewUserPop = (e.k.a.a_2.a.a("family_newuser_pop", "a") as String) == "b"
@@ -1268,7 +1267,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     val firstRemarkText = event?.firstRemarkText
     if (!TextUtils.isEmpty(firstRemarkText)) {
       val editText = activity.findViewById<EmojiEditText>(R.id.edit_text)
-      val drawable = drawableRes(com.weldeto.haitangjiaoyou.R.drawable.icon_chat_red_packet_coin)
+      val drawable = getDrawableRes(com.weldeto.haitangjiaoyou.R.drawable.icon_chat_red_packet_coin)
       drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
       editText.setCompoundDrawables(drawable, null, null, null)
       editText.hint = firstRemarkText
@@ -1280,7 +1279,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         var hint = firstRemarkText
         if (hasFocus) {
           editText.setCompoundDrawables(null, null, null, null)
-          hint = stringRes(com.weldeto.haitangjiaoyou.R.string.chat_edit_hint)
+          hint = getStringRes(com.weldeto.haitangjiaoyou.R.string.chat_edit_hint)
         } else {
           editText.setCompoundDrawables(drawable, null, null, null)
         }
@@ -1397,7 +1396,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         stickerHelper?.onLoaded(list.isEmpty(), hasMore)
         activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).visibility = View.VISIBLE
         activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).scrollToPosition(0)
-        stickerAdapter.a(list)
+        stickerAdapter.setData(list)
         stickerAdapter.notifyDataSetChanged()
       }
       return
@@ -1505,18 +1504,18 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       1 -> {
         activity.findViewById<ConstraintLayout>(R.id.family_voice_room_layout).visibility = View.VISIBLE
         activity.findViewById<ConstraintLayout>(R.id.family_live_room_layout).visibility = View.GONE
-        seatAdapter.a(event.seatList)
+        seatAdapter.setData(event.seatList)
         // Fewer than six seats, including none, gets one extra empty seat at the end: 4 seats
         // become 5 rows. Six seats get no extra row.
         if (event.seatList.size == 0) {
           // The room message shows only when there are no seats.
           activity.findViewById<TextView>(R.id.desc).text = event.message
           val data = User.NOBODY.toJson()
-          seatAdapter.e_4.add(UserItem(data))
+          seatAdapter.items.add(UserItem(data))
         } else if (event.seatList.size < 6) {
           activity.findViewById<TextView>(R.id.desc).text = ""
           val data = User.NOBODY.toJson()
-          seatAdapter.e_4.add(UserItem(data))
+          seatAdapter.items.add(UserItem(data))
         } else {
           activity.findViewById<TextView>(R.id.desc).text = ""
         }
@@ -1525,7 +1524,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         activity.findViewById<ImageView>(R.id.family_room_layout_background).setBackgroundEvent(event)
         activity.findViewById<TextView>(R.id.speaker_button).setViewGoneOrVisible(isControlGroup)
         activity.findViewById<ImageView>(R.id.imgVoiceState).postGoneOrVisible(isControlGroup)
-        activity.findViewById<ImageView>(R.id.imgVoiceState).setOnClickDebounceListener {
+        activity.findViewById<ImageView>(R.id.imgVoiceState).onClick {
           val familyId = presenter.activity.intent.getStringExtra("family_id")
           if (familyId != null) {
             // voiceReceiver 1 means voice off (paused) and 0 means on (playing). The local state
@@ -1580,7 +1579,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         if (event.liveSeat.isNotEmpty() && event.liveSeat.size == 3) {
           Collections.swap(event.liveSeat, 0, 2)
         }
-        liveSeatAdapter.a(event.liveSeat)
+        liveSeatAdapter.setData(event.liveSeat)
         liveSeatAdapter.notifyDataSetChanged()
         activity.findViewById<ImageView>(R.id.family_live_layout_background).setBackgroundEvent(event)
       }
@@ -1632,7 +1631,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         if (familyId != null) {
           val role = presenter.chatIntentModel?.extra?.optString("role")?.let { FamilyRole.fromValue(it) }
           if (role != null) {
-            Router.instance.toFamilyMemberSelect(presenter.activity, familyId, role, 0)
+            Router.instance.openFamilyMemberList(presenter.activity, familyId, role, 0)
           }
         }
       }

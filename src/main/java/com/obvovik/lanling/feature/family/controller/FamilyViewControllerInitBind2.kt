@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.View
 import e.i0.app.init.ActivityHolder
 import family.board.ui.FamilyBoardDialogFragment
-import i.o.a.l_2
+import androidx.fragment.app.FragmentActivity
 
 internal class FamilyViewControllerInitBind2(private val controller: FamilyViewController) :
 	Function1<View, Unit> {
 	override fun invoke(it: View) {
 		// Nothing opens unless the activity has a "family_id" extra and the held activity is an
-		// l_2. The id becomes the board's argument.
+		// FragmentActivity. The id becomes the board's argument.
 		val familyId = controller.activity.intent.getStringExtra("family_id") ?: return
-		val baseActivity = ActivityHolder.getInstance().activity as? l_2 ?: return
+		val baseActivity = ActivityHolder.getInstance().activity as? FragmentActivity ?: return
 		FamilyBoardDialogFragment().apply {
 			arguments = Bundle().apply { putString("family_id", familyId) }
 		}.show(baseActivity.supportFragmentManager, "FamilyBoardBottomDialog")

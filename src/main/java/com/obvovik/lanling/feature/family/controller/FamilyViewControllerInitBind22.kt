@@ -6,7 +6,7 @@ import android.widget.TextView
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
 import com.google.android.flexbox.FlexboxLayout
 import com.obvovik.lanling.R
-import i.h.k.d
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 internal class FamilyViewControllerInitBind22(private val controller: FamilyViewController) :
 	Function1<View, Unit> {
@@ -15,7 +15,7 @@ internal class FamilyViewControllerInitBind22(private val controller: FamilyView
 		// to d.b. Otherwise the panel stays if it is already showing, else every panel closes.
 		if (controller.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility != View.VISIBLE) {
 			controller.showPanel(controller.activity.findViewById<FlexboxLayout>(R.id.chat_more_dialog_layout))
-			d.b(
+			KPSwitchConflictUtil.showPanel(
 				controller.activity.findViewById<KPSwitchPanelLinearLayout>(
 					R.id.chat_bottom_emoji_layout
 				)

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
 import com.obvovik.lanling.R
-import i.h.k.d
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 internal class FamilyViewControllerInitBind23(private val controller: FamilyViewController) :
 	Function1<View, Unit> {
@@ -13,7 +13,7 @@ internal class FamilyViewControllerInitBind23(private val controller: FamilyView
 		// visible, a tap keeps this panel when it is showing; otherwise all panels close.
 		if (controller.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility != View.VISIBLE) {
 			controller.showPanel(controller.activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout))
-			d.b(controller.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+			KPSwitchConflictUtil.showPanel(controller.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
 		} else {
 			if(controller.isPanelShowing(controller.activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout))) {
 				controller.showPanel(controller.activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout))

@@ -9,7 +9,7 @@ import com.obvovik.lanling.R
 import app.chat.calldialog.EmojiListFragment
 import app.family.list.FamilyPageChangeListener
 import app.dialog.list.BoardPagerAdapter
-import i.h.k.d
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 internal class FamilyViewControllerInitBind24(private val controller: FamilyViewController) :
 	Function1<View, Unit> {
@@ -41,7 +41,7 @@ internal class FamilyViewControllerInitBind24(private val controller: FamilyView
 		// Same show/keep/close toggle as the other bottom panels.
 		if (activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility != View.VISIBLE) {
 			controller.showPanel(controller.activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))
-			d.b(controller.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+			KPSwitchConflictUtil.showPanel(controller.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
 		} else{
 			if(controller.isPanelShowing(controller.activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))) {
 				controller.showPanel(controller.activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))

@@ -5,7 +5,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
 import com.obvovik.lanling.R
-import i.h.k.d
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 internal class FamilyViewControllerInitBind25(private val controller: FamilyViewController) :
 	Function1<View, Unit> {
@@ -25,7 +25,7 @@ internal class FamilyViewControllerInitBind25(private val controller: FamilyView
 			controller.isPanelShowing(null)
 			// Only entering record mode passes the bottom emoji layout to d.a; leaving it does
 			// not.
-			d.a(
+			KPSwitchConflictUtil.hidePanelAndKeyboard(
 				controller.activity.findViewById<KPSwitchPanelLinearLayout>(
 					R.id.chat_bottom_emoji_layout
 				)

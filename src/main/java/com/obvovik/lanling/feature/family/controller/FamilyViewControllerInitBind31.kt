@@ -12,7 +12,7 @@ import chat.message.item.ChatMessageAirdropItem
 import app.chat.message.item2.AirdropMessageItem
 import app.main.client.feature.family.animation.AnimationItem
 import app.main.client.feature.family.animation.AirdropAnimation
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.family.airdrop.callback.ReceiveAirdropGiftCallback
 
 internal class FamilyViewControllerInitBind31(private val controller: FamilyViewController) :

@@ -10,7 +10,7 @@ import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 import com.obvovik.lanling.feature.gift.FamilyChatGiftBottomSheetDialog
 import com.obvovik.lanling.feature.user.model.UserExtra
 
-import kit.base.os.thread.MainHandler
+import executor.MainHandler
 
 class GiftClickListener(private val controller: FamilyViewController) : ((View) -> Unit) {
     override fun invoke(view: View) {

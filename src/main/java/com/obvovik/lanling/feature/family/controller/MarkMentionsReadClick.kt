@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.family.controller
 
 import android.view.View
 import com.obvovik.lanling.feature.family.presenter.FamilyPresenter
-import common.util.concurrent.task.AsyncTaskRunner
+import executor.AsyncTaskRunner
 
 internal class MarkMentionsReadClick(
     private val controller: FamilyViewController

@@ -10,7 +10,7 @@ import app.core.base.ui.list.adapter.diff.BaseDiffFactory
 
 import kotlin.jvm.internal.Ref
 
-import kit.base.os.thread.MainHandler
+import executor.MainHandler
 
 /**
  * The index and list are held by reference, so they are read when the scroll runs, not when it is

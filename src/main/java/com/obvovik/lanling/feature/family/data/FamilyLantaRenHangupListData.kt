@@ -1,13 +1,13 @@
 package com.obvovik.lanling.feature.family.data
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
 import com.obvovik.lanling.event.family.FamilyLantaRenHangupListEvent
-import shared.app.base.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import shared.app.main.feature.family.model.FamilyVoiceRoomItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import paging.base.core.list.data.ListData
+import app.list.ListData
 
 /**
  * Pages voice-room items for a family. When play is true it reads the play list endpoint;

@@ -1,19 +1,19 @@
 package com.obvovik.lanling.feature.family.data
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
 import com.obvovik.lanling.event.family.FamilyMemberListEvent
 import com.obvovik.lanling.event.family.OriginNetFamilyMemberListEvent
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.feature.family.model.FamilyMemberListType
-import shared.app.base.user.UserManager
-import shared.app.base.request.RequestBuilder
+import app.user.UserManager
+import app.core.base.request.RequestBuilder
 import shared.app.main.feature.family.model.MuteMemberItem
 import shared.app.main.feature.family.model.ReceiverItem
 import shared.app.main.util.text.NameSplitter
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import paging.base.core.list.data.ListData
+import app.list.ListData
 
 /**
  * Pages the members of one family, filtered by memberType. The mute type builds MuteMemberItem

@@ -1,13 +1,13 @@
 package com.obvovik.lanling.feature.family.data
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.family.prestige.FamilyPrestigeBoardTop3Event
 import com.obvovik.lanling.event.family.prestige.FamilyPrestigeListEvent
-import shared.app.base.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import shared.app.main.feature.family.model.PrestigeItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import paging.base.core.list.data.ListData
+import app.list.ListData
 
 /**
  * Pages the prestige ranking of a family for one timeType board. The first page feeds the

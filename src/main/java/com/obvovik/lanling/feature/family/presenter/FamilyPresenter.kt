@@ -29,12 +29,12 @@ import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.ExitFamilyScreenActivityEvent
 import com.obvovik.lib_av.datamodel.CallParams
-import i.o.a.l_2
+import androidx.fragment.app.FragmentActivity
 import `in`.srain.cube.request.JsonData
-import lib.base.core.function.supplier.AsyncSupplier
-import lib.base.core.task.AsyncTaskRunner
+import callback.AsyncSupplier
+import executor.AsyncTaskRunner
 
-class FamilyPresenter(val view: FamilyPageView, val activity: l_2) : IntentCallback {
+class FamilyPresenter(val view: FamilyPageView, val activity: FragmentActivity) : IntentCallback {
     private var chatModel: ChatIntentModel? = null
 
     val lock: Any = Object()
@@ -74,7 +74,7 @@ class FamilyPresenter(val view: FamilyPageView, val activity: l_2) : IntentCallb
         // This branch leaves the tip label as it was, so the new-gift and expiry checks below
         // never run while the icon entry exists.
         giftIcon?.let {
-            CommonUtils.setViewGone(activity.findViewById<TextView>(R.id.tvFamilyBoxUpdate))
+            CommonUtils.showView(activity.findViewById<TextView>(R.id.tvFamilyBoxUpdate))
             return
         }
         val newGift = UserExtra.getInstance().config?.get("newGiftProduct") as? Boolean
@@ -201,7 +201,7 @@ class FamilyPresenter(val view: FamilyPageView, val activity: l_2) : IntentCallb
                 if (chatMessageDao != null) {
                     val chatId = model.chatToken.chatId
                     val daoImpl = chatMessageDao as MessageDaoImpl
-                    val query = i.w.i_2.a(
+                    val query = androidx.room.RoomSQLiteQuery.acquire(
                             "SELECT * FROM message WHERE chatId = ? AND mentioned ORDER BY displayTime DESC, id DESC",
                             1
                     )
@@ -212,32 +212,32 @@ class FamilyPresenter(val view: FamilyPageView, val activity: l_2) : IntentCallb
                     } else {
                         query.bindString(1, chatId)
                     }
-                    daoImpl.db.b()
-                    val cursor: Cursor = i.w.m.b.a(daoImpl.db, query, false, null)
+                    daoImpl.db.assertNotSuspendingTransaction()
+                    val cursor: Cursor = androidx.room.util.DBUtil.query(daoImpl.db, query, false, null)
                     try {
-                        val idIndex = i.h.k.d.a(cursor, "id")
-                        val localIdIndex = i.h.k.d.a(cursor, "localId")
-                        val cidIndex = i.h.k.d.a(cursor, "cid")
-                        val senderUidIndex = i.h.k.d.a(cursor, "senderUid")
-                        val targetUidIndex = i.h.k.d.a(cursor, "targetUid")
-                        val typeIndex = i.h.k.d.a(cursor, "type")
-                        val timeIndex = i.h.k.d.a(cursor, "time")
-                        val contentIndex = i.h.k.d.a(cursor, "content")
-                        val mentionAllIndex = i.h.k.d.a(cursor, "mentionAll")
-                        val mentionedIndex = i.h.k.d.a(cursor, "mentioned")
-                        val mentionListStringIndex = i.h.k.d.a(cursor, "mentionListString")
-                        val ioTypeIndex = i.h.k.d.a(cursor, "ioType")
-                        val statusIndex = i.h.k.d.a(cursor, "status")
-                        val idTypeIndex = i.h.k.d.a(cursor, "idType")
-                        val chatIdIndex = i.h.k.d.a(cursor, "chatId")
-                        val syncPointIndex = i.h.k.d.a(cursor, "syncPoint")
-                        val payloadVersionIndex = i.h.k.d.a(cursor, "payloadVersion")
-                        val displayTimeIndex = i.h.k.d.a(cursor, "displayTime")
-                        val invisibleIndex = i.h.k.d.a(cursor, "invisible")
-                        val invisibleLastContentIndex = i.h.k.d.a(cursor, "invisibleLastContent")
-                        val readReceiptIndex = i.h.k.d.a(cursor, "readReceipt")
-                        val textIndex = i.h.k.d.a(cursor, "text")
-                        val attributesIndex = i.h.k.d.a(cursor, "attributes")
+                        val idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id")
+                        val localIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localId")
+                        val cidIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cid")
+                        val senderUidIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "senderUid")
+                        val targetUidIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "targetUid")
+                        val typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type")
+                        val timeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "time")
+                        val contentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content")
+                        val mentionAllIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mentionAll")
+                        val mentionedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mentioned")
+                        val mentionListStringIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mentionListString")
+                        val ioTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ioType")
+                        val statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status")
+                        val idTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "idType")
+                        val chatIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "chatId")
+                        val syncPointIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "syncPoint")
+                        val payloadVersionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "payloadVersion")
+                        val displayTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "displayTime")
+                        val invisibleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "invisible")
+                        val invisibleLastContentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "invisibleLastContent")
+                        val readReceiptIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "readReceipt")
+                        val textIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "text")
+                        val attributesIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "attributes")
                         // This is pre-sized from the row count, so the list does not grow during
                         // the loop.
                         val result = ArrayList<MessageEntity>(cursor.count)
@@ -275,7 +275,7 @@ class FamilyPresenter(val view: FamilyPageView, val activity: l_2) : IntentCallb
                         // This runs even if a column read throws, so the cursor and query are
                         // always released.
                         cursor.close()
-                        query.b()
+                        query.release()
                     }
                 }
             }
@@ -364,7 +364,7 @@ class FamilyPresenter(val view: FamilyPageView, val activity: l_2) : IntentCallb
             // printed.
             CommonUtils.compressStrings(*list.toTypedArray()).filter { paths ->
                 hasPaths(paths)
-            }.compose(CommonUtils::subscribeMaybeOnMain).subscribe({ paths ->
+            }.compose(CommonUtils::applySchedulers).subscribe({ paths ->
                 sendImages(presenter, paths)
             }, { error ->
                 error.printStackTrace()

@@ -14,7 +14,7 @@ import com.obvovik.lanling.view.text.UserNameTextView
 
 import app.util.CommonUtils
 import app.image.AvatarBinder
-import lib.ui.widget.list.adapter.BaseViewHolder2
+import app.list.BaseViewHolder2
 
 class FamilyApplyJoinViewHolder : BaseViewHolder2<FamilyApplyJoinItem>() {
     lateinit var avatarView: UserAvatarDraweeView

@@ -8,13 +8,13 @@ import com.obvovik.lanling.event.fate.MainFatePreferenceUpdateEvent
 import com.obvovik.lanling.event.main.ResetPreferenceEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
-import app.kit.view.ext.setOnClickAction
-import app.track.auto.click.ClickTracker
+import e.i0.app.config.ApiUrls
+import app.track.ClickTracker
 import app.support.ui.dialog.sheet.PickerDialog
 import fate.preference.event.FatePreferenceResetHandler
 import app.main.common.widget.picker.location.LocationPicker
 import kotlinx.android.synthetic.main.activity_fate_preference.*
+import app.util.CommonUtils.onClick
 
 class FatePreferenceActivity : ToolbarActivity() {
     private val requestTag = Any()
@@ -44,8 +44,8 @@ class FatePreferenceActivity : ToolbarActivity() {
 
 
 
-        sex_man_text.setOnClickAction { updateSexSelection("MAN") }
-        sex_woman_text.setOnClickAction { updateSexSelection("WOMAN") }
+        sex_man_text.onClick { updateSexSelection("MAN") }
+        sex_woman_text.onClick { updateSexSelection("WOMAN") }
         verify_all_text.setOnClickListener {
             ClickTracker.track(it)
             updateVerifySelection("all")
@@ -59,7 +59,7 @@ class FatePreferenceActivity : ToolbarActivity() {
         age_range_bar.setOnRangeBarChangeListener { _, _, _, minAge, maxAge ->
             updateAgeText(minAge, maxAge)
         }
-        location_layout.setOnClickAction {
+        location_layout.onClick {
             val dialog = locationPickerDialog.dialog
             // The dialog is only built when both context and content view exist; otherwise this
             // click shows nothing.
@@ -80,7 +80,7 @@ class FatePreferenceActivity : ToolbarActivity() {
                 location_city_text.text = city
             }
 
-        button.setOnClickAction {
+        button.onClick {
             val minAge = age_range_bar.getLeftPinValue()
             val maxAge = age_range_bar.getRightPinValue()
             // Location is read back from the text views, which the picker callback keeps in sync

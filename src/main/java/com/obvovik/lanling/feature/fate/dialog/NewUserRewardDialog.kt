@@ -13,12 +13,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.core.main.databinding.DialogNewUserRewardBinding
 import fate.newuserreward.NewUserRewardEventHandler
-import app.core.main.navigation.router.Router2
+import app.router.Router2
 import app.base.dialog.PriorityDialogFragment
-import app.tracking.sdk.click.ClickTracker
+import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest

@@ -14,21 +14,21 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.CommonUtils
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.core.module.databinding.DialogOuterBlindDateSystemInviteGuestBinding
-import app.core.module.util.delegate.fastLazy
 import com.bumptech.glide.Glide
 import com.faceunity.nama.ui.CircleImageView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.live.SystemBlindDateInfo
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
+import app.util.ext.createLazy
 
 /**
  * Shows an invite with the inviting user's details and a host line; the countdown and the dismiss
@@ -50,8 +50,8 @@ class OuterBlindDateSystemInviteGuestDialog : PriorityDialogFragment() {
         lateinit var clickListener: OnInviteActionListener
     }
 
-    private val viewBinding by fastLazy {
-        val view = q().inflate(R.layout.dialog_outer_blind_date_system_invite_guest, null, false)
+    private val viewBinding by createLazy {
+        val view = layoutInflater.inflate(R.layout.dialog_outer_blind_date_system_invite_guest, null, false)
         // Every child view is required; the first missing one aborts binding
         val animaExclusive = view.findViewById<LottieAnimationView>(R.id.anima_exclusive)
             ?: throw NullPointerException("Missing required view with ID: animaExclusive")
@@ -102,10 +102,10 @@ class OuterBlindDateSystemInviteGuestDialog : PriorityDialogFragment() {
         )
     }
 
-    private val inviteInfo: SystemBlindDateInfo by fastLazy {
+    private val inviteInfo: SystemBlindDateInfo by createLazy {
         // The arguments must hold a SystemBlindDateInfo under "system_invite_info"; if it is
         // missing or of another type, the first access throws.
-        O().getSerializable("system_invite_info") as SystemBlindDateInfo
+        requireArguments().getSerializable("system_invite_info") as SystemBlindDateInfo
     }
 
     private var countdownDisposable: Disposable? = null
@@ -116,8 +116,8 @@ class OuterBlindDateSystemInviteGuestDialog : PriorityDialogFragment() {
     private val requestTagSource = Any()
 
 
-    override fun K() {
-        super.K()
+    override fun onStart() {
+        super.onStart()
         // Drops any earlier countdown so a repeated call never leaves two timers running.
         countdownDisposable?.dispose()
         // Ticks once per second and closes the dialog after 15 seconds
@@ -126,9 +126,9 @@ class OuterBlindDateSystemInviteGuestDialog : PriorityDialogFragment() {
             .subscribe(Consumer {
                 // The first tick is 0 at subscribe time, so tick 15 arrives 15 seconds later.
                 if (it.toInt() >= 15) {
-                    // Disposed before S() so later ticks cannot call S() again.
+                    // Disposed before dismiss() so later ticks cannot call dismiss() again.
                     countdownDisposable?.dispose()
-                    S()
+                    dismiss()
                 }
             })
     }
@@ -138,8 +138,8 @@ class OuterBlindDateSystemInviteGuestDialog : PriorityDialogFragment() {
         return viewBinding.root
     }
 
-    override fun b(bundle: Bundle?) {
-        super.b(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         setStyle(STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
     }
 
@@ -161,7 +161,7 @@ class OuterBlindDateSystemInviteGuestDialog : PriorityDialogFragment() {
         val binding = viewBinding
         // Views are filled only when l() is non-null; the click listeners below are set either
         // way.
-        l()?.let {
+        context?.let {
             // Any value other than "MAN", including empty, gets the woman guest resources.
             if (inviteInfo.inviteUserInfo.sex == "MAN") {
                 binding.imgGuest.setImageResource(R.drawable.dialog_man_guest_bg)
@@ -200,29 +200,28 @@ class OuterBlindDateSystemInviteGuestDialog : PriorityDialogFragment() {
 
 
         CommonUtils.setOnClickListener(binding.refuseButton) {
-            // The listener runs before S(), so it still sees the dialog in place.
+            // The listener runs before dismiss(), so it still sees the dialog in place.
             clickListener.onRefuseClick()
-            S()
+            dismiss()
         }
 
         CommonUtils.setOnClickListener(binding.flFreeJoinOnLooker) {
             clickListener.onJoinOnlookerClick()
-            S()
+            dismiss()
         }
 
     }
 
-    override fun a(bundle: Bundle?) {
-        logLifecycle("onActivityCreated")
-        F = true
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         // Throws if H or its parent is null. That parent is turned transparent and given a click
         // handler.
-        val view = H?.parent as View
+        val view = view?.parent as View
         view.setBackgroundColor(Color.TRANSPARENT)
         CommonUtils.setOnClickListener(view) {
             // Unlike onDismiss, this handler enqueues the dismiss request itself, after calling
-            // S().
-            S()
+            // dismiss().
+            dismiss()
             val request = JsonEventRequest(requestTagSource, BaseJsonEvent::class.java)
             val requestData = request.requestData
             requestData.addQueryData("type", "other")

@@ -12,7 +12,7 @@ import friend.list.tab.FriendListFragment
 import friend.list.tab.RecentContactsFragment
 import friend.list.tab.SubscribeFragment
 import app.friend.ui.FriendListEventHandler
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.ScaleTabAdapterLarge
 import com.weldeto.haitangjiaoyou.R
@@ -20,7 +20,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.router.Router
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import q.a.u0
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class FriendListActivity : ToolbarActivity() {
     private var selectMode = false
@@ -78,7 +78,7 @@ class FriendListActivity : ToolbarActivity() {
             commonNavigator.isAdjustMode = false
             commonNavigator.adapter = ScaleTabAdapterLarge(titles, pager)
             tab.navigator = commonNavigator
-            u0.a(tab, pager)
+            ViewPagerHelper.bind(tab, pager)
         }
         val adapter = BoardPagerAdapter(supportFragmentManager, fragments, titles)
         // The limit equals the tab count, so every tab's fragment stays alive instead of being

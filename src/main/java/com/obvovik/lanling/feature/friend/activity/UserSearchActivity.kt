@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.CommonUtils
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.friend.ui.UserSearchEventHandler
 import app.friend.ui.UserSearchTextWatcher
 import app.image.AvatarBinder
-import app.network.request.support.EventRequestFactory
+import app.request.EventRequestFactory
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
@@ -55,7 +55,7 @@ class UserSearchActivity : ToolbarActivity() {
         CommonUtils.setOnClickListener(searchButton) {
             // The trimmed text is sent as the uid query parameter. Empty input is sent as is.
             val key = findViewById<EditText>(R.id.search_edit_text).text.toString().trim()
-            val request: JsonEventRequest = EventRequestFactory.newJsonEventRequest(
+            val request: JsonEventRequest<*> = EventRequestFactory.newJsonEventRequest(
                     lock, "requestTag", key, "uid",
                     lock, UserSearchResultEvent::class.java)
             EventRequestFactory.enqueueWithQuery(
@@ -85,13 +85,13 @@ class UserSearchActivity : ToolbarActivity() {
                 )
                 activity.findViewById<UserNameTextView>(R.id.name).user = result
                 activity.findViewById<TextView>(R.id.uid).text =
-                    CommonUtils.getFormattedString(R.string.user_search_uid_result_prefix, result.uid)
+                    CommonUtils.getStringRes(R.string.user_search_uid_result_prefix, result.uid)
                 CommonUtils.setViewTagSimple(activity.findViewById<ConstraintLayout>(R.id.search_result_layout), result)
             } else {
                 // The message reads the field's current text, not the key that was searched.
                 val searchInput = activity.findViewById<EditText>(R.id.search_edit_text).text.toString().trim()
                 val span = SpannableString(
-                    CommonUtils.getFormattedString(
+                    CommonUtils.getStringRes(
                         R.string.user_search_not_found_prefix,
                         searchInput
                     )
@@ -99,7 +99,7 @@ class UserSearchActivity : ToolbarActivity() {
                 Log.w("BuglyLogUtil", "class: UserSearchActivity  ,key: setSpan  ,line: 92")
                 // highlight the text after the 8-character prefix
                 span.setSpan(
-                    ForegroundColorSpan(CommonUtils.resolveColor(R.color.user_search_not_found_uid_text_color)),
+                    ForegroundColorSpan(CommonUtils.getColorRes(R.color.user_search_not_found_uid_text_color)),
                     8, span.length,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )

@@ -38,7 +38,7 @@ abstract class Gift(position: Int, jsonData: JsonData) : ListPositionedItemBase(
      */
     var isSelected: Boolean = false
 
-    val payloads: List<Payload> = CommonUtils.convertToList(jsonData.optJson("payload")) {
+    val payloads: List<Payload> = CommonUtils.mapList(jsonData.optJson("payload")) {
         Payload(it)
     }
 
@@ -60,7 +60,7 @@ abstract class Gift(position: Int, jsonData: JsonData) : ListPositionedItemBase(
          * Forced to a non-null string so the type checks below compare safely.
          */
         val type: String = jsonData.optString("type") ?: ""
-        val giftsBanners = CommonUtils.convertToList(jsonData.optJson("gifts")) {
+        val giftsBanners = CommonUtils.mapList(jsonData.optJson("gifts")) {
             Banner(it)
         }
 

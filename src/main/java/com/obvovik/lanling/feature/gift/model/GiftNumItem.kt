@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.gift.model
 
 import app.moment.photo.CollectionUtils
 
-import mobile.adapter.base.list.item.ViewTypeItem
+import app.list.ViewTypeItem
 
 import java.io.Serializable
 

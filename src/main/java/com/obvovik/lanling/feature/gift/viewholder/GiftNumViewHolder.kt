@@ -8,12 +8,12 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.gift.GiftNumSelectEvent
 import com.obvovik.lanling.feature.gift.model.GiftNumItem
-import m.a.a.k.d.j
+import app.list.BaseViewHolder2
 
 /**
  * Rows of the gift-count list: each row shows a count or a fixed label, plus a description.
  */
-class GiftNumViewHolder : j<GiftNumItem>() {
+class GiftNumViewHolder : BaseViewHolder2<GiftNumItem>() {
     private var rootView: View? = null
     private var numsView: TextView? = null
     private var descView: TextView? = null
@@ -25,8 +25,8 @@ class GiftNumViewHolder : j<GiftNumItem>() {
         rootView?.let {
             // The item is read from the view's tag at click time, because one inflated view is
             // rebound to different items. A click before any bind posts no event.
-            CommonUtils.setClickListener(it) { clickedView ->
-                val giftNumItem = CommonUtils.getTagOfType(clickedView, GiftNumItem::class.java) ?: return@setClickListener
+            CommonUtils.setOnClickListener(it) { clickedView ->
+                val giftNumItem = CommonUtils.getTagOfType(clickedView, GiftNumItem::class.java) ?: return@setOnClickListener
                 GiftNumSelectEvent(giftNumItem).post()
             }
         }
@@ -35,7 +35,7 @@ class GiftNumViewHolder : j<GiftNumItem>() {
 
     override fun showData(position: Int, itemData: GiftNumItem) {
         // The tag is reset on every bind so a click posts the item now shown.
-        CommonUtils.setViewTag(rootView, itemData)
+        CommonUtils.setViewTagSimple(rootView, itemData)
         if (itemData.manuallyAdd) {
             numsView?.text = "清空"
         } else {

@@ -4,9 +4,9 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
-import com.support.net.request.EventRequestFactory
+import app.request.EventRequestFactory
 import e.i0.app.init.ToastHelper
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.goddess.GoddessApplyEvent
 import kotlin.jvm.functions.Function1
 

@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.util.CommonUtils
-import app.main.base.session.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.goddess.income.view.GoddessVideoViewHolder
 import goddess.videolist.GoddessVideoListController
 import goddess.videolist.GoddessVideoListEventHandler
@@ -35,7 +35,7 @@ import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 import lib.support.core.callback.result.ResultCallback2
-import lib.support.core.view.list.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -197,7 +197,7 @@ class GoddessVideoListActivity : ToolbarActivity() {
         // Falls back to 30 when remote config has no goddessReceiveRateMin. The value is formatted
         // into the content string, which is then URL-decoded.
         val rate = RemoteConfigClient.getInstance().config.json.optInt("goddessReceiveRateMin", 30)
-        val defaultMsgs = CommonUtils.getFormattedString(
+        val defaultMsgs = CommonUtils.getStringRes(
             com.weldeto.haitangjiaoyou.R.string.charge_level_video_switch_checked_dialog_content,
             rate
         )

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.main.client.databinding.ActivityGoddessWeekBinding
 import goddess.adapter.GoddessTaskAdapter
 import app.goddess.apply.GoddessWeekTaskEventHandler

@@ -1,14 +1,14 @@
 package com.obvovik.lanling.feature.goddess.data
 
 import app.util.CommonUtils
-import app.core.base.net.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import app.charge.model.ChargeVideoCallInfo
 import goddess.videolist.model.GoddessVideoListItem
 import com.obvovik.lanling.event.goddess.GoddessVideoListEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.base.common.list.data.ListData
+import app.list.ListData
 
 /**
  * 描述:女神视频
@@ -38,7 +38,7 @@ class GoddessVideoListViewData : ListData<GoddessVideoListItem, Any>() {
 
                 // The page list and chargeSetting both sit under "data"; each is read separately.
                 val page = jsonData.optJson("data").optJson("page")
-                val list = CommonUtils.mapJsonList(page.optJson("list")) { rawItem: JsonData -> GoddessVideoListItem(rawItem) }
+                val list = CommonUtils.mapList(page.optJson("list")) { rawItem: JsonData -> GoddessVideoListItem(rawItem) }
                 val chargeVideoCallInfo = ChargeVideoCallInfo(jsonData.optJson("data").optJson("chargeSetting"))
 
                 // Page state is updated before the event is built, so listeners see the new page

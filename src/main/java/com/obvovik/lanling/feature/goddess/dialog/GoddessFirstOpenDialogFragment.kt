@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import app.util.CommonUtils
 import app.core.module.databinding.GoddessOpenDialogBinding
 import app.base.dialog.PriorityDialogFragment
-import app.core.module.util.lazy.crash
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.goddess.model.GoddessWeekTaskOpenPushData
 import com.obvovik.lanling.router.Router
+import app.util.ext.crash
 
 /**
  * Needs a GoddessWeekTaskOpenPushData under "goddessTaskOpenData". If it is absent, the null
@@ -35,8 +35,8 @@ class GoddessFirstOpenDialogFragment : PriorityDialogFragment() {
                 // "10:00-12:00".
                 tvTime.text = "$startTime-$endTime"
 
-                CommonUtils.setClickListener(imgClose) { dismiss() }
-                CommonUtils.setClickListener(tvReceive) {
+                CommonUtils.setOnClickListener(imgClose) { dismiss() }
+                CommonUtils.setOnClickListener(tvReceive) {
                     // Routing runs before dismiss(), while requireContext() still has an attached
                     // context.
                     Router.getInstance().openSafeMode(requireContext())

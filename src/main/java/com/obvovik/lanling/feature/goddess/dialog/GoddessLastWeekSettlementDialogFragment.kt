@@ -11,20 +11,20 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
-import app.core.base.user.UserSession
-import app.config.wechat.ApiUrls
+import app.user.UserSession
+import e.i0.app.config.ApiUrls
 import app.core.module.databinding.GoddessSettlementDialogBinding
 import goddess.adapter.GoddessSettlementAdapter
 import goddess.settlement.GoddessWeekBillEventHandler
 import app.image.AvatarBinder
 import app.base.dialog.PriorityDialogFragment
-import app.core.module.util.lazy.crash
-import app.request.json.factory.EventRequestFactory
+import app.request.EventRequestFactory
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.goddess.model.GoddessWeekBillEvent
 import lib.base.common.network.state.ValidUtils
+import app.util.ext.crash
 
 /**
  * 描述: 上周收益结算
@@ -108,7 +108,7 @@ class GoddessLastWeekSettlementDialogFragment : PriorityDialogFragment() {
         binding.apply {
             // Shows the current user's avatar at size 66, drawn as a cover.
             AvatarBinder.bindAvatar(avatar, UserSession.getInstance().userSession, 66, mCover = true)
-            CommonUtils.setClickListener(tvIKnow) {
+            CommonUtils.setOnClickListener(tvIKnow) {
                 // Opened from a push: show the second open dialog on the top activity
                 if (from == "push") {
                     // Copied to a local because billEvent is a mutable property and cannot be

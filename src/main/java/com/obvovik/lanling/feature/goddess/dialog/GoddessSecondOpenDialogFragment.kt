@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import app.util.CommonUtils
 import app.core.module.databinding.GoddessOpenDialogBinding
 import app.base.dialog.PriorityDialogFragment
-import app.core.module.util.lazy.crash
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.router.Router
+import app.util.ext.crash
 
 /**
  * Reuses the first open dialog's binding and changes only the background image.
@@ -35,8 +35,8 @@ class GoddessSecondOpenDialogFragment : PriorityDialogFragment() {
             imgBg.setImageResource(R.drawable.goddess_second_open_dialog_bg)
             tvTime.text = "$startTime-$endTime"
 
-            CommonUtils.setClickListener(imgClose) { dismiss() }
-            CommonUtils.setClickListener(tvReceive) {
+            CommonUtils.setOnClickListener(imgClose) { dismiss() }
+            CommonUtils.setOnClickListener(tvReceive) {
                 // Routing runs before dismiss(), while requireContext() is still valid.
                 Router.getInstance().openSafeMode(requireContext())
                 dismiss()

@@ -13,9 +13,9 @@ import app.util.CommonUtils
 import app.core.module.databinding.GoddessTaskDialogBinding
 import goddess.adapter.GoddessTaskAdapter
 import app.base.dialog.PriorityDialogFragment
-import app.core.module.util.lazy.crash
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.goddess.GoddessWeeklyTaskEvent
+import app.util.ext.crash
 
 /**
  * Shows the task list from the GoddessWeeklyTaskEvent passed under taskDataKey.
@@ -82,7 +82,7 @@ class GoddessTaskEverydayDialogFragment : PriorityDialogFragment() {
         arguments?.apply {
         }
 
-        CommonUtils.setClickListener(binding.tvIKnow) { dismiss() }
+        CommonUtils.setOnClickListener(binding.tvIKnow) { dismiss() }
     }
 
     override fun onDismiss(dialog: DialogInterface) {

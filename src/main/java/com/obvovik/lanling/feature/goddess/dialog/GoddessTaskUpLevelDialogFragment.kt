@@ -13,8 +13,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import app.common.view.ext.getAppContext
-import app.common.view.ext.onSingleClick
 import app.base.dialog.PriorityDialogFragment
 import app.core.client.databinding.DialogGoddessTaskUpLevelBinding
 import goddess.settlement.GirlLimitGiftTimeEventHandler
@@ -22,6 +20,8 @@ import com.bumptech.glide.Glide
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.goddess.model.GoddessWeekUpLevelData
+import app.util.CommonUtils.getAppContext
+import app.util.CommonUtils.onClick
 
 /**
  * Full-screen dialog for a goddess level-up task. It needs a GoddessWeekUpLevelData argument under
@@ -172,7 +172,7 @@ class GoddessTaskUpLevelDialogFragment : PriorityDialogFragment() {
         // Back presses and outside taps are ignored, so imgIKnow is the only way to close the
         // dialog.
         isCancelable = false
-        binding.imgIKnow.onSingleClick {
+        binding.imgIKnow.onClick {
             dismiss()
         }
         goddessWeekUpLevelData.apply {

@@ -2,11 +2,11 @@ package com.obvovik.lanling.feature.guildincome.activity
 
 import android.os.Bundle
 import android.widget.FrameLayout
-import app.kit.view.ext.onClick
 import app.base.dialog.ToolbarActivity
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.user.model.UserExtra
+import app.util.CommonUtils.onClick
 
 class GuildIncomeStatisticsActivity : ToolbarActivity() {
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {

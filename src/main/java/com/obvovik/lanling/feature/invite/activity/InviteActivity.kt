@@ -18,21 +18,21 @@ import com.obvovik.lanling.router.Router
 import display.AnalyticsManager
 import kotlinx.android.synthetic.main.activity_invite.*
 import e.i0.app.init.ToastHelper
-import lib.app.base.user.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.invite.list.InviteListFragment
 import app.invite.InviteEventHandler
 import app.invite.InviteRewardFlipperCallback
 import app.invite.ticker.InviteTickerAdapter
 import lib.app.main.share.ShareHelper2
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.ScaleTabAdapterWide
-import lib.track.auto.click.ClickTracker
+import app.track.ClickTracker
 import app.util.CommonUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import ui.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import kotlin.math.abs
 
 class InviteActivity : ToolbarActivity() {
@@ -66,7 +66,7 @@ class InviteActivity : ToolbarActivity() {
                 isAdjustMode = true
                 adapter = ScaleTabAdapterWide(titles, inviteViewPager)
             }
-            MagicIndicatorBinder.bind(magicIndicator, inviteViewPager)
+            ViewPagerHelper.bind(magicIndicator, inviteViewPager)
         }
         val adapter = BoardPagerAdapter(supportFragmentManager, fragments, titles)
         // A limit equal to the page count (2) keeps both lists alive while switching tabs.
@@ -182,7 +182,7 @@ class InviteActivity : ToolbarActivity() {
 
         // Target is the money background's top minus 2dp. For example, top 300px at density 3
         // gives 300 - 6 = 294, and the app bar is moved to -294.
-        val imOffset = viewMoneyBg.top - CommonUtils.dp(2).toInt()
+        val imOffset = viewMoneyBg.top - CommonUtils.dpToPx(2).toInt()
         val params = appbarLayout.layoutParams
         val behavior =
                 if (params is CoordinatorLayout.LayoutParams) params.behavior else null

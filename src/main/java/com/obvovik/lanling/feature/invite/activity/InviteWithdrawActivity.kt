@@ -11,18 +11,18 @@ import com.obvovik.lanling.event.invite.InviteWithdrawEvent
 import com.obvovik.lanling.event.invite.InviteWithdrawIndexEvent
 import com.obvovik.lanling.router.Router
 import display.AnalyticsManager
-import kit.base.core.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import kotlinx.android.synthetic.main.activity_invite_withdraw.*
 import e.i0.app.init.ToastHelper
 import lib.app.base.view.decoration.GridSpacingItemDecoration
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.invite.dialog.WithdrawOptionsDialog
 import app.invite.InviteWithdrawEventHandler
 import app.invite.ticker.MoneyItemHolder
 import app.invite.earning.model.CountItem
 import lib.app.main.share.ShareHelper2
-import lib.track.auto.click.ClickTracker
+import app.track.ClickTracker
 import app.util.CommonUtils
 
 class InviteWithdrawActivity : ToolbarActivity() {

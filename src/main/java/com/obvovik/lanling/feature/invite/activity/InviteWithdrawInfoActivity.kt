@@ -12,10 +12,10 @@ import com.obvovik.lanling.event.invite.InviteWithdrawEvent
 import kotlinx.android.synthetic.main.activity_invite_withdraw_info.*
 import e.i0.app.init.ToastHelper
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.invite.InviteWithdrawInfoEventHandler
-import lib.app.main.ui.text.SimpleTextWatcher
-import lib.track.auto.click.ClickTracker
+import app.dialog.list.text.SimpleTextWatcher
+import app.track.ClickTracker
 import app.util.CommonUtils
 
 class InviteWithdrawInfoActivity : ToolbarActivity() {

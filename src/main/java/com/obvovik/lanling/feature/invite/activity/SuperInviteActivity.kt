@@ -9,24 +9,24 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.invite.InviteRewardSpeakerEvent
 import com.obvovik.lanling.event.invite.SuperInviteIndexEvent
-import core.app.base.analytics.AppAnalyticsTracker
+import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import e.i0.app.init.ToastHelper
-import core.app.base.user.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
 import app.moment.photo.CollectionUtils
 import app.ui.tab.ScaleTabAdapterWide
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.invite.SuperInviteEventHandler
 import app.invite.SuperInviteFlipperCallback
 import app.invite.ticker.InviteTickerAdapter
 import app.invite.dialog.SuperInviteRuleDialog
 import app.invite.list.SuperInviteListFragment
-import core.app.main.pager.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import core.app.main.share.ShareHelper2
 import app.util.CommonUtils
-import core.tracking.auto.click.ClickTracker
-import ext.indicator.MagicIndicatorBinder
+import app.track.ClickTracker
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import kotlinx.android.synthetic.main.activity_super_invite.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import display.AnalyticsManager
@@ -66,7 +66,7 @@ class SuperInviteActivity : ToolbarActivity() {
             navigator.setAdjustMode(true)
             navigator.setAdapter(ScaleTabAdapterWide(tabList, pager))
             indicator.setNavigator(navigator)
-            MagicIndicatorBinder.bind(indicator, pager)
+            ViewPagerHelper.bind(indicator, pager)
         }
         val pagerAdapter = BoardPagerAdapter(supportFragmentManager, fragments, tabList)
         // Equal to the page count, so every page is kept alive; here that is one page.

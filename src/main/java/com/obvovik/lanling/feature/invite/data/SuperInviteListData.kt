@@ -1,15 +1,15 @@
 package com.obvovik.lanling.feature.invite.data
 
 import com.obvovik.lanling.event.invite.SuperInviteListItemEvent
-import core.app.base.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import app.invite.earning.model.SuperInviteEarningDetail
 import app.util.CommonUtils
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import io.reactivex.functions.Function
-import platform.common.base.list.data.ListData
+import app.list.ListData
 
 /**
  * Paged list of SuperInviteEarningDetail, ten per page.

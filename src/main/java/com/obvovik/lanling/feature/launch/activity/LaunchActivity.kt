@@ -11,20 +11,20 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.analytics.sdk.ExperimentStore
-import app.analytics.sdk.click.ClickTracker
+import app.abtest.store.ExperimentStore
+import app.track.ClickTracker
 import app.anim.view.animator.AnimatorSetHelper
 import e.i0.app.init.ComponentManager
 import e.i0.app.init.ToastHelper
 import app.flags.Flags
-import app.storage.MmkvFactory
-import app.core.common.user.CurrentUserHolder
+import app.storage.MmkvStore.MmkvFactory
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
 import app.launch.promotion.NotchHeightListener
 import app.launch.promotion.PromotingImageModel
 import app.login.onekey.OneKeyLoginController
 import app.activity.callback.ActivityFinishCallback
-import app.core.main.navigation.router.CommonRouter
+import app.router.Router2 as CommonRouter
 import app.room.effect.TextViewUtil
 import app.dialog.fullscreen.PrivacyDialogFragment
 import app.image.loader.ImageLoader
@@ -33,7 +33,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.igexin.sdk.PushManager
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.router.Router
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -41,7 +41,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 import display.AnalyticsManager
-import platform.base.kit.service.time.ServerTime
+import com.obvovik.base.utils.time.ServerTime
 import java.util.concurrent.TimeUnit
 
 class LaunchActivity : ToolbarActivity() {
@@ -115,12 +115,12 @@ class LaunchActivity : ToolbarActivity() {
 
     fun openMainPage() {
         val router = Router.getInstance()
-        val uid = CurrentUserHolder.getInstance().uid
+        val uid = UserSession.getInstance().uid
         val kv = MmkvFactory.openSingleProcessKv(uid)
         // Read from the per-uid store with a default of false, so a uid with no saved flag goes to
         // login.
         val isComplete = kv.getBoolean("key_has_profile", false)
-        if (!CurrentUserHolder.getInstance().isLoggedIn() || !isComplete) {
+        if (!UserSession.getInstance().isLoggedIn() || !isComplete) {
             Flags.count++
             Flags.enabled = false
             // finish() is not called on this branch, only on the main-tab branch.
@@ -152,7 +152,7 @@ class LaunchActivity : ToolbarActivity() {
     }
 
     private fun LaunchActivity.requestReadPhoneStatePermission() {
-        val task = PermissionKt.Task(this, Permission.defaultPhoneState)
+        val task = Task(this, Permission.defaultPhoneState)
         task.addPermissions(Manifest.permission.READ_PHONE_STATE)
         task.showRationale = false
         task.onGranted {
@@ -197,7 +197,7 @@ class LaunchActivity : ToolbarActivity() {
 
                 val positiveBtn = view.findViewById<Button>(R.id.buttonPositive)
                 positiveBtn.text = activity.getString(R.string.login_user_and_privacy_dialog_protocol_positive_button)
-                CommonUtils.setOnClick(positiveBtn) {
+                CommonUtils.setOnClickListener(positiveBtn) {
                     val kv = MmkvFactory.getDefaultKv()
                     // Consent is saved before tracking and navigation, so it is kept even if a
                     // later step fails.
@@ -210,7 +210,7 @@ class LaunchActivity : ToolbarActivity() {
 
                 val negativeBtn = view.findViewById<Button>(R.id.buttonNegative)
                 negativeBtn.text = activity.getString(R.string.login_user_and_privacy_dialog_protocol_negative_button)
-                CommonUtils.setOnClick(negativeBtn) {
+                CommonUtils.setOnClickListener(negativeBtn) {
                     dialog.dismiss()
                     // The second dialog's only button reopens this one, so the user keeps cycling
                     // between the two until they agree.
@@ -237,7 +237,7 @@ class LaunchActivity : ToolbarActivity() {
 
             val positiveBtn = view.findViewById<Button>(R.id.buttonPositive)
             positiveBtn.text = activity.getString(R.string.login_user_and_privacy_second_dialog_protocol_positive_button)
-            CommonUtils.setOnClick(positiveBtn) {
+            CommonUtils.setOnClickListener(positiveBtn) {
                 dialog.dismiss()
                 tryShowPrivacyDialog(activity)
             }
@@ -278,7 +278,7 @@ class LaunchActivity : ToolbarActivity() {
     private fun initPromotingAndPush(activity: LaunchActivity) {
         // The stored config is read on the io thread and the result is handled on the main thread.
         activity.loadDisposable = Single.create<PromotingImageModel> { emitter ->
-            val currentUserHolder = CurrentUserHolder.getInstance()
+            val currentUserHolder = UserSession.getInstance()
             val data = currentUserHolder.getUserKV("promoting_image")
             emitter.onSuccess(PromotingImageModel(data))
         }

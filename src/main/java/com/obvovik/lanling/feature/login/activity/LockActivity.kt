@@ -12,11 +12,11 @@ import app.base.dialog.ToolbarActivity
 import app.init2.ConfigManager
 import app.login.event.LockEventHandler
 import app.account.ban.BanInfo
-import core.app.main.util.web.WebRouter
-import core.kit.android.ext.click
+import app.router.Router2 as WebRouter
 import core.lifecycle.activity.stack.ActivityStack
-import core.request.json.builder.EventRequestFactory
-import core.tracking.auto.view.ClickTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
+import app.util.CommonUtils.onClick
 
 class LockActivity : ToolbarActivity() {
 
@@ -35,11 +35,11 @@ class LockActivity : ToolbarActivity() {
         setContentView(R.layout.activity_lock)
         initToolbar()
         title = "账号封禁"
-        findViewById<TextView>(id.user_protocol).click {
+        findViewById<TextView>(id.user_protocol).onClick {
             WebRouter.Navigator.openWebPage(this,
                 ConfigManager.getInstance().getUrl("userProtocol"))
         }
-        findViewById<TextView>(id.privacy_protocol).click {
+        findViewById<TextView>(id.privacy_protocol).onClick {
             WebRouter.Navigator.openWebPage(this,
                 ConfigManager.getInstance().getUrl("privacyProtocol"))
         }
@@ -48,7 +48,7 @@ class LockActivity : ToolbarActivity() {
             val appealUrl = appealData ?.appealUrl ?: return@setOnClickListener
             Router.getInstance().openWebPage(this, appealUrl)
         }
-        findViewById<TextView>(id.tvExit).click {
+        findViewById<TextView>(id.tvExit).onClick {
             // Finishes every activity in the stack without a transition animation before the
             // process exit, so no screen is left showing.
             for (activity in ActivityStack.getActivities()) {

@@ -18,23 +18,23 @@ import com.obvovik.lanling.router.Router
 import e.i0.app.init.ToastHelper
 import app.base.dialog.ToolbarActivity
 import app.init2.ConfigManager
-import core.app.main.ext.delegate.lazyInit
 import app.login.onekey.OneKeyLoginController
 import app.login.event.WechatLoginEventHandler
 import app.config.wechat.WechatConfig
 import app.activity.callback.LogErrorCallback
-import core.app.main.util.web.WebRouter
-import core.kit.android.ext.click
+import app.router.Router2 as WebRouter
 import core.kit.android.ext.getBasicPreferences
-import core.kit.android.ext.getStringRes
-import core.kit.android.ext.setGoneOrVisible
-import core.request.json.builder.EventRequestFactory
-import core.tracking.auto.view.ClickTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 import display.AnalyticsManager
 import display.DebugFlags
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.goneIf
+import app.util.ext.createLazy
+import app.util.CommonUtils.onClick
 
 /**
  * Cellphone and WeChat login both require the protocol checkbox. The device id label shows a
@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit
 class LoginActivity : ToolbarActivity() {
     private val logTag = "==>LoginActivity"
     var wxApi: IWXAPI? = null
-    private val progressDialog = lazyInit {
+    private val progressDialog = createLazy {
         ProgressDialog(this).apply {
             setMessage(getStringRes(R.string.common_loading_please_wait))
         }
@@ -56,11 +56,11 @@ class LoginActivity : ToolbarActivity() {
         setContentView(R.layout.activity_login)
         val randomDeviceID = findViewById<TextView>(id.randomDeviceID)
         if (DebugFlags.isDebugEnabled()) {
-            randomDeviceID.setGoneOrVisible(false)
+            randomDeviceID.goneIf(false)
         } else {
-            randomDeviceID.setGoneOrVisible(true)
+            randomDeviceID.goneIf(true)
         }
-        randomDeviceID.click {
+        randomDeviceID.onClick {
             // Each tap makes a fresh value, e.g. prefix "dbg" gives "dbg-0.4821..."; it is saved
             // under "key_random_device_id" and shown on the label.
             val newString = "${DebugFlags.deviceIdPrefix}-${Math.random()}"
@@ -70,28 +70,28 @@ class LoginActivity : ToolbarActivity() {
                 .apply()
             findViewById<TextView>(id.randomDeviceID).text = "DeviceId:$newString"
         }
-        findViewById<TextView>(id.cellphone_login_button).click {
+        findViewById<TextView>(id.cellphone_login_button).onClick {
             // Reported before the protocol check, so refused clicks are counted too, with
             // agree_protocol recording the box state.
             reportLoginClick("cellphone")
             if (!isProtocolChecked()) {
-                return@click
+                return@onClick
             }
             Router.getInstance().openActivityClass(this, LoginCellphoneActivity::class.java)
         }
-        findViewById<FrameLayout>(id.wechat_login_layout).click {
+        findViewById<FrameLayout>(id.wechat_login_layout).onClick {
             reportLoginClick("wechat")
             if (!isProtocolChecked()) {
-                return@click
+                return@onClick
             }
             // Kept in wxApi so onDestroy can detach it, even when the tap stops early because
             // WeChat is not installed.
             val wechatApi = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId(), true)
             wxApi = wechatApi
-            wechatApi ?: return@click
+            wechatApi ?: return@onClick
             if (!wechatApi.isWXAppInstalled) {
                 ToastHelper.getInstance().showToastRes(R.string.wechat_not_installed)
-                return@click
+                return@onClick
             }
             // 发起微信登录
             val req = EventRequestFactory.createWechatAuthRequest(wechatApi).apply {
@@ -102,11 +102,11 @@ class LoginActivity : ToolbarActivity() {
             }
             wechatApi.sendReq(req)
         }
-        findViewById<EmojiTextView>(id.user_text).click {
+        findViewById<EmojiTextView>(id.user_text).onClick {
             WebRouter.Navigator.openWebPage(this,
                 ConfigManager.getInstance().getUrl("userProtocol"))
         }
-        findViewById<EmojiTextView>(id.privacy_text).click {
+        findViewById<EmojiTextView>(id.privacy_text).onClick {
             WebRouter.Navigator.openWebPage(this,
                 ConfigManager.getInstance().getUrl("privacyProtocol"))
         }

@@ -7,13 +7,13 @@ import com.obvovik.base.view.ViewPagerCompat
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.app.AfterLogoutAction
 import com.obvovik.lanling.feature.login.fragment.LoginCellphoneFragment
-import core.app.base.user.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
 import app.login.event.CellphonePagerEventHandler
 import app.login.code.LoginCodeFragment
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
-import foundation.base.lib.thread.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import foundation.base.lib.util.task.invokeThenCallback
 
 class LoginCellphoneActivity : ToolbarActivity() {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import app.base.dialog.ToolbarActivity
-import core.tracking.auto.view.ClickTracker
+import app.track.ClickTracker
 
 class LoginUnRegisterActivity : ToolbarActivity() {
 

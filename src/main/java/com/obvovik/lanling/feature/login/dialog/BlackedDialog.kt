@@ -8,9 +8,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.ktx.common.view.onClick
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.FrameImageTextBinding
 import app.account.ban.BanInfo
 import com.weldeto.haitangjiaoyou.R
@@ -18,6 +17,7 @@ import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.router.Router
 import `in`.srain.cube.request.JsonData
+import app.util.CommonUtils.onClick
 
 /**
  * Dialog shown for a blocked account; its ban details come from the "message" argument as JSON.

@@ -8,15 +8,15 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
 import app.ktx.common.view.launchCoroutine
-import app.ktx.common.view.onClick
 import app.login.code.CellphoneTextWatcher
-import app.dialog.list.BaseFragment
-import app.track.auto.click.ClickTracker
+import app.base.dialog.BaseFragment
+import app.track.ClickTracker
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.login.LoginCellphoneClickNextEvent
 import kit.input.soft.util.KeyboardUtils
 import kotlinx.coroutines.delay
 import display.AnalyticsManager
+import app.util.CommonUtils.onClick
 
 /**
  * Login screen where the user enters a cellphone number.

@@ -38,11 +38,11 @@ class LanLingDontLeaveDialog : PriorityDialogFragment() {
             val bw = CommonUtils.createBundleWrapper("exitstaypopoup_click")
             CommonUtils.putStringParam(bw, "click_type", "stay")
             CommonUtils.logBundleWrapper(bw)
-            S()
+            dismiss()
         })
 
         CommonUtils.setOnClickListener(this.view?.findViewById<View>(R.id.give_up)!!, {
-            S()
+            dismiss()
             val bw = CommonUtils.createBundleWrapper("exitstaypopoup_click")
             CommonUtils.putStringParam(bw, "click_type", "quit")
             CommonUtils.logBundleWrapper(bw)

@@ -21,21 +21,21 @@ import com.obvovik.lanling.event.lorsafen.LorsaFenReceiveEvent
 import com.obvovik.lanling.feature.main.activity.MainActivity
 import com.obvovik.lanling.feature.lorsafen.VoiceCallFloatWindowManager
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.datamodel.CallParams
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
 import e.i0.app.init.ActivityHolder
-import app.base.analytics.AppAnalyticsTracker
+import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import app.base.dialog.ToolbarActivity
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import app.lorsafen.notification.LorsaFenNotifier
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.PermissionUtils
-import app.cache.userkeys.UserSession
+import app.user.UserSession
 import display.AnalyticsManager
 
 @Keep

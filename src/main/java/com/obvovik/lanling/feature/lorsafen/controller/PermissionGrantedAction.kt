@@ -31,7 +31,7 @@ internal class PermissionGrantedAction(private val controller: LorsaFenCallViewC
         val toUid = controller.otherUid
         // The chain is kept in pendingDisposable. The avatar for toUid loads only when it
         // completes.
-        controller.pendingDisposable = a_2.b(KeyedLogAction(toUid)).a(d(CommonUtils::transformCompletable)).a {
+        controller.pendingDisposable = a_2.b(KeyedLogAction(toUid)).a(d(CommonUtils::applySchedulers)).a {
             LorsaFenCallViewController.loadAvatar(toUid, controller)
         }
 

@@ -8,7 +8,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.lorsafen.LorsaFenServiceForegroundEvent
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import core.app.base.user.UserSession
+import app.user.UserSession
 import app.lorsafen.notification.LorsaFenNotifier
 import app.util.CommonUtils
 

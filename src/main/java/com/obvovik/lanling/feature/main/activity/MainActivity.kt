@@ -10,13 +10,13 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.feature.main.controller.HideBannerListRequestHandler
 import app.common.core.PlayerConfig
 import app.util.CommonUtils
-import app.client.base.config.BaseApiConfig
-import app.client.base.request.RequestBuilder
-import app.client.module.data.api.ApiUrls
+import e.i0.app.config.ApiUrls as BaseApiConfig
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import app.dialog.entry.drawable.MainTabController
 import app.feature.alvorix.guide.AlvoRixGuideState
 import e.i0.d.j.k0.v.mission.config.MissionConfig
-import app.client.module.navigation.router.Router2
+import app.router.Router2
 import app.init2.PopupConfigManager
 import app.base.dialog.ToolbarActivity
 import `in`.srain.cube.request.JsonData

@@ -20,7 +20,7 @@ class HideBannerListHandler : RequestDefaultHandler<JsonData, JsonData>() {
      */
     override fun processOriginData(originData: JsonData): JsonData {
         // 从数组中映射
-        val list = CommonUtils.mapJsonArray(originData.optJson("data")) { it: String -> it }
+        val list = CommonUtils.convertAsList(originData.optJson("data")) { it: String -> it }
         // The list is stored as a JSON array string, so readers of "key_hide_banner_list" must
         // parse it back.
         MmkvStore.getDefaultKv().putString("key_hide_banner_list", JSON.toJSONString(list))

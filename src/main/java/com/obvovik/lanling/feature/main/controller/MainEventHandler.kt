@@ -56,9 +56,9 @@ import com.obvovik.lib_av.LocalInvitationNotAwareAndCancelEvent
 import ui.statusbar.StatusBarUtils
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
-import app.base.analytics.AnalyticsLogger
+import app.core.analytics.AnalyticsTracker as AnalyticsLogger
 import app.main.common.base.TranslucentPage
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.dialog.entry.drawable.AccountCancellationListener
 import app.dialog.entry.drawable.MainTabController
 import app.dialog.entry.drawable.StateDrawableLoader
@@ -76,7 +76,7 @@ import app.main.feature.recommend.data.RecommendRequestHolder
 import app.onboarding.choice.ManRegisterRecommendCallback
 import app.onboarding.choice.UserLabelChoiceDialog
 import e.j.a.j.l.c.k_2
-import lib.core.task.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import lib.core.net.PermissionUtils
 import display.AnalyticsManager
 import java.lang.ref.WeakReference
@@ -257,7 +257,7 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
             return
         }
         if ("cancellation" == event.cancellation) {
-            controller.activity.lifecycleScope.a {
+            controller.activity.lifecycleScope.launchWhenResumed {
                 // pendingTabSwitch makes the cancellation prompt show at most once while it stays
                 // true, even if several home page responses report "cancellation".
                 if (!controller.pendingTabSwitch) {
@@ -278,7 +278,7 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserLabelChoiceEvent) {
-        controller.activity.lifecycleScope.a {
+        controller.activity.lifecycleScope.launchWhenResumed {
             if (GlobalFlags.enabled) {
                 SollatixRequests.sendRecommendRequest(
                     RecommendRequestHolder.requestTag,

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.mine.controller
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.activity.callback.navigation.Router2
+import app.router.Router2
 import app.mine.controller.MainMineViewController
 import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.feature.feedback.activity.qa.QaActivity

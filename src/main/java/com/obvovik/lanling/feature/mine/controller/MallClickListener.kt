@@ -3,9 +3,9 @@ package com.obvovik.lanling.feature.mine.controller
 import android.view.View
 import app.config.featurekeys.FeatureKeys
 import app.mine.controller.MainMineViewController
-import app.activity.callback.navigation.Router2
+import app.router.Router2
 import com.obvovik.base.remoteconfig.RemoteConfigClient
-import shared.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import `in`.srain.cube.request.JsonData
 
 class MallClickListener(private val controller: MainMineViewController) :

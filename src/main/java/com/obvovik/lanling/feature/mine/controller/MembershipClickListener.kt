@@ -1,11 +1,11 @@
 package com.obvovik.lanling.feature.mine.controller
 
 import android.view.View
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.mine.controller.MainMineViewController
 import com.obvovik.lanling.event.user.UserMineEvent
 import com.obvovik.lanling.router.Router
-import shared.helper.EventRequestFactory
+import app.request.EventRequestFactory
 
 class MembershipClickListener(private val controller: MainMineViewController) :
     Function1<View, Unit> {

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.mine.controller
 import android.view.View
 import app.mine.controller.MainMineViewController
 import com.obvovik.lanling.router.Router
-import core.account.UserSession
+import app.user.UserSession
 
 class MyProfileClickListener(private val controller: MainMineViewController) :
     Function1<View, Unit> {

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.mine.controller
 
 import android.view.View
-import app.activity.callback.navigation.Router2
+import app.router.Router2
 import app.mine.controller.MainMineViewController
 import com.obvovik.lanling.feature.user.model.UserExtra
 

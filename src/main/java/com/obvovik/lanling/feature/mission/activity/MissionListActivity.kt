@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.main.feature.ui.mission.holder.MissionTaskViewHolder
 import app.main.feature.ui.mission.holder.MissionTitleViewHolder
 import app.main.feature.ui.mission.model.MissionItem
@@ -17,7 +17,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.checkin.CheckInEvent
 import com.obvovik.lanling.event.mine.SignInReminderEvent
 import com.obvovik.lanling.event.task.MissionListEvent
-import lib.base.core.widget.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -11,10 +11,10 @@ import androidx.lifecycle.lifecycleScope
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.main.feature.databinding.DialogPraiseGuideBinding
-import app.support.request.factory.EventRequestFactory
-import app.track.auto.click.ClickTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.weldeto.haitangjiaoyou.R
@@ -58,7 +58,7 @@ class PraiseGuideDialog : PriorityDialogFragment() {
          */
         fun show(missionId: String, from: String) {
             val topActivity = ActivityHolder.getInstance().activity ?: return
-            topActivity.lifecycleScope.a {
+            topActivity.lifecycleScope.launchWhenResumed {
                 val fragmentManager = topActivity.supportFragmentManager
                 val arguments = Bundle()
                 // These keys must match the ones read in onViewCreated.

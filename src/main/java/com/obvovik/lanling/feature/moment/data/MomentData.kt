@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.moment.data
 
 import android.os.Bundle
 import app.shared.base.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.moment.feed.item.UserFeedItem
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
 import `in`.srain.cube.request.JsonData

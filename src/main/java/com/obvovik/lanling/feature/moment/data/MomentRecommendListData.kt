@@ -1,13 +1,13 @@
 package com.obvovik.lanling.feature.moment.data
 
 import app.shared.base.request.RequestBuilder
-import app.shared.base.user.UserManager
-import app.config.wechat.ApiUrls
+import app.user.UserManager
+import e.i0.app.config.ApiUrls
 import app.moment.feed.item.UserFeedItem
 import com.obvovik.lanling.event.moment.RecommendListEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.base.core.data.list.ListData
+import app.list.ListData
 
 /**
  * 推荐列表

@@ -1,12 +1,12 @@
 package com.obvovik.lanling.feature.moment.data
 
 import app.shared.base.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.moment.feed.item.UserFeedItem
 import com.obvovik.lanling.event.topic.TopicFeedListEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.base.core.data.list.ListData
+import app.list.ListData
 
 /**
  * 话题列表

@@ -4,7 +4,7 @@ import com.obvovik.lanling.feature.conversation.guide.GoddessGuideListener
 import app.conversation.guide.GoddessMomentGuideConfig
 import com.obvovik.lanling.feature.conversation.guide.runFirstStep
 import com.obvovik.lanling.widget.guideview.GuideBuilder
-import core.util.os.thread.MainHandler
+import executor.MainHandler
 
 /**
  * After 300 ms shows the guide on the first comment view, once per armed flag;

@@ -23,20 +23,17 @@ import com.obvovik.lanling.feature.moment.MomentNoticeActivity
 import com.obvovik.lanling.feature.moment.model.FeedTopicItem
 import com.obvovik.lanling.router.Router
 
-import app.util.base.view.getStringRes
-import app.util.base.view.setClickListener
-import app.util.base.view.tagSimple
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.IndicatorPagerBinding
 import app.moment.city.CityMomentFragment
 import app.moment.city.MainMomentEventHandler
 import app.moment.city.RecommendMomentFragment
 import app.moment.city.TopicMomentFragment
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.ScaleTabAdapterLarge
 import app.storage.MmkvStore
-import app.main.common.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import display.AnalyticsManager
 
 import `in`.srain.cube.request.JsonData
@@ -44,7 +41,9 @@ import `in`.srain.cube.request.RequestDefaultHandler
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
-import q.a.u0
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.onClick
 
 class MainMomentFragment : BaseFragment() {
 
@@ -82,16 +81,16 @@ class MainMomentFragment : BaseFragment() {
         super.onViewCreatedSafelyAfterAppFinishInit(view, savedInstanceState)
         lifecycleScope.launchWhenCreated {
             setupTabs(this@MainMomentFragment)
-            this@MainMomentFragment.view?.findViewById<ImageView>(R.id.publish_button)?.setClickListener {
-                Router.getInstance().toMomentPublish(activity)
+            this@MainMomentFragment.view?.findViewById<ImageView>(R.id.publish_button)?.onClick {
+                Router.getInstance().openPublish(activity)
             }
-            this@MainMomentFragment.view?.findViewById<LinearLayout>(R.id.main_moment_ll_receive_coin)?.setClickListener {
-                Router.getInstance().toMomentPublish(activity)
+            this@MainMomentFragment.view?.findViewById<LinearLayout>(R.id.main_moment_ll_receive_coin)?.onClick {
+                Router.getInstance().openPublish(activity)
             }
-            this@MainMomentFragment.view?.findViewById<ImageButton>(R.id.moment_notice)?.setClickListener { v ->
+            this@MainMomentFragment.view?.findViewById<ImageButton>(R.id.moment_notice)?.onClick { v ->
                 // The button's tag may carry a pair of counts; the second notice page opens when the first is larger
                 @Suppress("UNCHECKED_CAST")
-                val pagerAt = v.tagSimple as Pair<Int, Int>? ?: Pair(0, 0)
+                val pagerAt = v.tag as Pair<Int, Int>? ?: Pair(0, 0)
                 // Equal counts, including the (0, 0) default when no tag is set, open page 0.
                 val isCommentFirst = pagerAt.first > pagerAt.second
                 val hostActivity = activity
@@ -103,7 +102,7 @@ class MainMomentFragment : BaseFragment() {
                 }
                 // The tag is cleared after every click, so the next click opens page 0 unless new
                 // counts are stored first.
-                this@MainMomentFragment.view?.findViewById<ImageButton>(R.id.moment_notice)?.tagSimple = null
+                this@MainMomentFragment.view?.findViewById<ImageButton>(R.id.moment_notice)?.tag = null
             }
         }
         AppEventBus.bindContainerAndHandler(this, MainMomentEventHandler(this))
@@ -211,7 +210,7 @@ class MainMomentFragment : BaseFragment() {
                     this.adapter = ScaleTabAdapterLarge(tabs, momentViewPager)
                 }
                 momentTabMagicIndicator.navigator = commonNavigator
-                u0.a(momentTabMagicIndicator, momentViewPager)
+                ViewPagerHelper.bind(momentTabMagicIndicator, momentViewPager)
                 val fm = mainMomentFragment.childFragmentManager
                 // The adapter receives its own copy of the titles.
                 BoardPagerAdapter(fm, mainMomentFragment.fragments, tabs.toMutableList()).also {

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.moment.fragment
 
 import e.i0.d.j.k0.v.mission.config.MissionConfig
 import e.i0.d.j.k0.v.mission.popup.MissionPopup
-import core.util.os.thread.MainHandler
+import executor.MainHandler
 
 /**
  * For a known mission tag not yet shown, pops up the matching tip on the first comment view after 300 ms.

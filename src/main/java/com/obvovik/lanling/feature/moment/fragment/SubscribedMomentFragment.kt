@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.databinding.EmptyLayoutBinding
 import app.databinding.SvgaListBinding
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.moment.city.SubscribedSollatixHandler
 import app.moment.city.SubscribedSvgaCallback
 import app.moment.feed.list.FollowingFeedList
@@ -20,12 +20,12 @@ import com.weldeto.haitangjiaoyou.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.moment.data.MomentSubscribeListData
-import m.a.a.k.d.d
-import n.b.c0.b
+import app.list.ViewTypeItem
+import io.reactivex.disposables.Disposable
 
 class SubscribedMomentFragment : BaseFragment() {
     var presenter: FollowingFeedList? = null
-    var disposable: b? = null
+    var disposable: Disposable? = null
     /**
      * The layout is inflated once with no parent, so every later read of viewBinding returns these
      * same views. If a required child is missing, this throws at once, naming that child.
@@ -77,8 +77,8 @@ class SubscribedMomentFragment : BaseFragment() {
         activity?.let {
             val swipeRefreshLayout = viewBinding.swipeRefreshLayout
             val recyclerView = viewBinding.recyclerview
-            val adapter = m.a.a.k.d.b<d>().apply {
-                a(0, null, MomentFeedHolder::class.java, 20)
+            val adapter = app.list.MultiTypeAdapter<ViewTypeItem>().apply {
+                register(0, null, MomentFeedHolder::class.java, 20)
             }
             val presenter = FollowingFeedList(it, data, adapter, swipeRefreshLayout, recyclerView)
             // listCache is reached through the class rather than this presenter, so this binds a

@@ -2,9 +2,9 @@ package com.obvovik.lanling.feature.moment.model
 
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import m.a.a.k.d.d
+import app.list.ViewTypeItem
 
-class FeedTopicItem(jsonData: JsonData) : d, Serializable {
+class FeedTopicItem(jsonData: JsonData) : ViewTypeItem, Serializable {
 
     val id: String = jsonData.optString("id")
     val topicName: String = jsonData.optString("topicName")

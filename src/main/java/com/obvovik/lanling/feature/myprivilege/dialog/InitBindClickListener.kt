@@ -2,8 +2,8 @@ package com.obvovik.lanling.feature.myprivilege.dialog
 
 import android.text.TextUtils
 import android.view.View
-import app.common.net.request.EventRequestFactory
-import app.config.wechat.ApiUrls
+import app.request.EventRequestFactory
+import e.i0.app.config.ApiUrls
 import app.privilege.openvip.PrivilegeOpenVipDialog
 import com.obvovik.lanling.event.pay.PreparePayEvent
 

@@ -3,8 +3,8 @@ package com.obvovik.lanling.feature.ontv.data
 import com.obvovik.lanling.event.ontv.TVListEvent
 
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
-import app.main.net.request.RequestBuilder
+import e.i0.app.config.ApiUrls
+import app.core.base.request.RequestBuilder
 import fate.notice.HeadFrameBroadcast
 
 import `in`.srain.cube.request.JsonData

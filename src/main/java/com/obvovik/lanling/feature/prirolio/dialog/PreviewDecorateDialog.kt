@@ -33,7 +33,7 @@ import com.obvovik.lanling.feature.view.DecorationLazyLayout
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import `in`.srain.cube.request.JsonData
 import io.reactivex.disposables.Disposable
-import lib.app.account.session.UserSession
+import app.user.UserSession
 import app.base.dialog.PriorityDialogFragment
 import app.room.effect.BarrageRenderer
 import prirolio.preview.PreviewDecorateEventHandler
@@ -41,15 +41,15 @@ import prirolio.preview.RingConsumeAction
 import prirolio.preview.SvgaPreviewState
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import lib.app.main.navigation.router.Router2
-import app.config.wechat.ApiUrls
+import app.router.Router2
+import e.i0.app.config.ApiUrls
 import app.init2.GiftAnimManager
-import lib.kit.core.ext.disposeAll
-import lib.kit.core.ext.hideView
-import lib.kit.core.ext.schedule
-import lib.kit.core.ext.setOnViewClick
-import lib.kit.core.ext.showView
-import lib.track.auto.view.ClickTracker
+import app.util.CommonUtils.applySchedulers
+import app.track.ClickTracker
+import app.util.CommonUtils.disposeAll
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.showView
+import app.util.CommonUtils.onClick
 
 /**
  * Previews either a couple ring (myRingDress) or one dress (baseDress); the companion show() sets
@@ -115,7 +115,7 @@ class PreviewDecorateDialog(): PriorityDialogFragment() {
             // Drop any earlier load so only one subscription can call showOfficialAnnounce.
             ringDisposable?.dispose()
             ringDisposable = GiftAnimManager.helper.load(ringDress.uniqueKey)
-                    .compose { upstream -> upstream.schedule() }
+                    .compose { upstream -> applySchedulers(upstream) }
                     .subscribe({ showOfficialAnnounce(it as SVGAVideoEntity)}, { it.printStackTrace() })
             findViewById<TextView>(R.id.title).text = ringDress.ringName
             // The three-argument fromHtml overload exists only from API 24; older devices use the
@@ -132,7 +132,7 @@ class PreviewDecorateDialog(): PriorityDialogFragment() {
             }
             findViewById<Button>(R.id.action_button).isSelected = true
             findViewById<Button>(R.id.action_button).text = "立即使用"
-            findViewById<View>(R.id.action_button).setOnViewClick {
+            findViewById<View>(R.id.action_button).onClick {
                 // A user who already has a ring must confirm the replacement; otherwise the
                 // propose page opens, but only while the dialog is attached to an activity.
                 if (ringDress.hasRing) {
@@ -265,7 +265,7 @@ class PreviewDecorateDialog(): PriorityDialogFragment() {
         findViewById<SVGAImageView>(R.id.svga_preview).apply {
             this.setImageDrawable(SVGADrawable(entity))
         }.apply {
-            this.b()
+            this.startAnimation()
         }
     }
 
@@ -276,7 +276,7 @@ class PreviewDecorateDialog(): PriorityDialogFragment() {
         // Repeated taps dispose the earlier load, so only the latest one can start a preview.
         disposeAll(previewDisposable)
         previewDisposable = GiftAnimManager.helper.load(url)
-                .compose { upstream -> upstream.schedule() }
+                .compose { upstream -> applySchedulers(upstream) }
                 .subscribe({ showSvgaPreview(it as SVGAVideoEntity) }, { it.printStackTrace() })
         // The callback is set right away, before the load finishes.
         this.findViewById<SVGAImageView>(R.id.svga_preview).callback = SvgaPreviewState(this)
@@ -299,7 +299,7 @@ class PreviewDecorateDialog(): PriorityDialogFragment() {
             // Safe calls skip the update if the view is already gone when the load finishes.
             this.view?.findViewById<SVGAImageView>(R.id.ivOfficialAnnounce)?.apply {
                 setImageDrawable(SVGADrawable(v))
-            }?.b()
+            }?.startAnimation()
             // The subscription is no longer needed once its entity has been shown.
             ringDisposable?.dispose()
     }

@@ -1,12 +1,12 @@
 package com.obvovik.lanling.feature.prirolio.request
 
 import app.core.base.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.prirolio.PriroLioRingEvent
 import com.obvovik.lanling.feature.prirolio.bean.MyRingDressBean
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.list.paging.data.request.ListData
+import app.list.ListData
 
 class PriroLioRingRequest(var requestType: String) : ListData<MyRingDressBean?, Any?>() {
 

@@ -10,19 +10,19 @@ import android.view.MenuItem
 import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
 import app.util.CommonUtils
-import app.core.base.account.UserSession
+import app.user.UserSession
 import app.profile.handler.BindWechatEventHandler
 import app.profile.handler.WechatBindAction
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.base.dialog.ToolbarActivity
-import app.core.main.util.lazy.createLazy
-import app.request.json.factory.EventRequestFactory
+import app.request.EventRequestFactory
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.relationship.ClickJumpEvent
 import com.obvovik.lanling.event.user.BindWechatEvent
 import com.obvovik.lanling.event.user.GetUserWeChatEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
+import app.util.ext.createLazy
 
 /**
  * Screen that shows the user's WeChat ID and binds a new one.

@@ -9,7 +9,6 @@ import app.profile.handler.UserLabelEventHandler
 import app.user.label.select.SubjectLabelHolder
 import app.user.label.select.TitleLabelDiffer
 import app.base.dialog.ToolbarActivity
-import app.core.main.util.lazy.createLazy
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.user.label.LabelsEvent
 import com.obvovik.lanling.feature.user.data.UserInfoData
@@ -17,6 +16,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
+import app.util.ext.createLazy
 
 /**
  * Label picker; it loads the full label list and the user's labels, then marks the user's labels

@@ -6,11 +6,11 @@ import android.view.MenuItem
 import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
 import app.util.CommonUtils
-import app.core.base.account.UserSession
+import app.user.UserSession
 import app.core.base.request.RequestBuilder
 import app.profile.handler.UserNameEventHandler
 import app.profile.handler.UserNameTextWatcher
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.base.dialog.ToolbarActivity
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.user.label.select.ProfessionViewHolder
 import app.user.label.select.SubProfessionViewHolder
 import app.room.model.NameItem
@@ -20,7 +20,7 @@ import com.obvovik.lanling.event.user.UserProfessionSelectEvent
 import com.obvovik.lanling.event.user.UserProfessionSettleEvent
 import com.obvovik.lanling.event.user.UserSubProfessionSelectEvent
 import com.obvovik.lanling.feature.user.model.UserProfessionItem
-import lib.ui.view.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

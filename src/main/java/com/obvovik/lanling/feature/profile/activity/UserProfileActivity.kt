@@ -20,9 +20,9 @@ import app.core.base.request.RequestBuilder
 import e.i0.app.init.ToastHelper
 import app.upload.UploadListener
 import app.upload.UploadParam
-import app.core.base.user.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.user.item.AlbumPhotoHolder
 import app.room.model.AvatarItem
 import profile.avatar.AvatarGuideDialog
@@ -39,21 +39,12 @@ import app.dialog.list.DatePickerDialog
 import app.dialog.list.ItemDragCallback
 import app.itemmove.OnItemMoveListener
 import app.itemmove.PhotoListAdapter
-import app.ext.util.common.applyObservableSchedulers
-import app.ext.util.common.applySingleSchedulers
-import app.ext.util.common.clickTrigger
 import app.ext.util.common.compressImage
 import app.ext.util.common.compressStrings
 import app.ext.util.common.createBundleWrapper
-import app.ext.util.common.dpToPx
 import app.ext.util.common.getBasicPreferences
-import app.ext.util.common.getColorRes
-import app.ext.util.common.getStringRes
-import app.ext.util.common.getTagCached
-import app.ext.util.common.isNotBlank
 import app.ext.util.common.logBundleWrapper
 import app.ext.util.common.mapList
-import app.ext.util.common.setViewTagSimple
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
@@ -96,8 +87,16 @@ import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import support.base.kit.util.callback.ResultCallback
-import support.base.kit.util.time.ServerTime
-import support.base.kit.view.list.MultiTypeAdapter
+import com.obvovik.base.utils.time.ServerTime
+import app.list.MultiTypeAdapter
+import app.util.CommonUtils.applySchedulers
+import app.util.CommonUtils.dpToPx
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.isNotBlank
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick
 
 @Keep
 class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
@@ -419,22 +418,22 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
                 this@UserProfileActivity.finish()
         }
 
-        findViewById<ImageView>(R.id.album_add).clickTrigger {
+        findViewById<ImageView>(R.id.album_add).onClick {
             // The tag is set in updatePhotos. Before the first load it is null and counts as 0
             // photos.
             val photos = it.getTagCached<List<AvatarItem>>() ?: emptyList()
             MediaSelector.getInstance().selectImages(10 - photos.size, false, 4, false)
         }
-        findViewById<TextView>(R.id.voice_retry_record).clickTrigger {
+        findViewById<TextView>(R.id.voice_retry_record).onClick {
             Router.getInstance().openActivityClass(this, UserVoiceRecordActivity::class.java)
         }
 
-        findViewById<TextView>(R.id.voice).clickTrigger {
-            val voiceInfo = it.getTagCached<VoiceInfo>() ?: return@clickTrigger
+        findViewById<TextView>(R.id.voice).onClick {
+            val voiceInfo = it.getTagCached<VoiceInfo>() ?: return@onClick
             // While the voice is being verified, a tap does nothing. With no URL yet, a tap opens
             // recording.
             if (voiceInfo.verifyStatus == "verifying") {
-                return@clickTrigger
+                return@onClick
             } else if (voiceInfo.voiceUrl.isNotEmpty()) {
                 this@UserProfileActivity.playVoice(voiceInfo.voiceUrl)
             } else {
@@ -442,101 +441,101 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
             }
         }
 
-        findViewById<RelativeLayout>(R.id.avatar_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.avatar_layout).onClick {
             AvatarGuideDialog.show(supportFragmentManager)
         }
 
-        findViewById<RelativeLayout>(R.id.name_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.name_layout).onClick {
             Router.getInstance().openActivityClass(this, UserNameEditActivity::class.java)
         }
 
-        findViewById<RelativeLayout>(R.id.birthday_layout).clickTrigger { showTimePicker() }
-        findViewById<RelativeLayout>(R.id.profession_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.birthday_layout).onClick { showTimePicker() }
+        findViewById<RelativeLayout>(R.id.profession_layout).onClick {
             Router.getInstance().openActivityClass(it.context, UserProfessionEditActivity::class.java)
         }
 
-        findViewById<RelativeLayout>(R.id.height_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.height_layout).onClick {
             heightPicker.run {
                 selectByName(mProfile?.height)
                 show()
             }
         }
 
-        findViewById<RelativeLayout>(R.id.weight_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.weight_layout).onClick {
             weightPicker.run {
                 selectByName(mProfile?.weight)
                 show()
             }
         }
 
-        findViewById<RelativeLayout>(R.id.size_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.size_layout).onClick {
             sizePicker.run {
                 selectByValue(mProfile?.size)
                 show()
             }
         }
 
-        findViewById<RelativeLayout>(R.id.glamor_place_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.glamor_place_layout).onClick {
             glamorPlacePicker.run {
                 selectByValue(mProfile?.glamorPlace)
                 show()
             }
         }
-        findViewById<RelativeLayout>(R.id.annual_income_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.annual_income_layout).onClick {
             annualIncomePicker.run {
                 selectByValue(mProfile?.annualIncome)
                 show()
             }
         }
-        findViewById<RelativeLayout>(R.id.education_degree_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.education_degree_layout).onClick {
             educationDegreePicker.run {
                 selectByValue(mProfile?.educationDegree)
                 show()
             }
         }
-        findViewById<RelativeLayout>(R.id.emotion_status_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.emotion_status_layout).onClick {
             emotionStatusPicker.run {
                 selectByValue(mProfile?.emotionStatus)
                 show()
             }
         }
-        findViewById<RelativeLayout>(R.id.inhabit_status_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.inhabit_status_layout).onClick {
             inhabitStatusPicker.run {
                 selectByValue(mProfile?.inhabitStatus)
                 show()
             }
         }
-        findViewById<RelativeLayout>(R.id.premarital_living_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.premarital_living_layout).onClick {
             premaritalLivingPicker.run {
                 selectByValue(mProfile?.premaritalLiving)
                 show()
             }
         }
-        findViewById<RelativeLayout>(R.id.accept_dates_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.accept_dates_layout).onClick {
             acceptDatesPicker.run {
                 selectByValue(mProfile?.acceptDates)
                 show()
             }
         }
-        findViewById<RelativeLayout>(R.id.house_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.house_layout).onClick {
             houseDatesPicker.run {
                 selectByValue(mProfile?.house)
                 show()
             }
         }
-        findViewById<RelativeLayout>(R.id.car_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.car_layout).onClick {
             carPicker.run {
                 selectByValue(mProfile?.car)
                 show()
             }
         }
-        findViewById<RelativeLayout>(R.id.drink_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.drink_layout).onClick {
             drinkPicker.run {
                 selectByValue(mProfile?.drink)
                 show()
             }
         }
-        findViewById<RelativeLayout>(R.id.cook_level_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.cook_level_layout).onClick {
             cookLevelPicker.run {
                 selectByValue(mProfile?.cookLevel)
                 show()
@@ -544,7 +543,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
         }
 
         // The current soliloquy is passed to the editor. It is null while no profile has loaded.
-        findViewById<RelativeLayout>(R.id.soliloquy_layout)?.clickTrigger {
+        findViewById<RelativeLayout>(R.id.soliloquy_layout)?.onClick {
             val content = mProfile?.soliloquy
             val intent = Intent(this@UserProfileActivity, UserSoliloquyEditActivity::class.java)
             intent.putExtra(
@@ -554,17 +553,17 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
             startActivity(intent)
         }
 
-        findViewById<RelativeLayout>(R.id.bind_wechat_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.bind_wechat_layout).onClick {
             Router.getInstance().openBindWechat(this, "setting")
         }
-        findViewById<RelativeLayout>(R.id.goddess_layout).clickTrigger {
+        findViewById<RelativeLayout>(R.id.goddess_layout).onClick {
             // fromType 10 sends the result to the goddess-cover branch. Only one image is taken.
             MediaSelector.getInstance().selectImages(1, false, 10, false)
         }
-        findViewById<UserAvatarDraweeView>(R.id.goddess).clickTrigger {
+        findViewById<UserAvatarDraweeView>(R.id.goddess).onClick {
             MediaSelector.getInstance().selectImages(1, false, 10, false)
         }
-        findViewById<ConstraintLayout>(R.id.labels_layout).clickTrigger {
+        findViewById<ConstraintLayout>(R.id.labels_layout).onClick {
             Router.getInstance().openActivityClass(this, UserLabelEditActivity::class.java)
         }
         // Each picker posts its chosen key under the field name. Height and weight preselect by
@@ -1132,7 +1131,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
         // For example, duration 15000 ms and position 3400 ms gives 11600 / 1000 = 11. The
         // previous subscription is disposed first so only one ticker writes to the view.
         mVoicePlayerDisposable = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
-            .compose(ObservableTransformer<Long, Long> { applyObservableSchedulers(it) })
+            .compose(ObservableTransformer<Long, Long> { applySchedulers(it) })
             .subscribe(
                 { _ ->
                     val player = VoicePlayer.Holder.INSTANCE
@@ -1279,7 +1278,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
                 // the URLs are appended in order and the whole album is saved again. The dialog is
                 // closed by the UserSetPhotoEvent handler, or here in onError.
                 mPhotoDisposable = compressStrings(result.imagePathList)
-                    .compose(SingleTransformer<Array<String>, Array<String>> { applySingleSchedulers(it) })
+                    .compose(SingleTransformer<Array<String>, Array<String>> { applySchedulers(it) })
                     .subscribe({ compressPaths ->
 
                         UploadParam.uploadBatch(
@@ -1313,7 +1312,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
                 if (result.type == "image") {
 
                     mGoddessAvatarDisposable = compressImage(result.imagePathList.get(0))
-                        .compose(SingleTransformer<String, String> { applySingleSchedulers(it) })
+                        .compose(SingleTransformer<String, String> { applySchedulers(it) })
                         .subscribe({
                             UploadParam(
                                 it,

@@ -9,8 +9,8 @@ import androidx.emoji.widget.EmojiEditText
 import app.util.CommonUtils
 import app.core.base.request.RequestBuilder
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
-import app.core.main.widget.text.SimpleTextWatcher
+import e.i0.app.config.ApiUrls
+import app.dialog.list.text.SimpleTextWatcher
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler

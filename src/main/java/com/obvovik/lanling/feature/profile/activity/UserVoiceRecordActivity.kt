@@ -9,7 +9,7 @@ import e.i0.app.init.ToastHelper
 import app.upload.UploadListener
 import app.upload.UploadParam
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.chat.remind.AudioRecordFragment
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -73,7 +73,7 @@ class UserVoiceRecordActivity : ToolbarActivity() {
     }
 
     private fun initBind() {
-        CommonUtils.onClick(findViewById<TextView>(id.change_desc)) {
+        CommonUtils.setOnClickListener(findViewById<TextView>(id.change_desc)) {
             getVoiceTemplateText()
         }
     }

@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.user.GetUserWeChatEvent
 import app.base.lib.net.callback.ResultCallback2
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import app.base.lib.os.MainHandler
+import executor.MainHandler
 
 class GetUserWechatHandler(private var requestTag: Any?, private val callback: ResultCallback2<GetUserWeChatEvent>) : RequestDefaultHandler<GetUserWeChatEvent, JsonData>() {
 

@@ -8,14 +8,14 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.videocall.data.VideoCallData
 import com.obvovik.lib_av.AudioStateManager
 import app.util.CommonUtils
-import app.core.base.user.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
 import app.media.focus.RallaLiaCallController
 import app.rallalia.notification.RallaLiaNotifier
 import app.av.agora.CallManager
 import app.av.agora.SingletonHolder
 import e.i0.app.init.ActivityHolder
-import lib.common.os.thread.MainHandler
+import executor.MainHandler
 
 class RallaLiaCallActivity : ToolbarActivity() {
     private var callController: RallaLiaCallController? = null

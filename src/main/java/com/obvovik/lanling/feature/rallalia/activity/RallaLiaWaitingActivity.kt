@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.Group
 
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import app.base.common.user.UserSession
-import app.config.wechat.ApiUrls
+import app.user.UserSession
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
 import app.rallalia.notification.RallaLiaNotifier
 import app.rallalia.request.MatchApplyRequestHandler
@@ -38,7 +38,7 @@ import com.obvovik.lanling.event.rallalia.RallaLiaIsInQueueEvent
 import com.obvovik.lanling.event.rallalia.RallaLiaReceiveEvent
 import com.obvovik.lanling.feature.videocall.data.VideoCallData
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.datamodel.CallParams

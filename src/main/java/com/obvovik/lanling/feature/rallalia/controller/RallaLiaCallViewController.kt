@@ -22,24 +22,24 @@ import com.weldeto.haitangjiaoyou.R
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
 import com.obvovik.base.data.UserData
-import com.obvovik.base.data.UserManager
+import app.user.UserManager
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.utils.time.CountDown
-import com.obvovik.lanling.common.dialog.BaseDialogFragment
+import app.base.dialog.BaseFragment as BaseDialogFragment
 import app.init2.ConfigManager
 import com.obvovik.lanling.event.coin.CheckOrderStatusEvent
 import com.obvovik.lanling.event.videocall.VideoShieldEvent
 import com.obvovik.lanling.feature.job.data.JobManager
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.videocall.data.VideoCallData
 import app.rallalia.dialog.RallaLiaEvaluateDialog
 import app.rallalia.log.RallaLiaLogger
 import app.rallalia.notification.RallaLiaNotifier
 import app.image.AvatarBinder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
@@ -50,7 +50,7 @@ import app.av.agora.SingletonHolder
 import call.signal.CallMessage
 import app.util.CommonUtils
 import display.DisplayUtil
-import lib.common.thread.MainHandler
+import executor.MainHandler
 import lib.common.thread.TaskExecutor
 import kotlin.jvm.internal.Ref
 import io.reactivex.Observable
@@ -190,7 +190,7 @@ class RallaLiaCallViewController(private val fragmentActivity: FragmentActivity)
             initNetworkStatus()
             // Permissions are requested only while the activity is still alive.
             if (!fragmentActivity.isFinishing && !fragmentActivity.isDestroyed) {
-                val permissionTask = PermissionKt.Task(fragmentActivity, Permission.defaultOptions())
+                val permissionTask = Task(fragmentActivity, Permission.defaultCameraRecord)
                 permissionTask.addPermissions(
                     "android.permission.RECORD_AUDIO",
                     "android.permission.CAMERA",
@@ -297,7 +297,7 @@ class RallaLiaCallViewController(private val fragmentActivity: FragmentActivity)
             )
             .let {
                 val lifecycle = fragmentActivity.lifecycle
-                CommonUtils.disposeOnLifecycle(it, lifecycle)
+                CommonUtils.disposeOnLifecycleOwner(it, lifecycle)
             }
     }
 

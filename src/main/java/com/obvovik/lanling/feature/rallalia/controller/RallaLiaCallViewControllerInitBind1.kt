@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.rallalia.controller
 
 import android.view.View
-import app.core.base.user.UserManager
+import app.user.UserManager
 import app.media.focus.RallaLiaCallController
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 

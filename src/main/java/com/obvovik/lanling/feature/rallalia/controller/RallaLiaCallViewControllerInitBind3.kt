@@ -6,9 +6,9 @@ import android.view.View
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
 import app.media.focus.RallaLiaCallController
-import app.kit.base.dialog.ClickTracker
+import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
-import i.b.a.h_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * 挂断
@@ -34,13 +34,13 @@ class RallaLiaCallViewControllerInitBind3(private val controller: RallaLiaCallCo
         }
 
         // Hang-up runs only after the user confirms; cancel only records the click.
-        h_2.a_2(controller.mFragmentActivity).apply {
-            a(R.string.video_call_hangup_confirm_dialog_message)
-            b(R.string.action_confirm, listener)
-            a(R.string.action_cancel, DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
+        AlertDialog.Builder(controller.mFragmentActivity).apply {
+            setMessage(R.string.video_call_hangup_confirm_dialog_message)
+            setPositiveButton(R.string.action_confirm, listener)
+            setNegativeButton(R.string.action_cancel, DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
                 ClickTracker.onClick(dialog, which)
             })
-        }.b()
+        }.show()
     }
 
 }

@@ -35,7 +35,7 @@ class RallaLiaCallViewControllerInitPermissions1(private val controller: RallaLi
         // The avatar loads after the StringTaskRunnable completable finishes; the handle is kept
         // in pendingDisposable.
         controller.pendingDisposable = a_2.b(StringTaskRunnable(otherFuid))
-                .a(d { CommonUtils.transformCompletable(it) })
+                .a(d { CommonUtils.applySchedulers(it) })
                 .a {
                     controller.loadUserAvatar(otherFuid)
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.base.dialog.ToolbarActivity
 import app.register.basic.RegisterFirstFragment
 import app.register.ui.RegisterViewPagerListener
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.login.view.LanLingDontLeaveDialog

@@ -20,7 +20,7 @@ import com.obvovik.lanling.media.selector.MediaSelector
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.util.upload.UploadCategory
 import e.k.a.n.c
-import frame.base.util.thread.MainHandler
+import executor.MainHandler
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_register_avator.*
 
@@ -76,7 +76,7 @@ class RegisterAvatarActivity : ToolbarActivity() {
         tvJump.setOnClickListener { onJumpClick(this, it) }
         tvManJump.setOnClickListener { onManJumpClick(this, it) }
         takePhoto.setOnClickListener { onAlbumButtonClick(this, it) }
-        CommonUtils.setClickListener(demo_icon) { chooseAlbum() }
+        CommonUtils.setOnClickListener(demo_icon) { chooseAlbum() }
         takePicture.setOnClickListener { onTakePhotoClick(this, it) }
         AppEventBus.bindContainerAndHandler(this, RegisterAvatarEventHandler(this))
     }
@@ -125,7 +125,7 @@ class RegisterAvatarActivity : ToolbarActivity() {
             c.a(view)
             // Camera and storage permissions are requested in one task; the picker opens only in
             // onGranted.
-            Task(activity, Permission.get()).apply {
+            Task(activity, Permission.defaultCameraMemory).apply {
                 addPermissions(Manifest.permission.CAMERA)
                 addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 onGranted {
@@ -152,7 +152,7 @@ class RegisterAvatarActivity : ToolbarActivity() {
          */
         fun processAvatarPath(activity: RegisterAvatarActivity, path: String) {
             activity.disposable = CommonUtils.compressImage(path)
-                    .compose(CommonUtils::ioToMainThread)
+                    .compose(CommonUtils::applySchedulers)
                     .subscribe({
                         uploadAvatar(activity, it as String)
                     }, ::logError)

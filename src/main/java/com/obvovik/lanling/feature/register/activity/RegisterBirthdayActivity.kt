@@ -67,7 +67,7 @@ class RegisterBirthdayActivity : ToolbarActivity() {
             model
         }
 
-        CommonUtils.setClickListener(birthday_edit_text) {
+        CommonUtils.setOnClickListener(birthday_edit_text) {
             // The dialog and its calendar are built on the first tap and reused. Later taps only
             // show it again.
             if (null == datePicker) {
@@ -99,7 +99,7 @@ class RegisterBirthdayActivity : ToolbarActivity() {
             datePicker?.show()
         }
 
-        CommonUtils.setClickListener(next) {
+        CommonUtils.setOnClickListener(next) {
             registerModel?.also {
                 // The birthday is stored as the text shown in the field, in DateUtils.formatDate's
                 // format.

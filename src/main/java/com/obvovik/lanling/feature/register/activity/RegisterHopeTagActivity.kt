@@ -2,9 +2,9 @@ package com.obvovik.lanling.feature.register.activity
 
 import android.content.Intent
 import android.widget.TextView
-import app.common.util.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import app.register.ui.RegisterTagsBaseActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest
@@ -14,7 +14,7 @@ import com.obvovik.lanling.event.user.label.RegisterLabelEvent.TitleLabel
 import com.obvovik.lanling.event.user.label.UserRegisterLabelClickEvent
 import com.obvovik.lanling.router.Router
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 class RegisterHopeTagActivity : RegisterTagsBaseActivity() {
     private val requestTag = Any()
@@ -64,7 +64,7 @@ class RegisterHopeTagActivity : RegisterTagsBaseActivity() {
     override fun initEvent() {
         AppEventBus.bindContainerAndHandler(
             this, object : SimpleEventHandler() {
-                @l_2(threadMode = ThreadMode.MAIN)
+                @Subscribe(threadMode = ThreadMode.MAIN)
                 fun onEvent(event: RegisterLabelEvent) {
                     // requestTag is a new object for each activity, so label responses requested
                     // by another page are ignored here. The manner page requests the same URL with
@@ -84,7 +84,7 @@ class RegisterHopeTagActivity : RegisterTagsBaseActivity() {
                     labelAdapter.notifyDataSetChanged()
                 }
 
-                @l_2(threadMode = ThreadMode.MAIN)
+                @Subscribe(threadMode = ThreadMode.MAIN)
                 fun onEvent(event: UserRegisterLabelClickEvent) {
                     // Click events reach every bound handler, and only love_trait items belong to
                     // this page.

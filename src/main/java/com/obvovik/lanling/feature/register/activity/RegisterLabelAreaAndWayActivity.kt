@@ -10,14 +10,14 @@ import app.register.label.LabelAreaHolder
 import app.register.label.LabelWayHolder
 import app.register.LoginEventHolder
 import app.main.module.feature.user.label.LabelItem
-import app.main.support.analytics.AppEventLogger
-import app.tracker.auto.view.ClickTracker
+import app.core.analytics.AnalyticsTracker as AppEventLogger
+import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.register.data.RegisterModel
 import com.obvovik.lanling.router.Router
 import display.AnalyticsManager
-import lib.base.kit.ui.list.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 class RegisterLabelAreaAndWayActivity : ToolbarActivity() {
     private var registerModel: RegisterModel? = null

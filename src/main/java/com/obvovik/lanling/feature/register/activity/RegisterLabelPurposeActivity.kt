@@ -9,14 +9,14 @@ import app.base.dialog.ToolbarActivity
 import app.register.label.LabelPurposeHolder
 import app.register.LoginEventHolder
 import app.main.module.feature.user.label.LabelItem
-import app.main.support.analytics.AppEventLogger
-import app.tracker.auto.view.ClickTracker
+import app.core.analytics.AnalyticsTracker as AppEventLogger
+import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.register.data.RegisterModel
 import com.obvovik.lanling.router.Router
 import display.AnalyticsManager
-import lib.base.kit.ui.list.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 class RegisterLabelPurposeActivity : ToolbarActivity() {
     private var registerModel: RegisterModel? = null

@@ -13,10 +13,10 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.register.data.RegisterModel
 import app.util.CommonUtils
 import app.base.dialog.ToolbarActivity
-import app.core.client.widget.text.SimpleTextWatcher
+import app.dialog.list.text.SimpleTextWatcher
 import app.register.RegisterRequests
 import app.register.ui.RegisterNicknameEventHandler
-import app.track.view.click.ClickTracker
+import app.track.ClickTracker
 import display.AnalyticsManager
 
 class RegisterNicknameActivity : ToolbarActivity() {

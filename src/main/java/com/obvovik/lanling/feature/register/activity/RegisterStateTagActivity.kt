@@ -21,15 +21,15 @@ import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
 import app.register.RegisterRequests
 import app.register.ui.RegisterTagsBaseActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.login.onekey.OneKeyLoginController
-import app.core.client.report.conversion.ConversionEvent
+import app.report.conversion.ReportCallback as ConversionEvent
 import app.core.client.util.device.check.EmulatorDetector
 import app.core.base.storage.kv.UserStorage
 import e.i0.app.init.ToastHelper
-import app.core.base.user.UserSession
+import app.user.UserSession
 import app.core.base.request.RequestBuilder
-import app.shared.event.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import display.AnalyticsManager
 import org.greenrobot.eventbus.ThreadMode
 
@@ -66,8 +66,8 @@ class RegisterStateTagActivity : RegisterTagsBaseActivity() {
     override fun initViews() {
         // The invite field is hidden here. submit() still reads it and sends a code for checking
         // only when the text is non-empty.
-        CommonUtils.setViewGone(findViewById<EmojiEditText>(id.invite_code_edit_text))
-        CommonUtils.setViewGone(findViewById<View>(id.invite_code_edit_divider))
+        CommonUtils.showView(findViewById<EmojiEditText>(id.invite_code_edit_text))
+        CommonUtils.showView(findViewById<View>(id.invite_code_edit_divider))
 
         findViewById<TextView>(id.tvTitle).text = "我当前的感情状态是"
         findViewById<TextView>(id.tvSubTitle).text = "告诉别人你的现状和要求"

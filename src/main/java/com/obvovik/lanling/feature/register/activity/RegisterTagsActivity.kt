@@ -12,9 +12,9 @@ import com.obvovik.lanling.event.user.label.RegisterLabelEvent
 import com.obvovik.lanling.event.user.label.RegisterTextLabel
 import com.obvovik.lanling.feature.register.data.RegisterModel
 import app.util.CommonUtils
-import app.core.base.analytics.AnalyticsTracker
+import app.core.analytics.AnalyticsTracker
 import e.i0.app.init.ToastHelper
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.family.chest2.FamilyChestHelper
 import app.register.label.RegisterTagsHolder
 import app.register.RegisterRequests
@@ -22,7 +22,7 @@ import app.register.ui.RegisterTagsEventHandler
 import app.base.dialog.ToolbarActivity
 import app.http.client.request.RequestHelper
 import display.AnalyticsManager
-import kit.common.ui.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import kotlinx.android.synthetic.main.activity_register_tags_new.*
 import java.util.ArrayList
 
@@ -52,7 +52,7 @@ class RegisterTagsActivity : ToolbarActivity() {
             rvTags.adapter = labelAdapter
             rvTags.isNestedScrollingEnabled = false
         }
-        CommonUtils.setClickListener(next) {
+        CommonUtils.setOnClickListener(next) {
             val inviteCode = invite_code_edit_text.text.toString()
             val code = inviteCode.trim()
             next.isEnabled = false
@@ -62,7 +62,7 @@ class RegisterTagsActivity : ToolbarActivity() {
                 submitRegister("")
             }
         }
-        CommonUtils.setClickListener(nextBtnHelper) {
+        CommonUtils.setOnClickListener(nextBtnHelper) {
             ToastHelper.getInstance().showToast("请下滑选择更多标签", true)
             for ((index: Int, count: Int) in selectedLabelCounts.withIndex()) {
                 if (count == 0) {

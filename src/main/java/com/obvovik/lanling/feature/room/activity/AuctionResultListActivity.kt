@@ -4,13 +4,13 @@ import android.os.Bundle
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.room.fragment.AuctionResultListFragment
 import kotlinx.android.synthetic.main.activity_auction_result_list.*
-import lib.app.base.session.UserSession
-import app.dialog.list.BaseFragment
+import app.user.UserSession
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.base.dialog.ToolbarActivity
 import app.ui.tab.ScaleTabAdapterLarge
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import q.a.u0
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class AuctionResultListActivity : ToolbarActivity() {
 
@@ -52,7 +52,7 @@ class AuctionResultListActivity : ToolbarActivity() {
             commonNavigator.isAdjustMode = false
             commonNavigator.adapter = ScaleTabAdapterLarge(tabList, view_pager)
             it.navigator = commonNavigator
-            u0.a(it, view_pager)
+            ViewPagerHelper.bind(it, view_pager)
         }
 
         val pagerAdapter = BoardPagerAdapter(supportFragmentManager, fragments, tabList)

@@ -13,15 +13,15 @@ import com.obvovik.lanling.event.room.action.SetRoleEvent
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalEditDialog
 import e.i0.app.init.ToastHelper
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import lib.app.main.feature.dialog.edit.builder.DialogBuilder
 import app.room.adapter.AdminListViewHolder
 import app.lantaren.match.UserAvatarItem
 import app.base.dialog.ToolbarActivity
-import lib.view.click.ext.otherClick
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.util.CommonUtils.onClick
 
 /**
  * FileName: com.obvovik.lanling.feature.room.activity.RoomAdminListActivity.kt
@@ -48,11 +48,11 @@ class RoomAdminListActivity : ToolbarActivity() {
 
     private var mRoomId: String? = ""
 
-    val adapter = b<UserAvatarItem>()
+    val adapter = MultiTypeAdapter<UserAvatarItem>()
     private fun initBind() {
 
 
-        viewBinding.addAdmin.otherClick {
+        viewBinding.addAdmin.onClick {
             val dialogBuilder = DialogBuilder.instance()
             dialogBuilder.title = "输入海棠交友号"
             dialogBuilder.subtitle = ""
@@ -123,7 +123,7 @@ class RoomAdminListActivity : ToolbarActivity() {
                 if (event.isNotFromThisRequestTag(mRequestTag)) {
                     return
                 }
-                adapter.a(event.getList())
+                adapter.setData(event.getList())
                 adapter.notifyDataSetChanged()
             }
 
@@ -153,7 +153,7 @@ class RoomAdminListActivity : ToolbarActivity() {
     }
 
     private fun initView() {
-        adapter.a(
+        adapter.register(
             0,
             null,
             AdminListViewHolder::class.java,

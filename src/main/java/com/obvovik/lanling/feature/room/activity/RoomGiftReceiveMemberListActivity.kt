@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import app.util.CommonUtils
-import app.framework.net.request.EventRequestFactory
+import app.request.EventRequestFactory
 import e.i0.app.init.ActivityHolder
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.ConstraintRecyclerFrameBinding
 import app.lantaren.match.UserDetailItem
 import app.room.adapter.GiftReceiverViewHolder
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Keep
 class RoomGiftReceiveMemberListActivity : ToolbarActivity() {
-    private val adapter = m.a.a.k.d.b<UserDetailItem>()
+    private val adapter = app.list.MultiTypeAdapter<UserDetailItem>()
     /**
      * A unique object per activity instance, so replies to requests made by other screens are
      * ignored.
@@ -82,7 +82,7 @@ class RoomGiftReceiveMemberListActivity : ToolbarActivity() {
     }
 
     private fun initBind() {
-        CommonUtils.setClickListener(viewBinding.confirmButton) {
+        CommonUtils.setOnClickListener(viewBinding.confirmButton) {
             // toSet drops duplicate users, as judged by User.equals, before the chosen receivers
             // are posted.
             GiftReceiversChosenEvent(collectGiftReceivers().toSet().toList()).post()
@@ -95,7 +95,7 @@ class RoomGiftReceiveMemberListActivity : ToolbarActivity() {
             }
         }
 
-        CommonUtils.setClickListener(viewBinding.selectAll) {
+        CommonUtils.setOnClickListener(viewBinding.selectAll) {
             // The new state is the inverse of the button's current state, so each tap flips
             // between all and none.
             val selectAll = !viewBinding.selectAll.isSelected
@@ -113,7 +113,7 @@ class RoomGiftReceiveMemberListActivity : ToolbarActivity() {
                 // Earlier selections are marked on the items before the adapter receives them, so
                 // the first bind already shows them.
                 setSelectUser(event.list)
-                adapter.a(event.list)
+                adapter.setData(event.list)
                 adapter.notifyDataSetChanged()
             }
 
@@ -137,7 +137,7 @@ class RoomGiftReceiveMemberListActivity : ToolbarActivity() {
     }
 
     private fun initView() {
-        adapter.a(0, null, GiftReceiverViewHolder::class.java, 20)
+        adapter.register(0, null, GiftReceiverViewHolder::class.java, 20)
         viewBinding.giftReceivers.adapter = adapter
     }
 
@@ -181,7 +181,7 @@ class RoomGiftReceiveMemberListActivity : ToolbarActivity() {
         // With three receivers, the label is family_gift_receiver_confirm formatted with 3; with
         // none, it is the plain confirm text.
         viewBinding.confirmButton.text =
-            if (receivers.isEmpty()) CommonUtils.getStringRes(R.string.action_confirm) else CommonUtils.getFormattedString(
+            if (receivers.isEmpty()) CommonUtils.getStringRes(R.string.action_confirm) else CommonUtils.getStringRes(
                 R.string.family_gift_receiver_confirm,
                 (receivers.size)
             )

@@ -6,11 +6,11 @@ import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.ConstraintMagicPagerBinding
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
-import app.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import e.i0.app.init.ToastHelper
 import app.request.EventRequestFactory
 import app.room.enter.RoomEntryChecker
@@ -95,7 +95,7 @@ class RoomListActivity : ToolbarActivity() {
     private fun initBind() {
 
         // The 1000 ms debounce keeps rapid taps from sending duplicate verify requests.
-        CommonUtils.setDebouncedClickListener(viewBinding.createRoom, 1000L) {
+        CommonUtils.setOnClickListener(viewBinding.createRoom, 1000L) {
             val request = EventRequestFactory.createRequest(mRequestTag, "requestTag", mRequestTag, VerifyResultEvent::class.java)
             request.requestData.setRequestUrl(ApiUrls.FULL_VERIFY)
             request.enqueue()
@@ -177,7 +177,7 @@ class RoomListActivity : ToolbarActivity() {
         val bundle = Bundle()
         val roomListFragment = AVRoomSublistFragment()
         bundle.putString("tag", "")
-        roomListFragment.g(bundle)
+        roomListFragment.arguments = bundle
         mFragments.add(roomListFragment)
         event.tags.forEach {
             val tagDesc = it.desc
@@ -187,7 +187,7 @@ class RoomListActivity : ToolbarActivity() {
             val tagBundle = Bundle()
             val tagFragment = AVRoomSublistFragment()
             tagBundle.putString("tag", tag)
-            tagFragment.g(tagBundle)
+            tagFragment.arguments = tagBundle
             mFragments.add(tagFragment)
         }
         mTitles.add("关注")
@@ -199,7 +199,7 @@ class RoomListActivity : ToolbarActivity() {
             adapter.isAdjustMode = false
             adapter.adapter = TitleAdapter(mTitles, viewBinding.viewPager)
             tabIndicator.navigator = adapter
-            MagicIndicatorBinder.bind(tabIndicator, viewBinding.viewPager)
+            ViewPagerHelper.bind(tabIndicator, viewBinding.viewPager)
         }
 
         val pagerAdapter = BoardPagerAdapter(supportFragmentManager, mFragments, mTitles)
@@ -250,12 +250,12 @@ class RoomListActivity : ToolbarActivity() {
         currentShowTimes += 1
 
 
-        mTimerDisposable = n.b.o_2.d(delayTime, TimeUnit.MILLISECONDS).a(s_2<Long, Long> { CommonUtils.mainThread(it) })
+        mTimerDisposable = n.b.o_2.d(delayTime, TimeUnit.MILLISECONDS).a(s_2<Long, Long> { CommonUtils.applySchedulers(it) })
                 .a(g_2<Long> {
                     val roomRecommendDialogFragment = RecommendRoomDialogFragment()
-                    roomRecommendDialogFragment.i(false)
+                    roomRecommendDialogFragment.isCancelable = false
                     roomRecommendDialogFragment.fromName = "RoomList"
-                    roomRecommendDialogFragment.a(supportFragmentManager, RecommendRoomDialogFragment.TAG)
+                    roomRecommendDialogFragment.show(supportFragmentManager, RecommendRoomDialogFragment.TAG)
                 })
 
     }
@@ -272,6 +272,6 @@ class RoomListActivity : ToolbarActivity() {
         mTimerDisposable2 = null
     }
 
-    var mTimerDisposable: n.b.c0.b? = null
-    var mTimerDisposable2: n.b.c0.b? = null
+    var mTimerDisposable: io.reactivex.disposables.Disposable? = null
+    var mTimerDisposable2: io.reactivex.disposables.Disposable? = null
 }

@@ -30,13 +30,13 @@ import app.upload.UploadListener
 import app.upload.UploadParam
 import app.base.dialog.ToolbarActivity
 import app.databinding.EmojiEditBinding
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.room.share.adapter.RoomModelTagHolder
 import app.room.share.adapter.RoomTagHolder
 import app.room.enter.RoomEntryChecker
 import app.image.ImageRequestConfig
 import app.image.AvatarBinder
-import lib.view.list.multi.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -204,7 +204,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
                     CommonUtils.disposeOnLifecycleOwner(
                         CommonUtils
                             .compressImage(noteEvent.imagePathList[0])
-                            .compose<String> { CommonUtils.singleIoToMain(it) }
+                            .compose<String> { CommonUtils.applySchedulers(it) }
                             .subscribe({ path ->
                                 UploadParam(
                                     path,
@@ -306,7 +306,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
         val config = builder.build()
         AvatarBinder.bind(viewBinding.avatarView, config)
         // The URL tag on avatarView is what editRoom reads back as coverUrl.
-        CommonUtils.setTagSimple(viewBinding.avatarView, url)
+        CommonUtils.setViewTagSimple(viewBinding.avatarView, url)
     }
 
     private fun showData(roomInfo: RoomInfo, tagEvent: RoomTagsEvent) {
@@ -342,7 +342,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
             tagAdapter.setData(tagEvent.tags.filter { it.name != "ROMANTIC_WEDDING" })
         }
             tagAdapter.notifyDataSetChanged()
-            CommonUtils.setTagSimple(viewBinding.titleText, roomInfo.tag)
+            CommonUtils.setViewTagSimple(viewBinding.titleText, roomInfo.tag)
             selectTag(roomInfo.tag)
 
             selectModel(roomInfo.roomGame)
@@ -357,7 +357,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
             // previous tag.
             it.isSelected = it.name.equals(roomTagDesc)
             if (it.isSelected) {
-                CommonUtils.setTagSimple(viewBinding.titleText, it.name)
+                CommonUtils.setViewTagSimple(viewBinding.titleText, it.name)
             }
         }
         tagAdapter.notifyDataSetChanged()

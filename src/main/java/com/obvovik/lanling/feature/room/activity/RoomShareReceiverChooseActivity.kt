@@ -8,7 +8,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.ShareRoomResultEvent
 import app.util.CommonUtils
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.dialog.list.BoardPagerAdapter
 import app.room.event.MemberSelectFragment
 import app.room.share.event.ReceiverPageChangeListener
@@ -17,7 +17,7 @@ import app.ui.tab.ScaleTabAdapterLarge
 import kotlinx.android.synthetic.main.chatroom_gift_receiver_choose_activity.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import p.n.k_2
-import q.a.u0
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class RoomShareReceiverChooseActivity : ToolbarActivity() {
     private val receiverFragments = mutableListOf<MemberSelectFragment>()
@@ -63,12 +63,12 @@ class RoomShareReceiverChooseActivity : ToolbarActivity() {
                 navigator.setAdjustMode(false)
                 navigator.setAdapter(ScaleTabAdapterLarge(tabTitles, pager))
                 indicator.navigator = navigator
-                u0.a(indicator, pager)
+                ViewPagerHelper.bind(indicator, pager)
             }
             // Opens on index 1, the "friend" tab, not the first one.
             view_pager.currentItem = 1
 
-            CommonUtils.setOnClickAction(select_all) {
+            CommonUtils.setOnClickListener(select_all) {
                 // The button state mirrors whether the current page is fully selected, so a click
                 // toggles that page only.
                 val selectAll = select_all.isSelected
@@ -83,9 +83,9 @@ class RoomShareReceiverChooseActivity : ToolbarActivity() {
             }
         }
 
-        CommonUtils.setOnClickAction(confirm_button) {
+        CommonUtils.setOnClickListener(confirm_button) {
             // Re-reads the extra; without a room id nothing is sent.
-            val roomId = intent.getStringExtra("room_id") ?: return@setOnClickAction
+            val roomId = intent.getStringExtra("room_id") ?: return@setOnClickListener
             // uids joined by ", " without the surrounding brackets
             val relationId = k_2.h(collectGiftReceivers().map { it.uid }).toString()
                 .replace("[", "")
@@ -119,7 +119,7 @@ class RoomShareReceiverChooseActivity : ToolbarActivity() {
             val selectedReceivers = activity.collectGiftReceivers()
             activity.confirm_button.text =
                 if (selectedReceivers.isEmpty()) CommonUtils.getStringRes(R.string.action_confirm) else
-                    CommonUtils.getFormattedString(
+                    CommonUtils.getStringRes(
                         R.string.family_gift_receiver_confirm,
                         selectedReceivers.size
                     )

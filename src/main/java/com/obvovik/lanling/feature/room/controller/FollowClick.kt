@@ -2,9 +2,9 @@ package com.obvovik.lanling.feature.room.controller
 
 import android.view.View
 import com.obvovik.lanling.event.room.RoomFollowEvent
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
-import common.request.event.factory.EventRequestFactory
+import app.request.EventRequestFactory
 
 class FollowClick(private val controller: RoomViewController) : (View) -> Unit {
     override fun invoke(view: View) {

@@ -35,7 +35,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
-import app.storage.MmkvFactory
+import app.storage.MmkvStore.MmkvFactory
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.base.utils.time.ServerTime
 import com.obvovik.lanling.common.time.TimeFormatter
@@ -104,7 +104,7 @@ import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.image.loader.ImageLoadParam
 import com.obvovik.lanling.image.loader.ImageLoader
 import com.obvovik.lanling.media.AnimationResourceManager
-import com.obvovik.lanling.net.api.HttpUrls
+import e.i0.app.config.ApiUrls as HttpUrls
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.util.EntrySpecialEffectsHelper
 import com.obvovik.lanling.util.TextChecker

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.room.controller
 
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import e.i0.app.init.ToastHelper
 
 /**
@@ -9,7 +9,7 @@ import e.i0.app.init.ToastHelper
  * granted callback.
  */
 fun RoomViewController.checkPermissionForAudio(successAction: Runnable, errorRunnable: Runnable) {
-    val task = PermissionKt.Task(activity, Permission.defaultRecordMemory)
+    val task = Task(activity, Permission.defaultRecordMemory)
     task.addPermissions("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE")
     task.onGranted {
         successAction.run()

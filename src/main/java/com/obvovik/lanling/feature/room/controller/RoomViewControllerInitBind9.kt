@@ -3,8 +3,8 @@ package com.obvovik.lanling.feature.room.controller
 import android.view.View
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.MuteSelfVoiceEvent
-import app.config.wechat.ApiUrls
-import ext.app.base.account.UserSession
+import e.i0.app.config.ApiUrls
+import app.user.UserSession
 
 internal class RoomViewControllerInitBind9(private val viewController: RoomViewController) : (View) -> Unit {
 

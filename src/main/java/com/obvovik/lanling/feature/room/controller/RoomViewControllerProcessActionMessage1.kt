@@ -4,7 +4,7 @@ import app.room.events.SetSeatDialogCallback
 import call.signal.room.AVRoomMessage
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
-import ext.app.base.account.UserSession
+import app.user.UserSession
 
 internal fun RoomViewController.showSetSeatInvite(message: AVRoomMessage) {
     // The message is ignored unless the current user is its target.

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.room.controller
 
 import call.signal.room.AVRoomMessage
 import com.obvovik.lanling.feature.room.model.RoomPopupGiftPacket
-import ext.app.base.account.UserSession
+import app.user.UserSession
 import room.giftpacket.dialog.GiftPacketDialog
 
 internal fun RoomViewController.showGiftPacket(message: AVRoomMessage) {

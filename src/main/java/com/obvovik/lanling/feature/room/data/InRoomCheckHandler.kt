@@ -80,7 +80,7 @@ class InRoomCheckHandler(
                             ActivityHolder.getInstance().activity?.let {
                                 // While on mic, AudioRoomEntryBlock receives the task instead of
                                 // it being run here.
-                                it.lifecycleScope.a(AudioRoomEntryBlock(it, channelId, task))
+                                it.lifecycleScope.launchWhenResumed(AudioRoomEntryBlock(it, channelId, task))
                             }
                         }
                         else -> {

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import app.common.list.DefaultDataAdapter
 import app.databinding.AvRoomSublistBinding
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.room.adapter.RoomItemViewHolder
 import app.room.enter.RoomListLoader
 import app.room.events.RoomListBinder
-import app.util.ext.createLazy
 import com.obvovik.lanling.feature.common.view.HeadBannerView
+import app.util.ext.createLazy
 
 /**
  * Lists followed rooms; the loader and binder exist only from onViewCreated until onDestroyView,

@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.base.dialog.BaseDialogFragment
-import app.config.wechat.ApiUrls
+import app.base.dialog.BaseFragment as BaseDialogFragment
+import e.i0.app.config.ApiUrls
 import app.dialog.list.FragmentListAdapter
 import app.room.event.AVRoomGameEventHandler
-import app.util.ext.createLazy
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.avroom.AVRoomGameDynamicEmojiEvent
+import app.util.ext.createLazy
 
 /**
  * Full-screen dialog that adds one ViewPager2 page for each dynamic emoji event it receives.

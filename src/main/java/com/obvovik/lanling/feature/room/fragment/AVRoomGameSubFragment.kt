@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.TrackedFragment
 import app.room.share.adapter.GameEmojiAdapter
-import app.util.ext.createLazy
 import com.obvovik.base.view.list.SafeGridLayoutManager
 import com.obvovik.lanling.event.avroom.AVRoomGameDynamicEmojiEvent
 import com.obvovik.lanling.event.avroom.AVRoomGameEvent2
+import app.util.ext.createLazy
 
 class AVRoomGameSubFragment : TrackedFragment() {
 

@@ -12,14 +12,13 @@ import app.banner.ui.HeadBannerTouchListener
 import app.common.list.DefaultDataAdapter
 import app.config.featurekeys.FeatureKeys
 import app.databinding.AvRoomSublistBinding
-import app.dialog.list.BaseFragment
-import app.indicator.MagicIndicatorBinder
+import app.base.dialog.BaseFragment
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import app.room.adapter.RoomItemViewHolder
 import app.room.enter.RoomTagListLoader
 import app.room.events.RoomListBinder
 import app.storage.MmkvStore
 import app.util.CommonUtils
-import app.util.ext.createLazy
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.obvovik.base.remoteconfig.RemoteConfigClient
@@ -30,6 +29,7 @@ import com.obvovik.lanling.feature.view.ScaleCircleNavigator
 import display.DisplayUtil
 import `in`.srain.cube.request.JsonData
 import net.lucode.hackware.magicindicator.MagicIndicator
+import app.util.ext.createLazy
 
 /**
  * Lists rooms for the "tag" argument; the tab whose tag is empty can also show an activity banner.
@@ -92,7 +92,7 @@ class AVRoomSublistFragment : BaseFragment() {
 
                 // Each entry of the remote config array becomes one banner item; a null entry
                 // throws.
-                val activityList = CommonUtils.map(data.toList()) {
+                val activityList = CommonUtils.mapList(data.toList()) {
                     CommonActivityItem(it!!)
                 }
                 // Holds a JSON string array of config keys whose banner is hidden.
@@ -120,7 +120,7 @@ class AVRoomSublistFragment : BaseFragment() {
                         navigator.setMaxRadius(DisplayUtil.dp2px(4.0f))
                         navigator.setCircleSpacing(DisplayUtil.dp2px(4.0f))
                         banner.findViewById<MagicIndicator>(R.id.magic_indicator)?.navigator = navigator
-                        MagicIndicatorBinder.bind(
+                        ViewPagerHelper.bind(
                             banner.findViewById<MagicIndicator>(R.id.magic_indicator),
                             banner.findViewById<ViewPager>(R.id.viewpager)
                         )
@@ -143,7 +143,7 @@ class AVRoomSublistFragment : BaseFragment() {
                     banner.findViewById<ViewPager>(R.id.viewpager)
                         ?.setOnTouchListener(HeadBannerTouchListener(banner))
                     // The existing disposable is disposed before auto-scroll starts again.
-                    CommonUtils.dispose(banner.disposable)
+                    CommonUtils.disposeAll(banner.disposable)
                     // Auto-scroll starts only if an item passed the permission filter.
                     if (banner.items.isNotEmpty()) {
                         banner.startAutoScroll()

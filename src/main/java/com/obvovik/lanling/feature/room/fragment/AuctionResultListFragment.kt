@@ -9,19 +9,19 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.common.list.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import app.databinding.EmptyLayoutBinding
 import app.databinding.ListPageBinding
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.room.adapter.AuctionResultViewHolder
 import app.room.enter.AuctionResultLoader
 import app.room.events.AuctionResultEventHandler
 import app.room.events.AuctionResultListView
-import app.ui.debounce.BaseListPresenter
-import app.util.ext.createLazy
+import app.list.BaseListPresenter
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.room.model.AuctionResultItem
+import app.util.ext.createLazy
 
 /**
  * Lists auction results for the user and auction passed through newInstance.

@@ -16,7 +16,7 @@ import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
 import app.util.CommonUtils
 import app.base.dialog.TrackedFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.ConstraintRecyclerPairBinding
 import app.room.event.WeddingEventHandler
 import app.room.event.SpacingItemDecoration
@@ -28,11 +28,11 @@ import app.moment.photo.CollectionUtils
 import app.main.core.ui.list.recycler.diff.BaseDiffFactory
 import app.main.core.ui.list.recycler.diff.DiffSubmission
 import e.i0.app.init.ToastHelper
-import app.main.core.net.RequestBuilder
-import support.android.os.handler.MainHandler
+import app.core.base.request.RequestBuilder
+import executor.MainHandler
 import i.q.e0
 import i.q.u_2
-import n.b.c0.b
+import io.reactivex.disposables.Disposable
 import n.b.e0.g_2
 import n.b.o_2
 import java.util.concurrent.TimeUnit
@@ -43,10 +43,10 @@ import java.util.concurrent.TimeUnit
  */
 class LantaRenMarryFragment : TrackedFragment() {
     val viewBinding: ConstraintRecyclerPairBinding by lazy {
-        ConstraintRecyclerPairBinding.inflate(q())
+        ConstraintRecyclerPairBinding.inflate(layoutInflater)
     }
-    val lantaRenViewModel: RoomMessageViewModel by lazy { e0(N()).a(RoomMessageViewModel::class.java) }
-    private val auctionRoomInfoViewModel: AuctionRoomInfoViewModel by lazy { e0(N()).a(AuctionRoomInfoViewModel::class.java)}
+    val lantaRenViewModel: RoomMessageViewModel by lazy { e0(requireActivity()).a(RoomMessageViewModel::class.java) }
+    private val auctionRoomInfoViewModel: AuctionRoomInfoViewModel by lazy { e0(requireActivity()).a(AuctionRoomInfoViewModel::class.java)}
     /**
      * 座位控件
      */
@@ -60,7 +60,7 @@ class LantaRenMarryFragment : TrackedFragment() {
     private var updatingSeats = false
 
     private var roomId:String?=null
-    private var countdownSubscription: b? = null
+    private var countdownSubscription: Disposable? = null
 
     /**
      * 倒计时（毫秒），不足一小时才开始计时
@@ -210,7 +210,7 @@ class LantaRenMarryFragment : TrackedFragment() {
      * Inflated without a parent; it becomes the header of the top seat list.
      */
     private val layoutCharm: View by lazy {
-        LayoutInflater.from(i()).inflate(R.layout.layout_charm_view, null)
+        LayoutInflater.from(activity).inflate(R.layout.layout_charm_view, null)
     }
     private val tvAllCharm: TextView by lazy {
         layoutCharm.findViewById(R.id.tvAllCharmNum)
@@ -233,15 +233,15 @@ class LantaRenMarryFragment : TrackedFragment() {
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         val wrapper = WeddingEventHandler(this)
-        AppEventBus.bindContainerAndHandler(i(), wrapper)
+        AppEventBus.bindContainerAndHandler(activity, wrapper)
 
         topSeatAdapter.register(0,null, RoomSeatMarryViewHolder::class.java,4)
 
-        CommonUtils.setClickListener(layoutCharm) {
+        CommonUtils.setOnClickListener(layoutCharm) {
             roomId?.apply {
                 val dialog = WeddingRoomCharmBoardDialog()
                 dialog.roomId = this
-                dialog.a(parentFragmentManager, WeddingRoomCharmBoardDialog.TAG)
+                dialog.show(parentFragmentManager, WeddingRoomCharmBoardDialog.TAG)
             }
         }
         topSeatAdapter.addHeaderView(layoutCharm)

@@ -4,7 +4,7 @@ import android.view.View
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.RoomByOwnerEvent
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.main.module.feature.room.fragment.VoiceRoomRecommendDialogFragment
 import kotlin.jvm.internal.Lambda
 

@@ -10,9 +10,9 @@ class LantaRenRecommendDialogFragmentInitBind2(private val fragment: VoiceRoomRe
 
     override fun invoke(it: View) {
         fragment.apply {
-            // Refuse button of the invite popover: calls the fragment's T() and then logs the
+            // Refuse button of the invite popover: calls the fragment's dismissAllowingStateLoss() and then logs the
             // refuse click.
-            T()
+            dismissAllowingStateLoss()
             CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("invite_popover_click_refuse"))
         }
     }

@@ -26,9 +26,9 @@ import app.room.adapter.DownSeatViewHolder
 import app.lantaren.match.DownSeatMembers
 import app.lantaren.match.UserInfoItem
 import app.room.message.viewmodel.RoomMessageViewModel
-import core.layout.grid.helper.EventRequestFactory
-import core.widget.view.ext.onClick
-import m.a.a.k.d.b
+import app.request.EventRequestFactory
+import app.list.MultiTypeAdapter
+import app.util.CommonUtils.onClick
 
 /**
  * 语音房标准模版：麦位列表与麦下成员列表
@@ -84,7 +84,7 @@ class LantaRenStandardFragment : TrackedFragment() {
     }
 
     private var seatAdapter: SeatInfoDiffFactory = SeatInfoDiffFactory()
-    private var memberAdapter: b<UserInfoItem> = b()
+    private var memberAdapter: MultiTypeAdapter<UserInfoItem> = MultiTypeAdapter()
 
     /**
      * 麦位用户未更新的时候处理语音动画
@@ -111,7 +111,7 @@ class LantaRenStandardFragment : TrackedFragment() {
             // This shows the server count, not the size of the list. When the fragment is
             // detached, activity is null and the text becomes null.
             viewBinding.downSeatMemberCountDesc.text = activity?.getString(R.string.room_down_seat_member_count_desc, members.count.toString())
-            memberAdapter.a(members.members)
+            memberAdapter.setData(members.members)
             memberAdapter.notifyDataSetChanged()
         }
     }
@@ -181,7 +181,7 @@ class LantaRenStandardFragment : TrackedFragment() {
         lantaRenViewModel.tagsData.observeForever(speakingUsersObserver)
         lantaRenViewModel.headFrameData.observeForever(headFrameProductEventObserver)
 
-        seatAdapter.a(0, null, DownSeatAdapterItem::class.java, 8)
+        seatAdapter.register(0, null, DownSeatAdapterItem::class.java, 8)
         // This removes the change animation, which would otherwise play on every partial
         // notifyItemChanged, such as for speaking or decoration updates.
         viewBinding.seatRecyclerview.itemAnimator = null
@@ -189,7 +189,7 @@ class LantaRenStandardFragment : TrackedFragment() {
         viewBinding.seatRecyclerview.setItemViewCacheSize(8)
         viewBinding.seatRecyclerview.adapter = seatAdapter
 
-        memberAdapter.a(0, null, DownSeatViewHolder::class.java, 6)
+        memberAdapter.register(0, null, DownSeatViewHolder::class.java, 6)
         EventRequestFactory.setupRecyclerView(6, 4, 0, false, viewBinding.downSeatRecyclerview)
         viewBinding.downSeatRecyclerview.adapter = memberAdapter
 

@@ -12,12 +12,11 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import e.i0.app.init.ToastHelper
 import app.base.dialog.BaseFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.SwitchSettingBinding
 import app.room.event.RoomModeEditEventHandler
 import app.track.ClickTracker
 import app.util.CommonUtils
-import app.util.LazyUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.NoReceiverJsonEvent
@@ -25,6 +24,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.RoomVOEvent
 import com.obvovik.lanling.feature.room.activity.RoomAdminListActivity
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
+import app.util.ext.createLazy
 
 /**
  * Bottom sheet for changing a room's mic mode and privacy status. The room id comes from the
@@ -39,7 +39,7 @@ class RoomModeEditBottomSheetDialog : BaseFragment() {
      * inflated view. The required children are checked in order, and the first one absent ends the
      * build.
      */
-    val viewBinding: SwitchSettingBinding by LazyUtils.lazyFast {
+    val viewBinding: SwitchSettingBinding by createLazy {
         val view = layoutInflater.inflate(R.layout.fragment_room_edit_mode, null, false)
         val cancel = view.findViewById<TextView>(R.id.cancel)
         val missingId: String
@@ -50,7 +50,7 @@ class RoomModeEditBottomSheetDialog : BaseFragment() {
                 if (roomAdmin != null) {
                     val voiceStatusSwitch = view.findViewById<SwitchCompat>(R.id.voiceStatusSwitch)
                     if (voiceStatusSwitch != null) {
-                        return@lazyFast SwitchSettingBinding(view as LinearLayout, cancel, freeModeSwitch, roomAdmin, voiceStatusSwitch)
+                        return@createLazy SwitchSettingBinding(view as LinearLayout, cancel, freeModeSwitch, roomAdmin, voiceStatusSwitch)
                     }
                     missingId = "voiceStatusSwitch"
                 } else {
@@ -94,7 +94,7 @@ class RoomModeEditBottomSheetDialog : BaseFragment() {
         requestData.setRequestUrl(ApiUrls.ROOM_INFO_URL)
         requestData.addQueryData("roomId", roomId)
         request.enqueue()
-        CommonUtils.setOnClickDebounceListener(viewBinding.roomAdmin) {
+        CommonUtils.setOnClickListener(viewBinding.roomAdmin) {
             val context = it.context
             if (context != null) {
                 // This is a local copy so the null check holds; roomId is a mutable property.
@@ -106,7 +106,7 @@ class RoomModeEditBottomSheetDialog : BaseFragment() {
                 }
             }
         }
-        CommonUtils.setOnClickDebounceListener(viewBinding.cancel) {
+        CommonUtils.setOnClickListener(viewBinding.cancel) {
             dismiss()
         }
     }

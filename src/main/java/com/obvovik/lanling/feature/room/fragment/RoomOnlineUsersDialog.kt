@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.ConstraintRecyclerTextBinding
 import app.room.adapter.OnlineUserViewHolder
 import app.room.event.RoomOnlineUsersEventHandler
@@ -18,7 +18,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.RoomDownSetUsersEvent
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 
 /**
  * Dialog listing a room's users, loaded from the down-set users endpoint for the "key_room_id"
@@ -29,7 +29,7 @@ class RoomOnlineUsersDialog : PriorityDialogFragment() {
     var roomId: String? = null
     lateinit var viewBinding: ConstraintRecyclerTextBinding
     var requestTag = Any()
-    var userList = b<RoomDownSetUsersEvent.DownSetUser>()
+    var userList = MultiTypeAdapter<RoomDownSetUsersEvent.DownSetUser>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,7 +42,7 @@ class RoomOnlineUsersDialog : PriorityDialogFragment() {
      */
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         val adapter = userList
-        adapter.a(0, null, OnlineUserViewHolder::class.java, 10)
+        adapter.register(0, null, OnlineUserViewHolder::class.java, 10)
         viewBinding.onlineUsrsRecyclerView.setAdapter(adapter)
         AppEventBus.bindContainerAndHandler(this, RoomOnlineUsersEventHandler(this))
         // Without the argument no request is sent and roomId stays null.
@@ -85,7 +85,7 @@ class RoomOnlineUsersDialog : PriorityDialogFragment() {
         val parentView = view?.parent as View
         // A colour of 0 is fully transparent, so the dimmed area behind the content shows through.
         parentView.setBackgroundColor(0)
-        CommonUtils.setOnClickDebounceListener(parentView) {
+        CommonUtils.setOnClickListener(parentView) {
             dismiss()
         }
     }

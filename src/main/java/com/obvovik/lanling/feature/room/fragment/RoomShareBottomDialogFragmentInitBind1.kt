@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.room.fragment
 
 import android.view.View
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.room.event.ShareRoomBottomDialog
 import app.util.CommonUtils
 import com.obvovik.base.net.request.JsonEventRequest

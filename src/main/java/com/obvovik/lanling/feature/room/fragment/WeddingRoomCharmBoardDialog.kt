@@ -11,9 +11,9 @@ import com.obvovik.lanling.feature.room.data.wedding.WeddingHeatBoardData
 
 import app.util.CommonUtils
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.room.share.adapter.WeddingCharmBoardAdapter
-import app.network.RequestBuilder
+import app.core.base.request.RequestBuilder
 
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
@@ -55,10 +55,10 @@ class WeddingRoomCharmBoardDialog : PriorityDialogFragment() {
             roomId = savedInstanceState.getString("ROOM_ID", "")
         }
         viewBinding.rvList.adapter = weddingAdapter
-        CommonUtils.setClickListener(viewBinding.imgRule) {
+        CommonUtils.setOnClickListener(viewBinding.imgRule) {
             // The rule url only arrives with the board data
             if (!::ruleUrl.isInitialized) {
-                return@setClickListener
+                return@setOnClickListener
             }
             val bundle = Bundle()
             val ruleDialog = WeddingCharmBoardRuleDialog()
@@ -66,7 +66,7 @@ class WeddingRoomCharmBoardDialog : PriorityDialogFragment() {
             ruleDialog.arguments = bundle
             ruleDialog.show(parentFragmentManager, WeddingCharmBoardRuleDialog::class.java.simpleName)
         }
-        CommonUtils.setClickListener(viewBinding.imgClose) {
+        CommonUtils.setOnClickListener(viewBinding.imgClose) {
             dismiss()
         }
         RequestBuilder.create(WeddingHeatBoardData::class.java)

@@ -8,7 +8,7 @@ import java.io.Serializable
 class Room(jsonData: JsonData): Serializable {
 
     var roomInfo = RoomInfo(jsonData.optJson("roomInfo"))
-    var seatList = CommonUtils.convertToList(jsonData.optJson("seatList")) { SeatInfo(it, roomInfo.roomId) }
+    var seatList = CommonUtils.mapList(jsonData.optJson("seatList")) { SeatInfo(it, roomInfo.roomId) }
     var ownerInfo = SeatInfo(jsonData.optJson("ownerInfo"), roomInfo.roomId)
     var downSeatInfo = DownSeatMembers(jsonData.optJson("downSeatInfo"))
     var selfInfo = SelfInfo(jsonData.optJson("selfInfo"))

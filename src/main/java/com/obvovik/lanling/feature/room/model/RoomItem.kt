@@ -21,7 +21,7 @@ class RoomItem(position: Int, jsonData: JsonData): ListPositionedItemBase(positi
     /**
      * payload becomes User objects, one per array element, in the same order.
      */
-    var payload: List<User> = CommonUtils.convertToList(jsonData.optJson("payload")) { item -> User.fromJson(item) }
+    var payload: List<User> = CommonUtils.mapList(jsonData.optJson("payload")) { item -> User.fromJson(item) }
 
     override val viewType: Int get() = 0
 }

@@ -6,7 +6,7 @@ import `in`.srain.cube.request.JsonData
 
 import java.io.Serializable
 
-import listkit.adapter.diff.ViewTypeItem
+import app.list.ViewTypeItem
 
 /**
  * One list item per seat in a room. Two items are the same seat when room and user match, and the

@@ -16,11 +16,11 @@ import auction.room.sync.AuctionResultPage
 import auction.room.sync.AuctionSyncNotifyPage
 import auction.room.sync.AuctionSyncDispatcher
 import e.i0.app.init.ToastHelper
-import client.core.app.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
-import i.q.d0
-import i.q.t_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import m.a.a.g.h_2
@@ -33,19 +33,19 @@ import kotlin.coroutines.suspendCoroutine
  * Holds one room's auction state. loadAuctionAllInfo fetches a full snapshot and passes each
  * section to auctionListener; the other calls send one request each and report the outcome.
  */
-class AuctionRoomInfoViewModel : d0() {
+class AuctionRoomInfoViewModel : ViewModel() {
     var roomId : String?=null
     var ruleUrl : String ?= null
         set
-    var auctioneerInfo = t_2<AuctioneerPage>()
-    var auctionedUserInfo = t_2<AuctionedUserPage>()
-    var auctionItemsInfo = t_2<AuctionItemsPage>()
-    var auctionList = t_2<AuctionBoardPage>()
-    var auctionResultInfo = t_2<AuctionResultPage>()
-    var auctionItem = t_2<AuctionItem>()
-    var count : t_2<Int>
-    var auctionStatus : t_2<String>
-    var syncToken : t_2<String>
+    var auctioneerInfo = MutableLiveData<AuctioneerPage>()
+    var auctionedUserInfo = MutableLiveData<AuctionedUserPage>()
+    var auctionItemsInfo = MutableLiveData<AuctionItemsPage>()
+    var auctionList = MutableLiveData<AuctionBoardPage>()
+    var auctionResultInfo = MutableLiveData<AuctionResultPage>()
+    var auctionItem = MutableLiveData<AuctionItem>()
+    var count : MutableLiveData<Int>
+    var auctionStatus : MutableLiveData<String>
+    var syncToken : MutableLiveData<String>
 
     var syncRequest: AuctionSyncNotifyPage
     var auctionListener: AuctionSyncDispatcher?
@@ -54,9 +54,9 @@ class AuctionRoomInfoViewModel : d0() {
 
         // Initial values: count 0, status "normal", and an empty token, so the first onSyncPackage
         // call takes the blank branch.
-        count = t_2(0)
-        auctionStatus = t_2("normal")
-        syncToken = t_2<String>("")
+        count = MutableLiveData(0)
+        auctionStatus = MutableLiveData("normal")
+        syncToken = MutableLiveData<String>("")
 
         // Every sync section starts at 0L in the notify request, before any sync has arrived.
         val map = JsonData.newMap()

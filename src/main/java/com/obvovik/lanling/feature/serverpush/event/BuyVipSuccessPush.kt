@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import `in`.srain.cube.request.JsonData
 import e.i0.app.init.ActivityHolder
-import lib.core.app.push.base.BaseJsonAction
+import app.push.action.BaseJsonAction
 import app.vip.fragment.VipBuySuccessDialog
 
 /**
@@ -20,7 +20,7 @@ class BuyVipSuccessPush(val jsonData: JsonData) : BaseJsonAction(jsonData) {
     override fun takeAction() {
         val activity = ActivityHolder.getInstance().activity
         if (activity != null) {
-            activity.lifecycleScope.a {
+            activity.lifecycleScope.launchWhenResumed {
                 val fragmentManager = activity.supportFragmentManager
                 val icon = jsonData.optString("icon")
                 val bundle = Bundle()

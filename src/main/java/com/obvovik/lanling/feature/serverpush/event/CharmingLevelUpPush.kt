@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.charming.model.CharmingLevel
 import com.obvovik.lanling.feature.user.model.UserExtra
 import `in`.srain.cube.request.JsonData
 import e.i0.app.init.ActivityHolder
-import lib.core.app.push.base.BaseJsonAction
+import app.push.action.BaseJsonAction
 import charming.levelup.dialog.CharmingLevelUpDialog
 import app.util.CommonUtils
 
@@ -39,7 +39,7 @@ class CharmingLevelUpPush(jsonData: JsonData) : BaseJsonAction(jsonData) {
         // a dialog.
         val activity = ActivityHolder.getInstance().activity as? FragmentActivity ?: return
 
-        activity.lifecycleScope.a {
+        activity.lifecycleScope.launchWhenResumed {
             val fragmentManager = activity.supportFragmentManager
             val dialog = CharmingLevelUpDialog()
             val bundle = Bundle()

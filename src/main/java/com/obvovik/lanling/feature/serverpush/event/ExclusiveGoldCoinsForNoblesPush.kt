@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.serverpush.event
 import androidx.lifecycle.lifecycleScope
 import `in`.srain.cube.request.JsonData
 import e.i0.app.init.ActivityHolder
-import lib.core.app.push.base.BaseJsonAction
+import app.push.action.BaseJsonAction
 import app.vip.dialog.GoldCoinPackDialog
 
 class ExclusiveGoldCoinsForNoblesPush(val jsonData: JsonData) : BaseJsonAction(jsonData) {
@@ -13,7 +13,7 @@ class ExclusiveGoldCoinsForNoblesPush(val jsonData: JsonData) : BaseJsonAction(j
         // With no current activity the dialog is skipped, but the action still completes below.
         val activity = ActivityHolder.getInstance().activity
         if (activity != null) {
-            activity.lifecycleScope.a {
+            activity.lifecycleScope.launchWhenResumed {
                 val content = jsonData.optString("content")
                 val fragmentManager = activity.supportFragmentManager
                 val dialog = GoldCoinPackDialog()

@@ -4,10 +4,10 @@ import androidx.lifecycle.lifecycleScope
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import `in`.srain.cube.request.JsonData
 import e.i0.app.init.ActivityHolder
-import lib.core.app.push.base.BaseJsonAction
+import app.push.action.BaseJsonAction
 import app.dialog.builder.NormalDialogBuilder
-import lib.core.ui.navigation.router.Router2
-import support.android.os.handler.MainHandler
+import app.router.Router2
+import executor.MainHandler
 
 class FraudPreventionDialogPush(val jsonData: JsonData) : BaseJsonAction(jsonData) {
     override fun takeAction() {
@@ -29,7 +29,7 @@ class FraudPreventionDialogPush(val jsonData: JsonData) : BaseJsonAction(jsonDat
             // The activity is looked up when the delayed call runs, not when the push arrived. If
             // it is null, no dialog is shown.
             val activity = ActivityHolder.getInstance().activity ?: return
-            activity.lifecycleScope.a {
+            activity.lifecycleScope.launchWhenResumed {
                 val dialogBuilder = NormalDialogBuilder.create().apply {
                     setTitle("防诈骗提醒")
                     setContent("为保护您的账号及财产安全，需要完成网络诈骗知识答题哦！请注意核实对方身份，若收到关于联系方式、钱财等隐私信息，请勿轻信ta人，谨防诈骗。")

@@ -7,11 +7,11 @@ import com.obvovik.lanling.feature.generosity.GenerosityLevel
 import com.obvovik.lanling.feature.user.model.UserExtra
 import `in`.srain.cube.request.JsonData
 import e.i0.app.init.ActivityHolder
-import lib.core.app.push.base.BaseJsonAction
+import app.push.action.BaseJsonAction
 import app.base.dialog.PriorityDialogFragment
 import app.generosity.dialog.GenerosityLevelDialog
 import app.util.CommonUtils
-import support.android.os.handler.MainHandler
+import executor.MainHandler
 
 class GenerosityLevelUpPush(jsonData: JsonData) : BaseJsonAction(jsonData) {
 
@@ -33,7 +33,7 @@ class GenerosityLevelUpPush(jsonData: JsonData) : BaseJsonAction(jsonData) {
         // Completes before the activity lookup, so the early return cannot skip it.
         complete()
         val activity = ActivityHolder.getInstance().activity ?: return
-        activity.lifecycleScope.a {
+        activity.lifecycleScope.launchWhenResumed {
             // The dialog work is posted again to the main handler, so it runs on a later main-loop
             // turn.
             MainHandler.MainHandler.post {

@@ -5,13 +5,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
-import app.core.base.push.action.BaseJsonAction
+import app.push.action.BaseJsonAction
 import app.push.task.NonNullStringMapper
 import app.dialog.builder.Dialog2Builder
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog2
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator
 import `in`.srain.cube.request.JsonData
-import support.os.thread.handler.MainHandler
+import executor.MainHandler
 
 /**
  * Shows a common dialog built from the push payload fields through the priority dialog decorator.
@@ -84,7 +84,7 @@ class LanlingCommonDialogPush(val jsonData: JsonData) : BaseJsonAction(jsonData)
             MainHandler.handler.postDelayed({ showCommonDialog(currentActivity, title, title2, content, listPayloads, subContent, actionImage, actionUrl, backgroundImage, type, needCloseIcon, fromSource, sourceId, priority) }, 5000)
         } else {
             // With no current activity, nothing is shown.
-            currentActivity?.lifecycleScope?.a { //在Activity的生命周期作用域内显示
+            currentActivity?.lifecycleScope?.launchWhenResumed { //在Activity的生命周期作用域内显示
                 showCommonDialog(currentActivity, title, title2, content, listPayloads, subContent, actionImage, actionUrl, backgroundImage, type, needCloseIcon, fromSource, sourceId, priority)
             }
         }

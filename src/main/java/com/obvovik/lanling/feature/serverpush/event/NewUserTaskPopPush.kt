@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.serverpush.event
 
 import androidx.lifecycle.lifecycleScope
 import e.i0.app.init.ActivityHolder
-import app.core.base.push.action.BaseJsonAction
+import app.push.action.BaseJsonAction
 import app.newuser.dialog.NewUserTaskDialog
 import app.newuser.dialog.NewUserWithdrawalTaskDialog
 import `in`.srain.cube.request.JsonData
@@ -14,7 +14,7 @@ class NewUserTaskPopPush(val jsonData: JsonData) : BaseJsonAction(jsonData) {
         val popUps = jsonData.optString("popUps")
         val currentActivity = ActivityHolder.getInstance().activity
         if (currentActivity != null) {
-            currentActivity.lifecycleScope.a { //在Activity的生命周期作用域内显示
+            currentActivity.lifecycleScope.launchWhenResumed { //在Activity的生命周期作用域内显示
                 currentActivity.supportFragmentManager
                 if (popUps == "new_girl_mission") {
                     NewUserTaskDialog.show()

@@ -3,10 +3,10 @@ package com.obvovik.lanling.feature.setting.activity
 import android.os.Bundle
 import androidx.appcompat.widget.SwitchCompat
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
-import app.request.json.factory.EventRequestFactory
-import app.track.auto.view.ClickTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.user.UserSettingEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
@@ -18,7 +18,7 @@ class AVMatchOrderDispatchSettingActivity: ToolbarActivity() {
         setLightStatusBar()
         setContentView(com.weldeto.haitangjiaoyou.R.layout.activity_av_match_order_dispatch_setting)
         initToolbar()
-        setTitle(CommonUtils.string(com.weldeto.haitangjiaoyou.R.string.av_match_order_dispatch_title))
+        setTitle(CommonUtils.getStringRes(com.weldeto.haitangjiaoyou.R.string.av_match_order_dispatch_title))
 
         val avMatchOrderDispatchSwitchButton = findViewById<SwitchCompat>(R.id.switcher)
         // The initial state is set before the listener is attached, so opening the screen sends no

@@ -7,12 +7,12 @@ import app.storage.MmkvStore
 import e.i0.app.init.ToastHelper
 import app.base.dialog.ToolbarActivity
 import app.init2.ConfigManager
-import app.core.module.navigation.web.Router2
+import app.router.Router2
 import app.update.check.UpdateChecker
 import app.util.CommonUtils
 import com.obvovik.lanling.R
 import kotlin.jvm.internal.Ref
-import worker.thread.pool.async.AsyncTaskRunner
+import executor.AsyncTaskRunner
 
 class AboutUsActivity : ToolbarActivity() {
 
@@ -34,9 +34,9 @@ class AboutUsActivity : ToolbarActivity() {
                 getString(com.weldeto.haitangjiaoyou.R.string.setting_about_us_upgrade_tip_do_not_need_upgrade)
             }
             setTextColor(if (hasNeedUpgrade) {
-                CommonUtils.color(com.weldeto.haitangjiaoyou.R.color.colorTernary)
+                CommonUtils.getColorRes(com.weldeto.haitangjiaoyou.R.color.colorTernary)
             } else {
-                CommonUtils.color(com.weldeto.haitangjiaoyou.R.color.colorOnBackgroundDark)
+                CommonUtils.getColorRes(com.weldeto.haitangjiaoyou.R.color.colorOnBackgroundDark)
             })
             // The end arrow appears only when an upgrade is needed. A resource id of 0 leaves that
             // side without a drawable.

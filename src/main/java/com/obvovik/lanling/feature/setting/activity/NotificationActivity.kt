@@ -14,11 +14,11 @@ import androidx.annotation.Keep
 import androidx.annotation.RequiresApi
 import androidx.appcompat.widget.SwitchCompat
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
-import app.request.json.factory.EventRequestFactory
-import app.track.auto.view.ClickTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.user.AppNotificationEvent
 import com.obvovik.lanling.feature.user.model.UserExtra

@@ -9,7 +9,7 @@ import android.widget.Button
 import androidx.annotation.Keep
 import app.base.dialog.ToolbarActivity
 import app.util.CommonUtils
-import app.track.auto.view.ClickTracker
+import app.track.ClickTracker
 import com.obvovik.lanling.R
 import com.obvovik.lanling.router.Router
 
@@ -25,7 +25,7 @@ class NotificationGuideActivity : ToolbarActivity() {
     private fun loadNotificationGuideImage() {
         // JavaScript is enabled for the bundled asset pages loaded below.
         findViewById<WebView>(R.id.web_view).settings.javaScriptEnabled = true
-        setTitle(if (mType == TYPE_NOTIFICATION) CommonUtils.string(com.weldeto.haitangjiaoyou.R.string.setting_notification_guide_title1) else CommonUtils.string(com.weldeto.haitangjiaoyou.R.string.setting_notification_guide_title2))
+        setTitle(if (mType == TYPE_NOTIFICATION) CommonUtils.getStringRes(com.weldeto.haitangjiaoyou.R.string.setting_notification_guide_title1) else CommonUtils.getStringRes(com.weldeto.haitangjiaoyou.R.string.setting_notification_guide_title2))
         // The open-settings button appears only for the notification type.
         findViewById<Button>(R.id.button).visibility = if (mType == TYPE_NOTIFICATION) View.VISIBLE else View.GONE
         // The manufacturer name is lowercased before matching. Unlisted makers get the UNIVERSAL

@@ -15,7 +15,7 @@ import com.obvovik.lanling.event.login.LogoutEvent
 import com.obvovik.lanling.feature.charge.activity.ChargeLevelActivity
 import com.obvovik.lanling.feature.developer.DevelopConsoleActivity
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.unregister.UnregisterActivity
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.router.Router
@@ -23,9 +23,9 @@ import com.obvovik.lib_av.AudioStateManager
 
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
-import app.core.base.user.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 
 import display.DebugFlags
 
@@ -120,7 +120,7 @@ class SettingActivity : ToolbarActivity() {
                 CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("click_pre_beautify_setting"))
                 // The base set from callPermissions is extended with audio, camera and storage;
                 // all of them must be granted before the beauty screen opens.
-                val permissionTask = PermissionKt.Task(this, Permission.callPermissions())
+                val permissionTask = Task(this, Permission.defaultCameraRecord)
                 permissionTask.addPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 permissionTask.onGranted {
                     val settingBeautyIntent = Intent(this@SettingActivity, SettingBeautyActivity::class.java)

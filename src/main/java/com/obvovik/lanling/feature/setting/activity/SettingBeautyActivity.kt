@@ -13,12 +13,12 @@ import app.av.agora.CallManager
 import app.main.call.manager.DreamFactory
 import call.signal.CallMessage
 import e.i0.app.init.ToastHelper
-import app.track.auto.click.ClickTracker
+import app.track.ClickTracker
 import app.util.CommonUtils
 import com.faceunity.nama.ui.FaceUnityView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 
@@ -66,9 +66,9 @@ class SettingBeautyActivity : ToolbarActivity(), CallListener {
             finish()
         }
 
-        CommonUtils.setClickListener(findViewById<AppCompatTextView>(R.id.beauty_button)) {
+        CommonUtils.setOnClickListener(findViewById<AppCompatTextView>(R.id.beauty_button)) {
             val faceUnityLayout: Group = findViewById<Group>(R.id.face_unity_layout)
-            CommonUtils.setViewGone(faceUnityLayout)
+            CommonUtils.showView(faceUnityLayout)
             findViewById<FaceUnityView>(R.id.face_unity_view).a()
         }
 
@@ -80,7 +80,7 @@ class SettingBeautyActivity : ToolbarActivity(), CallListener {
 
         // Camera and microphone are needed before the local preview can start
         lifecycleScope.launchWhenCreated {
-            val task = PermissionKt.Task(this@SettingBeautyActivity, Permission.create())
+            val task = Task(this@SettingBeautyActivity, Permission.defaultCameraRecord)
             task.addPermissions(
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA,

@@ -3,10 +3,10 @@ package com.obvovik.lanling.feature.setting.activity
 import android.os.Bundle
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.base.dialog.ToolbarActivity
-import app.net.request.factory.EventRequestFactory
-import app.track.auto.click.ClickTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.user.UserSettingEvent
 import com.obvovik.lanling.feature.user.model.UserExtra

@@ -5,10 +5,10 @@ import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import app.main.base.databinding.SettingPrivacyActivityBinding
 import app.setting.handler.PrivacySettingEventHandler
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.base.dialog.ToolbarActivity
-import app.net.request.factory.EventRequestFactory
-import app.track.auto.click.ClickTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.NoReceiverJsonEvent

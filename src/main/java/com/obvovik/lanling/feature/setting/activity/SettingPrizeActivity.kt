@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
-import app.track.auto.view.ClickTracker
+import e.i0.app.config.ApiUrls
+import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.user.UserSettingEvent

@@ -5,11 +5,11 @@ import android.view.Gravity
 import android.widget.Checkable
 import androidx.appcompat.widget.SwitchCompat
 import app.util.CommonUtils
-import app.util.CommonUtils.clickWithTrigger
+import app.util.CommonUtils.onClick
 import app.base.dialog.ToolbarActivity
 import app.setting.handler.VideoCallChargeDialog
 import app.setting.handler.VideoCallSettingEventHandler
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
@@ -37,8 +37,8 @@ class SettingVideoCallActivity : ToolbarActivity() {
         val switch = findViewById<SwitchCompat>(R.id.video_call_switch)
         // A CompoundButton toggles before its click listener runs, so isChecked here is the state
         // the user just chose.
-        switch.clickWithTrigger { view ->
-            val checkable = view as? Checkable ?: return@clickWithTrigger
+        switch.onClick { view ->
+            val checkable = view as? Checkable ?: return@onClick
             // Turning on sends the update at once and only shows a notice. Turning off sends
             // nothing here and asks for confirmation first.
             if (checkable.isChecked) {
@@ -52,12 +52,12 @@ class SettingVideoCallActivity : ToolbarActivity() {
 
                 LanLingNormalDialog.showByText(
                         supportFragmentManager,
-                        CommonUtils.getString(R.string.charge_level_video_switch_checked_dialog_title),
-                        CommonUtils.urlDecode(CommonUtils.getFormattedString(
+                        CommonUtils.getStringRes(R.string.charge_level_video_switch_checked_dialog_title),
+                        CommonUtils.urlDecode(CommonUtils.getStringRes(
                                 R.string.charge_level_video_switch_checked_dialog_content,
                                 RemoteConfigClient.instance.get().activityCommon.optInt("goddessReceiveRateMin", 30))),
                         "",
-                        CommonUtils.getString(R.string.action_known),
+                        CommonUtils.getStringRes(R.string.action_known),
                         null,
                         Gravity.START)
             } else {

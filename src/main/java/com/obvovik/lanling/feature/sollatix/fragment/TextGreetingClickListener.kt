@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import android.widget.TextView
-import com.obvovik.base.data.UserSession
+import app.user.UserSession
 import com.obvovik.lanling.R
 import app.util.i0
 import java.text.DecimalFormat
@@ -45,8 +45,8 @@ class TextGreetingClickListener(private val choiceDialog: ValriFenChoiceDialog) 
                         // Ticks every 1000 ms from the server-derived remaining time.
                         val timer: CountDownTimer = object : CountDownTimer(lastClickTime, 1000) {
                             override fun onFinish() {
-                                // When the countdown ends, the dialog's S() is called.
-                                dialog.S()
+                                // When the countdown ends, the dialog's dismiss() is called.
+                                dialog.dismiss()
                             }
 
                             override fun onTick(millisUntilFinished: Long) {

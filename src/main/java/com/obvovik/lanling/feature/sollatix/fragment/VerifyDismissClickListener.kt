@@ -7,6 +7,6 @@ import android.view.View
  */
 class VerifyDismissClickListener(private val verifyDialog: SollatixVerifyDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        verifyDialog.S()
+        verifyDialog.dismiss()
     }
 }

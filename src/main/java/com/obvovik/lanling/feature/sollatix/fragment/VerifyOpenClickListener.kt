@@ -5,8 +5,8 @@ import com.obvovik.lanling.router.Router
 
 class VerifyOpenClickListener(private val verifyDialog: SollatixVerifyDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        // Calls T() first, then opens verification with the class-level fromSource.
-        verifyDialog.T()
+        // Calls dismissAllowingStateLoss() first, then opens verification with the class-level fromSource.
+        verifyDialog.dismissAllowingStateLoss()
         Router.getInstance()
             .openVerifyHuman(verifyDialog.N(), SollatixVerifyDialog.fromSource)
     }

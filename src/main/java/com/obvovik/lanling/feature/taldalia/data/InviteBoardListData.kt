@@ -2,12 +2,12 @@ package com.obvovik.lanling.feature.taldalia.data
 
 import com.obvovik.lanling.event.taldalia.board.InviteBoardListEvent
 import com.obvovik.lanling.feature.taldalia.model.InviteBoardItem
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
-import common.app.base.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import framework.core.base.list.data.ListData
+import app.list.ListData
 
 class InviteBoardListData : ListData<InviteBoardItem, Any>() {
     /**
@@ -32,7 +32,7 @@ class InviteBoardListData : ListData<InviteBoardItem, Any>() {
                 val data = originData.optJson("data")
                 val list = data.optJson("list")
                 // Each item's position is its index within this page's response, starting at 0.
-                val source = CommonUtils.mapListIndexed(list.toList()) { item, index ->
+                val source = CommonUtils.mapList(list.toList()) { item, index ->
                     InviteBoardItem(index, item)
                 }
                 // The page is handed to the list before the event is returned, so the data is in

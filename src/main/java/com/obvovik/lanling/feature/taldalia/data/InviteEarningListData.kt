@@ -2,12 +2,12 @@ package com.obvovik.lanling.feature.taldalia.data
 
 import com.obvovik.lanling.event.taldalia.earning.InviteEarningListEvent
 import com.obvovik.lanling.feature.taldalia.model.InviteEarnItem
-import app.config.wechat.ApiUrls
-import common.app.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
+import app.core.base.request.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import framework.core.base.list.data.ListData
+import app.list.ListData
 
 class InviteEarningListData : ListData<InviteEarnItem, Any>() {
     /**

@@ -2,12 +2,12 @@ package com.obvovik.lanling.feature.taldalia.data
 
 import com.obvovik.lanling.event.taldalia.list.InviteListEvent
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
-import common.app.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
+import app.core.base.request.RequestBuilder
 import app.invite.item.InviteListItemData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import framework.core.base.list.data.ListData
+import app.list.ListData
 
 class InviteListData : ListData<InviteListItemData, Any>() {
     /**

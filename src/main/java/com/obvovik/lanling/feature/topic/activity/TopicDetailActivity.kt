@@ -16,19 +16,19 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.topic.TopicDetailsEvent
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import com.obvovik.lanling.router.Router
-import app.storage.MmkvFactory
+import app.storage.MmkvStore.MmkvFactory
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import lib.app.main.databinding.TopicDetailBinding
 import app.topic.detail.TopicDetailEventHandler
 import app.topic.sollatix.TopicFeedFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.ScaleTabAdapterLarge
 import app.util.CommonUtils
-import lib.net.core.request.EventRequestFactory
+import app.request.EventRequestFactory
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import q.a.u0
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class TopicDetailActivity : ToolbarActivity() {
 
@@ -96,8 +96,8 @@ class TopicDetailActivity : ToolbarActivity() {
                 add(TopicFeedFragment.newInstance(topicId, "hot"))
             }
             val topicDetailTitleList =  listOf(
-                    CommonUtils.getString(R.string.topic_detail_tab_newest),
-                    CommonUtils.getString(R.string.topic_detail_tab_hottest)
+                    CommonUtils.getStringRes(R.string.topic_detail_tab_newest),
+                    CommonUtils.getStringRes(R.string.topic_detail_tab_hottest)
             )
             val adapter = BoardPagerAdapter(supportFragmentManager, topicFeedFragmentList, topicDetailTitleList)
             viewBinding.viewPager.run {
@@ -115,14 +115,14 @@ class TopicDetailActivity : ToolbarActivity() {
                 commonNavigator.setAdjustMode(false)
                 commonNavigator.setAdapter(ScaleTabAdapterLarge(topicDetailTitleList, viewPager))
                 tabIndicator.setNavigator(commonNavigator)
-                u0.a(tabIndicator, viewPager)
+                ViewPagerHelper.bind(tabIndicator, viewPager)
             }
         }
         CommonUtils.setOnClickListener(viewBinding.publishButton) {
             // A missing or null tag makes the click do nothing. A tag of another type throws
             // ClassCastException.
-            val topicSearchItem = CommonUtils.getViewTag(it) as TopicSearchItem? ?: return@setOnClickListener
-            Router.getInstance().openPublishWithDefaults(this, topicSearchItem)
+            val topicSearchItem = CommonUtils.getTagCached(it) as TopicSearchItem? ?: return@setOnClickListener
+            Router.getInstance().openPublish(this, topicSearchItem)
         }
         viewBinding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
             val lightStatusBar = viewBinding.collapsingToolbarLayout.height + offset < viewBinding.collapsingToolbarLayout.scrimVisibleHeightTrigger

@@ -3,9 +3,9 @@ package com.obvovik.lanling.feature.topic.controller
 import android.view.View
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.topic.TopicCreateEvent
-import app.config.wechat.ApiUrls
-import core.support.request.util.EventRequestFactory
-import core.view.util.ext.getTagCached
+import e.i0.app.config.ApiUrls
+import app.request.EventRequestFactory
+import app.util.CommonUtils.getTagCached
 
 object TopicSearchControllerInitBind4 : (View) -> Unit {
     override fun invoke(it: View) {

@@ -1,8 +1,8 @@
 package com.obvovik.lanling.feature.topic.data
 
 import com.obvovik.lanling.event.topic.TopicFeedListEvent
-import core.main.app.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import app.moment.feed.item.UserFeedItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

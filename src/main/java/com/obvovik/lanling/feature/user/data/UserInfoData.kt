@@ -3,8 +3,8 @@ package com.obvovik.lanling.feature.user.data
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.user.UserSetProfileEvent
 import com.obvovik.lanling.event.user.label.LabelsEvent
-import core.main.app.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

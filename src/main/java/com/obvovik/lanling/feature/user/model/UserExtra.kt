@@ -7,7 +7,7 @@ import app.room.model.SearchFilter
 import app.util.CommonUtils
 import com.obvovik.lanling.event.vip.VipTypeUpdateEvent
 import com.obvovik.lanling.feature.vip.model.VipInfo
-import app.core.account.session.UserSession
+import app.user.UserSession
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
 

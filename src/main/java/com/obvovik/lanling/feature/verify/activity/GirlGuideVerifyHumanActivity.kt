@@ -27,32 +27,32 @@ import com.obvovik.lanling.event.verify.UploadAvatarResultEven
 import com.obvovik.lanling.event.verify.VerifyResultEvent
 import com.obvovik.lanling.feature.alvorix.groupa.event.ShowOrHideAwardEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.user.data.AvatarRequestHandler
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.log.AppLogClient
 import com.obvovik.lanling.util.upload.UploadCategory
 
 import display.AnalyticsManager
-import analytics.sdk.core.event.log.LogEvent
+import lib.core.base.runtime.log.LogEvent
 import app.util.CommonUtils
 import app.core.base.request.RequestBuilder
-import app.core.base.session.UserSession
+import app.user.UserSession
 import e.i0.app.init.ToastHelper
 import app.upload.UploadParam
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.ButtonPairBinding
 import profile.avatar.AvatarGuideDialog
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.core.main.util.delegate.LazyUtils
-import app.track.auto.click.ClickTracker
+import app.track.ClickTracker
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.util.ext.createLazy
 
 /**
  * Leads the user through camera-based real-person verification. It fetches the previous
@@ -67,7 +67,7 @@ class GirlGuideVerifyHumanActivity : ToolbarActivity() {
      * Inflated on first access. A missing view throws a NullPointerException naming it, instead of
      * failing later on a null reference.
      */
-    private val viewBinding by LazyUtils.lazyValue {
+    private val viewBinding by createLazy {
         val view = layoutInflater.inflate(R.layout.activity_girl_guide_verify_human, null, false)
         val avatar = view.findViewById<SimpleDraweeView>(R.id.avatar)
                 ?: throw NullPointerException("Missing required view with ID: ".plus("avatar"))
@@ -79,7 +79,7 @@ class GirlGuideVerifyHumanActivity : ToolbarActivity() {
                 ?: throw NullPointerException("Missing required view with ID: ".plus("imgVerifyRule"))
         val imgVerifyText = view.findViewById<ImageView>(R.id.imgVerifyText)
                 ?: throw NullPointerException("Missing required view with ID: ".plus("imgVerifyText"))
-        return@lazyValue ButtonPairBinding(view as ConstraintLayout, avatar, button, changeAvatar, imgVerifyRule, imgVerifyText)
+        return@createLazy ButtonPairBinding(view as ConstraintLayout, avatar, button, changeAvatar, imgVerifyRule, imgVerifyText)
     }
 
     private var progressDialog: ProgressDialog? = null
@@ -229,7 +229,7 @@ class GirlGuideVerifyHumanActivity : ToolbarActivity() {
      * in the same toast.
      */
     private fun verify(verifyToken: String) {
-        val task = PermissionKt.Task(this, Permission.defaultConfig())
+        val task = Task(this, Permission.defaultVerifyCamera)
         task.addPermissions(Manifest.permission.CAMERA)
         task.onGranted { onVerify(verifyToken) }
         task.onDenied { ToastHelper.getInstance().showToast("请授予相机权限后再试", true) }

@@ -17,28 +17,27 @@ import com.obvovik.lanling.feature.alvorix.groupa.event.WechatWithdrawDialogEven
 
 import app.util.CommonUtils
 import ext.stats.event.report.trackEvent
-import ext.app.base.user.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.ButtonTextBinding
 import app.image.AvatarBinder
-import ext.app.main.util.delegate.lazyInit
-
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import support.kit.core.thread.MainHandler
+import executor.MainHandler
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.util.ext.createLazy
 
 @Keep
 class GirlGuideVerifyHumanResultActivity : ToolbarActivity() {
 
-    private val viewBinding: ButtonTextBinding by lazyInit {
+    private val viewBinding: ButtonTextBinding by createLazy {
         ButtonTextBinding.inflate(layoutInflater)
     }
 

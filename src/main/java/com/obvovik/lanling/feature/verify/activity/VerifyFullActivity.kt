@@ -17,16 +17,16 @@ import com.obvovik.lanling.event.user.UserExtraUpdateEvent
 import com.obvovik.lanling.event.verify.GetFullVerifyTokenEvent
 import com.obvovik.lanling.event.verify.VerifyResultEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.log.AppLogClient
 
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
-import ext.app.base.user.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
-import support.kit.core.log.event.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 import io.reactivex.disposables.Disposable
 
@@ -164,7 +164,7 @@ class VerifyFullActivity : ToolbarActivity() {
 
     private fun verify(verifyToken: String) {
         // The SDK needs the camera. A denial and "don't ask again" both end with the same toast.
-        val task = PermissionKt.Task(this, Permission.defaultOptions())
+        val task = Task(this, Permission.defaultVerifyCamera)
         task.addPermissions(
             Manifest.permission.CAMERA
         )

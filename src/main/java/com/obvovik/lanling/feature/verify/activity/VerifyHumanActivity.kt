@@ -21,7 +21,7 @@ import com.obvovik.lanling.event.verify.GetVerifyTokenEvent
 import com.obvovik.lanling.event.verify.UploadAvatarResultEven
 import com.obvovik.lanling.event.verify.VerifyResultEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.user.data.AvatarRequestHandler
 import com.obvovik.lanling.log.AppLogClient
 import com.obvovik.lanling.router.Router
@@ -29,16 +29,16 @@ import com.obvovik.lanling.util.upload.UploadCategory
 
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
-import lib.foundation.base.session.UserSession
-import lib.foundation.base.request.RequestBuilder
+import app.user.UserSession
+import app.core.base.request.RequestBuilder
 import app.upload.UploadParam
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import profile.avatar.AvatarGuideDialog
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import display.AnalyticsManager
-import analytics.sdk.core.log.event.LogEvent
+import lib.core.base.runtime.log.LogEvent
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -308,7 +308,7 @@ class VerifyHumanActivity : ToolbarActivity() {
      * ask again, only a toast is shown.
      */
     private fun verify(verifyToken: String) {
-        val task = PermissionKt.Task(this, Permission.defaultOption())
+        val task = Task(this, Permission.defaultVerifyCamera)
         task.addPermissions(Manifest.permission.CAMERA)
         task.onGranted { onVerify(verifyToken) }
         task.onDenied { ToastHelper.getInstance().showToast("请授予相机权限后再试", true) }

@@ -12,10 +12,10 @@ import com.obvovik.lanling.feature.videocall.data.VideoCallData
 import com.obvovik.lanling.feature.videocall.util.VideoCallNotificationUtils
 import com.obvovik.lib_av.AudioStateManager
 import e.i0.app.init.ActivityHolder
-import core.platform.app.user.UserSession
+import app.user.UserSession
 import app.base.dialog.ToolbarActivity
 import app.av.agora.CallManager
-import runtime.thread.main.handler.MainHandler
+import executor.MainHandler
 
 class VideoCallActivity : ToolbarActivity() {
 

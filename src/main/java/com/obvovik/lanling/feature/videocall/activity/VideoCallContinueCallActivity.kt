@@ -18,10 +18,10 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.videocall.VideoCallContinuousStateEvent
 import com.obvovik.lanling.router.Router
-import core.analytics.auto.view.ClickTracker
-import app.config.wechat.ApiUrls
+import app.track.ClickTracker
+import e.i0.app.config.ApiUrls
 import app.base.dialog.ToolbarActivity
-import core.support.shared.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 import java.util.regex.Pattern
 import org.greenrobot.eventbus.Subscribe

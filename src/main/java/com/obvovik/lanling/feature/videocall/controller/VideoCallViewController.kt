@@ -22,21 +22,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.common.kit.ext.applySchedulers
-import app.common.kit.ext.applySingleSchedulers
 import app.common.kit.ext.createBiLog
-import app.common.kit.ext.disposeAll
-import app.common.kit.ext.getAppContext
-import app.common.kit.ext.getColorCompat
-import app.common.kit.ext.getString
-import app.common.kit.ext.hideView
-import app.common.kit.ext.onClick
 import app.common.kit.ext.putBooleanParam
 import app.common.kit.ext.putIntParam
 import app.common.kit.ext.putLongParam
 import app.common.kit.ext.putStringParam
 import app.common.kit.ext.send
-import app.common.kit.ext.showView
 import app.common.kit.ext.toDisplayText
 import app.av.agora.CallManager
 import app.av.agora.SingletonHolder
@@ -45,11 +36,11 @@ import app.core.av.message.CallMessageHolder
 import app.core.base.storage.BaseSharePref
 import e.i0.app.init.ToastHelper
 import app.core.base.user.AccountManager
-import app.core.base.user.UserManager
+import app.user.UserManager
 import app.image.AvatarLoader
 import app.init2.ConfigManager
 import app.init2.GiftAnimManager
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.core.feature.page.job.core.BackgroundJobManager
 import app.core.feature.page.videocall.VideoCallActivityHolder
 import app.core.feature.page.videocall.controller.GiftSvgaCallback
@@ -94,6 +85,14 @@ import java.util.Queue
 import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import app.util.CommonUtils.applySchedulers
+import app.util.CommonUtils.disposeAll
+import app.util.CommonUtils.getAppContext
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.showView
+import app.util.CommonUtils.onClick
 
 /**
  * Drives the video call screen. It listens to call engine events and is notified when its fragment
@@ -688,8 +687,8 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
             dialog.show()
             val positiveButton = confirmDialog?.getButton(DialogInterface.BUTTON_POSITIVE)
             val negativeButton = confirmDialog?.getButton(DialogInterface.BUTTON_NEGATIVE)
-            negativeButton?.setTextColor(getColorCompat(R.color.colorPrimaryText))
-            positiveButton?.setTextColor(getColorCompat(R.color.colorSecondaryText))
+            negativeButton?.setTextColor(getColorRes(R.color.colorPrimaryText))
+            positiveButton?.setTextColor(getColorRes(R.color.colorSecondaryText))
             positiveButton?.isEnabled = false
             // Emits 1..4 at 0, 1, 2 and 3 s, so the button reads "3s", "2s", "1s", "0s".
             // Completion, right after the last emission, re-enables it as a normal confirm.
@@ -704,14 +703,14 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
                 }, {
                     positiveButton?.setText(R.string.action_confirm)
                     positiveButton?.isEnabled = true
-                    positiveButton?.setTextColor(getColorCompat(R.color.colorPrimaryText))
+                    positiveButton?.setTextColor(getColorRes(R.color.colorPrimaryText))
                 })
         } else if (!faceDetectSkipped && !AccountManager.instance.user.isMale) {
             val supportFragmentManager = mFragmentActivity.supportFragmentManager
-            val title = getString(R.string.video_call_female_cancel_income_dialog_title)
-            val content = toDisplayText(getString(R.string.video_call_female_cancel_income_dialog_content))
-            val positive = getString(R.string.video_call_female_cancel_income_dialog_positive)
-            val negative = getString(R.string.video_call_female_cancel_income_dialog_negative)
+            val title = getStringRes(R.string.video_call_female_cancel_income_dialog_title)
+            val content = toDisplayText(getStringRes(R.string.video_call_female_cancel_income_dialog_content))
+            val positive = getStringRes(R.string.video_call_female_cancel_income_dialog_positive)
+            val negative = getStringRes(R.string.video_call_female_cancel_income_dialog_negative)
             LanLingNormalDialog.show(
                 supportFragmentManager,
                 title,
@@ -883,7 +882,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
         // The animation is loaded only when the SVGA is already stored locally.
         if (GiftAnimManager.instance.hasLocalSvga(key)) {
             giftDisposable = GiftAnimManager.loadSvga(normalGift.giftKey)
-                .compose<SVGAVideoEntity> { applySingleSchedulers(it) }
+                .compose<SVGAVideoEntity> { applySchedulers(it) }
                 .subscribe(
                     {
                         showGiftAnimation(normalGift, it as SVGAVideoEntity)

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.videocall.controller
 
 import android.view.View
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
-import core.app.base.user.UserManager
+import app.user.UserManager
 
 class VideoCallViewControllerInitBind3(private val controller: VideoCallViewController) : Function1<View, Unit> {
     override fun invoke(it: View) {

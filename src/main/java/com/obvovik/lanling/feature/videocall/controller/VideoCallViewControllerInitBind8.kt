@@ -4,7 +4,7 @@ import android.view.View
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import app.util.CommonUtils
-import core.app.base.user.UserSession
+import app.user.UserSession
 import app.audio.focus.VideoCallDialogListener
 
 class VideoCallViewControllerInitBind8(private val controller: VideoCallViewController) : Function1<View, Unit> {

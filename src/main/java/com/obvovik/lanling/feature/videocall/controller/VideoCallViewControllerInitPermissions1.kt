@@ -10,10 +10,10 @@ import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.audio.focus.StringTaskRunnable
 import app.audio.focus.VideoCallResultCallback
 import app.moment.photo.CollectionUtils
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  * toast and finishes the call.
  */
 suspend fun VideoCallViewController.initPermissions() {
-    val task = PermissionKt.Task(fragmentActivity, Permission.create())
+    val task = Task(fragmentActivity, Permission.defaultCameraRecord)
     task.addPermissions(
         Manifest.permission.RECORD_AUDIO,
         Manifest.permission.CAMERA,

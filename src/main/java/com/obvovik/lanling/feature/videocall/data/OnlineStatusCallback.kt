@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.videocall.data
 
 import app.util.CommonUtils
-import com.obvovik.base.session.UserSession
+import app.user.UserSession
 import videocall.start.VideoCallStartCallback
 import com.obvovik.lib_av.datamodel.CallParams
 import org.common.kit.util.callback.ResultCallback2

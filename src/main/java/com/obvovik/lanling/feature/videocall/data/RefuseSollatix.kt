@@ -1,8 +1,8 @@
 package com.obvovik.lanling.feature.videocall.data
 
-import com.obvovik.base.request.RequestBuilder
-import com.obvovik.base.session.UserSession
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import app.user.UserSession
+import e.i0.app.config.ApiUrls
 import kotlin.coroutines.suspendCoroutine
 
 suspend fun refuseSollatix() {

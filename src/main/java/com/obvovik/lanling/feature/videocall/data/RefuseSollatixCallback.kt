@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.videocall.data
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
-import com.obvovik.base.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import com.obvovik.lanling.event.BaseResponse
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData

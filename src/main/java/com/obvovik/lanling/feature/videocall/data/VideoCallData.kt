@@ -5,10 +5,10 @@ import com.weldeto.haitangjiaoyou.R
 import e.i0.app.init.ToastHelper
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
-import com.obvovik.base.request.RequestBuilder
-import com.obvovik.base.session.UserSession
+import app.core.base.request.RequestBuilder
+import app.user.UserSession
 import app.im.log.ChatToken
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.chat.send.MessageBuilder2
 import com.obvovik.lib_av.AudioStateManager
 import app.av.agora.AgoraHub

@@ -4,8 +4,8 @@ import android.view.View
 
 import androidx.emoji.widget.EmojiEditText
 
-import com.app.base.user.UserSession
-import app.config.wechat.ApiUrls
+import app.user.UserSession
+import e.i0.app.config.ApiUrls
 import app.videocall.appraise.BeautyAppraiseDialog
 
 import com.obvovik.base.net.request.JsonEventRequest

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.videocall.fragment
 
 import android.view.View
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.app.main.feature.videocall.fragment.VideoCallInvitedDialogFragment
 import app.util.CommonUtils
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.IBinder
 import androidx.fragment.app.FragmentActivity
 import e.i0.app.init.ActivityHolder
-import base.core.app.user.UserManager
+import app.user.UserManager
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.videocall.util.VideoCallNotificationUtils

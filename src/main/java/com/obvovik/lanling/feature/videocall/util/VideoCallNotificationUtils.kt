@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import base.core.app.user.UserManager
+import app.user.UserManager
 import app.init2.NotificationChannelInitializer
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R

@@ -3,18 +3,18 @@ package com.obvovik.lanling.feature.vip.activity
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.ViewGroup
-import app.storage.MmkvFactory
+import app.storage.MmkvStore.MmkvFactory
 import app.base.dialog.ToolbarActivity
 import e.i0.d.j.k1.vip.event.MyVipProductEventHandler
 import app.vip.product.ui.MyVipProductViewHolder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.vip.MyVipProduct
 import com.obvovik.lanling.event.vip.MyVipProductListEvent
 import kotlinx.android.synthetic.main.activity_new_mine_vip.*
-import lib.base.ui.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 class NewMineVipActivity : ToolbarActivity() {
     private val lock = Object()

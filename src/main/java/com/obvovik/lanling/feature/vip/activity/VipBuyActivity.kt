@@ -6,16 +6,16 @@ import e.i0.d.j.k1.vip.event.VipBuyEventHandler
 import app.vip.product.ui.ProductViewHolder
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.pay.PayHelper
-import app.support.kit.common.EventRequestFactory
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.pay.PreparePayEvent
 import com.obvovik.lanling.feature.vip.model.ProductItem
 import kotlinx.android.synthetic.main.vip_buy_activity.*
-import lib.base.ui.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import java.util.ArrayList
 
 class VipBuyActivity : ToolbarActivity() {

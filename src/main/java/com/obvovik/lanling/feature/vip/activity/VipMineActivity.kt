@@ -6,16 +6,16 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import app.core.base.account.UserSession
-import app.storage.MmkvFactory
+import app.user.UserSession
+import app.storage.MmkvStore.MmkvFactory
 import app.base.dialog.ToolbarActivity
 import app.vip.dialog.NobleExplainDialog
 import e.i0.d.j.k1.vip.event.VipMineEventHandler
 import app.vip.product.ui.PrivilegeViewHolder2
 import app.vip.holder.EmptyHolder
 import app.image.AvatarBinder
-import app.config.wechat.ApiUrls
-import app.support.kit.common.EventRequestFactory
+import e.i0.app.config.ApiUrls
+import app.request.EventRequestFactory
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -25,7 +25,7 @@ import com.obvovik.lanling.feature.privilege.PrivilegeSettingActivity
 import com.obvovik.lanling.feature.vip.model.PrivilegeItem
 import com.obvovik.lanling.router.Router
 import kotlinx.android.synthetic.main.vip_mine_activity.*
-import lib.base.ui.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 class VipMineActivity : ToolbarActivity() {
 

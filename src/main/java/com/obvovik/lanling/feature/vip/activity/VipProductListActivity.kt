@@ -19,11 +19,11 @@ import com.obvovik.lanling.feature.vip.model.VipProduct
 import com.obvovik.lanling.router.Router
 import app.storage.MmkvStore
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.vip.holder.EmptyHolder
 import app.vip.fragment.VipProductFragment
 import e.i0.d.j.k1.vip.event.VipProductListEventHandler
-import core.track.click.view.ClickTracker
+import app.track.ClickTracker
 
 /**
  * Shows one page per VIP level in a ViewPager, fills it from VipProductListEvent, and can open

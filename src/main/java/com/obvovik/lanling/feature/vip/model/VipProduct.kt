@@ -13,11 +13,11 @@ class VipProduct(jsonData: JsonData) : Serializable {
     /**
      * Every ProductItem gets this same vipInfo instance.
      */
-    val products: List<ProductItem> = CommonUtils.mapJsonList<ProductItem>(jsonData.optJson("productList")) { rawData ->
-        return@mapJsonList ProductItem(rawData, vipInfo)
+    val products: List<ProductItem> = CommonUtils.mapList<ProductItem>(jsonData.optJson("productList")) { rawData ->
+        return@mapList ProductItem(rawData, vipInfo)
     }
-    val privileges: List<PrivilegeItem> = CommonUtils.mapJsonList<PrivilegeItem>(jsonData.optJson("privilegeList")) { rawData ->
-        return@mapJsonList PrivilegeItem(rawData)
+    val privileges: List<PrivilegeItem> = CommonUtils.mapList<PrivilegeItem>(jsonData.optJson("privilegeList")) { rawData ->
+        return@mapList PrivilegeItem(rawData)
     }
     val currentNum: Long = jsonData.optLong("currentNum")
     val difference: String = jsonData.optString("difference")

@@ -2,25 +2,25 @@ package com.obvovik.lanling.feature.visitor.data
 
 import app.util.CommonUtils
 import app.core.base.request.RequestBuilder
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.core.main.feature.visitor.model.VisitorItem
 import com.obvovik.lanling.event.visitor.FootprintListEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import m.a.a.k.d.h_2
+import app.list.ListData
 
-class FootprintListViewData : h_2<VisitorItem, Any>() {
+class FootprintListViewData : ListData<VisitorItem, Any>() {
 
     /**
      * The same tag is returned from d() and carried by every FootprintListEvent posted here.
      */
     private val tag = Any()
 
-    override fun a() {
+    override fun loadData() {
         val request = RequestBuilder.create(FootprintListEvent::class.java)
         request.requestData.setRequestUrl(ApiUrls.URL_FOOTPRINT_LIST)
 
-        a.a(request.requestData)
+        listPageInfo.addPageParams(request.requestData)
 
         request.request.setRequestHandler(
                 object : RequestDefaultHandler<FootprintListEvent, JsonData>() {
@@ -33,11 +33,11 @@ class FootprintListViewData : h_2<VisitorItem, Any>() {
                      */
                     override fun processOriginData(originData: JsonData): FootprintListEvent {
                         val data = originData.optJson("data")
-                        val list = CommonUtils.mapJsonList(data.optJson("list")) { VisitorItem(it) }
+                        val list = CommonUtils.mapList(data.optJson("list")) { VisitorItem(it) }
                         // The parsed page is stored through a(data, list) before the event is
                         // built. The event carries only the tag and is posted later in
                         // onRequestFinish.
-                        this@FootprintListViewData.a(data, list)
+                        this@FootprintListViewData.processPagerData(data, list)
                         return FootprintListEvent(tag)
                     }
                 }
@@ -46,7 +46,7 @@ class FootprintListViewData : h_2<VisitorItem, Any>() {
         request.request.enqueue()
     }
 
-    override fun d(): Any {
+    override fun getRequestTag(): Any {
         return tag
     }
 }

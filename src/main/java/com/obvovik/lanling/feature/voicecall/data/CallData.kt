@@ -4,10 +4,10 @@ import app.av.agora.AgoraHub
 import app.av.agora.RtmSendCallback
 import app.av.agora.SingletonHolder
 import call.signal.CallTokenInfo
-import app.main.base.account.UserSession
-import app.main.base.request.RequestBuilder
+import app.user.UserSession
+import app.core.base.request.RequestBuilder
 import app.im.log.ChatToken
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.chat.send.MessageBuilder2
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.voicecall.HangupEvent
@@ -15,9 +15,9 @@ import com.obvovik.lib_av.datamodel.CallParams
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import support.base.common.thread.MainHandler
+import executor.MainHandler
 import display.ArrayUtils
-import support.base.common.util.function.Consumer
+import callback.Consumer
 import support.base.common.util.function.ResultCallback2
 
 /**

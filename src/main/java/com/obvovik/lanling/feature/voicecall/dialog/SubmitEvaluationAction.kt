@@ -3,8 +3,8 @@ package com.obvovik.lanling.feature.voicecall.dialog
 import android.text.TextUtils
 import android.view.View
 import android.widget.RatingBar
-import app.main.base.account.UserSession
-import app.config.wechat.ApiUrls
+import app.user.UserSession
+import e.i0.app.config.ApiUrls
 import app.voicecall.evaluate.VideoCallEvaluateDialogFragment
 import app.util.CommonUtils
 import com.obvovik.base.model.User

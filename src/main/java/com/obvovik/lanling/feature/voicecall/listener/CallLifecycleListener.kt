@@ -16,20 +16,20 @@ import com.obvovik.lib_av.datamodel.CallParams
 import call.listener.EmptyCallListener
 import app.rallalia.notification.RallaLiaNotifier
 import app.lorsafen.notification.LorsaFenNotifier
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import common.app.core.util.notification.NotificationChannelUtils
-import common.app.data.user.UserManager
+import app.user.UserManager
 import common.request.event.tag.EventFactory
 import common.session.call.state.CallSessionState
 import common.toolkit.android.util.createBundleWrapper
-import common.toolkit.android.util.getContext
 import common.toolkit.android.util.logBundleWrapper
 import common.toolkit.android.util.putBooleanParam
 import common.toolkit.android.util.putStringParam
 import framework.android.base.concurrent.callback.EventCallback
 import framework.android.base.concurrent.function.invokeThenCallback
 import framework.android.base.lifecycle.app.AppLifecycleMonitor
-import framework.android.base.task.AsyncTaskRunner
+import executor.AsyncTaskRunner
+import app.util.CommonUtils.getAppContext
 
 /**
  * 通话生命周期监听器.
@@ -77,7 +77,7 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
             when (params.type) {
                 "rallaLia" -> {
                     RallaLiaReceiveEvent(params).post()
-                    val powerManager = getContext().getSystemService(Context.POWER_SERVICE) as PowerManager
+                    val powerManager = getAppContext().getSystemService(Context.POWER_SERVICE) as PowerManager
                     // Match calls always post their event. They are kept as pending only when the
                     // screen is off or the app is in the background, and they show no notification
                     // here.
@@ -91,7 +91,7 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
                 }
                 "lorsaFen" -> {
                     LorsaFenReceiveEvent(params).post()
-                    val powerManager = getContext().getSystemService(Context.POWER_SERVICE) as PowerManager
+                    val powerManager = getAppContext().getSystemService(Context.POWER_SERVICE) as PowerManager
                     if (!powerManager.isInteractive || !AppLifecycleMonitor.instance.isForeground()) {
                         listener.pendingParams = params
                         AppLifecycleMonitor.instance.removeLifecycleListener(listener)
@@ -99,10 +99,10 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
                     }
                 }
                 "voiceCall" -> {
-                    val powerManager = getContext().getSystemService(Context.POWER_SERVICE) as PowerManager
+                    val powerManager = getAppContext().getSystemService(Context.POWER_SERVICE) as PowerManager
                     if (powerManager.isInteractive && AppLifecycleMonitor.instance.isForeground()) {
                         Router.getInstance().openVoiceCall(
-                            context = getContext(),
+                            context = getAppContext(),
                             params = params,
                             scenario = params.getPayloadStringParams("scenario"),
                             isCaller = false
@@ -116,7 +116,7 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
                 }
 
                 "videoCall" -> {
-                    val powerManager = getContext().getSystemService(Context.POWER_SERVICE) as PowerManager
+                    val powerManager = getAppContext().getSystemService(Context.POWER_SERVICE) as PowerManager
                     // 亮屏且应用在前台
                     val isForground = powerManager.isInteractive && AppLifecycleMonitor.instance.isForeground()
                     // The call counts as from push only when its channel equals the channel stored
@@ -144,7 +144,7 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
                             // replay from processPendingCall has none ("back_to_app").
                             val fromCallFeedbackNoti = callback != null
                             Router.getInstance().startVideoCallWithState(
-                                context = getContext(),
+                                context = getAppContext(),
                                 params = params,
                                 scenario = params.getPayloadStringParams("scenario"),
                                 isCaller = false,
@@ -180,7 +180,7 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
                                 }.enqueue()
 
                                 NotificationChannelUtils.areChannelsEnabled(
-                                    getContext(),
+                                    getAppContext(),
                                     "notification_group_id_call",
                                     arrayOf("channel_id_call_video_call")
                                 ).let {
@@ -199,7 +199,7 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
                                 // background.
                                 logBundleWrapper(createBundleWrapper("video_call_try_enter_call_page_directly"))
                                 Router.getInstance().startVideoCallWithState(
-                                    context = getContext(),
+                                    context = getAppContext(),
                                     params = params,
                                     scenario = params.getPayloadStringParams("scenario"),
                                     isCaller = false,

@@ -9,10 +9,10 @@ import com.obvovik.lanling.event.voicecall.ChatCallServiceForegroundEvent
 import com.obvovik.lanling.feature.voicecall.util.VoiceCallNotificationUtils
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import common.app.data.user.UserManager
-import common.toolkit.android.util.getContext
-import common.toolkit.android.util.getString
-import framework.android.base.task.AsyncTaskRunner
+import app.user.UserManager
+import executor.AsyncTaskRunner
+import app.util.CommonUtils.getAppContext
+import app.util.CommonUtils.getStringRes
 
 class ChatCallService : Service() {
 
@@ -59,12 +59,12 @@ class ChatCallService : Service() {
 
         private fun startForegroundCall(callParams: CallParams, isReceive: Boolean, service: ChatCallService) {
             val user = UserManager.instance.getUser(callParams.fuid)
-            val showIntent = Router.getInstance().createMainIntent(getContext(), 3).apply {
+            val showIntent = Router.getInstance().createMainIntent(getAppContext(), 3).apply {
                 // NEW_TASK is required to start an activity from a non-activity context.
                 // CLEAR_TASK replaces any existing task.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }
-            val notificationText = getString(
+            val notificationText = getStringRes(
                 if (isReceive) {
                     R.string.voice_call_notification_receive_text
                 } else {

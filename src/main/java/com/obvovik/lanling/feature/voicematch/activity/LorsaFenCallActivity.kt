@@ -15,8 +15,8 @@ import app.base.dialog.ToolbarActivity
 import app.audio.focus2.LorsaFenCallViewController
 import app.lorsafen.notification.LorsaFenNotifier
 import ext.floatwindow.permission.FloatPermissionChecker
-import ext.rx.util.dispose.RxDisposables
-import support.base.util.handler.MainHandler
+import app.util.CommonUtils
+import executor.MainHandler
 import support.base.util.task.async.TaskRunner
 
 /**
@@ -56,7 +56,7 @@ class LorsaFenCallActivity : ToolbarActivity() {
   override fun onDestroy() {
     super.onDestroy()
     presenter?.run {
-      RxDisposables.dispose(
+      CommonUtils.disposeAll(
         null,
         pendingDisposable,
         networkDisposable,

@@ -33,30 +33,30 @@ import com.obvovik.lanling.event.pay.PreparePayEvent
 import com.obvovik.lanling.event.web.WebPayGetTransactionEvent
 import com.obvovik.lanling.event.web.WebScreenAndSaveEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.share.ShareSuccessEvent
 import com.obvovik.pay.event.PayEvent
 
 import app.util.CommonUtils
 import app.base.dialog.ToolbarActivity
 import app.pay.PayHelper
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.room.enter.RoomEntryChecker
 import app.core.feature.util.system.SystemUtils
 
 import e.i0.app.init.ToastHelper
 import e.i0.app.init.ActivityHolder
-import app.core.base.user.CurrentUserHolder
-import app.core.feature.navigation.router.Router2
+import app.user.UserSession
+import app.router.Router2
 import app.core.feature.share.ShareHelper2
-import app.core.network.GlobalParams
-import app.core.base.log.AnalyticsTracker
-import app.request.event.factory.EventRequestFactory
-import app.trace.agent.webview.ClickTracker
+import app.network.request.GlobalParams
+import app.core.analytics.AnalyticsTracker
+import app.request.EventRequestFactory
+import app.track.ClickTracker
 
 import display.AnalyticsManager
 import lib.base.core.app.version.AppVersionHelper
-import lib.base.core.task.AsyncTaskRunner
+import executor.AsyncTaskRunner
 
 import `in`.srain.cube.request.JsonData
 
@@ -293,7 +293,7 @@ class Web2Activity : ToolbarActivity() {
 
                 @Subscribe(threadMode = ThreadMode.MAIN)
                 fun onEvent(event: WebScreenAndSaveEvent) {
-                    val task = PermissionKt.Task(this@Web2Activity, Permission.defaultPermission())
+                    val task = Task(this@Web2Activity, Permission.defaultMemory)
                     task.addPermissions(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -350,7 +350,7 @@ class Web2Activity : ToolbarActivity() {
         val uid = Uri.parse(s).getQueryParameter("uid")
         if (TextUtils.isEmpty(uid)) {
             val builder = Uri.parse(s).buildUpon()
-            builder.appendQueryParameter("uid", CurrentUserHolder.instance.uid)
+            builder.appendQueryParameter("uid", UserSession.instance.uid)
             val uri1 = builder.build()
             view?.apply {
                 ClickTracker.loadWebView(
@@ -399,7 +399,7 @@ class Web2Activity : ToolbarActivity() {
 
     private fun permissions() {
         if (isFinishing || isDestroyed) return
-        val task = PermissionKt.Task(this, Permission.defaultPermission())
+        val task = Task(this, Permission.defaultMemory)
         task.addPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -523,7 +523,7 @@ class Web2Activity : ToolbarActivity() {
             cookieManager.removeAllCookie()
 
             //同步  cookie
-            val tokenInfo = CurrentUserHolder.instance.tokenInfo
+            val tokenInfo = UserSession.instance.tokenInfo
             val itr: Iterator<String> = tokenInfo.cookieDomains.keys()
             while (itr.hasNext()) {
                 val nextDomain = itr.next()

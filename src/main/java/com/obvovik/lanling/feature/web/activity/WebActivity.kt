@@ -19,14 +19,14 @@ import android.webkit.WebView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.router.Router
 import e.i0.app.init.ToastHelper
-import core.app.base.user.UserSession
+import app.user.UserSession
 import app.init2.ConfigManager
 import app.web.client.WebChromeHandler
 import app.web.client.WebPageClient
-import core.app.feature.navigation.router.Router2
+import app.router.Router2
 import app.base.dialog.ToolbarActivity
 import app.network.request.GlobalParams
-import core.track.sdk.web.ClickTracker
+import app.track.ClickTracker
 import kotlinx.android.synthetic.main.activity_web.*
 import display.AnalyticsManager
 import display.ArrayUtils

@@ -22,11 +22,11 @@ import android.webkit.WebViewClient
 
 import com.obvovik.base.AppConfig
 
-import core.platform.app.user.UserSession
+import app.user.UserSession
 
 import display.DebugFlags
 
-import core.tracking.agent.hook.ClickTracker
+import app.track.ClickTracker
 
 import java.util.Locale
 

@@ -37,7 +37,7 @@ class MediaMatisseActivity : ToolbarActivity() {
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         // Nothing is started once the activity is already closing.
         if (!isFinishing && !isDestroyed) {
-            Task(this, Permission.createDefault()).run {
+            Task(this, Permission.defaultMemory).run {
                 addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 onGranted {
                     if (hasStorageAccess(this@MediaMatisseActivity)) {
@@ -240,7 +240,7 @@ class MediaMatisseActivity : ToolbarActivity() {
             val checkState = intent.getBooleanExtra("checkState", false)
             if (needCrop && selectionResult != null && selectionResult.items.isNotEmpty()) {
 
-                if (CommonUtils.isIndexValid(selectionResult.items, 0)) {
+                if (CommonUtils.isValidIndex(selectionResult.items, 0)) {
                     selectionResult.items[0].path?.let { path ->
                         if (!TextUtils.isEmpty(path) && File(path).exists()) {
                             val options = UCrop.Options().apply {

@@ -17,8 +17,8 @@ class PriorityDialogFragmentDecorator(
      */
     override fun show() {
         val topActivity = ActivityHolder.getInstance().activity ?: return
-        topActivity.lifecycleScope.a {
-            dialog.a(topActivity.supportFragmentManager, tag)
+        topActivity.lifecycleScope.launchWhenResumed {
+            dialog.show(topActivity.supportFragmentManager, tag)
         }
     }
 }

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.board.BoardListEvent
 import com.obvovik.lanling.feature.board.model.BoardItem
-import lib.list.core.views.data.ListData
+import app.list.ListData
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 帮助BoardListController处理数据更新之后的界面变化
@@ -21,7 +21,7 @@ class BoardDataEventHandler(
     /**
      * Runs on the main thread because it changes view visibility.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDataLoad(event: BoardListEvent) {
         // The empty view is optional. The list is shown or hidden from the current items before
         // the controller handles the same event.

@@ -4,13 +4,13 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.base.list.presenter.BaseListPresenter
+import app.list.BaseListPresenter
 import app.core.main.feature.room.holder.ConversationHostFragment
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.board.model.BoardItem
-import lib.list.core.views.data.DataAdapter
-import lib.list.core.views.data.ListData
-import lib.list.core.views.data.MultiTypeAdapter
+import app.list.DataAdapter
+import app.list.ListData
+import app.list.MultiTypeAdapter
 
 /**
  * List presenter for board items. Instances are meant to come from create(), which also wires the

@@ -19,10 +19,10 @@ import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.obvovik.lanling.R as LanlingR
 import app.util.CommonUtils
 import app.image.AvatarBinder
-import app.config.wechat.ApiUrls
-import app.dialog.list.BaseFragment
+import e.i0.app.config.ApiUrls
+import app.base.dialog.BaseFragment
 import app.moment.photo.CollectionUtils
-import app.cache.userkeys.RequestBuilder
+import app.core.base.request.RequestBuilder
 import e.i0.app.init.ActivityHolder
 import app.track.ClickTracker
 

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import app.util.CommonUtils
-import app.dialog.list.BaseFragment
+import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.PaddedBoardClipTabAdapter
 import com.weldeto.haitangjiaoyou.R
-import kit.indicator.MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import kotlinx.android.synthetic.main.fragment_heroism_top_rank_wrapper.*
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -69,6 +69,6 @@ class BoardTabFragment(val roomId: String = "") : BaseFragment() {
         tabBar?.navigator = commonNavigator
         // Links indicator and pager so that swiping moves the tab and tapping a tab changes the
         // page. Either view may be null here.
-        MagicIndicatorBinder.bind(tabBar, viewPager)
+        ViewPagerHelper.bind(tabBar, viewPager)
     }
 }

@@ -1,7 +1,7 @@
 package e.i0.d.j.w0.board
 
 import com.obvovik.lanling.feature.board.data.BoardListViewData
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 
 /**
  * Daily charm page. "day" matches getTimeType below.

@@ -15,13 +15,13 @@ import com.obvovik.lanling.feature.room.data.CurrentRankInfoHandler
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import e.i0.app.init.ActivityHolder
-import app.net.RequestBuilder
-import app.config.wechat.ApiUrls
-import app.dialog.list.BaseFragment
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
+import app.base.dialog.BaseFragment
 import app.image.AvatarBinder
 import app.util.CommonUtils
-import track.ClickTracker
-import list.data.ListData
+import app.track.ClickTracker
+import app.list.ListData
 
 /**
  * Subclasses supply timeType and the list data. timeType is sent with the current-rank request and
@@ -116,7 +116,7 @@ abstract class RankFragment : BaseFragment() {
     private fun onAvatarClick(v: View) {
         ClickTracker.trackClick(v)
         // An avatar that has not been bound yet has no item, so the tap does nothing.
-        val item = CommonUtils.getViewTagCached(v) as BoardItem? ?: return
+        val item = CommonUtils.getTagCached(v) as BoardItem? ?: return
 
         val activityHolder = ActivityHolder.getInstance()
         val activity = activityHolder.activity

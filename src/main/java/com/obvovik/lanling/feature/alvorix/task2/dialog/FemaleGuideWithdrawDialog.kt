@@ -10,8 +10,8 @@ import app.ext.viewBinding
 import e.i0.app.init.ActivityHolder
 import base.util.ext.BasicPreferences
 import base.util.ext.logEvent
-import base.util.ext.setOnSingleClickListener
 import com.weldeto.haitangjiaoyou.R
+import app.util.CommonUtils.onClick
 
 class FemaleGuideWithdrawDialog : PriorityDialogFragment() {
 
@@ -51,7 +51,7 @@ class FemaleGuideWithdrawDialog : PriorityDialogFragment() {
         )
         // girl_withdraw_guide is saved and the dialog closes even when ActivityHolder has no
         // activity. In that case Task2Dialog is simply not shown.
-        viewBindingLazy.value.ppt.setOnSingleClickListener {
+        viewBindingLazy.value.ppt.onClick {
             BasicPreferences().edit().putBoolean("girl_withdraw_guide", true).apply()
             ActivityHolder.getInstance().activity?.let { activity ->
                 Task2Dialog().show(activity.supportFragmentManager, "Task2Dialog")

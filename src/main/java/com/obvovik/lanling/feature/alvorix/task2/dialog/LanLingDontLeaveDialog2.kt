@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager
 import app.base.dialog.PriorityDialogFragment
 import app.databinding.LanlingDontLeaveDialog2Binding
 import app.ext.viewBinding
-import base.util.ext.setOnSingleClickListener
 import com.weldeto.haitangjiaoyou.R
+import app.util.CommonUtils.onClick
 
 /**
  * 放弃女神晋升任务前的挽留弹窗
@@ -49,11 +49,11 @@ class LanLingDontLeaveDialog2 : PriorityDialogFragment() {
         // The figure is epoch milliseconds divided by 100,000, so it rises by one every 100
         // seconds.
         viewBinding.desc2.text = "已有 ${System.currentTimeMillis() / 100000} 人成功提现"
-        viewBinding.leave.setOnSingleClickListener {
+        viewBinding.leave.onClick {
             callback?.onLeave()
             dismiss()
         }
-        viewBinding.stay.setOnSingleClickListener {
+        viewBinding.stay.onClick {
             callback?.onStay()
             dismiss()
         }

@@ -7,20 +7,20 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.DialogTask2OpenAudioBinding
 import app.ext.viewBinding
 import app.init2.GiftAnimManager
-import base.util.ext.applySchedulers
 import base.util.ext.buildEvent
 import base.util.ext.logEvent
-import base.util.ext.setOnSingleClickListener
 import com.weldeto.haitangjiaoyou.R
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.alvorix.TaskInfoEvent
 import io.reactivex.disposables.Disposable
+import app.util.CommonUtils.applySchedulers
+import app.util.CommonUtils.onClick
 
 class OpenAudioFunDialog : PriorityDialogFragment() {
 
@@ -56,17 +56,17 @@ class OpenAudioFunDialog : PriorityDialogFragment() {
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
 
-        // info stays hidden until the anim view invokes a() on this callback.
-        viewBinding.anim.setCallback(object : e.z.a.b {
-            override fun a() {
+        // info stays hidden until the anim view invokes onFinished() on this callback.
+        viewBinding.anim.setCallback(object : SVGACallback {
+            override fun onFinished() {
                 viewBinding.info.isVisible = true
             }
 
-            override fun b() {
+            override fun onRepeat() {
 
             }
 
-            override fun a(i: Int, v: Double) {
+            override fun onStep(i: Int, v: Double) {
             }
 
             override fun onPause() {
@@ -78,7 +78,7 @@ class OpenAudioFunDialog : PriorityDialogFragment() {
 
         // Tapping outside dismisses the dialog without sending either request below.
         isCanceledOnTouchOutside = true
-        viewBinding.ppt.setOnSingleClickListener {
+        viewBinding.ppt.onClick {
             viewBinding.ppt.setImageResource(R.drawable.bg_task2_open_audio2)
             logEvent(buildEvent("Female_system_qualified_video_SetPrice"))
 

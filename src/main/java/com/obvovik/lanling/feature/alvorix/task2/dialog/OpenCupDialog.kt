@@ -10,10 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.CommonUtils
 import app.init2.GiftAnimManager
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.main.core.databinding.DialogTask2OpenCupBinding
-import app.main.core.util.delegate.simpleLazy
-import app.track.auto.view.ClickTracker
+import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
@@ -21,14 +20,15 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
-import n.b.c0.b
+import io.reactivex.disposables.Disposable
+import app.util.ext.createLazy
 
 /**
  * Full-screen dialog that plays a cup animation, then reveals the info panel; toggling the switch
  * claims the reward and closes the dialog.
  */
 class OpenCupDialog : PriorityDialogFragment() {
-    private val viewBinding by simpleLazy {
+    private val viewBinding by createLazy {
         val view = layoutInflater.inflate(R.layout.dialog_task2_open_cup, container, false)
         // Bind the required views by hand and report the first one that is missing
         val missingId: String
@@ -38,7 +38,7 @@ class OpenCupDialog : PriorityDialogFragment() {
             if (cpSwitch != null) {
                 val info = view.findViewById<ConstraintLayout>(R.id.info)
                 if (info != null) {
-                    return@simpleLazy DialogTask2OpenCupBinding(view as ConstraintLayout, anim, cpSwitch, info)
+                    return@createLazy DialogTask2OpenCupBinding(view as ConstraintLayout, anim, cpSwitch, info)
                 }
                 missingId = "info"
             } else {
@@ -51,7 +51,7 @@ class OpenCupDialog : PriorityDialogFragment() {
         // named.
         throw NullPointerException("Missing required view with ID: $missingId")
     }
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
     override fun onDestroyView() {
         super.onDestroyView()
         // Cancels a cache load still in flight, so its callback does not reach views that are
@@ -123,7 +123,7 @@ class OpenCupDialog : PriorityDialogFragment() {
     private fun showCupAnimation(entity: SVGAVideoEntity) {
         // The entity has arrived, so the load subscription is released here.
         disposable?.dispose()
-        CommonUtils.setViewGone(viewBinding.anim)
+        CommonUtils.showView(viewBinding.anim)
         val drawable = SVGADrawable(entity)
         viewBinding.anim.setImageDrawable(drawable)
         viewBinding.anim.startAnimation()

@@ -29,7 +29,7 @@ import com.obvovik.lanling.router.Router
 import app.base.dialog.PriorityDialogFragment
 import app.util.CommonUtils
 import app.util.RecyclerViewUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.init2.GiftAnimManager
 import app.databinding.ConstraintSvgaBinding
 import e.i0.app.init.ActivityHolder
@@ -51,7 +51,7 @@ import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
 
-import app.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import display.DisplayUtil
 
 class Task2Dialog : PriorityDialogFragment() {
@@ -125,7 +125,7 @@ class Task2Dialog : PriorityDialogFragment() {
                 if (!animShown) {
                     animShown = true
                     disposable = GiftAnimManager.helper.requestGift("task2_goddess.svga")
-                        .compose(CommonUtils::getSvgaParser)
+                        .compose(CommonUtils::applySchedulers)
                         .subscribe(
                             { svga -> playGoddessAnim(svga) },
                             { thr -> thr.printStackTrace() }
@@ -289,7 +289,7 @@ class Task2Dialog : PriorityDialogFragment() {
             // The reward animation plays only on a successful take.
             if (event.result) {
                 disposable = GiftAnimManager.helper.requestGift("task2_coin_get.svga")
-                    .compose(CommonUtils::getSvgaParser)
+                    .compose(CommonUtils::applySchedulers)
                     .subscribe(
                         { svga -> playRewardAnim(event, svga) },
                         { thr -> thr.printStackTrace() }

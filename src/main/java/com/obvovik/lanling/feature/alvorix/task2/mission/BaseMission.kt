@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.alvorix.task2.mission
 
 import android.content.Context
 import androidx.annotation.Keep
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.d.j.k0.v.mission.data.MissionItemData
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest

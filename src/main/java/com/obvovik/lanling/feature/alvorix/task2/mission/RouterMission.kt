@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.alvorix.task2.mission
 import android.content.Context
 import androidx.annotation.Keep
 import e.i0.d.j.k0.v.mission.data.MissionItemData
-import app.main.core.router.scheme.Router2
+import app.router.Router2
 import com.blankj.utilcode.util.ToastUtils
 
 @Keep

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.alvorix.task2.mission
 import android.content.Context
 import androidx.annotation.Keep
 import e.i0.app.init.ActivityHolder
-import app.main.base.user.UserSession
+import app.user.UserSession
 import e.i0.d.j.k0.v.mission.data.MissionItemData
 import com.obvovik.lanling.router.Router
 

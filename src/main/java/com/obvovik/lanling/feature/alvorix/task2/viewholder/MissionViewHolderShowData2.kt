@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.alvorix.task2.viewholder
 
 import android.view.View
 import com.obvovik.base.net.request.JsonEventRequest
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.alvorix.TakeRewardEvent
 import e.i0.d.j.k0.v.mission.data.MissionItemData
 

@@ -10,8 +10,8 @@ import com.airbnb.lottie.LottieDrawable
 import app.board.list.BoardListController
 import app.board.goddess.BoardTop3EventHandler
 import app.image.AvatarBinder
-import app.config.wechat.ApiUrls
-import app.dialog.list.BaseFragment
+import e.i0.app.config.ApiUrls
+import app.base.dialog.BaseFragment
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
@@ -19,18 +19,18 @@ import com.obvovik.lanling.event.room.UserLantaRenInfoEvent
 import com.obvovik.lanling.feature.board.model.BoardItem
 import com.obvovik.lanling.feature.room.data.UserLantaRenStatusHandler
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import shared.ui.view.ext.getTagCached
-import shared.ui.view.ext.getTagWithKey
-import shared.ui.view.ext.setClickAction
-import shared.ui.view.ext.setTagWithKeyAndIndex
-import shared.ui.view.ext.setViewTagSimple
 import e.k.a.n.c
-import i.o.a.l_2
-import common.ui.list.paging.data.ListData
+import androidx.fragment.app.FragmentActivity
+import app.list.ListData
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.getTagWithKeyAndIndex
+import app.util.CommonUtils.setTagWithKeyAndIndex
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.setOnClickListener
 
 /**
  * Base for goddess boards. Subclasses supply the data source through getBoardSource. The three
@@ -82,7 +82,7 @@ abstract class BaseGoddessBoardFragment : BaseFragment() {
                 repeatCount = LottieDrawable.INFINITE
                 setAnimation("airbnb_loader/voice_room_enter_text_label.json")
                 visibility = View.VISIBLE
-                setClickAction(this) {
+                setOnClickListener(this) {
                     onBadgeClick(boardItem, "ranking_list_attraction")
                 }
             }
@@ -92,7 +92,7 @@ abstract class BaseGoddessBoardFragment : BaseFragment() {
                 repeatCount = LottieDrawable.INFINITE
                 setAnimation("airbnb_loader/live_room_enter_text_label.json")
                 visibility = View.VISIBLE
-                setClickAction(this) {
+                setOnClickListener(this) {
                     onBadgeClick(boardItem, "list")
                 }
             }
@@ -136,7 +136,7 @@ abstract class BaseGoddessBoardFragment : BaseFragment() {
         }
 
         @JvmStatic
-        private fun openUserCard(activity: l_2,
+        private fun openUserCard(activity: FragmentActivity,
                                  boardItem: BoardItem,
                                  from: String) {
             Router.getInstance().openUserActivity(activity, boardItem.user, from = from)

@@ -9,11 +9,11 @@ import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
 import app.board.list.BoardListController
 import board.rich.RichBoardTop3Handler
-import app.config.wechat.ApiUrls
-import app.dialog.list.BaseFragment
+import e.i0.app.config.ApiUrls
+import app.base.dialog.BaseFragment
 import app.image.AvatarBinder
 import app.moment.photo.CollectionUtils
-import app.tracker.view.click.ClickTracker
+import app.track.ClickTracker
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -22,18 +22,18 @@ import com.obvovik.lanling.event.room.UserLantaRenInfoEvent
 import com.obvovik.lanling.feature.board.model.BoardItem
 import com.obvovik.lanling.feature.room.data.`RoomData$getUserLantaRenStatus$1`
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
-import i.o.a.l_2
+import androidx.fragment.app.FragmentActivity
 import `in`.srain.cube.request.RequestData
-import m.a.a.k.d.h_2
+import app.list.ListData
 
 abstract class BaseRichBoardFragment : BaseFragment() {
     companion object {
         @JvmStatic
         fun onAvatarClick(v: View) {
             ClickTracker.trackClick(v)
-            val item = CommonUtils.getViewTag(v) as BoardItem? ?: return
+            val item = CommonUtils.getTagCached(v) as BoardItem? ?: return
             val activity = ActivityHolder.getInstance().activity ?: return
             val sourceKey = CommonUtils.getKeyedTag(v, 100) as String? ?: return
             val requester = Any()
@@ -52,7 +52,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
         }
 
         @JvmStatic
-        fun openUserProfile(activity: l_2, item: BoardItem, sourceKey: String) {
+        fun openUserProfile(activity: FragmentActivity, item: BoardItem, sourceKey: String) {
             Router.instance.openUserActivity(activity = activity, user = item.user, from = sourceKey)
         }
     }
@@ -61,7 +61,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
 
     lateinit var boardHelper: BoardListController
 
-    abstract fun getBoardAdapter(): h_2<BoardItem, Any>
+    abstract fun getBoardAdapter(): ListData<BoardItem, Any>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot stays false because the fragment host attaches the returned view itself.
@@ -108,7 +108,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
             indicatorView.visibility = View.VISIBLE
             indicatorView.setAnimation("airbnb_loader/voice_room_enter_text_label.json")
             source = "ranking_list_wealth"
-            CommonUtils.setClickCallback(indicatorView) {
+            CommonUtils.setOnClickListener(indicatorView) {
                 val requester = Any()
                 val uid = item.user.uid
                 val runnable = Runnable { ToastHelper.getInstance().showToast("房间暂时无法进入哦～", true) }
@@ -125,7 +125,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
             indicatorView.visibility = View.VISIBLE
             indicatorView.setAnimation("airbnb_loader/live_room_enter_text_label.json")
             source = "list"
-            CommonUtils.setClickCallback(indicatorView) {
+            CommonUtils.setOnClickListener(indicatorView) {
                 val requester = Any()
                 val uid = item.user.uid
                 val runnable = Runnable { ToastHelper.getInstance().showToast("房间暂时无法进入哦～", true) }
@@ -144,7 +144,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
         }
         nameView.text = item.user.name
         indexView.text = item.index
-        CommonUtils.setViewTag(avatarView, item)
+        CommonUtils.setViewTagSimple(avatarView, item)
         // Tag key 100 carries the source handed to the profile page on avatar click.
         CommonUtils.setKeyedTag(avatarView, 100, source)
     }

@@ -18,17 +18,17 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.UserCardBinding
 import app.core.feature.board.star.item.WeekStarItemBinder
 import app.board.list.WeekStarBoardListEventHandler
 import app.board.list.WeekStarBoardListController
 import board.weekstar.WeekStarTop3Handler
 import app.image.AvatarBinder
-import app.dialog.list.BaseFragment
-import app.track.view.click.ClickTracker
-import lib.recycler.views.adapter.base.DataAdapter
-import lib.recycler.views.adapter.base.MultiTypeAdapter
+import app.base.dialog.BaseFragment
+import app.track.ClickTracker
+import app.list.DataAdapter
+import app.list.MultiTypeAdapter
 import util.ui.display.metrics.convert.DisplayUtils
 
 class WeekStarListFragment : BaseFragment() {
@@ -38,7 +38,7 @@ class WeekStarListFragment : BaseFragment() {
     private val onAvatarClick = View.OnClickListener {
         ClickTracker.trackClick(it)
         // The avatar's simple tag holds the WeekStarBoardItem that displayTopUser set on it.
-        val item = CommonUtils.getViewTagSimple(it) as WeekStarBoardItem? ?: return@OnClickListener
+        val item = CommonUtils.getTagCached(it) as WeekStarBoardItem? ?: return@OnClickListener
         val activity = ActivityHolder.getInstance().activity ?: return@OnClickListener
         // Returns silently until displayTopUser has stored a source under key 100, so an avatar
         // that was never bound does nothing when clicked.
@@ -123,7 +123,7 @@ class WeekStarListFragment : BaseFragment() {
             roomIconView.setImageResource(R.drawable.icon_avatar_voice_room_ing);
             roomTextView.text = "语音中";
             source = "ranking_list_attraction";
-            CommonUtils.setClickListener(roomLayout) {
+            CommonUtils.setOnClickListener(roomLayout) {
                 val tag = Any()
 
                 val runnable = Runnable {
@@ -145,7 +145,7 @@ class WeekStarListFragment : BaseFragment() {
             // Live rooms report "list" as the source, while voice rooms and closed rooms use
             // "ranking_list_attraction".
             source = "list";
-            CommonUtils.setClickListener(roomLayout) {
+            CommonUtils.setOnClickListener(roomLayout) {
                 val tag = Any()
 
                 val runnable = Runnable {

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.chat.data.intimacy
 
 import com.obvovik.base.net.request.JsonEventRequest
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.chat.VideoCallInfoEvent
 
 /**

@@ -6,20 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.util.ext.colorRes
 import app.common.util.ext.createBundleWrapper
-import app.common.util.ext.getTagCached
-import app.common.util.ext.hideView
 import app.common.util.ext.logBundleWrapper
-import app.common.util.ext.postGoneOrVisible
 import app.common.util.ext.putStringParam
-import app.common.util.ext.setClickListener
-import app.common.util.ext.setTagCached
-import app.common.util.ext.setViewGoneOrVisible
-import app.common.util.ext.showView
 import app.ui.debounce.DebouncedClickListener
 import e.i0.app.init.ActivityHolder
-import app.core.base.user.UserSession
+import app.user.UserSession
 import app.databinding.IconRowBinding
 import app.host.activity.util.findHostActivity
 import com.weldeto.haitangjiaoyou.R
@@ -27,12 +19,20 @@ import com.obvovik.lanling.event.chat.intimacy.Privilege
 import com.obvovik.lanling.feature.chat.dialog.CopyWechatTipDialog
 import com.obvovik.lanling.router.Router
 import e.j.a.b
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.getTagCached
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.postGoneOrVisible
+import app.util.CommonUtils.setViewGoneOrVisible
+import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.showView
+import app.util.CommonUtils.onClick
 
 /**
  * 亲密度关系变化   解锁的特权
  */
-class PrivilegeViewHolder : j_2() {
+class PrivilegeViewHolder : ViewHolderBase() {
 
     var viewBinding: IconRowBinding? = null
         private set
@@ -60,7 +60,7 @@ class PrivilegeViewHolder : j_2() {
             ?: throw NullPointerException("Missing required view with ID: tvUnLockText")
         viewBinding = IconRowBinding(view as ConstraintLayout, imgAddIncome, imgGet, imgPrivilege, imgSeeWechat,
             imgWechatUnLock, tvDesc, tvTitle, tvUnLockText)
-        viewBinding!!.root.setClickListener { v -> clickListener.onSingleClick(v) }
+        viewBinding!!.root.onClick { v -> clickListener.onSingleClick(v) }
         return viewBinding?.root
     }
 
@@ -68,7 +68,7 @@ class PrivilegeViewHolder : j_2() {
         val data = itemData as Privilege
         val binding = viewBinding ?: return
         with(binding) {
-            root.setTagCached(data)
+            root.setViewTagSimple(data)
             if ("" == data.title) {
                 //自己是男生
                 if (UserSession.instance.user.isMale) {
@@ -105,7 +105,7 @@ class PrivilegeViewHolder : j_2() {
                     }
                 }
                 //微信描述，文案
-                tvDesc.setTextColor(colorRes(if (data.hasWechat) R.color.color_33C500 else R.color.color_F80000))
+                tvDesc.setTextColor(getColorRes(if (data.hasWechat) R.color.color_33C500 else R.color.color_F80000))
             } else {
                 tvUnLockText.postGoneOrVisible(data.enable)
                 imgWechatUnLock.hideView()
@@ -115,7 +115,7 @@ class PrivilegeViewHolder : j_2() {
             b.c(ActivityHolder.getInstance().context).a(data.icon).a(imgPrivilege)
             tvTitle.text = data.title
             imgGet.setViewGoneOrVisible(data.enable)
-            tvTitle.setTextColor(colorRes(if (data.enable) R.color.color_FF6C6C else R.color.colorBlack))
+            tvTitle.setTextColor(getColorRes(if (data.enable) R.color.color_FF6C6C else R.color.colorBlack))
             tvUnLockText.text = data.disableDesc
         }
     }

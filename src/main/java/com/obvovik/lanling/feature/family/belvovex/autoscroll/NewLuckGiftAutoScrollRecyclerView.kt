@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.RecyclerView
-import n.b.c0.b
+import io.reactivex.disposables.Disposable
 
 class NewLuckGiftAutoScrollRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
 
-    var autoScrollSubscription: b? = null
+    var autoScrollSubscription: Disposable? = null
 
     /**
      * Each tick scrolls SCROLL_PIXEL_PER_TICK px horizontally at constant speed over duration ms,

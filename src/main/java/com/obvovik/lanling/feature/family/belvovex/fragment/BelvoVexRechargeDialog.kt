@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.view.click.setOnClickListener
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.view.list.SafeGridLayoutManager
@@ -21,11 +20,12 @@ import com.obvovik.lanling.event.family.belvovex.AVRoomSkyLightBuyWishEvent
 import app.rx.silent.BelvoVexRechargeEventHandler
 import com.obvovik.lanling.feature.family.belvovex.request.requestSkyLightIndex
 import app.rx.quiet.SkyLightCountViewHolder
-import app.config.wechat.ApiUrls
-import com.obvovik.lanling.util.ext.createLazy
+import e.i0.app.config.ApiUrls
 import `in`.srain.cube.views.list.ListPositionedItemBase
 import java.io.Serializable
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
+import app.util.ext.createLazy
+import app.util.CommonUtils.setOnClickListener
 
 /**
  * Dialog for buying sky-light uses in fixed bundles of 1, 10 or 100.
@@ -48,12 +48,12 @@ class BelvoVexRechargeDialog : PriorityDialogFragment() {
 
     private var selectedCount: SkyLightCount? = null
     private val requestTag = Any()
-    private val countAdapter = b<SkyLightCount>()
+    private val countAdapter = MultiTypeAdapter<SkyLightCount>()
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         mTitle!!.text = "购买次数"
-        mCountConfig?.layoutManager = SafeGridLayoutManager(l(), 3)
+        mCountConfig?.layoutManager = SafeGridLayoutManager(context, 3)
         countAdapter.apply {
-            a(0, null, SkyLightCountViewHolder::class.java, 6)
+            register(0, null, SkyLightCountViewHolder::class.java, 6)
             a(dataList)
         }
         mCountConfig?.adapter = countAdapter
@@ -114,7 +114,7 @@ class BelvoVexRechargeDialog : PriorityDialogFragment() {
             // the content.
             setBackgroundColor(Color.TRANSPARENT)
             setOnClickListener(this) {
-                this@BelvoVexRechargeDialog.S()
+                this@BelvoVexRechargeDialog.dismiss()
             }
         }
     }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.core.ui.util.delegate.lazyInit
 import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -23,15 +22,16 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.family.belvovex.AVRoomMakeWishAgainClickEvent
 import display.DisplayUtil
 import `in`.srain.cube.views.list.ListPositionedItemBase
-import lib.common.android.list.adapter.BaseViewHolder2
-import lib.common.android.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
+import app.list.ViewHolderBase
+import app.util.ext.createLazy
 
 class BelvoVexResultDialog : PriorityDialogFragment() {
 
-    private val mContainer: ConstraintLayout? by lazyInit { view?.findViewById(R.id.container) }
-    private val mResults: RecyclerView? by lazyInit { view?.findViewById(R.id.make_wish_results) }
-    private val mMakeWishAgain: ImageView? by lazyInit { view?.findViewById(R.id.make_wish_again) }
-    private val mClose: ImageView? by lazyInit { view?.findViewById(R.id.make_wish_close) }
+    private val mContainer: ConstraintLayout? by createLazy { view?.findViewById(R.id.container) }
+    private val mResults: RecyclerView? by createLazy { view?.findViewById(R.id.make_wish_results) }
+    private val mMakeWishAgain: ImageView? by createLazy { view?.findViewById(R.id.make_wish_again) }
+    private val mClose: ImageView? by createLazy { view?.findViewById(R.id.make_wish_close) }
     private val adapter = MultiTypeAdapter<NewBelvoVexResultDialog.SkyLightResult>()
     private var resultList: ArrayList<NewBelvoVexResultDialog.SkyLightResult> = arrayListOf()
 
@@ -157,7 +157,7 @@ class BelvoVexResultDialog : PriorityDialogFragment() {
         }
     }
 
-    class ResultViewHolder : BaseViewHolder2() {
+    class ResultViewHolder : ViewHolderBase() {
         private var itemView: View? = null
         private var iconView: SimpleDraweeView? = null
         private var nameView: TextView? = null

@@ -11,22 +11,22 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.account.session.UserSession
-import app.core.network.GlobalParams
+import app.user.UserSession
+import app.network.request.GlobalParams
 import app.base.dialog.PriorityDialogFragment
-import app.core.ui.util.delegate.lazyInit
 import app.util.CommonUtils
-import app.track.auto.web.ClickTracker
+import app.track.ClickTracker
 import com.smallbuer.jsbridge.core.BridgeWebView
 import com.obvovik.base.AppConfig
 import com.obvovik.lanling.R
 import java.util.HashMap
+import app.util.ext.createLazy
 
 class BelvoVexWebDialog : PriorityDialogFragment() {
 
-    private val mWeb: BridgeWebView? by lazyInit { view?.findViewById(R.id.web) }
-    private val mTitle: TextView? by lazyInit { view?.findViewById(R.id.web_title) }
-    private val mBack: ImageView? by lazyInit { view?.findViewById(R.id.back) }
+    private val mWeb: BridgeWebView? by createLazy { view?.findViewById(R.id.web) }
+    private val mTitle: TextView? by createLazy { view?.findViewById(R.id.web_title) }
+    private val mBack: ImageView? by createLazy { view?.findViewById(R.id.back) }
     private var url: String? = null
     private var type: Int? = 0
 

@@ -17,39 +17,39 @@ import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.rx.silent.SilentErrorConsumer
 import app.room.effect.TextViewUtil
-import app.core.lib.util.ext.lazyValue
-import app.ui.view.ext.getAppContext
-import app.ui.view.ext.setGone
-import app.ui.view.ext.setOnClickListener
-import app.ui.view.ext.setVisible
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.weldeto.haitangjiaoyou.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.obvovik.lanling.event.family.belvovex.AVRoomMakeWishAgainClickEvent
 import `in`.srain.cube.views.list.ListPositionedItemBase
-import m.a.a.k.d.j_2
+import app.list.ViewHolderBase
+import app.util.CommonUtils.getAppContext
+import app.util.CommonUtils.hideView
+import app.util.CommonUtils.showView
+import app.util.ext.createLazy
+import app.util.CommonUtils.setOnClickListener
 
 class NewBelvoVexResultDialog : PriorityDialogFragment() {
     /**
      * These views resolve on first read from viewBinding, which is only assigned in onCreateView.
      * Reading any of them earlier throws, because viewBinding is lateinit.
      */
-    private val containerLazy = lazyValue { viewBinding.container }
+    private val containerLazy = createLazy { viewBinding.container }
     private val container by containerLazy
-    private val resultsLazy = lazyValue { viewBinding.makeWishResults }
+    private val resultsLazy = createLazy { viewBinding.makeWishResults }
     private val results by resultsLazy
-    private val makeWishAgainLazy = lazyValue { viewBinding.makeWishAgain }
+    private val makeWishAgainLazy = createLazy { viewBinding.makeWishAgain }
     private val makeWishAgain by makeWishAgainLazy
-    private val closeLazy = lazyValue { viewBinding.makeWishClose }
+    private val closeLazy = createLazy { viewBinding.makeWishClose }
     private val close by closeLazy
     private lateinit var viewBinding: FragmentFamilyNewLuckYouResultBinding
-    private val adapter = m.a.a.k.d.b<SkyLightResult>()
+    private val adapter = app.list.MultiTypeAdapter<SkyLightResult>()
 
     private var skyLightResults: ArrayList<SkyLightResult> = arrayListOf()
-    private val groupLazy = lazyValue { arguments?.getString("group") }
+    private val groupLazy = createLazy { arguments?.getString("group") }
     private val group by groupLazy
-    private val descLazy = lazyValue { arguments?.getString("desc") }
+    private val descLazy = createLazy { arguments?.getString("desc") }
     private val desc by descLazy
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,10 +80,10 @@ class NewBelvoVexResultDialog : PriorityDialogFragment() {
                 val containerLayoutParams = testContainer.layoutParams
                 val resultsLayoutParams = testMakeWishResults.layoutParams
                 // group b ends up showing only the test container
-                container.setVisible()
-                testContainer.setGone()
-                container.setGone()
-                testContainer.setVisible()
+                container.showView()
+                testContainer.hideView()
+                container.hideView()
+                testContainer.showView()
                 // More than three results use the flexbox layout. Zero to three, including an
                 // empty list, sit in one horizontal row.
                 if (skyLightResults.size > 3) {
@@ -107,8 +107,8 @@ class NewBelvoVexResultDialog : PriorityDialogFragment() {
                 }
                 testMakeWishResults.requestLayout()
                 testContainer.requestLayout()
-                adapter.a(0, null, GiftViewHolder::class.java, 6)
-                adapter.a(skyLightResults)
+                adapter.register(0, null, GiftViewHolder::class.java, 6)
+                adapter.setData(skyLightResults)
                 testMakeWishResults.adapter = adapter
                 TextViewUtil.setHtmlWithSpans(testTvRareGift, desc)
             } else {
@@ -116,8 +116,8 @@ class NewBelvoVexResultDialog : PriorityDialogFragment() {
                 // container resolves to the binding's own field, and both point at the same view.
                 val containerLayoutParams = this@NewBelvoVexResultDialog.container.layoutParams
                 val resultsLayoutParams = results.layoutParams
-                container.setVisible()
-                testContainer.setGone()
+                container.showView()
+                testContainer.hideView()
                 // The count picks height and background: 4 to 6 is medium, 7 or more is big, and 0
                 // to 3 is small with a horizontal row.
                 if (skyLightResults.size in 4..6) {
@@ -149,8 +149,8 @@ class NewBelvoVexResultDialog : PriorityDialogFragment() {
                 }
                 results.requestLayout()
                 this@NewBelvoVexResultDialog.container.requestLayout()
-                adapter.a(0, null, SkyLightResultViewHolder::class.java, 6)
-                adapter.a(skyLightResults)
+                adapter.register(0, null, SkyLightResultViewHolder::class.java, 6)
+                adapter.setData(skyLightResults)
                 results?.adapter = adapter
                 // The rare-gift text is set only for "experiment_group_a". Other groups leave
                 // tvRareGift as inflated.
@@ -198,7 +198,7 @@ class NewBelvoVexResultDialog : PriorityDialogFragment() {
         }
     }
 
-    class GiftViewHolder : j_2() {
+    class GiftViewHolder : ViewHolderBase() {
         private var itemView: View? = null
         private var bgView: ImageView? = null
         private var cornerView: ImageView? = null
@@ -242,26 +242,26 @@ class NewBelvoVexResultDialog : PriorityDialogFragment() {
                 // icon is loaded and the SVGA view is hidden, so only one of the two is ever
                 // visible.
                 if (skyLightResult.dynamic.isNotEmpty()) {
-                    svgaView?.setVisible()
-                    iconView?.setGone()
+                    svgaView?.showView()
+                    iconView?.hideView()
                     GiftAnimManager.SvgaLoader.load(
                         skyLightResult.dynamic
                     ).subscribe(
                         {
-                            val svgaParser = e.z.a.e_2()
-                            val svgaDrawable = e.z.a.d(
+                            val svgaParser = com.opensource.svgaplayer.SVGADynamicEntity()
+                            val svgaDrawable = com.opensource.svgaplayer.SVGADrawable(
                                 it, svgaParser
                             )
                             // Keeps the drawable when the item view is detached from the window,
                             // for example when it scrolls out and back in.
                             svgaView?.clearsAfterDetached = false
                             svgaView?.setImageDrawable(svgaDrawable)
-                            svgaView?.b()
+                            svgaView?.startAnimation()
                         }, SilentErrorConsumer
                     )
                 } else {
-                    svgaView?.setGone()
-                    iconView?.setVisible()
+                    svgaView?.hideView()
+                    iconView?.showView()
                     iconView?.let {
                         val request = e.j.a.b.c(getAppContext()).c()
                         // set the model to load before targeting the view
@@ -286,7 +286,7 @@ class NewBelvoVexResultDialog : PriorityDialogFragment() {
         }
     }
 
-    class SkyLightResultViewHolder : j_2() {
+    class SkyLightResultViewHolder : ViewHolderBase() {
         private var itemView: View? = null
         private var iconView: SimpleDraweeView? = null
         private var nameView: TextView? = null

@@ -1,5 +1,7 @@
 package com.obvovik.lanling.feature.family.belvovex.viewholder
 
+import app.list.ViewHolderBase
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,11 +14,10 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.lanling.feature.family.belvovex.autoscroll.NewLuckGiftAutoScrollRecyclerView
-import lib.ui.view.list.holder.BaseViewHolder2
 import n.b.e0.g
 import java.util.concurrent.TimeUnit
 
-class NewLuckGiftBannerViewHolder : BaseViewHolder2() {
+class NewLuckGiftBannerViewHolder : ViewHolderBase() {
 
     /**
      * One adapter per holder is reused on every bind, so each bind replaces its items instead of

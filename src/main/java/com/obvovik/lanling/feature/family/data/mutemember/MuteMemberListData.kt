@@ -1,12 +1,12 @@
 package com.obvovik.lanling.feature.family.data.mutemember
 
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.family.mutemember.MuteMemberListEvent
-import shared.app.base.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import shared.app.main.feature.family.model.mute.MuteListItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import paging.base.core.list.data.ListData
+import app.list.ListData
 
 /**
  * Pages the muted members of one family into MuteListItem rows.

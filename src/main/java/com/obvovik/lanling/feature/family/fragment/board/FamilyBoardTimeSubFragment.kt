@@ -12,10 +12,10 @@ import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
-import com.obvovik.base.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import com.obvovik.lanling.R as LanlingR
-import app.dialog.list.BaseFragment
-import app.config.wechat.ApiUrls
+import app.base.dialog.BaseFragment
+import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.family.FamilyBoardListEvent
 import com.obvovik.lanling.feature.family.data.FamilyBoardListHandler
 import com.obvovik.lanling.feature.family.model.FamilyBoardItem
@@ -26,7 +26,7 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 
 /**
  * Shows one ranking list, fetched for the given family, board type and time type.
@@ -40,14 +40,14 @@ class FamilyBoardTimeSubFragment(
      * Each instance gets a new object, so each sub-fragment matches only its own list events.
      */
     private val requestTag = Any()
-    private val adapter = b<FamilyBoardItem>()
+    private val adapter = MultiTypeAdapter<FamilyBoardItem>()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.family_board_time_sub_fragment, container, false)
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
-        adapter.a(0, null, FamilyBoardItemView::class.java, 20)
+        adapter.register(0, null, FamilyBoardItemView::class.java, 20)
         requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview).adapter = adapter
         initTopEmptyAvatar(requireView().findViewById(LanlingR.id.gold_avatar), 1)
         initTopEmptyAvatar(requireView().findViewById(LanlingR.id.silver_avatar), 2)

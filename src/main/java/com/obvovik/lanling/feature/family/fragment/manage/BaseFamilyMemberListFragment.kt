@@ -11,15 +11,15 @@ import app.family.list.FamilyMemberListHandler
 import app.core.main.feature.family.receiver.ReceiverItem
 import app.family.viewholder.FamilyMemberMutedItemView
 import app.family.viewholder.FamilyMemberViewHolder2
-import app.core.main.fragment.BaseFragment
-import app.core.main.util.delegate.createLazy
+import app.base.dialog.BaseFragment
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.family.controller.FamilyMemberListController
 import com.obvovik.lanling.feature.family.data.FamilyMemberListData
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import kotlin.jvm.internal.Ref
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
+import app.util.ext.createLazy
 
 /**
  * Member list screen shared by subclasses. Each subclass supplies its views, its initial data and
@@ -76,9 +76,9 @@ abstract class BaseFamilyMemberListFragment : BaseFragment() {
                         // Starts empty and is shared with the handler by reference.
                         val userList = Ref.ObjectRef<ArrayList<ReceiverItem>>()
 
-                        val adapter = b<ReceiverItem>()
-                        adapter.a(0, null, FamilyMemberViewHolder2::class.java, 9)
-                        adapter.a(1, null, FamilyMemberMutedItemView::class.java, 9)
+                        val adapter = MultiTypeAdapter<ReceiverItem>()
+                        adapter.register(0, null, FamilyMemberViewHolder2::class.java, 9)
+                        adapter.register(1, null, FamilyMemberMutedItemView::class.java, 9)
                         recyclerView.adapter = adapter
                         val controller = FamilyMemberListController(
                             it,

@@ -8,6 +8,6 @@ import family.redpacket.ui.RedPacketCoinNotEnoughDialog
  */
 class RedPacketCoinNotEnoughDialogInitBind1(val _this: RedPacketCoinNotEnoughDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        _this.S()
+        _this.dismiss()
     }
 }

@@ -10,7 +10,7 @@ import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialog
  */
 class RedPacketCoinNotEnoughDialogInitBind2(val _this: RedPacketCoinNotEnoughDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        _this.S()
+        _this.dismiss()
         _this.activity?.let {
             CoinChargeBottomSheetDialog.show(it.supportFragmentManager, "family_red_packet")
         }

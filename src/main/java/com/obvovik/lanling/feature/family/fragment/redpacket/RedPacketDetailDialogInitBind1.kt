@@ -8,6 +8,6 @@ import family.redpacket.ui.RedPacketDetailDialog
  */
 class RedPacketDetailDialogInitBind1(val _this: RedPacketDetailDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        _this.S()
+        _this.dismiss()
     }
 }

@@ -1,14 +1,14 @@
 package com.obvovik.lanling.feature.family.fragment.redpacket
 
 import android.view.View
-import app.core.base.net.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.core.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import family.redpacket.ui.RedPacketDialogFragment
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.family.redpacket.OpenRedPacketEvent
 import com.obvovik.lanling.feature.family.data.redpacket.RedPacketDataOpenRedPacketHandler
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 
 class RedPacketDialogFragmentInitBind1(val _this: RedPacketDialogFragment) : Function1<View, Unit> {
     override fun invoke(it: View) {

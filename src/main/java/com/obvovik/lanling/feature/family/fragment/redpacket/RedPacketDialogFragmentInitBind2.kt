@@ -8,6 +8,6 @@ import family.redpacket.ui.RedPacketDialogFragment
  */
 class RedPacketDialogFragmentInitBind2(val _this: RedPacketDialogFragment) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        _this.S()
+        _this.dismiss()
     }
 }

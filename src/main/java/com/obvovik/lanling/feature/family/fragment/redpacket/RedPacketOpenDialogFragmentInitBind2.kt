@@ -8,6 +8,6 @@ import family.redpacket.ui.RedPacketOpenDialogFragment
  */
 class RedPacketOpenDialogFragmentInitBind2(val _this: RedPacketOpenDialogFragment) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        _this.S()
+        _this.dismiss()
     }
 }

@@ -11,7 +11,7 @@ class RedPacketOpenDialogFragmentInitBind3(val _this: RedPacketOpenDialogFragmen
         // Without packet info nothing happens. Without a user, S still runs but no click event
         // carrying the packet's flag is posted.
         val redPacket = _this.arguments?.getSerializable("key_red_packet_info") as? RedPacketModel ?: return
-        _this.S()
+        _this.dismiss()
         val user = _this.arguments?.getSerializable("user") as? User ?: return
         OpenRedPacketButtonClickEvent(redPacket.flag, user).post()
     }

@@ -8,6 +8,6 @@ import family.redpacket.ui.RedPacketSendDialogFragment
  */
 class RedPacketSendDialogFragmentInitBind1(val _this: RedPacketSendDialogFragment) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        _this.S()
+        _this.dismiss()
     }
 }

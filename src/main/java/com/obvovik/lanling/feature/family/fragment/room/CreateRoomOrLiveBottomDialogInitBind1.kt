@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Lambda
 
 internal class CreateRoomOrLiveBottomDialogInitBind1(private val dialog: CreateRoomOrLiveBottomDialog) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(it: View) {
-        // If dialog.l() returns null the profile editor is skipped, but dialog.S() still runs.
-        dialog.l()?.let { context ->
+        // If dialog.context returns null the profile editor is skipped, but dialog.dismiss() still runs.
+        dialog.context?.let { context ->
             Router.getInstance().openRoomProfileEdit(context, "")
         }
-        dialog.S()
+        dialog.dismiss()
     }
 
 }

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Lambda
 
 internal class CreateRoomOrLiveBottomDialogInitBind2(private val dialog: CreateRoomOrLiveBottomDialog) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(it: View) {
-        // The clicked view is ignored; the only effect is calling dialog.S().
-        dialog.S()
+        // The clicked view is ignored; the only effect is calling dialog.dismiss().
+        dialog.dismiss()
     }
 
 }

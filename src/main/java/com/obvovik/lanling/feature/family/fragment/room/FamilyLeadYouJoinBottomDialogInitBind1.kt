@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Lambda
 
 internal class FamilyLeadYouJoinBottomDialogInitBind1(private val dialog: FamilyLeadYouJoinBottomDialog) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(it: View) {
-        // The clicked view is ignored; the only effect is calling dialog.T().
-        dialog.T()
+        // The clicked view is ignored; the only effect is calling dialog.dismissAllowingStateLoss().
+        dialog.dismissAllowingStateLoss()
     }
 
 }

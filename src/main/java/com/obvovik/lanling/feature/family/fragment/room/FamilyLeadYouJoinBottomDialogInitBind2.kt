@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.family.fragment.room
 
 import android.view.View
 import app.family.room.dialog.FamilyLeadYouJoinBottomDialog
-import app.support.request.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import kotlin.jvm.internal.Lambda
@@ -11,7 +11,7 @@ internal class FamilyLeadYouJoinBottomDialogInitBind2(private val dialog: Family
     override fun invoke(it: View) {
         // Without a family_id string in dialog.g the click does nothing: no tracking and no join
         // request.
-        val familyId = dialog.g?.getString("family_id") ?: return
+        val familyId = dialog.arguments?.getString("family_id") ?: return
         // Tracking goes out before the join request, so it is recorded whatever the join outcome.
         EventRequestFactory.trackEvent("btn_family_chat_show_click", "family_id", familyId)
         FamilyData.joinFamily(dialog.requestTag, familyId, FamilyRole.MEMBER, "family_lead_you_join")

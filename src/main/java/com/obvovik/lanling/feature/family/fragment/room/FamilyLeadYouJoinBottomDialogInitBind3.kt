@@ -10,7 +10,7 @@ internal class FamilyLeadYouJoinBottomDialogInitBind3(private val dialog: Family
     override fun invoke(it: View) {
         // The family id comes from the clicked view's tag; an untagged view is ignored.
         val familyId = CommonUtils.getTagCached(it) as String? ?: return
-        Router.getInstance().openFamilyProfile(dialog.P(), familyId, "family_lead_you_join")
+        Router.getInstance().openFamilyProfile(dialog.requireContext(), familyId, "family_lead_you_join")
     }
 
 }

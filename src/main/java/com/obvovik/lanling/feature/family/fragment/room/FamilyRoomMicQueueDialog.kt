@@ -9,19 +9,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.base.request.RequestBuilder
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.family.room.view2.MicQueueViewHolder
 import app.family.room.dialog.FamilyRoomMicQueueEventHandler
 import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
-import app.support.request.helper.EventRequestFactory
+import app.request.EventRequestFactory
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.family.room.RoomSetSeatEvent
 import com.obvovik.lanling.event.family.room.WaitRoomQueueEvent
 import com.obvovik.lanling.feature.family.data.room.RoomDataSetSeat1
-import m.a.a.k.d.b
+import app.list.MultiTypeAdapter
 
 /**
  * Full-screen dialog listing the mic wait queue of the family in the shared familyId, with one
@@ -62,31 +62,31 @@ class FamilyRoomMicQueueDialog : PriorityDialogFragment() {
             // The click handler reads this tag, so it always acts on the most recently applied
             // event.
             CommonUtils.setViewTagSimple(dialog.mActionButton.value!!, event)
-            dialog.queueAdapter.a(event.waitList)
-            dialog.queueAdapter.a.b()
+            dialog.queueAdapter.setData(event.waitList)
+            dialog.queueAdapter.notifyDataSetChanged()
         }
     }
 
-    private val mMicQueueList: Lazy<RecyclerView?> = CollectionUtils.lazy { H?.findViewById(R.id.mic_queue_recycler_view) }
+    private val mMicQueueList: Lazy<RecyclerView?> = CollectionUtils.lazy { view?.findViewById(R.id.mic_queue_recycler_view) }
 
-    private val mActionButton: Lazy<TextView?> = CollectionUtils.lazy { H?.findViewById(R.id.action)}
+    private val mActionButton: Lazy<TextView?> = CollectionUtils.lazy { view?.findViewById(R.id.action)}
 
     /**
      * Passed with every request from this dialog so responses can be matched to it.
      */
     private var requestTag: Any = Any()
 
-    private var queueAdapter: b<WaitRoomQueueEvent.MicQueueMember> = b<WaitRoomQueueEvent.MicQueueMember>()
+    private var queueAdapter: MultiTypeAdapter<WaitRoomQueueEvent.MicQueueMember> = MultiTypeAdapter<WaitRoomQueueEvent.MicQueueMember>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View? {
         return inflater.inflate(com.weldeto.haitangjiaoyou.R.layout.fragment_family_mic_queue, container, false)
     }
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, bundle: Bundle?) {
-        mMicQueueList.value?.layoutManager = SafeLinearLayoutManager(l())
-        queueAdapter.a(0, null, MicQueueViewHolder::class.java, 10)
+        mMicQueueList.value?.layoutManager = SafeLinearLayoutManager(context)
+        queueAdapter.register(0, null, MicQueueViewHolder::class.java, 10)
         mMicQueueList.value?.adapter = queueAdapter
-        queueAdapter.a.b()
+        queueAdapter.notifyDataSetChanged()
 
         CommonUtils.setOnClickListener(mActionButton.value!!) {
             // A click before any event has been applied finds no tag and is ignored.
@@ -119,17 +119,16 @@ class FamilyRoomMicQueueDialog : PriorityDialogFragment() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        a(1, com.weldeto.haitangjiaoyou.R.style.DialogFullScreenDimStyle)
+        setStyle(1, com.weldeto.haitangjiaoyou.R.style.DialogFullScreenDimStyle)
     }
 
     override fun onActivityCreated(bundle: Bundle?) {
-        logLifecycle("onActivityCreated")
-        F = true
+        super.onActivityCreated(bundle)
         // Tapping the transparent area around the content dismisses the dialog
-        (H?.parent as View).let { view ->
+        (view?.parent as View).let { view ->
             view.setBackgroundColor(Color.TRANSPARENT)
             CommonUtils.setOnClickListener(view) {
-                S()
+                dismiss()
             }
         }
     }

@@ -13,14 +13,14 @@ internal class FamilyRoomUserBottomDialogInitBind1(private val dialog: FamilyRoo
         // Names for which createAction returns null are dropped; the rest keep their order.
         val actionNames = CommonUtils.getTagCached(it) as List<String>? ?: return
         val actions = ArrayList<UserAction>()
-        // With no action handler nothing is shown; dismissing the action list calls dialog.S().
+        // With no action handler nothing is shown; dismissing the action list calls dialog.dismiss().
         dialog.createActionHandler()?.let { creator ->
             actionNames.forEach { action ->
                 creator.createAction(action)?.let { act -> actions.add(act) }
             }
             ActionListDialog.onActionClicked(
                     actions,
-                    DialogInterface.OnDismissListener { dialog.S() }
+                    DialogInterface.OnDismissListener { dialog.dismiss() }
             )
         }
     }

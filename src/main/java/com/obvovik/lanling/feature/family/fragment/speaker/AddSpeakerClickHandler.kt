@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.family.fragment.speaker
 import android.view.View
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.family.speaker.AddSpeakerEvent
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 
 class AddSpeakerClickHandler(private val dialog: SpeakerBottomDialogFragment) : (View) -> Unit {
     override fun invoke(view: View) {

@@ -35,22 +35,21 @@ import app.rx.quiet.GiftListViewHolder
 import family.luckyou.model.CoinGiftItem
 import family.luckyou.model.WishItem
 import app.room.effect.ActivityJumpCallback
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
 import app.core.module.feature.family.luckyou.request.requestSkyLightIndex
 import app.core.module.feature.family.luckyou.request.requestRoomPool
 import app.core.module.feature.family.luckyou.request.sendMakeWish
 import app.core.module.feature.family.luckyou.request.setAwardNoticeEnabled
-import lib.view.list.recycler.adapter.DataAdapter
-import lib.view.list.recycler.adapter.MultiTypeAdapter
-import app.track.auto.click.ClickTracker
-import app.kit.util.ext.onClick
-import app.kit.util.ext.applySingleSchedulers
-import app.kit.util.ext.applyObservableSchedulers
+import app.list.DataAdapter
+import app.list.MultiTypeAdapter
+import app.track.ClickTracker
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
+import app.util.CommonUtils.applySchedulers
+import app.util.CommonUtils.onClick
 
 class BelvoVexDialogFragment : PriorityDialogFragment() {
     companion object {
@@ -183,7 +182,7 @@ class BelvoVexDialogFragment : PriorityDialogFragment() {
     private fun playSvga(svgaName: String, loops: Int, withCallback: Boolean) {
         currentSvga = svgaName
         GiftAnimManager.load(svgaName)
-                .compose { applySingleSchedulers(it) }
+                .compose { applySchedulers(it) }
                 .subscribe({
                     val animDrawable = SVGADrawable(it)
                     animView?.visibility = View.VISIBLE
@@ -214,7 +213,7 @@ class BelvoVexDialogFragment : PriorityDialogFragment() {
             // several timers on the same view.
             noticeDisposable?.dispose()
             noticeDisposable = Observable.interval(3000L, TimeUnit.MILLISECONDS)
-                    .compose { applyObservableSchedulers(it) }
+                    .compose { applySchedulers(it) }
                     .subscribe({
                         animateNoticeIn(event.noticeList, it)
                     }) { it.printStackTrace() }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
 import app.ui.debounce.DebouncedClickListener
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.LiveRoomBinding2
 import app.rx.silent.NewBelvoVexDialogEventHandler
 import family.luckyou.model.CoinGiftItem
@@ -47,7 +47,7 @@ import io.reactivex.disposables.Disposable
 import kit.android.base.list.adapter.BaseRecyclerAdapter
 import kit.android.base.list.adapter.MultiTypeRecyclerAdapter
 import kit.android.base.thread.UiThreadHelper
-import kit.android.base.thread.handler.MainHandler
+import executor.MainHandler
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -143,10 +143,10 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (view?.parent as View).setBackgroundColor(0)
-        CommonUtils.setOnSingleClick(viewBinding.clickView) {
+        CommonUtils.setOnClickListener(viewBinding.clickView) {
             dismiss()
         }
-        CommonUtils.setOnSingleClick(viewBinding.testClickView) {
+        CommonUtils.setOnClickListener(viewBinding.testClickView) {
             dismiss()
         }
     }
@@ -164,7 +164,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
         drawAdapter.registerViewHolder(0, null, DrawWishViewHolder::class.java, 5)
 
         //给余额和充值按钮设置点击事件
-        CommonUtils.setOnSingleClick(viewBinding.cpCoinLayout) {
+        CommonUtils.setOnClickListener(viewBinding.cpCoinLayout) {
             activity?.let {
                 CoinChargeBottomSheetDialog.show(it.supportFragmentManager, "BelvoVexDialog")
             }
@@ -265,7 +265,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
         // requested even if its entity has not loaded yet.
         currentSvgaName = svgaFileName
         GiftAnimManager.loadSvgaByKey(svgaFileName)
-            .compose { CommonUtils.applySingleSchedulers(it) }
+            .compose { CommonUtils.applySchedulers(it) }
             .subscribe({ entity: SVGAVideoEntity ->
                 val drawable = SVGADrawable(entity)
                 mSkyLightAnim.visibility = View.VISIBLE
@@ -304,7 +304,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
             // Fires once after 3 s. The notice slides up 32 dp and fades out over 500 ms, and the
             // text swaps when the second half starts.
             luckManDisposable = Observable.timer(3000L, TimeUnit.MILLISECONDS)
-                .compose { CommonUtils.applyObservableSchedulers(it) }
+                .compose { CommonUtils.applySchedulers(it) }
                 .subscribe({
                     // slide the current notice out, then slide the next one in
                     ViewAnimator.animate(luckManTextView)

@@ -17,7 +17,7 @@ import core.app.main.feature.feedback.viewholder.history.FeedbackHistoryViewHold
 
 import app.base.dialog.ToolbarActivity
 
-import support.common.base.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 class FeedbackHistoryActivity : ToolbarActivity() {
 

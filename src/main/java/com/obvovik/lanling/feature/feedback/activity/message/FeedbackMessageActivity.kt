@@ -15,15 +15,13 @@ import com.obvovik.lanling.feature.feedback.data.message.FeedbackMessageData
 import com.obvovik.lanling.media.selector.MediaSelector
 import com.obvovik.lanling.util.upload.UploadCategory
 
-import core.kit.android.ext.app_clickWithTrigger
 import core.kit.android.ext.compressStringList
 import core.kit.android.ext.compressStrings
-import core.kit.android.ext.disposeOnLifecycleOwner
 import app.upload.UploadParam
 import app.base.dialog.ToolbarActivity
-import core.app.main.widget.text.SimpleTextWatcher
+import app.dialog.list.text.SimpleTextWatcher
 import app.moment.photo.CollectionUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import feedback.message.FeedbackMessageController
 import feedback.message.FeedbackMessageEventHandler
 
@@ -36,10 +34,12 @@ import core.app.main.feature.feedback.viewholder.message.FeedbackMessageSentText
 import kotlinx.android.synthetic.main.feedback_message_activity.*
 
 import support.common.base.request.callback.ResultCallback
-import support.common.base.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.util.CommonUtils.disposeOnLifecycleOwner
+import app.util.CommonUtils.onClick
 
 @Keep
 class FeedbackMessageActivity : ToolbarActivity() {
@@ -80,7 +80,7 @@ class FeedbackMessageActivity : ToolbarActivity() {
     }
 
     private fun initBind() {
-        send.app_clickWithTrigger {
+        send.onClick {
             // Empty input is ignored. Clearing the field afterwards fires the watcher, which hides
             // send and shows the album button again.
             if (edit_text.length() > 0) {
@@ -91,7 +91,7 @@ class FeedbackMessageActivity : ToolbarActivity() {
 
         edit_text.addTextChangedListener(editTexWatcher)
 
-        album_button.app_clickWithTrigger {
+        album_button.onClick {
             // The last argument, 6, must equal the fromType checked in initEvent, or the selection
             // result is ignored.
             MediaSelector.with()

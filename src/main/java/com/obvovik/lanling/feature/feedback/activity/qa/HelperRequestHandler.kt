@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
 import com.obvovik.lanling.event.BaseResponse
 import com.obvovik.lanling.feature.feedback.datamodels.HelperEntity
-import base.net.app.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import base.net.request.callback.RequestCallback
@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-class HelperRequestHandler(private val request: RequestBuilder, private val continuation: Continuation<HelperEntity>) : RequestCallback<HelperEntity> {
+class HelperRequestHandler(private val request: RequestBuilder<*>, private val continuation: Continuation<HelperEntity>) : RequestCallback<HelperEntity> {
 
     /**
      * Only the data field of the wrapped response is re-serialized and parsed into the target

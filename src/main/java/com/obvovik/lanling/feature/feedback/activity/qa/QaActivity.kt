@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.ToolbarActivity
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
 import com.alibaba.fastjson.JSON
 import com.weldeto.haitangjiaoyou.R
@@ -18,7 +18,7 @@ import com.obvovik.lanling.feature.feedback.activity.history.FeedbackHistoryActi
 import com.obvovik.lanling.feature.feedback.datamodels.HelperEntity
 import com.obvovik.lanling.feature.feedback.datamodels.QaEntity
 import com.obvovik.lanling.router.Router
-import base.net.app.request.RequestBuilder
+import app.core.base.request.RequestBuilder
 import common.ui.util.CameraUtil
 import feedback.qa.QaListAdapter
 import app.moment.photo.CollectionUtils

@@ -3,14 +3,14 @@ package com.obvovik.lanling.feature.feedback.data.history
 import com.obvovik.lanling.event.feedback.history.FeedbackHistoryListEvent
 
 import app.util.CommonUtils
-import app.core.base.net.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.shared.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import app.core.main.feature.feedback.datamodels.history.FeedbackHistoryItem
 
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-import lib.base.common.data.list.ListData
+import app.list.ListData
 
 /**
  * 我的反馈列表的加载器
@@ -20,7 +20,9 @@ class FeedbackHistoryListData : ListData<FeedbackHistoryItem, Any>() {
      * A fresh object per loader. Every event this loader posts carries it, so each event's source
      * is unique to this instance.
      */
-    override val eventSource: Any = Any()
+    val eventSource: Any = Any()
+
+    override fun getRequestTag(): Any = eventSource
 
     override fun doQueryData() {
         val requestBuilder = RequestBuilder.create(FeedbackHistoryListEvent::class.java)
@@ -42,7 +44,7 @@ class FeedbackHistoryListData : ListData<FeedbackHistoryItem, Any>() {
             override fun processOriginData(originData: JsonData): FeedbackHistoryListEvent {
                 val typeJson = typeToken(originData)
                 val itemJson = listToken(typeJson)
-                val items = CommonUtils.mapJsonList(itemJson, jsonToItem)
+                val items = CommonUtils.mapList(itemJson, jsonToItem)
                 onDataLoaded(typeJson, items)
                 return FeedbackHistoryListEvent(eventSource)
             }

@@ -3,8 +3,8 @@ package com.obvovik.lanling.feature.feedback.data.message
 import com.obvovik.lanling.event.feedback.message.FeedbackMessageListEvent
 
 import app.util.CommonUtils
-import app.core.base.net.RequestBuilder
-import app.config.wechat.ApiUrls
+import app.shared.base.request.RequestBuilder
+import e.i0.app.config.ApiUrls
 import app.core.main.feature.feedback.datamodels.message.FeedbackMessage
 import app.core.main.feature.feedback.datamodels.message.OfficialImageMessage
 import app.core.main.feature.feedback.datamodels.message.OfficialTextMessage
@@ -15,7 +15,7 @@ import app.core.main.feature.feedback.datamodels.message.UserTextMessage
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-import lib.base.common.data.list.ListData
+import app.list.ListData
 
 /**
  * 反馈消息列表的加载器
@@ -25,7 +25,9 @@ class FeedbackMessageData(private val fid: String) : ListData<FeedbackMessage, A
      * A fresh object per loader. Every event this loader posts carries it, so listeners can tell
      * this message list apart from others.
      */
-    override val eventSource: Any = Any()
+    val eventSource: Any = Any()
+
+    override fun getRequestTag(): Any = eventSource
 
     override fun doQueryData() {
         val requestBuilder = RequestBuilder.create(FeedbackMessageListEvent::class.java)
@@ -57,7 +59,7 @@ class FeedbackMessageData(private val fid: String) : ListData<FeedbackMessage, A
                 val itemJson = listToken(typeJson)
                 // Reverses the server's order before storing, e.g. [a, b, c] becomes [c, b, a].
                 // The list is updated before the event is posted.
-                val items = CommonUtils.mapJsonList(itemJson, jsonToItem).reversed()
+                val items = CommonUtils.mapList(itemJson, jsonToItem).reversed()
                 onDataLoaded(typeJson, items)
                 return FeedbackMessageListEvent(eventSource)
             }

@@ -2,10 +2,10 @@ package com.obvovik.lanling.feature.moment.data.detail
 
 import com.obvovik.lanling.event.moment.detail.CommentListEvent
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.moment.feed.item.card.MomentCommentItem
-import app.core.base.network.RequestBuilder
-import framework.base.list.paged.data.ListData
+import app.core.base.request.RequestBuilder
+import app.list.ListData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 

@@ -3,11 +3,11 @@ package com.obvovik.lanling.feature.moment.data.notice
 import com.obvovik.lanling.event.moment.notice.CommentNoticeListEvent
 import com.obvovik.lanling.event.moment.notice.CommentNoticeReadStateEvent
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.moment.feed.item.notice.CommentNoticeItem
 import app.newtip.manager.NewTipManager
-import app.core.base.network.RequestBuilder
-import framework.base.list.paged.data.ListData
+import app.core.base.request.RequestBuilder
+import app.list.ListData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 

@@ -3,10 +3,10 @@ package com.obvovik.lanling.feature.moment.data.notice
 import com.obvovik.lanling.event.moment.notice.LikeNoticeListEvent
 import com.obvovik.lanling.event.moment.notice.LikeNoticeReadStateEvent
 import app.util.CommonUtils
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.moment.feed.item.notice.LikeNoticeItem
-import app.core.base.network.RequestBuilder
-import framework.base.list.paged.data.ListData
+import app.core.base.request.RequestBuilder
+import app.list.ListData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 

@@ -9,7 +9,7 @@ class WeddingHeatBoardData(jsonData: JsonData) {
     /**
      * Each element of the list array is wrapped in its own WeddingHeatBoard.
      */
-    var dataList: List<WeddingHeatBoard> = CommonUtils.mapJsonList(jsonData.optJson("list")) { itemData ->
+    var dataList: List<WeddingHeatBoard> = CommonUtils.mapList(jsonData.optJson("list")) { itemData ->
         WeddingHeatBoard(itemData)
     }
     var weddingUrl: String? = jsonData.optString("weddingUrl")

@@ -10,10 +10,8 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.PriorityDialogFragment
-import app.config.wechat.ApiUrls
+import e.i0.app.config.ApiUrls
 import app.databinding.FrameRecyclerBinding2
-import app.util.getColorRes
-import app.util.throttleClick
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.weldeto.haitangjiaoyou.R
@@ -29,7 +27,9 @@ import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
 import gift.backpack.NormalGiftPagerFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import track.ClickTracker
+import app.track.ClickTracker
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.onClick
 
 /**
  * Dialog where the user picks one content, one times value and one gift, then confirms an auction
@@ -135,15 +135,15 @@ class AuctionBidingItemSettingFragment : PriorityDialogFragment() {
         }
         // Room id, content, times and gift are all required. If any is missing, the click is
         // ignored and the dialog stays open.
-        binding.actionButton.throttleClick {
-            val roomId = viewModel.roomId ?: return@throttleClick
+        binding.actionButton.onClick {
+            val roomId = viewModel.roomId ?: return@onClick
             val selectContent = contentAdapter.data.firstOrNull {
                 it.selected
-            } ?: return@throttleClick
+            } ?: return@onClick
             val selectedTimes = timesAdapter.data.firstOrNull {
                 it.selected
-            } ?: return@throttleClick
-            val gift = selectedGift ?: return@throttleClick
+            } ?: return@onClick
+            val gift = selectedGift ?: return@onClick
             viewModel.confirmUserAuctionPrice(roomId, selectContent.content, selectedTimes.times, gift.id)
             dismiss()
         }
@@ -185,7 +185,7 @@ class AuctionBidingItemSettingFragment : PriorityDialogFragment() {
                 )
                 // Tapping the row that is already selected does nothing, so each list always keeps
                 // one choice once the user has made one.
-                throttleClick {
+                onClick {
                     when {
                         item.selected ->
                             Unit
@@ -227,7 +227,7 @@ class AuctionBidingItemSettingFragment : PriorityDialogFragment() {
                         getColorRes(it)
                     }
                 )
-                throttleClick {
+                onClick {
                     when {
                         item.selected ->
                             Unit

@@ -41,10 +41,10 @@ import app.room.share.adapter.SeatInfoDiffFactory
 import auction.room.sync.AuctioneerPage
 import com.client.main.feature.room.item.SeatItem
 import app.room.message.viewmodel.RoomMessageViewModel
-import com.client.main.router.navigator.Router2
+import app.router.Router2
 import app.util.CommonUtils
 import display.DisplayUtil
-import core.base.android.handler.MainHandler
+import executor.MainHandler
 
 /**
  * Auction panel for a voice room: shows the auctioneer seat, the seat grid and a two-page stage

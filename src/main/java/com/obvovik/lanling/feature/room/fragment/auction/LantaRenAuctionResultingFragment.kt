@@ -15,13 +15,13 @@ import app.databinding.FrameDraweeBinding
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.user.UserManager
-import app.util.dpToPx
-import app.util.getColorRes
-import app.util.throttleClick
-import async.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import async.task.IoTaskRunner
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
+import app.util.CommonUtils.dpToPx
+import app.util.CommonUtils.getColorRes
+import app.util.CommonUtils.onClick
 
 /**
  * Dialog showing the winner's and the auctioned user's avatars with an HTML description. A tap
@@ -67,7 +67,7 @@ class LantaRenAuctionResultingFragment : PriorityDialogFragment() {
         val winnerUserId = arguments?.getString("winnerUserId")
         val auctionedUserId = arguments?.getString("auctionedUserId")
         val desc = arguments?.getString("desc")
-        binding.root.throttleClick {
+        binding.root.onClick {
             dismiss()
         }
         // Load both users off the main thread, then bind their avatars and the description.

@@ -14,21 +14,21 @@ import auction.room.sync.AuctionedUserPage
 import auction.room.sync.AuctioneerPage
 import app.room.message.viewmodel.RoomMessageViewModel
 import app.base.dialog.TrackedFragment
-import app.base.core.util.lazy.lazyValue
 import com.obvovik.lanling.event.avroom.HeadFrameProductEvent
 import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
+import app.util.ext.createLazy
 
 /**
  * Base for auction stage fragments: subscribes to room and auction LiveData and passes each
  * non-null value to the matching abstract method.
  */
 abstract class LantaRenAuctionStageAbstractFragment : TrackedFragment() {
-  val lantaRenViewModel: RoomMessageViewModel by lazyValue<RoomMessageViewModel> {
-    ViewModelProvider(N()).get(RoomMessageViewModel::class.java)
+  val lantaRenViewModel: RoomMessageViewModel by createLazy<RoomMessageViewModel> {
+    ViewModelProvider(requireActivity()).get(RoomMessageViewModel::class.java)
   }
-  val auctionRoomInfoViewModel: AuctionRoomInfoViewModel by lazyValue<AuctionRoomInfoViewModel> {
-    ViewModelProvider(N()).get(AuctionRoomInfoViewModel::class.java)
+  val auctionRoomInfoViewModel: AuctionRoomInfoViewModel by createLazy<AuctionRoomInfoViewModel> {
+    ViewModelProvider(requireActivity()).get(AuctionRoomInfoViewModel::class.java)
   }
   /**
    * Each observer is held in a field so the same instance given to observeForever can be passed to
@@ -174,8 +174,8 @@ abstract class LantaRenAuctionStageAbstractFragment : TrackedFragment() {
   }
 
   // Removes the observers registered in onAttach
-  public override fun F() {
-    super.F()
+  public override fun onDestroy() {
+    super.onDestroy()
     // Must list the same LiveData and observer pairs as onAttach. Any pair left out keeps calling
     // this fragment after it is gone.
     lantaRenViewModel.roomData.removeObserver(roomObserver)

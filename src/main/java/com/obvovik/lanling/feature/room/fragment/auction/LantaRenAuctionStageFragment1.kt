@@ -24,8 +24,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.weldeto.haitangjiaoyou.R
-import com.kit.ui.ext.getDrawableRes
-import com.kit.ui.ext.onClick
 import com.obvovik.base.model.User
 import com.obvovik.lanling.event.avroom.HeadFrameProductEvent
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
@@ -34,6 +32,8 @@ import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
 import com.obvovik.lanling.feature.view.DecorationLazyLayout
 import kotlinx.android.synthetic.main.item_auction_biding_ranking.view.*
 import display.DisplayUtil
+import app.util.CommonUtils.getDrawableRes
+import app.util.CommonUtils.onClick
 
 class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
 

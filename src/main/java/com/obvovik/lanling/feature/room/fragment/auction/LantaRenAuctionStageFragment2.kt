@@ -14,18 +14,17 @@ import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
 import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
-import common.kit.core.thread.AsyncTaskRunner
+import executor.AsyncTaskRunner
 import display.DisplayUtil
 import common.kit.core.util.task.ThreadSwitcher
 import e.i0.app.init.ActivityHolder
-import lib.core.app.user.UserManager
+import app.user.UserManager
 import auction.room.sync.AuctionBoardPage
 import auction.room.sync.AuctionItemsPage
 import auction.room.sync.AuctionResultPage
 import auction.room.sync.AuctionedUserPage
 import auction.room.sync.AuctioneerPage
-import lib.ui.view.ext.setClickAction
-
+import app.util.CommonUtils.onClick
 class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
 
     /**
@@ -135,7 +134,7 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
             // longer fires.
             if (winnerUser.isSelf) {
                 fragment.viewBinding.resultingAction.visibility = View.VISIBLE
-                fragment.viewBinding.resultingAction.setClickAction {
+                fragment.viewBinding.resultingAction.onClick {
                     fragment.activity?.let { activity ->
                         fragment.auctionRoomInfoViewModel.roomId?.let { roomId ->
                             ChatroomGiftBottomSheetDialog.show(activity.supportFragmentManager, roomId, auctionedUser)
@@ -144,7 +143,7 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
                 }
             } else {
                 fragment.viewBinding.resultingAction.visibility = View.GONE
-                fragment.viewBinding.resultingAction.setClickAction {}
+                fragment.viewBinding.resultingAction.onClick {}
             }
 
             fragment.viewBinding.resultingName1.text = winnerUser.name
@@ -155,7 +154,7 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
                     RequestOptions.bitmapTransform(RoundedCorners(DisplayUtil.dpToPx(4f)))
                 )
                 .into(fragment.viewBinding.resultingAvatar1)
-            fragment.viewBinding.resultingAvatar1.setClickAction {
+            fragment.viewBinding.resultingAvatar1.onClick {
                 RoomClickDownSeatEvent(winnerUser).post()
             }
 
@@ -166,7 +165,7 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
                     RequestOptions.bitmapTransform(RoundedCorners(DisplayUtil.dpToPx(4f)))
                 )
                 .into(fragment.viewBinding.resultingAvatar2)
-            fragment.viewBinding.resultingAvatar2.setClickAction {
+            fragment.viewBinding.resultingAvatar2.onClick {
                 RoomClickDownSeatEvent(auctionedUser).post()
             }
 
@@ -174,7 +173,7 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
             // round open it at most once. Only a "prepare" or "bidding" stage clears it again.
             if (data.showAnim && !fragment.resultDialogShown) {
                 fragment.resultDialogShown = true
-                fragment.lifecycleScope.a {
+                fragment.lifecycleScope.launchWhenResumed {
                     val winnerUserId = winnerUser.uid
                     val auctionedUserId = auctionedUser.uid
                     val desc = data.successTitle

@@ -23,9 +23,9 @@ import app.base.dialog.PriorityDialogFragment
 import app.room.effect.TextViewUtil
 import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
-import app.activity.callback.router.Router2
+import app.router.Router2
 import display.DisplayUtil
-import analytics.EventRequestFactory
+import app.request.EventRequestFactory
 
 class LanLingNormalDialog2 : PriorityDialogFragment() {
 

@@ -16,7 +16,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import q.a.u0
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class VipProductListEventHandler(private val activity: VipProductListActivity) : SimpleEventHandler() {
 
@@ -46,7 +46,7 @@ class VipProductListEventHandler(private val activity: VipProductListActivity) :
             val mTabAdapter = ScaleTabAdapterCompact(tabs, viewPager)
             commonNavigator.setAdapter(mTabAdapter)
             magicIndicator.setNavigator(commonNavigator)
-            u0.a(magicIndicator, viewPager)
+            ViewPagerHelper.bind(magicIndicator, viewPager)
         }
 
         val adapter = BoardPagerAdapter(activity.supportFragmentManager, dataList, tabs)

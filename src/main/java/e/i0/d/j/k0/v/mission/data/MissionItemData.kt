@@ -1,13 +1,13 @@
 package e.i0.d.j.k0.v.mission.data
 
 import `in`.srain.cube.request.JsonData
-import m.a.a.k.d.d
+import app.list.ViewTypeItem
 
 /**
  * All fields are read once at construction. The view type is always 0, so this item has a single
  * row layout.
  */
-class MissionItemData(jsonData: JsonData) : d {
+class MissionItemData(jsonData: JsonData) : ViewTypeItem {
     val relationId: String? = jsonData.optString("relationId")
     val missionId: String = jsonData.optString("id")
     val code: String = jsonData.optString("code")

@@ -6,14 +6,14 @@ import android.widget.TextView
 import app.anim.bezier.AnchoredPopupWindow
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
-import i.o.a.l
+import androidx.fragment.app.FragmentActivity
 
 class MissionPopup(
-    private val activity: l,
+    private val activity: FragmentActivity,
     private val textRes: Int,
     private val anchorView: View?,
     private val xOffset: Int = 0,
-    private val yOffset: Int = CommonUtils.dipToPixels(84),
+    private val yOffset: Int = CommonUtils.dpToPx(84),
 ) {
     private var popup: AnchoredPopupWindow? = null
 

@@ -13,9 +13,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.alvorix.task2.viewholder.`MissionViewHolder$showData$1`
 import com.obvovik.lanling.feature.alvorix.task2.viewholder.`MissionViewHolder$showData$2`
 import com.obvovik.lanling.feature.alvorix.task2.viewholder.`MissionViewHolder$showData$3`
-import m.a.a.k.d.j
+import app.list.BaseViewHolder2
 
-class MissionViewHolder : j<MissionItemData>() {
+class MissionViewHolder : BaseViewHolder2<MissionItemData>() {
 
     private lateinit var binding: IconTextBinding
 

@@ -1,0 +1,23 @@
+package app.client.base.service.upload
+
+import app.upload.UploadCategory2
+import app.upload.UploadParam
+import lib.common.core.util.callback.ResultCallback2
+
+/**
+ * Uploads files one after another off the main thread; the callback gets their urls in order.
+ */
+class Uploader {
+
+    fun upload(
+        filePaths: Collection<String>, category: UploadCategory2, mediaType: String,
+        chatId: String, original: Int, callback: ResultCallback2<List<String>>
+    ) {
+        UploadParam.uploadBatch(filePaths, category, mediaType, chatId, original, callback)
+    }
+
+    companion object {
+        @JvmStatic
+        val instance = Uploader()
+    }
+}

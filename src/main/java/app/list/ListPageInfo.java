@@ -1,0 +1,83 @@
+package app.list;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import in.srain.cube.request.RequestData;
+
+/**
+ * The pages of one list loaded so far: their items, where the next page starts and whether there
+ * is one.
+ */
+public class ListPageInfo<T> {
+
+    private final int mNumPerPage;
+    private int mStart;
+    public boolean hasMore = true;
+    private final List<T> mDataList = new ArrayList<>();
+
+    public ListPageInfo(int numPerPage) {
+        mNumPerPage = numPerPage;
+    }
+
+    /** Asks for the page after the items held. */
+    public void addPageParams(RequestData requestData) {
+        requestData.addQueryData("start", mStart);
+        requestData.addQueryData("num", mNumPerPage);
+    }
+
+    public void appendPageParams(RequestData requestData) {
+        addPageParams(requestData);
+    }
+
+    public void load(RequestData requestData) {
+        addPageParams(requestData);
+    }
+
+    public void goToHead() {
+        mStart = 0;
+        hasMore = true;
+    }
+
+    /** A first page replaces the items held, a later one is appended. */
+    public void updateListInfo(List<T> list, boolean more) {
+        if (mStart == 0) {
+            mDataList.clear();
+        }
+        mDataList.addAll(list);
+        mStart += list.size();
+        hasMore = more;
+    }
+
+    public boolean isFirstPage() {
+        return mStart == 0;
+    }
+
+    public boolean isRefresh() {
+        return isFirstPage();
+    }
+
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    public boolean isEmpty() {
+        return mDataList.isEmpty();
+    }
+
+    public List<T> getDataList() {
+        return mDataList;
+    }
+
+    public List<T> getList() {
+        return mDataList;
+    }
+
+    public List<T> getItems() {
+        return mDataList;
+    }
+
+    public List<T> getStore() {
+        return mDataList;
+    }
+}

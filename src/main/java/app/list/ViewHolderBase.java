@@ -1,0 +1,7 @@
+package app.list;
+
+/**
+ * A row that takes items of any type.
+ */
+public abstract class ViewHolderBase extends BaseViewHolder2<Object> {
+}

@@ -1,0 +1,6 @@
+package app.permissions.request
+
+/**
+ * A pending permission request, as kept in Permission.map by permission key.
+ */
+class PermissionRequest

@@ -1,0 +1,373 @@
+package app.util
+
+import android.content.Context
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Intent
+import android.text.Html
+import android.text.Spanned
+import android.widget.TextView
+import com.facebook.imagepipeline.producers.NetworkFetcher
+import `in`.srain.cube.request.JsonData
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import android.graphics.drawable.Drawable
+import android.util.SparseArray
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import app.room.effect.BundleWrapper
+import com.obvovik.lanling.util.extension.dp
+import e.i0.app.init.ActivityHolder
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import java.net.URLDecoder
+import java.util.WeakHashMap
+
+/**
+ * Static helpers shared by the whole app: view visibility and tags, resources, analytics bundles
+ * and Rx. Kotlin files also import the extension forms one by one (`import app.util.CommonUtils.hideView`).
+ */
+@Suppress("UNCHECKED_CAST")
+object CommonUtils {
+
+    /** The image pipeline's network fetcher, set at start-up. */
+    @JvmField
+    var flagsConfig: NetworkFetcher<*>? = null
+
+    /** The server push table that ServerEventDispatcher asks for each pushed event's command. */
+    @JvmField
+    var serverPushPoxy: Any? = null
+
+    // ---- visibility ----
+
+    @JvmStatic
+    fun hideView(view: View?) {
+        view?.visibility = View.GONE
+    }
+
+    @JvmName("hideViewOfView")
+    fun View.hideView() = hideView(this)
+
+    @JvmStatic
+    fun showView(view: View?) {
+        view?.visibility = View.VISIBLE
+    }
+
+    @JvmName("showViewOfView")
+    fun View.showView() = showView(this)
+
+    /** VISIBLE when [visible] is true, else GONE. */
+    @JvmStatic
+    fun setViewGoneOrVisible(view: View?, visible: Boolean) {
+        view?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    @JvmName("setViewGoneOrVisibleOfView")
+    fun View.setViewGoneOrVisible(visible: Boolean) = setViewGoneOrVisible(this, visible)
+
+    /** GONE when [gone] is true, else VISIBLE. */
+    @JvmStatic
+    fun goneIf(view: View?, gone: Boolean) {
+        view?.visibility = if (gone) View.GONE else View.VISIBLE
+    }
+
+    @JvmName("goneIfOfView")
+    fun View.goneIf(gone: Boolean) = goneIf(this, gone)
+
+    /** Posts GONE when [gone] is true, else VISIBLE. */
+    @JvmStatic
+    fun postGoneOrVisible(view: View?, gone: Boolean) {
+        view?.post { goneIf(view, gone) }
+    }
+
+    @JvmName("postGoneOrVisibleOfView")
+    fun View.postGoneOrVisible(gone: Boolean) = postGoneOrVisible(this, gone)
+
+    @JvmStatic
+    fun postSetInvisible(view: View?) {
+        view?.post { view.visibility = View.INVISIBLE }
+    }
+
+    @JvmName("postSetInvisibleOfView")
+    fun View.postSetInvisible() = postSetInvisible(this)
+
+    // ---- tags ----
+
+    @JvmStatic
+    fun setViewTagSimple(view: View?, tag: Any?) {
+        view?.tag = tag
+    }
+
+    @JvmName("setViewTagSimpleOfView")
+    fun View.setViewTagSimple(tag: Any?) = setViewTagSimple(this, tag)
+
+    @JvmStatic
+    fun <T> getTagCached(view: View?): T = view?.tag as T
+
+    @JvmName("getTagCachedOfView")
+    fun <T> View.getTagCached(): T = getTagCached(this)
+
+    @JvmStatic
+    fun <T> getTagOfType(view: View?, type: Class<T>): T? {
+        val tag = view?.tag
+        return if (type.isInstance(tag)) type.cast(tag) else null
+    }
+
+    /** Small int keys (1, 10, 22, 100, …) that are not resource ids, so View.setTag(int, Object) can't hold them. */
+    private val keyedTags = WeakHashMap<View, SparseArray<Any?>>()
+
+    @JvmStatic
+    fun setTagWithKeyAndIndex(view: View?, key: Int, value: Any?) {
+        view ?: return
+        keyedTags.getOrPut(view) { SparseArray() }.put(key, value)
+    }
+
+    @JvmName("setTagWithKeyAndIndexOfView")
+    fun View.setTagWithKeyAndIndex(key: Int, value: Any?) = setTagWithKeyAndIndex(this, key, value)
+
+    @JvmStatic
+    fun <T> getTagWithKeyAndIndex(view: View?, key: Int): T = keyedTags[view]?.get(key) as T
+
+    @JvmName("getTagWithKeyAndIndexOfView")
+    fun <T> View.getTagWithKeyAndIndex(key: Int): T = getTagWithKeyAndIndex(this, key)
+
+    // ---- context, resources, units ----
+
+    @JvmStatic
+    fun getAppContext(): Context = ActivityHolder.getInstance().application
+
+    /** The string resource, formatted with [args] when there are any. */
+    @JvmStatic
+    fun getStringRes(id: Int, vararg args: Any?): String =
+        if (args.isEmpty()) getAppContext().getString(id) else getAppContext().getString(id, *args)
+
+    @JvmName("getStringResOfInt")
+    fun Int.getStringRes(vararg args: Any?): String = getStringRes(this, *args)
+
+    @JvmStatic
+    fun getColorRes(id: Int): Int = ContextCompat.getColor(getAppContext(), id)
+
+    @JvmStatic
+    fun getDrawableRes(id: Int): Drawable? = ContextCompat.getDrawable(getAppContext(), id)
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = dp.dp
+
+    @JvmStatic
+    fun getScreenWidth(context: Context?): Int = (context ?: getAppContext()).resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenHeight(context: Context?): Int = (context ?: getAppContext()).resources.displayMetrics.heightPixels
+
+    // ---- strings ----
+
+    @JvmStatic
+    fun urlDecode(text: String?): String = URLDecoder.decode(text ?: "", "UTF-8")
+
+    @JvmName("urlDecodeOfString")
+    fun String.urlDecode(): String = urlDecode(this)
+
+    /** Turns a quoted JSON string literal, as the JS bridge hands it over, back into its text. */
+    @JvmStatic
+    fun unquoteString(text: String?): String {
+        val s = text ?: return ""
+        if (s.length < 2 || !s.startsWith("\"") || !s.endsWith("\"")) return s
+        return s.substring(1, s.length - 1).replace("\\\"", "\"").replace("\\\\", "\\")
+    }
+
+    @JvmName("unquoteStringOfString")
+    fun String.unquoteString(): String = unquoteString(this)
+
+    @JvmStatic
+    fun isNotBlank(text: CharSequence?): Boolean = !text.isNullOrBlank()
+
+    // ---- intents, clipboard, text ----
+
+    @JvmStatic
+    fun getStringExtraOrEmpty(intent: Intent?, key: String): String = intent?.getStringExtra(key) ?: ""
+
+    @JvmName("getStringExtraOrEmptyOfIntent")
+    fun Intent.getStringExtraOrEmpty(key: String): String = getStringExtraOrEmpty(this, key)
+
+    @JvmStatic
+    fun copyToClipboard(context: Context, text: String?) {
+        val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        manager.setPrimaryClip(ClipData.newPlainText(null, text))
+    }
+
+    @JvmStatic
+    fun isBlankChars(text: CharSequence?): Boolean = text.isNullOrBlank()
+
+    @JvmStatic
+    fun fromHtml(source: String?, imageGetter: Html.ImageGetter?, tagHandler: Html.TagHandler?): Spanned =
+        Html.fromHtml(source ?: "", Html.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler)
+
+    @JvmStatic
+    fun setText(view: TextView?, text: CharSequence?) {
+        view?.text = text
+    }
+
+    // ---- collections and JSON lists ----
+
+    @JvmStatic
+    fun isEmpty(collection: Collection<*>?): Boolean = collection == null || collection.isEmpty()
+
+    @JvmStatic
+    fun isValidIndex(list: List<*>?, index: Int): Boolean = list != null && index >= 0 && index < list.size
+
+    @JvmStatic
+    fun <E> getLastItem(list: List<E>?): E? = list?.lastOrNull()
+
+    @JvmStatic
+    fun <E, T> mapList(list: Iterable<E>?, mapper: Function<E, T>): ArrayList<T> {
+        val result = ArrayList<T>()
+        list?.forEach { result.add(mapper.apply(it)) }
+        return result
+    }
+
+    @JvmStatic
+    fun <E, T> mapList(list: Iterable<E>?, mapper: BiFunction<E, Int, T>): ArrayList<T> {
+        val result = ArrayList<T>()
+        list?.forEachIndexed { index, item -> result.add(mapper.apply(item, index)) }
+        return result
+    }
+
+    /** Maps each element of a JSON array. */
+    @JvmStatic
+    fun <T> mapList(json: JsonData?, mapper: Function<JsonData, T>): ArrayList<T> = mapList(json?.toList(), mapper)
+
+    @JvmStatic
+    fun <T> mapList(json: JsonData?, mapper: BiFunction<JsonData, Int, T>): ArrayList<T> = mapList(json?.toList(), mapper)
+
+    /** Maps the values of a JSON array of strings. */
+    @JvmStatic
+    fun <T> convertAsList(json: JsonData?, mapper: Function<String, T>): ArrayList<T> = mapList(json?.toArrayList()?.map { it.toString() }, mapper)
+
+    /** Maps each element and drops the null results. */
+    @JvmStatic
+    fun <E, T> mapCollection(list: Iterable<E>?, mapper: Function<E, T?>): ArrayList<T> {
+        val result = ArrayList<T>()
+        list?.forEach { item -> mapper.apply(item)?.let { result.add(it) } }
+        return result
+    }
+
+    @JvmStatic
+    fun <E, T> mapToSet(list: Iterable<E>?, mapper: Function<E, T>): MutableSet<T> = LinkedHashSet(mapList(list, mapper))
+
+    @JvmStatic
+    fun <E> filterList(list: Iterable<E>?, predicate: (E) -> Boolean): ArrayList<E> = list?.filterTo(ArrayList(), predicate) ?: ArrayList()
+
+    @JvmStatic
+    fun <E, T> filterMap(list: Iterable<E>?, predicate: (E) -> Boolean, mapper: (E) -> T): ArrayList<T> =
+        filterList(list, predicate).mapTo(ArrayList(), mapper)
+
+    @JvmStatic
+    fun <E, T> mapFilter(list: Iterable<E>?, mapper: (E) -> T, predicate: (T) -> Boolean): ArrayList<T> =
+        filterList(mapList(list, Function<E, T> { mapper(it) }), predicate)
+
+    @JvmStatic
+    fun <E> forEachInOrder(list: Iterable<E>?, action: Consumer<E>) {
+        list?.forEach { action.accept(it) }
+    }
+
+    @JvmStatic
+    fun toStringArrayList(list: Iterable<*>?): ArrayList<String> = mapList(list, Function<Any?, String> { it.toString() })
+
+    /** The members of a JSON object as a map of raw values. */
+    @JvmStatic
+    fun <V> jsonDataToMap(json: JsonData?): Map<String, V> {
+        val map = LinkedHashMap<String, V>()
+        json?.keys()?.forEach { key -> map[key] = json.opt(key) as V }
+        return map
+    }
+
+    @JvmName("jsonDataToMapOfJsonData")
+    fun <V> JsonData.jsonDataToMap(): Map<String, V> = jsonDataToMap(this)
+
+    // ---- analytics events ----
+
+    @JvmStatic
+    fun createBundleWrapper(event: String): BundleWrapper = BundleWrapper(event)
+
+    @JvmStatic
+    fun putStringParam(bundle: BundleWrapper, key: String, value: String?) {
+        bundle.extras.putString(key, value)
+    }
+
+    @JvmStatic
+    fun putLongParam(bundle: BundleWrapper, key: String, value: Long) {
+        bundle.extras.putLong(key, value)
+    }
+
+    @JvmStatic
+    fun putIntParam(bundle: BundleWrapper, key: String, value: Int) {
+        bundle.extras.putInt(key, value)
+    }
+
+    @JvmStatic
+    fun putBooleanParam(bundle: BundleWrapper, key: String, value: Boolean) {
+        bundle.extras.putBoolean(key, value)
+    }
+
+    // ---- Rx ----
+
+    @JvmStatic
+    fun <T> applySchedulers(upstream: Observable<T>): Observable<T> =
+        upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    @JvmStatic
+    fun <T> applySchedulers(upstream: Single<T>): Single<T> =
+        upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    @JvmStatic
+    fun <T> applySchedulers(upstream: Flowable<T>): Flowable<T> =
+        upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    @JvmStatic
+    fun <T> applySchedulers(upstream: Maybe<T>): Maybe<T> =
+        upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    @JvmStatic
+    fun applySchedulers(upstream: Completable): Completable =
+        upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    /** Disposes each non-null disposable that is not disposed yet. */
+    @JvmStatic
+    fun disposeAll(vararg disposables: Disposable?) {
+        for (d in disposables) {
+            if (d != null && !d.isDisposed) d.dispose()
+        }
+    }
+
+    /** Disposes [disposable] when [lifecycle] reaches ON_DESTROY. */
+    @JvmStatic
+    fun disposeOnLifecycleOwner(disposable: Disposable, lifecycle: Lifecycle) {
+        lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    source.lifecycle.removeObserver(this)
+                    disposable.dispose()
+                }
+            }
+        })
+    }
+
+    @JvmStatic
+    fun disposeOnLifecycleOwner(disposable: Disposable, owner: LifecycleOwner) = disposeOnLifecycleOwner(disposable, owner.lifecycle)
+
+    @JvmName("disposeOnLifecycleOwnerOfDisposable")
+    fun Disposable.disposeOnLifecycleOwner(owner: LifecycleOwner) = disposeOnLifecycleOwner(this, owner.lifecycle)
+
+    @JvmName("disposeOnLifecycleOwnerOfDisposable")
+    fun Disposable.disposeOnLifecycleOwner(lifecycle: Lifecycle) = disposeOnLifecycleOwner(this, lifecycle)
+}

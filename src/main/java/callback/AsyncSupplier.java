@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Produces a value, usually off the main thread.
+ */
+public interface AsyncSupplier<T> {
+    T get();
+}

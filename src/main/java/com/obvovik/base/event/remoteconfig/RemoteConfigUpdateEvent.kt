@@ -1,0 +1,6 @@
+package com.obvovik.base.event.remoteconfig
+
+import com.obvovik.base.event.BaseEvent
+
+/** The remote config was loaded again. */
+class RemoteConfigUpdateEvent : BaseEvent()

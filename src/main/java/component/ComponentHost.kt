@@ -1,0 +1,8 @@
+package component
+
+/**
+ * A screen that takes lifecycle components.
+ */
+interface ComponentHost {
+    fun addComponent(component: LifecycleComponent)
+}

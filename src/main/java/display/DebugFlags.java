@@ -1,0 +1,45 @@
+package display;
+
+/**
+ * Build flags of this (release) build: no debug tools, production environment.
+ */
+public final class DebugFlags {
+    public static final boolean isDebug = false;
+    public static final boolean DEBUG = isDebug;
+    public static final boolean debugEnabled = isDebug;
+
+    /** The server environment: "dev", "qa", "pre" or "prod". */
+    public static final String env = "prod";
+
+    /** Start of the random device ids that debug builds log in with. */
+    public static final String deviceIdPrefix = "debug";
+
+    private static final String CHANNEL = "official";
+
+    private DebugFlags() {
+    }
+
+    public static boolean isDebug() {
+        return isDebug;
+    }
+
+    public static boolean isDebugEnabled() {
+        return isDebug;
+    }
+
+    public static boolean isEnabled() {
+        return isDebug;
+    }
+
+    public static boolean isDev() {
+        return "dev".equals(env);
+    }
+
+    public static String getEnvTag() {
+        return env;
+    }
+
+    public static String getChannel() {
+        return CHANNEL;
+    }
+}

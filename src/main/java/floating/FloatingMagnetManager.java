@@ -1,0 +1,46 @@
+package floating;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the one floating magnet view of the app and the root layout it is attached to; started
+ * activities move it into their own content layout.
+ */
+public class FloatingMagnetManager {
+
+    private static final FloatingMagnetManager INSTANCE = new FloatingMagnetManager();
+
+    public View magnetView;
+    public WeakReference<FrameLayout> containerRef;
+
+    public interface MatchOrderListener {
+        void reportShowFailure();
+
+        void reportShowSuccess();
+    }
+
+    public static FloatingMagnetManager getInstance() {
+        return INSTANCE;
+    }
+
+    public FrameLayout getContainer() {
+        return containerRef == null ? null : containerRef.get();
+    }
+
+    public FrameLayout getActivityRoot(Activity activity) {
+        return activity == null ? null : activity.getWindow().getDecorView().findViewById(android.R.id.content);
+    }
+
+    /** Takes the magnet view off the screen. */
+    public void dismiss() {
+        FrameLayout container = getContainer();
+        if (magnetView != null && container != null) {
+            container.removeView(magnetView);
+        }
+        magnetView = null;
+    }
+}

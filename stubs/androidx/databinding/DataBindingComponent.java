@@ -1,0 +1,5 @@
+// Replacement of the androidx.databinding runtime's DataBindingComponent, written from the callers.
+package androidx.databinding;
+
+public interface DataBindingComponent {
+}

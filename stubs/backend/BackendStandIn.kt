@@ -1,0 +1,98 @@
+// Stand-in for the app's backend API server: okhttp's MockWebServer on 127.0.0.1 over HTTPS with a certificate it makes.
+package backend
+
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+import org.json.JSONObject
+import java.io.File
+import java.net.InetAddress
+import java.security.KeyStore
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * Answers each API path with the response body the run gave for it (answer(), load()), else a success
+ * envelope with empty data, and keeps every request it got. start() makes the JVM trust its certificate
+ * (javax.net.ssl.trustStore) and points the app's host setting (app.host) at it; call it before the
+ * app's first request. A file named by -Dbackend.answers is loaded at start.
+ */
+object BackendStandIn {
+
+    /** What the app parses: {code, message, data}; code 0 is success. */
+    const val EMPTY_SUCCESS = """{"code":0,"message":"","data":{}}"""
+
+    private val answers = ConcurrentHashMap<String, String>()
+    private val received = LinkedBlockingQueue<RecordedRequest>()
+    private var server: MockWebServer? = null
+
+    @JvmStatic
+    @Synchronized
+    fun start(): MockWebServer {
+        server?.let { return it }
+        val localhost = InetAddress.getByName("127.0.0.1")
+        val certificate = HeldCertificate.Builder()
+            .addSubjectAlternativeName("127.0.0.1")
+            .addSubjectAlternativeName("localhost")
+            .build()
+        trust(certificate)
+        val mockServer = MockWebServer()
+        mockServer.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
+        mockServer.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                received.add(request)
+                val body = answers[request.requestUrl?.encodedPath ?: ""] ?: EMPTY_SUCCESS
+                return MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body)
+            }
+        }
+        mockServer.start(localhost, 0)
+        System.setProperty("app.host", "127.0.0.1:${mockServer.port}")
+        System.getProperty("backend.answers")?.let { load(File(it)) }
+        server = mockServer
+        return mockServer
+    }
+
+    /** Writes a trust store with the certificate and makes it the JVM's default. */
+    private fun trust(certificate: HeldCertificate) {
+        val store = KeyStore.getInstance("JKS")
+        store.load(null, null)
+        store.setCertificateEntry("backend-stand-in", certificate.certificate)
+        val file = File.createTempFile("backend-stand-in", ".jks")
+        file.deleteOnExit()
+        val password = "changeit"
+        file.outputStream().use { store.store(it, password.toCharArray()) }
+        System.setProperty("javax.net.ssl.trustStore", file.absolutePath)
+        System.setProperty("javax.net.ssl.trustStorePassword", password)
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS")
+    }
+
+    /** The response body for an API path (e.g. "/api/lanling/prepare-pay"). */
+    @JvmStatic
+    fun answer(path: String, json: String) {
+        answers[path] = json
+    }
+
+    /** A file of path-to-JSON answers: one JSON object whose keys are paths and whose values are the bodies. */
+    @JvmStatic
+    fun load(file: File) {
+        val all = JSONObject(file.readText())
+        for (path in all.keys()) {
+            answer(path, all.get(path).toString())
+        }
+    }
+
+    /** The next request the app sent, waiting up to the given seconds; null if none came. */
+    @JvmStatic
+    fun takeRequest(seconds: Long): RecordedRequest? = received.poll(seconds, TimeUnit.SECONDS)
+
+    /** Forgets the answers and the requests kept so far. */
+    @JvmStatic
+    fun reset() {
+        answers.clear()
+        received.clear()
+    }
+}

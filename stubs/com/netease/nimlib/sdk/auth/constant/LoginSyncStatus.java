@@ -1,0 +1,6 @@
+// Stand-in for the NetEase NIM service: the data sync state after login.
+package com.netease.nimlib.sdk.auth.constant;
+
+public enum LoginSyncStatus {
+    NO_BEGIN, BEGIN_SYNC, SYNC_COMPLETED
+}

@@ -1,0 +1,59 @@
+// Replacement of the cube library's API (in.srain.cube), written from the app's callers (which use its short member names): network state and change listeners.
+package in.srain.cube.util;
+
+import android.app.ActivityThread;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class NetworkStatusManager {
+
+    /** Told of each connectivity change. */
+    public interface c {
+        void a(Intent intent);
+    }
+
+    /** The instance, bound to the running application. */
+    public static final NetworkStatusManager k = new NetworkStatusManager(ActivityThread.currentApplication());
+
+    private final Context mContext;
+    private final CopyOnWriteArrayList<c> mListeners = new CopyOnWriteArrayList<>();
+
+    private NetworkStatusManager(Context context) {
+        mContext = context;
+        if (context != null) {
+            context.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context ctx, Intent intent) {
+                    for (c listener : mListeners) {
+                        listener.a(intent);
+                    }
+                }
+            }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    /** The active network, or null. */
+    public NetworkInfo getF() {
+        if (mContext == null) {
+            return null;
+        }
+        ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
+    }
+
+    /** Whether the active network is wifi. */
+    public boolean getG() {
+        NetworkInfo info = getF();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public void addOnNetworkChangeListener(c listener) {
+        mListeners.add(listener);
+    }
+}
