@@ -1,19 +1,23 @@
 package memory
 
 import com.facebook.common.memory.MemoryTrimType
-import e.p.d.g.b
-import e.p.d.g.c
+import com.facebook.common.memory.MemoryTrimmable
+import com.facebook.common.memory.MemoryTrimmableRegistry
 
-class TrimmableRegistry : c {
-    val trimmables: MutableList<b> = ArrayList()
+class TrimmableRegistry : MemoryTrimmableRegistry {
+    val trimmables: MutableList<MemoryTrimmable> = ArrayList()
 
-    override fun a(trimmable: b) {
+    override fun registerMemoryTrimmable(trimmable: MemoryTrimmable) {
         trimmables.add(trimmable)
+    }
+
+    override fun unregisterMemoryTrimmable(trimmable: MemoryTrimmable) {
+        trimmables.remove(trimmable)
     }
 
     @Synchronized
     fun trim(type: MemoryTrimType) {
         // Every registered entry gets the same trim type, in registration order.
-        trimmables.forEach { it.a(type) }
+        trimmables.forEach { it.trim(type) }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import e.i0.app.config.ApiUrls
 import e.i0.app.init.ActivityHolder
-import base.network.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 import coin.sollatix.UserLeftCoinRequestCallback
 import com.tencent.bugly.crashreport.CrashReport
 import com.obvovik.base.net.request.JsonEventRequest

@@ -33,7 +33,7 @@ class WeekStarBoardHandler(private val activity: WeekStarBoardActivity) : Simple
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WeekStarBoardGiftEvent) {
         if (event.isNotFromThisRequestTag(activity.lock)) return
-        e.j.a.b.a(activity).a(event.icon).a(activity.viewBinding.giftIcon)
+        com.bumptech.glide.Glide.with(activity).load(event.icon).into(activity.viewBinding.giftIcon)
         activity.viewBinding.giftName.text = event.name
     }
 

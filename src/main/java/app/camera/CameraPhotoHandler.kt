@@ -5,7 +5,7 @@ import app.capture.CaptureCallback
 import app.util.CommonUtils
 import com.obvovik.lanling.event.camera.ImageCaptureEvent
 import com.obvovik.lanling.feature.camera.CameraActivity
-import n.b.v_2
+import io.reactivex.Single
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -23,7 +23,7 @@ class CameraPhotoHandler(private val activity: CameraActivity) : CaptureCallback
         val outputDirectory = File(mediaDir, "VID_$timeStamp.jpg");
         // The subscription is stored on the activity, and the save runs on the schedulers from
         // applySchedulers.
-        activity.subscription = v_2.create<File> {
+        activity.subscription = Single.create<File> {
             CommonUtils.saveBitmapJpeg(image, outputDirectory, it)
         }.compose(CommonUtils::applySchedulers)
             .subscribe { onImageSaved(activity, it); };

@@ -8,7 +8,7 @@ import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.obvovik.base.model.User
 import com.obvovik.lanling.view.UserAvatarDraweeView
-import e.p.j.o.a_2
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
 import app.util.CommonUtils.dpToPx
 import app.util.CommonUtils.getColorRes
 import app.util.CommonUtils.getDrawableRes
@@ -103,7 +103,7 @@ object AvatarBinder {
                 it.borderWidth = dpToPx(borderWidthDp).toInt()
             }
             if (useResize) {
-                it.resizeOptions = a_2(6, 12)
+                it.resizeOptions = IterativeBoxBlurPostProcessor(6, 12)
             }
             it
         }

@@ -1,23 +1,28 @@
 package app.image;
 
+import in.srain.cube.util.LocalDisplay;
+
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.DraweeView;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.imagepipeline.request.Postprocessor;
 import com.weldeto.haitangjiaoyou.R;
-
-import e.p.j.j.g_2;
 
 import app.ui.image.ImageUrlHelper;
 
 import java.util.Arrays;
-
-import display.i_2;
 
 /**
  * Immutable snapshot produced by Builder.build. applyTo installs the prepared request on a
@@ -34,7 +39,7 @@ public class ImageRequestConfig {
     public final int fadeDuration;
     public final RoundingParams roundingParams;
     public final boolean progressiveRendering;
-    public final e.p.g.c.e_2<g_2> controllerListener;
+    public final ControllerListener<ImageInfo> controllerListener;
 
     public ImageRequestConfig(Builder<?> builder) {
         uri = builder.uri;
@@ -50,14 +55,14 @@ public class ImageRequestConfig {
     }
 
     public void applyTo(DraweeView view) {
-        AbstractDraweeControllerBuilder builder = e.p.g.a.a.b.b.get();
-        builder.n = view.getController();
-        builder.i = controllerListener;
-        builder.l = progressiveRendering;
+        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+        builder.setOldController(view.getController());
+        builder.setControllerListener(controllerListener);
+        builder.setAutoPlayAnimations(progressiveRendering);
         // The low-res request is optional and passed as null when none was set.
-        builder.f = lowResRequest == null ? null : lowResRequest.imageRequest;
-        builder.e_4 = imageRequest;
-        view.setController(builder.a());
+        builder.setLowResImageRequest(lowResRequest == null ? null : lowResRequest.imageRequest);
+        builder.setImageRequest(imageRequest);
+        view.setController(builder.build());
     }
 
     /**
@@ -77,11 +82,11 @@ public class ImageRequestConfig {
         public int maxDimension;
         public int fadeDuration;
         public boolean roundAsCircle;
-        public e.p.g.c.e_2<g_2> controllerListener;
+        public ControllerListener<ImageInfo> controllerListener;
         public ImageRequest imageRequest;
         public boolean useSmallCache = false;
         public int maxSize;
-        public e.p.j.q.b resizeOptions;
+        public Postprocessor resizeOptions;
         public boolean localThumbnailPreview = false;
         public boolean autoRotate = false;
         public RoundingParams roundingParams;
@@ -98,7 +103,7 @@ public class ImageRequestConfig {
             if (TextUtils.isEmpty(url)) {
                 String resoureUrl = "";
                 if (!useLocalPlaceholder) {
-                    resoureUrl = i_2.a(R.drawable.icon_normal_empty).toString();
+                    resoureUrl = UriUtil.getUriForResourceId(R.drawable.icon_normal_empty).toString();
                 } else {
                     m.a.a.j.g_2.a();
                 }
@@ -115,22 +120,22 @@ public class ImageRequestConfig {
         }
 
         public T setWidth(int width) {
-            this.width = m.a.a.j.f.a(width);
+            this.width = LocalDisplay.dp2px(width);
             return (T) this;
         }
 
         public T setHeight(int height) {
-            this.height = m.a.a.j.f.a(height);
+            this.height = LocalDisplay.dp2px(height);
             return (T) this;
         }
 
         public T setResource(int resId) {
-            url = i_2.a(resId).toString();
+            url = UriUtil.getUriForResourceId(resId).toString();
             return (T) this;
         }
 
         public T setRadius(float radius) {
-            this.radius = m.a.a.j.f.a(radius);
+            this.radius = LocalDisplay.dp2px(radius);
             return (T) this;
         }
 
@@ -148,17 +153,14 @@ public class ImageRequestConfig {
             try {
                 uri = Uri.parse(ImageUrlHelper.getInstance().buildSizedUrl(url, width, disableDiskCache));
             } catch (Exception e) {
-                uri = i_2.a(R.drawable.icon_normal_empty);
+                uri = UriUtil.getUriForResourceId(R.drawable.icon_normal_empty);
                 e.printStackTrace();
             }
 
             // A positive radius fills all eight entries with the same value.
             if (radius > 0.0f) {
                 RoundingParams params = new RoundingParams();
-                if (params.c == null) {
-                    params.c = new float[8];
-                }
-                Arrays.fill(params.c, radius);
+                params.setCornersRadius(radius);
                 roundingParams = params;
             }
             // Circle mode replaces any corner radius. It uses half the width, so a width of 100
@@ -166,39 +168,33 @@ public class ImageRequestConfig {
             if (roundAsCircle) {
                 float r = width / 2.0f;
                 RoundingParams params = new RoundingParams();
-                if (params.c == null) {
-                    params.c = new float[8];
-                }
-                Arrays.fill(params.c, r);
+                params.setCornersRadius(r);
                 roundingParams = params;
-                params.b = true;
+                params.setRoundAsCircle(true);
             }
             // Requires radius > 0 or roundAsCircle so that roundingParams is set. A borderColor of
             // -1 means no border is drawn.
             if (borderWidth > 0 && borderColor != -1) {
                 float border = borderWidth;
-                e.m.a.i.a_2.a(border >= 0.0f, "the border width cannot be < 0");
-                roundingParams.e = border;
-                roundingParams.f = borderColor;
+                roundingParams.setBorderWidth(border);
+                roundingParams.setBorderColor(borderColor);
             }
 
-            ImageRequestBuilder builder = ImageRequestBuilder.a(uri);
+            ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
             // Resizing applies only when both sides are positive. The max dimension is never below
             // 2048, so maxDimension 0 gives 2048.
             if (height > 0 && width > 0) {
-                builder.c = new e.p.j.d.d(width, height, Math.max(maxDimension, 2048.0F));
+                builder.setResizeOptions(new ResizeOptions(width, height, Math.max(maxDimension, 2048.0F)));
             }
             if (bitmapConfig != null) {
-                e.p.j.d.c optionsBuilder = new e.p.j.d.c<>();
-                optionsBuilder.c = bitmapConfig;
-                builder.e_4 = new e.p.j.d.b(optionsBuilder);
+                builder.setImageDecodeOptions(ImageDecodeOptions.newBuilder().setBitmapConfig(bitmapConfig).build());
             }
-            builder.h = localThumbnailPreview;
-            builder.g = autoRotate;
-            builder.j = resizeOptions;
-            builder.n = null;
-            builder.f = useSmallCache ? ImageRequest.CacheChoice.SMALL : ImageRequest.CacheChoice.DEFAULT;
-            imageRequest = builder.a();
+            builder.setLocalThumbnailPreviewsEnabled(localThumbnailPreview);
+            builder.setProgressiveRenderingEnabled(autoRotate);
+            builder.setPostprocessor(resizeOptions);
+            builder.setRequestListener(null);
+            builder.setCacheChoice(useSmallCache ? ImageRequest.CacheChoice.SMALL : ImageRequest.CacheChoice.DEFAULT);
+            imageRequest = builder.build();
         }
     }
 

@@ -5,31 +5,34 @@ import android.util.Log;
 
 import com.obvovik.base.log.AppPerformanceLogClient;
 
-import e.p.j.p.n0;
+import com.facebook.common.logging.FLog;
+import com.facebook.imagepipeline.common.BytesRange;
+import com.facebook.imagepipeline.producers.NetworkFetcher;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import m.a.a.j.l.d;
+import lib.core.base.runtime.log.LogEvent;
 
-import u.f0;
-import u.g0;
-import u.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Completes one image fetch. It hands the body to Fresco, logs timings, and always closes the
  * body.
  */
-public class NetworkFetchCallback implements g_2 {
+public class NetworkFetchCallback implements Callback {
 
     public final NetworkFetchProducer producer;
     public final NetworkFetchProducer.FetchState fetchState;
-    public final n0.a_2 callback;
+    public final NetworkFetcher.Callback callback;
     public final long startTime;
 
     public NetworkFetchCallback(NetworkFetchProducer producer,
                                 NetworkFetchProducer.FetchState fetchState,
-                                n0.a_2 callback,
+                                NetworkFetcher.Callback callback,
                                 long requestStartTime) {
         this.producer = producer;
         this.fetchState = fetchState;
@@ -38,30 +41,30 @@ public class NetworkFetchCallback implements g_2 {
     }
 
     @Override
-    public void onFailure(u.f call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         NetworkFetchProducer.handleException(producer, call, e, callback);
     }
 
     @Override
-    public void onResponse(final u.f call, f0 response) throws IOException {
+    public void onResponse(final Call call, Response response) throws IOException {
         // Stamped before the status check, so error responses also record a response time.
         fetchState.responseTime = SystemClock.elapsedRealtime();
 
-        final g0 resp = response.h;
-        d logEvent = new d("load-image");
+        final ResponseBody resp = response.body();
+        LogEvent logEvent = new LogEvent("load-image");
         try {
             try {
-                int code = response.e_4;
+                int code = response.code();
                 // Non-2xx codes are reported as failures. The body is still closed in finally.
                 if (code < 200 || code > 299) {
                     NetworkFetchProducer.handleException(producer, call, new IOException("Unexpected HTTP code " + response), callback);
                     return;
                 }
 
-                e.p.j.d.a_2 contentRange = e.p.j.d.a_2.a(f0.a(response, "Content-Range", null, 2));
+                BytesRange contentRange = BytesRange.fromContentRangeHeader(response.header("Content-Range"));
                 if (contentRange != null) {
-                    fetchState.e = contentRange;
-                    fetchState.d = 8;
+                    fetchState.setResponseBytesRange(contentRange);
+                    fetchState.setOnNewResultStatusFlags(8);
                 }
                 long contentLength = resp.contentLength();
                 // An unknown length (-1) is reported as 0, both to the callback and in the log.
@@ -69,19 +72,19 @@ public class NetworkFetchCallback implements g_2 {
                     contentLength = 0;
                 }
                 InputStream stream = resp.byteStream();
-                callback.a(stream, (int) contentLength);
+                callback.onResponse(stream, (int) contentLength);
                 long endTime = SystemClock.elapsedRealtime();
 
-                logEvent.a("url", call.request().b);
+                logEvent.put("url", call.request().url());
                 // With enqueue 1000, start 1250 and end 1900, queue_time is 250, network_time 650
                 // and total_time 900.
-                logEvent.a("queue_time", Long.valueOf(startTime - fetchState.enqueueTime));
-                logEvent.a("network_time", Long.valueOf(endTime - startTime));
-                logEvent.a("total_time", Long.valueOf(endTime - fetchState.enqueueTime));
-                logEvent.a("image_size", Long.valueOf(contentLength));
+                logEvent.put("queue_time", Long.valueOf(startTime - fetchState.enqueueTime));
+                logEvent.put("network_time", Long.valueOf(endTime - startTime));
+                logEvent.put("total_time", Long.valueOf(endTime - fetchState.enqueueTime));
+                logEvent.put("image_size", Long.valueOf(contentLength));
                 AppPerformanceLogClient.getInstance().log(logEvent);
             } catch (Exception ex) {
-                logEvent.a("error", Log.getStackTraceString(ex));
+                logEvent.put("error", Log.getStackTraceString(ex));
                 AppPerformanceLogClient.getInstance().log(logEvent);
                 NetworkFetchProducer.handleException(producer, call, ex, callback);
             }
@@ -91,7 +94,7 @@ public class NetworkFetchCallback implements g_2 {
             try {
                 resp.close();
             } catch (Exception ex) {
-                e.p.d.e.a_2.b("OkHttpNetworkFetchProducer", "Exception when closing response body", ex);
+                FLog.w("OkHttpNetworkFetchProducer", "Exception when closing response body", ex);
             }
         }
     }

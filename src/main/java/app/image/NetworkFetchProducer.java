@@ -4,33 +4,35 @@ import android.os.SystemClock;
 
 import com.obvovik.lanling.net.FrescoImageRequestJob;
 
-import e.p.j.p.l_2;
-import e.p.j.p.n0;
-import e.p.j.p.w0;
-import e.p.j.p.y_2;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.producers.BaseNetworkFetcher;
+import com.facebook.imagepipeline.producers.Consumer;
+import com.facebook.imagepipeline.producers.NetworkFetcher;
+import com.facebook.imagepipeline.producers.ProducerContext;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import u.a0;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
-public class NetworkFetchProducer extends e.p.j.p.c {
+public class NetworkFetchProducer extends BaseNetworkFetcher {
 
-    public final u.f.a_2 okHttpClient;
+    public final Call.Factory okHttpClient;
     public Executor executor;
 
-    public NetworkFetchProducer(a0 okHttpClient) {
+    public NetworkFetchProducer(OkHttpClient okHttpClient) {
         // The executor comes from the given client. FrescoFetchCancelable uses it to move
         // cancellation off the main thread.
-        ExecutorService executor = okHttpClient.a.b();
+        ExecutorService executor = okHttpClient.dispatcher().executorService();
         this.okHttpClient = okHttpClient;
         this.executor = executor;
     }
 
     @Override
-    public void a(final y_2 fetchState, final n0.a_2 callback) {
+    public void fetch(final com.facebook.imagepipeline.producers.FetchState fetchState, final NetworkFetcher.Callback callback) {
         FetchState frescoFetchState = (FetchState) fetchState;
         // Base timestamp for the queue and total timings, set before the job is created.
         frescoFetchState.enqueueTime = SystemClock.elapsedRealtime();
@@ -38,7 +40,7 @@ public class NetworkFetchProducer extends e.p.j.p.c {
     }
 
     @Override
-    public Map b(y_2 fetchState, int i) {
+    public Map getExtraMap(com.facebook.imagepipeline.producers.FetchState fetchState, int i) {
         FetchState frescoFetchState = (FetchState) fetchState;
         Map values = new HashMap(4);
         // With enqueue 1000, response 1300 and completed 1800, this gives queue 300, fetch 500 and
@@ -51,36 +53,36 @@ public class NetworkFetchProducer extends e.p.j.p.c {
     }
 
     @Override
-    public void a(y_2 fetchState, int i) {
+    public void onFetchCompletion(com.facebook.imagepipeline.producers.FetchState fetchState, int i) {
         FetchState frescoFetchState = (FetchState) fetchState;
         // Completion stamp read by the extra-map timings.
         frescoFetchState.completedTime = SystemClock.elapsedRealtime();
     }
 
     @Override
-    public y_2 a(l_2 consumer, w0 producerContext) {
+    public com.facebook.imagepipeline.producers.FetchState createFetchState(Consumer consumer, ProducerContext producerContext) {
         return new FetchState(consumer, producerContext);
     }
 
-    public static void handleException(final NetworkFetchProducer fetchProducer, u.f call, Exception e, n0.a_2 callback) {
+    public static void handleException(final NetworkFetchProducer fetchProducer, Call call, Exception e, NetworkFetcher.Callback callback) {
         // A cancelled call is reported as a cancellation rather than a failure, whatever the
         // exception.
         if (call.isCanceled()) {
-            callback.a();
+            callback.onCancellation();
         } else {
-            callback.a(e);
+            callback.onFailure(e);
         }
     }
 
     /**
      * OkHttp backed producer state
      */
-    public static class FetchState extends y_2 {
+    public static class FetchState extends com.facebook.imagepipeline.producers.FetchState {
         public long enqueueTime;
         public long responseTime;
         public long completedTime;
 
-        public FetchState(l_2<e.p.j.j.e_2> consumer, w0 producerContext) {
+        public FetchState(Consumer<EncodedImage> consumer, ProducerContext producerContext) {
             super(consumer, producerContext);
         }
     }

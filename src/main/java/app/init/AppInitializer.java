@@ -29,7 +29,7 @@ import app.crash.CrashHandler;
 import app.config.wechat.EmojiFontLoader;
 import chat.messages.NimServiceKt;
 import app.login.profile.UserExtraUpdater;
-import app.push.command.NoOpCommand;
+import app.push.ServerPushProxy;
 import app.image.NetworkFetchProducer;
 import app.image.cache.MemoryCacheParamsSupplier;
 import app.init2.NotificationChannelInitializer;
@@ -56,7 +56,9 @@ import core.http.HttpConfigHolder;
 import core.lifecycle.ComponentCallbacksSupport;
 import e.i0.app.init.Initializer;
 
-import e.p.d.d.i_2$a;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import io.agora.capture.video.camera.CameraVideoManager;
 
@@ -77,7 +79,7 @@ import app.av.agora.SingletonHolder;
 import rtc.preprocess.CallPreprocessor;
 import app.av.rtc.proxy.AgoraCallProxy;
 
-import u.a0;
+import okhttp3.OkHttpClient;
 
 /**
  * App start-up is split into initiateSync and initiateAsync. Each phase times its named stages in
@@ -245,7 +247,7 @@ public class AppInitializer implements Initializer, ComponentCallbacksSupport, M
         InterceptorProxy.delegate = new PermissionInterceptor();
         HttpClientConfig.refreshUrl = ApiUrls.refreshTokenUrl;
         ErrorRouter.errorHandler = NetworkErrorHandler.Companion::handle;
-        CommonUtils.serverPushPoxy = new NoOpCommand();
+        CommonUtils.serverPushPoxy = new ServerPushProxy();
         HttpConfigHolder.getInstance().customPrefixCallback = new NetworkInterceptorImpl();
         NetworkLogClientProxy.logClient = NetworkLogClient.lazyInstance.getValue();
         logEvent.endStage("request");
@@ -284,74 +286,40 @@ public class AppInitializer implements Initializer, ComponentCallbacksSupport, M
         logEvent.endStage("init-im");
 
         logEvent.startStage("init-fresco");
-        a0 httpClient = HttpClientProvider.client;
-        e.p.b.b.b.b_2 smallDiskCacheBuilder = e.p.b.b.b.a(context);
+        OkHttpClient httpClient = HttpClientProvider.client;
+        DiskCacheConfig.Builder smallDiskCacheBuilder = DiskCacheConfig.newBuilder(context);
         // Both disk caches live under the app cache directory, and their distinct names keep the
         // files apart.
-        smallDiskCacheBuilder.c = e.p.d.d.i_2.a(context.getApplicationContext().getCacheDir());
-        smallDiskCacheBuilder.b = "frescoSmallDiskCache";
+        smallDiskCacheBuilder.setBaseDirectoryPath(context.getApplicationContext().getCacheDir());
+        smallDiskCacheBuilder.setBaseDirectoryName("frescoSmallDiskCache");
         // These byte values are 134217728 = 128 MiB, 67108864 = 64 MiB and 25165824 = 24 MiB. Both
         // caches use the same three.
-        smallDiskCacheBuilder.d = 134217728L;
-        smallDiskCacheBuilder.e = 67108864L;
-        smallDiskCacheBuilder.f = 25165824L;
-        e.p.b.b.b smallDiskCacheConfig = new e.p.b.b.b(smallDiskCacheBuilder);
-        e.p.b.b.b.b_2 diskCacheBuilder = e.p.b.b.b.a(context);
+        smallDiskCacheBuilder.setMaxCacheSize(134217728L);
+        smallDiskCacheBuilder.setMaxCacheSizeOnLowDiskSpace(67108864L);
+        smallDiskCacheBuilder.setMaxCacheSizeOnVeryLowDiskSpace(25165824L);
+        DiskCacheConfig smallDiskCacheConfig = smallDiskCacheBuilder.build();
+        DiskCacheConfig.Builder diskCacheBuilder = DiskCacheConfig.newBuilder(context);
         File cacheDir = context.getApplicationContext().getCacheDir();
-        diskCacheBuilder.c = new i_2$a(cacheDir);
-        diskCacheBuilder.b = "frescoMainDiskCache";
-        diskCacheBuilder.d = 134217728L;
-        diskCacheBuilder.e = 67108864L;
-        diskCacheBuilder.f = 25165824L;
-        e.p.b.b.b diskCacheConfig = new e.p.b.b.b(diskCacheBuilder);
+        diskCacheBuilder.setBaseDirectoryPath(cacheDir);
+        diskCacheBuilder.setBaseDirectoryName("frescoMainDiskCache");
+        diskCacheBuilder.setMaxCacheSize(134217728L);
+        diskCacheBuilder.setMaxCacheSizeOnLowDiskSpace(67108864L);
+        diskCacheBuilder.setMaxCacheSizeOnVeryLowDiskSpace(25165824L);
+        DiskCacheConfig diskCacheConfig = diskCacheBuilder.build();
         CommonUtils.flagsConfig = new NetworkFetchProducer(httpClient);
-        e.p.j.e.m_2.a_2 pipelineConfigBuilder = e.p.j.e.m_2.a(context);
-        pipelineConfigBuilder.r = CommonUtils.flagsConfig;
+        ImagePipelineConfig.Builder pipelineConfigBuilder = ImagePipelineConfig.newBuilder(context);
+        pipelineConfigBuilder.setNetworkFetcher(CommonUtils.flagsConfig);
         // RGB_565 stores 2 bytes per pixel instead of ARGB_8888's 4, which halves decoded bitmap
         // memory but drops alpha.
-        pipelineConfigBuilder.a = Bitmap.Config.RGB_565;
-        pipelineConfigBuilder.b = new MemoryCacheParamsSupplier((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
-        pipelineConfigBuilder.x = smallDiskCacheConfig;
-        pipelineConfigBuilder.o = diskCacheConfig;
-        pipelineConfigBuilder.p = memoryTrimmer;
-        pipelineConfigBuilder.w = true;
-        e.p.j.e.m_2 pipelineConfig = new e.p.j.e.m_2(pipelineConfigBuilder, null);
+        pipelineConfigBuilder.setBitmapsConfig(Bitmap.Config.RGB_565);
+        pipelineConfigBuilder.setBitmapMemoryCacheParamsSupplier(new MemoryCacheParamsSupplier((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)));
+        pipelineConfigBuilder.setSmallImageDiskCacheConfig(smallDiskCacheConfig);
+        pipelineConfigBuilder.setMainDiskCacheConfig(diskCacheConfig);
+        pipelineConfigBuilder.setMemoryTrimmableRegistry(memoryTrimmer);
+        pipelineConfigBuilder.setResizeAndRotateEnabledForNetwork(true);
+        ImagePipelineConfig pipelineConfig = pipelineConfigBuilder.build();
         // Fresco setup with the pipeline config above
-        e.p.j.r.b.b();
-        // A repeated initialization only logs an error and carries on.
-        if (e.p.g.a.a.b.c) {
-            e.p.d.e.a_2.c(
-                    e.p.g.a.a.b.a,
-                    "Fresco has already been initialized! "
-                            + "`Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!");
-        } else {
-            e.p.g.a.a.b.c = true;
-        }
-        e.p.j.e.p_2.a = true;
-        // Native code is loaded by reflection. If the class or its init method can't be reached,
-        // the catch branch handles it and start-up continues.
-        if (!e.p.l.m.a_2.a()) {
-            e.p.j.r.b.b();
-            try {
-                Class.forName("com.facebook.imagepipeline.nativecode.NativeCodeInitializer")
-                        .getMethod("init", Context.class)
-                        .invoke(null, context);
-            } catch (ClassNotFoundException | IllegalAccessException | InvocationTargetException
-                    | NoSuchMethodException exception) {
-                e.p.l.m.a_2.a(new e.p.l.m.c());
-            } finally {
-                e.p.j.r.b.b();
-            }
-        }
-        final Context appContext = context.getApplicationContext();
-        // The pipeline config is applied before the drawee supplier below is created.
-        e.p.j.e.o_2.a(pipelineConfig);
-        e.p.j.r.b.b();
-        // One supplier is built on the application context, so it is not tied to any activity, and
-        // both static fields share it.
-        SimpleDraweeView.h = e.p.g.a.a.b.b = new e.p.g.a.a.e_2(appContext);
-        e.p.j.r.b.b();
-        e.p.j.r.b.b();
+        Fresco.initialize(context, pipelineConfig, null, true);
         logEvent.endStage("init-fresco");
 
         logEvent.endStage("total-time");

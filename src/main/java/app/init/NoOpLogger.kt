@@ -1,16 +1,16 @@
 package app.init
 
-import e.f0.d.a.b0.d
+import com.tencent.qgame.animplayer.util.IALog
 
 /**
  * Every method has an empty body, so all log calls are dropped.
  */
-class NoOpLogger : d {
+class NoOpLogger : IALog {
     override fun d(tag: String, msg: String) {}
 
     override fun e(tag: String, msg: String) {}
 
-    override fun a(tag: String, msg: String, tr: Throwable) {}
+    override fun e(tag: String, msg: String, tr: Throwable) {}
 
     override fun i(tag: String, msg: String) {}
 }

@@ -64,7 +64,7 @@ class ProcessInitializer(private val appContext: Context) : Initializer {
             // disableAwake is true only on API 24 and above.
             options.disableAwake = Build.VERSION.SDK_INT >= 24
             // With a "/" separator this is the storage root followed by "/IM/nim".
-            options.sdkStorageRootPath = CollectionUtils.getStorageRoot(context, true) +
+            options.sdkStorageRootPath = CollectionUtils.getResourceDir(context, true) +
                     File.separator + "IM" + File.separator + "nim" // 设置云信SDK中数据类型文件的默认存储根目录
             options.enableForegroundService = false
             options.sessionReadAck = true

@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.w_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Parses the bundled city list from R.raw.city into a CityList and emits it to a single-value
@@ -34,7 +34,7 @@ public class CityLoader implements AsyncInitializer {
 
     public CityList cities;
 
-    public void loadCities(w_2<CityList> emitter) throws Exception {
+    public void loadCities(SingleEmitter<CityList> emitter) throws Exception {
         // Parsing runs when nothing is cached yet or the cached list has valid set. Otherwise the
         // cached list is emitted as is.
         if (cities == null || cities.valid) {

@@ -13,15 +13,14 @@ import com.tencent.qgame.animplayer.AnimView
 import com.obvovik.lanling.feature.gift.model.Gift
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import app.util.CommonUtils
-import app.storage.wantFilesPath
 import app.gift.anim.GiftAnimInfo
 import com.opensource.svgaplayer.SVGADynamicEntity
-import m.a.a.i.a_2
-import m.a.a.i.b
+import app.update.DownLoadListener
+import app.update.DownloadTask
 import async.k_2
 import `in`.srain.cube.request.JsonData
-import n.b.v_2
-import n.b.y_2
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
 import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
@@ -29,6 +28,7 @@ import java.net.URL
 import java.security.MessageDigest
 import java.util.LinkedList
 import java.util.concurrent.ConcurrentHashMap
+import app.moment.photo.CollectionUtils.getResourceDir
 
 /**
  * 礼物动画管理器
@@ -130,9 +130,9 @@ class GiftAnimManager {
                     } else {
                         info.getUrl()
                         list.add(
-                            b(
-                                object : a_2 {
-                                    override fun a(completed: Boolean, state: Int) {
+                            DownloadTask(
+                                object : DownLoadListener {
+                                    override fun onDone(completed: Boolean, state: Int) {
                                         if (state == 1) {
                                             animInfoMap.put(elKey, info)
                                         } else {
@@ -140,9 +140,9 @@ class GiftAnimManager {
                                         }
                                     }
 
-                                    override fun a() {}
+                                    override fun onCancel() {}
 
-                                    override fun a(progress: Double, current: Int, total: Int) {}
+                                    override fun onProgress(progress: Double, current: Int, total: Int) {}
                                 },
                                 info.getUrl(),
                                 savePath,
@@ -166,7 +166,7 @@ class GiftAnimManager {
 
         val tag: String = GiftAnimManager::class.java.getSimpleName()
 
-        val filesPath: String = wantFilesPath(CommonUtils.getAppContext(), false)
+        val filesPath: String = getResourceDir(CommonUtils.getAppContext(), false)
 
         val animDir: String = filesPath + File.separator + "anim"
 
@@ -236,8 +236,8 @@ class GiftAnimManager {
             return svgaPayloads
         }
 
-        fun loadSvgaByKey(key: String): v_2<SVGAVideoEntity> {
-            return v_2.a(y_2<SVGAVideoEntity> { emitter ->
+        fun loadSvgaByKey(key: String): Single<SVGAVideoEntity> {
+            return Single.create(SingleOnSubscribe<SVGAVideoEntity> { emitter ->
                 val svgaPath: String = key
                 val path: String = "" + File.separator + svgaPath
                 mSVGAParser.decodeFromAssets(path, object : SVGAParser.ParseCompletion {
@@ -254,9 +254,9 @@ class GiftAnimManager {
             })
         }
 
-        fun loadSvga(key: String): v_2<SVGAVideoEntity> {
-            return v_2.a(y_2<SVGAVideoEntity> { emitter ->
-                val it = instance.svgaInfoMap[key] ?: return@y_2
+        fun loadSvga(key: String): Single<SVGAVideoEntity> {
+            return Single.create(SingleOnSubscribe<SVGAVideoEntity> { emitter ->
+                val it = instance.svgaInfoMap[key] ?: return@SingleOnSubscribe
                 val fileExists = it.fileExists()
                 val animInfo = instance.getAnimInfo(key)
                 if (animInfo == null || !fileExists) {
@@ -276,7 +276,7 @@ class GiftAnimManager {
                             }
                         }
                         parser.decodeFromInputStream(input, key, callback, true)
-                        return@y_2
+                        return@SingleOnSubscribe
                     } catch (e: Exception) {
                         e.printStackTrace()
                         emitter.onError(e)

@@ -4,15 +4,15 @@ import app.moment.photo.CollectionUtils;
 
 import app.util.CommonUtils;
 
-import e.b.a.f;
-import e.b.a.p_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieResult;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.b.v_2;
-import n.b.y_2;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 public class ImageCacheLoader {
 
@@ -36,8 +36,8 @@ public class ImageCacheLoader {
 
     }
 
-    public static v_2<p_2<f>> observeLoad(final String url) {
-        return v_2.a((y_2<p_2<f>>) emitter -> {
+    public static Single<LottieResult<LottieComposition>> observeLoad(final String url) {
+        return Single.create((SingleOnSubscribe<LottieResult<LottieComposition>>) emitter -> {
             // Loader state is looked up by the exact url string.
             LoadState state = INSTANCE.loaders.get(url);
             if (state != null) {

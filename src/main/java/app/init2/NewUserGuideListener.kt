@@ -4,9 +4,9 @@ import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.lanling.event.newuser.NewUserGuideDialogEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
 import `in`.srain.cube.request.FailData
-import m.a.a.g.g_2
+import request.listener.RequestFinishListener
 
-class NewUserGuideListener : g_2 {
+class NewUserGuideListener : RequestFinishListener<Any> {
 
     override fun onRequestFinish(data: Any?) {
         (data as NoReceiverJsonEvent?)?.jsonData?.let { it ->

@@ -3,17 +3,16 @@ package app.init2
 import android.graphics.Bitmap
 import com.tencent.qgame.animplayer.AnimView
 import com.obvovik.lanling.feature.gift.model.Gift
-import e.f0.d.a.x.b
-import e.f0.d.a.z.h_2
-import e.j.a.e_2
-import e.j.a.n.d
+import com.tencent.qgame.animplayer.inter.IFetchResource
+import com.tencent.qgame.animplayer.mix.Resource
+import com.bumptech.glide.Glide
 
 /**
  * Payload 替换
  */
-class PayloadResourceFetcher(private val payloads: List<Gift.Payload>, private val view: AnimView) : b {
-    override fun a(resource: h_2, handler: (Bitmap?) -> Unit) {
-        val payloadKey = resource.d
+class PayloadResourceFetcher(private val payloads: List<Gift.Payload>, private val view: AnimView) : IFetchResource {
+    override fun fetchImage(resource: Resource, handler: (Bitmap?) -> Unit) {
+        val payloadKey = resource.tag
         var match = false
         for (payload in payloads) {
             if (payload.type != "image") {
@@ -21,10 +20,9 @@ class PayloadResourceFetcher(private val payloads: List<Gift.Payload>, private v
             }
             if (payload.key == payloadKey) {
                 match = true
-                val request: e_2<Bitmap> = e.j.a.b.c(view.context).b()
-                request.a(payload.value)
-                val target = d<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                request.a(target, target, request, e.j.a.p.e_2.b)
+                val request = Glide.with(view.context).asBitmap()
+                request.load(payload.value)
+                val target = request.submit()
                 handler(target.get())
             } else {
                 handler(null)
@@ -36,8 +34,8 @@ class PayloadResourceFetcher(private val payloads: List<Gift.Payload>, private v
         }
     }
 
-    override fun b(resource: h_2, handler: (String?) -> Unit) {
-        val payloadKey = resource.d
+    override fun fetchText(resource: Resource, handler: (String?) -> Unit) {
+        val payloadKey = resource.tag
         var match = false
         for (payload in payloads) {
             if (payload.type != "text") {
@@ -55,9 +53,9 @@ class PayloadResourceFetcher(private val payloads: List<Gift.Payload>, private v
         }
     }
 
-    override fun a(resources: List<h_2>) {
+    override fun releaseResource(resources: List<Resource>) {
         resources.forEach {
-            it.e?.recycle()
+            it.bitmap?.recycle()
         }
     }
 }

@@ -91,11 +91,23 @@ public abstract class ListData<Item, Extra> {
         processPagerData(dataJson, list);
     }
 
-    public void onListParsed(JsonData dataJson, List<Item> list) {
+    public void handlePageResponse(JsonData dataJson, List<Item> list) {
         processPagerData(dataJson, list);
     }
 
-    public void handlePage(JsonData dataJson, List<Item> list) {
+    public void updateData(JsonData dataJson, List<Item> list) {
+        processPagerData(dataJson, list);
+    }
+
+    public void updatePage(JsonData dataJson, List<Item> list) {
+        processPagerData(dataJson, list);
+    }
+
+    public void processRequestPageDate(JsonData dataJson, List<Item> list) {
+        processPagerData(dataJson, list);
+    }
+
+    public void assign(JsonData dataJson, List<Item> list) {
         processPagerData(dataJson, list);
     }
 
@@ -111,10 +123,6 @@ public abstract class ListData<Item, Extra> {
     }
 
     public ListPageInfo<Item> getPager() {
-        return listPageInfo;
-    }
-
-    public ListPageInfo<Item> getPageHolder() {
         return listPageInfo;
     }
 

@@ -26,10 +26,6 @@ public class ListPageInfo<T> {
         requestData.addQueryData("num", mNumPerPage);
     }
 
-    public void appendPageParams(RequestData requestData) {
-        addPageParams(requestData);
-    }
-
     public void load(RequestData requestData) {
         addPageParams(requestData);
     }

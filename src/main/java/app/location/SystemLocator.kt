@@ -61,7 +61,7 @@ class SystemLocator {
                     provider = LocationManager.NETWORK_PROVIDER
                 }
                 else -> {
-                    ToastUtils.a("没有可用的位置提供器")
+                    ToastUtils.showShort("没有可用的位置提供器")
                     return
                 }
             }

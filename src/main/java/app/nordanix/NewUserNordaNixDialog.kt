@@ -23,7 +23,7 @@ import app.util.CommonUtils
 import app.request.EventRequestFactory
 import e.i0.app.init.ActivityHolder
 import app.track.ClickTracker
-import app.net.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 
 /**
  * 新用户首充礼包

@@ -6,7 +6,7 @@ import app.dialog.list.text.SimpleTextWatcher
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.safemode.SafeModePasswordActivity
 import com.obvovik.lanling.view.verficypassword.SeparatedEditText
-import util.keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 
 /**
  * Collects a four-digit password: step 0 is the first entry, step 1 the confirmation.

@@ -7,7 +7,7 @@ import com.obvovik.base.utils.time.ServerTime
 
 class PatchCancelListener(private val controller: UpgradeManager) : LanLingNormalDialog.DialogListenerAdapter() {
     override fun onSecondaryClick() {
-        controller.buildUpdateEvent("android_update").put("patch_fail_and_cancel", true).also { CommonUtils.logEvent(it) }
+        controller.buildUpdateEvent("android_update").put("patch_fail_and_cancel", true).also { CommonUtils.logBundleWrapper(it) }
         MmkvStore.MmkvFactory.defaultKv.run {
             putLong("upgrade_last_check_upgrade_timestamp", ServerTime.getInstance().date.time)
             apply()

@@ -104,11 +104,11 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
     fun startDownload() {
         val url = ArrayUtils.firstNotEmpty(channelApkUrl, defaultApkUrl)
 
-        val dir = CollectionUtils.wantFilesPath(context, true)
+        val dir = CollectionUtils.getResourceDir(context, true)
         val filename = url.substring(url.lastIndexOf("/") + 1)
         apkFilePath = "${dir}${File.separator}downloads${File.separator}$filename"
         isPatching = false
-        buildUpdateEvent("android_update").put("is_full_down", true).also { CommonUtils.logEvent(it) }
+        buildUpdateEvent("android_update").put("is_full_down", true).also { CommonUtils.logBundleWrapper(it) }
 
         showDownloadDialog()
 
@@ -169,10 +169,10 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
     }
 
     fun openDownloadedFile() {
-        buildUpdateEvent("android_update").put("open_file_name", apkFilePath).also { CommonUtils.logEvent(it) }
+        buildUpdateEvent("android_update").put("open_file_name", apkFilePath).also { CommonUtils.logBundleWrapper(it) }
         val activity = ActivityHolder.getInstance().activity
         if (activity == null) {
-            buildUpdateEvent("android_update").put("context_error", "TopActivity is empty when openFile()").also { CommonUtils.logEvent(it) }
+            buildUpdateEvent("android_update").put("context_error", "TopActivity is empty when openFile()").also { CommonUtils.logBundleWrapper(it) }
             return
         }
         activity.startActivity(CommonUtils.createInstallIntent(apkFilePath))
@@ -208,16 +208,16 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
                     val baseApkMd5 = CollectionUtils.fileMd5(File(CommonUtils.getAppContext().applicationInfo.sourceDir))
                     if (!TextUtils.equals(baseApkMd5, upgradeInfo.patchBaseApkMd5)) {
                         val eventMsg = String.format("baseApk md5 not match: currentMd5 = %s, patchBaseApkMd5 = %s", baseApkMd5, upgradeInfo.patchBaseApkMd5)
-                        buildUpdateEvent("android_update").put("try_download_error", eventMsg).also { CommonUtils.logEvent(it) }
+                        buildUpdateEvent("android_update").put("try_download_error", eventMsg).also { CommonUtils.logBundleWrapper(it) }
                         startDownload()
                     } else if (patchFileUrl.isEmpty()) {
                         patchFilePath = ""
-                        buildUpdateEvent("android_update").put("try_download_error", "patchFileUrl is empty").also { CommonUtils.logEvent(it) }
+                        buildUpdateEvent("android_update").put("try_download_error", "patchFileUrl is empty").also { CommonUtils.logBundleWrapper(it) }
                         startDownload()
                     } else {
                         isPatching = true
-                        buildUpdateEvent("android_update").put("is_full_down", false).also { CommonUtils.logEvent(it) }
-                        val dir = CollectionUtils.wantFilesPath(context, true)
+                        buildUpdateEvent("android_update").put("is_full_down", false).also { CommonUtils.logBundleWrapper(it) }
+                        val dir = CollectionUtils.getResourceDir(context, true)
                         val filename = patchFileUrl.substring(patchFileUrl.lastIndexOf("/") + 1)
                         patchFilePath = "${dir}${File.separator}downloads${File.separator}$filename"
                         showDownloadDialog()
@@ -291,7 +291,7 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
                 } else if (!downloadedApkMatchesMd5()) {
                     notificationManager?.cancel(10000)
                     deleteDownloadFiles()
-                    buildUpdateEvent("android_update").put("download_error", "md5_mismatch").also { CommonUtils.logEvent(it) }
+                    buildUpdateEvent("android_update").put("download_error", "md5_mismatch").also { CommonUtils.logBundleWrapper(it) }
                 } else {
                     val installIntent = CommonUtils.createInstallIntent(apkFilePath)
                     val pendingIntent = PendingIntent.getActivity(context, 0, installIntent, 0)
@@ -308,15 +308,15 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
             2 -> {
                 notificationManager?.cancel(10000)
                 deleteDownloadFiles()
-                buildUpdateEvent("android_update").put("download_error", "url_error").also { CommonUtils.logEvent(it) }
+                buildUpdateEvent("android_update").put("download_error", "url_error").also { CommonUtils.logBundleWrapper(it) }
             }
             3 -> {
                 notificationManager?.cancel(10000)
                 deleteDownloadFiles()
-                buildUpdateEvent("android_update").put("download_error", "download_error").also { CommonUtils.logEvent(it) }
+                buildUpdateEvent("android_update").put("download_error", "download_error").also { CommonUtils.logBundleWrapper(it) }
             }
             4 -> {
-                buildUpdateEvent("android_update").put("download_error", "no_enough_space").also { CommonUtils.logEvent(it) }
+                buildUpdateEvent("android_update").put("download_error", "no_enough_space").also { CommonUtils.logBundleWrapper(it) }
             }
         }
     }
@@ -360,7 +360,7 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
         }
 
         fun onPatchError(self: UpgradeManager, selfRef: WeakReference<UpgradeManager>, dialogRef: WeakReference<ProgressDialog>, error: Throwable) {
-            self.buildUpdateEvent("android_update").put("patch_error", Log.getStackTraceString(error)).also { CommonUtils.logEvent(it) }
+            self.buildUpdateEvent("android_update").put("patch_error", Log.getStackTraceString(error)).also { CommonUtils.logBundleWrapper(it) }
             selfRef.get()?.isPatching = false
             selfRef.get()?.deleteDownloadFiles()
             val s = selfRef.get()

@@ -3,7 +3,7 @@ package app.upload
 import android.os.SystemClock
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import `in`.srain.cube.request.FailData
-import lib.common.core.request.RequestCallback
+import request.listener.RequestFinishListener as RequestCallback
 
 internal class AsyncUploadCallback(
     val uploader: OssUploader,

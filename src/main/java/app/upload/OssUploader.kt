@@ -7,8 +7,9 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.obvovik.base.log.AppPerformanceLogClient
 import com.obvovik.base.utils.upload.AliOssUploadInfoRequestHandler
 import com.obvovik.net.request.RequestWithJsonDataReturn
+import `in`.srain.cube.request.JsonData
 import java.util.Locale
-import lib.common.core.request.RequestCallback
+import request.listener.RequestFinishListener as RequestCallback
 import lib.common.core.util.FileUtils
 import lib.core.base.runtime.log.LogEvent
 
@@ -72,7 +73,7 @@ internal object OssUploader {
             param: UploadParam,
             callback: RequestCallback<AliOssUploadInfo>
         ) {
-            val rwjdr = RequestWithJsonDataReturn<AliOssUploadInfo>()
+            val rwjdr = RequestWithJsonDataReturn<AliOssUploadInfo, JsonData>()
 
             val requestData = rwjdr.requestData
             requestData.setRequestUrl(ApiUrls.aliyunUploadUrl)

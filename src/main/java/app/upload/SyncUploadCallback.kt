@@ -6,7 +6,7 @@ import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.util.internal.CodeException
-import lib.common.core.request.RequestCallback
+import request.listener.RequestFinishListener as RequestCallback
 
 internal class SyncUploadCallback(
     val uploader: OssUploader,

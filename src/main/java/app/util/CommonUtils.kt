@@ -4,6 +4,14 @@ import android.content.Context
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.preference.PreferenceManager
+import androidx.core.content.FileProvider
+import io.reactivex.SingleEmitter
+import java.io.File
+import java.io.FileOutputStream
 import android.text.Html
 import android.text.Spanned
 import android.widget.TextView
@@ -12,6 +20,7 @@ import `in`.srain.cube.request.JsonData
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import org.json.JSONArray
 import android.graphics.drawable.Drawable
 import android.util.SparseArray
 import android.view.View
@@ -19,7 +28,16 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.click.ClickListenerAdapter
+import app.click.DebouncedLambdaClickListener
+import app.click.LambdaClickListener
 import app.room.effect.BundleWrapper
+import display.AnalyticsManager
 import com.obvovik.lanling.util.extension.dp
 import e.i0.app.init.ActivityHolder
 import io.reactivex.Completable
@@ -141,6 +159,31 @@ object CommonUtils {
     @JvmName("getTagWithKeyAndIndexOfView")
     fun <T> View.getTagWithKeyAndIndex(key: Int): T = getTagWithKeyAndIndex(this, key)
 
+    // ---- clicks: debounced and tracked ----
+
+    @JvmStatic
+    fun setOnClickListener(view: View?, listener: View.OnClickListener?) {
+        view?.setOnClickListener(ClickListenerAdapter(listener))
+    }
+
+    /** Clicks closer than [intervalMS] to the last accepted one are dropped. */
+    @JvmStatic
+    fun setOnClickListener(view: View?, intervalMS: Long, listener: View.OnClickListener?) {
+        view?.setOnClickListener(DebouncedLambdaClickListener({ listener?.onClick(it) }, intervalMS))
+    }
+
+    @JvmName("onClickOfView")
+    fun View.onClick(listener: View.OnClickListener?) = CommonUtils.setOnClickListener(this, listener)
+
+    @JvmName("onClickOfView")
+    fun View.onClick(intervalMS: Long, listener: View.OnClickListener?) = CommonUtils.setOnClickListener(this, intervalMS, listener)
+
+    /** A click listener that gets the view as its own type. */
+    @JvmStatic
+    fun <T : View> bindSingle(view: T?, action: (T) -> Unit) {
+        view?.setOnClickListener(LambdaClickListener { action(it as T) })
+    }
+
     // ---- context, resources, units ----
 
     @JvmStatic
@@ -249,6 +292,19 @@ object CommonUtils {
     @JvmStatic
     fun <T> mapList(json: JsonData?, mapper: BiFunction<JsonData, Int, T>): ArrayList<T> = mapList(json?.toList(), mapper)
 
+    @JvmName("mapListOfIterable")
+    fun <E, T> Iterable<E>.mapList(mapper: Function<E, T>): ArrayList<T> = mapList(this, mapper)
+
+    @JvmName("mapListIndexedOfIterable")
+    fun <E, T> Iterable<E>.mapList(mapper: BiFunction<E, Int, T>): ArrayList<T> = mapList(this, mapper)
+
+    @JvmName("mapListOfJsonData")
+    fun <T> JsonData.mapList(mapper: Function<JsonData, T>): ArrayList<T> = mapList(this, mapper)
+
+    /** The raw values of a JSON array. */
+    @JvmName("jsonArrayToListOfJSONArray")
+    fun JSONArray.jsonArrayToList(): ArrayList<Any?> = ArrayList<Any?>().also { list -> for (i in 0 until length()) list.add(opt(i)) }
+
     /** Maps the values of a JSON array of strings. */
     @JvmStatic
     fun <T> convertAsList(json: JsonData?, mapper: Function<String, T>): ArrayList<T> = mapList(json?.toArrayList()?.map { it.toString() }, mapper)
@@ -280,8 +336,9 @@ object CommonUtils {
         list?.forEach { action.accept(it) }
     }
 
+    /** The paths as one array, emitted once. */
     @JvmStatic
-    fun toStringArrayList(list: Iterable<*>?): ArrayList<String> = mapList(list, Function<Any?, String> { it.toString() })
+    fun toStringArrayList(list: List<String>?): Single<Array<String>> = Single.just(list.orEmpty().toTypedArray())
 
     /** The members of a JSON object as a map of raw values. */
     @JvmStatic
@@ -293,6 +350,124 @@ object CommonUtils {
 
     @JvmName("jsonDataToMapOfJsonData")
     fun <V> JsonData.jsonDataToMap(): Map<String, V> = jsonDataToMap(this)
+
+    // ---- preferences, files, images ----
+
+    @Suppress("DEPRECATION")
+    @JvmStatic
+    fun getBasicPreferences(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(getAppContext())
+
+    @JvmStatic
+    fun isFile2(path: String?): Boolean = path != null && File(path).isFile
+
+    @JvmStatic
+    fun getFileSizeKb(path: String?): Long = if (path == null) 0L else File(path).length() / 1024
+
+    @JvmStatic
+    fun deleteRecursively(path: String?) {
+        if (path != null) File(path).deleteRecursively()
+    }
+
+    /** Opens the package installer for the apk at [apkPath], through the app's file provider. */
+    @JvmStatic
+    fun createInstallIntent(apkPath: String): Intent {
+        val context = getAppContext()
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".provider", File(apkPath))
+        return Intent(Intent.ACTION_VIEW)
+            .setDataAndType(uri, "application/vnd.android.package-archive")
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    }
+
+    /** A new file for recorded media of [type] (4: audio) in the app's cache folder. */
+    @JvmStatic
+    fun createMediaFile(type: Int): File {
+        val dir = File(getAppContext().cacheDir, "media")
+        dir.mkdirs()
+        val suffix = if (type == 4) ".aac" else ".jpg"
+        return File(dir, "MEDIA_" + System.currentTimeMillis() + suffix)
+    }
+
+    /** Writes [image] as JPEG to [file] and emits the file. */
+    @JvmStatic
+    fun saveBitmapJpeg(image: Bitmap?, file: File, emitter: SingleEmitter<File>) {
+        try {
+            FileOutputStream(file).use { image?.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+            emitter.onSuccess(file)
+        } catch (e: Exception) {
+            emitter.onError(e)
+        }
+    }
+
+    /** Re-encodes a large picture as a JPEG of at most 1280 px per side; emits the path to upload. */
+    @JvmStatic
+    fun compressImage(path: String): Single<String> = Single.fromCallable { compressFile(path) }
+
+    @JvmStatic
+    fun compressStrings(vararg paths: String): Single<Array<String>> = Single.fromCallable { paths.map { compressFile(it) }.toTypedArray() }
+
+    @JvmStatic
+    fun compressStringList(paths: List<String>?): Single<Array<String>> = compressStrings(*paths.orEmpty().toTypedArray())
+
+    @JvmStatic
+    fun compressStringList(upstream: Single<Array<String>>): Single<Array<String>> = upstream.flatMap { compressStrings(*it) }
+
+    private fun compressFile(path: String): String {
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, bounds)
+        val longest = maxOf(bounds.outWidth, bounds.outHeight)
+        if (longest <= 0 || longest <= 1280 && File(path).length() <= 200 * 1024) return path
+        var sample = 1
+        while (longest / (sample * 2) >= 1280) sample *= 2
+        val bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample }) ?: return path
+        val dir = File(getAppContext().cacheDir, "compress")
+        dir.mkdirs()
+        val out = File(dir, File(path).nameWithoutExtension + "_" + System.currentTimeMillis() + ".jpg")
+        FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 80, it) }
+        bitmap.recycle()
+        return out.absolutePath
+    }
+
+    /** Whether the user holds one of the [required] permissions; nothing required passes. */
+    @JvmStatic
+    fun checkPermission(required: Collection<*>?, owned: Collection<*>?): Boolean {
+        if (required.isNullOrEmpty()) return true
+        val have = owned.orEmpty().map { it.toString() }
+        return required.any { it.toString() in have }
+    }
+
+    @JvmStatic
+    fun <T : Any> just(value: T): Single<T> = Single.just(value)
+
+    // ---- coroutines ----
+
+    /** Runs [block] in the view model's scope and hands its value to [result]; a failure is printed. */
+    @JvmStatic
+    fun <T> launchInViewModelScope(viewModel: ViewModel, block: suspend CoroutineScope.() -> T, result: (T) -> Unit) {
+        viewModel.viewModelScope.launch {
+            val value = try {
+                block()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return@launch
+            }
+            result(value)
+        }
+    }
+
+    /** Runs [block] on the main thread; a failure goes to [onError]. */
+    @JvmStatic
+    fun launchCoroutine(block: suspend CoroutineScope.() -> Unit, onError: (Throwable) -> Unit) {
+        CoroutineScope(Dispatchers.Main).launch {
+            try {
+                block()
+            } catch (e: Exception) {
+                onError(e)
+            }
+        }
+    }
+
+    @JvmName("launchCoroutineOfLifecycleOwner")
+    fun LifecycleOwner.launchCoroutine(block: suspend CoroutineScope.() -> Unit) = CommonUtils.launchCoroutine(block) { it.printStackTrace() }
 
     // ---- analytics events ----
 
@@ -317,6 +492,11 @@ object CommonUtils {
     @JvmStatic
     fun putBooleanParam(bundle: BundleWrapper, key: String, value: Boolean) {
         bundle.extras.putBoolean(key, value)
+    }
+
+    @JvmStatic
+    fun logBundleWrapper(bundle: BundleWrapper) {
+        AnalyticsManager.getInstance().trackEvent(bundle.name, bundle.extras)
     }
 
     // ---- Rx ----

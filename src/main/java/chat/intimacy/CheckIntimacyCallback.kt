@@ -2,10 +2,10 @@ package chat.intimacy
 
 import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 import `in`.srain.cube.request.FailData
-import m.a.a.g.g_2
+import request.listener.RequestFinishListener
 import m.a.a.j.k.b
 
-class CheckIntimacyCallback(val emitter: b<CheckIntimacyEvent>) : g_2 {
+class CheckIntimacyCallback(val emitter: b<CheckIntimacyEvent>) : RequestFinishListener<Any> {
     override fun onRequestFail(failData: FailData) {
         emitter.onError(failData.exception)
     }

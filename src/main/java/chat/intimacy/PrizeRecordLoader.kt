@@ -1,5 +1,7 @@
 package chat.intimacy
 
+import `in`.srain.cube.request.RequestHandler
+
 import app.core.base.request.RequestBuilder
 import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.chat.intimacy.PrizeRecord
@@ -18,7 +20,7 @@ class PrizeRecordLoader : ListData<PrizeRecord, Any>() {
         val builder = RequestBuilder.create(PrizeRecordListEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.PRIZE_RECORD_LIST)
         listPageInfo.addPageParams(builder.requestData)
-        val handler = object : m.a.a.g.h_2 {
+        val handler = object : RequestHandler<Any, Any> {
             override fun onRequestFinish(o: Any) {
                 (o as PrizeRecordListEvent).post()
             }

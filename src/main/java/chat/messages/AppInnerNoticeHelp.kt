@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.chat.ShowAppInnerNoticeEvent
-import util.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import app.image.AvatarBinder

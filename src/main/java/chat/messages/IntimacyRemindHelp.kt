@@ -16,7 +16,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.chat.IntimacyRemindEvent
 import com.obvovik.lanling.router.Router
-import util.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.track.ClickTracker

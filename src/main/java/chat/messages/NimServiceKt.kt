@@ -10,6 +10,7 @@ import app.chat.send.handler.SendResultHandler
 import app.im.ChatInfoApi
 import app.im.conversation.ConversationLastMessageMapper
 import app.im.log.ChatToken
+import lib.core.base.runtime.log.LogEvent
 import app.im.send.SendMessageResponseListeners
 import app.im.session.ImSessionBase
 import app.im.session.nim.NimSession
@@ -77,7 +78,7 @@ fun registerNimObservers() {
     // false, but these observers are local values that nothing outside this function keeps.
     NIMClient.getService(MsgServiceObserve::class.java).observeMsgStatus(messageStatusObserver, true)
     NIMClient.getService(ChatRoomServiceObserver::class.java).observeMsgStatus(chatRoomMessageStatusObserver, true)
-    val loginSyncLog = m.a.a.j.l.d("login-sync-status")
+    val loginSyncLog = LogEvent("login-sync-status")
     val loginSyncObserver = Observer<LoginSyncStatus> { nimSession.onLoginSyncStatus(loginSyncLog, it) }
     NIMClient.getService(AuthServiceObserver::class.java).observeLoginSyncDataStatus(loginSyncObserver, true)
 
@@ -138,7 +139,7 @@ fun onReceipt(chatId: String, timestamp: Long) {
         cache.lock.lock()
         try {
             // A chat with no cached list gets an empty default, so nothing changes.
-            for (item in CollectionUtils.getOrDefault(cache.messageLists, chatId, ArrayList())) {
+            for (item in CollectionUtils.getOrPut(cache.messageLists, chatId, ArrayList())) {
                 // The compare is inclusive. With timestamp 1000, messages at times 999 and 1000
                 // get status 2, and one at 1001 does not.
                 if (item.message.time <= timestamp) {

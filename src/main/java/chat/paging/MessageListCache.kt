@@ -14,7 +14,6 @@ import app.chat.message.item.message.MessageFactory
 import app.chat.message.item.message.TimeItem
 import chat.message.item.ChatMessageImageItem
 import app.chat.message.item2.MediaMessageItem
-import app.core.feature.util.collection.MapUtils.getOrDefault
 import app.im.log.ChatToken
 import app.core.im.IMResultCallback
 import im.chat.message.ChatMessageManager
@@ -37,6 +36,7 @@ import java.util.Collections
 import java.util.Comparator
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.locks.ReentrantReadWriteLock
+import app.moment.photo.CollectionUtils.getOrPut
 
 /*
  * Manages message pagination and caching for chat conversations.
@@ -72,7 +72,7 @@ class MessageListCache {
                     UserManager.preloadUsers(CommonUtils.mapToSet(messages) { it.messageId })
                     try {
                         writeLock.lock()
-                        val itemList = getOrDefault(messageLists, chatId, mutableListOf())
+                        val itemList = getOrPut(messageLists, chatId, mutableListOf())
                         itemList.addAll(messages.filter { isMessageVisibleTo(it) }.map { MessageFactory.create(it, false) })
                         itemList
                     } catch (e: Throwable) {
@@ -129,7 +129,7 @@ class MessageListCache {
     }
 
     fun getItems(chatId: String): MutableList<ChatMessageItem> {
-        return getOrDefault(messageLists, chatId, mutableListOf())
+        return getOrPut(messageLists, chatId, mutableListOf())
     }
 
     // ---- Public APIs ----
@@ -141,7 +141,7 @@ class MessageListCache {
     }
 
     fun loadPageAt(chatId: String, pageSize: Int) {
-        pagers[chatId] = getOrDefault(pagers, chatId, MessageListPager(dataSource))
+        pagers[chatId] = getOrPut(pagers, chatId, MessageListPager(dataSource))
         // Cleared before the load is queued, so the loaded page replaces what was shown.
         clearItems(chatId)
         executor.execute { loadPageTask(chatId, true, pageSize) }
@@ -248,7 +248,7 @@ class MessageListCache {
     private fun isItemAbsent(item: ChatMessageItem): Boolean {
         readLock.lock()
         try {
-            val items = getOrDefault(messageLists, item.message.chatToken.chatId, mutableListOf())
+            val items = getOrPut(messageLists, item.message.chatToken.chatId, mutableListOf())
             return !items.contains(item)
         } finally {
             readLock.unlock()
@@ -287,7 +287,7 @@ class MessageListCache {
         if (isItemAbsent(item)) {
             writeLock.lock()
             try {
-                val items = getOrDefault(messageLists, message.chatToken.chatId, mutableListOf())
+                val items = getOrPut(messageLists, message.chatToken.chatId, mutableListOf())
                 // items stays sorted by messageComparator, so its last item is the newest one. A
                 // time item is added only for a positive message time.
                 if (needsTimeItem(item, CommonUtils.getLastItem(items)) && message.time > 0L) {
@@ -316,7 +316,7 @@ class MessageListCache {
     }
 
     fun loadAroundMessage(chatId: String, messageId: String) {
-        pagers[chatId] = getOrDefault(pagers, chatId, MessageListPager(dataSource))
+        pagers[chatId] = getOrPut(pagers, chatId, MessageListPager(dataSource))
         clearItems(chatId)
         // Cleared before the task is queued, so the list is rebuilt from the page around
         // messageId.

@@ -2,10 +2,10 @@ package chat.relationship
 
 import com.obvovik.lanling.event.chat.relationship.WechatCheckEvent
 import `in`.srain.cube.request.FailData
-import m.a.a.g.g_2
+import request.listener.RequestFinishListener
 import m.a.a.j.k.b
 
-class WechatCheckCallback(val emitter: b<WechatCheckEvent>) : g_2 {
+class WechatCheckCallback(val emitter: b<WechatCheckEvent>) : RequestFinishListener<Any> {
     override fun onRequestFail(failData: FailData) {
         emitter.onError(failData.exception)
     }

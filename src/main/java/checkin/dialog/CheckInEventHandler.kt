@@ -48,7 +48,7 @@ class CheckInEventHandler(private val dialog: CheckInDialogFragment) : SimpleEve
                 successDialog.setOnDismissListener(dialog)
                 successDialog.show(dialog.childFragmentManager, CheckInSuccessDialogFragment.TAG)
             }
-            CommonUtils.logEvent(CommonUtils.createEvent("check_in_dialog_check_in_request_success"))
+            CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("check_in_dialog_check_in_request_success"))
         }
     }
 

@@ -23,7 +23,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.coin.CoinRechargeProductListEvent
 import com.obvovik.lanling.event.pay.PreparePayEvent
 import com.obvovik.lanling.router.Router
-import lib.base.core.device.check.PermissionUtils
+import app.permission.PermissionUtils
 import display.AnalyticsManager
 import display.ArrayUtils
 import com.obvovik.lanling.R as LanlingR

@@ -38,10 +38,11 @@ import im.chat.api.ChatInfoApi
 import im.chat.history.model.ChatHistoryResult
 import im.chat.message.ConversationManager
 import `in`.srain.cube.request.JsonData
-import n.b.e0.g_2
-import n.b.o_2
-import n.b.q_2
-import n.b.s_2
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.ObservableTransformer
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -167,12 +168,12 @@ class MainFamilyFragment : BaseFragment() {
     val chatInfoApi = ChatInfoApi.instance
     // Each emitted result starts a further request from result.lastTime with the same end. An
     // error closes the progress dialog.
-    o_2.a(q_2<ChatHistoryResult> { emitter -> chatInfoApi.loadChatInfo(chatId, start, end, emitter) })
-      .a(s_2<ChatHistoryResult, ChatHistoryResult> { CommonUtils.applySchedulers(it) })
-      .a(n.b.i0.a_2.b)
-      .a(g_2<ChatHistoryResult> { result ->
+    Observable.create(ObservableOnSubscribe<ChatHistoryResult> { emitter -> chatInfoApi.loadChatInfo(chatId, start, end, emitter) })
+      .compose(ObservableTransformer<ChatHistoryResult, ChatHistoryResult> { CommonUtils.applySchedulers(it) })
+      .observeOn(Schedulers.computation())
+      .subscribe(Consumer<ChatHistoryResult> { result ->
         requestChatInfo(chatId, result.lastTime, end)
-      }, g_2<Throwable> { error ->
+      }, Consumer<Throwable> { error ->
         dismissProgress()
         error.printStackTrace()
       }, { openFamilyChat(chatId) }).run {

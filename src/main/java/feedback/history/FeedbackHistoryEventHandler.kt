@@ -7,7 +7,6 @@ import com.obvovik.lanling.event.feedback.submit.FeedbackEvent
 import feedback.datamodel.history.FeedbackHistoryItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import p.n.k
 
 /**
  * Runs on the main thread. List events go to the controller; a submit result is appended to the
@@ -21,7 +20,7 @@ class FeedbackHistoryEventHandler(val controller: FeedbackHistoryController, val
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FeedbackEvent) {
-        adapter.items.add(k.a(event.list))
+        adapter.items.add(event.list.first())
         adapter.notifyItemInserted(adapter.items.size)
         // The controller is told only after the adapter has the new item.
         controller.onDataChanged()

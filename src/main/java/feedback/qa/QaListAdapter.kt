@@ -43,33 +43,10 @@ class QaListAdapter @JvmOverloads constructor(layoutResId: Int = R.layout.item_q
         // keep headers from stacking.
         super.onAttachedToRecyclerView(recyclerView)
         // clear an existing header before adding a new one
-        if (h()) {
-            mHeaderLayout.removeAllViews()
-            // -1 means no removal is reported; otherwise the header row at position 0 is reported
-            // removed.
-            val removePosition = if (this.f()) -1 else 0
-            if (removePosition != -1) {
-                notifyItemRemoved(removePosition)
-            }
-        }
+        removeAllHeaderView()
         // Inflated without a parent; the header layout supplies the layout params.
         val head = View.inflate(recyclerView.context, R.layout.item_qa_head, null)
-        // Created on first use as a vertical container that fills the width and wraps its height.
-        if (mHeaderLayout == null) {
-            mHeaderLayout = LinearLayout(head.context)
-            mHeaderLayout.orientation = LinearLayout.VERTICAL
-            mHeaderLayout.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        }
-        val childCount = mHeaderLayout.childCount
-        mHeaderLayout.addView(head, childCount)
-        // Only the first child makes the header a new row at position 0. Later children grow the
-        // existing row, so nothing is inserted for them.
-        if (mHeaderLayout.childCount == 1) {
-            val position = if (this.f()) -1 else 0
-            if (position != -1) {
-                notifyItemInserted(position)
-            }
-        }
+        addHeaderView(head)
     }
 
 }

@@ -17,7 +17,6 @@ import com.obvovik.lanling.media.selector.MediaSelector
 import com.obvovik.lanling.router.Router
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import p.n.k
 import java.io.File
 
 class FeedbackSubmitEventHandler(val submitController: FeedbackSubmitController) : SimpleEventHandler() {
@@ -117,7 +116,7 @@ class FeedbackSubmitEventHandler(val submitController: FeedbackSubmitController)
     companion object {
         fun addPictures(controller: FeedbackSubmitController, ss: Array<String>) {
             // Each local path becomes a file Uri.
-            var urls = CommonUtils.mapList(k.a(ss)) { Uri.fromFile(File(it)) }
+            var urls = CommonUtils.mapList(ss.asList()) { Uri.fromFile(File(it)) }
             controller.uploader?.apply {
                 mPictureUriList.addAll(urls)
                 // The limit of 3 is checked after the new pictures are added. Going over throws

@@ -1,36 +1,38 @@
 package gift.panel
 
+import executor.AsyncTaskRunner
+
 import android.view.View
 import com.tencent.qgame.animplayer.AnimView
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.giftpanel.GiftPanelActivity
 import app.util.CommonUtils
-import e.f0.d.a.l_2
-import e.f0.d.a.x.a_2
+import com.tencent.qgame.animplayer.AnimConfig
+import com.tencent.qgame.animplayer.inter.IAnimListener
 
-class GiftVapListener(private val activity: GiftPanelActivity) : a_2 {
-    override fun a(message: l_2): Boolean {
-        CommonUtils.handleMessage(this, message)
+class GiftVapListener(private val activity: GiftPanelActivity) : IAnimListener {
+    override fun onVideoConfigReady(message: AnimConfig): Boolean {
+        super.onVideoConfigReady(message)
         // Every message is reported as handled.
         return true
     }
 
-    override fun a(index: Int, msg: String?) {
-        // Like a() below, this hands its work to m.a.a.d.a_2.d rather than running it inline.
-        m.a.a.d.a_2.d { finishPanel(activity) }
+    override fun onFailed(index: Int, msg: String?) {
+        // Like onVideoComplete() below, this hands its work to AsyncTaskRunner.post rather than running it inline.
+        AsyncTaskRunner.post { finishPanel(activity) }
     }
 
-    override fun a(percentage: Int, message: l_2?) {
+    override fun onVideoRender(percentage: Int, message: AnimConfig?) {
     }
 
-    override fun a() {
-        m.a.a.d.a_2.d { onAnimationDone(activity) }
+    override fun onVideoComplete() {
+        AsyncTaskRunner.post { onAnimationDone(activity) }
     }
 
-    override fun b() {
+    override fun onVideoDestroy() {
     }
 
-    override fun c() {
+    override fun onVideoStart() {
     }
 
     companion object {

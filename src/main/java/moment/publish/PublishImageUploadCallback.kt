@@ -1,7 +1,7 @@
 package moment.publish
 
 import android.net.Uri
-import core.util.callback.ResultCallback2
+import callback.ResultCallback2
 
 class PublishImageUploadCallback(
         private val existingUrls: List<String>,

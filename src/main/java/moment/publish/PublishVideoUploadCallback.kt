@@ -3,7 +3,7 @@ package moment.publish
 import android.net.Uri
 import app.storage.VideoInfo
 import app.util.CommonUtils
-import core.util.callback.ResultCallback2
+import callback.ResultCallback2
 
 class PublishVideoUploadCallback(
         private val publishData: PublishData,

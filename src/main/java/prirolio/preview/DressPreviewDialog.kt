@@ -88,23 +88,21 @@ class DressPreviewDialog : PriorityDialogFragment(){
                         context?.let { ctx ->
 
                             // 头像
-                            val circleOption = e.j.a.b
-                                .c(ctx)
-                                .c()
-                            circleOption.F = user.avatar
-                            circleOption.I = true
-                            circleOption.a(binding.imageB)
+                            val circleOption = com.bumptech.glide.Glide
+                                .with(ctx)
+                                .asDrawable()
+                            circleOption.load(user.avatar)
+                            circleOption.into(binding.imageB)
 
                             val mountBean = dressBean
                             // The decorator image loads only when dynamic is non-null, using the
                             // same option chain as the avatar with a different source.
                             if (mountBean != null && mountBean.dynamic != null) {
-                                val option = e.j.a.b
-                                    .c(ctx)
-                                    .c()
-                                option.F = mountBean.dynamic
-                                option.I = true
-                                option.a(binding.imageC)// 装扮图
+                                val option = com.bumptech.glide.Glide
+                                    .with(ctx)
+                                    .asDrawable()
+                                option.load(mountBean.dynamic)
+                                option.into(binding.imageC)// 装扮图
                             }
                         }
                     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.myprivilege.data.bean.PrivilegeBean
-import e.j.a.b
+import com.bumptech.glide.Glide
 import e.k.a.n.c
 import e.k.b.p2
 
@@ -42,11 +42,11 @@ class PrivilegeExplainFragment(var privilege: PrivilegeBean): Fragment() {
             if (TextUtils.isEmpty(privilegeBean.desc).not()) {
                 (getView()?.findViewById<View>(LanlingR.id.explain_tv_down_title) as TextView).text = privilegeBean.desc
             }
-            // The icon is skipped while the fragment has no activity, because b.a is given that
+            // The icon is skipped while the fragment has no activity, because Glide.with is given that
             // activity.
             if (TextUtils.isEmpty(privilegeBean.icon).not()) {
                 activity?.let { activity ->
-                    b.a(activity).a(privilegeBean.icon).a(getView()?.findViewById<View>(LanlingR.id.explain_iv_icon_type) as ImageView?)
+                    Glide.with(activity).load(privilegeBean.icon).into(getView()?.findViewById<View>(LanlingR.id.explain_iv_icon_type) as ImageView?)
                 }
             }
         }

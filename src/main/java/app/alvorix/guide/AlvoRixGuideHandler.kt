@@ -25,7 +25,7 @@ import com.obvovik.lanling.widget.FadeInTextView
 import com.obvovik.lanling.widget.guideview.GuideBuilder
 import executor.MainHandler
 import org.greenrobot.eventbus.ThreadMode
-import support.input.core.util.InputHelper
+import com.blankj.utilcode.util.KeyboardUtils as InputHelper
 import org.greenrobot.eventbus.Subscribe
 
 /**

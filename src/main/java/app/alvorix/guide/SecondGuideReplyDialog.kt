@@ -14,7 +14,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.airbnb.lottie.LottieAnimationView
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
-import lib.util.PermissionUtils
+import app.permission.PermissionUtils
 
 /**
  * Full-screen dimmed guide dialog that cannot be cancelled. It closes only through the click
@@ -84,9 +84,9 @@ class SecondGuideReplyDialog : PriorityDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Nothing is wired when binding is null.
         binding?.apply {
-            effectView.j()
+            effectView.playAnimation()
             // Listen for the end of the guide animation
-            effectView.g.c_3.b.add(AnimaEndListener(this))
+            effectView.addAnimatorListener(AnimaEndListener(this))
             CommonUtils.setOnClickListener(labelText) { dismiss() }
         }
     }

@@ -63,7 +63,7 @@ class TwoRedEnvelopeDialog : PriorityDialogFragment() {
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         binding?.apply {
-            effectView.j()
+            effectView.playAnimation()
             CommonUtils.setOnClickListener(tvRealPerson) { dismiss() }
         }
     }

@@ -5,37 +5,37 @@ import app.databinding.FadeInBinding
 import app.util.CommonUtils
 import com.tencent.qgame.animplayer.AnimView
 import com.obvovik.lanling.feature.alvorix.groupa.GirlGuideRedEnvelopeAnimaDialog
-import e.f0.d.a.l_2
-import e.f0.d.a.x.a_2
+import com.tencent.qgame.animplayer.AnimConfig
+import com.tencent.qgame.animplayer.inter.IAnimListener
 import executor.MainHandler
 
 /**
  * Listener for the red envelope animation. The config callback logs and returns true, and the
- * no-argument a() is the one that moves the flow on.
+ * onVideoComplete() is the one that moves the flow on.
  */
-class VapAnimListener(binding: FadeInBinding) : a_2 {
+class VapAnimListener(binding: FadeInBinding) : IAnimListener {
     val binding: FadeInBinding
 
-    override fun a(config: l_2?): Boolean {
-        CommonUtils.logVapMessage(this, config)
+    override fun onVideoConfigReady(config: AnimConfig): Boolean {
+        super.onVideoConfigReady(config)
         return true
     }
 
-    override fun c() {}
+    override fun onVideoStart() {}
 
-    override fun a(code: Int, info: String?) {
+    override fun onFailed(code: Int, info: String?) {
         Log.d("vapListener", info!!)
     }
 
-    override fun b() {}
+    override fun onVideoDestroy() {}
 
-    override fun a() {
+    override fun onVideoComplete() {
         val binding = binding
         // Hides the view 500 ms after the callback, then shows step 2 of the red envelope dialog.
         MainHandler.handler.postDelayed({ hideVapView(binding) }, 500)
     }
 
-    override fun a(code: Int, config: l_2?) {}
+    override fun onVideoRender(code: Int, config: AnimConfig?) {}
 
     companion object {
         /**

@@ -19,7 +19,7 @@ class WithdrawGuideAnimaEndListener(guideDialog: AlvoRixWithdrawGuideDialog,imod
         // Hides lottieC and sets groupB gone, then calls j() on lottieB.
         AlvoRixWithdrawGuideDialog.setViewVisibility(dialog, binding.lottieC)
         CommonUtils.showView(binding.groupB)
-        binding.lottieB.j()
+        binding.lottieB.playAnimation()
     }
 
     override fun onAnimationCancel(animation: Animator) {}

@@ -90,7 +90,7 @@ class VideoCallEventHandler(private val viewController: VideoCallViewController)
         }
         // SpanUtils styles the last appended text. Strikethrough hits only the common content;
         // size and colour hit only the special content.
-        SpanUtils(viewController.fragmentActivity.findViewById<TextView>(R.id.tvCallTip))
+        SpanUtils.with(viewController.fragmentActivity.findViewById<TextView>(R.id.tvCallTip))
                 .append(event.videoCallInfo.showInfo.commonIncomeContent)
                 .setStrikethrough()
                 .append(specialIncomeContent)

@@ -322,12 +322,12 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
         updateAudioStatus(user, localMuted)
         if (localMuted) {
             audioMuteStartTime = System.currentTimeMillis()
-            CommonUtils.track(CommonUtils.createBundleWrapper("voice_match_disable_audio"))
+            CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_match_disable_audio"))
         } else {
             val duration = (System.currentTimeMillis() - audioMuteStartTime) / 1000
             val b = CommonUtils.createBundleWrapper("voice_match_enable_audio")
             CommonUtils.putLongParam(b, "duration", duration)
-            CommonUtils.track(b)
+            CommonUtils.logBundleWrapper(b)
             audioMuteStartTime = 0
         }
     }
@@ -412,8 +412,8 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
     @SuppressLint("CheckResult")
     fun initConnectSubject() {
         connectSubject = PublishSubject.create<Boolean>()
-        networkDisposable = connectSubject!!.b(2000L, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
+        networkDisposable = connectSubject!!.delay(2000L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Boolean?> { ToastHelper.getInstance().showToastRes(R.string.voice_match_call_wifi_off_toast) },
                 Consumer<Throwable?> { this.initConnectSubject() })
         // Emits once at setup, only when this network status check is false.
@@ -553,8 +553,8 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
                 // thread, fires at once and then every second, and stops itself once the countdown
                 // no longer needs server updates.
                 countDownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Consumer<Long?> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Long?> {
                         if (!countDown.shouldDoUpdateByServers()) {
                             countDownDisposable?.dispose()
                             return@Consumer
@@ -661,9 +661,9 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
         connectTimeoutDisposable?.dispose()
         activity.findViewById<TextView>(LanlingR.id.voice_match_warning).visibility = View.VISIBLE
         CommonUtils.disposeOnLifecycleOwner(
-            Observable.d(10L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<Long?> { activity.findViewById<TextView>(LanlingR.id.voice_match_warning).visibility = View.GONE }),
+            Observable.timer(10L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Long?> { activity.findViewById<TextView>(LanlingR.id.voice_match_warning).visibility = View.GONE }),
             activity
         )
         activity.findViewById<TextView>(LanlingR.id.voice_status)?.visibility = View.GONE
@@ -681,7 +681,7 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
             val b = CommonUtils.createBundleWrapper("voice_match_call_connect_success")
             CommonUtils.putStringParam(b, "mode", payMode)
             CommonUtils.putStringParam(b, "order_type", matchType)
-            CommonUtils.track(b)
+            CommonUtils.logBundleWrapper(b)
             val request: JsonEventRequest<NoReceiverJsonEvent> =
                 JsonEventRequest(
                     Any(),
@@ -696,7 +696,7 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
             // joining. Any earlier poll is disposed first, so only one runs at a time.
             checkOrderDisposable = Observable.interval(1L, 1L, TimeUnit.MINUTES)
                 .compose(CommonUtils::applySchedulers)
-                .a(Consumer<Long> {
+                .subscribe(Consumer<Long> {
                     val request: JsonEventRequest<CheckOrderStatusEvent> =
                         JsonEventRequest(
                             requestTag,
@@ -748,9 +748,9 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
      * match type.
      */
     fun startConnectTimeout() {
-        connectTimeoutDisposable = Observable.d(5L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer<Long?> {
+        connectTimeoutDisposable = Observable.timer(5L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Long?> {
                 hangUp("connect_timeout")
                 Router.getInstance().openLorsaFenWaiting(
                     activity,

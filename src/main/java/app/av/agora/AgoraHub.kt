@@ -43,8 +43,8 @@ class AgoraHub {
         // Evaluated on first use of the companion, so the app context must already be available.
         // Both SDK logs share this directory.
         val logCache = CollectionUtils.getDiskCacheDir(CommonUtils.getAppContext(), "agora_log", 1024)
-        val rtmLogPath = logCache.a.toString() + File.separator + "agora-sdk-rtm.log"
-        val rtcLogPath = logCache.a.toString() + File.separator + "agora-sdk-rtc.log"
+        val rtmLogPath = logCache.cacheFile.toString() + File.separator + "agora-sdk-rtm.log"
+        val rtcLogPath = logCache.cacheFile.toString() + File.separator + "agora-sdk-rtc.log"
 
         // Runs the action synchronously on the calling thread.
         fun runTask(action: Runnable) {

@@ -1,5 +1,7 @@
 package app.av.agora
 
+import executor.AsyncTaskRunner
+
 import android.view.ViewGroup
 import call.listener.CallEventListener
 import call.listener.CallListener
@@ -9,7 +11,7 @@ import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
 import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.datamodel.CallParams
-import m.a.a.c.c
+import app.storage.CacheDirInfo
 import m.a.a.j.k.a_2
 import m.a.a.j.k.b
 
@@ -24,7 +26,7 @@ object CallManager: CallListener {
     /**
      * Created on first access to CallManager, which needs the app context.
      */
-    val callCache: c = CollectionUtils.getDiskCacheDir(CommonUtils.getAppContext(), "call-cache", 1024 * 1024L)
+    val callCache: CacheDirInfo = CollectionUtils.getDiskCacheDir(CommonUtils.getAppContext(), "call-cache", 1024 * 1024L)
 
     private var callListener: CallEventListener? = null
 
@@ -117,7 +119,7 @@ object CallManager: CallListener {
 
     override fun onCallMessage(message: CallMessage) {
         // delivered to the call listener asynchronously
-        m.a.a.d.a_2.d {
+        AsyncTaskRunner.post {
             // callListener is read when the block runs, so a listener cleared in between drops the
             // message.
             callListener?.onCallMessage(message)

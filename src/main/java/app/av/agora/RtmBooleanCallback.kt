@@ -1,14 +1,14 @@
 package app.av.agora
 
-import common.core.util.callback.ResultCallback2
+import display.callback.ResultCallback2
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 
 class RtmBooleanCallback(
     private val callback: ResultCallback2<Boolean?>,
     private val key: String?
-) : ResultCallback<MutableMap<String?, Any?>> {
-    override fun onSuccess(map: MutableMap<String?, Any?>) {
+) : ResultCallback<Map<String, Boolean>> {
+    override fun onSuccess(map: Map<String, Boolean>) {
         val value = map[key] as Boolean?
         this.callback.onSuccess(value ?: false)
     }

@@ -43,17 +43,17 @@ class BannerAdapter(val controller: BannerController) : BasePagerAdapter() {
             // Loading goes through CommonUtils.applySchedulers; a load failure is only printed and
             // the svga view keeps its inflated state.
             GiftAnimManager.helper.loadSvga(item.svgaKey)
-                .a(n.b.a0<SVGAVideoEntity, SVGAVideoEntity> { upstream ->
+                .compose(io.reactivex.SingleTransformer<SVGAVideoEntity, SVGAVideoEntity> { upstream ->
                     CommonUtils.applySchedulers(upstream)
                 })
-                .a(
-                    n.b.e0.g_2<SVGAVideoEntity> { svgaVideoEntity ->
+                .subscribe(
+                    io.reactivex.functions.Consumer<SVGAVideoEntity> { svgaVideoEntity ->
                         showSvgaAnimation(
                             svgaView,
                             svgaVideoEntity
                         )
                     },
-                    n.b.e0.g_2<Throwable> { throwable -> logError(throwable) }
+                    io.reactivex.functions.Consumer<Throwable> { throwable -> logError(throwable) }
                 )
         } else if (item.icon != null && item.icon.isNotEmpty()
         ) {

@@ -48,7 +48,7 @@ class BannerController(val key:String, var context: Context?, var rootView: View
         CommonUtils.disposeAll(autoScrollDisposable)
         indicator?.removeAllViews()
         visibleItems.clear()
-        viewPager?.adapter?.b()
+        viewPager?.adapter?.notifyDataSetChanged()
         viewPager?.adapter=null
 
         rootView=null
@@ -95,7 +95,7 @@ class BannerController(val key:String, var context: Context?, var rootView: View
         viewPager?.setAdapter(adapter)
         adapter.items.clear()
         adapter.items.addAll(visibleItems)
-        adapter.b()
+        adapter.notifyDataSetChanged()
         viewPager?.setCurrentItem(0)
        viewPager?.addOnPageChangeListener(BannerPageListener(this))
 
@@ -118,10 +118,10 @@ class BannerController(val key:String, var context: Context?, var rootView: View
     }
 
     fun startAutoScroll(){
-        autoScrollDisposable = n.b.o_2
-            .a(2L, 2L, TimeUnit.SECONDS)
-            .a(n.b.b0.b.a_2.a())
-            .a(n.b.e0.g_2<Long> {
+        autoScrollDisposable = io.reactivex.Observable
+            .interval(2L, 2L, TimeUnit.SECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(io.reactivex.functions.Consumer<Long> {
                 // The first tick comes after two seconds, then one tick every two seconds; with 3
                 // items and currentPage 0, the pages shown are 0, 1, 2, 0, and so on.
                 viewPager?.setCurrentItem(currentPage++ % visibleItems.size)

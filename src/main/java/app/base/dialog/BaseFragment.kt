@@ -214,6 +214,11 @@ open class BaseFragment() : BottomSheetDialogFragment() , ComponentHost{
     /** Called when this fragment becomes the selected page of its pager. */
     open fun onConfirmSelection() {}
 
+    open val rootView: View?
+        get() = view
+
+    fun dismissDialog() = dismissAllowingStateLoss()
+
     open fun doOnViewCreatedAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         logLifecycle("doOnViewCreatedAfterAppFinishInit")
         // A tag is added on every view creation, including queued ones.

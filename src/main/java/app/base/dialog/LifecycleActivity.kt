@@ -17,7 +17,7 @@ import floating.FloatingMagnetManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.ViewCompat
-import statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import java.lang.ref.WeakReference
 
 abstract class LifecycleActivity : AppCompatActivity(), ComponentHost {

@@ -23,7 +23,7 @@ class HeartPrizePoolAdapter : BaseQuickAdapter<Any, BaseViewHolder>(com.weldeto.
         CommonUtils.postGoneOrVisible(tvPriceDes, item.desc.isEmpty())
         view.findViewById<TextView>(R.id.tvPriceDes).text = item.desc
         view.findViewById<TextView>(R.id.tvPrize).text = item.name
-        e.j.a.b.c(ActivityHolder.getInstance().application).a(item.icon).a(view.findViewById<ImageView>(R.id.imgPrize))
+        com.bumptech.glide.Glide.with(ActivityHolder.getInstance().application).load(item.icon).into(view.findViewById<ImageView>(R.id.imgPrize))
         
         // An empty bgcolor leaves the existing background unchanged. Otherwise it must be a string
         // Color.parseColor accepts, such as "#RRGGBB", or parsing throws IllegalArgumentException.

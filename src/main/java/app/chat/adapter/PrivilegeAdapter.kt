@@ -16,7 +16,7 @@ class PrivilegeAdapter : BaseQuickAdapter<Any, BaseViewHolder>(com.weldeto.haita
     override fun convert(holder: BaseViewHolder, item: Any) {
         val bean = item as PrivilegeBean
         val itemView = holder.itemView
-        e.j.a.b.a(itemView).a(bean.icon).a(itemView.findViewById<ImageView>(R.id.iv_icon))
+        com.bumptech.glide.Glide.with(itemView).load(bean.icon).into(itemView.findViewById<ImageView>(R.id.iv_icon))
         itemView.findViewById<TextView>(R.id.tv_title).text = bean.title
         val descView = itemView.findViewById<TextView>(R.id.tv_desc)
         // The description view is hidden when desc is empty; its text is still set on the next

@@ -1,5 +1,7 @@
 package app.chat.animation
 
+import executor.AsyncTaskRunner
+
 import android.view.View
 import com.tencent.qgame.animplayer.AnimView
 import com.obvovik.lanling.R
@@ -9,37 +11,37 @@ import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
 import app.user.UserSession
-import e.f0.d.a.l_2
-import e.f0.d.a.x.a_2
+import com.tencent.qgame.animplayer.AnimConfig
+import com.tencent.qgame.animplayer.inter.IAnimListener
 
 /**
  * Listener for Gift VAP animation events.
  */
-class GiftVapListener(val controller: ChatViewController) : a_2 {
+class GiftVapListener(val controller: ChatViewController) : IAnimListener {
 
-    override fun b() {}
+    override fun onVideoDestroy() {}
 
     /**
-     * Config is passed to CommonUtils.handleAnimConfig and the method always returns true.
+     * Config is passed to the interface default and the method always returns true.
      */
-    override fun a(config: l_2?): Boolean {
-        CommonUtils.handleAnimConfig(this, config)
+    override fun onVideoConfigReady(config: AnimConfig): Boolean {
+        super.onVideoConfigReady(config)
         return true
     }
 
-    override fun a(frameIndex: Int, config: l_2?) {}
+    override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {}
 
-    override fun c() {}
+    override fun onVideoStart() {}
 
-    override fun a() {
+    override fun onVideoComplete() {
         val controller = controller
-        // Completion work runs inside m.a.a.d.a_2.d, not directly in this callback.
-        m.a.a.d.a_2.d { handleComplete(controller) }
+        // Completion work runs inside AsyncTaskRunner.post, not directly in this callback.
+        AsyncTaskRunner.post { handleComplete(controller) }
     }
 
-    override fun a(failType: Int, errorMsg: String?) {
+    override fun onFailed(failType: Int, errorMsg: String?) {
         val controller = controller
-        m.a.a.d.a_2.d { handleFailure(controller) }
+        AsyncTaskRunner.post { handleFailure(controller) }
     }
 
     private fun handleFailure(controller: ChatViewController) {

@@ -3,11 +3,11 @@ package app.chat.animation
 import androidx.viewpager.widget.ViewPager
 import app.dialog.list.BoardPagerAdapter
 
-class PageChangeListener(val pageHolder: BoardPagerAdapter) : ViewPager.l_2() {
+class PageChangeListener(val pageHolder: BoardPagerAdapter) : ViewPager.SimpleOnPageChangeListener() {
     /**
      * Passes the position it receives straight to pageHolder.selectPage.
      */
-    override fun b(pos: Int) {
+    override fun onPageSelected(pos: Int) {
         pageHolder.selectPage(pos)
     }
 }

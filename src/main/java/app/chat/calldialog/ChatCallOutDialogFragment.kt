@@ -25,7 +25,7 @@ import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.videocall.PreCallCheckEvent
-import com.obvovik.lanling.feature.chat.fragment.CancelClickListener
+import com.obvovik.lanling.feature.chat.fragment.CallOutDismissListener
 import com.obvovik.lanling.feature.chat.fragment.VideoCallClickListener
 import com.obvovik.lanling.feature.chat.fragment.VideoCallVipClickListener
 import com.obvovik.lanling.feature.chat.fragment.VoiceCallClickListener
@@ -115,7 +115,7 @@ class ChatCallOutDialogFragment : BaseFragment() {
 			owner.requireView().findViewById<AppCompatTextView>(id.voice_call).text = vss
 
 			val cancel: View = owner.requireView().findViewById(id.cancel)
-			CommonUtils.setOnClickListener(cancel, CancelClickListener(owner))
+			CommonUtils.setOnClickListener(cancel, CallOutDismissListener(owner))
 			// Entry is "profile_dialog" when opened from a "user" source, otherwise "chat_dialog".
 			// It is passed to every click listener.
 			val entry = Ref.ObjectRef<String>()
@@ -146,7 +146,7 @@ class ChatCallOutDialogFragment : BaseFragment() {
 			val callParams = CallParams.fromJson(data)
 			// Invalid params are only logged. The dialog stays open.
 			if (callParams.isInvalid) {
-				CommonUtils.logV1(CommonUtils.createV1("voice_call_get_call_param_request_failure"))
+				CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_call_get_call_param_request_failure"))
 			} else {
 				val activity = owner.activity
 				// With no activity, nothing opens and the dialog is not dismissed.

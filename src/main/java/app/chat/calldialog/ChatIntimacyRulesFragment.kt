@@ -47,9 +47,9 @@ class ChatIntimacyRulesFragment : BaseFragment() {
                 event.intimacyList?.forEachIndexed { index, intimacy ->
                     if (event.intimacyInfo?.level == intimacy.level) {
                         val rv = fragment.view?.findViewById<RecyclerView>(LanlingR.id.rules)
-                        rv?.e(index)
+                        rv?.scrollToPosition(index)
                         val lm = rv?.layoutManager as? LinearLayoutManager
-                        lm?.d(index, 0)
+                        lm?.scrollToPositionWithOffset(index, 0)
                     }
                 }
             }

@@ -56,7 +56,7 @@ class DRGuideAnimaViewListener(private val fragment: DRGuideAnimaDialogFragment)
                 CommonUtils.hideView(view)
                 thisRef.requireView().findViewById<SVGAImageView>(R.id.svgaAnimationView).stopAnimation()
                 CommonUtils.hideView(thisRef.requireView().findViewById<View>(R.id.vapAnimationView))
-                thisRef.requireView().findViewById<AnimView>(R.id.vapAnimationView).b()
+                thisRef.requireView().findViewById<AnimView>(R.id.vapAnimationView).stopPlay()
                 thisRef.giftLoadDisposable?.dispose()
             }
             // The heart-beat dialog event is posted only the first time the guide finishes.

@@ -21,11 +21,11 @@ class DepthShowBetweenFollowEventHandler(val dialog: CommonMaskDDialog) : Simple
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DepthShowBetweenFollowEvent) {
         val tvLoveIndex = dialog.requireView().findViewById<TextView>(R.id.tvLoveIndex)
-        SpanUtils(tvLoveIndex)
-            .a(event.score)
-            .a("%")
-            .a(CommonUtils.dpToPx(14).toInt())
-            .b()
+        SpanUtils.with(tvLoveIndex)
+            .append(event.score)
+            .append("%")
+            .setFontSize(CommonUtils.dpToPx(14).toInt())
+            .create()
         // Declared as a non-null String, so a null URL from the event fails here.
         val privilegeImageUrl: String = event.privilegeImageUrl
         val imgPrivilege = dialog.requireView().findViewById<View>(R.id.imgPrivilege) as ImageView

@@ -37,7 +37,7 @@ class IntimacyCheckHandler(private val owner: ChatCallOutDialogFragment) : Simpl
                 }
             } else if (event.where == IntimacyData.WHERE.VOICE_CALL.type) {
                 ChatCallOutDialogFragment.currentUser?.let {
-                    CommonUtils.logV1(CommonUtils.createV1("voice_call_get_call_param_request_start"))
+                    CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_call_get_call_param_request_start"))
                     CallData.queryCallStatus(it.uid) { data ->
                         ChatCallOutDialogFragment.handleCallParams(owner, data)
                     }

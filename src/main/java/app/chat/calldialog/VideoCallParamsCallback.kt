@@ -3,7 +3,7 @@ package app.chat.calldialog
 import app.util.CommonUtils
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import lib.request.callback.ResultCallback2
+import display.callback.ResultCallback2
 
 class VideoCallParamsCallback(private val owner: ChatCallOutDialogFragment):
 	ResultCallback2<CallParams> {
@@ -13,9 +13,9 @@ class VideoCallParamsCallback(private val owner: ChatCallOutDialogFragment):
 	 */
 	override fun onError(e: Throwable) {
 		val reason = e.message
-		val v1 = CommonUtils.createV1("video_call_get_call_param_request_failure")
+		val v1 = CommonUtils.createBundleWrapper("video_call_get_call_param_request_failure")
 		CommonUtils.putStringParam(v1, "reason", reason ?: "")
-		CommonUtils.logV1(v1)
+		CommonUtils.logBundleWrapper(v1)
 	}
 
 	/**

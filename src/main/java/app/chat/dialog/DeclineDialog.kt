@@ -9,7 +9,7 @@ import app.base.dialog.PriorityDialogFragment
 import com.weldeto.haitangjiaoyou.R
 import app.track.ClickTracker
 import com.obvovik.lanling.R.id
-import m.a.a.b.b.a_2
+import app.permission.PermissionUtils
 
 class DeclineDialog : PriorityDialogFragment() {
     override fun onCreateView(
@@ -44,8 +44,8 @@ class DeclineDialog : PriorityDialogFragment() {
     companion object {
         @JvmStatic
         fun show() {
-            // Returns without showing anything when a_2.c.a() is false.
-            if (!a_2.c.a()) {
+            // Returns without showing anything when PermissionUtils.NetworkChecker.isConnected() is false.
+            if (!PermissionUtils.NetworkChecker.isConnected()) {
                 return
             }
             val activity = ActivityHolder.getInstance().activity

@@ -11,8 +11,8 @@ import app.base.dialog.PriorityDialogFragment
 import app.databinding.FrameTwoTextBinding
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.feature.chat.dialog.FillWechatTipDialogDismissClick
-import com.obvovik.lanling.feature.chat.dialog.FillWechatTipDialogGoFillClick
+import com.obvovik.lanling.feature.chat.dialog.FillWechatTipClickJumpListener
+import com.obvovik.lanling.feature.chat.dialog.FillWechatTipOpenChatListener
 
 class FillWechatTipDialog : PriorityDialogFragment() {
     /**
@@ -49,8 +49,8 @@ class FillWechatTipDialog : PriorityDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Back and outside taps do not close it; closing is left to the two click handlers.
         dialog?.setCancelable(false)
-        CommonUtils.setOnClickListener(viewBinding.titleText, FillWechatTipDialogDismissClick(this))
-        CommonUtils.setOnClickListener(viewBinding.subtitleText, FillWechatTipDialogGoFillClick(this))
+        CommonUtils.setOnClickListener(viewBinding.titleText, FillWechatTipClickJumpListener(this))
+        CommonUtils.setOnClickListener(viewBinding.subtitleText, FillWechatTipOpenChatListener(this))
     }
 
     companion object

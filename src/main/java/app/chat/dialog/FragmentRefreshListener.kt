@@ -6,7 +6,7 @@ import com.media.player.core.Message
 import com.media.player.core.listener.MessageListener
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.chat.relationship.DRRefreshEvent
-import m.a.a.d.a_2
+import executor.AsyncTaskRunner
 
 class FragmentRefreshListener(val fragment: IntimacyTurntableDialog) : MessageListener {
     override fun onResult(code: Int, message: Message) {
@@ -26,7 +26,7 @@ class FragmentRefreshListener(val fragment: IntimacyTurntableDialog) : MessageLi
     }
 
     override fun onReady() {
-        a_2.d { refreshOverGroup(fragment) }
+        AsyncTaskRunner.post { refreshOverGroup(fragment) }
 
     }
 

@@ -13,7 +13,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.coin.WechatWithdrawConfirmEvent
 import e.i0.app.init.ActivityHolder
-import m.a.a.b.b.PermissionUtils
+import app.permission.PermissionUtils
 
 /**
  * 女性提现微信零钱

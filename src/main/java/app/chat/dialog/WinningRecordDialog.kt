@@ -20,7 +20,7 @@ import chat.intimacy.PrizeRecordLoader
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.chat.dialog.WinningRecordDialogTvAddressClick
-import com.obvovik.lanling.feature.chat.dialog.WinningRecordDialogTvKnowClick
+import com.obvovik.lanling.feature.chat.dialog.WinningRecordDismissListener
 import app.list.MultiTypeAdapter
 
 /**
@@ -78,7 +78,7 @@ class WinningRecordDialog : PriorityDialogFragment() {
         // Back and outside taps do not close it; only the click handlers can.
         dialog?.setCancelable(false)
         binding?.apply {
-            CommonUtils.setOnClickListener(subtitleText, WinningRecordDialogTvKnowClick(this@WinningRecordDialog))
+            CommonUtils.setOnClickListener(subtitleText, WinningRecordDismissListener(this@WinningRecordDialog))
             CommonUtils.setOnClickListener(titleText, WinningRecordDialogTvAddressClick(this@WinningRecordDialog))
         }
         binding?.apply {

@@ -13,9 +13,9 @@ import com.obvovik.lanling.router.Router
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.qgame.animplayer.AnimView
-import e.j.a.b
-import e.j.a.j.l.c.k_2
-import e.j.a.n.f
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.Subscribe
 import com.weldeto.haitangjiaoyou.R as AppR
@@ -42,9 +42,9 @@ class BecomeDepthRelationshipEventHandler(val activity: BecomeDepthRelationshipA
         CommonUtils.putStringParam(bundle, "from", page)
         CommonUtils.logBundleWrapper(bundle)
 
-        b.a(activity).a(event.title).a(activity.findViewById<AppCompatImageView>(R.id.iv_title))
-        b.a(activity).a(event.leftAvatar).a(f.b(k_2())).a(activity.findViewById<AppCompatImageView>(R.id.iv_left_avatar))
-        b.a(activity).a(event.rightAvatar).a(f.b(k_2())).a(activity.findViewById<AppCompatImageView>(R.id.iv_right_avatar))
+        Glide.with(activity).load(event.title).into(activity.findViewById<AppCompatImageView>(R.id.iv_title))
+        Glide.with(activity).load(event.leftAvatar).apply(RequestOptions.bitmapTransform(CircleCrop())).into(activity.findViewById<AppCompatImageView>(R.id.iv_left_avatar))
+        Glide.with(activity).load(event.rightAvatar).apply(RequestOptions.bitmapTransform(CircleCrop())).into(activity.findViewById<AppCompatImageView>(R.id.iv_right_avatar))
 
         // In the sent state the left side gets the red border and wave, the tips and both gift
         // status icons are gone, the love animation plays, and the love shape is hidden through a

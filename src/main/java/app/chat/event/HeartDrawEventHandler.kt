@@ -13,9 +13,9 @@ import com.obvovik.lanling.event.chat.intimacy.LuckDrawIndexEvent
 import com.obvovik.lanling.event.chat.intimacy.LuckDrawNoticeEvent
 import com.obvovik.lanling.feature.chat.activity.HeartDrawActivity
 import com.obvovik.lanling.feature.chat.dialog.WinningLotteryDialog
-import n.b.e0.g_2
-import n.b.o_2
-import n.b.s_2
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit
@@ -57,11 +57,11 @@ class HeartDrawEventHandler(val activity: HeartDrawActivity) : SimpleEventHandle
         if (list.isEmpty()) {
             flipHelper.release()
             val textView = flipHelper.recordView
-            val utils = SpanUtils(textView)
-            utils.a("恭喜 大鱼*** 抽中")
-            utils.a("一见倾心")
-            utils.d = CommonUtils.getColorRes(AppR.color.cube_mints_base_font_color)
-            utils.b()
+            val utils = SpanUtils.with(textView)
+            utils.append("恭喜 大鱼*** 抽中")
+            utils.append("一见倾心")
+            utils.setForegroundColor(CommonUtils.getColorRes(AppR.color.cube_mints_base_font_color))
+            utils.create()
         } else {
             var position = 0
             // The previous ticker is disposed first, so only one cycle drives the flip view.
@@ -69,9 +69,9 @@ class HeartDrawEventHandler(val activity: HeartDrawActivity) : SimpleEventHandle
             // The ticker fires at once and then every 3 seconds. position wraps by the list size,
             // so 3 notices show 0, 1, 2, 0, and so on. The list is non-empty here, so the modulo
             // never divides by zero.
-            flipHelper.disposable = o_2.a(0L, 3L, TimeUnit.SECONDS)
-                .a(s_2<Long, Long> { upstream -> CommonUtils.applySchedulers(upstream) })
-                .a(g_2<Long> {
+            flipHelper.disposable = Observable.interval(0L, 3L, TimeUnit.SECONDS)
+                .compose(ObservableTransformer<Long, Long> { upstream -> CommonUtils.applySchedulers(upstream) })
+                .subscribe(Consumer<Long> {
                     flipHelper.resetAnimation()
                     val data = list[position]
                     flipHelper.withAnimation(data)

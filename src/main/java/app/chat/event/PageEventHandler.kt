@@ -27,17 +27,17 @@ import com.obvovik.lanling.feature.chat.model.intimacy.RelationOptimize
 import com.obvovik.lanling.widget.textview.DottedLineAppCompatTextView
 
 import app.chat.dialog.IntimacyTurntableDialog
-import app.ext.addParam
-import app.ext.newLogEvent
-import app.ext.send
+import app.room.effect.addParam
+import app.room.effect.newLogEvent
+import app.room.effect.send
 import app.ext.setToolbarPrivileges
 import e.i0.app.init.ActivityHolder
 import app.user.UserSession
 import app.user.experiment.UserExperiments
-import base.net.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 import executor.MainHandler
 import com.obvovik.base.utils.time.ServerTime
-import e.j.a.b
+import com.bumptech.glide.Glide
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -65,7 +65,7 @@ class PageEventHandler(private val activity: BDRPayActivity) : SimpleEventHandle
         } else {
             log("received", activity.fromPage.value!!)
         }
-        b.a(activity).a(event.title).a(activity.findViewById<AppCompatImageView>(R.id.iv_title))
+        Glide.with(activity).load(event.title).into(activity.findViewById<AppCompatImageView>(R.id.iv_title))
         // A free gift with its window still open hides the first-free badge; otherwise the badge
         // follows event.free. Any time left above 0 counts as open here, while isSave below needs
         // more than 1000. So with 500 left the badge hides but no countdown starts.

@@ -33,13 +33,13 @@ class ReachIntimacyEventHandler(val activity: ReachIntimacyActivity): SimpleEven
 
         AvatarBinder.bind(binding.ivLeftAvatar, event.leftAvatarParam)
         AvatarBinder.bind(binding.ivRightAvatar, event.rightAvatarParam)
-        val utils = SpanUtils(binding.tvFriendDays)
-        utils.a("心动密友第 ")
-        utils.a(event.friendDays)
-        utils.a(dpToPx(24))
-        utils.d = CommonUtils.getColorRes(AppR.color.color_FF6480)
-        utils.a(" 天")
-        utils.b()
+        val utils = SpanUtils.with(binding.tvFriendDays)
+        utils.append("心动密友第 ")
+        utils.append(event.friendDays)
+        utils.setFontSize(dpToPx(24))
+        utils.setForegroundColor(CommonUtils.getColorRes(AppR.color.color_FF6480))
+        utils.append(" 天")
+        utils.create()
         binding.tvIntimacy.text = "亲密度: ${event.currentIncimacy} ℃"
         binding.tvDeclineTips.text = "你们已经${event.noActiveDays}天没有聊天了，关系值正在消退"
         // 关系值消退提示

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import user.profile.card.UserProfile
 import app.room.effect.RoundedCornersTransformation
 import com.weldeto.haitangjiaoyou.R
-import e.j.a.b
-import e.j.a.j.l.c.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import display.f
 import app.list.BaseViewHolder2
 
@@ -33,18 +33,18 @@ class AvatarItemViewHolder : BaseViewHolder2<UserProfile.PhotoItem>() {
     override fun showData(position: Int, itemData: UserProfile.PhotoItem) {
         imageView.let {
             // A new load is issued on every bind, always into the same imageView.
-            b
-                .c(it.context)
-                .a(itemData.imageUrl)
-                .b(R.drawable.user_default_icon)
-                .a(R.drawable.user_default_icon)
-                .a(
-                    i_2(),
+            Glide
+                .with(it.context)
+                .load(itemData.imageUrl)
+                .placeholder(R.drawable.user_default_icon)
+                .error(R.drawable.user_default_icon)
+                .transform(
+                    CenterCrop(),
                     RoundedCornersTransformation(
                         f.a(4f)
                     )
                 )
-                .a(it)
+                .into(it)
         }
     }
 }

@@ -7,7 +7,7 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.request.ResultCallback2
+import display.callback.ResultCallback2
 import app.chat.dialog.IntimacyUpgradeDialog
 import app.chat.message.item.message.LinkCardItem
 import chat.relationship.WechatCheckCallback
@@ -18,7 +18,7 @@ import app.databinding.DecorationItemBinding
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.track.ClickTracker
-import app.track.logEvent
+import app.room.effect.logEvent
 import app.user.experiment.UserExperiments
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.message.item.list.Category
 import app.chat.message.item.list.CategoryGroup
-import app.util.createBundleWrapper
-import app.util.logBundleWrapper
+import app.room.effect.createBundleWrapper
+import app.room.effect.logBundleWrapper
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.chat.CategoryIdSearchEvent

@@ -128,7 +128,7 @@ class LeadYouJoinFamilyItem : BaseChatItem3() {
                     CommonUtils.createBundleWrapper("family_welcome")
                 CommonUtils.putStringParam(bundle, "from", tagCached.chatId)
                 CommonUtils.logBundleWrapper(bundle)
-                val mentionList = CollectionUtils.listOf(users)
+                val mentionList = CollectionUtils.asList(users)
                 UrlSpanChatUserAtEvent(sessionInfo, mentionList, message).post()
             }
         }
@@ -149,7 +149,7 @@ class LeadYouJoinFamilyItem : BaseChatItem3() {
                 val bundle = CommonUtils.createBundleWrapper("family_question")
                 CommonUtils.putStringParam(bundle, "from", tagCached.chatId)
                 CommonUtils.logBundleWrapper(bundle)
-                val mentionList = CollectionUtils.listOf(users)
+                val mentionList = CollectionUtils.asList(users)
                 UrlSpanChatUserAtEvent(sessionInfo, mentionList, message).post()
             }
         }

@@ -18,8 +18,8 @@ import app.databinding.CongruenceFateBinding
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.track.ClickTracker
-import app.util.createEvent
-import app.util.sendEvent
+import app.room.effect.createEvent
+import app.room.effect.sendEvent
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.congruencefate.CongruenceFateNumEvent

@@ -5,7 +5,7 @@ import app.feature.firstcharge.NewUserFirstChargeDialog2
 import app.nordanix.NewUserNordaNixDialog
 import app.user.experiment.UserExperiments
 import com.obvovik.lanling.event.coin.UserLeftCoinEvent
-import framework.util.callback.ResultCallback2
+import callback.ResultCallback2
 
 internal class CoinCallback(private val chatId: String) : ResultCallback2 {
     /**

@@ -1,5 +1,7 @@
 package app.chat.remind;
 
+import executor.AsyncTaskRunner;
+
 import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
@@ -29,22 +31,24 @@ import app.util.CommonUtils;
 import e.i0.app.init.ActivityHolder;
 import e.i0.app.init.ToastHelper;
 import e.k.a.n.c;
-import e.r.a.a.a_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import androidx.fragment.app.FragmentActivity;
 
-import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import n.b.Flowable;
-import n.b.c0.Disposable;
-import n.b.o_2;
-import n.b.v_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-import p.Unit;
+import kotlin.Unit;
 
 public class AudioRecordFragment extends TrackedFragment implements AudioRecordButton.RecordGestureListener, AudioRecorder.Listener {
     public File audioFile;
@@ -58,7 +62,7 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
 
     public String state = "normal";
 
-    public e.r.a.a.e_2 pulseAnimator;
+    public ViewAnimator pulseAnimator;
     public Disposable progressSubscription;
 
     // UI
@@ -79,23 +83,22 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
         Bundle args = new Bundle();
 
         AudioRecordFragment fragment = new AudioRecordFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void L() {
+    public void onStop() {
         if (!TextUtils.equals(state, "normal")) {
             stopRecording(false, false);
         }
 
-        super.L();
+        super.onStop();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        onStat("onActivityCreated");
-        F = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         normalTitle = rootView.findViewById(R.id.audio_record_title_normal);
         recordingTitle = rootView.findViewById(R.id.audio_record_title_recording);
@@ -130,8 +133,8 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
                     FragmentActivity activity;
                     if (buttonContext instanceof FragmentActivity) {
                         activity = (FragmentActivity) buttonContext;
-                    } else if (button.fragment.i() != null) {
-                        activity = button.fragment.i();
+                    } else if (button.fragment.getActivity() != null) {
+                        activity = button.fragment.getActivity();
                     } else {
                         activity = ActivityHolder.getInstance().getTopActivity();
                     }
@@ -157,15 +160,15 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
                 return;
             }
 
-            a_2 builder = e.r.a.a.e_2.a(recordButton);
+            AnimationBuilder builder = ViewAnimator.animate(recordButton);
             float[] values = {1.0F, 0.8F, 1.0F};
-            builder.a("scaleX", values);
-            builder.a("scaleY", values);
+            builder.property("scaleX", values);
+            builder.property("scaleY", values);
             AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
-            e.r.a.a.e_2 animator = builder.a;
-            animator.d = interpolator;
-            animator.b = 240L;
-            builder.a();
+            AnimationBuilder animator = builder;
+            animator.interpolator(interpolator);
+            animator.duration(240L);
+            builder.start();
 
             switch (state) {
                 case "normal": {
@@ -212,7 +215,7 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
             audioResult = null;
         });
 
-        Context context = l();
+        Context context = getContext();
         if (context != null) {
             vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         }
@@ -248,7 +251,7 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
             case "recording": {
                 if (recordingTitle != null) {
                     recordingTitle.setTextColor(CommonUtils.getColorRes(R.color.colorOnBackground));
-                    recordingTitle.setText(recordButton.longPress ? a(R.string.audio_record_long_press_tip) : a(R.string.audio_record_click_tip));
+                    recordingTitle.setText(recordButton.longPress ? getString(R.string.audio_record_long_press_tip) : getString(R.string.audio_record_click_tip));
                     animateVisibility(normalTitle, false);
                     animateVisibility(recordingTitle, true);
                     animateVisibility(timeText, true);
@@ -280,7 +283,7 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
 
                     updateCenterStatusIcon();
                     if (pulseAnimator != null) {
-                        pulseAnimator.a();
+                        pulseAnimator.cancel();
                     }
                 }
                 break;
@@ -308,9 +311,9 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
                     progressBar.setProgress(0);
                     // Each tick advances by its own period, so playedMillis follows the elapsed time
                     long period = this.recordedMillis / 1000;
-                    progressSubscription = new FlowableOnBackpressureDrop<>(Flowable.interval(0L, period, TimeUnit.MILLISECONDS))
-                            .a(CommonUtils::applySchedulers)
-                            .a(e -> {
+                    progressSubscription = Flowable.interval(0L, period, TimeUnit.MILLISECONDS).onBackpressureDrop()
+                            .compose(CommonUtils::applySchedulers)
+                            .subscribe(e -> {
                                 playedMillis += period;
                                 progressBar.setProgress((int) playedMillis);
                                 String time = (playedMillis / 1000) + "";
@@ -330,10 +333,10 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
     }
 
     public final void startRecording() {
-        if (i() == null) return;
+        if (getActivity() == null) return;
 
-        FragmentActivity activity = i();
-        if (activity == null || !B()) return;
+        FragmentActivity activity = getActivity();
+        if (activity == null || !isAdded()) return;
 
         Task task = new Task(activity, Permission.getDefaultRecord());
         task.addPermissions(Manifest.permission.RECORD_AUDIO);
@@ -358,11 +361,11 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
             return Unit.INSTANCE;
         });
         task.onDenied(() -> {
-            ToastHelper.getInstance().showToast(a(R.string.permission_audio_record), true);
+            ToastHelper.getInstance().showToast(getString(R.string.permission_audio_record), true);
             return Unit.INSTANCE;
         });
         task.onHoldDoNotAskAgain(given -> {
-            ToastHelper.getInstance().showToast(a(R.string.permission_audio_record), true);
+            ToastHelper.getInstance().showToast(getString(R.string.permission_audio_record), true);
             return Unit.INSTANCE;
         });
         task.request();
@@ -403,16 +406,16 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
 
     @Override
     public void onError() {
-        m.a.a.d.a_2.d(() -> {
-            ToastHelper.getInstance().showToast(a(R.string.audio_record_error), true);
+        AsyncTaskRunner.post(() -> {
+            ToastHelper.getInstance().showToast(getString(R.string.audio_record_error), true);
             stopRecording(false, false);
         });
     }
 
     public final void startTimer() {
-        progressSubscription = new FlowableOnBackpressureDrop<>(Flowable.interval(0L, 90L, TimeUnit.MILLISECONDS))
-                .a(CommonUtils::applySchedulers)
-                .a(e -> {
+        progressSubscription = Flowable.interval(0L, 90L, TimeUnit.MILLISECONDS).onBackpressureDrop()
+                .compose(CommonUtils::applySchedulers)
+                .subscribe(e -> {
                     recordedMillis += 90;
                     progressBar.setProgress(e.intValue());
 
@@ -430,7 +433,7 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
     public final void stopRecording(boolean isRight, boolean autoPlay) {
         CommonUtils.disposeAll(new Disposable[]{progressSubscription});
         if (pulseAnimator != null) {
-            pulseAnimator.a();
+            pulseAnimator.cancel();
         }
         if (recorder == null) {
             setState("normal");
@@ -444,12 +447,12 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
         if (!isRight) {
             setState("normal");
         } else if (recordedMillis < 1000) {
-            ToastHelper.getInstance().showToast(a(R.string.audio_record_top_short_tip), true);
+            ToastHelper.getInstance().showToast(getString(R.string.audio_record_top_short_tip), true);
             setState("normal");
         } else {
-            v_2.a(128, TimeUnit.MILLISECONDS)
-                    .a(n.b.b0.b.a_2.a())
-                    .a(l -> {
+            Single.timer(128, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(l -> {
                         audioResult = new AudioResultEvent(owner, audioFile == null ? "" : audioFile.getPath(), recordedMillis);
                         setState("ready");
                         if (autoPlay) {
@@ -462,10 +465,10 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
                     }, Throwable::printStackTrace);
         }
 
-        o_2.d(
+        Observable.timer(
                 3,
                 TimeUnit.SECONDS
-        ).a(l -> {
+        ).subscribe(l -> {
                 }, throwable -> {
                 }, () -> {
                 });
@@ -483,7 +486,7 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
     public final void resetRecording() {
         CommonUtils.disposeAll(new Disposable[]{progressSubscription});
         if (pulseAnimator != null) {
-            pulseAnimator.a();
+            pulseAnimator.cancel();
         }
 
         timeText.setText("");
@@ -520,18 +523,18 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
     }
 
     public final void initPulseAnimator() {
-        a_2 builder = e.r.a.a.e_2.a(recordButton);
+        AnimationBuilder builder = ViewAnimator.animate(recordButton);
         float[] values = {1.0F, 0.8F, 1.0F};
-        builder.a("scaleX", values);
-        builder.a("scaleY", values);
+        builder.property("scaleX", values);
+        builder.property("scaleY", values);
         AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
-        e.r.a.a.e_2 animator = builder.a;
-        animator.d = interpolator;
-        animator.b = 1500L;
+        AnimationBuilder animator = builder;
+        animator.interpolator(interpolator);
+        animator.duration(1500L);
         // Reverse repeat mode, repeated without end
-        animator.f = 2;
-        animator.e = -1;
-        pulseAnimator = builder.a();
+        animator.repeatMode(2);
+        animator.repeatCount(-1);
+        pulseAnimator = builder.start();
     }
 
     public final void animateVisibility(View target, boolean in) {
@@ -540,29 +543,29 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
                 return;
             }
 
-            a_2 builder = e.r.a.a.e_2.a(target);
-            builder.a("alpha", 0.0f, 1.0f);
-            e.r.a.a.b startListener = () -> target.setVisibility(View.VISIBLE);
-            builder.a.i = startListener;
+            AnimationBuilder builder = ViewAnimator.animate(target);
+            builder.property("alpha", 0.0f, 1.0f);
+            AnimationListener.Start startListener = () -> target.setVisibility(View.VISIBLE);
+            builder.onStart(startListener);
             AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
-            e.r.a.a.e_2 animator = builder.a;
-            animator.d = interpolator;
-            animator.b = 100L;
-            builder.a();
+            AnimationBuilder animator = builder;
+            animator.interpolator(interpolator);
+            animator.duration(100L);
+            builder.start();
         } else {
             if (target.getVisibility() != View.VISIBLE) {
                 return;
             }
 
-            a_2 builder = e.r.a.a.e_2.a(target);
-            builder.a("alpha", 1.0f, 0.0f);
-            e.r.a.a.c stopListener = () -> target.setVisibility(View.GONE);
-            builder.a.j = stopListener;
+            AnimationBuilder builder = ViewAnimator.animate(target);
+            builder.property("alpha", 1.0f, 0.0f);
+            AnimationListener.Stop stopListener = () -> target.setVisibility(View.GONE);
+            builder.onStop(stopListener);
             AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
-            e.r.a.a.e_2 animator = builder.a;
-            animator.d = interpolator;
-            animator.b = 100L;
-            builder.a();
+            AnimationBuilder animator = builder;
+            animator.interpolator(interpolator);
+            animator.duration(100L);
+            builder.start();
         }
     }
 
@@ -572,33 +575,33 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
                 return;
             }
 
-            a_2 builder = e.r.a.a.e_2.a(target);
+            AnimationBuilder builder = ViewAnimator.animate(target);
             float[] values = {0.0f, 1.0f};
-            builder.a("scaleX", values);
-            builder.a("scaleY", values);
-            e.r.a.a.b startListener = () -> target.setVisibility(View.VISIBLE);
-            builder.a.i = startListener;
+            builder.property("scaleX", values);
+            builder.property("scaleY", values);
+            AnimationListener.Start startListener = () -> target.setVisibility(View.VISIBLE);
+            builder.onStart(startListener);
             OvershootInterpolator interpolator = new OvershootInterpolator();
-            e.r.a.a.e_2 animator = builder.a;
-            animator.d = interpolator;
-            animator.b = 200L;
-            builder.a();
+            AnimationBuilder animator = builder;
+            animator.interpolator(interpolator);
+            animator.duration(200L);
+            builder.start();
         } else {
             if (target.getVisibility() != View.VISIBLE) {
                 return;
             }
 
-            a_2 builder = e.r.a.a.e_2.a(target);
+            AnimationBuilder builder = ViewAnimator.animate(target);
             float[] values = {1.0f, 0.0f};
-            builder.a("scaleX", values);
-            builder.a("scaleY", values);
-            e.r.a.a.c stopListener = () -> target.setVisibility(View.GONE);
-            builder.a.j = stopListener;
+            builder.property("scaleX", values);
+            builder.property("scaleY", values);
+            AnimationListener.Stop stopListener = () -> target.setVisibility(View.GONE);
+            builder.onStop(stopListener);
             AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
-            e.r.a.a.e_2 animator = builder.a;
-            animator.d = interpolator;
-            animator.b = 200L;
-            builder.a();
+            AnimationBuilder animator = builder;
+            animator.interpolator(interpolator);
+            animator.duration(200L);
+            builder.start();
         }
     }
 

@@ -53,7 +53,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import n.b.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * A full-screen dialog with an audio record button.
@@ -89,32 +90,32 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
   public static AudioRecordFragment2 newInstance() {
     Bundle args = new Bundle();
     AudioRecordFragment2 fragment = new AudioRecordFragment2();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void G() {
-    super.G();
+  public void onPause() {
+    super.onPause();
     cancelTimer();
   }
 
   @Override
-  public void J() {
-    super.J();
+  public void onResume() {
+    super.onResume();
     // The window is sized to the full screen width and height.
-    Objects.requireNonNull(q0).getWindow().setLayout(CommonUtils.getScreenWidth(l()), CommonUtils.getScreenHeight(l()));
+    Objects.requireNonNull(getDialog()).getWindow().setLayout(CommonUtils.getScreenWidth(getContext()), CommonUtils.getScreenHeight(getContext()));
     lottieWave.resumeAnimation();
   }
 
   @Override
-  public void L() {
+  public void onStop() {
     // The dialog ends any active recording without keeping a result.
     if (!TextUtils.equals(state, "normal")) {
       stopRecording(false, false);
     }
     lottieWave.cancelAnimation();
-    super.L();
+    super.onStop();
   }
 
   public final boolean tryStartRecording() {
@@ -135,7 +136,7 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
         }
       }
       button.longPressed = true;
-      if (i.h.b.a_2.a(button.getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+      if (androidx.core.content.ContextCompat.checkSelfPermission(button.getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
         ChatAudioRecordButton.RecordGestureListener listener = button.recordGestureListener;
         if (listener != null) {
           listener.onRecordStart();
@@ -150,8 +151,8 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
         FragmentActivity activity;
         if (context instanceof FragmentActivity) {
           activity = (FragmentActivity) context;
-        } else if (button.currentFragment.i() != null) {
-          activity = button.currentFragment.i();
+        } else if (button.currentFragment.getActivity() != null) {
+          activity = button.currentFragment.getActivity();
         } else {
           activity = ActivityHolder.getInstance().getTopActivity();
         }
@@ -193,11 +194,11 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
   public final void resetState() {
     cancelled = false;
     setState(StateType.normal);
-    S();
+    dismiss();
   }
 
   public void dismissHelper() {
-    if (helperFragment != null && helperFragment.B()) {
+    if (helperFragment != null && helperFragment.isAdded()) {
       helperFragment.dismiss();
     }
   }
@@ -280,7 +281,7 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
       }
     });
 
-    Context context = l();
+    Context context = getContext();
     if (context != null) {
       vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     }
@@ -300,9 +301,9 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
     // Any shown instance is dismissed first, because the same dialog object is reused.
     dismissHelper();
     // The popup is shown only while this fragment is added and at least RESUMED.
-    if (B()
-        && R_2.c.isAtLeast(Lifecycle.State.RESUMED)) {
-      helperFragment.showSafely(s());
+    if (isAdded()
+        && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+      helperFragment.showSafely(getChildFragmentManager());
     }
   }
 
@@ -342,13 +343,13 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
   }
 
   public final void startRecordingWithPermission() {
-    if (i() == null) {
+    if (getActivity() == null) {
       return;
     }
-    if (i.h.b.a_2.a(i(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+    if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
       startRecording();
     } else {
-      FragmentActivity activity = i();
+      FragmentActivity activity = getActivity();
       if (activity == null) {
         return;
       }
@@ -426,9 +427,9 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    a(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreenTransparentStyle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreenTransparentStyle);
   }
 
   @Override
@@ -509,22 +510,22 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
   }
 
   @Override
-  public void a(FragmentManager manager, String tag) {
+  public void show(FragmentManager manager, String tag) {
     try {
       // Two private DialogFragment fields are set by reflection before adding the dialog with
       // commitAllowingStateLoss. Any failure falls back to the normal show.
-      Field field0 = DialogFragment.class.getDeclaredField("s0");
+      Field field0 = DialogFragment.class.getDeclaredField("mDismissed");
       field0.setAccessible(true);
       field0.set(this, false);
 
-      Field field1 = DialogFragment.class.getDeclaredField("t0");
+      Field field1 = DialogFragment.class.getDeclaredField("mShownByMe");
       field1.setAccessible(true);
       field1.set(this, true);
       FragmentTransaction transaction = manager.beginTransaction();
       transaction.add(this, tag);
       transaction.commitAllowingStateLoss();
     } catch (Exception e) {
-      super.a(manager, tag);
+      super.show(manager, tag);
     }
   }
 
@@ -548,8 +549,8 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
       showHelperPopup();
       resetState();
     } else {
-      v_2.a(128L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread())
-          .a(new Consumer<Long>() {
+      Single.timer(128L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long result) {
               // The result uses the final elapsedMillis, which no longer changes because the timer
@@ -576,8 +577,8 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
     }
 
     // The result of this timer is ignored.
-    n.b.o_2.d(3L, TimeUnit.SECONDS)
-        .a(new Consumer<Long>() {
+    Observable.timer(3L, TimeUnit.SECONDS)
+        .subscribe(new Consumer<Long>() {
           @Override
           public void accept(Long aLong) {
 

@@ -5,34 +5,34 @@ import app.util.CommonUtils
 import com.obvovik.lanling.feature.chatroom.controller.ChatRoomViewController
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import executor.AsyncTaskRunner
-import e.f0.d.a.l_2
-import e.f0.d.a.x.a_2
+import com.tencent.qgame.animplayer.AnimConfig
+import com.tencent.qgame.animplayer.inter.IAnimListener
 
-class GiftAnimationListener(@JvmField val controller: ChatRoomViewController) : a_2 {
+class GiftAnimationListener(@JvmField val controller: ChatRoomViewController) : IAnimListener {
     /**
      * Always reports the message as handled after dispatching it.
      */
-    override fun a(message: l_2?): Boolean {
-        CommonUtils.dispatchDefault(this, message)
+    override fun onVideoConfigReady(message: AnimConfig): Boolean {
+        super.onVideoConfigReady(message)
         return true
     }
 
-    override fun a() {
+    override fun onVideoComplete() {
         // Posted through AsyncTaskRunner rather than run inline in the callback.
         AsyncTaskRunner.post { Companion.playNextGift(this.controller) }
     }
 
-    override fun a(code: Int, error: String?) {
+    override fun onFailed(code: Int, error: String?) {
         AsyncTaskRunner.post { Companion.resetGift(this.controller) }
     }
 
-    override fun a(index: Int, message: l_2?) {
+    override fun onVideoRender(index: Int, message: AnimConfig?) {
     }
 
-    override fun b() {
+    override fun onVideoDestroy() {
     }
 
-    override fun c() {
+    override fun onVideoStart() {
     }
 
     companion object {

@@ -3,11 +3,11 @@ package app.chatroom.controller
 import androidx.viewpager.widget.ViewPager
 import app.dialog.list.BoardPagerAdapter
 
-class PagerPageListener(@JvmField val adapter: BoardPagerAdapter) : ViewPager.l_2() {
+class PagerPageListener(@JvmField val adapter: BoardPagerAdapter) : ViewPager.SimpleOnPageChangeListener() {
     /**
      * Keeps the adapter's selected page in step with the position passed to b.
      */
-    override fun b(position: Int) {
+    override fun onPageSelected(position: Int) {
         adapter.selectPage(position)
     }
 }

@@ -100,9 +100,9 @@ class ChatInputController(val view: ChatroomView, ac: ChatRoomActivity?){
                     muteCountDown.muteCountDownTextByServers
                 )
             // refresh the mute hint every minute until the server-side mute expires
-            countDownDisposable = n.b.o.a(0L, 1L, TimeUnit.MINUTES)
-                .a(n.b.b0.b.a.a())
-                .a(n.b.e0.g<Long> {
+            countDownDisposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.MINUTES)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer<Long> {
                     // Once the server time has passed, the countdown disposes itself, restores the
                     // normal hint and unlocks the input.
                     if (muteCountDown.isExpiredByServers) {

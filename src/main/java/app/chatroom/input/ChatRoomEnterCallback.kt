@@ -3,7 +3,7 @@ package app.chatroom.input
 import im.chat.message.ConversationManager
 import chat.paging.MessageListCache
 import app.family.model.ChatroomInfo
-import lib.base.core.util.callback.ResultCallback2
+import display.callback.ResultCallback2
 import com.obvovik.base.utils.time.ServerTime
 
 /**

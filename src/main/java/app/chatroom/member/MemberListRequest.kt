@@ -7,7 +7,7 @@ import app.util.CommonUtils
 import app.shared.base.request.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import app.common.request.RequestCallback
+import network.RequestCallback
 import app.list.ListData
 
 /**
@@ -31,7 +31,7 @@ class MemberListRequest(val chatroomId: String, val type: String) : ListData<Mem
 
         requestBuilder.request.setRequestUrl(ApiUrls.chatroomMemberList)
 
-        pageHolder.addPageParams(requestBuilder.request)
+        listPageInfo.addPageParams(requestBuilder.request)
 
         requestBuilder.request.addQueryData("chatroomId", chatroomId)
         requestBuilder.request.addQueryData("type", type)
@@ -41,16 +41,16 @@ class MemberListRequest(val chatroomId: String, val type: String) : ListData<Mem
 
                 val jsonData = respona as JsonData
                 val dataJson = jsonData.optJson("data")
-                val isRefresh = pageHolder.isRefresh
+                val isRefresh = listPageInfo.isRefresh
                 // positions continue after the members that are already loaded
-                val indexStart = if (isRefresh) 0 else pageHolder.items.size
+                val indexStart = if (isRefresh) 0 else listPageInfo.items.size
 
                 // With 20 members already loaded, the third member of a non-refresh page gets
                 // position 22; on refresh it gets 2.
                 val members = CommonUtils.mapList(dataJson.optJson("list")) { memberJson, index ->
                     MemberItem(index + indexStart, memberJson, chatroomId)
                 }
-                processPage(dataJson, members)
+                processPagerData(dataJson, members)
                 // This event is only built here; onRequestFinish posts it.
                 return ChatroomMemberListEvent(lock, isRefresh)
             }
@@ -63,7 +63,7 @@ class MemberListRequest(val chatroomId: String, val type: String) : ListData<Mem
             // Clears loading before posting, and a failure is always reported with the refresh
             // flag set.
             override fun onRequestFail(requestData: FailData) {
-                loading = false
+                isLoading = false
                 ChatroomMemberListEvent(lock, true).fail().post()
             }
         }

@@ -16,10 +16,9 @@ import java.nio.ByteBuffer;
 
 import network.http.HttpClient;
 
-import q.a.u0;
-
-import u.b0;
-import u.f0;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Okio;
 
 /**
  * Keeps the ContextHolder so font tasks can reach a Context off the UI thread.
@@ -51,18 +50,18 @@ public class EmojiFontLoader extends EmojiCompat.Config {
      * and the metadata from an in-memory copy of the bytes.
      */
     public static void downloadAndLoad(Context context, MetadataRepoLoaderCallback callback) throws Exception {
-        b0.a_2 builder = new b0.a_2();
-        builder.b("https://res-cdn.example/res/NotoColorEmojiCompat.ttf");
-        b0 request = builder.a();
+        Request.Builder builder = new Request.Builder();
+        builder.url("https://res-cdn.example/res/NotoColorEmojiCompat.ttf");
+        Request request = builder.build();
 
-        f0 response = null;
+        Response response = null;
         try {
             response = HttpClient.newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
             callback.onFailed(e);
         }
-        f0 responseBG = null;
+        Response responseBG = null;
         try {
             // The same request is sent a second time. This body is streamed to disk, while the
             // first body is read into memory for the metadata.
@@ -75,9 +74,9 @@ public class EmojiFontLoader extends EmojiCompat.Config {
         // skip the download.
         File female = new File(CollectionUtils.getResourceDir(context, false), "cp.ttf");
 
-        u0.a(u0.a(female)).a(responseBG.h.source());
+        Okio.buffer(Okio.sink(female)).writeAll(responseBG.body().source());
 
-        ByteBuffer byteBuffer = ByteBuffer.wrap(response.h.bytes());
+        ByteBuffer byteBuffer = ByteBuffer.wrap(response.body().bytes());
         try {
             // The file must be fully written before this point, because createFromFile reads it
             // from disk.
@@ -87,8 +86,8 @@ public class EmojiFontLoader extends EmojiCompat.Config {
             e.printStackTrace();
             callback.onFailed(e);
         }
-        response.h.close();
-        responseBG.h.close();
+        response.body().close();
+        responseBG.body().close();
     }
 
 }

@@ -18,7 +18,7 @@ import com.obvovik.lanling.feature.alvorix.groupa.event.ShowOrHideAwardEvent
 import com.obvovik.lanling.feature.alvorix.groupa.event.WithDrawSuccessRobotReplyEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.router.Router
-import m.a.a.b.b.a_2
+import app.permission.PermissionUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util.CommonUtils.getStringRes
@@ -35,7 +35,7 @@ class MainConversationEventHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CupidVisualizationEvent) {
-        if (!a_2.c.a()) {
+        if (!PermissionUtils.NetworkChecker.isConnected()) {
             return
         }
 
@@ -92,7 +92,7 @@ class MainConversationEventHandler(
     fun onEvent(event: NotificationResultEvent) {
         // OpenNotificationDialog.showing prevents a second dialog from stacking. It is set before
         // the activity check and before the dialog is created.
-        if (event.result && !OpenNotificationDialog.showing && a_2.c.a()) {
+        if (event.result && !OpenNotificationDialog.showing && PermissionUtils.NetworkChecker.isConnected()) {
             OpenNotificationDialog.showing = true
             val activity = ActivityHolder.getInstance().activity
             if (activity != null && !activity.isFinishing && !activity.isDestroyed) {

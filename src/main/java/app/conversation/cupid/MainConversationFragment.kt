@@ -31,7 +31,7 @@ class MainConversationFragment : BaseFragment() {
      * This is a full-size StatusLayout built in onCreateView, and the inflated content is shown
      * inside it.
      */
-    lateinit var rootView: StatusLayout
+    override lateinit var rootView: StatusLayout
     lateinit var viewBinding: LinearMagicBinding
 
     /**

@@ -10,13 +10,11 @@ import e.i0.app.config.ApiUrls
 import app.databinding.LinearMagicBinding
 import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
-import app.moment.photo.toArrayList
 import app.storage.MmkvStore.MmkvFactory
 import app.ui.tab.ScaleTabAdapterLarge
 import app.user.experiment.UserExperiments
-import app.util.createBundleWrapper
-import app.util.getStringExtraOrEmpty
-import app.util.logBundleWrapper
+import app.room.effect.createBundleWrapper
+import app.room.effect.logBundleWrapper
 import com.tencent.mmkv.MMKV
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
@@ -29,6 +27,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import app.util.CommonUtils.onClick
+import app.moment.photo.CollectionUtils.asList
+import app.util.CommonUtils.getStringExtraOrEmpty
 
 /**
  * Builds the conversation screen: pages, tab indicator, click handlers and event handler. All of
@@ -113,27 +113,27 @@ class MainConversationViewController(
         // Titles and fragments are built as parallel lists. Keep their order and length in step:
         // two tabs normally, three when commercialized.
         if (!UserExperiments.isCupidCommercialized()) {
-            pagerTitle = toArrayList(
+            pagerTitle = asList(
                 arrayOf<CharSequence>(
                     fragment.getString(R.string.main_conversation_fragment_title_message),
                     fragment.getString(R.string.main_conversation_fragment_title_intimacy)
                 )
             )
-            arrFragment = toArrayList(
+            arrFragment = asList(
                 arrayOf<BaseFragment>(
                     MainConversationMessageFragment(),
                     IntimacyGuideFragment(),
                 )
             )
         } else {
-            pagerTitle = toArrayList(
+            pagerTitle = asList(
                 arrayOf<CharSequence>(
                     fragment.getString(R.string.main_conversation_fragment_title_message),
                     fragment.getString(R.string.main_conversation_fragment_title_intimacy),
                     fragment.getString(R.string.main_conversation_fragment_title_call)
                 )
             )
-            arrFragment = toArrayList(
+            arrFragment = asList(
                 arrayOf<BaseFragment>(
                     MainConversationMessageFragment(),
                     IntimacyGuideFragment(),

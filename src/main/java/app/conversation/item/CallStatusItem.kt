@@ -31,7 +31,7 @@ class CallStatusItem(val appMessage: ChatMessage) : ViewTypeItem {
     val statusText: String = when (type) {
         "call" -> CommonUtils.getStringRes(
             R.string.main_conversation_call_desc_duration,
-            CollectionUtils.formatDuration(callDuration)
+            CollectionUtils.getMinutesAndSecondsLabel(callDuration)
         )
         "reject" -> if (UserSession.instance.isCurrentUser(appMessage.fromUid)) {
             CommonUtils.getStringRes(R.string.main_conversation_call_desc_reject)

@@ -32,8 +32,8 @@ class DevEventHandler(private val controller: DevelopConsoleController) : Simple
             ToastHelper.getInstance().showToast("切换成功，请重启 App 生效", true)
             // The host and key are read from the controller when the runnable runs, not when the
             // event arrives.
-            CommonUtils.getPreferences().edit().putString("key_dev_mode_host", controller.host).apply()
-            CommonUtils.getPreferences().edit().putString("key_dev_mode_neteast_key", controller.neteaseKey).apply()
+            CommonUtils.getBasicPreferences().edit().putString("key_dev_mode_host", controller.host).apply()
+            CommonUtils.getBasicPreferences().edit().putString("key_dev_mode_neteast_key", controller.neteaseKey).apply()
         })
     }
 }

@@ -4,19 +4,19 @@ import android.content.DialogInterface
 import e.i0.app.init.ToastHelper
 import app.router.Router2
 import e.k.a.n.c
-import e.s.c.h_2
+import com.google.zxing.Result
 import androidx.fragment.app.FragmentActivity
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 class ScannerDialogHelper(private val activity: FragmentActivity, private val scannerView: ZXingScannerView?) {
     companion object {
         @JvmStatic
-        fun onDialogClick(result: h_2?, helper: ScannerDialogHelper, dialog: DialogInterface, which: Int) {
+        fun onDialogClick(result: Result?, helper: ScannerDialogHelper, dialog: DialogInterface, which: Int) {
             c.a(dialog, which)
             when (which) {
-                0 -> ToastHelper.getInstance().showToast(result?.a, true)
-                1 -> ToastHelper.getInstance().showToast(result?.d.toString(), true)
-                2 -> result?.a?.let {
+                0 -> ToastHelper.getInstance().showToast(result?.text, true)
+                1 -> ToastHelper.getInstance().showToast(result?.barcodeFormat.toString(), true)
+                2 -> result?.text?.let {
                     Router2.navigator.openScanResult(helper.activity, it)
                 }
             }

@@ -50,7 +50,7 @@ class AirdropCardBinder {
                         familyKeyDisposable?.dispose()
                     }
                     familyKeyView.findViewById<TextView>(R.id.tvFamilyKeyCountDown).text =
-                        CollectionUtils.getFriendlyTime(currentTime / 1000) + ""
+                        CollectionUtils.formatCountdown(currentTime / 1000) + ""
                 }
         }
 

@@ -1,19 +1,19 @@
 package app.family.call
 
 import com.obvovik.lanling.feature.family.presenter.FamilyPresenter
-import m.a.a.d.f
-import m.a.a.j.k.g_2
+import async.SimpleTask
+import callback.AsyncSupplier
 
 class FamilyLoadCallback(
     private val onDone: Runnable,
     private val presenter: FamilyPresenter,
-    private val enabledFlag: g_2<Boolean>
-) : f() {
+    private val enabledFlag: AsyncSupplier<Boolean>
+) : SimpleTask() {
 
     /**
      * The loading indicator is hidden whatever result is; the error view depends only on the flag.
      */
-    override fun a(result: Boolean) {
+    override fun onFinish(result: Boolean) {
         presenter.view.hideLoading()
 
         if (!enabledFlag.get()) {
@@ -21,7 +21,7 @@ class FamilyLoadCallback(
         }
     }
 
-    override fun b() {
+    override fun doInBackground() {
         onDone.run()
     }
 

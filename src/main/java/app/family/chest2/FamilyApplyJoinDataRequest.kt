@@ -9,7 +9,7 @@ import e.i0.app.config.ApiUrls
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 
-import lib.base.core.request.RequestCallback
+import network.RequestCallback
 import app.list.ListData
 
 /**
@@ -33,7 +33,7 @@ class FamilyApplyJoinDataRequest(
             }
 
             override fun onRequestFail(failData: FailData) {
-                isRequesting = false
+                isLoading = false
                 FamilyApplyJoinListEvent(requestTag, true)
                     .fail().post()
             }
@@ -44,7 +44,7 @@ class FamilyApplyJoinDataRequest(
 
                 val baseList = ArrayList<FamilyApplyJoinItem>()
                 val listJson = resJson.optJson("list").toList()
-                // Both isFirstPage and the current list size are read before addPageData adds this
+                // Both isFirstPage and the current list size are read before processPagerData adds this
                 // page.
                 val isFirstPage = listPageInfo.isFirstPage()
                 // Item indexes continue across pages. For example, with 20 items already loaded,
@@ -54,7 +54,7 @@ class FamilyApplyJoinDataRequest(
                     val item = FamilyApplyJoinItem(index + iniFrom, json)
                     baseList.add(item)
                 }
-                addPageData(resJson, baseList)
+                processPagerData(resJson, baseList)
                 // onRequestFinish casts its data to this event type before posting it, so the two
                 // types must match.
                 return FamilyApplyJoinListEvent(requestTag, isFirstPage)

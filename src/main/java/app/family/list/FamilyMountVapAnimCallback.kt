@@ -4,15 +4,15 @@ import android.view.View
 import com.tencent.qgame.animplayer.AnimView
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.family.controller.FamilyViewController
-import e.f0.d.a.l_2
-import e.f0.d.a.x.a_2
+import com.tencent.qgame.animplayer.AnimConfig
+import com.tencent.qgame.animplayer.inter.IAnimListener
 import executor.AsyncTaskRunner
 
 /**
  * Mount counterpart of FamilyVapAnimCallback. It uses the vapAnimationMount view, isMountAnimating
  * and mMountAnimQueue.
  */
-class FamilyMountVapAnimCallback(val controller: FamilyViewController) : a_2 {
+class FamilyMountVapAnimCallback(val controller: FamilyViewController) : IAnimListener {
 
     companion object {
         fun onMountAnimEnded(controller: FamilyViewController) {
@@ -32,26 +32,26 @@ class FamilyMountVapAnimCallback(val controller: FamilyViewController) : a_2 {
         }
     }
 
-    override fun a() {
+    override fun onVideoComplete() {
         AsyncTaskRunner.runOnUiThread { onMountAnimEnded(controller) }
     }
 
     /**
      * Runs the stop on the UI thread.
      */
-    override fun a(code: Int, errMsg: String?) {
+    override fun onFailed(code: Int, errMsg: String?) {
         AsyncTaskRunner.runOnUiThread { stopAnimations(controller) }
     }
 
-    override fun b() {
+    override fun onVideoDestroy() {
         // Clears only the flag; the view and queue are left as they are.
         controller.isMountAnimating = false
     }
 
-    override fun a(frame: Int, info: l_2?) {
+    override fun onVideoRender(frame: Int, info: AnimConfig?) {
     }
 
-    override fun c() {
+    override fun onVideoStart() {
     }
 
 }

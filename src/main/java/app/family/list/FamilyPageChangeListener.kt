@@ -3,11 +3,11 @@ package app.family.list
 import androidx.viewpager.widget.ViewPager
 import app.dialog.list.BoardPagerAdapter
 
-class FamilyPageChangeListener(val pageListener: BoardPagerAdapter) : ViewPager.l_2() {
+class FamilyPageChangeListener(val pageListener: BoardPagerAdapter) : ViewPager.SimpleOnPageChangeListener() {
     /**
      * Forwards the page position to the adapter's onPageChanged.
      */
-    override fun b(position: Int) {
+    override fun onPageSelected(position: Int) {
         pageListener.onPageChanged(position)
     }
 }

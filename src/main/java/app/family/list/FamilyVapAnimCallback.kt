@@ -4,16 +4,16 @@ import android.view.View
 import com.tencent.qgame.animplayer.AnimView
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.family.controller.FamilyViewController
-import e.f0.d.a.l_2
-import e.f0.d.a.x.a_2
+import com.tencent.qgame.animplayer.AnimConfig
+import com.tencent.qgame.animplayer.inter.IAnimListener
 import executor.AsyncTaskRunner
 
 /**
  * Both overrides that do work switch to the UI thread before touching views or controller state.
  */
-class FamilyVapAnimCallback(val controller: FamilyViewController) : a_2 {
+class FamilyVapAnimCallback(val controller: FamilyViewController) : IAnimListener {
 
-    override fun a(code: Int, errMsg: String?) {
+    override fun onFailed(code: Int, errMsg: String?) {
         AsyncTaskRunner.runOnUiThread { stopAnimations(controller) }
     }
 
@@ -37,17 +37,17 @@ class FamilyVapAnimCallback(val controller: FamilyViewController) : a_2 {
         }
     }
 
-    override fun a() {
+    override fun onVideoComplete() {
         AsyncTaskRunner.runOnUiThread { onAnimationEnded(controller) }
     }
 
-    override fun b() {
+    override fun onVideoDestroy() {
     }
 
-    override fun a(frame: Int, info: l_2?) {
+    override fun onVideoRender(frame: Int, info: AnimConfig?) {
     }
 
-    override fun c() {
+    override fun onVideoStart() {
     }
 
 

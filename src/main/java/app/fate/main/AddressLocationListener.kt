@@ -4,10 +4,10 @@ import com.amap.api.location.AMapLocation
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.feature.fate.MainFateWrapperController
 import e.i0.app.config.ApiUrls
-import m.a.a.j.k.d
+import callback.Consumer
 import com.obvovik.lanling.event.location.AddressEvent
 
-class AddressLocationListener(private val controller: MainFateWrapperController) : d<AMapLocation?> {
+class AddressLocationListener(private val controller: MainFateWrapperController) : Consumer<AMapLocation?> {
     override fun accept(aMapLocation: AMapLocation?) {
         if(aMapLocation != null){
             val lng = aMapLocation.r

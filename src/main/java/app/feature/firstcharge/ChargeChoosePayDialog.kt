@@ -8,8 +8,8 @@ import android.widget.ImageView
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.pay.PreparePayEvent
-import com.obvovik.lanling.feature.newusercharge.AliPayClickListener
-import com.obvovik.lanling.feature.newusercharge.WechatPayClickListener
+import com.obvovik.lanling.feature.newusercharge.AliPayClick
+import com.obvovik.lanling.feature.newusercharge.WechatPayClick
 import app.util.CommonUtils
 import app.base.dialog.BaseFragment
 import e.i0.app.config.ApiUrls
@@ -74,8 +74,8 @@ class ChargeChoosePayDialog : BaseFragment() {
         // and pay results are never handled.
         AppEventBus.bindContainerAndHandler(this, ChargePayEventHandler(this))
         // 微信支付点击事件
-        CommonUtils.setOnClickListener(requireView().findViewById(R.id.wechat_pay),WechatPayClickListener(this))
-        CommonUtils.setOnClickListener(requireView().findViewById(R.id.ali_pay),AliPayClickListener(this))
+        CommonUtils.setOnClickListener(requireView().findViewById(R.id.wechat_pay),WechatPayClick(this))
+        CommonUtils.setOnClickListener(requireView().findViewById(R.id.ali_pay),AliPayClick(this))
 
     }
 

@@ -9,14 +9,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.obvovik.lanling.R
-import com.obvovik.lanling.feature.newusercharge.CoinLackFreeCoinClickListener
-import com.obvovik.lanling.feature.newusercharge.CoinLackNowBuyClickListener
+import com.obvovik.lanling.feature.newusercharge.CoinLackCloseClick
+import com.obvovik.lanling.feature.newusercharge.CoinLackBuyClick
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import app.base.dialog.PriorityDialogFragment
 import app.request.EventRequestFactory
 import app.track.ClickTracker
-import lib.base.core.app.network.NetworkStatus
+import app.permission.PermissionUtils.NetworkChecker as NetworkStatus
 
 /**
  * Prompt shown when the user lacks coins. It offers free coins or a purchase.
@@ -63,8 +63,8 @@ class CoinLackDialog : PriorityDialogFragment() {
             source
         )
         tvSubTitle.text = spanned
-        CommonUtils.setOnClickListener(this.requireView().findViewById(R.id.tvFreeCoin), CoinLackFreeCoinClickListener(this))
-        CommonUtils.setOnClickListener(this.requireView().findViewById(R.id.tvNowBuy),CoinLackNowBuyClickListener(this))
+        CommonUtils.setOnClickListener(this.requireView().findViewById(R.id.tvFreeCoin), CoinLackCloseClick(this))
+        CommonUtils.setOnClickListener(this.requireView().findViewById(R.id.tvNowBuy),CoinLackBuyClick(this))
         requireView().findViewById<View>(R.id.close).setOnClickListener {
             onCloseClick(this,it)
         }

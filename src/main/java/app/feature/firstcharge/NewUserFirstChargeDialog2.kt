@@ -21,10 +21,10 @@ import e.i0.app.init.ActivityHolder
 import app.pay.PayHelper
 import app.track.ClickTracker
 import app.user.experiment.UserExperiments
-import app.util.createBundleWrapper
-import app.util.logBundleWrapper
-import app.util.network.NetworkChecker
-import app.util.putStringParam
+import app.room.effect.createBundleWrapper
+import app.room.effect.logBundleWrapper
+import app.permission.PermissionUtils.NetworkChecker
+import app.room.effect.putStringParam
 import kotlinx.android.synthetic.main.new_user_first_charge_dialog.*
 import app.util.CommonUtils.hideView
 import app.util.CommonUtils.showView

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
-import com.obvovik.lanling.feature.lorsafen.CancelClickListener
-import com.obvovik.lanling.feature.lorsafen.SubmitClickListener
+import com.obvovik.lanling.feature.voicematch.ReportDismissClick
+import com.obvovik.lanling.feature.voicematch.ReportSubmitClick
 import com.obvovik.lanling.feature.lorsafen.datamodel.LorsaFenReportReasonItem
 import app.util.CommonUtils
 import app.base.dialog.BaseFragment
@@ -41,11 +41,11 @@ class LorsaFenReportDialogFragment : BaseFragment() {
 
         val submitView = view?.findViewById<View>(R.id.submit_button)!!
 
-        CommonUtils.setOnClickListener(submitView, SubmitClickListener(this))
+        CommonUtils.setOnClickListener(submitView, ReportSubmitClick(this))
 
         val cancelView = view?.findViewById<View>(R.id.cancel_button)!!
 
-        CommonUtils.setOnClickListener(cancelView, CancelClickListener(this))
+        CommonUtils.setOnClickListener(cancelView, ReportDismissClick(this))
 
         // Reason events are routed to a handler that holds this fragment.
         AppEventBus.bindContainerAndHandler(this, LorsaFenReportReasonEventHandler(this))

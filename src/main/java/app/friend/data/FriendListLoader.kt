@@ -6,7 +6,7 @@ import app.user.UserManager
 import com.obvovik.lanling.event.friend.FriendListEvent
 import com.obvovik.lanling.feature.friend.model.FriendItem
 import app.list.ListData
-import framework.request.RequestCallback
+import network.RequestCallback
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 
@@ -48,7 +48,7 @@ open class FriendListLoader<ItemType, RequestType> : ListData<FriendItem, Any>()
                     list.add(item)
                     UserManager.cache.add(item.user)
                 }
-                onListParsed(dataJson, list)
+                processPagerData(dataJson, list)
                 // This return value is what onRequestFinish receives and posts.
                 return FriendListEvent(requestTag, refresh)
             }

@@ -143,7 +143,7 @@ class GoddessApplyActivity : ToolbarActivity() {
             }
         }
         AppEventBus.bindContainerAndHandler(this, GoddessApplyEventHandler(this))
-        CommonUtils.logEvent(CommonUtils.buildLogEvent("goddess_page_enter"))
+        CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("goddess_page_enter"))
     }
 
     override fun onStartSafelyAfterAppFinishInit(firstTime: Boolean) {

@@ -3,11 +3,9 @@ package app.launch.promotion
 import app.image.ImageRequestConfig
 import base.image.ImageUrlHelper
 import com.facebook.imagepipeline.common.Priority
-import com.facebook.imagepipeline.core.ImagePipeline
 import com.facebook.imagepipeline.core.ImagePipelineFactory
 import com.facebook.imagepipeline.request.ImageRequest
-import common.util.CommonUtil
-import e.m.a.i.a_2
+import app.util.CommonUtils
 import `in`.srain.cube.request.JsonData
 import display.f
 
@@ -34,7 +32,7 @@ class PromotingImageModel(jsonData: JsonData) {
      * instance.
      */
     val showTime: Long =
-        CommonUtil.getBasicPreferences().getLong("key_promoting_image_show_time", 0)
+        CommonUtils.getBasicPreferences().getLong("key_promoting_image_show_time", 0)
     val imageModel: ImageRequestConfig
 
     init {
@@ -44,37 +42,11 @@ class PromotingImageModel(jsonData: JsonData) {
         builder.height = IMAGE_HEIGHT
         imageModel = builder.build()
 
-        val pipelineFactory = ImagePipelineFactory.u
-        a_2.a(pipelineFactory, "ImagePipelineFactory was not initialized!")
-        // Creates pipelineFactory.k on first use and reuses the same instance afterwards.
-        if (pipelineFactory.k == null) {
-            pipelineFactory.k = pipelineFactory.a()
-        }
-        val imagePipeline = pipelineFactory.k
+        val imagePipeline = ImagePipelineFactory.getInstance().imagePipeline
         val request = imageModel.imageRequest
         val priority = Priority.MEDIUM
         // Prefetch the image so it is ready when the launch screen shows it
-        if (!imagePipeline.d.get()) {
-            // When imagePipeline.d is false, no request is submitted and construction still
-            // completes.
-            a_2.a(ImagePipeline.l)
-        } else {
-            // Exceptions from the prefetch go to a_2.a instead of propagating, so saving the
-            // promoting image never fails because of the download.
-            try {
-                val settable = imagePipeline.a.b(request)
-                imagePipeline.a(
-                    settable,
-                    request,
-                    ImageRequest.RequestLevel.FULL_FETCH,
-                    null,
-                    priority,
-                    null
-                )
-            } catch (exception: Exception) {
-                a_2.a(exception)
-            }
-        }
+        imagePipeline.prefetchToDiskCache(request, null, priority)
     }
 
     override fun toString(): String {

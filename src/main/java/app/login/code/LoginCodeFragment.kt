@@ -17,7 +17,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.login.LoginEvent
 import com.obvovik.lanling.event.login.LoginRegSmsEvent
 import com.obvovik.lanling.feature.login.fragment.InitBindBackListener
-import com.obvovik.lanling.feature.login.fragment.InitBindResendListener
+import com.obvovik.lanling.feature.login.fragment.LoginCodeCountdownClickListener
 import e.i0.app.config.ApiUrls
 import app.core.base.request.RequestBuilder
 import app.core.analytics.AnalyticsTracker as EventTracker
@@ -61,7 +61,7 @@ class LoginCodeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         CommonUtils.setOnClickListener(requireView().findViewById<View>(LanlingR.id.back), InitBindBackListener)
         requireView().findViewById<VerifyCodeView>(LanlingR.id.edit_text).setOnAllFilledListener { onCodeFilled(this, it) }
-        CommonUtils.setOnClickListener(requireView().findViewById<View>(LanlingR.id.resend), InitBindResendListener(this))
+        CommonUtils.setOnClickListener(requireView().findViewById<View>(LanlingR.id.resend), LoginCodeCountdownClickListener(this))
         AppEventBus.bindContainerAndHandler(this, LoginEventHandler(this))
     }
 
@@ -98,7 +98,7 @@ class LoginCodeFragment : BaseFragment() {
                     // Outside debug, the stored "key_random_device_id" is used, falling back to
                     // the analytics device id. Debug builds send the SmAntiFraud id.
                     val loginDeviceId = if (!DebugFlags.isEnabled()) {
-                        CommonUtils.getPreferences()
+                        CommonUtils.getBasicPreferences()
                             .getString("key_random_device_id", AnalyticsManager.getInstance().getDeviceId())
                     } else {
                         deviceId

@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import lib.common.core.support.RoomTextMessageViewHolder
-import n.b.o_2
+import io.reactivex.Observable
 
 /**
  * Shows the ongoing voice-match call. On Android O and later this uses a foreground service. Below
@@ -94,7 +94,7 @@ object LorsaFenNotifier {
             CommonUtils.disposeAll(timeoutDisposable)
 
             // a timeout-checked stop only takes effect once six seconds have passed
-            timeoutDisposable = o_2.d(6L, TimeUnit.SECONDS).a(Consumer<Long> { timeoutReached = true })
+            timeoutDisposable = Observable.timer(6L, TimeUnit.SECONDS).subscribe(Consumer<Long> { timeoutReached = true })
 
         } else {
 

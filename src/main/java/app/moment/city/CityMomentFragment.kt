@@ -174,8 +174,8 @@ class CityMomentFragment : BaseFragment() {
     fun findFirstCommentView(): TextView? {
         // The cast throws if the list uses any other layout manager.
         val layoutManager = requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager as SafeLinearLayoutManager
-        val firstVisibleItem = layoutManager.r()
-        val firstVisibleChildView = requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager?.d(firstVisibleItem)
+        val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+        val firstVisibleChildView = requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager?.findViewByPosition(firstVisibleItem)
 
         return firstVisibleChildView?.findViewById<TextView>(AppR.id.comment)
     }

@@ -6,7 +6,6 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.media.mediaselector.MediaSelectorResultEvent
@@ -19,10 +18,9 @@ import com.obvovik.lanling.feature.moment.fragment.MainMomentFragment
 import com.obvovik.lanling.router.Router
 import app.databinding.MainMomentBinding
 import app.util.CommonUtils
-import e.j.a.b
-import e.j.a.j.l.c.a0
-import e.j.a.j.l.c.i_2
-import e.j.a.n.f
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder
+import com.bumptech.glide.request.RequestOptions
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -126,20 +124,17 @@ class MainMomentEventHandler constructor(private val fragment: MainMomentFragmen
                 // The preview image is loaded only at 0%, so later progress events do not reload
                 // it.
                 if (event.percent == 0) {
-                    b.c(context)
-                        .a(event.videoPath)
-                        .a(
-                            f().a(
-                                a0.d,
+                    Glide.with(context)
+                        .load(event.videoPath)
+                        .apply(
+                            RequestOptions().set(
+                                VideoDecoder.TARGET_FRAME,
                                 java.lang.Long.valueOf(
                                     java.lang.Long.valueOf(1000000L).toLong()
                                 )
-                            ).b(
-                                DownsampleStrategy.c,
-                                i_2()
-                            )
+                            ).centerCrop()
                         )
-                        .a(
+                        .into(
                             fragment.view
                                 ?.findViewById<View>(R.id.iv_uploading_video) as ImageView?
                         )

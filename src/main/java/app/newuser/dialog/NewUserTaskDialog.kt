@@ -22,7 +22,7 @@ import com.obvovik.lanling.event.newuser.NewUserTaskListEvent
 import e.i0.app.init.ActivityHolder
 import app.util.CommonUtils
 import app.list.MultiTypeAdapter
-import lib.network.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 
 class NewUserTaskDialog : PriorityDialogFragment() {
 

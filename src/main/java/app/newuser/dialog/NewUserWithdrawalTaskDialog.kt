@@ -30,7 +30,7 @@ import e.i0.app.init.ActivityHolder
 import app.core.base.request.RequestBuilder
 import app.util.CommonUtils
 import app.list.MultiTypeAdapter
-import lib.network.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 import app.util.CommonUtils.dpToPx
 
 class NewUserWithdrawalTaskDialog : PriorityDialogFragment() {

@@ -104,7 +104,7 @@ class UserSchoolgirlChoiceDialog : PriorityDialogFragment() {
 
     private fun onUserClicked(user: ValriFenUserItem) {
         greetedUsers.add(user)
-        val greetList = CollectionUtils.listOf(user.user.uid)
+        val greetList = CollectionUtils.asList(user.user.uid)
         SollatixRequests.batchSollatix(requestTag, greetList, "", "register_greet")
 
         // Index 2 is the third and last pair, which matches the 6-user minimum checked in

@@ -13,7 +13,7 @@ import com.obvovik.lanling.feature.view.weight.picker.single.PickerSingleView;
 import app.data.pair.StringPair;
 import app.util.CommonUtils;
 import e.k.a.n.c;
-import e.s.a.c.f.d;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Picker dialog whose views are inflated once in the constructor and reused on every show().
@@ -24,7 +24,7 @@ public class PickerSingleDialog {
     public TextView cancelView;
     public TextView okView;
     public PickerSingleView pickerView;
-    public d dialog;
+    public BottomSheetDialog dialog;
     public PickerListener listener;
 
     public PickerSingleDialog(Context context) {
@@ -66,7 +66,7 @@ public class PickerSingleDialog {
     public PickerSingleDialog show() {
         if (dialog == null) {
             if (context != null && rootView != null) {
-                dialog = new d(context);
+                dialog = new BottomSheetDialog(context);
                 dialog.setContentView(rootView);
                 dialog.show();
             }

@@ -13,7 +13,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.weldeto.haitangjiaoyou.databinding.PriroLioRingItemBinding
 import com.obvovik.lanling.event.prirolio.DressRingPreviewEvent
 import com.obvovik.lanling.feature.prirolio.bean.MyRingDressBean
-import e.j.a.b
+import com.bumptech.glide.Glide
 
 /**
  * The bean travels in the root view's tag, so this one listener serves whatever ring is bound at
@@ -43,7 +43,7 @@ class MyRingDressItem : ViewHolderBase() {
         }
 
         if (value.icon.isNotEmpty()) {
-            b.c(viewBinding.clRootView.context).a(value.icon).a(viewBinding.ivPriroLioIcon)
+            Glide.with(viewBinding.clRootView.context).load(value.icon).into(viewBinding.ivPriroLioIcon)
         }
         viewBinding.clRootView.setOnClickListener(clickListener)
         CommonUtils.setViewTagSimple(viewBinding.clRootView, value)

@@ -53,7 +53,7 @@ class PrivilegeListAdapter(private val isVip: Boolean, dataPrivilegeList: List<P
             //图标
             if (!TextUtils.isEmpty(bean.icon)) {
                 // The icon is loaded only when a value is present.
-                e.j.a.b.c(viewHolder.itemView.context).a(bean.icon).a(viewHolder.iconView)
+                com.bumptech.glide.Glide.with(viewHolder.itemView.context).load(bean.icon).into(viewHolder.iconView)
             }
             //标题
             if (!TextUtils.isEmpty(bean.title)) {

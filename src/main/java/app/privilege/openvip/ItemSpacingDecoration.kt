@@ -18,7 +18,7 @@ class ItemSpacingDecoration(
         state: RecyclerView.State
     ) {
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams
-        val position = layoutParams.a()
+        val position = layoutParams.getViewLayoutPosition()
         if (position != 0) {
             outRect.left = this.dialog.itemSpacing
         }

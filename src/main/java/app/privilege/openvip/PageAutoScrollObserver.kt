@@ -2,8 +2,8 @@ package app.privilege.openvip
 
 import androidx.viewpager2.widget.ViewPager2
 import com.obvovik.lanling.R.id
-import n.b.Observer
-import n.b.c0.Disposable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Moves the dialog's pager forward one page per emitted value and wraps from the last page back to

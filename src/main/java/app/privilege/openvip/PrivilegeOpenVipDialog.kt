@@ -20,7 +20,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.myprivilege.PrivilegeProductData
 import com.obvovik.lanling.event.myprivilege.data.bean.ProductBean
-import com.obvovik.lanling.feature.myprivilege.dialog.PayButtonClickListener
+import com.obvovik.lanling.feature.myprivilege.dialog.InitBindClickListener
 import com.obvovik.lanling.feature.view.ScaleCircleNavigator
 import com.obvovik.lanling.router.Router
 import app.base.dialog.PriorityDialogFragment
@@ -31,9 +31,9 @@ import app.track.ClickTracker
 import app.util.CommonUtils
 import display.DisplayUtil
 import net.lucode.hackware.magicindicator.MagicIndicator
-import n.b.Observable
-import n.b.b0.b.AndroidSchedulers
-import n.b.c0.Disposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
@@ -214,7 +214,7 @@ class PrivilegeOpenVipDialog(
         }
         // 确定支付
         CommonUtils.setOnClickListener(requireView().findViewById(id.open_vip_button_pay)
-            , PayButtonClickListener(this) )
+            , InitBindClickListener(this) )
         // 会员选择
         memberTypeAdapter.setMemberChangeListener(ProductChangeBridge(this))
         // 服务协议
@@ -228,8 +228,8 @@ class PrivilegeOpenVipDialog(
 
         // PageAutoScrollObserver stores this subscription in countdownSubscription, which
         // onDestroyView disposes.
-        Observable.c(2, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
+        Observable.interval(2, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PageAutoScrollObserver(this))
         // Pay preparation and pay results for this dialog are handled by PayEventHandler.
         AppEventBus.bindContainerAndHandler(this, PayEventHandler(this))

@@ -1,5 +1,9 @@
 package app.push.task
 
+import `in`.srain.cube.util.LocalDisplay
+
+import executor.AsyncTaskRunner
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
@@ -33,13 +37,13 @@ class GrabOrderPushTask(jsonData: JsonData) : BaseJsonAction(jsonData) {
         // still reaches the float window.
         when (orderParam.callParams.type) {
             "lorsaFen" -> {
-                CommonUtils.logEvent(CommonUtils.createEventBundle("voice_match_girl_receive_order"))
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_match_girl_receive_order"))
             }
             "rallaLia" -> {
-                CommonUtils.logEvent(CommonUtils.createEventBundle("video_match_girl_receive_order"))
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_match_girl_receive_order"))
             }
         }
-        m.a.a.d.a_2.d { showFloatWindow() }
+        AsyncTaskRunner.post { showFloatWindow() }
         // The task completes as soon as the window step is handed off and does not wait for the
         // window to show.
         complete()
@@ -104,10 +108,10 @@ class GrabOrderPushTask(jsonData: JsonData) : BaseJsonAction(jsonData) {
 
         when (orderParam.callParams.type) {
             "lorsaFen" -> {
-                CommonUtils.logEvent(CommonUtils.createEventBundle("voice_match_show_order_dialog"))
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_match_show_order_dialog"))
             }
             "rallaLia" -> {
-                CommonUtils.logEvent(CommonUtils.createEventBundle("video_match_show_order_dialog"))
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_match_show_order_dialog"))
             }
         }
 
@@ -122,8 +126,8 @@ class GrabOrderPushTask(jsonData: JsonData) : BaseJsonAction(jsonData) {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            // The start offset is a tenth of m.a.a.j.f.b; for example, 2000 gives 200.
-            magnetView.y = m.a.a.j.f.b * 0.1f
+            // The start offset is a tenth of LocalDisplay.SCREEN_HEIGHT_PIXELS; for example, 2000 gives 200.
+            magnetView.y = LocalDisplay.SCREEN_HEIGHT_PIXELS * 0.1f
             magnetView.addView(floatView)
             val floatingManager = e.u.a.a_2.d()
             floatingManager.a = magnetView
@@ -135,14 +139,14 @@ class GrabOrderPushTask(jsonData: JsonData) : BaseJsonAction(jsonData) {
             // 悬浮窗视图已在其他页面中，上报展示失败
             when (orderParam.callParams.type) {
                 "lorsaFen" -> {
-                    val bundle = CommonUtils.createEventBundle("voice_match_order_dialog_show_fail")
+                    val bundle = CommonUtils.createBundleWrapper("voice_match_order_dialog_show_fail")
                     bundle.putString("msg", "parentView is not null")
-                    CommonUtils.logEvent(bundle)
+                    CommonUtils.logBundleWrapper(bundle)
                 }
                 "rallaLia" -> {
-                    val bundle = CommonUtils.createEventBundle("video_match_order_dialog_show_fail")
+                    val bundle = CommonUtils.createBundleWrapper("video_match_order_dialog_show_fail")
                     bundle.putString("msg", "parentView is not null")
-                    CommonUtils.logEvent(bundle)
+                    CommonUtils.logBundleWrapper(bundle)
                 }
             }
         }

@@ -1,17 +1,17 @@
 package app.push.task;
 
-import n.b.e0.i_2;
+import io.reactivex.functions.Function;
 
-import p.s.b.o_2;
+import java.util.Objects;
 
-public final class NonNullStringMapper implements i_2 {
+public final class NonNullStringMapper implements Function {
     public static final NonNullStringMapper INSTANCE = new NonNullStringMapper();
 
     @Override
     public final Object apply(Object obj) {
         // Non-String input fails this cast with ClassCastException. A String is returned as is.
         String it = (String) obj;
-        o_2.c(it, "it");
+        Objects.requireNonNull(it, "it");
         return it;
     }
 

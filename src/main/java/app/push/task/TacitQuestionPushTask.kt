@@ -1,5 +1,7 @@
 package app.push.task
 
+import executor.AsyncTaskRunner
+
 import app.util.CommonUtils
 import app.push.action.BaseJsonAction
 import app.user.UserSession
@@ -43,7 +45,7 @@ class TacitQuestionPushTask(var jsonData: JsonData) :
             val json = JSON.toJSONString(tacitQuestionEvent)
 
             chatMessage.payload.text = json
-            m.a.a.d.a_2.b {
+            AsyncTaskRunner.execute {
                 dispatchSaveAnswer(chatMessage, events, answerEvent, this@TacitQuestionPushTask, json)
             }
         }
@@ -58,9 +60,9 @@ class TacitQuestionPushTask(var jsonData: JsonData) :
                 } else {
                     "different"
                 }
-                val bundle = CommonUtils.createEventBundle("tacit_qa_finish")
+                val bundle = CommonUtils.createBundleWrapper("tacit_qa_finish")
                 bundle.putString("result", result)
-                CommonUtils.logEvent(bundle)
+                CommonUtils.logBundleWrapper(bundle)
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.push.task
 
+import executor.AsyncTaskRunner
+
 import app.push.action.BaseJsonAction
 import app.user.UserSession
 import e.i0.app.config.ApiUrls
@@ -12,7 +14,7 @@ class UserHomePagePushTask(val jsonData: JsonData) : BaseJsonAction(jsonData) {
     override fun execute() {
         jsonData.optJson("payload").optString("headFrame")
         //请求个人页面数据
-        m.a.a.d.a_2.d {
+        AsyncTaskRunner.post {
             val requestTag = Any()
             // The page is requested for the current user's uid, not for any id in the push.
             val uid = UserSession.getInstance().uid

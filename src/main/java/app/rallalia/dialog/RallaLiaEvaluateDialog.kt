@@ -18,13 +18,13 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
-import com.obvovik.lanling.feature.rallalia.CloseClickListener
-import com.obvovik.lanling.feature.rallalia.ContinueMatchClickListener
-import com.obvovik.lanling.feature.rallalia.DislikeClickListener
-import com.obvovik.lanling.feature.rallalia.GiveUpClickListener
-import com.obvovik.lanling.feature.rallalia.LikeClickListener
+import com.obvovik.lanling.feature.rallalia.ContinueMatchAction
+import com.obvovik.lanling.feature.rallalia.EvaluateBadAction
+import com.obvovik.lanling.feature.rallalia.EvaluateDialogCloseAction
+import com.obvovik.lanling.feature.rallalia.EvaluateDialogCloseButtonAction
+import com.obvovik.lanling.feature.rallalia.EvaluateGoodAction
 import com.obvovik.lanling.view.text.UserNameTextView
-import e.s.a.c.f.d
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.request.EventRequestFactory
 
 class RallaLiaEvaluateDialog: BaseFragment() {
@@ -35,7 +35,7 @@ class RallaLiaEvaluateDialog: BaseFragment() {
         // Stretches the bottom sheet to full height and expands it
         private fun expandBottomSheet(rallaLiaEvaluateDialog: RallaLiaEvaluateDialog, dialog: DialogInterface) {
             // If the dialog is not a d, or holds no design_bottom_sheet view, nothing is changed.
-            val sheetDialog = dialog as? d
+            val sheetDialog = dialog as? BottomSheetDialog
             val bottomSheet = sheetDialog?.findViewById<View?>(R.id.design_bottom_sheet)
 
             if (bottomSheet != null) {
@@ -86,23 +86,23 @@ class RallaLiaEvaluateDialog: BaseFragment() {
         }
 
         this.view?.findViewById<ImageButton?>(R.id.close)?.let {
-            CommonUtils.setOnClickListener(it, CloseClickListener(this))
+            CommonUtils.setOnClickListener(it, EvaluateDialogCloseButtonAction(this))
         }
 
         this.view?.findViewById<TextView?>(R.id.dislike)?.let {
-            CommonUtils.setOnClickListener(it, DislikeClickListener(this))
+            CommonUtils.setOnClickListener(it, EvaluateBadAction(this))
         }
 
         this.view?.findViewById<TextView?>(R.id.like)?.let {
-            CommonUtils.setOnClickListener(it, LikeClickListener(this))
+            CommonUtils.setOnClickListener(it, EvaluateGoodAction(this))
         }
 
         this.view?.findViewById<Button?>(R.id.continue_match_button)?.let {
-            CommonUtils.setOnClickListener(it, ContinueMatchClickListener(this))
+            CommonUtils.setOnClickListener(it, ContinueMatchAction(this))
         }
 
         this.view?.findViewById<Button?>(R.id.give_up_button)?.let {
-            CommonUtils.setOnClickListener(it, GiveUpClickListener(this))
+            CommonUtils.setOnClickListener(it, EvaluateDialogCloseAction(this))
         }
 
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_match_evaluate_dialog_show"))

@@ -46,8 +46,8 @@ object RallaLiaNotifier {
             CommonUtils.disposeAll(timeoutDisposable)
             // The service may only be stopped once this timer has fired
             timeoutDisposable =
-                n.b.o_2.d(6L, TimeUnit.SECONDS)
-                    .a(n.b.e0.g_2<Long> {
+                io.reactivex.Observable.timer(6L, TimeUnit.SECONDS)
+                    .subscribe(io.reactivex.functions.Consumer<Long> {
                     val service= this@RallaLiaNotifier
                     service.timerFired = true
                 })

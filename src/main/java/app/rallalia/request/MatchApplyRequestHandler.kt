@@ -5,7 +5,7 @@ import com.obvovik.lanling.event.rallalia.RallaLiaApplyMatchEvent
 import com.obvovik.lanling.feature.videocall.data.VideoCallData
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import sdk.request.RequestCallback
+import base.common.request.RequestCallback
 import app.util.CommonUtils
 
 class MatchApplyRequestHandler(val requestTag: Any?) : RequestCallback<RallaLiaApplyMatchEvent> {

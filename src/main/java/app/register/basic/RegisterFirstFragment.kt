@@ -320,7 +320,7 @@ class RegisterFirstFragment : BaseFragment() {
             ClickTracker.trackClick(group.findViewById<View>(group.getCheckedRadioButtonId()))
             when (checkedId) {
                 R.id.sex_female -> {
-                    val event = CommonUtils.buildEvent("select_sex")
+                    val event = CommonUtils.createBundleWrapper("select_sex")
                     CommonUtils.putStringParam(event, "sex", "WOMAN")
                     CommonUtils.logBundleWrapper(event)
                     fragment.updateSexSelection("WOMAN")
@@ -330,7 +330,7 @@ class RegisterFirstFragment : BaseFragment() {
                     fragment.view?.findViewById<SimpleDraweeView>(ModuleR.id.avatar_female)!!.setVisibility(View.VISIBLE)
                 }
                 R.id.sex_male -> {
-                    val event = CommonUtils.buildEvent("select_sex")
+                    val event = CommonUtils.createBundleWrapper("select_sex")
                     CommonUtils.putStringParam(event, "sex", "MAN")
                     CommonUtils.logBundleWrapper(event)
 

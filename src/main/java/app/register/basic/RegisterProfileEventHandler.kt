@@ -25,7 +25,7 @@ import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.login.onekey.OneKeyLoginController
 import app.report.conversion.ReportCallback
-import app.room.effect.EmulatorChecker
+import app.device.EmulatorDetector as EmulatorChecker
 import app.storage.MmkvStore
 import e.i0.app.init.ToastHelper
 import app.user.UserSession

@@ -13,9 +13,9 @@ import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.register.fragment.BackClickListener
 import com.obvovik.lanling.feature.register.fragment.AvatarClickListener
 import com.obvovik.lanling.feature.register.fragment.AvatarTipClickListener
-import com.obvovik.lanling.feature.register.fragment.NextClickListener
-import com.obvovik.lanling.feature.register.fragment.LocationGrantedAction
-import com.obvovik.lanling.feature.register.fragment.LocationDeniedAction
+import com.obvovik.lanling.feature.register.fragment.RegisterSecondSubmitClick
+import com.obvovik.lanling.feature.register.fragment.RegisterSecondLocationGranted
+import com.obvovik.lanling.feature.register.fragment.RegisterSecondLocationDenied
 import com.obvovik.lanling.feature.register.fragment.LocationHoldAction
 
 import app.util.CommonUtils
@@ -47,7 +47,7 @@ class RegisterSecondFragment : BaseFragment() {
         CommonUtils.setOnClickListener(this.view?.findViewById<View>(R.id.avatar)!!, AvatarClickListener())
         CommonUtils.setOnClickListener(this.view?.findViewById<View>(R.id.avatar_upload_tip)!!, AvatarTipClickListener())
 
-        CommonUtils.setOnClickListener(this.view?.findViewById<View>(R.id.next)!!, NextClickListener(this))
+        CommonUtils.setOnClickListener(this.view?.findViewById<View>(R.id.next)!!, RegisterSecondSubmitClick(this))
 
         // Bound after the views exist, because the handler looks them up as soon as events arrive.
         AppEventBus.bindContainerAndHandler(this, RegisterSecondEventHandler(this))
@@ -61,8 +61,8 @@ class RegisterSecondFragment : BaseFragment() {
         val activity = this.activity ?: return
         val task = Task(activity, Permission.defaultLocation)
         task.addPermissions("android.permission.ACCESS_FINE_LOCATION")
-        task.onGranted(LocationGrantedAction(this))
-        task.onDenied(LocationDeniedAction(this))
+        task.onGranted(RegisterSecondLocationGranted(this))
+        task.onDenied(RegisterSecondLocationDenied(this))
         task.onHoldDoNotAskAgain(LocationHoldAction(this))
         task.request()
     }

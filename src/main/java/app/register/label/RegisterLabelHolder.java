@@ -35,14 +35,14 @@ public class RegisterLabelHolder extends ViewHolderBase {
         normalLabelView.setSelected(label.isSelect());
         normalLabelView.setEnabled(label.getEnable());
         // tag 10 holds the position, tag 11 the label
-        CommonUtils.setTagWithKey(10, normalLabelView, position);
-        CommonUtils.setTagWithKey(11, normalLabelView, label);
+        CommonUtils.setTagWithKeyAndIndex(normalLabelView, 10, position);
+        CommonUtils.setTagWithKeyAndIndex(normalLabelView, 11, label);
     }
 
     public final View.OnClickListener clickListener = v -> {
         e.k.a.n.c.a(v);
-        Integer index = CommonUtils.getTagWithKeyOfType(10, v, Integer.class);
-        RegisterTextLabel label = CommonUtils.getTagWithKeyOfType(11, v, RegisterTextLabel.class);
+        Integer index = CommonUtils.getTagWithKeyAndIndex(v, 10);
+        RegisterTextLabel label = CommonUtils.getTagWithKeyAndIndex(v, 11);
         // A click on a view that showData has not bound yet carries no tags and is ignored.
         if (index == null || label == null) {
             return;

@@ -49,14 +49,14 @@ class RegisterTagsHolder : ViewHolderBase() {
         tagsView.adapter = tagAdapter
         val context = tagsView.context
         val flexLayout: FlexboxLayoutManager = UnScrollableFlexboxLayoutManager(context)//设置FlexboxLayoutManager的排列方式
-        flexLayout.n(1)
-        flexLayout.o(2)
+        flexLayout.setFlexWrap(1)
+        flexLayout.setJustifyContent(2)
         //设置FlexboxLayoutManager
         tagsView.layoutManager = flexLayout
 
         tagAdapter.setOnItemClickListener { _, view, pos ->
             // 11 为存放标签数据的 tag key
-            val data = CommonUtils.getTagWithKeyOfType(11, view, RegisterTextLabel::class.java)
+            val data = CommonUtils.getTagWithKeyAndIndex<RegisterTextLabel?>(view, 11)
             if (data.isSelect) {
                 titleLabel?.personalityLabels?.get(pos)?.isSelect = data.isSelect
                 data.isSelect = !data.isSelect
@@ -95,8 +95,8 @@ class RegisterTagsHolder : ViewHolderBase() {
             itemView.findViewById<TextView>(id.registerTag).text = item.labelName
             itemView.findViewById<TextView>(id.registerTag).isSelected = item.isSelect
             // 10 存放位置，11 存放标签数据
-            CommonUtils.setTagWithKey(10, itemView.findViewById<TextView>(id.registerTag), holder.layoutPosition)
-            CommonUtils.setTagWithKey(11, itemView.findViewById<TextView>(id.registerTag), item)
+            CommonUtils.setTagWithKeyAndIndex(itemView.findViewById<TextView>(id.registerTag), 10, holder.layoutPosition)
+            CommonUtils.setTagWithKeyAndIndex(itemView.findViewById<TextView>(id.registerTag), 11, item)
         }
     }
 }

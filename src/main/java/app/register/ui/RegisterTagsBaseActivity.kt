@@ -35,8 +35,8 @@ abstract class RegisterTagsBaseActivity : ToolbarActivity() {
             labelAdapter.register(0, null, RegisterLabelHolder::class.java, 20)
             label_recycler_view.adapter = labelAdapter
             val flexboxLayoutManager: FlexboxLayoutManager = UnScrollableFlexboxLayoutManager(this)
-            flexboxLayoutManager.n(1)
-            flexboxLayoutManager.o(2)
+            flexboxLayoutManager.setFlexWrap(1)
+            flexboxLayoutManager.setJustifyContent(2)
             label_recycler_view.layoutManager = flexboxLayoutManager
             label_recycler_view.isNestedScrollingEnabled = false
         }

@@ -10,7 +10,7 @@ import e.i0.app.init.ToastHelper
 import app.family.chest2.FamilyChestHelper
 import app.login.onekey.OneKeyLoginController
 import app.report.conversion.ReportCallback
-import app.core.feature.stat.device.emulator.EmulatorDetector
+import app.device.EmulatorDetector
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.ishumei.smantifraud.SmAntiFraud

@@ -27,7 +27,7 @@ object ConversionReporter {
         )
 
         // Wrapped as a one-element list, so each call uploads exactly one record under dataList.
-        val dataList = CollectionUtils.wrapInList(mapOf(*userDataList))
+        val dataList = CollectionUtils.asList(mapOf(*userDataList))
         val paramMap = mapOf(
                 Pair("dataList", dataList),
                 Pair("srcType", "APP")

@@ -1,7 +1,7 @@
 package app.report.data
 
 import android.text.TextUtils
-import app.callback.ResultCallback2
+import display.callback.ResultCallback2
 import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
 import app.moment.photo.CollectionUtils
@@ -24,7 +24,7 @@ internal class LorsaFenReportCallback(
     
     override fun onSuccess(url: String?) {
         // The single uploaded URL goes in the "audios" field as a one-element, comma-joined list.
-        val list = CollectionUtils.toSingleList(url)
+        val list = CollectionUtils.asList(url)
         val builder = RequestBuilder.create(NoReceiverJsonEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.REPORT)
         builder.request.setPostEventWhenFail(true)

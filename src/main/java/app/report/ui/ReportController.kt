@@ -15,7 +15,7 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
-import com.obvovik.lanling.feature.report.ReportSubmitClickListener
+import com.obvovik.lanling.feature.report.ReportSubmitClick
 import com.obvovik.lanling.feature.report.datamodels.ReportMediaItemBase
 
 /**
@@ -71,7 +71,7 @@ class ReportController(val activity: FragmentActivity) {
         }
         activity.findViewById<RecyclerView>(id.reportImageRecyclerview)?.adapter = adapter
 
-        CommonUtils.setOnClickListener(activity.findViewById<Button>(id.submitButton), ReportSubmitClickListener(this))
+        CommonUtils.setOnClickListener(activity.findViewById<Button>(id.submitButton), ReportSubmitClick(this))
 
         activity.findViewById<EmojiEditText>(id.reportEdit).addTextChangedListener(textWatcher)
 

@@ -18,7 +18,7 @@ import com.obvovik.lanling.router.Router
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 import java.io.File
-import n.b.a0
+import io.reactivex.SingleTransformer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -65,9 +65,9 @@ internal class ReportEventHandler(
         if (event.type == "image") {
             val controller = this.controller
             CommonUtils.toStringArrayList(event.imagePathList)
-                    .a(a0<Array<String>, Array<String>> { upstream -> CommonUtils.compressStringList(upstream) })
-                    .a(Predicate<Array<String>> { paths -> isNotEmpty(paths) })
-                    .a(Consumer<Array<String>> { paths -> addPictures(controller, paths) }, Consumer<Throwable> { it.printStackTrace() })
+                    .compose(SingleTransformer<Array<String>, Array<String>> { upstream -> CommonUtils.compressStringList(upstream) })
+                    .filter(Predicate<Array<String>> { paths -> isNotEmpty(paths) })
+                    .subscribe(Consumer<Array<String>> { paths -> addPictures(controller, paths) }, Consumer<Throwable> { it.printStackTrace() })
         }
     }
 

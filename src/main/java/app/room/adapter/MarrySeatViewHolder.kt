@@ -112,10 +112,10 @@ class MarrySeatViewHolder : ViewHolderBase() {
             viewBinding.tvCharmNum.text = item.charmDesc
         }
         // Seat info and seat index are read back by the click listener
-        CommonUtils.setTagByKey(mCurrentView, 22, item)
+        CommonUtils.setTagWithKeyAndIndex(mCurrentView, 22, item)
         // The index posted on click is offset from the adapter position: position 0 reports 3 and
         // position 4 reports 7. Keys 22 and 23 must match the ones read in click.
-        CommonUtils.setTagByKey(mCurrentView, 23, pos + 3)
+        CommonUtils.setTagWithKeyAndIndex(mCurrentView, 23, pos + 3)
     }
 
     /**
@@ -138,7 +138,7 @@ class MarrySeatViewHolder : ViewHolderBase() {
                         // for each speaking update.
                         viewBinding.ripple.setAnimation("voice_active.json")
                         viewBinding.ripple.repeatCount = 1
-                        viewBinding.ripple.j()
+                        viewBinding.ripple.playAnimation()
                     } else {
                         viewBinding.ripple.e()
                         viewBinding.ripple.visibility = View.GONE
@@ -164,8 +164,8 @@ class MarrySeatViewHolder : ViewHolderBase() {
          */
         fun click(v: View) {
             c.a(v)
-            val seatInfo = CommonUtils.getTagByKey(v, 22) as SeatInfo? ?: return
-            val index = CommonUtils.getTagByKey(v, 23) as Int? ?: return
+            val seatInfo = CommonUtils.getTagWithKeyAndIndex(v, 22) as SeatInfo? ?: return
+            val index = CommonUtils.getTagWithKeyAndIndex(v, 23) as Int? ?: return
             RoomClickSeatEvent(index, seatInfo).post()
         }
     }

@@ -49,7 +49,7 @@ class RoomItemViewHolder : ViewHolderBase() {
 
         if (item.showRedPacket) {
             itemBinding.chatRoomLottieTorviLin.visibility = View.VISIBLE
-            itemBinding.chatRoomLottieTorviLin.j()
+            itemBinding.chatRoomLottieTorviLin.playAnimation()
         } else {
             itemBinding.chatRoomLottieTorviLin.visibility = View.GONE
         }
@@ -115,7 +115,7 @@ class RoomItemViewHolder : ViewHolderBase() {
             itemBinding.chatRoomLottieAuction.visibility = View.GONE
         } else if(item.roomGame.equals("AUCTION_GAME")) {
             itemBinding.chatRoomLottieAuction.visibility = View.VISIBLE
-            itemBinding.chatRoomLottieAuction.j()
+            itemBinding.chatRoomLottieAuction.playAnimation()
         } else {
             itemBinding.chatRoomLottieAuction.visibility = View.GONE
         }

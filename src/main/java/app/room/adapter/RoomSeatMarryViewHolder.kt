@@ -178,8 +178,8 @@ class RoomSeatMarryViewHolder : ViewHolderBase() {
             // Every click is tracked, including ones dropped below for missing tags.
             ClickTracker.trackViewOnClick(view)
             // A missing tag ends the click silently. A tag of another type would throw.
-            val seat = CommonUtils.getTagByIndex(view, 22) as SeatInfo? ?: return
-            val index = CommonUtils.getTagByIndex(view, 23) as Int? ?: return
+            val seat = CommonUtils.getTagWithKeyAndIndex(view, 22) as SeatInfo? ?: return
+            val index = CommonUtils.getTagWithKeyAndIndex(view, 23) as Int? ?: return
             RoomClickSeatEvent(index, seat).post()
         }
     }

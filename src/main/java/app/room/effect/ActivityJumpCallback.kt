@@ -5,9 +5,9 @@ import e.i0.app.init.ActivityHolder
 import com.obvovik.lanling.event.gift.ActivityJumpUrlEvent
 import com.obvovik.lanling.router.Router
 import `in`.srain.cube.request.FailData
-import m.a.a.g.g_2
+import request.listener.RequestFinishListener
 
-class ActivityJumpCallback : g_2 {
+class ActivityJumpCallback : RequestFinishListener<Any> {
     /**
      * Throws ClassCastException unless data is an ActivityJumpUrlEvent. Does nothing if no
      * activity is current.

@@ -2,21 +2,21 @@ package app.room.effect
 
 import android.graphics.Bitmap
 
-import e.j.a.j.j.z.d
-import e.j.a.j.l.c.f
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 import java.security.MessageDigest
 
-class EmptyTransformation : f() {
+class EmptyTransformation : BitmapTransformation() {
 
     /**
      * Returns the input bitmap unchanged and ignores the requested width and height.
      */
-    override public fun a(pool: d, toTransform: Bitmap, w: Int, h: Int): Bitmap {
+    override public fun transform(pool: BitmapPool, toTransform: Bitmap, w: Int, h: Int): Bitmap {
         return toTransform
     }
 
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
     }
 
     companion object {

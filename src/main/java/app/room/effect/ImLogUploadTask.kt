@@ -14,7 +14,7 @@ class ImLogUploadTask : Runnable {
      */
     override fun run() {
         val nimPath =
-            CollectionUtils.getRootDir(CommonUtils.getAppContext(),true) + File.separator + "IM" + File.separator + "nim" + File.separator + "log" + File.separator + "nim_sdk.log";
+            CollectionUtils.getResourceDir(CommonUtils.getAppContext(),true) + File.separator + "IM" + File.separator + "nim" + File.separator + "log" + File.separator + "nim_sdk.log";
         Log.d("UploadImLogTask", "nimPath:$nimPath")
         if (!CommonUtils.isFile2(nimPath)) {
             return

@@ -6,12 +6,12 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.location.AddressEvent
 
 import e.i0.app.config.ApiUrls
-import m.a.a.j.k.d
+import callback.Consumer
 
 /**
  * 定位成功，通知服务器
  */
-class LocationReporter : d<Location> {
+class LocationReporter : Consumer<Location> {
 
     override fun accept(location: Location?) {
         // Drops null fixes and any with a non-positive longitude or latitude. Western- and

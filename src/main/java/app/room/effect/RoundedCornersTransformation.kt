@@ -7,13 +7,13 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
 
-import e.j.a.j.b
-import e.j.a.j.j.z.d
-import e.j.a.j.l.c.f
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 import java.security.MessageDigest
 
-class RoundedCornersTransformation(private val radius: Float) : f() {
+class RoundedCornersTransformation(private val radius: Float) : BitmapTransformation() {
 
     private val cacheKey = RoundedCornersTransformation::class.java.name
 
@@ -21,8 +21,8 @@ class RoundedCornersTransformation(private val radius: Float) : f() {
      * Draws the source through a clamped shader into a bitmap of the same size, rounding the
      * corners by radius. outWidth and outHeight are ignored.
      */
-    override fun a(pool: d, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        var result = pool.a(toTransform.width, toTransform.height, Bitmap.Config.ARGB_8888)
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+        var result = pool.get(toTransform.width, toTransform.height, Bitmap.Config.ARGB_8888)
         // When that returns null, a new ARGB_8888 bitmap of the source size is created instead.
         if (result == null) {
             result = Bitmap.createBitmap(toTransform.width, toTransform.height, Bitmap.Config.ARGB_8888)
@@ -38,8 +38,8 @@ class RoundedCornersTransformation(private val radius: Float) : f() {
         return result
     }
 
-    override fun a(messageDigest: MessageDigest) {
-        messageDigest.update(cacheKey.toByteArray(b.a))
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update(cacheKey.toByteArray(Key.CHARSET))
     }
 
     override fun equals(other: Any?): Boolean {

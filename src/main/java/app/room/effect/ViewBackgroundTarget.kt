@@ -3,18 +3,18 @@ package app.room.effect
 import android.graphics.drawable.Drawable
 import android.view.View
 
-import e.j.a.n.h.c
-import e.j.a.n.i.b
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
-class ViewBackgroundTarget(private val view: View) : c<Drawable>() {
+class ViewBackgroundTarget(private val view: View) : CustomTarget<Drawable>() {
 
     /**
      * Sets the loaded drawable as the view's background, replacing any previous one.
      */
-    override fun a(resource: Drawable, transition: b<in Drawable>?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         this.view.background = resource
     }
 
-    override fun c(drawable: Drawable?) {
+    override fun onLoadCleared(drawable: Drawable?) {
     }
 }

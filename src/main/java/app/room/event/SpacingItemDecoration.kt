@@ -14,7 +14,7 @@ class SpacingItemDecoration: RecyclerView.ItemDecoration() {
     ) {
         // The pattern repeats every four items. For example, 6 % 4 = 2 gives a left offset of
         // 44dp, and remainder 1 shifts the item 22dp left.
-        val position = parent.c(view) % 4
+        val position = parent.getChildAdapterPosition(view) % 4
 
         when(position) {
             0 -> {

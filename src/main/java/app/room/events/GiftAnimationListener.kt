@@ -4,39 +4,39 @@ import android.view.View
 
 import com.obvovik.lanling.feature.room.controller.RoomViewController
 
-import e.f0.d.a.l_2
-import e.f0.d.a.x.a_2
+import com.tencent.qgame.animplayer.AnimConfig
+import com.tencent.qgame.animplayer.inter.IAnimListener
 
 import app.util.CommonUtils
 import executor.AsyncTaskRunner
 
-class GiftAnimationListener(val roomViewController: RoomViewController) : a_2 {
+class GiftAnimationListener(val roomViewController: RoomViewController) : IAnimListener {
     /**
      * Always returns true after passing the message on.
      */
-    override fun a(message: l_2?): Boolean {
-        CommonUtils.handleMessage(this, message)
+    override fun onVideoConfigReady(message: AnimConfig): Boolean {
+        super.onVideoConfigReady(message)
         return true
     }
 
-    override fun a() {
+    override fun onVideoComplete() {
         // The view changes are posted to the UI thread instead of running inside this callback.
         AsyncTaskRunner.runOnUiThread { hideGiftAndNext(roomViewController) }
     }
 
-    override fun a(code: Int, error: String?) {
+    override fun onFailed(code: Int, error: String?) {
         // Cleared at once, before the posted reset runs. The mount listener leaves this to its
         // reset instead.
         roomViewController.isGiftPlaying = false
         AsyncTaskRunner.runOnUiThread { resetGiftAndNext(roomViewController) }
     }
 
-    override fun a(frame: Int, message: l_2?) {}
-    override fun b() {
+    override fun onVideoRender(frame: Int, message: AnimConfig?) {}
+    override fun onVideoDestroy() {
         roomViewController.isGiftPlaying = false
     }
 
-    override fun c() {}
+    override fun onVideoStart() {}
     companion object {
         @JvmStatic
         fun resetGiftAndNext(roomViewController: RoomViewController) {

@@ -4,35 +4,35 @@ import android.view.View
 
 import com.obvovik.lanling.feature.room.controller.RoomViewController
 
-import e.f0.d.a.l_2
-import e.f0.d.a.x.a_2
+import com.tencent.qgame.animplayer.AnimConfig
+import com.tencent.qgame.animplayer.inter.IAnimListener
 
 import app.util.CommonUtils
 import executor.AsyncTaskRunner
 
-class MountAnimationListener(val roomViewController: RoomViewController) : a_2 {
-    override fun a(message: l_2?): Boolean {
-        CommonUtils.handleMessage(this, message)
+class MountAnimationListener(val roomViewController: RoomViewController) : IAnimListener {
+    override fun onVideoConfigReady(message: AnimConfig): Boolean {
+        super.onVideoConfigReady(message)
         return true
     }
 
-    override fun a() {
+    override fun onVideoComplete() {
         // Hiding and advancing change views, so they are posted to the UI thread.
         AsyncTaskRunner.runOnUiThread { hideMountAndNext(roomViewController) }
     }
 
-    override fun a(code: Int, error: String?) {
+    override fun onFailed(code: Int, error: String?) {
         // Unlike the gift listener, isMountPlaying is not cleared here. The posted reset handles
         // the interrupted mount.
         AsyncTaskRunner.runOnUiThread { resetMountAndNext(roomViewController) }
     }
 
-    override fun a(frame: Int, message: l_2?) {}
-    override fun b() {
+    override fun onVideoRender(frame: Int, message: AnimConfig?) {}
+    override fun onVideoDestroy() {
         roomViewController.isMountPlaying = false
     }
 
-    override fun c() {}
+    override fun onVideoStart() {}
     companion object {
         @JvmStatic
         fun resetMountAndNext(roomViewController: RoomViewController) {

@@ -54,8 +54,7 @@ import app.room.message.data.RoomTorviLinMessageItem
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.request.EventRequestFactory
-import ui.animator.AnimatorEndCallback
-import ui.animator.AnimatorSetHelper
+import com.github.florent37.viewanimator.ViewAnimator
 import lib.keyboard.RoomMessageDao
 import display.DisplayUtil
 import executor.MainHandler
@@ -251,26 +250,26 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         val view = controller.allChannelHelper().createView(controller.activity, item, "room")
         controller.viewBinding.allChannelContainer.addView(view)
         // Slide in, hold for the message's countdown, then slide out
-        val enterBuilder = AnimatorSetHelper.animate(view)
+        val enterBuilder = ViewAnimator.animate(view)
         // The banner starts one screen width to the right and exits one screen width to the left.
         enterBuilder.property("translationX", DisplayUtil.screenWidth + 0.0f, 0.0f)
         enterBuilder.property("alpha", 0.0f, 1.0f)
-        enterBuilder.animator.duration = 1000L
-        enterBuilder.animator.interpolator = AccelerateDecelerateInterpolator()
+        enterBuilder.duration(1000L)
+        enterBuilder.interpolator(AccelerateDecelerateInterpolator())
         // This callback fires when the slide-in segment ends. The completion below runs only after
         // the whole three-step chain has finished.
-        enterBuilder.animator.endCallback = AnimatorEndCallback { RoomViewController.onAnimationEnd(controller) }
-        val holdBuilder = enterBuilder.then(view)
+        enterBuilder.onStop { RoomViewController.onAnimationEnd(controller) }
+        val holdBuilder = enterBuilder.thenAnimate(view)
         val scale = floatArrayOf(1.0f, 1.0f)
         holdBuilder.property("scaleX", *scale)
         holdBuilder.property("scaleY", *scale)
         // The hold step scales 1 to 1, so nothing visibly changes and it only fills time. With a
         // countDown of 5 s the banner is on screen for 1 + 5 + 1 = 7 s.
-        holdBuilder.animator.duration = item.countDown.duration * 1000L
-        val exitBuilder = holdBuilder.then(view)
+        holdBuilder.duration(item.countDown.duration * 1000L)
+        val exitBuilder = holdBuilder.thenAnimate(view)
         exitBuilder.property("translationX", 0.0f, -DisplayUtil.screenWidth + 0.0f)
-        exitBuilder.animator.duration = 1000L
-        exitBuilder.build().completion = Runnable { RoomViewController.onAnimationStart(controller) }
+        exitBuilder.duration(1000L)
+        exitBuilder.start().onStop { RoomViewController.onAnimationStart(controller) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

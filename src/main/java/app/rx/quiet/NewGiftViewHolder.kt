@@ -43,16 +43,10 @@ class NewGiftViewHolder : ViewHolderBase() {
     override fun showData(position: Int, data: Any) {
         val itemData = data as CoinGiftItem
         val bgUrl = itemData.background
-        e.j.a.b.c(CommonUtils.getAppContext()).c().apply {
-            F = bgUrl
-            I = true
-        }.a(bgView)
+        com.bumptech.glide.Glide.with(CommonUtils.getAppContext()).asDrawable().load(bgUrl).into(bgView)
 
         val labelUrl = itemData.cornerMark
-        e.j.a.b.c(CommonUtils.getAppContext()).c().apply {
-            F = labelUrl
-            I = true
-        }.a(labelView)
+        com.bumptech.glide.Glide.with(CommonUtils.getAppContext()).asDrawable().load(labelUrl).into(labelView)
 
         if (itemData.icon.isNotEmpty()) {
             AvatarBinder.instance.bind(iconView, ImageRequestConfig.Builder().setUrl(itemData.icon)

@@ -2,7 +2,7 @@ package app.sollatix.launcher
 
 import app.sollatix.ui.SollatixVerifyDialog
 import e.i0.app.init.ActivityHolder
-import base.util.PermissionUtils
+import app.permission.PermissionUtils
 
 class SollatixDialogLauncher {
 

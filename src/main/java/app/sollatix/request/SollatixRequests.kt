@@ -2,8 +2,8 @@ package app.sollatix.request
 
 import android.text.TextUtils
 import e.i0.app.config.ApiUrls
-import base.callback.ResultCallback2
-import base.request.RequestFinishHandler
+import display.callback.ResultCallback2
+import request.listener.RequestFinishListener as RequestFinishHandler
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.sollatix.ManRegisterSollatixRecommendEvent
 import com.obvovik.lanling.event.sollatix.ValriFenBatchEvent

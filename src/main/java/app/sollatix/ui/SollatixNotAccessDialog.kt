@@ -10,7 +10,7 @@ import app.base.dialog.PriorityDialogFragment
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
-import com.obvovik.lanling.feature.sollatix.fragment.CheckRuleClickListener
+import com.obvovik.lanling.feature.sollatix.fragment.NotAccessSettingsClickListener
 import app.track.ClickTracker
 
 /**
@@ -58,7 +58,7 @@ class SollatixNotAccessDialog : PriorityDialogFragment() {
 
         // Debounced: repeated taps within 1000 ms are ignored
         view.findViewById<View>(LanlingR.id.checkRule).run {
-            CommonUtils.setOnClickListener(this, 1000, CheckRuleClickListener(this@SollatixNotAccessDialog))
+            CommonUtils.setOnClickListener(this, 1000, NotAccessSettingsClickListener(this@SollatixNotAccessDialog))
         }
     }
 

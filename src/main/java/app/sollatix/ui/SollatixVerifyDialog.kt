@@ -10,8 +10,8 @@ import app.storage.MmkvStore
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
-import com.obvovik.lanling.feature.sollatix.fragment.ButtonClickListener
-import com.obvovik.lanling.feature.sollatix.fragment.CloseClickListener
+import com.obvovik.lanling.feature.sollatix.fragment.VerifyOpenClickListener
+import com.obvovik.lanling.feature.sollatix.fragment.VerifyDismissClickListener
 
 class SollatixVerifyDialog : PriorityDialogFragment() {
 
@@ -36,10 +36,10 @@ class SollatixVerifyDialog : PriorityDialogFragment() {
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         val close = requireView().findViewById<View>(LanlingR.id.close)
-        CommonUtils.setOnClickListener(close, CloseClickListener(this))
+        CommonUtils.setOnClickListener(close, VerifyDismissClickListener(this))
 
         val button = requireView().findViewById<View>(LanlingR.id.button)
-        CommonUtils.setOnClickListener(button, ButtonClickListener(this))
+        CommonUtils.setOnClickListener(button, VerifyOpenClickListener(this))
 
         // Back and outside-touch cancel follow isDialogCancelable. When cancelling is off, the
         // close button is also removed.

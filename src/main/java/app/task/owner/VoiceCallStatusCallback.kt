@@ -6,7 +6,7 @@ import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import `in`.srain.cube.request.RequestData
 import `in`.srain.cube.util.internal.CodeException
-import lib.core.request.ResultCallback2
+import callback.ResultCallback2
 
 /**
  * Every failure is logged locally and then ends the call. Only CodeException failures are also

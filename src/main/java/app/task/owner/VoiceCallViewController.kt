@@ -36,7 +36,7 @@ import app.core.main.image.load.ImageLoadParam
 import app.core.main.image.load.ImageLoader
 import e.i0.app.config.ApiUrls
 import app.moment.photo.CollectionUtils
-import app.floatwindow.permission.OverlayPermission
+import app.floatwindow.OverlayPermissionChecker as OverlayPermission
 
 import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
 import com.weldeto.haitangjiaoyou.R
@@ -268,9 +268,9 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
         // minute after joining, then once a minute. Any earlier poller is disposed so a second
         // join does not stack timers.
         if (isCaller) {
-            val event = CommonUtils.createEvent("voice_call_connect_success")
-            CommonUtils.putString(event, "from", fromSource ?: "default")
-            CommonUtils.sendEvent(event)
+            val event = CommonUtils.createBundleWrapper("voice_call_connect_success")
+            CommonUtils.putStringParam(event, "from", fromSource ?: "default")
+            CommonUtils.logBundleWrapper(event)
             val channelId = params?.channelId
             val request = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
             val requestData = request.requestData
@@ -307,10 +307,10 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
             }
             "busy_line", "refuse" -> {
                 ToastHelper.getInstance().showText("对方暂不方便接听", true)
-                val event = CommonUtils.createEvent("voice_call_failure")
-                CommonUtils.putString(event, "reason", responseType)
-                CommonUtils.putString(event, "from", fromSource ?: "default")
-                CommonUtils.sendEvent(event)
+                val event = CommonUtils.createBundleWrapper("voice_call_failure")
+                CommonUtils.putStringParam(event, "reason", responseType)
+                CommonUtils.putStringParam(event, "from", fromSource ?: "default")
+                CommonUtils.logBundleWrapper(event)
                 hangUp(responseType)
                 finishCall()
             }
@@ -330,10 +330,10 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
      * value.
      */
     override fun onUserStatus(fuid: String, status: Int?) {
-        val event = CommonUtils.createEvent("voice_call_failure")
-        CommonUtils.putString(event, "reason", "cancel")
-        CommonUtils.putString(event, "from", fromSource ?: "default")
-        CommonUtils.sendEvent(event)
+        val event = CommonUtils.createBundleWrapper("voice_call_failure")
+        CommonUtils.putStringParam(event, "reason", "cancel")
+        CommonUtils.putStringParam(event, "from", fromSource ?: "default")
+        CommonUtils.logBundleWrapper(event)
         finishCall()
     }
 
@@ -347,10 +347,10 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
             "not_login" -> ToastHelper.getInstance().showText("暂未连接上服务器，请稍后再试", true)
         }
 
-        val event = CommonUtils.createEvent("voice_call_failure")
-        CommonUtils.putString(event, "reason", errorType)
-        CommonUtils.putString(event, "from", fromSource ?: "default")
-        CommonUtils.sendEvent(event)
+        val event = CommonUtils.createBundleWrapper("voice_call_failure")
+        CommonUtils.putStringParam(event, "reason", errorType)
+        CommonUtils.putStringParam(event, "from", fromSource ?: "default")
+        CommonUtils.logBundleWrapper(event)
         hangUp(errorType)
         // Only "rtc_error" also sends feedback before the screen closes.
         if (errorType == "rtc_error") {
@@ -362,13 +362,13 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
     override fun onLocalMuteChanged(mute: Boolean) {
         if (mute) {
             muteStartTime = System.currentTimeMillis()
-            CommonUtils.sendEvent(CommonUtils.createEvent("voice_call_disable_audio"))
+            CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_call_disable_audio"))
         } else {
             // Mute time is whole seconds. Muted at 10 000 ms and unmuted at 25 500 ms gives 15.
             val duration = (System.currentTimeMillis() - muteStartTime) / 1000
-            val event = CommonUtils.createEvent("voice_call_enable_audio")
-            CommonUtils.putLong(event, "duration", duration)
-            CommonUtils.sendEvent(event)
+            val event = CommonUtils.createBundleWrapper("voice_call_enable_audio")
+            CommonUtils.putLongParam(event, "duration", duration)
+            CommonUtils.logBundleWrapper(event)
             muteStartTime = 0
         }
     }
@@ -445,12 +445,12 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
             CallData.sendHangup(uuid, "other_disconnect")
             val totalTime = callDuration
 
-            val event = CommonUtils.createEvent("voice_call_hangup")
-            CommonUtils.putLong(event, "total_time", totalTime)
-            CommonUtils.putString(event, "type", "negative")
-            CommonUtils.putString(event, "reason", "other_disconnect")
-            CommonUtils.putString(event, "from", fromSource ?: "default")
-            CommonUtils.sendEvent(event)
+            val event = CommonUtils.createBundleWrapper("voice_call_hangup")
+            CommonUtils.putLongParam(event, "total_time", totalTime)
+            CommonUtils.putStringParam(event, "type", "negative")
+            CommonUtils.putStringParam(event, "reason", "other_disconnect")
+            CommonUtils.putStringParam(event, "from", fromSource ?: "default")
+            CommonUtils.logBundleWrapper(event)
         }
         val finishRunnable = Runnable { finishCall() }
         // Before connection the screen closes at once. After connection the hangup sound plays
@@ -546,7 +546,7 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
         if (Build.VERSION.SDK_INT >= 23) {
             val intent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION")
             intent.data = Uri.parse("package:" + activity.packageName)
-            if (CollectionUtils.canResolve(activity, intent)) {
+            if (CollectionUtils.isIntentAvailable(activity, intent)) {
                 activity.startActivityForResult(intent, 2)
             } else {
                 ToastHelper.getInstance().showRes(R.string.float_window_permission_mission_toast)
@@ -740,12 +740,12 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
         val duration = callDuration
         val source = fromSource
 
-        val event = CommonUtils.createEvent("voice_call_hangup")
-        CommonUtils.putLong(event, "total_time", duration)
-        CommonUtils.putString(event, "type", "positive")
-        CommonUtils.putString(event, "reason", reason)
-        CommonUtils.putString(event, "from", source ?: "default")
-        CommonUtils.sendEvent(event)
+        val event = CommonUtils.createBundleWrapper("voice_call_hangup")
+        CommonUtils.putLongParam(event, "total_time", duration)
+        CommonUtils.putStringParam(event, "type", "positive")
+        CommonUtils.putStringParam(event, "reason", reason)
+        CommonUtils.putStringParam(event, "from", source ?: "default")
+        CommonUtils.logBundleWrapper(event)
         CallData.sendHangup(uuid, reason)
         if (uuid != null) {
             CallManager.instance.sendResponse(uuid, "positive")

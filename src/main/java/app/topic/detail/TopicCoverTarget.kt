@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.obvovik.lanling.feature.topic.activity.TopicDetailActivity
-import common.util.CommonUtil
+import app.util.CommonUtils
 import display.f
 
 class TopicCoverTarget(val activity: TopicDetailActivity) : SimpleTarget<Bitmap>() {
@@ -16,7 +16,7 @@ class TopicCoverTarget(val activity: TopicDetailActivity) : SimpleTarget<Bitmap>
         val scaledBitmap = Bitmap.createScaledBitmap(
             resource,
             f.a,
-            CommonUtil.dpToPx(184).toInt(),
+            CommonUtils.dpToPx(184).toInt(),
             true
         )
 

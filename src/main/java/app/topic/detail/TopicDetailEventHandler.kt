@@ -4,7 +4,7 @@ import com.bumptech.glide.Glide
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.topic.TopicDetailsEvent
 import com.obvovik.lanling.feature.topic.activity.TopicDetailActivity
-import common.util.CommonUtil
+import app.util.CommonUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -33,6 +33,6 @@ class TopicDetailEventHandler(val activity: TopicDetailActivity) :
         backgroundRequestBuilder.load(event.background)
         backgroundRequestBuilder.into(TopicCoverTarget(activity))
 
-        CommonUtil.setViewTag(activity.viewBinding.topicView, event.topicItem)
+        CommonUtils.setViewTagSimple(activity.viewBinding.topicView, event.topicItem)
     }
 }

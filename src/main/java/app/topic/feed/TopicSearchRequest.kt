@@ -1,5 +1,7 @@
 package app.topic.feed
 
+import `in`.srain.cube.request.RequestHandler
+
 import e.i0.app.config.ApiUrls
 import app.core.base.request.RequestBuilder
 import app.util.CommonUtils
@@ -21,8 +23,8 @@ class TopicSearchRequest(private val requestTag: Any) : ListData<TopicSearchItem
             val builder = RequestBuilder.create(TopicSearchEvent::class.java)
             builder.requestData.setRequestUrl(ApiUrls.TOPIC_SEARCH_URL)
             builder.requestData.addQueryData("keyword", this.keyword)
-            a(builder.requestData)
-            builder.request.setRequestHandler(object : m.a.a.g.h_2() {
+            listPageInfo.addPageParams(builder.requestData)
+            builder.request.setRequestHandler(object : RequestHandler<Any, Any> {
                 override fun processOriginData(originData: Any?): Any? {
                     val event = originData as JsonData;
                     val payload = event.optJson("data");

@@ -7,7 +7,7 @@ import com.obvovik.lanling.event.topic.TopicCreateEvent
 import com.obvovik.lanling.event.topic.TopicSearchEvent
 import com.obvovik.lanling.event.topic.TopicSearchItemClickEvent
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
-import common.util.CommonUtil
+import app.util.CommonUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -41,7 +41,7 @@ class TopicSearchEventHandler(val presenter: TopicSearchPresenter) : SimpleEvent
                     activity.getString(R.string.topic_search_item_title, currentKeyword)
                 viewBinding.searchTitle.visibility = View.VISIBLE
                 viewBinding.createButton.visibility = View.VISIBLE
-                CommonUtil.setViewTag(viewBinding.createButton, currentKeyword)
+                CommonUtils.setViewTagSimple(viewBinding.createButton, currentKeyword)
             }
         }
 

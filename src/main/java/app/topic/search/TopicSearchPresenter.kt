@@ -12,7 +12,7 @@ import e.i0.app.init.ToastHelper
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.topic.controller.`TopicSearchController$initBind$4`
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
-import common.util.CommonUtil
+import app.util.CommonUtils
 import e.k.a.n.c
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -20,7 +20,6 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 import k.b.a.d.e_2
-import n.b.f0.e.d.u_2
 
 class TopicSearchPresenter(val activity: FragmentActivity, val viewBinding: TopicSearchBinding) {
 
@@ -52,15 +51,15 @@ class TopicSearchPresenter(val activity: FragmentActivity, val viewBinding: Topi
         }
 
         val createButton = viewBinding.createButton
-        CommonUtil.setClickListener(createButton, `TopicSearchController$initBind$4`.INSTANCE)
+        CommonUtils.setOnClickListener(createButton, `TopicSearchController$initBind$4`.INSTANCE)
 
-        val keywordChanges = e.r.c.a.e_2.a(viewBinding.searchInput)
-            .a(200L, TimeUnit.MILLISECONDS)
+        val keywordChanges = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(viewBinding.searchInput)
+            .debounce(200L, TimeUnit.MILLISECONDS)
             .map(Function<CharSequence, String> { r -> r.toString() })
         // An error ends the RxJava subscription after it is logged, so later edits no longer
         // trigger searches.
-        CommonUtil.bindLifecycle(u_2(keywordChanges, 1L)
-            .a(AndroidSchedulers.mainThread())
+        CommonUtils.disposeOnLifecycleOwner(keywordChanges.skip(1L)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<String> { keyword ->
                 onKeywordChanged(this, keyword)
             }, Consumer<Throwable> {

@@ -97,14 +97,14 @@ class ScaleTabAdapterBadge(data: List<CharSequence>?, showBadge: Boolean, pager:
      * Holds the title view so the dot can be removed from outside the adapter.
      */
     private class BadgeResetPageListener(private val badgeTitle: BadgePagerTitleView) :
-        ViewPager.j_2 {
-        override fun a(position: Int) {}
-        override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+        ViewPager.OnPageChangeListener {
+        override fun onPageScrollStateChanged(position: Int) {}
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
         /**
          * Clears the dot whatever position is passed, so any page change through this callback
          * removes it.
          */
-        override fun b(position: Int) {
+        override fun onPageSelected(position: Int) {
             // 去除徽标
             badgeTitle.badgeView = null
         }

@@ -7,21 +7,21 @@ import app.moment.photo.CollectionUtils
 import com.obvovik.base.AppConfig
 import com.obvovik.lanling.feature.upgrade.data.UpgradeCheckHandler
 import kotlin.jvm.internal.Ref
-import m.a.a.d.f
+import async.SimpleTask
 import display.DebugFlags
 import display.AnalyticsManager
 import java.io.File
 
 /**
- * The apkMd5 Ref is shared: b() writes the installed APK's hash into it and a() sends that value
+ * The apkMd5 Ref is shared: doInBackground() writes the installed APK's hash into it and onFinish() sends that value
  * as currentMd5.
  */
-class UpdateChecker(private val apkMd5: Ref.ObjectRef<String>, private val callback: Runnable) : f() {
+class UpdateChecker(private val apkMd5: Ref.ObjectRef<String>, private val callback: Runnable) : SimpleTask() {
 
     /**
      * 向服务器请求更新相关的信息
      */
-    override fun a(canceled: Boolean) {
+    override fun onFinish(canceled: Boolean) {
         val requestBuilder = RequestBuilder.create(UpdateInfo::class.java)
         requestBuilder.requestData.setRequestUrl(ApiUrls.UPGRADE_CHECK)
         requestBuilder.requestData.addQueryData("env", DebugFlags.env)
@@ -36,9 +36,9 @@ class UpdateChecker(private val apkMd5: Ref.ObjectRef<String>, private val callb
     }
 
     // 计算当前安装包的 md5
-    override fun b() {
+    override fun doInBackground() {
         // Hashes the whole installed APK file at sourceDir, so the sent md5 matches the package
         // actually installed.
-        apkMd5.element = CollectionUtils.getFileMd5(File(CommonUtils.getAppContext().applicationInfo.sourceDir))
+        apkMd5.element = CollectionUtils.fileMd5(File(CommonUtils.getAppContext().applicationInfo.sourceDir))
     }
 }

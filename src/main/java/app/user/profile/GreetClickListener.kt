@@ -6,7 +6,7 @@ import app.core.analytics.AnalyticsTracker as AppEventTracker
 import e.i0.app.config.ApiUrls
 import app.ui.debounce.DebouncedClickListener
 import e.i0.app.init.ToastHelper
-import coin.sollatix.CoinSollatixData.CoinSollatixRequestFinishHandler
+import coin.sollatix.CoinSollatixRequester.CoinSollatixRequestFinishHandler
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.coin.CoinSollatixEvent
 import com.obvovik.lanling.feature.user.UserActivity

@@ -4,7 +4,7 @@ import app.util.CommonUtils
 import com.obvovik.lanling.feature.user.UserActivity
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import display.callback.ResultCallback2
+import callback.ResultCallback2
 
 class VideoCallRequestCallback(val activity : UserActivity) : ResultCallback2 {
 

@@ -159,7 +159,7 @@ abstract class VellaTroBaseFragment : BaseFragment() {
                 return
             }
             val activity: FragmentActivity = ActivityHolder.getInstance().getActivity() ?: return
-            val from: String = CommonUtils.getTagWithIndex(view, 100) ?: return
+            val from: String = CommonUtils.getTagWithKeyAndIndex(view, 100) ?: return
             // A new tag for each click keeps concurrent responses apart.
             val requestTag = Any()
             val userId = user.uid

@@ -127,15 +127,15 @@ class VideoCallInvitedDialogFragment : PriorityDialogFragment() {
             adapter.notifyDataSetChanged()
         }
 
-        e.j.a.b.b(requireContext()).a(this).a(R.drawable.video_trial_dialog_background)
-                .a(object : e.j.a.n.h.c<Drawable>() {
-                    override fun a(resource: Drawable, transition: e.j.a.n.i.b<in Drawable>?) {
+        com.bumptech.glide.Glide.with(this).load(R.drawable.video_trial_dialog_background)
+                .into(object : com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
                         // The drawable is applied only when the loader delivers it; until then the
                         // container keeps no background.
                         viewBinding.container.background = resource
                     }
 
-                    override fun c(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })
         viewBinding.users.adapter = adapter
@@ -163,7 +163,7 @@ class VideoCallInvitedDialogFragment : PriorityDialogFragment() {
     /**
      * The first tick moves the counter from -1 to 0, the first selectable step.
      */
-    fun onTick(s: n.b.n_2) {
+    fun onTick(s: io.reactivex.Notification<Long>) {
         tickCount++
     }
 

@@ -6,7 +6,7 @@ import app.util.CommonUtils
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.sollatix.ValriFenBatchEvent
-import n.b.a0
+import io.reactivex.SingleTransformer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -21,8 +21,8 @@ class VisitorSollatixHandler(private val visitorFragment: VisitorFragment) : Sim
             // running into showSollatixSvga.
             visitorFragment.sollatixDisposable?.dispose()
             visitorFragment.sollatixDisposable = GiftAnimManager.loadSvga("sollatix.svga")
-                    .a(a0<SVGAVideoEntity, SVGAVideoEntity> { CommonUtils.applySchedulers(it) })
-                    .a({
+                    .compose(SingleTransformer<SVGAVideoEntity, SVGAVideoEntity> { CommonUtils.applySchedulers(it) })
+                    .subscribe({
                         visitorFragment.showSollatixSvga(it)
                     }, {
                         // Load failures are only logged and nothing is shown.

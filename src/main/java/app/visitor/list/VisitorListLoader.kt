@@ -8,7 +8,7 @@ import e.i0.app.config.ApiUrls
 import app.visitor.item.VisitorItem
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import m.a.a.g.h_2
+import `in`.srain.cube.request.RequestHandler
 
 class VisitorListLoader : app.list.ListData<VisitorItem, Any>() {
     /**
@@ -22,7 +22,7 @@ class VisitorListLoader : app.list.ListData<VisitorItem, Any>() {
         request.params.setRequestUrl(ApiUrls.VISITOR_LIST)
         listPageInfo.addPageParams(request.params)
 
-        val callback: h_2 = object : h_2 {
+        val callback: RequestHandler<Any, Any> = object : RequestHandler<Any, Any> {
             override fun onRequestFail(failData: FailData?) {}
             override fun processOriginData(originData: Any?): Any {
                 // The cast throws ClassCastException if the response is not JsonData.
@@ -64,7 +64,7 @@ class VisitorListLoader : app.list.ListData<VisitorItem, Any>() {
         request.request.enqueue()
     }
 
-    class VisitorTopListHandler : h_2 {
+    class VisitorTopListHandler : RequestHandler<Any, Any> {
         override fun onRequestFail(failData: FailData?) {}
         override fun processOriginData(originData: Any?): Any {
             val data = originData as JsonData

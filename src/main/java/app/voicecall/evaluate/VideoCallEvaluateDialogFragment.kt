@@ -27,7 +27,7 @@ import com.obvovik.lanling.event.videocall.VideoCallEvaluateChoiceEvent
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lib_av.datamodel.CallParams
 import e.k.a.n.c
-import e.s.a.c.f.d
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import display.DisplayUtil
 import lib.view.list.RecyclerListAdapter
 
@@ -161,7 +161,7 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
         }
 
         private fun onShow(fragment: VideoCallEvaluateDialogFragment, dialog: DialogInterface?) {
-            val bottomSheetDialog = (dialog as? d) ?: return
+            val bottomSheetDialog = (dialog as? BottomSheetDialog) ?: return
             val bottomSheetInternal =
                 bottomSheetDialog.findViewById<View>(com.weldeto.haitangjiaoyou.R.id.design_bottom_sheet)
                     ?: return

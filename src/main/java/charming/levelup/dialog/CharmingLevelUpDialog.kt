@@ -34,7 +34,7 @@ class CharmingLevelUpDialog : PriorityDialogFragment() {
         if (visibility) {
             // Reset on every show, so present_time covers only the latest visible period.
             showTimeMillis = System.currentTimeMillis()
-            CommonUtils.save(CommonUtils.createBundleWrapper("charm_push_dialog_show"))
+            CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("charm_push_dialog_show"))
         }
     }
 
@@ -43,8 +43,8 @@ class CharmingLevelUpDialog : PriorityDialogFragment() {
         // Integer division by 100 gives tenths of a second and truncates, so 2,350 ms becomes 23.
         val presentTime = (System.currentTimeMillis() - showTimeMillis) / 100
         val logEvent = CommonUtils.createBundleWrapper("charm_push_dialog_close")
-        CommonUtils.putParam(logEvent, "present_time", presentTime)
-        CommonUtils.save(logEvent)
+        CommonUtils.putLongParam(logEvent, "present_time", presentTime)
+        CommonUtils.logBundleWrapper(logEvent)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,5 +1,7 @@
 package charming.log.list
 
+import `in`.srain.cube.request.RequestHandler
+
 import app.core.base.request.RequestBuilder
 import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.charming.CharmingLogEvent
@@ -20,7 +22,7 @@ class CharmingLogLoader : ListData<CharmingLogItem, Any?>() {
         requestBuilder.requestData.setRequestUrl(ApiUrls.CHARMING_LOG)
         listPageInfo.addPageParams(requestBuilder.requestData)
 
-        requestBuilder.request.setRequestHandler(object : m.a.a.g.h_2 {
+        requestBuilder.request.setRequestHandler(object : RequestHandler<Any, Any> {
             override fun onRequestFinish(event: Any) {
                 (event as CharmingLogEvent).post()
             }

@@ -87,7 +87,7 @@ import app.input.state.ChatMessage
 import app.input.state.MessagePayload
 import `in`.srain.cube.request.JsonData
 import executor.AsyncTaskRunner
-import lib.core.kit.net.state.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 import display.AnalyticsManager
 import lib.core.base.runtime.log.LogEvent
 import message.builder.MessageBuilder

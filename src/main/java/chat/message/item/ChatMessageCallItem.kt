@@ -25,7 +25,7 @@ class ChatMessageCallItem(
             TextUtils.equals(type, "reject") ->
                 CommonUtils.getStringRes(R.string.chat_message_call_reject)
             else ->
-                CommonUtils.getStringRes(R.string.chat_message_call_duration, CollectionUtils.formatDuration(callDuration))
+                CommonUtils.getStringRes(R.string.chat_message_call_duration, CollectionUtils.getMinutesAndSecondsLabel(callDuration))
         }
     }
 

@@ -90,7 +90,7 @@ class FamilyBoardDialogFragment : PriorityDialogFragment() {
         fragments.add(FamilyBoardTabFragment(familyId, "girl"))
         fragments.add(FamilyBoardTabFragment(familyId, "rich"))
 
-        val tabs = CollectionUtils.toArrayList(CommonUtils.getStringRes(AppR.string.family_girl_board), CommonUtils.getStringRes(AppR.string.family_boy_board))
+        val tabs = CollectionUtils.asList(CommonUtils.getStringRes(AppR.string.family_girl_board), CommonUtils.getStringRes(AppR.string.family_boy_board))
         // Rank 3 and above put the love board first, e.g. rank 3 gives love, girl, boy tabs; rank
         // 2 gives only girl and boy.
         if (familyRank >= 3) {

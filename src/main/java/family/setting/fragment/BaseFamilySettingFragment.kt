@@ -15,10 +15,10 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.family.action.FamilySettingEvent
-import com.obvovik.lanling.feature.family.fragment.setting.ApprovalClickListener
+import com.obvovik.lanling.feature.family.fragment.setting.ApplyJoinClickHandler
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
-import com.obvovik.lanling.feature.family.fragment.setting.LeaveClickListener
-import com.obvovik.lanling.feature.family.fragment.setting.MuteMemberListClickListener
+import com.obvovik.lanling.feature.family.fragment.setting.LeaveFamilyClickHandler
+import com.obvovik.lanling.feature.family.fragment.setting.MuteMemberClickHandler
 import com.obvovik.lanling.feature.family.model.FamilySetting
 import display.async.AsyncSupply
 import e.i0.app.conversation.ConversationByIdQuery
@@ -80,14 +80,14 @@ abstract class BaseFamilySettingFragment : BaseFragment() {
                         view.findViewById(R.id.approval_layout),
                         view.findViewById(R.id.mute_member_list_layout),
                         view.findViewById(R.id.guest_mode_layout))
-                val ownerEntries = CollectionUtils.toList(ownerEntriesView)
+                val ownerEntries = CollectionUtils.asList(*ownerEntriesView)
                 // Auto approval is listed here too, but members already lose it through the
                 // owner-only list.
                 val memberEntriesView = arrayOf<View>(view.findViewById(R.id.auto_approval_layout),
                         view.findViewById(R.id.no_disturb_layout),
                         view.findViewById(R.id.leave_layout),
                         view.findViewById(R.id.setting_title_layout))
-                val memberEntries = CollectionUtils.toList(memberEntriesView)
+                val memberEntries = CollectionUtils.asList(memberEntriesView)
                 // Hide the entries the current role may not use
                 val familyRole = role
                 // Owner keeps all rows, co-owner loses auto approval, member loses owner rows, any
@@ -113,15 +113,15 @@ abstract class BaseFamilySettingFragment : BaseFragment() {
         // Routes `SetFamilySettingEvent` to `onSettingEvent` while this fragment is bound.
         AppEventBus.bindContainerAndHandler(this, FamilySettingEventHandler(this))
         view.findViewById<View>(R.id.approval_layout)?.apply {
-            CommonUtils.setOnClickListener(this, ApprovalClickListener(this@BaseFamilySettingFragment))
+            CommonUtils.setOnClickListener(this, ApplyJoinClickHandler(this@BaseFamilySettingFragment))
         }
 
         view.findViewById<View>(R.id.mute_member_list_layout)?.apply {
-            CommonUtils.setOnClickListener(this, MuteMemberListClickListener(this@BaseFamilySettingFragment))
+            CommonUtils.setOnClickListener(this, MuteMemberClickHandler(this@BaseFamilySettingFragment))
         }
 
         view.findViewById<View>(R.id.leave_layout)?.apply {
-            CommonUtils.setOnClickListener(this, LeaveClickListener(this@BaseFamilySettingFragment))
+            CommonUtils.setOnClickListener(this, LeaveFamilyClickHandler(this@BaseFamilySettingFragment))
         }
 
         // Fires on programmatic changes too, such as the background load in `applySetting`.

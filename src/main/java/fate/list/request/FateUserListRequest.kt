@@ -44,7 +44,7 @@ class FateUserListRequest<ItemType, RequestType> : ListData<MainFateUserItem, An
         builder.task.setRequestHandler(object : RequestCallback() {
             public override fun onRequestFail(failData: FailData) {
                 // Clears the loading flag when the request fails.
-                loading = false
+                isLoading = false
                 // A failure is still posted under requestKey, marked as a refresh and not as
                 // filter-empty, so subscribers always get an outcome.
                 MainFateUserListEvent(requestKey, true, false).fail().post()

@@ -9,7 +9,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.friend.FansOrFriendSelectEvent
 import com.obvovik.lanling.feature.friend.model.FriendItem
 
-import app.analytics.click.autotrack.track
+import app.room.effect.track
 import app.util.CommonUtils.getTagCached
 import app.util.CommonUtils.setViewTagSimple
 import app.util.CommonUtils.onClick

@@ -14,7 +14,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 
-import app.analytics.click.autotrack.track
+import app.room.effect.track
 import app.image.AvatarBinder
 import app.list.BaseViewHolder2
 import app.util.CommonUtils.getTagCached

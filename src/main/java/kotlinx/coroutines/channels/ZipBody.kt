@@ -1,6 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package kotlinx.coroutines.channels
 
-import q.a.u0
 
 // Drains this channel; an element that has no counterpart left in [other] is dropped.
 internal suspend fun <E, R, V> ReceiveChannel<E>.zipBody(
@@ -24,10 +24,10 @@ internal suspend fun <E, R, V> ReceiveChannel<E>.zipBody(
             }
         }
     } catch (t: Throwable) {
-        // The failure is kept so the finally block hands it to u0.a. A normal return passes null.
+        // The failure is kept so the finally block hands it to cancelConsumed. A normal return passes null.
         exception = t
         throw t
     } finally {
-        u0.a(thisZip, exception)
+        thisZip.cancelConsumed(exception)
     }
 }

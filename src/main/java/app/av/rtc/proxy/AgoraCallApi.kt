@@ -3,7 +3,7 @@ package app.av.rtc.proxy
 import android.view.ViewGroup
 import com.obvovik.lib_av.datamodel.CallParams
 import lib.core.common.display.callback.CallCallback
-import lib.core.common.display.callback.ResultCallback2
+import display.callback.ResultCallback2
 
 interface AgoraCallApi : AgoraProxyApi {
 

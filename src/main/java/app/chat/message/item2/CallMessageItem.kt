@@ -28,7 +28,7 @@ class CallMessageItem(message: ChatMessage) : BaseChatMessageItem<ChatMessage>(m
         // 拨打成功的通话,显示拨打时长
         else -> {
             AppContext.getFormattedString(R.string.chat_message_call_duration,
-                    CollectionUtils.formatDuration(callDuration))
+                    CollectionUtils.getMinutesAndSecondsLabel(callDuration))
         }
     }
 

@@ -13,7 +13,7 @@ import com.obvovik.lanling.event.chat.intimacy.PrizeRecord
 import e.i0.app.init.ActivityHolder
 import app.databinding.WinningRecordBinding
 import app.moment.photo.CollectionUtils
-import e.j.a.b
+import com.bumptech.glide.Glide
 
 /**
  * Row for one prize record; the binding is built by hand from the inflated view instead of through
@@ -43,8 +43,8 @@ class WinningRecordItem : ViewHolderBase() {
         val data = o as PrizeRecord
 
         binding.tvPrize.text = data.prizeName
-        b.c(ActivityHolder.getInstance().application).a(data.prizeIcon)
-            .a(binding.imgPrize)
+        Glide.with(ActivityHolder.getInstance().application).load(data.prizeIcon)
+            .into(binding.imgPrize)
         // The raw drawPrizeTime is never shown; only the formatted text is.
         binding.tvTime.text = CollectionUtils.formatTime(data.drawPrizeTime)
     }

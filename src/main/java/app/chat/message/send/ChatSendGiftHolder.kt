@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.ChatGiftRefundClickEvent
-import app.util.buildTrackEvent
-import app.util.trackEvent
+import app.room.effect.buildTrackEvent
+import app.room.effect.trackEvent
 import app.image.AvatarBinder
 import app.chat.item.BaseChatItem2
 import chat.message.item.ChatMessageGiftItem

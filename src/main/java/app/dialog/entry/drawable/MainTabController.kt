@@ -64,9 +64,9 @@ import app.startup.StartupTask
 import app.floatview.FloatViewManager
 import network.PermissionRuleList
 import network.PermissionRuleHolder
-import base.app.AppForegroundWatcher
+import app.permission.PermissionUtils
 import executor.AsyncTaskRunner
-import ui.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import e.k.a.a_2
 import display.AnalyticsManager
 import lib.core.base.runtime.log.LogEvent
@@ -111,7 +111,7 @@ class MainTabController(private val activity: FragmentActivity, bundle: Bundle?)
     private val tabIndexMap = HashMap<String, Int>()
 
     // ========== 前后台回调 ==========
-    val foregroundCallback: AppForegroundWatcher.Callback = object : AppForegroundWatcher.Callback {
+    val foregroundCallback: PermissionUtils.LifecycleListener = object : PermissionUtils.LifecycleListener {
         override fun onForeground() {
             requestAppPopups("app_reopen")
         }
@@ -309,7 +309,7 @@ class MainTabController(private val activity: FragmentActivity, bundle: Bundle?)
             val event = JsonEventRequest(requestTag, NoReceiverJsonEvent::class.java)
             val requestData = event.requestData
             // Sends the current foreground flag on every tick and does nothing while logged out.
-            requestData.addQueryData("state", AppForegroundWatcher.isForeground())
+            requestData.addQueryData("state", PermissionUtils.NetworkChecker.isForeground())
             requestData.addQueryData("retry", "false")
             requestData.requestUrl = ApiUrls.APP_STATE_REPORT
             event.enqueue()

@@ -10,7 +10,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.family.data.FamilyData
 import app.base.dialog.BaseFragment
 import app.util.CommonUtils
-import app.util.logEvent
+import app.room.effect.logEvent
 
 class FamilyLeadYouJoinBottomDialog : BaseFragment() {
 

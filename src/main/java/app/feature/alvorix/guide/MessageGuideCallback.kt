@@ -20,7 +20,7 @@ class MessageGuideCallback(val view: View) : GuideBuilder.OnGuideListener {
         AlvoRixGuideState.messagePageGuideShowing = false
         // The conversation id is a view tag under key 100. If it is absent or empty, dismissal
         // opens no chat.
-        val conversationId = CommonUtils.getTagWithKey(view, 100) as String?
+        val conversationId = CommonUtils.getTagWithKeyAndIndex(view, 100) as String?
         if (!TextUtils.isEmpty(conversationId)) {
             Router.getInstance().openChat("", conversationId, "chat")
         }

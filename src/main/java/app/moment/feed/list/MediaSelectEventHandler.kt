@@ -46,7 +46,7 @@ class MediaSelectEventHandler(private val host: PublishViewController) : SimpleE
         host.mediaAdapter.a(event.list)
         host.mediaAdapter.a.b()
         val recyclerView = host.activity.findViewById<RecyclerView>(R.id.media_recycler_view)
-        recyclerView.g(host.mediaAdapter.e() - 1)
+        recyclerView.smoothScrollToPosition(host.mediaAdapter.e() - 1)
         host ?: throw NullPointerException()
     }
 

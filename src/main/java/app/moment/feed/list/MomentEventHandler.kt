@@ -27,7 +27,7 @@ class MomentEventHandler(
         controller.handleEvent(event)
 
         if (listData.listPageInfo.isEmpty()) {
-            recyclerView.e(0)
+            recyclerView.scrollToPosition(0)
         }
         // A fresh recommend list restarts browse tracking from no positions.
         RecommendListController.RECOMMEND_HOLDER.browsedPositions.clear()

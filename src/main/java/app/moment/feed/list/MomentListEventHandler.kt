@@ -28,7 +28,7 @@ class MomentListEventHandler(private val listView: SameCityMomentListView,
     fun onEvent(event: RecommendListEvent) {
         listView.onListEvent(event)
         if (listData.listPageInfo.isEmpty) {
-            recyclerView.e(0)
+            recyclerView.scrollToPosition(0)
         }
         // A new recommend list starts a fresh set of browsed positions in the shared same-city
         // tracker, since old positions no longer point at the same items.

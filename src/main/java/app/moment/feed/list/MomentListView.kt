@@ -49,7 +49,7 @@ open class MomentListView(context: Context,
      * happens if the lookup returns no row or the row has no like view.
      */
     fun updateLikeView(i: Int, momentItem: UserFeedItem) {
-        val view = recyclerView.b(i)
+        val view = recyclerView.findViewHolderForAdapterPosition(i)
         val ivHeart: TextView? = view?.itemView?.findViewById(R.id.like)
         // Zero likes shows the like label text instead of "0"; 3 likes shows "3".
         ivHeart?.text = if (momentItem.feed.likeCount == 0) CommonUtils.getStringRes(R.string.moment_like) else "${momentItem.feed.likeCount}"

@@ -23,9 +23,6 @@ import com.obvovik.lanling.media.selector.MediaSelector
 import app.storage.MmkvStore
 import app.databinding.PublishBinding
 import app.moment.photo.CollectionUtils
-import app.util.convertAsList
-import app.util.getStringExtraOrEmpty
-import app.util.isCollectionEmpty
 import app.util.processImagePaths
 import app.util.runOnMain
 import app.moment.feed.topic.TopicPickerAdapter
@@ -46,6 +43,9 @@ import media.image.decode.ImageSizeReader
 import app.util.CommonUtils.applySchedulers
 import app.util.CommonUtils.getStringRes
 import app.util.CommonUtils.onClick
+import app.util.CommonUtils.getStringExtraOrEmpty
+import app.util.CommonUtils.isEmpty
+import app.util.CommonUtils.mapList
 
 class PublishViewController(
     val activity: FragmentActivity,
@@ -127,7 +127,7 @@ class PublishViewController(
             publishModel.videoUri = if (TextUtils.isEmpty(videoUri)) null else Uri.parse(videoUri)
             publishModel.audioUri = if (TextUtils.isEmpty(audioUri)) null else Uri.parse(audioUri)
             publishModel.privacyType = privacyType
-            publishModel.imageUris.addAll(convertAsList(pictureList.asList()) { url -> Uri.parse(url.toString()) })
+            publishModel.imageUris.addAll(mapList(pictureList.asList()) { url -> Uri.parse(url.toString()) })
             publishModel.original = original
             publishModel.buildPreviewList()
 
@@ -237,7 +237,7 @@ class PublishViewController(
      */
     @SuppressLint("CheckResult")
     fun addMedia(mediaPaths: List<String>, isVideo: Boolean, isOriginal: Boolean) {
-        if (isCollectionEmpty(mediaPaths)) {
+        if (isEmpty(mediaPaths)) {
             return
         }
 
@@ -259,7 +259,7 @@ class PublishViewController(
     }
 
     private fun onPathsReady(paths: Array<String>) {
-        val pictureUris = convertAsList(CollectionUtils.toList(paths)) { toVideoFileUri(it) }
+        val pictureUris = mapList(CollectionUtils.asList(*paths)) { toVideoFileUri(it) }
         publishModel.addImages(pictureUris, false)
     }
 
@@ -374,7 +374,7 @@ class PublishViewController(
                 other45DegreeImages.add(pathToCheck)
             }
             if (non45DegreeImages.isNotEmpty()) {
-                val longPictureUris = convertAsList(non45DegreeImages) { toFileUri(it) }
+                val longPictureUris = mapList(non45DegreeImages) { toFileUri(it) }
                 controller.publishModel.addImages(longPictureUris, copyPath)
                 runOnMain {
                     controller.refreshMenu()
@@ -384,7 +384,7 @@ class PublishViewController(
                 // With the original flag, paths are added as they are, with copy set to true. Long
                 // images get the same flag above.
                 if (copyPath) {
-                    val pictureUris = convertAsList(other45DegreeImages) { toPictureFileUri(it) }
+                    val pictureUris = mapList(other45DegreeImages) { toPictureFileUri(it) }
                     controller.publishModel.addImages(pictureUris, true)
                     runOnMain { controller.refreshMenu() }
                 } else {

@@ -35,7 +35,7 @@ private val adapter: MultiTypeAdapter<UserFeedItem>): SimpleEventHandler() {
     fun onEvent(event: SubscribeListEvent) {
         list.refresh(event)
         if (listData.listPageInfo.hasMore()) {
-            recyclerView.e(0)
+            recyclerView.scrollToPosition(0)
         }
         // Recorded positions index the list as it was before the refresh, so they are dropped. The
         // tracker is shared by every FollowingFeedList.
@@ -112,7 +112,7 @@ private val adapter: MultiTypeAdapter<UserFeedItem>): SimpleEventHandler() {
         // The new moment goes in at index 0 of adapter.items, so it appears at the top.
         adapter.items.add(0, event.item)
         adapter.notifyItemInserted(0)
-        recyclerView.g(0)
+        recyclerView.smoothScrollToPosition(0)
         list.checkEmpty()
     }
 

@@ -32,7 +32,7 @@ class TopicFeedEventHandler(
     fun onEvent(event: TopicFeedListEvent) {
         list.refresh(event)
         if (listData.listPageInfo.hasMore()) {
-            recyclerView.e(0)
+            recyclerView.scrollToPosition(0)
         }
         // Positions browsed before the refresh no longer match the list, so the shared
         // LoveFeedList tracker is cleared.

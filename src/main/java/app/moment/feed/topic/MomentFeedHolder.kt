@@ -85,7 +85,7 @@ internal class MomentFeedHolder : ListItemHolderBase() {
             viewBinding.membershipView.visibility = View.GONE
         } else {
             viewBinding.membershipView.visibility = View.VISIBLE
-            e.j.a.b.c(viewBinding.membershipView.context).a(membershipLabel).a(viewBinding.membershipView)
+            com.bumptech.glide.Glide.with(viewBinding.membershipView.context).load(membershipLabel).into(viewBinding.membershipView)
         }
 
         viewBinding.vipIconView.setData(moment, position)

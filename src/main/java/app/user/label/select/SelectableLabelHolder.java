@@ -45,15 +45,15 @@ public class SelectableLabelHolder extends ViewHolderBase {
             labelView.setTextColor(Color.parseColor("#333333"));
         }
         // Tag keys 10 and 11 must match the keys read in clickListener.
-        CommonUtils.setTagWithKey(10, labelView, position);
-        CommonUtils.setTagWithKey(11, labelView, label);
+        CommonUtils.setTagWithKeyAndIndex(labelView, 10, position);
+        CommonUtils.setTagWithKeyAndIndex(labelView, 11, label);
     }
 
 
     public final View.OnClickListener clickListener = v -> {
         c.a(v);
-        Integer position = CommonUtils.getTagWithKeyOfType(10, v, Integer.class);
-        TextLabel data = CommonUtils.getTagWithKeyOfType(11, v, TextLabel.class);
+        Integer position = CommonUtils.getTagWithKeyAndIndex(v, 10);
+        TextLabel data = CommonUtils.getTagWithKeyAndIndex(v, 11);
         // Both tags are missing until showData has run, so such clicks are ignored.
         if (position != null && data != null) {
             // The event carries the requested new state, the opposite of the current one.

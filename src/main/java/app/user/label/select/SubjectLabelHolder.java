@@ -38,7 +38,7 @@ public class SubjectLabelHolder extends ViewHolderBase {
         labelRecyclerView.setAdapter(labelAdapter);
 
         UnScrollableFlexboxLayoutManager layoutManager = new UnScrollableFlexboxLayoutManager(labelRecyclerView.getContext());
-        layoutManager.n(1);
+        layoutManager.setFlexWrap(1);
         labelRecyclerView.setLayoutManager(layoutManager);
         // Nested scrolling is off and the layout manager does not scroll, so the outer list does
         // the scrolling.

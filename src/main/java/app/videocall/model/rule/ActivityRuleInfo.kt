@@ -1,7 +1,7 @@
 package app.videocall.model.rule
 
-import app.util.mapJsonList
 import `in`.srain.cube.request.JsonData
+import app.util.CommonUtils.mapList
 
 /**
  * Properties and the init block run in declaration order, all reading the same JsonData.
@@ -12,7 +12,7 @@ class ActivityRuleInfo(jsonData: JsonData) {
     val activityWay = jsonData.optString("activityWay")
 
     init {
-        jsonData.optJson("ruleList").mapJsonList {
+        jsonData.optJson("ruleList").mapList {
             RuleItem(it)
         }
     }

@@ -10,7 +10,7 @@ import e.i0.app.config.ApiUrls
 import app.init2.NewUserGuideListener
 import `in`.srain.cube.util.NetworkStatusManager
 import e.i0.app.init.AsyncInitializer
-import mobile.android.base.component.lifecycle.PermissionUtils
+import app.permission.PermissionUtils
 import com.obvovik.base.utils.time.ServerTime
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue

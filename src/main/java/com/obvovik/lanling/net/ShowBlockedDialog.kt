@@ -2,7 +2,7 @@ package com.obvovik.lanling.net
 
 import androidx.fragment.app.FragmentActivity
 import app.chat.dialog.BlockedUserDialog
-import platform.common.base.net.state.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 
 /**
  * Does nothing while offline, so the dialog never appears without a network connection.

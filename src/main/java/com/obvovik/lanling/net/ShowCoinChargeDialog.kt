@@ -3,7 +3,7 @@ package com.obvovik.lanling.net
 import androidx.fragment.app.FragmentActivity
 import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialog
 import e.i0.app.init.ActivityHolder
-import platform.common.base.net.state.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 
 /**
  * Returns silently when offline or when the current activity is null or not a FragmentActivity.

@@ -84,7 +84,7 @@ import com.obvovik.lanling.net.showCoinRechargeDialog
 import family.fragment.MainFamilyFragment
 import app.common.flags.GlobalFlags
 import app.login.onekey.OneKeyLoginController
-import util.text.core.strings.Strings
+import display.ArrayUtils
 import java.io.Serializable
 import java.util.Collections
 
@@ -463,7 +463,7 @@ class Router {
     fun openPublish(
         activity: Activity?,
         item: TopicSearchItem? = null,
-        type: String = Strings.blank(),
+        type: String = ArrayUtils.blank(),
         images: List<String> = Collections.emptyList(),
         original: Boolean = false
     ) {

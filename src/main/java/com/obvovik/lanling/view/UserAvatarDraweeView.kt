@@ -57,14 +57,14 @@ public class UserAvatarDraweeView : SimpleDraweeView {
     }
 
     // Registers for avatar updates when the drawee view attaches
-    override fun b() {
-        super.b()
+    override fun onAttach() {
+        super.onAttach()
         AppEventBus.getInstance().register(this)
     }
 
     // Unregisters from avatar updates when the drawee view detaches
-    override fun c() {
-        super.c()
+    override fun onDetach() {
+        super.onDetach()
         AppEventBus.getInstance().unregister(this)
     }
 

@@ -1,7 +1,7 @@
 package com.obvovik.lib_av.datamodel
 
 import app.user.UserSession
-import common.util.text.check.StringChecker
+import display.ArrayUtils
 import `in`.srain.cube.request.JsonData
 import io.agora.rtm.LocalInvitation
 import io.agora.rtm.RemoteInvitation
@@ -72,7 +72,7 @@ class CallParams(
             fun fromJson(jsonData: JsonData): CallUser {
                 val uid = jsonData.optString("uid")
                 val token = jsonData.optString("token")
-                return if (StringChecker.isAnyEmpty(uid, token)) {
+                return if (ArrayUtils.isAnyEmpty(uid, token)) {
                     NOBODY
                 } else {
                     CallUser(uid, token)
@@ -118,7 +118,7 @@ class CallParams(
             val fromUser = CallUser.fromJson(jsonData.optJson("fromUser"))
             val toUser = CallUser.fromJson(jsonData.optJson("toUser"))
             val payload = jsonData.optJson("payload").toString()
-            return if (StringChecker.isAnyEmpty(type, channelId)) {
+            return if (ArrayUtils.isAnyEmpty(type, channelId)) {
                 INVALID
             } else {
                 CallParams(type, channelId, fromUser, toUser, payload)

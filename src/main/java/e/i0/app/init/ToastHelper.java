@@ -12,7 +12,7 @@ import android.widget.Toast;
 import core.base.app.ui.CompatToast;
 import app.util.CommonUtils;
 
-import lib.common.base.app.util.PermissionUtils;
+import app.permission.PermissionUtils;
 import executor.MainHandler;
 
 public class ToastHelper {

@@ -12,7 +12,7 @@ import app.chat.message.item2.VoiceMessageItem
 import app.util.CommonUtils
 import executor.AsyncTaskRunner
 import io.reactivex.disposables.Disposable
-import n.b.e0.g_2
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import app.chat.item.BaseChatItem
 
@@ -45,7 +45,7 @@ class ChatReceiveDiceItem : BaseChatItem() {
         diceLottieView.repeatMode
         diceLottieView.repeatCount = 0
         diceLottieView.clearAnimation()
-        diceLottieView.g.c_3.b.clear()
+        diceLottieView.removeAllAnimatorListeners()
         timeoutDisposable?.dispose()
     }
 
@@ -76,10 +76,10 @@ class ChatReceiveDiceItem : BaseChatItem() {
             // Any earlier timer is dropped first, so a recycled holder is reset only by its latest
             // roll, three seconds after it starts.
             timeoutDisposable?.dispose()
-            timeoutDisposable = n.b.o_2.d(3, TimeUnit.SECONDS).a(n.b.b0.b.a_2.a()).a(g_2<Long> {
+            timeoutDisposable = io.reactivex.Observable.timer(3, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(Consumer<Long> {
                 resetDiceView(it)
             })
-            diceLottieView.j()
+            diceLottieView.playAnimation()
         }
     }
 

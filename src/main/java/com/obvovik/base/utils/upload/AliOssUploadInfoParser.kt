@@ -3,7 +3,7 @@ package com.obvovik.base.utils.upload
 import app.upload.OssUploader
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.shared.base.util.EmptyChecks
+import display.ArrayUtils
 
 class AliOssUploadInfoParser : RequestDefaultHandler<OssUploader.AliOSSUploadInfo, JsonData>() {
     @Throws(Exception::class)
@@ -14,7 +14,7 @@ class AliOssUploadInfoParser : RequestDefaultHandler<OssUploader.AliOSSUploadInf
         val bucket = body.optString("bucket")
         // Path, urlPre and bucket must all be non-empty. Otherwise parsing fails with an exception
         // and no partial upload info is built.
-        if (!EmptyChecks.isAnyEmpty(path, urlPrefix, bucket)) {
+        if (!ArrayUtils.isAnyEmpty(path, urlPrefix, bucket)) {
             return OssUploader.AliOSSUploadInfo(path, urlPrefix, bucket)
         } else {
             throw IllegalStateException("create AliOSSUploadInfo failed")

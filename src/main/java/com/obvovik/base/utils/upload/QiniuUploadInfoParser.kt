@@ -3,7 +3,7 @@ package com.obvovik.base.utils.upload
 import app.upload.QiniuUploadInfo
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.shared.base.util.EmptyChecks
+import display.ArrayUtils
 
 public class QiniuUploadInfoParser : RequestDefaultHandler<QiniuUploadInfo, JsonData>() {
 
@@ -15,7 +15,7 @@ public class QiniuUploadInfoParser : RequestDefaultHandler<QiniuUploadInfo, Json
         val token = body.optString("token")
         // If path, urlPre or token is missing or empty, parsing throws IllegalStateException
         // instead of returning a QiniuUploadInfo.
-        if (EmptyChecks.isAnyEmpty(path, urlPrefix, token)) {
+        if (ArrayUtils.isAnyEmpty(path, urlPrefix, token)) {
             throw IllegalStateException("create QiniuUploadInfo failed")
         } else {
             return QiniuUploadInfo(path, urlPrefix, token)

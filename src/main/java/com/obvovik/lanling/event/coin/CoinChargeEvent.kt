@@ -33,7 +33,7 @@ class CoinChargeEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
          * Recomputed on every read. It is false if either icon or url is empty.
          */
         val isValid: Boolean
-            get() = !ArrayUtils.isAnyEmpty(arrayOf(icon, url))
+            get() = !ArrayUtils.isAnyEmpty(*arrayOf(icon, url))
 
         init {
             icon = jsonData.optString("icon")

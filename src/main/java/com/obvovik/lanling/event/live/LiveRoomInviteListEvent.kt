@@ -2,9 +2,9 @@ package com.obvovik.lanling.event.live
 
 import com.obvovik.base.event.BaseJsonEvent
 
-import app.common.json.utils.JsonListUtils.convertToList
 
 import `in`.srain.cube.request.JsonData
+import app.util.CommonUtils.mapList
 
 /**
  * 邀请麦列表请求返回
@@ -17,6 +17,6 @@ class LiveRoomInviteListEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEve
      * Both list and hasNext come from the userInfo node, not the root, so a root-level list would
      * be ignored.
      */
-    val userList: List<InviteUser> = convertToList(userInfoJson.optJson("list")) { InviteUser(it) }
+    val userList: List<InviteUser> = mapList(userInfoJson.optJson("list")) { InviteUser(it) }
     val hasNext = userInfoJson.optBoolean("hasNext")
 }

@@ -3,9 +3,9 @@ package com.obvovik.lanling.event.live
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.model.User
 
-import app.common.json.utils.JsonListUtils.convertToList
 
 import `in`.srain.cube.request.JsonData
+import app.util.CommonUtils.mapList
 
 /**
  * 申请麦前置接口返回
@@ -25,7 +25,7 @@ class LiveRoomMicQueueEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent
     /**
      * Each entry is parsed with User.fromJson, keeping response order.
      */
-    val queueList: List<User> = convertToList(jsonData.optJson("queueList")) {
+    val queueList: List<User> = mapList(jsonData.optJson("queueList")) {
         User.fromJson(it)
     }
     val liveStatus: String = jsonData.optString("liveStatus")

@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.newuser
 
 import com.obvovik.base.event.BaseJsonEvent
 
-import app.base.ext.json.jsonArrayToList
+import app.util.CommonUtils.jsonArrayToList
 
 import `in`.srain.cube.request.JsonData
 

@@ -2,11 +2,11 @@ package com.obvovik.lanling.event.newuser
 
 import com.obvovik.base.event.BaseJsonEvent
 
-import app.base.ext.json.jsonArrayToList
-import app.base.ext.json.mapJsonList
+import app.util.CommonUtils.jsonArrayToList
 import app.main.feature.ui.mission.model.MissionTaskItem
 
 import `in`.srain.cube.request.JsonData
+import app.util.CommonUtils.mapList
 
 /**
  * 新用户任务
@@ -23,7 +23,7 @@ class NewUserMissionEvent(requestTag: Any?, jsonData: JsonData) :
      * All three vals are assigned here; withdrawNameList becomes empty when the array is missing.
      */
     init {
-        newWomanMissionList = jsonData.optJson("newWomanMissionList").mapJsonList {
+        newWomanMissionList = jsonData.optJson("newWomanMissionList").mapList {
             MissionTaskItem(it)
         }
 

@@ -2,13 +2,13 @@ package com.obvovik.lanling.event.newuser
 
 import com.obvovik.base.event.BaseJsonEvent
 
-import app.base.ext.json.mapWithIndex
 
 import `in`.srain.cube.request.JsonData
+import app.util.CommonUtils.mapList
 
 class NewUserTaskListEvent(requestTag: Any?, jsonData: JsonData) : BaseJsonEvent(requestTag,jsonData){
     val missionListJson = jsonData.optJson("missionList").toList()
-    val missionList = missionListJson.mapWithIndex { it, index ->
+    val missionList = missionListJson.mapList { it, index ->
         val item = NewUserTaskItem(it)
         // The last item has no successor and keeps nextTick false; ticks [true, true, false] give
         // nextTick [true, false, false].

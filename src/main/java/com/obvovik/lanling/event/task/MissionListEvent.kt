@@ -2,19 +2,19 @@ package com.obvovik.lanling.event.task
 
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.BaseJsonEvent
-import app.base.common.util.mapJsonList
 import app.main.feature.ui.mission.model.MissionItem
 import app.main.feature.ui.mission.model.MissionTaskItem
 import app.main.feature.ui.mission.model.MissionTitleItem
 import `in`.srain.cube.request.JsonData
 import app.util.CommonUtils.getStringRes
+import app.util.CommonUtils.mapList
 
 /**
  * Flattens both task sections into one display list: newbie tasks first, then daily tasks.
  */
 class MissionListEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
-    private val newbieTasks = jsonData.optJson("newbieTasks").mapJsonList { MissionTaskItem(it) }
-    private val dailyTasks = jsonData.optJson("dailyTasks").mapJsonList { MissionTaskItem(it) }
+    private val newbieTasks = jsonData.optJson("newbieTasks").mapList { MissionTaskItem(it) }
+    private val dailyTasks = jsonData.optJson("dailyTasks").mapList { MissionTaskItem(it) }
 
     val list: List<MissionItem>
 

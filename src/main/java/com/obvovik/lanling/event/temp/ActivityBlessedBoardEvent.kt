@@ -1,9 +1,9 @@
 package com.obvovik.lanling.event.temp
 
 import com.obvovik.base.event.BaseJsonEvent
-import app.base.common.util.mapList
 import `in`.srain.cube.request.JsonData
 import ui.recycler.adapter.item.type.ViewTypeItem
+import app.util.CommonUtils.mapList
 
 class ActivityBlessedBoardEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
 

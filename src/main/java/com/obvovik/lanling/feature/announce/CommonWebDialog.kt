@@ -23,10 +23,9 @@ import com.smallbuer.jsbridge.core.BridgeWebView
 import com.smallbuer.jsbridge.core.CallBackFunction
 import com.obvovik.base.AppConfig
 
-import app.common.ui.ext.createBundleWrapper
-import app.common.ui.ext.jsonDataToMap
-import app.common.ui.ext.logBundleWrapper
-import app.common.ui.ext.putStringParam
+import app.room.effect.createBundleWrapper
+import app.room.effect.logBundleWrapper
+import app.room.effect.putStringParam
 import app.track.ClickTracker
 import app.network.request.GlobalParams
 import app.core.analytics.AnalyticsTracker as EventAnalyticsTracker
@@ -40,6 +39,7 @@ import display.AnalyticsManager
 import app.util.CommonUtils.getColorRes
 import app.util.CommonUtils.unquoteString
 import app.util.CommonUtils.onClick
+import app.util.CommonUtils.jsonDataToMap
 
 class CommonWebDialog : PriorityDialogFragment() {
     private val viewBinding by lazy {

@@ -6,7 +6,7 @@ import com.weldeto.haitangjiaoyou.R
 import app.base.dialog.ToolbarActivity
 import app.databinding.LinearIconBinding
 import app.util.CommonUtils
-import e.j.a.b
+import com.bumptech.glide.Glide
 import app.util.ext.createLazy
 
 /**
@@ -36,9 +36,9 @@ class WeekStarBoardRuleActivity : ToolbarActivity() {
         setContentView(viewBindingLazy.value.rootLayout)
         initToolbar()
         setTitle(CommonUtils.getStringRes(R.string.week_star_board))
-        b.a(this)
-            .a(ruleImageUrlLazy.value)
-            .a(viewBindingLazy.value.iconImage)
+        Glide.with(this)
+            .load(ruleImageUrlLazy.value)
+            .into(viewBindingLazy.value.iconImage)
     }
 
 }

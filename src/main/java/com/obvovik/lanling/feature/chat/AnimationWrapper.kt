@@ -11,7 +11,7 @@ import com.tencent.qgame.animplayer.AnimView
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.lifecycle.LifecycleEventObserverImpl
 import io.reactivex.disposables.Disposable
-import n.b.a0
+import io.reactivex.SingleTransformer
 import app.util.CommonUtils.applySchedulers
 import app.util.CommonUtils.getTagWithKeyAndIndex
 import app.util.CommonUtils.setTagWithKeyAndIndex
@@ -61,8 +61,8 @@ object AnimationWrapper {
                 disposeAll(disposable)
 
                 disposable = GiftAnimManager.loadSvga(key)
-                    .a(a0<SVGAVideoEntity, SVGAVideoEntity> { applySchedulers(it) })
-                    .a({
+                    .compose(SingleTransformer<SVGAVideoEntity, SVGAVideoEntity> { applySchedulers(it) })
+                    .subscribe({
                         showSvgaEntity(svgaView, block, it)
                     }, {
                         onSvgaError(block, it)
@@ -115,8 +115,8 @@ object AnimationWrapper {
             return
         }
         val newDisposable = GiftAnimManager.loadSvga(animUrl)
-            .a(a0<SVGAVideoEntity, SVGAVideoEntity> { applySchedulers(it) })
-            .a({
+            .compose(SingleTransformer<SVGAVideoEntity, SVGAVideoEntity> { applySchedulers(it) })
+            .subscribe({
                 showGiftSvga(svgaView, giftData, block, it)
             }, {
                 onPlayError(block, it)

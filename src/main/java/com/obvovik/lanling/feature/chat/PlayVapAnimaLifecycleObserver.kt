@@ -19,7 +19,7 @@ class PlayVapAnimaLifecycleObserver(
     override fun invoke(owner: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
             disposeAll(disposable.element)
-            vapView.b()
+            vapView.stopPlay()
         }
     }
 }

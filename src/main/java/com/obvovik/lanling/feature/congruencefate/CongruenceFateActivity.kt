@@ -10,8 +10,8 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.congruencefate.CongruenceFateDataEvent
 import com.obvovik.lanling.router.Router
-import app.common.util.ext.eventBundle
-import app.common.util.ext.logBundle
+import app.room.effect.eventBundle
+import app.room.effect.logBundle
 import app.storage.MmkvStore.MmkvFactory
 import e.i0.app.init.ToastHelper
 import app.user.UserSession
@@ -192,7 +192,7 @@ class CongruenceFateActivity : ToolbarActivity() {
                 if (UserSession.CurrentUserHolder.currentUser.isMale) "airbnb_loader/congruence_fate_woman.json"
                 else "airbnb_loader/congruence_fate_man.json"
             )
-            viewBinding.ripple.j()
+            viewBinding.ripple.playAnimation()
             // When parsing with "yy", a year of three or more digits is taken literally, so the
             // stored "1998-10-10" parses as 1998, not 2019.
             val dateFormat = SimpleDateFormat("yy-MM-dd")

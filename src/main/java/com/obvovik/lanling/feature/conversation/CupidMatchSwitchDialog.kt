@@ -12,7 +12,6 @@ import app.base.dialog.PriorityDialogFragment
 import e.i0.app.config.ApiUrls
 import app.conversation.cupid.CupidSwitchHandler
 import app.databinding.FrameLottieBinding
-import app.moment.photo.CollectionUtils
 import app.user.UserSession
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
@@ -21,6 +20,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.conversation.CupidSwitchEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.airbnb.lottie.LottieAnimationView
+import app.util.ext.createLazy
 
 /**
  * Full-screen dialog shown while matching runs. The close icon asks for confirmation, and the
@@ -34,7 +34,7 @@ class CupidMatchSwitchDialog : PriorityDialogFragment() {
      * Computed once on first use and then kept. If the current user is male it yields "女生",
      * otherwise "男生", and the title and confirmation text both reuse it.
      */
-    private val sexLazy= CollectionUtils.createLazy {
+    private val sexLazy= createLazy {
         if (UserSession.currentUserHolder.userSession.isMale) "女生" else "男生"
     }
 
@@ -43,7 +43,7 @@ class CupidMatchSwitchDialog : PriorityDialogFragment() {
      * Inflated with no parent and cached, so every call returns the same views. The root must be a
      * FrameLayout or the cast throws.
      */
-    private val viewBindingLazy = CollectionUtils.createLazy {
+    private val viewBindingLazy = createLazy {
         val view = layoutInflater.inflate(R.layout.dialog_cupid_match_switch,null,false)
 
         // Required views are looked up in layout order; the first missing one aborts the binding

@@ -15,7 +15,6 @@ import e.i0.app.config.ApiUrls
 import app.conversation.cupid.CupidAnimatorListener
 import app.conversation.cupid.NewUserMissionHandler
 import app.databinding.FrameLottieTextBinding
-import app.moment.photo.CollectionUtils
 import app.user.UserSession
 import app.util.CommonUtils
 import com.blankj.utilcode.util.SpanUtils
@@ -26,6 +25,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.conversation.CupidSearchEvent
 import com.obvovik.lanling.event.videocall.VideoCallInvitedCheckEvent
 import com.airbnb.lottie.LottieAnimationView
+import app.util.ext.createLazy
 
 /**
  * Full-screen dialog that fades in three lines of text and then the button. The button confirms
@@ -36,7 +36,7 @@ class CupidVisualizationDialog : PriorityDialogFragment() {
     companion object
 
     fun getViewBinding() = viewBindingLazy.value
-    private val viewBindingLazy = CollectionUtils.createLazy {
+    private val viewBindingLazy = createLazy {
         // Inflated with no parent and cached. The root must be a ConstraintLayout or the cast
         // throws.
         val view = layoutInflater.inflate(R.layout.dialog_cupid_visualzation,null,false)

@@ -47,7 +47,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.main_conversation_message_fragment.*
 import kotlinx.android.synthetic.main.main_conversation_message_fragment.view.*
-import support.android.common.network.state.PermissionUtils
+import app.permission.PermissionUtils
 import executor.MainHandler
 
 class MainConversationMessageFragment : BaseFragment() {
@@ -157,7 +157,7 @@ class MainConversationMessageFragment : BaseFragment() {
         // Without a network, or once the current activity is finishing or destroyed, the tap does
         // nothing.
         CommonUtils.setOnClickListener(groupCupidOpen) {
-          CommonUtils.logEvent(CommonUtils.createBundleWrapper("cupid_entry_click"))
+          CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("cupid_entry_click"))
           if (PermissionUtils.NetworkChecker.isAvailable()) {
             ActivityHolder.getInstance().activity?.run {
               if (isFinishing || isDestroyed) {
@@ -320,8 +320,8 @@ class MainConversationMessageFragment : BaseFragment() {
           val user: User = v.user
           if (!UserSession.CurrentUserHolder.isSelf(user)) {
             return try {
-              val targetView = fragment.view?.recyclerview?.layoutManager?.d(index)
-              CommonUtils.setTagWithKey(targetView, 100, v.entity.id)
+              val targetView = fragment.view?.recyclerview?.layoutManager?.findViewByPosition(index)
+              CommonUtils.setTagWithKeyAndIndex(targetView, 100, v.entity.id)
               targetView
             } catch (e: Exception) {
               e.printStackTrace()

@@ -27,7 +27,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.develop.BranchHeaderEvent
 import com.obvovik.lanling.event.login.LogoutEvent
 import com.obvovik.lanling.router.Router
-import e.s.a.c.f.d
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import e.u.a.a_2
 import androidx.fragment.app.FragmentActivity
 import display.DebugFlags
@@ -38,7 +38,7 @@ class DevelopConsoleController(
         private val mActivity: FragmentActivity
 ) {
     private val envAdapter = EnvAdapter()
-    private val bottomSheet = d(mActivity)
+    private val bottomSheet = BottomSheetDialog(mActivity)
     private val requestTag = Any()
     private var host: String = ""
     private var appKey: String = ""

@@ -70,7 +70,7 @@ import e.i0.app.init.ToastHelper
 import app.core.analytics.AnalyticsTracker
 import lib.core.base.runtime.log.LogEvent
 import display.AnalyticsManager
-import lib.kit.sdk.device.network.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 import app.av.agora.AgoraHub
 import app.dialog.fullscreen.ViewActionDialogFragment
 import app.videocall.dialog.TimeLimitDialog
@@ -309,7 +309,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
         if (event.roomEntry.showAnimation) {
             binding?.avRoomAnim?.visibility = View.VISIBLE
             binding?.avRoomIndicator?.visibility = View.GONE
-            binding?.avRoomAnim?.j()
+            binding?.avRoomAnim?.playAnimation()
         } else {
             binding?.avRoomAnim?.visibility = View.GONE
         }
@@ -490,13 +490,13 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
         val orderType = "match"
         val from = event.from
         val nowCalling = AudioStateManager.isAudioSingleOngoing()
-        val clickEvent = CommonUtils.createLogEvent("video_match_click")
+        val clickEvent = CommonUtils.createBundleWrapper("video_match_click")
         CommonUtils.putStringParam(clickEvent, "from", from)
         CommonUtils.putStringParam(clickEvent, "open_status", openStatus)
         CommonUtils.putBooleanParam(clickEvent, "is_calling", nowCalling)
         CommonUtils.putStringParam(clickEvent, "mode", payType)
         CommonUtils.putStringParam(clickEvent, "order_type", orderType)
-        CommonUtils.submitLogEvent(clickEvent)
+        CommonUtils.logBundleWrapper(clickEvent)
         // Unlike voice, availability is checked first, so a closed entry shows the time-limit
         // dialog even during a call.
         if (!event.entry.available) {
@@ -715,7 +715,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
             binding?.goddessWithdrawGuide?.setVisibility(View.GONE)
         } else {
             val needShowWithdrawGuide =
-                CommonUtils.getDefaultPrefs().getBoolean("girl_withdraw_guide", false)
+                CommonUtils.getBasicPreferences().getBoolean("girl_withdraw_guide", false)
             // When the preference is false or missing, the guide keeps its current visibility; it
             // is only ever shown here.
             if (needShowWithdrawGuide) {

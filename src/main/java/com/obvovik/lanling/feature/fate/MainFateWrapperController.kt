@@ -54,7 +54,6 @@ import app.router.Router2 as Router
 import app.user.experiment.UserExperiments
 import app.image.AvatarBinder
 import app.image.request.AvatarRequestBuilder
-import app.moment.photo.CollectionUtils
 import app.track.ClickTracker
 import display.AnalyticsManager
 import display.DebugFlags
@@ -66,6 +65,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import java.util.concurrent.TimeUnit
+import app.util.ext.createLazy
 
 class MainFateWrapperController(
     private val fragment: BaseFragment,
@@ -97,8 +97,8 @@ class MainFateWrapperController(
      * act on the same message queue.
      */
     private val delayHandle: kotlin.Lazy<Handler> =
-        CollectionUtils.lazyInit { Handler(Looper.getMainLooper()) }
-    private val delayRunnable: kotlin.Lazy<Runnable> = CollectionUtils.lazyInit {
+        createLazy { Handler(Looper.getMainLooper()) }
+    private val delayRunnable: kotlin.Lazy<Runnable> = createLazy {
         Runnable {
             val request = JsonEventRequest(requestTag, BaseJsonEvent::class.java)
             request.requestData.setRequestUrl(ApiUrls.FATE_DELAYED_REPORT)
@@ -350,7 +350,7 @@ class MainFateWrapperController(
 
         // Animates only when the current flipper view's tagged broadcast asks for it. A
         // repeatCount of -1 loops the Lottie animation indefinitely.
-        val broadcast = CommonUtils.getTagWithKey(24, viewBinding?.toolbar?.flipper?.currentView) as HeadFrameBroadcast?
+        val broadcast = CommonUtils.getTagWithKeyAndIndex(viewBinding?.toolbar?.flipper?.currentView, 24) as HeadFrameBroadcast?
         if (broadcast?.showAnimation == true) {
             val animView = viewBinding?.toolbar?.flipper?.currentView?.findViewById<LottieAnimationView?>(R.id.lottie_view)
             if (animView?.visibility == View.GONE) {
@@ -358,7 +358,7 @@ class MainFateWrapperController(
             }
             animView?.setAnimation("main_fate_on_tv_background.json")
             animView?.repeatCount = -1
-            animView?.j()
+            animView?.playAnimation()
         }
     }
 
@@ -473,7 +473,7 @@ class MainFateWrapperController(
             val binding = viewBinding?.animationBottom
             if (binding != null) {
                 binding.setAnimation("airbnb_loader/goddess_task_icon.json")
-                binding.j()
+                binding.playAnimation()
             }
         }
 

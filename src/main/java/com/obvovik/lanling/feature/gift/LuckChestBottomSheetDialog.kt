@@ -21,7 +21,6 @@ import app.databinding.UserAvatarItemBinding2
 import app.family.airdrop.ChestEventSubscriber
 import app.family.airdrop.luckchest.LuckChestBoardAdapter
 import gift.json.model.RankUserInfo
-import app.moment.photo.CollectionUtils
 import app.room.effect.ActivityJumpCallback
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -38,6 +37,7 @@ import display.DisplayUtil
 import app.request.EventRequestFactory
 import app.util.CommonUtils.getTagCached
 import app.util.CommonUtils.onClick
+import app.util.ext.createLazy
 
 class LuckChestBottomSheetDialog : BaseFragment() {
     /**
@@ -45,7 +45,7 @@ class LuckChestBottomSheetDialog : BaseFragment() {
      * throws NullPointerException naming it. The layout root must be a NestedScrollView and
      * layoutCurUser must be a ConstraintLayout, or the casts below throw ClassCastException.
      */
-    private val viewBinding by CollectionUtils.lazyValue {
+    private val viewBinding by createLazy {
         // Inflates the layout and binds every view, failing on the first one that is missing
         val root = layoutInflater.inflate(R.layout.dialog_luck_chest_bottom, null, false)
         val avatarChampion = root.findViewById<UserAvatarDraweeView>(R.id.avatarChampion)
@@ -191,7 +191,7 @@ class LuckChestBottomSheetDialog : BaseFragment() {
             val bottomSheetView = bottomSheetDialog?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
             bottomSheetView?.let {
                 val behavior = BottomSheetBehavior.from(it)
-                behavior.E = true
+                behavior.skipCollapsed = true
                 // Changing the height field alone is not applied. Assigning layoutParams back, on
                 // the next line, calls requestLayout so the MATCH_PARENT height takes effect.
                 it.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT

@@ -81,9 +81,9 @@ class GrabOrderFloatWindowManager {
             val type = config?.type
             if (type != null) {
                 if (type == "lorsaFen") {
-                    CommonUtils.logEvent(CommonUtils.createBundleWrapper("voice_match_enter_match_tip_show"))
+                    CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_match_enter_match_tip_show"))
                 } else if (type == "rallaLia") {
-                    CommonUtils.logEvent(CommonUtils.createBundleWrapper("video_match_enter_match_tip_show"))
+                    CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_match_enter_match_tip_show"))
                 }
             }
             grabGroup?.visibility = View.GONE
@@ -150,9 +150,9 @@ class GrabOrderFloatWindowManager {
         override fun invoke(view: View) {
             val config = orderParam.callParams
             if (config.type == "lorsaFen") {
-                CommonUtils.logEvent(CommonUtils.createBundleWrapper("voice_match_click_accept"))
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_match_click_accept"))
             } else if (config.type == "rallaLia") {
-                CommonUtils.logEvent(CommonUtils.createBundleWrapper("video_match_click_accept"))
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_match_click_accept"))
             }
             // The order used for the request comes from the clicked view's tag, not from
             // orderParam. With no tag, the click is logged but no request is sent.
@@ -174,9 +174,9 @@ class GrabOrderFloatWindowManager {
         override fun invoke(view: View) {
             val config = orderParam.callParams
             if (config.type == "lorsaFen") {
-                CommonUtils.logEvent(CommonUtils.createBundleWrapper("voice_match_click_refuse"))
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_match_click_refuse"))
             } else if (config.type == "rallaLia") {
-                CommonUtils.logEvent(CommonUtils.createBundleWrapper("video_match_click_refuse"))
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_match_click_refuse"))
             }
             val data = JsonEventRequest(this.manager.requestTag, GrabOrderRejectEvent::class.java)
             data.requestData.setRequestUrl(ApiUrls.GRAB_ORDER_REJECT_URL)
@@ -192,9 +192,9 @@ class GrabOrderFloatWindowManager {
         override fun invoke(view: View) {
             val config = orderParam.callParams
             if (config.type == "lorsaFen") {
-                CommonUtils.logEvent(CommonUtils.createBundleWrapper("voice_match_enter_match_tip_click_confirm"))
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_match_enter_match_tip_click_confirm"))
             } else if (config.type == "rallaLia") {
-                CommonUtils.logEvent(CommonUtils.createBundleWrapper("video_match_enter_match_tip_click_confirm"))
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_match_enter_match_tip_click_confirm"))
             }
             val config2 = orderParam.callParams
             if (config2.type == "lorsaFen") {
@@ -223,9 +223,9 @@ class GrabOrderFloatWindowManager {
         override fun invoke(view: View) {
             val config = orderParam.callParams
             if (config.type == "lorsaFen") {
-                CommonUtils.logEvent(CommonUtils.createBundleWrapper("voice_match_enter_match_tip_click_close"))
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_match_enter_match_tip_click_close"))
             } else if (config.type == "rallaLia") {
-                CommonUtils.logEvent(CommonUtils.createBundleWrapper("video_match_enter_match_tip_click_close"))
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_match_enter_match_tip_click_close"))
             }
             manager.dismiss()
         }

@@ -33,7 +33,7 @@ import app.network.request.GlobalParams
 import ext.app.network.init.GlobalInitializer
 import ext.report.sdk.core.log.LoggerConfig
 import app.util.CommonUtils
-import platform.kit.core.lifecycle.activity.PermissionUtils
+import app.permission.PermissionUtils
 import e.i0.app.init.AsyncInitializer
 import e.i0.app.init.Initializer
 import e.i0.app.init.SyncInitializer

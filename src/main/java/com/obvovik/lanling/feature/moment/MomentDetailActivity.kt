@@ -45,7 +45,7 @@ import app.ui.tab.ScaleTabAdapterBadge
 import app.moment.photo.CollectionUtils
 import app.list.MultiTypeAdapter
 import display.AnalyticsManager
-import kit.ui.input.keyboard.KeyboardHelper
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardHelper
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_moment_detail.*
@@ -350,7 +350,7 @@ class MomentDetailActivity : ToolbarActivity() {
                     activity.fragments?.add(likeListFragment)
 
                     // Titles follow the fragment order: comments first, then likes.
-                    val tabs = CollectionUtils.arrayToList(
+                    val tabs = CollectionUtils.asList(
                             getStringRes(R.string.moment_comment),
                             getStringRes(R.string.moment_like)
                     )

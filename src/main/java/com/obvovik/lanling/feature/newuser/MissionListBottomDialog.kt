@@ -35,7 +35,7 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
-import org.framework.core.base.util.PermissionUtils
+import app.permission.PermissionUtils
 import display.DisplayUtil
 import java.util.concurrent.TimeUnit
 import app.util.CommonUtils.applySchedulers

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.fragment.app.DialogFragment
-import app.common.util.ext.createBundleWrapper
+import app.room.effect.createBundleWrapper
 import com.obvovik.lanling.util.extension.dpToPxFloat
-import app.common.util.ext.logBundleWrapper
+import app.room.effect.logBundleWrapper
 import e.i0.app.init.ActivityHolder
 import app.storage.MmkvStore
 import app.user.UserSession
@@ -40,7 +40,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import kotlin.random.Random
 import java.util.concurrent.TimeUnit
-import lib.kit.core.net.status.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 import app.list.MultiTypeAdapter
 import app.util.CommonUtils.applySchedulers
 import app.util.ext.createLazy

@@ -8,7 +8,7 @@ import app.feature.firstcharge.NewUserFirstChargeDialog2
 class NewUserFirstChargeCoinDialogBindB7(private val dialog: NewUserFirstChargeDialog2) :
     (View) -> Unit {
     override fun invoke(view: View) {
-        CommonUtils.logEvent(
+        CommonUtils.logBundleWrapper(
             bundle = CommonUtils.createBundleWrapper(event = "coin_first_recharge_dialog_more_click")
         )
         // Routing is skipped when there is no activity, but the flag reset and dismiss still run.

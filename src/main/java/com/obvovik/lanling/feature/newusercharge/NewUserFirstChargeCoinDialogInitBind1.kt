@@ -14,7 +14,7 @@ class NewUserFirstChargeCoinDialogInitBind1(private val dialog: NewUserFirstChar
         // any other text opens the mission list. Changing that label elsewhere switches the
         // branch.
         if (dialog.rootView?.findViewById<TextView>(R.id.tvFreeCoin)!!.text == "更多充值") {
-            CommonUtils.logEvent(
+            CommonUtils.logBundleWrapper(
                 bundle = CommonUtils.createBundleWrapper(event = "coin_first_recharge_dialog_more_click")
             )
             dialog.activity?.let {
@@ -24,7 +24,7 @@ class NewUserFirstChargeCoinDialogInitBind1(private val dialog: NewUserFirstChar
                 )
             }
         } else {
-            CommonUtils.logEvent(
+            CommonUtils.logBundleWrapper(
                 bundle = CommonUtils.createBundleWrapper(event = "coin_first_recharge_dialog_task_click")
             )
             dialog.activity?.let {

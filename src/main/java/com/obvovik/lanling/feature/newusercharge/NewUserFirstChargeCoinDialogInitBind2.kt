@@ -12,7 +12,7 @@ class NewUserFirstChargeCoinDialogInitBind2(private val dialog: NewUserFirstChar
     (View) -> Unit {
     override fun invoke(view: View) {
         // Logged on every click, before either branch runs.
-        CommonUtils.logEvent(
+        CommonUtils.logBundleWrapper(
             bundle = CommonUtils.createBundleWrapper(event = "coin_first_recharge_btn_click")
         )
         // The label "立即拥有" opens the product list and closes this dialog. Any other label shows

@@ -8,7 +8,7 @@ import app.feature.firstcharge.NewUserFirstChargeDialog2
 class NewUserFirstChargeCoinDialogInitBind3(private val dialog: NewUserFirstChargeDialog2) :
     (View) -> Unit {
     override fun invoke(view: View) {
-        CommonUtils.logEvent(
+        CommonUtils.logBundleWrapper(
             bundle = CommonUtils.createBundleWrapper(event = "coin_first_recharge_dialog_more_click")
         )
         // Same flow as B7. Without an activity, only the flag reset and dismiss happen.

@@ -1,10 +1,10 @@
 package com.obvovik.lanling.feature.permission
 
-import e.e0.a.a_2
+import com.tbruyelle.rxpermissions2.Permission
 
 fun addResult(
-  requestResult: ArrayList<a_2>,
-  result: a_2
+  requestResult: ArrayList<Permission>,
+  result: Permission
 ) {
   requestResult.add(result)
 }
@@ -14,22 +14,22 @@ fun invokeDeniedAction(deniedAction: (() -> Unit)?, tr: Throwable?) {
 }
 
 fun dispatchResults(
-  requestResult: ArrayList<a_2>,
+  requestResult: ArrayList<Permission>,
   grantedAction: (() -> Unit)?,
   deniedAction: (() -> Unit)?,
   holdDoNotAskAgainPermission: ((String) -> Unit)?
 ) {
-  // Only the first entry with b false decides the outcome; later entries are ignored, and an empty
+  // Only the first entry not granted decides the outcome; later entries are ignored, and an empty
   // list falls through to the granted branch.
-  val firstPermission = requestResult.firstOrNull { !it.b }
+  val firstPermission = requestResult.firstOrNull { !it.granted }
   if (firstPermission != null) {
     // At least one permission is denied
-    if (firstPermission.c) {
+    if (firstPermission.shouldShowRequestPermissionRationale) {
       // Denied, may be asked again
       deniedAction?.invoke()
     } else {
       // Denied don't ask again
-      holdDoNotAskAgainPermission?.invoke(firstPermission.a)
+      holdDoNotAskAgainPermission?.invoke(firstPermission.name)
     }
   } else {
     //全部都同意了

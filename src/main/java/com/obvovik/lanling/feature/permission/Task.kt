@@ -6,11 +6,9 @@ import androidx.core.content.PermissionChecker
 import e.i0.app.init.ActivityHolder
 import app.dialog.fullscreen.ViewActionDialogFragment
 import com.obvovik.lanling.R
-import e.e0.a.a_2
-import e.e0.a.d
-import e.e0.a.f
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
 import androidx.fragment.app.FragmentActivity
-import n.b.o_2
 import app.util.CommonUtils.disposeOnLifecycleOwner
 import app.util.CommonUtils.onClick
 
@@ -53,7 +51,7 @@ class Task(private val activity: FragmentActivity, private val permission: Permi
 
     fun request() {
         val noGrantPermissions = permissions.filter {
-            g.a.a.a.a.a_2.b(
+            androidx.core.content.ContextCompat.checkSelfPermission(
                 ActivityHolder.getInstance().application,
                 it
             ) != PermissionChecker.PERMISSION_GRANTED
@@ -74,15 +72,10 @@ class Task(private val activity: FragmentActivity, private val permission: Permi
                     onClick {
                         // A new list for each click, so results from an earlier request never mix
                         // into this one.
-                        val requestResult = ArrayList<a_2>()
-                        o_2.a(f.c)
-                            .a(
-                                d(
-                                    f(activity),
-                                    noGrantPermissions.toTypedArray()
-                                )
-                            )
-                            .a({
+                        val requestResult = ArrayList<Permission>()
+                        RxPermissions(activity)
+                            .requestEach(*noGrantPermissions.toTypedArray())
+                            .subscribe({
                                 addResult(requestResult, it)
                             }, {
                                 invokeDeniedAction(deniedAction, it)
@@ -114,15 +107,10 @@ class Task(private val activity: FragmentActivity, private val permission: Permi
             dialog.show(activity.supportFragmentManager, null)
         } else {
             // Same request and result handling as the positive button, just without the dialog.
-            val requestResult = ArrayList<a_2>()
-            o_2.a(f.c)
-                .a(
-                    d(
-                        f(activity),
-                        noGrantPermissions.toTypedArray()
-                    )
-                )
-                .a({
+            val requestResult = ArrayList<Permission>()
+            RxPermissions(activity)
+                .requestEach(*noGrantPermissions.toTypedArray())
+                .subscribe({
                     addResult(requestResult, it)
                 }, {
                     invokeDeniedAction(deniedAction, it)

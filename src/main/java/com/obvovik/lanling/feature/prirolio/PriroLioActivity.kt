@@ -29,7 +29,7 @@ import com.obvovik.lanling.feature.prirolio.dialog.PreviewDecorateDialog
 import app.request.EventRequestFactory
 import e.k.a.n.c
 import `in`.srain.cube.request.JsonData
-import m.a.a.d.f
+import executor.MainHandler
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.Subscribe
@@ -167,7 +167,7 @@ class PriroLioActivity : ToolbarActivity() {
                     // page is then selected, and the pager stays on its first tab.
                     val page = pageIndex?.toInt() ?: 0
                     // The page is selected 500 ms after the adapter is set, not immediately.
-                    f.c_3.postDelayed({
+                    MainHandler.handler.postDelayed({
                         selectPage(page, fragmentList, this@PriroLioActivity)
                     }, 500L)
                 } catch (e: Exception) {

@@ -65,7 +65,7 @@ class TaldaLiaActivity : ToolbarActivity() {
         }
         // Titles are empty because the radio group, not the pager, labels the pages; the list
         // still needs one entry per fragment.
-        val adapter = BoardPagerAdapter(supportFragmentManager, fragments, CollectionUtils.listOf("", "", ""))
+        val adapter = BoardPagerAdapter(supportFragmentManager, fragments, CollectionUtils.asList("", "", ""))
 
         view_pager.adapter = adapter
         view_pager.currentItem = 0

@@ -23,7 +23,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.temp.ActivityBlessingEvent
 import com.obvovik.lanling.router.Router
-import i.o.a.c0
+import androidx.fragment.app.FragmentPagerAdapter
 import kotlinx.android.synthetic.main.temp_activity_new_year.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -73,7 +73,7 @@ class NewYearActivity : ToolbarActivity() {
         updateBigTitle()
     }
 
-    class NewYearPagerAdapter(fm: FragmentManager) : c0(fm, 1) {
+    class NewYearPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
         /**
          * The order of adding fixes page indexes. The fixed count of 2 must equal this list's
          * size, or a lookup past the end throws.
@@ -86,12 +86,12 @@ class NewYearActivity : ToolbarActivity() {
         }
 
         // page fragment at the given position
-        override fun c(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
 
         // number of pages
-        override fun a() = 2
+        override fun getCount() = 2
     }
 
     /**

@@ -81,9 +81,9 @@ import module.app.main.gift.GiftSvgaManager
 import module.app.main.image.icon.IconLoadParam
 import module.app.main.image.icon.IconLoader
 import app.room.effect.VoicePlayer
-import module.bar.core.util.StatusBarStyle
-import module.kit.core.ext.buildStatEvent
-import module.kit.core.ext.reportStatEvent
+import app.statusbar.StatusBarUtils as StatusBarStyle
+import app.room.effect.buildStatEvent
+import app.room.effect.reportStatEvent
 import display.AnalyticsManager as EventTracker
 import support.core.base.util.ScreenInfo
 import support.core.base.views.recycler.RecyclerListAdapter
@@ -117,7 +117,7 @@ class UserActivity : BaseAppActivity() {
     var refreshDisposable: Disposable? = null
     var giftAnimationDisposable: Disposable? = null
     var officialAnnounceDisposable: Disposable? = null
-    var pageChangeListener: ViewPager.l_2? = null
+    var pageChangeListener: ViewPager.SimpleOnPageChangeListener? = null
 
     val adapter = RecyclerListAdapter<UserTagItem>()
     var labelAdapter: RecyclerListAdapter<LabelsEvent.TextLabel> = RecyclerListAdapter()
@@ -194,7 +194,7 @@ class UserActivity : BaseAppActivity() {
         findViewById<UnTouchableRecyclerView>(AppR.id.gift_wall_recyclerview).adapter = giftWallAdapter
 
         val layoutManager: FlexboxLayoutManager = UnScrollableFlexboxLayoutManager(this)
-        layoutManager.n(1)
+        layoutManager.setFlexWrap(1)
 
         labelAdapter = RecyclerListAdapter()
         labelAdapter.addViewHolder(0, null, TextLabelViewHolder::class.java, 15)

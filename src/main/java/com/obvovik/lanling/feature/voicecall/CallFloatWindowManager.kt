@@ -1,5 +1,7 @@
 package com.obvovik.lanling.feature.voicecall
 
+import `in`.srain.cube.util.LocalDisplay
+
 import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
@@ -89,7 +91,7 @@ class CallFloatWindowManager private constructor() {
             if (time < 3600000) {
                 timeView?.text = CollectionUtils.getMinutesAndSecondsLabel(time)
             } else {
-                timeView?.text = CollectionUtils.getHoursAndMinutesAndSecondsLabel(time)
+                timeView?.text = CollectionUtils.formatCountdown(time)
             }
         }
     }
@@ -130,8 +132,8 @@ class CallFloatWindowManager private constructor() {
                 val floatView = FloatingMagnetView(CommonUtils.getAppContext())
                 floatView.layoutParams = ViewGroup.MarginLayoutParams(CommonUtils.dpToPx(64).toInt(), CommonUtils.dpToPx(72).toInt())
                 // It starts at 80% of the width and 30% of the height.
-                floatView.x = m.a.a.j.f.a * 0.8f
-                floatView.y = m.a.a.j.f.b * 0.3f
+                floatView.x = LocalDisplay.SCREEN_WIDTH_PIXELS * 0.8f
+                floatView.y = LocalDisplay.SCREEN_HEIGHT_PIXELS * 0.3f
                 floatView.setMagnetViewListener(ActivityRestarter(activity))
                 floatView.addView(contentView)
                 val floatingView = a_2.d()
@@ -192,12 +194,12 @@ class CallFloatWindowManager private constructor() {
         val builder = e_2.a_2(CommonUtils.getAppContext().applicationContext)
         builder.o = tag
         builder.b = contentView
-        builder.c = m.a.a.j.f.a(64.0f)
-        builder.d = m.a.a.j.f.a(72.0f)
+        builder.c = LocalDisplay.dp2px(64.0f)
+        builder.d = LocalDisplay.dp2px(72.0f)
         // The start position is 80% of screen width and 30% of height. For example, a 1080 px wide
         // screen gives x = 864.
-        builder.f = (CollectionUtils.getScreenWidth(builder.a) * 0.8f).toInt()
-        builder.g = (CollectionUtils.getScreenHeight(builder.a) * 0.3f).toInt()
+        builder.f = (CommonUtils.getScreenWidth(builder.a) * 0.8f).toInt()
+        builder.g = (CommonUtils.getScreenHeight(builder.a) * 0.3f).toInt()
         builder.j = 3
         builder.k = 24
         builder.l = 24

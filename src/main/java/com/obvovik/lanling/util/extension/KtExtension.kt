@@ -3,11 +3,11 @@ package com.obvovik.lanling.util.extension
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import q.a.m0
+import kotlinx.coroutines.Dispatchers
 
 public suspend fun <T : Any> CoroutineScope.asyncTask(mainBlock: (T) -> Unit, ioBlock: suspend CoroutineScope.() -> T) {
-    // Only ioBlock runs on m0.b; mainBlock runs on the caller's context.
-    val result = withContext(m0.b) { ioBlock() }
+    // Only ioBlock runs on Dispatchers.IO; mainBlock runs on the caller's context.
+    val result = withContext(Dispatchers.IO) { ioBlock() }
     mainBlock(result)
 }
 

@@ -21,8 +21,8 @@ import app.moment.grid.FeedImageGridItem;
 import app.moment.grid.MomentGridImageViewHolder;
 import app.util.CommonUtils;
 import app.track.ClickTracker;
-import e.p.g.e.o_2;
-import e.p.g.e.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -78,17 +78,11 @@ public class MomentGridLayoutView extends FrameLayout {
 
         // 单张图
         singleImageView = new SimpleDraweeView(getContext());
-        e.p.g.f.a_2 hierarchy = singleImageView.getHierarchy();
+        GenericDraweeHierarchy hierarchy = singleImageView.getHierarchy();
         // 设置实际图片的缩放类型
-        q_2 scaleType = q_2.g;
-        o_2 scaleTypeDrawable = hierarchy.d(2);
+        ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.CENTER;
         // The drawable is only reset and redrawn when the scale type actually changes.
-        if (!e.m.a.i.a_2.b(scaleTypeDrawable.e_4, scaleType)) {
-            scaleTypeDrawable.e_4 = scaleType;
-            scaleTypeDrawable.f = null;
-            scaleTypeDrawable.b();
-            scaleTypeDrawable.invalidateSelf();
-        }
+        hierarchy.setActualImageScaleType(scaleType);
 
         // 九宫格
         gridRecyclerView = new RecyclerView(getContext());

@@ -11,9 +11,9 @@ import com.qmuiteam.qmui.widget.textview.QMUILinkTextView
 
 import e.i0.app.init.ActivityHolder
 import app.router.Router2.Navigator
-import shared.core.lib.ui.util.canResolve
 
 import androidx.emoji.widget.EmojiTextViewHelper
+import app.moment.photo.CollectionUtils.isIntentAvailable
 
 class LinkEmojiTextView : QMUILinkTextView {
 
@@ -54,14 +54,14 @@ class LinkEmojiTextView : QMUILinkTextView {
         }
     }
 
-    private val linkClickListener = object: QMUILinkTextView.b {
-        override fun a(url: String) {
+    private val linkClickListener = object: QMUILinkTextView.OnLinkClickListener {
+        override fun onWebUrlLinkClick(url: String) {
             if (enableClickForLink && !TextUtils.isEmpty(url)) {
                 Navigator.openUrl(context, url)
             }
         }
 
-        override fun b(mailAddress: String) {
+        override fun onMailLinkClick(mailAddress: String) {
             if (enableClickForLink && !TextUtils.isEmpty(mailAddress)) {
                 // The intent is started only if some app can handle it, and it is launched from
                 // the top activity. The NEW_TASK flag is added as well.
@@ -69,19 +69,19 @@ class LinkEmojiTextView : QMUILinkTextView {
                 val intent = Intent(Intent.ACTION_SENDTO, uri).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                if (canResolve(context, intent)) {
+                if (isIntentAvailable(context, intent)) {
                     ActivityHolder.getInstance().activity?.startActivity(intent)
                 }
             }
         }
 
-        override fun c(phoneNumber: String) {
+        override fun onTelLinkClick(phoneNumber: String) {
             if (enableClickForLink && !TextUtils.isEmpty(phoneNumber)) {
                 val uri = Uri.parse("tel:" + phoneNumber)
                 val intent = Intent(Intent.ACTION_DIAL, uri).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                if (canResolve(context, intent)) {
+                if (isIntentAvailable(context, intent)) {
                     ActivityHolder.getInstance().activity?.startActivity(intent)
                 }
             }

@@ -15,7 +15,7 @@ class RemindDot @JvmOverloads constructor(
     init {
         // This setter treats the value as sp.
         textSize = 12f
-        setTextColor(ContextCompat.a(this.context, R.color.colorOnSecondary))
+        setTextColor(ContextCompat.getColor(this.context, R.color.colorOnSecondary))
         // The minimum width keeps the badge from shrinking around short text, and the padding is
         // equal on left and right.
         minWidth = resources.getDimensionPixelSize(R.dimen.dimension3)

@@ -2,12 +2,12 @@ package app.core.ui.feature.audio.focus;
 
 import app.user.UserManager;
 
-import n.b.e0.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * The string is fixed at construction. Each run removes it from UserManager.
  */
-public final class StringTaskRunnable implements a_2 {
+public final class StringTaskRunnable implements Action {
     private final String text;
 
     public StringTaskRunnable(String text) {

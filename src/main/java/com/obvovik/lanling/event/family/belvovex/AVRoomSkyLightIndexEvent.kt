@@ -37,7 +37,7 @@ class AVRoomSkyLightIndexEvent(
     val group: String = jsonData.optString("group")
 
     // 固定可选许愿项
-    val optionList: ArrayList<Wish> = CollectionUtils.toArrayList(arrayOf(
+    val optionList: ArrayList<Wish> = CollectionUtils.asList(*arrayOf(
         Wish(1),
         Wish(10),
         Wish(100)

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import p.s.b.o_2;
+import java.util.Objects;
 
 public class MediaSelectorResultEvent extends BaseEvent {
     public final List<String> gifPathList = new ArrayList();
@@ -46,7 +46,7 @@ public class MediaSelectorResultEvent extends BaseEvent {
             String mimeType = item.mimeType;
             // GIF is tested first, so a GIF lands only in gifPathList and never in imagePathList.
             // A null MIME type skips this test.
-            if ((mimeType == null ? false : o_2.a((Object) mimeType, (Object) MimeType.GIF.toString()))) {
+            if ((mimeType == null ? false : Objects.equals((Object) mimeType, (Object) MimeType.GIF.toString()))) {
                 gifPathList.add(mediaPath);
             } else if (item.isImage()) {
                 imagePathList.add(mediaPath);

@@ -19,7 +19,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.sollatix.ValriFenSingleRecommendEvent
 import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.permission.Task
-import lib.common.core.app.lifecycle.PermissionUtils
+import app.permission.PermissionUtils
 
 class ValriFenLaunchDialog : PriorityDialogFragment() {
 

@@ -24,9 +24,9 @@ import app.chat.dialog.WechatRewardWithdrawalDialog
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.base.dialog.ToolbarActivity
-import app.toolkit.android.ext.createBundleWrapper
-import app.toolkit.android.ext.log
-import app.toolkit.android.ext.putStringParam
+import app.room.effect.createBundleWrapper
+import app.room.effect.log
+import app.room.effect.putStringParam
 import com.weldeto.haitangjiaoyou.R
 import com.tencent.qgame.animplayer.AnimView
 import com.obvovik.base.event.AppEventBus
@@ -101,7 +101,7 @@ class FakeChatActivity : ToolbarActivity() {
     currentProgress = intent.getIntExtra("currentProgress", 1)
     val avatarBinderConfig =
       ImageRequestConfig.Builder().apply {
-        postprocessor = e.p.j.o.a_2(6, 12)
+        postprocessor = com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(6, 12)
         overlayRes = R.drawable.chat_background_overlay_shape
         setResource(R.drawable.sun_hot_avatar)
         width = ScreenSize.width

@@ -16,7 +16,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.airbnb.lottie.LottieAnimationView
-import lib.base.core.permission.util.PermissionUtils
+import app.permission.PermissionUtils
 import app.util.ext.createLazy
 
 /**

@@ -16,7 +16,7 @@ import e.i0.app.init.ActivityHolder
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.verify.activity.GirlGuideVerifyHumanActivity
 import com.airbnb.lottie.LottieAnimationView
-import lib.base.core.permission.util.PermissionUtils
+import app.permission.PermissionUtils
 import app.util.ext.createLazy
 
 /**

@@ -19,9 +19,8 @@ import app.moment.photo.CollectionUtils
 import app.storage.MmkvStore
 import executor.MainHandler
 import app.user.UserSession
-import app.util.createBundleWrapper
-import app.util.getExtraStringOrEmpty
-import app.util.logBundleWrapper
+import app.room.effect.createBundleWrapper
+import app.room.effect.logBundleWrapper
 import chat.relationship.GiftSender
 import com.blankj.utilcode.util.SpanUtils
 import com.opensource.svgaplayer.SVGAImageView
@@ -39,12 +38,13 @@ import com.obvovik.lanling.widget.textview.DottedLineAppCompatTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import n.b.o_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import app.util.CommonUtils.getColorRes
 import app.util.CommonUtils.hideView
 import app.util.CommonUtils.postSetInvisible
 import app.util.CommonUtils.onClick
+import app.util.CommonUtils.getStringExtraOrEmpty
 
 class BDRPayActivity : ToolbarActivity() {
 
@@ -54,11 +54,11 @@ class BDRPayActivity : ToolbarActivity() {
     private var freeGiftCountdownDisposable: Disposable? = null
     var freeGiftExpired = false
     private val otherUid: String by lazy {
-        intent.getExtraStringOrEmpty("key_user_id")
+        intent.getStringExtraOrEmpty("key_user_id")
     }
 
     private val from: String by lazy {
-        intent.getExtraStringOrEmpty("key_page_from")
+        intent.getStringExtraOrEmpty("key_page_from")
     }
     private val requestTag = Any()
 
@@ -149,7 +149,7 @@ class BDRPayActivity : ToolbarActivity() {
         // Disposing an already disposed countdown has no effect.
         findViewById<SVGAImageView>(R.id.svga_view).let { it.stopAnimation(it.clearsAfterStop) }
         findViewById<SVGAImageView>(R.id.svga_view).stopAnimation()
-        findViewById<AnimView>(R.id.vap_view).b()
+        findViewById<AnimView>(R.id.vap_view).stopPlay()
         findViewById<SVGAImageView>(R.id.svga_view).postSetInvisible()
         findViewById<AnimView>(R.id.vap_view).postSetInvisible()
         retainCountdownDisposable?.dispose()
@@ -212,9 +212,9 @@ class BDRPayActivity : ToolbarActivity() {
     fun startRetainCountdown(tvCountDown: TextView, countDownSeconds: Long) {
         var seconds = countDownSeconds
         retainCountdownDisposable?.dispose()
-        retainCountdownDisposable = o_2.a(0, 1000, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer<Long> {
+        retainCountdownDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Long> {
                 seconds -= 1000
                 if (seconds <= 0) {
                     // Disposing from inside its own consumer stops further calls, but the text
@@ -233,9 +233,9 @@ class BDRPayActivity : ToolbarActivity() {
     fun startFreeGiftCountdown(tvCountDown: TextView, countDownSeconds: Long) {
         var seconds = countDownSeconds
         freeGiftCountdownDisposable?.dispose()
-        freeGiftCountdownDisposable = o_2.a(0, 1000, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer<Long> {
+        freeGiftCountdownDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Long> {
                 seconds -= 1000
                 if (seconds <= 0) {
                     freeGiftCountdownDisposable?.dispose()
@@ -247,12 +247,12 @@ class BDRPayActivity : ToolbarActivity() {
                         initData()
                     }, 500)
                 }
-                SpanUtils(tvCountDown).also {
-                    it.a(CollectionUtils.formatCountdown(seconds / 1000))
-                    it.d = getColorRes(com.weldeto.haitangjiaoyou.R.color.color_EA513A)
-                    it.a(" 后到期")
-                    it.d = getColorRes(com.weldeto.haitangjiaoyou.R.color.color_A75E1A)
-                }.b()
+                SpanUtils.with(tvCountDown).also {
+                    it.append(CollectionUtils.formatCountdown(seconds / 1000))
+                    it.setForegroundColor(getColorRes(com.weldeto.haitangjiaoyou.R.color.color_EA513A))
+                    it.append(" 后到期")
+                    it.setForegroundColor(getColorRes(com.weldeto.haitangjiaoyou.R.color.color_A75E1A))
+                }.create()
             })
     }
 }

@@ -18,7 +18,6 @@ import app.room.effect.ActivityJumpCallback
 import e.i0.app.config.ApiUrls
 import app.chat.adapter.PrivilegeAdapter
 import app.chat.event.BecomeDepthRelationshipEventHandler
-import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
 
 import com.weldeto.haitangjiaoyou.R
@@ -31,6 +30,7 @@ import com.obvovik.lanling.event.gift.ActivityJumpUrlEvent
 import com.obvovik.lanling.feature.chat.fragment.DRGuideAnimaDialogFragment
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.router.Router
+import app.util.ext.createLazy
 
 /**
  * Two empty-string checks guard this screen. Tapping the help image does nothing until both gifts
@@ -46,13 +46,13 @@ class BecomeDepthRelationshipActivity: ToolbarActivity() {
      * Read from the intent on first access. The guard in onCreate treats an empty value as
      * invalid.
      */
-    val otherUid by CollectionUtils.lazyFast{ CommonUtils.getStringExtraOrEmpty(intent, "key_user_id") }
+    val otherUid by createLazy{ CommonUtils.getStringExtraOrEmpty(intent, "key_user_id") }
 
-    val from by CollectionUtils.lazyFast{ CommonUtils.getStringExtraOrEmpty(intent, "key_page_from") }
+    val from by createLazy{ CommonUtils.getStringExtraOrEmpty(intent, "key_page_from") }
 
-    private val sendGift by CollectionUtils.lazyFast{ intent.getBooleanExtra("key_send_gift", false) }
+    private val sendGift by createLazy{ intent.getBooleanExtra("key_send_gift", false) }
 
-    private val adapter by CollectionUtils.lazyFast { PrivilegeAdapter() }
+    private val adapter by createLazy { PrivilegeAdapter() }
 
     private val requestTag = Any()
 

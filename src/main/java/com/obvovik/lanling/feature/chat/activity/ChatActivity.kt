@@ -13,7 +13,7 @@ import app.storage.MmkvStore
 import app.base.dialog.ToolbarActivity
 import app.chat.listener.ChatEventListener
 import app.ext.kit.PlayerConfig
-import app.ui.kit.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id

@@ -21,15 +21,15 @@ import app.chat.message.item.list.CategoryGroup
 import app.chat.message.item.list.ChatGroup
 import e.i0.app.config.ApiUrls
 import app.storage.MmkvStore.MmkvFactory
-import app.kit.android.ext.createBundleWrapper
-import app.kit.android.ext.getStringExtraOrEmpty
-import app.kit.android.ext.logBundleWrapper
+import app.room.effect.createBundleWrapper
+import app.room.effect.logBundleWrapper
 import base.core.lib.thread.Threads
 import app.list.MultiTypeAdapter
-import lib.ui.common.keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.util.CommonUtils.hideView
 import app.util.CommonUtils.getColorRes
 import app.util.CommonUtils.showView
+import app.util.CommonUtils.getStringExtraOrEmpty
 
 class ChatWordsActivity : ToolbarActivity() {
     /**

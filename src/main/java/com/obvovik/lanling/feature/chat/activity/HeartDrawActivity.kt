@@ -20,9 +20,9 @@ import e.i0.app.config.ApiUrls
 import app.client.biz.databinding.ActivityHeartDrawBinding
 import e.i0.app.init.ActivityHolder
 import app.init2.GiftAnimManager
-import app.kit.android.ext.createBundleWrapper
-import app.kit.android.ext.logBundleWrapper
-import app.kit.android.ext.putStringParam
+import app.room.effect.createBundleWrapper
+import app.room.effect.logBundleWrapper
+import app.room.effect.putStringParam
 import base.core.lib.network.check.Dialogs
 import io.reactivex.disposables.Disposable
 import app.util.CommonUtils.applySchedulers

@@ -72,7 +72,7 @@ class ShippingAddressActivity : ToolbarActivity() {
                         // Only a true "data" flag counts as saved; a false or absent flag leaves
                         // the screen open with no message.
                         if (originData.optBoolean("data")) {
-                            CommonUtils.logEvent(CommonUtils.buildEvent("chat_address_submit"))
+                            CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("chat_address_submit"))
                             ToastHelper.getInstance().showToast("地址保存成功，示例应用消息小助手将会同步奖品发放物流信息，及时关注哦", true)
                             finish()
                         }

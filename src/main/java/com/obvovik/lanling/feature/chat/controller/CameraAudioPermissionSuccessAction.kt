@@ -1,11 +1,11 @@
 package com.obvovik.lanling.feature.chat.controller
 
-import n.b.e0.a_2
+import io.reactivex.functions.Action
 
 /**
- * Wraps a_2 as a () -> Unit. Only its run() is called.
+ * Wraps an Action as a () -> Unit. Only its run() is called.
  */
-internal class CameraAudioPermissionSuccessAction(private val successAction: a_2) : () -> Unit {
+internal class CameraAudioPermissionSuccessAction(private val successAction: Action) : () -> Unit {
     public override fun invoke() {
         this.successAction.run()
     }

@@ -16,7 +16,7 @@ import e.i0.app.config.ApiUrls
 
 import chat.intimacy.CheckIntimacyCallback
 
-import support.lib.core.request.callback.ResultCallback2
+import callback.ResultCallback2
 
 internal class InitBindCallClick(private val controller: ChatViewController) : Function1<View, Unit> {
     public override fun invoke(it: View) {

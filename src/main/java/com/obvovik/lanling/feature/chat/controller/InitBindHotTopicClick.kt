@@ -10,7 +10,7 @@ import com.obvovik.lanling.feature.chat.dialog.HotTopicBottomSheetDialog
 
 import e.i0.app.init.ActivityHolder
 
-import support.lib.core.net.status.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 
 /**
  * A singleton shared by all callers. It uses the foreground activity from ActivityHolder, not the

@@ -10,7 +10,7 @@ import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 
 import app.chat.dialog.NotEnoughDialog
 
-import support.lib.core.request.callback.ResultCallback2
+import callback.ResultCallback2
 
 internal class IntimacyCheckCallback(private val controller: ChatViewController, private val user: User) : ResultCallback2 {
     /**

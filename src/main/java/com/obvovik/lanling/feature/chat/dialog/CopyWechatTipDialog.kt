@@ -15,7 +15,7 @@ import app.base.dialog.PriorityDialogFragment
 import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.databinding.DialogCopyWechatBinding
 import com.obvovik.lanling.event.user.GetUserWeChatEvent
-import lib.common.base.device.network.PermissionUtils
+import app.permission.PermissionUtils
 
 /**
  * At most one is shown at a time: the companion's isShowing flag blocks new shows until onDismiss

@@ -22,7 +22,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.view.list.SafeStaggeredGridLayoutManager
 import com.obvovik.lanling.event.chat.intimacy.LuckDrawPoolEvent
-import platform.device.kit.network.state.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 import app.util.ext.createLazy
 
 class HeartPrizePoolDialog : PriorityDialogFragment() {

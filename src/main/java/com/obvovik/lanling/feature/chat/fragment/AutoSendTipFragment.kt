@@ -22,7 +22,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.DepthAutoPlayEvent
 import com.obvovik.lanling.event.chat.relationship.RetainGiftEvent
 import com.obvovik.lanling.feature.chat.model.intimacy.RelationOptimize
-import platform.android.app.state.network.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 import com.obvovik.lanling.util.extension.screenWidth
 
 class AutoSendTipFragment : PriorityDialogFragment() {

@@ -26,7 +26,8 @@ import chat.relationship.GiftSender
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import com.obvovik.base.utils.time.ServerTime
-import base.core.app.util.ext.ExtensionUtils
+import app.moment.photo.CollectionUtils
+import app.util.ext.createLazy
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -228,7 +229,7 @@ class BecomeHeartbeatDialogFragment : PriorityDialogFragment() {
      */
     private val lock = Any()
 
-    private val privilegeList by ExtensionUtils.createLazy {
+    private val privilegeList by createLazy {
         arguments?.getSerializable("key_payload") as? MutableList<PrivilegeBean>?
     }
 
@@ -236,24 +237,24 @@ class BecomeHeartbeatDialogFragment : PriorityDialogFragment() {
      * This is a required argument. A missing or null value makes the cast throw on first access,
      * including from the close click.
      */
-    private val relationOptimize by ExtensionUtils.createLazy {
+    private val relationOptimize by createLazy {
         arguments?.getSerializable("relationOptimize") as RelationOptimize
     }
 
-    private val otherUid by ExtensionUtils.createLazy {
+    private val otherUid by createLazy {
         arguments?.getString("otherUid")
     }
 
-    private val from by ExtensionUtils.createLazy {
+    private val from by createLazy {
         arguments?.getString("from")
     }
 
-    private val limitFreeCount by ExtensionUtils.createLazy {
+    private val limitFreeCount by createLazy {
         // This is 0 when the key is absent, and null only when there are no arguments.
         arguments?.getInt("limitedTimeGiftCount", 0)
     }
 
-    private val type by ExtensionUtils.createLazy {
+    private val type by createLazy {
         // A gift count of exactly 2 maps to "limit01". Any other count maps to "limit02".
         if (relationOptimize.limitedTimeGiftCount == 2) {
             "limit01"
@@ -352,7 +353,7 @@ class BecomeHeartbeatDialogFragment : PriorityDialogFragment() {
         }
         val updateSpanUtils = SpanUtils(tvCountDown)
         updateSpanUtils
-            .append(ExtensionUtils.formatSeconds(time.element / 1000))
+            .append(CollectionUtils.formatCountdown(time.element / 1000))
             .setForegroundColor(CommonUtils.getColorRes(com.weldeto.haitangjiaoyou.R.color.color_FF6C6C))
             .append(" 后免费资格到期")
             .create()

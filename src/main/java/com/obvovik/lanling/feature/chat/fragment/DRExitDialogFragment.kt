@@ -9,14 +9,14 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.relationship.PrivilegeBean
 import app.chat.adapter.PrivilegeAdapter
 import app.base.dialog.PriorityDialogFragment
-import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
+import app.util.ext.createLazy
 
 class DRExitDialogFragment : PriorityDialogFragment() {
 
-    private val adapter: PrivilegeAdapter by CollectionUtils.createLazy { PrivilegeAdapter() }
+    private val adapter: PrivilegeAdapter by createLazy { PrivilegeAdapter() }
 
-    private val privilegeList: MutableList<PrivilegeBean> by CollectionUtils.createLazy {
+    private val privilegeList: MutableList<PrivilegeBean> by createLazy {
         // Read once on first use. This throws if the fragment was created without arguments, and
         // the key must hold a list of PrivilegeBean.
         requireArguments().getSerializable("privilegeList") as MutableList<PrivilegeBean>

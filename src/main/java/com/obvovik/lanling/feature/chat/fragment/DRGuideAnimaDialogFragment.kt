@@ -29,9 +29,9 @@ import app.chat.calldialog.DRGuideAnimaViewListener
 import app.init2.GiftAnimManager
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import lib.ui.kit.ext.createBundleWrapper
-import lib.ui.kit.ext.logBundleWrapper
-import support.core.util.net.state.PermissionUtils
+import app.room.effect.createBundleWrapper
+import app.room.effect.logBundleWrapper
+import app.permission.PermissionUtils
 import app.util.CommonUtils.showView
 import app.util.CommonUtils.applySchedulers
 import app.util.CommonUtils.disposeAll

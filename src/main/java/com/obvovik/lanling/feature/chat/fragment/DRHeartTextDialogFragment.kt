@@ -9,19 +9,19 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.widget.textview.DottedLineAppCompatTextView
 import executor.AsyncTaskRunner
-import kit.core.base.net.state.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 import async.AsyncKt
 import e.i0.app.init.ActivityHolder
 import app.user.UserManager
 import app.user.UserSession
 import app.chat.dialog.IntimacyReceiveGiftDialog
 import app.base.dialog.PriorityDialogFragment
-import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
+import app.util.ext.createLazy
 
 class DRHeartTextDialogFragment : PriorityDialogFragment() {
 
-    private val gift: NormalGift by CollectionUtils.createLazy {
+    private val gift: NormalGift by createLazy {
         requireArguments().getSerializable("giftData") as NormalGift
     }
 

@@ -14,7 +14,7 @@ import com.obvovik.lanling.event.chat.relationship.WechatCheckEvent
 import com.obvovik.lanling.feature.chat.AnimationWrapper
 import com.obvovik.lanling.feature.chat.activity.HeartDrawActivity
 import com.obvovik.lanling.feature.gift.model.NormalGift
-import kit.core.base.net.state.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 import e.i0.app.init.ActivityHolder
 import app.user.UserSession
 import app.chat.calldialog.DRSuccessAnimationEventHandler
@@ -23,8 +23,8 @@ import app.chat.calldialog.SuccessAnimationListener
 import app.chat.dialog.FillWechatTipDialog
 import app.base.dialog.PriorityDialogFragment
 import e.i0.app.config.ApiUrls
-import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
+import app.util.ext.createLazy
 
 class DRSuccessAnimationDialogFragment : PriorityDialogFragment() {
 
@@ -38,7 +38,7 @@ class DRSuccessAnimationDialogFragment : PriorityDialogFragment() {
      */
     private val requestTag: Any = Object()
 
-    private val gift: NormalGift by CollectionUtils.createLazy {
+    private val gift: NormalGift by createLazy {
         requireArguments().getSerializable("giftData") as NormalGift
     }
 

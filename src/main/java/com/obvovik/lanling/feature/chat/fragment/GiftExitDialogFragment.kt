@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.chat.model.intimacy.RelationOptimize
-import platform.common.core.state.check.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 import com.obvovik.lanling.util.extension.dp
 
 class GiftExitDialogFragment : PriorityDialogFragment() {
@@ -95,7 +95,7 @@ class GiftExitDialogFragment : PriorityDialogFragment() {
         // binding is set in onCreateView, so the view event and click handlers are registered only
         // after a successful inflate.
         if (binding != null) {
-            CommonUtils.logEvent(CommonUtils.createEventBundle("chat_quit_detain_standard_modal_view"))
+            CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("chat_quit_detain_standard_modal_view"))
             val exitBtn = view.findViewById<View>(id.tvExit)
             // Leaving finishes the whole host activity, while "think" below only closes the
             // dialog.

@@ -55,7 +55,7 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
                 fragment.isExpired = true
             }
             SpanUtils.with(tvCountDown)
-                .append(CollectionUtils.formatCountDown(currentTime.element / 1000))
+                .append(CollectionUtils.formatCountdown(currentTime.element / 1000))
                 .setForegroundColor(CommonUtils.getColorRes(R.color.color_FFEAAB))
                 .append(" 后体验资格到期")
                 .create()
@@ -131,9 +131,9 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
         })
         val tvIKnow = view.findViewById<View>(id.tvIKnow)
         CommonUtils.setOnClickListener(tvIKnow) {
-            val clickEvent = CommonUtils.createEventBundle("chat_relation_woman_limit_right_click")
+            val clickEvent = CommonUtils.createBundleWrapper("chat_relation_woman_limit_right_click")
             clickEvent.putString("type", giftType)
-            CommonUtils.logEvent(clickEvent)
+            CommonUtils.logBundleWrapper(clickEvent)
             CommonUtils.showView(vapAnimationView)
             view.findViewById<ImageView>(id.imgLastFrame)
                 .setImageResource(R.drawable.gift_draw_anima_last_fram_ic)
@@ -180,8 +180,8 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
             file?.let {
                 vapAnimationView.startPlay(file)
             }
-            CommonUtils.logEvent(
-                CommonUtils.createEventBundle(
+            CommonUtils.logBundleWrapper(
+                CommonUtils.createBundleWrapper(
                     "chat_relation_limit_animation_start"
                 )
             )
@@ -193,8 +193,8 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
 
         val tvSend = view.findViewById<View>(id.tvSend)
         CommonUtils.setOnClickListener(tvSend) {
-            CommonUtils.logEvent(
-                CommonUtils.createEventBundle(
+            CommonUtils.logBundleWrapper(
+                CommonUtils.createBundleWrapper(
                     "chat_relation_limit_animation_send"
                 )
             )
@@ -202,9 +202,9 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
             if (isExpired) {
                 ToastHelper.getInstance().showToast("礼物已过期", true)
             } else {
-                val sentEvent = CommonUtils.createEventBundle("chat_relation_limit_gift_sent")
+                val sentEvent = CommonUtils.createBundleWrapper("chat_relation_limit_gift_sent")
                 sentEvent.putString("gift_price", giftType)
-                CommonUtils.logEvent(sentEvent)
+                CommonUtils.logBundleWrapper(sentEvent)
                 // Without otherUid the send is skipped, but the sent event above is still logged.
                 otherUid?.let { uid ->
                     GiftSender.sendHeartGift(
@@ -222,8 +222,8 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
         val tvAcceptGifts = view.findViewById<View>(id.tvAcceptGifts)
         CommonUtils.setOnClickListener(tvAcceptGifts) {
 
-            CommonUtils.logEvent(
-                CommonUtils.createEventBundle(
+            CommonUtils.logBundleWrapper(
+                CommonUtils.createBundleWrapper(
                     "chat_relation_limit_animation_receive"
                 )
             )

@@ -15,8 +15,8 @@ import com.obvovik.lanling.router.Router
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
+import app.util.ext.createLazy
 
 /**
  * Shows both avatars with a close button and an upgrade button that opens the payment page for
@@ -27,23 +27,23 @@ class ManMaskCDialog : PriorityDialogFragment() {
     /**
      * Null when the argument is missing or is not a list; passed unchanged to openBdrPay.
      */
-    private val privilegeList: List<PrivilegeBean>? by CollectionUtils.lazyValue {
+    private val privilegeList: List<PrivilegeBean>? by createLazy {
         arguments?.getSerializable("key_payload") as? MutableList<PrivilegeBean>
     }
 
-    private val relationOptimize: RelationOptimize by CollectionUtils.lazyValue {
+    private val relationOptimize: RelationOptimize by createLazy {
         arguments?.getSerializable("relationOptimize") as RelationOptimize
     }
 
-    private val otherUid: String? by CollectionUtils.lazyValue {
+    private val otherUid: String? by createLazy {
         arguments?.getString("otherUid")
     }
 
-    private val from: String? by CollectionUtils.lazyValue {
+    private val from: String? by createLazy {
         arguments?.getString("from")
     }
 
-    private val limitFreeCount: Int? by CollectionUtils.lazyValue {
+    private val limitFreeCount: Int? by createLazy {
         arguments?.getInt("limitedTimeGiftCount", 0)
     }
 

@@ -28,6 +28,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import app.util.ext.createLazy
 
 /**
  * Variant with a limited-time free heart gift: while the free period lasts it shows a per-second
@@ -35,7 +36,7 @@ import io.reactivex.functions.Consumer
  */
 class WomanMaskCDialog : PriorityDialogFragment() {
 
-    private val privilegeList: List<PrivilegeBean>? by CollectionUtils.lazyValue {
+    private val privilegeList: List<PrivilegeBean>? by createLazy {
         arguments?.getSerializable("key_payload") as? MutableList<PrivilegeBean>
     }
 
@@ -43,19 +44,19 @@ class WomanMaskCDialog : PriorityDialogFragment() {
      * Must be supplied: the non-null cast throws on first read if the argument is missing or of
      * another type.
      */
-    private val relationOptimize: RelationOptimize by CollectionUtils.lazyValue {
+    private val relationOptimize: RelationOptimize by createLazy {
         arguments?.getSerializable("relationOptimize") as RelationOptimize
     }
 
-    private val otherUid: String? by CollectionUtils.lazyValue {
+    private val otherUid: String? by createLazy {
         arguments?.getString("otherUid")
     }
 
-    private val from: String? by CollectionUtils.lazyValue {
+    private val from: String? by createLazy {
         arguments?.getString("from")
     }
 
-    private val limitFreeCount: Int? by CollectionUtils.lazyValue {
+    private val limitFreeCount: Int? by createLazy {
         arguments?.getInt("limitedTimeGiftCount", 0)
     }
 
@@ -63,7 +64,7 @@ class WomanMaskCDialog : PriorityDialogFragment() {
      * Gives "limit01" only when limitedTimeGiftCount is exactly 2, and "limit02" for any other
      * count; sent with the view event.
      */
-    private val type: String by CollectionUtils.lazyValue {
+    private val type: String by createLazy {
         if (relationOptimize.limitedTimeGiftCount == 2) "limit01" else "limit02"
     }
 
@@ -169,7 +170,7 @@ class WomanMaskCDialog : PriorityDialogFragment() {
                             countdownDisposable?.dispose()
                         }
                         SpanUtils(tvCountDown).apply {
-                            append(CollectionUtils.formatNumber(currentTime / 1000))
+                            append(CollectionUtils.formatCountdown(currentTime / 1000))
                             setForegroundColor(CommonUtils.getColorRes(AppR.color.color_FF6C6C))
                             append(" 后免费资格到期")
 

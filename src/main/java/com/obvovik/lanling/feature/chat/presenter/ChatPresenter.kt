@@ -41,11 +41,12 @@ import com.obvovik.lanling.widget.guideview.GuideBuilder
 import com.obvovik.lib_av.datamodel.CallParams
 import androidx.fragment.app.FragmentActivity
 import `in`.srain.cube.request.JsonData
-import m.a.a.d.a_2
-import m.a.a.d.f
+import executor.AsyncTaskRunner
+import async.SimpleTask
+import executor.MainHandler
 import m.a.a.j.k.b
-import m.a.a.j.k.d
-import m.a.a.j.k.g_2
+import callback.Consumer
+import callback.AsyncSupplier
 
 class ChatPresenter(private val view: ChatEventListener, private val activity: FragmentActivity) : StringPairListener {
 
@@ -73,7 +74,7 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
                     hasPaths(it)
                 }
                 .compose {
-                    CommonUtils.prepareImages(it)
+                    CommonUtils.applySchedulers(it)
                 }
                 .subscribe({
                     sendImages(this, it)
@@ -259,13 +260,13 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
      * Tries [fetchFunction]; if it fails, shows loading, runs [runnable] in a task,
      * then tries again and shows an error if it still fails.
      */
-    fun ensureThen(fetchFunction: g_2<Boolean>, runnable: Runnable) {
+    fun ensureThen(fetchFunction: AsyncSupplier<Boolean>, runnable: Runnable) {
         // A lookup that succeeds at once never shows loading or runs the runnable.
         if (fetchFunction.get()) return
         view.showLoading()
         // Callback runs the runnable, then hides loading and calls fetchFunction again, so the
         // lookup is tried at most twice.
-        a_2.b(Callback(runnable, this, fetchFunction))
+        AsyncTaskRunner.execute(Callback(runnable, this, fetchFunction))
 
     }
 
@@ -319,7 +320,7 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
     private fun showGuideView(presenter: ChatPresenter) {
         val guideButton = presenter.activity.findViewById<View>(R.id.guideView)
         val myActivity = presenter.activity
-        val isSendClicked = d<Unit> {
+        val isSendClicked = Consumer<Unit> {
             showAutoFillGuide(presenter, it)
         }
         // The flag is reset before showing, so this guide shows at most once each time the flag is
@@ -383,7 +384,7 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
         guide.show(myActivity)
         // Scheduled 5000 ms after showing. The posted task is not cancelled here, so it runs even
         // if the guide was already dismissed.
-        f.c_3.postDelayed({
+        MainHandler.handler.postDelayed({
             runThirdStep(guide)
         }, 5000L)
     }
@@ -394,19 +395,19 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
      */
     class Callback(private val runnable: Runnable,
                    private val presenter: ChatPresenter,
-                   private val fetchFunction: g_2<Boolean>) : f() {
+                   private val fetchFunction: AsyncSupplier<Boolean>) : SimpleTask() {
         /**
          * The Boolean argument is ignored. The lookup result alone decides whether an error is
          * shown.
          */
-        override fun a(aBoolean: Boolean) {
+        override fun onFinish(aBoolean: Boolean) {
             presenter.view.onClose()
             if (!fetchFunction.get()) {
                 presenter.view.showError()
             }
         }
 
-        override fun b() {
+        override fun doInBackground() {
             runnable.run()
         }
 

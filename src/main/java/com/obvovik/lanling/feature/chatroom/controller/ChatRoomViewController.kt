@@ -62,9 +62,7 @@ import app.image.AvatarBinder
 import app.dialog.list.BoardPagerAdapter
 import app.dialog.list.text.SimpleTextWatcher
 import com.obvovik.base.log.EventLogger
-import app.view.animation.chain.AnimatorEndCallback
-import app.view.animation.chain.AnimatorEndListener
-import app.view.animation.chain.AnimatorSetHelper
+import com.github.florent37.viewanimator.ViewAnimator
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.chatroom.ChatRoomService
@@ -90,7 +88,7 @@ import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.user.model.UserExtra
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.CheckImageButton
-import input.panel.keyboard.util.KeyboardHelper
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardHelper
 import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.Queue
@@ -111,7 +109,7 @@ class ChatRoomViewController(
     var allChannelShowing = false
     var giftAnimating = false
     var giftDisposable: Disposable? = null
-    var welcomeAnimator: AnimatorSetHelper? = null
+    var welcomeAnimator: ViewAnimator? = null
     var activityBanner: BannerController2? = null
     var user: User? = null
     var chatIntent: ChatIntentModel? = null
@@ -671,27 +669,27 @@ class ChatRoomViewController(
      * slide-in starts.
      */
     private fun playWelcome(model: FamilyMemberCard) {
-        val enterBuilder = AnimatorSetHelper.animate(viewBinding.welcomeLayout.root)
+        val enterBuilder = ViewAnimator.animate(viewBinding.welcomeLayout.root)
         enterBuilder.property("translationX", DisplayUtil.screenWidth.toFloat(), 0f)
         val enterInterpolator = AccelerateDecelerateInterpolator()
-        val enterAnimator = enterBuilder.animator
-        enterAnimator.interpolator = enterInterpolator
-        enterAnimator.duration = 200L
-        enterBuilder.animator.startListener = AnimatorEndCallback { bindWelcome(model) }
+        val enterAnimator = enterBuilder
+        enterAnimator.interpolator(enterInterpolator)
+        enterAnimator.duration(200L)
+        enterBuilder.onStart { bindWelcome(model) }
         val stayBuilder = enterBuilder.thenAnimate(viewBinding.welcomeLayout.root)
         // Animating alpha from 1 to 1 changes nothing visible. It only holds the card on screen
         // for the stay duration.
         stayBuilder.property("alpha", 1f, 1f)
-        stayBuilder.animator.duration = 2000L
+        stayBuilder.duration(2000L)
         val exitBuilder = stayBuilder.thenAnimate(viewBinding.welcomeLayout.root)
         exitBuilder.property("translationX", 0f, -DisplayUtil.screenWidth.toFloat())
         val exitInterpolator = AccelerateInterpolator()
-        val exitAnimator = exitBuilder.animator
-        exitAnimator.interpolator = exitInterpolator
-        exitAnimator.duration = 200L
+        val exitAnimator = exitBuilder
+        exitAnimator.interpolator(exitInterpolator)
+        exitAnimator.duration(200L)
         // Clearing the flag and polling the queue when the slide-out ends means queued cards play
         // one after another and never overlap.
-        exitBuilder.animator.stopListener = AnimatorEndListener { clearWelcome() }
+        exitBuilder.onStop { clearWelcome() }
         welcomeAnimator = exitBuilder.start()
     }
 
@@ -831,14 +829,14 @@ class ChatRoomViewController(
         activity.findViewById<LinearLayout?>(R.id.all_channel_messages_layout)?.visibility = View.VISIBLE
         val messageView = allChannelMessageHelper.enterRoom(activity, item, "chatroom")
         activity.findViewById<LinearLayout?>(R.id.all_channel_messages_layout)?.addView(messageView)
-        val enterBuilder = AnimatorSetHelper.animate(messageView)
+        val enterBuilder = ViewAnimator.animate(messageView)
         enterBuilder.property("translationX", DisplayUtil.screenWidth.toFloat(), 0f)
         enterBuilder.property("alpha", 0f, 1f)
-        enterBuilder.animator.duration = 1000L
+        enterBuilder.duration(1000L)
         val interpolator = AccelerateDecelerateInterpolator()
-        enterBuilder.animator.interpolator = interpolator
+        enterBuilder.interpolator(interpolator)
         // The flag is raised when the entry animation starts, not when this method is called.
-        enterBuilder.animator.startListener = AnimatorEndCallback { allChannelShowing = true }
+        enterBuilder.onStart { allChannelShowing = true }
         val stayBuilder = enterBuilder.thenAnimate(messageView)
         // Scaling from 1 to 1 keeps the view unchanged. It only fills the stay time.
         val scales = floatArrayOf(1f, 1f)
@@ -846,11 +844,11 @@ class ChatRoomViewController(
         stayBuilder.property("scaleY", *scales)
         // countDown.duration is in seconds. A value of 5 holds the banner for 5000 ms between the
         // 1000 ms entry and the 1000 ms exit.
-        stayBuilder.animator.duration = item.countDown.duration * 1000L
+        stayBuilder.duration(item.countDown.duration * 1000L)
         val exitBuilder = stayBuilder.thenAnimate(messageView)
         exitBuilder.property("translationX", 0f, -DisplayUtil.screenWidth + 0f)
-        exitBuilder.animator.duration = 1000L
-        exitBuilder.start().stopListener = AnimatorEndListener { hideAllChannel() }
+        exitBuilder.duration(1000L)
+        exitBuilder.start().onStop { hideAllChannel() }
     }
 
     private fun hideAllChannel() {

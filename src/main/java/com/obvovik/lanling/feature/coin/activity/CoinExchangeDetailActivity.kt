@@ -17,7 +17,7 @@ import app.image.ImageRequestConfig
 import e.i0.app.config.ApiUrls
 import app.base.dialog.ToolbarActivity
 import app.room.effect.TextViewUtil
-import app.support.base.util.ResourceUtil
+import app.util.CommonUtils
 import com.alibaba.security.realidentity.RPVerify
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
@@ -28,8 +28,7 @@ import com.obvovik.lanling.event.coin.CoinPayAccountEvent
 import com.obvovik.lanling.feature.coin.model.CoinExchangeItem
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.router.Router
-import i.o.a.a_2
-import i.o.a.e0
+import androidx.fragment.app.FragmentTransaction
 
 /**
  * Withdrawal screen for one CoinExchangeItem passed in the intent; the user picks one payout
@@ -89,7 +88,7 @@ class CoinExchangeDetailActivity : ToolbarActivity() {
         // string resource must end with the number. EXCLUSIVE_INCLUSIVE lets text appended at the
         // end take the colour.
         spannableString.setSpan(
-            ForegroundColorSpan(ResourceUtil.getColor(R.color.colorAccent)),
+            ForegroundColorSpan(CommonUtils.getColorRes(R.color.colorAccent)),
             spannableString.length - item.costPoint.toString().length, spannableString.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
 
@@ -122,9 +121,9 @@ class CoinExchangeDetailActivity : ToolbarActivity() {
         val dialog = supportFragmentManager.findFragmentByTag(LanLingNormalDialog.TAG)
         // Acts only when the lookup by LanLingNormalDialog.TAG returns a fragment.
         if (dialog != null) {
-            val transaction: e0 = a_2(supportFragmentManager)
-            transaction.c(dialog)
-            transaction.b()
+            val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            transaction.remove(dialog)
+            transaction.commitAllowingStateLoss()
         }
     }
 

@@ -21,7 +21,7 @@ import app.storage.MmkvStore
 import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
 import display.AnalyticsManager
-import support.kit.core.request.RequestCallback
+import network.RequestCallback
 import java.util.Calendar
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

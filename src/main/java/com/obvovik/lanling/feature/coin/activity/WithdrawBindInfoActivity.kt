@@ -21,15 +21,11 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.coin.BindCashAccountEvent
 import com.obvovik.lanling.event.coin.WechatWithdrawEvent
-import e.r.c.a.e_2
+import com.jakewharton.rxbinding2.widget.RxTextView
 import `in`.srain.cube.request.JsonData
-import io.reactivex.Flowable
-import io.reactivex.ObservableSource
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function4
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.functions.ObjectHelper
-import io.reactivex.internal.operators.observable.ObservableCombineLatest
 import java.io.Serializable
 
 class WithdrawBindInfoActivity : ToolbarActivity() {
@@ -64,26 +60,15 @@ class WithdrawBindInfoActivity : ToolbarActivity() {
         }
 
         // Enable the action button only while all four fields are filled in
-        val realNameChanges = e_2.a(findViewById<EmojiEditText>(id.real_name_edit_text))
-        val idCardChanges = e_2.a(findViewById<EmojiEditText>(id.id_card_edit_text))
-        val payloadInfoChanges = e_2.a(findViewById<EmojiEditText>(id.payload_info_edit_text))
-        val phoneNumChanges = e_2.a(findViewById<EmojiEditText>(id.phone_num_edit_text))
+        val realNameChanges = RxTextView.textChanges(findViewById<EmojiEditText>(id.real_name_edit_text))
+        val idCardChanges = RxTextView.textChanges(findViewById<EmojiEditText>(id.id_card_edit_text))
+        val payloadInfoChanges = RxTextView.textChanges(findViewById<EmojiEditText>(id.payload_info_edit_text))
+        val phoneNumChanges = RxTextView.textChanges(findViewById<EmojiEditText>(id.phone_num_edit_text))
         val combiner = Function4<CharSequence, CharSequence, CharSequence, CharSequence, Boolean>(::isFormFilled)
-        ObjectHelper.requireNonNull(realNameChanges, "source1 is null")
-        ObjectHelper.requireNonNull(payloadInfoChanges, "source2 is null")
-        ObjectHelper.requireNonNull(idCardChanges, "source3 is null")
-        ObjectHelper.requireNonNull(phoneNumChanges, "source4 is null")
-        val combineFunction = Functions.toFunction(combiner)
-        val bufferSize = Flowable.bufferSize()
-        // The array order (name, payload, id card, phone) must match the parameter order of
+        // The argument order (name, payload, id card, phone) must match the parameter order of
         // isFormFilled, not the order of the declarations above it.
-        val sources = arrayOf<ObservableSource<CharSequence>>(realNameChanges, payloadInfoChanges, idCardChanges, phoneNumChanges)
-        ObjectHelper.requireNonNull(sources, "sources is null")
-        ObjectHelper.requireNonNull(combineFunction, "combiner is null")
-        ObjectHelper.verifyPositive(bufferSize, "bufferSize")
-        // No value is emitted until each of the four sources has emitted once. With the default
-        // Flowable.bufferSize() of 128, the buffer here is 256.
-        disposable = ObservableCombineLatest<CharSequence, Boolean>(sources, null, combineFunction, bufferSize shl 1, false)
+        // No value is emitted until each of the four sources has emitted once.
+        disposable = Observable.combineLatest(realNameChanges, payloadInfoChanges, idCardChanges, phoneNumChanges, combiner)
             .subscribe(::updateActionButton)
 
         CommonUtils.setOnClickListener(findViewById<Button>(id.action_button)) {

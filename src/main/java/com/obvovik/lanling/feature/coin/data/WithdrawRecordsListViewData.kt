@@ -39,9 +39,9 @@ class WithdrawRecordsListViewData : ListData<RechargeRecord, Any>() {
                             json
                         )
                     }
-                // processList receives the whole "data" object as well as the mapped records, not
+                // processPagerData receives the whole "data" object as well as the mapped records, not
                 // just the list entries.
-                processList(dataJson, records)
+                processPagerData(dataJson, records)
                 return WithdrawRecordsListEvent(requestTag)
             }
         })

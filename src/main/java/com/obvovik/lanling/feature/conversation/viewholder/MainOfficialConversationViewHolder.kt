@@ -19,7 +19,7 @@ import core.main.base.user.UserHelper
 import app.image.AvatarBinder
 import app.conversation.item.ConversationItem
 import core.main.feature.module.message.symbol.model.ConversationSymbol
-import core.main.feature.text.HtmlHelper
+import android.text.Html
 import core.main.feature.text.NicknameColorHelper
 import core.main.feature.util.time.TimeFormatter
 import app.list.BaseViewHolder2
@@ -92,7 +92,7 @@ class MainOfficialConversationViewHolder : BaseViewHolder2<ConversationItem>() {
         mCongruenceFateView.visibility = if (itemData.congruenceFate) View.VISIBLE else View.GONE
         mOfficialIcon.visibility = if (UserHelper.isOfficial(itemData.user)) View.VISIBLE else View.GONE
         // toString drops any spans on the draft text before the text is parsed as HTML.
-        mDesc.text = HtmlHelper.fromHtml(itemData.draft.text.toString(), 0)
+        mDesc.text = Html.fromHtml(itemData.draft.text.toString(), 0)
         val textColor = itemData.draft.textColor
         mDesc.setTextColor(if (textColor == -1) CommonUtils.getColorRes(R.color.colorSecondaryText) else textColor)
         // With no draft text the time is blanked, so an empty row never shows a timestamp alone.

@@ -62,9 +62,9 @@ import app.family.viewholder.FamilyProfileMemberLantaRenItem
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.base.dialog.ToolbarActivity
-import core.common.kit.ext.createLogEvent
-import core.common.kit.ext.log
-import core.common.kit.ext.putStringParam
+import app.room.effect.createLogEvent
+import app.room.effect.log
+import app.room.effect.putStringParam
 import core.common.kit.ext.queryDbSafe
 import core.common.kit.widget.GridSpacingItemDecoration
 import app.track.ClickTracker as DialogClickTracker

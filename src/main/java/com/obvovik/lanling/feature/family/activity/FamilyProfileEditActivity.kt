@@ -50,7 +50,7 @@ class FamilyProfileEditActivity : ToolbarActivity() {
             edit_text.setText(family.name)
             // The announcement is kept as tag 21 on submit_button and the icon URL as tag 14.
             // Submit reads both back from there, so these keys must stay in step.
-            CommonUtils.setTagWithKey(submit_button, 21, family.announcement)
+            CommonUtils.setTagWithKeyAndIndex(submit_button, 21, family.announcement)
         }
 
         CommonUtils.setOnClickListener(icon) {
@@ -62,7 +62,7 @@ class FamilyProfileEditActivity : ToolbarActivity() {
                 // The family id comes from its own "key_family_id" extra, not from the Family
                 // object, and may be null.
                 val familyId = intent.getStringExtra("key_family_id")
-                val announcement = CommonUtils.getTagWithKey(submit_button, 21) as String?
+                val announcement = CommonUtils.getTagWithKeyAndIndex(submit_button, 21) as String?
                 val editIntent = Intent(this, FamilyAnnouncementEditActivity::class.java)
                 editIntent.putExtra("key_family_id", familyId)
                 editIntent.putExtra("key_family_announcement", announcement)
@@ -71,8 +71,8 @@ class FamilyProfileEditActivity : ToolbarActivity() {
         }
 
         CommonUtils.setOnClickListener(submit_button) { view ->
-            val icon = CommonUtils.getTagWithKey(view, 14) as String?
-            val announcement = CommonUtils.getTagWithKey(view, 21) as String?
+            val icon = CommonUtils.getTagWithKeyAndIndex(view, 14) as String?
+            val announcement = CommonUtils.getTagWithKeyAndIndex(view, 21) as String?
             val name = edit_text.text.toString()
             // Icon and name are required. The announcement may be null and is sent as is.
             if (icon.isNullOrEmpty() || name.isNullOrEmpty()) {
@@ -114,7 +114,7 @@ class FamilyProfileEditActivity : ToolbarActivity() {
             radius = CommonUtils.dpToPx(8)
         }.build()
         AvatarBinder.bind(icon, config)
-        CommonUtils.setTagWithKey(submit_button, 14, url)
+        CommonUtils.setTagWithKeyAndIndex(submit_button, 14, url)
     }
 
     fun showConfirmDialog(icon: String, name: String, announcement: String?) {

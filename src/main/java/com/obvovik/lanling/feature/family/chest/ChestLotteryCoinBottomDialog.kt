@@ -25,17 +25,17 @@ import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
-import app.ext.common.util.logEvent
+import app.room.effect.logEvent
 import app.base.dialog.BaseFragment
 import e.i0.app.config.ApiUrls
 import app.databinding.ChestLotteryCoinBottomDialogBinding
 import app.family.chest.ChestLotteryCoinEventHandler
-import app.moment.photo.CollectionUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 import app.util.CommonUtils.onClick
+import app.util.ext.createLazy
 
 class ChestLotteryCoinBottomDialog: BaseFragment(){
     private var receiveTimer: Disposable? = null
@@ -54,7 +54,7 @@ class ChestLotteryCoinBottomDialog: BaseFragment(){
         return viewBinding.root
     }
 
-    val viewBinding by CollectionUtils.viewBinding {
+    val viewBinding by createLazy {
         ChestLotteryCoinBottomDialogBinding.inflate(layoutInflater)
     }
     var familyId: String? = null
@@ -69,7 +69,7 @@ class ChestLotteryCoinBottomDialog: BaseFragment(){
         with(viewBinding){
             chestRule.onClick {
                 // 宝箱规则
-                CommonUtils.logEvent(
+                CommonUtils.logBundleWrapper(
                     CommonUtils.createBundleWrapper("family_box_help"))
                 val fm =  fragmentManager?:return@onClick
                 // The rule URL comes from the panel data, so this does nothing before that data
@@ -88,7 +88,7 @@ class ChestLotteryCoinBottomDialog: BaseFragment(){
             }
             upgradeChestRule.onClick {
                 // 升级规则
-                CommonUtils.logEvent(CommonUtils.createBundleWrapper("family_box_lvup"))
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("family_box_lvup"))
                 val fm =  fragmentManager?:return@onClick
                 val familyId = familyId?: return@onClick
                 with(Bundle()){

@@ -11,9 +11,9 @@ import android.webkit.WebSettings
 import com.obvovik.base.event.AppEventBus
 import app.base.dialog.BaseFragment
 import com.obvovik.lanling.databinding.FamilyChestRuleDialogBinding
-import app.moment.photo.CollectionUtils
 import e.k.a.n.c
 import java.io.File
+import app.util.ext.createLazy
 
 /**
  * Dialog fragment that shows the page given by the "url" argument in a WebView, closed by the
@@ -21,7 +21,7 @@ import java.io.File
  */
 class FamilyChestRuleDialog : BaseFragment() {
 
-    val viewBinding by CollectionUtils.lazyFast { FamilyChestRuleDialogBinding.inflate(layoutInflater) }
+    val viewBinding by createLazy { FamilyChestRuleDialogBinding.inflate(layoutInflater) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return viewBinding.root

@@ -12,9 +12,9 @@ import com.obvovik.lanling.event.family.FamilyChestUpgradeRuleEvent
 import app.base.dialog.BaseFragment
 import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.databinding.UpgradeChestRuleDialogBinding
-import app.moment.photo.CollectionUtils
 import e.k.a.n.c
 import `in`.srain.cube.request.RequestData
+import app.util.ext.createLazy
 
 /**
  * Dialog showing the chest upgrade rules, fetched for the family given by the "family_id"
@@ -22,7 +22,7 @@ import `in`.srain.cube.request.RequestData
  */
 class UpgradeChestRuleDialog : BaseFragment() {
 
-    val viewBinding by CollectionUtils.lazyFast { UpgradeChestRuleDialogBinding.inflate(layoutInflater) }
+    val viewBinding by createLazy { UpgradeChestRuleDialogBinding.inflate(layoutInflater) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return viewBinding.root

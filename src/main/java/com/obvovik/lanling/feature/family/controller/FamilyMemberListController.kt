@@ -10,9 +10,9 @@ import app.list.BaseListPresenter
 import com.obvovik.lanling.event.family.FamilyMemberListEvent
 import com.obvovik.lanling.feature.family.model.FamilyMemberItem
 import app.holder.EmptyHolder
-import app.moment.photo.CollectionUtils
 import app.list.DataAdapter
 import app.list.ListData
+import app.util.ext.createLazy
 
 class FamilyMemberListController(context: Context, listData: ListData<FamilyMemberItem, Any>, adapter: DataAdapter<FamilyMemberItem>,
                                  layout: SwipeRefreshLayout?, view: RecyclerView?, emptyLayout: View)
@@ -90,6 +90,6 @@ class FamilyMemberListController(context: Context, listData: ListData<FamilyMemb
         /**
          * One lazily created instance shared by all controllers.
          */
-        val mIFuzzySearchRule by CollectionUtils.lazyFast { EmptyHolder() }
+        val mIFuzzySearchRule by createLazy { EmptyHolder() }
     }
 }

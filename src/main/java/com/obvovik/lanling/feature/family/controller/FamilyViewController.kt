@@ -1,5 +1,9 @@
 package com.obvovik.lanling.feature.family.controller
 
+import executor.MainHandler
+
+import executor.AsyncTaskRunner
+
 import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
@@ -77,11 +81,11 @@ import app.room.effect.VoicePlayer
 import app.dialog.list.text.SimpleTextWatcher
 import app.ext.common.util.bindFamilyBoard
 import app.ext.common.util.getBackgroundEvent
-import app.ext.common.util.jsonArrayToList
-import app.ext.common.util.newLogEvent
-import app.ext.common.util.putLong
-import app.ext.common.util.putString
-import app.ext.common.util.send
+import app.util.CommonUtils.mapList
+import app.room.effect.newLogEvent
+import app.room.effect.putLong
+import app.room.effect.putString
+import app.room.effect.send
 import app.ext.common.util.setBackgroundEvent
 import app.ext.common.util.showAirdropText
 import app.ext.common.util.showSupplicationText
@@ -729,7 +733,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         clearEditDrawables()
       } else if (countDown.isExpiredByServers) {
         chatIntentModel?.chat?.chatId?.let { chatId ->
-          m.a.a.d.a_2.b { presenter.refreshMuteState(chatId) }
+          AsyncTaskRunner.execute { presenter.refreshMuteState(chatId) }
         }
       } else {
         activity.findViewById<EmojiEditText>(R.id.edit_text).setText("")
@@ -744,7 +748,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
             if (countDown.isExpiredByServers) {
               countDownDisposable?.dispose()
               chatIntentModel?.chat?.chatId?.let { chatId ->
-                m.a.a.d.a_2.b { presenter.refreshMuteState(chatId) }
+                AsyncTaskRunner.execute { presenter.refreshMuteState(chatId) }
               }
               activity.findViewById<EmojiEditText>(R.id.edit_text).hint =
                 getStringRes(com.weldeto.haitangjiaoyou.R.string.chat_edit_hint)
@@ -815,7 +819,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
   }
 
   override fun updateTitle(title: String?) {
-    m.a.a.d.f.c_3.post {
+    MainHandler.handler.post {
       val view = activity.findViewById<TextView>(R.id.toolbar_title)
       // An empty or null title hides the title view.
       if (!TextUtils.isEmpty(title)) {
@@ -841,7 +845,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
   }
 
   private fun scrollToBottomDelayed() {
-    m.a.a.d.f.c_3.postDelayed({
+    MainHandler.handler.postDelayed({
       // Needs more than one row. The layout-change listener scrolls with a single row.
       if (messageAdapter.dataCount() > 1) {
         activity.findViewById<RecyclerView>(R.id.message_recyclerview).smoothScrollToPosition(messageAdapter.dataCount() - 1)
@@ -1159,7 +1163,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         FamilyChestHelper.bind(activity.findViewById(R.id.familyChest), familyId, activity.supportFragmentManager)
       }
     }
-    m.a.a.d.a_2.b { m.a.a.j.j.k_2.a(function, runnable) }
+    AsyncTaskRunner.execute { m.a.a.j.j.k_2.a(function, runnable) }
   }
 
   /**
@@ -1289,7 +1293,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     val client = RemoteConfigClient.getInstance()
     // Banner entries come from a remote JSON array, empty when the key is unset. The luck banner,
     // when present, is inserted first.
-    val activityList = jsonArrayToList(JsonData.create(client.getString(FeatureKeys.familyChatKey, ""))) { rawData ->
+    val activityList = mapList(JsonData.create(client.getString(FeatureKeys.familyChatKey, ""))) { rawData ->
       CommonActivityItem(rawData)
     }
     if (event?.showOpenLuckBanner == true) {
@@ -1440,7 +1444,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     // then jumps to the end of the text, even when the mention was inserted mid-text.
     activity.findViewById<EmojiEditText>(R.id.edit_text).text.insert(selectionStart, "$mentionDoc ")
     activity.findViewById<EmojiEditText>(R.id.edit_text).setSelection(activity.findViewById<EmojiEditText>(R.id.edit_text).length())
-    m.a.a.d.f.c_3.postDelayed({
+    MainHandler.handler.postDelayed({
       KeyboardUtil.showKeyboard(activity.findViewById<EmojiEditText>(R.id.edit_text))
     }, 200L)
   }

@@ -36,7 +36,7 @@ internal class FamilyViewControllerInitBind15(private val controller: FamilyView
 				return
 			}
 			// No network logs "without_network" but shows no toast.
-			if (!CollectionUtils.isNetworkAvailable(CommonUtils.getAppContext())) {
+			if (!CollectionUtils.isNetworkConnected(CommonUtils.getAppContext())) {
 				with(CommonUtils.createBundleWrapper("chat_call_icon_click")) {
 					CommonUtils.putStringParam(this, "result", "without_network")
 					CommonUtils.logBundleWrapper(this)

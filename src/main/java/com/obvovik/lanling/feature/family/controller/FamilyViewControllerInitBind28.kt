@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.family.controller
 import android.content.Intent
 import android.view.View
 import com.obvovik.lanling.feature.camera.CameraActivity
-import n.b.e0.a_2
+import io.reactivex.functions.Action
 
 internal class FamilyViewControllerInitBind28(private val controller: FamilyViewController) :
     Function1<View, Unit> {
@@ -23,7 +23,7 @@ internal class FamilyViewControllerInitBind28(private val controller: FamilyView
     }
 
     override fun invoke(it: View) {
-        controller.checkPermissionForCameraAndAudio(a_2 {
+        controller.checkPermissionForCameraAndAudio(Action {
             controller.handleCameraClick()
         })
     }

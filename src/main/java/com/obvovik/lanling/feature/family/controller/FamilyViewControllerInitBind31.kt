@@ -24,7 +24,7 @@ internal class FamilyViewControllerInitBind31(private val controller: FamilyView
 	override fun invoke(it: View) {
 		// Only clicks on an airdrop animation go further. The item comes from the view's tag under
 		// animationItemTagKey.
-		val animationItem = CommonUtils.getTagWithKey(it, controller.animationItemTagKey) as AnimationItem?
+		val animationItem = CommonUtils.getTagWithKeyAndIndex(it, controller.animationItemTagKey) as AnimationItem?
 		if (animationItem !is AirdropAnimation) return
 
 		val airdropSummonId = animationItem.airdrop.airdropSummonId

@@ -27,7 +27,7 @@ class FamilyMemberListData(val requestTag: Any, val familyId: String,
         builder.requestData.setRequestUrl(ApiUrls.FAMILY_MEMBER_LIST)
         builder.requestData.addQueryData("familyId", familyId)
         builder.requestData.addQueryData("type", memberType)
-        page.addPageParams(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         builder.request.setRequestHandler(object : RequestDefaultHandler<FamilyMemberListEvent, JsonData>() {
 
                 override fun processOriginData(originData: JsonData): FamilyMemberListEvent {

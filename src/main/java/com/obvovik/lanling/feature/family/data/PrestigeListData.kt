@@ -31,9 +31,9 @@ class PrestigeListData(val requestTag: Any, val familyId: String, val boardType:
                     val list = data.optJson("list")
 
                     // Index base is 0 on refresh; otherwise it is the number of items already in
-                    // page.list.
-                    val isRefresh = page.isFirstPage()
-                    val currentCount = if (isRefresh) 0 else page.list.size
+                    // listPageInfo.list.
+                    val isRefresh = listPageInfo.isFirstPage()
+                    val currentCount = if (isRefresh) 0 else listPageInfo.list.size
                     val appendList = ArrayList<PrestigeItem>()
                     list.toList().forEachIndexed { index, jsonData ->
                         appendList.add(PrestigeItem(currentCount + index, jsonData))

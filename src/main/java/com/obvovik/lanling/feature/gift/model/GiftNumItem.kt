@@ -19,7 +19,7 @@ class GiftNumItem(val num: Int = 1, val decs: String = "", val manuallyAdd: Bool
          * Preset send counts; the reversed view lists them from 1314 down to 1.
          */
         @JvmField
-        val mSendNumList = CollectionUtils.toArrayList(
+        val mSendNumList = CollectionUtils.asList(
                 GiftNumItem(1, "一心一意"),
                 GiftNumItem(10, "十全十美"),
                 GiftNumItem(66, "顺心顺意"),

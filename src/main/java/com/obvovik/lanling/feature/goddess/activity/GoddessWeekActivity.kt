@@ -9,13 +9,13 @@ import e.i0.app.config.ApiUrls
 import app.main.client.databinding.ActivityGoddessWeekBinding
 import goddess.adapter.GoddessTaskAdapter
 import app.goddess.apply.GoddessWeekTaskEventHandler
-import app.moment.photo.CollectionUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.goddess.GoddessWeeklyTaskEvent
 import com.obvovik.lanling.feature.goddess.dialog.GoddessLastWeekSettlementDialogFragment
-import lib.support.core.net.status.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
+import app.util.ext.createLazy
 
 class GoddessWeekActivity : ToolbarActivity() {
     private val requestTag = Object()
@@ -24,7 +24,7 @@ class GoddessWeekActivity : ToolbarActivity() {
      * Lazy, so the binding is inflated on first use in onCreate, after layoutInflater is
      * available.
      */
-    val viewBinding by CollectionUtils.createLazy { ActivityGoddessWeekBinding.inflate(layoutInflater) }
+    val viewBinding by createLazy { ActivityGoddessWeekBinding.inflate(layoutInflater) }
 
     val taskAdapter = GoddessTaskAdapter(R.layout.item_goddess_week_task)
 

@@ -3,14 +3,14 @@ package com.obvovik.lanling.feature.goddess.activity
 import android.os.Bundle
 import app.base.dialog.ToolbarActivity
 import app.main.client.databinding.ActivityGoddessWeekRuleBinding
-import app.moment.photo.CollectionUtils
+import app.util.ext.createLazy
 
 class GoddessWeekRuleActivity : ToolbarActivity() {
 
     /**
      * Lazy, so the binding is inflated on first access in onCreate.
      */
-    private val viewBinding by CollectionUtils.createLazy { ActivityGoddessWeekRuleBinding.inflate(layoutInflater) }
+    private val viewBinding by createLazy { ActivityGoddessWeekRuleBinding.inflate(layoutInflater) }
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

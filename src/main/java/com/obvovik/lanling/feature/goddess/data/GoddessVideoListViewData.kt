@@ -32,7 +32,7 @@ class GoddessVideoListViewData : ListData<GoddessVideoListItem, Any>() {
         builder.requestData.setRequestUrl(ApiUrls.goddessVideoList)
         // Adds the current page's parameters so each query fetches the next page, not the first
         // again.
-        pageInfo.appendPageParams(builder.requestData)
+        pageInfo.addPageParams(builder.requestData)
         builder.request.setRequestHandler(object : RequestDefaultHandler<GoddessVideoListEvent, JsonData>() {
             override fun processOriginData(jsonData: JsonData): GoddessVideoListEvent {
 
@@ -43,7 +43,7 @@ class GoddessVideoListViewData : ListData<GoddessVideoListItem, Any>() {
 
                 // Page state is updated before the event is built, so listeners see the new page
                 // already handled.
-                handlePage(page, list)
+                processPagerData(page, list)
 
                 return GoddessVideoListEvent(mKey, chargeVideoCallInfo)
             }

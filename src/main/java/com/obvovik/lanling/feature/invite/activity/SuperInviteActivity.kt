@@ -54,8 +54,8 @@ class SuperInviteActivity : ToolbarActivity() {
         initToolbar()
         title = CommonUtils.getStringRes(R.string.super_invite_title)
         // The single tab title must line up with the single fragment below.
-        val tabList = CollectionUtils.mutableListOf<CharSequence>("\u5956\u52b1\u6e05\u5355")
-        val fragments = CollectionUtils.mutableListOf<BaseFragment>(
+        val tabList = CollectionUtils.asList<CharSequence>("\u5956\u52b1\u6e05\u5355")
+        val fragments = CollectionUtils.asList<BaseFragment>(
                 SuperInviteListFragment()
         )
 

@@ -33,7 +33,7 @@ class SuperInviteListData : ListData<SuperInviteEarningDetail, Any>(10) {
                     Function<JsonData, SuperInviteEarningDetail> { SuperInviteEarningDetail(it) }
                 )
                 // ListData is updated before the event is posted, so listeners see the new page.
-                dealDataQueryResult(data, list)
+                processPagerData(data, list)
                 return SuperInviteListItemEvent(requestTag)
             }
 
@@ -41,11 +41,11 @@ class SuperInviteListData : ListData<SuperInviteEarningDetail, Any>(10) {
                 data.post()
             }
 
-            // On failure, paging stops by clearing _hasMore, and a tagged event is still posted so
+            // On failure, paging stops by clearing hasMore, and a tagged event is still posted so
             // listeners waiting on this tag are notified.
             override fun onRequestFail(failData: FailData?) {
                 super.onRequestFail(failData)
-                _hasMore = false
+                listPageInfo.hasMore = false
                 SuperInviteListItemEvent(requestTag).post()
             }
         })

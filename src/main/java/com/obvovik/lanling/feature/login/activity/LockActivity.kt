@@ -13,7 +13,7 @@ import app.init2.ConfigManager
 import app.login.event.LockEventHandler
 import app.account.ban.BanInfo
 import app.router.Router2 as WebRouter
-import core.lifecycle.activity.stack.ActivityStack
+import util.activity.ActivityStack
 import app.request.EventRequestFactory
 import app.track.ClickTracker
 import app.util.CommonUtils.onClick

@@ -23,7 +23,6 @@ import app.login.event.WechatLoginEventHandler
 import app.config.wechat.WechatConfig
 import app.activity.callback.LogErrorCallback
 import app.router.Router2 as WebRouter
-import core.kit.android.ext.getBasicPreferences
 import app.request.EventRequestFactory
 import app.track.ClickTracker
 import display.AnalyticsManager
@@ -35,6 +34,7 @@ import app.util.CommonUtils.getStringRes
 import app.util.CommonUtils.goneIf
 import app.util.ext.createLazy
 import app.util.CommonUtils.onClick
+import app.util.CommonUtils.getBasicPreferences
 
 /**
  * Cellphone and WeChat login both require the protocol checkbox. The device id label shows a

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
-import app.ktx.common.view.launchCoroutine
+import app.util.CommonUtils.launchCoroutine
 import app.login.code.CellphoneTextWatcher
 import app.base.dialog.BaseFragment
 import app.track.ClickTracker
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.login.LoginCellphoneClickNextEvent
-import kit.input.soft.util.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import kotlinx.coroutines.delay
 import display.AnalyticsManager
 import app.util.CommonUtils.onClick

@@ -34,7 +34,7 @@ import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import app.lorsafen.notification.LorsaFenNotifier
 import e.i0.app.config.ApiUrls
-import app.util.PermissionUtils
+import app.permission.PermissionUtils
 import app.user.UserSession
 import display.AnalyticsManager
 

@@ -11,8 +11,8 @@ import app.audio.focus2.LorsaFenCallCallback
 import app.audio.focus2.LorsaFenCallViewController
 import app.moment.photo.CollectionUtils
 import com.obvovik.lanling.R
-import n.b.a_2
-import n.b.d
+import io.reactivex.Completable
+import io.reactivex.CompletableTransformer
 import display.AnalyticsManager
 
 internal class PermissionGrantedAction(private val controller: LorsaFenCallViewController) :() -> Unit {
@@ -31,7 +31,7 @@ internal class PermissionGrantedAction(private val controller: LorsaFenCallViewC
         val toUid = controller.otherUid
         // The chain is kept in pendingDisposable. The avatar for toUid loads only when it
         // completes.
-        controller.pendingDisposable = a_2.b(KeyedLogAction(toUid)).a(d(CommonUtils::applySchedulers)).a {
+        controller.pendingDisposable = Completable.fromAction(KeyedLogAction(toUid)).compose(CompletableTransformer(CommonUtils::applySchedulers)).subscribe {
             LorsaFenCallViewController.loadAvatar(toUid, controller)
         }
 

@@ -20,7 +20,7 @@ import app.router.Router2
 import app.init2.PopupConfigManager
 import app.base.dialog.ToolbarActivity
 import `in`.srain.cube.request.JsonData
-import lib.core.app.lifecycle.monitor.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 
 @Keep
 class MainActivity : ToolbarActivity() {

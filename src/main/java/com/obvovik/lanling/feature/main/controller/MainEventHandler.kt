@@ -53,7 +53,7 @@ import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmen
 import com.obvovik.lib_av.AudioBusyLineEvent
 import com.obvovik.lib_av.AudioLocalInvitationFailureEvent
 import com.obvovik.lib_av.LocalInvitationNotAwareAndCancelEvent
-import ui.statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import app.core.analytics.AnalyticsTracker as AnalyticsLogger
@@ -75,9 +75,9 @@ import app.sollatix.request.SollatixRequests
 import app.main.feature.recommend.data.RecommendRequestHolder
 import app.onboarding.choice.ManRegisterRecommendCallback
 import app.onboarding.choice.UserLabelChoiceDialog
-import e.j.a.j.l.c.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import executor.AsyncTaskRunner
-import lib.core.net.PermissionUtils
+import app.permission.PermissionUtils
 import display.AnalyticsManager
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.Subscribe
@@ -241,11 +241,10 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
         // avatar; later events are ignored until isMessageTabShown is true again.
         if (controller.isMessageTabShown) {
             controller.isMessageTabShown = false
-            val builder = e.j.a.b.c(CommonUtils.getAppContext()).c()
-            builder.F = avatarUrl
-            builder.I = true
-            builder.a(e.j.a.n.f.b(k_2()))
-                .a((controller.getTabIcon(3)!!))
+            val builder = com.bumptech.glide.Glide.with(CommonUtils.getAppContext()).asDrawable()
+            builder.load(avatarUrl)
+            builder.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(CircleCrop()))
+                .into((controller.getTabIcon(3)!!))
         }
     }
 
@@ -438,10 +437,9 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
                             // StateListDrawable and the selected URL to finish the two-state icon.
                             if (icon != null && normal.isNotEmpty() && select.isNotEmpty()){
                                 val drawable = StateListDrawable()
-                                val builder = e.j.a.b.c(ActivityHolder.getInstance().application).b()
-                                builder.F = normal
-                                builder.I = true
-                                builder.a(
+                                val builder = com.bumptech.glide.Glide.with(ActivityHolder.getInstance().application).asBitmap()
+                                builder.load(normal)
+                                builder.into(
                                     StateDrawableLoader(
                                         drawable,
                                         select, index, controller, icon
@@ -453,10 +451,10 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
                     }
                 }
                 val activityBackground = event.background
-                e.j.a.b.a(mainActivity)
-                    .a(
+                com.bumptech.glide.Glide.with(mainActivity)
+                    .load(
                         activityBackground.androidImageUrl)
-                    .a((mainActivity.findViewById<AppCompatImageView>(com.obvovik.lanling.R.id.iv_title)))
+                    .into((mainActivity.findViewById<AppCompatImageView>(com.obvovik.lanling.R.id.iv_title)))
                 val list2 = event.enterance
                 // Entrances with a null or unrecognised name are ignored; each known name maps to
                 // one entry view whose background is replaced by the remote image.
@@ -467,43 +465,38 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
                             "rallaLia" -> {
                                 val url = entranceItem.androidImageUrl
                                 val view = mainActivity.findViewById<ConstraintLayout>(com.obvovik.lanling.R.id.video_match_enter)
-                                val builder = e.j.a.b.c(app).c()
-                                builder.F = url
-                                builder.I = true
-                                builder.a(ViewBackgroundTarget(view))
+                                val builder = com.bumptech.glide.Glide.with(app).asDrawable()
+                                builder.load(url)
+                                builder.into(ViewBackgroundTarget(view))
                             }
 
                             "lorsaFen" -> {
                                 val url = entranceItem.androidImageUrl
                                 val view = mainActivity.findViewById<ConstraintLayout>(com.obvovik.lanling.R.id.voice_match_enter)
-                                val builder = e.j.a.b.c(app).c()
-                                builder.F = url
-                                builder.I = true
-                                builder.a(ViewBackgroundTarget(view))
+                                val builder = com.bumptech.glide.Glide.with(app).asDrawable()
+                                builder.load(url)
+                                builder.into(ViewBackgroundTarget(view))
                             }
                             "audio" -> {
                                 val url = entranceItem.androidImageUrl
                                 val view = mainActivity.findViewById<ConstraintLayout>(com.obvovik.lanling.R.id.av_room_enter)
-                                val builder = e.j.a.b.c(app).c()
-                                builder.F = url
-                                builder.I = true
-                                builder.a(ViewBackgroundTarget(view))
+                                val builder = com.bumptech.glide.Glide.with(app).asDrawable()
+                                builder.load(url)
+                                builder.into(ViewBackgroundTarget(view))
                             }
                             "birthday" -> {
                                 val url = entranceItem.androidImageUrl
                                 val view = mainActivity.findViewById<ConstraintLayout>(com.obvovik.lanling.R.id.congruence_fate_enter)
-                                val builder = e.j.a.b.c(app).c()
-                                builder.F = url
-                                builder.I = true
-                                builder.a(ViewBackgroundTarget(view))
+                                val builder = com.bumptech.glide.Glide.with(app).asDrawable()
+                                builder.load(url)
+                                builder.into(ViewBackgroundTarget(view))
                             }
                             "chatroom" -> {
                                 val url = entranceItem.androidImageUrl
                                 val view = mainActivity.findViewById<ConstraintLayout>(com.obvovik.lanling.R.id.chatroom_enter)
-                                val builder = e.j.a.b.c(app).c()
-                                builder.F = url
-                                builder.I = true
-                                builder.a(ViewBackgroundTarget(view))
+                                val builder = com.bumptech.glide.Glide.with(app).asDrawable()
+                                builder.load(url)
+                                builder.into(ViewBackgroundTarget(view))
                             }
                         }
                     }

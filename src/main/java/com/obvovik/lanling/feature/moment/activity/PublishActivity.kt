@@ -23,7 +23,7 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.moment.publish.PublishVideoProgressEvent
 import com.obvovik.lanling.util.upload.UploadCategory
-import toolkit.shared.core.util.StringUtils
+import display.ArrayUtils
 import toolkit.shared.core.util.UriUtils
 import java.io.File
 import java.util.HashMap
@@ -85,7 +85,7 @@ class PublishActivity : ToolbarActivity() {
                         // no media, is cleared so nothing is sent.
                         if (TextUtils.isEmpty(Pattern.compile("\\s").matcher(text).replaceAll("")) && controller.publishModel.isMediaEmpty()) {
                             ToastHelper.getInstance().show(controller.activity.getString(R.string.moment_publish_limit_toast), true)
-                            text = StringUtils.blank()
+                            text = ArrayUtils.blank()
                         }
                         // Whitespace-only text still passes when media is attached.
                         if (text.isNotEmpty() || !controller.publishModel.isMediaEmpty()) {

@@ -99,10 +99,10 @@ class UserProfessionChooseActivity: ToolbarActivity() {
         subProfessionAdapter.items = professionAdapter.list[professionIndex].subProfessionLList
         subProfessionAdapter.notifyDataSetChanged()
         val layoutManager = findViewById<RecyclerView>(id.profession_recyclerview).layoutManager as SafeLinearLayoutManager
-        val first = layoutManager.r()
+        val first = layoutManager.findFirstVisibleItemPosition()
         // The scroll target comes from the tapped index and the first visible position, e.g. index
         // 5 with position 2 first gives 2*5 - 2 = 8.
-        findViewById<RecyclerView>(id.profession_recyclerview).g(2*professionIndex - first)
+        findViewById<RecyclerView>(id.profession_recyclerview).smoothScrollToPosition(2*professionIndex - first)
     }
 
     private fun showData(list: List<UserProfessionItem>) {

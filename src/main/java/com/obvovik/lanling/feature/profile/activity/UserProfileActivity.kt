@@ -39,12 +39,8 @@ import app.dialog.list.DatePickerDialog
 import app.dialog.list.ItemDragCallback
 import app.itemmove.OnItemMoveListener
 import app.itemmove.PhotoListAdapter
-import app.ext.util.common.compressImage
-import app.ext.util.common.compressStrings
-import app.ext.util.common.createBundleWrapper
-import app.ext.util.common.getBasicPreferences
-import app.ext.util.common.logBundleWrapper
-import app.ext.util.common.mapList
+import app.room.effect.createBundleWrapper
+import app.room.effect.logBundleWrapper
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
@@ -97,6 +93,10 @@ import app.util.CommonUtils.getTagCached
 import app.util.CommonUtils.isNotBlank
 import app.util.CommonUtils.setViewTagSimple
 import app.util.CommonUtils.onClick
+import app.util.CommonUtils.mapList
+import app.util.CommonUtils.compressImage
+import app.util.CommonUtils.compressStrings
+import app.util.CommonUtils.getBasicPreferences
 
 @Keep
 class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
@@ -250,7 +250,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
         }
 
         val flexboxLayoutManager: FlexboxLayoutManager = UnScrollableFlexboxLayoutManager(this)
-        flexboxLayoutManager.n(1)
+        flexboxLayoutManager.setFlexWrap(1)
         mLabelsAdapter = MultiTypeAdapter<LabelsEvent.TextLabel>()
             .apply { registerViewType(0, null, LabelItemHolder::class.java, 15) }
         findViewById<UnTouchableRecyclerView>(R.id.user_labels_recycler_view).apply {

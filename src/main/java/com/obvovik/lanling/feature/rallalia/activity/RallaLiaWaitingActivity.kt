@@ -49,7 +49,7 @@ import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import lib.core.net.state.check.NetworkChecker
+import app.permission.PermissionUtils.NetworkChecker
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -24,7 +24,7 @@ class RallaLiaCallViewControllerInitBind3(private val controller: RallaLiaCallCo
         // While the connect-timeout task is still live, hang-up is refused: the refusal is logged
         // and a waiting toast is shown.
         if (task != null && !task.isDisposed) {
-            CommonUtils.logEvent(CommonUtils.createBundleWrapper("video_match_call_hangup_refuse"))
+            CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_match_call_hangup_refuse"))
             ToastHelper.getInstance().showToastRes(R.string.video_match_waiting_connect_toast)
             return
         }

@@ -15,7 +15,7 @@ class RallaLiaCallViewControllerInitBind6(private val controller: RallaLiaCallCo
         // Passes true rather than toggling, so repeated clicks keep the same layout while the
         // beauty panel shows.
         controller.swapVideoViews(true)
-        CommonUtils.logEvent(CommonUtils.createBundleWrapper("video_call_beauty_button_click"))
+        CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_call_beauty_button_click"))
         controller.mFragmentActivity.findViewById<Group>(R.id.face_unity_layout).visibility = View.VISIBLE
         controller.mFragmentActivity.findViewById<FaceUnityView>(R.id.face_unity_view).a()
     }

@@ -13,17 +13,17 @@ import app.media.focus.StringTaskRunnable
 import app.media.focus.RallaLiaCallController
 import app.moment.photo.CollectionUtils
 import com.obvovik.lanling.R
-import n.b.a_2
-import n.b.d
+import io.reactivex.Completable
+import io.reactivex.CompletableTransformer
 
 /**
  * 请求权限回调成功
  */
 class RallaLiaCallViewControllerInitPermissions1(private val controller: RallaLiaCallController) : () -> Unit {
     override fun invoke() {
-        // The CollectionUtils check must pass and the other fuid must be non-empty; either failure
+        // The call permission check must pass and the other fuid must be non-empty; either failure
         // closes the activity before any call setup.
-        if (!CollectionUtils.check(CommonUtils.getAppContext())) {
+        if (!CollectionUtils.hasCallPermissions(CommonUtils.getAppContext())) {
             controller.finishActivity()
             return
         }
@@ -34,9 +34,9 @@ class RallaLiaCallViewControllerInitPermissions1(private val controller: RallaLi
         val otherFuid = controller.otherFuid
         // The avatar loads after the StringTaskRunnable completable finishes; the handle is kept
         // in pendingDisposable.
-        controller.pendingDisposable = a_2.b(StringTaskRunnable(otherFuid))
-                .a(d { CommonUtils.applySchedulers(it) })
-                .a {
+        controller.pendingDisposable = Completable.fromAction(StringTaskRunnable(otherFuid))
+                .compose(CompletableTransformer { CommonUtils.applySchedulers(it) })
+                .subscribe {
                     controller.loadUserAvatar(otherFuid)
                 }
         // The mic starts muted, and preview and beauty are set up before the call is joined or
@@ -49,7 +49,7 @@ class RallaLiaCallViewControllerInitPermissions1(private val controller: RallaLi
             // Without callParams nothing is joined and no ringtone plays, yet the inviting status
             // still shows.
             controller.callParams?.let {
-                CommonUtils.logEvent(CommonUtils.createBundleWrapper("video_math_call_start"))
+                CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_math_call_start"))
                 CallManager.instance.joinCall(it, MatchFailCallback(controller)) // 加入通话
                 val player = controller.ringtonePlayer
                 // A second player is not created while one is already ringing.

@@ -58,9 +58,9 @@ class RegisterNicknameActivity : ToolbarActivity() {
 
             // Page view tracking, reported both to the app's event log and to the analytics tracker
             val sexChoice = if (model.sex == "MAN") "boy" else "girl"
-            val event = CommonUtils.createEvent("register_namePage")
-            CommonUtils.addEventParam(event, "sexChoice", sexChoice)
-            CommonUtils.sendEvent(event)
+            val event = CommonUtils.createBundleWrapper("register_namePage")
+            CommonUtils.putStringParam(event, "sexChoice", sexChoice)
+            CommonUtils.logBundleWrapper(event)
             val params = Bundle()
             params.putString("key", "register_namePage")
             params.putString("sexChoice", sexChoice)

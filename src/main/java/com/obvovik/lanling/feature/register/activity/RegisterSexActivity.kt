@@ -78,7 +78,7 @@ class RegisterSexActivity : ToolbarActivity() {
             }
         }
 
-        CommonUtils.sendEvent(CommonUtils.createEvent("register_sexChoicePage"))
+        CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("register_sexChoicePage"))
 
     }
 }

@@ -24,7 +24,7 @@ import app.register.ui.RegisterTagsBaseActivity
 import e.i0.app.config.ApiUrls
 import app.login.onekey.OneKeyLoginController
 import app.report.conversion.ReportCallback as ConversionEvent
-import app.core.client.util.device.check.EmulatorDetector
+import app.device.EmulatorDetector
 import app.core.base.storage.kv.UserStorage
 import e.i0.app.init.ToastHelper
 import app.user.UserSession

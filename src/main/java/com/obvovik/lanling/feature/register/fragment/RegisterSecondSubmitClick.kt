@@ -11,10 +11,10 @@ import app.util.CommonUtils
 class RegisterSecondSubmitClick(private val fragment: RegisterSecondFragment) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        val address: AddressEvent? = CommonUtils.getTagByKey(it, 18)
+        val address: AddressEvent? = CommonUtils.getTagWithKeyAndIndex(it, 18)
         // Avatar URL comes from the view's tag under key 14; if absent, null reaches
         // updateProfile.
-        val avatarUrl = CommonUtils.getTagByKey<String>(it, 14)
+        val avatarUrl = CommonUtils.getTagWithKeyAndIndex<String>(it, 14)
         (fragment.rootView?.findViewById<Button>(R.id.next))!!.isEnabled = false
         // Profile fields come from firstNextClickEvent; if it is null, all of them are sent as
         // null.

@@ -28,9 +28,11 @@ import com.obvovik.lanling.feature.verify.activity.VerifyFullActivity
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.AudioStateManager
-import n.b.e0.g_2
-import n.b.e0.j_2
-import n.b.s_2
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.Subscribe
@@ -113,10 +115,10 @@ class RoomListActivity : ToolbarActivity() {
 
         // The checks below compare currentShowTimes with the cap of 3 and with AudioStateManager's
         // idle state. The current count is then passed to startShowRecommendDialog.
-        mTimerDisposable2 = n.b.o_2.c(3L, TimeUnit.SECONDS).a(n.b.b0.b.a_2.a())
-                .a(j_2<Long> { currentShowTimes <= recommendDialogMaxAppearTimes })
-                .a(j_2<Long> { !AudioStateManager.isAudioIdle() })
-                .a(g_2<Long> {
+        mTimerDisposable2 = Observable.interval(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .filter(Predicate<Long> { currentShowTimes <= recommendDialogMaxAppearTimes })
+                .filter(Predicate<Long> { !AudioStateManager.isAudioIdle() })
+                .subscribe(Consumer<Long> {
                     startShowRecommendDialog(currentShowTimes)
                 })
     }
@@ -225,8 +227,8 @@ class RoomListActivity : ToolbarActivity() {
                 })
     }
 
-    class PageChangeListener(private val adapter: BoardPagerAdapter) : ViewPager.l_2() {
-        override fun b(position: Int) {
+    class PageChangeListener(private val adapter: BoardPagerAdapter) : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
             adapter.selectPage(position)
         }
     }
@@ -250,8 +252,8 @@ class RoomListActivity : ToolbarActivity() {
         currentShowTimes += 1
 
 
-        mTimerDisposable = n.b.o_2.d(delayTime, TimeUnit.MILLISECONDS).a(s_2<Long, Long> { CommonUtils.applySchedulers(it) })
-                .a(g_2<Long> {
+        mTimerDisposable = Observable.timer(delayTime, TimeUnit.MILLISECONDS).compose(ObservableTransformer<Long, Long> { CommonUtils.applySchedulers(it) })
+                .subscribe(Consumer<Long> {
                     val roomRecommendDialogFragment = RecommendRoomDialogFragment()
                     roomRecommendDialogFragment.isCancelable = false
                     roomRecommendDialogFragment.fromName = "RoomList"

@@ -16,7 +16,6 @@ import app.room.share.event.RoomShareEventHandler
 import app.ui.tab.ScaleTabAdapterLarge
 import kotlinx.android.synthetic.main.chatroom_gift_receiver_choose_activity.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import p.n.k_2
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class RoomShareReceiverChooseActivity : ToolbarActivity() {
@@ -87,7 +86,7 @@ class RoomShareReceiverChooseActivity : ToolbarActivity() {
             // Re-reads the extra; without a room id nothing is sent.
             val roomId = intent.getStringExtra("room_id") ?: return@setOnClickListener
             // uids joined by ", " without the surrounding brackets
-            val relationId = k_2.h(collectGiftReceivers().map { it.uid }).toString()
+            val relationId = collectGiftReceivers().map { it.uid }.toList().toString()
                 .replace("[", "")
                 .replace("]", "")
             val request = JsonEventRequest(requestTag, ShareRoomResultEvent::class.java)

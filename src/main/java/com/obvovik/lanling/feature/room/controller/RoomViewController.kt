@@ -20,14 +20,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
-import com.common.keyboard.KeyboardUtils
-import com.common.utils.ext.Extensions
+import com.blankj.utilcode.util.KeyboardUtils
+import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.obvovik.base.app.ActivityStack
+import util.activity.ActivityStack
 import com.obvovik.base.app.Toaster
 import com.obvovik.base.data.UserData
 import com.obvovik.base.data.UserInfoProvider
@@ -233,7 +233,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         AppEventBus.bindContainerAndHandler(activity, RoomEventHandler(this))
 
         // Stream 0 is STREAM_VOICE_CALL and 2 is AUDIOFOCUS_GAIN_TRANSIENT.
-        val am: AudioManager? = Extensions.appContext().getSystemService("audio") as? AudioManager
+        val am: AudioManager? = CommonUtils.getAppContext().getSystemService("audio") as? AudioManager
         am?.requestAudioFocus(audioFocusListener, 0, 2)
 
         // The permission is only checked, never requested. Without it the activity finishes, and
@@ -260,17 +260,17 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
             dialog.roomId = roomId!!
             dialog.show(activity.supportFragmentManager, RoomRankDialog.TAG)
         }
-        Extensions.click(viewBinding.tvGame) { }
-        Extensions.click(viewBinding.followButton) { }
-        Extensions.click(viewBinding.close) { }
-        Extensions.click(viewBinding.share) { }
-        Extensions.click(viewBinding.announcementButton) {
+        CommonUtils.setOnClickListener(viewBinding.tvGame) { }
+        CommonUtils.setOnClickListener(viewBinding.followButton) { }
+        CommonUtils.setOnClickListener(viewBinding.close) { }
+        CommonUtils.setOnClickListener(viewBinding.share) { }
+        CommonUtils.setOnClickListener(viewBinding.announcementButton) {
             showAnnouncementDialog(viewBinding.announcementButton)
         }
-        Extensions.click(viewBinding.weddingAnnouncementButton) {
+        CommonUtils.setOnClickListener(viewBinding.weddingAnnouncementButton) {
             showAnnouncementDialog(viewBinding.weddingAnnouncementButton)
         }
-        Extensions.click(viewBinding.setSeatButton) {
+        CommonUtils.setOnClickListener(viewBinding.setSeatButton) {
             // Goes down from "on_booth" and up from "ordinary". Any other position does nothing.
             val position = room?.selfInfo?.position
             if (position == "on_booth") {
@@ -279,7 +279,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                 setSeat(roomId!!, true)
             }
         }
-        Extensions.click(viewBinding.micButton) {
+        CommonUtils.setOnClickListener(viewBinding.micButton) {
             // The button's selected state mirrors mute, as set in onLocalAudioMuted, so this flips
             // it.
             LantaRenManager.instance.muteLocalAudio(!viewBinding.micButton.isSelected)
@@ -290,10 +290,10 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                 // either way.
                 val content = viewBinding.messageInput.text.toString()
                 if (content.isNotEmpty() && !content.isBlank()) {
-                    val event = Extensions.newEvent("av_room_send_message")
-                    Extensions.putParam(event, "room_id", roomId!!)
-                    Extensions.putParam(event, "uid", UserData.getInstance().uid)
-                    Extensions.report(event)
+                    val event = CommonUtils.createBundleWrapper("av_room_send_message")
+                    CommonUtils.putStringParam(event, "room_id", roomId!!)
+                    CommonUtils.putStringParam(event, "uid", UserData.getInstance().uid)
+                    CommonUtils.logBundleWrapper(event)
 
                     // Only users whose name is still in the text are mentioned, and the HashSet
                     // removes repeats. mentionUsers is cleared even when TextChecker rejects the
@@ -361,16 +361,16 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
             }
             false
         }
-        Extensions.click(viewBinding.belvoVexButton) { }
-        Extensions.click(viewBinding.giftButton) {
+        CommonUtils.setOnClickListener(viewBinding.belvoVexButton) { }
+        CommonUtils.setOnClickListener(viewBinding.giftButton) {
             showGiftDialog()
         }
         viewBinding.newPeopleGiftButton.setOnClickListener { showGiftDialog() }
-        Extensions.click(viewBinding.familyButton) { }
-        Extensions.click(viewBinding.ivSendRed) { }
-        Extensions.click(viewBinding.chatButton) { }
-        Extensions.click(viewBinding.onlinePeople) { }
-        Extensions.click(viewBinding.lottieTorviLin) { }
+        CommonUtils.setOnClickListener(viewBinding.familyButton) { }
+        CommonUtils.setOnClickListener(viewBinding.ivSendRed) { }
+        CommonUtils.setOnClickListener(viewBinding.chatButton) { }
+        CommonUtils.setOnClickListener(viewBinding.onlinePeople) { }
+        CommonUtils.setOnClickListener(viewBinding.lottieTorviLin) { }
     }
 
     private fun parseMessageItem(message: ChannelMessage): RoomMessageItem? {
@@ -621,7 +621,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                     // failure clears the whole container, including other bids still animating.
                     val key = message.payload?.optString("key")
                     if (key != null) {
-                        val payloads = Extensions.parseList(message.payload?.optJson("payload")) { rawData: JsonData ->
+                        val payloads = CommonUtils.mapList(message.payload?.optJson("payload")) { rawData: JsonData ->
                             Gift.Payload(rawData)
                         }
                         val svgaImage = SVGAImageView(activity)
@@ -706,11 +706,11 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
      */
     fun exitRoom() {
         val room = room ?: return
-        val event = Extensions.newEvent("av_room_exit")
-        Extensions.putParam(event, "room_id", room.roomInfo.roomId)
-        Extensions.putParam(event, "room_model", room.roomInfo.tag)
-        Extensions.putParam(event, "duration", roomDuration)
-        Extensions.report(event)
+        val event = CommonUtils.createBundleWrapper("av_room_exit")
+        CommonUtils.putStringParam(event, "room_id", room.roomInfo.roomId)
+        CommonUtils.putStringParam(event, "room_model", room.roomInfo.tag)
+        CommonUtils.putLongParam(event, "duration", roomDuration)
+        CommonUtils.logBundleWrapper(event)
 
         val request = JsonEventRequest(requestTag, NoReceiverJsonEvent::class.java)
         request.requestData.setRequestUrl(HttpUrls.ROOM_EXIT)
@@ -789,7 +789,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
     }
 
     fun showGiftDialog() {
-        Extensions.gone(viewBinding.tvBoxUpdate)
+        CommonUtils.hideView(viewBinding.tvBoxUpdate)
         // The recipient is userForGift when set, otherwise the owner seat stored by onRoomUpdated,
         // possibly null.
         val checked: User? = userForGift ?: seatInfo?.user
@@ -810,7 +810,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
      */
     fun refreshGiftButton() {
         val newPackageGift = UserExtra.getInstance().flags?.get("newPackageGift") as? Boolean
-        Extensions.goneIf(viewBinding.imgRedDot, !(newPackageGift ?: false))
+        CommonUtils.goneIf(viewBinding.imgRedDot, !(newPackageGift ?: false))
         val newPeopleExclusive = UserExtra.getInstance().flags?.get("newPeopleExclusive") as? Boolean
         if (newPeopleExclusive ?: false) {
             viewBinding.newPeopleGiftButton.visibility = View.VISIBLE
@@ -824,7 +824,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
 
         for (item in UserExtra.getInstance().showList) {
             if (item.target == "giftIcon") {
-                Extensions.visible(viewBinding.tvBoxUpdate)
+                CommonUtils.showView(viewBinding.tvBoxUpdate)
                 return
             }
         }
@@ -971,10 +971,10 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                 AudioStateManager.setCallBook(AudioStateManager.CallBook("voice_room", "audio_channel" to roomInfo.channelId, "on_mic" to false))
             }
             val exitTime = System.currentTimeMillis() - mountStart
-            val event = Extensions.newEvent("av_microphone_exit")
-            Extensions.putParam(event, "duration", exitTime / 1000)
-            Extensions.putParam(event, "room_id", roomId!!)
-            Extensions.report(event)
+            val event = CommonUtils.createBundleWrapper("av_microphone_exit")
+            CommonUtils.putLongParam(event, "duration", exitTime / 1000)
+            CommonUtils.putStringParam(event, "room_id", roomId!!)
+            CommonUtils.logBundleWrapper(event)
         } else {
             viewBinding.micButton.visibility = View.VISIBLE
             mountStart = System.currentTimeMillis()
@@ -992,7 +992,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         viewBinding.giftSvgaView.startAnimation()
         // Supplication gifts are stored as tag data on the view.
         if (gift.isSupplicationGift) {
-            Extensions.setTagData(viewBinding.giftSvgaView, gift)
+            CommonUtils.setViewTagSimple(viewBinding.giftSvgaView, gift)
         }
     }
 
@@ -1021,7 +1021,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
     }
 
     fun showAnnouncementDialog(view: View) {
-        val announcement = Extensions.getTagData(view) as String?
+        val announcement = CommonUtils.getTagCached(view) as String?
         if (announcement != null) {
             LanLingNormalDialog.show(
                 activity.supportFragmentManager,
@@ -1086,9 +1086,9 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         mountPlaying = true
         val file = AnimationResourceManager.instance.vapFile(model, viewBinding.vapAnimationMount)
         if (AnimationResourceManager.instance.isSvga(model.enterRidingAnimKey)) {
-            Extensions.disposeAll(mountDisposable)
+            CommonUtils.disposeAll(mountDisposable)
             mountDisposable = AnimationResourceManager.load(model.enterRidingAnimKey)
-                .compose { upstream -> Extensions.applySchedulers(upstream) }
+                .compose { upstream -> CommonUtils.applySchedulers(upstream) }
                 .subscribe({ onMountLoaded(model, it as SVGAVideoEntity) }, { it.printStackTrace() })
         } else if (file != null) {
             viewBinding.vapAnimationMount.visibility = View.VISIBLE
@@ -1265,21 +1265,21 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
             // A red-paper entry is reported with a fixed source and an empty family id. Otherwise
             // an entry is reported only when a "from" extra exists.
             if (isFromTorviLin) {
-                val event = Extensions.newEvent("av_room_enter")
-                Extensions.putParam(event, "room_id", roomId)
-                Extensions.putParam(event, "from", "av_room_list_enter_red_packet")
-                Extensions.putParam(event, "type", room.roomInfo.roomGame)
-                Extensions.putParam(event, "room_model", room.roomInfo.tag)
-                Extensions.putParam(event, "family_id", "")
-                Extensions.report(event)
+                val event = CommonUtils.createBundleWrapper("av_room_enter")
+                CommonUtils.putStringParam(event, "room_id", roomId)
+                CommonUtils.putStringParam(event, "from", "av_room_list_enter_red_packet")
+                CommonUtils.putStringParam(event, "type", room.roomInfo.roomGame)
+                CommonUtils.putStringParam(event, "room_model", room.roomInfo.tag)
+                CommonUtils.putStringParam(event, "family_id", "")
+                CommonUtils.logBundleWrapper(event)
             } else if (from != null) {
-                val event = Extensions.newEvent("av_room_enter")
-                Extensions.putParam(event, "room_id", room.roomInfo.roomId)
-                Extensions.putParam(event, "from", from)
-                Extensions.putParam(event, "type", room.roomInfo.roomGame)
-                Extensions.putParam(event, "room_model", room.roomInfo.tag)
-                Extensions.putParam(event, "family_id", familyId)
-                Extensions.report(event)
+                val event = CommonUtils.createBundleWrapper("av_room_enter")
+                CommonUtils.putStringParam(event, "room_id", room.roomInfo.roomId)
+                CommonUtils.putStringParam(event, "from", from)
+                CommonUtils.putStringParam(event, "type", room.roomInfo.roomGame)
+                CommonUtils.putStringParam(event, "room_model", room.roomInfo.tag)
+                CommonUtils.putStringParam(event, "family_id", familyId)
+                CommonUtils.logBundleWrapper(event)
             }
         } else {
             current.update(room)
@@ -1320,8 +1320,8 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
 
         // The announcement is kept as tag data on both buttons. showAnnouncementDialog reads it
         // back and shows nothing while it is null.
-        Extensions.setTagData(viewBinding.announcementButton, room.roomInfo.announcement)
-        Extensions.setTagData(viewBinding.weddingAnnouncementButton, room.roomInfo.announcement)
+        CommonUtils.setViewTagSimple(viewBinding.announcementButton, room.roomInfo.announcement)
+        CommonUtils.setViewTagSimple(viewBinding.weddingAnnouncementButton, room.roomInfo.announcement)
     }
 
     /**
@@ -1363,7 +1363,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
             request.requestData.setRequestUrl(HttpUrls.ROOM_TIME_REWARD)
             request.enqueue()
             viewBinding.countDownLayout.visibility = View.GONE
-            Extensions.disposeAll(countDownDisposable)
+            CommonUtils.disposeAll(countDownDisposable)
         } else {
             val remain: String? = countDown?.let { TimeFormatter.formatRemainSeconds(it.remainSeconds) }
             viewBinding.countDownText.text = "${remain}后可领取"
@@ -1423,8 +1423,8 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         LantaRenManager.instance.muteLocalAudio(selfInfo.muteStatus || selfInfo.banVoiceStatus)
         viewBinding.micButton.isSelected = selfInfo.muteStatus || selfInfo.banVoiceStatus
 
-        Extensions.setTagData(viewBinding.followButton, selfInfo.follow)
-        Extensions.setTagData(viewBinding.close, selfInfo)
+        CommonUtils.setViewTagSimple(viewBinding.followButton, selfInfo.follow)
+        CommonUtils.setViewTagSimple(viewBinding.close, selfInfo)
     }
 
     /**
@@ -1437,7 +1437,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
             viewBinding.familyButton.visibility = View.VISIBLE
             viewBinding.familyButton.text = "${family.name} > "
         }
-        Extensions.setTagData(viewBinding.familyButton, family)
+        CommonUtils.setViewTagSimple(viewBinding.familyButton, family)
     }
 
     /**
@@ -1474,9 +1474,9 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         val file = AnimationResourceManager.instance.vapFile(gift, viewBinding.vapAnimationView)
         giftPlaying = true
         if (AnimationResourceManager.instance.isSvga(gift.giftKey)) {
-            Extensions.disposeAll(giftDisposable)
+            CommonUtils.disposeAll(giftDisposable)
             giftDisposable = AnimationResourceManager.load(gift.giftKey)
-                .compose { upstream -> Extensions.applySchedulers(upstream) }
+                .compose { upstream -> CommonUtils.applySchedulers(upstream) }
                 .subscribe({ onGiftLoaded(gift, it as SVGAVideoEntity) }, { it.printStackTrace() })
         } else if (file != null) {
             viewBinding.vapAnimationView.visibility = View.VISIBLE

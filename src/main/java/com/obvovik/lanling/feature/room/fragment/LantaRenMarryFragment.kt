@@ -30,11 +30,12 @@ import app.main.core.ui.list.recycler.diff.DiffSubmission
 import e.i0.app.init.ToastHelper
 import app.core.base.request.RequestBuilder
 import executor.MainHandler
-import i.q.e0
-import i.q.u_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import io.reactivex.disposables.Disposable
-import n.b.e0.g_2
-import n.b.o_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 /**
@@ -45,8 +46,8 @@ class LantaRenMarryFragment : TrackedFragment() {
     val viewBinding: ConstraintRecyclerPairBinding by lazy {
         ConstraintRecyclerPairBinding.inflate(layoutInflater)
     }
-    val lantaRenViewModel: RoomMessageViewModel by lazy { e0(requireActivity()).a(RoomMessageViewModel::class.java) }
-    private val auctionRoomInfoViewModel: AuctionRoomInfoViewModel by lazy { e0(requireActivity()).a(AuctionRoomInfoViewModel::class.java)}
+    val lantaRenViewModel: RoomMessageViewModel by lazy { ViewModelProvider(requireActivity()).get(RoomMessageViewModel::class.java) }
+    private val auctionRoomInfoViewModel: AuctionRoomInfoViewModel by lazy { ViewModelProvider(requireActivity()).get(AuctionRoomInfoViewModel::class.java)}
     /**
      * 座位控件
      */
@@ -75,9 +76,9 @@ class LantaRenMarryFragment : TrackedFragment() {
         countdownSubscription?.dispose()
         // Each emission subtracts 1000 ms before checking. For example, 3500 ms shows 2, then 1,
         // then 0 (whole seconds), and the fourth emission reaches -500, hiding the view.
-        countdownSubscription = o_2.a(0L, 1000L, TimeUnit.MILLISECONDS)
-            .a(n.b.b0.b.a_2.a())
-            .a(g_2<Long> { i ->
+        countdownSubscription = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Long> { i ->
                 currentTime -= 1000
                 if (currentTime <= 0) {
                     // Disposing here stops later emissions, so each countdown sends the end
@@ -92,7 +93,7 @@ class LantaRenMarryFragment : TrackedFragment() {
                             .enqueue()
                     }
                 } else {
-                    viewBinding.tvTime.text=CollectionUtils.formatTime(currentTime/1000)
+                    viewBinding.tvTime.text=CollectionUtils.formatCountdown(currentTime/1000)
                     viewBinding.tvTime.visibility = View.VISIBLE
                 }
             })
@@ -100,10 +101,10 @@ class LantaRenMarryFragment : TrackedFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        this.lantaRenViewModel.roomData.b(roomListener)
-        this.lantaRenViewModel.messageData.b(gameAnnouncerListener)
-        this.lantaRenViewModel.tagsData.b(speakingListener)
-        this.lantaRenViewModel.headFrameData.a(headFrameListener)
+        this.lantaRenViewModel.roomData.removeObserver(roomListener)
+        this.lantaRenViewModel.messageData.removeObserver(gameAnnouncerListener)
+        this.lantaRenViewModel.tagsData.removeObserver(speakingListener)
+        this.lantaRenViewModel.headFrameData.observeForever(headFrameListener)
         // Stop the countdown so later emissions don't write to tvTime after the view is gone.
         countdownSubscription?.dispose()
     }
@@ -111,7 +112,7 @@ class LantaRenMarryFragment : TrackedFragment() {
     /**
      * 房间信息变化时
      */
-    private val roomListener = u_2<Room> { room ->
+    private val roomListener = Observer<Room> { room ->
         if (room != null) {
             this.roomId=room.roomInfo.roomId
             this.auctionRoomInfoViewModel.roomId=room.roomInfo.roomId
@@ -140,7 +141,7 @@ class LantaRenMarryFragment : TrackedFragment() {
     /**
      * 游戏播报监听
      */
-    private val gameAnnouncerListener = u_2<AVRoomGameAnnouncerEvent2> { event ->
+    private val gameAnnouncerListener = Observer<AVRoomGameAnnouncerEvent2> { event ->
         if (event != null) {
             // Only seats holding a real user with a matching uid take the key. An empty svga
             // clears the key without a refresh.
@@ -167,10 +168,10 @@ class LantaRenMarryFragment : TrackedFragment() {
     /**
      * 讲话人变化监听
      */
-    private val speakingListener = u_2<Set<String>> { speakUids ->
-        if (speakUids == null) return@u_2
+    private val speakingListener = Observer<Set<String>> { speakUids ->
+        if (speakUids == null) return@Observer
         // Skip speaking updates while a seat submission is pending.
-        if (updatingSeats) return@u_2
+        if (updatingSeats) return@Observer
 
         updatingSeats = true
         // Every seat's speaking flag is rewritten, but a refresh with payload 222 is posted to the
@@ -193,7 +194,7 @@ class LantaRenMarryFragment : TrackedFragment() {
     /**
      * *头像框监听
      */
-    private val headFrameListener = u_2<HeadFrameProductEvent> { t ->
+    private val headFrameListener = Observer<HeadFrameProductEvent> { t ->
         try {
             // Head frames are applied 100 ms later. The try only covers posting, not the delayed
             // applyHeadFrames call.
@@ -221,10 +222,10 @@ class LantaRenMarryFragment : TrackedFragment() {
 
         // Listeners are registered on attach, before the view exists; roomListener only touches
         // adapters and ids.
-        this.lantaRenViewModel.roomData.a(roomListener)
-        this.lantaRenViewModel.messageData.a(gameAnnouncerListener)
-        this.lantaRenViewModel.tagsData.a(speakingListener)
-        this.lantaRenViewModel.headFrameData.a(headFrameListener)
+        this.lantaRenViewModel.roomData.observeForever(roomListener)
+        this.lantaRenViewModel.messageData.observeForever(gameAnnouncerListener)
+        this.lantaRenViewModel.tagsData.observeForever(speakingListener)
+        this.lantaRenViewModel.headFrameData.observeForever(headFrameListener)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,5 +1,7 @@
 package com.obvovik.lanling.feature.room.fragment
 
+import executor.MainHandler
+
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -138,7 +140,7 @@ class LantaRenStandardFragment : TrackedFragment() {
             seatAdapter.list.forEachIndexed { position: Int, it: SeatInfo ->
                 it.speaking = uids.contains(it.user.uid)
                 if (it.speaking) {
-                    m.a.a.d.f.c_3.post { seatAdapter.notifyItemChanged(position, 222) }
+                    MainHandler.handler.post { seatAdapter.notifyItemChanged(position, 222) }
                 }
             }
             seatsUpdating = false

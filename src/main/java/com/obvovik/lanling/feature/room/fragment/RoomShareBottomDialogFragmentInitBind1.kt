@@ -28,9 +28,9 @@ class RoomShareBottomDialogFragmentInitBind1(val fragment: ShareRoomBottomDialog
                 request.enqueue()
                 // The log event is sent as soon as the request is queued, whether or not the share
                 // succeeds.
-                val logEvent = CommonUtils.newLogEvent("av_room_invite_share")
-                CommonUtils.putLogParam(logEvent, "from", "family")
-                CommonUtils.sendLogEvent(logEvent)
+                val logEvent = CommonUtils.createBundleWrapper("av_room_invite_share")
+                CommonUtils.putStringParam(logEvent, "from", "family")
+                CommonUtils.logBundleWrapper(logEvent)
             }
         }
     }

@@ -28,9 +28,9 @@ class RoomShareBottomDialogFragmentInitBind2(val fragment: ShareRoomBottomDialog
                 request.enqueue()
                 // The log event is sent once the request is queued, independent of the share's
                 // result.
-                val logEvent = CommonUtils.newLogEvent("av_room_invite_share")
-                CommonUtils.putLogParam(logEvent, "from", "chatroom")
-                CommonUtils.sendLogEvent(logEvent)
+                val logEvent = CommonUtils.createBundleWrapper("av_room_invite_share")
+                CommonUtils.putStringParam(logEvent, "from", "chatroom")
+                CommonUtils.logBundleWrapper(logEvent)
             }
         }
     }

@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import m.a.a.g.h_2
+import `in`.srain.cube.request.RequestHandler
 import org.json.JSONObject
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -107,7 +107,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
                     RequestBuilder.create(AuctionAllInfo::class.java).run {
                         requestData.requestUrl = ApiUrls.ROOM_AUCTION_ALL_INFO
                         requestData.addQueryData("roomId", it)
-                        requestHelper.setRequestHandler(object : h_2 {
+                        requestHelper.setRequestHandler(object : RequestHandler<Any, JsonData> {
                             override fun onRequestFinish(data: Any?) {
                                 // The nullable cast lets a failed parse arrive as a null snapshot.
                                 continuation.resume(data as AuctionAllInfo?)
@@ -177,7 +177,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
                     // this argument.
                     requestData.addQueryData("count", count)
 
-                    requestHelper.setRequestHandler(object : h_2{
+                    requestHelper.setRequestHandler(object : RequestHandler<Any, JsonData> {
                         override fun onRequestFail(failData: FailData) {
                             continuation.resumeWithException(failData.exception)
                         }
@@ -218,7 +218,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
                 RequestBuilder.create(SimpleResult::class.java).run {
                     requestData.requestUrl = ApiUrls.ROOM_AUCTION_NEXT_STEP
                     requestData.addQueryData("roomId", roomId)
-                    requestHelper.setRequestHandler(object : h_2{
+                    requestHelper.setRequestHandler(object : RequestHandler<Any, JsonData> {
                         override fun onRequestFail(failData: FailData) {
                             continuation.resumeWithException(failData.exception)
                         }
@@ -258,7 +258,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
                     requestData.addQueryData("times", times)
                     requestData.addQueryData("productId", productId)
                     requestData.addQueryData("roomId", roomId)
-                    requestHelper.setRequestHandler(object : h_2{
+                    requestHelper.setRequestHandler(object : RequestHandler<Any, JsonData> {
                         override fun onRequestFail(failData: FailData) {
                             continuation.resumeWithException(failData.exception)
                         }
@@ -292,7 +292,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
                 RequestBuilder.create(AuctionItem::class.java).run {
                     // Sent without roomId; the result replaces auctionItem.
                     requestData.requestUrl = ApiUrls.ROOM_USER_AUCTION_ITEM
-                    requestHelper.setRequestHandler(object : h_2{
+                    requestHelper.setRequestHandler(object : RequestHandler<Any, JsonData> {
                         override fun onRequestFail(failData: FailData) {
                             continuation.resumeWithException(failData.exception)
                         }
@@ -327,7 +327,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
                 RequestBuilder.create(SimpleResult::class.java).run {
                     requestData.requestUrl = ApiUrls.ROOM_AUCTION_REFRESH
                     requestData.addQueryData("roomId", roomId)
-                    requestHelper.setRequestHandler(object : h_2{
+                    requestHelper.setRequestHandler(object : RequestHandler<Any, JsonData> {
                         override fun onRequestFail(failData: FailData) {
                             continuation.resumeWithException(failData.exception)
                         }
@@ -364,7 +364,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
                     requestData.requestUrl = ApiUrls.ROOM_AUCTION_SET_SEAT
                     requestData.addQueryData("roomId", roomId)
                     requestData.addQueryData("boothType", type)
-                    requestHelper.setRequestHandler(object : h_2{
+                    requestHelper.setRequestHandler(object : RequestHandler<Any, JsonData> {
                         override fun onRequestFail(failData: FailData) {
                             continuation.resumeWithException(failData.exception)
                         }

@@ -20,7 +20,7 @@ class InviteBoardListData : ListData<InviteBoardItem, Any>() {
 
     override fun doQueryData() {
         val builder = RequestBuilder.create(InviteBoardListEvent::class.java)
-        mPages.addPageParams(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         builder.requestData.setRequestUrl(ApiUrls.INVITE_BOARD_LIST)
         builder.request.setRequestHandler(object :
             RequestDefaultHandler<InviteBoardListEvent, JsonData>() {

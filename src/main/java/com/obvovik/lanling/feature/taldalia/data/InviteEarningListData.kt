@@ -20,7 +20,7 @@ class InviteEarningListData : ListData<InviteEarnItem, Any>() {
     override fun doQueryData() {
         val builder = RequestBuilder.create(InviteEarningListEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.INVITE_EARNING_LIST)
-        mPages.addPageParams(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         // Failures also post an event through onRequestFail below, not only successes.
         builder.request.setPostEventWhenFail(true)
         builder.request.setRequestHandler(object :
@@ -33,7 +33,7 @@ class InviteEarningListData : ListData<InviteEarnItem, Any>() {
                 val data = originData.optJson("data")
                 val list = data.optJson("list")
                 val source = ArrayList<InviteEarnItem>()
-                mPages.dataList.size
+                listPageInfo.dataList.size
                 for (item in list.toList()) {
                     source.add(InviteEarnItem(1, item))
                 }

@@ -19,7 +19,7 @@ class InviteListData : ListData<InviteListItemData, Any>() {
 
     override fun doQueryData() {
         val builder = RequestBuilder.create(InviteListEvent::class.java)
-        mPages.addPageParams(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         builder.requestData.setRequestUrl(ApiUrls.INVITE_LIST)
         builder.request.setRequestHandler(object :
             RequestDefaultHandler<InviteListEvent, JsonData>() {

@@ -8,7 +8,7 @@ import e.i0.app.config.ApiUrls
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import n.b.p_2
+import io.reactivex.ObservableEmitter
 
 object UserInfoData {
 
@@ -16,7 +16,7 @@ object UserInfoData {
      * Adapts the labels request to emitter: success emits one event and then completes. Failure
      * emits only an error.
      */
-    fun requestLabels(requestTag: Any, emitter: p_2<LabelsEvent>) {
+    fun requestLabels(requestTag: Any, emitter: ObservableEmitter<LabelsEvent>) {
         JsonEventRequest(requestTag, LabelsEvent::class.java).apply {
             requestData.setRequestUrl(ApiUrls.LABELS)
             setRequestHandler(object: RequestDefaultHandler<LabelsEvent, JsonData>() {
@@ -44,7 +44,7 @@ object UserInfoData {
     /**
      * Same flow as requestLabels, against LABEL_GROUP.
      */
-    fun requestLabelGroup(requestTag: Any, emitter: p_2<LabelsEvent>) {
+    fun requestLabelGroup(requestTag: Any, emitter: ObservableEmitter<LabelsEvent>) {
         JsonEventRequest(requestTag, LabelsEvent::class.java).apply {
             requestData.setRequestUrl(ApiUrls.LABEL_GROUP)
             setRequestHandler(object: RequestDefaultHandler<LabelsEvent, JsonData>() {

@@ -295,8 +295,8 @@ class GirlGuideVerifyHumanActivity : ToolbarActivity() {
             // Only fromType 2 is handled, and only the first selected image path is used.
             2 -> {
                 mAvatarDisposable = CommonUtils.compressImage(event.imagePathList[0])
-                        .b(Schedulers.b)
-                        .a(Schedulers.b)
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(Schedulers.computation())
                         .subscribe({ outputPath: String ->
                             val imageUrl = UploadParam(outputPath, UploadCategory.AVATAR, "IMAGE", "", 1).uploadSync()
                             // Kept so that a passed review can display the new avatar right away.

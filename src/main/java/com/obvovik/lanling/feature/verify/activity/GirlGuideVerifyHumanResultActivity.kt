@@ -16,7 +16,7 @@ import com.obvovik.lanling.event.verify.VerifyResultEvent
 import com.obvovik.lanling.feature.alvorix.groupa.event.WechatWithdrawDialogEvent
 
 import app.util.CommonUtils
-import ext.stats.event.report.trackEvent
+import app.room.effect.trackEvent
 import app.user.UserSession
 import app.base.dialog.ToolbarActivity
 import e.i0.app.config.ApiUrls

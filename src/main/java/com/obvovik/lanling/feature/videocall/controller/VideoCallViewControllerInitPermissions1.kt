@@ -52,7 +52,7 @@ suspend fun VideoCallViewController.initPermissions() {
             // completes, even if remoteUid changes later.
             val uid = remoteUid
             ringtoneDisposable =
-                Completable.b(StringTaskRunnable(uid))
+                Completable.fromAction(StringTaskRunnable(uid))
                     .compose { CommonUtils.applySchedulers(it) }
                     .subscribe { bindRemoteUser(uid) }
 

@@ -9,7 +9,7 @@ import `in`.srain.cube.request.JsonData
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import org.common.kit.request.RequestCallback
+import network.RequestCallback
 import org.json.JSONObject
 
 /**

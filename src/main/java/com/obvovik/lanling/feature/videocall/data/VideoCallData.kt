@@ -15,7 +15,7 @@ import app.av.agora.AgoraHub
 import app.av.agora.RtmBooleanCallback
 import com.obvovik.lib_av.datamodel.CallParams
 import `in`.srain.cube.request.JsonData
-import org.common.kit.util.callback.ResultCallback2
+import display.callback.ResultCallback2
 
 object VideoCallData {
     /**

@@ -21,13 +21,13 @@ import common.app.core.util.notification.NotificationChannelUtils
 import app.user.UserManager
 import common.request.event.tag.EventFactory
 import common.session.call.state.CallSessionState
-import common.toolkit.android.util.createBundleWrapper
-import common.toolkit.android.util.logBundleWrapper
-import common.toolkit.android.util.putBooleanParam
-import common.toolkit.android.util.putStringParam
+import app.room.effect.createBundleWrapper
+import app.room.effect.logBundleWrapper
+import app.room.effect.putBooleanParam
+import app.room.effect.putStringParam
 import framework.android.base.concurrent.callback.EventCallback
 import framework.android.base.concurrent.function.invokeThenCallback
-import framework.android.base.lifecycle.app.AppLifecycleMonitor
+import app.permission.PermissionUtils as AppLifecycleMonitor
 import executor.AsyncTaskRunner
 import app.util.CommonUtils.getAppContext
 

@@ -14,7 +14,7 @@ import app.av.agora.CallManager
 import app.base.dialog.ToolbarActivity
 import app.audio.focus2.LorsaFenCallViewController
 import app.lorsafen.notification.LorsaFenNotifier
-import ext.floatwindow.permission.FloatPermissionChecker
+import app.floatwindow.OverlayPermissionChecker as FloatPermissionChecker
 import app.util.CommonUtils
 import executor.MainHandler
 import support.base.util.task.async.TaskRunner

@@ -42,7 +42,7 @@ import app.base.dialog.ToolbarActivity
 import app.pay.PayHelper
 import e.i0.app.config.ApiUrls
 import app.room.enter.RoomEntryChecker
-import app.core.feature.util.system.SystemUtils
+import app.moment.photo.CollectionUtils
 
 import e.i0.app.init.ToastHelper
 import e.i0.app.init.ActivityHolder
@@ -131,7 +131,7 @@ class Web2Activity : ToolbarActivity() {
                         "com.tencent.mobileqq",
                         "com.tencent.mobileqq.activity.JumpActivity"
                     )
-                    if (SystemUtils.canResolve(shareContext, shareIntent)) {
+                    if (CollectionUtils.isIntentAvailable(shareContext, shareIntent)) {
                         shareContext.startActivity(shareIntent)
                         ShareSuccessEvent().post()
                     } else {
@@ -724,7 +724,7 @@ class Web2Activity : ToolbarActivity() {
                 if (TextUtils.isEmpty(content)) {
                     val shareHelper = ShareHelper2.instance
                     if (shareHelper.wxApi.isWXAppInstalled()) {
-                        Single.create<File> { emitter -> SystemUtils.downloadImage(imageUrl, emitter) }
+                        Single.create<File> { emitter -> CollectionUtils.downloadTo(imageUrl, emitter) }
                             .compose(CommonUtils::applySchedulers)
                             .filter(ShareHelper2::isShareFile)
                             .filter { file -> ShareHelper2.isValidShareImage(this, file) }

@@ -14,9 +14,10 @@ import app.client.core.widget.picker.area.CityList;
 
 import java.util.List;
 
-import n.b.b0.b.a_2;
-import n.b.v_2;
-import n.b.y_2;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Three linked wheels for province, city and county. Changing an upper wheel reloads the wheels
@@ -65,10 +66,10 @@ public class PickerAreaView extends FrameLayout implements NumberPicker.OnValueC
         addView(root);
 
         // Until the loaded list arrives, the selections stay null and wheel changes are ignored.
-        v_2.a((y_2<CityList>) emitter -> CityLoader.INSTANCE.loadCities(emitter))
-                .b(n.b.i0.a_2.b)
-                .a(a_2.a())
-                .a(this::setAreaData, Throwable::printStackTrace);
+        Single.create((SingleOnSubscribe<CityList>) emitter -> CityLoader.INSTANCE.loadCities(emitter))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setAreaData, Throwable::printStackTrace);
     }
 
     /**

@@ -77,7 +77,7 @@ abstract class BoardRankFragment : BaseFragment() {
         requestBuilder.request.setRequestHandler(RoomCurrentRankInfoHandler(requestTag, timeType))
         requestBuilder.request.enqueue()
 
-        CollectionUtils.listOf(
+        CollectionUtils.asList(
             requireView().findViewById<SimpleDraweeView>(LanlingR.id.gold_avatar),
             requireView().findViewById<SimpleDraweeView>(LanlingR.id.silver_avatar),
             requireView().findViewById<SimpleDraweeView>(LanlingR.id.bronze_avatar)

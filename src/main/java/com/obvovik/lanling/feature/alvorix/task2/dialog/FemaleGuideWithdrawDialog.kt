@@ -9,7 +9,7 @@ import app.databinding.DialogFemaleGuideWithdrawBinding
 import app.ext.viewBinding
 import e.i0.app.init.ActivityHolder
 import base.util.ext.BasicPreferences
-import base.util.ext.logEvent
+import app.room.effect.logEvent
 import com.weldeto.haitangjiaoyou.R
 import app.util.CommonUtils.onClick
 

@@ -11,8 +11,8 @@ import e.i0.app.config.ApiUrls
 import app.databinding.DialogTask2OpenAudioBinding
 import app.ext.viewBinding
 import app.init2.GiftAnimManager
-import base.util.ext.buildEvent
-import base.util.ext.logEvent
+import app.room.effect.buildEvent
+import app.room.effect.logEvent
 import com.weldeto.haitangjiaoyou.R
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.base.event.NoReceiverJsonEvent

@@ -12,7 +12,7 @@ class LantaRenMission(context: Context, mission: MissionItemData) : BaseMission(
         super.action()
         // Null or empty relationId shows a toast and stops; a daily report has already been sent.
         if (mission.relationId.isNullOrEmpty()) {
-            ToastUtils.a("没有聊天室可进入")
+            ToastUtils.showShort("没有聊天室可进入")
             return
         } else {
             // The entry is tagged with "mission" as its source, plus the mission code.

@@ -13,7 +13,7 @@ class RouterMission(context: Context, mission: MissionItemData) : BaseMission(co
         // Null or empty url shows a toast instead of navigating; a daily report has already been
         // sent.
         if (mission.url.isNullOrEmpty()) {
-            ToastUtils.a("跳转失败")
+            ToastUtils.showShort("跳转失败")
         } else Router2.Navigator.open(context, mission.url)
     }
 }

@@ -35,7 +35,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
             ClickTracker.trackClick(v)
             val item = CommonUtils.getTagCached(v) as BoardItem? ?: return
             val activity = ActivityHolder.getInstance().activity ?: return
-            val sourceKey = CommonUtils.getKeyedTag(v, 100) as String? ?: return
+            val sourceKey = CommonUtils.getTagWithKeyAndIndex(v, 100) as String? ?: return
             val requester = Any()
             val uid = item.user.uid
             // The profile is not opened here. This runnable goes to the room-status handler along
@@ -146,6 +146,6 @@ abstract class BaseRichBoardFragment : BaseFragment() {
         indexView.text = item.index
         CommonUtils.setViewTagSimple(avatarView, item)
         // Tag key 100 carries the source handed to the profile page on avatar click.
-        CommonUtils.setKeyedTag(avatarView, 100, source)
+        CommonUtils.setTagWithKeyAndIndex(avatarView, 100, source)
     }
 }

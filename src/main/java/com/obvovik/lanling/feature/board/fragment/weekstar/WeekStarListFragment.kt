@@ -29,7 +29,7 @@ import app.base.dialog.BaseFragment
 import app.track.ClickTracker
 import app.list.DataAdapter
 import app.list.MultiTypeAdapter
-import util.ui.display.metrics.convert.DisplayUtils
+import display.DisplayUtil
 
 class WeekStarListFragment : BaseFragment() {
 
@@ -92,7 +92,7 @@ class WeekStarListFragment : BaseFragment() {
             val adapter: DataAdapter = MultiTypeAdapter();
             // A 64dp header placeholder pushes the first list row down by that much.
             val headerPlaceHolderView = View(context);
-            headerPlaceHolderView.layoutParams = ViewGroup.LayoutParams(0, DisplayUtils.dp2px(64f));
+            headerPlaceHolderView.layoutParams = ViewGroup.LayoutParams(0, DisplayUtil.dpToPx(64f));
             adapter.addHeaderView(headerPlaceHolderView);
             adapter.registerViewHolder(0, null, WeekStarItemBinder::class.java, 20);
             presenter = WeekStarBoardListController(context, data, adapter, null, view);

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.util.ext.createBundleWrapper
-import app.common.util.ext.logBundleWrapper
-import app.common.util.ext.putStringParam
+import app.room.effect.createBundleWrapper
+import app.room.effect.logBundleWrapper
+import app.room.effect.putStringParam
 import app.ui.debounce.DebouncedClickListener
 import e.i0.app.init.ActivityHolder
 import app.user.UserSession
@@ -18,7 +18,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.intimacy.Privilege
 import com.obvovik.lanling.feature.chat.dialog.CopyWechatTipDialog
 import com.obvovik.lanling.router.Router
-import e.j.a.b
+import com.bumptech.glide.Glide
 import app.list.ViewHolderBase
 import app.util.CommonUtils.getColorRes
 import app.util.CommonUtils.getTagCached
@@ -112,7 +112,7 @@ class PrivilegeViewHolder : ViewHolderBase() {
                 tvDesc.text = data.desc
                 imgSeeWechat.hideView()
             }
-            b.c(ActivityHolder.getInstance().context).a(data.icon).a(imgPrivilege)
+            Glide.with(ActivityHolder.getInstance().context).load(data.icon).into(imgPrivilege)
             tvTitle.text = data.title
             imgGet.setViewGoneOrVisible(data.enable)
             tvTitle.setTextColor(getColorRes(if (data.enable) R.color.color_FF6C6C else R.color.colorBlack))

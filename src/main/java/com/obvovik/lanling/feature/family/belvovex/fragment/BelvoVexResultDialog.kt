@@ -64,8 +64,8 @@ class BelvoVexResultDialog : PriorityDialogFragment() {
             mContainer!!.setBackgroundResource(R.drawable.bg_family_luck_you_result_medium)
 
             val flexboxLayoutManager = FlexboxLayoutManager(activity)
-            flexboxLayoutManager.n(1)
-            flexboxLayoutManager.o(2)
+            flexboxLayoutManager.setFlexWrap(1)
+            flexboxLayoutManager.setJustifyContent(2)
             mResults!!.layoutManager = flexboxLayoutManager
             mResults!!.itemAnimator = null
             mResults!!.adapter = adapter
@@ -75,8 +75,8 @@ class BelvoVexResultDialog : PriorityDialogFragment() {
             mContainer!!.setBackgroundResource(R.drawable.bg_family_luck_you_result_big)
 
             val flexboxLayoutManager = FlexboxLayoutManager(activity)
-            flexboxLayoutManager.n(1)
-            flexboxLayoutManager.o(2)
+            flexboxLayoutManager.setFlexWrap(1)
+            flexboxLayoutManager.setJustifyContent(2)
             mResults!!.layoutManager = flexboxLayoutManager
             mResults!!.itemAnimator = null
             mResults!!.adapter = adapter

@@ -1,5 +1,7 @@
 package com.obvovik.lanling.feature.family.belvovex.fragment
 
+import `in`.srain.cube.util.LocalDisplay
+
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Parcel
@@ -89,18 +91,18 @@ class NewBelvoVexResultDialog : PriorityDialogFragment() {
                 if (skyLightResults.size > 3) {
                     // Changing fields of the existing layout params does not relayout the views by
                     // itself. The requestLayout calls after the branch apply the new heights.
-                    containerLayoutParams.height = m.a.a.j.f.a(499f)
-                    resultsLayoutParams.height = m.a.a.j.f.a(275f)
+                    containerLayoutParams.height = LocalDisplay.dp2px(499f)
+                    resultsLayoutParams.height = LocalDisplay.dp2px(275f)
                     testContainer.setBackgroundResource(R.drawable.luck_bg_result_dialog_bg)
                     val flexboxLayoutManager = FlexboxLayoutManager(requireContext())
-                    flexboxLayoutManager.n(1)
-                    flexboxLayoutManager.o(2)
+                    flexboxLayoutManager.setFlexWrap(1)
+                    flexboxLayoutManager.setJustifyContent(2)
                     testMakeWishResults.layoutManager = flexboxLayoutManager
                     testMakeWishResults.itemAnimator = null
                     testMakeWishResults.adapter = adapter
                 } else {
-                    containerLayoutParams.height = m.a.a.j.f.a(354f)
-                    resultsLayoutParams.height = m.a.a.j.f.a(134f)
+                    containerLayoutParams.height = LocalDisplay.dp2px(354f)
+                    resultsLayoutParams.height = LocalDisplay.dp2px(134f)
                     testContainer.setBackgroundResource(R.drawable.luck_bg_short_result_dialog_bg)
                     testMakeWishResults.layoutManager =
                         LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -121,28 +123,28 @@ class NewBelvoVexResultDialog : PriorityDialogFragment() {
                 // The count picks height and background: 4 to 6 is medium, 7 or more is big, and 0
                 // to 3 is small with a horizontal row.
                 if (skyLightResults.size in 4..6) {
-                    containerLayoutParams.height = m.a.a.j.f.a(434f)
-                    resultsLayoutParams.height = m.a.a.j.f.a(275f)
+                    containerLayoutParams.height = LocalDisplay.dp2px(434f)
+                    resultsLayoutParams.height = LocalDisplay.dp2px(275f)
                     this@NewBelvoVexResultDialog.container.setBackgroundResource(R.drawable.bg_family_luck_you_result_medium)
                     val flexboxLayoutManager = FlexboxLayoutManager(requireContext())
-                    flexboxLayoutManager.n(1)
-                    flexboxLayoutManager.o(2)
+                    flexboxLayoutManager.setFlexWrap(1)
+                    flexboxLayoutManager.setJustifyContent(2)
                     results.layoutManager = flexboxLayoutManager
                     results.itemAnimator = null
                     results.adapter = adapter
                 } else if (skyLightResults.size > 6) {
-                    containerLayoutParams.height = m.a.a.j.f.a(462f)
-                    resultsLayoutParams.height = m.a.a.j.f.a(300f)
+                    containerLayoutParams.height = LocalDisplay.dp2px(462f)
+                    resultsLayoutParams.height = LocalDisplay.dp2px(300f)
                     this@NewBelvoVexResultDialog.container.setBackgroundResource(R.drawable.bg_family_luck_you_result_big)
                     val flexboxLayoutManager = FlexboxLayoutManager(requireContext())
-                    flexboxLayoutManager.n(1)
-                    flexboxLayoutManager.o(2)
+                    flexboxLayoutManager.setFlexWrap(1)
+                    flexboxLayoutManager.setJustifyContent(2)
                     results.layoutManager = flexboxLayoutManager
                     results.itemAnimator = null
                     results.adapter = adapter
                 } else {
-                    containerLayoutParams.height = m.a.a.j.f.a(320f)
-                    resultsLayoutParams.height = m.a.a.j.f.a(134f)
+                    containerLayoutParams.height = LocalDisplay.dp2px(320f)
+                    resultsLayoutParams.height = LocalDisplay.dp2px(134f)
                     this@NewBelvoVexResultDialog.container.setBackgroundResource(R.drawable.bg_family_luck_you_result_small)
                     results.layoutManager =
                         LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -263,24 +265,21 @@ class NewBelvoVexResultDialog : PriorityDialogFragment() {
                     svgaView?.hideView()
                     iconView?.showView()
                     iconView?.let {
-                        val request = e.j.a.b.c(getAppContext()).c()
+                        val request = com.bumptech.glide.Glide.with(getAppContext()).asDrawable()
                         // set the model to load before targeting the view
-                        request.F = skyLightResult.imageUrl
-                        request.I = true
-                        request.a(it)
+                        request.load(skyLightResult.imageUrl)
+                        request.into(it)
                     }
                 }
                 bgView?.let {
-                    val request = e.j.a.b.c(getAppContext()).c()
-                    request.F = skyLightResult.background
-                    request.I = true
-                    request.a(it)
+                    val request = com.bumptech.glide.Glide.with(getAppContext()).asDrawable()
+                    request.load(skyLightResult.background)
+                    request.into(it)
                 }
                 cornerView?.let {
-                    val request = e.j.a.b.c(getAppContext()).c()
-                    request.F = skyLightResult.cornerMark
-                    request.I = true
-                    request.a(it)
+                    val request = com.bumptech.glide.Glide.with(getAppContext()).asDrawable()
+                    request.load(skyLightResult.cornerMark)
+                    request.into(it)
                 }
             }
         }

@@ -9,13 +9,13 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.family.luckgift.LuckGiftBannerAdapter
 import family.belvovex.model.CoinGiftItem
-import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.lanling.feature.family.belvovex.autoscroll.NewLuckGiftAutoScrollRecyclerView
-import n.b.e0.g
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
+import app.util.ext.createLazy
 
 class NewLuckGiftBannerViewHolder : ViewHolderBase() {
 
@@ -23,7 +23,7 @@ class NewLuckGiftBannerViewHolder : ViewHolderBase() {
      * One adapter per holder is reused on every bind, so each bind replaces its items instead of
      * creating a new adapter.
      */
-    private val autoScrollAdapter by CollectionUtils.lazy {
+    private val autoScrollAdapter by createLazy {
         LuckGiftBannerAdapter()
     }
 
@@ -63,16 +63,8 @@ class NewLuckGiftBannerViewHolder : ViewHolderBase() {
 
         // data must be a CoinGiftItem; any other type throws ClassCastException.
         val itemData = data as CoinGiftItem
-        e.j.a.b.c(CommonUtils.getAppContext()).c().apply {
-            F = itemData.background
-            I = true
-            a(imgBg)
-        }
-        e.j.a.b.c(CommonUtils.getAppContext()).c().apply {
-            F = itemData.cornerMark
-            I = true
-            a(imgGiftLabel)
-        }
+        com.bumptech.glide.Glide.with(CommonUtils.getAppContext()).asDrawable().load(itemData.background).into(imgBg)
+        com.bumptech.glide.Glide.with(CommonUtils.getAppContext()).asDrawable().load(itemData.cornerMark).into(imgGiftLabel)
         // Every bind replaces all items and redraws the whole list.
         autoScrollAdapter.setItems(itemData.coinGiftProducts)
         autoScrollAdapter.notifyDataSetChanged()
@@ -85,9 +77,9 @@ class NewLuckGiftBannerViewHolder : ViewHolderBase() {
         if (disposable != null && !disposable.isDisposed) {
             disposable.dispose()
         }
-        recyclerView.autoScrollDisposable = n.b.o.a(10L, 300L, TimeUnit.MILLISECONDS)
-            .a(n.b.b0.b.a.a())
-            .a(g<Long> { tick ->
+        recyclerView.autoScrollDisposable = io.reactivex.Observable.interval(10L, 300L, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Long> { tick ->
                 NewLuckGiftAutoScrollRecyclerView.autoScrollStep(recyclerView, 300, tick)
             })
     }

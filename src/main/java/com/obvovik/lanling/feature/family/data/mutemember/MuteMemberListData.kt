@@ -23,7 +23,7 @@ class MuteMemberListData(val familyId: String): ListData<MuteListItem, Any>(){
         val builder = RequestBuilder.create(MuteMemberListEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.FAMILY_MUTE_MEMBER_LIST)
         builder.requestData.addQueryData("familyId", familyId)
-        page.addPageParams(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         builder.request.setRequestHandler(object : RequestDefaultHandler<MuteMemberListEvent, JsonData>(){
 
             override fun processOriginData(originData: JsonData): MuteMemberListEvent {

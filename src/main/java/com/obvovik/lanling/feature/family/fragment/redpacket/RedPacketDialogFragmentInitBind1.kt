@@ -38,7 +38,7 @@ class RedPacketDialogFragmentInitBind1(val _this: RedPacketDialogFragment) : Fun
         // The start time is taken after the request is queued. Disabling the button afterwards
         // stops a second tap from sending another request.
         _this.startTime = System.currentTimeMillis()
-        _this.requireView().findViewById<LottieAnimationView>(R.id.open_button).j()
+        _this.requireView().findViewById<LottieAnimationView>(R.id.open_button).playAnimation()
         _this.requireView().findViewById<LottieAnimationView>(R.id.open_button).isEnabled = false
     }
 }

@@ -12,7 +12,6 @@ import app.base.dialog.PriorityDialogFragment
 import e.i0.app.config.ApiUrls
 import app.family.room.view2.MicQueueViewHolder
 import app.family.room.dialog.FamilyRoomMicQueueEventHandler
-import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
 import app.request.EventRequestFactory
 import com.obvovik.base.event.AppEventBus
@@ -22,6 +21,7 @@ import com.obvovik.lanling.event.family.room.RoomSetSeatEvent
 import com.obvovik.lanling.event.family.room.WaitRoomQueueEvent
 import com.obvovik.lanling.feature.family.data.room.RoomDataSetSeat1
 import app.list.MultiTypeAdapter
+import app.util.ext.createLazy
 
 /**
  * Full-screen dialog listing the mic wait queue of the family in the shared familyId, with one
@@ -67,9 +67,9 @@ class FamilyRoomMicQueueDialog : PriorityDialogFragment() {
         }
     }
 
-    private val mMicQueueList: Lazy<RecyclerView?> = CollectionUtils.lazy { view?.findViewById(R.id.mic_queue_recycler_view) }
+    private val mMicQueueList: Lazy<RecyclerView?> = createLazy { view?.findViewById(R.id.mic_queue_recycler_view) }
 
-    private val mActionButton: Lazy<TextView?> = CollectionUtils.lazy { view?.findViewById(R.id.action)}
+    private val mActionButton: Lazy<TextView?> = createLazy { view?.findViewById(R.id.action)}
 
     /**
      * Passed with every request from this dialog so responses can be matched to it.

@@ -27,7 +27,6 @@ import app.main.client.feature.family.luckyou.viewholder.DrawWishViewHolder
 import app.init2.GiftAnimManager
 import app.room.effect.ActivityJumpCallback
 import app.base.dialog.PriorityDialogFragment
-import app.moment.photo.CollectionUtils
 import com.github.florent37.viewanimator.ViewAnimator
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
@@ -50,6 +49,7 @@ import kit.android.base.thread.UiThreadHelper
 import executor.MainHandler
 import java.io.File
 import java.util.concurrent.TimeUnit
+import app.util.ext.createLazy
 
 class NewBelvoVexDialogFragment : PriorityDialogFragment() {
 
@@ -104,7 +104,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
      * Looked up through view, so it must first be used after the view exists. clearsAfterStop =
      * false keeps the last frame on screen when an animation stops.
      */
-    private val mSkyLightAnim: SVGAImageView by CollectionUtils.unsafeLazy {
+    private val mSkyLightAnim: SVGAImageView by createLazy {
         view?.findViewById<SVGAImageView>(R.id.anim)!!.apply {
             clearsAfterStop = false
         }

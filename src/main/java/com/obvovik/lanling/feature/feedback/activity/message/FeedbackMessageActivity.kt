@@ -15,8 +15,6 @@ import com.obvovik.lanling.feature.feedback.data.message.FeedbackMessageData
 import com.obvovik.lanling.media.selector.MediaSelector
 import com.obvovik.lanling.util.upload.UploadCategory
 
-import core.kit.android.ext.compressStringList
-import core.kit.android.ext.compressStrings
 import app.upload.UploadParam
 import app.base.dialog.ToolbarActivity
 import app.dialog.list.text.SimpleTextWatcher
@@ -40,6 +38,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util.CommonUtils.disposeOnLifecycleOwner
 import app.util.CommonUtils.onClick
+import app.util.CommonUtils.compressStringList
+import app.util.CommonUtils.compressStrings
 
 @Keep
 class FeedbackMessageActivity : ToolbarActivity() {
@@ -214,7 +214,7 @@ class FeedbackMessageActivity : ToolbarActivity() {
         compressStringList(imagePathList)
             .a(::compressStrings)
             .a {
-                val paths = CollectionUtils.arrayToList(it)
+                val paths = CollectionUtils.asList(*it)
                 UploadParam.uploadBatch(
                     paths,
                     UploadCategory.FEEDBACK,

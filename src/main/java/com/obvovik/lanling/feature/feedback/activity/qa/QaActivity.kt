@@ -41,7 +41,7 @@ class QaActivity : ToolbarActivity() {
 
         // The question list comes from a bundled asset, and a parse failure throws during
         // creation.
-        val qa = JSON.parseObject(CollectionUtils.readAsset(this, "init/qa.json"), QaEntity::class.java)
+        val qa = JSON.parseObject(CollectionUtils.readAssetText(this, "init/qa.json"), QaEntity::class.java)
         adapter.addData(qa.data)
         // post runs after the first layout pass, so the button's top is measured here rather than
         // still 0.

@@ -21,15 +21,15 @@ import com.obvovik.lanling.R
 
 import app.base.dialog.PriorityDialogFragment
 import app.room.effect.TextViewUtil
-import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
 import app.router.Router2
 import display.DisplayUtil
 import app.request.EventRequestFactory
+import app.util.ext.createLazy
 
 class LanLingNormalDialog2 : PriorityDialogFragment() {
 
-    private val payloadsAdapter by CollectionUtils.createLazy {
+    private val payloadsAdapter by createLazy {
         PayloadAdapter()
     }
 
@@ -231,7 +231,7 @@ class LanLingNormalDialog2 : PriorityDialogFragment() {
     }
 
     inner class PayloadAdapter :
-        BaseQuickAdapter<String, BaseViewHolder>(com.weldeto.haitangjiaoyou.R.layout.item_lanling_dialog_payload), e.a.a.a.a.a.d {
+        BaseQuickAdapter<String, BaseViewHolder>(com.weldeto.haitangjiaoyou.R.layout.item_lanling_dialog_payload), com.chad.library.adapter.base.module.DraggableModule {
         /**
          * Each payload string is loaded as an image into its cell.
          */

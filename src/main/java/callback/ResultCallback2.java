@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * The result callback whose callers take the value as Object.
+ */
+public interface ResultCallback2 extends display.callback.ResultCallback2<Object> {
+}
