@@ -79,3 +79,11 @@ fun <T> supplyThenAccept(supplier: AsyncSupplier<T>, consumer: Consumer<T>) {
     val t: T = supplier.get()
     AsyncTaskRunner.runMain(Runnable { acceptOnMain(consumer, t) })
 }
+
+/** Runs [runnable] on the io runner, then [callback] on main. */
+fun runAsync(runnable: Runnable, callback: Runnable?) {
+    AsyncTaskRunner.runIo { runIoThenCallback(runnable, callback) }
+}
+
+/** Same as [invokeThenCallback]: [function], then [runnable] on main. */
+fun bindArg(function: () -> Unit, runnable: Runnable?) = invokeThenCallback(function, runnable)

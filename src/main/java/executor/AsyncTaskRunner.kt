@@ -22,6 +22,12 @@ object AsyncTaskRunner {
     @JvmField
     val executor: Executor = background
 
+    /** The database thread. */
+    @JvmField
+    val diskExecutor: Executor = db
+
+    val instance: AsyncTaskRunner get() = this
+
     /** Threads named prefix + n; idle threads above [core] end after a minute. */
     @JvmStatic
     fun createThreadPool(prefix: String, core: Int, max: Int): ThreadPoolExecutor {
@@ -72,4 +78,7 @@ object AsyncTaskRunner {
 
     @JvmStatic
     fun executeOnMainThread(runnable: Runnable) = post(runnable)
+
+    @JvmStatic
+    fun runOnMainThread(runnable: Runnable) = post(runnable)
 }

@@ -18,6 +18,9 @@ class MainHandler private constructor() {
         val HANDLER = handler
 
         @JvmField
+        val mainHandler = handler
+
+        @JvmField
         val INSTANCE = handler
 
         @JvmField

@@ -16,6 +16,7 @@ public class FloatingMagnetManager {
 
     public View magnetView;
     public WeakReference<FrameLayout> containerRef;
+    private MatchOrderListener matchOrderListener;
 
     public interface MatchOrderListener {
         void reportShowFailure();
@@ -33,6 +34,21 @@ public class FloatingMagnetManager {
 
     public FrameLayout getActivityRoot(Activity activity) {
         return activity == null ? null : activity.getWindow().getDecorView().findViewById(android.R.id.content);
+    }
+
+    public void setMatchOrderListener(MatchOrderListener listener) {
+        matchOrderListener = listener;
+    }
+
+    /** Puts the magnet view into the current container and reports whether it could be shown. */
+    public void add() {
+        FrameLayout container = getContainer();
+        if (magnetView == null || container == null) {
+            if (matchOrderListener != null) matchOrderListener.reportShowFailure();
+            return;
+        }
+        if (magnetView.getParent() == null) container.addView(magnetView);
+        if (matchOrderListener != null) matchOrderListener.reportShowSuccess();
     }
 
     /** Takes the magnet view off the screen. */

@@ -78,6 +78,10 @@ public class MMKV {
         return this;
     }
 
+    /** Writes are applied as they are made; kept for callers that apply an editor. */
+    public void apply() {
+    }
+
     public void clearAll() {
         prefs.edit().clear().apply();
     }

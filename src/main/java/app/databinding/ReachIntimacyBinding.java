@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.core.main.databinding.BannerLayoutBinding;
+import app.core.ui.databinding.ActivityBannerLayoutBinding;
 import com.obvovik.lanling.view.UserAvatarDraweeView;
 
 public final class ReachIntimacyBinding implements ViewBinding {
     public final ConstraintLayout rootView;
-    public final BannerLayoutBinding activityBannerLayout;
+    public final ActivityBannerLayoutBinding activityBannerLayout;
     public final UserAvatarDraweeView avatarLeft;
     public final UserAvatarDraweeView avatarRight;
     public final ConstraintLayout clHeartLottery;
@@ -44,7 +44,7 @@ public final class ReachIntimacyBinding implements ViewBinding {
     public final TextView tvLottery;
     public final TextView tvNextLevel;
 
-    public ReachIntimacyBinding(ConstraintLayout rootView, BannerLayoutBinding activityBannerLayout, UserAvatarDraweeView avatarLeft, UserAvatarDraweeView avatarRight, ConstraintLayout clHeartLottery, ConstraintLayout clProgress, TextView currentLevel, FrameLayout flIntimacyLottery, FrameLayout flLackIntimacy, FrameLayout flLackIntimacyBottom, FrameLayout flTopAvatar, ImageView imgSeePrizePool, ImageView imgSlide, ImageView imgSlideBottom, TextView nextLevel, ProgressBar progressBar, ProgressBar progressBarBottom, RecyclerView rvPrivilege, Toolbar toolbar, TextView tvCurrentLevel, TextView tvDay, TextView tvDeclineTips, TextView tvDrawNum, TextView tvIntimacyNum, TextView tvLackIntimacyNuBottom, TextView tvLackIntimacyNum, TextView tvLottery, TextView tvNextLevel) {
+    public ReachIntimacyBinding(ConstraintLayout rootView, ActivityBannerLayoutBinding activityBannerLayout, UserAvatarDraweeView avatarLeft, UserAvatarDraweeView avatarRight, ConstraintLayout clHeartLottery, ConstraintLayout clProgress, TextView currentLevel, FrameLayout flIntimacyLottery, FrameLayout flLackIntimacy, FrameLayout flLackIntimacyBottom, FrameLayout flTopAvatar, ImageView imgSeePrizePool, ImageView imgSlide, ImageView imgSlideBottom, TextView nextLevel, ProgressBar progressBar, ProgressBar progressBarBottom, RecyclerView rvPrivilege, Toolbar toolbar, TextView tvCurrentLevel, TextView tvDay, TextView tvDeclineTips, TextView tvDrawNum, TextView tvIntimacyNum, TextView tvLackIntimacyNuBottom, TextView tvLackIntimacyNum, TextView tvLottery, TextView tvNextLevel) {
         this.rootView = rootView;
         this.activityBannerLayout = activityBannerLayout;
         this.avatarLeft = avatarLeft;

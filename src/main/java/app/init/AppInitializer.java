@@ -147,13 +147,13 @@ public class AppInitializer implements Initializer, ComponentCallbacksSupport, M
         // stage, after the camera manager exists.
         agoraHub.loginRunnable = CallData.tokenFetcher;
         // one-time FaceUnity setup
-        if (!e.q.a.e_2.E) {
+        if (!com.faceunity.nama.FURenderer.isLibInit) {
             long startTime = System.currentTimeMillis();
             // An EGL context exists only for the duration of setup and is released once the model
             // bundle has loaded.
             faceunity.fuCreateEGLContext();
             faceunity.fuSetLogLevel(3);
-            e.q.a.l.a_2.a = 3;
+            com.faceunity.nama.FURenderer.setLogLevel(3);
             Object[] deviceInfo = new Object[1];
             StringBuilder builder = EventRequestFactory.newStringBuilder("Manufacturer: ").append(Build.MANUFACTURER).append(", Model: ")
                     .append(Build.MODEL).append(", Brand: ").append(Build.BRAND).append(", Product: ")
@@ -195,16 +195,16 @@ public class AppInitializer implements Initializer, ComponentCallbacksSupport, M
                 // the version code stays -1
             }
             deviceInfo[0] = builderWithVersion.append(versionCode).toString();
-            e.q.a.l.a_2.c("FURenderer", "device info: {%s}", deviceInfo);
-            e.q.a.l.a_2.c("FURenderer", "fu nama sdk version %s", faceunity.fuGetVersion());
-            faceunity.fuSetup(new byte[0], e.m.a.i.a_2.a());
+            com.faceunity.nama.FURenderer.logInfo("FURenderer", "device info: {%s}", deviceInfo);
+            com.faceunity.nama.FURenderer.logInfo("FURenderer", "fu nama sdk version %s", faceunity.fuGetVersion());
+            faceunity.fuSetup(new byte[0], com.faceunity.nama.FURenderer.getAuthPack());
             boolean libraryInitialized = faceunity.fuIsLibraryInit() == 1;
-            e.q.a.e_2.E = libraryInitialized;
-            e.q.a.l.a_2.c("FURenderer", "setup. isLibInit: %s", libraryInitialized);
-            e.q.a.l.a_2.c("FURenderer", "load aiFaceProcessor. isLoaded: %s",
-                    e.m.a.i.a_2.a(application, "model/ai_face_processor_lite.bundle", 1024));
+            com.faceunity.nama.FURenderer.isLibInit = libraryInitialized;
+            com.faceunity.nama.FURenderer.logInfo("FURenderer", "setup. isLibInit: %s", libraryInitialized);
+            com.faceunity.nama.FURenderer.logInfo("FURenderer", "load aiFaceProcessor. isLoaded: %s",
+                    com.faceunity.nama.FURenderer.loadAIModel(application, "model/ai_face_processor_lite.bundle", 1024));
             faceunity.fuReleaseEGLContext();
-            e.q.a.l.a_2.a("FURenderer", "setup cost %dms", (int) (System.currentTimeMillis() - startTime));
+            com.faceunity.nama.FURenderer.logDebug("FURenderer", "setup cost %dms", (int) (System.currentTimeMillis() - startTime));
         }
         agoraHub.cameraVideoManager = new CameraVideoManager(application, new CallPreprocessor(application));
         // A null runnable is skipped, so this stage still completes without a token fetcher.

@@ -25,8 +25,9 @@ import com.obvovik.lanling.common.config.HeaderConfig
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import display.AnalyticsManager
 import lib.core.base.runtime.log.LogEvent
-import e.k.a.j_2
-import e.k.a.k_2
+import com.bytedance.applog.AppLog
+import com.bytedance.applog.InitConfig
+import com.bytedance.applog.UriConfig
 import e.t.a.a.b
 import java.net.URLEncoder
 
@@ -100,27 +101,26 @@ class SdkInitializer {
             val productBaseUrl: String = AppConfig.dataRangerReportUrl()
             // Each URL is the report base plus a fixed path, for example base +
             // "/service/2/profile/". app_log is the only entry passed as an array.
-            val urlsBuilder = k_2.a_2()
-            urlsBuilder.a = productBaseUrl + "/service/2/device_register/"
-            urlsBuilder.b = productBaseUrl + "/service/2/app_alert_check/"
-            urlsBuilder.j = productBaseUrl + "/service/2/attribution_data"
-            urlsBuilder.i = productBaseUrl + "/service/2/alink_data"
-            urlsBuilder.c = arrayOf(productBaseUrl + "/service/2/app_log/")
-            urlsBuilder.e = productBaseUrl + "/service/2/log_settings/"
-            urlsBuilder.f = productBaseUrl + "/service/2/abtest_config/"
-            urlsBuilder.g = productBaseUrl + "/service/2/profile/"
-            val apiUrls = k_2(urlsBuilder)
+            val urlsBuilder = UriConfig.Builder()
+            urlsBuilder.setRegisterUri(productBaseUrl + "/service/2/device_register/")
+            urlsBuilder.setActiveUri(productBaseUrl + "/service/2/app_alert_check/")
+            urlsBuilder.setAlinkAttributionUri(productBaseUrl + "/service/2/attribution_data")
+            urlsBuilder.setAlinkQueryUri(productBaseUrl + "/service/2/alink_data")
+            urlsBuilder.setSendUris(arrayOf(productBaseUrl + "/service/2/app_log/"))
+            urlsBuilder.setSettingUri(productBaseUrl + "/service/2/log_settings/")
+            urlsBuilder.setAbUri(productBaseUrl + "/service/2/abtest_config/")
+            urlsBuilder.setProfileUri(productBaseUrl + "/service/2/profile/")
+            val apiUrls = urlsBuilder.build()
 
             val appId: String = AppConfig.dataRangerAppId()
-            val config = j_2(appId, currentAnalyticsTracker.getChannel())
-            config.h = apiUrls
-            config.e_4 = null
-            config.d = EncryptorUtil::a
-            config.b = true
-            config.j = true
+            val config = InitConfig(appId, currentAnalyticsTracker.getChannel())
+            config.setUriConfig(apiUrls)
+            config.setEncryptor(EncryptorUtil::encrypt)
+            config.setAbEnable(true)
+            config.setAutoTrackEnabled(true)
 
             // The tracker is enabled and app_start tracked only after this start call.
-            e.k.a.a_2.a(analyticsContext, config)
+            AppLog.init(analyticsContext, config)
             currentAnalyticsTracker.setEnabled(true)
             currentAnalyticsTracker.track("app_start", Bundle())
 

@@ -16,10 +16,10 @@ import core.data.AppComponents;
 import core.data.DocManager;
 import app.user.UserSession;
 
-import framework.concurrent.AppExecutors;
+import executor.AsyncTaskRunner;
 import e.i0.app.init.AsyncInitializer;
 import framework.storage.KeyValueStore;
-import framework.util.UrlUtils;
+import display.ArrayUtils;
 
 import in.srain.cube.request.JsonData;
 
@@ -88,7 +88,7 @@ public class ConfigManager implements AsyncInitializer {
             // The write task runs on the disk executor so the caller's thread does not block on
             // storage.
             KeyValueStore.WriteTask task = roomRoom.new WriteTask((byte) 3, null);
-            AppExecutors.INSTANCE.diskExecutor.execute(task);
+            AsyncTaskRunner.INSTANCE.diskExecutor.execute(task);
         }
 
     }
@@ -155,7 +155,7 @@ public class ConfigManager implements AsyncInitializer {
         // list yields "", which leaves ApiUrls.host unchanged.
         String host = (String) (CommonUtils.isEmpty(hostList) ? "" : hostList.get(new Random().nextInt(hostList.size())));
         if (!TextUtils.isEmpty(host)) {
-            ApiUrls.host = UrlUtils.formatUrl(ApiUrls.devModeHost, host);
+            ApiUrls.host = ArrayUtils.firstNotEmpty(ApiUrls.devModeHost, host);
         }
     }
 

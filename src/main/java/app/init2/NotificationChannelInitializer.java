@@ -12,7 +12,6 @@ import com.weldeto.haitangjiaoyou.R;
 import app.util.CommonUtils;
 
 import e.i0.app.init.AsyncInitializer;
-import framework.util.ResourceUtils;
 
 public class NotificationChannelInitializer implements AsyncInitializer {
 
@@ -93,7 +92,7 @@ public class NotificationChannelInitializer implements AsyncInitializer {
             // sound.
             NotificationChannel matchChannel = new NotificationChannel("channel_id_call_voice_match", lorsaFenName, NotificationManager.IMPORTANCE_HIGH);
             matchChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE); // 私密
-            matchChannel.setSound(ResourceUtils.getRawUri(CommonUtils.getAppContext(), R.raw.raw_voice_match_success), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            matchChannel.setSound(CommonUtils.getRawUri(CommonUtils.getAppContext(), R.raw.raw_voice_match_success), Notification.AUDIO_ATTRIBUTES_DEFAULT);
             matchChannel.enableVibration(true); // 震动
             matchChannel.setVibrationPattern(VIBRATION_PATTERN);
             matchChannel.setDescription(lorsaFenDescription); // 描述
@@ -105,7 +104,7 @@ public class NotificationChannelInitializer implements AsyncInitializer {
             String rallaLiaDescription = CommonUtils.getStringRes(R.string.video_match_notification_channel_description);
             NotificationChannel rallaLiaChannel = new NotificationChannel("channel_id_call_video_match", rallaLiaName, NotificationManager.IMPORTANCE_HIGH);
             rallaLiaChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE); // 私密
-            rallaLiaChannel.setSound(ResourceUtils.getRawUri(CommonUtils.getAppContext(), R.raw.raw_voice_match_success), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            rallaLiaChannel.setSound(CommonUtils.getRawUri(CommonUtils.getAppContext(), R.raw.raw_voice_match_success), Notification.AUDIO_ATTRIBUTES_DEFAULT);
             rallaLiaChannel.enableVibration(true); // 震动
             rallaLiaChannel.setVibrationPattern(VIBRATION_PATTERN);
             rallaLiaChannel.setDescription(rallaLiaDescription); // 描述

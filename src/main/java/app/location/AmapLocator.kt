@@ -4,28 +4,27 @@ import app.util.CommonUtils
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClientOption
 import callback.Consumer
-import e.e.a.a.a_2
-import e.e.a.a.b
-import e.w.c3
+import com.amap.api.location.AMapLocationClient
+import com.amap.api.location.AMapLocationListener
 
 class AmapLocator {
-    var client: a_2? = null
+    var client: AMapLocationClient? = null
     var callback: Consumer<AMapLocation>? = null
     var locating = false
 
-    inner class AmapLocationCallback : b {
-        override fun a(aMapLocation: AMapLocation) {
+    inner class AmapLocationCallback : AMapLocationListener {
+        override fun onLocationChanged(aMapLocation: AMapLocation) {
             // When locating is set, the first callback ends the client's use and drops it, so any
             // later callback finds client null.
             if (locating) {
-                client?.c()
-                client?.a()
+                client?.stopLocation()
+                client?.onDestroy()
                 client = null
             }
-            // Any non-zero m is passed on to the callback as null, never as the location.
-            if (aMapLocation.m != 0) {
+            // Any non-zero error code is passed on to the callback as null, never as the location.
+            if (aMapLocation.errorCode != 0) {
                 callback?.accept(null)
-                aMapLocation.a()
+                aMapLocation.errorInfo
                 return
             }
             callback?.accept(aMapLocation)
@@ -35,34 +34,20 @@ class AmapLocator {
     init {
         // Options are applied before the callback is registered, so the first result comes with
         // these settings.
-        client = a_2(CommonUtils.getAppContext())
+        client = AMapLocationClient(CommonUtils.getAppContext())
         client?.let {
             val clientOption = AMapLocationClientOption().also { option ->
-                option.h = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
-                option.c = true
-                option.d = false
-                option.b = 8000
+                option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
+                option.setOnceLocation(true)
+                option.setNeedAddress(false)
+                option.setHttpTimeOut(8000)
             }
-            it.a(clientOption)
+            it.setLocationOption(clientOption)
         }
 
         client?.let { locationClient ->
             val locationCallback = AmapLocationCallback()
-            // Registers the callback on the client's internal manager (message 1002)
-            try {
-                // Both failures are logged, not thrown, so a failed registration leaves init
-                // complete but with no results delivered.
-                val manager = locationClient.b
-                if (manager != null) {
-                    try {
-                        manager.a(1002, locationCallback, 0L)
-                    } catch (e: Throwable) {
-                        c3.a(e, "ALManager", "setLocationListener")
-                    }
-                }
-            } catch (e: Throwable) {
-                c3.a(e, "AMClt", "sLocL")
-            }
+            locationClient.setLocationListener(locationCallback)
         }
     }
 

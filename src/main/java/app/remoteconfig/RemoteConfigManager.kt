@@ -4,7 +4,7 @@ import app.core.AppComponents
 import app.remoteconfig.callback.ConfigUpdater
 import com.obvovik.base.event.remoteconfig.RemoteConfigUpdateEvent
 import `in`.srain.cube.request.JsonData
-import lib.common.core.concurrent.TaskExecutors
+import executor.AsyncTaskRunner as TaskExecutors
 
 internal class RemoteConfigManager(private val updater: ConfigUpdater) {
 

@@ -12,6 +12,8 @@ object MmkvStore {
 
     fun getDefault(): MMKV = MmkvFactory.getDefaultKv()
 
+    fun getInstance(): MMKV = MmkvFactory.getDefaultKv()
+
     fun getDefaultKv(): MMKV = MmkvFactory.getDefaultKv()
 
     val defaultKv: MMKV
@@ -20,6 +22,9 @@ object MmkvStore {
     fun getUserKv(): MMKV? = MmkvFactory.getUserKv()
 
     fun openSingleProcessKv(id: String): MMKV = MmkvFactory.openSingleProcessKv(id)
+
+    /** The user's own store. */
+    fun forUser(uid: String): MMKV = MmkvFactory.openSingleProcessKv(uid)
 
     object MmkvFactory {
         val instance: MmkvFactory get() = this

@@ -10,7 +10,7 @@ import com.obvovik.net.request.RequestWithJsonDataReturn
 import `in`.srain.cube.request.JsonData
 import java.util.Locale
 import request.listener.RequestFinishListener as RequestCallback
-import lib.common.core.util.FileUtils
+import app.moment.photo.CollectionUtils
 import lib.core.base.runtime.log.LogEvent
 
 internal object OssUploader {
@@ -81,7 +81,7 @@ internal object OssUploader {
             requestData.addQueryData("mediaType", param.mediaType)
             requestData.addQueryData(
                 "fileExtension",
-                if (param.fileExtension == "") FileUtils.getExtension(param.filePath) else param.fileExtension
+                if (param.fileExtension == "") CollectionUtils.getExtension(param.filePath) else param.fileExtension
             )
             requestData.addQueryData(param.buildExtraParams())
             rwjdr.setRequestHandler(callback, AliOssUploadInfoRequestHandler())

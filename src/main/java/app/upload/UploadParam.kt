@@ -10,7 +10,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
 import executor.AsyncTaskRunner
-import async.AsyncKt
+import async.runCallable
 import display.callback.ResultCallback2
 
 class UploadParam @JvmOverloads constructor(
@@ -89,7 +89,7 @@ class UploadParam @JvmOverloads constructor(
                 )
             }
             AsyncTaskRunner.execute {
-                AsyncKt.runCallable(task, callback)
+                runCallable(task, callback)
             }
         }
 

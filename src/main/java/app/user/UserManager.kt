@@ -85,6 +85,10 @@ class UserManager private constructor() {
         }
     }
 
+    fun prefetch(uid: String?) = ensureUser(uid)
+
+    fun loadIfAbsent(uid: String?) = ensureUser(uid)
+
     fun ensureAndGetUser(uid: String?): User {
         ensureUser(uid)
         return getUser(uid)

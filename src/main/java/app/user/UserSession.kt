@@ -95,7 +95,10 @@ class UserSession private constructor() {
 
     fun isLoggedIn(): Boolean = isLoggedIn
 
-    val isLogin: Boolean get() = isLoggedIn
+    val isLogin: Boolean
+        @JvmName("isLoginValue") get() = isLoggedIn
+
+    fun isLogin(): Boolean = isLoggedIn
 
     fun isCurrentUser(uid: String?): Boolean = !TextUtils.isEmpty(uid) && uid == this.uid
 
@@ -318,6 +321,8 @@ class UserSession private constructor() {
         /** Official accounts, listed in the session config. */
         fun isGoddess(uid: String?): Boolean =
             uid != null && INSTANCE.config.optJson("officialUids").toArrayList().contains(uid)
+
+        fun isOfficial(user: User?): Boolean = isGoddess(user?.uid)
 
         /** No notification for a chat with, or a message from, the user's own account. */
         fun isMutedTarget(uid: String?): Boolean = INSTANCE.isCurrentUser(uid)

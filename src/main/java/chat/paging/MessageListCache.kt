@@ -27,7 +27,7 @@ import app.core.im.client.provider.nim.NimIMProvider
 import app.input.state.ChatMessage
 import executor.AsyncTaskRunner
 import kit.base.core.concurrent.ThreadPoolMonitor
-import kit.base.core.task.async.AsyncRunner
+import async.supplyAsync
 import kit.base.core.task.callback.ResultCallback
 import lib.core.base.runtime.log.LogEvent
 
@@ -68,7 +68,7 @@ class MessageListCache {
             if (!success) {
                 callback.onError(exception)
             } else {
-                AsyncRunner.runAsync({
+                supplyAsync({
                     UserManager.preloadUsers(CommonUtils.mapToSet(messages) { it.messageId })
                     try {
                         writeLock.lock()

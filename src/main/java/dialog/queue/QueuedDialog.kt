@@ -11,7 +11,7 @@ abstract class QueuedDialog(val priority: Int) {
      * 加入队列
      */
     fun enqueue(){
-        PriorityDialogManager.instance.apply {
+        PriorityDialogManager.getInstance().apply {
             dialogQueue.offer(this@QueuedDialog)
             // 队列中只有当前弹窗时立即展示
             if (dialogQueue.peek() == this@QueuedDialog && dialogQueue.size == 1){

@@ -1,6 +1,7 @@
 package family.fragment
 
 import android.os.Bundle
+import app.family.model.FamilyItemData
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,7 +46,7 @@ class FamilyListFragment : BaseFragment() {
             val recyclerView = this.view?.findViewById<RecyclerView>(id.hot_family_recyclerview)!!
             val emptyView = this.view?.findViewById<View>(id.empty_view)!!
 
-            val adapter = MultiTypeAdapter()
+            val adapter = MultiTypeAdapter<FamilyItemData>()
             adapter.run {
                 register(1, null, FamilyItemViewHolder::class.java, 9)
                 register(2, null, FamilyWithIndexItem::class.java, 9)

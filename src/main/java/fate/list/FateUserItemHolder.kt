@@ -27,7 +27,7 @@ import app.image.AvatarBinder
 import app.room.effect.NameStyler
 import app.track.ClickTracker
 import display.AnalyticsManager
-import lib.base.core.ui.list.BaseViewHolder
+import app.list.ViewHolderBase as BaseViewHolder
 
 /**
  * Row holder for one user in the fate list. The two shared click listeners find their item through

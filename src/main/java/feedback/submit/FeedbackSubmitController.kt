@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.list.text.SimpleTextWatcher
 import app.feedback.media.AddMediaHolder
 import app.feedback.media.ImageItemHolder
-import app.host.HostActivity
+import app.base.dialog.LifecycleActivity as HostActivity
 import app.list.MultiTypeAdapter
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R

@@ -107,9 +107,9 @@ class FeedbackSubmitEventHandler(val submitController: FeedbackSubmitController)
         // Only image results are handled; other media types are dropped.
         if (event.type == "image") {
             CommonUtils.compressStringList(event.imagePathList)
-                .a(CommonUtils::applySchedulers)
-                .a { paths: Array<String> -> paths.isNotEmpty() }
-                .a({ paths: Array<String> -> addPictures(submitController, paths) }, Throwable::printStackTrace)
+                .compose(CommonUtils::applySchedulers)
+                .filter { paths: Array<String> -> paths.isNotEmpty() }
+                .subscribe({ paths: Array<String> -> addPictures(submitController, paths) }, Throwable::printStackTrace)
         }
     }
 

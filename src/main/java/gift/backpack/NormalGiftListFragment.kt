@@ -14,16 +14,16 @@ import com.obvovik.lanling.event.gift.GiftSelectEvent
 import com.obvovik.lanling.feature.gift.model.Gift
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import app.request.EventRequestFactory
-import app.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class NormalGiftListFragment : GiftListFragment() {
+class NormalGiftListFragment : GiftListFragment<NormalGift>() {
     override fun setupAdapter() {
-        mAdapter = MultiTypeAdapter()
-        mAdapter.register(102, null, GiftItemHolder::class.java, 12)
+        adapter = MultiTypeAdapter()
+        adapter.register(102, null, GiftItemHolder::class.java, 12)
         val recyclerView = requireView().findViewById<RecyclerView>(com.obvovik.lanling.R.id.gift_recycler_view)
-        recyclerView.adapter = mAdapter
+        recyclerView.adapter = adapter
         EventRequestFactory.applyGridLayout(4, 8, 8, true, recyclerView)
     }
 
@@ -32,8 +32,8 @@ class NormalGiftListFragment : GiftListFragment() {
         // The argument is accepted only if it is a List. Its elements are cast to NormalGift
         // unchecked, and a missing argument passes null to the adapter.
         val gifts = if (arr is List<*>) arr as List<NormalGift>? else null
-        mAdapter.setItems(gifts)
-        mAdapter.notifyDataSetChanged()
+        adapter.setItems(gifts)
+        adapter.notifyDataSetChanged()
     }
 
     override fun registerEventHandler() {
@@ -41,8 +41,8 @@ class NormalGiftListFragment : GiftListFragment() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: GiftListEvent) {
                 // Replaces the slice loaded from the arguments with the list the event carries.
-                mAdapter.setItems(event.normalNormalGifts)
-                mAdapter.notifyDataSetChanged()
+                adapter.setItems(event.normalNormalGifts)
+                adapter.notifyDataSetChanged()
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
@@ -53,22 +53,22 @@ class NormalGiftListFragment : GiftListFragment() {
                     // selectedItem is recorded even when the gift is not on this page.
                     selectedItem = gift
                     // Mark the gift on this page, or clear any selection left on this page
-                    if (mAdapter.list != null && mAdapter.list.contains(gift)) {
+                    if (adapter.list != null && adapter.list.contains(gift)) {
                         // Leaves at most one item on this page selected, matched with NormalGift's
                         // ==. The whole list is redrawn because any item may flip.
-                        for (giftObj in mAdapter.list) {
+                        for (giftObj in adapter.list) {
                             val g = giftObj as NormalGift
                             g.isSelected = gift == g
                         }
-                        mAdapter.notifyDataSetChanged()
+                        adapter.notifyDataSetChanged()
                     } else {
                         // Only items that were selected are cleared and redrawn, one
                         // notifyItemChanged each, so other cells are not rebound.
-                        for ((i, giftObj) in mAdapter.list.withIndex()) {
+                        for ((i, giftObj) in adapter.list.withIndex()) {
                             val g = giftObj as NormalGift
                             if (g.isSelected) {
                                 g.isSelected = false
-                                mAdapter.notifyItemChanged(i)
+                                adapter.notifyItemChanged(i)
                             }
                         }
                     }
@@ -88,7 +88,7 @@ class NormalGiftListFragment : GiftListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // setupAdapter must run before onDataLoaded, which fills mAdapter.
+        // setupAdapter must run before onDataLoaded, which fills adapter.
         setupAdapter()
         onDataLoaded()
     }

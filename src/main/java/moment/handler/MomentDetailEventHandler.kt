@@ -17,7 +17,7 @@ import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
 import com.obvovik.lanling.event.moment.detail.MomentDetailEvent
 import com.obvovik.lanling.event.moment.detail.TryReplyCommentEvent
 import com.obvovik.lanling.feature.moment.MomentDetailActivity
-import k.b.a.d.e_2
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.obvovik.lanling.R as LanlingR
@@ -53,8 +53,8 @@ class MomentDetailEventHandler(val activity: MomentDetailActivity) : SimpleEvent
         // With no gift key or no SVGA view, nothing loads and disposable is cleared to null.
         activity.disposable = if (svgaKey != null && svgaImageView != null) {
             GiftAnimManager.helper.loadSvga(svgaKey)
-                .a(CommonUtils::applySchedulers)
-                .a({ SvgaHelper.showSvga(svgaImageView, lastDisposable, it) }, SvgaHelper::logError)
+                .compose(CommonUtils::applySchedulers)
+                .subscribe({ SvgaHelper.showSvga(svgaImageView, lastDisposable, it) }, SvgaHelper::logError)
         } else null
         // The dialog depends only on the event flag, not on whether an animation was started.
         if (event.showVerifyAndVoiceDialog) {
@@ -65,7 +65,7 @@ class MomentDetailEventHandler(val activity: MomentDetailActivity) : SimpleEvent
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TryReplyCommentEvent) {
         MomentDetailActivity.showReplyHint(activity, event.comment)
-        e_2.b(activity.findViewById<EmojiEditText>(LanlingR.id.edit_text))
+        KeyboardUtil.showKeyboard(activity.findViewById<EmojiEditText>(LanlingR.id.edit_text))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -73,7 +73,7 @@ class MomentDetailEventHandler(val activity: MomentDetailActivity) : SimpleEvent
         // A new comment reloads the whole detail, then clears the input field.
         MomentDetailActivity.reloadData(activity)
         activity.resetCommentInput()
-        e_2.a(activity.findViewById<EmojiEditText>(LanlingR.id.edit_text))
+        KeyboardUtil.hideKeyboard(activity.findViewById<EmojiEditText>(LanlingR.id.edit_text))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

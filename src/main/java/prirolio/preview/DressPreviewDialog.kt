@@ -68,8 +68,8 @@ class DressPreviewDialog : PriorityDialogFragment(){
                         // Success shows the entity; failure only prints the stack trace and leaves
                         // the SVGA view as it was.
                         entityDisposable = GiftAnimManager.helper.loadSvgaEntity(mountBean.uniqueKey)
-                            .a(CommonUtils::applySchedulers)
-                            .a(
+                            .compose(CommonUtils::applySchedulers)
+                            .subscribe(
                                 {
                                     showSvga(binding, it)
                                 },

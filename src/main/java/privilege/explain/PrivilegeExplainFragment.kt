@@ -13,19 +13,19 @@ import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.myprivilege.data.bean.PrivilegeBean
 import com.bumptech.glide.Glide
 import e.k.a.n.c
-import e.k.b.p2
+import com.bytedance.applog.tracker.Tracker
 
 /**
  * The privilege to show is passed in through the constructor, and onViewCreated reads it.
  */
 class PrivilegeExplainFragment(var privilege: PrivilegeBean): Fragment() {
     override fun onStart() {
-        p2.a(this)
+        Tracker.onPause(this)
         super.onStart()
     }
 
     override fun onStop() {
-        p2.b(this)
+        Tracker.onResume(this)
         super.onStop()
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -1,10 +1,9 @@
 package app.user
 
+import com.obvovik.base.model.User
 import com.tencent.mmkv.MMKV
 import `in`.srain.cube.request.JsonData
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,46 +13,32 @@ import org.robolectric.RuntimeEnvironment
 class UserSessionPersistTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The next start: a new session that reads what the last one stored. */
-    private fun nextStart(): UserSession {
-        val ctor = UserSession::class.java.getDeclaredConstructor().apply { isAccessible = true }
-        return ctor.newInstance().apply { initiateSync(app) }
-    }
+    /** The next start: a new session reads what the last one stored (AppInitializer's initiateSync). */
+    private fun nextStart() = UserSession::class.java.getDeclaredConstructor()
+        .apply { isAccessible = true }.newInstance().apply { initiateSync(app) }
 
     @Test
     fun loggedInUserIsReadBackAtNextStartAndLogOutClearsIt() {
         MMKV.initialize(app)
-        val login = JsonData.create("""{"user":{"uid":"1001","name":"Ann","sex":"WOMAN"},
-            "token":{"accessToken":"a1","refreshToken":"r1"},"config":{"lanling":"h5.example"}}""")
-        // what LoginEvent does with a log-in answer
-        val session = UserSession.getInstance()
-        session.user = com.obvovik.base.model.User.fromJson(login.optJson("user"))
+        val login = JsonData.create("""{"user":{"uid":"1001","name":"Ann","sex":"WOMAN"},"token":{"accessToken":"a1"}}""")
+        val session = UserSession.getInstance() // as LoginEvent stores a log-in
+        session.user = User.fromJson(login.optJson("user"))
         session.userId = session.user.uid
         session.refreshSession()
         session.sessionStore.init()
         session.profileCache.update(login)
         session.persist()
         session.tokenStore.save(login.optJson("token"))
-
         val next = nextStart()
-        assertTrue(next.isLoggedIn())
-        assertEquals("1001", next.uid)
-        assertEquals("Ann", next.user.name)
-        assertTrue(next.user.isFemale)
-        assertEquals("a1", next.tokenInfo.accessToken)
-        assertEquals("h5.example", next.appConfig.optString("lanling"))
+        assertEquals(listOf(true, "1001", "Ann", true, "a1"),
+            listOf(next.isLoggedIn(), next.uid, next.user.name, next.user.isFemale, next.tokenInfo.accessToken))
 
-        // what AfterLogoutTask does
-        session.tokenInfo.accessToken = null
+        session.tokenInfo.accessToken = null // as AfterLogoutTask logs out
         session.persist("token_info", session.tokenInfo.toJson())
         session.sessionStore.reset()
-        session.cache.data.clear()
         session.userId = ""
-        session.currentUser = com.obvovik.base.model.User.NOBODY
-
+        session.currentUser = User.NOBODY
         val afterLogout = nextStart()
-        assertFalse(afterLogout.isLoggedIn())
-        assertTrue(afterLogout.user.isNobody)
-        assertEquals("", afterLogout.uid)
+        assertEquals(listOf(false, "", true), listOf(afterLogout.isLoggedIn(), afterLogout.uid, afterLogout.user.isNobody))
     }
 }

@@ -19,10 +19,10 @@ import app.request.EventRequestFactory
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
-import com.obvovik.lanling.feature.alvorix.groupa.GoChatClickListener
-import com.obvovik.lanling.feature.alvorix.groupa.OpenAnimaClickListener
-import com.obvovik.lanling.feature.alvorix.groupa.ReceiveClickListener
-import com.obvovik.lanling.feature.alvorix.groupa.ReplyClickListener
+import com.obvovik.lanling.feature.alvorix.groupa.OpenFakeChatClickListener
+import com.obvovik.lanling.feature.alvorix.groupa.RedPacketOneClickListener
+import com.obvovik.lanling.feature.alvorix.groupa.RedPacketTwoClickListener
+import com.obvovik.lanling.feature.alvorix.groupa.TaskOneClickListener
 import com.airbnb.lottie.LottieAnimationView
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -67,10 +67,10 @@ class AlvoRixWithdrawGuideDialog : PriorityDialogFragment() {
             it.lottieC.addAnimatorListener(WithdrawGuideAnimaEndListener(this, it))
             // Each click listener gets this dialog, and all but the go-chat one also get the
             // binding.
-            CommonUtils.setOnClickListener(it.lottieD, OpenAnimaClickListener(this,it))
-            CommonUtils.setOnClickListener(it.textB,ReceiveClickListener(this,it))
-            CommonUtils.setOnClickListener(it.textC,ReplyClickListener(this,it))
-            CommonUtils.setOnClickListener(it.lottieE,GoChatClickListener(this))
+            CommonUtils.setOnClickListener(it.lottieD, RedPacketOneClickListener(this,it))
+            CommonUtils.setOnClickListener(it.textB,RedPacketTwoClickListener(this,it))
+            CommonUtils.setOnClickListener(it.textC,TaskOneClickListener(this,it))
+            CommonUtils.setOnClickListener(it.lottieE,OpenFakeChatClickListener(this))
         }
     }
 

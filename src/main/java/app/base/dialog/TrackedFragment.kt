@@ -12,7 +12,7 @@ import component.ComponentHost
 import component.ComponentContainer
 import component.LifecycleComponent
 import e.k.a.n.c
-import e.k.b.p2
+import com.bytedance.applog.tracker.Tracker
 import androidx.appcompat.app.AppCompatDelegate
 
 /**
@@ -89,9 +89,10 @@ open class TrackedFragment : Fragment(), ComponentHost {
     }
 
     override fun onResume() {
-        // p2.b(this) is the first call in onResume and p2.a(this) the first in onPause, so the two
+        // Tracker.onResume(this) is the first call in onResume and Tracker.onPause(this) the first in
+        // onPause, so the two
         // bracket the resumed period.
-        p2.b(this)
+        Tracker.onResume(this)
         logLifecycle("onResume")
         super.onResume()
         // Components resume after the superclass here, while pause, stop and destroy still reach
@@ -105,7 +106,7 @@ open class TrackedFragment : Fragment(), ComponentHost {
     }
 
     override fun onPause() {
-        p2.a(this)
+        Tracker.onPause(this)
         components.pause()
         logLifecycle("onPause")
         super.onPause()

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.track.ClickTracker
 import app.util.CommonUtils
-import app.widget.list.BaseViewHolder
+import app.list.ViewHolderBase as BaseViewHolder
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.charge.ChargePriceChoiceItemClickEvent
 import com.obvovik.lanling.feature.charge.model.ChargePriceChoiceItem

@@ -39,7 +39,7 @@ class GiftSvgaListener(val controller: ChatViewController) : SVGACallback {
                 CommonUtils.setViewTagSimple(controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view), null)
                 controller.svgaDisposable = GiftAnimManager.helper
                     .loadSvga("supplication_coin_send.svga")
-                    .a(CommonUtils::applySchedulers).a(
+                    .compose(CommonUtils::applySchedulers).subscribe(
                         { svgaVideoEntity: SVGAVideoEntity? ->
                             ChatViewController.playSupplicationAnimation(gift, controller, svgaVideoEntity as SVGAVideoEntity)
                         },

@@ -31,7 +31,7 @@ class DepthShowBetweenFollowEventHandler(val dialog: CommonMaskDDialog) : Simple
         val imgPrivilege = dialog.requireView().findViewById<View>(R.id.imgPrivilege) as ImageView
         // Loads with the application context, so the load is not tied to the dialog's lifecycle.
         Glide.with(CommonUtils.getAppContext()).load(privilegeImageUrl).into(imgPrivilege)
-        dialog.maskPrivilegeAdapter.a(event.showMsg)
+        dialog.maskPrivilegeAdapter.setList(event.showMsg)
         dialog.maskPrivilegeAdapter.notifyDataSetChanged()
     }
 }

@@ -12,7 +12,7 @@ import e.i0.app.config.ApiUrls
 import app.init2.GiftAnimManager
 import app.user.experiment.UserExperiments
 import app.util.CommonUtils
-import app.util.time.TimeFormatUtils
+import com.obvovik.lanling.common.time.TimeFormatter as TimeFormatUtils
 import com.weldeto.haitangjiaoyou.R
 import com.tencent.qgame.animplayer.AnimView
 import com.obvovik.base.event.AppEventBus

@@ -19,7 +19,7 @@ import com.obvovik.lanling.event.chat.intimacy.IntimacyPopIconEvent
 import com.obvovik.lanling.feature.chat.model.intimacy.IntimacyFranchiseItem
 import e.i0.app.init.ActivityHolder
 import app.list.MultiTypeAdapter
-import ui.intimacy.rules.IntimacyRuleItemHolder
+import ui.intimacy.rules.IntimacyFranchiseHolder
 
 /**
  * 亲密度升级特权界面
@@ -45,7 +45,7 @@ class IntimacyUpgradeDialog : PriorityDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dialog?.setCancelable(false)
-        adapter.register(IntimacyRuleItemHolder::class.java)
+        adapter.register(IntimacyFranchiseHolder::class.java)
         requireView().findViewById<RecyclerView>(LanlingR.id.rvFranchise).adapter = adapter
         // The privilege items are laid out in a 3-column grid.
         requireView().findViewById<RecyclerView>(LanlingR.id.rvFranchise).layoutManager = GridLayoutManager(context, 3)

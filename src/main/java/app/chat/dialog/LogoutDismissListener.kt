@@ -1,9 +1,9 @@
 package app.chat.dialog
 
 import app.base.dialog.PriorityDialogFragment
-import com.obvovik.lanling.app.AppHelperAfterLogout
+import com.obvovik.lanling.app.AfterLogoutTask as AppHelperAfterLogout
 import com.obvovik.lanling.router.Router
-import async.AsyncKt
+import async.bindArg
 import executor.AsyncTaskRunner
 import app.user.UserSession
 
@@ -16,6 +16,6 @@ internal class LogoutDismissListener : PriorityDialogFragment.DismissListener {
         // The user id is read at dismissal time, before the background task runs.
         val afterLogout = AppHelperAfterLogout(UserSession.CurrentUserHolder.userId)
         // Cleanup runs on AsyncTaskRunner with the login route as its callback.
-        AsyncTaskRunner.execute { AsyncKt.bindArg(afterLogout, callback) }
+        AsyncTaskRunner.execute { bindArg(afterLogout, callback) }
     }
 }

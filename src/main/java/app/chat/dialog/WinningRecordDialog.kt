@@ -1,6 +1,7 @@
 package app.chat.dialog
 
 import android.os.Bundle
+import com.obvovik.lanling.event.chat.intimacy.PrizeRecord
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +20,7 @@ import app.util.CommonUtils
 import chat.intimacy.PrizeRecordLoader
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
-import com.obvovik.lanling.feature.chat.dialog.WinningRecordDialogTvAddressClick
+import com.obvovik.lanling.feature.chat.dialog.WinningRecordShippingListener
 import com.obvovik.lanling.feature.chat.dialog.WinningRecordDismissListener
 import app.list.MultiTypeAdapter
 
@@ -79,10 +80,10 @@ class WinningRecordDialog : PriorityDialogFragment() {
         dialog?.setCancelable(false)
         binding?.apply {
             CommonUtils.setOnClickListener(subtitleText, WinningRecordDismissListener(this@WinningRecordDialog))
-            CommonUtils.setOnClickListener(titleText, WinningRecordDialogTvAddressClick(this@WinningRecordDialog))
+            CommonUtils.setOnClickListener(titleText, WinningRecordShippingListener(this@WinningRecordDialog))
         }
         binding?.apply {
-            presenter = PrizeRecordList(requireContext(), PrizeRecordLoader(), MultiTypeAdapter().apply {
+            presenter = PrizeRecordList(requireContext(), PrizeRecordLoader(), MultiTypeAdapter<PrizeRecord?>().apply {
                 register(0, null, WinningRecordItem::class.java, 20)
             }, refreshLayout, itemList)
             // The handler is registered before load() so that the events from the first load have

@@ -17,7 +17,7 @@ import app.databinding.UserCardGroupBBinding
 import app.databinding.VerifyBinding
 import app.image.AvatarBinder
 import e.i0.app.init.ActivityHolder
-import base.ui.decoration.GridSpacingItemDecoration
+import com.obvovik.base.view.list.GridSpacingItemDecoration
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UnTouchableRecyclerView

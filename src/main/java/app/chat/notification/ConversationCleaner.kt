@@ -8,7 +8,7 @@ import com.obvovik.lanling.log.AppLogClient
 import app.request.EventRequestFactory
 import im.chat.message.ConversationManager
 import executor.AsyncTaskRunner
-import async.AsyncKt
+import async.supplyAsync
 
 /**
  * Dialog listener that deletes every low-intimacy conversation when the secondary button is
@@ -20,7 +20,7 @@ class ConversationCleaner : LanLingNormalDialog.DialogListener {
 
     override fun onSecondaryClick() {
         // The first lambda builds the list, and its result is handed to the second lambda.
-        AsyncKt.supplyAsync<List<Any?>>(
+        supplyAsync<List<Any?>>(
                 { ConversationCleaner.getLowIntimacyConversations() },
                 { ConversationCleaner.deleteConversations(it) }
         )

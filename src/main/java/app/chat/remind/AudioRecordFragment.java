@@ -606,7 +606,7 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_audio_record_view, container, false);

@@ -35,7 +35,7 @@ import app.track.ClickTracker;
 import e.i0.app.init.ActivityHolder;
 import e.i0.app.init.ToastHelper;
 
-import base.core.android.thread.MainThreadExecutor;
+import executor.MainHandler;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -231,7 +231,7 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
   }
 
   @Override
-  public void b(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     audioRecordButton = this.contentView.findViewById(R.id.audio_record_button);
     lottieWave = this.contentView.findViewById(R.id.lottie_wave);
     audioBgView = this.contentView.findViewById(R.id.iv_audio_bg);
@@ -303,7 +303,7 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
     // The popup is shown only while this fragment is added and at least RESUMED.
     if (isAdded()
         && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-      helperFragment.showSafely(getChildFragmentManager());
+      helperFragment.showSafely(getParentFragmentManager());
     }
   }
 
@@ -366,14 +366,14 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
       task.onDenied(new Function0<Unit>() {
         @Override
         public Unit invoke() {
-          ToastHelper.getInstance().showToast(a(R.string.permission_audio_record), true);
+          ToastHelper.getInstance().showToast(getString(R.string.permission_audio_record), true);
           return Unit.INSTANCE;
         }
       });
       task.onHoldDoNotAskAgain(new Function1<String, Unit>() {
         @Override
         public Unit invoke(String permission) {
-          ToastHelper.getInstance().showToast(a(R.string.permission_audio_record), true);
+          ToastHelper.getInstance().showToast(getString(R.string.permission_audio_record), true);
           return Unit.INSTANCE;
         }
       });
@@ -404,7 +404,7 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     contentView = inflater.inflate(R.layout.fragment_chat_audio_record_view, container, false);
     return contentView;
   }
@@ -417,10 +417,10 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
   @Override
   public void onRecordError() {
     // The toast and stopRecording are run through MainThreadExecutor.
-    MainThreadExecutor.post(new Runnable() {
+    MainHandler.post(new Runnable() {
       @Override
       public void run() {
-        ToastHelper.getInstance().showToast(a(R.string.audio_record_error), true);
+        ToastHelper.getInstance().showToast(getString(R.string.audio_record_error), true);
         stopRecording(false, false);
       }
     });

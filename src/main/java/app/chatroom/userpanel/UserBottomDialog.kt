@@ -17,7 +17,7 @@ import app.family.action.FamilyUserAction
 import family.mic.action.FamilyMicActionFactory
 import app.family.room.view2.RoomUserActionViewHolder
 import app.image.AvatarBinder
-import app.ui.debounce.decoration.GridSpacingItemDecoration
+import com.obvovik.base.view.list.GridSpacingItemDecoration
 import app.util.CommonUtils
 import app.list.MultiTypeAdapter
 import kotlinx.android.synthetic.main.chatroom_user_bottom_dialog.*

@@ -17,7 +17,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import executor.AsyncTaskRunner
-import framework.base.lib.view.list.ViewTypeAdapter
+import app.list.MultiTypeAdapter as ViewTypeAdapter
 
 class ConversationCallFragment : BaseFragment() {
 

@@ -28,7 +28,7 @@ import app.conversation.guide.SecondLayerGuideListener
 import app.chat.notification.ConversationViewTypeRegistry
 import app.base.dialog.BaseFragment
 import app.request.EventRequestFactory
-import display.async.AsyncExecutor
+import async.supplyAsync
 import java.util.HashMap
 
 /**
@@ -48,7 +48,7 @@ class ConversationIntimacyFragment : BaseFragment() {
         if (intent.hasExtra("guide") && CommonUtils.getStringExtraOrEmpty(intent, "guide") == "1") {
             // The user ids are collected off the main thread, and the request is sent from the
             // callback.
-            AsyncExecutor.supplyAsync({ getIntimacyUserIds() }) { userIds -> sendIntimacyGuideRequest(this, userIds) }
+            supplyAsync({ getIntimacyUserIds() }) { userIds -> sendIntimacyGuideRequest(this, userIds) }
             // The extra is removed right after scheduling, so a later visibility change cannot
             // send the request a second time.
             intent.removeExtra("guide")

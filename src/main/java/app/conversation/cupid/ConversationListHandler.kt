@@ -11,7 +11,7 @@ import com.obvovik.lanling.event.conversation.ConversationListUpdateEvent
 import com.obvovik.lanling.event.conversation.IntimacyGuideEvent
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
-import framework.base.lib.task.async.AsyncTasks
+import async.supplyAsync
 import callback.AsyncSupplier
 import executor.MainHandler
 import org.greenrobot.eventbus.Subscribe
@@ -67,7 +67,7 @@ class ConversationListHandler(
     fun onEvent(event: ConversationListUpdateEvent) {
         // The filtering runs in the async supplier, and applyConversationList gets its result in
         // the callback.
-        AsyncTasks.supplyAsync(AsyncSupplier {
+        supplyAsync(AsyncSupplier {
             loadIntimacyConversations()
         }, {
             applyConversationList(fragment, it)

@@ -1,12 +1,12 @@
 package app.dev.tools
 
 import com.imuxuan.floatingview.FloatingMagnetView
-import e.u.a.b
+import com.imuxuan.floatingview.MagnetViewListener
 
-class EmptyMagnetViewListener : b {
+class EmptyMagnetViewListener : MagnetViewListener {
     /**
      * This callback does nothing, so the event is ignored.
      */
-    override fun a(magnetView: FloatingMagnetView) {
+    override fun onClick(magnetView: FloatingMagnetView) {
     }
 }

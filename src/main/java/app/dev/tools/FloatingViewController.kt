@@ -3,7 +3,8 @@ package app.dev.tools
 import android.view.View
 import app.log.model.LogEventItem
 import e.k.a.n.c
-import e.u.a.a_2
+import com.imuxuan.floatingview.FloatingMagnetView
+import floating.FloatingMagnetManager
 import app.list.MultiTypeAdapter
 
 object FloatingViewController {
@@ -16,14 +17,14 @@ object FloatingViewController {
 
 
     /**
-     * Clears the flag and detaches the listener before b() runs. The ?. skips the detach when a is
+     * Clears the flag and detaches the listener before dismiss() runs. The ?. skips the detach when magnetView is
      * null.
      */
     fun dismissFloating(dismiss: View) {
         c.a(dismiss)
         floatingVisible = false
-        a_2.d().a?.setMagnetViewListener(null)
-        a_2.d().b()
+        (FloatingMagnetManager.getInstance().magnetView as? FloatingMagnetView)?.setMagnetViewListener(null)
+        FloatingMagnetManager.getInstance().dismiss()
     }
 
 }

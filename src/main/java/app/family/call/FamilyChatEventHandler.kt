@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.common.util.helper.CommonHelper
 import e.i0.app.init.ToastHelper
-import app.core.base.user.UserRepository
+import app.user.UserManager as UserRepository
 import e.i0.app.config.ApiUrls
 import app.chat.message.item.intent.ChatIntentModel
 import app.core.feature.ui.chat.model.media.MediaModel
@@ -82,7 +82,7 @@ import com.obvovik.lanling.log.AppLogClient
 import com.obvovik.lib_av.ExitFamilyScreenActivityEvent
 
 import executor.AsyncTaskRunner
-import lib.base.core.util.async.AsyncTasks
+import async.supplyAsync
 import lib.core.base.runtime.log.LogEvent
 
 import org.greenrobot.eventbus.Subscribe
@@ -291,7 +291,7 @@ class FamilyChatEventHandler(
         // only matches another null.
         if (!TextUtils.equals(chatModel.chatToken?.chatId, event.chatId)) return
         // 先在后台预取被@的用户，完成后再发送消息
-        AsyncTasks.supplyAsync({
+        supplyAsync({
             event.mentionIds?.forEach { UserRepository.getInstance().prefetch(it) }
         }) {
             // Mentioned users are added before sendMessage so they are attached to this outgoing

@@ -29,8 +29,8 @@ class FamilySvgaAnimCallback(val controller: FamilyViewController) : SVGACallbac
             // and the queues are checked instead.
             CommonUtils.setViewTagSimple(controller.view.findViewById<SVGAImageView>(R.id.svga_animation_view), null)
             controller.svgaDisposable = GiftAnimManager.instance.loadSvga("supplication_coin_send.svga")
-                .a(CommonUtils::applySchedulers)
-                .a({
+                .compose(CommonUtils::applySchedulers)
+                .subscribe({
                     FamilyViewController.showSupplicationAnim(gift, controller, it)
                 }, { FamilyViewController.onError(it) })
         } else if (controller.mAnimationQueue.isNotEmpty()) {

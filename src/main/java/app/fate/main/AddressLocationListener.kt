@@ -10,12 +10,12 @@ import com.obvovik.lanling.event.location.AddressEvent
 class AddressLocationListener(private val controller: MainFateWrapperController) : Consumer<AMapLocation?> {
     override fun accept(aMapLocation: AMapLocation?) {
         if(aMapLocation != null){
-            val lng = aMapLocation.r
+            val lng = aMapLocation.longitude
             // A zero or negative value ends without sending a request.
             if (lng <= 0) {
                 return
             }
-            val lat = aMapLocation.q
+            val lat = aMapLocation.latitude
             if (lat <= 0) {
                 return
             }

@@ -1,6 +1,7 @@
 package app.fate.main
 
 import android.os.Bundle
+import com.obvovik.lanling.feature.fate.model.MainFateUserItem
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -44,7 +45,7 @@ class MainFateFragment : BaseFragment() {
         if (context != null) {
             val refreshLayout = this.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             val recyclerView = this.view?.findViewById<RecyclerView>(R.id.recyclerview)
-            val adapter = MultiTypeAdapter()
+            val adapter = MultiTypeAdapter<MainFateUserItem>()
             // View type 0 is drawn by FateUserItemHolder.
             adapter.register(0, null, FateUserItemHolder::class.java, 20)
 

@@ -3,14 +3,14 @@ package app.feature.lorsafen
 import android.app.Activity
 import android.content.Intent
 import com.imuxuan.floatingview.FloatingMagnetView
-import e.u.a.b
+import com.imuxuan.floatingview.MagnetViewListener
 import app.util.CommonUtils
 
 internal class ActivityRestoreListener(
     val activity: Activity
-) : b {
+) : MagnetViewListener {
 
-    override fun a(floatingMagnetView: FloatingMagnetView) {
+    override fun onClick(floatingMagnetView: FloatingMagnetView) {
         // Started from the application context, which needs the new-task flag. Clear-top reuses an
         // existing instance instead of stacking another.
         val intent = Intent(CommonUtils.getAppContext(), activity.javaClass)

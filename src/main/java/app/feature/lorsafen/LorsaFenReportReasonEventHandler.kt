@@ -17,7 +17,7 @@ class LorsaFenReportReasonEventHandler(val dialog: LorsaFenReportDialogFragment)
             reason.selected = position == index
         }
         // Refresh the list after the selection changed
-        dialog.adapter.a.b()
+        dialog.adapter.notifyDataSetChanged()
         val submitButton = dialog.view?.findViewById<Button>(R.id.submit_button)
         var enabled = false
         // Submit is enabled only while some reason is selected.

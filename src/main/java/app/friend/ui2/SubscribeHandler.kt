@@ -7,7 +7,7 @@ import com.obvovik.lanling.event.friend.FriendListEvent
 import com.obvovik.lanling.event.user.SubscribeUserEvent
 import com.obvovik.lanling.feature.friend.model.FriendItem
 import app.list.ListData
-import framework.list.RecyclerListAdapter
+import app.list.MultiTypeAdapter as RecyclerListAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -35,7 +35,7 @@ class GuardListFragment : BaseFragment() {
         requireView().findViewById<TextView>(id.empty_tip)!!.text =
             if (data.isMyGuard) context.getString(R.string.guard_list_my_guard_empty_tip) else context.getString(R.string.guard_list_guard_empty_tip)
         val itemsView = requireView().findViewById<RecyclerView>(id.recyclerview)!!
-        val adapter = MultiTypeAdapter<Any>()
+        val adapter = MultiTypeAdapter<GuardItemBase>()
         adapter.register(1, null, GuardeeItemHolder::class.java, 9)
         adapter.register(2, null, GuarderItemHolder::class.java, 9)
 

@@ -70,7 +70,7 @@ class InviteListFragment : BaseFragment() {
             val swipeRefreshLayout =
                 requireView().findViewById<SwipeRefreshLayout>(id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(id.recyclerview)
-            val adapter = MultiTypeAdapter<Any>()
+            val adapter = MultiTypeAdapter<InviteEarningDetail>()
             adapter.register(0, null, InviteEarningDetailViewHolder::class.java, 20)
             presenter =
                 InviteListPresenter(it, data, adapter, swipeRefreshLayout, recyclerView)

@@ -32,7 +32,7 @@ class SuperInviteListFragment : BaseFragment() {
             val swipeRefreshLayout =
                 requireView().findViewById<SwipeRefreshLayout>(id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(id.recyclerview)
-            val adapter = MultiTypeAdapter<Any>()
+            val adapter = MultiTypeAdapter<SuperInviteEarningDetail>()
             // Only view type 0 is registered, so every row uses this view holder.
             adapter.register(0, null, SuperInviteEarningDetailViewHolder::class.java, 20)
             presenter =

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.storage.MmkvStore.MmkvFactory
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.launch.activity.LaunchActivity
-import e.b0.a.j.e_2
+import com.qmuiteam.qmui.util.QMUINotchHelper
 
 /**
  * 记录刘海屏高度
@@ -19,10 +19,10 @@ class NotchHeightListener(val activity: LaunchActivity) : ViewTreeObserver.OnGlo
         // pass can still record the height.
         val rootView = activity.findViewById<ConstraintLayout?>(R.id.root_view) ?: return
 
-        val h = if (!e_2.b(rootView)) {
+        val h = if (!QMUINotchHelper.hasNotch(rootView)) {
             0
         } else {
-            e_2.a(rootView).top
+            QMUINotchHelper.getSafeInsetTop(rootView)
         }
 
         val m = MmkvFactory.instance.getDefaultKv()

@@ -2,7 +2,7 @@ package app.login.profile
 
 import android.content.Context
 import app.storage.MmkvStore
-import base.user.UserExtraListener
+import app.user.UserExtraListener
 import app.user.UserSession
 import com.obvovik.lanling.feature.user.model.UserExtra
 import `in`.srain.cube.request.JsonData

@@ -135,7 +135,7 @@ class CityMomentFragment : BaseFragment() {
         activity?.let {
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
             val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
-            val adapter = MultiTypeAdapter<Any>()
+            val adapter = MultiTypeAdapter<UserFeedItem>()
             adapter.registerHolder(0, null, MomentFeedHolder::class.java, 20)
             SameCityMomentListView.sameCityTag.bind(recyclerView, adapter)
             val listView = SameCityMomentListView(it, listData, adapter, swipeRefreshLayout, recyclerView)

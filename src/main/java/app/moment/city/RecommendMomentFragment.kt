@@ -63,7 +63,7 @@ class RecommendMomentFragment : BaseFragment() {
                 this.view?.findViewById(R.id.swipe_refresh_layout)!!
             val recyclerView2: RecyclerView = this.view
                 ?.findViewById(R.id.recyclerview)!!
-            val adapter = app.list.MultiTypeAdapter<Any>()
+            val adapter = app.list.MultiTypeAdapter<UserFeedItem>()
             adapter.register(
                 0,
                 null,

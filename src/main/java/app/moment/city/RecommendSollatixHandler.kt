@@ -30,8 +30,8 @@ class RecommendSollatixHandler constructor(private val recommendFragment: Recomm
         // With no gift key or no animation view, nothing plays and the field becomes null.
         recommendFragment.giftDisposable = if (giftKey != null && view != null) GiftAnimManager.helper
             .getAnimInfo(giftKey)
-            .a(CommonUtils::applySchedulers)
-            .a({ svgaVideoEntity ->
+            .compose(CommonUtils::applySchedulers)
+            .subscribe({ svgaVideoEntity ->
                 SvgaHelper.showSvga(
                     view,
                     compositeDisposable,

@@ -28,8 +28,8 @@ class SubscribedSollatixHandler constructor(private val fragment: SubscribedMome
         // With no gift key or no animation view, nothing plays and the field becomes null.
         fragment.disposable = if (giftKey != null && sollatixSvga != null) GiftAnimManager.helper
             .getAnimInfo(giftKey)
-            .a(CommonUtils::applySchedulers)
-            .a({ svgaVideoEntity ->
+            .compose(CommonUtils::applySchedulers)
+            .subscribe({ svgaVideoEntity ->
                 SvgaHelper.showSvga(
                     sollatixSvga,
                     compositeDisposable,

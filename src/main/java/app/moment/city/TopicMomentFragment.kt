@@ -65,7 +65,7 @@ class TopicMomentFragment : BaseFragment() {
                     this.view!!.findViewById(R.id.swipe_refresh_layout)
                 val recyclerView2: RecyclerView =
                     this.view!!.findViewById(R.id.recyclerview)
-                val adapter = app.list.MultiTypeAdapter<Any>()
+                val adapter = app.list.MultiTypeAdapter<UserFeedItem>()
                 adapter.register(
                     0,
                     null,

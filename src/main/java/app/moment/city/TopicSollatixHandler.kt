@@ -29,8 +29,8 @@ class TopicSollatixHandler constructor(private val topicFragment: TopicMomentFra
         // With no gift key or no animation view, nothing plays and the field becomes null.
         topicFragment.giftDisposable = if (giftKey != null && view != null) GiftAnimManager.helper
             .getAnimInfo(giftKey)
-            .a(CommonUtils::applySchedulers)
-            .a({ svgaVideoEntity ->
+            .compose(CommonUtils::applySchedulers)
+            .subscribe({ svgaVideoEntity ->
                 SvgaHelper.showSvga(
                     view,
                     compositeDisposable,

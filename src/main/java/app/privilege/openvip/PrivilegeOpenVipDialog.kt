@@ -247,12 +247,12 @@ class PrivilegeOpenVipDialog(
             navigator?.onPageScrolled(position, positionOffset, positionOffsetPixels)
         }
 
-        override fun b(value: Int) {
+        override fun onPageSelected(value: Int) {
             val navigator = requireView().findViewById<MagicIndicator>(id.open_vip_tab_indicator).navigator
             navigator?.onPageSelected(value)
         }
 
-        override fun a(value: Int) {
+        override fun onPageScrollStateChanged(value: Int) {
             val navigator = requireView().findViewById<MagicIndicator>(id.open_vip_tab_indicator).navigator
             navigator?.onPageScrollStateChanged(value)
         }

@@ -129,10 +129,10 @@ class GrabOrderPushTask(jsonData: JsonData) : BaseJsonAction(jsonData) {
             // The start offset is a tenth of LocalDisplay.SCREEN_HEIGHT_PIXELS; for example, 2000 gives 200.
             magnetView.y = LocalDisplay.SCREEN_HEIGHT_PIXELS * 0.1f
             magnetView.addView(floatView)
-            val floatingManager = e.u.a.a_2.d()
-            floatingManager.a = magnetView
+            val floatingManager = floating.FloatingMagnetManager.getInstance()
+            floatingManager.magnetView = magnetView
             // The listener is keyed by call type so it can tell voice from video.
-            floatingManager.a(MatchOrderDialogListener(type))
+            floatingManager.setMatchOrderListener(MatchOrderDialogListener(type))
             // The manager is registered only when the view is newly attached, not on every push.
             AppEventBus.getInstance().register(manager)
         } else {

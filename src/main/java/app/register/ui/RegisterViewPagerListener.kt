@@ -5,7 +5,7 @@ import com.obvovik.lanling.feature.register.activity.RegisterActivity
 
 class RegisterViewPagerListener(val activity: RegisterActivity) : ViewPager.SimpleOnPageChangeListener() {
 
-    override fun b(position: Int) {
+    override fun onPageSelected(position: Int) {
         // Nothing happens while activity.adapter is null.
         activity.adapter?.setSelectedIndex(position)
     }

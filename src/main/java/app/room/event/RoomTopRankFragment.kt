@@ -86,7 +86,7 @@ class RoomTopRankFragment : PriorityDialogFragment() {
         initMagicIndicator(viewBinding.indicator, viewBinding.pager, titles)
 
         val pagerAdapter = BoardPagerAdapter(
-            k(),
+            childFragmentManager,
             fragments, titles
         )
         viewBinding.pager.apply {

@@ -27,8 +27,8 @@ class GiftAnimationCallback(val roomViewController: RoomViewController) : SVGACa
             // Clears the tag so this gift is not read back from the view again.
             CommonUtils.setViewTagSimple(roomViewController.binding.giftView, null)
             roomViewController.giftSubscription = GiftAnimManager.helper.loadSvga("supplication_coin_send.svga")
-                    .a(CommonUtils::applySchedulers)
-                    .a({ svgaVideoEntity: SVGAVideoEntity? ->
+                    .compose(CommonUtils::applySchedulers)
+                    .subscribe({ svgaVideoEntity: SVGAVideoEntity? ->
                         RoomViewController.showGiftAnimation(gift, roomViewController, svgaVideoEntity)
                     }, RoomViewController::handleGiftError)
         } else if (!roomViewController.mAnimationQueue.isEmpty()) {

@@ -2,7 +2,7 @@ package app.room.useraction
 
 import app.util.CommonUtils
 import app.list.ViewTypeItem
-import base.util.unreachable
+import app.util.CommonUtils.unreachable
 import com.weldeto.haitangjiaoyou.R
 
 /**

@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
-import k.b.a.d.e_2
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 
 class TopicSearchPresenter(val activity: FragmentActivity, val viewBinding: TopicSearchBinding) {
 
@@ -35,7 +35,7 @@ class TopicSearchPresenter(val activity: FragmentActivity, val viewBinding: Topi
 
     init {
         viewBinding.searchInput.requestFocus()
-        e_2.b(viewBinding.searchInput)
+        KeyboardUtil.showKeyboard(viewBinding.searchInput)
         viewBinding.loading.setVisibility(View.GONE)
         viewBinding.resultView.setVisibility(View.GONE)
 
@@ -101,14 +101,14 @@ class TopicSearchPresenter(val activity: FragmentActivity, val viewBinding: Topi
                 if (presenter.viewBinding.searchInput.text.toString().length > 0) {
                     presenter.startSearch(presenter.viewBinding.searchInput.text.toString())
                 }
-                e_2.a(presenter.viewBinding.searchInput)
+                KeyboardUtil.hideKeyboard(presenter.viewBinding.searchInput)
                 return true
             }
             return false
         }
 
         fun hideKeyboardOnTouch(presenter: TopicSearchPresenter, view: View?, event: MotionEvent?): Boolean {
-            e_2.a(presenter.viewBinding.recyclerView)
+            KeyboardUtil.hideKeyboard(presenter.viewBinding.recyclerView)
             // Returns false so the touch is not consumed and the RecyclerView still scrolls.
             return false
         }

@@ -50,7 +50,7 @@ class TopicFeedFragment : BaseFragment() {
                 val topicDetailData = TopicDetailData(topicId, type);
                 val activity = activity
                 if (activity != null) {
-                    val adapter = MultiTypeAdapter<Any>().apply {
+                    val adapter = MultiTypeAdapter<UserFeedItem>().apply {
                         register(0, null, MomentFeedHolder::class.java, 20);
                     }
                     feedPresenter = TopicFeedController(

@@ -52,7 +52,7 @@ class TorviLinEventHandler(private val dialog: NewRedPacketDialogFragment) : Sim
         // After a failed open, the tap time is reset and the button re-enabled so the user can
         // retry.
         dialog.lastOpenTime = 0
-        dialog.open_button.e()
+        dialog.open_button.cancelAnimation()
         dialog.open_button.isEnabled = true
     }
 

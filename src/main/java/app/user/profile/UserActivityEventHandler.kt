@@ -71,7 +71,7 @@ import app.image.ImageRequestConfig
 import app.room.effect.NameStyler
 import executor.MainHandler
 import executor.AsyncTaskRunner
-import app.widget.indicator.IndicatorPagerBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import io.reactivex.Flowable
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
@@ -202,7 +202,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 setCircleClickListener { position -> UserActivity.setAlbumPage(activity, position) }
                 activity.findViewById<MagicIndicator>(R.id.view_pager_indicator).navigator = this
             }
-            IndicatorPagerBinder.bind(activity.findViewById<MagicIndicator>(R.id.view_pager_indicator), activity.findViewById<ViewPagerCompat>(R.id.album_view_pager))
+            ViewPagerHelper.bind(activity.findViewById<MagicIndicator>(R.id.view_pager_indicator), activity.findViewById<ViewPagerCompat>(R.id.album_view_pager))
 
             // Auto-scroll needs at least the avatar plus one photo, for example 1 photo gives 2
             // pages and enables it.

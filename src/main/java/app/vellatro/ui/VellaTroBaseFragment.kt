@@ -62,8 +62,8 @@ abstract class VellaTroBaseFragment : BaseFragment() {
                 requireView().findViewById<RecyclerView>(id.board_recyclerview)
             val hint =
                 requireView().findViewById<View>(id.board_empty_hint_layout)
-            val adapter: DataAdapter<VellaTroItem, Any> =
-                MultiTypeAdapter<VellaTroItem, Any>()
+            val adapter: DataAdapter<VellaTroItem> =
+                MultiTypeAdapter<VellaTroItem>()
             adapter.register(0, null, VellaTroItemHolder::class.java, 20)
             val boardController =
                 VellaTroListController(context, listData, adapter, null, recyclerView)

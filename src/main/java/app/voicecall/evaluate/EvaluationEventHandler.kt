@@ -23,7 +23,7 @@ class EvaluationEventHandler(fragment: VideoCallEvaluateDialogFragment) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(v: VideoCallEvaluationSelectEvent) {
-        fragment.evaluationAdapter.a.b()
+        fragment.evaluationAdapter.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -29,7 +29,7 @@ import com.obvovik.lib_av.datamodel.CallParams
 import e.k.a.n.c
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import display.DisplayUtil
-import lib.view.list.RecyclerListAdapter
+import app.list.MultiTypeAdapter as RecyclerListAdapter
 
 /**
  * Post-call rating dialog. The star rating picks which evaluation list is shown, and the first
@@ -102,7 +102,7 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
                 }
                 val submitBtn: Button = requireView().findViewById(R.id.submit_button)
                 submitBtn.isEnabled = true
-                evaluationAdapter.a.b()
+                evaluationAdapter.notifyDataSetChanged()
             }
         val submitBtn = requireView().findViewById<View>(R.id.submit_button)
         CommonUtils.setOnClickListener(

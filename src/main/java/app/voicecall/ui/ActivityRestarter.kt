@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import app.util.CommonUtils
 import com.imuxuan.floatingview.FloatingMagnetView
-import e.u.a.b
+import com.imuxuan.floatingview.MagnetViewListener
 
-class ActivityRestarter(val activity: Activity) : b {
-    override fun a(v: FloatingMagnetView) {
+class ActivityRestarter(val activity: Activity) : MagnetViewListener {
+    override fun onClick(v: FloatingMagnetView) {
         // Starting from the app context rather than an Activity requires NEW_TASK. CLEAR_TOP
         // closes activities above an existing instance.
         val intent = Intent(CommonUtils.getAppContext(), activity.javaClass)

@@ -23,7 +23,7 @@ import app.util.CommonUtils
 import com.obvovik.lanling.event.family.FamilyRuleEvent
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import widget.indicator.PagerIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * Full-screen dialog of family boards; the rule panel lies over the pager and is shown by the rule
@@ -113,7 +113,7 @@ class FamilyBoardDialogFragment : PriorityDialogFragment() {
             navigator.setAdjustMode(false)
             navigator.setAdapter(ScaleTabAdapterCompact(tabs, pager))
             indicator.setNavigator(navigator)
-            PagerIndicatorBinder.bind(indicator, pager)
+            ViewPagerHelper.bind(indicator, pager)
         }
     }
 

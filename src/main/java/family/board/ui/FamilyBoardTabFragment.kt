@@ -15,7 +15,7 @@ import app.util.CommonUtils
 import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardTimeSubFragment
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import widget.indicator.PagerIndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * One board page holding a daily/weekly sub-pager for its boardType ("girl", "rich" or "love").
@@ -56,7 +56,7 @@ class FamilyBoardTabFragment(private val familyId: String, private val boardType
         navigator.setAdjustMode(true)
         navigator.setAdapter(BoardClipTabAdapter(tabs, selectColor, normalColor, pager))
         indicator?.setNavigator(navigator)
-        PagerIndicatorBinder.bind(indicator, pager)
+        ViewPagerHelper.bind(indicator, pager)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -59,7 +59,7 @@ class RedPacketOpenHandler(private val fragment: RedPacketDialogFragment): Simpl
         // 打开红包失败，恢复按钮状态
         fragment.startTime = 0L
         // The button view must exist here. Re-enabling it allows another open attempt.
-        fragment.view?.findViewById<LottieAnimationView>(R.id.open_button)!!.e()
+        fragment.view?.findViewById<LottieAnimationView>(R.id.open_button)!!.cancelAnimation()
         fragment.view?.findViewById<LottieAnimationView>(R.id.open_button)!!.isEnabled = true
     }
 

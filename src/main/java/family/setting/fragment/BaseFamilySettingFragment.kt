@@ -20,7 +20,7 @@ import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.feature.family.fragment.setting.LeaveFamilyClickHandler
 import com.obvovik.lanling.feature.family.fragment.setting.MuteMemberClickHandler
 import com.obvovik.lanling.feature.family.model.FamilySetting
-import display.async.AsyncSupply
+import async.supplyInBackground
 import e.i0.app.conversation.ConversationByIdQuery
 import im.app.model.Conversation
 import im.chat.message.ConversationManager
@@ -53,7 +53,7 @@ abstract class BaseFamilySettingFragment : BaseFragment() {
 
         // The database read runs off the main thread; the result is applied only if the view still
         // exists.
-        AsyncSupply.supplyInBackground({ loadChatSetting(chatId) }) { conversation ->
+        supplyInBackground({ loadChatSetting(chatId) }) { conversation ->
             view?.findViewById<SwitchCompat>(R.id.family_no_disturb_switch)?.isChecked = conversation.isNoDisturb()
         }
     }

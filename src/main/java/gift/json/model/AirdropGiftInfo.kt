@@ -1,7 +1,7 @@
 package gift.json.model
 
 import `in`.srain.cube.request.JsonData
-import app.list.adapter.ViewTypeItem
+import app.list.ViewTypeItem
 
 class AirdropGiftInfo(jsonData: JsonData) : ViewTypeItem {
     val airdropId: String = jsonData.optString("id")

@@ -1,7 +1,7 @@
 package gift.json.model
 
 import `in`.srain.cube.request.JsonData
-import app.list.adapter.ViewTypeItem
+import app.list.ViewTypeItem
 
 class LuckyGiftItem(jsonData: JsonData) : ViewTypeItem {
     init {

@@ -49,7 +49,7 @@ class InviteListFragment : BaseFragment() {
         val data = InviteListData()
         val refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
-        val adapter = MultiTypeAdapter<Any>()
+        val adapter = MultiTypeAdapter<InviteListItemData>()
         adapter.register(0, null, InviteListItemView::class.java, 20)
         val inviteList = InviteList(activity, data, adapter, refreshLayout, recyclerView)
         // The list handler is bound to the activity, not the fragment.

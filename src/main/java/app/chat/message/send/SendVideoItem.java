@@ -12,9 +12,9 @@ import com.obvovik.lanling.widget.player.MessageVideoPlayer;
 import app.chat.item.BaseChatItem2;
 import app.core.ui.feature.chat.item.listener.VideoLongClickListeners;
 import chat.message.item.ChatMessageVideoItem;
-import e.c0.a.c;
-import e.c0.a.d.a_2;
-import app.util.i0;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import app.util.CommonUtils;
 
 /**
  * 视频消息_自己
@@ -28,7 +28,7 @@ public class SendVideoItem extends BaseChatItem2 {
 
     public CardView videoCardLayout;
     public MessageVideoPlayer videoPlayer;
-    public a_2 playerBuilder;
+    public GSYVideoOptionBuilder playerBuilder;
 
     @Override
     public int getLayoutId() {
@@ -42,7 +42,7 @@ public class SendVideoItem extends BaseChatItem2 {
         videoCardLayout = view.findViewById(R.id.chat_message_video_card_layout);
         videoPlayer = view.findViewById(R.id.chat_message_video_player);
 
-        playerBuilder = new a_2();
+        playerBuilder = new GSYVideoOptionBuilder();
         return view;
     }
 
@@ -52,7 +52,7 @@ public class SendVideoItem extends BaseChatItem2 {
         // On detach, c.a is called only when the player is fullscreen. An inline player is left as
         // is.
         if (videoPlayer.isIfCurrentIsFullscreen()) {
-            c.a(videoPlayer.getContext());
+            GSYVideoManager.backFromWindowFull(videoPlayer.getContext());
         }
     }
 
@@ -69,7 +69,7 @@ public class SendVideoItem extends BaseChatItem2 {
 
         // These listeners are static and shared by every sent-video row.
         videoPlayer.setOnLongClickListener(VideoLongClickListeners.sendVideoLongClick);
-        i0.b(videoPlayer, dataItem);
+        CommonUtils.setViewTagSimple(videoPlayer, dataItem);
 
         String videoUrl = dataItem.localPath;
 
@@ -89,10 +89,10 @@ public class SendVideoItem extends BaseChatItem2 {
                 .setPlayPosition(mPosition)
                 .setNeedShowWifiTip(false)
                 .setThumbPlay(true)
-                .setBottomProgressBarDrawable(i0.h(R.drawable.layer_video_progress))
+                .setBottomProgressBarDrawable(CommonUtils.getDrawableRes(R.drawable.layer_video_progress))
                 .setBottomShowProgressBarDrawable(
-                        i0.h(R.drawable.layer_video_progress),
-                        i0.h(R.drawable.selector_video_thump)
+                        CommonUtils.getDrawableRes(R.drawable.layer_video_progress),
+                        CommonUtils.getDrawableRes(R.drawable.selector_video_thump)
                 )
                 .setVideoAllCallBack(new SendVideoPlayerCallback(this)).build(videoPlayer);
         // This uses bindSent, not bind. The duration comes from the item's duration field.

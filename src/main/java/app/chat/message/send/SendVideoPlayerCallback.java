@@ -1,12 +1,12 @@
 package app.chat.message.send;
 
-import e.c0.a.c;
-import e.c0.a.f.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * Player callback for a sent video row. It reads the owner's player to check fullscreen state.
  */
-public class SendVideoPlayerCallback extends b {
+public class SendVideoPlayerCallback extends GSYSampleCallBack {
     public final SendVideoItem owner;
 
     public SendVideoPlayerCallback(SendVideoItem owner) {
@@ -14,25 +14,25 @@ public class SendVideoPlayerCallback extends b {
     }
 
     @Override
-    public void i(String url, Object... objects) {
-        c.b().a(true);
+    public void onPrepared(String url, Object... objects) {
+        GSYVideoManager.instance().setNeedMute(true);
     }
 
     @Override
-    public void l(String url, Object... objects) {
+    public void onQuitFullscreen(String url, Object... objects) {
         // While the player is fullscreen, l makes no call; i always passes true and m always
         // passes false.
         if (!owner.videoPlayer.isIfCurrentIsFullscreen()) {
-            c.b().a(true);
+            GSYVideoManager.instance().setNeedMute(true);
         }
     }
 
     @Override
-    public void m(String url, Object... objects) {
-        c.b().a(false);
+    public void onEnterFullscreen(String url, Object... objects) {
+        GSYVideoManager.instance().setNeedMute(false);
     }
 
     @Override
-    public void p(String url, Object... objects) {
+    public void onClickBlank(String url, Object... objects) {
     }
 }

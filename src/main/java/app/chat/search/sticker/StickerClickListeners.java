@@ -5,7 +5,7 @@ import android.view.View;
 import com.obvovik.lanling.event.chat.ChatSearchStickerCheckedEvent;
 import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem;
 
-import app.util.i0;
+import app.util.CommonUtils;
 import e.k.a.n.c;
 
 public class StickerClickListeners {
@@ -17,7 +17,7 @@ public class StickerClickListeners {
         // A view without a ChatSearchStickerItem is ignored. Otherwise the item is posted with its
         // own request tag.
         c.a(v);
-        ChatSearchStickerItem item = i0.a(v, ChatSearchStickerItem.class);
+        ChatSearchStickerItem item = CommonUtils.getTagOfType(v, ChatSearchStickerItem.class);
         if (item == null) {
             return;
         }

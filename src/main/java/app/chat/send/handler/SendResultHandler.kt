@@ -13,7 +13,7 @@ import coin.sollatix.UserLeftCoinRequestCallback
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.im.datamodel.exception.IMException
 import com.obvovik.lanling.event.coin.UserLeftCoinEvent
-import im.chat.message.InsertMessageAction
+import im.chat.message.MessageInsertTask
 import im.chat.message.PendingMessageRegistry
 
 class SendResultHandler : SendResultHandlerBase() {
@@ -29,7 +29,7 @@ class SendResultHandler : SendResultHandlerBase() {
         } else {
             // Only a failed message is written to the database here. Both branches then refresh
             // the cached list entry.
-            CommonUtils.queryDbSafe(InsertMessageAction(request.pendingMessage.toEntity()))
+            CommonUtils.queryDbSafe(MessageInsertTask(request.pendingMessage.toEntity()))
             ChatMessageHandler.messageManager.showSendFailure(request)
             MessageListCache.instance.updateMessage(request.pendingMessage)
         }

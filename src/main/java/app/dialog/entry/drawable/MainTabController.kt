@@ -50,7 +50,7 @@ import app.launch.promotion.PromotingImageStore
 import app.flags.Flags
 import e.i0.app.init.ActivityHolder
 import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
-import app.session.SessionUtil
+import app.user.UserSession as SessionUtil
 import app.mine.MineFragment
 import app.banner.model.CommonActivityItem
 import app.banner.ui.BannerController2
@@ -67,7 +67,7 @@ import network.PermissionRuleHolder
 import app.permission.PermissionUtils
 import executor.AsyncTaskRunner
 import app.statusbar.StatusBarUtils
-import e.k.a.a_2
+import com.bytedance.applog.AppLog
 import display.AnalyticsManager
 import lib.core.base.runtime.log.LogEvent
 import com.obvovik.base.utils.time.ServerTime
@@ -260,7 +260,7 @@ class MainTabController(private val activity: FragmentActivity, bundle: Bundle?)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            a_2.a.d(properties)
+            AppLog.profileSet(properties)
         }
 
         // 上报冷启动耗时

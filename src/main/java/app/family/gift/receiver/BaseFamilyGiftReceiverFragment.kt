@@ -10,7 +10,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.family.FamilyGiftReceiverListEvent
-import app.base.view.list.adapter.ListDataAdapter
+import app.list.MultiTypeAdapter as ListDataAdapter
 import e.i0.app.config.ApiUrls
 import app.base.dialog.BaseFragment
 import app.family.receiver.ReceiverItem

@@ -16,7 +16,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import app.track.ClickTracker
 import app.base.dialog.BaseFragment as BaseDialogFragment
-import app.base.view.list.GridSpacingItemDecoration
+import com.obvovik.base.view.list.GridSpacingItemDecoration
 import e.i0.app.config.ApiUrls
 import app.family.action.FamilyUserActionBuilder
 import app.family.action.FamilyUserAction

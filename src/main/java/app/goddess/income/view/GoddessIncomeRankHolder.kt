@@ -8,7 +8,7 @@ import app.image.AvatarBinder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.goddess.GoddessIncomeEvent
-import kit.common.core.widget.list.BaseViewHolder
+import app.list.ViewHolderBase as BaseViewHolder
 
 /**
  * One row of the income rank list. Its views are looked up once in createView and reused by every

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.goddess.GoddessIncomeEvent
-import kit.common.core.widget.list.BaseViewHolder
+import app.list.ViewHolderBase as BaseViewHolder
 
 class GoddessIncomeRewardHolder : BaseViewHolder() {
     lateinit var rootLayout: ConstraintLayout

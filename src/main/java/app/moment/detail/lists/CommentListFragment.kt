@@ -1,6 +1,7 @@
 package app.moment.detail.lists
 
 import android.os.Bundle
+import app.moment.feed.item.card.MomentCommentItem
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -54,10 +55,10 @@ class CommentListFragment : BaseFragment() {
             val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview)
             val emptyView = requireView().findViewById<View>(LanlingR.id.empty_layout)
 
-            val mAdapter = MultiTypeAdapter()
+            val mAdapter = MultiTypeAdapter<MomentCommentItem>()
             mAdapter.register(0, null, CommentListItem::class.java, 20)
 
-            val listController = CommentListController(this, listData, mAdapter, swipeRefreshLayout, recyclerView, emptyView)
+            val listController = CommentListController(requireContext(), listData, mAdapter, swipeRefreshLayout, recyclerView, emptyView)
 
             AppEventBus.bindContainerAndHandler(this, CommentListHandler(listController, listData, mAdapter))
 

@@ -1,6 +1,7 @@
 package app.moment.detail.lists
 
 import android.os.Bundle
+import app.moment.feed.item.card.ActiveUserItem
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -50,7 +51,7 @@ class LikeListFragment : BaseFragment() {
                 val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview)
                 val emptyView = requireView().findViewById<View>(LanlingR.id.empty_layout)
 
-                val mAdapter = MultiTypeAdapter()
+                val mAdapter = MultiTypeAdapter<ActiveUserItem>()
                 mAdapter.register(0, null, LikeListItem::class.java, 20)
 
                 val listController = LikeListController(

@@ -44,7 +44,7 @@ class MediaSelectEventHandler(private val host: PublishViewController) : SimpleE
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: PreviewListEvent) {
         host.mediaAdapter.a(event.list)
-        host.mediaAdapter.a.b()
+        host.mediaAdapter.notifyDataSetChanged()
         val recyclerView = host.activity.findViewById<RecyclerView>(R.id.media_recycler_view)
         recyclerView.smoothScrollToPosition(host.mediaAdapter.e() - 1)
         host ?: throw NullPointerException()

@@ -17,9 +17,9 @@ import app.moment.feed.item.UserFeedItem
 import app.databinding.MomentItemBinding
 import app.image.AvatarBinder
 import app.room.effect.NameStyler
-import core.activity.HostActivity
-import display.list.ListItemHolderBase
-import display.list.HolderListAdapter
+import app.base.dialog.LifecycleActivity as HostActivity
+import app.list.ViewHolderBase as ListItemHolderBase
+import app.list.MultiTypeAdapter as HolderListAdapter
 import app.ui.debounce.DebouncedClickListener
 import app.util.CommonUtils.getStringRes
 import app.util.CommonUtils.getTagCached

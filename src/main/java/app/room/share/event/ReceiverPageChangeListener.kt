@@ -5,8 +5,8 @@ import com.obvovik.lanling.feature.room.activity.RoomShareReceiverChooseActivity
 
 class ReceiverPageChangeListener(val activity: RoomShareReceiverChooseActivity) : ViewPager.SimpleOnPageChangeListener() {
 
-    override fun b(position: Int) {
-        // Whenever b is called, the activity recomputes its selection state for the visible page.
+    override fun onPageSelected(position: Int) {
+        // Whenever onPageSelected is called, the activity recomputes its selection state for the visible page.
         activity.refreshSelectionState()
     }
 

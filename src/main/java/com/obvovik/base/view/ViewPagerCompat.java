@@ -8,11 +8,12 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager whose swiping can be turned off.
+ * A ViewPager whose swiping, and the animation of page changes it is told, can be turned off.
  */
 public class ViewPagerCompat extends ViewPager {
 
     private boolean mPagingEnabled = true;
+    private boolean mSmoothScroll = true;
 
     public ViewPagerCompat(Context context) {
         super(context);
@@ -24,6 +25,15 @@ public class ViewPagerCompat extends ViewPager {
 
     public void setPagingEnabled(boolean enabled) {
         mPagingEnabled = enabled;
+    }
+
+    public void setSmoothScroll(boolean smoothScroll) {
+        mSmoothScroll = smoothScroll;
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(item, mSmoothScroll);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.app.base.ui.decoration.GridSpacingItemDecoration
+import com.obvovik.base.view.list.GridSpacingItemDecoration
 import e.i0.app.init.ToastHelper
 import app.base.dialog.BaseFragment
 import app.dialog.list.ActionListDialog
@@ -152,7 +152,7 @@ class UserPanelDialog : BaseFragment() {
                 // actions give 3 columns. The decoration's span count must match, or the spacing
                 // is computed for the wrong column count.
                 layoutManager?.spanCount = event.actionList.size
-                itemDecoration.mSpanCount = event.actionList.size
+                itemDecoration.spanCount = event.actionList.size
                 actionAdapter.setData(event.actionList)
                 actionAdapter.notifyDataSetChanged()
                 if (isFromLiveMale()) {

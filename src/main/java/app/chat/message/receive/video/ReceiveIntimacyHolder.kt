@@ -19,7 +19,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.router.Router
 import callback.AsyncSupplier
-import lib.base.common.async.task.supplyInBackground
+import async.supplyInBackground
 import app.util.CommonUtils.showView
 import app.util.CommonUtils.getTagCached
 import app.util.CommonUtils.hideView

@@ -14,8 +14,8 @@ import app.chat.item.BaseChatItem;
 import app.core.ui.feature.chat.item.listener.AvatarLongClickListeners;
 import app.core.ui.feature.chat.item.listener.VideoLongClickListeners;
 import app.chat.message.item2.FirstPictureMessageItem;
-import e.c0.a.d.a_2;
-import app.util.i0;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import app.util.CommonUtils;
 
 /**
  * 视频消息_对方
@@ -30,7 +30,7 @@ public class ReceiveVideoItem extends BaseChatItem {
     public UserAvatarDraweeView avatarView;
     public CardView videoCardLayout;
     public MessageVideoPlayer videoPlayer;
-    public a_2 playerBuilder;
+    public GSYVideoOptionBuilder playerBuilder;
 
     @Override
     public int getLayoutId() {
@@ -45,7 +45,7 @@ public class ReceiveVideoItem extends BaseChatItem {
         videoPlayer = mRootView.findViewById(R.id.chat_message_video_player);
         // One builder per created view; showData reconfigures it on every bind, so a recycled row
         // reuses the same builder.
-        playerBuilder = new a_2();
+        playerBuilder = new GSYVideoOptionBuilder();
         return mRootView;
     }
 
@@ -78,10 +78,10 @@ public class ReceiveVideoItem extends BaseChatItem {
                 .setPlayPosition(mPosition)
                 .setNeedShowWifiTip(false)
                 .setThumbPlay(true)
-                .setBottomProgressBarDrawable(i0.h(R.drawable.layer_video_progress))
+                .setBottomProgressBarDrawable(CommonUtils.getDrawableRes(R.drawable.layer_video_progress))
                 .setBottomShowProgressBarDrawable(
-                        i0.h(R.drawable.layer_video_progress),
-                        i0.h(R.drawable.selector_video_thump)
+                        CommonUtils.getDrawableRes(R.drawable.layer_video_progress),
+                        CommonUtils.getDrawableRes(R.drawable.selector_video_thump)
                 )
                 .setVideoAllCallBack(new ReceiveVideoPlayerCallback(this)).build(videoPlayer);
         videoPlayer.bind(dataItem);
@@ -94,8 +94,8 @@ public class ReceiveVideoItem extends BaseChatItem {
         videoPlayer.getBackButton().setVisibility(View.GONE);
         // These long-click listeners are static, so one instance serves every row.
         videoPlayer.setOnLongClickListener(VideoLongClickListeners.receiveVideoLongClick);
-        i0.b(videoPlayer, dataItem);
+        CommonUtils.setViewTagSimple(videoPlayer, dataItem);
         avatarView.setOnLongClickListener(AvatarLongClickListeners.avatarLongClick);
-        i0.b(avatarView, dataItem);
+        CommonUtils.setViewTagSimple(avatarView, dataItem);
     }
 }

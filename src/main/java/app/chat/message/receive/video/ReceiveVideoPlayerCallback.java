@@ -1,12 +1,12 @@
 package app.chat.message.receive.video;
 
-import e.c0.a.c;
-import e.c0.a.f.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * Player callback for a received video row. It reads the owner's player to check fullscreen state.
  */
-public class ReceiveVideoPlayerCallback extends b {
+public class ReceiveVideoPlayerCallback extends GSYSampleCallBack {
     public final ReceiveVideoItem owner;
 
     public ReceiveVideoPlayerCallback(ReceiveVideoItem owner) {
@@ -14,25 +14,25 @@ public class ReceiveVideoPlayerCallback extends b {
     }
 
     @Override
-    public void i(String url, Object... objects) {
-        c.b().a(true);
+    public void onPrepared(String url, Object... objects) {
+        GSYVideoManager.instance().setNeedMute(true);
     }
 
     @Override
-    public void l(String url, Object... objects) {
-        // Only l checks fullscreen. While the player is fullscreen, l skips the call; i and m
-        // always make theirs.
+    public void onQuitFullscreen(String url, Object... objects) {
+        // Only onQuitFullscreen checks fullscreen. While the player is fullscreen, it skips the call;
+        // onPrepared and onEnterFullscreen always make theirs.
         if (!owner.videoPlayer.isIfCurrentIsFullscreen()) {
-            c.b().a(true);
+            GSYVideoManager.instance().setNeedMute(true);
         }
     }
 
     @Override
-    public void m(String url, Object... objects) {
-        c.b().a(false);
+    public void onEnterFullscreen(String url, Object... objects) {
+        GSYVideoManager.instance().setNeedMute(false);
     }
 
     @Override
-    public void p(String url, Object... objects) {
+    public void onClickBlank(String url, Object... objects) {
     }
 }

@@ -1,16 +1,19 @@
 package com.obvovik.base.utils.time
 
 import `in`.srain.cube.request.JsonData
+import java.util.Date
 
 /**
- * A count-down the server gives as {"duration": seconds, "endTime": ms}, measured against
+ * A count-down the server gives as {"duration": seconds, "startTime": ms, "endTime": ms}, measured against
  * [ServerTime]. Without an end time it is not valid (e.g. a mute without end).
  */
 class CountDown private constructor(
     /** The whole count-down, in seconds. */
     val duration: Long,
     /** When it ends, in ServerTime ms; 0 when it has no end. */
-    val endTime: Long
+    val endTime: Long,
+    /** When it started. */
+    val startTime: Date
 ) {
 
     val isValid: Boolean
@@ -71,11 +74,13 @@ class CountDown private constructor(
     companion object {
         @JvmStatic
         fun createFromJson(jsonData: JsonData?): CountDown =
-            CountDown(jsonData?.optLong("duration") ?: 0L, jsonData?.optLong("endTime") ?: 0L)
+            CountDown(jsonData?.optLong("duration") ?: 0L, jsonData?.optLong("endTime") ?: 0L, Date(jsonData?.optLong("startTime") ?: 0L))
 
         /** A count-down of [millis] from now. */
         @JvmStatic
-        fun fromNow(millis: Long): CountDown =
-            CountDown(millis / 1000, ServerTime.getInstance().serverCurrentTime + millis)
+        fun fromNow(millis: Long): CountDown {
+            val now = ServerTime.getInstance().serverCurrentTime
+            return CountDown(millis / 1000, now + millis, Date(now))
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.main
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
-import app.core.module.data.user.preference.UserPreference
+import app.room.model.SearchFilter as UserPreference
 import `in`.srain.cube.request.JsonData
 
 class ResetPreferenceEvent(requestTag: Any, jsonData: JsonData) :

@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.mine
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.checkin.datamodel.CheckInInfo
-import app.common.util.json.JsonListUtil
+import app.util.CommonUtils
 import `in`.srain.cube.request.JsonData
 
 class MineSignInDataEvent (requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
@@ -19,5 +19,5 @@ class MineSignInDataEvent (requestTag: Any, jsonData: JsonData) : BaseJsonEvent(
     val checkInPopupInfo: CheckInInfo =  CheckInInfo(jsonData.optJson("checkInPopupInfo"))
     //签到任务列表
     val checkInfoBarList =
-        JsonListUtil.mapJsonList<CheckInfoBarItem>(jsonData.optJson("checkInfoBarList")) { CheckInfoBarItem(it) }
+        CommonUtils.mapList<CheckInfoBarItem>(jsonData.optJson("checkInfoBarList")) { CheckInfoBarItem(it) }
 }

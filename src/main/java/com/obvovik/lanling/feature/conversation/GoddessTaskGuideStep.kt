@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.conversation.cupid.MainConversationViewController
 import app.conversation.guide.GoddessTaskGuideConfig
 import app.core.client.feature.conversation.guide.GoddessTaskGuideListener
-import app.core.client.feature.conversation.guide.runSecondStep
+import app.conversation.guide.runSecondStep
 import com.obvovik.lanling.widget.guideview.GuideBuilder
 import executor.MainHandler
 

@@ -28,7 +28,7 @@ import com.obvovik.lanling.event.develop.BranchHeaderEvent
 import com.obvovik.lanling.event.login.LogoutEvent
 import com.obvovik.lanling.router.Router
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import e.u.a.a_2
+import floating.FloatingMagnetManager
 import androidx.fragment.app.FragmentActivity
 import display.DebugFlags
 import display.DisplayUtil
@@ -144,9 +144,9 @@ class DevelopConsoleController(
         magnetView.y = DisplayUtil.screenHeight * 0.1f
         magnetView.setMagnetViewListener(EmptyMagnetViewListener())
         magnetView.addView(floatView)
-        val floatingView = a_2.d()
-        floatingView.a = magnetView
-        floatingView.c()
+        val floatingView = FloatingMagnetManager.getInstance()
+        floatingView.magnetView = magnetView
+        floatingView.add()
         LogEventWindow.isShowing = true
     }
 

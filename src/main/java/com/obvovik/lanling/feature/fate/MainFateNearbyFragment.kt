@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.fate
 
 import android.Manifest
+import com.obvovik.lanling.feature.fate.model.MainFateNearbyUserItem
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.LocationManager
@@ -108,7 +109,7 @@ class MainFateNearbyFragment : BaseFragment() {
             val refreshLayout: SwipeRefreshLayout =
                 viewBinding.swipeRefreshLayout
             val recyclerView: RecyclerView = viewBinding.recyclerview
-            val adapter = MultiTypeAdapter()
+            val adapter = MultiTypeAdapter<MainFateNearbyUserItem>()
             adapter.register(
                 0,
                 null,

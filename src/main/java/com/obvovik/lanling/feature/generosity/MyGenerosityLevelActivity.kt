@@ -17,7 +17,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 
 import app.util.CommonUtils
 import app.image.AvatarBinder
-import app.main.base.ui.decoration.GridSpacingItemDecoration
+import com.obvovik.base.view.list.GridSpacingItemDecoration
 import app.base.dialog.ToolbarActivity
 import app.generosity.events.GenerosityLevelEventHandler
 import e.i0.app.config.ApiUrls

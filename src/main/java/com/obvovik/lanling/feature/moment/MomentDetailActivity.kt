@@ -16,7 +16,7 @@ import com.obvovik.lanling.feature.moment.data.MomentCommentRequestHandler
 import com.obvovik.lanling.feature.moment.data.MomentData
 import com.obvovik.lanling.feature.room.data.UserLantaRenStatusHandler
 import com.obvovik.lanling.router.Router
-import app.toolkit.base.player.PlayerConfig
+import app.common.core.PlayerConfig
 import app.track.ClickTracker
 import app.core.analytics.AnalyticsTracker
 import app.core.base.request.RequestBuilder

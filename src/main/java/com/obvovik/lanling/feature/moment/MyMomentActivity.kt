@@ -47,7 +47,7 @@ class MyMomentActivity : ToolbarActivity() {
         val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(com.obvovik.lanling.R.id.swipe_refresh_layout)
         val recyclerView = findViewById<RecyclerView>(com.obvovik.lanling.R.id.recyclerview)
         val emptyLayout = findViewById<ConstraintLayout>(com.obvovik.lanling.R.id.empty_layout)
-        val adapter = MultiTypeAdapter<Any>()
+        val adapter = MultiTypeAdapter<UserFeedItem>()
         // View type 0 has no item class and is drawn by MomentCardHolder.
         adapter.registerViewHolder(0, null, MomentCardHolder::class.java, 20)
         val controller = MomentListController(this, dataProvider, adapter, swipeRefreshLayout, recyclerView, emptyLayout)

@@ -1,7 +1,8 @@
 package com.obvovik.lanling.feature.room
 
 import com.obvovik.lanling.feature.lorsafen.VoiceCallFloatWindowManager
-import e.u.a.a_2
+import com.imuxuan.floatingview.FloatingMagnetView
+import floating.FloatingMagnetManager
 
 /**
  * FileName: com.obvovik.lanling.feature.room.RoomFloatWindowManager.kt
@@ -22,12 +23,12 @@ class RoomFloatWindowManager {
 
 
     /**
-     * Detaches the magnet view listener before b(), then clears the voice-call showing flag so
+     * Detaches the magnet view listener before dismiss(), then clears the voice-call showing flag so
      * both managers treat the float window as closed.
      */
     fun closeFloatWindow() {
-        a_2.d().a?.setMagnetViewListener(null)
-        a_2.d().b()
+        (FloatingMagnetManager.getInstance().magnetView as? FloatingMagnetView)?.setMagnetViewListener(null)
+        FloatingMagnetManager.getInstance().dismiss()
         VoiceCallFloatWindowManager.instance.isFloatWindowShowing = false
     }
 }

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.temp
 
 import android.view.View
 import app.lanling.main.feature.temp.JingjiFragment
-import app.lanling.main.feature.temp.JingjiLogger
+import app.beauty.render.log.RenderLogger as JingjiLogger
 
 class JingjiGirlClick(private val fragment: JingjiFragment) : (View) -> Unit {
     override fun invoke(view: View) {

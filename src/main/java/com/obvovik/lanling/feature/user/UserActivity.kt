@@ -50,11 +50,11 @@ import io.reactivex.SingleTransformer
 import io.reactivex.disposables.Disposable
 import app.user.UserManager
 import app.core.analytics.AnalyticsTracker as AppEventReporter
-import module.app.base.storage.kv.MmkvProvider
+import app.storage.MmkvStore as MmkvProvider
 import module.app.base.toast.ToastUtil
 import module.app.base.widget.decoration.SpacingItemDecoration
 import module.app.chat.ChatIdentity
-import module.app.main.common.activity.BaseAppActivity
+import app.base.dialog.LifecycleActivity as BaseAppActivity
 import e.i0.app.config.ApiUrls
 import module.app.main.dialog.MoreActionsDialog
 import module.app.main.feature.call.dialog.AvCallDialog
@@ -62,10 +62,10 @@ import module.app.main.feature.guard.dialog.GuardDialog
 import module.app.main.feature.personal.label.TextLabelViewHolder
 import module.app.main.feature.personal.voice.VoiceModel
 import module.app.main.feature.profile.AccostClickHandler
-import module.app.main.feature.profile.AccostSvgaCallback
+import app.user.profile.SollatixAnimationHider
 import module.app.main.feature.profile.GiftSvgaCallback
 import module.app.main.feature.profile.UserEventHandler
-import module.app.main.feature.profile.VoicePlayListener
+import app.user.profile.VoiceIntroCallback
 import module.app.main.feature.profile.model.FeedImageItem
 import module.app.main.feature.profile.model.GiftWallItem
 import module.app.main.feature.profile.model.UserTagItem
@@ -85,8 +85,8 @@ import app.statusbar.StatusBarUtils as StatusBarStyle
 import app.room.effect.buildStatEvent
 import app.room.effect.reportStatEvent
 import display.AnalyticsManager as EventTracker
-import support.core.base.util.ScreenInfo
-import support.core.base.views.recycler.RecyclerListAdapter
+import com.obvovik.lanling.util.extension.screenWidth
+import app.list.MultiTypeAdapter as RecyclerListAdapter
 import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.TimeUnit
@@ -127,7 +127,7 @@ class UserActivity : BaseAppActivity() {
      * Scroll distance at which the toolbar becomes fully opaque. On a 1080 px wide screen this is
      * 1080 / 1.225 / 2 ≈ 440.8 px.
      */
-    val scrollThreshold: Float = ScreenInfo.widthPixels / 1.225f / 2
+    val scrollThreshold: Float = screenWidth / 1.225f / 2
 
     var autoScrollEnabled = true
 
@@ -281,7 +281,7 @@ class UserActivity : BaseAppActivity() {
                 request.enqueue()
             }
         }
-        findViewById<SVGAImageView>(AppR.id.sollatix_svga).callback = AccostSvgaCallback(this)
+        findViewById<SVGAImageView>(AppR.id.sollatix_svga).callback = SollatixAnimationHider(this)
 
         findViewById<ConstraintLayout>(AppR.id.moment_overview_layout).onClick {
             val user = user ?: return@onClick
@@ -635,7 +635,7 @@ class UserActivity : BaseAppActivity() {
                 }
             }
             voiceModel.voiceUrl.isNotEmpty() -> {
-                VoicePlayer.instance.play(voiceModel.voiceUrl, VoicePlayListener(this))
+                VoicePlayer.instance.play(voiceModel.voiceUrl, VoiceIntroCallback(this))
             }
         }
     }

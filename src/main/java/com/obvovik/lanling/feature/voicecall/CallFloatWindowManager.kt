@@ -16,13 +16,13 @@ import app.voicecall.ui.ActivityRestarter
 import app.moment.photo.CollectionUtils
 import com.weldeto.haitangjiaoyou.R
 import com.imuxuan.floatingview.FloatingMagnetView
-import e.k0.a.e_2
-import e.k0.a.f
-import e.k0.a.g_2
-import e.k0.a.m_2
-import e.k0.a.n_2
-import e.k0.a.p_2
-import e.u.a.a_2
+import android.provider.Settings
+import com.yhao.floatwindow.FloatWindow
+import com.yhao.floatwindow.IFloatWindow
+import com.yhao.floatwindow.MoveType
+import com.yhao.floatwindow.PermissionListener
+import com.yhao.floatwindow.ViewStateListener
+import floating.FloatingMagnetManager
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.HashMap
@@ -52,8 +52,8 @@ class CallFloatWindowManager private constructor() {
 
         fun getInstance(): CallFloatWindowManager = instance.value
 
-        private val permissionListener = object : n_2 {
-            override fun a() {
+        private val permissionListener = object : PermissionListener {
+            override fun onFail() {
                 ToastHelper.getInstance().show("悬浮窗权限获取失败，将无法使用语音悬浮窗", true)
             }
 
@@ -61,26 +61,26 @@ class CallFloatWindowManager private constructor() {
             }
         }
 
-        private val floatWindowListener = object : p_2 {
-            override fun a(x: Int, y: Int) {
+        private val floatWindowListener = object : ViewStateListener {
+            override fun onPositionUpdate(x: Int, y: Int) {
             }
 
-            override fun b() {
+            override fun onShow() {
             }
 
-            override fun c() {
+            override fun onHide() {
             }
 
-            override fun d() {
+            override fun onMoveAnimStart() {
             }
 
-            override fun e() {
+            override fun onMoveAnimEnd() {
             }
 
             override fun onDismiss() {
             }
 
-            override fun a() {
+            override fun onBackToDesktop() {
             }
         }
 
@@ -117,14 +117,14 @@ class CallFloatWindowManager private constructor() {
         val activityName = getActivityName(activity)
         // An existing window registered under the activity name is reused. Otherwise a windowTag
         // view is created before initFloatWindow runs, so initFloatWindow can find it.
-        val floatWindow = e_2.a(activityName) ?: e_2.a(getActivityName(activity))
+        val floatWindow = FloatWindow.get(activityName) ?: FloatWindow.get(getActivityName(activity))
         ?: initFloatWindow(activity, createFloatView(activity, windowTag))
 
         if (show) {
-            val hasPermission = m_2.a(CommonUtils.getAppContext())
+            val hasPermission = Settings.canDrawOverlays(CommonUtils.getAppContext())
             if (hasPermission) {
-                a_2.d().b()
-                floatWindow.b()
+                FloatingMagnetManager.getInstance().dismiss()
+                floatWindow.show()
             } else {
                 // Without overlay permission a viewTag view is built instead. It replaces the
                 // windowTag entry for this activity.
@@ -136,12 +136,12 @@ class CallFloatWindowManager private constructor() {
                 floatView.y = LocalDisplay.SCREEN_HEIGHT_PIXELS * 0.3f
                 floatView.setMagnetViewListener(ActivityRestarter(activity))
                 floatView.addView(contentView)
-                val floatingView = a_2.d()
-                floatingView.a = floatView
-                floatingView.c()
+                val floatingView = FloatingMagnetManager.getInstance()
+                floatingView.magnetView = floatView
+                floatingView.add()
             }
 
-            val hasFloatPermission = m_2.a(activity)
+            val hasFloatPermission = Settings.canDrawOverlays(activity)
             // A startTime of -1 means the call has not started: the status text shows, the time
             // hides, and no timer runs.
             val noStart = startTime == -1L
@@ -165,22 +165,17 @@ class CallFloatWindowManager private constructor() {
 
     fun dismissFloatWindow(activity: Activity) {
         val activityName = getActivityName(activity)
-        findFloatViews(activity, m_2.a(CommonUtils.getAppContext()))?.floatView?.setOnClickListener(null)
+        findFloatViews(activity, Settings.canDrawOverlays(CommonUtils.getAppContext()))?.floatView?.setOnClickListener(null)
         // The entry is set to null rather than removed, so findFloatViews returns null afterwards.
         viewsByActivity[activityName] = null
-        val windows = e_2.a
-        if (windows != null && windows.containsKey(activityName)) {
-            val floatWindowImpl = e_2.a[activityName] as g_2
-            floatWindowImpl.b.a()
-            floatWindowImpl.c = false
-            floatWindowImpl.a.r?.onDismiss()
-            e_2.a.remove(activityName)
+        if (FloatWindow.get(activityName) != null) {
+            FloatWindow.destroy(activityName)
         }
-        a_2.d().b()
+        FloatingMagnetManager.getInstance().dismiss()
     }
 
-    private fun initFloatWindow(activity: Activity, contentView: View): f {
-        val floatViews = findFloatViews(activity, m_2.a(CommonUtils.getAppContext()))
+    private fun initFloatWindow(activity: Activity, contentView: View): IFloatWindow {
+        val floatViews = findFloatViews(activity, Settings.canDrawOverlays(CommonUtils.getAppContext()))
         if (floatViews != null) {
             CommonUtils.setOnClickListener(floatViews.floatView) {
                 val intent = Intent(CommonUtils.getAppContext(), activity.javaClass)
@@ -191,37 +186,25 @@ class CallFloatWindowManager private constructor() {
             }
         }
         val tag = getActivityName(activity)
-        val builder = e_2.a_2(CommonUtils.getAppContext().applicationContext)
-        builder.o = tag
-        builder.b = contentView
-        builder.c = LocalDisplay.dp2px(64.0f)
-        builder.d = LocalDisplay.dp2px(72.0f)
-        // The start position is 80% of screen width and 30% of height. For example, a 1080 px wide
-        // screen gives x = 864.
-        builder.f = (CommonUtils.getScreenWidth(builder.a) * 0.8f).toInt()
-        builder.g = (CommonUtils.getScreenHeight(builder.a) * 0.3f).toInt()
-        builder.j = 3
-        builder.k = 24
-        builder.l = 24
+        val context = CommonUtils.getAppContext().applicationContext
         val interpolator = AccelerateDecelerateInterpolator()
-        builder.m = 200L
-        builder.n = interpolator
-        builder.r = floatWindowListener
-        builder.q = permissionListener
-        builder.p = true
-        // The registry is created on first use. Adding the same tag twice throws, so callers look
-        // up the tag first, as showFloatWindow does.
-        if (e_2.a == null) {
-            e_2.a = HashMap()
-        }
-        if (e_2.a.containsKey(builder.o)) {
-            throw IllegalArgumentException("FloatWindow of this tag has been added, Please set a new tag for the new FloatWindow")
-        }
-        if (builder.b == null) {
-            throw IllegalArgumentException("View has not been set!")
-        }
-        e_2.a[builder.o] = g_2(builder)
-        return e_2.a(tag)
+        // The start position is 80% of screen width and 30% of height. For example, a 1080 px wide
+        // screen gives x = 864. Adding the same tag twice throws, so callers look up the tag first,
+        // as showFloatWindow does.
+        FloatWindow.with(context)
+            .setTag(tag)
+            .setView(contentView)
+            .setWidth(LocalDisplay.dp2px(64.0f))
+            .setHeight(LocalDisplay.dp2px(72.0f))
+            .setX((CommonUtils.getScreenWidth(context) * 0.8f).toInt())
+            .setY((CommonUtils.getScreenHeight(context) * 0.3f).toInt())
+            .setMoveType(MoveType.slide, 24, 24)
+            .setMoveStyle(200L, interpolator)
+            .setViewStateListener(floatWindowListener)
+            .setPermissionListener(permissionListener)
+            .setDesktopShow(true)
+            .build()
+        return FloatWindow.get(tag)
     }
 
     /**

@@ -20,8 +20,8 @@ import e.i0.app.init.ActivityHolder
 import app.moment.photo.CollectionUtils
 import core.app.main.widget.player.BitmapCallback
 import app.util.CommonUtils
-import e.c0.a.c
-import e.c0.a.f.b
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 
 /**
  * Hosts a single FeedVideoPlayer that is created with this view and added to it in init.
@@ -35,7 +35,7 @@ class CircleFriendVideoPlayer : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     
     init {
-        videoPlayer.id = c.s
+        videoPlayer.id = GSYVideoManager.FULLSCREEN_ID
         addView(videoPlayer)
     }
     
@@ -109,30 +109,30 @@ class CircleFriendVideoPlayer : ConstraintLayout {
         private val mPlayPosition: Int,
         private val mFeedId: String,
         private val mOwner: CircleFriendVideoPlayer
-    ) : b() {
-        override fun i(url: String, vararg objects: Any) {
-            super.i(url, *objects)
-            c.b().a(true)
+    ) : GSYSampleCallBack() {
+        override fun onPrepared(url: String, vararg objects: Any) {
+            super.onPrepared(url, *objects)
+            GSYVideoManager.instance().setNeedMute(true)
         }
         
-        override fun l(url: String, vararg objects: Any) {
-            super.l(url, *objects)
+        override fun onQuitFullscreen(url: String, vararg objects: Any) {
+            super.onQuitFullscreen(url, *objects)
             // Unlike the other callbacks, this call is skipped while the player is fullscreen.
             if (!mOwner.videoPlayer.isIfCurrentIsFullscreen) {
-                c.b().a(true)
+                GSYVideoManager.instance().setNeedMute(true)
             }
         }
         
-        override fun m(url: String, vararg objects: Any) {
-            super.m(url, *objects)
-            c.b().a(false)
+        override fun onEnterFullscreen(url: String, vararg objects: Any) {
+            super.onEnterFullscreen(url, *objects)
+            GSYVideoManager.instance().setNeedMute(false)
         }
         
         /**
          * super is not called. The only effect is posting a click event for this item's position
          * and feed id.
          */
-        override fun p(url: String, vararg objects: Any) {
+        override fun onClickBlank(url: String, vararg objects: Any) {
             FeedVideoClickEvent(mPlayPosition, mFeedId).post()
         }
     }

@@ -14,7 +14,7 @@ import com.obvovik.lanling.feature.moment.model.Feed;
 import com.obvovik.lanling.router.Router;
 
 import e.i0.app.init.ActivityHolder;
-import app.client.base.ui.decoration.GridSpacingItemDecoration;
+import com.obvovik.base.view.list.GridSpacingItemDecoration;
 import app.moment.feed.item.UserFeedItem;
 import app.image.AvatarBinder;
 import app.moment.grid.FeedImageGridItem;
@@ -182,9 +182,9 @@ public class MomentGridLayoutView extends FrameLayout {
             final SafeGridLayoutManager manager = new SafeGridLayoutManager(getContext(), spanCount);
 
             // 先删除之前的RecyclerView.ItemDecoration,再重新添加
-            gridRecyclerView.b(itemDecoration);
+            gridRecyclerView.removeItemDecoration(itemDecoration);
             itemDecoration.spanCount = spanCount;
-            gridRecyclerView.a(itemDecoration);
+            gridRecyclerView.addItemDecoration(itemDecoration);
 
             gridRecyclerView.setLayoutManager(manager);
         }

@@ -47,7 +47,7 @@ public class PhotoActivity extends ToolbarActivity {
 
         // A missing list becomes an empty list, so the adapter never holds null.
         photoAdapter.imageUrls = imageUrls == null ? (List<String>) (List<?>) EmptyList.INSTANCE : imageUrls;
-        photoAdapter.b();
+        photoAdapter.notifyDataSetChanged();
 
         int index;
         // imageUrls may still be null here. The exception is then caught and the pager stays on
@@ -59,7 +59,7 @@ public class PhotoActivity extends ToolbarActivity {
             if (index == -1) {
                 index = 0;
             }
-            viewPager.a(index, false);
+            viewPager.setCurrentItem(index, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

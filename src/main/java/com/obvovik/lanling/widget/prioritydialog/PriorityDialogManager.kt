@@ -20,7 +20,7 @@ class PriorityDialogManager {
 
     private val comparator: Comparator<QueuedDialog> = Comparator(Companion::compareByPriority)
 
-    private val dialogQueue = PriorityQueue<QueuedDialog>(12, comparator)
+    val dialogQueue = PriorityQueue<QueuedDialog>(12, comparator)
 
     /**
      * The head of the queue is the dialog currently showing. Poll drops it, then the new head is

@@ -6,7 +6,7 @@ import app.util.CommonUtils
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
 import java.util.Objects
-import ui.base.list.adapter.item.ViewTypeItem
+import app.list.DiffViewTypeItem as ViewTypeItem
 
 class LabelsEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
     /**

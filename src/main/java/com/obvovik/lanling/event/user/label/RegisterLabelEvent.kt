@@ -4,7 +4,7 @@ import com.obvovik.base.event.BaseJsonEvent
 import app.util.CommonUtils
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import ui.base.list.adapter.item.ViewTypeItem
+import app.list.DiffViewTypeItem as ViewTypeItem
 
 class RegisterLabelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData),
     Serializable {

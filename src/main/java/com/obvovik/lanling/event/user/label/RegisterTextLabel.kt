@@ -1,7 +1,7 @@
 package com.obvovik.lanling.event.user.label
 
 import `in`.srain.cube.request.JsonData
-import ui.base.list.adapter.item.ViewTypeItem
+import app.list.DiffViewTypeItem as ViewTypeItem
 
 /**
  * type comes from the owning group; enable and isSelect never come from JSON.

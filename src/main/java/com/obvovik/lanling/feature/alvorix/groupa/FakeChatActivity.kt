@@ -37,7 +37,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.widget.FadeInTextView
 import com.obvovik.lanling.widget.guideview.GuideBuilder
-import framework.common.support.env.ScreenSize
+import com.obvovik.lanling.util.extension.displayMetrics
+import com.obvovik.lanling.util.extension.screenWidth
 import executor.MainHandler
 import app.list.MultiTypeAdapter
 import app.util.CommonUtils.hideView
@@ -104,8 +105,8 @@ class FakeChatActivity : ToolbarActivity() {
         postprocessor = com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(6, 12)
         overlayRes = R.drawable.chat_background_overlay_shape
         setResource(R.drawable.sun_hot_avatar)
-        width = ScreenSize.width
-        height = ScreenSize.height
+        width = screenWidth
+        height = displayMetrics.heightPixels
       }.build()
     // The four registrations differ only in view type and holder class.
     adapter.register(

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.storage.MmkvStore
 import app.base.dialog.ToolbarActivity
 import app.chat.listener.ChatEventListener
-import app.ext.kit.PlayerConfig
+import app.common.core.PlayerConfig
 import app.statusbar.StatusBarUtils
 
 import com.weldeto.haitangjiaoyou.R

@@ -23,7 +23,7 @@ import e.i0.app.config.ApiUrls
 import app.storage.MmkvStore.MmkvFactory
 import app.room.effect.createBundleWrapper
 import app.room.effect.logBundleWrapper
-import base.core.lib.thread.Threads
+import executor.MainHandler as Threads
 import app.list.MultiTypeAdapter
 import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.util.CommonUtils.hideView

@@ -16,7 +16,7 @@ import e.i0.app.init.ToastHelper
 import app.base.dialog.ToolbarActivity
 import e.i0.app.config.ApiUrls
 import app.config.featurekeys.FeatureKeys
-import app.core.main.databinding.BannerLayoutBinding
+import app.core.ui.databinding.ActivityBannerLayoutBinding as BannerLayoutBinding
 import app.databinding.ReachIntimacyBinding
 import app.banner.model.CommonActivityItem
 import app.banner.ui.BannerController2
@@ -33,7 +33,7 @@ import com.obvovik.lanling.feature.chat.dialog.HeartPrizePoolDialog
 import com.obvovik.lanling.feature.chat.viewholder.intimacy.PrivilegeViewHolder
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import `in`.srain.cube.request.JsonData
-import lib.common.ui.views.list.ViewHolderListAdapter
+import app.list.MultiTypeAdapter as ViewHolderListAdapter
 import app.util.ext.createLazy
 
 @Suppress("MemberVisibilityCanBePrivate", "unused")

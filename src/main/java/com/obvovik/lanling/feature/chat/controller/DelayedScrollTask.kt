@@ -10,7 +10,7 @@ import app.chat.message.item.message.ChatMessageItem
 
 import kotlin.jvm.internal.Ref
 
-import support.lib.core.os.MainThread
+import executor.MainHandler as MainThread
 
 /**
  * Holds the index as a shared Ref.IntRef, so the delayed scroll reads the value current when it

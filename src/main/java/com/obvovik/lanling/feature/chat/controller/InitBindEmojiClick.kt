@@ -10,7 +10,7 @@ import com.obvovik.lanling.R
 
 import shared.core.main.feature.chat.page.EmojiPageChangeListener
 import shared.core.main.feature.chat.emoji.EmojiFragment
-import shared.core.main.widget.TitledFragmentPagerAdapter
+import app.dialog.list.BoardPagerAdapter as TitledFragmentPagerAdapter
 
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 

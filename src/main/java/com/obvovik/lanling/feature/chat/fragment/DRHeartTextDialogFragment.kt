@@ -10,7 +10,7 @@ import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.widget.textview.DottedLineAppCompatTextView
 import executor.AsyncTaskRunner
 import app.permission.PermissionUtils.NetworkChecker
-import async.AsyncKt
+import async.runIoThenCallback
 import e.i0.app.init.ActivityHolder
 import app.user.UserManager
 import app.user.UserSession
@@ -104,7 +104,7 @@ class DRHeartTextDialogFragment : PriorityDialogFragment() {
                         IntimacyReceiveGiftDialog.show(this, gift.coin.toString(), gift.icon)
                     } ?: run {
                         // Loads the user on the io thread, then shows the dialog with the cached user
-                        AsyncTaskRunner.execute { AsyncKt.runIoThenCallback(
+                        AsyncTaskRunner.execute { runIoThenCallback(
                             { UserManager.getInstance().fetchFromNetwork(toUid) },
                             {
                                 IntimacyReceiveGiftDialog.show(

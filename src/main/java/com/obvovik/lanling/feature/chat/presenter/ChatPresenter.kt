@@ -18,7 +18,7 @@ import app.chat.message.item.intent.ChatIntentModel
 import app.core.client.feature.chat.model.media.MediaModel
 import app.conversation.guide.GoddessTaskLevelGuideConfig
 import app.conversation.guide.NoOpGuideListenerC
-import app.core.client.feature.conversation.guide.runThirdStep
+import app.conversation.guide.runThirdStep
 import app.feature.alvorix.guide.InputBoxGuideCallback
 import app.feature.alvorix.guide.AlvoRixGuideState
 import app.feature.alvorix.guide.QuickMessageGuideCallback

@@ -19,10 +19,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.media.player.VideoManager
-import app.media.player.builder.VideoOptionBuilder
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import app.util.CommonUtils
-import app.media.player.model.VideoOptionModel
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel
 import app.core.analytics.AnalyticsTracker as AppTracker
 import e.i0.app.init.ToastHelper
 import app.shared.base.view.list.ChatStickerHelper
@@ -94,7 +94,7 @@ import java.util.ArrayList
 import java.util.Queue
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.random.Random
-import panel.switching.util.CursorUtil
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 import ui.kit.core.list.adapter.MultiTypeAdapter
 import ui.kit.core.list.paging.PageRequest
 import executor.MainHandler
@@ -113,7 +113,7 @@ class ChatRoomViewController(
     var activityBanner: BannerController2? = null
     var user: User? = null
     var chatIntent: ChatIntentModel? = null
-    lateinit var gsyVideoOptionBuilder: VideoOptionBuilder
+    lateinit var gsyVideoOptionBuilder: GSYVideoOptionBuilder
     var seatAdapter = MultiTypeAdapter<UserItem>()
     val giftQueue: Queue<NormalGift> = LinkedBlockingQueue()
     val welcomeQueue: Queue<FamilyMemberCard> = LinkedBlockingQueue()
@@ -171,7 +171,7 @@ class ChatRoomViewController(
         options.add(VideoOptionModel(4, "infbuf", 1))
         options.add(VideoOptionModel(1, "fflags", "nobuffer"))
         options.add(VideoOptionModel(1, "analyzedmaxduration", 10000))
-        VideoManager.instance().optionModelList = options
+        GSYVideoManager.instance().optionModelList = options
 
         // Returning false lets the list keep its own touch handling and scrolling. Every touch
         // hides the sticker row; only ACTION_UP closes the panel and keyboard.
@@ -317,7 +317,7 @@ class ChatRoomViewController(
             // showing, the panel switches to emoji. If emoji is already showing, the panel closes.
             if (viewBinding.chatBottomEmojiLayout.visibility != View.VISIBLE) {
                 showGroupOnly(viewBinding.chatMediaEmojiLayout.root)
-                CursorUtil.showPanel(viewBinding.chatBottomEmojiLayout)
+                KPSwitchConflictUtil.showPanel(viewBinding.chatBottomEmojiLayout)
             } else {
                 if (isOnlyVisibleGroup(viewBinding.chatMediaEmojiLayout.root)) {
                     showGroupOnly(viewBinding.chatMediaEmojiLayout.root)
@@ -335,7 +335,7 @@ class ChatRoomViewController(
             val layout = viewBinding.chatMoreDialogLayout.root
             if (viewBinding.chatBottomEmojiLayout.visibility != View.VISIBLE) {
                 showGroupOnly(layout)
-                CursorUtil.showPanel(viewBinding.chatBottomEmojiLayout)
+                KPSwitchConflictUtil.showPanel(viewBinding.chatBottomEmojiLayout)
             } else {
                 if (isOnlyVisibleGroup(layout)) {
                     showGroupOnly(layout)
@@ -454,7 +454,7 @@ class ChatRoomViewController(
     }
 
     fun dismissSwitchPanel() {
-        CursorUtil.hidePanelAndKeyboard(viewBinding.chatBottomEmojiLayout)
+        KPSwitchConflictUtil.hidePanelAndKeyboard(viewBinding.chatBottomEmojiLayout)
     }
 
     /**
@@ -921,7 +921,7 @@ class ChatRoomViewController(
                         .setImageResource(com.weldeto.haitangjiaoyou.R.drawable.voice_room_open_ic)
                     val playUrl = event.playUrl
                     if (chatInfoController.voiceReceiver != 1) {
-                        gsyVideoOptionBuilder = VideoOptionBuilder()
+                        gsyVideoOptionBuilder = GSYVideoOptionBuilder()
                         gsyVideoOptionBuilder.setUrl(playUrl).setCacheWithPlay(false)
                             .build(activity.findViewById<NormalGSYVideoPlayer>(R.id.videoPlayer))
                         gsyVideoOptionBuilder.build(activity.findViewById<NormalGSYVideoPlayer>(R.id.videoPlayer))

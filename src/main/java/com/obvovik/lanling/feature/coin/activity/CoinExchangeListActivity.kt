@@ -8,7 +8,7 @@ import android.view.MenuItem
 import app.base.dialog.ToolbarActivity
 import app.coin.charge.view.CoinExchangeViewHolder
 import e.i0.app.config.ApiUrls
-import app.main.common.widget.decoration.GridSpacingItemDecoration
+import com.obvovik.base.view.list.GridSpacingItemDecoration
 import coin.dialog.CoinExchangeListEventHandler
 import coin.dialog.RealIdentityVerifyListener
 

@@ -32,7 +32,7 @@ import com.obvovik.lanling.feature.coin.model.CoinProductItem
 import com.obvovik.lanling.feature.web.activity.WebActivity
 import com.obvovik.lanling.router.Router
 import com.obvovik.pay.event.PayEvent
-import lib.base.core.view.list.ListDataAdapter
+import app.list.MultiTypeAdapter as ListDataAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.obvovik.lanling.R as LanlingR

@@ -29,7 +29,7 @@ class WithdrawListActivity : ToolbarActivity() {
         val refreshLayout: SwipeRefreshLayout =
             findViewById(com.obvovik.lanling.R.id.withdraw_records_swipe_refresh_layout)
         val recyclerView: RecyclerView = findViewById(com.obvovik.lanling.R.id.withdraw_records_recyclerview)
-        val dataAdapter = MultiTypeAdapter<Any>()
+        val dataAdapter = MultiTypeAdapter<RechargeRecord>()
         // Registers WithdrawRecordViewHolder under item type 0.
         dataAdapter.register(0, null, WithdrawRecordViewHolder::class.java, 20)
         val presenter =

@@ -15,15 +15,15 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import app.util.CommonUtils
-import core.main.base.user.UserHelper
+import app.user.UserSession as UserHelper
 import app.image.AvatarBinder
 import app.conversation.item.ConversationItem
 import core.main.feature.module.message.symbol.model.ConversationSymbol
 import android.text.Html
 import core.main.feature.text.NicknameColorHelper
-import core.main.feature.util.time.TimeFormatter
+import com.obvovik.lanling.common.time.TimeFormatter
 import app.list.BaseViewHolder2
-import mobile.app.base.list.holder.RecyclerDataAdapter
+import app.list.MultiTypeAdapter as RecyclerDataAdapter
 
 /**
  * Row for the official conversation. Like the family row, it finds its item through the view tag,

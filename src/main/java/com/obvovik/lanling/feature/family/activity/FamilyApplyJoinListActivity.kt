@@ -54,7 +54,7 @@ class FamilyApplyJoinListActivity : ToolbarActivity() {
             finish()
         }
         val data = FamilyApplyJoinDataRequest(requestTag, familyId)
-        val adapter = app.list.MultiTypeAdapter<Any>().apply {
+        val adapter = app.list.MultiTypeAdapter<FamilyApplyJoinItem>().apply {
             register(0, null, FamilyApplyJoinViewHolder::class.java, 20)
         }
         // The page and its handler share the same data and adapter instances.

@@ -66,7 +66,7 @@ import app.room.effect.createLogEvent
 import app.room.effect.log
 import app.room.effect.putStringParam
 import core.common.kit.ext.queryDbSafe
-import core.common.kit.widget.GridSpacingItemDecoration
+import com.obvovik.base.view.list.GridSpacingItemDecoration
 import app.track.ClickTracker as DialogClickTracker
 import io.reactivex.Observable
 import com.obvovik.base.utils.time.ServerTime

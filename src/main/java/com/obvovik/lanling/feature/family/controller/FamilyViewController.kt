@@ -75,7 +75,7 @@ import app.image.AvatarBinder
 import app.image.AvatarRequest
 import app.image.ImageRequestConfig
 import app.chat.remind.AudioRecordFragment2
-import app.core.main.record.format.TimeFormatter
+import com.obvovik.lanling.common.time.TimeFormatter
 import app.room.effect.BarrageRenderer
 import app.room.effect.VoicePlayer
 import app.dialog.list.text.SimpleTextWatcher
@@ -1253,7 +1253,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       display.AnalyticsManager.getInstance().tracker as AppTracker
       // The popup is used only when the value read for family_newuser_pop is "b". The default is
       // "a".
-      val showNewUserPop = (e.k.a.a_2.a.a("family_newuser_pop", "a") as String) == "b"
+      val showNewUserPop = (com.bytedance.applog.AppLog.getAbConfig("family_newuser_pop", "a") as String) == "b"
       val stringExtra = activity.intent.getStringExtra("family_id")
       if (stringExtra != null && showNewUserPop) {
         // Any earlier timer is cancelled, so only one popup is pending. It fires after 3 s, is

@@ -28,7 +28,7 @@ class ScrollAfterLoad(private val index: Ref.IntRef, private val messageList: Li
             // Index 0 and anything at or past the list size are skipped; for example, size 10
             // allows 1 through 9.
             if (index.element > 0 && index.element < messageList.size) {
-                (controller.activity.findViewById(R.id.message_recyclerview) as RecyclerView).e(index.element)
+                (controller.activity.findViewById(R.id.message_recyclerview) as RecyclerView).scrollToPosition(index.element)
             }
         }
     }

@@ -163,7 +163,7 @@ class GoddessVideoListActivity : ToolbarActivity() {
         val tmodel = GoddessVideoListViewData()
         val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.goddess_video_swipe_refresh_layout)
         val recyclerView = findViewById<RecyclerView>(R.id.goddess_video_recyclerview)
-        val dataAdapter = MultiTypeAdapter<Any>()
+        val dataAdapter = MultiTypeAdapter<GoddessVideoListItem>()
         dataAdapter.registerHolder(
             0,
             null,

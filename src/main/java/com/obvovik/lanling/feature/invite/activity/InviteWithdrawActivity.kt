@@ -14,7 +14,7 @@ import display.AnalyticsManager
 import app.list.MultiTypeAdapter
 import kotlinx.android.synthetic.main.activity_invite_withdraw.*
 import e.i0.app.init.ToastHelper
-import lib.app.base.view.decoration.GridSpacingItemDecoration
+import com.obvovik.base.view.list.GridSpacingItemDecoration
 import app.base.dialog.ToolbarActivity
 import e.i0.app.config.ApiUrls
 import app.invite.dialog.WithdrawOptionsDialog

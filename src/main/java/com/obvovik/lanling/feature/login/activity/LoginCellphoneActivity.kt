@@ -5,7 +5,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.view.ViewPagerCompat
 import com.obvovik.lanling.R.id
-import com.obvovik.lanling.app.AfterLogoutAction
+import com.obvovik.lanling.app.AfterLogoutTask as AfterLogoutAction
 import com.obvovik.lanling.feature.login.fragment.LoginCellphoneFragment
 import app.user.UserSession
 import app.base.dialog.ToolbarActivity
@@ -14,7 +14,7 @@ import app.login.code.LoginCodeFragment
 import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import executor.AsyncTaskRunner
-import foundation.base.lib.util.task.invokeThenCallback
+import async.invokeThenCallback
 
 class LoginCellphoneActivity : ToolbarActivity() {
 

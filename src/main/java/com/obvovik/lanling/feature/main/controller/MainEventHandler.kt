@@ -57,7 +57,7 @@ import app.statusbar.StatusBarUtils
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import app.core.analytics.AnalyticsTracker as AnalyticsLogger
-import app.main.common.base.TranslucentPage
+import app.base.dialog.LifecycleActivity as TranslucentPage
 import e.i0.app.config.ApiUrls
 import app.dialog.entry.drawable.AccountCancellationListener
 import app.dialog.entry.drawable.MainTabController
@@ -190,7 +190,7 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
         val current = ActivityHolder.getInstance().currentActivity
         // On a translucent page content starts under the status bar, so the banner is pushed down
         // by its height; otherwise it sits at the top of the container.
-        if (current is TranslucentPage && current.isTranslucent()) {
+        if (current is TranslucentPage && current.isTranslucent) {
             params.topMargin = StatusBarUtils.getStatusBarHeight(activity)
         } else {
             params.topMargin = 0

@@ -24,7 +24,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.moment.publish.PublishVideoProgressEvent
 import com.obvovik.lanling.util.upload.UploadCategory
 import display.ArrayUtils
-import toolkit.shared.core.util.UriUtils
+import core.util.UriUtils
 import java.io.File
 import java.util.HashMap
 import java.util.LinkedList
@@ -132,7 +132,7 @@ class PublishActivity : ToolbarActivity() {
                                                 remoteUrls.add(uri.toString())
                                                 continue
                                             }
-                                            if (UriUtils.isLocalUri(uri) && File(uri.path).exists()) {
+                                            if (UriUtils.isFileUri(uri) && File(uri.path).exists()) {
                                                 localPaths.add(File(uri.path).absolutePath)
                                             }
                                         }

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.moment.fragment
 
 import com.obvovik.lanling.feature.conversation.guide.GoddessGuideListener
 import app.conversation.guide.GoddessMomentGuideConfig
-import com.obvovik.lanling.feature.conversation.guide.runFirstStep
+import app.conversation.guide.runFirstStep
 import com.obvovik.lanling.widget.guideview.GuideBuilder
 import executor.MainHandler
 

@@ -77,7 +77,7 @@ class SubscribedMomentFragment : BaseFragment() {
         activity?.let {
             val swipeRefreshLayout = viewBinding.swipeRefreshLayout
             val recyclerView = viewBinding.recyclerview
-            val adapter = app.list.MultiTypeAdapter<ViewTypeItem>().apply {
+            val adapter = app.list.MultiTypeAdapter<UserFeedItem>().apply {
                 register(0, null, MomentFeedHolder::class.java, 20)
             }
             val presenter = FollowingFeedList(it, data, adapter, swipeRefreshLayout, recyclerView)

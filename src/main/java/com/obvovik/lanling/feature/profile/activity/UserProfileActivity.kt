@@ -877,7 +877,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
         if (disY == 0) {
             return
         }
-        scrollView.a(0, scrollY)
+        scrollView.smoothScrollBy(0, scrollY)
     }
 
     private fun updateMissionInfo(profile: UserProfileInfo) {

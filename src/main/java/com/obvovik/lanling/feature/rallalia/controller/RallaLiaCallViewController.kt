@@ -21,7 +21,7 @@ import com.faceunity.nama.ui.FaceUnityView
 import com.weldeto.haitangjiaoyou.R
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import com.obvovik.base.data.UserData
+import app.user.UserSession as UserData
 import app.user.UserManager
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.NoReceiverJsonEvent
@@ -51,7 +51,7 @@ import call.signal.CallMessage
 import app.util.CommonUtils
 import display.DisplayUtil
 import executor.MainHandler
-import lib.common.thread.TaskExecutor
+import executor.AsyncTaskRunner as TaskExecutor
 import kotlin.jvm.internal.Ref
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -17,6 +17,6 @@ class RallaLiaCallViewControllerInitBind6(private val controller: RallaLiaCallCo
         controller.swapVideoViews(true)
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_call_beauty_button_click"))
         controller.mFragmentActivity.findViewById<Group>(R.id.face_unity_layout).visibility = View.VISIBLE
-        controller.mFragmentActivity.findViewById<FaceUnityView>(R.id.face_unity_view).a()
+        controller.mFragmentActivity.findViewById<FaceUnityView>(R.id.face_unity_view).showBeautyControl()
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Group
 import app.util.CommonUtils
 import app.av.agora.CallManager
 import app.media.focus.MatchFailCallback
-import app.media.focus.StringTaskRunnable
+import app.core.ui.feature.audio.focus.StringTaskRunnable
 import app.media.focus.RallaLiaCallController
 import app.moment.photo.CollectionUtils
 import com.obvovik.lanling.R

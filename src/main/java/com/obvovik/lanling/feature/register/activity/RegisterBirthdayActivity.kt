@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.util.CommonUtils
 import app.base.dialog.ToolbarActivity
-import app.core.main.util.date.DateUtils
+import com.obvovik.lanling.common.time.TimeFormatter as DateUtils
 import app.dialog.list.DatePickerDialog
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.register.data.RegisterModel

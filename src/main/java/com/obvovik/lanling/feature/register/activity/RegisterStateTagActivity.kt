@@ -25,7 +25,7 @@ import e.i0.app.config.ApiUrls
 import app.login.onekey.OneKeyLoginController
 import app.report.conversion.ReportCallback as ConversionEvent
 import app.device.EmulatorDetector
-import app.core.base.storage.kv.UserStorage
+import app.storage.MmkvStore as UserStorage
 import e.i0.app.init.ToastHelper
 import app.user.UserSession
 import app.core.base.request.RequestBuilder

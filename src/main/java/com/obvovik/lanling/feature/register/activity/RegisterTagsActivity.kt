@@ -67,7 +67,7 @@ class RegisterTagsActivity : ToolbarActivity() {
             for ((index: Int, count: Int) in selectedLabelCounts.withIndex()) {
                 if (count == 0) {
                     // scroll to the first group that has no selected label
-                    rvTags.g(index)
+                    rvTags.smoothScrollToPosition(index)
                     break
                 }
             }

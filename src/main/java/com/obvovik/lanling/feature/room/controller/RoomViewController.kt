@@ -29,8 +29,8 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import util.activity.ActivityStack
 import com.obvovik.base.app.Toaster
-import com.obvovik.base.data.UserData
-import com.obvovik.base.data.UserInfoProvider
+import app.user.UserSession as UserData
+import app.user.UserManager as UserInfoProvider
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.model.User
@@ -117,8 +117,8 @@ import com.obvovik.lib_av.listener.LantaRenLifecycleListener
 import com.obvovik.lib_av.manager.RtcEventDispatcher
 import com.obvovik.lib_av.manager.LantaRenManager
 import com.obvovik.lib_av.message.ChannelMessage
-import framework.app.UiHandler
-import framework.list.ListDataAdapter
+import executor.MainHandler as UiHandler
+import app.list.MultiTypeAdapter as ListDataAdapter
 import framework.net.ResultCallback
 import framework.rx.RxUtils
 import `in`.srain.cube.request.JsonData

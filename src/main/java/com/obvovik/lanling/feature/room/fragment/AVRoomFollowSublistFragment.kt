@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.common.list.DefaultDataAdapter
+import app.list.MultiTypeAdapter as DefaultDataAdapter
 import app.databinding.AvRoomSublistBinding
 import app.base.dialog.BaseFragment
 import app.room.adapter.RoomItemViewHolder
@@ -64,7 +64,7 @@ class AVRoomFollowSublistFragment : BaseFragment() {
         listAdapter = RoomListLoader(lock)
         binding.swipeRefresh.setOnRefreshListener { refreshData() }
 
-        val adapter = DefaultDataAdapter<Any>()
+        val adapter = DefaultDataAdapter<RoomItem>()
         adapter.addMultiType(0, null, RoomItemViewHolder::class.java, 20)
         pageLoader = RoomListBinder.bindRoomList(
             context,

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.base.dialog.BaseFragment as BaseDialogFragment
 import e.i0.app.config.ApiUrls
-import app.dialog.list.FragmentListAdapter
+import app.dialog.list.MyFragmentAdapter
 import app.room.event.AVRoomGameEventHandler
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -54,8 +54,8 @@ class AVRoomGameDialog2 : BaseDialogFragment() {
     private val fragments: MutableList<Fragment> by createLazy {
         arrayListOf<Fragment>()
     }
-    private val adapter: FragmentListAdapter by createLazy {
-        FragmentListAdapter(this)
+    private val adapter: MyFragmentAdapter by createLazy {
+        MyFragmentAdapter(this)
     }
 
     /**
@@ -75,9 +75,9 @@ class AVRoomGameDialog2 : BaseDialogFragment() {
             // The limit equals the page count, so all pages are kept instead of being recreated as
             // the user swipes.
             view?.findViewById<ViewPager2>(com.obvovik.lanling.R.id.view_pager)!!.offscreenPageLimit = fragments.size
-            adapter.items.clear()
+            adapter.list.clear()
             if (fragments.isNotEmpty()) {
-                adapter.items.addAll(fragments)
+                adapter.list.addAll(fragments)
             }
             adapter.notifyDataSetChanged()
         }

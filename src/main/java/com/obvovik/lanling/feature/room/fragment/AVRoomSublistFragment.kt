@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import app.banner.model.CommonActivityItem
 import app.banner.ui.HeadBannerPageListener
 import app.banner.ui.HeadBannerTouchListener
-import app.common.list.DefaultDataAdapter
+import app.list.MultiTypeAdapter as DefaultDataAdapter
 import app.config.featurekeys.FeatureKeys
 import app.databinding.AvRoomSublistBinding
 import app.base.dialog.BaseFragment
@@ -81,7 +81,7 @@ class AVRoomSublistFragment : BaseFragment() {
         arguments?.getString("tag")?.let { tag ->
             binding.swipeRefresh.setOnRefreshListener { refreshData() }
 
-            val adapter = DefaultDataAdapter<Any>()
+            val adapter = DefaultDataAdapter<RoomItem>()
             adapter.addMultiType(0, null, RoomItemViewHolder::class.java, 20)
             val isAllTab = tag == ""
             if (isAllTab) {
@@ -117,8 +117,8 @@ class AVRoomSublistFragment : BaseFragment() {
                         navigator.setNormalCircleColor(Color.parseColor("#33ffffff"))
                         navigator.setSelectedCircleColor(Color.parseColor("#ccffffff"))
                         // Radius and spacing are both 4dp, converted to pixels.
-                        navigator.setMaxRadius(DisplayUtil.dp2px(4.0f))
-                        navigator.setCircleSpacing(DisplayUtil.dp2px(4.0f))
+                        navigator.setMaxRadius(DisplayUtil.dpToPx(4.0f))
+                        navigator.setCircleSpacing(DisplayUtil.dpToPx(4.0f))
                         banner.findViewById<MagicIndicator>(R.id.magic_indicator)?.navigator = navigator
                         ViewPagerHelper.bind(
                             banner.findViewById<MagicIndicator>(R.id.magic_indicator),

@@ -82,14 +82,14 @@ class AuctionRoomInfoViewModel : ViewModel() {
      * step "12" leaves it unchanged, while "45" replaces it.
      */
     fun onSyncPackage(syncPackage : AuctionSyncPage){
-        val token = syncToken.a()
+        val token = syncToken.value
         if (token.isNullOrBlank()){
-            syncToken.b(syncPackage.step)
+            syncToken.setValue(syncPackage.step)
         }else{
 
             //未包含关键字
-            if (!syncToken.a().contains(syncPackage.step)){
-                syncToken.b(syncPackage.step)
+            if (!syncToken.value!!.contains(syncPackage.step)){
+                syncToken.setValue(syncPackage.step)
             }
         }
     }
@@ -207,7 +207,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
                 ToastHelper.getInstance().showToast(it.msg, true)
             } else {
                 //更新最新价
-                this.count.b(it.count)
+                this.count.setValue(it.count)
             }
         })
     }
@@ -314,7 +314,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
             }
         },{
             //处理待拍品的数据变化
-            auctionItem.b(it)
+            auctionItem.setValue(it)
         })
     }
 

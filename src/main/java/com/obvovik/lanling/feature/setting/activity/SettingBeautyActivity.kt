@@ -69,7 +69,7 @@ class SettingBeautyActivity : ToolbarActivity(), CallListener {
         CommonUtils.setOnClickListener(findViewById<AppCompatTextView>(R.id.beauty_button)) {
             val faceUnityLayout: Group = findViewById<Group>(R.id.face_unity_layout)
             CommonUtils.showView(faceUnityLayout)
-            findViewById<FaceUnityView>(R.id.face_unity_view).a()
+            findViewById<FaceUnityView>(R.id.face_unity_view).showBeautyControl()
         }
 
         findViewById<View>(R.id.face_unity_header).setOnClickListener {

@@ -6,6 +6,6 @@ import com.obvovik.lanling.router.Router
 class NotAccessSettingsClickListener(private val fragment: SollatixNotAccessDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // Does nothing when i() returns null, so no route opens.
-        Router.getInstance().openGoddessInfo(fragment.i() ?: return)
+        Router.getInstance().openGoddessInfo(fragment.activity ?: return)
     }
 }

@@ -6,12 +6,12 @@ import android.view.View
 import android.widget.TextView
 import app.user.UserSession
 import com.obvovik.lanling.R
-import app.util.i0
+import app.util.CommonUtils
 import java.text.DecimalFormat
 
 class TextGreetingClickListener(private val choiceDialog: ValriFenChoiceDialog) : (View) -> Unit {
     override fun invoke(it: View) {
-        i0.a(i0.l("text_greeting_click"))
+        CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("text_greeting_click"))
         // At zero or below, the not-access dialog with a countdown is shown instead.
         if (ValriFenChoiceDialog.availableNum > 0) {
             val host = choiceDialog.i()
@@ -24,8 +24,8 @@ class TextGreetingClickListener(private val choiceDialog: ValriFenChoiceDialog) 
                     val tagFragment = supportFragmentManager.b(ValriFenDialog.TAG)
 
                     val dialog = tagFragment as? ValriFenDialog ?: ValriFenDialog()
-                    dialog.g(bundle)
-                    dialog.a(supportFragmentManager, ValriFenDialog.TAG)
+                    dialog.arguments = bundle
+                    dialog.show(supportFragmentManager, ValriFenDialog.TAG)
                 }
             }
         } else {
@@ -36,7 +36,7 @@ class TextGreetingClickListener(private val choiceDialog: ValriFenChoiceDialog) 
                     val lastClickTime = countDown.getRemainMilliSecondsByServers()
                     val dialog = SollatixNotAccessDialog()
                     val supportFragmentManager = host.supportFragmentManager
-                    dialog.a(supportFragmentManager, SollatixNotAccessDialog.TAG)
+                    dialog.show(supportFragmentManager, SollatixNotAccessDialog.TAG)
                     // Set after showing the dialog; onTick keeps it current.
                     dialog.lastClickTime = lastClickTime
 

@@ -2,12 +2,12 @@ package com.obvovik.lanling.feature.sollatix.fragment
 
 import android.view.View
 import com.obvovik.lanling.router.Router
-import app.util.i0
+import app.util.CommonUtils
 
 class VideoGreetingClickListener(private val choiceDialog: ValriFenChoiceDialog) : (View) -> Unit {
     override fun invoke(it: View) {
         // Logged on every click, before availability is checked.
-        i0.a(i0.l("video_greeting_click"))
+        CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_greeting_click"))
 
         // With no video uses left, the goddess info page opens instead.
         if (ValriFenChoiceDialog.videoAvailableNum > 0) {
@@ -18,7 +18,7 @@ class VideoGreetingClickListener(private val choiceDialog: ValriFenChoiceDialog)
                     // Reuses a dialog already registered under TAG before creating a new one.
                     val dialog = fragmentByTag as? ValriFenLaunchDialog ?: ValriFenLaunchDialog()
 
-                    dialog.a(supportFragmentManager, ValriFenLaunchDialog.TAG)
+                    dialog.show(supportFragmentManager, ValriFenLaunchDialog.TAG)
                 }
             }
         } else {

@@ -9,7 +9,7 @@ import androidx.emoji.widget.EmojiTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.weldeto.haitangjiaoyou.R
 import app.base.dialog.ToolbarActivity
-import lib.app.main.databinding.TopicSearchBinding
+import app.databinding.TopicSearchBinding
 import app.topic.search.TopicSearchPresenter
 
 class TopicSearchActivity : ToolbarActivity() {

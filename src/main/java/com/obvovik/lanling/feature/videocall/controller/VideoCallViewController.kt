@@ -33,9 +33,9 @@ import app.av.agora.CallManager
 import app.av.agora.SingletonHolder
 import call.listener.CallEventAdapter
 import app.core.av.message.CallMessageHolder
-import app.core.base.storage.BaseSharePref
+import app.storage.MmkvStore as BaseSharePref
 import e.i0.app.init.ToastHelper
-import app.core.base.user.AccountManager
+import app.user.UserSession as AccountManager
 import app.user.UserManager
 import app.image.AvatarLoader
 import app.init2.ConfigManager
@@ -76,9 +76,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import lib.common.core.thread.ThreadUtils
+import executor.AsyncTaskRunner as ThreadUtils
 import display.DebugFlags
-import lib.common.core.util.async.runDbThenCallback
+import async.runDbThenCallback
 import lib.common.core.util.callback.ResultCallback
 import java.util.LinkedList
 import java.util.Queue

@@ -14,7 +14,7 @@ import com.obvovik.lanling.feature.permission.Task
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
 import e.i0.app.config.ApiUrls
-import app.audio.focus.StringTaskRunnable
+import app.core.ui.feature.audio.focus.StringTaskRunnable
 import app.audio.focus.VideoCallResultCallback
 import app.moment.photo.CollectionUtils
 import app.av.agora.CallManager

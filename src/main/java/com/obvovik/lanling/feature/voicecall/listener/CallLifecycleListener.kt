@@ -26,7 +26,7 @@ import app.room.effect.logBundleWrapper
 import app.room.effect.putBooleanParam
 import app.room.effect.putStringParam
 import framework.android.base.concurrent.callback.EventCallback
-import framework.android.base.concurrent.function.invokeThenCallback
+import async.invokeThenCallback
 import app.permission.PermissionUtils as AppLifecycleMonitor
 import executor.AsyncTaskRunner
 import app.util.CommonUtils.getAppContext

@@ -17,7 +17,7 @@ import app.lorsafen.notification.LorsaFenNotifier
 import app.floatwindow.OverlayPermissionChecker as FloatPermissionChecker
 import app.util.CommonUtils
 import executor.MainHandler
-import support.base.util.task.async.TaskRunner
+import async.supplyAsync
 
 /**
  * All lifecycle work goes through presenter, which is set only in
@@ -48,7 +48,7 @@ class LorsaFenCallActivity : ToolbarActivity() {
         }
 
         val timerTextView = activity.findViewById<Chronometer?>(id.voice_time) ?: return@run
-        TaskRunner.runAsync({ getCurrentUser() }, { updateFloatWindow(timerTextView, it) })
+        supplyAsync({ getCurrentUser() }, { updateFloatWindow(timerTextView, it) })
       }
     }
   }

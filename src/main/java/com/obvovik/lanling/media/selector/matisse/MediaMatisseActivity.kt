@@ -18,7 +18,7 @@ import app.core.picker.gallery.Matisse
 import app.core.picker.gallery.engine.impl.ImageEngine
 import app.core.picker.gallery.internal.entity.CaptureStrategy
 import app.core.picker.gallery.internal.utils.PhotoCapture
-import app.core.picker.gallery.internal.utils.UriUtils
+import core.util.UriUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.media.mediaselector.MediaSelectorResultEvent
 import com.obvovik.lanling.feature.permission.Permission

@@ -28,7 +28,7 @@ import com.obvovik.lanling.router.Router
 
 import app.base.dialog.PriorityDialogFragment
 import app.util.CommonUtils
-import app.util.RecyclerViewUtils
+import app.moment.photo.CollectionUtils
 import e.i0.app.config.ApiUrls
 import app.init2.GiftAnimManager
 import app.databinding.ConstraintSvgaBinding
@@ -87,7 +87,7 @@ class Task2Dialog : PriorityDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter.register(0, null, MissionViewHolder::class.java, 3)
-        RecyclerViewUtils.configBasicSettings(3, 8, 8, true, viewBinding.rvMissions)
+        CollectionUtils.setupGrid(3, 8, 8, true, viewBinding.rvMissions)
         viewBinding.rvMissions.adapter = adapter
 
         CommonUtils.setOnClickListener(viewBinding.close) { dismiss() }

@@ -126,7 +126,7 @@ abstract class BaseGoddessBoardFragment : BaseFragment() {
             // request.
             val boardItem = getTagCached<BoardItem>(view) ?: return
             val activity = ActivityHolder.getInstance().activity ?: return
-            val from = getTagWithKey<String>(view, 100) ?: return
+            val from = getTagWithKeyAndIndex<String>(view, 100) ?: return
             val token = Any()
             // The activity is captured before the request, so the user card opens on the activity
             // that was current at click time.

@@ -89,7 +89,7 @@ class WeekStarListFragment : BaseFragment() {
         if (context != null) {
             val data = WeekStarBoardListViewData(requestTag, ApiUrls.LANLING_GET_WEEK_STAR_BOARD_LIST, time, boardType);
             val view = viewBinding.weekStarBoardRecyclerview;
-            val adapter: DataAdapter = MultiTypeAdapter();
+            val adapter: DataAdapter<WeekStarBoardItem> = MultiTypeAdapter();
             // A 64dp header placeholder pushes the first list row down by that much.
             val headerPlaceHolderView = View(context);
             headerPlaceHolderView.layoutParams = ViewGroup.LayoutParams(0, DisplayUtil.dpToPx(64f));

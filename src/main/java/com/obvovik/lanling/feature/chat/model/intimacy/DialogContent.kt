@@ -4,7 +4,7 @@ import `in`.srain.cube.request.JsonData
 
 import java.io.Serializable
 
-import display.g_2
+import display.ArrayUtils
 
 class DialogContent(jsonData: JsonData) : Serializable {
 
@@ -13,7 +13,7 @@ class DialogContent(jsonData: JsonData) : Serializable {
      */
     val title: String = jsonData.optString("title")
     val content: String = jsonData.optString("content")
-    val valid: Boolean = !g_2.a(
+    val valid: Boolean = !ArrayUtils.isAnyEmpty(
         title,
         content
     )

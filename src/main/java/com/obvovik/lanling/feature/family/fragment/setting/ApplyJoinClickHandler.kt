@@ -15,7 +15,7 @@ class ApplyJoinClickHandler(private val fragment: BaseFamilySettingFragment): (V
         val familyId = fragment.arguments?.getString("key_family_id") ?: return//为空则return
         fragment.view?.findViewById<RemindDot>(R.id.family_request_count)!!.visibility = View.GONE//提示红点
         Router.getInstance().apply {
-            val activity = fragment.i()//获取fragment所在activity
+            val activity = fragment.activity//获取fragment所在activity
             val intent = Intent(activity, FamilyApplyJoinListActivity::class.java)//跳家族验证界面
             intent.putExtra("family_id", familyId)//带家族id过去
             // A null activity opens nothing, yet the red dot above is already hidden.

@@ -10,7 +10,7 @@ class MuteMemberClickHandler(private val fragment: BaseFamilySettingFragment) : 
         // Without a family id in the arguments, the click does nothing.
         val familyId = fragment.arguments?.getString("key_family_id") ?: return
         Router.getInstance().apply {
-            val context = fragment.i()
+            val context = fragment.activity
             val intent = Intent(context, FamilyMuteMemberActivity::class.java)
             intent.putExtra("family_id", familyId)
             // A null context drops the click without error.

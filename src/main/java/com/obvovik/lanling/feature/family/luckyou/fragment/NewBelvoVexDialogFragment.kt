@@ -43,9 +43,9 @@ import com.obvovik.lanling.event.gift.ActivityJumpUrlEvent
 import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialog
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import kit.android.base.list.adapter.BaseRecyclerAdapter
-import kit.android.base.list.adapter.MultiTypeRecyclerAdapter
-import kit.android.base.thread.UiThreadHelper
+import app.list.DataAdapter as BaseRecyclerAdapter
+import app.list.MultiTypeAdapter as MultiTypeRecyclerAdapter
+import executor.AsyncTaskRunner as UiThreadHelper
 import executor.MainHandler
 import java.io.File
 import java.util.concurrent.TimeUnit

@@ -212,8 +212,8 @@ class FeedbackMessageActivity : ToolbarActivity() {
      */
     private fun compressAndUploadImages(imagePathList: List<String>) {
         compressStringList(imagePathList)
-            .a(::compressStrings)
-            .a {
+            .flatMap(::compressStrings)
+            .subscribe {
                 val paths = CollectionUtils.asList(*it)
                 UploadParam.uploadBatch(
                     paths,

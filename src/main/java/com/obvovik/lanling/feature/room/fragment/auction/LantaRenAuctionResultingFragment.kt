@@ -16,7 +16,7 @@ import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.user.UserManager
 import executor.AsyncTaskRunner
-import async.task.IoTaskRunner
+import async.runIoThenCallback
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import app.util.CommonUtils.dpToPx
@@ -74,7 +74,7 @@ class LantaRenAuctionResultingFragment : PriorityDialogFragment() {
         AsyncTaskRunner.execute {
             // The first block fetches both users on an IO thread. The second reads the stored
             // users and binds views, so it relies on the callback running on the main thread.
-            IoTaskRunner.runIoThenCallback(Runnable {
+            runIoThenCallback(Runnable {
                 UserManager.queryUserSync(winnerUserId)
                 UserManager.queryUserSync(auctionedUserId)
             }, Runnable {

@@ -16,7 +16,7 @@ import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
 import executor.AsyncTaskRunner
 import display.DisplayUtil
-import common.kit.core.util.task.ThreadSwitcher
+import async.runIoThenCallback
 import e.i0.app.init.ActivityHolder
 import app.user.UserManager
 import auction.room.sync.AuctionBoardPage
@@ -81,7 +81,7 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
         }
         // The runner is entered first, and then the switcher runs the prefetch before the UI step.
         AsyncTaskRunner.execute {
-            ThreadSwitcher.runIoThenUi(ioRunnable, uiRunnable)
+            runIoThenCallback(ioRunnable, uiRunnable)
         }
     }
 

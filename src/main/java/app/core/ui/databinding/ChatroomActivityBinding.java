@@ -1,0 +1,80 @@
+package app.core.ui.databinding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.emoji.widget.EmojiEditText;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchRootFrameLayout;
+import com.obvovik.lanling.feature.chatroom.activity.CheckImageButton;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.tencent.qgame.animplayer.AnimView;
+
+public final class ChatroomActivityBinding implements ViewBinding {
+    public final KPSwitchRootFrameLayout rootView;
+    public final ActivityBannerLayoutBinding activityBanner;
+    public final LinearLayout allChannelMessagesLayout;
+    public final ConstraintLayout bottomLayout;
+    public final KPSwitchPanelLinearLayout chatBottomEmojiLayout;
+    public final ConstraintLayout chatLayout;
+    public final View chatMediaEmoji;
+    public final View chatMoreDialog;
+    public final RecyclerView chatSearchStickerRecyclerView;
+    public final View chatroomEnter;
+    public final EmojiEditText editText;
+    public final ImageButton emoji;
+    public final CheckImageButton gif;
+    public final ImageButton gift;
+    public final ImageView imgRedDot;
+    public final RecyclerView messageRecyclerview;
+    public final ImageView newUserGift;
+    public final ImageButton redPacket;
+    public final Barrier rightBarrier;
+    public final TextView send;
+    public final SVGAImageView svgaAnimationView;
+    public final ImageButton toastButton;
+    public final TextView tvNewGiftOrExpiredTip;
+    public final TextView tvRoomBoxUpdate;
+    public final AnimView vapAnimationView;
+
+    public ChatroomActivityBinding(KPSwitchRootFrameLayout rootView, ActivityBannerLayoutBinding activityBanner, LinearLayout allChannelMessagesLayout, ConstraintLayout bottomLayout, KPSwitchPanelLinearLayout chatBottomEmojiLayout, ConstraintLayout chatLayout, View chatMediaEmoji, View chatMoreDialog, RecyclerView chatSearchStickerRecyclerView, View chatroomEnter, EmojiEditText editText, ImageButton emoji, CheckImageButton gif, ImageButton gift, ImageView imgRedDot, RecyclerView messageRecyclerview, ImageView newUserGift, ImageButton redPacket, Barrier rightBarrier, TextView send, SVGAImageView svgaAnimationView, ImageButton toastButton, TextView tvNewGiftOrExpiredTip, TextView tvRoomBoxUpdate, AnimView vapAnimationView) {
+        this.rootView = rootView;
+        this.activityBanner = activityBanner;
+        this.allChannelMessagesLayout = allChannelMessagesLayout;
+        this.bottomLayout = bottomLayout;
+        this.chatBottomEmojiLayout = chatBottomEmojiLayout;
+        this.chatLayout = chatLayout;
+        this.chatMediaEmoji = chatMediaEmoji;
+        this.chatMoreDialog = chatMoreDialog;
+        this.chatSearchStickerRecyclerView = chatSearchStickerRecyclerView;
+        this.chatroomEnter = chatroomEnter;
+        this.editText = editText;
+        this.emoji = emoji;
+        this.gif = gif;
+        this.gift = gift;
+        this.imgRedDot = imgRedDot;
+        this.messageRecyclerview = messageRecyclerview;
+        this.newUserGift = newUserGift;
+        this.redPacket = redPacket;
+        this.rightBarrier = rightBarrier;
+        this.send = send;
+        this.svgaAnimationView = svgaAnimationView;
+        this.toastButton = toastButton;
+        this.tvNewGiftOrExpiredTip = tvNewGiftOrExpiredTip;
+        this.tvRoomBoxUpdate = tvRoomBoxUpdate;
+        this.vapAnimationView = vapAnimationView;
+    }
+
+    @Override
+    public KPSwitchRootFrameLayout getRoot() {
+        return rootView;
+    }
+}

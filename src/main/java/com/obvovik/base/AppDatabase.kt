@@ -1,0 +1,39 @@
+package com.obvovik.base
+
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import e.i0.app.conversation.ConversationDao
+import e.i0.app.conversation.ConversationStore
+import e.i0.app.init.ActivityHolder
+import shared.common.app.conversation.StickerPackageDao
+
+/**
+ * Each user's own database ("app_<uid>.db"), opened once per uid until [release].
+ */
+abstract class AppDatabase : RoomDatabase() {
+
+    abstract fun conversationDao(): ConversationDao
+
+    abstract fun stickerDao(): ConversationStore
+
+    abstract fun stickerPackageDao(): StickerPackageDao
+
+    /** The message store. */
+    fun conversationStore(): ConversationStore = stickerDao()
+
+    companion object {
+        private val databases = HashMap<String, AppDatabase>()
+
+        @JvmStatic
+        @Synchronized
+        fun forUser(uid: String): AppDatabase = databases.getOrPut(uid) {
+            Room.databaseBuilder(ActivityHolder.getInstance().application, AppDatabase::class.java, "app_$uid.db").build()
+        }
+
+        @JvmStatic
+        @Synchronized
+        fun release(uid: String) {
+            databases.remove(uid)?.close()
+        }
+    }
+}
