@@ -12,7 +12,7 @@ import app.moment.photo.CollectionUtils;
 import app.util.CommonUtils;
 
 import e.i0.app.config.ApiUrls;
-import core.data.AppComponents;
+import app.core.AppComponents;
 import core.data.DocManager;
 import app.user.UserSession;
 

@@ -13,7 +13,7 @@ import com.obvovik.pay.event.PayEvent
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import app.base.analytics.AnalyticsTracker as AppAnalyticsTracker
+import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import display.AnalyticsManager
 import io.reactivex.Single
 import io.reactivex.SingleEmitter

@@ -1,11 +1,24 @@
 package app.request
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.os.Bundle
+import android.text.Html
+import android.text.Spanned
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.chat.message.item.emoji.EmojiItem
 import app.core.base.request.RequestBuilder
+import app.util.CommonUtils
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.obvovik.base.utils.time.ServerTime
 import com.obvovik.base.net.request.JsonEventRequest
 import `in`.srain.cube.request.RequestData
+import lib.core.base.runtime.log.LogEvent
 
 /**
- * Shorthands the screens use to make and send requests. In the creators, the (value, "name") pairs
+ * Shorthands the screens use, mostly to make and send requests. In the creators, the (value, "name") pairs
  * before the tag are the call sites' null-check operands; the request gets the tag and the event
  * class. The senders set the URL, add one query parameter (none for an empty key) and enqueue.
  */
@@ -58,4 +71,85 @@ object EventRequestFactory {
     @JvmStatic fun addRequestParam(rd: RequestData, url: String, key: String, value: Any?, r: JsonEventRequest<*>) = send(rd, url, key, value, r)
     @JvmStatic fun addUrlParam(rd: RequestData, url: String, key: String, value: Any?, r: JsonEventRequest<*>) = send(rd, url, key, value, r)
     @JvmStatic fun setupRequest(rd: RequestData, url: String, key: String, value: Any?, r: JsonEventRequest<*>) = send(rd, url, key, value, r)
+
+    /** An analytics event with one string parameter. */
+    @JvmStatic fun logEvent(event: String, key: String, value: String?) {
+        val wrapper = CommonUtils.createBundleWrapper(event)
+        CommonUtils.putStringParam(wrapper, key, value)
+        CommonUtils.logBundleWrapper(wrapper)
+    }
+
+    @JvmStatic fun logEvent(v1: Any?, n1: String, event: String, key: String, value: String?) = logEvent(event, key, value)
+    @JvmStatic fun logEventFrom(v1: Any?, n1: String, event: String, key: String, value: String?) = logEvent(event, key, value)
+    @JvmStatic fun logEventOneParam(v1: Any?, n1: String, event: String, key: String, value: String?) = logEvent(event, key, value)
+    @JvmStatic fun logEventWithParams(v1: Any?, n1: String, event: String, key: String, value: String?) = logEvent(event, key, value)
+    @JvmStatic fun sendEvent(v1: Any?, n1: String, event: String, key: String, value: String?) = logEvent(event, key, value)
+    @JvmStatic fun trackEvent(v1: Any?, n1: String, event: String, key: String, value: String?) = logEvent(event, key, value)
+    @JvmStatic fun trackEvent(event: String, key: String, value: String?) = logEvent(event, key, value)
+    @JvmStatic fun trackClick(v1: Any?, n1: String, event: String, key: String, value: String?) = logEvent(event, key, value)
+    @JvmStatic fun report(v1: Any?, n1: String, event: String, key: String, value: String?) = logEvent(event, key, value)
+    @JvmStatic fun log(v1: Any?, n1: String, event: String, key: String, value: String?) = logEvent(event, key, value)
+    @JvmStatic fun eventBus(v1: Any?, n1: String, event: String, key: String, value: String?) = logEvent(event, key, value)
+    @JvmStatic fun logRegisterEvent(event: String, key: String, value: String?) = logEvent(event, key, value)
+    @JvmStatic fun onEvent(event: String, key: String, value: String?) = logEvent(event, key, value)
+
+    @JvmStatic fun logEventThreeParams(
+        v1: Any?, n1: String, v2: Any?, n2: String, v3: Any?, n3: String,
+        event: String, k1: String, p1: String?, k2: String, p2: String?, k3: String, p3: String?
+    ) {
+        val wrapper = CommonUtils.createBundleWrapper(event)
+        CommonUtils.putStringParam(wrapper, k1, p1)
+        CommonUtils.putStringParam(wrapper, k2, p2)
+        CommonUtils.putStringParam(wrapper, k3, p3)
+        CommonUtils.logBundleWrapper(wrapper)
+    }
+
+    /** Analytics parameters as a Bundle. */
+    @JvmStatic fun createBundle(key: String, value: String?) = Bundle().apply { putString(key, value) }
+    @JvmStatic fun createParamBundle(key: String, value: String?) = createBundle(key, value)
+    @JvmStatic fun bundleOf(k1: String, p1: String?, k2: String, p2: String?) = createBundle(k1, p1).apply { putString(k2, p2) }
+    @JvmStatic fun createBundle(v1: Any?, n1: String, v2: Any?, n2: String, k1: String, p1: String?, k2: String, p2: String?) = bundleOf(k1, p1, k2, p2)
+
+    /** A log record with one field. */
+    @JvmStatic fun newEvent(name: String, key: String, value: Any?) = LogEvent(name).put(key, value)
+    @JvmStatic fun buildLogEvent(name: String, key: String, value: Any?) = newEvent(name, key, value)
+
+    /** Time left until the server time reaches the given one; the first argument names the clock. */
+    @JvmStatic fun getRemainingTime(clock: String, end: Long) = end - ServerTime.getInstance().serverCurrentTime
+    @JvmStatic fun timeUntil(clock: String, end: Long) = getRemainingTime(clock, end)
+    @JvmStatic fun serverTimeDiff(clock: String, end: Long) = getRemainingTime(clock, end)
+    @JvmStatic fun computeRemainingTime(clock: String, end: Long) = getRemainingTime(clock, end)
+    @JvmStatic fun computeDelay(duration: Long, a: Long, b: Long, c: Long) = duration * a * b / c
+
+    /** The activity a view is shown in. */
+    @JvmStatic fun getActivity(view: View, name: String): FragmentActivity? {
+        var context: Context? = view.context
+        while (context is ContextWrapper) {
+            if (context is Activity) return context as? FragmentActivity
+            context = context.baseContext
+        }
+        return null
+    }
+    @JvmStatic fun findHostActivity(view: View, name: String) = getActivity(view, name)
+    @JvmStatic fun getHostActivity(view: View, name: String) = getActivity(view, name)
+
+    /** A bottom sheet as tall as the screen, opened in the given state. */
+    @JvmStatic fun configureBehavior(behavior: BottomSheetBehavior<*>, screenHeight: Int, state: Int, skipCollapsed: Boolean) {
+        behavior.peekHeight = screenHeight
+        behavior.state = state
+        behavior.skipCollapsed = skipCollapsed
+    }
+    @JvmStatic fun configureBottomSheet(behavior: BottomSheetBehavior<*>, screenHeight: Int, state: Int, skipCollapsed: Boolean) =
+        configureBehavior(behavior, screenHeight, state, skipCollapsed)
+
+    @JvmStatic fun fromHtml(source: String?, flags: Int, imageGetter: Html.ImageGetter?, tagHandler: Html.TagHandler?): Spanned =
+        Html.fromHtml(source, flags, imageGetter, tagHandler)
+    @JvmStatic fun buildPrefix(prefix: String) = prefix
+    @JvmStatic fun concat(a: Any?, b: Any?, c: Any?) = "$a$b$c"
+    @JvmStatic fun newStringBuilder(start: String) = StringBuilder(start)
+
+    /** Adds the emoji of a code point to the list. */
+    @JvmStatic fun addEmoji(codePoint: Int, list: ArrayList<EmojiItem>) {
+        list.add(EmojiItem.of(String(Character.toChars(codePoint))))
+    }
 }

@@ -56,6 +56,7 @@ class Router2 {
         /** Extras whose key on the screen differs from the link's parameter. */
         private val renamedParams: Map<String, Map<String, String>> = mapOf(
             "verify/human" to mapOf("from" to "key_page_from"),
+            "invite/invitePage" to mapOf("from" to "from_page"),
             "room/giftReceiveMembers" to mapOf("roomId" to "key_room_id"),
             "chat/reachIntimacy" to mapOf("uid" to "key_user_id")
         )

@@ -5,7 +5,7 @@ import com.alibaba.sdk.android.oss.OSS
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.obvovik.base.log.AppPerformanceLogClient
-import com.obvovik.base.utils.upload.AliOssUploadInfoRequestHandler
+import com.obvovik.base.utils.upload.AliOssUploadInfoParser as AliOssUploadInfoRequestHandler
 import com.obvovik.net.request.RequestWithJsonDataReturn
 import `in`.srain.cube.request.JsonData
 import java.util.Locale

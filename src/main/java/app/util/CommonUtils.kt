@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
@@ -22,9 +23,12 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import org.json.JSONArray
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.util.SparseArray
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -37,7 +41,14 @@ import app.click.ClickListenerAdapter
 import app.click.DebouncedLambdaClickListener
 import app.click.LambdaClickListener
 import app.room.effect.BundleWrapper
-import display.AnalyticsManager
+import app.room.effect.putBooleanParam
+import app.room.effect.putIntParam
+import app.room.effect.putLongParam
+import app.room.effect.putStringParam
+import app.user.UserSession
+import com.obvovik.base.AppDatabase
+import e.i0.app.DatabaseAction
+import e.i0.app.DatabaseQuery
 import com.obvovik.lanling.util.extension.dp
 import e.i0.app.init.ActivityHolder
 import io.reactivex.Completable
@@ -48,6 +59,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import java.lang.reflect.Modifier
 import java.net.URLDecoder
 import java.util.WeakHashMap
 
@@ -184,7 +196,33 @@ object CommonUtils {
         view?.setOnClickListener(LambdaClickListener { action(it as T) })
     }
 
+    /** Drops the views a destroyed fragment still holds in its own fields, so they can be collected. */
+    @JvmStatic
+    fun clearFragmentFields(fragment: Fragment) {
+        var type: Class<*>? = fragment.javaClass
+        while (type != null && type != Fragment::class.java) {
+            for (field in type.declaredFields) {
+                if (Modifier.isStatic(field.modifiers) || Modifier.isFinal(field.modifiers)) continue
+                if (!View::class.java.isAssignableFrom(field.type)) continue
+                field.isAccessible = true
+                field.set(fragment, null)
+            }
+            type = type.superclass
+        }
+    }
+
     // ---- context, resources, units ----
+
+    /** The activity the view is shown in; else the current activity. [tag] names the caller. */
+    @JvmName("findHostActivityOfView")
+    fun View.findHostActivity(tag: String): FragmentActivity? {
+        var c = context
+        while (c is ContextWrapper) {
+            if (c is FragmentActivity) return c
+            c = c.baseContext
+        }
+        return ActivityHolder.getInstance().activity
+    }
 
     @JvmStatic
     fun getAppContext(): Context = ActivityHolder.getInstance().application
@@ -205,6 +243,10 @@ object CommonUtils {
 
     @JvmStatic
     fun dpToPx(dp: Int): Int = dp.dp
+
+    /** The Uri of a raw resource, e.g. for a notification sound. */
+    @JvmStatic
+    fun getRawUri(context: Context, id: Int): Uri = Uri.parse("android.resource://" + context.packageName + "/" + id)
 
     @JvmStatic
     fun getScreenWidth(context: Context?): Int = (context ?: getAppContext()).resources.displayMetrics.widthPixels
@@ -247,6 +289,10 @@ object CommonUtils {
         val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         manager.setPrimaryClip(ClipData.newPlainText(null, text))
     }
+
+    /** Marks a branch the code never takes. */
+    @JvmStatic
+    fun unreachable(): Nothing = throw IllegalStateException("unreachable")
 
     @JvmStatic
     fun isBlankChars(text: CharSequence?): Boolean = text.isNullOrBlank()
@@ -469,35 +515,53 @@ object CommonUtils {
     @JvmName("launchCoroutineOfLifecycleOwner")
     fun LifecycleOwner.launchCoroutine(block: suspend CoroutineScope.() -> Unit) = CommonUtils.launchCoroutine(block) { it.printStackTrace() }
 
-    // ---- analytics events ----
+    // ---- database ----
+
+    /** Runs [query] on the current user's database; a failure is printed and gives null. */
+    @JvmStatic
+    fun <V> queryDbSafe(query: (AppDatabase) -> V): V? = queryDbForAccount(UserSession.CurrentUserHolder.userId, query)
 
     @JvmStatic
-    fun createBundleWrapper(event: String): BundleWrapper = BundleWrapper(event)
-
-    @JvmStatic
-    fun putStringParam(bundle: BundleWrapper, key: String, value: String?) {
-        bundle.extras.putString(key, value)
+    fun queryDbSafe(action: DatabaseAction) {
+        queryDbSafe<Unit> { action.execute(it) }
     }
 
     @JvmStatic
-    fun putLongParam(bundle: BundleWrapper, key: String, value: Long) {
-        bundle.extras.putLong(key, value)
+    fun <V> queryDbSafe(query: DatabaseQuery<V>): V? = queryDbSafe<V> { query.query(it) }
+
+    /** Runs [query] on the database of the account [uid]; a failure is printed and gives null. */
+    @JvmStatic
+    fun <V> queryDbForAccount(uid: String, query: (AppDatabase) -> V): V? = try {
+        query(AppDatabase.forUser(uid))
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
     }
 
     @JvmStatic
-    fun putIntParam(bundle: BundleWrapper, key: String, value: Int) {
-        bundle.extras.putInt(key, value)
+    fun queryDbForAccount(uid: String, action: DatabaseAction) {
+        queryDbForAccount<Unit>(uid) { action.execute(it) }
     }
 
-    @JvmStatic
-    fun putBooleanParam(bundle: BundleWrapper, key: String, value: Boolean) {
-        bundle.extras.putBoolean(key, value)
-    }
+    // ---- analytics events (kept by app.room.effect) ----
 
     @JvmStatic
-    fun logBundleWrapper(bundle: BundleWrapper) {
-        AnalyticsManager.getInstance().trackEvent(bundle.name, bundle.extras)
-    }
+    fun createBundleWrapper(event: String): BundleWrapper = app.room.effect.createBundleWrapper(event)
+
+    @JvmStatic
+    fun putStringParam(bundle: BundleWrapper, key: String, value: String?) = bundle.putStringParam(key, value)
+
+    @JvmStatic
+    fun putLongParam(bundle: BundleWrapper, key: String, value: Long) = bundle.putLongParam(key, value)
+
+    @JvmStatic
+    fun putIntParam(bundle: BundleWrapper, key: String, value: Int) = bundle.putIntParam(key, value)
+
+    @JvmStatic
+    fun putBooleanParam(bundle: BundleWrapper, key: String, value: Boolean) = bundle.putBooleanParam(key, value)
+
+    @JvmStatic
+    fun logBundleWrapper(bundle: BundleWrapper) = app.room.effect.logBundleWrapper(bundle)
 
     // ---- Rx ----
 

@@ -3,9 +3,9 @@ package chat.intimacy
 import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 import `in`.srain.cube.request.FailData
 import request.listener.RequestFinishListener
-import m.a.a.j.k.b
+import callback.ResultCallback
 
-class CheckIntimacyCallback(val emitter: b<CheckIntimacyEvent>) : RequestFinishListener<Any> {
+class CheckIntimacyCallback(val emitter: ResultCallback<CheckIntimacyEvent>) : RequestFinishListener<Any> {
     override fun onRequestFail(failData: FailData) {
         emitter.onError(failData.exception)
     }

@@ -3,9 +3,9 @@ package chat.relationship
 import com.obvovik.lanling.event.chat.relationship.WechatCheckEvent
 import `in`.srain.cube.request.FailData
 import request.listener.RequestFinishListener
-import m.a.a.j.k.b
+import callback.ResultCallback
 
-class WechatCheckCallback(val emitter: b<WechatCheckEvent>) : RequestFinishListener<Any> {
+class WechatCheckCallback(val emitter: ResultCallback<WechatCheckEvent>) : RequestFinishListener<Any> {
     override fun onRequestFail(failData: FailData) {
         emitter.onError(failData.exception)
     }

@@ -3,12 +3,12 @@ package app.activity.callback
 import android.app.Activity
 import app.login.onekey.OneKeyLoginController
 import com.obvovik.lanling.router.Router
-import m.a.a.j.k.a_2
+import callback.CallCallback
 
 /**
  * Both callbacks finish the activity; a null activity just skips finishing.
  */
-class ActivityFinishCallback(private val activity: Activity?, private val router: Router) : a_2 {
+class ActivityFinishCallback(private val activity: Activity?, private val router: Router) : CallCallback {
     override fun onSuccess() {
         activity?.finish()
     }

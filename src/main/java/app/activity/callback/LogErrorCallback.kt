@@ -1,9 +1,9 @@
 package app.activity.callback
 
 import app.login.onekey.OneKeyLoginController
-import m.a.a.j.k.a_2
+import callback.CallCallback
 
-class LogErrorCallback : a_2 {
+class LogErrorCallback : CallCallback {
     override fun onSuccess() {
     }
 

@@ -12,8 +12,8 @@ import app.util.CommonUtils
 import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.datamodel.CallParams
 import app.storage.CacheDirInfo
-import m.a.a.j.k.a_2
-import m.a.a.j.k.b
+import callback.CallCallback
+import callback.ResultCallback
 
 /**
  * mProxy and applicationCallLifecycleListener must be assigned before any delegating method or
@@ -30,7 +30,7 @@ object CallManager: CallListener {
 
     private var callListener: CallEventListener? = null
 
-    fun sendResponse(toUid: String?, responseType: String, callback: a_2? = null) {
+    fun sendResponse(toUid: String?, responseType: String, callback: CallCallback? = null) {
         mProxy.sendResponse(toUid, responseType, callback)
     }
 
@@ -70,7 +70,7 @@ object CallManager: CallListener {
         mProxy.adjustPlaybackVolume(volume)
     }
 
-    fun joinCall(params: CallParams, callback: b<Boolean>?) {
+    fun joinCall(params: CallParams, callback: ResultCallback<Boolean>?) {
         mProxy.startCall(params, callback)
     }
 
@@ -82,7 +82,7 @@ object CallManager: CallListener {
         mProxy.onStop()
     }
 
-    fun hangupCall(toUid: String, type: String, callback: a_2?=null) {
+    fun hangupCall(toUid: String, type: String, callback: CallCallback?=null) {
         // A "server" type, or an ongoing single audio call, sends a message carrying the type.
         // Otherwise an invitation is sent and the type is not passed.
         if ("server" == type || AudioStateManager.isAudioSingleOngoing()) {

@@ -240,9 +240,11 @@ open class BaseFragment() : BottomSheetDialogFragment() , ComponentHost{
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         logLifecycle("onCreateView")
-        // No view is created unless a subclass overrides this or the two-argument form.
-        return onCreateView(inflater, container)
+        // No view is created unless a subclass overrides this or one of the forms below.
+        return createView(inflater, container, savedInstanceState)
     }
+
+    open fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = onCreateView(inflater, container)
 
     open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? = null
 

@@ -44,8 +44,7 @@ abstract class LifecycleActivity : AppCompatActivity(), ComponentHost {
 
      val lifecycleCallbacks: LifecycleCallbacks = LifecycleCallbacks()
 
-    open val isSetRequestedOrientationPortrait: Boolean
-        get() = true
+    open fun isSetRequestedOrientationPortrait(): Boolean = true
 
     override fun addComponent(component: LifecycleComponent) {
         componentContainer.addComponent(component)
@@ -64,7 +63,7 @@ abstract class LifecycleActivity : AppCompatActivity(), ComponentHost {
         }
         // This is set before super.onCreate. Subclasses override isSetRequestedOrientationPortrait
         // to skip it.
-        if (isSetRequestedOrientationPortrait) {
+        if (isSetRequestedOrientationPortrait()) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 

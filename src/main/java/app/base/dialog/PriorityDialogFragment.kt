@@ -234,6 +234,8 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
 
     open fun onVisibilityChanged(isVisible: Boolean) {}
 
+    fun dismissDialog() = dismissAllowingStateLoss()
+
     open fun onViewReady(view: View, savedInstanceState: Bundle?) {}
 
     fun logLifecycle(tag: String?) {

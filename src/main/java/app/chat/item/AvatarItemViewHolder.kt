@@ -10,7 +10,7 @@ import app.room.effect.RoundedCornersTransformation
 import com.weldeto.haitangjiaoyou.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import display.f
+import `in`.srain.cube.util.LocalDisplay
 import app.list.BaseViewHolder2
 
 class AvatarItemViewHolder : BaseViewHolder2<UserProfile.PhotoItem>() {
@@ -21,10 +21,10 @@ class AvatarItemViewHolder : BaseViewHolder2<UserProfile.PhotoItem>() {
         imageView = ImageView(parent.context).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
             // RecyclerView.LayoutParams are used because this view is the item root. Both sides
-            // use the same f.a(40f), giving a square cell that CENTER_CROP fills.
+            // use the same LocalDisplay.dp2px(40f), giving a square cell that CENTER_CROP fills.
             layoutParams = RecyclerView.LayoutParams(
-                f.a(40f),
-                f.a(40f)
+                LocalDisplay.dp2px(40f),
+                LocalDisplay.dp2px(40f)
             )
         }
         return imageView
@@ -41,7 +41,7 @@ class AvatarItemViewHolder : BaseViewHolder2<UserProfile.PhotoItem>() {
                 .transform(
                     CenterCrop(),
                     RoundedCornersTransformation(
-                        f.a(4f)
+                        LocalDisplay.dp2px(4f)
                     )
                 )
                 .into(it)

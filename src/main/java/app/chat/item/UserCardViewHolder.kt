@@ -216,16 +216,16 @@ class UserCardViewHolder : BaseViewHolder2<UserCardItem>() {
                         (tvKnowIt.layoutParams as ConstraintLayout.LayoutParams).apply {
                             // tvKnowIt must be a direct child of a ConstraintLayout, or the cast
                             // above throws.
-                            k = R.id.ll_card_user_moment
-                            h = R.id.ll_card_user_moment
+                            bottomToBottom = R.id.ll_card_user_moment
+                            topToTop = R.id.ll_card_user_moment
                             bottomMargin = 0
                         }
 
                     } else {
                         (tvKnowIt.layoutParams as ConstraintLayout.LayoutParams).apply {
-                            // Only k is reset here. h keeps the moments-row id set by any earlier
+                            // Only bottomToBottom is reset here. topToTop keeps the moments-row id set by any earlier
                             // bind with photos.
-                            k = R.id.tv_card_user_desc
+                            bottomToBottom = R.id.tv_card_user_desc
                             bottomMargin = 0
                         }
                         llCardUserMoment.visibility = View.GONE

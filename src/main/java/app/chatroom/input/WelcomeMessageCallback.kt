@@ -9,7 +9,7 @@ import com.weldeto.haitangjiaoyou.R as AppR
 /**
  * Shows the member list first, then adds a local welcome line to this chat's message cache.
  */
-class WelcomeMessageCallback(val presenter: ChatInputController, val chatId: String) : m.a.a.j.k.b<List<ChatMessage>> {
+class WelcomeMessageCallback(val presenter: ChatInputController, val chatId: String) : callback.ResultCallback<List<ChatMessage>> {
 
     override fun onError(e: Throwable) {
         e.printStackTrace()

@@ -5,11 +5,11 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 import app.util.CommonUtils
 import app.chat.message.item.intent.ChatIntentModel
-import m.a.a.j.k.b
+import callback.ResultCallback
 
 class CallParamsCallback(
 private val presenter: FamilyPresenter, private val listener: ChatIntentModel) :
-    b<CallParams> {
+    ResultCallback<CallParams> {
     /**
      * The failure is only logged; the user is not sent anywhere. A null message is logged as an
      * empty reason.

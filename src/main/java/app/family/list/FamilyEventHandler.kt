@@ -26,9 +26,9 @@ class FamilyEventHandler(
         // the list and adapter are left untouched.
         val index = adapter.list.indexOfFirst { it.family.id == event.familyId }
         if (index != -1) {
-            // The entry is removed from the list before adapter.f is called with the same index.
+            // The entry is removed from the list before adapter.notifyItemRemoved is called with the same index.
             adapter.list.removeAt(index)
-            adapter.f(index)
+            adapter.notifyItemRemoved(index)
         }
     }
 }

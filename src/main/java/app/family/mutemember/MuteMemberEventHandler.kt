@@ -36,7 +36,7 @@ class MuteMemberEventHandler(
             listData.listPageInfo.dataList.forEachIndexed { index, item ->
                 if (item.user.uid == event.muteUid) {
                     listData.listPageInfo.dataList.removeAt(index)
-                    adapter.f(index)
+                    adapter.notifyItemRemoved(index)
                     // Returning right after removeAt stops iterating over the list that was just
                     // shortened, so only the first entry with a matching uid is removed.
                     return@onEvent

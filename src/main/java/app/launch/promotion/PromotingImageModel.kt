@@ -7,13 +7,13 @@ import com.facebook.imagepipeline.core.ImagePipelineFactory
 import com.facebook.imagepipeline.request.ImageRequest
 import app.util.CommonUtils
 import `in`.srain.cube.request.JsonData
-import display.f
+import `in`.srain.cube.util.LocalDisplay
 
 class PromotingImageModel(jsonData: JsonData) {
 
     companion object {
-        val IMAGE_WIDTH = f.a
-        val IMAGE_HEIGHT = f.b - f.a(88F)
+        val IMAGE_WIDTH = LocalDisplay.SCREEN_WIDTH_PIXELS
+        val IMAGE_HEIGHT = LocalDisplay.SCREEN_HEIGHT_PIXELS - LocalDisplay.dp2px(88F)
     }
 
     /**
@@ -38,7 +38,7 @@ class PromotingImageModel(jsonData: JsonData) {
     init {
         val builder = ImageRequestConfig.Builder()
         builder.setUrl(remoteUrl)
-        builder.width = f.a
+        builder.width = LocalDisplay.SCREEN_WIDTH_PIXELS
         builder.height = IMAGE_HEIGHT
         imageModel = builder.build()
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
+import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -34,15 +35,13 @@ import app.util.CommonUtils
 import display.AnalyticsManager
 import display.DebugFlags
 import display.call.CallCallback
-import e.d.c.a.a.a.a.m_2
-import e.m.a.a_2
-import e.m.a.e.h_2
-import e.m.a.e.k_2
-import e.m.a.e.l_2
-import e.m.a.g.e_2
-import e.m.a.g.g_2
-import e.m.a.h.w_2
-import e.m.a.j.j_2
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager
+import com.chuanglan.shanyan_sdk.listener.ActionListener
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener
+import com.chuanglan.shanyan_sdk.listener.InitListener
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 import app.request.EventRequestFactory
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
@@ -70,39 +69,10 @@ object OneKeyLoginController {
 
 
     // 初始化闪验SDK
-    fun initialize(context: Context, listener: e_2) {
+    fun initialize(context: Context, listener: InitListener) {
         val appContext = context.applicationContext
         val appId = AppConfig.shanyanAppId()
-        a_2.a()
-        val task = h_2.b()
-        val taskContext = appContext.applicationContext
-        try {
-            e.m.a.i.a_2.b("ProcessShanYanLogger", "initialization")
-            task.a = listener
-            task.n = taskContext
-            e.m.a.d.r = 0
-            // The gate takes 1 here, 2 in requestPhoneInfo and 3 when the page is opened.
-            if (e.m.a.i.a_2.a(1, taskContext)) {
-                e.m.a.i.a_2.b("ProcessShanYanLogger", "initialization start_version", "2.3.4.3", "_appId", appId,
-                    "_packageSign", m_2.d(taskContext), "_packageName", m_2.b(taskContext))
-                // The executor is created once and reused on later calls.
-                if (task.p == null) {
-                    task.p = Executors.newSingleThreadExecutor()
-                }
-                task.a(taskContext, appId)
-                val initRunnable = l_2(task, 1)
-                // getAndSet lets only the call that finds the flag unset queue the init runnable.
-                // Later calls, while the flag stays set, just log.
-                if (!e.m.a.d.y.getAndSet(true)) {
-                    task.p.execute(initRunnable)
-                } else {
-                    e.m.a.i.a_2.c("ExceptionShanYanTask", "initialization is in progress")
-                }
-            }
-        } catch (exception: Exception) {
-            exception.printStackTrace()
-            e.m.a.i.a_2.c("ExceptionShanYanTask", "initialization Exception_e", exception)
-        }
+        OneKeyLoginManager.getInstance().init(appContext, appId, listener)
     }
 
     // 授权页打开结果
@@ -170,28 +140,10 @@ object OneKeyLoginController {
         if (!AppEventBus.getInstance().isRegistered(this)) {
             AppEventBus.getInstance().register(this)
         }
-        a_2.a()
-        val task = h_2.b()
-        val shanYanPhoneInfoCallback = e.m.a.g.d { i, str ->
+        val shanYanPhoneInfoCallback = GetPhoneInfoListener { i, str ->
             showCustomLoginView(appCallback2, i, str)
         }
-
-        try {
-            e.m.a.i.a_2.b("ProcessShanYanLogger", "getPhoneInfo")
-            task.b = shanYanPhoneInfoCallback
-            val instance = w_2.b()
-            instance.a = task.n
-            instance.c = task.o
-            instance.b = 0
-            if (e.m.a.i.a_2.a(2, task.n)) {
-                // Both the monotonic uptime and the wall-clock time are passed.
-                task.a(2, null, SystemClock.uptimeMillis(), System.currentTimeMillis())
-                e.m.a.i.a_2.a(task.n, arrayOf("android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE", "android.permission.CHANGE_NETWORK_STATE", "android.permission.CHANGE_WIFI_STATE", "android.permission.READ_PHONE_STATE"))
-            }
-        } catch (exception: Exception) {
-            exception.printStackTrace()
-            e.m.a.i.a_2.c("ExceptionShanYanTask", "getPhoneInfo Exception", exception)
-        }
+        OneKeyLoginManager.getInstance().getPhoneInfo(shanYanPhoneInfoCallback)
     }
 
 
@@ -230,126 +182,79 @@ object OneKeyLoginController {
         }
         val resources = activity.resources
         // 配置授权页参数
-        a_2.a()
+        val builder = ShanYanUIConfig.Builder()
+        builder.setFullScreen(false)
+        builder.setAuthNavHidden(true)
 
+        builder.setLogoHidden(true)
 
-        val builder = e.m.a.h.c.a_2()
-        builder.f = false
-        builder.w = true
-
-        builder.J = true
-
-        builder.r0 = 48
-        builder.o0 = resources.getColor(R.color.cpColorWhite)
-        builder.p0 = resources.getDrawable(R.drawable.common_button_round_selector_gradient)
-        builder.i0 = 16
+        builder.setLogBtnHeight(48)
+        builder.setLogBtnTextColor(resources.getColor(R.color.cpColorWhite))
+        builder.setLogBtnImgPath(resources.getDrawable(R.drawable.common_button_round_selector_gradient))
+        builder.setLogBtnTextSize(16)
 
         // 自定义layout样式
-        if (builder.G1 == null) {
-            builder.G1 = ArrayList()
-        }
-        builder.G1.add(
-            j_2().run {
-                a = false
-                b = false
-                c = inflate
-                d = null
-                this
-            }
-        )
+        builder.addCustomView(inflate, false, false, null)
 
-        builder.P = 284
-        builder.S = 24
-        builder.O = true
-        builder.N = resources.getColor(R.color.cpColorPrimaryText)
-        builder.Z = 12
-        builder.U = 322
-        builder.X = resources.getColor(R.color.cpColorTertiaryText)
-        builder.l0 = 370
+        builder.setNumFieldOffsetY(284)
+        builder.setNumberSize(24)
+        builder.setNumberBold(true)
+        builder.setNumberColor(resources.getColor(R.color.cpColorPrimaryText))
+        builder.setSloganTextSize(12)
+        builder.setSloganOffsetY(322)
+        builder.setSloganTextColor(resources.getColor(R.color.cpColorTertiaryText))
+        builder.setLogBtnOffsetY(370)
 
         // 协议一的显示内容
         var privacyName = "用户协议"
         var url = ConfigManager.getInstance().getUrl("userProtocol")
         // If either the label or the link fails the check, both are cleared together, so neither
         // is passed on alone.
-        if (!e.m.a.i.a_2.c_5(privacyName) || !e.m.a.i.a_2.c_5(url)) {
+        if (TextUtils.isEmpty(privacyName) || TextUtils.isEmpty(url)) {
             url = ""
             privacyName = url
         }
-        builder.M0 = privacyName
-        builder.N0 = url
+        builder.setAppPrivacyOne(privacyName, url)
 
         // 协议二的显示内容
         privacyName = "隐私政策"
         url = ConfigManager.getInstance().getUrl("privacyProtocol")
         // Same rule as the first agreement: label and link are kept or cleared as a pair.
-        if (!e.m.a.i.a_2.c_5(privacyName) || !e.m.a.i.a_2.c_5(url)) {
+        if (TextUtils.isEmpty(privacyName) || TextUtils.isEmpty(url)) {
             url = ""
             privacyName = url
         }
-        builder.O0 = privacyName
-        builder.P0 = url
+        builder.setAppPrivacyTwo(privacyName, url)
 
-        builder.G0 = "登录即同意"
-        builder.H0 = "和"
-        builder.I0 = "、"
-        builder.J0 = "、"
-        builder.K0 = ""
-        builder.F0 = true
+        builder.setPrivacyText("登录即同意", "和", "、", "、", "")
+        builder.setPrivacyOffsetGravityLeft(true)
 
-        builder.z0 = false
-        builder.w0 = false
-        builder.g1 = CommonUtils.getStringRes(R.string.login_login_please_choose_agree_again)
-        builder.t0 = true
-        builder.L0 = 12
-        builder.o = false
+        builder.setCheckBoxHidden(false)
+        builder.setPrivacyState(false)
+        builder.setPrivacyCustomToastText(CommonUtils.getStringRes(R.string.login_login_please_choose_agree_again))
+        builder.setPrivacyCustomToastHidden(true)
+        builder.setPrivacyTextSize(12)
+        builder.setStatusBarHidden(false)
         // Every builder field must be set before this call. Changes made after it are not part of
         // the config.
-        val shanYanUIConfig = builder.a()
+        val shanYanUIConfig = builder.build()
 
-        e.m.a.i.a_2.b("UIShanYanTask", "setAuthThemeConfig shanYanUIConfig", shanYanUIConfig.toString())
-        val themeTask = h_2.b()
-        themeTask.g = shanYanUIConfig
-        themeTask.i = null
-        themeTask.h = null
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(shanYanUIConfig)
 
-        a_2.a()
         // 授权页打开回调
-        val preLoginCallback = e.m.a.g.h_2 { i, str ->
+        val preLoginCallback = OpenLoginAuthListener { i, str ->
             handleAuthCallback(appCallback,i,str)
         }
         // 登录结果回调
-        val loginCallback = g_2 { i, str ->
+        val loginCallback = OneKeyLoginListener { i, str ->
             handleLoginResult(appCallback,i,str)
         }
 
-        val task = h_2.b()
-        try {
-            e.m.a.i.a_2.b("ProcessShanYanLogger", "openLoginAuth")
-            val shanYanTask = task
-
-            shanYanTask.c = preLoginCallback
-            shanYanTask.d_3 = loginCallback
-            shanYanTask.m = false
-            if (e.m.a.i.a_2.a(3, shanYanTask.n)) {
-                e.m.a.h.o_2.b().a()
-            }
-        } catch (exception: Exception) {
-            exception.printStackTrace()
-            e.m.a.i.a_2.c("ExceptionShanYanTask", "openLoginAuth Exception", exception)
-        }
-        a_2.a()
-        val actionListener = e.m.a.g.a_2 { i, i2, str ->
+        OneKeyLoginManager.getInstance().openLoginAuth(false, preLoginCallback, loginCallback)
+        val actionListener = ActionListener { i, i2, str ->
             onProtocolCheckChanged(i, i2, str);
         }
-        val actionTask = h_2.b()
-        try {
-            e.m.a.i.a_2.b("ProcessShanYanLogger", "setActionListener")
-            actionTask.f = actionListener
-            e.m.a.d.q = k_2(actionTask)
-        } catch (exception: Exception) {
-            exception.printStackTrace()
-        }
+        OneKeyLoginManager.getInstance().setActionListener(actionListener)
 
     }
 
@@ -359,11 +264,7 @@ object OneKeyLoginController {
         if (loginEvent.isNotFromThisRequestTag( loginRequestTag)) {
             return
         }
-        a_2.a()
-        val task = h_2.b()
-        e.m.a.i.a_2.b("ProcessShanYanLogger", "setLoadingVisibility", false)
-        // 8 is View.GONE. Nothing happens when task.k is null.
-        task.k?.visibility = 8
+        OneKeyLoginManager.getInstance().setLoadingVisibility(false)
 
         if (loginEvent.isFailed) {
             (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("onclick_login_register",

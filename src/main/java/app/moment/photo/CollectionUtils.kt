@@ -145,6 +145,10 @@ object CollectionUtils {
         }
     }
 
+    /** The file name's extension without the dot, or "". */
+    @JvmStatic
+    fun getExtension(path: String?): String = File(path ?: "").extension
+
     @JvmStatic
     fun readAssetText(context: Context, path: String): String =
         context.assets.open(path).bufferedReader().use { it.readText() }

@@ -126,10 +126,10 @@ class MarrySeatViewHolder : ViewHolderBase() {
         val item = data as SeatInfo
         // 222: speaking state changed, 333: avatar decoration changed
         if (payloads.contains(222)) {
-            if (!viewBinding.ripple.h()) {
+            if (!viewBinding.ripple.isAnimating) {
                 // An empty seat always stops and hides the ripple, whatever its speaking flag.
                 if (item.user.isNobody) {
-                    viewBinding.ripple.e()
+                    viewBinding.ripple.cancelAnimation()
                     viewBinding.ripple.visibility = View.GONE
                 } else {
                     if (item.speaking) {
@@ -140,7 +140,7 @@ class MarrySeatViewHolder : ViewHolderBase() {
                         viewBinding.ripple.repeatCount = 1
                         viewBinding.ripple.playAnimation()
                     } else {
-                        viewBinding.ripple.e()
+                        viewBinding.ripple.cancelAnimation()
                         viewBinding.ripple.visibility = View.GONE
                     }
                 }

@@ -614,7 +614,7 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
         )
         val background = activity.findViewById<UserAvatarDraweeView>(id.background)
         if (background != null) {
-            CommonUtils.loadBlurredAvatar(background, 11, user)
+            CommonUtils.setTagWithKeyAndIndex(background, 11, user)
         }
         // Small blurred image shown first while the full-size background loads
         val lowResBuilder = ImageLoadParam.Builder()

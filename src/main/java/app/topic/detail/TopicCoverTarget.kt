@@ -6,16 +6,16 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.obvovik.lanling.feature.topic.activity.TopicDetailActivity
 import app.util.CommonUtils
-import display.f
+import `in`.srain.cube.util.LocalDisplay
 
 class TopicCoverTarget(val activity: TopicDetailActivity) : SimpleTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        // The width is f.a and the height a fixed 184dp, whatever the source aspect ratio. Passing
+        // The width is LocalDisplay.SCREEN_WIDTH_PIXELS and the height a fixed 184dp, whatever the source aspect ratio. Passing
         // true turns on filtering while scaling.
         val scaledBitmap = Bitmap.createScaledBitmap(
             resource,
-            f.a,
+            LocalDisplay.SCREEN_WIDTH_PIXELS,
             CommonUtils.dpToPx(184).toInt(),
             true
         )

@@ -14,7 +14,7 @@ import app.family.detail.model.RedPacketGrabItem
 import app.family.redpacket.view.RedPacketDetailViewHolder
 import app.util.CommonUtils
 import app.util.EnvUtil
-import app.util.UriHelper
+import com.obvovik.lanling.router.Router
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.weldeto.haitangjiaoyou.R
@@ -55,7 +55,7 @@ class NewRedPacketDetailDialog : BaseFragment() {
             val url =if (EnvUtil.isTest){  "https://h5dev.redpacket.example/red-packet/task"
             }else{   "https://h5.redpacket.example/red-packet/task"
                   }
-            UriHelper.gotoWebView(it.context, url)
+            Router.getInstance().openWebPage(it.context, url)
         }
         // Bound before the request is enqueued, so a subscriber exists when the response arrives.
         AppEventBus.bindContainerAndHandler(this, RedPacketDetailEventHandler(this))

@@ -2,7 +2,6 @@ package com.obvovik.base
 
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import e.i0.app.conversation.ConversationDao
 import e.i0.app.conversation.ConversationStore
 import e.i0.app.init.ActivityHolder
 import shared.common.app.conversation.StickerPackageDao
@@ -11,8 +10,6 @@ import shared.common.app.conversation.StickerPackageDao
  * Each user's own database ("app_<uid>.db"), opened once per uid until [release].
  */
 abstract class AppDatabase : RoomDatabase() {
-
-    abstract fun conversationDao(): ConversationDao
 
     abstract fun stickerDao(): ConversationStore
 

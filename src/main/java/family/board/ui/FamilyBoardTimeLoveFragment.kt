@@ -98,8 +98,8 @@ class FamilyBoardTimeLoveFragment(val familyId: String, val timeType: String) : 
         descView.text = list.desc
         // The avatar image is loaded first, then the same views are tied to their users through
         // CommonUtils.
-        CommonUtils.bindAvatarUser(leftAvatar, list.getMaleUser())
-        CommonUtils.bindAvatarUser(rightAvatar, list.getFemaleUser())
+        CommonUtils.setTagWithKeyAndIndex(leftAvatar, 11, list.getMaleUser())
+        CommonUtils.setTagWithKeyAndIndex(rightAvatar, 11, list.getFemaleUser())
     }
 
     /**

@@ -19,7 +19,7 @@ import com.obvovik.lanling.event.family.redpacket.RedPacketDetailEvent
 import family.data.redpacket.RedPacketGrabItem
 import app.family.redpacket.view.RedPacketDetailViewHolder
 import kotlinx.android.synthetic.main.family_red_packet_detail_dialog.*
-import display.f
+import `in`.srain.cube.util.LocalDisplay
 import app.list.MultiTypeAdapter
 import app.util.CommonUtils.onClick
 
@@ -42,11 +42,11 @@ class RedPacketDetailDialog : BaseBottomSheetDialogFragment() {
             (bottomSheetInternal as? FrameLayout)?.let {
                 val behavior = BottomSheetBehavior.from(it)
                 val layoutParams = it.layoutParams
-                // Height and peek height are both 80% of f.b, e.g. 2000 gives 1600. The sheet
+                // Height and peek height are both 80% of LocalDisplay.SCREEN_HEIGHT_PIXELS, e.g. 2000 gives 1600. The sheet
                 // opens at full height.
-                layoutParams.height = (f.b * 0.8).toInt()
+                layoutParams.height = (LocalDisplay.SCREEN_HEIGHT_PIXELS * 0.8).toInt()
                 it.layoutParams = layoutParams
-                behavior.peekHeight = (f.b * 0.8).toInt()
+                behavior.peekHeight = (LocalDisplay.SCREEN_HEIGHT_PIXELS * 0.8).toInt()
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 // When hidden, the sheet skips the collapsed state and goes straight down.
                 behavior.skipCollapsed = true

@@ -174,7 +174,7 @@ abstract class BaseFamilySettingFragment : BaseFragment() {
          * state.
          */
         private fun loadChatSetting(chatId: String): Conversation {
-            val conversation = CommonUtils.queryDbValue(ConversationByIdQuery(chatId)) as Conversation?
+            val conversation = CommonUtils.queryDbSafe(ConversationByIdQuery(chatId)) as Conversation?
             return conversation ?: Conversation()
         }
     }

@@ -42,7 +42,7 @@ class MomentListEventHandler(private val listView: SameCityMomentListView,
         if (position != -1) {
             val itemData = listData.listPageInfo.dataList[position]
             itemData.feed.commentCount = itemData.feed.commentCount - 1
-            adapter.d(position)
+            adapter.notifyItemChanged(position)
         }
     }
 
@@ -53,7 +53,7 @@ class MomentListEventHandler(private val listView: SameCityMomentListView,
             // The item leaves the data before the adapter is told, so the adapter sees the new
             // size.
             listData.listPageInfo.dataList.removeAt(position)
-            adapter.f(position)
+            adapter.notifyItemRemoved(position)
         }
     }
 
@@ -67,7 +67,7 @@ class MomentListEventHandler(private val listView: SameCityMomentListView,
         if (position != -1) {
             val itemData = listData.listPageInfo.dataList[position]
             itemData.feed.commentCount = itemData.feed.commentCount + 1
-            adapter.d(position)
+            adapter.notifyItemChanged(position)
         }
     }
 

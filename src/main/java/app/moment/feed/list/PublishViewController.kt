@@ -23,8 +23,8 @@ import com.obvovik.lanling.media.selector.MediaSelector
 import app.storage.MmkvStore
 import app.databinding.PublishBinding
 import app.moment.photo.CollectionUtils
-import app.util.processImagePaths
-import app.util.runOnMain
+import app.util.CommonUtils.compressStringList
+import executor.AsyncTaskRunner.runOnMain
 import app.moment.feed.topic.TopicPickerAdapter
 import app.moment.feed.topic.ImagePickerFragment
 import app.moment.feed.topic.MediaGridAdapter
@@ -388,10 +388,10 @@ class PublishViewController(
                     controller.publishModel.addImages(pictureUris, true)
                     runOnMain { controller.refreshMenu() }
                 } else {
-                    // Without the original flag, ordinary images go through processImagePaths
+                    // Without the original flag, ordinary images go through compressStringList
                     // first and only the resulting paths are added. An empty result is filtered
                     // out, so nothing is added.
-                    processImagePaths(other45DegreeImages)
+                    compressStringList(other45DegreeImages)
                         .filter { paths -> paths.isNotEmpty() }
                         .compose<Array<String>> { upstream -> applySchedulers(upstream) }
                         .doFinally {

@@ -48,7 +48,7 @@ class TopicFeedEventHandler(
             listData.listPageInfo.dataList[position].feed.apply {
                 commentCount -= 1
             }
-            adapter.d(position)
+            adapter.notifyItemChanged(position)
         }
     }
 
@@ -57,7 +57,7 @@ class TopicFeedEventHandler(
         val position = listData.listPageInfo.dataList.indexOfFirst { it.feed.id == event.fid }
         if (position != -1) {
             listData.listPageInfo.dataList.removeAt(position)
-            adapter.f(position)
+            adapter.notifyItemRemoved(position)
         }
     }
 
@@ -70,7 +70,7 @@ class TopicFeedEventHandler(
             listData.listPageInfo.dataList[position].feed.apply {
                 commentCount += 1
             }
-            adapter.d(position)
+            adapter.notifyItemChanged(position)
         }
     }
 

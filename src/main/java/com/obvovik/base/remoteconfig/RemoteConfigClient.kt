@@ -1,7 +1,7 @@
 package com.obvovik.base.remoteconfig
 
 import android.content.Context
-import app.core.base.component.AppComponents
+import app.core.AppComponents
 import app.user.UserSession
 import app.remoteconfig.RemoteConfigManager
 import app.remoteconfig.RemoteConfigUpdater

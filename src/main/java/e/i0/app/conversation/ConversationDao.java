@@ -19,7 +19,7 @@ public abstract class ConversationDao {
      */
     public static Conversation parseConversation(JsonData data) {
         String chatId = data.optString("chatId");
-        Conversation c = (Conversation) CommonUtils.queryDbValue(new ConversationByIdQuery(chatId));
+        Conversation c = (Conversation) CommonUtils.queryDbSafe(new ConversationByIdQuery(chatId));
         if (c == null) {
             c = new Conversation();
         }

@@ -5,9 +5,9 @@ import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import display.ArrayUtils
 
-class AliOssUploadInfoParser : RequestDefaultHandler<OssUploader.AliOSSUploadInfo, JsonData>() {
+internal class AliOssUploadInfoParser : RequestDefaultHandler<OssUploader.AliOssUploadInfo, JsonData>() {
     @Throws(Exception::class)
-    override fun processOriginData(originData: JsonData): OssUploader.AliOSSUploadInfo {
+    override fun processOriginData(originData: JsonData): OssUploader.AliOssUploadInfo {
         val body = originData.optJson("data")
         val path = body.optString("path")
         val urlPrefix = body.optString("urlPre")
@@ -15,7 +15,7 @@ class AliOssUploadInfoParser : RequestDefaultHandler<OssUploader.AliOSSUploadInf
         // Path, urlPre and bucket must all be non-empty. Otherwise parsing fails with an exception
         // and no partial upload info is built.
         if (!ArrayUtils.isAnyEmpty(path, urlPrefix, bucket)) {
-            return OssUploader.AliOSSUploadInfo(path, urlPrefix, bucket)
+            return OssUploader.AliOssUploadInfo(path, urlPrefix, bucket)
         } else {
             throw IllegalStateException("create AliOSSUploadInfo failed")
         }

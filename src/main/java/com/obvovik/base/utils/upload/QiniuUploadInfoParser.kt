@@ -5,7 +5,7 @@ import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import display.ArrayUtils
 
-public class QiniuUploadInfoParser : RequestDefaultHandler<QiniuUploadInfo, JsonData>() {
+internal class QiniuUploadInfoParser : RequestDefaultHandler<QiniuUploadInfo, JsonData>() {
 
     @Throws(Exception::class)
     override fun processOriginData(originData: JsonData): QiniuUploadInfo {

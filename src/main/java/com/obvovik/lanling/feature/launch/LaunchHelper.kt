@@ -17,7 +17,7 @@ import com.obvovik.lanling.data.AppStateData
 import com.obvovik.lanling.feature.permission.Permission
 import e.i0.app.init.ComponentManager
 import e.i0.app.init.MemoryTrimListener
-import ext.app.base.feature.AppComponents
+import app.core.AppComponents
 import app.storage.MmkvStore
 import app.init2.ConfigManager
 import app.init2.PopupConfigManager

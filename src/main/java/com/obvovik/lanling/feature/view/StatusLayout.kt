@@ -15,9 +15,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
-import e.r.a.a.b
-import e.r.a.a.c
-import e.r.a.a.e_2
+import com.github.florent37.viewanimator.ViewAnimator
 
 @SuppressLint("InflateParams")
 class StatusLayout @JvmOverloads constructor(
@@ -99,30 +97,30 @@ class StatusLayout @JvmOverloads constructor(
         if (view.visibility == View.GONE) return
 
         Log.w("BuglyLogUtil", "class: StatusLayout  ,key: NullPointerException  ,line: 222")
-        val builder = e_2.a(view)
-        builder.a("alpha", 1.0f, 0f)
+        val builder = ViewAnimator.animate(view)
+        builder.property("alpha", 1.0f, 0f)
         // Hiding and removal happen only when the fade ends.
-        builder.a.j = c {
+        builder.onStop {
             view.visibility = View.GONE
             removeView(view)
         }
-        builder.a.d = AccelerateDecelerateInterpolator()
-        builder.a.b = 64L
-        builder.a()
+        builder.interpolator(AccelerateDecelerateInterpolator())
+        builder.duration(64L)
+        builder.start()
     }
 
     private fun fadeIn(view: View) {
         if (!isChildAttached(view)) return
         if (view.visibility == View.VISIBLE) return
 
-        val builder = e_2.a(view)
-        builder.a("alpha", 0f, 1.0f)
-        builder.a.i = b {
+        val builder = ViewAnimator.animate(view)
+        builder.property("alpha", 0f, 1.0f)
+        builder.onStart {
             view.visibility = View.VISIBLE
         }
-        builder.a.d = AccelerateDecelerateInterpolator()
-        builder.a.b = 64L
-        builder.a()
+        builder.interpolator(AccelerateDecelerateInterpolator())
+        builder.duration(64L)
+        builder.start()
     }
 
     // Shows the loading view, puts the inflated content below it and switches to the content after the delay.

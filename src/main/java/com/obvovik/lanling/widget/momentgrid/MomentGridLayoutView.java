@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
-import display.f;
+import in.srain.cube.util.LocalDisplay;
 
 /**
  * Shows a feed's media. A single picture goes in a fixed image view, several go in a grid, and a
@@ -39,23 +39,23 @@ public class MomentGridLayoutView extends FrameLayout {
     public static final String TAG = MomentGridLayoutView.class.getSimpleName();
 
     // 单张图片的默认大小
-    public static final int videoHeight = f.a(188f);
+    public static final int videoHeight = LocalDisplay.dp2px(188f);
     // 九宫格视图总大小
-    public static final int gridWidth = f.a - f.a(112f);
+    public static final int gridWidth = LocalDisplay.SCREEN_WIDTH_PIXELS - LocalDisplay.dp2px(112f);
     // 单张图时候视频View的大小
     public static final int videoWidth = videoHeight;
     // 单张图时候视频播放View的宽度,需从VIEW中获取
     public static int videoPlayerWidth = 0;
 
     // 2列的时候子View的大小
-    public static final int twoColumnItemSize = (gridWidth - f.a(4f)) / 2;
+    public static final int twoColumnItemSize = (gridWidth - LocalDisplay.dp2px(4f)) / 2;
     // 3列的时候子View的大小
-    public static final int threeColumnItemSize = (gridWidth - f.a(6f)) / 3;
+    public static final int threeColumnItemSize = (gridWidth - LocalDisplay.dp2px(6f)) / 3;
 
     // 间距换算,结果未使用
     static {
-        f.a(2f);
-        f.a(4f);
+        LocalDisplay.dp2px(2f);
+        LocalDisplay.dp2px(4f);
     }
 
     public app.list.MultiTypeAdapter<FeedImageGridItem> adapter;
@@ -229,7 +229,7 @@ public class MomentGridLayoutView extends FrameLayout {
     };
 
     public final void showVideo(UserFeedItem curItem, int position) {
-        int videoPlayerHeight = f.a(150f);
+        int videoPlayerHeight = LocalDisplay.dp2px(150f);
 
         videoPlayer = new CircleFriendVideoPlayer(getContext());
         addView(videoPlayer);

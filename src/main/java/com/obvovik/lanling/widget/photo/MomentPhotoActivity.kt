@@ -179,7 +179,7 @@ class MomentPhotoActivity : ToolbarActivity() {
         AvatarBinder.bind(findViewById<SimpleDraweeView>(R.id.vip_icon), moment.iconConfig)
         // The button is hidden on the viewer's own moment.
         findViewById<TextView>(R.id.sollatix_button).visibility = if (!UserSession.instance.isSelf(moment.user.uid)) View.VISIBLE else View.GONE
-        CommonUtils.setSollatixSvgaUser(findViewById<SVGAImageView>(R.id.sollatix_svga), moment.user)
-        CommonUtils.setSollatixButtonUser(findViewById<TextView>(R.id.sollatix_button), moment.user)
+        CommonUtils.setViewTagSimple(findViewById<SVGAImageView>(R.id.sollatix_svga), moment.user)
+        CommonUtils.setViewTagSimple(findViewById<TextView>(R.id.sollatix_button), moment.user)
     }
 }

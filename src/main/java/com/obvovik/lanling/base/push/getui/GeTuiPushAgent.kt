@@ -10,8 +10,7 @@ import core.push.PushAgent
  */
 class GeTuiPushAgent private constructor() : PushAgent {
 
-    var listener: PushAgent.PushEventListener? = null
-        private set
+    private var listener: PushAgent.PushEventListener? = null
 
     override fun setPushEventListener(listener: PushAgent.PushEventListener) {
         this.listener = listener

@@ -28,7 +28,7 @@ internal class DelayedScrollTask(private val index: Ref.IntRef, private val mess
         public fun scrollToIndex(index: Ref.IntRef, messageList: List<ChatMessageItem>, controller: ChatViewController) {
             // Index 0 and any index past the end are skipped. With 10 messages, only 1..9 scroll.
             if (index.element > 0 && index.element < messageList.size) {
-                controller.activity.findViewById<RecyclerView>(R.id.message_recyclerview).e(index.element)
+                controller.activity.findViewById<RecyclerView>(R.id.message_recyclerview).scrollToPosition(index.element)
             }
         }
     }

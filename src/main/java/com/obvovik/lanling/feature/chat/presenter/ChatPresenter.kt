@@ -44,7 +44,7 @@ import `in`.srain.cube.request.JsonData
 import executor.AsyncTaskRunner
 import async.SimpleTask
 import executor.MainHandler
-import m.a.a.j.k.b
+import callback.ResultCallback
 import callback.Consumer
 import callback.AsyncSupplier
 
@@ -93,7 +93,7 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
 
     override fun startVideoCall(user: User, model: ChatIntentModel) {
         val uid = user.uid
-        VideoCallData.queryOnlineStatus(uid, model.emptyText, object : b<CallParams>() {
+        VideoCallData.queryOnlineStatus(uid, model.emptyText, object : ResultCallback<CallParams> {
             override fun onError(e: Throwable) {
                 // A failure is only logged, with a null message logged as "". No call screen
                 // opens.

@@ -65,7 +65,7 @@ import app.base.dialog.ToolbarActivity
 import app.room.effect.createLogEvent
 import app.room.effect.log
 import app.room.effect.putStringParam
-import core.common.kit.ext.queryDbSafe
+import app.util.CommonUtils.applySchedulers
 import com.obvovik.base.view.list.GridSpacingItemDecoration
 import app.track.ClickTracker as DialogClickTracker
 import io.reactivex.Observable
@@ -652,7 +652,7 @@ class FamilyProfileActivity : ToolbarActivity() {
         // request, and each request is a new subscription tied to this activity's lifecycle.
         Observable.create<RoamMessageResult> { emitter ->
             ChatInfoApi.fetchChatMessages(chatId, fromTime, toTime, emitter)
-        }.compose { upstream -> queryDbSafe(upstream) }
+        }.compose { upstream -> applySchedulers(upstream) }
             .subscribe(
                 {
                     // Paging stops, without opening the chat, once the activity is finishing or

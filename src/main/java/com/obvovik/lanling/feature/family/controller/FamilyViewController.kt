@@ -80,13 +80,13 @@ import app.room.effect.BarrageRenderer
 import app.room.effect.VoicePlayer
 import app.dialog.list.text.SimpleTextWatcher
 import app.ext.common.util.bindFamilyBoard
-import app.ext.common.util.getBackgroundEvent
+import app.util.CommonUtils.getTagCached
 import app.util.CommonUtils.mapList
 import app.room.effect.newLogEvent
 import app.room.effect.putLong
 import app.room.effect.putString
 import app.room.effect.send
-import app.ext.common.util.setBackgroundEvent
+import app.util.CommonUtils.setViewTagSimple
 import app.ext.common.util.showAirdropText
 import app.ext.common.util.showSupplicationText
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
@@ -631,7 +631,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       logEvent.putLong("duration", duration)
       logEvent.send()
     }
-    val event = activity.findViewById<ImageView>(R.id.family_room_layout_background).getBackgroundEvent() as FamilyHangUpRoomInfoEvent?
+    val event = activity.findViewById<ImageView>(R.id.family_room_layout_background).getTagCached() as FamilyHangUpRoomInfoEvent?
       ?: return
     event.channelId?.isBlank()
     joinPopupDisposable?.dispose()
@@ -702,7 +702,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
    * family_id is missing.
    */
   override fun hideContent() {
-    val event = activity.findViewById<ImageView>(R.id.family_room_layout_background).getBackgroundEvent() as FamilyHangUpRoomInfoEvent?
+    val event = activity.findViewById<ImageView>(R.id.family_room_layout_background).getTagCached() as FamilyHangUpRoomInfoEvent?
       ?: return
     enterAllowed = false
     val familyId = activity.intent.getStringExtra("family_id") ?: return
@@ -1525,7 +1525,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         }
         seatAdapter.notifyDataSetChanged()
         // The event stored on the view is what hideContent and onDestroy read back.
-        activity.findViewById<ImageView>(R.id.family_room_layout_background).setBackgroundEvent(event)
+        activity.findViewById<ImageView>(R.id.family_room_layout_background).setViewTagSimple(event)
         activity.findViewById<TextView>(R.id.speaker_button).setViewGoneOrVisible(isControlGroup)
         activity.findViewById<ImageView>(R.id.imgVoiceState).postGoneOrVisible(isControlGroup)
         activity.findViewById<ImageView>(R.id.imgVoiceState).onClick {
@@ -1585,7 +1585,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         }
         liveSeatAdapter.setData(event.liveSeat)
         liveSeatAdapter.notifyDataSetChanged()
-        activity.findViewById<ImageView>(R.id.family_live_layout_background).setBackgroundEvent(event)
+        activity.findViewById<ImageView>(R.id.family_live_layout_background).setViewTagSimple(event)
       }
     }
   }

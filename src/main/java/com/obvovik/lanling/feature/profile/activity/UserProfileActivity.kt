@@ -33,7 +33,7 @@ import app.dialog.builder.NormalDialogBuilder
 import app.picker.single.PickerSingleDialog
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.core.main.util.date.formatDefault
+import app.moment.photo.CollectionUtils
 import app.room.effect.VoicePlayer
 import app.dialog.list.DatePickerDialog
 import app.dialog.list.ItemDragCallback
@@ -1387,7 +1387,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
         dialog.setMinDate(yearMin, 0, 1)
         dialog.onDateSetListener = DatePickerDialog.OnDateSetListener { year, month, day ->
             c.set(year, month, day)
-            val birthdayString = c.time.formatDefault()
+            val birthdayString = CollectionUtils.formatDate(c.time)
             findViewById<TextView>(R.id.birthday).text = birthdayString
             val requestBuilder = RequestBuilder(requestTag, UserSetProfileEvent::class.java)
             requestBuilder.requestData.setRequestUrl(ApiUrls.SET_PROFILE)

@@ -153,20 +153,20 @@ class RoomGiftReceiveMemberListActivity : ToolbarActivity() {
     }
 
     private fun getSelectedUserList(): List<User> {
-        return adapter.e?.asSequence()?.filter { it.selected }?.map { it.user }?.toList()
+        return adapter.items?.asSequence()?.filter { it.selected }?.map { it.user }?.toList()
             ?: emptyList()
     }
 
     private fun hasSelectAll(): Boolean {
         val selectUserList = getSelectedUserList()
         // An empty list never counts as all selected.
-        return selectUserList.isNotEmpty() && selectUserList.size == adapter.e.size
+        return selectUserList.isNotEmpty() && selectUserList.size == adapter.items.size
     }
 
     private fun collectGiftReceivers(): List<User> {
         val receivers = ArrayList<User>()
         receivers.addAll(
-            adapter.e?.asSequence()?.filter { it.selected }?.map { it.user }?.toList()
+            adapter.items?.asSequence()?.filter { it.selected }?.map { it.user }?.toList()
                 ?: emptyList()
         )
         return receivers
@@ -188,7 +188,7 @@ class RoomGiftReceiveMemberListActivity : ToolbarActivity() {
     }
 
     private fun toggleSelectAll(selected: Boolean) {
-        adapter.e?.forEach {
+        adapter.items?.forEach {
             it.selected = selected
         }
         adapter.notifyDataSetChanged()

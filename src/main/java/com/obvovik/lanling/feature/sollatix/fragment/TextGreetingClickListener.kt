@@ -51,9 +51,9 @@ class TextGreetingClickListener(private val choiceDialog: ValriFenChoiceDialog) 
 
                             override fun onTick(millisUntilFinished: Long) {
                                 dialog.lastClickTime = millisUntilFinished
-                                // Text updates only while B() holds and z_2 is false.
-                                if (dialog.B() && !dialog.z_2) {
-                                    val timeTV = dialog.H?.findViewById<TextView>(R.id.time)
+                                // Text updates only while isAdded() holds and isHidden() is false.
+                                if (dialog.isAdded && !dialog.isHidden) {
+                                    val timeTV = dialog.view?.findViewById<TextView>(R.id.time)
                                     // Example: 3725000 ms is 3725 s, shown as 01:02:05; hours are
                                     // not capped, so 100 hours shows 100:00:00.
                                     val lastClickTimeSeconds = (dialog.lastClickTime / 1000).toInt()

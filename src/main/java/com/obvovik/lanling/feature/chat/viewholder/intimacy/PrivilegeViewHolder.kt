@@ -13,7 +13,7 @@ import app.ui.debounce.DebouncedClickListener
 import e.i0.app.init.ActivityHolder
 import app.user.UserSession
 import app.databinding.IconRowBinding
-import app.host.activity.util.findHostActivity
+import app.util.CommonUtils.findHostActivity
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.intimacy.Privilege
 import com.obvovik.lanling.feature.chat.dialog.CopyWechatTipDialog

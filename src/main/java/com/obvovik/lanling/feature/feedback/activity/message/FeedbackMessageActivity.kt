@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.annotation.Keep
+import io.reactivex.functions.Consumer
 
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -213,7 +214,7 @@ class FeedbackMessageActivity : ToolbarActivity() {
     private fun compressAndUploadImages(imagePathList: List<String>) {
         compressStringList(imagePathList)
             .flatMap(::compressStrings)
-            .subscribe {
+            .subscribe(Consumer {
                 val paths = CollectionUtils.asList(*it)
                 UploadParam.uploadBatch(
                     paths,
@@ -230,7 +231,7 @@ class FeedbackMessageActivity : ToolbarActivity() {
                         }
 
                     })
-            }
+            })
             .disposeOnLifecycleOwner(this)
     }
 

@@ -1,0 +1,51 @@
+// Stand-in for the AMap location service: no location source exists here, so starting answers the location a test set (nextLocation) or a failure, on the main thread.
+package com.amap.api.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class AMapLocationClient {
+    /** What the next start answers with; null answers a failure. */
+    public static volatile AMapLocation nextLocation;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private AMapLocationClientOption option = new AMapLocationClientOption();
+    private AMapLocationListener listener;
+    private boolean started;
+
+    public AMapLocationClient(Context context) {
+    }
+
+    public void setLocationOption(AMapLocationClientOption option) {
+        this.option = option;
+    }
+
+    public void setLocationListener(AMapLocationListener listener) {
+        this.listener = listener;
+    }
+
+    public void startLocation() {
+        started = true;
+        main.post(() -> {
+            if (!started || listener == null) return;
+            AMapLocation location = nextLocation;
+            if (location == null) {
+                location = new AMapLocation("lbs");
+                location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
+                location.setErrorInfo("no location source on this machine");
+            }
+            if (option.isOnceLocation()) started = false;
+            listener.onLocationChanged(location);
+        });
+    }
+
+    public void stopLocation() {
+        started = false;
+    }
+
+    public void onDestroy() {
+        started = false;
+        listener = null;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the DataRanger/AppLog analytics service: keeps its config, the profile properties and page events it is given; A/B values are the defaults, as no experiment server is reachable.
+package com.bytedance.applog;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class AppLog {
+    private static volatile InitConfig config;
+    /** Profile properties the app set, in order. */
+    public static final List<JSONObject> profiles = new CopyOnWriteArrayList<>();
+    /** Page events ("resume:<class>", "pause:<class>") the auto-track hooks reported. */
+    public static final List<String> pageEvents = new CopyOnWriteArrayList<>();
+
+    private AppLog() {
+    }
+
+    public static void init(Context context, InitConfig initConfig) {
+        config = initConfig;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T getAbConfig(String key, T defaultValue) {
+        return defaultValue;
+    }
+
+    public static void profileSet(JSONObject properties) {
+        profiles.add(properties);
+    }
+}
