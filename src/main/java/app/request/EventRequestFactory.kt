@@ -8,11 +8,16 @@ import android.text.Html
 import android.text.Spanned
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.chat.message.item.emoji.EmojiItem
 import app.core.base.request.RequestBuilder
 import app.util.CommonUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obvovik.base.utils.time.ServerTime
+import com.obvovik.base.view.list.GridSpacingItemDecoration
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.obvovik.base.net.request.JsonEventRequest
 import `in`.srain.cube.request.RequestData
 import lib.core.base.runtime.log.LogEvent
@@ -44,6 +49,7 @@ object EventRequestFactory {
     @JvmStatic fun <T> createWithQuery(v1: Any?, n1: String, v2: Any?, n2: String, v3: Any?, n3: String, tag: Any?, c: Class<T>) = JsonEventRequest(tag, c)
 
     /** A builder whose tag is the first value. */
+    @JvmStatic fun <T> createRequest(tag: Any?, n1: String, v2: Any?, n2: String, c: Class<T>) = RequestBuilder(tag, c)
     @JvmStatic fun <T> newPostRequest(tag: Any?, n1: String, v2: Any?, n2: String, c: Class<T>) = RequestBuilder(tag, c)
 
     /** A fresh tag object. */
@@ -152,4 +158,19 @@ object EventRequestFactory {
     @JvmStatic fun addEmoji(codePoint: Int, list: ArrayList<EmojiItem>) {
         list.add(EmojiItem.of(String(Character.toChars(codePoint))))
     }
+
+    /** A WeChat sign-in request; the caller sets its state and scope and sends it through the api. */
+    @JvmStatic fun newAuthRequest(api: IWXAPI) = SendAuth.Req()
+    @JvmStatic fun createAuthRequest(api: IWXAPI) = newAuthRequest(api)
+    @JvmStatic fun createWechatAuthRequest(api: IWXAPI) = newAuthRequest(api)
+
+    /** A grid of span columns with gaps (in dp) between its cells. */
+    @JvmStatic fun setupGrid(span: Int, hDp: Int, vDp: Int, includeEdge: Boolean, recyclerView: RecyclerView) {
+        recyclerView.layoutManager = GridLayoutManager(recyclerView.context, span)
+        recyclerView.addItemDecoration(GridSpacingItemDecoration(span, hDp, vDp, includeEdge))
+    }
+    @JvmStatic fun setupGridSpacing(span: Int, hDp: Int, vDp: Int, includeEdge: Boolean, rv: RecyclerView) = setupGrid(span, hDp, vDp, includeEdge, rv)
+    @JvmStatic fun setupRecyclerView(span: Int, hDp: Int, vDp: Int, includeEdge: Boolean, rv: RecyclerView) = setupGrid(span, hDp, vDp, includeEdge, rv)
+    @JvmStatic fun applyGridLayout(span: Int, hDp: Int, vDp: Int, includeEdge: Boolean, rv: RecyclerView) = setupGrid(span, hDp, vDp, includeEdge, rv)
+    @JvmStatic fun addGridSpacing(span: Int, hDp: Int, vDp: Int, includeEdge: Boolean, rv: RecyclerView) = setupGrid(span, hDp, vDp, includeEdge, rv)
 }

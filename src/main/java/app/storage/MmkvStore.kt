@@ -14,6 +14,10 @@ object MmkvStore {
 
     fun getInstance(): MMKV = MmkvFactory.getDefaultKv()
 
+    fun get(): MMKV = MmkvFactory.getDefaultKv()
+
+    val factory: MmkvFactory get() = MmkvFactory
+
     fun getDefaultKv(): MMKV = MmkvFactory.getDefaultKv()
 
     val defaultKv: MMKV

@@ -144,6 +144,9 @@ class UserSession private constructor() {
 
     fun save() = persist()
 
+    /** What the share button offers before the share text has loaded. */
+    val defaultContent: String get() = ""
+
     fun isHttpDnsEnabled(): Boolean = config.optBoolean("httpDns")
 
     /** Reads back the stored session: the user and its id, the token and the config. */
@@ -293,9 +296,6 @@ class UserSession private constructor() {
 
         @JvmField
         val currentUserSession = INSTANCE
-
-        /** What the share button offers before the share text has loaded. */
-        const val defaultContent = ""
 
         @JvmStatic
         fun getInstance(): UserSession = INSTANCE

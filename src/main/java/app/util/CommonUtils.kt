@@ -46,6 +46,8 @@ import app.room.effect.putIntParam
 import app.room.effect.putLongParam
 import app.room.effect.putStringParam
 import app.user.UserSession
+import com.obvovik.lanling.log.AppLogClient
+import lib.core.base.runtime.log.LogEvent
 import com.obvovik.base.AppDatabase
 import e.i0.app.DatabaseAction
 import e.i0.app.DatabaseQuery
@@ -86,7 +88,7 @@ object CommonUtils {
     }
 
     @JvmName("hideViewOfView")
-    fun View.hideView() = hideView(this)
+    fun View?.hideView() = hideView(this)
 
     @JvmStatic
     fun showView(view: View?) {
@@ -94,7 +96,7 @@ object CommonUtils {
     }
 
     @JvmName("showViewOfView")
-    fun View.showView() = showView(this)
+    fun View?.showView() = showView(this)
 
     /** VISIBLE when [visible] is true, else GONE. */
     @JvmStatic
@@ -103,7 +105,7 @@ object CommonUtils {
     }
 
     @JvmName("setViewGoneOrVisibleOfView")
-    fun View.setViewGoneOrVisible(visible: Boolean) = setViewGoneOrVisible(this, visible)
+    fun View?.setViewGoneOrVisible(visible: Boolean) = setViewGoneOrVisible(this, visible)
 
     /** GONE when [gone] is true, else VISIBLE. */
     @JvmStatic
@@ -112,7 +114,7 @@ object CommonUtils {
     }
 
     @JvmName("goneIfOfView")
-    fun View.goneIf(gone: Boolean) = goneIf(this, gone)
+    fun View?.goneIf(gone: Boolean) = goneIf(this, gone)
 
     /** Posts GONE when [gone] is true, else VISIBLE. */
     @JvmStatic
@@ -121,7 +123,7 @@ object CommonUtils {
     }
 
     @JvmName("postGoneOrVisibleOfView")
-    fun View.postGoneOrVisible(gone: Boolean) = postGoneOrVisible(this, gone)
+    fun View?.postGoneOrVisible(gone: Boolean) = postGoneOrVisible(this, gone)
 
     @JvmStatic
     fun postSetInvisible(view: View?) {
@@ -129,7 +131,7 @@ object CommonUtils {
     }
 
     @JvmName("postSetInvisibleOfView")
-    fun View.postSetInvisible() = postSetInvisible(this)
+    fun View?.postSetInvisible() = postSetInvisible(this)
 
     // ---- tags ----
 
@@ -139,13 +141,13 @@ object CommonUtils {
     }
 
     @JvmName("setViewTagSimpleOfView")
-    fun View.setViewTagSimple(tag: Any?) = setViewTagSimple(this, tag)
+    fun View?.setViewTagSimple(tag: Any?) = setViewTagSimple(this, tag)
 
     @JvmStatic
     fun <T> getTagCached(view: View?): T = view?.tag as T
 
     @JvmName("getTagCachedOfView")
-    fun <T> View.getTagCached(): T = getTagCached(this)
+    fun <T> View?.getTagCached(): T = getTagCached(this)
 
     @JvmStatic
     fun <T> getTagOfType(view: View?, type: Class<T>): T? {
@@ -163,13 +165,13 @@ object CommonUtils {
     }
 
     @JvmName("setTagWithKeyAndIndexOfView")
-    fun View.setTagWithKeyAndIndex(key: Int, value: Any?) = setTagWithKeyAndIndex(this, key, value)
+    fun View?.setTagWithKeyAndIndex(key: Int, value: Any?) = setTagWithKeyAndIndex(this, key, value)
 
     @JvmStatic
     fun <T> getTagWithKeyAndIndex(view: View?, key: Int): T = keyedTags[view]?.get(key) as T
 
     @JvmName("getTagWithKeyAndIndexOfView")
-    fun <T> View.getTagWithKeyAndIndex(key: Int): T = getTagWithKeyAndIndex(this, key)
+    fun <T> View?.getTagWithKeyAndIndex(key: Int): T = getTagWithKeyAndIndex(this, key)
 
     // ---- clicks: debounced and tracked ----
 
@@ -185,10 +187,10 @@ object CommonUtils {
     }
 
     @JvmName("onClickOfView")
-    fun View.onClick(listener: View.OnClickListener?) = CommonUtils.setOnClickListener(this, listener)
+    fun View?.onClick(listener: View.OnClickListener?) = CommonUtils.setOnClickListener(this, listener)
 
     @JvmName("onClickOfView")
-    fun View.onClick(intervalMS: Long, listener: View.OnClickListener?) = CommonUtils.setOnClickListener(this, intervalMS, listener)
+    fun View?.onClick(intervalMS: Long, listener: View.OnClickListener?) = CommonUtils.setOnClickListener(this, intervalMS, listener)
 
     /** A click listener that gets the view as its own type. */
     @JvmStatic
@@ -215,8 +217,8 @@ object CommonUtils {
 
     /** The activity the view is shown in; else the current activity. [tag] names the caller. */
     @JvmName("findHostActivityOfView")
-    fun View.findHostActivity(tag: String): FragmentActivity? {
-        var c = context
+    fun View?.findHostActivity(tag: String): FragmentActivity? {
+        var c = this?.context
         while (c is ContextWrapper) {
             if (c is FragmentActivity) return c
             c = c.baseContext
@@ -325,7 +327,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun <E, T> mapList(list: Iterable<E>?, mapper: BiFunction<E, Int, T>): ArrayList<T> {
+    fun <E, T> mapListIndexed(list: Iterable<E>?, mapper: BiFunction<E, Int, T>): ArrayList<T> {
         val result = ArrayList<T>()
         list?.forEachIndexed { index, item -> result.add(mapper.apply(item, index)) }
         return result
@@ -336,13 +338,13 @@ object CommonUtils {
     fun <T> mapList(json: JsonData?, mapper: Function<JsonData, T>): ArrayList<T> = mapList(json?.toList(), mapper)
 
     @JvmStatic
-    fun <T> mapList(json: JsonData?, mapper: BiFunction<JsonData, Int, T>): ArrayList<T> = mapList(json?.toList(), mapper)
+    fun <T> mapListIndexed(json: JsonData?, mapper: BiFunction<JsonData, Int, T>): ArrayList<T> = mapListIndexed(json?.toList(), mapper)
 
     @JvmName("mapListOfIterable")
     fun <E, T> Iterable<E>.mapList(mapper: Function<E, T>): ArrayList<T> = mapList(this, mapper)
 
     @JvmName("mapListIndexedOfIterable")
-    fun <E, T> Iterable<E>.mapList(mapper: BiFunction<E, Int, T>): ArrayList<T> = mapList(this, mapper)
+    fun <E, T> Iterable<E>.mapListIndexed(mapper: BiFunction<E, Int, T>): ArrayList<T> = mapListIndexed(this, mapper)
 
     @JvmName("mapListOfJsonData")
     fun <T> JsonData.mapList(mapper: Function<JsonData, T>): ArrayList<T> = mapList(this, mapper)
@@ -562,6 +564,10 @@ object CommonUtils {
 
     @JvmStatic
     fun logBundleWrapper(bundle: BundleWrapper) = app.room.effect.logBundleWrapper(bundle)
+
+    /** A log record goes to the app's log client. */
+    @JvmStatic
+    fun logBundleWrapper(event: LogEvent) = AppLogClient.getInstance().addLog(event)
 
     // ---- Rx ----
 

@@ -30,7 +30,7 @@ import com.obvovik.lanling.feature.coin.activity.CoinExchangeListActivity
 import com.obvovik.lanling.feature.coin.view.LanLingWithdrawSuccessDialog
 import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.permission.Task
-import com.obvovik.lanling.feature.verify.data.VerifyConfirmRequestHandler
+import com.obvovik.lanling.feature.verify.data.VerifyConfirmHandler as VerifyConfirmRequestHandler
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.router.Router
 import org.greenrobot.eventbus.Subscribe

@@ -92,7 +92,7 @@ abstract class GiftPagerFragment<GiftItem> : BaseFragment() {
         } else {
             hasNoFragments = false
         }
-        val titles = CommonUtils.mapList(fragments) { _, index -> index.toString() }
+        val titles = CommonUtils.mapListIndexed(fragments) { _, index -> index.toString() }
         val pageCount = fragments.size
         pagerAdapter = BoardPagerAdapter(childFragmentManager, fragments, titles)
         requireView().findViewById<ViewPager>(R.id.view_pager).adapter = pagerAdapter

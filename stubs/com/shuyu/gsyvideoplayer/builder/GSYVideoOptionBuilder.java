@@ -12,19 +12,19 @@ public class GSYVideoOptionBuilder {
     private boolean cacheWithPlay;
     private boolean looping;
     private VideoAllCallBack videoAllCallBack;
-    public boolean isTouchWiget = true;
-    public boolean isTouchWigetFull = true;
-    public boolean rotateViewAuto = true;
-    public boolean lockLand;
-    public String playTag = "";
-    public int playPosition = -22;
-    public boolean showFullAnimation = true;
-    public boolean needLockFull;
-    public boolean needShowWifiTip = true;
-    public boolean thumbPlay;
-    public Drawable bottomProgressDrawable;
-    public Drawable bottomShowProgressDrawable;
-    public Drawable bottomShowProgressThumbDrawable;
+    private boolean isTouchWiget = true;
+    private boolean isTouchWigetFull = true;
+    private boolean rotateViewAuto = true;
+    private boolean lockLand;
+    private String playTag = "";
+    private int playPosition = -22;
+    private boolean showFullAnimation = true;
+    private boolean needLockFull;
+    private boolean needShowWifiTip = true;
+    private boolean thumbPlay;
+    private Drawable bottomProgressDrawable;
+    private Drawable bottomShowProgressDrawable;
+    private Drawable bottomShowProgressThumbDrawable;
 
     public GSYVideoOptionBuilder setUrl(String url) {
         this.url = url;

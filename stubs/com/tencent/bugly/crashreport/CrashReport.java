@@ -33,6 +33,7 @@ public class CrashReport {
     private static String appId;
     private static String channel;
     private static boolean developmentDevice;
+    private static String userId;
 
     public static void initCrashReport(Context context, String appId, String channel, UserStrategy strategy) {
         CrashReport.appId = appId;
@@ -44,6 +45,10 @@ public class CrashReport {
 
     public static void setIsDevelopmentDevice(Context context, boolean isDevelopmentDevice) {
         developmentDevice = isDevelopmentDevice;
+    }
+
+    public static void setUserId(String id) {
+        userId = id;
     }
 
     public static void postCatchedException(Throwable throwable) {

@@ -47,7 +47,7 @@ class MemberListRequest(val chatroomId: String, val type: String) : ListData<Mem
 
                 // With 20 members already loaded, the third member of a non-refresh page gets
                 // position 22; on refresh it gets 2.
-                val members = CommonUtils.mapList(dataJson.optJson("list")) { memberJson, index ->
+                val members = CommonUtils.mapListIndexed(dataJson.optJson("list")) { memberJson, index ->
                     MemberItem(index + indexStart, memberJson, chatroomId)
                 }
                 processPagerData(dataJson, members)

@@ -9,6 +9,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.router.Router
+import com.obvovik.lanling.feature.family.viewholder.FamilyProfileMemberInviteClickListener
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import app.util.CommonUtils
@@ -82,7 +83,7 @@ class FamilyMemberViewHolder : BaseViewHolder2<FamilyMemberData>() {
             // the current item.
             CommonUtils.setOnClickListener(mCurrentView.findViewById<LinearLayout>(R.id.ll_profile_member_invite), View.OnClickListener {
                 val activity = ActivityHolder.getInstance().activity ?: return@OnClickListener
-                Router.getInstance().openFamilyInvite(activity, itemData)
+                FamilyProfileMemberInviteClickListener(itemData).invoke(it)
             })
         }
 

@@ -24,7 +24,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.newuser.WithdrawalProgressEvent
 import com.obvovik.lanling.event.verify.VerifyConfirmEvent
-import com.obvovik.lanling.feature.verify.data.VerifyConfirmRequestHandler
+import com.obvovik.lanling.feature.verify.data.VerifyConfirmHandler as VerifyConfirmRequestHandler
 import com.obvovik.lanling.router.Router
 import e.i0.app.init.ActivityHolder
 import app.core.base.request.RequestBuilder

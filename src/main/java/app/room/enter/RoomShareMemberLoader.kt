@@ -33,7 +33,7 @@ open class RoomShareMemberLoader(private val roomId: String,private val type: St
                 // With 30 members already loaded, the next page starts at index 30. A refresh
                 // starts at 0.
                 val preCount = if (isRefresh) 0 else pager.items.size
-                val list = CommonUtils.mapList(data.optJson("list")) { jsonData: JsonData, index: Int ->
+                val list = CommonUtils.mapListIndexed(data.optJson("list")) { jsonData: JsonData, index: Int ->
                     MemberItem(index + preCount , jsonData, roomId )
                 }
                 // The paging fields are read from the nested data object.

@@ -8,7 +8,7 @@ class ProfessionList(json: JsonData) {
     /**
      * Each profession receives its position in the JSON list as its index.
      */
-    val professions = CommonUtils.mapList(json.optJson("professionList").toList()) { jsonData: JsonData, index: Int ->
+    val professions = CommonUtils.mapListIndexed(json.optJson("professionList").toList()) { jsonData: JsonData, index: Int ->
         UserProfessionItem(index, jsonData)
     }
 }

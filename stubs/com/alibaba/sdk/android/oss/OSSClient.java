@@ -28,7 +28,11 @@ public class OSSClient implements OSS {
 
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider, ClientConfiguration conf) {
         this.root = new File(context.getFilesDir(), "oss");
-        this.executor = Executors.newFixedThreadPool(Math.max(1, conf == null ? 5 : conf.getMaxConcurrentRequest()));
+        this.executor = Executors.newFixedThreadPool(Math.max(1, conf == null ? 5 : conf.getMaxConcurrentRequest()), r -> {
+            Thread t = new Thread(r, "oss-upload");
+            t.setDaemon(true);
+            return t;
+        });
     }
 
     @Override

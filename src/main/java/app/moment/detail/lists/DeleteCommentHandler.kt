@@ -3,7 +3,7 @@ package app.moment.detail.lists
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
 import com.obvovik.lanling.event.moment.detail.TryDeleteCommentEvent
-import com.obvovik.lanling.feature.moment.data.DeleteCommentRequestHandler
+import com.obvovik.lanling.feature.moment.data.MomentActionDeleteCommentHandler as DeleteCommentRequestHandler
 import app.core.base.request.RequestBuilder
 import e.i0.app.config.ApiUrls
 import org.greenrobot.eventbus.Subscribe

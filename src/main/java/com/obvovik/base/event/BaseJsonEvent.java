@@ -18,6 +18,12 @@ public class BaseJsonEvent extends BaseEventWithTag {
         this.jsonData = jsonData;
     }
 
+    @Override
+    public BaseEvent fail(FailData failData) {
+        this.failData = failData;
+        return fail();
+    }
+
     public JsonData getJsonData() {
         return jsonData;
     }

@@ -11,7 +11,7 @@ class AutoFillTextEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(req
     /**
      * Each string keeps its zero-based list index as position, so order follows the response.
      */
-    val autoFillTextList = CommonUtils.mapList(jsonData.optJson("list").asList()) { itemData: String, position: Int ->
+    val autoFillTextList = CommonUtils.mapListIndexed(jsonData.optJson("list").asList()) { itemData: String, position: Int ->
         ChatAutoFillItem(position, itemData)
     }
 }

@@ -14,5 +14,5 @@ class FamilyBoardListEvent(
      * Each item gets its position in "list" as its index, plus the boardType passed in by the
      * caller.
      */
-    val list = CommonUtils.mapList(jsonData.optJson("list").toList()) { json, index -> FamilyBoardItem(index, json, boardType) }
+    val list = CommonUtils.mapListIndexed(jsonData.optJson("list").toList()) { json, index -> FamilyBoardItem(index, json, boardType) }
 }

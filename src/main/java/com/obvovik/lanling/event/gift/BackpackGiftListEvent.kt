@@ -11,5 +11,5 @@ class BackpackGiftListEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent
     /**
      * Each gift receives its position in backPackList as its index.
      */
-    val backPackList = CommonUtils.mapList(jsonData.optJson("backPackList")) { data, index -> BackpackGift(index, data) }
+    val backPackList = CommonUtils.mapListIndexed(jsonData.optJson("backPackList")) { data, index -> BackpackGift(index, data) }
 }

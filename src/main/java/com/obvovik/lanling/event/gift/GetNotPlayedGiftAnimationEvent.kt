@@ -11,5 +11,5 @@ class GetNotPlayedGiftAnimationEvent(requestTag: Any, jsonData: JsonData) : Base
     /**
      * The payload itself is the array, and each gift is indexed by its position.
      */
-    val gifts = CommonUtils.mapList(jsonData.toList()) { data, index -> NormalGift(index, data) }
+    val gifts = CommonUtils.mapListIndexed(jsonData.toList()) { data, index -> NormalGift(index, data) }
 }

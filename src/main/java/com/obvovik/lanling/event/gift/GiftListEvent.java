@@ -20,7 +20,7 @@ public class GiftListEvent extends BaseJsonEvent {
         // All three fields are read from the same response JSON when the event is built.
         toUser = User.fromJson(json.optJson("toUser"));
         // Each gift gets its position within the normalGifts array as its index.
-        normalNormalGifts = CommonUtils.mapList(json.optJson("normalGifts"), (itemJson, index) -> new NormalGift(index, itemJson));
+        normalNormalGifts = CommonUtils.mapListIndexed(json.optJson("normalGifts"), (itemJson, index) -> new NormalGift(index, itemJson));
         coinBalance = json.optInt("coinBalance");
     }
 }

@@ -4,11 +4,11 @@ import com.obvovik.base.event.BaseJsonEvent
 
 
 import `in`.srain.cube.request.JsonData
-import app.util.CommonUtils.mapList
+import app.util.CommonUtils.mapListIndexed
 
 class NewUserTaskListEvent(requestTag: Any?, jsonData: JsonData) : BaseJsonEvent(requestTag,jsonData){
     val missionListJson = jsonData.optJson("missionList").toList()
-    val missionList = missionListJson.mapList { it, index ->
+    val missionList = missionListJson.mapListIndexed { it, index ->
         val item = NewUserTaskItem(it)
         // The last item has no successor and keeps nextTick false; ticks [true, true, false] give
         // nextTick [true, false, false].

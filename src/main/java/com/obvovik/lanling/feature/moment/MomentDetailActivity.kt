@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.coin.CoinSollatixEvent
 import com.obvovik.lanling.event.moment.detail.CommentMomentEvent
 import com.obvovik.lanling.event.moment.detail.MomentDetailEvent
 import com.obvovik.lanling.event.room.UserLantaRenInfoEvent
-import com.obvovik.lanling.feature.moment.data.MomentCommentRequestHandler
+import com.obvovik.lanling.feature.moment.data.MomentDataCommentHandler as MomentCommentRequestHandler
 import com.obvovik.lanling.feature.moment.data.MomentData
 import com.obvovik.lanling.feature.room.data.UserLantaRenStatusHandler
 import com.obvovik.lanling.router.Router

@@ -22,7 +22,7 @@ class IntimacyRulesEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(re
     /**
      * 规则
      */
-    val intimacyList: List<IntimacyRules> = CommonUtils.mapList(jsonData.optJson("levelData").toList()) { tag: JsonData, pos: Int ->
+    val intimacyList: List<IntimacyRules> = CommonUtils.mapListIndexed(jsonData.optJson("levelData").toList()) { tag: JsonData, pos: Int ->
         IntimacyRules(intimacyInfo.totalNum, intimacyInfo.level, tag, pos)
     }
 

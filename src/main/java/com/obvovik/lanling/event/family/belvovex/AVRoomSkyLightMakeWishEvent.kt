@@ -30,7 +30,7 @@ class AVRoomSkyLightMakeWishEvent(
     /**
      * Each award keeps its list index as position, passed as the last argument.
      */
-    val awardList = CommonUtils.mapList(jsonData.optJson("awardList")) { item, position ->
+    val awardList = CommonUtils.mapListIndexed(jsonData.optJson("awardList")) { item, position ->
         NewBelvoVexResultDialog.SkyLightResult(
             icon = item.optString("icon"),
             title = item.optString("title"),

@@ -7,7 +7,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.content.IntentRequest
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
-import com.obvovik.lanling.feature.main.controller.HideBannerListRequestHandler
+import com.obvovik.lanling.feature.main.controller.HideBannerListHandler as HideBannerListRequestHandler
 import app.common.core.PlayerConfig
 import app.util.CommonUtils
 import e.i0.app.config.ApiUrls as BaseApiConfig

@@ -32,7 +32,7 @@ class InviteBoardListData : ListData<InviteBoardItem, Any>() {
                 val data = originData.optJson("data")
                 val list = data.optJson("list")
                 // Each item's position is its index within this page's response, starting at 0.
-                val source = CommonUtils.mapList(list.toList()) { item, index ->
+                val source = CommonUtils.mapListIndexed(list.toList()) { item, index ->
                     InviteBoardItem(index, item)
                 }
                 // The page is handed to the list before the event is returned, so the data is in

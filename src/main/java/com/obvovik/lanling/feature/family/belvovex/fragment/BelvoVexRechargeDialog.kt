@@ -18,7 +18,7 @@ import com.obvovik.lanling.R
 import app.base.dialog.PriorityDialogFragment
 import com.obvovik.lanling.event.family.belvovex.AVRoomSkyLightBuyWishEvent
 import app.rx.silent.BelvoVexRechargeEventHandler
-import com.obvovik.lanling.feature.family.belvovex.request.requestSkyLightIndex
+import belvovex.skylight.request.requestSkyLightIndex
 import app.rx.quiet.SkyLightCountViewHolder
 import e.i0.app.config.ApiUrls
 import `in`.srain.cube.views.list.ListPositionedItemBase

@@ -37,10 +37,10 @@ import family.luckyou.model.WishItem
 import app.room.effect.ActivityJumpCallback
 import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
-import app.core.module.feature.family.luckyou.request.requestSkyLightIndex
-import app.core.module.feature.family.luckyou.request.requestRoomPool
-import app.core.module.feature.family.luckyou.request.sendMakeWish
-import app.core.module.feature.family.luckyou.request.setAwardNoticeEnabled
+import belvovex.skylight.request.requestSkyLightIndex
+import belvovex.skylight.request.requestRoomPool
+import belvovex.skylight.request.sendMakeWish
+import belvovex.skylight.request.setAwardNoticeEnabled
 import app.list.DataAdapter
 import app.list.MultiTypeAdapter
 import app.track.ClickTracker

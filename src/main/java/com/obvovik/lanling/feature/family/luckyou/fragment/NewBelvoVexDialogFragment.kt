@@ -19,10 +19,10 @@ import app.databinding.LiveRoomBinding2
 import app.rx.silent.NewBelvoVexDialogEventHandler
 import family.luckyou.model.CoinGiftItem
 import family.luckyou.model.WishItem
-import app.main.client.feature.family.luckyou.request.requestIndex
-import app.main.client.feature.family.luckyou.request.requestInfo
-import app.main.client.feature.family.luckyou.request.sendMakeWish
-import app.main.client.feature.family.luckyou.request.setAwardNoticeEnabled
+import belvovex.skylight.request.requestSkyLightIndex as requestIndex
+import belvovex.skylight.request.requestRoomPool as requestInfo
+import belvovex.skylight.request.sendMakeWish
+import belvovex.skylight.request.setAwardNoticeEnabled
 import app.main.client.feature.family.luckyou.viewholder.DrawWishViewHolder
 import app.init2.GiftAnimManager
 import app.room.effect.ActivityJumpCallback
