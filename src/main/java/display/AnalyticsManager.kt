@@ -3,8 +3,10 @@ package display
 import android.content.Context
 import android.os.Bundle
 import app.core.analytics.AnalyticsTracker
+import com.bytedance.applog.AppLog
 import device.identifier.OaidCallback
 import e.i0.app.init.ActivityHolder
+import org.json.JSONObject
 
 /**
  * Holds the app's analytics tracker and keeps every event the tracker takes, in order, in [events]
@@ -99,8 +101,10 @@ class AnalyticsManager private constructor() {
 
     fun postLaunchEvent() = trackEvent("launch", null)
 
+    /** Also set on the user's analytics profile. */
     fun setUserProperty(key: String, value: Any?) {
         userProperties[key] = value
+        AppLog.profileSet(JSONObject().put(key, value))
     }
 
     fun clearUser() {

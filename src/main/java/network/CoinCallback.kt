@@ -5,7 +5,7 @@ import app.user.experiment.UserExperiments
 import app.feature.firstcharge.CoinLackDialog
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 import app.nordanix.NewUserNordaNixDialog
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 /**
  * Chooses the coin dialog for source from the result of the left-coin request.

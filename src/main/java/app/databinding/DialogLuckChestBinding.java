@@ -27,7 +27,7 @@ public final class DialogLuckChestBinding implements ViewBinding {
     public final ImageView imgTabChestType;
     public final ImageView imgTabDateType;
     public final ImageView imgTabRankType;
-    public final View layoutCurUser;
+    public final UserAvatarItemBinding2 layoutCurUser;
     public final ConstraintLayout layoutEmpty;
     public final RecyclerView rvBoard;
     public final TextView tvChampionName;
@@ -51,7 +51,7 @@ public final class DialogLuckChestBinding implements ViewBinding {
     public final View vToday;
     public final View vYesterday;
 
-    public DialogLuckChestBinding(NestedScrollView rootView, UserAvatarDraweeView avatarChampion, SimpleDraweeView decorationChampion, ImageView emptyView, ImageView imgActivityRules, ImageView imgChestHunter, ImageView imgChestWelfare, SimpleDraweeView imgChestWelfareOne, SimpleDraweeView imgChestWelfareTwo, ImageView imgProbabilityAnnouncement, SimpleDraweeView imgRareGift, ImageView imgTabChestType, ImageView imgTabDateType, ImageView imgTabRankType, View layoutCurUser, ConstraintLayout layoutEmpty, RecyclerView rvBoard, TextView tvChampionName, TextView tvChampionNum, TextView tvChestWelfareDesOne, TextView tvChestWelfareDesTwo, TextView tvChestWelfareNameOne, TextView tvChestWelfareNameTwo, TextView tvChestWelfareOneTitle, TextView tvChestWelfareTwoTitle, TextView tvRareDes, TextView tvRareDesConditionOne, TextView tvRareDesConditionTwo, TextView tvRareGiftName, TextView tvRareTitle, TextView tvRreCondition, View vBoySex, View vGirlSex, View vLuckChest, View vSurpriseChest, View vToday, View vYesterday) {
+    public DialogLuckChestBinding(NestedScrollView rootView, UserAvatarDraweeView avatarChampion, SimpleDraweeView decorationChampion, ImageView emptyView, ImageView imgActivityRules, ImageView imgChestHunter, ImageView imgChestWelfare, SimpleDraweeView imgChestWelfareOne, SimpleDraweeView imgChestWelfareTwo, ImageView imgProbabilityAnnouncement, SimpleDraweeView imgRareGift, ImageView imgTabChestType, ImageView imgTabDateType, ImageView imgTabRankType, UserAvatarItemBinding2 layoutCurUser, ConstraintLayout layoutEmpty, RecyclerView rvBoard, TextView tvChampionName, TextView tvChampionNum, TextView tvChestWelfareDesOne, TextView tvChestWelfareDesTwo, TextView tvChestWelfareNameOne, TextView tvChestWelfareNameTwo, TextView tvChestWelfareOneTitle, TextView tvChestWelfareTwoTitle, TextView tvRareDes, TextView tvRareDesConditionOne, TextView tvRareDesConditionTwo, TextView tvRareGiftName, TextView tvRareTitle, TextView tvRreCondition, View vBoySex, View vGirlSex, View vLuckChest, View vSurpriseChest, View vToday, View vYesterday) {
         this.rootView = rootView;
         this.avatarChampion = avatarChampion;
         this.decorationChampion = decorationChampion;

@@ -103,7 +103,7 @@ object AvatarBinder {
                 it.borderWidth = dpToPx(borderWidthDp).toInt()
             }
             if (useResize) {
-                it.resizeOptions = IterativeBoxBlurPostProcessor(6, 12)
+                it.postprocessor = IterativeBoxBlurPostProcessor(6, 12)
             }
             it
         }

@@ -48,7 +48,7 @@ public class ImageRequestConfig {
         maxDimension = builder.maxSize;
         fadeDuration = builder.fadeDuration;
         roundingParams = builder.roundingParams;
-        progressiveRendering = builder.progressiveEnabled;
+        progressiveRendering = builder.progressiveRendering;
         controllerListener = builder.controllerListener;
         imageRequest = builder.imageRequest;
         lowResRequest = builder.lowResRequest;
@@ -76,7 +76,7 @@ public class ImageRequestConfig {
         public int width;
         public int height;
         public float radius;
-        public boolean progressiveEnabled = true;
+        public boolean progressiveRendering = true;
         public int borderWidth;
         public int borderColor;
         public int maxDimension;
@@ -86,7 +86,7 @@ public class ImageRequestConfig {
         public ImageRequest imageRequest;
         public boolean useSmallCache = false;
         public int maxSize;
-        public Postprocessor resizeOptions;
+        public Postprocessor postprocessor;
         public boolean localThumbnailPreview = false;
         public boolean autoRotate = false;
         public RoundingParams roundingParams;
@@ -191,7 +191,7 @@ public class ImageRequestConfig {
             }
             builder.setLocalThumbnailPreviewsEnabled(localThumbnailPreview);
             builder.setProgressiveRenderingEnabled(autoRotate);
-            builder.setPostprocessor(resizeOptions);
+            builder.setPostprocessor(postprocessor);
             builder.setRequestListener(null);
             builder.setCacheChoice(useSmallCache ? ImageRequest.CacheChoice.SMALL : ImageRequest.CacheChoice.DEFAULT);
             imageRequest = builder.build();

@@ -2,7 +2,6 @@ package app.list;
 
 import java.util.List;
 
-import in.srain.cube.request.FailData;
 import in.srain.cube.request.JsonData;
 
 /**
@@ -109,13 +108,6 @@ public abstract class ListData<Item, Extra> {
 
     public void assign(JsonData dataJson, List<Item> list) {
         processPagerData(dataJson, list);
-    }
-
-    public void onRequestFinish(Object data) {
-    }
-
-    public void onRequestFail(FailData failData) {
-        isLoading = false;
     }
 
     public ListPageInfo<Item> getPageInfo() {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.chat.dialog.UnlockWechatDialog
 import com.obvovik.lanling.event.user.GetUserWeChatEvent
 import com.obvovik.lanling.feature.nordanix.DeepLinkDialogActivity
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 /**
  * Each outcome either shows the unlock dialog or finishes the activity, and the dialog finishes it

@@ -11,7 +11,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
 import executor.AsyncTaskRunner
 import async.runCallable
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 class UploadParam @JvmOverloads constructor(
     val filePath: String,

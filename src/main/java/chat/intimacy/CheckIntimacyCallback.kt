@@ -5,7 +5,7 @@ import `in`.srain.cube.request.FailData
 import request.listener.RequestFinishListener
 import callback.ResultCallback
 
-class CheckIntimacyCallback(val emitter: ResultCallback<CheckIntimacyEvent>) : RequestFinishListener<Any> {
+class CheckIntimacyCallback(val emitter: ResultCallback<in CheckIntimacyEvent>) : RequestFinishListener<Any> {
     override fun onRequestFail(failData: FailData) {
         emitter.onError(failData.exception)
     }

@@ -14,7 +14,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.ShowMessageNotificationEvent
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.router.Router
-import app.im.model.Conversation
+import app.base.entity.Conversation
 import e.i0.app.init.ActivityHolder
 import app.im.conversation.ConversationLastMessageMapper
 import app.core.analytics.AnalyticsTracker as EventTracker

@@ -28,7 +28,7 @@ import app.input.state.ChatMessage
 import executor.AsyncTaskRunner
 import kit.base.core.concurrent.ThreadPoolMonitor
 import async.supplyAsync
-import kit.base.core.task.callback.ResultCallback
+import callback.ResultCallback
 import lib.core.base.runtime.log.LogEvent
 
 import java.util.ArrayList
@@ -479,7 +479,7 @@ class MessageListCache {
          */
         @JvmStatic
         fun deleteMessage(message: ChatMessage) {
-            CommonUtils.runWithDatabase { database -> deleteMessageIn(message, database) }
+            CommonUtils.queryDbSafe { database -> deleteMessageIn(message, database) }
         }
 
         /**
@@ -498,7 +498,7 @@ class MessageListCache {
 
         @JvmStatic
         fun deleteChatMessages(chatId: String) {
-            CommonUtils.runWithDatabase { database -> deleteChatMessagesIn(chatId, database) }
+            CommonUtils.queryDbSafe { database -> deleteChatMessagesIn(chatId, database) }
         }
 
         @JvmStatic

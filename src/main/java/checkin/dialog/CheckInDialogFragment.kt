@@ -1,5 +1,6 @@
 package checkin.dialog
 
+import app.moment.photo.CollectionUtils
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -96,7 +97,7 @@ class CheckInDialogFragment : PriorityDialogFragment(), PriorityDialogFragment.D
             }
             view?.findViewById<RecyclerView>(com.obvovik.lanling.R.id.days_recyclerview)!!.layoutManager = layoutManager
             view?.findViewById<RecyclerView>(com.obvovik.lanling.R.id.days_recyclerview)!!.adapter = daysAdapter
-            CommonUtils.addItemDecorationInDP(
+            CollectionUtils.addItemDecorationInDP(
                 view?.findViewById<RecyclerView>(com.obvovik.lanling.R.id.days_recyclerview),
                 4, 8, 16, false
             )

@@ -5,7 +5,7 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.datamodel.CallParams
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 import `in`.srain.cube.request.JsonData
 
 /**

@@ -17,14 +17,14 @@ public class FadeInUpdateListener implements ValueAnimator.AnimatorUpdateListene
         int v = (int) animation.getAnimatedValue();
 
         if (view.currentIndex != v) {
-            view.shownText.append(view.characters[v]);
+            view.textBuilder.append(view.textArray[v]);
             view.currentIndex = v;
-            if (v == view.characterCount - 1) {
-                if (view.finishListener != null) {
-                    view.finishListener.onFinished();
+            if (v == view.textCount - 1) {
+                if (view.completeListener != null) {
+                    view.completeListener.onComplete();
                 }
             }
-            view.setText(view.shownText.toString());
+            view.setText(view.textBuilder.toString());
         }
     }
 }

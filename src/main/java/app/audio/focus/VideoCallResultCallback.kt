@@ -5,7 +5,7 @@ import app.util.CommonUtils
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.feature.videocall.controller.VideoCallViewController
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 import `in`.srain.cube.util.internal.CodeException
 
 /**

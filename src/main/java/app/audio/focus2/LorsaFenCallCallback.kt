@@ -8,7 +8,7 @@ import app.core.analytics.AnalyticsTracker as AnalyticsEventLogger
 import e.i0.app.config.ApiUrls
 import app.request.EventRequestFactory
 import display.AnalyticsManager
-import lib.common.core.support.callback.ResultCallback
+import callback.ResultCallback
 
 /**
  * Result of a voice-match call attempt. A failure is logged and always closes the call screen. A

@@ -1,6 +1,6 @@
 package app.av.agora
 
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 

@@ -3,7 +3,7 @@ package app.chat.calldialog
 import app.util.CommonUtils
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 class VideoCallParamsCallback(private val owner: ChatCallOutDialogFragment):
 	ResultCallback2<CallParams> {

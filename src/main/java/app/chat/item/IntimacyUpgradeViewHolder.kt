@@ -7,7 +7,7 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 import app.chat.dialog.IntimacyUpgradeDialog
 import app.chat.message.item.message.LinkCardItem
 import chat.relationship.WechatCheckCallback

@@ -13,7 +13,7 @@ import app.chat.message.item.message.TimeItem
 import app.chat.message.item2.PictureMessageItem
 import e.i0.app.init.ActivityHolder
 import base.db.MessageDaoImpl
-import base.entity.MessageEntity
+import app.base.entity.MessageEntity
 import app.storage.MmkvStore
 import app.user.UserManager
 import app.user.UserSession

@@ -1,7 +1,7 @@
 package app.chat.listener2
 
 import chat.paging.MessageListCache
-import base.entity.Conversation
+import app.base.entity.Conversation
 import com.obvovik.lanling.event.conversation.CurrentChatStatusUpdateEvent
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import app.im.log.ChatToken

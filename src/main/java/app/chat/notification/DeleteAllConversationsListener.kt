@@ -1,6 +1,6 @@
 package app.chat.notification
 
-import app.core.base.conversation.Conversation
+import app.base.entity.Conversation
 import im.chat.message.ConversationManager
 import app.conversation.item.BaseConversationItem
 import app.conversation.item.ConversationItem

@@ -4,7 +4,7 @@ import e.i0.app.init.ActivityHolder
 import app.util.CommonUtils
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 class VideoCallParamCallback : ResultCallback2<CallParams> {
     /**

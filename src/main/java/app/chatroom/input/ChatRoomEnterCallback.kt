@@ -3,7 +3,7 @@ package app.chatroom.input
 import im.chat.message.ConversationManager
 import chat.paging.MessageListCache
 import app.family.model.ChatroomInfo
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 import com.obvovik.base.utils.time.ServerTime
 
 /**

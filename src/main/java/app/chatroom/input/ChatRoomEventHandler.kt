@@ -48,7 +48,7 @@ import family.redpacket.ui.RedPacketOpenDialogFragment
 import app.chat.send.MessageBuilder2
 import app.moment.photo.CollectionUtils
 
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

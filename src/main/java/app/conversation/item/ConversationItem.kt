@@ -12,7 +12,7 @@ import com.tencent.mmkv.MMKV
 import com.obvovik.base.model.User
 import com.obvovik.base.model.UserOnlineWarp
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
-import core.base.app.conversation.Conversation
+import app.base.entity.Conversation
 import app.user.UserManager
 import app.user.UserSession
 import im.chat.message.ChatMessageManager

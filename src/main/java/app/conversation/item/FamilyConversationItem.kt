@@ -2,7 +2,7 @@ package app.conversation.item
 
 import android.text.TextUtils
 import app.user.UserSession
-import app.core.base.conversation.Conversation
+import app.base.entity.Conversation
 import app.storage.MmkvStore.MmkvFactory
 import im.chat.message.ChatMessageManager
 import im.chat.message.ConversationManager

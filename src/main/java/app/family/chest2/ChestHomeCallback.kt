@@ -5,7 +5,7 @@ import com.obvovik.lanling.event.family.FamilyChestHomeEvent
 import `in`.srain.cube.request.FailData
 
 import lib.base.core.request.RequestFinishCallback as RequestFinishHandler
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 /**
  * Adapts request results to ResultCallback2. A failure passes its exception to onError, and a

@@ -17,7 +17,7 @@ import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import e.i0.app.config.ApiUrls
 
 import display.AnalyticsManager
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 object FamilyChestHelper {
 

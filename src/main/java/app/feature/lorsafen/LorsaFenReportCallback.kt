@@ -2,7 +2,7 @@ package app.feature.lorsafen
 
 import e.i0.app.init.ToastHelper
 import com.weldeto.haitangjiaoyou.R
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 import app.util.CommonUtils
 
 /**

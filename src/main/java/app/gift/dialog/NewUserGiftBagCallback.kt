@@ -2,7 +2,7 @@ package app.gift.dialog
 
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.lanling.feature.gift.model.ShowGiftBagEvent
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 /**
  * 領取新手大禮包

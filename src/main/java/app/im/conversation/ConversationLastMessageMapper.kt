@@ -13,7 +13,7 @@ import app.input.state.TextState
 import app.room.effect.TextViewUtil
 import app.util.CommonUtils
 
-import core.conversation.Conversation
+import app.base.entity.Conversation
 import app.user.UserManager
 import app.user.UserSession
 

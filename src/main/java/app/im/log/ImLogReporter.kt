@@ -8,7 +8,7 @@ import app.input.state.ChatMessage
 import com.app.im.message.unread.UnreadCountKey
 import com.app.im.vendor.ChatInfoApi
 import app.user.UserSession
-import com.app.base.conversation.Conversation
+import app.base.entity.Conversation
 import lib.core.base.runtime.log.LogEvent
 import org.joda.time.DateTime
 import java.util.Locale

@@ -24,7 +24,7 @@ import com.obvovik.im.event.NimLiveRoomMessageSendEvent;
 import app.util.CommonUtils;
 import app.core.base.DatabaseCall;
 import app.core.base.dao.MessageDao;
-import app.core.base.entity.MessageEntity;
+import app.base.entity.MessageEntity;
 import app.user.UserSession;
 import app.core.feature.chat.sync.ConversationSyncHooks;
 import app.im.log.ImLogReporter;

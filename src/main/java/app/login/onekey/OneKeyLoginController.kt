@@ -34,7 +34,7 @@ import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
 import display.AnalyticsManager
 import display.DebugFlags
-import display.call.CallCallback
+import callback.CallCallback
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk.listener.ActionListener
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener

@@ -6,7 +6,7 @@ import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import `in`.srain.cube.request.RequestData
 import `in`.srain.cube.util.internal.CodeException
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 import app.util.CommonUtils
 
 /**

@@ -7,8 +7,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
 import com.obvovik.base.utils.extensions.Md5ChunkReader
+import com.obvovik.base.view.list.GridSpacingItemDecoration
 import io.reactivex.SingleEmitter
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -63,6 +66,22 @@ object CollectionUtils {
 
     @JvmStatic
     fun <T> checkNotNull(value: T?, message: String): T = value ?: throw NullPointerException(message)
+
+    // ---- grids ----
+
+    /** Lays [recyclerView] out in [spanCount] columns with the given gaps in dp. */
+    @JvmStatic
+    fun setupGrid(spanCount: Int, horizontalDp: Int, verticalDp: Int, includeEdge: Boolean, recyclerView: RecyclerView?) {
+        recyclerView ?: return
+        recyclerView.layoutManager = GridLayoutManager(recyclerView.context, spanCount)
+        addItemDecorationInDP(recyclerView, spanCount, horizontalDp, verticalDp, includeEdge)
+    }
+
+    /** Adds gaps in dp between the cells of a grid of [spanCount] columns. */
+    @JvmStatic
+    fun addItemDecorationInDP(recyclerView: RecyclerView?, spanCount: Int, horizontalDp: Int, verticalDp: Int, includeEdge: Boolean) {
+        recyclerView?.addItemDecoration(GridSpacingItemDecoration(spanCount, horizontalDp, verticalDp, includeEdge))
+    }
 
     // ---- device ----
 

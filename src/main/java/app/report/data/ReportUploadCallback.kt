@@ -1,7 +1,7 @@
 package app.report.data
 
 import android.text.TextUtils
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 import app.callback.ResultCallback3
 import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper

@@ -2,7 +2,7 @@ package app.sollatix.request
 
 import android.text.TextUtils
 import e.i0.app.config.ApiUrls
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 import request.listener.RequestFinishListener as RequestFinishHandler
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.sollatix.ManRegisterSollatixRecommendEvent

@@ -53,9 +53,9 @@ class TitleAdapter(
     override fun getIndicator(context: Context): IPagerIndicator {
         val linePagerIndicator = LinePagerIndicator(context)
         linePagerIndicator.setMode(2)
-        linePagerIndicator.setLineHeight(DisplayUtil.dpToPx(4f))
-        linePagerIndicator.setLineWidth(DisplayUtil.dpToPx(8f))
-        linePagerIndicator.setRoundRadius(DisplayUtil.dpToPx(2f))
+        linePagerIndicator.setLineHeight(DisplayUtil.dpToPx(4f).toFloat())
+        linePagerIndicator.setLineWidth(DisplayUtil.dpToPx(8f).toFloat())
+        linePagerIndicator.setRoundRadius(DisplayUtil.dpToPx(2f).toFloat())
         linePagerIndicator.setStartInterpolator(AccelerateInterpolator())
         linePagerIndicator.setEndInterpolator(DecelerateInterpolator(2.0f))
         linePagerIndicator.setColors(CommonUtils.getColorRes(R.color.cpColorBlack))

@@ -3,7 +3,7 @@ package app.videocall.profit
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 import app.util.CommonUtils
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 import e.i0.app.init.ActivityHolder
 
 class CallParamsRequestCallback : ResultCallback2<CallParams> {

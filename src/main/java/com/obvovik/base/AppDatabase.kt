@@ -2,7 +2,9 @@ package com.obvovik.base
 
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import e.i0.app.conversation.ConversationDao
 import e.i0.app.conversation.ConversationStore
+import e.i0.app.conversation.DiceRecordDaoImpl
 import e.i0.app.init.ActivityHolder
 import shared.common.app.conversation.StickerPackageDao
 
@@ -15,8 +17,12 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun stickerPackageDao(): StickerPackageDao
 
+    abstract fun conversationDao(): ConversationDao
+
     /** The message store. */
     fun conversationStore(): ConversationStore = stickerDao()
+
+    fun messageDao(): DiceRecordDaoImpl = stickerDao() as DiceRecordDaoImpl
 
     companion object {
         private val databases = HashMap<String, AppDatabase>()

@@ -38,6 +38,22 @@ public final class AppDatabase_Impl
   public volatile ConversationDao messageDao;
   
   @Override
+  public void clearAllTables()
+  {
+    super.assertNotMainThread();
+    SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      for (String table : new String[] { "sticker", "sticker_package", "message", "user", "conversation", "user_kv" }) {
+        db.execSQL("DELETE FROM `" + table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
   public InvalidationTracker createInvalidationTracker()
   {
     HashMap<String, String> map = new HashMap(0);
@@ -172,7 +188,7 @@ public final class AppDatabase_Impl
             // The database handle and the invalidation tracker are set up before any callback
             // runs. A callback that queries or observes tables therefore sees working state.
             mDatabase = db;
-            mInvalidationTracker.internalInit(db);
+            internalInitInvalidationTracker(db);
             if (mCallbacks != null)
             {
               int _size = mCallbacks.size();
@@ -334,7 +350,7 @@ public final class AppDatabase_Impl
     }
     // A null databaseName passes straight through. SupportSQLiteOpenHelper treats that as an
     // in-memory database.
-    SupportSQLiteOpenHelper.Configuration configuration = new SupportSQLiteOpenHelper.Configuration(context, databaseName, openHelper);
+    SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(context).name(databaseName).callback(openHelper).build();
     // Which helper implementation is used depends entirely on the factory carried in config.
     return config.sqliteOpenHelperFactory.create(configuration);
   }

@@ -22,7 +22,7 @@ import com.obvovik.lanling.feature.family.fragment.setting.MuteMemberClickHandle
 import com.obvovik.lanling.feature.family.model.FamilySetting
 import async.supplyInBackground
 import e.i0.app.conversation.ConversationByIdQuery
-import im.app.model.Conversation
+import app.base.entity.Conversation
 import im.chat.message.ConversationManager
 
 abstract class BaseFamilySettingFragment : BaseFragment() {

@@ -2,8 +2,8 @@ package app.av.rtc.proxy
 
 import android.view.ViewGroup
 import com.obvovik.lib_av.datamodel.CallParams
-import lib.core.common.display.callback.CallCallback
-import display.callback.ResultCallback2
+import callback.CallCallback
+import callback.ResultCallback as ResultCallback2
 
 interface AgoraCallApi : AgoraProxyApi {
 

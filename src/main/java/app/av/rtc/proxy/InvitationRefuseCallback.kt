@@ -4,7 +4,7 @@ import com.obvovik.lib_av.log.AVLogClient
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.RemoteInvitation
 import io.agora.rtm.ResultCallback
-import lib.core.common.display.callback.CallCallback
+import callback.CallCallback
 import lib.core.base.runtime.log.LogEvent
 
 /**

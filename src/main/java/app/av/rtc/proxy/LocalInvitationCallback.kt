@@ -6,7 +6,7 @@ import `in`.srain.cube.util.internal.CodeException
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.LocalInvitation
 import io.agora.rtm.ResultCallback
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 import lib.core.base.runtime.log.LogEvent
 
 /**

@@ -11,6 +11,7 @@ class RequestBuilder<T>(tag: Any?, val responseClass: Class<T>) {
 
     val request = JsonEventRequest(tag, responseClass)
     val eventRequest get() = request
+    val requestHelper get() = request
     val requestData: RequestData get() = request.requestData
     val params get() = requestData
     val httpRequest get() = requestData

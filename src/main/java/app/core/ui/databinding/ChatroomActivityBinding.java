@@ -25,10 +25,10 @@ public final class ChatroomActivityBinding implements ViewBinding {
     public final ConstraintLayout bottomLayout;
     public final KPSwitchPanelLinearLayout chatBottomEmojiLayout;
     public final ConstraintLayout chatLayout;
-    public final View chatMediaEmoji;
-    public final View chatMoreDialog;
+    public final ChatMediaEmojiLayoutBinding chatMediaEmoji;
+    public final ChatMoreDialogLayoutBinding chatMoreDialog;
     public final RecyclerView chatSearchStickerRecyclerView;
-    public final View chatroomEnter;
+    public final ChatroomEnterViewBinding chatroomEnter;
     public final EmojiEditText editText;
     public final ImageButton emoji;
     public final CheckImageButton gif;
@@ -45,7 +45,7 @@ public final class ChatroomActivityBinding implements ViewBinding {
     public final TextView tvRoomBoxUpdate;
     public final AnimView vapAnimationView;
 
-    public ChatroomActivityBinding(KPSwitchRootFrameLayout rootView, ActivityBannerLayoutBinding activityBanner, LinearLayout allChannelMessagesLayout, ConstraintLayout bottomLayout, KPSwitchPanelLinearLayout chatBottomEmojiLayout, ConstraintLayout chatLayout, View chatMediaEmoji, View chatMoreDialog, RecyclerView chatSearchStickerRecyclerView, View chatroomEnter, EmojiEditText editText, ImageButton emoji, CheckImageButton gif, ImageButton gift, ImageView imgRedDot, RecyclerView messageRecyclerview, ImageView newUserGift, ImageButton redPacket, Barrier rightBarrier, TextView send, SVGAImageView svgaAnimationView, ImageButton toastButton, TextView tvNewGiftOrExpiredTip, TextView tvRoomBoxUpdate, AnimView vapAnimationView) {
+    public ChatroomActivityBinding(KPSwitchRootFrameLayout rootView, ActivityBannerLayoutBinding activityBanner, LinearLayout allChannelMessagesLayout, ConstraintLayout bottomLayout, KPSwitchPanelLinearLayout chatBottomEmojiLayout, ConstraintLayout chatLayout, ChatMediaEmojiLayoutBinding chatMediaEmoji, ChatMoreDialogLayoutBinding chatMoreDialog, RecyclerView chatSearchStickerRecyclerView, ChatroomEnterViewBinding chatroomEnter, EmojiEditText editText, ImageButton emoji, CheckImageButton gif, ImageButton gift, ImageView imgRedDot, RecyclerView messageRecyclerview, ImageView newUserGift, ImageButton redPacket, Barrier rightBarrier, TextView send, SVGAImageView svgaAnimationView, ImageButton toastButton, TextView tvNewGiftOrExpiredTip, TextView tvRoomBoxUpdate, AnimView vapAnimationView) {
         this.rootView = rootView;
         this.activityBanner = activityBanner;
         this.allChannelMessagesLayout = allChannelMessagesLayout;

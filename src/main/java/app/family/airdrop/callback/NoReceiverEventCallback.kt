@@ -3,7 +3,7 @@ package app.family.airdrop.callback
 import com.obvovik.base.event.NoReceiverJsonEvent
 import `in`.srain.cube.request.FailData
 import lib.base.core.request.RequestFinishCallback
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 class NoReceiverEventCallback(private val emitter: ResultCallback2<NoReceiverJsonEvent>) :
     RequestFinishCallback {

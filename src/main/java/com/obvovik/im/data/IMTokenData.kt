@@ -4,7 +4,7 @@ import android.util.Log
 import app.storage.MmkvStore.MmkvFactory
 import app.im.log.ImLogReporter
 import e.i0.app.config.ApiUrls as ImUrls
-import app.core.im.model.token.ImTokenInfo
+import app.core.im.model.token.TokenInfo as ImTokenInfo
 import com.tencent.mmkv.MMKV
 import com.obvovik.net.request.RequestWithJsonDataReturn
 import `in`.srain.cube.request.CustomNetworkException

@@ -2,7 +2,7 @@ package e.i0.app.conversation;
 
 import app.util.CommonUtils;
 
-import core.base.app.model.Conversation;
+import app.base.entity.Conversation;
 
 import in.srain.cube.request.JsonData;
 

@@ -10,7 +10,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import core.base.app.model.Conversation;
+import app.base.entity.Conversation;
 
 import androidx.room.util.CursorUtil;
 

@@ -1,7 +1,7 @@
 package app.chat.message.item.intent
 
 import android.text.TextUtils
-import app.base.conversation.Conversation
+import app.base.entity.Conversation
 import app.user.UserManager
 import app.im.log.ChatToken
 import im.chat.message.ConversationManager

@@ -1,6 +1,6 @@
 package app.chat.message.item.message
 
-import app.base.conversation.Conversation
+import app.base.entity.Conversation
 import im.chat.message.ConversationManager
 import im.chat.message.SessionMappingCache
 import app.input.state.ChatMessage

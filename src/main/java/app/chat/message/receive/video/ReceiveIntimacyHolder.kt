@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.main.base.conversation.Conversation
+import app.base.entity.Conversation
 import app.user.UserManager
 import im.chat.message.ConversationManager
 import app.image.AvatarBinder

@@ -2,7 +2,7 @@ package app.client.base.service.upload
 
 import app.upload.UploadCategory2
 import app.upload.UploadParam
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 /**
  * Uploads files one after another off the main thread; the callback gets their urls in order.

@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.conversation
 
 import com.obvovik.base.event.BaseEvent
 
-import lib.chat.app.model.Conversation
+import app.base.entity.Conversation
 
 /**
  * Holds the passed Conversation as is, not a copy of it.

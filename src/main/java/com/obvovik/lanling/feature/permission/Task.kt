@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.util.CommonUtils.disposeOnLifecycleOwner
 import app.util.CommonUtils.onClick
 
-class Task(private val activity: FragmentActivity, private val permission: Permission) {
+class Task(private val activity: FragmentActivity, private val permission: com.obvovik.lanling.feature.permission.Permission) {
     private var grantedAction: (() -> Unit)? = null
     private var deniedAction: (() -> Unit)? = null
     private var holdDoNotAskAgainPermission: ((String) -> Unit)? = null

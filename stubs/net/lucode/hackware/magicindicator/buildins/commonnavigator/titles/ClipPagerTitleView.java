@@ -87,6 +87,15 @@ public class ClipPagerTitleView extends View implements IMeasurablePagerTitleVie
         requestLayout();
     }
 
+    public int getTextSize() {
+        return (int) mPaint.getTextSize();
+    }
+
+    public void setTextSize(int textSize) {
+        mPaint.setTextSize(textSize);
+        requestLayout();
+    }
+
     public void setTextColor(int textColor) {
         mTextColor = textColor;
         invalidate();

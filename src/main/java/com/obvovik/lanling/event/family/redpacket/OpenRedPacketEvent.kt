@@ -34,7 +34,7 @@ class OpenRedPacketEvent(
         // Only family red packets write back to the local message; other sources skip this block.
         if (from == "family") {
             // 把红包信息写回本地消息并刷新消息列表
-            val chatMessage = CommonUtils.queryDbValue { db -> AVRoomChatMessageHandler.queryMessage(messageId, db) }
+            val chatMessage = CommonUtils.queryDbSafe { db -> AVRoomChatMessageHandler.queryMessage(messageId, db) }
             // Attach the response before re-inserting so the stored copy carries it.
             chatMessage?.payload?.putAttr("red_packet_info", jsonData)
             CommonUtils.queryDbSafe { db -> AVRoomChatMessageHandler.insertMessage(chatMessage, db) }

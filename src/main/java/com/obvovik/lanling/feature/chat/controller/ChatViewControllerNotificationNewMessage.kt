@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.track.ClickTracker
-import app.main.base.conversation.Conversation
+import app.base.entity.Conversation
 import app.util.CommonUtils
 import com.obvovik.lanling.R
 import com.obvovik.lanling.router.Router

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.util.CommonUtils
 import app.core.base.dao.MessageDaoImpl
-import app.core.base.entity.Conversation
-import app.core.base.entity.MessageEntity
+import app.base.entity.Conversation
+import app.base.entity.MessageEntity
 import app.family.airdrop.AirdropCardBinder
 import app.chat.message.item.intent.ChatIntentModel
 import app.core.feature.module.chat.model.media.MediaModel
@@ -310,7 +310,7 @@ class FamilyPresenter(val view: FamilyPageView, val activity: FragmentActivity) 
 
         fun markMentionsRead(presenter: FamilyPresenter) {
             val model = presenter.chatModel ?: return
-            val messages = CommonUtils.listCall { appDatabase ->
+            val messages = CommonUtils.queryDbSafe { appDatabase ->
                 queryMentionMessages(model, appDatabase)
             }
             // This returns when no message in this chat mentions the user.

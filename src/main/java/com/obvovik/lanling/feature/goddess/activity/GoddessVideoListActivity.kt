@@ -34,7 +34,7 @@ import com.obvovik.lanling.feature.videocall.data.VideoCallData
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

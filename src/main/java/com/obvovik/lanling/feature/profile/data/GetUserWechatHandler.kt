@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.profile.data
 
 import com.obvovik.lanling.event.user.GetUserWeChatEvent
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import executor.MainHandler

@@ -107,7 +107,7 @@ import com.obvovik.lanling.media.AnimationResourceManager
 import e.i0.app.config.ApiUrls as HttpUrls
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.util.EntrySpecialEffectsHelper
-import com.obvovik.lanling.util.TextChecker
+
 import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.ExitLantaRenScreen2AudioSingleEvent
 import com.obvovik.lib_av.ExitLantaRenScreen2FamilyActivityEvent
@@ -119,8 +119,8 @@ import com.obvovik.lib_av.manager.LantaRenManager
 import com.obvovik.lib_av.message.ChannelMessage
 import executor.MainHandler as UiHandler
 import app.list.MultiTypeAdapter as ListDataAdapter
-import framework.net.ResultCallback
-import framework.rx.RxUtils
+import callback.ResultCallback
+import async.supplyAsync
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -303,7 +303,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                     val removeDuplicateUsers = HashSet(filterMentionUsers)
                     mentionUsers.clear()
 
-                    if (TextChecker.check(content)) {
+                    if (CommonUtils.isNotBlank(content)) {
                         val builder = RoomMessageBuilder.newBuilder()
                         val mentionList = JsonData.newList()
                         for (user in removeDuplicateUsers) {
@@ -695,7 +695,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                 return
             }
         }
-        RxUtils.runInBackground({ parseMessageItem(message) }, { item -> addMessageItem(item) })
+        supplyAsync({ parseMessageItem(message) }, { item -> addMessageItem(item) })
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.room.data
 
 import com.obvovik.lanling.feature.room.model.RoomInfo
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

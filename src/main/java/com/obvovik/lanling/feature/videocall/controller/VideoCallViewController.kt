@@ -28,7 +28,7 @@ import app.room.effect.putIntParam
 import app.room.effect.putLongParam
 import app.room.effect.putStringParam
 import app.room.effect.send
-import app.common.kit.ext.toDisplayText
+import app.util.CommonUtils.urlDecode
 import app.av.agora.CallManager
 import app.av.agora.SingletonHolder
 import call.listener.CallEventAdapter
@@ -79,7 +79,7 @@ import io.reactivex.subjects.PublishSubject
 import executor.AsyncTaskRunner as ThreadUtils
 import display.DebugFlags
 import async.runDbThenCallback
-import lib.common.core.util.callback.ResultCallback
+import callback.CallCallback as ResultCallback
 import java.util.LinkedList
 import java.util.Queue
 import java.util.UUID
@@ -708,7 +708,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
         } else if (!faceDetectSkipped && !AccountManager.instance.user.isMale) {
             val supportFragmentManager = mFragmentActivity.supportFragmentManager
             val title = getStringRes(R.string.video_call_female_cancel_income_dialog_title)
-            val content = toDisplayText(getStringRes(R.string.video_call_female_cancel_income_dialog_content))
+            val content = urlDecode(getStringRes(R.string.video_call_female_cancel_income_dialog_content))
             val positive = getStringRes(R.string.video_call_female_cancel_income_dialog_positive)
             val negative = getStringRes(R.string.video_call_female_cancel_income_dialog_negative)
             LanLingNormalDialog.show(

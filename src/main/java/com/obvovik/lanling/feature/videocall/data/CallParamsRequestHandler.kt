@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.videocall.data
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 internal class CallParamsRequestHandler(
     private val callback: ResultCallback2<JsonData>?

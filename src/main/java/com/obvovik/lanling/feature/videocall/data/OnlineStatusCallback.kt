@@ -4,7 +4,7 @@ import app.util.CommonUtils
 import app.user.UserSession
 import videocall.start.VideoCallStartCallback
 import com.obvovik.lib_av.datamodel.CallParams
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 internal class OnlineStatusCallback(
     private val toUid: String,

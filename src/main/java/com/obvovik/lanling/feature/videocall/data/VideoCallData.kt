@@ -15,7 +15,7 @@ import app.av.agora.AgoraHub
 import app.av.agora.RtmBooleanCallback
 import com.obvovik.lib_av.datamodel.CallParams
 import `in`.srain.cube.request.JsonData
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 object VideoCallData {
     /**
@@ -97,7 +97,7 @@ object VideoCallData {
     fun queryOnlineStatus(
         toUid: String,
         scenario: String? = "default",
-        callback: ResultCallback2<CallParams>,
+        callback: ResultCallback2<in CallParams>,
         from: String? = "call"
     ) {
         if (AudioStateManager.isCalling()) {

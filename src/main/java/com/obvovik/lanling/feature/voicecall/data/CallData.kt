@@ -18,7 +18,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
 import executor.MainHandler
 import display.ArrayUtils
 import callback.Consumer
-import display.callback.ResultCallback2
+import callback.ResultCallback as ResultCallback2
 
 /**
  * 该类负责把客户端状态转发给服务器、构建消息体、客户端 Token 的获取等等数据类工作

@@ -1,0 +1,73 @@
+package app.base.entity;
+
+import app.im.log.ChatToken;
+import in.srain.cube.request.JsonData;
+
+/**
+ * One row of the conversation table; status holds the bit flags below.
+ */
+public class Conversation {
+    public static final int FLAG_NO_DISTURB = 1;
+    public static final int FLAG_FLAGGED = 16;
+
+    public String chatId;
+    public String type;
+    public String name;
+    public String icon;
+    public String toUid;
+    public String toUserAccid;
+    public String groupId;
+    public String lastMessageId;
+    public long lastUpdateTime;
+    public long topWeight;
+    public int unreadCount;
+    public int status;
+    public int mentionCount;
+    public String ext;
+    public boolean syngeneticFateFlag;
+    public boolean isGuest;
+    public boolean hasReplied;
+    public String createFrom;
+    public long createTime;
+
+    public String getId() {
+        return chatId;
+    }
+
+    public String getConversationType() {
+        return type;
+    }
+
+    /** The other side: the user of a single chat, the group otherwise. */
+    public String getTargetId() {
+        return toUid != null && !toUid.isEmpty() ? toUid : groupId;
+    }
+
+    public String getReceiverUid() {
+        return toUid;
+    }
+
+    public ChatToken getChatToken() {
+        return ChatToken.forChatId(chatId);
+    }
+
+    public JsonData getExtData() {
+        return JsonData.create(ext);
+    }
+
+    public JsonData getJson() {
+        return getExtData();
+    }
+
+    public JsonData attrs() {
+        return getExtData();
+    }
+
+    public boolean hasFlag(int flag) {
+        return (status & flag) != 0;
+    }
+
+    public boolean isNoDisturb() {
+        return hasFlag(FLAG_NO_DISTURB);
+    }
+}

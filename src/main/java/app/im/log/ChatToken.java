@@ -1,0 +1,76 @@
+package app.im.log;
+
+import android.text.TextUtils;
+
+/**
+ * Names one chat: by its chat id (groups, rooms, known conversations) or by the other user's uid.
+ * Also serves as the tag of the events of that chat.
+ */
+public final class ChatToken {
+    private static final String UID_PREFIX = "uid:";
+
+    public final String chatId;
+    public final String uid;
+    public final boolean isGroup;
+
+    private ChatToken(String chatId, String uid) {
+        this.chatId = chatId;
+        this.uid = uid;
+        this.isGroup = uid == null;
+    }
+
+    public static ChatToken forChatId(String chatId) {
+        return new ChatToken(chatId, null);
+    }
+
+    public static ChatToken forUid(String uid) {
+        return new ChatToken(null, uid);
+    }
+
+    public static ChatToken fromUid(String uid) {
+        return forUid(uid);
+    }
+
+    public static ChatToken create(String chatId) {
+        return fromString(chatId);
+    }
+
+    /** Reads back what {@link #toString()} wrote. */
+    public static ChatToken fromString(String s) {
+        if (s != null && s.startsWith(UID_PREFIX)) return forUid(s.substring(UID_PREFIX.length()));
+        return forChatId(s);
+    }
+
+    public String getId() {
+        return chatId != null ? chatId : uid;
+    }
+
+    public String id() {
+        return getId();
+    }
+
+    public String chatId() {
+        return chatId;
+    }
+
+    public String receiverUid() {
+        return uid;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof ChatToken)) return false;
+        ChatToken t = (ChatToken) o;
+        return TextUtils.equals(chatId, t.chatId) && TextUtils.equals(uid, t.uid);
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return chatId != null ? chatId : UID_PREFIX + uid;
+    }
+}

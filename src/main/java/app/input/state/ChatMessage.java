@@ -1,0 +1,147 @@
+package app.input.state;
+
+import java.util.UUID;
+
+import app.base.entity.MessageEntity;
+import app.im.log.ChatToken;
+import app.user.UserSession;
+import in.srain.cube.request.JsonData;
+
+/**
+ * One chat message as the app handles it: where it belongs, who sent it, its payload and send state.
+ */
+public class ChatMessage {
+    public static final int STATUS_SENDING = 0;
+    public static final int STATUS_SUCCESS = 1;
+    public static final int STATUS_FAIL = 2;
+    public static final int IO_IN = 0;
+    public static final int IO_OUT = 1;
+
+    public ChatToken chatToken;
+    public MessagePayload payload;
+    public String id;
+    public String localId;
+    public String uniqueKey;
+    public String senderUid;
+    public String targetUid;
+    public String vendorCid;
+    public long time;
+    public long displayTime;
+    public int status;
+    public int ioType;
+    public int readReceipt;
+    public boolean invisible;
+    public boolean isChatroom;
+
+    /** A new message of the current user, not yet sent. */
+    public ChatMessage(ChatToken chatToken, MessagePayload payload) {
+        this(chatToken, payload, System.currentTimeMillis());
+    }
+
+    public ChatMessage(ChatToken chatToken, MessagePayload payload, long time) {
+        this.chatToken = chatToken;
+        this.payload = payload;
+        this.localId = UUID.randomUUID().toString();
+        this.id = localId;
+        this.uniqueKey = localId;
+        this.senderUid = UserSession.INSTANCE.uid;
+        this.targetUid = chatToken.uid;
+        this.time = time;
+        this.displayTime = time;
+        this.status = STATUS_SENDING;
+        this.ioType = IO_OUT;
+    }
+
+    public ChatMessage(MessageEntity e) {
+        this.chatToken = ChatToken.fromString(e.chatId);
+        this.payload = e.content == null ? new MessagePayload(e.type) : MessagePayload.fromJson(JsonData.create(e.content));
+        this.payload.type = e.type;
+        this.payload.text = e.text;
+        this.payload.mentionAll = e.mentionAll;
+        if (e.attributes != null) {
+            JsonData attrs = JsonData.create(e.attributes);
+            for (java.util.Iterator<String> it = attrs.keys(); it.hasNext(); ) {
+                String k = it.next();
+                payload.putAttribute(k, attrs.opt(k));
+            }
+        }
+        this.id = e.id;
+        this.localId = e.localId;
+        this.uniqueKey = payload.extras.optString("uniqueKey", e.localId);
+        this.senderUid = e.senderUid;
+        this.targetUid = e.targetUid;
+        this.vendorCid = e.cid;
+        this.time = e.time;
+        this.displayTime = e.displayTime;
+        this.status = e.status;
+        this.ioType = e.ioType;
+        this.readReceipt = e.readReceipt;
+        this.invisible = e.invisible;
+    }
+
+    public MessageEntity toEntity() {
+        MessageEntity e = new MessageEntity();
+        e.id = id;
+        e.localId = localId;
+        e.cid = vendorCid;
+        e.senderUid = senderUid;
+        e.targetUid = targetUid;
+        e.type = payload.type;
+        e.time = time;
+        e.content = payload.toJson().toString();
+        e.mentionAll = payload.mentionAll;
+        e.mentioned = payload.mentionAll || payload.mentionUids.contains(UserSession.INSTANCE.uid);
+        e.mentionListString = android.text.TextUtils.join(",", payload.mentionUids);
+        e.ioType = ioType;
+        e.status = status;
+        e.chatId = chatToken.toString();
+        e.displayTime = displayTime;
+        e.invisible = invisible;
+        e.readReceipt = readReceipt;
+        e.text = payload.text;
+        e.attributes = payload.attrs.toString();
+        return e;
+    }
+
+    public ChatToken getChat() {
+        return chatToken;
+    }
+
+    public ChatToken getConversation() {
+        return chatToken;
+    }
+
+    public ChatToken getConversationKey() {
+        return chatToken;
+    }
+
+    public String getMessageId() {
+        return id;
+    }
+
+    public String getFromUid() {
+        return senderUid;
+    }
+
+    public int getType() {
+        return payload.type;
+    }
+
+    public String getText() {
+        return payload.text;
+    }
+
+    public JsonData getExtra() {
+        return payload.extras;
+    }
+
+    /** Media not uploaded yet: only the local file is known. */
+    public boolean isLocal() {
+        return payload.url == null || payload.url.isEmpty();
+    }
+
+    @Override
+    public String toString() {
+        return "ChatMessage{" + chatToken + ", " + id + ", type=" + payload.type + ", status=" + status + "}";
+    }
+}
