@@ -127,21 +127,17 @@ class Router2 {
             if (url.isNullOrBlank()) return
             val link = RouteManager.routeTable.get(url) ?: url
             val uri = Uri.parse(link)
-            val intent = createIntent(context, uri)
-            when {
-                intent != null -> {
-                    extras?.let { intent.putExtras(it) }
-                    if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    context.startActivity(intent)
-                }
-                uri.scheme == "http" || uri.scheme == "https" -> context.startActivity(
+            val intent = createIntent(context, uri)?.apply { extras?.let { putExtras(it) } }
+                ?: if (uri.scheme == "http" || uri.scheme == "https") {
                     Intent().setClassName(context, WEB_PAGE).putExtra("url", link)
-                )
-                else -> try {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, uri))
-                } catch (e: ActivityNotFoundException) {
-                    e.printStackTrace()
+                } else {
+                    Intent(Intent.ACTION_VIEW, uri)
                 }
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
             }
         }
 

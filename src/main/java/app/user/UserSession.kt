@@ -142,8 +142,6 @@ class UserSession private constructor() {
         store.putJson(key, json)
     }
 
-    fun save() = persist()
-
     /** What the share button offers before the share text has loaded. */
     val defaultContent: String get() = ""
 
@@ -332,8 +330,6 @@ class UserSession private constructor() {
         fun isFamilyMessage(type: Any?): Boolean = type?.toString() == "FAMILY"
 
         fun update(userInfo: JsonData) = INSTANCE.update(userInfo)
-
-        fun initiateAsync(context: Context) = INSTANCE.initiateAsync(context)
 
         fun save(key: String, json: JsonData?) = INSTANCE.persist(key, json)
     }

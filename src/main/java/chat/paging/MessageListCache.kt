@@ -9,7 +9,7 @@ import com.obvovik.im.log.IMLogClient
 import com.obvovik.lanling.event.chat.MessageListUpdateEvent
 import app.util.CommonUtils
 import app.user.UserManager
-import app.core.feature.chat.message.item.list.ChatMessageItem
+import app.chat.message.item.message.ChatMessageItem
 import app.chat.message.item.message.MessageFactory
 import app.chat.message.item.message.TimeItem
 import chat.message.item.ChatMessageImageItem

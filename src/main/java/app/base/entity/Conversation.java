@@ -34,6 +34,18 @@ public class Conversation {
         return chatId;
     }
 
+    public String getUid() {
+        return toUid;
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public String getExtra() {
+        return ext;
+    }
+
     public String getConversationType() {
         return type;
     }
@@ -41,6 +53,14 @@ public class Conversation {
     /** The other side: the user of a single chat, the group otherwise. */
     public String getTargetId() {
         return toUid != null && !toUid.isEmpty() ? toUid : groupId;
+    }
+
+    public String getTargetKey() {
+        return getTargetId();
+    }
+
+    public String getFamilyId() {
+        return groupId;
     }
 
     public String getReceiverUid() {

@@ -35,7 +35,7 @@ import app.im.log.ChatToken
 import app.main.im.service.ChatInfoApi
 import app.main.im.service.session.chatroom.ChatRoomEnterRequestCallback
 import app.main.im.service.session.chatroom.ChatRoomSession
-import app.main.im.data.conversation.UnreadCountKey
+import app.input.state.relation.UnreadCountKey
 import im.chat.message.SessionMappingCache
 import e.i0.app.config.ApiUrls
 import app.chat.message.item.intent.ChatIntentModel

@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import network.http.HttpClient;
+import app.network.request.HttpClientProvider;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -56,7 +56,7 @@ public class EmojiFontLoader extends EmojiCompat.Config {
 
         Response response = null;
         try {
-            response = HttpClient.newCall(request).execute();
+            response = HttpClientProvider.defaultClient.newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
             callback.onFailed(e);
@@ -65,7 +65,7 @@ public class EmojiFontLoader extends EmojiCompat.Config {
         try {
             // The same request is sent a second time. This body is streamed to disk, while the
             // first body is read into memory for the metadata.
-            responseBG = HttpClient.newCall(request).execute();
+            responseBG = HttpClientProvider.defaultClient.newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
             callback.onFailed(e);

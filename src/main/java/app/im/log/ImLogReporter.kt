@@ -5,7 +5,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.obvovik.im.log.IMLogClient
 import app.input.state.ChatMessage
-import com.app.im.message.unread.UnreadCountKey
+import app.input.state.relation.UnreadCountKey
 import com.app.im.vendor.ChatInfoApi
 import app.user.UserSession
 import app.base.entity.Conversation

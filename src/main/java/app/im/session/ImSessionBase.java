@@ -35,7 +35,7 @@ import app.core.im.client.session.nim.LoginRequestCallback;
 import app.input.state.ChatMessage;
 import app.input.state.MessagePayload;
 import app.core.im.model.conversation.NimRoomInfo;
-import app.core.im.model.conversation.RoomInfo2;
+import app.input.state.relation.RoomInfo2;
 import app.core.im.model.convert.MessageConverter;
 import app.core.im.model.token.TokenInfo;
 import im.chat.message.ConversationManager;

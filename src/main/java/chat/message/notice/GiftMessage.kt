@@ -2,7 +2,7 @@ package chat.message.notice
 
 import app.user.UserManager
 import app.input.state.ChatMessage
-import app.core.ui.chat.message.item.message.received.ChatMessageItem
+import app.chat.message.item.message.ChatMessageItem
 
 class GiftMessage(message: ChatMessage) : ChatMessageItem(message) {
 

@@ -2,7 +2,7 @@ package chat.message.notice
 
 import android.text.SpannableStringBuilder
 import app.input.state.ChatMessage
-import app.core.ui.chat.message.item.message.received.ChatMessageItem
+import app.chat.message.item.message.ChatMessageItem
 import app.room.effect.TextViewUtil
 
 class LevelChatMessage(message: ChatMessage) : ChatMessageItem(message) {

@@ -1,7 +1,7 @@
 package chat.message.notice
 
 import app.input.state.ChatMessage
-import app.core.ui.chat.message.item.message.received.ChatMessageItem
+import app.chat.message.item.message.ChatMessageItem
 
 class UnsupportedMessage(message: ChatMessage) : ChatMessageItem(message) {
     /**

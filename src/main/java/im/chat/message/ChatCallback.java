@@ -8,14 +8,14 @@ import app.im.log.ChatToken;
  */
 public interface ChatCallback {
 
-    void onAction(Conversation paramConversation);
+    void onConversationChanged(Conversation paramConversation);
 
     void onPayload(String paramString);
 
     void onReset();
 
-    void onResult(ChatToken paramChatToken);
+    void onAction(ChatToken paramChatToken);
 
-    void onToken(ChatToken paramChatToken);
+    void onInactive(ChatToken paramChatToken);
 
 }

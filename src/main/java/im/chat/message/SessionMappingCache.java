@@ -15,26 +15,26 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class SessionMappingCache {
     public static final SessionMappingCache INSTANCE = new SessionMappingCache();
-    public final Map<String, String> targetToId = new ConcurrentHashMap();
-    public final Map<RoomInfo2, String> relationToId = new ConcurrentHashMap();
-    public final Map<String, RoomInfo2> idToRelation = new ConcurrentHashMap();
+    public static final Map<String, String> targetToId = new ConcurrentHashMap();
+    public static final Map<RoomInfo2, String> relationToId = new ConcurrentHashMap();
+    public static final Map<String, RoomInfo2> idToRelation = new ConcurrentHashMap();
 
     /**
      * Sessions with an empty id are skipped entirely. The key maps are filled only when the
      * conversation is already stored, so an unstored session gets just its target-key entry.
      */
     public void register(Conversation session) {
-        String sessionId = session.id;
+        String sessionId = session.getId();
         if (TextUtils.isEmpty(sessionId))
             return;
-        String value = session.targetKey;
+        String value = session.getTargetKey();
         if (!TextUtils.isEmpty(value))
             targetToId.put(value, sessionId);
         UnreadCountKey relation = null;
         Conversation dBSession = ConversationManager.INSTANCE.getConversation(sessionId);
         if (dBSession != null) {
             // family chats are keyed by family id, single chats by the peer's uid
-            relation = UnreadCountKey.create(("FAMILY".equals(dBSession.type)) ? dBSession.familyId : (("SINGLE".equals(dBSession.type)) ? dBSession.uid : ""), dBSession.type);
+            relation = UnreadCountKey.create(("FAMILY".equals(dBSession.type)) ? dBSession.getFamilyId() : (("SINGLE".equals(dBSession.type)) ? dBSession.getUid() : ""), dBSession.type);
         }
         if (relation != null) {
             relationToId.put(relation, sessionId);
@@ -42,15 +42,15 @@ public class SessionMappingCache {
         }
     }
 
-    public RoomInfo2 getRelation(String sessionId) {
+    public static RoomInfo2 getRelation(String sessionId) {
         return idToRelation.get(sessionId);
     }
 
-    public String getIdByTarget(String targetId) {
+    public static String getIdByTarget(String targetId) {
         return targetToId.get(targetId);
     }
 
-    public String getIdByRelation(RoomInfo2 relation) {
+    public static String getIdByRelation(RoomInfo2 relation) {
         return relationToId.get(relation);
     }
 }

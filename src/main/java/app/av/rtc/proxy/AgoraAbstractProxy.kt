@@ -12,7 +12,7 @@ import app.beauty.render.module.impl.FaceModuleController
 import app.beauty.render.module.impl.RotationAdapter
 import app.beauty.render.module.impl.SecondaryRotationAdapter
 import app.media.capture.camera.CameraUtil
-import app.platform.android.util.ContextProvider
+import app.util.AppContext as ContextProvider
 import com.obvovik.base.AppConfig
 import com.obvovik.lib_av.log.AVLogClient
 import `in`.srain.cube.request.JsonData

@@ -5,7 +5,7 @@ import im.chat.message.ConversationManager
 import im.chat.message.SessionMappingCache
 import app.input.state.ChatMessage
 import app.input.state.MessagePayload
-import app.im.message.room.RoomInfo2
+import app.input.state.relation.RoomInfo2
 import app.list.ViewTypeItem
 import `in`.srain.cube.request.JsonData
 

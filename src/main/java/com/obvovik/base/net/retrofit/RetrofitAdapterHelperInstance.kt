@@ -1,7 +1,7 @@
 package com.obvovik.base.net.retrofit
 
 import e.i0.app.config.ApiUrls
-import app.core.network.HttpClients
+import app.network.request.HttpClientProvider as HttpClients
 import com.google.gson.Gson
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit

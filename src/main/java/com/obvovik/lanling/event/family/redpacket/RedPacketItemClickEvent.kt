@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.family.redpacket
 
 import com.obvovik.base.event.BaseEvent
 
-import app.main.feature.module.chat.message.item.view.ChatMessageItem
+import app.chat.message.item.message.ChatMessageItem
 
 /**
  * 红包条目点击事件

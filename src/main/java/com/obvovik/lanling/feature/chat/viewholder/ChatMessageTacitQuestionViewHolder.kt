@@ -26,7 +26,7 @@ import app.user.UserManager
 import app.user.UserSession
 import e.i0.app.config.ApiUrls
 import chat.paging.MessageListCache
-import core.app.main.feature.chat.message.item.ChatMessageItem
+import app.chat.message.item.message.ChatMessageItem
 import app.chat.message.item.message.TacitQuestionItem
 import app.chat.item.BaseChatItem2
 import app.chat.listener2.ChatMessageHandler

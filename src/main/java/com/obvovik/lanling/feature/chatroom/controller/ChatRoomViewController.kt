@@ -38,7 +38,7 @@ import app.chat.adapter.DiffCallbackFactory
 import chat.paging.MessageListCache
 import app.chat.calldialog.EmojiListFragment
 import app.chat.message.item.intent.ChatIntentModel
-import app.shared.main.feature.chat.model.message.ChatMessageItem
+import app.chat.message.item.message.ChatMessageItem
 import app.shared.main.feature.chat.model.message.sent.SentMessageItem
 import app.shared.main.feature.chat.view.registerChatMessages
 import app.chat.search.sticker.ChatSearchStickerHolder

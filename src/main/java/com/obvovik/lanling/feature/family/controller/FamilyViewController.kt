@@ -49,7 +49,7 @@ import app.chat.search.sticker.ChatSearchStickerHolder
 import app.chat.tease.TeaseViewHolder
 import app.chat.dialog.NotEnoughDialog
 import app.chat.message.item.intent.ChatIntentModel
-import app.core.main.feature.chat.model.message.ChatMessageItem
+import app.chat.message.item.message.ChatMessageItem
 import app.core.main.feature.chat.model.message.header.ChatHeaderItem
 import user.profile.statement.StatementInfo
 import app.user.experiment.UserExperiments

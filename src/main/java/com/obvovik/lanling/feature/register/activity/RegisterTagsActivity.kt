@@ -20,7 +20,7 @@ import app.register.label.RegisterTagsHolder
 import app.register.RegisterRequests
 import app.register.ui.RegisterTagsEventHandler
 import app.base.dialog.ToolbarActivity
-import app.http.client.request.RequestHelper
+import app.request.EventRequestFactory as RequestHelper
 import display.AnalyticsManager
 import app.list.MultiTypeAdapter
 import kotlinx.android.synthetic.main.activity_register_tags_new.*

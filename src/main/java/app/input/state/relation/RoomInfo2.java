@@ -1,0 +1,48 @@
+package app.input.state.relation;
+
+import android.text.TextUtils;
+
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import in.srain.cube.request.JsonData;
+
+/**
+ * Where a conversation lives at the IM service: its session id there, the service, and the kind of
+ * conversation (SINGLE, FAMILY, GROUP, CHATROOM, LIVEROOM).
+ */
+public class RoomInfo2 {
+    public final String vendorCid;
+    public final String vendorType;
+    public final String conversationType;
+    public final String type;
+    public final String targetId;
+    public final SessionTypeEnum sessionType;
+
+    public RoomInfo2(String vendorCid, String vendorType, String conversationType) {
+        this.vendorCid = vendorCid;
+        this.vendorType = vendorType;
+        this.conversationType = conversationType;
+        this.type = conversationType;
+        this.targetId = vendorCid;
+        this.sessionType = "SINGLE".equals(conversationType) ? SessionTypeEnum.P2P
+                : "CHATROOM".equals(conversationType) || "LIVEROOM".equals(conversationType) ? SessionTypeEnum.ChatRoom
+                : SessionTypeEnum.Team;
+    }
+
+    public RoomInfo2(JsonData json) {
+        this(json.optString("vendorCid"), json.optString("vendorType"), json.optString("conversationType"));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof RoomInfo2)) return false;
+        RoomInfo2 r = (RoomInfo2) o;
+        return TextUtils.equals(vendorCid, r.vendorCid) && TextUtils.equals(vendorType, r.vendorType)
+                && TextUtils.equals(conversationType, r.conversationType);
+    }
+
+    @Override
+    public int hashCode() {
+        return (vendorCid + "|" + vendorType + "|" + conversationType).hashCode();
+    }
+}

@@ -1,0 +1,263 @@
+package im.chat.message
+
+import androidx.room.SharedSQLiteStatement
+import app.base.entity.Conversation
+import app.base.entity.MessageEntity
+import app.im.log.ChatToken
+import app.input.state.ChatMessage
+import app.input.state.TextState
+import app.user.UserManager
+import app.user.UserSession
+import app.util.CommonUtils
+import com.obvovik.base.AppDatabase
+import com.obvovik.base.model.User
+import e.i0.app.conversation.ConversationDaoImpl
+import executor.AsyncTaskRunner
+import `in`.srain.cube.request.JsonData
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArraySet
+
+/**
+ * The conversations of the current user: a cache over the conversation table, the chats that are
+ * open on screen, and the unread counts. Changes are reported to [stateListener].
+ */
+object ConversationManager {
+    @JvmField
+    val instance: ConversationManager = this
+
+    @JvmStatic
+    fun getInstance(): ConversationManager = this
+
+    @JvmField
+    val conversations: MutableMap<String, Conversation> = ConcurrentHashMap()
+
+    @JvmField
+    val openChats: MutableSet<ChatToken> = CopyOnWriteArraySet()
+
+    @JvmField
+    var stateListener: ChatCallback? = null
+
+    @JvmField
+    var lastMessageMapper: ((ChatMessage) -> TextState)? = null
+
+    @JvmField
+    var wrapperFactory: ((ChatMessage) -> TextState)? = null
+
+    @JvmField
+    var chatCache: ((ChatMessage) -> TextState)? = null
+
+    private var activeChat: ChatToken? = null
+
+    private var typing = false
+
+    private fun dao(db: AppDatabase) = db.conversationDao() as ConversationDaoImpl
+
+    private fun execute(db: AppDatabase, statement: SharedSQLiteStatement, vararg args: Any?) {
+        val stmt = statement.acquire()
+        args.forEachIndexed { i, arg ->
+            when (arg) {
+                null -> stmt.bindNull(i + 1)
+                is String -> stmt.bindString(i + 1, arg)
+                is Boolean -> stmt.bindLong(i + 1, if (arg) 1 else 0)
+                else -> stmt.bindLong(i + 1, (arg as Number).toLong())
+            }
+        }
+        db.runInTransaction { stmt.executeUpdateDelete() }
+        statement.release(stmt)
+    }
+
+    // ---- reading ----
+
+    @JvmStatic
+    fun getConversation(chatId: String?): Conversation? {
+        chatId ?: return null
+        conversations[chatId]?.let { return it }
+        val c = CommonUtils.queryDbSafe { dao(it).findById(chatId) } ?: return null
+        conversations[chatId] = c
+        return c
+    }
+
+    @JvmStatic
+    fun getConversations(): List<Conversation> = ArrayList(conversations.values)
+
+    @JvmStatic
+    fun isSingleChat(conversation: Conversation?): Boolean = conversation?.type == "SINGLE"
+
+    @JvmStatic
+    fun getContactUsers(): List<User> =
+        getConversations().filter { isSingleChat(it) && !it.toUid.isNullOrEmpty() }
+            .sortedByDescending { it.lastUpdateTime }
+            .map { UserManager.getUser(it.toUid) }
+
+    @JvmStatic
+    fun isDuplicateChat(chatId: String?): Boolean = chatId != null && conversations.containsKey(chatId)
+
+    /** Reads every stored conversation into the cache and tells the list to reload. */
+    @JvmStatic
+    fun reloadConversations() {
+        val list = CommonUtils.queryDbSafe { db ->
+            val ids = ArrayList<String>()
+            db.query("SELECT chatId FROM conversation", null).use { c -> while (c.moveToNext()) ids.add(c.getString(0)) }
+            ids.mapNotNull { dao(db).findById(it) }
+        } ?: return
+        conversations.clear()
+        list.forEach { conversations[it.chatId] = it }
+        stateListener?.onReset()
+    }
+
+    @JvmStatic
+    fun refreshConversation(chatId: String?) {
+        chatId ?: return
+        val c = CommonUtils.queryDbSafe { dao(it).findById(chatId) }
+        if (c == null) {
+            conversations.remove(chatId)
+        } else {
+            conversations[chatId] = c
+            stateListener?.onConversationChanged(c)
+        }
+        stateListener?.onReset()
+    }
+
+    @JvmStatic
+    fun fetchConversations(chatId: String?) = refreshConversation(chatId)
+
+    /** Runs a change to a conversation, then reads it back and reports it. */
+    @JvmStatic
+    fun runThenRefresh(chatId: String?, action: Runnable) {
+        action.run()
+        refreshConversation(chatId)
+    }
+
+    // ---- writing ----
+
+    @JvmStatic
+    fun updateFlag(chatId: String?, flagged: Boolean) {
+        CommonUtils.queryDbSafe { dao(it).updateStatus(chatId, Conversation.FLAG_FLAGGED, if (flagged) Conversation.FLAG_FLAGGED else 0) }
+    }
+
+    @JvmStatic
+    fun updateNotify(chatId: String?, noDisturb: Boolean) {
+        CommonUtils.queryDbSafe { dao(it).updateStatus(chatId, Conversation.FLAG_NO_DISTURB, if (noDisturb) Conversation.FLAG_NO_DISTURB else 0) }
+    }
+
+    @JvmStatic
+    fun updateExtJson(chatId: String?, ext: JsonData) {
+        CommonUtils.queryDbSafe { execute(it, dao(it).__preparedStmtOfUpdateExt, ext.toString(), chatId) }
+    }
+
+    @JvmStatic
+    fun updateExtra(chatId: String?, ext: JsonData) = updateExtJson(chatId, ext)
+
+    /** Points the conversation at its newest visible message. */
+    @JvmStatic
+    fun loadLastMessage(chatId: String?, uid: String?, database: AppDatabase) {
+        val last: MessageEntity? = database.messageDao().queryByChatId(chatId, 1).firstOrNull()
+        dao(database).updateLastMessage(chatId, last?.id, last?.displayTime ?: 0)
+    }
+
+    @JvmStatic
+    fun updateLastMessage(chatId: String?, notify: Boolean, open: Boolean) {
+        CommonUtils.queryDbSafe { loadLastMessage(chatId, UserSession.INSTANCE.uid, it) }
+        if (open) scheduleUnreadRefresh(chatId)
+        if (notify) chatId?.let { stateListener?.onPayload(it) }
+    }
+
+    /** Takes a new message into its conversation: last message, then unread count. */
+    @JvmStatic
+    fun resetChat(chatId: String?) {
+        chatId ?: return
+        runThenRefresh(chatId) { CommonUtils.queryDbSafe { loadLastMessage(chatId, UserSession.INSTANCE.uid, it) } }
+        stateListener?.onPayload(chatId)
+    }
+
+    /**
+     * Counts the received messages of the chat not read yet; an open chat reads them all first.
+     */
+    @JvmStatic
+    fun scheduleUnreadRefresh(chatId: String?) {
+        chatId ?: return
+        val open = isChatOpen(chatId)
+        runThenRefresh(chatId) {
+            CommonUtils.queryDbSafe { db ->
+                if (open) {
+                    db.openHelper.writableDatabase.execSQL(
+                        "UPDATE message SET readReceipt = 1 WHERE chatId = ? AND ioType = ?", arrayOf<Any>(chatId, ChatMessage.IO_IN))
+                }
+                val count = db.query("SELECT COUNT(*) FROM message WHERE chatId = ? AND ioType = ? AND readReceipt = 0 AND invisible = 0",
+                    arrayOf<Any>(chatId, ChatMessage.IO_IN)).use { c -> if (c.moveToFirst()) c.getInt(0) else 0 }
+                execute(db, dao(db).__preparedStmtOfUpdateUnread, count, chatId)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun clearAllUnreadCount() {
+        CommonUtils.queryDbSafe { db ->
+            db.openHelper.writableDatabase.execSQL("UPDATE message SET readReceipt = 1 WHERE ioType = ?", arrayOf<Any>(ChatMessage.IO_IN))
+            execute(db, dao(db).__preparedStmtOfClearUnread)
+        }
+        reloadConversations()
+    }
+
+    @JvmStatic
+    fun clearAllUnreadCount2() = AsyncTaskRunner.execute { clearAllUnreadCount() }
+
+    @JvmStatic
+    fun deleteConversation(chatId: String?) {
+        CommonUtils.queryDbSafe { execute(it, dao(it).__preparedStmtOfDeleteById, chatId) }
+        chatId?.let { conversations.remove(it) }
+        stateListener?.onReset()
+    }
+
+    @JvmStatic
+    fun deleteChat(chatId: String?) {
+        CommonUtils.queryDbSafe { it.openHelper.writableDatabase.execSQL("DELETE FROM message WHERE chatId = ?", arrayOf<Any?>(chatId)) }
+        deleteConversation(chatId)
+    }
+
+    @JvmStatic
+    fun deleteChats(list: List<*>) {
+        list.forEach { (it as? Conversation)?.let { c -> deleteChat(c.chatId) } }
+    }
+
+    // ---- open chats ----
+
+    @JvmStatic
+    fun openChat(chatToken: ChatToken?) {
+        chatToken ?: return
+        openChats.add(chatToken)
+        chatToken.chatId?.let { scheduleUnreadRefresh(it) }
+    }
+
+    @JvmStatic
+    fun setActiveChat(chatToken: ChatToken?) {
+        activeChat = chatToken
+        openChat(chatToken)
+    }
+
+    @JvmStatic
+    fun removeOpenChat(chatToken: ChatToken?) {
+        chatToken ?: return
+        openChats.remove(chatToken)
+        if (activeChat == chatToken) activeChat = null
+        stateListener?.onInactive(chatToken)
+    }
+
+    @JvmStatic
+    fun removeChat(chatToken: ChatToken?) = removeOpenChat(chatToken)
+
+    @JvmStatic
+    fun isOpenChat(chatToken: ChatToken?): Boolean = chatToken != null && openChats.contains(chatToken)
+
+    @JvmStatic
+    fun isChatOpen(chatId: String?): Boolean = chatId != null && openChats.any { it.chatId == chatId }
+
+    /** The chat on top, whose new messages are shown at once. */
+    @JvmStatic
+    fun isVisibleChat(chatToken: ChatToken?): Boolean = chatToken != null && chatToken == activeChat
+
+    @JvmStatic
+    fun setTyping(typing: Boolean) {
+        this.typing = typing
+    }
+}
