@@ -335,7 +335,7 @@ object CommonUtils {
 
     /** Maps each element of a JSON array. */
     @JvmStatic
-    fun <T> mapList(json: JsonData?, mapper: Function<JsonData, T>): ArrayList<T> = mapList(json?.toList(), mapper)
+    fun <T> mapList(json: JsonData?, mapper: (JsonData) -> T): ArrayList<T> = mapList(json?.toList(), Function { mapper(it) })
 
     @JvmStatic
     fun <T> mapListIndexed(json: JsonData?, mapper: BiFunction<JsonData, Int, T>): ArrayList<T> = mapListIndexed(json?.toList(), mapper)
@@ -347,7 +347,7 @@ object CommonUtils {
     fun <E, T> Iterable<E>.mapListIndexed(mapper: BiFunction<E, Int, T>): ArrayList<T> = mapListIndexed(this, mapper)
 
     @JvmName("mapListOfJsonData")
-    fun <T> JsonData.mapList(mapper: Function<JsonData, T>): ArrayList<T> = mapList(this, mapper)
+    fun <T> JsonData.mapList(mapper: (JsonData) -> T): ArrayList<T> = mapList(this, mapper)
 
     /** The raw values of a JSON array. */
     @JvmName("jsonArrayToListOfJSONArray")
@@ -418,9 +418,9 @@ object CommonUtils {
 
     /** Opens the package installer for the apk at [apkPath], through the app's file provider. */
     @JvmStatic
-    fun createInstallIntent(apkPath: String): Intent {
+    fun createInstallIntent(apkPath: String?): Intent {
         val context = getAppContext()
-        val uri = FileProvider.getUriForFile(context, context.packageName + ".provider", File(apkPath))
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".provider", File(apkPath.orEmpty()))
         return Intent(Intent.ACTION_VIEW)
             .setDataAndType(uri, "application/vnd.android.package-archive")
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)

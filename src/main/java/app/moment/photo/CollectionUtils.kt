@@ -95,8 +95,8 @@ object CollectionUtils {
 
     /** Whether some activity can handle [intent]. */
     @JvmStatic
-    fun isIntentAvailable(context: Context, intent: Intent): Boolean =
-        context.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isNotEmpty()
+    fun isIntentAvailable(context: Context, intent: Intent?): Boolean =
+        intent != null && context.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isNotEmpty()
 
     @Suppress("DEPRECATION")
     @JvmStatic

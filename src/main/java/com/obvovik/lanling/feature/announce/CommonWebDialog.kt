@@ -133,7 +133,7 @@ class CommonWebDialog : PriorityDialogFragment() {
 
             val kvs = Bundle()
             properties?.let {
-                val kvMaps = jsonDataToMap(properties) as HashMap<*, *>
+                val kvMaps = jsonDataToMap<Any?>(properties) as HashMap<*, *>
                 kvMaps.forEach { (k, v) ->
                     kvs.putString(k as String?, v as String?)
                 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import app.util.CommonUtils
+import com.obvovik.lanling.util.extension.dpToPxFloat
 import e.i0.app.init.ActivityHolder
 import app.conversation.item.ChatRoomItem
 import app.core.main.databinding.MainConversationChatroomItemBinding
@@ -43,11 +44,11 @@ class MainChatRoomViewHolder : BaseViewHolder<ChatRoomItem>() {
             // positions 0,1,2,0.
             val position = i.element++ % messageList.size
             holder.animator = ViewAnimator.animate(holder.viewBinding.desc)
-                    .property("translationY", 0f, CommonUtils.dpToPx(-16))
+                    .property("translationY", 0f, (-16).dpToPxFloat())
                     .duration(300)
                     .interpolator(AccelerateInterpolator())
                     .thenAnimate(holder.viewBinding.desc)
-                    .property("translationY", CommonUtils.dpToPx(16), 0f)
+                    .property("translationY", 16.dpToPxFloat(), 0f)
                     .duration(300)
                     .interpolator(DecelerateInterpolator())
                     .onStop { showMessage(holder, messageList, position) }

@@ -14,14 +14,14 @@ class TextGreetingClickListener(private val choiceDialog: ValriFenChoiceDialog) 
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("text_greeting_click"))
         // At zero or below, the not-access dialog with a countdown is shown instead.
         if (ValriFenChoiceDialog.availableNum > 0) {
-            val host = choiceDialog.i()
+            val host = choiceDialog.activity
             if (host != null) {
                 val supportFragmentManager = host.supportFragmentManager
                 // Only male users get the quick sollatix dialog; others see nothing.
                 if (UserSession.instance.currentUser.isMale) {
                     val bundle = Bundle()
 
-                    val tagFragment = supportFragmentManager.b(ValriFenDialog.TAG)
+                    val tagFragment = supportFragmentManager.findFragmentByTag(ValriFenDialog.TAG)
 
                     val dialog = tagFragment as? ValriFenDialog ?: ValriFenDialog()
                     dialog.arguments = bundle
@@ -29,7 +29,7 @@ class TextGreetingClickListener(private val choiceDialog: ValriFenChoiceDialog) 
                 }
             }
         } else {
-            val host = choiceDialog.i()
+            val host = choiceDialog.activity
             if (host != null) {
                 // Without countDown, nothing is shown.
                 ValriFenChoiceDialog.countDown?.let { countDown ->

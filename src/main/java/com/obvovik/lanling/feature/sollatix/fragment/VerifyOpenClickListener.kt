@@ -8,6 +8,6 @@ class VerifyOpenClickListener(private val verifyDialog: SollatixVerifyDialog) : 
         // Calls dismissAllowingStateLoss() first, then opens verification with the class-level fromSource.
         verifyDialog.dismissAllowingStateLoss()
         Router.getInstance()
-            .openVerifyHuman(verifyDialog.N(), SollatixVerifyDialog.fromSource)
+            .openVerifyHuman(verifyDialog.requireActivity(), SollatixVerifyDialog.fromSource)
     }
 }

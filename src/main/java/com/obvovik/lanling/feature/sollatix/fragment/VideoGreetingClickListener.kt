@@ -11,10 +11,10 @@ class VideoGreetingClickListener(private val choiceDialog: ValriFenChoiceDialog)
 
         // With no video uses left, the goddess info page opens instead.
         if (ValriFenChoiceDialog.videoAvailableNum > 0) {
-            choiceDialog.i()?.let {
+            choiceDialog.activity?.let {
                 val supportFragmentManager = it.supportFragmentManager
                 if (supportFragmentManager != null) {
-                    val fragmentByTag = supportFragmentManager.b(ValriFenLaunchDialog.TAG)
+                    val fragmentByTag = supportFragmentManager.findFragmentByTag(ValriFenLaunchDialog.TAG)
                     // Reuses a dialog already registered under TAG before creating a new one.
                     val dialog = fragmentByTag as? ValriFenLaunchDialog ?: ValriFenLaunchDialog()
 
@@ -22,7 +22,7 @@ class VideoGreetingClickListener(private val choiceDialog: ValriFenChoiceDialog)
                 }
             }
         } else {
-            choiceDialog.i()?.let {
+            choiceDialog.activity?.let {
                 Router.getInstance().openGoddessInfo(it)
             }
         }

@@ -681,7 +681,7 @@ class Web2Activity : ToolbarActivity() {
                 val jp = jsonData.optJson("properties")
                 val bundle = Bundle()
                 if (jp != null) {
-                    val mJsonData = CommonUtils.jsonDataToMap(jp) as HashMap<*, *>
+                    val mJsonData = CommonUtils.jsonDataToMap<Any?>(jp) as HashMap<*, *>
                     val entries = mJsonData.entries.iterator()
                     while (entries.hasNext()) {
                         val (key1, value) = entries.next()
