@@ -319,7 +319,7 @@ public class AppInitializer implements Initializer, ComponentCallbacksSupport, M
         pipelineConfigBuilder.setResizeAndRotateEnabledForNetwork(true);
         ImagePipelineConfig pipelineConfig = pipelineConfigBuilder.build();
         // Fresco setup with the pipeline config above
-        Fresco.initialize(context, pipelineConfig);
+        Fresco.initialize(context, pipelineConfig, null, false);
         logEvent.endStage("init-fresco");
 
         logEvent.endStage("total-time");

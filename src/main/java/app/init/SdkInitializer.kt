@@ -8,7 +8,7 @@ import e.i0.app.init.ActivityHolder
 import app.storage.MmkvStore.MmkvFactory
 import app.network.request.GlobalParams
 import app.http.dns.HttpDns
-import app.http.init.GlobalInit
+import ext.app.network.init.GlobalInitializer
 import app.report.conversion.ReportCallback
 import app.login.onekey.OneKeyLoginController
 import app.network.DnsProxy
@@ -146,9 +146,9 @@ class SdkInitializer {
                 }
             }
 
-            // GlobalInit runs before any header values are put. App-Channel carries the resolved
+            // GlobalInitializer runs before any header values are put. App-Channel carries the resolved
             // channel.
-            GlobalInit.getInstance().init(context)
+            GlobalInitializer.getInstance().init(context)
             val params: GlobalParams = GlobalParams.getInstance()
             params.put("App-Key", AppConfig.appKey())
             params.put("Platform", "android")

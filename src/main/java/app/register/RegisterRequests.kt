@@ -6,6 +6,8 @@ import com.obvovik.lanling.event.register.CheckInviteCodeEvent
 import com.obvovik.lanling.event.register.RandomAvatarEvent
 import com.obvovik.lanling.event.register.RandomNameEvent
 
+object RegisterRequests {
+
 fun checkInviteCode(requestTag: Any, inviteCode: String) {
     JsonEventRequest(requestTag, CheckInviteCodeEvent::class.java).apply {
         requestData.requestUrl = ApiUrls.CHECK_INVITE_CODE_URL
@@ -37,4 +39,5 @@ fun  requestRandomName(requestTag: Any, sex: String ) {
 
         enqueue()
     }
+}
 }

@@ -40,7 +40,7 @@ class ChatIntimacyRulesFragment : BaseFragment() {
             fragment.requireView().findViewById<TextView>(LanlingR.id.intimacy_num).text =
                 "${event?.intimacyInfo?.totalNum}°C"
             // The whole list is replaced, so a full change notification follows.
-            fragment.rulesAdapter.set(event?.intimacyList)
+            fragment.rulesAdapter.setData(event?.intimacyList)
             fragment.rulesAdapter.notifyDataSetChanged()
             if (null != event) {
                 // Scroll the list to the rule matching the current intimacy level.

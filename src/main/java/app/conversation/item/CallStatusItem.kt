@@ -64,6 +64,5 @@ class CallStatusItem(val appMessage: ChatMessage) : ViewTypeItem {
         R.drawable.main_conversation_call_status_failure_icon
     }
 
-    override val viewType: Int
-        get() = 0
+    override fun getViewType(): Int = 0
 }

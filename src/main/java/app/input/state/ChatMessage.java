@@ -12,8 +12,6 @@ import in.srain.cube.request.JsonData;
  */
 public class ChatMessage {
     public static final int STATUS_SENDING = 0;
-    public static final int STATUS_SUCCESS = 1;
-    public static final int STATUS_FAIL = 2;
     public static final int IO_IN = 0;
     public static final int IO_OUT = 1;
 

@@ -194,10 +194,5 @@ public class MessagePayload {
     /** Whether a received message is shown; the app installs the checker. */
     public static class Visibility {
         public static Function1<MessagePayload, Boolean> checker;
-
-        public static boolean isHidden(MessagePayload payload) {
-            Boolean hidden = checker == null ? null : checker.invoke(payload);
-            return hidden != null && hidden;
-        }
     }
 }

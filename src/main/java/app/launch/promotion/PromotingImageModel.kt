@@ -1,7 +1,7 @@
 package app.launch.promotion
 
 import app.image.ImageRequestConfig
-import base.image.ImageUrlHelper
+import app.ui.image.ImageUrlHelper
 import com.facebook.imagepipeline.common.Priority
 import com.facebook.imagepipeline.core.ImagePipelineFactory
 import com.facebook.imagepipeline.request.ImageRequest
@@ -24,7 +24,7 @@ class PromotingImageModel(jsonData: JsonData) {
     val remoteUrl = ImageUrlHelper.getInstance().getRemoteUrl(image, IMAGE_WIDTH)!!
     val startTime = jsonData.optLong("startTime")
     val endTime = jsonData.optLong("endTime")
-    val delay = jsonData.optInt("delay")
+    val delay = jsonData.optLong("delay")
     val interval = jsonData.optLong("interval")
     val traceKey = jsonData.optString("traceKey")!!
     /**

@@ -29,7 +29,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.login.LoginEvent
 import com.obvovik.lanling.event.login.WeChatAuthEvent
 import com.obvovik.lanling.event.login.WechatLoginEvent
-import com.obvovik.lanling.feature.login.LoginByPhoneClickListener
+import com.obvovik.lanling.feature.login.OpenLoginAuthClickListener
 import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
 import display.AnalyticsManager
@@ -53,12 +53,13 @@ import java.util.concurrent.Executors
  * completed-profile path or an explicit unregister.
  */
 object OneKeyLoginController {
+    val instance get() = this
 
     /**
      * This flag is reset on each page open, set from the checkbox, and read by both login buttons
      * and by the click report.
      */
-    private var protocolAgreed = false
+    var protocolAgreed = false
 
     /**
      * The tags are plain objects, matched by identity to pair results with requests.
@@ -173,7 +174,7 @@ object OneKeyLoginController {
         val inflate = LayoutInflater.from(activity).inflate(R.layout.activity_custom_one_key_login, null, false)
         inflate.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         inflate.findViewById<TextView>(com.obvovik.lanling.R.id.loginByPhoneNum).let { textView ->
-            CommonUtils.setOnClickListener(textView, LoginByPhoneClickListener())
+            CommonUtils.setOnClickListener(textView, OpenLoginAuthClickListener)
         }
         inflate.findViewById<LinearLayout>(com.obvovik.lanling.R.id.wechatLogin).run {
             setOnClickListener {

@@ -13,15 +13,15 @@ import app.util.CommonUtils
 import com.obvovik.base.utils.extensions.Md5ChunkReader
 import com.obvovik.base.view.list.GridSpacingItemDecoration
 import io.reactivex.SingleEmitter
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 
 /**
  * Helpers for lists and maps, device state, app files and time labels.

@@ -19,7 +19,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.user.UserSetLabelEvent
-import ui.recycler.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import kotlin.collections.mapOf
 
 /**

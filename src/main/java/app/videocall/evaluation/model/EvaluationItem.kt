@@ -7,6 +7,5 @@ class EvaluationItem(val reason: String) : ViewTypeItem {
      * Flipped on each click; showData mirrors it onto the view's selected state.
      */
     var selected = false
-    override val viewType: Int
-        get() = 0
+    override fun getViewType(): Int = 0
 }

@@ -132,4 +132,6 @@ open class BaseLogClient : LogSink {
 
     fun logEvent(logEvent: LogEvent) = log(logEvent)
 
+    fun logTrace(logEvent: LogEvent) = log(logEvent)
+
 }

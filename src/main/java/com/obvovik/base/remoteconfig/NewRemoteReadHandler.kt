@@ -35,7 +35,7 @@ internal class NewRemoteReadHandler(private val manager: RemoteConfigManager) : 
         } else {
             run {
                 val builder = RequestBuilder.create(JsonData::class.java)
-                val configUrl = manager.oldConfigUrl
+                val configUrl = manager.hash
                 val params = builder.params
                 params.requestUrl = configUrl
                 val handler = OldRemoteReadHandler(manager)

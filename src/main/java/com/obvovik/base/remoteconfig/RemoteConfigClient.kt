@@ -19,7 +19,7 @@ import support.common.kit.diskcache.impl.DiskCacheImpl
  */
 class RemoteConfigClient private constructor() : SyncInitializer,
         ConfigChangeListener {
-    private val manager: RemoteConfigManager
+    internal val manager: RemoteConfigManager
     private val updater: RemoteConfigUpdater
 
     @Volatile
@@ -39,7 +39,7 @@ class RemoteConfigClient private constructor() : SyncInitializer,
         if (loggedIn && !manager.ready) {
             manager.ready = true
             val builder = RequestBuilder.create(JsonData::class.java)
-            val configUrl = manager.configUrl
+            val configUrl = manager.configs
             val params = builder.params
             params.requestUrl = configUrl
             val handler = NewRemoteReadHandler(manager)
@@ -82,7 +82,7 @@ class RemoteConfigClient private constructor() : SyncInitializer,
             e.printStackTrace()
         }
         val data = JsonData.create(cacheDataStr)
-        manager.updater.onConfigUpdated(data, RemoteConfigManager::cacheConfig)
+        updater.onConfigUpdated(data) { manager.cacheConfig(data) }
         // Volatile, so other threads see this after the cache update.
         cacheLoaded = true
     }

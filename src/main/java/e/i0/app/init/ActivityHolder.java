@@ -24,6 +24,10 @@ public class ActivityHolder {
         return instance;
     }
 
+    public Application getApplication() {
+        return application;
+    }
+
     public FragmentActivity getActivity() {
         return activityRef == null ? null : activityRef.get();
     }

@@ -37,6 +37,10 @@ abstract class ChatMessageItem(val message: ChatMessage) : ViewTypeItem {
 
     val attrs: JsonData = payload.attrsCopy
 
+    open fun getMessageType(): Int = payload.type
+
+    override fun getViewType(): Int = getMessageType()
+
     /**
      * Equality and hash follow only the wrapped message, so items built from equal messages
      * compare equal.

@@ -4,7 +4,7 @@ import app.image.ImageRequestConfig
 
 import `in`.srain.cube.request.JsonData
 
-import ui.list.core.adapter.item.ViewTypeItem
+import app.list.ViewTypeItem
 
 class NewUserTaskItem(jsonData: JsonData) : ViewTypeItem {
     val id = jsonData.optString("id")

@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.temp
 
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
-import ui.recycler.adapter.item.type.ViewTypeItem
+import app.list.ViewTypeItem
 import app.util.CommonUtils.mapList
 
 class ActivityBlessedBoardEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {

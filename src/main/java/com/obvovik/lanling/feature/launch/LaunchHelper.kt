@@ -296,13 +296,13 @@ object LaunchHelper {
         val trace = LogEvent("init-multi-process")
         trace.begin("total-time")
         trace.begin("")
-        MMKV.initialize(initializer.context)
+        MMKV.initialize(appContext)
         trace.end("")
         trace.begin("")
         NIMClient.initSDK()
         trace.end("")
         trace.end("total-time")
-        AppPerformanceLogClient.getInstance().logTrace(trace)
+        AppPerformanceLogClient.instance.logTrace(trace)
         AsyncTaskRunner.runInBackground { ProcessInitializer.ProcessInitTask.runInit(initializer, appContext) }
 
         LoggerConfig.enabled = true
@@ -313,11 +313,11 @@ object LaunchHelper {
         val initializerList = arrayListOf<Any>()
 
         initializerList.add(AppComponents.getInstance())
-        RemoteConfigClient.getInstance().manager.apply {
+        RemoteConfigClient.instance.manager.apply {
             hash = ApiUrls.LANLING_REMOTE_CONFIG_GET_REMOTE_CONFIGS
             configs = ApiUrls.LANLING_REMOTE_CONFIG_GET_OSS_INFO
         }
-        initializerList.add(RemoteConfigClient.getInstance())
+        initializerList.add(RemoteConfigClient.instance)
 
         initializerList.add(
             AppInitializer(

@@ -89,7 +89,7 @@ class Task(private val activity: FragmentActivity, private val permission: com.o
                             }).disposeOnLifecycleOwner(activity.lifecycle)
                         // The dialog closes as soon as the request is started, not when its
                         // results arrive.
-                        dialog.dismissDialog(false, false)
+                        dialog.dismiss()
                     }
                 }
                 view.findViewById<Button>(R.id.buttonNegative).apply {
@@ -98,7 +98,7 @@ class Task(private val activity: FragmentActivity, private val permission: com.o
                         // Refusing here calls onDenied without asking the system, so
                         // holdDoNotAskAgain never runs on this path.
                         deniedAction?.invoke()
-                        dialog.dismissDialog(false, false)
+                        dialog.dismiss()
                     }
                 }
             }

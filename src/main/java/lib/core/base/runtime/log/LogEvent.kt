@@ -38,6 +38,11 @@ class LogEvent(val name: String) {
 
     fun setChannel(channel: String?): LogEvent = put("channel", channel)
 
+    /** Hands this record to the log client registered under that name, if any. */
+    fun report(name: String) {
+        LogRegistry.get(name)?.log(this)
+    }
+
     fun begin(stage: String) {
         startTimes[stage] = SystemClock.elapsedRealtime()
     }

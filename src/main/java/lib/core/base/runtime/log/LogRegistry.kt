@@ -11,4 +11,8 @@ object LogRegistry {
     fun register(name: String, sink: LogSink) {
         sinks[name] = sink
     }
+
+    @JvmStatic
+    @Synchronized
+    fun get(name: String): LogSink? = sinks[name]
 }

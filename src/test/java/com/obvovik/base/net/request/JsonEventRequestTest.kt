@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import app.network.request.GlobalParams
-import app.register.checkInviteCode
+import app.register.RegisterRequests
 import backend.BackendStandIn
 import com.obvovik.base.AppConfig
 import com.obvovik.base.event.AppEventBus
@@ -46,7 +46,7 @@ class JsonEventRequestTest {
 
     private fun send(answer: String, count: Int): List<Any> {
         BackendStandIn.answer("/api/lanling/check-invite-code", answer)
-        checkInviteCode(Any(), "ABC123")
+        RegisterRequests.checkInviteCode(Any(), "ABC123")
         repeat(250) { shadowOf(Looper.getMainLooper()).idle(); if (handler.events.size >= count) return handler.events; Thread.sleep(20) }
         throw AssertionError("got only ${handler.events}")
     }

@@ -95,7 +95,7 @@ import java.util.Queue
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.random.Random
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
-import ui.kit.core.list.adapter.MultiTypeAdapter
+import app.list.MultiTypeAdapter
 import ui.kit.core.list.paging.PageRequest
 import executor.MainHandler
 import display.AnalyticsManager

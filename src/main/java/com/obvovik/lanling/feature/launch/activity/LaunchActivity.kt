@@ -64,7 +64,7 @@ class LaunchActivity : ToolbarActivity() {
             trackPrivacyDialogClick("agree")
             requestPhoneStatePermission(this)
         }
-        LaunchHelper.tryShowPrivacyDialog(this, agreedTask, permissionTask)
+        if (LaunchHelper.isUserProtocolAgreed()) agreedTask() else LaunchHelper.tryShowPrivacyDialog(this, permissionTask)
         val rootView = findViewById<ConstraintLayout>(R.id.root_view)
         rootView?.viewTreeObserver?.addOnGlobalLayoutListener(NotchHeightListener(this))
     }

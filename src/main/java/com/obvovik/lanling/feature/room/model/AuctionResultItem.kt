@@ -6,7 +6,7 @@ import `in`.srain.cube.views.list.ListPositionedItemBase
 
 class AuctionResultItem(position: Int, jsonData: JsonData): ListPositionedItemBase(position) {
 
-    override val viewType: Int get() = 0
+    override fun getViewType(): Int = 0
 
     var user: User = User.fromJson(jsonData.optJson("user"))
     var relationVO = RelationInfo(jsonData.optJson("relationVO"))

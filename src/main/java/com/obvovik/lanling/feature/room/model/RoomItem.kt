@@ -23,5 +23,5 @@ class RoomItem(position: Int, jsonData: JsonData): ListPositionedItemBase(positi
      */
     var payload: List<User> = CommonUtils.mapList(jsonData.optJson("payload")) { item -> User.fromJson(item) }
 
-    override val viewType: Int get() = 0
+    override fun getViewType(): Int = 0
 }

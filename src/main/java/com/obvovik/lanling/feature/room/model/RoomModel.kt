@@ -1,11 +1,10 @@
 package com.obvovik.lanling.feature.room.model
 
-import ui.list.adapter.model.item.ViewTypeItem
+import app.list.ViewTypeItem
 
 class RoomModel(val model: RoomModelEnum) : ViewTypeItem {
 
-    override val viewType: Int
-        get() = 0
+    override fun getViewType(): Int = 0
 
     /**
      * type must match the RoomInfo MODEL_* strings; decs is the user-facing label.

@@ -29,6 +29,6 @@ class RoomQueue(jsonData: JsonData) {
                     identity == RoomRole.ADMINISTRATOR.roleName
         }
 
-        override val viewType: Int get() = 0
+        override fun getViewType(): Int = 0
     }
 }

@@ -6,7 +6,7 @@ import e.i0.app.config.ApiUrls
 import app.moment.feed.item.UserFeedItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import ui.common.view.list.data.ListData
+import app.list.ListData
 
 class TopicDetailData(
     private val topicId: String,

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.topic.model
 import com.obvovik.lanling.event.topic.TopicCreateEvent
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import ui.common.view.list.data.ViewTypeItem
+import app.list.ViewTypeItem
 
 class TopicSearchItem : ViewTypeItem, Serializable {
 

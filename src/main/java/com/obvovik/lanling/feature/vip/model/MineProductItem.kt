@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.vip.model
 import android.graphics.Color
 import android.text.TextUtils
 import `in`.srain.cube.request.JsonData
-import ui.list.adapter.model.type.ViewTypeItem
+import app.list.ViewTypeItem
 import java.io.Serializable
 
 class MineProductItem(jsonData: JsonData) : ViewTypeItem, Serializable {

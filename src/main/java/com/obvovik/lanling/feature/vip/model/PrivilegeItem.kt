@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.vip.model
 
 import `in`.srain.cube.request.JsonData
-import ui.list.adapter.model.type.ViewTypeItem
+import app.list.ViewTypeItem
 import java.io.Serializable
 
 /**

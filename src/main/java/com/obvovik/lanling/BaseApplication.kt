@@ -1,0 +1,22 @@
+package com.obvovik.lanling
+
+import android.app.Application
+import com.obvovik.lanling.feature.launch.LaunchHelper
+import e.i0.app.init.ActivityHolder
+import e.i0.app.init.MemoryTrimListener
+
+class BaseApplication : Application() {
+
+    val memoryTrimListeners = arrayListOf<MemoryTrimListener>()
+
+    override fun onCreate() {
+        super.onCreate()
+        ActivityHolder.getInstance().application = this
+        LaunchHelper.initHeaders(this)
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        memoryTrimListeners.forEach { it.onTrimMemory(level) }
+    }
+}

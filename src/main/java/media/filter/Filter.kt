@@ -1,0 +1,6 @@
+package media.filter
+
+/**
+ * A rule the picker checks each picked file against (see matisse.MimeTypeFilter).
+ */
+open class Filter
