@@ -200,7 +200,7 @@ class SdkInitializer {
             event.end("init-ShareTrace")
 
             event.end("total-time")
-            AppPerformanceLogClient.getInstance().logEvent(event)
+            AppPerformanceLogClient.instance.logEvent(event)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.obvovik.base.event.remoteconfig.RemoteConfigUpdateEvent
 import `in`.srain.cube.request.JsonData
 import executor.AsyncTaskRunner as TaskExecutors
 
-internal class RemoteConfigManager(private val updater: ConfigUpdater) {
+internal class RemoteConfigManager(val updater: ConfigUpdater) {
 
     @Volatile
     var ready = false

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -218,6 +219,10 @@ public final class JsonData {
     }
 
     /** The raw elements of an array. */
+    public List<Object> asList() {
+        return toArrayList();
+    }
+
     public ArrayList<Object> toArrayList() {
         ArrayList<Object> list = new ArrayList<>();
         for (int i = 0; i < length() && mData instanceof JSONArray; i++) {

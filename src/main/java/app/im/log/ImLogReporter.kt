@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.obvovik.im.log.IMLogClient
 import app.input.state.ChatMessage
 import app.input.state.relation.UnreadCountKey
-import com.app.im.vendor.ChatInfoApi
+import app.im.ChatInfoApi
 import app.user.UserSession
 import app.base.entity.Conversation
 import lib.core.base.runtime.log.LogEvent

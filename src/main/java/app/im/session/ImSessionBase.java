@@ -23,19 +23,18 @@ import com.obvovik.im.event.NimLiveRoomMessageSendEvent;
 
 import app.util.CommonUtils;
 import app.core.base.DatabaseCall;
-import app.core.base.dao.MessageDao;
 import app.base.entity.MessageEntity;
 import app.user.UserSession;
 import app.core.feature.chat.sync.ConversationSyncHooks;
 import app.im.log.ImLogReporter;
 import app.core.im.LoginCallback;
-import app.core.im.client.ChatInfoApi;
+import app.im.ChatInfoApi;
 import app.core.im.client.session.nim.ImSessionImpl;
 import app.core.im.client.session.nim.LoginRequestCallback;
 import app.input.state.ChatMessage;
 import app.input.state.MessagePayload;
-import app.core.im.model.conversation.NimRoomInfo;
 import app.input.state.relation.RoomInfo2;
+import e.i0.app.conversation.DiceRecordDaoImpl;
 import app.core.im.model.convert.MessageConverter;
 import app.core.im.model.token.TokenInfo;
 import im.chat.message.ConversationManager;
@@ -115,7 +114,7 @@ public abstract class ImSessionBase<
             Map<RoomInfo2, List<ChatMessage>> conversationMessageSet = new HashMap<>();
             DatabaseCall query = database -> CommonUtils.mapList(database.messageDao().queryByChatId("temp_chat_id", Integer.MAX_VALUE), it -> {
                 ChatMessage message = new ChatMessage(it);
-                JsonData chat = message.extra.optJson("vendor_conversation_unique");
+                JsonData chat = message.getExtra().optJson("vendor_conversation_unique");
                 addToConversationMap(conversationMessageSet, new RoomInfo2(chat), message);
                 return message;
             });
@@ -137,7 +136,7 @@ public abstract class ImSessionBase<
     }
 
     public RoomInfo2 toVendorUnique(ChatMessage messagePayload) {
-        return ((ImSessionImpl) this).converter.getRoomInfo(messagePayload.room.getChatId());
+        return ((ImSessionImpl) this).converter.getRoomInfo(messagePayload.chatToken.chatId);
     }
 
 
@@ -169,11 +168,11 @@ public abstract class ImSessionBase<
         if (appMessage == null) {
             throw new IllegalArgumentException("appMessage is null");
         }
-        String chatId = appMessage.room.getChatId();
+        String chatId = appMessage.chatToken.chatId;
         if (TextUtils.isEmpty(chatId)) {
             throw new IllegalStateException("cannot found chat id in AppMessage");
         }
-        NimRoomInfo roomInfo = converter.getRoomInfo(chatId);
+        RoomInfo2 roomInfo = converter.getRoomInfo(chatId);
         if (roomInfo == null) {
             throw new IllegalStateException("cannot found unique by chat id:" + chatId);
         }
@@ -193,7 +192,7 @@ public abstract class ImSessionBase<
         }
         // Client anti-spam is set only when the remote switch is on and the payload marks
         // server_forbidden. A missing switch counts as off.
-        if (RemoteConfigClient.getInstance().cache.config.optBoolean("features.im.forbid_when_hit_server_forbidden", false)
+        if (Boolean.parseBoolean(RemoteConfigClient.getInstance().getConfig("features.im.forbid_when_hit_server_forbidden", "false"))
                 ? TextUtils.equals(appMessage.payload.getAttributes().optString("anti_spam_operator"), "server_forbidden") : false) {
             message.setClientAntiSpam(true);
         }
@@ -340,7 +339,7 @@ public abstract class ImSessionBase<
                     RoomInfo2 roomInfo2 = ((ImSessionImpl) this).converter.toRoomInfo(it);
                     String chatId = SessionMappingCache.INSTANCE.getIdByRelation(roomInfo2);
                     ChatMessage payload = ((ImSessionImpl) this).converter.toChatMessage((IMMessage) it, chatId);
-                    if (payload.notification) {
+                    if (payload.payload.notification) {
                         ImLogReporter.logFilterReceive(payload, "notification");
                     } else {
                         ImLogReporter.logFilterReceive(payload, "message");
@@ -373,7 +372,7 @@ public abstract class ImSessionBase<
             // The first call on this channel only loads the config and never blocks. Blocking
             // applies from the next message on.
             if (marketSwitchConfig == null) {
-                marketSwitchConfig = JsonData.create(RemoteConfigClient.getInstance().cache.config.optString("huaweiMarketSwitch", ""));
+                marketSwitchConfig = JsonData.create(RemoteConfigClient.getInstance().getConfig("huaweiMarketSwitch", ""));
             } else {
                 boolean inReview = marketSwitchConfig.optBoolean("InReview", false);
                 boolean inReviewVersion = marketSwitchConfig.optString("inReviewVersion", "").equals("2.66.0.678");
@@ -396,7 +395,7 @@ public abstract class ImSessionBase<
         if (appRelation == null) {
             return;
         }
-        JsonData optJson = message.extra;
+        JsonData optJson = message.getExtra();
         JsonData chat1 = JsonData.newMap();
         chat1.put("vendorCid", appRelation.vendorCid);
         chat1.put("vendorType", appRelation.vendorType);
@@ -474,10 +473,10 @@ public abstract class ImSessionBase<
                 }
                 Object insertedId = null;
                 CustomNotification notification = (CustomNotification) sessionNotification;
-                addToConversationMap(conversationMessageSet, NimRoomInfo.of(notification.getSessionId(), notification.getSessionType()), appMessage);
+                addToConversationMap(conversationMessageSet, RoomInfo2.of(notification.getSessionId(), notification.getSessionType()), appMessage);
                 String currentUid = UserSession.INSTANCE.uid;
                 DatabaseCall insert = database -> {
-                    MessageDao dao = database.messageDao();
+                    DiceRecordDaoImpl dao = database.messageDao();
                     MessageEntity entity = appMessage.toEntity();
                     return dao.insert(entity);
                 };

@@ -30,6 +30,10 @@ public class ChatMessage {
     public int readReceipt;
     public boolean invisible;
     public boolean isChatroom;
+    /** Set on a message the app shows nowhere; the session hands it on as null. */
+    public boolean ignored;
+    /** When the send started; kept on the message the vendor answers with. */
+    public long sentAt;
 
     /** A new message of the current user, not yet sent. */
     public ChatMessage(ChatToken chatToken, MessagePayload payload) {

@@ -5,6 +5,7 @@ import app.base.entity.Conversation
 import app.base.entity.MessageEntity
 import app.im.log.ChatToken
 import app.input.state.ChatMessage
+import app.input.state.relation.RoomInfo2
 import app.input.state.TextState
 import app.user.UserManager
 import app.user.UserSession
@@ -187,6 +188,37 @@ object ConversationManager {
                     arrayOf<Any>(chatId, ChatMessage.IO_IN)).use { c -> if (c.moveToFirst()) c.getInt(0) else 0 }
                 execute(db, dao(db).__preparedStmtOfUpdateUnread, count, chatId)
             }
+        }
+    }
+
+    /**
+     * Moves messages kept under the temp chat id into the chats of their NIM sessions and takes them
+     * into those conversations; messages of a session without a chat stay where they are.
+     */
+    @JvmStatic
+    fun fetchChatsByVendor(messagesBySession: Map<RoomInfo2, List<ChatMessage>>): List<ChatMessage> {
+        val moved = ArrayList<ChatMessage>()
+        for ((relation, messages) in messagesBySession) {
+            val chatId = SessionMappingCache.getIdByRelation(relation) ?: continue
+            CommonUtils.queryDbSafe { db ->
+                messages.forEach {
+                    db.openHelper.writableDatabase.execSQL("UPDATE message SET chatId = ? WHERE id = ?", arrayOf<Any?>(chatId, it.id))
+                }
+            }
+            messages.forEach { it.chatToken = ChatToken.forChatId(chatId) }
+            moved.addAll(messages)
+            resetChat(chatId)
+            scheduleUnreadRefresh(chatId)
+        }
+        return moved
+    }
+
+    /** Reads the conversations of the given NIM sessions again, with their unread counts. */
+    @JvmStatic
+    fun syncVendorChats(sessions: Collection<RoomInfo2>) {
+        sessions.mapNotNull { SessionMappingCache.getIdByRelation(it) }.forEach {
+            refreshConversation(it)
+            scheduleUnreadRefresh(it)
         }
     }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import app.im.log.VendorUidParser;
 import in.srain.cube.request.JsonData;
 
 /**
@@ -44,5 +45,11 @@ public class RoomInfo2 {
     @Override
     public int hashCode() {
         return (vendorCid + "|" + vendorType + "|" + conversationType).hashCode();
+    }
+
+    /** The key of a NIM session: a single chat by the peer's uid (the part of the account after "_"). */
+    public static RoomInfo2 of(String sessionId, SessionTypeEnum sessionType) {
+        if (sessionType == SessionTypeEnum.P2P) return UnreadCountKey.create(VendorUidParser.parseVendorUid(sessionId), "SINGLE");
+        return UnreadCountKey.create(sessionId, sessionType == SessionTypeEnum.ChatRoom ? "CHATROOM" : "FAMILY");
     }
 }

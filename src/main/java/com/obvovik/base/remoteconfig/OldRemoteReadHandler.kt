@@ -25,8 +25,8 @@ internal class OldRemoteReadHandler(private val manager: RemoteConfigManager) : 
      */
     override fun processOriginData(originData: JsonData): JsonData {
         val data = originData.optJson("data")
-        manager.updater.onConfigUpdated(data, RemoteConfigManager::cacheConfig)
-        manager.saveConfig(data)
+        manager.updater.onConfigUpdated(data, RemoteConfigManager::postUpdateEvent)
+        manager.cacheConfig(data)
         return originData
     }
 }

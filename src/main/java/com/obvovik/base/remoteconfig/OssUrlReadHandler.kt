@@ -19,8 +19,8 @@ internal class OssUrlReadHandler(private val manager: RemoteConfigManager) : Req
     override fun onRequestFinish(originData: JsonData) {
         manager.ready = false
         if (originData.has("hash")) {
-            manager.updater.onConfigUpdated(originData, RemoteConfigManager::cacheConfig)
-            manager.saveConfig(originData)
+            manager.updater.onConfigUpdated(originData, RemoteConfigManager::postUpdateEvent)
+            manager.cacheConfig(originData)
         }
     }
 

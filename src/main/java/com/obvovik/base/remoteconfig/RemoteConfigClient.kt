@@ -82,7 +82,7 @@ class RemoteConfigClient private constructor() : SyncInitializer,
             e.printStackTrace()
         }
         val data = JsonData.create(cacheDataStr)
-        updater.onConfigUpdated(data) { manager.cacheConfig(data) }
+        manager.updater.onConfigUpdated(data, RemoteConfigManager::postUpdateEvent)
         // Volatile, so other threads see this after the cache update.
         cacheLoaded = true
     }
@@ -93,6 +93,7 @@ class RemoteConfigClient private constructor() : SyncInitializer,
         /**
          * The default lazy mode is synchronized, so only one instance is created.
          */
+        @JvmStatic
         val instance: RemoteConfigClient by lazy { RemoteConfigClient() }
 
         @JvmStatic

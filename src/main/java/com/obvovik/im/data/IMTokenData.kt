@@ -13,6 +13,7 @@ import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
 object IMTokenData {
+    @JvmStatic
     fun refreshToken(vendorType: String, onFinishListener: Runnable) {
         val rwjdr = RequestWithJsonDataReturn<JsonData, JsonData>()
         val requestData = rwjdr.requestData
@@ -52,6 +53,7 @@ object IMTokenData {
         rwjdr.enqueue()
     }
 
+    @JvmStatic
     fun getToken(vendorType: String): ImTokenInfo {
         val dataKey = "im_token_" + vendorType
         // Without the login store, this returns ImTokenInfo.EMPTY instead of reading a stored

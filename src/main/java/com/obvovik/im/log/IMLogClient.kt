@@ -11,8 +11,11 @@ class IMLogClient : BaseLogClient() {
         /**
          * A single shared instance, created on first access under a lock.
          */
-        val instance: IMLogClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val shared: IMLogClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             IMLogClient()
         }
+
+        @JvmStatic
+        fun getInstance(): IMLogClient = shared
     }
 }

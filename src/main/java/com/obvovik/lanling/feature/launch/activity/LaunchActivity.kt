@@ -124,7 +124,7 @@ class LaunchActivity : ToolbarActivity() {
             Flags.count++
             Flags.enabled = false
             // finish() is not called on this branch, only on the main-tab branch.
-            OneKeyLoginController.instance.startWithFinish(ActivityFinishCallback(this, router))
+            OneKeyLoginController.instance.requestPhoneInfo(ActivityFinishCallback(this, router))
         } else {
             Flags.count++
             Flags.enabled = true

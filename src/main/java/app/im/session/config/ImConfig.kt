@@ -1,0 +1,9 @@
+package app.im.session.config
+
+import com.obvovik.base.AppConfig
+
+/** The IM (NIM) app key the SDK is configured with. */
+object ImConfig {
+    @JvmField
+    val APP_KEY: String = AppConfig.neteaseDevAppKey()
+}

@@ -1,0 +1,10 @@
+package m.a.a.j;
+
+/**
+ * Called by ImageRequestConfig when a local placeholder is used instead of an empty url; the callers
+ * show no work for it to do.
+ */
+public class g_2 {
+    public static void a() {
+    }
+}
