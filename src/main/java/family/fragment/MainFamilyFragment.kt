@@ -34,7 +34,7 @@ import com.obvovik.lanling.feature.view.FamilyDecorationLayout
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.router.Router
 import app.family.chest2.FamilyChestHelper
-import im.chat.api.ChatInfoApi
+import app.im.ChatInfoApi
 import im.chat.history.model.ChatHistoryResult
 import im.chat.message.ConversationManager
 import `in`.srain.cube.request.JsonData

@@ -219,8 +219,16 @@ public final class JsonData {
     }
 
     /** The raw elements of an array. */
-    public List<Object> asList() {
-        return toArrayList();
+    @SuppressWarnings("unchecked")
+    public <T> List<T> asList() {
+        return (List<T>) toArrayList();
+    }
+
+    /** The elements of an array, each mapped from its JsonData. */
+    public <T> ArrayList<T> asList(kotlin.jvm.functions.Function1<JsonData, T> map) {
+        ArrayList<T> list = new ArrayList<>();
+        for (JsonData item : toList()) list.add(map.invoke(item));
+        return list;
     }
 
     public ArrayList<Object> toArrayList() {

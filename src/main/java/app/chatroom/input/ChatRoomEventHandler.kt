@@ -32,7 +32,7 @@ import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
 import app.request.EventRequestFactory
 import app.user.UserSession
 import app.im.log.ChatToken
-import app.main.im.service.ChatInfoApi
+import app.im.ChatInfoApi
 import app.main.im.service.session.chatroom.ChatRoomEnterRequestCallback
 import app.main.im.service.session.chatroom.ChatRoomSession
 import app.input.state.relation.UnreadCountKey

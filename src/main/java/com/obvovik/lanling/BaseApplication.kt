@@ -2,6 +2,7 @@ package com.obvovik.lanling
 
 import android.app.Application
 import com.obvovik.lanling.feature.launch.LaunchHelper
+import com.tencent.mmkv.MMKV
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.MemoryTrimListener
 
@@ -12,6 +13,7 @@ class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         ActivityHolder.getInstance().application = this
+        MMKV.initialize(this)
         LaunchHelper.initHeaders(this)
     }
 

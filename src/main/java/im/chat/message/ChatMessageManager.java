@@ -22,7 +22,7 @@ import app.user.UserManager;
 import app.user.UserSession;
 import app.chat.listener2.ChatMessageHandler;
 import chat.paging.MessageListCache;
-import app.im.conversation.ChatInfoApi;
+import app.im.ChatInfoApi;
 import app.im.event.MessageSendEvent;
 import app.im.log.ImLogReporter;
 import app.im.session.ImSessionBase;

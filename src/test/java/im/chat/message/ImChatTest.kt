@@ -8,6 +8,21 @@ import app.user.UserSession
 import app.util.CommonUtils
 import e.i0.app.conversation.ConversationDaoImpl
 import e.i0.app.init.ActivityHolder
+import app.core.feature.chat.sync.ConversationSyncHooks
+import app.im.ChatInfoApi
+import app.im.session.ImSessionBase
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.NimStandIn
+import com.netease.nimlib.sdk.Observer
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.MsgServiceObserve
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.obvovik.im.client.proxy.nim.CustomAttachment
+import lib.base.core.runtime.function.EventCallback
+import lib.base.core.runtime.function.Interceptor
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -32,9 +47,9 @@ class ImChatTest {
         error?.let { throw it }
     }
 
-    private fun storeConversation(chatId: String) = CommonUtils.queryDbSafe { db ->
+    private fun storeConversation(chatId: String, peer: String = "u2") = CommonUtils.queryDbSafe { db ->
         (db.conversationDao() as ConversationDaoImpl).__insertionAdapterOfConversation
-            .insert(Conversation().apply { this.chatId = chatId; type = "SINGLE"; toUid = "u2" })
+            .insert(Conversation().apply { this.chatId = chatId; type = "SINGLE"; toUid = peer })
     }
 
     @Test
@@ -61,5 +76,27 @@ class ImChatTest {
         ConversationManager.openChat(ChatToken.forChatId("c2"))
         assertEquals(listOf(incoming.id, 1, 0),
             listOf(ConversationManager.getConversation("c2")!!.lastMessageId, unread, ConversationManager.getConversation("c2")!!.unreadCount))
+    }
+
+    @Test
+    fun messageDeliveredByNimIsStoredInItsChatAndRaisesTheUnreadCount() = offMain {
+        storeConversation("c3", "u3")
+        ConversationSyncHooks.beforeSync() // registers c3 as the chat of the peer u3
+        val session = ChatInfoApi.session as ImSessionBase<*, *, *>
+        val received = CountDownLatch(1)
+        // the receive wiring of registerNimObservers (chat/messages/NimServiceKt.kt)
+        ImSessionBase.sendInterceptor = Interceptor { it }
+        NIMClient.getService(MsgService::class.java).registerCustomAttachmentParser(CustomAttachment.CustomAttachParser())
+        val callback = EventCallback<List<ChatMessage>> { ChatInfoApi.onMessagesReceived(it); received.countDown() }
+        val observer = Observer<List<IMMessage>> { session.dispatchReceivedMessages(callback, it) }
+        NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(observer, true)
+        val attach = MessagePayload(1000).apply { text = "from nim" }.toAttachmentJson().toString()
+        NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage("acc_u3", SessionTypeEnum.P2P, "acc_u3", "from nim", attach)))
+        received.await(10, TimeUnit.SECONDS)
+        NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(observer, false)
+        val conversation = ConversationManager.getConversation("c3")!!
+        val stored = ChatMessage(CommonUtils.queryDbSafe { it.messageDao().queryById(conversation.lastMessageId) }!!)
+        assertEquals(listOf("from nim", "u3", ChatMessage.IO_IN, 1),
+            listOf(stored.text, stored.senderUid, stored.ioType, conversation.unreadCount))
     }
 }

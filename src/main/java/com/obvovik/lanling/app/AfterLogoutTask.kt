@@ -11,7 +11,7 @@ import app.storage.MmkvStore.MmkvFactory
 import im.chat.message.ConversationManager
 import app.core.im.cache.MessageSyncManager
 import im.chat.message.SessionMappingCache
-import app.core.im.session.ChatInfoApi
+import app.im.ChatInfoApi
 import app.im.session.ImSessionBase
 import app.chat.listener2.ChatMessageHandler
 import app.newtip.manager.NewTipManager

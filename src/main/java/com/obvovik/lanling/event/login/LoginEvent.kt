@@ -17,7 +17,7 @@ import app.user.UserSession
 import app.av.agora.CallManager
 import app.av.agora.SingletonHolder
 import app.av.rtc.proxy.AgoraCallProxy
-import modules.app.im.api.ChatInfoApi
+import app.im.ChatInfoApi
 import app.im.session.ImSessionBase
 import im.chat.message.ConversationManager
 import app.chat.listener2.ChatMessageHandler

@@ -9,5 +9,5 @@ class InviteTipEvent(requestTag: Any, jsonData: JsonData) :
     /**
      * Joins the rules one per line, e.g. ["a", "b"] gives "a\nb".
      */
-    val tips = TextUtils.join("\n", jsonData.optJson("ruleList").asList())
+    val tips = TextUtils.join("\n", jsonData.optJson("ruleList").asList<String>())
 }

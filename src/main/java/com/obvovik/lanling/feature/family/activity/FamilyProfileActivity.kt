@@ -45,7 +45,7 @@ import com.obvovik.lanling.feature.view.FamilyDecorationLayout
 import com.obvovik.lanling.router.Router
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import core.app.im.api.ChatInfoApi
+import app.im.ChatInfoApi
 import im.chat.message.ConversationManager
 import core.app.im.model.roam.RoamMessageResult
 import family.fragment.FamilyPrestigeRuleDialog
