@@ -16,7 +16,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.login.LoginEvent
 import com.obvovik.lanling.event.login.LoginRegSmsEvent
-import com.obvovik.lanling.feature.login.fragment.InitBindBackListener
+import com.obvovik.lanling.feature.login.fragment.LoginCodeBackClickListener as InitBindBackListener
 import com.obvovik.lanling.feature.login.fragment.LoginCodeCountdownClickListener
 import e.i0.app.config.ApiUrls
 import app.core.base.request.RequestBuilder

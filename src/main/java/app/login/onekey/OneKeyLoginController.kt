@@ -307,7 +307,7 @@ object OneKeyLoginController {
         AnalyticsManager.getInstance().flushEvents()
         if (weChatAuthEvent.isSuccess) {
             // The same tag is checked in onEvent(WechatLoginEvent) to ignore unrelated results.
-            val requestTag: Any? = wechatRequestTag
+            val requestTag: Any = wechatRequestTag
             val code = weChatAuthEvent.code
             var deviceIdString = SmAntiFraud.getDeviceId()
             if (!DebugFlags.isDebugEnabled()) {

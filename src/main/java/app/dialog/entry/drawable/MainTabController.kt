@@ -35,7 +35,7 @@ import com.obvovik.lanling.event.mine.LiveEarningsEvent
 import com.obvovik.lanling.event.user.FloatNumUpdateEvent
 import com.obvovik.lanling.event.videocall.VideoCallInvitedCheckEvent
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
-import com.obvovik.lanling.feature.main.controller.InitEventListener
+import com.obvovik.lanling.feature.main.controller.MainEventHandler as InitEventListener
 import com.obvovik.lanling.feature.mission.dialog.PraiseGuideDialog
 import com.obvovik.lanling.feature.moment.fragment.MainMomentFragment
 import com.obvovik.lanling.feature.user.model.UserExtra
@@ -88,7 +88,7 @@ import org.json.JSONObject
  * 管理底栏 5 个 Tab 的选中、Fragment 切换、角标更新，
  * 以及启动时的配置加载等初始化流程。
  */
-class MainTabController(private val activity: FragmentActivity, bundle: Bundle?) {
+class MainTabController(val activity: FragmentActivity, bundle: Bundle?) {
 
     var hasRequested = false
     var hasCreate = false
@@ -123,7 +123,7 @@ class MainTabController(private val activity: FragmentActivity, bundle: Bundle?)
     private var messageIconDrawable: StateListDrawable? = null
     private var messageTabShown = false
     private var bannerController: BannerController2? = null
-    private var onlineStateDisposable: Disposable? = null
+    var onlineStateDisposable: Disposable? = null
 
     init {
         currentIndex = bundle?.getInt("index", 0) ?: 0
@@ -512,7 +512,7 @@ class MainTabController(private val activity: FragmentActivity, bundle: Bundle?)
     }
 
     // 逐个打开下发列表中的 url
-    fun openUrls(data: JsonData) {
+    fun openBannerUrls(data: JsonData) {
         // Entries are opened in list order; entries with an empty or missing url are skipped.
         for (item in data.toList()) {
             val url = item.optString("url")

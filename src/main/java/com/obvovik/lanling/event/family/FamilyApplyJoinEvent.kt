@@ -21,6 +21,6 @@ class FamilyApplyJoinEvent(
      * conversations.
      */
     init {
-        if (result && role.isGuest) CommonUtils.syncConversations(listOf(chatInfo))
+        if (result && role.isGuest()) CommonUtils.syncConversations(listOf(chatInfo))
     }
 }

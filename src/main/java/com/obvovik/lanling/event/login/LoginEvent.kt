@@ -36,9 +36,9 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
     val hasSetProfile: Boolean
     val phone: String?
 
-    val user: User?
+    val user: User
 
-    val disableMessage : String?
+    val disableMessage : String
 
     val userGroup : Map<String, String?>?
 

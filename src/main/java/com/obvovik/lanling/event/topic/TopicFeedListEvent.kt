@@ -5,4 +5,4 @@ import com.obvovik.base.event.EventWithRequestTag
 /**
  * Carries only the request tag, for matching against the sender's request.
  */
-class TopicFeedListEvent(override val requestTag: Any) : EventWithRequestTag(requestTag)
+class TopicFeedListEvent(requestTag: Any) : EventWithRequestTag(requestTag)

@@ -18,7 +18,7 @@ import async.invokeThenCallback
 
 class LoginCellphoneActivity : ToolbarActivity() {
 
-    private val fragments: MutableList<BaseFragment> = mutableListOf()
+    val fragments: MutableList<BaseFragment> = mutableListOf()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

@@ -8,6 +8,6 @@ import app.login.code.LoginCodeFragment
  */
 class LoginCodeCountdownClickListener(private val fragment: LoginCodeFragment) : (View) -> Unit {
   override fun invoke(view: View) {
-    fragment.startCountdown()
+    LoginCodeFragment.startCountdown(fragment)
   }
 }

@@ -59,7 +59,7 @@ class MainActivity : ToolbarActivity() {
         // Undoes the timer and the foreground listener registered in onStart so the destroyed
         // controller isn't left subscribed.
         mController?.run {
-            timerDisposable?.dispose()
+            onlineStateDisposable?.dispose()
             NetworkChecker.removeLifecycleListener(foregroundCallback)
         }
     }
@@ -78,10 +78,10 @@ class MainActivity : ToolbarActivity() {
 
         // 从任务入口打开时记录任务 code 并重置任务状态
         if (intent.hasExtra("from") && intent.hasExtra("code")) {
-            MissionConfig.missionCode = intent.getStringExtra("code")
+            MissionConfig.tag = intent.getStringExtra("code")
             MissionConfig.isLoading = false
             MissionConfig.isShown = false
-            MissionConfig.isChecked = false
+            MissionConfig.isEnabled = false
         }
     }
 
@@ -118,7 +118,7 @@ class MainActivity : ToolbarActivity() {
 
             val popupConfigManager = PopupConfigManager.getInstance()
 
-            if (!popupConfigManager.isRequesting) {
+            if (!popupConfigManager.requesting) {
                 controller.requestAppPopups("app_start")
             } else {
                 // While popups are still being requested, the last cached popup JSON is shown

@@ -400,7 +400,7 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FloatNumUpdateEvent) {
-        SpecialEffectHolder.floatNums = event.buoyInfoItemList
+        SpecialEffectHolder.effects = event.buoyInfoItemList
         controller.activityBanner?.updateNumText()
     }
 

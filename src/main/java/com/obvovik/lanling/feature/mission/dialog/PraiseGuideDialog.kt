@@ -96,7 +96,7 @@ class PraiseGuideDialog : PriorityDialogFragment() {
             "intimacy" -> EventRequestFactory.logEventFrom("intimacy","from","positive_feedback_guide_popup","from","intimacy")
         }
 
-        SpanUtils(binding.three)
+        SpanUtils.with(binding.three)
             .append("5星好评，可得")
             .append(" 10金币 ")
             .setForegroundColor(CommonUtils.getColorRes(R.color.colorSecondaryDark))

@@ -1,0 +1,8 @@
+package com.obvovik.lanling.event.moment.detail
+
+import com.obvovik.base.event.EventWithRequestTag
+
+/**
+ * Carries only the request tag, for matching against the sender's request.
+ */
+class CommentListEvent(requestTag: Any) : EventWithRequestTag(requestTag)
