@@ -129,6 +129,10 @@ public class ImageRequestConfig {
             return (T) this;
         }
 
+        public T setWidthInDP(int width) { return setWidth(width); }
+
+        public T setHeightInDP(int height) { return setHeight(height); }
+
         public T setResource(int resId) {
             url = UriUtil.getUriForResourceId(resId).toString();
             return (T) this;

@@ -6,7 +6,7 @@ import app.base.dialog.BaseFragment
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.family.activity.FamilyPrestigeBoardActivity
-import family.board.PrestigeBoardType
+import family.data.PrestigeBoardType
 import family.prestige.ui.PrestigeBoardFragment
 
 /**

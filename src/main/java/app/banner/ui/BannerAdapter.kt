@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.obvovik.lanling.feature.family.belvovex.fragment.NewBelvoVexDialogFragment
+import com.obvovik.lanling.feature.family.luckyou.fragment.NewBelvoVexDialogFragment
 import widget.pager.BasePagerAdapter
 
 /**

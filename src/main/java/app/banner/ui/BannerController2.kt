@@ -15,7 +15,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.lanling.R as LanlingR
-import com.obvovik.lanling.feature.family.belvovex.fragment.NewBelvoVexDialogFragment
+import com.obvovik.lanling.feature.family.luckyou.fragment.NewBelvoVexDialogFragment
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.feature.view.ScaleCircleNavigator
 import com.obvovik.lanling.router.Router

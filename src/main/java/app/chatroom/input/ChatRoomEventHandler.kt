@@ -15,7 +15,7 @@ import com.obvovik.lanling.event.chat.emoji.ChatEmojiCheckEvent
 import com.obvovik.lanling.event.chatroom.ChatRoomBanUserPushEvent
 import com.obvovik.lanling.event.chatroom.ChatroomEnterEvent
 import com.obvovik.lanling.event.chatroom.ChatroomEnterWelcomeEvent
-import com.obvovik.lanling.event.family.action.GiftActionClickEvent
+import com.obvovik.lanling.event.room.action.GiftActionClickEvent
 import com.obvovik.lanling.event.family.redpacket.CheckRedPacketEvent
 import com.obvovik.lanling.event.family.redpacket.OpenRedPacketButtonClickEvent
 import com.obvovik.lanling.event.family.redpacket.ReceiveRedPacketEvent

@@ -53,7 +53,7 @@ import com.obvovik.lanling.event.family.FamilyExitEvent
 import com.obvovik.lanling.event.family.FamilySendMessageFinishEvent
 import com.obvovik.lanling.event.family.JoinFamilySuccessEvent
 import com.obvovik.lanling.event.family.ShowAirdropAnimationEvent
-import com.obvovik.lanling.event.family.action.GiftActionClickEvent
+import com.obvovik.lanling.event.room.action.GiftActionClickEvent
 import com.obvovik.lanling.event.family.redpacket.CheckRedPacketEvent
 import com.obvovik.lanling.event.family.redpacket.OpenRedPacketButtonClickEvent
 import com.obvovik.lanling.event.family.redpacket.ReceiveRedPacketEvent
@@ -61,7 +61,7 @@ import com.obvovik.lanling.event.family.redpacket.RedPacketItemClickEvent
 import com.obvovik.lanling.event.family.redpacket.SendOpenRedPacketMessageEvent
 import com.obvovik.lanling.event.family.redpacket.SendRedPacketEvent
 import com.obvovik.lanling.event.family.riding.FamilyEnterRidingEvent
-import com.obvovik.lanling.event.family.room.RoomEvent
+import com.obvovik.lanling.event.room.RoomEvent
 import com.obvovik.lanling.event.family.speaker.FamilySpeakerEvent
 import com.obvovik.lanling.event.gameRisk.GameRiskOpenPanel
 import com.obvovik.lanling.event.gameRisk.GameRiskSendInvite

@@ -5,7 +5,7 @@ import app.room.useraction.UserAction
 import e.i0.app.init.ActivityHolder
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.event.family.room.RoomDownSeatActionClickEvent
+import com.obvovik.lanling.event.room.action.RoomDownSeatActionClickEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 
 class FamilyDownSeatAction(context: Context, private val familyId: String) : UserAction(context) {

@@ -8,7 +8,7 @@ import app.room.useraction.UserAction
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
-import com.obvovik.lanling.event.family.room.InviteSetSeatEvent
+import com.obvovik.lanling.event.room.action.InviteSetSeatEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 
 class FamilyInviteSeatAction(private val requestTag: Any, private val context: Context, private val familyId: String, private val userId: String) : UserAction(context) {

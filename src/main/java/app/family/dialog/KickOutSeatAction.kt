@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
-import com.obvovik.lanling.event.family.room.KickOutSeatEvent
+import com.obvovik.lanling.event.room.action.KickOutSeatEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import app.room.useraction.UserAction
 import app.util.CommonUtils

@@ -3,7 +3,7 @@ package app.family.dialog
 import android.content.Context
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
-import com.obvovik.lanling.event.family.room.OperateUserVoiceEvent
+import com.obvovik.lanling.event.room.OperateUserVoiceEvent
 import com.obvovik.lanling.feature.user.options.AbstractActionFactory
 import app.room.useraction.UserAction
 import e.i0.app.config.ApiUrls

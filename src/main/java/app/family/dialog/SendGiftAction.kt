@@ -3,7 +3,7 @@ package app.family.dialog
 import android.content.Context
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
-import com.obvovik.lanling.event.family.action.GiftActionClickEvent
+import com.obvovik.lanling.event.room.action.GiftActionClickEvent
 import app.room.useraction.UserAction
 
 class SendGiftAction(

@@ -1,6 +1,6 @@
 package app.family.list
 
-import app.family.item.FamilyLantaRenItem
+import app.family.model.FamilyLantaRenItem
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.FamilyLantaRenHangupListEvent
 import app.list.ListData

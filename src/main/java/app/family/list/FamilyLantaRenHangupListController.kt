@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.list.BaseListPresenter
-import app.family.item.FamilyLantaRenItem
+import app.family.model.FamilyLantaRenItem
 import app.list.DataAdapter
 import app.list.ListData
 

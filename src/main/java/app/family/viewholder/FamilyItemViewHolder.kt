@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView
 import app.util.CommonUtils
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.family.fragment.FamilyItemData
+import app.family.model.FamilyItemData
 import app.list.BaseViewHolder2
 
 /**

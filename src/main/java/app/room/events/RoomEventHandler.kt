@@ -36,7 +36,7 @@ import com.obvovik.lanling.event.room.action.GiftActionClickEvent
 import com.obvovik.lanling.event.room.action.RoomDownSeatActionClickEvent
 import com.obvovik.lanling.event.room.queue.CancelRoomQueueEvent
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
-import com.obvovik.lanling.feature.family.belvovex.fragment.NewBelvoVexDialogFragment
+import com.obvovik.lanling.feature.family.luckyou.fragment.NewBelvoVexDialogFragment
 import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
 import com.obvovik.lanling.feature.room.controller.RoomViewController
 import com.obvovik.lanling.feature.room.data.wedding.WeddingPrivateInfo

@@ -8,7 +8,7 @@ import com.obvovik.lanling.event.family.belvovex.AVRoomSkyLightAwardNoticeEvent
 import com.obvovik.lanling.event.family.belvovex.AVRoomSkyLightIndexEvent
 import com.obvovik.lanling.event.family.belvovex.AVRoomSkyLightMakeWishEvent
 import com.obvovik.lanling.event.family.belvovex.LuckRoomPoolEvent
-import com.obvovik.lanling.feature.family.belvovex.fragment.BelvoVexDialogFragment
+import com.obvovik.lanling.feature.family.luckyou.fragment.BelvoVexDialogFragment
 import com.obvovik.pay.event.PayEvent
 import e.i0.app.init.ToastHelper
 import belvovex.skylight.request.requestSkyLightIndex

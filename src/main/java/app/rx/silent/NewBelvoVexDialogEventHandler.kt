@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.family.belvovex.AVRoomSkyLightIndexEvent
 import com.obvovik.lanling.event.family.belvovex.AVRoomSkyLightMakeWishEvent
 import com.obvovik.lanling.event.family.belvovex.LuckRoomPoolEvent
 import com.obvovik.lanling.feature.family.belvovex.fragment.BelvoVexRechargeDialog
-import com.obvovik.lanling.feature.family.belvovex.fragment.NewBelvoVexDialogFragment
+import com.obvovik.lanling.feature.family.luckyou.fragment.NewBelvoVexDialogFragment
 import com.obvovik.lanling.feature.family.belvovex.viewholder.NewLuckGiftBannerViewHolder
 import com.obvovik.pay.event.PayEvent
 import e.i0.app.init.ToastHelper

@@ -93,7 +93,7 @@ class MainTabController(val activity: FragmentActivity, bundle: Bundle?) {
     var hasRequested = false
     var hasCreate = false
 
-    private val requestTag = Any()
+    val requestTag = Any()
 
     // ========== Fragments ==========
     private val fateFragment = MainFateFragment2()
@@ -108,7 +108,7 @@ class MainTabController(val activity: FragmentActivity, bundle: Bundle?) {
     private var hasRequestedDialogList = false
 
     // ========== Tab Index Map ==========
-    private val tabIndexMap = HashMap<String, Int>()
+    val tabIndexMap = HashMap<String, Int>()
 
     // ========== 前后台回调 ==========
     val foregroundCallback: PermissionUtils.LifecycleListener = object : PermissionUtils.LifecycleListener {
@@ -292,7 +292,7 @@ class MainTabController(val activity: FragmentActivity, bundle: Bundle?) {
         messageTabShown = true
     }
 
-    private fun getTabIcon(index: Int): ImageView? {
+    fun getTabIcon(index: Int): ImageView? {
         val menuView = activity.findViewById<BottomNavigationView>(LanlingR.id.bottom_view)
             .getChildAt(0) as BottomNavigationMenuView
         // Indices past the item count return null instead of throwing.

@@ -13,9 +13,9 @@ import com.obvovik.base.event.UserDecorateIconUpdateEvent
 import com.obvovik.base.view.list.SafeGridLayoutManager
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.family.FamilyKickOutEvent
-import com.obvovik.lanling.event.family.room.InviteSetSeatEvent
-import com.obvovik.lanling.event.family.room.OperateUserVoiceEvent
-import com.obvovik.lanling.event.family.room.RoomDownSeatActionClickEvent
+import com.obvovik.lanling.event.room.action.InviteSetSeatEvent
+import com.obvovik.lanling.event.room.OperateUserVoiceEvent
+import com.obvovik.lanling.event.room.action.RoomDownSeatActionClickEvent
 import com.obvovik.lanling.event.family.room.RoomUserPanelActionClickEvent
 import com.obvovik.lanling.event.family.room.RoomUserPanelEvent
 import com.obvovik.lanling.event.user.SubscribeUserEvent

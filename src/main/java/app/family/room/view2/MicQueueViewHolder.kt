@@ -10,8 +10,8 @@ import app.track.ClickTracker
 import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.event.family.room.MicQueueItemClickEvent
-import com.obvovik.lanling.event.family.room.WaitRoomQueueEvent
+import com.obvovik.lanling.event.room.queue.MicQueueItemClickEvent
+import com.obvovik.lanling.event.room.queue.WaitRoomQueueEvent
 import app.list.ViewHolderBase
 
 class MicQueueViewHolder : ViewHolderBase() {

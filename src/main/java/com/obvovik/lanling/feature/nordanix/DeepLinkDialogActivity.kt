@@ -5,7 +5,7 @@ import app.core.base.request.RequestBuilder
 import app.base.dialog.ToolbarActivity
 import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.user.GetUserWeChatEvent
-import com.obvovik.lanling.feature.family.belvovex.fragment.NewBelvoVexDialogFragment
+import com.obvovik.lanling.feature.family.luckyou.fragment.NewBelvoVexDialogFragment
 import com.obvovik.lanling.feature.profile.data.GetUserWechatHandler as GetUserWechatRequestHandler
 
 class DeepLinkDialogActivity : ToolbarActivity() {

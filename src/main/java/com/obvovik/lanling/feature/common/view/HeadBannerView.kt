@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.obvovik.lanling.feature.family.belvovex.fragment.NewBelvoVexDialogFragment
+import com.obvovik.lanling.feature.family.luckyou.fragment.NewBelvoVexDialogFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

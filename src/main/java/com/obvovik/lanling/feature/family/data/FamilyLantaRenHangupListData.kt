@@ -4,7 +4,7 @@ import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
 import com.obvovik.lanling.event.family.FamilyLantaRenHangupListEvent
 import app.core.base.request.RequestBuilder
-import shared.app.main.feature.family.model.FamilyVoiceRoomItem
+import app.family.model.FamilyLantaRenItem as FamilyVoiceRoomItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import app.list.ListData

@@ -54,7 +54,7 @@ class Family(json: JsonData) : Serializable {
             builder.setUrl(icon)
             builder.setWidth(72)
             builder.setHeight(72)
-            builder.radius = CommonUtils.dpToPx(8)
+            builder.radius = CommonUtils.dpToPx(8).toFloat()
             return builder.build()
         }
 

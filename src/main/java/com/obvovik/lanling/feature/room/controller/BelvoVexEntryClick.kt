@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.room.controller
 
 import android.view.View
-import com.obvovik.lanling.feature.family.belvovex.fragment.NewBelvoVexDialogFragment
+import com.obvovik.lanling.feature.family.luckyou.fragment.NewBelvoVexDialogFragment
 import app.util.CommonUtils
 
 class BelvoVexEntryClick(private val controller: RoomViewController) : (View) -> Unit {

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.family.data.room
 
 import com.obvovik.base.event.ErrorMessageEvent
-import com.obvovik.lanling.event.family.room.RoomDownSeatEvent
+import com.obvovik.lanling.event.room.RoomDownSeatEvent
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

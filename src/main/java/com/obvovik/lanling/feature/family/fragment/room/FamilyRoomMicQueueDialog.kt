@@ -17,8 +17,8 @@ import app.request.EventRequestFactory
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.lanling.R
-import com.obvovik.lanling.event.family.room.RoomSetSeatEvent
-import com.obvovik.lanling.event.family.room.WaitRoomQueueEvent
+import com.obvovik.lanling.event.room.RoomSetSeatEvent
+import com.obvovik.lanling.event.room.queue.WaitRoomQueueEvent
 import com.obvovik.lanling.feature.family.data.room.RoomDataSetSeat1
 import app.list.MultiTypeAdapter
 import app.util.ext.createLazy

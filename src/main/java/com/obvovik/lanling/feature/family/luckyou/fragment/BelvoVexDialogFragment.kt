@@ -1,5 +1,9 @@
 package com.obvovik.lanling.feature.family.luckyou.fragment
 
+import com.obvovik.lanling.feature.family.belvovex.fragment.NewBelvoVexResultDialog
+import com.obvovik.lanling.feature.family.belvovex.fragment.BelvoVexWebDialog
+import com.obvovik.lanling.feature.family.belvovex.fragment.BelvoVexResultDialog
+import com.obvovik.lanling.feature.family.belvovex.fragment.BelvoVexRechargeDialog
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -23,7 +27,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.view.list.SafeGridLayoutManager
 import com.obvovik.lanling.R
-import com.obvovik.lanling.event.family.luckyou.AVRoomSkyLightIndexEvent
+import com.obvovik.lanling.event.family.belvovex.AVRoomSkyLightIndexEvent
 import com.obvovik.lanling.event.gift.ActivityJumpUrlEvent
 import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialog
 
@@ -32,8 +36,8 @@ import app.init2.GiftAnimManager
 import app.rx.silent.BelvoVexDialogEventHandler
 import app.rx.quiet.DrawViewHolder
 import app.rx.quiet.GiftListViewHolder
-import family.luckyou.model.CoinGiftItem
-import family.luckyou.model.WishItem
+import family.belvovex.model.CoinGiftItem
+import family.belvovex.model.WishItem
 import app.room.effect.ActivityJumpCallback
 import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper

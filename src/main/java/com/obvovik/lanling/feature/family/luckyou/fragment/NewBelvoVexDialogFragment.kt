@@ -1,5 +1,8 @@
 package com.obvovik.lanling.feature.family.luckyou.fragment
 
+import com.obvovik.lanling.feature.family.belvovex.fragment.NewBelvoVexResultDialog
+import com.obvovik.lanling.feature.family.belvovex.fragment.BelvoVexWebDialog
+import com.obvovik.lanling.feature.family.belvovex.fragment.BelvoVexRechargeDialog
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
@@ -17,8 +20,8 @@ import app.ui.debounce.DebouncedClickListener
 import e.i0.app.config.ApiUrls
 import app.databinding.LiveRoomBinding2
 import app.rx.silent.NewBelvoVexDialogEventHandler
-import family.luckyou.model.CoinGiftItem
-import family.luckyou.model.WishItem
+import family.belvovex.model.CoinGiftItem
+import family.belvovex.model.WishItem
 import belvovex.skylight.request.requestSkyLightIndex as requestIndex
 import belvovex.skylight.request.requestRoomPool as requestInfo
 import belvovex.skylight.request.sendMakeWish
@@ -38,7 +41,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.view.list.SafeGridLayoutManager
 import com.obvovik.lanling.R
-import com.obvovik.lanling.event.family.luckyou.AVRoomSkyLightIndexEvent
+import com.obvovik.lanling.event.family.belvovex.AVRoomSkyLightIndexEvent
 import com.obvovik.lanling.event.gift.ActivityJumpUrlEvent
 import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialog
 import io.reactivex.Observable
