@@ -17,7 +17,7 @@ import app.gift.anim.GiftAnimInfo
 import com.opensource.svgaplayer.SVGADynamicEntity
 import app.update.DownLoadListener
 import app.update.DownloadTask
-import async.k_2
+import async.supplyAsync
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
@@ -71,7 +71,7 @@ class GiftAnimManager {
     }
 
     fun getFileForGift(normalGift: NormalGift, animView: AnimView): File? {
-        return go2(normalGift.getGiftKey(), normalGift.getPayloads(), animView)
+        return go2(normalGift.giftKey, normalGift.payloads, animView)
     }
 
     fun go2(giftKey: String, payloads: List<Gift.Payload>?, animView: AnimView): File? {
@@ -88,8 +88,8 @@ class GiftAnimManager {
 
     @Synchronized
     fun downloadSvgas() {
-        k_2.c({
-            val list = LinkedList<b>()
+        supplyAsync({
+            val list = LinkedList<DownloadTask>()
 
             for (elKey in svgaInfoMap.keys) {
                 val info: AnimInfo = svgaInfoMap.get(elKey) ?: continue
@@ -187,7 +187,7 @@ class GiftAnimManager {
         }
 
         fun buildPayloadsFromGift(normalGift: Gift): SVGADynamicEntity {
-            return buildPayloads(normalGift.getPayloads())
+            return buildPayloads(normalGift.payloads)
         }
 
         fun buildPayloads(payloads: List<Gift.Payload>): SVGADynamicEntity {
@@ -209,26 +209,26 @@ class GiftAnimManager {
                     val payloadType = payload.type
                     if (payloadType == "text") {
                         try {
-                            textPaint.color = Color.parseColor(payload.getTextColor())
+                            textPaint.color = Color.parseColor(payload.textColor)
                         } catch (e: IllegalArgumentException) {
                             e.printStackTrace()
                         }
                         try {
                             textPaint.textSize = TypedValue.applyDimension(
                                 0,
-                                payload.getTextSize().toFloat(),
+                                payload.textSize.toFloat(),
                                 Resources.getSystem().getDisplayMetrics()
                             )
                         } catch (e: NumberFormatException) {
                             e.printStackTrace()
                         }
 
-                        val bindStr = payload.getValue()
-                        val textPainterKey: String = payload.getKey()
+                        val bindStr = payload.value
+                        val textPainterKey: String = payload.key
                         svgaPayloads.setDynamicText(bindStr, textPaint, textPainterKey)
                     } else if (payloadType == "image") {
-                        val src = payload.getValue()
-                        val textPainterKey: String = payload.getKey()
+                        val src = payload.value
+                        val textPainterKey: String = payload.key
                         svgaPayloads.setDynamicImage(src, textPainterKey)
                     }
                 }
