@@ -41,14 +41,14 @@ import app.util.CommonUtils.getBasicPreferences
  * stored random id.
  */
 class LoginActivity : ToolbarActivity() {
-    private val logTag = "==>LoginActivity"
+    val logTag = "==>LoginActivity"
     var wxApi: IWXAPI? = null
-    private val progressDialog = createLazy {
+    val progressDialog = createLazy {
         ProgressDialog(this).apply {
             setMessage(getStringRes(R.string.common_loading_please_wait))
         }
     }
-    private val lock = Any()
+    val lock = Any()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
