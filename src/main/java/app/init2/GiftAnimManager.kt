@@ -313,7 +313,7 @@ class GiftAnimManager {
         val id: String
         val giftHash: String
         val type: String?
-        val url: String?
+        @JvmField val url: String?
         val backupUrl: String?
 
         init {
