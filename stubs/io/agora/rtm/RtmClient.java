@@ -40,6 +40,11 @@ public class RtmClient {
         if (callback != null) callback.onSuccess(null);
     }
 
+    public void logout(ResultCallback<Void> callback) {
+        userId = null;
+        if (callback != null) callback.onSuccess(null);
+    }
+
     public RtmChannel createChannel(String channelId, RtmChannelListener channelListener) {
         RtmChannel channel = new RtmChannel(this, channelId, channelListener);
         channels.add(channel);

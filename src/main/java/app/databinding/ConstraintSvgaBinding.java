@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import com.obvovik.lanling.view.widget.FitStartImageView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.weldeto.haitangjiaoyou.R;
+
 /**
  * Final references to nineteen views in one layout, including two SVGAImageViews, three nested
  * ConstraintLayouts and one RecyclerView. All are assigned once in the constructor.
@@ -19,19 +22,19 @@ import androidx.viewbinding.ViewBinding;
 public final class ConstraintSvgaBinding implements ViewBinding {
   public final ConstraintLayout root;
 
-  public final ImageView backgroundImage;
+  public final ImageView action;
 
-  public final SVGAImageView svgaFirst;
+  public final SVGAImageView anim;
 
-  public final SVGAImageView svgaSecond;
+  public final SVGAImageView anim2;
 
   public final View dividerView;
 
-  public final ImageView iconImage;
+  public final ImageView close;
 
-  public final ConstraintLayout leftPanel;
+  public final ConstraintLayout container1;
 
-  public final ConstraintLayout rightPanel;
+  public final ConstraintLayout container2;
 
   public final ImageView avatarImage;
 
@@ -39,15 +42,15 @@ public final class ConstraintSvgaBinding implements ViewBinding {
 
   public final ConstraintLayout bottomPanel;
 
-  public final ImageView cornerImage;
+  public final ImageView moreIcon;
 
-  public final FitStartImageView coverImage;
+  public final FitStartImageView progressFull;
 
-  public final TextView titleText;
+  public final TextView progressLabel;
 
-  public final RecyclerView listView;
+  public final RecyclerView rvMissions;
 
-  public final TextView subtitleText;
+  public final TextView rvTips;
 
   public final View overlayView;
 
@@ -57,34 +60,45 @@ public final class ConstraintSvgaBinding implements ViewBinding {
 
   /**
    * Same-typed parameters bind by position only: seven ImageView, three ConstraintLayout besides
-   * root, two View, two SVGAImageView and two TextView. coverImage requires FitStartImageView, so
+   * root, two View, two SVGAImageView and two TextView. progressFull requires FitStartImageView, so
    * a plain ImageView will not compile there.
    */
-  public ConstraintSvgaBinding(ConstraintLayout root, ImageView backgroundImage,
-      SVGAImageView svgaFirst, SVGAImageView svgaSecond, View dividerView, ImageView iconImage,
-      ConstraintLayout leftPanel, ConstraintLayout rightPanel, ImageView avatarImage,
-      ImageView badgeImage, ConstraintLayout bottomPanel, ImageView cornerImage,
-      FitStartImageView coverImage, TextView titleText, RecyclerView listView, TextView subtitleText,
+  public ConstraintSvgaBinding(ConstraintLayout root, ImageView action,
+      SVGAImageView anim, SVGAImageView anim2, View dividerView, ImageView close,
+      ConstraintLayout container1, ConstraintLayout container2, ImageView avatarImage,
+      ImageView badgeImage, ConstraintLayout bottomPanel, ImageView moreIcon,
+      FitStartImageView progressFull, TextView progressLabel, RecyclerView rvMissions, TextView rvTips,
       View overlayView, ImageView frameImage, ImageView footerImage) {
     this.root = root;
-    this.backgroundImage = backgroundImage;
-    this.svgaFirst = svgaFirst;
-    this.svgaSecond = svgaSecond;
+    this.action = action;
+    this.anim = anim;
+    this.anim2 = anim2;
     this.dividerView = dividerView;
-    this.iconImage = iconImage;
-    this.leftPanel = leftPanel;
-    this.rightPanel = rightPanel;
+    this.close = close;
+    this.container1 = container1;
+    this.container2 = container2;
     this.avatarImage = avatarImage;
     this.badgeImage = badgeImage;
     this.bottomPanel = bottomPanel;
-    this.cornerImage = cornerImage;
-    this.coverImage = coverImage;
-    this.titleText = titleText;
-    this.listView = listView;
-    this.subtitleText = subtitleText;
+    this.moreIcon = moreIcon;
+    this.progressFull = progressFull;
+    this.progressLabel = progressLabel;
+    this.rvMissions = rvMissions;
+    this.rvTips = rvTips;
     this.overlayView = overlayView;
     this.frameImage = frameImage;
     this.footerImage = footerImage;
+  }
+
+  public static ConstraintSvgaBinding inflate(LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.dialog_task2, null, false);
+    return new ConstraintSvgaBinding((ConstraintLayout) root, root.findViewById(R.id.action),
+        root.findViewById(R.id.anim), root.findViewById(R.id.anim2), root.findViewById(R.id.dividerView),
+        root.findViewById(R.id.close), root.findViewById(R.id.container1), root.findViewById(R.id.container2),
+        root.findViewById(R.id.avatarImage), root.findViewById(R.id.badgeImage), root.findViewById(R.id.bottomPanel),
+        root.findViewById(R.id.moreIcon), root.findViewById(R.id.progressFull), root.findViewById(R.id.progressLabel),
+        root.findViewById(R.id.rvMissions), root.findViewById(R.id.rvTips), root.findViewById(R.id.overlayView),
+        root.findViewById(R.id.frameImage), root.findViewById(R.id.footerImage));
   }
 
   @Override

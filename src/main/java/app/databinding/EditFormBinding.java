@@ -12,24 +12,24 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class EditFormBinding implements ViewBinding {
     public final LinearLayout root;
-    public final EditText inputName;
-    public final EditText inputPhone;
-    public final EditText inputAddress;
-    public final TextView submitText;
-    public final TextView cancelText;
+    public final EditText etAddress;
+    public final EditText etMobile;
+    public final EditText etName;
+    public final TextView tvSaveAddress;
+    public final TextView tvUpdate;
 
     /**
-     * The three EditText arguments map by position to name, phone and address. Swapping them
+     * The three EditText arguments map by position to address, mobile and name. Swapping them
      * compiles without error.
      */
-    public EditFormBinding(LinearLayout root, EditText inputName, EditText inputPhone,
-            EditText inputAddress, TextView submitText, TextView cancelText) {
+    public EditFormBinding(LinearLayout root, EditText etAddress, EditText etMobile,
+            EditText etName, TextView tvSaveAddress, TextView tvUpdate) {
         this.root = root;
-        this.inputName = inputName;
-        this.inputPhone = inputPhone;
-        this.inputAddress = inputAddress;
-        this.submitText = submitText;
-        this.cancelText = cancelText;
+        this.etAddress = etAddress;
+        this.etMobile = etMobile;
+        this.etName = etName;
+        this.tvSaveAddress = tvSaveAddress;
+        this.tvUpdate = tvUpdate;
     }
 
     @Override

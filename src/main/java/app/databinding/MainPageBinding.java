@@ -206,4 +206,155 @@ public final class MainPageBinding implements ViewBinding {
         // other layouts are reached through their own fields.
         return rootLayout;
     }
+
+    /** The page's entries, indicators and floating views, looked up by id in bind(). */
+    public androidx.constraintlayout.widget.ConstraintLayout familyEnter;
+    public androidx.constraintlayout.widget.ConstraintLayout chatroomEnter;
+    public androidx.constraintlayout.widget.ConstraintLayout avRoomEnter;
+    public androidx.constraintlayout.widget.ConstraintLayout liveEnter;
+    public androidx.constraintlayout.widget.ConstraintLayout layoutLive;
+    public androidx.constraintlayout.widget.ConstraintLayout lorsaFenEnter;
+    public androidx.constraintlayout.widget.ConstraintLayout rallaLiaEnter;
+    public androidx.constraintlayout.widget.ConstraintLayout congruenceFateEnter;
+    public androidx.constraintlayout.widget.ConstraintLayout layoutInvite;
+    public androidx.constraintlayout.widget.ConstraintLayout inviteFriendLayout;
+    public android.widget.TextView familyIndicator;
+    public android.widget.TextView chatroomIndicator;
+    public android.widget.TextView avRoomIndicator;
+    public android.widget.TextView liveIndicator;
+    public android.widget.TextView congruenceFateIndicator;
+    public android.widget.TextView inviteFriendIndicator;
+    public android.widget.TextView goddessWithdrawGuide;
+    public com.airbnb.lottie.LottieAnimationView avRoomAnim;
+    public com.airbnb.lottie.LottieAnimationView liveRoomAnim;
+    public com.airbnb.lottie.LottieAnimationView entryLottie;
+    public com.airbnb.lottie.LottieAnimationView awardAnim;
+    public com.airbnb.lottie.LottieAnimationView animaAward;
+    public android.widget.ImageView newUserRewardIcon;
+    public android.widget.ImageView floatWithdraw;
+    public android.widget.FrameLayout withdrawLayout;
+    public android.view.View fateTopLayout;
+    public android.widget.LinearLayout llGoddessTask;
+    public androidx.viewpager.widget.ViewPager viewPager;
+    public com.google.android.material.appbar.AppBarLayout appBarLayout;
+
+    /** Inflates layout main_page; only the views that the fate page uses are bound. */
+    public static MainPageBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.weldeto.haitangjiaoyou.R.layout.main_page, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static MainPageBinding bind(View rootView) {
+        MainPageBinding binding = new MainPageBinding(
+                (androidx.coordinatorlayout.widget.CoordinatorLayout) rootView,
+                null,
+                MagicTabsBinding.bind(rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.fate_title_bar)),
+                null,
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.app_bar_layout),
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                FateFlipperBinding.bind(rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.fate_toolbar)),
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.icon_three),
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.animation_bottom),
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.icon_four),
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.icon_five),
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.main_fate_wrapper_magic_indicator),
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.main_tab_fate_view_pager),
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.overlay_text_two),
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.overlay_text_three),
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.overlay_text_four),
+                null,
+                null,
+                null,
+                null,
+                null,
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.overlay_text_ten),
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null);
+        binding.familyEnter = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.family_enter);
+        binding.chatroomEnter = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.chatroom_enter);
+        binding.avRoomEnter = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.av_room_enter);
+        binding.liveEnter = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.layout_live);
+        binding.layoutLive = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.layout_live);
+        binding.lorsaFenEnter = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.voice_match_enter);
+        binding.rallaLiaEnter = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.video_match_enter);
+        binding.congruenceFateEnter = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.congruence_fate_enter);
+        binding.layoutInvite = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.layout_invite);
+        binding.inviteFriendLayout = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.layout_invite);
+        binding.familyIndicator = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.family_indicator);
+        binding.chatroomIndicator = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.chatroom_indicator);
+        binding.avRoomIndicator = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.av_room_indicator);
+        binding.liveIndicator = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.live_indicator);
+        binding.congruenceFateIndicator = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.congruence_fate_indicator);
+        binding.inviteFriendIndicator = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.invite_friend_indicator);
+        binding.goddessWithdrawGuide = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.goddess_withdraw_guide);
+        binding.avRoomAnim = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.av_room_anim);
+        binding.liveRoomAnim = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.live_room_anim);
+        binding.entryLottie = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.entry_lottie);
+        binding.awardAnim = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.anima_award);
+        binding.animaAward = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.anima_award);
+        binding.newUserRewardIcon = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.new_user_reward_icon);
+        binding.floatWithdraw = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.float_withdraw);
+        binding.withdrawLayout = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.withdraw_layout);
+        binding.fateTopLayout = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.fate_top_layout);
+        binding.llGoddessTask = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.ll_goddess_task);
+        binding.viewPager = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.main_tab_fate_view_pager);
+        binding.appBarLayout = rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.app_bar_layout);
+        return binding;
+    }
 }

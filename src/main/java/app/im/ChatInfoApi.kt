@@ -2,8 +2,16 @@ package app.im
 
 import app.core.im.client.session.nim.ImSessionImpl
 import app.input.state.ChatMessage
+import app.input.state.relation.RoomInfo2
 import app.util.CommonUtils
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.msg.model.MessageReceipt
+import com.obvovik.im.log.IMLogClient
+import im.chat.message.ChatMessageManager
 import im.chat.message.ConversationManager
+import im.chat.message.SessionMappingCache
+import io.reactivex.functions.BiConsumer
+import lib.core.base.runtime.log.LogEvent
 
 /**
  * The IM vendor facade: the vendor, its session, and where received messages go.
@@ -40,8 +48,33 @@ object ChatInfoApi {
     val imSession: Any
         get() = session
 
+    /** The app's message manager, set by registerNimObservers: it takes each stored message on. */
+    lateinit var dataProvider: ChatMessageManager
+
     /** Messages that arrived, already converted; null entries were dropped on the way. */
     fun onMessagesReceived(messages: List<ChatMessage?>) {
-        messages.forEach { it?.let(receiver::onMessage) }
+        messages.forEach {
+            it?.let(receiver::onMessage)
+            if (it != null && ::dataProvider.isInitialized) dataProvider.handleDelete(it)
+        }
+    }
+
+    /** Notification messages, already stored in their chats by the session. */
+    fun onCustomNotifications(messages: List<ChatMessage>) {
+        messages.forEach { dataProvider.handleDelete(it) }
+    }
+
+    /** Each read receipt goes to the callback as the chat id of its session and the read time. */
+    fun onMessageReceipts(callback: BiConsumer<String, Long>, receipts: List<MessageReceipt>) {
+        receipts.forEach {
+            val chatId = SessionMappingCache.getIdByRelation(RoomInfo2.of(it.sessionId, SessionTypeEnum.P2P)) ?: return@forEach
+            callback.accept(chatId, it.time)
+        }
+    }
+
+    fun onLoginStatusChanged(status: String) {
+        val event = LogEvent("im-login-status")
+        event.put("status", status)
+        IMLogClient.getInstance().log(event)
     }
 }

@@ -20,6 +20,8 @@ import app.util.CommonUtils.setTagWithKeyAndIndex
  */
 object AvatarBinder {
 
+    val instance: AvatarBinder get() = this
+
     /**
      * Returns true only after a full bind. A null view, a null config (which also clears the
      * controller) or an unchanged URI on a view that already has a controller returns false.

@@ -133,6 +133,13 @@ public class ImageRequestConfig {
 
         public T setHeightInDP(int height) { return setHeight(height); }
 
+        public T setCornersRadiusInDP(float radius) { return setRadius(radius); }
+
+        public T setProgressiveRendering(boolean enabled) {
+            autoRotate = enabled;
+            return (T) this;
+        }
+
         public T setResource(int resId) {
             url = UriUtil.getUriForResourceId(resId).toString();
             return (T) this;

@@ -76,7 +76,7 @@ import net.interceptor.InterceptorRegistry;
 import app.av.agora.AgoraHub;
 import app.av.agora.CallManager;
 import app.av.agora.SingletonHolder;
-import rtc.preprocess.CallPreprocessor;
+import app.av.call.preprocess.CallPreprocessor;
 import app.av.rtc.proxy.AgoraCallProxy;
 
 import okhttp3.OkHttpClient;
@@ -134,18 +134,18 @@ public class AppInitializer implements Initializer, ComponentCallbacksSupport, M
         conf.setMaxErrorRetry(1);
         OssCredentialSigner ossCredentialSigner = new OssCredentialSigner(this);
         String endpoint = AppConfig.aliyunOssEndpoint();
-        OssUploader.instance.ossClient = new OSSClient(context, endpoint, ossCredentialSigner, conf);
+        OssUploader.INSTANCE.setOssClient(new OSSClient(context, endpoint, ossCredentialSigner, conf));
         logEvent.endStage("init-qiniu");
 
         logEvent.startStage("init-agora");
         CallManager callManager = CallManager.instance;
-        CallLifecycleListener callLifecycleListener = CallLifecycleListener.instance.getValue();
-        callManager.callProxy = new AgoraCallProxy();
-        callManager.callLifecycleListener = callLifecycleListener;
-        AgoraHub agoraHub = SingletonHolder.hub;
+        CallLifecycleListener callLifecycleListener = CallLifecycleListener.Companion.getInstance();
+        callManager.setMProxy(new AgoraCallProxy());
+        callManager.setApplicationCallLifecycleListener(callLifecycleListener);
+        AgoraHub agoraHub = SingletonHolder.INSTANCE;
         // The token fetcher is stored first and then read back from the hub at the end of this
         // stage, after the camera manager exists.
-        agoraHub.loginRunnable = CallData.tokenFetcher;
+        agoraHub.setPendingAction(CallData.INSTANCE.getSConsumer());
         // one-time FaceUnity setup
         if (!com.faceunity.nama.FURenderer.isLibInit) {
             long startTime = System.currentTimeMillis();
@@ -206,16 +206,16 @@ public class AppInitializer implements Initializer, ComponentCallbacksSupport, M
             faceunity.fuReleaseEGLContext();
             com.faceunity.nama.FURenderer.logDebug("FURenderer", "setup cost %dms", (int) (System.currentTimeMillis() - startTime));
         }
-        agoraHub.cameraVideoManager = new CameraVideoManager(application, new CallPreprocessor(application));
+        agoraHub.setCameraVideoManager(new CameraVideoManager(application, new CallPreprocessor(application)));
         // A null runnable is skipped, so this stage still completes without a token fetcher.
-        Runnable loginRunnable = SingletonHolder.hub.loginRunnable;
+        Runnable loginRunnable = SingletonHolder.INSTANCE.getPendingAction();
         if (loginRunnable != null) {
             loginRunnable.run();
         }
         logEvent.endStage("init-agora");
 
         logEvent.startStage("init-notification-data");
-        NotificationChannelInitializer.instance.initiateAsync(context);
+        NotificationChannelInitializer.INSTANCE.initiateAsync(context);
         logEvent.endStage("init-notification-data");
 
         logEvent.endStage("total-time");

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.message.item.emoji.EmojiItem
 import app.core.base.request.RequestBuilder
+import app.image.ImageRequestConfig
 import app.util.CommonUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obvovik.base.utils.time.ServerTime
@@ -173,4 +174,8 @@ object EventRequestFactory {
     @JvmStatic fun setupRecyclerView(span: Int, hDp: Int, vDp: Int, includeEdge: Boolean, rv: RecyclerView) = setupGrid(span, hDp, vDp, includeEdge, rv)
     @JvmStatic fun applyGridLayout(span: Int, hDp: Int, vDp: Int, includeEdge: Boolean, rv: RecyclerView) = setupGrid(span, hDp, vDp, includeEdge, rv)
     @JvmStatic fun addGridSpacing(span: Int, hDp: Int, vDp: Int, includeEdge: Boolean, rv: RecyclerView) = setupGrid(span, hDp, vDp, includeEdge, rv)
+
+    /** An image of url shown at widthDp x heightDp, from the given builder. */
+    @JvmStatic fun createImageRequest(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
+        builder.setUrl(url).setWidthInDP(widthDp).setHeightInDP(heightDp).build()
 }

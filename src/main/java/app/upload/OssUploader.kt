@@ -66,7 +66,7 @@ internal object OssUploader {
             event.put("returnBody", result?.serverCallbackReturnBody)
             event.put("statusCode", result?.statusCode)
             event.put("manualDuration", durationMs)
-            AppPerformanceLogClient.getInstance().log(event)
+            AppPerformanceLogClient.instance.log(event)
         }
 
         fun requestUploadInfo(

@@ -319,6 +319,14 @@ object CommonUtils {
     @JvmStatic
     fun <E> getLastItem(list: List<E>?): E? = list?.lastOrNull()
 
+    /** first + second, with second drawn in the highlight colour. */
+    @JvmStatic
+    fun buildColoredSpan(first: String, second: String): android.text.SpannableString {
+        val span = android.text.SpannableString(first + second)
+        span.setSpan(android.text.style.ForegroundColorSpan(android.graphics.Color.parseColor("#FF5050")), first.length, span.length, android.text.Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+        return span
+    }
+
     @JvmStatic
     fun <E, T> mapList(list: Iterable<E>?, mapper: Function<E, T>): ArrayList<T> {
         val result = ArrayList<T>()

@@ -12,4 +12,7 @@ abstract class CallEventAdapter : CallListener {
     override fun onLocalMuteChanged(isMaster: Boolean) {
     }
 
+    override fun onUserLeft(userId: String) {
+    }
+
 }

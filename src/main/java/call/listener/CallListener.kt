@@ -1,7 +1,7 @@
 package call.listener
 
 interface CallListener : CallEventListener {
-    fun onUserLeft(userId: String?)
-    fun onRemoteMuteChanged(userId: String?, mutes: Boolean)
+    fun onUserLeft(userId: String)
+    fun onRemoteMuteChanged(userId: String, mutes: Boolean)
     fun onCallEnded()
 }

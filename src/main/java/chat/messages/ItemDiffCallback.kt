@@ -1,7 +1,7 @@
 package chat.messages
 
 import android.text.TextUtils
-import app.ui.debounce.list.diff.base.BaseDiffCallback
+import common.list.diff.BaseDiffCallback
 import app.chat.message.item.message.ChatMessageItem
 import app.chat.message.item.message.TacitQuestionItem
 import app.chat.message.item2.AirdropMessageItem

@@ -44,16 +44,16 @@ import app.moment.photo.CollectionUtils.getOrPut
 class MessageListCache {
 
     // ---- Caches and state ----
-    private val messageLists = mutableMapOf<String, MutableList<ChatMessageItem>>()
+    val messageLists = mutableMapOf<String, MutableList<ChatMessageItem>>()
     private val pagers = mutableMapOf<String, MessageListPager>()
     private val rwLock = ReentrantReadWriteLock()
     private val readLock = rwLock.readLock()
-    private val writeLock = rwLock.writeLock()
+    val writeLock = rwLock.writeLock()
 
     private val executor: ThreadPoolExecutor =
         AsyncTaskRunner.createThreadPool("cp-paging-executor-pool-", 0, 1)
 
-    private val messageComparator = MessageComparator()
+    val messageComparator = MessageComparator()
 
     var dataSource: ChatMessageManager? = null
 
@@ -238,7 +238,7 @@ class MessageListCache {
         return result
     }
 
-    private fun postListUpdate(chatId: String, reset: Boolean, jumpToBottom: Boolean, pageSize: Int) {
+    fun postListUpdate(chatId: String, reset: Boolean, jumpToBottom: Boolean, pageSize: Int) {
         val messages = getVisibleItems(chatId)
         // Nothing is posted when no conversation exists for the chat.
         val conversation = ConversationManager.getConversation(chatId) ?: return
@@ -439,7 +439,7 @@ class MessageListCache {
         val instance = MessageListCache()
 
         // A time item is needed when the gap to the previous item exceeds two minutes
-        private fun needsTimeItem(current: ChatMessageItem?, previous: ChatMessageItem?): Boolean {
+        fun needsTimeItem(current: ChatMessageItem?, previous: ChatMessageItem?): Boolean {
             if (previous == null) {
                 return true
             }

@@ -29,6 +29,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.family.MainFamilyEvent
+import com.obvovik.lanling.feature.family.model.Family
 import com.obvovik.lanling.event.family.MainFamilyRecommendDialogEvent
 import com.obvovik.lanling.feature.view.FamilyDecorationLayout
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
@@ -62,7 +63,7 @@ class MainFamilyFragment : BaseFragment() {
     activityBanner?.release()
   }
 
-  override fun loadMainFamily(isRefresh: Boolean) {
+  fun loadMainFamily(isRefresh: Boolean) {
     // The reply arrives as a MainFamilyEvent tagged with requestTag. isRefresh does not change the
     // request.
     JsonEventRequest(requestTag, MainFamilyEvent::class.java).apply {
@@ -98,11 +99,11 @@ class MainFamilyFragment : BaseFragment() {
     )
     val adapter = BoardPagerAdapter(childFragmentManager, fragments, titles)
 
-    requireView().findViewById<ViewPager>(id.view_pager).adapter = adapter
+    requireView().findViewById<ViewPager>(R.id.view_pager).adapter = adapter
     // Keeps all four tab fragments alive, so switching tabs never recreates them.
-    requireView().findViewById<ViewPager>(id.view_pager).offscreenPageLimit = fragments.size
-    val mMagicIndicator = requireView().findViewById<MagicIndicator>(id.indicator)
-    val mViewPager = requireView().findViewById<ViewPager>(id.view_pager)
+    requireView().findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = fragments.size
+    val mMagicIndicator = requireView().findViewById<MagicIndicator>(R.id.indicator)
+    val mViewPager = requireView().findViewById<ViewPager>(R.id.view_pager)
     // If the layout has no indicator, the pager still works without a tab header.
     if (mMagicIndicator != null) {
       val commonNavigator = CommonNavigator(mMagicIndicator.context)
@@ -112,9 +113,9 @@ class MainFamilyFragment : BaseFragment() {
       mMagicIndicator.navigator = commonNavigator
       ViewPagerHelper.bind(mMagicIndicator, mViewPager)
     }
-    requireView().findViewById<ViewPager>(id.view_pager).currentItem = 0
+    requireView().findViewById<ViewPager>(R.id.view_pager).currentItem = 0
 
-    requireView().findViewById<TextView>(id.create_family)?.run {
+    requireView().findViewById<TextView>(R.id.create_family)?.run {
       CommonUtils.setOnClickListener(this) {
         // MAIN_FAMILY_PAGE identifies this page as the source of the request.
         Router.getInstance().checkFamilyCreatePermission(
@@ -124,11 +125,11 @@ class MainFamilyFragment : BaseFragment() {
       }
     }
 
-    CommonUtils.setOnClickListener(requireView().findViewById(id.my_family_view)) {
+    CommonUtils.setOnClickListener(requireView().findViewById(R.id.my_family_view)) {
       val tagThis = CommonUtils.getTagCached<Any>(it)
       // The tag is set only in showMyFamily, so clicks do nothing before the user's family has
       // loaded.
-      if (tagThis is MyFamilyDisplay) {
+      if (tagThis is Family) {
         Router.getInstance().openMyFamily(
           it.context,
           tagThis,
@@ -139,6 +140,8 @@ class MainFamilyFragment : BaseFragment() {
 
     // Registered last, so every view the handler touches already exists.
     AppEventBus.bindContainerAndHandler(this, FamilyEventHandler(this))
+    loadMainFamily(false)
+    requestRecommendFamilies()
   }
 
   /**
@@ -147,7 +150,7 @@ class MainFamilyFragment : BaseFragment() {
    */
   val requestTag = Any()
 
-  override fun requestRecommendFamilies() {
+  fun requestRecommendFamilies() {
     JsonEventRequest(requestTag, MainFamilyRecommendDialogEvent::class.java).apply {
       requestData.requestUrl = ApiUrls.MAIN_FAMILY_RECOMMEND_DIALOG_URL
     }.enqueue()
@@ -193,7 +196,7 @@ class MainFamilyFragment : BaseFragment() {
       activityBanner = BannerController(
         FeatureKeys.FAMILY__ACTIVITY,
         layoutInflater.context,
-        view?.findViewById<View>(id.activities_view),
+        view?.findViewById<View>(R.id.activities_view),
         activities, "", null
       )
     } else {
@@ -202,38 +205,38 @@ class MainFamilyFragment : BaseFragment() {
     activityBanner?.bindBanners()
     // An empty chatId means the user has no family, so the card and the chest are hidden.
     if (TextUtils.isEmpty(event.myFamily.chatId)) {
-      val familyView: LinearLayout? = view?.findViewById(id.my_family_layout)
+      val familyView: LinearLayout? = view?.findViewById(R.id.my_family_layout)
       if (familyView != null) familyView.visibility = View.GONE
-      requireView().findViewById<View>(id.familyChest).visibility = View.GONE
+      requireView().findViewById<View>(R.id.familyChest).visibility = View.GONE
     } else {
-      val familyView: LinearLayout? = view?.findViewById(id.my_family_layout)
+      val familyView: LinearLayout? = view?.findViewById(R.id.my_family_layout)
       if (familyView != null) familyView.visibility = View.VISIBLE
-      val draweeView = view?.findViewById<SimpleDraweeView>(id.family_avatar)
+      val draweeView = view?.findViewById<SimpleDraweeView>(R.id.family_avatar)
       AvatarBinder.bind(draweeView, event.myFamily.myFamilyLoadParam)
       val familyDressUp = event.myFamily.familyDressUp
       // Without dress-up data, the decoration view is left as it was.
       if (familyDressUp != null) {
-        val familyDecorationLayout = requireView().findViewById<FamilyDecorationLayout>(id.family_avatar_decoration)
+        val familyDecorationLayout = requireView().findViewById<FamilyDecorationLayout>(R.id.family_avatar_decoration)
         familyDecorationLayout.loadDecoration(familyDressUp)
       }
-      if (TextUtils.isEmpty(event.myFamily.getMedalIcon())) {
-        requireView().findViewById<SimpleDraweeView>(id.ivMedalIcon).visibility = View.GONE
+      if (TextUtils.isEmpty(event.myFamily.medalIcon)) {
+        requireView().findViewById<SimpleDraweeView>(R.id.ivMedalIcon).visibility = View.GONE
       } else {
-        requireView().findViewById<SimpleDraweeView>(id.ivMedalIcon).visibility = View.VISIBLE
+        requireView().findViewById<SimpleDraweeView>(R.id.ivMedalIcon).visibility = View.VISIBLE
         // The medal is requested at 48x10, unlike the square 20x20 level icon.
         AvatarBinder.bind(
-          requireView().findViewById(id.ivMedalIcon),
+          requireView().findViewById(R.id.ivMedalIcon),
           ImageRequestConfig.Builder()
-            .setUrl(event.myFamily.getMedalIcon())
+            .setUrl(event.myFamily.medalIcon)
             .setWidth(48)
             .setHeight(10)
             .build()
         )
       }
 
-      val viewById = requireView().findViewById<TextView>(id.family_name)
+      val viewById = requireView().findViewById<TextView>(R.id.family_name)
       viewById?.text = event.myFamily.name
-      val familyIcon = requireView().findViewById<SimpleDraweeView>(id.family_icon)
+      val familyIcon = requireView().findViewById<SimpleDraweeView>(R.id.family_icon)
       AvatarBinder.bind(
         familyIcon,
         ImageRequestConfig.Builder()
@@ -242,19 +245,19 @@ class MainFamilyFragment : BaseFragment() {
           .setHeight(20)
           .build()
       )
-      val familyOwner = requireView().findViewById<TextView>(id.family_owner)
+      val familyOwner = requireView().findViewById<TextView>(R.id.family_owner)
       familyOwner?.text = CommonUtils.getStringRes(
         R.string.owner_desc_prefix,
         event.myFamily.owner.name
       )
 
-      val myFamilyView = requireView().findViewById<View>(id.my_family_view)
+      val myFamilyView = requireView().findViewById<View>(R.id.my_family_view)
       myFamilyView?.apply {
         // The my_family_view click handler reads this tag.
         CommonUtils.setViewTagSimple(this, event.myFamily)
       }
 
-      FamilyChestHelper.loadChestHome(requireView().findViewById(id.familyChest), event.myFamily.id, parentFragmentManager)
+      FamilyChestHelper.loadChestHome(requireView().findViewById(R.id.familyChest), event.myFamily.id, parentFragmentManager)
 
     }
   }

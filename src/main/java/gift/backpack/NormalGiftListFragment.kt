@@ -77,10 +77,8 @@ class NormalGiftListFragment : GiftListFragment<NormalGift>() {
         })
     }
 
-    override fun isGiftSelectable(gift: Gift): Boolean {
-        // Every NormalGift counts as selectable; any other Gift type throws ClassCastException
-        // here.
-        gift as NormalGift
+    override fun isSelectable(gift: NormalGift): Boolean {
+        // Every NormalGift counts as selectable.
         return true
     }
 

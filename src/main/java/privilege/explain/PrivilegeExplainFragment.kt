@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
-import com.obvovik.lanling.event.myprivilege.data.bean.PrivilegeBean
+import com.obvovik.lanling.event.myprivilege.data.PrivilegeDetailBean as PrivilegeBean
 import com.bumptech.glide.Glide
 import e.k.a.n.c
 import com.bytedance.applog.tracker.Tracker

@@ -35,6 +35,8 @@ public class VideoEncoderConfiguration {
     public VideoDimensions dimensions;
     public int frameRate;
     public int bitrate;
+    public int minFrameRate = -1;
+    public int minBitrate = -1;
     public ORIENTATION_MODE orientationMode;
 
     public VideoEncoderConfiguration(VideoDimensions dimensions, FRAME_RATE frameRate, int bitrate, ORIENTATION_MODE orientationMode) {

@@ -54,7 +54,7 @@ class AlvoRixGuideHandler(val activity: FakeChatActivity): SimpleEventHandler() 
         // With autoDismiss off, a tap alone does not close the guide. With clickThrough on, taps
         // can reach the highlighted input.
         configuration.autoDismiss = false
-        configuration.clickThrough = true
+        configuration.targetClickable = true
         builder.setOverlayTarget(true)
         builder.setOutsideTouchable(false)
         builder.addComponent(ClickInputTextGuideProvider())

@@ -32,7 +32,7 @@ class VideoCallEventHandler(private val viewController: VideoCallViewController)
             if (viewController.giftPlaying) {
                 viewController.giftQueue.offer(gift)
             } else {
-                viewController.playGiftAnimation(gift)
+                viewController.displayGiftAnimation(gift)
             }
         }
     }
@@ -44,7 +44,7 @@ class VideoCallEventHandler(private val viewController: VideoCallViewController)
         if (viewController.giftPlaying) {
             viewController.giftQueue.offer(event.gift)
         } else {
-            viewController.playGiftAnimation(event.gift)
+            viewController.displayGiftAnimation(event.gift)
         }
     }
 
@@ -79,7 +79,7 @@ class VideoCallEventHandler(private val viewController: VideoCallViewController)
         }
         // Face detection is skipped when the local user is the payer.
         viewController.faceDetectSkipped = event.videoCallInfo.payUserId == UserSession.instance.uid
-        val tvCallTip = viewController.fragmentActivity.findViewById<TextView>(R.id.tvCallTip)
+        val tvCallTip = viewController.mFragmentActivity.findViewById<TextView>(R.id.tvCallTip)
         CommonUtils.showView(tvCallTip)
         val specialIncomeContent: String
         // Special income goes on its own line only when non-empty; otherwise nothing is appended.
@@ -90,7 +90,7 @@ class VideoCallEventHandler(private val viewController: VideoCallViewController)
         }
         // SpanUtils styles the last appended text. Strikethrough hits only the common content;
         // size and colour hit only the special content.
-        SpanUtils.with(viewController.fragmentActivity.findViewById<TextView>(R.id.tvCallTip))
+        SpanUtils.with(viewController.mFragmentActivity.findViewById<TextView>(R.id.tvCallTip))
                 .append(event.videoCallInfo.showInfo.commonIncomeContent)
                 .setStrikethrough()
                 .append(specialIncomeContent)

@@ -46,8 +46,8 @@ class VideoCallResultCallback(private val viewController: VideoCallViewControlle
                     addQueryData("toUid", viewController.callParams.toUser.uid)
                     addQueryData("channelId", viewController.callParams.channelId)
                     // getStringExtra yields null when the launching intent has no such extra.
-                    addQueryData("scene", viewController.fragmentActivity.intent.getStringExtra("scene"))
-                    addQueryData("from", viewController.fragmentActivity.intent.getStringExtra("logFrom"))
+                    addQueryData("scene", viewController.mFragmentActivity.intent.getStringExtra("scene"))
+                    addQueryData("from", viewController.mFragmentActivity.intent.getStringExtra("logFrom"))
                     addQueryData("reason", "${throwable.message},${throwable.code}")
                     addQueryData("eventName", "another_pop_video_fail")
                 }
@@ -59,8 +59,8 @@ class VideoCallResultCallback(private val viewController: VideoCallViewControlle
                     addQueryData("fromUid", viewController.callParams.fromUser.uid)
                     addQueryData("toUid", viewController.callParams.toUser.uid)
                     addQueryData("channelId", viewController.callParams.channelId)
-                    addQueryData("scene", viewController.fragmentActivity.intent.getStringExtra("scene"))
-                    addQueryData("from", viewController.fragmentActivity.intent.getStringExtra("logFrom"))
+                    addQueryData("scene", viewController.mFragmentActivity.intent.getStringExtra("scene"))
+                    addQueryData("from", viewController.mFragmentActivity.intent.getStringExtra("logFrom"))
                     addQueryData("reason", throwable.message)
                     addQueryData("eventName", "another_pop_video_fail")
                 }
@@ -68,7 +68,7 @@ class VideoCallResultCallback(private val viewController: VideoCallViewControlle
             }
         }
         // finishCall is posted to the UI thread; runOnUiThread runs it at once if already there.
-        viewController.fragmentActivity.runOnUiThread {
+        viewController.mFragmentActivity.runOnUiThread {
             dismissController(viewController)
         }
     }

@@ -38,7 +38,7 @@ import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.voicecall.data.CallData
 import com.obvovik.lanling.feature.lorsafen.VoiceCallFloatWindowManager
-import com.obvovik.lanling.feature.lorsafen.activity.LorsaFenCallActivity
+import com.obvovik.lanling.feature.voicematch.activity.LorsaFenCallActivity
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
@@ -51,7 +51,17 @@ import app.feature.lorsafen.LorsaFenEvaluateDialog
 import app.feature.lorsafen.state.LorsaFenState
 import app.lorsafen.request.LorsaFenRequests
 import app.moment.photo.CollectionUtils
+import call.listener.CallListener
 import call.listener.EmptyCallListener
+import com.obvovik.lanling.feature.lorsafen.controller.ChargeClickListener
+import com.obvovik.lanling.feature.lorsafen.controller.HandsFreeClickListener
+import com.obvovik.lanling.feature.lorsafen.controller.HangupClickListener
+import com.obvovik.lanling.feature.lorsafen.controller.MuteClickListener
+import com.obvovik.lanling.feature.lorsafen.controller.PermissionDeniedAction
+import com.obvovik.lanling.feature.lorsafen.controller.PermissionDeniedStringAction
+import com.obvovik.lanling.feature.lorsafen.controller.PermissionGrantedAction
+import com.obvovik.lanling.feature.lorsafen.controller.ReportClickListener
+import com.obvovik.lanling.feature.lorsafen.controller.ShrinkClickListener
 import call.signal.CallMessage
 import app.av.agora.CallManager
 import app.base.dialog.BaseFragment
@@ -76,22 +86,22 @@ import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
-class LorsaFenCallViewController(private val activity: FragmentActivity) : EmptyCallListener(),
+class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallListener(), CallListener,
     SensorEventListener, BaseFragment.OnDestroyListener {
-    private var connectSubject: PublishSubject<Boolean>? = null
-    private var pendingDisposable: Disposable? = null
-    private var networkDisposable: Disposable? = null
-    private var countDownDisposable: Disposable? = null
-    private var connectTimeoutDisposable: Disposable? = null
-    private var checkOrderDisposable: Disposable? = null
+    var connectSubject: PublishSubject<Boolean>? = null
+    var pendingDisposable: Disposable? = null
+    var networkDisposable: Disposable? = null
+    var countDownDisposable: Disposable? = null
+    var connectTimeoutDisposable: Disposable? = null
+    var checkOrderDisposable: Disposable? = null
     private var handsFreeDisabled = false
-    private var mediaPlayer: MediaPlayer? = null
+    var mediaPlayer: MediaPlayer? = null
     private var audioMuteStartTime: Long = 0
-    private var parentActivity: Activity? = null
-    private val callParams =
+    var parentActivity: Activity? = null
+    val callParams =
         activity.intent.getSerializableExtra("key_chat_call_call_param") as? CallParams
-    private val isCaller = activity.intent.getBooleanExtra("key_chat_call_is_caller", false)
-    private val otherUid = callParams?.fuid
+    val isCaller = activity.intent.getBooleanExtra("key_chat_call_is_caller", false)
+    val otherUid = callParams?.getFuid()
     private var connected = false
     private var payMode = "unknown"
     private var matchType = ""
@@ -123,38 +133,38 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
             activity.findViewById<AppCompatImageButton>(LanlingR.id.voice_mute)?.let {
                 CommonUtils.setOnClickListener(
                     it,
-                    VoiceMuteClickListener(this)
+                    MuteClickListener(this)
                 )
             }
             activity.findViewById<CheckImageButton>(LanlingR.id.voice_hands_free)?.let {
                 CommonUtils.setOnClickListener(
                     it,
-                    VoiceHandsFreeClickListener(this)
+                    HandsFreeClickListener(this)
                 )
             }
             activity.findViewById<ImageButton>(LanlingR.id.voice_cancel)?.let {
                 CommonUtils.setOnClickListener(
                     it,
-                    VoiceCancelClickListener(this)
+                    HangupClickListener(this)
                 )
             }
             activity.findViewById<ImageButton>(LanlingR.id.voice_fullscreen_exit)?.let {
                 CommonUtils.setOnClickListener(
                     it,
-                    VoiceFullscreenExitClickListener(this)
+                    ShrinkClickListener(this)
                 )
             }
             activity.findViewById<Button>(LanlingR.id.charge_button)?.let {
                 CommonUtils.setOnClickListener(
                     it,
-                    ChargeButtonClickListener(this)
+                    ChargeClickListener(this)
                 )
             }
             CommonUtils.setOnClickListener(
                 activity.findViewById<TextView>(LanlingR.id.voice_match_report),
-                LorsaFenReportClickListener(this)
+                ReportClickListener(this)
             )
-            AppEventBus.bindContainerAndHandler(activity, AppEventHandler(this))
+            AppEventBus.bindContainerAndHandler(activity, CheckOrderStatusHandler(this))
             initConnectSubject()
             // The permission dialog is requested only while the activity is alive, because a
             // finishing activity cannot host it.
@@ -165,9 +175,9 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                task.onGranted(PermissionGrantedCallback(this))
-                task.onDenied(PermissionDeniedCallback(this))
-                task.onHoldDoNotAskAgain(PermissionHoldCallback(this))
+                task.onGranted(PermissionGrantedAction(this))
+                task.onDenied(PermissionDeniedAction(this))
+                task.onHoldDoNotAskAgain(PermissionDeniedStringAction(this))
                 task.request()
             }
             //请求AudioFocus
@@ -195,7 +205,7 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
     /**
      * Every end-of-call callback closes the screen through closeCallScreen.
      */
-    override fun onCallEnded(params: CallParams) {
+    override fun onCallEnded() {
         closeCallScreen()
     }
 
@@ -215,7 +225,7 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
         hangUp("unknown")
     }
 
-    private val requestTag = Any()
+    val requestTag = Any()
 
     /**
      * Any status report from the peer counts as a cancel: it is logged as a failure with reason
@@ -263,9 +273,9 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
         }
     }
 
-    override fun onCallInvite(fromUserId: String, params: CallParams, runnable: Runnable) {}
+    override fun onCallInvite(fromUserId: String, params: CallParams, runnable: Runnable?) {}
 
-    override fun onCallResponse(params: CallParams, responseType: String, duration: Int) {
+    override fun onCallResponse(params: CallParams?, responseType: String?, duration: Int) {
         if ("accept" == responseType) {
             startConnectTimeout()
         }
@@ -307,7 +317,7 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
         )
         hangUp(errorType)
         if ("rtc_error" == errorType) {
-            CallManager.instance.reportRtcError()
+            CallManager.instance.resetCall()
         }
         closeCallScreen()
     }
@@ -464,19 +474,19 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
         }
     }
 
-    private fun showFloatWindowPermissionToast() {
+    fun showFloatWindowPermissionToast() {
         ToastHelper.getInstance().showToastRes(R.string.float_window_permission_mission_toast)
     }
 
-    private fun resetLorsaFenState() {
+    fun resetLorsaFenState() {
         LorsaFenState.instance.update(false)
     }
 
-    private fun disableFloatWindow() {
+    fun disableFloatWindow() {
         VoiceCallFloatWindowManager.getInstance().canShow = false
     }
 
-    private fun showFloatWindow(voiceTimer: Chronometer, user: User) {
+    fun showFloatWindow(voiceTimer: Chronometer, user: User) {
         val timer = activity.findViewById<Chronometer>(LanlingR.id.voice_time)
         // Only pass the running call time when the timer is on screen
         if (timer != null && timer.visibility == View.VISIBLE) {
@@ -497,19 +507,18 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
     }
 
     /**
-     * The record type depends on duration and role. Any positive duration gives a duration record,
-     * with the Long narrowed to Int. Zero gives a cancel record for the caller and a missed record
+     * The record type depends on duration and role. Any positive duration gives a duration record. Zero gives a cancel record for the caller and a missed record
      * for the callee. With no peer uid, nothing is saved.
      */
     fun saveCallRecord() {
         val uid = otherUid
         if (uid != null) {
             if (callDuration > 0L) {
-                CallData.saveDurationRecord(uid, callDuration.toInt(), "voice_match", callParams)
+                CallData.startCall(uid, callDuration, "voice_match", callParams)
             } else if (isCaller) {
-                CallData.saveCancelRecord(uid, "voice_match", callParams)
+                CallData.cancelCall(uid, "voice_match", callParams)
             } else {
-                CallData.saveMissedRecord(uid, "voice_match", callParams)
+                CallData.rejectCall(uid, "voice_match", callParams)
             }
         }
     }
@@ -586,7 +595,7 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
     val currentUser: User
         get() = UserManager.getInstance().getUser(otherUid)
 
-    private fun loadAvatar(userId: String) {
+    fun loadAvatar(userId: String) {
         val user = UserManager.getInstance().fetchFromMemory(userId)
         AvatarBinder.bindAvatar(
             activity.findViewById<UserAvatarDraweeView>(LanlingR.id.user_avatar),
@@ -619,7 +628,7 @@ class LorsaFenCallViewController(private val activity: FragmentActivity) : Empty
      * "negative" means the peer ended the call, so it is logged and reported here before
      * handleCallEnd. "positive" only runs handleCallEnd. Any other type just closes the screen.
      */
-    override fun onUserHangupWithType(fuid: String, hangupType: String) {
+    override fun onHangupWithType(fuid: String, hangupType: String) {
         ToastHelper.getInstance().showToastRes(R.string.voice_match_call_disconnected_toast)
         if ("negative" == hangupType) {
             val bundle = Bundle()

@@ -2,7 +2,7 @@ package app.av.agora
 
 import app.av.call.preprocess.CallPreprocessor
 import app.av.rtc.proxy.AgoraAbstractProxy
-import app.call.app.AppCallListener
+import app.beauty.render.AppCallListener
 import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
 import io.agora.capture.video.camera.CameraVideoManager
@@ -17,14 +17,14 @@ import java.io.File
 class AgoraHub {
 
     var rtcEngine: RtcEngine? = null
-    var cameraManager: CameraVideoManager? = null
+    var cameraVideoManager: CameraVideoManager? = null
 
     // preprocessor
     val preprocessorCallback:AppCallListener?
         get() {
             // This is null unless a camera manager exists and its preprocessor is a
             // CallPreprocessor.
-            return (cameraManager?.preprocessor as? CallPreprocessor)?.appCallListener
+            return (cameraVideoManager?.preprocessor as? CallPreprocessor)?.appCallListener
         }
 
     var proxy: AgoraAbstractProxy? = null

@@ -20,6 +20,7 @@ import callback.ResultCallback
  * callback runs. Otherwise lateinit throws UninitializedPropertyAccessException.
  */
 object CallManager: CallListener {
+    @JvmField val instance: CallManager = this
     lateinit var mProxy: AgoraCallApi
     lateinit var applicationCallLifecycleListener: CallEventListener
 
@@ -28,10 +29,10 @@ object CallManager: CallListener {
      */
     val callCache: CacheDirInfo = CollectionUtils.getDiskCacheDir(CommonUtils.getAppContext(), "call-cache", 1024 * 1024L)
 
-    private var callListener: CallEventListener? = null
+    var callListener: CallEventListener? = null
 
     fun sendResponse(toUid: String?, responseType: String, callback: CallCallback? = null) {
-        mProxy.sendResponse(toUid, responseType, callback)
+        mProxy.sendPeerMessage(toUid, responseType, callback)
     }
 
     fun resetCall(view: Boolean = false) {
@@ -40,7 +41,7 @@ object CallManager: CallListener {
         mProxy.setLocalVideoEnabled(view)
     }
 
-    fun getFuidState() = mProxy.isSpeakerphoneEnabled
+    fun getFuidState() = mProxy.isSpeakerphoneEnabled()
 
     fun setSpeakerOn(boolean: Boolean?) {
         // A null argument turns the speakerphone off.
@@ -101,14 +102,14 @@ object CallManager: CallListener {
         applicationCallLifecycleListener.onCallInvite(fromUserId, params, null)
     }
 
-    override fun onCallParams(callParams: CallParams) {
+    override fun onCallParams(callParams: CallParams?) {
         // The app-level listener hears params first. For responses below the order is reversed and
         // the call listener goes first.
         applicationCallLifecycleListener.onCallParams(callParams)
         callListener?.onCallParams(callParams)
     }
 
-    override fun onCallResponse(callParams: CallParams, responseType: String, reason: Int) {
+    override fun onCallResponse(callParams: CallParams?, responseType: String?, reason: Int) {
         callListener?.onCallResponse(callParams, responseType, reason)
         applicationCallLifecycleListener.onCallResponse(callParams, responseType, reason)
     }
@@ -162,8 +163,8 @@ object CallManager: CallListener {
         (callListener as? CallListener)?.onUserMuteChanged(fromId, mute)
     }
 
-    override fun onUserEnabledChanged(fromId: String, enabled: Boolean) {
-        callListener?.onUserEnabledChanged(fromId, enabled)
+    override fun onRemoteMuteChanged(fromId: String, enabled: Boolean) {
+        (callListener as? CallListener)?.onRemoteMuteChanged(fromId, enabled)
     }
 
     override fun onLocalMuteChanged(mute: Boolean) {

@@ -2,6 +2,7 @@ package app.av.agora
 
 class SingletonHolder private constructor() {
     companion object {
+        @JvmField
         val INSTANCE: AgoraHub = AgoraHub()
     }
 }

@@ -214,6 +214,14 @@ open class BaseFragment() : BottomSheetDialogFragment() , ComponentHost{
     /** Called when this fragment becomes the selected page of its pager. */
     open fun onConfirmSelection() {}
 
+    /** Called each time the main tab showing this fragment is selected; the page reloads its data. */
+    open fun onShow() = onRefreshData()
+
+    open fun onRefreshData() {}
+
+    /** Called when the fragment is shown (true) or hidden (false) among the main tabs. */
+    open fun onUserVisibilityChanged(isVisibleToUser: Boolean) {}
+
     open val rootView: View?
         get() = view
 
@@ -236,6 +244,7 @@ open class BaseFragment() : BottomSheetDialogFragment() , ComponentHost{
         logLifecycle("onHiddenChanged  $hidden")
 
         ClickTracker.onHiddenChanged(this, hidden)
+        onUserVisibilityChanged(!hidden)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

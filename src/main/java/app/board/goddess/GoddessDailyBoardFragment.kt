@@ -7,7 +7,7 @@ import e.i0.app.config.ApiUrls
 import app.list.ListData
 
 class GoddessDailyBoardFragment : BaseGoddessBoardFragment() {
-    override fun getBoardSource(): ListData<BoardItem, Any>? {
+    override fun getBoardSource(): ListData<BoardItem, Any> {
         // Same URL as the other goddess boards; only the "day" argument differs.
         return BoardListViewData(
             lock,

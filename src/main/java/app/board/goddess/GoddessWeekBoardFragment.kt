@@ -8,7 +8,7 @@ import app.list.ListData
 
 class GoddessWeekBoardFragment : BaseGoddessBoardFragment() {
 
-    override fun getBoardSource(): ListData<BoardItem, Any>? {
+    override fun getBoardSource(): ListData<BoardItem, Any> {
         // Same URL as the other goddess boards; only the "week" argument differs.
         return BoardListViewData(
             lock,

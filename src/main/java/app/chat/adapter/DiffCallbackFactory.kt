@@ -1,7 +1,7 @@
 package app.chat.adapter
 
-import app.core.ui.debounce.list.adapter.diff.BaseDiffCallback
-import app.core.ui.debounce.list.adapter.diff.BaseDiffFactory
+import common.list.diff.BaseDiffCallback
+import common.list.diff.BaseDiffFactory
 import chat.messages.ItemDiffCallback
 
 class DiffCallbackFactory : BaseDiffFactory() {

@@ -47,11 +47,11 @@ class ChatIntimacyDialogFragment : PriorityDialogFragment() {
         val otherUser = arguments?.getSerializable("key_user") as? User ?: return
 
         val leftAvatar: SimpleDraweeView = requireView().findViewById(LanlingR.id.left_avatar)
-        AvatarBinder.getInstance().bind(leftAvatar, createAvatarConfig(otherUser))
+        AvatarBinder.instance.bind(leftAvatar, createAvatarConfig(otherUser))
 
         val rightAvatar: SimpleDraweeView = requireView().findViewById(LanlingR.id.right_avatar)
         val currentUser: User = UserSession.getInstance().user
-        AvatarBinder.getInstance().bind(rightAvatar, createAvatarConfig(currentUser))
+        AvatarBinder.instance.bind(rightAvatar, createAvatarConfig(currentUser))
 
         val intimacyTitle: TextView = requireView().findViewById(LanlingR.id.intimacy_title)
         // totalNum is converted to a string before it goes into the format resource.

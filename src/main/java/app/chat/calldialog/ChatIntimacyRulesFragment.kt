@@ -58,7 +58,7 @@ class ChatIntimacyRulesFragment : BaseFragment() {
             builder.setUrl(event?.intimacyInfo?.labelUrl)
             // The label image is requested at 80 x 72.
             builder.setSize(80, 72)
-            AvatarBinder.getInstance().bind(topIcon, builder.build())
+            AvatarBinder.instance.bind(topIcon, builder.build())
 
             // The current intimacy info is stored on show_tip as its tag. It is null when there is
             // no event.

@@ -1,7 +1,7 @@
 package app.chat.calldialog
 
 import androidx.lifecycle.Lifecycle
-import app.chat.dialog.NotEnoughDialog
+import app.chat.dialog.IntimacyNotEnoughDialog
 import app.user.UserSession
 import app.util.CommonUtils
 import com.obvovik.base.event.SimpleEventHandler
@@ -54,7 +54,7 @@ class IntimacyCheckHandler(private val owner: ChatCallOutDialogFragment) : Simpl
                 if (activity?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true) {
                     ChatCallOutDialogFragment.currentUser?.let {
                         owner.activity?.supportFragmentManager?.let { fragmentManager ->
-                            NotEnoughDialog.show(
+                            IntimacyNotEnoughDialog.show(
                                     fragmentManager,
                                     event.dialog,
                                     it,

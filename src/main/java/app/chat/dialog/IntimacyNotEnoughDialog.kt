@@ -19,6 +19,8 @@ import app.util.CommonUtils
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.chat.model.intimacy.DialogContent
+import com.obvovik.lanling.feature.chat.dialog.IntimacyNotEnoughDialogInitBind1
+import com.obvovik.lanling.feature.chat.dialog.IntimacyNotEnoughDialogInitBind2
 
 class IntimacyNotEnoughDialog : PriorityDialogFragment() {
     override fun onCreateView(
@@ -47,12 +49,12 @@ class IntimacyNotEnoughDialog : PriorityDialogFragment() {
                 TextViewUtil.setHtmlText(requireView().findViewById(id.message), content.content, 0)
             }
         }
-        // Close and upgrade do the same thing here: both call dismiss().
+        // Close only dismisses; upgrade opens the gift sheet (or the chat) first.
         requireView().findViewById<ImageButton>(id.close)?.let {
-            CommonUtils.setOnClickListener(it) { dismiss() }
+            CommonUtils.setOnClickListener(it, View.OnClickListener(IntimacyNotEnoughDialogInitBind1(this)))
         }
         requireView().findViewById<Button>(id.upgrade_intimacy)?.let {
-            CommonUtils.setOnClickListener(it) { dismiss() }
+            CommonUtils.setOnClickListener(it, View.OnClickListener(IntimacyNotEnoughDialogInitBind2(this)))
         }
         // Logs on every bind. A missing "from" is sent as an empty string.
         EventRequestFactory.logEvent("intimacy_not_enough_dialog_show", "from",
@@ -66,7 +68,7 @@ class IntimacyNotEnoughDialog : PriorityDialogFragment() {
 
     companion object {
         private val TAG = IntimacyNotEnoughDialog::class.java.simpleName
-        private var autoDismissEnabled = false
+        var autoDismissEnabled = false
         fun show(fragmentManager: FragmentManager, dialogContent: DialogContent, toUser: User, from: String, autoDismiss: Boolean = false) {
             // The data goes through arguments so the fragment can be rebuilt with it.
             // DialogContent and User are stored as Serializable.

@@ -2,7 +2,7 @@ package app.chat.intimacy
 
 import android.view.LayoutInflater
 import android.view.View
-import app.widget.guide.GuideItemProvider
+import widget.anim.guide.GuideItemProvider
 import com.weldeto.haitangjiaoyou.R
 
 /**
@@ -15,19 +15,19 @@ class IntimacyDownItem : GuideItemProvider {
         return inflater.inflate(R.layout.view_intimacy_relation_down, null)
     }
 
-    override fun getOffsetX(): Int {
+    override fun offsetX(): Int {
         return -160
     }
 
-    override fun getOffsetY(): Int {
+    override fun offsetY(): Int {
         return 0
     }
 
-    override fun getWeight(): Int {
+    override fun gravity(): Int {
         return 4
     }
 
-    override fun getPadding(): Int {
+    override fun radius(): Int {
         return 16
     }
 

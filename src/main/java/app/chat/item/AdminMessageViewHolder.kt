@@ -64,8 +64,7 @@ class AdminMessageViewHolder : BaseChatItem3() {
         return itemView
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_chat_admin
+    override fun getLayoutId(): Int = R.layout.item_chat_admin
 
     companion object {
         /**

@@ -20,7 +20,7 @@ import app.family.room.dialog.FamilyRoomUserBottomDialog
 import app.track.ClickTracker
 import app.util.CommonUtils.getTagCached
 
-abstract class BaseChatItem<T : ChatMessageItem> : UserInfoMessageHolder<T>() {
+abstract class BaseChatItem : UserInfoMessageHolder<ChatMessageItem<*>>() {
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val view = super.createView(layoutInflater, parent)
@@ -34,8 +34,8 @@ abstract class BaseChatItem<T : ChatMessageItem> : UserInfoMessageHolder<T>() {
         return view
     }
 
-    override fun bind(position: Int, itemData: T) {
-        super.bind(position, itemData)
+    override fun bindItem(position: Int, itemData: ChatMessageItem<*>) {
+        super.bindItem(position, itemData)
 
     }
 
@@ -45,12 +45,12 @@ abstract class BaseChatItem<T : ChatMessageItem> : UserInfoMessageHolder<T>() {
 
     companion object {
 
-        private fun onItemClick(baseChatItem: BaseChatItem<*>, view: View) {
+        private fun onItemClick(baseChatItem: BaseChatItem, view: View) {
             ClickTracker.onViewClick(view)
 
             // Any missing piece, such as the tag, a FragmentActivity or a chat token, ends the
             // click silently.
-            val item = view.getTagCached() as ChatMessageItem? ?: return
+            val item = view.getTagCached() as ChatMessageItem<*>? ?: return
             val activity = ActivityHolder.getInstance().activity as? FragmentActivity ?: return
             val chatToken = item.message.chatToken ?: return
 
@@ -64,7 +64,7 @@ abstract class BaseChatItem<T : ChatMessageItem> : UserInfoMessageHolder<T>() {
             // With no conversation only chatroom items (showExtraInfo) react. All others ignore
             // the click.
             if (conversation == null) {
-                if (item.showExtraInfo) {
+                if (item.isChatRoom) {
                     // 显示聊天室弹窗
                     val fragmentManager = activity.supportFragmentManager
                     val bundle = Bundle()
@@ -74,7 +74,7 @@ abstract class BaseChatItem<T : ChatMessageItem> : UserInfoMessageHolder<T>() {
                     dialog.arguments = bundle
                     dialog.show(fragmentManager, UserBottomDialog.TAG)
                 }
-            } else if (item.hideName) {
+            } else if (item.isSingleChat) {
                 // When the name is hidden, the click goes straight to the user profile instead of
                 // any dialog.
                 Router.getInstance().openUserActivity(activity, item.user, from = "chat")
@@ -131,16 +131,16 @@ abstract class BaseChatItem<T : ChatMessageItem> : UserInfoMessageHolder<T>() {
          * on.
          */
         private fun onItemLongClick(view: View): Boolean {
-            val item = view.getTagCached() as ChatMessageItem? ?: return false
+            val item = view.getTagCached() as ChatMessageItem<*>? ?: return false
 
             if (item.conversation == null) {
-                if (!item.showExtraInfo) {
+                if (!item.isChatRoom) {
                     return false
                 } else {
                     ChatUserAtEvent(item.user, true).post()
                     return true
                 }
-            } else if (item.hideName) {
+            } else if (item.isSingleChat) {
                 return false
             } else {
                 ChatUserAtEvent(item.user, true).post()

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.weldeto.haitangjiaoyou.R
 import com.qmuiteam.qmui.widget.QMUILoadingView
 import com.obvovik.lanling.router.Router
-import app.chat.message.sendable.SendableMessageItem
+import app.chat.message.item2.ChatMessageItem
 import app.chat.listener2.ChatMessageHandler
 import e.i0.app.init.ActivityHolder
 import app.track.ClickTracker
@@ -16,7 +16,7 @@ import app.util.CommonUtils.getTagCached
 import app.util.CommonUtils.setViewTagSimple
 import app.util.CommonUtils.onClick
 
-abstract class BaseChatItem2<T : SendableMessageItem> : UserInfoMessageHolder<T>() {
+abstract class BaseChatItem2 : UserInfoMessageHolder<ChatMessageItem<*>>() {
 
     var statusIconView: ImageView? = null
     var loadingView: QMUILoadingView? = null
@@ -27,8 +27,8 @@ abstract class BaseChatItem2<T : SendableMessageItem> : UserInfoMessageHolder<T>
      */
     val delayMillis = 500L
 
-    override fun bind(position: Int, itemData: T) {
-        super.bind(position, itemData)
+    override fun bindItem(position: Int, itemData: ChatMessageItem<*>) {
+        super.bindItem(position, itemData)
 
         // 1：发送中；2：发送失败；3：检查失败；其他：隐藏状态
         when (itemData.chatType) {
@@ -89,14 +89,14 @@ abstract class BaseChatItem2<T : SendableMessageItem> : UserInfoMessageHolder<T>
 
     companion object {
 
-        private fun showLoading(holder: BaseChatItem2<*>) {
+        private fun showLoading(holder: BaseChatItem2) {
             holder.loadingView?.visibility = View.VISIBLE
         }
 
         private fun onResendClick(view: View) {
             ClickTracker.onViewClick(view)
 
-            val item = view.getTagCached() as SendableMessageItem? ?: return
+            val item = view.getTagCached() as ChatMessageItem<*>? ?: return
 
             // Only send failures (2) are resent. A check failure (3) shows its icon but ignores
             // clicks.
@@ -116,13 +116,13 @@ abstract class BaseChatItem2<T : SendableMessageItem> : UserInfoMessageHolder<T>
         private fun onAvatarClick(view: View) {
             ClickTracker.onViewClick(view)
 
-            val item = view.getTagCached() as SendableMessageItem? ?: return
+            val item = view.getTagCached() as ChatMessageItem<*>? ?: return
             val activity = ActivityHolder.getInstance().activity ?: return
 
             Router.getInstance().openUserActivity(
                 activity,
                 item.user,
-                from = if (item.showFamilyInfo) "family" else "chat"
+                from = if (item.isFamilyOrGroup) "family" else "chat"
             )
         }
 

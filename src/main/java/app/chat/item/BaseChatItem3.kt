@@ -1,13 +1,7 @@
 package app.chat.item
 
-import app.chat.message.item.message.ChatMessageItem
 import app.list.BaseViewHolder2
 
-abstract class BaseChatItem3<T : ChatMessageItem> : BaseViewHolder2<T>() {
-    abstract val viewType: Int
-    /**
-     * Read-only access to the inherited mItemData, typed as T.
-     */
-    val itemData: T
-        get() = mItemData
+abstract class BaseChatItem3 : BaseViewHolder2<Any>() {
+    abstract fun getLayoutId(): Int
 }

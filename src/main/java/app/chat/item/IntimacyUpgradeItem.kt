@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.chat.message.item.message.IntimacyUpgradeMessageItem
+import app.chat.message.item.message.IntimacyUpgradeItem as IntimacyUpgradeMessageItem
 import app.databinding.ItemIntimacyUpgradeBinding
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig

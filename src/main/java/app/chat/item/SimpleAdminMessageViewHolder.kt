@@ -28,7 +28,6 @@ class SimpleAdminMessageViewHolder : BaseChatItem3() {
         return itemView
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_chat_admin
+    override fun getLayoutId(): Int = R.layout.item_chat_admin
 
 }

@@ -48,8 +48,7 @@ class TimeMessageViewHolder : BaseChatItem3() {
         return itemView
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_chat_time
+    override fun getLayoutId(): Int = R.layout.item_chat_time
 
 
 }

@@ -31,10 +31,10 @@ import app.util.CommonUtils.onClick
 /**
  * 包含用户信息的 holder，比如头像、姓名、扩展信息等
  */
-abstract class UserInfoMessageHolder<T : ChatMessageItem> : BaseChatItem3<T>() {
+abstract class UserInfoMessageHolder<T : ChatMessageItem<*>> : BaseChatItem3() {
 
     /**
-     * Every view is nullable because findViewById returns null when the layout for viewType lacks
+     * Every view is nullable because findViewById returns null when the layout for getLayoutId() lacks
      * that id; each bind step uses ?. so such layouts are skipped, not crashed.
      */
     var avatarView: UserAvatarDraweeView? = null
@@ -57,11 +57,11 @@ abstract class UserInfoMessageHolder<T : ChatMessageItem> : BaseChatItem3<T>() {
 
 
     /**
-     * Inflates viewType as the layout id and looks up every optional view once, so bind never
+     * Inflates getLayoutId() and looks up every optional view once, so bind never
      * searches the tree.
      */
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
-        val view = layoutInflater.inflate(viewType, parent, false)
+        val view = layoutInflater.inflate(getLayoutId(), parent, false)
         avatarView = view.findViewById(R.id.chat_message_avatar)
         decorationLayout = view.findViewById(R.id.chat_message_avatar_decorate)
         nameView = view.findViewById(R.id.chat_message_name)
@@ -93,16 +93,16 @@ abstract class UserInfoMessageHolder<T : ChatMessageItem> : BaseChatItem3<T>() {
         openFamilyChat(it)
     }
 
-    override fun bind(position: Int, itemData: T) {
+    open fun bindItem(position: Int, itemData: T) {
         // Holders are reused, so each branch resets visibility and tags in both cases. Clearing
         // the tag here stops a recycled row from opening the previous message's family.
-        if (!itemData.showExtraInfo) {  // 展示聊天室相关的头像、等级 ... 信息
+        if (!itemData.isChatRoom) {  // 展示聊天室相关的头像、等级 ... 信息
             extraInfoLayout?.setVisibility(View.GONE)
             familyInfoView?.setViewTagSimple(null)
         } else {
             extraInfoLayout?.setVisibility(View.VISIBLE)
 
-            val messageExtraJson = itemData.message.extra.json
+            val messageExtraJson = itemData.message.extra
             val generosityLevel = messageExtraJson.optInt("generosity_level")
             val location = messageExtraJson.optString("location")
             val familyJson = messageExtraJson.optJson("family")
@@ -130,20 +130,20 @@ abstract class UserInfoMessageHolder<T : ChatMessageItem> : BaseChatItem3<T>() {
             // The icon view is hidden when the icon url is null or empty, but the binder still
             // runs so the view holds the current value.
             chatroomVipIconView?.visibility = if (vipInfo.icon.isNullOrEmpty()) View.GONE else View.VISIBLE
-            AvatarBinder.getInstance().bind(chatroomVipIconView, vipInfo.imageLoadParamWithIcon)
+            AvatarBinder.instance.bind(chatroomVipIconView, vipInfo.imageLoadParamWithIcon)
 
             // Set after all fields are bound so the family click always sees this message's
             // family.
             familyInfoView?.setViewTagSimple(family)
         }
 
-        if (!itemData.showFamilyInfo) {  // 展示家族 发言展示UI
+        if (!itemData.isFamilyOrGroup) {  // 展示家族 发言展示UI
             familyExtraInfoLayout?.setVisibility(View.GONE)
         } else {
             familyExtraInfoLayout?.setVisibility(View.VISIBLE)
 
             val user = itemData.user
-            val messageExtraJson = itemData.message.extra.json
+            val messageExtraJson = itemData.message.extra
             // Unlike the chatroom branch, the level is read as a string. A missing key counts as
             // "1" and shows "Lv.1"; only "0" or an empty value hides it.
             val generosityLevel = messageExtraJson.optString("generosity_level", "1")
@@ -169,7 +169,7 @@ abstract class UserInfoMessageHolder<T : ChatMessageItem> : BaseChatItem3<T>() {
                 userVipIconView?.visibility = View.GONE
             } else {
                 userVipIconView?.setVisibility(View.VISIBLE)
-                AvatarBinder.getInstance().bind(userVipIconView, vipInfo.imageLoadParamWithIcon)
+                AvatarBinder.instance.bind(userVipIconView, vipInfo.imageLoadParamWithIcon)
             }
             // 身份与性别年龄
             sexAgeView?.bindUser(user, age)
@@ -228,11 +228,11 @@ abstract class UserInfoMessageHolder<T : ChatMessageItem> : BaseChatItem3<T>() {
 
         // 通用的信息
         avatarView?.let {
-            AvatarBinder.getInstance().bind(it, itemData.avatarOptions)
+            AvatarBinder.instance.bind(it, itemData.avatarOptions)
         }
         // A missing key gives "" and hides the decoration. INVISIBLE rather than GONE keeps its
         // space in the layout.
-        val decoKey = itemData.message.extra.json.optString("avatarDecorationKey", "")
+        val decoKey = itemData.message.extra.optString("avatarDecorationKey", "")
         if (!decoKey.isNullOrBlank()) {
             decorationLayout?.setVisibility(View.VISIBLE)
             decorationLayout?.scheduleLoad(decoKey)
@@ -241,7 +241,7 @@ abstract class UserInfoMessageHolder<T : ChatMessageItem> : BaseChatItem3<T>() {
         }
         // Click handlers in subclasses read this tag to find the message behind the avatar.
         avatarView?.setViewTagSimple(itemData)
-        if (itemData.hideName) {
+        if (itemData.isSingleChat) {
             nameView?.setVisibility(View.GONE)
         } else {
             nameView?.setVisibility(View.VISIBLE)

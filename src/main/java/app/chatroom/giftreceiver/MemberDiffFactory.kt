@@ -1,7 +1,7 @@
 package app.chatroom.giftreceiver
 
-import app.ui.list.diff.BaseDiffCallback
-import app.ui.list.diff.BaseDiffFactory
+import common.list.diff.BaseDiffCallback
+import common.list.diff.BaseDiffFactory
 import com.obvovik.lanling.feature.chatroom.model.MemberItem
 
 class MemberDiffFactory<T> : BaseDiffFactory<MemberItem>() {

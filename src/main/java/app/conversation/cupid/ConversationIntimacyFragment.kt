@@ -16,7 +16,7 @@ import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.conversation.IntimacyGuideEvent
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import com.obvovik.lanling.widget.guideview.GuideBuilder
-import com.obvovik.lanling.feature.conversation.model.MainConversationItem
+import app.conversation.item.ConversationItem
 import app.conversation.item.BaseConversationItem
 import app.util.CommonUtils
 import e.i0.app.config.ApiUrls
@@ -88,12 +88,12 @@ class ConversationIntimacyFragment : BaseFragment() {
 
     companion object {
         /**
-         * Only MainConversationItem entries give an id and other item types are dropped. An empty
+         * Only ConversationItem entries give an id and other item types are dropped. An empty
          * display list gives an empty list.
          */
         private fun getIntimacyUserIds(): List<String> = ConversationListData.getInstance().displayList
-            .filter { it is MainConversationItem }
-            .map { (it as MainConversationItem).entity.userId }
+            .filter { it is ConversationItem }
+            .map { (it as ConversationItem).entity.userId }
 
         private fun sendIntimacyGuideRequest(fragment: ConversationIntimacyFragment, userIds: List<String>) {
             // The ids are joined with commas, so ["a", "b"] becomes "a,b". An empty list sends an
@@ -120,7 +120,7 @@ class ConversationIntimacyFragment : BaseFragment() {
             if (path == "firstLayer") {
                 // The guide points at the first conversation with a non-zero activity status
                 for ((index, item) in fragment.adapter.list.withIndex()) {
-                    if (item !is MainConversationItem || item.activity.status == 0) {
+                    if (item !is ConversationItem || item.activity.status == 0) {
                         continue
                     }
                     // findViewByPosition returns null for a row that is not laid out. targetView
@@ -139,7 +139,7 @@ class ConversationIntimacyFragment : BaseFragment() {
                         setHighTargetCorner(20)
                         setHighTargetPadding(10)
                         configuration.outsideTouchable = false
-                        configuration.ignoreOverlap = true
+                        configuration.targetClickable = true
                         setOutsideTouchable(true)
                         setAutoDismiss(false)
                         addOverlay(ConversationOneGuideConfig())
@@ -156,7 +156,7 @@ class ConversationIntimacyFragment : BaseFragment() {
                     setTargetView(targetView)
                     setAlpha(150)
                     configuration.outsideTouchable = false
-                    configuration.ignoreOverlap = true
+                    configuration.targetClickable = true
                     setOutsideTouchable(true)
                     configuration.autoDismiss = true
                     setAutoDismiss(false)

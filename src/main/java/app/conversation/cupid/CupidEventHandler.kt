@@ -18,13 +18,13 @@ import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.router.Router
 import app.conversation.item.BaseConversationItem
-import com.obvovik.lanling.feature.conversation.model.MainConversationItem
+import app.conversation.item.ConversationItem
 import app.conversation.item.EmptyConversationItem
 import app.conversation.item.SpacerConversationItem
 import app.util.CommonUtils
 import app.user.UserSession
 import e.i0.app.init.ToastHelper
-import app.conversation.diff.BaseDiffFactory
+import common.list.diff.BaseDiffFactory
 import app.conversation.diff.ConversationUtils
 import app.user.experiment.UserExperiments
 import io.reactivex.Observable
@@ -77,7 +77,7 @@ class CupidEventHandler(val fragment: MainConversationMessageFragment) : SimpleE
         for (item in items) {
             // Opens only the first single conversation with a male user, skipping the "helper" id.
             // If none matches, nothing opens.
-            if (item is MainConversationItem && item.isSingle && item.user.isMale() && item.entity.userId != "helper") {
+            if (item is ConversationItem && item.isSingle && item.user.isMale() && item.entity.userId != "helper") {
                 Router.getInstance().openChat("", item.entity.chatId, "chat")
                 return
             }
@@ -95,11 +95,11 @@ class CupidEventHandler(val fragment: MainConversationMessageFragment) : SimpleE
     }
 
     private class ConversationLoadCallback(private val list: ArrayList<BaseConversationItem>, private val fragment: MainConversationMessageFragment) : BaseDiffFactory.StrangerListCallback() {
-        override fun onLoadFinished() {
+        override fun onSubmitted() {
             // The spinner and progress dialog are stopped only if the list holds at least one
             // main, empty or spacer item. The break makes this run once.
             for (item in list) {
-                if (item is MainConversationItem || item is EmptyConversationItem || item is SpacerConversationItem) {
+                if (item is ConversationItem || item is EmptyConversationItem || item is SpacerConversationItem) {
                     fragment.run {
                         stopped = true
                         view?.findViewById<SwipeRefreshLayout>(LanlingR.id.swipe_refresh_layout)?.setRefreshing(false)
@@ -128,7 +128,7 @@ class CupidEventHandler(val fragment: MainConversationMessageFragment) : SimpleE
             // The previous timer is disposed first, so only one 120-second hide is ever pending.
             CommonUtils.disposeAll(fragment.stateSubscription)
             fragment.stateSubscription = Observable.timer(120L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { MainConversationMessageFragment.hideCupidSearch(fragment, it) }
-        } else if (!UserExperiments.isCupidCommercializedAndOrganizeChatList()) {
+        } else if (!UserExperiments.isCupidCommercializedAndOrganizeChatList) {
             CommonUtils.showView(fragment.requireView().findViewById<View>(LanlingR.id.clCupidState))
         }
     }

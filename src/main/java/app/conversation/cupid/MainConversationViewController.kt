@@ -112,7 +112,7 @@ class MainConversationViewController(
         arrFragment = ArrayList()
         // Titles and fragments are built as parallel lists. Keep their order and length in step:
         // two tabs normally, three when commercialized.
-        if (!UserExperiments.isCupidCommercialized()) {
+        if (!UserExperiments.isCupidCommercialized) {
             pagerTitle = asList(
                 arrayOf<CharSequence>(
                     fragment.getString(R.string.main_conversation_fragment_title_message),
@@ -180,7 +180,7 @@ class MainConversationViewController(
         fun updateEntryBuoy(c: MainConversationViewController, event: EntrySettingEvent) {
             if (!c.awardShowing) {
                 if (UserSession.instance.user.isFemale) {
-                    if (UserExperiments.isNewWomanMissionGuide()) {
+                    if (UserExperiments.isNewWomanMissionGuide) {
                         c.storeProductId = event.getStoreProductId()
                         c.viewBinding.apply {
                             if (event.pointForBuoy.isEmpty()) {

@@ -1,8 +1,8 @@
 package app.conversation.diff
 
 import app.conversation.item.BaseConversationItem
-import app.ui.debounce.list.adapter.diff.BaseDiffCallback
-import app.ui.debounce.list.adapter.diff.BaseDiffFactory
+import common.list.diff.BaseDiffCallback
+import common.list.diff.BaseDiffFactory
 
 /**
  * Builds the diff callback that compares conversation list snapshots. The type parameter T is not

@@ -34,14 +34,14 @@ abstract class BaseConversationItem : Comparable<Any?>, ViewTypeItem {
                 if (hasUnread || !cardiacRelation.giftCountDown.isExpiredByServers) {
                     2
                 } else {
-                    if (UserExperiments.isCupidCommercializedAndOrganizeChatList()) {
+                    if (UserExperiments.isCupidCommercializedAndOrganizeChatList) {
                         ConversationViewTypeRegistry.spanSizesNarrow[viewType]
                     } else {
                         ConversationViewTypeRegistry.spanSizesWide[viewType]
                     }
                 }
             } else {
-                if (UserExperiments.isCupidCommercializedAndOrganizeChatList()) {
+                if (UserExperiments.isCupidCommercializedAndOrganizeChatList) {
                     ConversationViewTypeRegistry.spanSizesNarrow[viewType]
                 } else {
                     ConversationViewTypeRegistry.spanSizesWide[viewType]
@@ -52,7 +52,6 @@ abstract class BaseConversationItem : Comparable<Any?>, ViewTypeItem {
 
     abstract fun isSameContent(b: BaseConversationItem?): Boolean
 
-    open fun getUnreadCount(): Int {
-        return 0
-    }
+    open val unreadCount: Int
+        get() = 0
 }

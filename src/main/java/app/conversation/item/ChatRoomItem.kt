@@ -31,6 +31,6 @@ class ChatRoomItem(jsonData: JsonData) : BaseConversationItem() {
         return true
     }
 
-    override val viewType: Int
-        get() = 6
+    override fun getViewType(): Int =
+        6
 }

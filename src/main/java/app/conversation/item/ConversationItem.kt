@@ -151,9 +151,8 @@ class ConversationItem(val entity: Conversation) : BaseConversationItem() {
         return super.getSortKey(i)
     }
 
-    override fun getUnreadCount(): Int {
-        return entity.unreadCount
-    }
+    override val unreadCount: Int
+        get() = entity.unreadCount
 
     override fun isSameContent(b: BaseConversationItem?): Boolean {
         // Compares peer uid, unread count, online state and preview text only. Other fields can
@@ -179,8 +178,8 @@ class ConversationItem(val entity: Conversation) : BaseConversationItem() {
         return false
     }
 
-    override val viewType: Int
-        get() = 1
+    override fun getViewType(): Int =
+        1
 
     companion object {
         /**

@@ -1,7 +1,7 @@
 package app.conversation.item
 
 class DividerConversationItem : BaseConversationItem() {
-    override val viewType: Int = 4
+    override fun getViewType(): Int = 4
     /**
      * Always reports the same content, whatever the other item is.
      */

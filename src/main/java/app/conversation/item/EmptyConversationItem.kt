@@ -3,7 +3,7 @@ package app.conversation.item
 class EmptyConversationItem : BaseConversationItem() {
     override val unreadCount = 0
 
-    override val viewType: Int = 8
+    override fun getViewType(): Int = 8
 
     /**
      * Matches any item whose unread count is zero, not only another empty item.

@@ -29,7 +29,7 @@ class FamilyConversationItem(val entity: Conversation) : BaseConversationItem() 
     val isGroupChat: Boolean = entity.topTime > 0
     val role = entity.ext.optString("role")
 
-    override val viewType: Int = 2
+    override fun getViewType(): Int = 2
 
     /**
      * Only familyId, unread count, role and draft owner are compared. A change to any other entity

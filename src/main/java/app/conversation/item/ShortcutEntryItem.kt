@@ -35,6 +35,6 @@ class ShortcutEntryItem(jsonData: JsonData) : BaseConversationItem() {
         return false
     }
 
-    override val viewType: Int = 7
+    override fun getViewType(): Int = 7
 
 }

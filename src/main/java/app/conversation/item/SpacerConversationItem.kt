@@ -1,7 +1,7 @@
 package app.conversation.item
 
 class  SpacerConversationItem(val sortKey: Int) : BaseConversationItem() {
-    override val viewType: Int = 9
+    override fun getViewType(): Int = 9
     /**
      * Never reports the same content. The unreadCount below returns sortKey rather than a count.
      */

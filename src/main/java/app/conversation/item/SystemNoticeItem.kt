@@ -8,6 +8,6 @@ class SystemNoticeItem : BaseConversationItem() {
         return true
     }
 
-    override val viewType: Int
-        get() = 3
+    override fun getViewType(): Int =
+        3
 }

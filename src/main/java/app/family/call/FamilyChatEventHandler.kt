@@ -12,7 +12,7 @@ import e.i0.app.config.ApiUrls
 import app.chat.message.item.intent.ChatIntentModel
 import app.core.feature.ui.chat.model.media.MediaModel
 import app.chat.message.item.message.RedPacketInfo
-import app.core.feature.ui.family.airdrop.AirdropAnimation
+import app.family.item.AirdropAnimation
 import app.family.chest2.FamilyChestHelper
 import family.redpacket.check.RedPacketChecker
 import family.redpacket.ui.RedPacketDialogFragment

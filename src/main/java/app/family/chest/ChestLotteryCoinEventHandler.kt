@@ -211,7 +211,7 @@ class ChestLotteryCoinEventHandler(val dialog: ChestLotteryCoinBottomDialog) : S
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChestReceiveRecordEvent) {
         // A null list leaves the scroll untouched.
-        event.getList()?.let {
+        event.list?.let {
             ChestLotteryCoinBottomDialog.startReceiveScroll(dialog, it)
         }
     }

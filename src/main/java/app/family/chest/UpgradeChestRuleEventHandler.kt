@@ -15,23 +15,23 @@ class UpgradeChestRuleEventHandler(val dialog: UpgradeChestRuleDialog) : SimpleE
     fun onEvent(eventData: FamilyChestUpgradeRuleEvent) {
         // Kept on the dialog alongside the rendered text.
         dialog.upgradeRuleEvent = eventData
-        dialog.binding.upgradeTextTv.text = eventData.upgradeText
+        dialog.viewBinding.upgradeTextTv.text = eventData.upgradeText
 
         // Each stat renders as current over next. For example, speakCount 3 and 5 give "3/" +
         // "5人", shown as "3/5人".
-        dialog.binding.speakCountTv.text =
+        dialog.viewBinding.speakCountTv.text =
             CommonUtils.buildColoredSpan(
                 "${eventData.currentLevelInfo.speakCount}/",
                 "${eventData.nextLevelInfo.speakCount}人"
             )
 
-        dialog.binding.messageCountTv.text =
+        dialog.viewBinding.messageCountTv.text =
             CommonUtils.buildColoredSpan(
                 "${eventData.currentLevelInfo.messageCount}/",
                 "${eventData.nextLevelInfo.messageCount}条"
             )
 
-        dialog.binding.prestigeTv.text =
+        dialog.viewBinding.prestigeTv.text =
             CommonUtils.buildColoredSpan(
                 "${eventData.currentLevelInfo.familyPrestige}/",
                 "${eventData.nextLevelInfo.familyPrestige}"
@@ -39,7 +39,7 @@ class UpgradeChestRuleEventHandler(val dialog: UpgradeChestRuleDialog) : SimpleE
 
         // At level 0 only a warning is shown. Otherwise the text compares next and current rates:
         // next level 2 with consume 100 / receive 10 against current level 1 with 100 / 5.
-        dialog.binding.tipTv.text = if (eventData.currentLevelInfo.level == 0) {
+        dialog.viewBinding.tipTv.text = if (eventData.currentLevelInfo.level == 0) {
             "当前活跃度过低，明日将无法开启小金库，快点喊人来家族玩吧！"
         } else {
             "满足条件后，明日可开启" +

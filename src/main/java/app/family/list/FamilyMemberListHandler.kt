@@ -3,7 +3,7 @@ package app.family.list
 import android.app.ProgressDialog
 import android.widget.TextView
 import app.user.UserSession
-import app.family.item.ReceiverItem
+import app.family.model.ReceiverItem
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.FamilyAppointEvent
@@ -101,12 +101,12 @@ class FamilyMemberListHandler(
             val dataList = (listData as FamilyMemberListData).listPageInfo.dataList;
             dataList.forEachIndexed { index, it ->
                 if (it.user.uid == event.uid) {
-                    it.role = event.role
+                    it.roleName = event.role
                     adapter.notifyItemChanged(index, it)
                 }
                 //上面那个判断用的uid是当前item的uid，而这个用的是自己的uid
                 if (event.isFromThisRequestTag(FamilyData.familyRequestTag) && it.user.uid == UserSession.instance.uid) {
-                    it.role = FamilyRole.MEMBER.roleName
+                    it.roleName = FamilyRole.MEMBER.roleName
                     adapter.notifyItemChanged(index, it)
                 }
             }

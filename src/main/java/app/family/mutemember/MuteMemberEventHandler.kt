@@ -5,7 +5,7 @@ import com.obvovik.lanling.event.family.mutemember.MuteMemberDismissMuteEvent
 import com.obvovik.lanling.event.family.mutemember.MuteMemberListEvent
 import com.obvovik.lanling.feature.family.data.mutemember.MuteMemberListData
 
-import app.family.model.member.MemberItem2
+import app.family.mute.data.MuteMemberItem as MemberItem2
 
 import app.list.ListData
 import app.list.MultiTypeAdapter

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.list.BaseListPresenter
-import app.family.model.member.MemberItem2
+import app.family.mute.data.MuteMemberItem as MemberItem2
 
 import app.list.DataAdapter
 import app.list.ListData

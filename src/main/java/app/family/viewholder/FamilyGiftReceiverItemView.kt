@@ -47,7 +47,7 @@ class FamilyGiftReceiverItemView : ViewHolderBase() {
             // The role label is shown first because a recycled row may have hidden it. The else
             // branch hides it again for every role except owner and co-owner.
             mCurrentView.findViewById<TextView>(LanlingR.id.role).visibility = View.VISIBLE
-            when (it.role) {
+            when (it.roleName) {
                 FamilyRole.OWNER.roleName -> {
                     mCurrentView.findViewById<TextView>(LanlingR.id.role)
                         .setBackgroundResource(R.drawable.family_member_list_role_owner_background)

@@ -136,7 +136,7 @@ class MainFateFragment2 : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        wrapperController?.let { it.handler.removeCallbacks(it.delayRunnable) }
+        wrapperController?.let { it.getHandler().removeCallbacks(it.getDelayRunnable()) }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -146,7 +146,7 @@ class MainFateFragment2 : BaseFragment() {
         if (hidden) {
             wrapperController?.refreshEntrySetting()
         } else {
-            wrapperController?.let { it.handler.removeCallbacks(it.delayRunnable) }
+            wrapperController?.let { it.getHandler().removeCallbacks(it.getDelayRunnable()) }
         }
     }
 

@@ -45,20 +45,20 @@ public class GiftItemHolder : BaseViewHolder2<NormalGift>() {
     override fun showData(position: Int, itemData: NormalGift) {
         AvatarBinder.bind(
             imageView,
-            ImageRequestConfig.Builder<Any>().apply {
-                setUrl(itemData.getIcon())
+            ImageRequestConfig.Builder().apply {
+                setUrl(itemData.icon)
                 setWidth(60)
                 setHeight(60)
             }.build()
         )
         // Gifts that cannot be given are dimmed to half opacity and are never shown as selected,
         // whatever isSelected() returns.
-        if (itemData.getCanGive()) {
+        if (itemData.canGive) {
             layout?.alpha = 1f
-            layout?.isSelected = itemData.isSelected()
+            layout?.isSelected = itemData.isSelected
             titleView?.setTextColor(
                 CommonUtils.getColorRes(
-                    if (itemData.isSelected()) R.color.colorSecondary else R.color.colorSecondaryText
+                    if (itemData.isSelected) R.color.colorSecondary else R.color.colorSecondaryText
                 )
             )
         } else {
@@ -66,20 +66,20 @@ public class GiftItemHolder : BaseViewHolder2<NormalGift>() {
             layout?.isSelected = false
             titleView?.setTextColor(CommonUtils.getColorRes(R.color.cpColorTertiaryText))
         }
-        if (!itemData.getTopLeftBadgeIcon().isBlank()) {
+        if (!itemData.topLeftBadgeIcon.isBlank()) {
             topLeftBadgeView?.visibility = View.VISIBLE
             AvatarBinder.bind(
                 topLeftBadgeView,
-                ImageRequestConfig.Builder<Any>().apply {
-                    setUrl(itemData.getTopLeftBadgeIcon())
+                ImageRequestConfig.Builder().apply {
+                    setUrl(itemData.topLeftBadgeIcon)
                 }.build()
             )
         } else {
             topLeftBadgeView?.visibility = View.GONE
         }
         titleView?.isSelected = true
-        titleView?.text = itemData.getName()
-        priceDesView?.text = CommonUtils.getStringRes(R.string.gift_coin_desc, itemData.getCoin())
+        titleView?.text = itemData.name
+        priceDesView?.text = CommonUtils.getStringRes(R.string.gift_coin_desc, itemData.coin)
         // This overrides both colours chosen above, so the gift's own title colour is what finally
         // shows.
         titleView?.setTextColor(itemData.getGiftTitleColor())
@@ -100,7 +100,7 @@ public class GiftItemHolder : BaseViewHolder2<NormalGift>() {
                 // A click before the first bind finds no tag and is ignored.
                 return@OnClickListener
             }
-            if (!gift.getCanGive()) {
+            if (!gift.canGive) {
                 return@OnClickListener
             }
             GiftSelectEvent(gift).post()

@@ -12,12 +12,15 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.guard.fragment.AbstractGuardDetailDialogFragment
+import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherNobodyFragmentInitBind1
+import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherNobodyFragmentInitBind2
+import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherNobodyFragmentInitBind3
 import com.obvovik.lanling.view.text.UserNameTextView
 import app.image.AvatarBinder
 import app.util.CommonUtils
 
 class GuardDetailOtherNobodyFragment: AbstractGuardDetailDialogFragment() {
-    override fun getGuardType(): AbstractGuardDetailDialogFragment.Type = AbstractGuardDetailDialogFragment.Type.GUARDER_ISNOBODY
+    override val guardType: AbstractGuardDetailDialogFragment.Type get() = AbstractGuardDetailDialogFragment.Type.GUARDER_ISNOBODY
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.guard_detail_other_nobody_fragment, container, false)
 
@@ -35,23 +38,23 @@ class GuardDetailOtherNobodyFragment: AbstractGuardDetailDialogFragment() {
 
             requireView().findViewById<TextView>(id.tip)!!.text = getString(R.string.guard_detail_other_nobody_tip, coinNum.toString())
             requireView().findViewById<UserNameTextView>(id.guarder_name)!!.setUser(guarder)
-            AvatarBinder.bind(requireView().findViewById<SimpleDraweeView>(id.guarder_level)!!, levelIconConfig(guardLevelIcon))
-            AvatarBinder.bind(requireView().findViewById<SimpleDraweeView>(id.guarder_avatar)!!, guarderAvatarConfig(guardee, guarder))
-            AvatarBinder.bind(requireView().findViewById<SimpleDraweeView>(id.guardee_avatar)!!, guardeeAvatarConfig(guardee))
+            AvatarBinder.bind(requireView().findViewById<SimpleDraweeView>(id.guarder_level)!!, levelIconParam(guardLevelIcon))
+            AvatarBinder.bind(requireView().findViewById<SimpleDraweeView>(id.guarder_avatar)!!, guarderAvatarParam(guardee, guarder))
+            AvatarBinder.bind(requireView().findViewById<SimpleDraweeView>(id.guardee_avatar)!!, guardeeAvatarParam(guardee))
         }
 
         // Buttons are looked up with a safe call, so a layout without one of them skips its
         // listener, while the content views above use !! and throw if absent.
         requireView().findViewById<Button>(id.guard_button)?.let {
-            CommonUtils.setOnClickListener(it, guardButtonListener())
+            CommonUtils.setOnClickListener(it, GuardDetailOtherNobodyFragmentInitBind1(this))
         }
         requireView().findViewById<Button>(id.leave_button)?.let {
-            CommonUtils.setOnClickListener(it, leaveButtonListener())
+            CommonUtils.setOnClickListener(it, GuardDetailOtherNobodyFragmentInitBind2(this))
         }
         requireView().findViewById<ImageButton>(id.close)?.let {
-            CommonUtils.setOnClickListener(it, closeButtonListener())
+            CommonUtils.setOnClickListener(it, GuardDetailOtherNobodyFragmentInitBind3(this))
         }
 
-        initBind()
+        setupWindow()
     }
 }

@@ -19,7 +19,7 @@ class SuperInviteDescDialog : PriorityDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Not cancelable, so the close button is the only way to dismiss this dialog.
         dialog?.setCancelable(false)
-        requireView().findViewById<Button>(id.negative_button).setOnClickListener {
+        requireView().findViewById<Button>(R.id.negative_button).setOnClickListener {
             onCloseClick(
                 it
             )

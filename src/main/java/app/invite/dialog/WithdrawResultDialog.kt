@@ -27,28 +27,28 @@ class WithdrawResultDialog(val resultType: Int, private val contentStr: String) 
         // Back press and outside touches cannot close the dialog, so the close button is the only
         // way out.
         dialog?.setCancelable(false)
-        requireView().findViewById<EmojiTextView>(id.content).text = contentStr
+        requireView().findViewById<EmojiTextView>(R.id.content).text = contentStr
 
         // Any resultType other than 1, 2 or 3 keeps the layout's own title and image; the content
         // text is set either way.
         when (resultType) {
             1 -> {
-                requireView().findViewById<TextView>(id.title).text = "提现成功"
-                requireView().findViewById<ImageView>(id.ivTopBg)
+                requireView().findViewById<TextView>(R.id.title).text = "提现成功"
+                requireView().findViewById<ImageView>(R.id.ivTopBg)
                     .setImageResource(R.drawable.ic_invite_withdraw_success)
             }
             2 -> {
-                requireView().findViewById<TextView>(id.title).text = "提现失败"
-                requireView().findViewById<ImageView>(id.ivTopBg)
+                requireView().findViewById<TextView>(R.id.title).text = "提现失败"
+                requireView().findViewById<ImageView>(R.id.ivTopBg)
                     .setImageResource(R.drawable.ic_invite_withdraw_fail)
             }
             3 -> {
-                requireView().findViewById<TextView>(id.title).text = "申请成功"
+                requireView().findViewById<TextView>(R.id.title).text = "申请成功"
                 // An accepted application shows no top image at all instead of a third picture.
-                requireView().findViewById<ImageView>(id.ivTopBg).visibility = View.GONE
+                requireView().findViewById<ImageView>(R.id.ivTopBg).visibility = View.GONE
             }
         }
-        requireView().findViewById<Button>(id.negative_button).setOnClickListener {
+        requireView().findViewById<Button>(R.id.negative_button).setOnClickListener {
             onCloseClick(
                 it
             )

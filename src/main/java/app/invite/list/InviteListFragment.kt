@@ -53,7 +53,7 @@ class InviteListFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<ImageView>(id.ivInviteFriend).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivInviteFriend).setOnClickListener {
             onShareClick(
                 it
             )
@@ -68,8 +68,8 @@ class InviteListFragment : BaseFragment() {
         // With no context, no presenter is built and the list never loads.
         context?.let { it ->
             val swipeRefreshLayout =
-                requireView().findViewById<SwipeRefreshLayout>(id.swipe_refresh_layout)
-            val recyclerView = requireView().findViewById<RecyclerView>(id.recyclerview)
+                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
             val adapter = MultiTypeAdapter<InviteEarningDetail>()
             adapter.register(0, null, InviteEarningDetailViewHolder::class.java, 20)
             presenter =
@@ -93,11 +93,11 @@ class InviteListFragment : BaseFragment() {
     }
 
     private fun showEmpty() {
-        requireView().findViewById<View>(id.invite_empty_layout).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.invite_empty_layout).visibility = View.VISIBLE
     }
 
     private fun hideEmpty() {
-        requireView().findViewById<View>(id.invite_empty_layout).visibility = View.GONE
+        requireView().findViewById<View>(R.id.invite_empty_layout).visibility = View.GONE
     }
 
 }

@@ -30,8 +30,8 @@ class SuperInviteListFragment : BaseFragment() {
         // With no context, no presenter is built and the list never loads.
         context?.let {
             val swipeRefreshLayout =
-                requireView().findViewById<SwipeRefreshLayout>(id.swipe_refresh_layout)
-            val recyclerView = requireView().findViewById<RecyclerView>(id.recyclerview)
+                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
             val adapter = MultiTypeAdapter<SuperInviteEarningDetail>()
             // Only view type 0 is registered, so every row uses this view holder.
             adapter.register(0, null, SuperInviteEarningDetailViewHolder::class.java, 20)

@@ -26,6 +26,10 @@ import io.reactivex.Observable
  */
 object LorsaFenNotifier {
 
+    @JvmStatic
+    val instance: LorsaFenNotifier
+        get() = this
+
     private lateinit var callServiceIntent: Intent
 
     private var timeoutReached = false

@@ -1,5 +1,6 @@
 package app.media.focus
 
+import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewController
 import e.i0.app.config.ApiUrls
 import app.rallalia.log.RallaLiaLogger
 import com.obvovik.base.event.NoReceiverJsonEvent
@@ -13,7 +14,7 @@ import app.util.CommonUtils
  * Launch-result callback. Errors are logged, CodeException errors are also reported to the event
  * log endpoint, and the activity is always closed afterwards.
  */
-class MatchFailCallback(val host: RallaLiaCallController) : ResultCallback2<Boolean> {
+class MatchFailCallback(val host: RallaLiaCallViewController) : ResultCallback2<Boolean> {
     override fun onError(e: Throwable) {
         RallaLiaLogger.logLaunchFailure("sdk_error")
         // Only CodeException errors reach the server. Any other Throwable is logged locally and

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.storage.CacheDirInfo
 import app.util.CommonUtils
 import com.obvovik.base.utils.extensions.Md5ChunkReader
 import com.obvovik.base.view.list.GridSpacingItemDecoration
@@ -133,6 +134,14 @@ object CollectionUtils {
     fun getCacheDirPath(context: Context, external: Boolean): String {
         val dir = if (external) context.externalCacheDir ?: context.cacheDir else context.cacheDir
         return dir.absolutePath
+    }
+
+    /** A cache folder [name] in the app's cache folder, made if missing, with the room it is to have. */
+    @JvmStatic
+    fun getDiskCacheDir(context: Context, name: String, requireSize: Long): CacheDirInfo {
+        val dir = File(context.cacheDir, name)
+        dir.mkdirs()
+        return CacheDirInfo(dir, requireSize)
     }
 
     /** The file's MD5 as lowercase hex. */

@@ -28,7 +28,7 @@ class MemberTypeAdapter(dataPrivilegeList: List<ProductBean>, private val recycl
         private val productList: List<ProductBean>
         private var dataTestGroupA = false
         private var dataTestGroupB = false
-        private var selectedProduct: ProductBean
+        var selectedProduct: ProductBean
 
         /**
          * The first product starts selected and is handed out as the initial selection. No
@@ -41,7 +41,7 @@ class MemberTypeAdapter(dataPrivilegeList: List<ProductBean>, private val recycl
         }
 
         interface SwitchMemberTypeListener {
-            fun onMemberTypeSelected(product: ProductBean?)
+            fun onMemberTypeSelected(product: ProductBean)
         }
 
         private var memberChangeListener: SwitchMemberTypeListener? = null
@@ -128,7 +128,7 @@ class MemberTypeAdapter(dataPrivilegeList: List<ProductBean>, private val recycl
                 //卡片标题
                 if (!TextUtils.isEmpty(product.subject)) {
                     viewHolder.priceText.text = product.subject
-                    viewHolder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(12f))
+                    viewHolder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(12f).toFloat())
                     viewHolder.priceText.setTextColor(CommonUtils.getColorRes(R.color.colorOnBackgroundDark))
                     if (!TextUtils.isEmpty(product.tagText)) {
                         viewHolder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
@@ -151,7 +151,7 @@ class MemberTypeAdapter(dataPrivilegeList: List<ProductBean>, private val recycl
 
                 if (!TextUtils.isEmpty(product.subject)) {
                     viewHolder.titleText.text = product.subject
-                    viewHolder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(12f))
+                    viewHolder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(12f).toFloat())
                     viewHolder.titleText.setTextColor(CommonUtils.getColorRes(R.color.colorOnBackgroundDark))
 
                     if (!TextUtils.isEmpty(product.tagText)) {
@@ -162,7 +162,7 @@ class MemberTypeAdapter(dataPrivilegeList: List<ProductBean>, private val recycl
 
                 //价格
                 viewHolder.priceText.text = "\u00A5" + product.price
-                viewHolder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(14f))
+                viewHolder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(14f).toFloat())
 
             } else {
 

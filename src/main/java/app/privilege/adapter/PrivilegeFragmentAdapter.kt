@@ -2,7 +2,7 @@ package app.privilege.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.obvovik.lanling.event.myprivilege.data.bean.PrivilegeBean
+import com.obvovik.lanling.event.myprivilege.data.PrivilegeDetailBean as PrivilegeBean
 import privilege.explain.PrivilegeExplainFragment
 
 /**

@@ -18,7 +18,7 @@ import app.request.EventRequestFactory
 import app.track.ClickTracker
 
 /**
- * Shows a coin reward. Confirming sends one reward request tagged with requestDialogTag and then
+ * Shows a coin reward. Confirming sends one reward request tagged with requestTag and then
  * closes the dialog.
  */
 class PrivilegeCoinRewardDialog(var data: PrivilegeReceiverCoinRewardData) : PriorityDialogFragment() {
@@ -27,7 +27,7 @@ class PrivilegeCoinRewardDialog(var data: PrivilegeReceiverCoinRewardData) : Pri
          * Must be assigned before the confirm button is tapped, because reading it unset throws
          * UninitializedPropertyAccessException.
          */
-        lateinit var requestDialogTag: Any
+        lateinit var requestTag: Any
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -45,32 +45,32 @@ class PrivilegeCoinRewardDialog(var data: PrivilegeReceiverCoinRewardData) : Pri
         val desc = data.desc
         desc?.let {
             if (!TextUtils.isEmpty(it.title)) {
-                requireView().findViewById<TextView>(id.tv_sub_title).text = it.title
+                requireView().findViewById<TextView>(R.id.tv_sub_title).text = it.title
             }
             if (!TextUtils.isEmpty(it.desc)) {
-                requireView().findViewById<TextView>(id.tv_second_title).text = it.desc
+                requireView().findViewById<TextView>(R.id.tv_second_title).text = it.desc
             }
             if (!TextUtils.isEmpty(it.num)) {
-                requireView().findViewById<TextView>(id.tv_coin_number).text = it.num
+                requireView().findViewById<TextView>(R.id.tv_coin_number).text = it.num
             }
             if (!TextUtils.isEmpty(it.buttonDesc)) {
-                requireView().findViewById<TextView>(id.tv_sure).text = it.buttonDesc
+                requireView().findViewById<TextView>(R.id.tv_sure).text = it.buttonDesc
             }
             if (!TextUtils.isEmpty(it.item)) {
-                requireView().findViewById<TextView>(id.tv_bottom_title).text = it.item
+                requireView().findViewById<TextView>(R.id.tv_bottom_title).text = it.item
             }
         }
-        requireView().findViewById<ImageView>(id.iv_close).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             ClickTracker.trackClick(it)
             dismiss()
         }
-        requireView().findViewById<TextView>(id.tv_sure).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             ClickTracker.trackClick(it)
             // The request is enqueued before dismiss, so it is still sent even though the dialog
             // closes right after.
             EventRequestFactory.createRequest(
-                requestDialogTag, "requestTag"
-                , requestDialogTag, PrivilegeReceiverCoinAction::class.java)
+                requestTag, "requestTag"
+                , requestTag, PrivilegeReceiverCoinAction::class.java)
                 .apply {
                     requestData.requestUrl = ApiUrls.coinRewardUrl
                 }.enqueue()

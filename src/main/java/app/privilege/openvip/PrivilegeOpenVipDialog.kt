@@ -102,7 +102,7 @@ class PrivilegeOpenVipDialog(
         // Stops auto-scroll, which would otherwise keep reaching for this dialog's view.
         CommonUtils.disposeAll(countdownSubscription)
 
-        requireView().findViewById<ViewPager2>(id.open_vip_viewpager).unregisterOnPageChangeCallback(pageChangeCallback)
+        requireView().findViewById<ViewPager2>(R.id.open_vip_viewpager).unregisterOnPageChangeCallback(pageChangeCallback)
     }
 
     /**
@@ -115,7 +115,7 @@ class PrivilegeOpenVipDialog(
         if (!TextUtils.isEmpty(productData)) {
             val productJson = JSONObject(productData)
             val payDesc = productJson.getString("payDesc")
-            requireView().findViewById<Button>(id.open_vip_button_pay).text = payDesc
+            requireView().findViewById<Button>(R.id.open_vip_button_pay).text = payDesc
         }
     }
 
@@ -126,11 +126,11 @@ class PrivilegeOpenVipDialog(
         selectedPayWay = payWay
         val isAliPay = payWay == "ALI_PAY"
         if (isAliPay) {
-            requireView().findViewById<TextView>(id.ali_pay).isSelected = true
-            requireView().findViewById<TextView>(id.wechat_pay).isSelected = false
+            requireView().findViewById<TextView>(R.id.ali_pay).isSelected = true
+            requireView().findViewById<TextView>(R.id.wechat_pay).isSelected = false
         } else if ("WECHAT_PAY" == payWay) {
-            requireView().findViewById<TextView>(id.ali_pay).isSelected = false
-            requireView().findViewById<TextView>(id.wechat_pay).isSelected = true
+            requireView().findViewById<TextView>(R.id.ali_pay).isSelected = false
+            requireView().findViewById<TextView>(R.id.wechat_pay).isSelected = true
         }
     }
 
@@ -141,9 +141,9 @@ class PrivilegeOpenVipDialog(
         this.selectPayWay("WECHAT_PAY")
         // 默认微信支付
         val manager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(id.open_vip_rv_member_type).layoutManager = manager
+        requireView().findViewById<RecyclerView>(R.id.open_vip_rv_member_type).layoutManager = manager
         // 布局管理器
-        requireView().findViewById<RecyclerView>(id.open_vip_rv_member_type).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.open_vip_rv_member_type).addItemDecoration(
             ItemSpacingDecoration(this)
         )
         // 会员项间距
@@ -151,7 +151,7 @@ class PrivilegeOpenVipDialog(
         // The pager, indicator and page callback are set up only when privileges is non-null.
         privilegeData.privileges?.let {
             memberExplainAdapter = PrivilegeFragmentAdapter(this, it)
-            requireView().findViewById<ViewPager2>(id.open_vip_viewpager).adapter = memberExplainAdapter
+            requireView().findViewById<ViewPager2>(R.id.open_vip_viewpager).adapter = memberExplainAdapter
             val circleCount = it.size
             val indicator = ScaleCircleNavigator(requireActivity())
             indicator.circleCount = circleCount
@@ -160,26 +160,26 @@ class PrivilegeOpenVipDialog(
             indicator.setCircleClickListener { i ->
                 jumpToPage(i)
             }
-            requireView().findViewById<MagicIndicator>(id.open_vip_tab_indicator).navigator = indicator
-            requireView().findViewById<ViewPager2>(id.open_vip_viewpager).registerOnPageChangeCallback(this.pageChangeCallback)
+            requireView().findViewById<MagicIndicator>(R.id.open_vip_tab_indicator).navigator = indicator
+            requireView().findViewById<ViewPager2>(R.id.open_vip_viewpager).registerOnPageChangeCallback(this.pageChangeCallback)
 
             // When opened from param_from_visit, the pager starts on the page whose key is
             // "hideVisit". If several pages match, the last one wins.
             if (this.from == "param_from_visit") {
                 it.forEachIndexed { index, item ->
                     if (item.key == "hideVisit") {
-                        requireView().findViewById<ViewPager2>(id.open_vip_viewpager).setCurrentItem(index)
+                        requireView().findViewById<ViewPager2>(R.id.open_vip_viewpager).setCurrentItem(index)
                     }
                 }
             }
         }
         privilegeData.products?.let {
             memberTypeAdapter = MemberTypeAdapter(it
-                , requireView().findViewById<RecyclerView>(id.open_vip_rv_member_type)
+                , requireView().findViewById<RecyclerView>(R.id.open_vip_rv_member_type)
                 , itemSpacing)
-            requireView().findViewById<RecyclerView>(id.open_vip_rv_member_type).adapter = memberTypeAdapter
+            requireView().findViewById<RecyclerView>(R.id.open_vip_rv_member_type).adapter = memberTypeAdapter
             // The cache holds every product view, so none are rebound while scrolling.
-            requireView().findViewById<RecyclerView>(id.open_vip_rv_member_type).setItemViewCacheSize(it.size)
+            requireView().findViewById<RecyclerView>(R.id.open_vip_rv_member_type).setItemViewCacheSize(it.size)
 
             // Catches errors from showProduct, such as JSON parse failures, so a bad first product
             // does not stop the rest of setup. An empty list leaves the pay button text unchanged.
@@ -193,32 +193,32 @@ class PrivilegeOpenVipDialog(
         }
 
         // 点击了空白区域
-        requireView().findViewById<ConstraintLayout>(id.privilege_open_vip_root).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.privilege_open_vip_root).setOnClickListener {
             ClickTracker.trackClick(it)
             dismiss()
         }
         // 点击了关闭
-        requireView().findViewById<ImageView>(id.open_vip_iv_close).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.open_vip_iv_close).setOnClickListener {
             ClickTracker.trackClick(it)
             dismiss()
         }
         // 微信支付
-        requireView().findViewById<TextView>(id.wechat_pay).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.wechat_pay).setOnClickListener {
             ClickTracker.trackClick(it)
             this.selectPayWay("WECHAT_PAY")
         }
         // 支付宝支付
-        requireView().findViewById<TextView>(id.ali_pay).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.ali_pay).setOnClickListener {
             ClickTracker.trackClick(it)
             this.selectPayWay("ALI_PAY")
         }
         // 确定支付
-        CommonUtils.setOnClickListener(requireView().findViewById(id.open_vip_button_pay)
+        CommonUtils.setOnClickListener(requireView().findViewById(R.id.open_vip_button_pay)
             , InitBindClickListener(this) )
         // 会员选择
         memberTypeAdapter.setMemberChangeListener(ProductChangeBridge(this))
         // 服务协议
-        requireView().findViewById<TextView>(id.tv_chat_agree).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_chat_agree).setOnClickListener {
             ClickTracker.trackClick(it)
             context?.let { context ->
                 Router.getInstance()
@@ -243,22 +243,22 @@ class PrivilegeOpenVipDialog(
      */
     var pageChangeCallback: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            val navigator = requireView().findViewById<MagicIndicator>(id.open_vip_tab_indicator).navigator
+            val navigator = requireView().findViewById<MagicIndicator>(R.id.open_vip_tab_indicator).navigator
             navigator?.onPageScrolled(position, positionOffset, positionOffsetPixels)
         }
 
         override fun onPageSelected(value: Int) {
-            val navigator = requireView().findViewById<MagicIndicator>(id.open_vip_tab_indicator).navigator
+            val navigator = requireView().findViewById<MagicIndicator>(R.id.open_vip_tab_indicator).navigator
             navigator?.onPageSelected(value)
         }
 
         override fun onPageScrollStateChanged(value: Int) {
-            val navigator = requireView().findViewById<MagicIndicator>(id.open_vip_tab_indicator).navigator
+            val navigator = requireView().findViewById<MagicIndicator>(R.id.open_vip_tab_indicator).navigator
             navigator?.onPageScrollStateChanged(value)
         }
     }
 
     private fun jumpToPage(position: Int) {
-        requireView().findViewById<ViewPager2>(id.open_vip_viewpager).setCurrentItem(position)
+        requireView().findViewById<ViewPager2>(R.id.open_vip_viewpager).setCurrentItem(position)
     }
 }

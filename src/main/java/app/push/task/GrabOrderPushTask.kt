@@ -25,7 +25,7 @@ import com.obvovik.lanling.feature.graborder.RejectClickListener
 import com.obvovik.lanling.feature.graborder.SettingClickListener
 import com.obvovik.lanling.feature.room.activity.RoomActivity
 import com.obvovik.lanling.feature.voicecall.activity.VoiceCallActivity
-import com.obvovik.lanling.feature.lorsafen.activity.LorsaFenCallActivity
+import com.obvovik.lanling.feature.voicematch.activity.LorsaFenCallActivity
 import com.obvovik.lib_av.AudioStateManager
 import `in`.srain.cube.request.JsonData
 

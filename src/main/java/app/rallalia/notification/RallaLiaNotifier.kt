@@ -22,6 +22,10 @@ import java.util.concurrent.TimeUnit
  */
 object RallaLiaNotifier {
 
+    @JvmStatic
+    val instance: RallaLiaNotifier
+        get() = this
+
     private const val NOTIFICATION_TAG = "channel_tag_call_video_match"
     private const val NOTIFICATION_ID = 5
     var timeoutDisposable: io.reactivex.disposables.Disposable? = null

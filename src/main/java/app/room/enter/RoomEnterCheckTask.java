@@ -3,7 +3,7 @@ package app.room.enter;
 import android.app.Activity;
 
 import com.obvovik.lanling.event.room.GetInRoomCheckEvent;
-import com.obvovik.lanling.feature.room.data.RoomData$getInRoomCheck$1;
+import com.obvovik.lanling.feature.room.data.InRoomCheckHandler;
 
 /**
  * Captures the arguments of the room entry check completion so it can be run as a Runnable. run
@@ -33,6 +33,6 @@ public final class RoomEnterCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        RoomData$getInRoomCheck$1.onRequestFinish$lambda_2$lambda_1$lambda_0(activity, roomEvent, requestTag, fromCache, source, token);
+        InRoomCheckHandler.Companion.navigateToRoom(activity, roomEvent, requestTag, fromCache, source, token);
     }
 }

@@ -3,7 +3,7 @@ package app.room.enter
 import app.core.base.request.RequestBuilder
 import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.room.GetInRoomCheckEvent
-import com.obvovik.lanling.feature.room.data.RoomDataInRoomCheckHandler
+import com.obvovik.lanling.feature.room.data.InRoomCheckHandler
 
 object RoomEntryChecker {
 
@@ -23,7 +23,7 @@ object RoomEntryChecker {
         builder.requestData.setRequestUrl(ApiUrls.LANLING_ROOM_GET_IN_CHECK)
         builder.requestData.addQueryData("roomId", roomId)
         builder.requestData.addQueryData("from", from)
-        builder.request.setRequestHandler(RoomDataInRoomCheckHandler(requestTag, from, showLoading, password, roomInfoJson))
+        builder.request.setRequestHandler(InRoomCheckHandler(requestTag, from, showLoading, password, roomInfoJson))
         builder.request.enqueue()
     }
 }

@@ -79,13 +79,13 @@ import display.AnalyticsManager as StatManager
  * views of the hosting activity. Without call params, an fuid and a "from" extra, it only finishes
  * the activity.
  */
-class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCallListener() {
+class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListener() {
     val lock = Any()
     private val isCaller: Boolean = activity.intent.getBooleanExtra("key_chat_call_is_caller", false)
-    private val params: CallParams? =
+    val params: CallParams? =
         activity.intent.getSerializableExtra("key_chat_call_call_param") as? CallParams
-    private val uuid: String? = params?.fuid
-    private val fromSource: String? = activity.intent.getStringExtra("from")
+    private val uuid: String? = params?.getFuid()
+    val fromSource: String? = activity.intent.getStringExtra("from")
     private var avatarView: UserAvatarDraweeView? = null
     private var callDuration: Long = 0
     private var callTimer: Chronometer? = null
@@ -120,8 +120,8 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
         // All three values are required. If any is missing, no listener is registered and no view
         // is bound before the task is removed.
         if (params != null && uuid != null && fromSource != null) {
-            CallManager.instance.addCallListener(this)
-            AudioStateManager.setRunning(
+            CallManager.instance.setCallListener(this)
+            AudioStateManager.updateCurrentAudioState(
                 AudioStateManager.AudioState(
                     "audio_single_waiting",
                     params.toJson()
@@ -148,12 +148,12 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
                 DisplayUtil.screenHeight
             muteButton?.let {
                 CommonUtils.bindSingle(it) { button ->
-                    CallManager.instance.muteLocalAudio(button.isChecked)
+                    CallManager.instance.mProxy.muteLocalAudio(button.isChecked)
                 }
             }
             handsFreeButton?.let {
                 CommonUtils.bindSingle(it) { button ->
-                    CallManager.instance.setSpeaker(button.isChecked)
+                    CallManager.instance.setSpeakerOn(button.isChecked)
                 }
             }
             cancelButton?.let {
@@ -231,13 +231,13 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
                 enableHandsFree()
             }
 
-            AppEventBus.bindContainerAndHandler(activity, VoiceCallEventHandler(this))
+            AppEventBus.bindContainerAndHandler(activity, OrderStatusHandler(this))
         } else {
             activity.finishAndRemoveTask()
         }
     }
 
-    override fun onCallParams(callParams: CallParams) {
+    override fun onCallParams(callParams: CallParams?) {
         finishCall()
     }
 
@@ -295,7 +295,7 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
     override fun onNetworkQuality(quality: Int) {
         // Only a quality value of 1 changes the setting. Other values leave it as it is.
         if (quality == 1) {
-            CallManager.instance.setQuality(100)
+            CallManager.instance.setVolume(100)
         }
     }
 
@@ -306,7 +306,7 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
 
             }
             "busy_line", "refuse" -> {
-                ToastHelper.getInstance().showText("对方暂不方便接听", true)
+                ToastHelper.getInstance().showToast("对方暂不方便接听", true)
                 val event = CommonUtils.createBundleWrapper("voice_call_failure")
                 CommonUtils.putStringParam(event, "reason", responseType)
                 CommonUtils.putStringParam(event, "from", fromSource ?: "default")
@@ -317,11 +317,11 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
         }
     }
 
-    override fun onCallResponse(params: CallParams, responseType: String, responseCode: Int) {
+    override fun onCallResponse(params: CallParams?, responseType: String?, responseCode: Int) {
 
     }
 
-    override fun onUserLeft(fuid: String) {
+    fun onUserLeft(fuid: String) {
 
     }
 
@@ -341,10 +341,10 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
         // Error types not listed show no toast, but they are still reported and hung up with the
         // error type as reason.
         when (errorType) {
-            "no_response" -> ToastHelper.getInstance().showText("对方暂不方便接听", true)
-            "unknown" -> ToastHelper.getInstance().showText("未知错误", true)
-            "illegal_argument" -> ToastHelper.getInstance().showText("参数错误", true)
-            "not_login" -> ToastHelper.getInstance().showText("暂未连接上服务器，请稍后再试", true)
+            "no_response" -> ToastHelper.getInstance().showToast("对方暂不方便接听", true)
+            "unknown" -> ToastHelper.getInstance().showToast("未知错误", true)
+            "illegal_argument" -> ToastHelper.getInstance().showToast("参数错误", true)
+            "not_login" -> ToastHelper.getInstance().showToast("暂未连接上服务器，请稍后再试", true)
         }
 
         val event = CommonUtils.createBundleWrapper("voice_call_failure")
@@ -354,7 +354,7 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
         hangUp(errorType)
         // Only "rtc_error" also sends feedback before the screen closes.
         if (errorType == "rtc_error") {
-            CallManager.instance.sendFeedback()
+            CallManager.instance.resetCall()
         }
         finishCall()
     }
@@ -438,7 +438,7 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
     }
 
     override fun onHangupWithType(fuid: String, hangUpType: String) {
-        ToastHelper.getInstance().showRes(R.string.voice_call_disconnected_toast)
+        ToastHelper.getInstance().showToastRes(R.string.voice_call_disconnected_toast)
         // "negative" means the other side hung up. Only that case is sent and reported with reason
         // "other_disconnect".
         if (hangUpType == "negative") {
@@ -510,7 +510,7 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
     }
 
     private fun showNonWifiToast() {
-        ToastHelper.getInstance().showText("当前为非 wifi 网络, 不影响通话功能使用", true)
+        ToastHelper.getInstance().showToast("当前为非 wifi 网络, 不影响通话功能使用", true)
     }
 
     fun openCallScreen() {
@@ -549,7 +549,7 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
             if (CollectionUtils.isIntentAvailable(activity, intent)) {
                 activity.startActivityForResult(intent, 2)
             } else {
-                ToastHelper.getInstance().showRes(R.string.float_window_permission_mission_toast)
+                ToastHelper.getInstance().showToastRes(R.string.float_window_permission_mission_toast)
             }
         }
     }
@@ -637,7 +637,7 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
     }
 
     private fun acceptCall() {
-        CallManager.instance.sendReply(uuid, "accept")
+        CallManager.instance.sendResponse(uuid, "accept")
     }
 
     private fun checkOrderStatus() {
@@ -662,9 +662,9 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
         // When exactly 30 seconds remain, the tip sound plays at volume 80 and quality drops to
         // 20.
         if (countDown.getRemainSecondsByServers() == 30L) {
-            val url = ConfigManager.getInstance().getString("callCoinNotEnoughTip")
-            CallManager.instance.playEffect(1, url, 80.0)
-            CallManager.instance.setQuality(20)
+            val url = ConfigManager.getInstance().getUrl("callCoinNotEnoughTip")
+            CallManager.instance.setAudioEffect(1, url, 80.0)
+            CallManager.instance.setVolume(20)
         }
         activity.findViewById<TextView>(id.count_down_desc).text = activity.getString(
             R.string.call_coin_not_enough_count_down_desc,
@@ -685,7 +685,7 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
                 // "voice_call" is the source when no "from" extra was given.
                 val source = fromSource ?: "voice_call"
 
-                CallData.sendHangupWithDuration(uuid, duration, source, params)
+                CallData.startCall(uuid, duration.toLong(), source, params)
                 sendTrack("hangup", duration)
             } else {
                 if (isCaller) {
@@ -764,7 +764,7 @@ class VoiceCallViewController(private val activity: FragmentActivity) : EmptyCal
         handsFreeButton?.alpha = 0.5f
         handsFreeButton?.isChecked = false
         handsFreeTitle?.alpha = 0.5f
-        CallManager.instance.setSpeaker(false)
+        CallManager.instance.setSpeakerOn(false)
     }
 
     fun enableHandsFree() {

@@ -1,7 +1,7 @@
 package app.user.profile
 
 import android.view.View
-import animation.AnimationCallback
+import com.opensource.svgaplayer.SVGACallback
 import app.init2.GiftAnimManager
 import app.user.UserSession
 import app.util.CommonUtils
@@ -10,18 +10,18 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.user.UserActivity
 
-class GiftAnimationCallback(val activity : UserActivity) : AnimationCallback {
+class GiftAnimationCallback(val activity : UserActivity) : SVGACallback {
 
-    override fun onProgress(frameIndex: Int, percentage: Double) {}
+    override fun onStep(frame: Int, percentage: Double) {}
 
     override fun onPause() {
         // Pausing resets every profile animation.
-        UserActivity.resetAnimations(activity)
+        activity.resetAnimations()
     }
 
-    override fun onStop() {}
+    override fun onRepeat() {}
 
-    override fun onFinish() {
+    override fun onFinished() {
         val animView = activity.findViewById<SVGAImageView>(R.id.svga_animation_view)
         animView?.visibility = View.GONE
 
@@ -29,16 +29,16 @@ class GiftAnimationCallback(val activity : UserActivity) : AnimationCallback {
         activity.isGiftAnimating = false
 
         val gift = CommonUtils.getTagCached(activity.findViewById<SVGAImageView>(R.id.svga_animation_view)) as NormalGift?
-        if (gift != null && gift.isSupplicationGift && UserSession.CurrentUserHolder.isCurrentUser(gift.fromUid)) {
+        if (gift != null && gift.isSupplicationGift() && UserSession.CurrentUserHolder.isCurrentUser(gift.fromUid)) {
             // Set again because the follow-up animation is still running.
             activity.isGiftAnimating = true
             CommonUtils.setViewTagSimple(activity.findViewById<SVGAImageView>(R.id.svga_animation_view), null)
-            activity.giftAnimationDisposable = GiftAnimManager.getHelper("supplication_coin_send.svga")
+            activity.giftAnimationDisposable = GiftAnimManager.loadSvga("supplication_coin_send.svga")
                     .compose(CommonUtils::applySchedulers)
-                    .subscribe({ UserActivity.showGiftCoinAnimation(gift, activity, it) }, UserActivity::logError)
-        } else if (activity.mAnimationQueue.isNotEmpty()) {
+                    .subscribe({ activity.showDrawCoinAnimation(gift, it) }, activity::logError)
+        } else if (activity.giftQueue.isNotEmpty()) {
             // The queue is non-empty here, so poll returns a gift.
-            activity.onGiftSent(activity.mAnimationQueue.poll())
+            activity.onGiftSent(activity.giftQueue.poll())
         }
     }
 

@@ -142,7 +142,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 activity.findViewById<ConstraintLayout>(R.id.voice_room_enter).visibility = View.VISIBLE
                 activity.findViewById<TextView>(R.id.voice_room_text1).text = "ta正在玩聊天室"
                 activity.findViewById<ConstraintLayout>(R.id.voice_room_enter).setBackgroundResource(R.drawable.shape_user_voice_room_enter)
-                CommonUtils.setOnClickListener(activity.findViewById<ConstraintLayout>(R.id.voice_room_enter), LantaRenEnterClickListener(event))
+                CommonUtils.setOnClickListener(activity.findViewById<ConstraintLayout>(R.id.voice_room_enter), LantaRenEnterClickListener(activity, event))
             } else {
                 if (event.liveRoomOpen) {
                     if (activity.findViewById<ViewStub>(R.id.vsLantaRenEnter) != null) {
@@ -153,7 +153,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                     activity.findViewById<ConstraintLayout>(R.id.voice_room_enter).visibility = View.VISIBLE
                     activity.findViewById<TextView>(R.id.voice_room_text1).text = "ta正在直播"
                     activity.findViewById<ConstraintLayout>(R.id.voice_room_enter).setBackgroundResource(R.drawable.shape_user_live_room_enter)
-                    CommonUtils.setOnClickListener(activity.findViewById<ConstraintLayout>(R.id.voice_room_enter), LiveRoomEnterClickListener(event))
+                    CommonUtils.setOnClickListener(activity.findViewById<ConstraintLayout>(R.id.voice_room_enter), LiveRoomEnterClickListener(activity, event))
                 } else {
                     // Hide only an already inflated entry. When the stub is still present nothing
                     // was ever shown, and looking up voice_room_enter would find nothing.
@@ -199,14 +199,14 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 setCircleCount(photos.size)
                 setNormalCircleColor(CommonUtils.getColorRes(R.color.user_view_pager_indicator_normal))
                 setSelectedCircleColor(CommonUtils.getColorRes(R.color.user_view_pager_indicator_selected))
-                setCircleClickListener { position -> UserActivity.setAlbumPage(activity, position) }
+                setCircleClickListener { position -> activity.setAlbumPage(position) }
                 activity.findViewById<MagicIndicator>(R.id.view_pager_indicator).navigator = this
             }
             ViewPagerHelper.bind(activity.findViewById<MagicIndicator>(R.id.view_pager_indicator), activity.findViewById<ViewPagerCompat>(R.id.album_view_pager))
 
             // Auto-scroll needs at least the avatar plus one photo, for example 1 photo gives 2
             // pages and enables it.
-            activity.isAutoScrollEnabled = photoUrls.size >= 2
+            activity.autoScrollEnabled = photoUrls.size >= 2
 
             // This handler runs again on every reload, so the previous auto-scroll timer is
             // disposed first. Without this, two timers would advance the album.
@@ -217,16 +217,16 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
             activity.requestDisposable = Flowable.interval(3000, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
                 .compose(CommonUtils::applySchedulers)
-                .filter { UserActivity.canAutoScrollAlbum(activity, it) }
+                .filter { activity.canAutoScrollAlbum() }
                 .subscribe(Consumer {
-                    UserActivity.advanceAlbumPage(activity, it)
-                }, Consumer { UserActivity.errorHandler(it) })
+                    activity.advanceAlbumPage()
+                }, Consumer { activity.logStackTrace(it) })
 
             /**个人信息**/
             val isOfficialUser = UserSession.isGoddess(event.user.uid)
 
             activity.findViewById<SimpleDraweeView>(R.id.vip_icon).visibility = if (event.vipInfo.isVip) View.VISIBLE else View.GONE
-            AvatarBinder.getInstance().bind(activity.findViewById<SimpleDraweeView>(R.id.vip_icon), event.vipInfo.imageLoadParamWithName)
+            AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.vip_icon), event.vipInfo.imageLoadParamWithName)
 
             if (TextUtils.isEmpty(event.user.membershipLabel)) {
                 activity.findViewById<ImageView>(R.id.user_iv_label).visibility = View.GONE
@@ -318,16 +318,16 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 labels.addAll(it.personalityLabels)
             }
             activity.labelAdapter.list = labels
-            activity.labelAdapter.adapter.notifyDataSetChanged()
+            activity.labelAdapter.notifyDataSetChanged()
 
             /**标签**/
-            activity.tagAdapter.list = event.tags
-            activity.tagAdapter.adapter.notifyDataSetChanged()
+            activity.adapter.list = event.tags
+            activity.adapter.notifyDataSetChanged()
 
             /**单人动态预览**/
             MainHandler.getInstance().post {
                 // Posted so it runs on a later main-thread message, after this bind has finished.
-                UserActivity.onFeedImagesLoaded(activity, event)
+                activity.onFeedImagesLoaded(event)
             }
             activity.findViewById<RecyclerView>(R.id.feed_overview_recyclerview).visibility = if (event.feedImages.isEmpty()) View.GONE else View.VISIBLE
 
@@ -339,12 +339,12 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
 
             /**魅力值、贡献值**/
             MainHandler.getInstance().post {
-                UserActivity.applyCharmingGenerosity(activity, event)
+                activity.applyCharmingGenerosity(event)
             }
 
             /**守护榜**/
-            AvatarBinder.getInstance().bind(activity.findViewById<UserAvatarDraweeView>(R.id.guarder_avatar), event.guardInfo.guardAvatarLoadParam)
-            AvatarBinder.getInstance().bind(activity.findViewById<SimpleDraweeView>(R.id.guarder_level), event.guardInfo.guardLevelLoadParam)
+            AvatarBinder.instance.bind(activity.findViewById<UserAvatarDraweeView>(R.id.guarder_avatar), event.guardInfo.guardAvatarLoadParam)
+            AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.guarder_level), event.guardInfo.guardLevelLoadParam)
 
             /**礼物墙*/
             activity.findViewById<ViewGroup>(R.id.gift_wall_layout).visibility = if (event.giftWallList.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -357,7 +357,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 activity.findViewById<TextView>(R.id.gift_wall_title).text = "为她点亮礼物墙"
             }
             activity.findViewById<TextView>(R.id.gift_lighten_number).text = event.giftWallLightUp
-            activity.findViewById<View>(R.id.enterGiftPanel).setOnClickListener { UserActivity.onChatClick(activity, it) }
+            activity.findViewById<View>(R.id.enterGiftPanel).setOnClickListener { activity.onChatClick(it) }
             activity.giftWallAdapter.list = event.giftWallList
             activity.giftWallAdapter.adapter.notifyDataSetChanged()
 
@@ -401,14 +401,14 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                     activity.findViewById<SimpleDraweeView>(R.id.family_avatar).visibility = View.VISIBLE
                     activity.findViewById<TextView>(R.id.family_invite).visibility = View.GONE
                     // The "normal" status requires familyInfo, and a null value throws here.
-                    AvatarBinder.getInstance().bind(activity.findViewById<SimpleDraweeView>(R.id.family_avatar), familyInfo!!.myFamilyLoadParam)
+                    AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.family_avatar), familyInfo!!.myFamilyLoadParam)
 
                     familyInfo.familyDressUp?.let {
                         activity.findViewById<FamilyDecorationLayout>(R.id.family_decoration).loadDecoration(it)
                         activity.findViewById<FamilyDecorationLayout>(R.id.family_decoration).visibility = View.VISIBLE
                     }
 
-                    AvatarBinder.getInstance().bind(
+                    AvatarBinder.instance.bind(
                         activity.findViewById<SimpleDraweeView>(R.id.family_icon),
                         ImageRequestConfig.Builder().setUrl(event.levelIcon).setWidth(20).setHeight(20).build())
                     activity.findViewById<TextView>(R.id.family_name).text = familyInfo.name
@@ -419,7 +419,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                         activity.findViewById<SimpleDraweeView>(R.id.ivMedalIcon).visibility = View.GONE
                     } else {
                         activity.findViewById<SimpleDraweeView>(R.id.ivMedalIcon).visibility = View.VISIBLE
-                        AvatarBinder.getInstance().bind(activity.findViewById<SimpleDraweeView>(R.id.ivMedalIcon),
+                        AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.ivMedalIcon),
                             ImageRequestConfig.Builder().setUrl(familyInfo.medalIcon).setWidth(48).setHeight(10).build())
                     }
                 }
@@ -459,25 +459,25 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 // arrives. This keeps a slow earlier load from showing over the current one.
                 activity.officialAnnounceDisposable?.dispose()
                 activity.findViewById<SVGAImageView>(R.id.ivOfficialAnnounce).visibility = View.GONE
-                activity.officialAnnounceDisposable = GiftAnimManager.getInstance().loadSvga(officialRingPic)
+                activity.officialAnnounceDisposable = GiftAnimManager.loadSvga(officialRingPic)
                     .compose(CommonUtils::applySchedulers)
                     .subscribe(Consumer {
-                        UserActivity.showOfficialAnnounce(activity, it)
-                    }, Consumer { UserActivity.assetErrorHandler(it) })
+                        activity.showOfficialAnnounce(it)
+                    }, Consumer { activity.logAnnounceError(it) })
 
-                AvatarBinder.getInstance().bind(activity.findViewById<SimpleDraweeView>(R.id.manAvatar),
+                AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.manAvatar),
                     ImageRequestConfig.Builder().setUrl(event.manUser.avatar).setWidth(30).setHeight(30).setProgressiveRendering(true).build())
-                AvatarBinder.getInstance().bind(activity.findViewById<SimpleDraweeView>(R.id.womenAvatar),
+                AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.womenAvatar),
                     ImageRequestConfig.Builder().setUrl(event.womanUser.avatar).setWidth(30).setHeight(30).setProgressiveRendering(true).build())
 
                 // The two avatars open different ring screens: the man's goes to the ring info,
                 // the woman's to the ring page.
                 activity.findViewById<SimpleDraweeView>(R.id.manAvatar).setOnClickListener {
-                    UserActivity.onRingInfoClick(activity, event, it)
+                    activity.onRingInfoClick(event, it)
                 }
 
                 activity.findViewById<SimpleDraweeView>(R.id.womenAvatar).setOnClickListener {
-                    UserActivity.onRingClick(activity, event, it)
+                    activity.onRingClick(event, it)
                 }
             }
         }
@@ -496,7 +496,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
         // The animation plays only when the reply names a gift and the sollatix_svga view exists.
         // Otherwise no disposable is held.
         activity.refreshDisposable = if (queen != null && eyeSvga != null) {
-            GiftAnimManager.getInstance()
+            GiftAnimManager
                 .loadSvga(queen)
                 .compose(CommonUtils::applySchedulers)
                 .subscribe(Consumer { SvgaHelper.showSvga(eyeSvga, previousDisposable, it) }, SvgaHelper::logError)
@@ -504,19 +504,19 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
 
         // Records the sollatix result so the verify and voice dialog can follow.
         if (event.showVerifyAndVoiceDialog) {
-            SollatixDialogLauncher.record("personal_homepage_sollatix", true)
+            SollatixDialogLauncher.showVerifyDialog("personal_homepage_sollatix", true)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserDismissRelation) {
         // Reloads for any dismissal, with no request tag check.
-        UserActivity.reloadUserHomePage(activity)
+        activity.reloadUserHomePage()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserChangeRingEvent) {
-        UserActivity.reloadUserHomePage(activity)
+        activity.reloadUserHomePage()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -543,7 +543,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: BlackUserEvent) {
         if (event.isNotFromThisRequestTag(activity.requestTag)) return
-        UserActivity.reloadUserHomePage(activity)
+        activity.reloadUserHomePage()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -569,7 +569,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
 
         // The voice model is kept on the view for its click handler.
         CommonUtils.setViewTagSimple(activity.findViewById<AppCompatTextView>(R.id.voice), event.voiceModel)
-        UserActivity.toggleVoicePlayback(activity, event.voiceModel)
+        activity.toggleVoicePlayback(event.voiceModel)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -587,7 +587,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
             }
         }
 
-        UserActivity.reloadUserHomePage(activity)
+        activity.reloadUserHomePage()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -597,7 +597,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
 
         if (!event.result) return
 
-        UserActivity.reloadUserHomePage(activity)
+        activity.reloadUserHomePage()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -640,7 +640,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
     fun onEvent(event: FamilyInviteEvent) {
         // Acts only once a user is loaded, and the event's own fields are not read.
         activity.user?.let {
-            Router.getInstance().openVisitorHistory(it.uid, "", "userInfo")
+            Router.getInstance().openChat(it.uid, "", "userInfo")
         }
     }
 }

@@ -9,10 +9,10 @@ import com.obvovik.lanling.feature.user.UserActivity
 
 class VoiceIntroCallback(val activity : UserActivity) : VoicePlayerListener {
 
-    override fun onRecordSuccess(filePath: String?, url: String?) {
+    override fun onStopped(bubbleId: String?, voiceUrl: String?) {
         val voiceView = activity.findViewById<AppCompatTextView>(R.id.voice)
         voiceView.setCompoundDrawablesRelativeWithIntrinsicBounds(AppR.drawable.icon_user_voice_success, 0, 0, 0)
-        // Recording succeeded, so the running voice timer is stopped.
+        // Playback stopped, so the running voice timer is stopped.
         activity.voiceTimerDisposable?.dispose()
     }
 
@@ -29,11 +29,11 @@ class VoiceIntroCallback(val activity : UserActivity) : VoicePlayerListener {
         activity.voiceTimerDisposable?.dispose()
     }
 
-    override fun onError(mediaplayer: MediaPlayer?) {}
+    override fun onPause(mediaplayer: MediaPlayer?) {}
 
-    override fun onPrepared(mediaplayer: MediaPlayer?) {
+    override fun onStart(mediaplayer: MediaPlayer?) {
         // Each prepare restarts the play layout.
-        UserActivity.restartPlayLayout(activity)
+        activity.restartPlayLayout()
     }
 
 }

@@ -23,7 +23,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.room.UserLantaRenInfoEvent
 import com.obvovik.lanling.feature.board.model.VellaTroItem
-import com.obvovik.lanling.feature.room.data.`RoomData$getUserLantaRenStatus$1`
+import com.obvovik.lanling.feature.room.data.UserLantaRenStatusHandler
 import com.obvovik.lanling.router.Router
 import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
@@ -170,7 +170,7 @@ abstract class VellaTroBaseFragment : BaseFragment() {
             val requestData = request.requestData
             requestData.setRequestUrl(ApiUrls.userLantaRenStatusUrl)
             requestData.addQueryData("userId", userId)
-            request.setRequestHandler(`RoomData$getUserLantaRenStatus$1`(requestTag, from, callback))
+            request.setRequestHandler(UserLantaRenStatusHandler(requestTag, from, callback))
             request.enqueue()
         }
 

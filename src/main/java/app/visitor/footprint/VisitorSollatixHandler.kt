@@ -29,7 +29,7 @@ class VisitorSollatixHandler(private val visitorFragment: VisitorFragment) : Sim
                         visitorFragment.logError(it)
                     })
         } else {
-            SollatixDialogLauncher.launch("visitor_list_sollatix", true)
+            SollatixDialogLauncher.showVerifyDialog("visitor_list_sollatix", true)
         }
     }
 }

@@ -153,7 +153,7 @@ class ChatEventHandler(val presenter: ChatPresenter
                     || messageItem.message.chatToken == presenter.chatIntentModelOrNull?.chatToken
                     || messageItem.message.ext.status == 1)
         }
-        presenter.view.onMessageListUpdate(needAddList, event.newLoad, event.isFromSearch, event.messageIndex, event.messageId)
+        presenter.view.onMessageItems(needAddList, event.newLoad, event.isFromSearch, event.messageIndex, event.messageId)
     }
 
     // 新人引导红包
@@ -250,7 +250,7 @@ class ChatEventHandler(val presenter: ChatPresenter
         if (event.isNotFromThisRequestTag(presenter.requestTag)) {
             return
         }
-        presenter.view.showQuickStatements(event.list)
+        presenter.view.onStatements(event.list)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -351,9 +351,9 @@ class ChatEventHandler(val presenter: ChatPresenter
         request.requestData.addQueryData("otherUid", event.toUid)
         request.enqueue()
         presenter.view.showChatTitle(presenter.chatIntentModelOrNull?.chatTitle)
-        presenter.view.onVoiceLiveOpen(event.lantaRenOpen, event.liveRoomOpen)
+        presenter.view.onStateChanged(event.lantaRenOpen, event.liveRoomOpen)
         presenter.view.onCustomizeGreet(event.showCustomizeGreet)
-        presenter.view.onIntimacyTotal(event.intimacy.totalNum)
+        presenter.view.onProgress(event.intimacy.totalNum)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -541,7 +541,7 @@ class ChatEventHandler(val presenter: ChatPresenter
         // The auto-fill suggestion is cleared before the text is sent. "text_quick_replay" is the
         // source label as spelled.
         presenter.view.onAutoFill(null)
-        presenter.sendText(event.text, "text_quick_replay")
+        presenter.onStringPair(event.text, "text_quick_replay")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -550,7 +550,7 @@ class ChatEventHandler(val presenter: ChatPresenter
         if (event.chatId != chatId) {
             return
         }
-        presenter.view.onLoveBeating(event)
+        presenter.view.onIntimacyLoveBeating(event)
         // The pop-icon refresh needs the user to be present. The view update above runs even
         // without it.
         val uid = presenter.chatIntentModelOrNull?.user?.uid ?: return
@@ -625,7 +625,7 @@ class ChatEventHandler(val presenter: ChatPresenter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChatSendWordsEvent) {
-        presenter.view.onSendWords(event)
+        presenter.view.onChatSendWords(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

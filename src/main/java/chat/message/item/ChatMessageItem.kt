@@ -7,7 +7,7 @@ import app.input.state.ChatMessage
  */
 abstract class ChatMessageItem(
         messageItem: ChatMessage
-) : app.core.ui.chat.message.list.item.base.ChatMessageItem(messageItem) {
+) : app.chat.message.item2.BaseChatMessageItem<ChatMessage>(messageItem) {
     init {
         if (chatType == 0) {
             val subType = messageItem.subType

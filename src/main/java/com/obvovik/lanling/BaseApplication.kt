@@ -3,6 +3,7 @@ package com.obvovik.lanling
 import android.app.Application
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import com.tencent.mmkv.MMKV
+import display.DisplayUtil
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.MemoryTrimListener
 
@@ -14,6 +15,7 @@ class BaseApplication : Application() {
         super.onCreate()
         ActivityHolder.getInstance().application = this
         MMKV.initialize(this)
+        DisplayUtil.init(this)
         LaunchHelper.initHeaders(this)
     }
 

@@ -2,6 +2,7 @@
 package io.agora.capture.video.camera;
 
 import android.content.Context;
+import android.view.TextureView;
 
 import io.agora.capture.framework.modules.processors.IPreprocessor;
 
@@ -12,6 +13,7 @@ public class CameraVideoManager {
     public int frameRate = 15;
     public boolean capturing;
     public boolean frontCamera = true;
+    public TextureView localPreview;
 
     public CameraVideoManager(Context context, IPreprocessor preprocessor) {
         this.preprocessor = preprocessor;
@@ -48,5 +50,15 @@ public class CameraVideoManager {
 
     public void switchCamera() {
         frontCamera = !frontCamera;
+    }
+
+    /** 0 is the front camera, 1 the back one. */
+    public void setFacing(int facing) {
+        frontCamera = facing == 0;
+    }
+
+    /** The view the captured frames are shown in. */
+    public void setLocalPreview(TextureView view) {
+        localPreview = view;
     }
 }

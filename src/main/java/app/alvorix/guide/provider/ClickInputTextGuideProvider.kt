@@ -2,7 +2,7 @@ package app.alvorix.guide.provider
 
 import android.view.LayoutInflater
 import android.view.View
-import app.widget.anim.GuideItemProvider
+import widget.anim.guide.GuideItemProvider
 import com.weldeto.haitangjiaoyou.R
 
 /**
@@ -10,25 +10,25 @@ import com.weldeto.haitangjiaoyou.R
  * ClickQuickReplyGuideProvider; only the layout differs.
  */
 class ClickInputTextGuideProvider() : GuideItemProvider {
-    override fun inflateView(inflater: LayoutInflater): View {
+    override fun createView(inflater: LayoutInflater): View {
         // With a null parent, the layout_* attributes of the layout root are ignored.
         val view = inflater.inflate(R.layout.view_click_input_text_message, null)
         return view
     }
 
-    override fun getHeight(): Int {
+    override fun offsetY(): Int {
         return 60
     }
 
-    override fun getDirection(): Int {
+    override fun gravity(): Int {
         return 2
     }
 
-    override fun getPadding(): Int {
+    override fun radius(): Int {
         return 32
     }
 
-    override fun getStartOffset(): Int {
+    override fun offsetX(): Int {
         return 0
     }
 

@@ -2,7 +2,7 @@ package app.alvorix.guide.provider
 
 import android.view.LayoutInflater
 import android.view.View
-import app.widget.anim.GuideItemProvider
+import widget.anim.guide.GuideItemProvider
 import com.weldeto.haitangjiaoyou.R
 
 /**
@@ -10,23 +10,23 @@ import com.weldeto.haitangjiaoyou.R
  * ClickInputTextGuideProvider.
  */
 class ClickQuickReplyGuideProvider : GuideItemProvider {
-    override fun inflateView(inflater: LayoutInflater): View {
+    override fun createView(inflater: LayoutInflater): View {
         return inflater.inflate(R.layout.view_click_quick_reply_message, null)
     }
 
-    override fun getHeight(): Int {
+    override fun offsetY(): Int {
         return 60
     }
 
-    override fun getDirection(): Int {
+    override fun gravity(): Int {
         return 2
     }
 
-    override fun getPadding(): Int {
+    override fun radius(): Int {
         return 32
     }
 
-    override fun getStartOffset(): Int {
+    override fun offsetX(): Int {
         return 0
     }
 }

@@ -6,7 +6,7 @@ import com.obvovik.lanling.widget.guideview.GuideBuilder
  * No-op listener for guides that need no reaction when shown or dismissed.
  */
 class EmptyGuideListener : GuideBuilder.OnVisibilityChangedListener {
-    override fun onShow() {
+    override fun onShown() {
     }
 
     override fun onDismiss() {

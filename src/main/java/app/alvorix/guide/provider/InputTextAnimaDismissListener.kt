@@ -5,7 +5,7 @@ import com.obvovik.lanling.widget.guideview.GuideBuilder
 
 class InputTextAnimaDismissListener : GuideBuilder.OnVisibilityChangedListener {
 
-    override fun onShow() {
+    override fun onShown() {
 
     }
 

@@ -4,6 +4,7 @@ import android.hardware.Camera
 import android.util.Log
 import e.i0.app.init.ToastHelper
 import app.av.agora.AgoraHub
+import app.av.agora.SingletonHolder
 import app.av.agora.CallManager
 import call.signal.CallMessage
 import app.beauty.render.FuRenderAction
@@ -35,7 +36,7 @@ abstract class AgoraAbstractProxy : AgoraProxyApi {
     /**
      * Read once from AgoraHub when the proxy is built, so it may be null.
      */
-    val rtmClient: RtmClient? = AgoraHub.instance.rtmClient
+    val rtmClient: RtmClient? = SingletonHolder.INSTANCE.rtmClient
 
     var engine: RtcEngine? = null
 
@@ -57,12 +58,12 @@ abstract class AgoraAbstractProxy : AgoraProxyApi {
         override fun onMessageReceived(rtmMessage: RtmMessage, peerId: String) {
             // The text is parsed as JSON into a CallMessage. It is then posted through
             // AsyncTaskRunner instead of being handled inside the listener callback.
-            val message = CallMessage(JsonData.create(rtmMessage.text), null)
+            val message = CallMessage(JsonData.create(rtmMessage.text))
             val event = LogEvent("onMessageReceived")
             event.put("message", message)
             AVLogClient.instance.log(event)
             val callManager = CallManager.instance
-            AsyncTaskRunner.post { callManager.receiveMessage(message) }
+            AsyncTaskRunner.post { callManager.onCallMessage(message) }
         }
 
         // Image, file, media-progress and peer-status callbacks do nothing; only text peer
@@ -119,7 +120,7 @@ abstract class AgoraAbstractProxy : AgoraProxyApi {
     }
 
     fun createRtcEngine(role: Int) {
-        val agoraHub = AgoraHub.instance
+        val agoraHub = SingletonHolder.INSTANCE
         try {
             val context = ContextProvider.getContext()
             val agoraId = AppConfig.agoraAppId()
@@ -130,9 +131,9 @@ abstract class AgoraAbstractProxy : AgoraProxyApi {
             AVLogClient.instance.log(event)
             // The app id is read again here. The engine is configured only after create returns,
             // and `role` is passed as the channel profile.
-            agoraHub.rtcEngine = RtcEngine.create(ContextProvider.getContext(), AppConfig.agoraAppId(), agoraHub.eventHandler)
+            agoraHub.rtcEngine = RtcEngine.create(ContextProvider.getContext(), AppConfig.agoraAppId(), agoraHub.rtcListener)
             agoraHub.rtcEngine?.setLogFilter(15)
-            agoraHub.rtcEngine?.setLogFile(AgoraHub.RTC_LOG_FILE_PATH)
+            agoraHub.rtcEngine?.setLogFile(AgoraHub.rtcLogPath)
             agoraHub.rtcEngine?.enableFaceDetection(true)
             agoraHub.rtcEngine?.setChannelProfile(role)
         } catch (e: Throwable) {
@@ -150,7 +151,7 @@ abstract class AgoraAbstractProxy : AgoraProxyApi {
         engine = agoraHub.rtcEngine
     }
 
-    override fun getLogCacheDir(): File = AgoraHub.LOG_CACHE_DIR.path
+    override fun getLogCacheDir(): File = AgoraHub.logCache.cacheFile
 
     override fun setSpeakerphoneEnabled(enabled: Boolean) {
         engine?.setEnableSpeakerphone(enabled)
@@ -162,7 +163,7 @@ abstract class AgoraAbstractProxy : AgoraProxyApi {
      * Callers add channel ids to this set directly, both after joining a room and after a call
      * invitation is sent.
      */
-    fun getJoinedChannels(): MutableSet<String> = AgoraHub.instance.channelNames
+    fun getJoinedChannels(): MutableSet<String> = SingletonHolder.INSTANCE.channelNames
 
     override fun setBeautyEffect(enable: Boolean) {
         engine?.setBeautyEffectOptions(enable, BeautyOptions())
@@ -172,7 +173,7 @@ abstract class AgoraAbstractProxy : AgoraProxyApi {
      * The file name is fixed, so every call uses the same path inside the record cache directory.
      */
     override fun getLastCallRecordPath(): String =
-        "${CallManager.instance.recordCache.directory}${File.separator}agora-last-call-record.aac"
+        "${CallManager.callCache.cacheFile}${File.separator}agora-last-call-record.aac"
 
     override fun stopAudioRecording() {
         engine?.stopAudioRecording()
@@ -204,11 +205,11 @@ abstract class AgoraAbstractProxy : AgoraProxyApi {
     }
 
     override fun switchCamera() {
-        AgoraHub.instance.cameraManager?.switchCamera()
+        SingletonHolder.INSTANCE.cameraVideoManager?.switchCamera()
 
         // 前后摄像头切换
         cameraFacing = 1 - cameraFacing
-        val renderer = AgoraHub.instance.preprocessorCallback
+        val renderer = SingletonHolder.INSTANCE.preprocessorCallback
         if (renderer != null) {
             val facing = cameraFacing
             val cameraOrientation = CameraUtil.getCameraOrientation(facing)

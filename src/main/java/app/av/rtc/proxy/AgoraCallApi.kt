@@ -7,7 +7,7 @@ import callback.ResultCallback as ResultCallback2
 
 interface AgoraCallApi : AgoraProxyApi {
 
-    fun setLocalView(container: ViewGroup?)
+    fun setLocalView(container: ViewGroup)
     fun setRemoteView(root: ViewGroup, toUid: String)
     fun setVideoMuted(muted: Boolean)
     fun sendInvitation(toUid: String, callback: CallCallback?)
@@ -15,16 +15,13 @@ interface AgoraCallApi : AgoraProxyApi {
     /**
      * 发送peer-to-peer消息
      */
-    fun sendPeerMessage(uid: String, message: String, callback: CallCallback?)
+    fun sendPeerMessage(uid: String?, message: String, callback: CallCallback?)
 
-    /**
-     * Unlike sendPeerMessage, this requires a non-null callback.
-     */
-    fun sendMessage(peerId: String, message: String, callback: CallCallback)
+    fun sendMessage(peerId: String, message: String, callback: CallCallback?)
 
     /**
      * For the invitation path, success reports true through the callback, and failure reports a
      * CodeException.
      */
-    fun startCall(callParams: CallParams, callback: ResultCallback2<Boolean>)
+    fun startCall(callParams: CallParams, callback: ResultCallback2<Boolean>?)
 }

@@ -2,7 +2,7 @@ package app.av.rtc.proxy
 
 import app.user.UserSession
 import app.av.rtc.agora.AVRoomDispatcher
-import app.av.agora.AgoraHub
+import app.av.agora.SingletonHolder
 import call.signal.room.AVRoomMessage
 import com.obvovik.lib_av.log.AVLogClient
 import lib.core.base.runtime.log.LogEvent
@@ -22,12 +22,12 @@ import io.agora.rtm.RtmMessage
 class AgoraRoomProxy : AgoraAbstractProxy(), AgoraRoomApi {
 
     override fun reset() {
-        super.initEngine(1)
+        super.createRtcEngine(1)
         // Role 2 matches onClientRoleChanged, which treats newRole 2 as audience.
         engine?.setClientRole(2)
         // This registers the proxy with AgoraHub. setLocalVideoEnabled clears the registration
         // again.
-        AgoraHub.instance.proxy = this
+        SingletonHolder.INSTANCE.proxy = this
     }
 
     // client role, set back to "audience" when the room is left
@@ -50,7 +50,7 @@ class AgoraRoomProxy : AgoraAbstractProxy(), AgoraRoomApi {
             AVLogClient.getInstance().log(log)
             // The channel is removed from joinedChannels only when the RTC channel is left. With
             // keepChannel it stays recorded.
-            joinedChannels.remove(channelId)
+            getJoinedChannels().remove(channelId)
         }
 
         clientRole = "audience"
@@ -69,7 +69,7 @@ class AgoraRoomProxy : AgoraAbstractProxy(), AgoraRoomApi {
     }
     override fun setLocalVideoEnabled(enabled: Boolean) {
         // The enabled value is not read. Every call clears the hub's proxy.
-        AgoraHub.instance.proxy = null
+        SingletonHolder.INSTANCE.proxy = null
     }
 
     override fun onMuteChanged(muted: Boolean) {

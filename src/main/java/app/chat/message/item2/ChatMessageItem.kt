@@ -1,14 +1,13 @@
 package app.chat.message.item2
 
 import app.user.UserManager
-import app.chat.message.item.message.MessageItem
 import app.image.AvatarRequest
 import app.input.session.ChatSessionManager
 import app.input.state.ChatMessage
 import app.input.state.MessageTypes
 import com.obvovik.base.model.User
 
-abstract class ChatMessageItem<out M : ChatMessage>(message: M) : MessageItem<M>(message) {
+abstract class ChatMessageItem<out M : ChatMessage>(message: M) : app.chat.message.item.message.ChatMessageItem(message) {
     
     /**
      * Type 5 gives 0; a type outside MessageTypes.types gives 1 if chatId is in
@@ -39,8 +38,7 @@ abstract class ChatMessageItem<out M : ChatMessage>(message: M) : MessageItem<M>
         setUserAvatarFit(user, 40)
     }.build()
 
-    override val viewType: Int
-        get() = getMessageType()
+    override fun getViewType(): Int = getMessageType()
 
-    abstract fun getMessageType(): Int
+    abstract override fun getMessageType(): Int
 }

@@ -1,12 +1,11 @@
 package app.chat.message.item2
 
 import app.user.UserSession
-import app.chat.message.send.SendChatMessageItem
 import app.input.state.ChatMessage
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
 
-class ShareRoomMessageItem(message: ChatMessage) : SendChatMessageItem<ChatMessage>(message) {
+class ShareRoomMessageItem(message: ChatMessage) : BaseChatMessageItem<ChatMessage>(message) {
 
     /**
      * Shows UserSession's user instead of the message sender.

@@ -1,12 +1,11 @@
 package app.chat.message.item2
 
 import app.user.UserSession
-import app.chat.message.send.SendChatMessageItem
 import app.image.ImageRequestConfig
 import app.input.state.ChatMessage
 import com.obvovik.base.model.User
 
-class UserCardMessageItem(message: ChatMessage) : SendChatMessageItem<ChatMessage>(message) {
+class UserCardMessageItem(message: ChatMessage) : BaseChatMessageItem<ChatMessage>(message) {
 
     /**
      * Shows UserSession's user instead of the sender; ChatMessageItem's remark and avatarOptions

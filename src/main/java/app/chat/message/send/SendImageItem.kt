@@ -25,7 +25,7 @@ class SendImageItem : BaseChatItem2() {
         // The cast throws if data is null or of another item type, so only ChatMessageImageItem
         // rows may be routed to this view.
         val imageItem = data as ChatMessageImageItem
-        super.bindCommon(position, imageItem)
+        super.bindItem(position, imageItem)
         image?.apply {
             // The view takes the pixel size carried by the message. requestLayout() makes the new
             // size apply even when the recycled view was already laid out.

@@ -44,7 +44,7 @@ class SendIntimacyRelationItem : BaseChatItem2() {
 
     override fun showData(position: Int, data: Any?) {
         val msg = data as ChatMessageIntimacyGiftItem
-        super.bindCommon(position, msg)
+        super.bindItem(position, msg)
 
         content.text = msg.messageContent
         val requestBuilder = ImageRequestConfig.Builder()

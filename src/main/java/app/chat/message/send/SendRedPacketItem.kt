@@ -47,7 +47,7 @@ class SendRedPacketItem : BaseChatItem2() {
 
     override fun showData(position: Int, data: Any?) {
         val msg = data as ChatMessageRedPacketItem
-        super.bindCommon(position, msg)
+        super.bindItem(position, msg)
         titleView.text = msg.title
         // The message goes on the clicked layout itself, which is where onItemClick reads it back.
         CommonUtils.setViewTagSimple(redPacketLayout, msg)

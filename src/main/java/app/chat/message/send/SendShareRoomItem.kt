@@ -33,7 +33,7 @@ class SendShareRoomItem : BaseChatItem2() {
 
     override fun showData(position: Int, data: Any?) {
         val item = data as ShareRoomMessageItem
-        super.bindCommon(position, item)
+        super.bindItem(position, item)
 
         val requestBuilder = ImageRequestConfig.Builder()
         requestBuilder.url(item.icon)

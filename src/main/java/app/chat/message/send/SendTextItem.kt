@@ -23,7 +23,7 @@ class SendTextItem : BaseChatItem2() {
 
     override fun showData(position: Int, data: Any?) {
         val msg = data as ChatMessageTextItem
-        super.bindCommon(position, msg)
+        super.bindItem(position, msg)
 
         val tv = mCurrentView.findViewById<EmojiTextView>(com.obvovik.lanling.R.id.chat_message_text)
 

@@ -59,7 +59,7 @@ public class SendVideoItem extends BaseChatItem2 {
     @Override
     public void showData(int position, Object data) {
         ChatMessageVideoItem dataItem = (ChatMessageVideoItem) data;
-        super.bindData(position, dataItem);
+        super.bindItem(position, dataItem);
 
         // The card takes the item's width and height in pixels. requestLayout applies the size to
         // a recycled view.
@@ -73,7 +73,7 @@ public class SendVideoItem extends BaseChatItem2 {
 
         String videoUrl = dataItem.localPath;
 
-        // mPosition is read after super.bindData(position, ...) has run. The video plays from
+        // mPosition is read after super.bindItem(position, ...) has run. The video plays from
         // localPath.
         playerBuilder.setIsTouchWiget(false)
                 .setUrl(videoUrl)

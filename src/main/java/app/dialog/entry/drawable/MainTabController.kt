@@ -197,14 +197,14 @@ class MainTabController(val activity: FragmentActivity, bundle: Bundle?) {
 
         // ========== 活动 Banner ==========
         val activityList = CommonUtils.mapList(
-            JsonData.create(RemoteConfigClient.getClient().getString(FeatureKeys.activityBannerKey, ""))
+            JsonData.create(RemoteConfigClient.getClient().getString(FeatureKeys.homeAdvertiseKey, ""))
         ) { rawData -> toActivityData(rawData) }
         // Creates the banner on the first call; later calls only swap in the new activity list.
         val controller = bannerController
         if (controller == null) {
             val bannerLayout = activity.findViewById<View>(LanlingR.id.activity_banner_layout)
             bannerController = BannerController2(
-                FeatureKeys.activityBannerKey,
+                FeatureKeys.homeAdvertiseKey,
                 activity,
                 bannerLayout,
                 activityList,
@@ -264,9 +264,9 @@ class MainTabController(val activity: FragmentActivity, bundle: Bundle?) {
         }
 
         // 上报冷启动耗时
-        if (Flags.pendingLaunchReport && Flags.launchMode == 1) {
+        if (Flags.enabled && Flags.count == 1) {
             // Cleared before logging so a later controller cannot report the same launch again.
-            Flags.pendingLaunchReport = false
+            Flags.enabled = false
             // Assumes launchStartTime is on the elapsedRealtime clock in ms: a start at 1000 and
             // now at 4200 gives 3200.
             val launchCost = SystemClock.elapsedRealtime() - ServerTime.getInstance().launchStartTime
@@ -274,7 +274,7 @@ class MainTabController(val activity: FragmentActivity, bundle: Bundle?) {
             if (launchCost <= 15000L) {
                 val logEvent = LogEvent("app_launch_time")
                 logEvent.put("total_time", launchCost)
-                AppPerformanceLogClient.getInstance().log(logEvent)
+                AppPerformanceLogClient.instance.log(logEvent)
                 val launchBundle = Bundle()
                 launchBundle.putString("total_time", launchCost.toString())
                 val tracker = AnalyticsManager.getInstance().tracker

@@ -13,7 +13,7 @@ import com.obvovik.lanling.event.family.FamilyGiftReceiverListEvent
 import app.list.MultiTypeAdapter as ListDataAdapter
 import e.i0.app.config.ApiUrls
 import app.base.dialog.BaseFragment
-import app.family.receiver.ReceiverItem
+import app.family.model.ReceiverItem
 import app.family.viewholder.FamilyGiftReceiverItemView
 
 abstract class BaseFamilyGiftReceiverFragment : BaseFragment() {

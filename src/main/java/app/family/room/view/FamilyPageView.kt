@@ -15,67 +15,63 @@ import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
 import com.obvovik.lanling.feature.chat.model.EntrySpecialEffectOrMountEvent
 import com.obvovik.lanling.feature.chat.model.boardcast.AllChannelMessageItem
 import com.obvovik.lanling.feature.family.model.FamilyBoardItem
-import com.obvovik.lanling.feature.family.model.room.Room
+import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.gift.model.NormalGift
 
 /**
- * Contract for the family room page. Almost every argument is nullable, so each implementation has
- * to accept null, for example a null Room, User, gift or event.
+ * Contract for the family room page.
  */
 interface FamilyPageView {
     fun dismissLoading()
-    fun showBroadcastMessage(allChannelMessageItem: AllChannelMessageItem?)
-    fun onJoinRedPacketChecked(checkFamilyJoinRedPacketEvent: CheckFamilyJoinRedPacketEvent?)
-    fun onIntimacyChecked(checkIntimacyEvent: CheckIntimacyEvent?)
-    fun playEntryEffect(familyEvent: EntrySpecialEffectOrMountEvent?)
-    fun showBoardItem(familyBoardItem: FamilyBoardItem?)
+    fun showBroadcastMessage(allChannelMessageItem: AllChannelMessageItem)
+    fun onJoinRedPacketChecked(checkFamilyJoinRedPacketEvent: CheckFamilyJoinRedPacketEvent)
+    fun onIntimacyChecked(checkIntimacyEvent: CheckIntimacyEvent)
+    fun playEntryEffect(familyEvent: EntrySpecialEffectOrMountEvent)
+    fun showBoardItem(familyBoardItem: FamilyBoardItem)
     fun showBoardTopOne(familyBoardTop1Event: FamilyBoardTop1Event?)
-    fun showHangUpRoomInfo(familyHangUpRoomInfoEvent: FamilyHangUpRoomInfoEvent?)
-    fun showRoom(room: Room?)
-    fun playGiftAnimation(gift: NormalGift?)
-    fun showOptions(chatIntentModel: ChatIntentModel?)
-    fun hideOptions(chatIntentModel: ChatIntentModel?)
-    fun showFamilyPlay(playAnimationItem: AnimationItem?)
-    fun playMountAnimation(giftAnimInfo: GiftAnimInfo?)
-    fun showFamilyNotice(familyNotice: FamilyNotice?)
+    fun showHangUpRoomInfo(familyHangUpRoomInfoEvent: FamilyHangUpRoomInfoEvent)
+    fun showRoom(room: Room)
+    fun playGiftAnimation(gift: NormalGift)
+    fun showOptions(chatIntentModel: ChatIntentModel)
+    fun hideOptions(chatIntentModel: ChatIntentModel)
+    fun playAirdropAnimation(playAnimationItem: AnimationItem)
+    fun showRidingEntry(giftAnimInfo: GiftAnimInfo)
+    fun showSpeaker(familyNotice: FamilyNotice)
     /**
-     * isEnd is the only argument here that cannot be null; tag is passed through untyped.
+     * tag is passed through untyped.
      */
-    fun showStickerSearch(tag: Any?, list: MutableList<ChatSearchStickerItem>?, isEnd: Boolean)
+    fun showStickerSearch(tag: Any?, list: List<ChatSearchStickerItem>?, isEnd: Boolean)
     /**
-     * Takes one batch of member items with its refresh and hasMore flags, a position and a tag.
-     * The list itself may be null.
+     * Takes one batch of message items with its scroll-to-bottom and locate flags, the position and
+     * the id of the message to locate.
      */
     fun showMemberList(
-        list: List<ChatMessageItem>?,
+        list: List<ChatMessageItem>,
         refresh: Boolean,
         hasMore: Boolean,
         position: Int,
-        tag: String?
+        tag: String
     )
 
     fun showUserInfo(user: User?)
     fun showUserCard(user: User?)
-    /**
-     * Takes a nullable Intent, unlike IntentCallback.handleIntent.
-     */
-    fun handleIntent(intent: Intent?)
-    fun showTabIndex(index: Int)
-    fun showToast(message: String?)
-    fun showMessageDialog(title: String?, message: String?)
-    fun setLoading(loading: Boolean)
+    fun handleIntent(intent: Intent)
+    fun showTabIndex(show: Boolean)
+    fun showToast(message: String)
+    fun showMessageDialog(title: String, message: String)
+    fun updateMentionCount(count: Int)
     fun refreshView()
     fun updateTitle(title: String?)
     fun clearData()
-    fun setSubtitle(subtitle: String?)
+    fun setSubtitle(subtitle: String)
     fun showContent()
-    fun showError()
+    fun playVoice()
     fun hideContent()
-    fun scrollToTop()
+    fun pauseVoice()
     fun notifyDataChanged()
     fun onLoadStart()
     fun onLoadFinish()
-    fun release()
+    fun performRedPacketClick()
     fun onBackPressed(): Boolean
     fun onDestroy()
     fun onPause()

@@ -3,8 +3,8 @@ package app.family.room.view
 import android.content.Intent
 
 /**
- * Implementers receive a non-null Intent, unlike FamilyPageView.handleIntent.
+ * Implementers may receive a null Intent.
  */
 interface IntentCallback {
-    fun handleIntent(intent: Intent)
+    fun handleIntent(intent: Intent?)
 }

@@ -9,8 +9,8 @@ import callback.Consumer
  * Shares quickGuideShowing with QuickMessageGuideCallback. dismissCallback runs after the flag is
  * cleared and receives null.
  */
-class InputBoxGuideCallback(val dismissCallback: Consumer<Unit?>) : GuideBuilder.OnGuideListener {
-    override fun onShow() {
+class InputBoxGuideCallback(val dismissCallback: Consumer<Unit?>) : GuideBuilder.OnVisibilityChangedListener {
+    override fun onShown() {
         AlvoRixGuideState.quickGuideShowing = true
         val bundle = Bundle()
         AnalyticsManager.getInstance().tracker?.logEvent("new_girl_guide_input_box", bundle)

@@ -8,8 +8,8 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.widget.guideview.GuideBuilder
 import display.AnalyticsManager
 
-class MessageGuideCallback(val view: View) : GuideBuilder.OnGuideListener {
-    override fun onShow() {
+class MessageGuideCallback(val view: View) : GuideBuilder.OnVisibilityChangedListener {
+    override fun onShown() {
         AlvoRixGuideState.messagePageGuideShowing = true
         val bundle = Bundle()
         AnalyticsManager.getInstance().tracker?.logEvent("new_girl_guide_message_page", bundle)

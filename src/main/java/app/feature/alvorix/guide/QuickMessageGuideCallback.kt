@@ -7,8 +7,8 @@ import display.AnalyticsManager
 /**
  * Uses the same flag as InputBoxGuideCallback, so dismissing either guide clears it.
  */
-class QuickMessageGuideCallback : GuideBuilder.OnGuideListener {
-    override fun onShow() {
+class QuickMessageGuideCallback : GuideBuilder.OnVisibilityChangedListener {
+    override fun onShown() {
         AlvoRixGuideState.quickGuideShowing = true
         val bundle = Bundle()
         AnalyticsManager.getInstance().tracker?.logEvent("new_girl_guide_quick_message", bundle)

@@ -13,12 +13,12 @@ class ReplayMessageProvider : GuideItemProvider {
         return inflater.inflate(R.layout.view_chat_replay_message, null)
     }
 
-    override fun getPriority(): Int = 0
+    override fun offsetY(): Int = 0
 
-    override fun getOffset(): Int = 0
+    override fun offsetX(): Int = 0
 
-    override fun getLineCount(): Int = 2
+    override fun gravity(): Int = 2
 
-    override fun getMaxLength(): Int = 32
+    override fun radius(): Int = 32
 
 }

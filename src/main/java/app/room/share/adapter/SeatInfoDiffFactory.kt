@@ -1,7 +1,7 @@
 package app.room.share.adapter
 
-import app.list.diff.BaseDiffCallback
-import app.list.diff.BaseDiffFactory
+import common.list.diff.BaseDiffCallback
+import common.list.diff.BaseDiffFactory
 import com.obvovik.lanling.feature.room.model.SeatInfo
 
 /**

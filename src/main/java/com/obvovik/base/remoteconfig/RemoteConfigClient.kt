@@ -31,6 +31,17 @@ class RemoteConfigClient private constructor() : SyncInitializer,
         return updater.configs.optString(key, defValue)
     }
 
+    fun getString(key: String, defValue: String): String = getConfig(key, defValue)
+
+    /** The current configs, which callers read as config.json (or configJson, data, skip). */
+    val config: Config get() = Config(updater.configs)
+
+    class Config(val json: JsonData) {
+        val configJson: JsonData get() = json
+        val data: JsonData get() = json
+        val skip: JsonData get() = json
+    }
+
     fun syncFromRemote() {
         val manager = manager
         val loggedIn = UserSession.currentUser.isLoggedIn
@@ -93,8 +104,14 @@ class RemoteConfigClient private constructor() : SyncInitializer,
         /**
          * The default lazy mode is synchronized, so only one instance is created.
          */
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: RemoteConfigClient by lazy { RemoteConfigClient() }
+
+        @JvmStatic
+        fun getInstance(): RemoteConfigClient = instance
+
+        @JvmStatic
+        fun getClient(): RemoteConfigClient = instance
 
         @JvmStatic
         fun shared(): RemoteConfigClient {

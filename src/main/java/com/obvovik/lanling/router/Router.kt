@@ -1,5 +1,6 @@
 package com.obvovik.lanling.router
 
+import com.obvovik.lanling.feature.family.model.Family
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -58,7 +59,7 @@ import com.obvovik.lanling.feature.vip.activity.VipProductListActivity
 import com.obvovik.lanling.feature.visitor.VisitorHistoryActivity
 import com.obvovik.lanling.feature.voicecall.activity.VoiceCallActivity
 import com.obvovik.lanling.feature.lorsafen.VoiceCallFloatWindowManager
-import com.obvovik.lanling.feature.lorsafen.activity.LorsaFenCallActivity
+import com.obvovik.lanling.feature.voicematch.activity.LorsaFenCallActivity
 import com.obvovik.lanling.feature.lorsafen.activity.LorsaFenWaitingActivity
 import com.obvovik.lanling.feature.web.activity.Web2Activity
 import com.obvovik.lanling.feature.words.AddCommonWordsActivity
@@ -153,9 +154,8 @@ class Router {
     }
 
     fun postLaunchEvent() {
-        // Registers this Router with a null first argument through ActivityFinishCallback with the
-        // one-key login controller.
-        OneKeyLoginController.register(ActivityFinishCallback(null, this))
+        // Starts the one-key login with this Router and no activity to finish in ActivityFinishCallback.
+        OneKeyLoginController.requestPhoneInfo(ActivityFinishCallback(null, this))
     }
 
     fun openMissionList(activity: Activity) {
@@ -645,6 +645,13 @@ class Router {
                 it.startActivity(this)
             }
         }
+    }
+
+    /**
+     * Opens the family chat of the user's own family.
+     */
+    fun openMyFamily(context: Context?, family: Family, from: String) {
+        openFamily(family.chatId, family.id, from)
     }
 
     fun openLorsaFenWaiting(

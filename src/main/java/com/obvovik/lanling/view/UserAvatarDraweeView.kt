@@ -123,7 +123,7 @@ public class UserAvatarDraweeView : SimpleDraweeView {
             avatarRequest80: AvatarRequest,
             avatarRequest: AvatarRequest
         ) {
-            AvatarBinder.getInstance().bind(
+            AvatarBinder.instance.bind(
                 avatarDraweeView,
                 if (avatarDraweeView.useAlternateBorder) avatarRequest80 else avatarRequest
             )

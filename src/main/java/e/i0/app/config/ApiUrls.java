@@ -95,6 +95,7 @@ public class ApiUrls {
     public static final String CHAT_ROOM_BAN_USER = apiBase + "/lanling/chat-room-ban-user";
     public static final String CHECK_CONTENT_RISK_URL = apiBase + "/lanling/check-content-risk";
     public static final String CHECK_ENTRY_STATUS = apiBase + "/lanling/check-entry-status";
+    public static final String CHECK_FAMILY_JOIN_RED_PACKET = apiBase + "/lanling/check-family-join-red-packet";
     public static final String CHECK_IN = apiBase + "/lanling/check-in";
     public static final String CHECK_INTIMACY = apiBase + "/lanling/check-intimacy";
     public static final String CHECK_INVITE_CODE_URL = apiBase + "/lanling/check-invite-code";

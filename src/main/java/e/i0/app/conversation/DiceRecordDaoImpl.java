@@ -118,6 +118,11 @@ public final class DiceRecordDaoImpl implements ConversationStore {
         return query("SELECT * FROM message WHERE chatId = ? ORDER BY displayTime DESC, id DESC LIMIT ?", chatId, limit);
     }
 
+    /** Newest first, at most limit rows of one message type, across all chats. */
+    public List<MessageEntity> queryByType(int type, int limit) {
+        return query("SELECT * FROM message WHERE type = CAST(? AS INTEGER) ORDER BY displayTime DESC, id DESC LIMIT ?", String.valueOf(type), limit);
+    }
+
     private List<MessageEntity> query(String sql, String arg, int limit) {
         int count = sql.endsWith("LIMIT ?") ? 2 : 1;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, count);

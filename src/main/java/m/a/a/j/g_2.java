@@ -7,4 +7,16 @@ package m.a.a.j;
 public class g_2 {
     public static void a() {
     }
+
+    /**
+     * True when any of the values is null or empty.
+     */
+    public static boolean a(String... values) {
+        for (String value : values) {
+            if (value == null || value.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

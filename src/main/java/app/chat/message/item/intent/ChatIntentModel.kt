@@ -19,7 +19,7 @@ class ChatIntentModel {
     var chatName: String? = null
     var user: User? = null
     var conversationType: String? = null
-    var emptyText: String? = ""
+    var emptyText: String = ""
     var attrs: JsonData? = null
     var flagged = false
 

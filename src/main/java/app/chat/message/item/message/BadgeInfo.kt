@@ -8,21 +8,20 @@ import `in`.srain.cube.request.JsonData
 
 class BadgeInfo(jsonData: JsonData) {
     @JvmField
-    val desc = jsonData.optString("desc")
+    val text = jsonData.optString("desc")
+
+    private val iconUrl = jsonData.optString("icon")
 
     @JvmField
-    val icon = jsonData.optString("icon")
+    val textColor: Int
 
     @JvmField
-    val color: Int
-
-    @JvmField
-    val image: ImageRequestConfig<*>
+    val icon: ImageRequestConfig
 
     init {
         val colorString: String = jsonData.optString("textColor")
         // Falls back to white when the color is missing or cannot be parsed
-        color = if (colorString.isEmpty()) {
+        textColor = if (colorString.isEmpty()) {
             CommonUtils.getColorRes(R.color.colorWhite)
         } else {
             try {
@@ -33,11 +32,11 @@ class BadgeInfo(jsonData: JsonData) {
                 CommonUtils.getColorRes(R.color.colorWhite)
             }
         }
-        image = ImageRequestConfig.Builder<Any>().apply {
-            url(icon)
+        icon = ImageRequestConfig.Builder().apply {
+            setUrl(iconUrl)
             // The icon is always requested at a fixed 16 by 16 size.
-            width(16)
-            height(16)
+            setWidth(16)
+            setHeight(16)
         }.build()
 
     }

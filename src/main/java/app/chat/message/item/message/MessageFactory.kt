@@ -8,34 +8,46 @@ import chat.message.notice.LevelChatMessage
 import chat.message.notice.NotificationMessage
 import chat.message.notice.TextMessage
 import chat.message.notice.UnsupportedMessage
-import app.core.ui.chat.message.item.message.received.ReceivedGiftItem
-import app.core.ui.chat.message.item.message.received.ReceivedType10007Item
-import app.core.ui.chat.message.item.message.received.ReceivedType1000Item
-import app.core.ui.chat.message.item.message.received.ReceivedType10011Item
-import app.core.ui.chat.message.item.message.received.ReceivedType1001Item
-import app.core.ui.chat.message.item.message.received.ReceivedType1002Item
-import app.core.ui.chat.message.item.message.received.ReceivedType1004Item
-import app.core.ui.chat.message.item.message.received.ReceivedType1005Item
-import app.core.ui.chat.message.item.message.received.ReceivedType1006Item
-import app.core.ui.chat.message.item.message.received.ReceivedType10077Item
-import app.core.ui.chat.message.item.message.received.ReceivedType1007Item
-import app.core.ui.chat.message.item.message.received.ReceivedType1009Item
-import app.core.ui.chat.message.item.message.received.ReceivedType1010Item
-import app.core.ui.chat.message.item.message.received.ReceivedType10115Item
-import app.core.ui.chat.message.item.message.received.ReceivedType10116Item
-import app.core.ui.chat.message.item.message.received.Type10111Item
-import app.core.ui.chat.message.item.message.sent.SentGiftItem
-import app.core.ui.chat.message.item.message.sent.SentType1000Item
-import app.core.ui.chat.message.item.message.sent.SentType1001Item
-import app.core.ui.chat.message.item.message.sent.SentType1002Item
-import app.core.ui.chat.message.item.message.sent.SentType1004Item
-import app.core.ui.chat.message.item.message.sent.SentType1005Item
-import app.core.ui.chat.message.item.message.sent.SentType1006Item
-import app.core.ui.chat.message.item.message.sent.SentType1007Item
-import app.core.ui.chat.message.item.message.sent.SentType1009Item
-import app.core.ui.chat.message.item.message.sent.SentType1010Item
-import app.core.ui.chat.message.item.message.sent.SentType10115Item
-import app.core.ui.chat.message.item.message.sent.SentType10116Item
+import app.chat.message.item2.GiftMessageItem as ReceivedGiftItem
+import app.chat.message.item2.RoundImageMessageItem as ReceivedType10007Item
+import app.chat.message.item2.TextMessageItem as ReceivedType1000Item
+import app.chat.message.item2.ShareLinkMessageItem as ReceivedType10011Item
+import app.chat.message.item2.MediaMessageItem as ReceivedType1001Item
+import app.chat.message.item2.PictureMessageItem as ReceivedType1002Item
+import app.chat.message.item2.CallMessageItem as ReceivedType1004Item
+import app.chat.message.item2.FirstPictureMessageItem as ReceivedType1005Item
+import app.chat.message.item2.VoiceMessageItem as ReceivedType1006Item
+import app.chat.message.item2.UserCardMessageItem as ReceivedType10077Item
+import app.chat.message.item2.ImageRewardMessageItem as ReceivedType1007Item
+import app.chat.message.item2.GameInviteMessageItem as ReceivedType1009Item
+import app.chat.message.item2.RedPacketMessageItem as ReceivedType1010Item
+import app.chat.message.item2.AirdropMessageItem as ReceivedType10115Item
+import app.chat.message.item2.IntimacyGiftMessageItem as ReceivedType10116Item
+import app.chat.message.item2.ShareRoomMessageItem as Type10111Item
+import chat.message.item.ChatMessageGiftItem as SentGiftItem
+import chat.message.item.ChatMessageTextItem as SentType1000Item
+import chat.message.item.ChatMessageImageItem as SentType1001Item
+import chat.message.item.ChatMessageAudioItem as SentType1002Item
+import chat.message.item.ChatMessageCallItem as SentType1004Item
+import chat.message.item.ChatMessageVideoItem as SentType1005Item
+import chat.message.item.ChatMessageVoiceItem as SentType1006Item
+import app.chat.message.item.ChatMessageGifItem as SentType1007Item
+import chat.message.item.ChatMessageGameItem as SentType1009Item
+import chat.message.item.ChatMessageRedPacketItem as SentType1010Item
+import chat.message.item.ChatMessageAirdropItem as SentType10115Item
+import chat.message.item.ChatMessageIntimacyGiftItem as SentType10116Item
+
+import app.chat.message.item.message.ChatMessageItem as MessageItem
+import app.chat.message.item.message.ColoredTextItem as TextMessageItem
+import app.chat.message.item.message.UserCardItem as Type3Item
+import app.chat.message.item.message.TipQuestionItem as Type4Item
+import app.chat.message.item.message.DefaultMessageItem as Type5Item
+import app.chat.message.item.message.CardMessageItem as Type6Item
+import app.chat.message.item.message.LinkCardItem as Type10008Item
+import app.chat.message.item.message.TacitQuestionItem as Type10112Item
+import app.chat.message.item.message.IntimacyUpgradeItem as Type10114Item
+import app.chat.message.item.message.GuestGuideItem as Type10117Item
+import app.chat.message.item.message.UnknownItem as UnsupportedItem
 
 /**
  * Picks the list item for a ChatMessage by three keys in order: whether the current user sent it,
@@ -51,7 +63,7 @@ object MessageFactory {
     fun create(message: ChatMessage, isChatRoom: Boolean = false): MessageItem {
         // The sender check runs before the room check, so a message from the current user never
         // reaches the received tables below.
-        return if (!UserSession.isCurrentUser(message.senderId)) {
+        return if (!UserSession.isCurrentUser(message.senderUid)) {
             if (isChatRoom) {
                 // Chat-room messages use the same items whoever sent them
                 when (message.payload.type) {

@@ -58,7 +58,7 @@ class ReceiveGiftHolder : BaseChatItem() {
 
     override fun showData(position: Int, item: Any?) {
         val msgItem = item as GiftMessageItem
-        super.bindData(position, msgItem)
+        super.bindItem(position, msgItem)
 
         rewardLayout?.visibility = if (TextUtils.isEmpty(msgItem.rewardInfo.text)) View.GONE else View.VISIBLE
         rewardDescText?.text = msgItem.rewardInfo.text

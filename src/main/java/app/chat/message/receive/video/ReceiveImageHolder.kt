@@ -36,7 +36,7 @@ class ReceiveImageHolder : BaseChatItem() {
 
     override fun showData(position: Int, item: Any?) {
         val msgItem = item as MediaMessageItem
-        super.bindData(position, msgItem)
+        super.bindItem(position, msgItem)
         rewardLayout?.visibility = if (TextUtils.isEmpty(msgItem.rewardInfo.text)) View.GONE else View.VISIBLE
         rewardDescText?.text = msgItem.rewardInfo.text
         rewardDescText?.setTextColor(msgItem.rewardInfo.color)

@@ -55,7 +55,7 @@ class ReceiveIntimacyHolder : BaseChatItem() {
     @SuppressLint("SetTextI18n")
     override fun showData(position: Int, item: Any?) {
         val msgItem = item as IntimacyGiftMessageItem
-        super.bindData(position, msgItem)
+        super.bindItem(position, msgItem)
         receiveIntimacyGift.setViewTagSimple(msgItem)
         contentText.text = msgItem.messageContent
         intimacyValueText.text = StringBuilder().append("价值").append(msgItem.coin).append("金币").toString()

@@ -42,7 +42,7 @@ class ReceiveRedPacketHolder : BaseChatItem() {
 
     override fun showData(position: Int, item: Any?) {
         val msgItem = item as RedPacketMessageItem
-        super.bindData(position, msgItem)
+        super.bindItem(position, msgItem)
         titleText.text = msgItem.title
         redPacketLayout.setViewTagSimple(msgItem)
         if ("family_join" == msgItem.redPacketType)

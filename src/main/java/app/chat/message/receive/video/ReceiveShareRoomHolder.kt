@@ -39,7 +39,7 @@ class ReceiveShareRoomHolder : BaseChatItem() {
 
     override fun showData(position: Int, item: Any?) {
         val shareItem = item as ShareLinkMessageItem
-        super.bindData(position, shareItem)
+        super.bindItem(position, shareItem)
         val requestConfig = ImageRequestConfig.Builder()
         requestConfig.url = shareItem.icon
         requestConfig.radius = 4f

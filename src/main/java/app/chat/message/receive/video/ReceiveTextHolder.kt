@@ -29,11 +29,11 @@ class ReceiveTextHolder : BaseChatItem() {
 
     override fun showData(position: Int, item: Any?) {
         val msgItem = item as TextMessageItem
-        super.bindData(position, msgItem)
+        super.bindItem(position, msgItem)
         mCurrentView.reward_layout.visibility =
             if (TextUtils.isEmpty(msgItem.rewardInfo.text)) View.GONE else View.VISIBLE
         mCurrentView.reward_desc.text = msgItem.rewardInfo.text
-        mCurrentView.reward_desc.setTextColor(msgItem.rewardInfo.color)
+        mCurrentView.reward_desc.setTextColor(msgItem.rewardInfo.textColor)
         AvatarBinder.bind(mCurrentView.reward_icon, msgItem.rewardInfo.icon)
         Log.w("BuglyLogUtil", "class: ChatMessageReceiveTextViewHolder  ,key: setSpan  ,line: 33")
         val spanned: SpannableStringBuilder = if (msgItem.message.mention.isEnabled()){

@@ -52,7 +52,7 @@ public class ReceiveVideoItem extends BaseChatItem {
     @Override
     public void showData(int position, Object data) {
         FirstPictureMessageItem dataItem = (FirstPictureMessageItem) data;
-        super.bindData(position, dataItem);
+        super.bindItem(position, dataItem);
 
         // The card takes the message's width and height as layout params, which are in pixels.
         // requestLayout makes a recycled view pick up the new size.
@@ -62,7 +62,7 @@ public class ReceiveVideoItem extends BaseChatItem {
 
         String video_url = dataItem.localPath;
 
-        // mPosition is read here, after super.bindData(position, ...) has already run for this
+        // mPosition is read here, after super.bindItem(position, ...) has already run for this
         // row. The player plays from the item's localPath.
         playerBuilder.setIsTouchWiget(false)
                 .setUrl(video_url)

@@ -16,13 +16,13 @@ class LiveroomGiveGiftAndSendMessageEvent(requestTag: Any, jsonData: JsonData) :
 
     /**
      * Builds each message from the raw JSON entry; all go to the imRoomId chat with source
-     * "live_room". liveRoom is set before sending.
+     * "live_room". isLiveRoom is set before sending.
      */
     init {
         for (data: JsonData in giftJsonList) {
             val builder = MessageBuilder2.create(ChatToken.forChatId(imRoomId), "live_room")
             builder.setGiftJson(data)
-            builder.liveRoom = true
+            builder.isLiveRoom = true
             builder.sendLocalFiles()
         }
     }

@@ -108,10 +108,10 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
             val appCallListener: CallLifecycleListener = CallLifecycleListener.instance
             val callManager = CallManager.instance
             // The proxy and listener are set on the call manager before any pending action runs.
-            callManager.proxy = AgoraCallProxy()
-            callManager.appCallListener = appCallListener
+            callManager.mProxy = AgoraCallProxy()
+            callManager.applicationCallLifecycleListener = appCallListener
 
-            val action = SingletonHolder.singleton.pendingAction
+            val action = SingletonHolder.INSTANCE.pendingAction
             action?.run()
 
             CrashReport.setUserId(session.userId)

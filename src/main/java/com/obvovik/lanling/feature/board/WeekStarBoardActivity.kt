@@ -18,7 +18,7 @@ import app.util.CommonUtils
 import app.util.ext.createLazy
 
 class WeekStarBoardActivity : ToolbarActivity() {
-    private val lock = Object()
+    val lock = Object()
 
     /**
      * Paired with boardType to pick one of four list fragments in initData and sent as the "time"
@@ -31,7 +31,7 @@ class WeekStarBoardActivity : ToolbarActivity() {
      */
     private var boardType: String = "star"
 
-    private val viewBinding: WeekStarBoardBinding by createLazy {
+    val viewBinding: WeekStarBoardBinding by createLazy {
         WeekStarBoardBinding.inflate(layoutInflater)
     }
 

@@ -23,15 +23,14 @@ class GoddessTaskGuideStep(
 
             builder.setAlpha(0)
             val configuration = builder.configuration
-            // The guide is not cancelable, ignores touch and is not cancelable everywhere, so the
-            // user cannot dismiss it by tapping.
-            configuration.isCancelable = false
-            configuration.isIgnoreTouch = true
+            // Touches outside the target are blocked; a tap dismisses the guide.
+            configuration.outsideTouchable = false
+            configuration.autoDismiss = true
 
             builder.setAutoDismiss(true)
 
             configuration.overlayTarget = true
-            builder.setEverywhereCancelable(false)
+            builder.setOutsideTouchable(false)
 
             builder.addComponent(GoddessTaskGuideConfig(taskIndex))
             builder.setGuideListener(GoddessTaskGuideListener())

@@ -88,7 +88,7 @@ class MainConversationMessageFragment : BaseFragment() {
   ): View = layoutInflater.inflate(R.layout.main_conversation_message_fragment, container, false)
 
   override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-    if (!UserExperiments.isCupidCommercializedAndOrganizeChatList()) {
+    if (!UserExperiments.isCupidCommercializedAndOrganizeChatList) {
       view.activities_view.visibility = View.GONE
     } else {
       view.activities_view.visibility = View.VISIBLE
@@ -131,7 +131,7 @@ class MainConversationMessageFragment : BaseFragment() {
       tvSearch.text = "丘比特正在为你寻找男神..."
     } else {
 
-      if (!UserExperiments.isCupidCommercializedAndOrganizeChatList()) {
+      if (!UserExperiments.isCupidCommercializedAndOrganizeChatList) {
         CommonUtils.showView(clCupidState)
         CommonUtils.hideView(clCupidSearch)
 
@@ -354,13 +354,13 @@ class MainConversationMessageFragment : BaseFragment() {
             GuideBuilder().apply {
               setTargetView(targetView)
               setAlpha(150)
-              setHighlightPadding(20)
-              setRadius(10)
+              setHighTargetCorner(20)
+              setHighTargetPadding(10)
               configuration.outsideTouchable = false
-              configuration.dismissOnTouch = false
+              configuration.targetClickable = false
               setAutoDismiss(true)
               addComponent(ConversationReplayMessageProvider())
-              addComponent(MessageGuideCallback(targetView))
+              setOnVisibilityChangedListener(MessageGuideCallback(targetView))
               createGuide().show(fragment.requireActivity())
             }
           }

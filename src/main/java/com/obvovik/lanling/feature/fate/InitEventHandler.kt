@@ -71,7 +71,7 @@ import app.core.analytics.AnalyticsTracker
 import lib.core.base.runtime.log.LogEvent
 import display.AnalyticsManager
 import app.permission.PermissionUtils.NetworkChecker
-import app.av.agora.AgoraHub
+import app.av.agora.SingletonHolder
 import app.dialog.fullscreen.ViewActionDialogFragment
 import app.videocall.dialog.TimeLimitDialog
 import app.sollatix.launcher.SollatixDialogLauncher
@@ -464,7 +464,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
             val entry = event.entry
             val logEvent = LogEvent("lorsaFenCallBusy")
             // The active call ids go into the log so busy rejections can be traced.
-            val callingId = AgoraHub.callManager.callingIds.toTypedArray()
+            val callingId = SingletonHolder.INSTANCE.channelNames.toTypedArray()
             logEvent.putArray("callingId", callingId)
             logEvent.put("available", entry.available)
             AppLogClient.getInstance().addLog(logEvent)
@@ -507,7 +507,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
         if (AudioStateManager.isAudioSingleOngoing()) {
             val entry = event.entry
             val logEvent = LogEvent("rallaLiaCallBusy")
-            val callingId = AgoraHub.callManager.callingIds.toTypedArray()
+            val callingId = SingletonHolder.INSTANCE.channelNames.toTypedArray()
             logEvent.putArray("callingId", callingId)
             logEvent.put("available", entry.available)
             AppLogClient.getInstance().addLog(logEvent)

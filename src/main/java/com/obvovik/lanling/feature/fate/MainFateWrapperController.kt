@@ -68,30 +68,30 @@ import java.util.concurrent.TimeUnit
 import app.util.ext.createLazy
 
 class MainFateWrapperController(
-    private val fragment: BaseFragment,
-    private val viewBinding: MainPageBinding?
+    val fragment: BaseFragment,
+    val viewBinding: MainPageBinding?
 ) {
 
-    private var entrySettingTimer: Disposable? = null
-    private var lorsaFenTimer: Disposable? = null
-    private var unusedDisposable: Disposable? = null
+    var entrySettingTimer: Disposable? = null
+    var lorsaFenTimer: Disposable? = null
+    var unusedDisposable: Disposable? = null
     private var femalePanelTimer: Disposable? = null
-    private var fateLoader: BoardPagerAdapter? = null
-    private var childFragments: List<BaseFragment>? = null
-    private var needsLocationRefresh: Boolean = false
-    private var unusedFlag: Boolean = false
+    var fateLoader: BoardPagerAdapter? = null
+    var childFragments: List<BaseFragment>? = null
+    var needsLocationRefresh: Boolean = false
+    var unusedFlag: Boolean = false
 
     private val logTag: String = "==>MainFate"
-    private val requestTag = Any()
-    private val tvData = TVData(10)
+    val requestTag = Any()
+    val tvData = TVData(10)
 
     private var storeProductId: Long = 1L
-    private lateinit var flipperAdapter: OnTvFlipperAdapter
-    private var appBarLayout: AppBarLayout? = null
+    lateinit var flipperAdapter: OnTvFlipperAdapter
+    var appBarLayout: AppBarLayout? = null
     private var flipLockView: TextView? = null
     private var lottieView: LottieAnimationView? = null
 
-    private var entrySetting: EntrySettingEvent? = null
+    var entrySetting: EntrySettingEvent? = null
     /**
      * One lazily created main-looper Handler backs both removeCallbacks and postDelayed, so both
      * act on the same message queue.
@@ -130,10 +130,10 @@ class MainFateWrapperController(
     }
 
     private val flipperNextRunnable = Runnable { playTvBackgroundAnimation() }
-    private var entryLoaded = false
+    var entryLoaded = false
     @Volatile
-    private var isRunning = false
-    private val lifecycleObserver: FateLifecycleObserver
+    var isRunning = false
+    val lifecycleObserver: FateLifecycleObserver
     private var buoyBanner: BuoyBannerController? = null
     private lateinit var offsetListener: AppBarLayout.OnOffsetChangedListener
 
@@ -164,7 +164,7 @@ class MainFateWrapperController(
             0
         )
         this.flipperAdapter = OnTvFlipperAdapter(fragment)
-        fragment.requireView().findViewById<ViewFlipper2>(R.id.flipper).adapter = flipperAdapter
+        fragment.requireView().findViewById<ViewFlipper2>(R.id.flipper).setAdapter(flipperAdapter)
         fragment.requireView()
             .findViewById<ViewFlipper2>(R.id.flipper).viewFlippedListener = flipperListener
         fragment.requireView()

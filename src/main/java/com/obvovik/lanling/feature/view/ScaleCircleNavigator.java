@@ -36,6 +36,10 @@ public class ScaleCircleNavigator extends View implements IPagerNavigator {
         mCircleSpacing = (int) (8 * density);
     }
 
+    public int getCircleCount() {
+        return mCircleCount;
+    }
+
     public void setCircleCount(int count) {
         mCircleCount = count;
         requestLayout();
@@ -52,9 +56,17 @@ public class ScaleCircleNavigator extends View implements IPagerNavigator {
         requestLayout();
     }
 
+    public int getNormalCircleColor() {
+        return mNormalCircleColor;
+    }
+
     public void setNormalCircleColor(int color) {
         mNormalCircleColor = color;
         invalidate();
+    }
+
+    public int getSelectedCircleColor() {
+        return mSelectedCircleColor;
     }
 
     public void setSelectedCircleColor(int color) {

@@ -117,7 +117,7 @@ class ViewFlipper2 : ViewFlipper {
 
         class AdapterDataObservable : Observable<FlipperObserver>() {
             // Every flipper registered on this adapter rebuilds all of its views.
-            fun dispatchChanged() {
+            fun onDataChanged() {
                 for (observer in mObservers) {
                     onAdapterChanged(observer.owner)
                 }
@@ -126,7 +126,7 @@ class ViewFlipper2 : ViewFlipper {
             // The new view goes in at the current index. The shown view moves one forward, so the
             // new item is displayed. For example, showing child 2 of 4 leaves the new item at 2
             // and the old one at 3.
-            fun dispatchItemInserted(position: Int) {
+            fun onItemInserted(position: Int) {
                 for (observer in mObservers) {
                     val flipper: ViewFlipper2 = observer.owner
                     if (flipper.emptyView?.parent == flipper) {

@@ -48,7 +48,7 @@ class ChatActivity : ToolbarActivity() {
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // The controller sees every touch but cannot consume it. super always dispatches the
         // event.
-        mController?.dispatchTouchEvent(ev)
+        ev?.let { mController?.dispatchTouchEvent(it) }
         return super.dispatchTouchEvent(ev)
     }
 

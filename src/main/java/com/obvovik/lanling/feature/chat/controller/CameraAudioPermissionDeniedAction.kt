@@ -12,6 +12,6 @@ internal class CameraAudioPermissionDeniedAction(private val controller: ChatVie
         // The peer uid is null when the intent model or its user is absent, and is passed on as
         // null.
         val uid: String? = controller.chatIntentModel?.user?.uid
-        VideoCallData.postCallEvent(UserSession.instance.uid, uid, type = "call", action = "try_launch_video")
+        VideoCallData.postCallEvent(UserSession.instance.uid, uid, from = "call", eventName = "try_launch_video")
     }
 }

@@ -14,6 +14,6 @@ internal class CameraAudioPermissionDeniedStringAction(private val controller: C
     public override fun invoke(it: String) {
         ToastHelper.getInstance().showToast("请检查您的相机或录音权限是否开启", true)
         val uid: String? = controller.chatIntentModel?.user?.uid
-        VideoCallData.postCallEvent(UserSession.instance.uid, uid, type = "call", action = "try_launch_video")
+        VideoCallData.postCallEvent(UserSession.instance.uid, uid, from = "call", eventName = "try_launch_video")
     }
 }

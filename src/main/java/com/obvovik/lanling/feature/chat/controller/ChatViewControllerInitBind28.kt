@@ -21,7 +21,7 @@ internal fun ChatViewController.onVideoCallTipClick(it: View) {
             // Posted even though no call starts, as an attempted video launch.
             VideoCallData.postCallEvent(
                     UserSession.getInstance().uid, chatIntentModel?.user?.uid,
-                    type = "call", action = "try_launch_video")
+                    from = "call", eventName = "try_launch_video")
         } else if (!CollectionUtils.isNetworkConnected(CommonUtils.getAppContext())) {
             EventRequestFactory.trackEvent("without_network", "result", "chat_video_call_tip_click", "result", "without_network")
         } else {
@@ -43,7 +43,7 @@ internal fun ChatViewController.onVideoCallTipClick(it: View) {
         CommonUtils.logBundleWrapper(event)
         VideoCallData.postCallEvent(
                 UserSession.getInstance().uid, chatIntentModel?.user?.uid,
-                type = "call", action = "try_launch_video")
+                from = "call", eventName = "try_launch_video")
     }
     // Network and call state are checked only after the permission outcome.
     checkPermissionThen(doNext, cancelNext)

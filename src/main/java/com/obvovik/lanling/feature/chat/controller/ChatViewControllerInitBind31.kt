@@ -5,7 +5,7 @@ import android.view.View
 internal fun ChatViewController.onGameClick(view: View) {
     // A blank or missing uid skips the invite, but the menu still closes.
     chatIntentModel?.user?.uid?.takeIf { it.isNotBlank() }?.let {
-        presenter.view.inviteGame("", it)
+        presenter.view.openGamePanel("", it)
     }
     closeMenu()
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.obvovik.lanling.R
 
-import shared.core.app.ui.list.diff.adapter.BaseDiffFactory
+import common.list.diff.BaseDiffFactory
 
 import app.chat.message.item.message.ChatMessageItem
 
@@ -17,7 +17,7 @@ import executor.MainHandler as MainThread
  * runs, not when this task is built.
  */
 internal class DelayedScrollTask(private val index: Ref.IntRef, private val messageList: List<ChatMessageItem>, private val controller: ChatViewController) : BaseDiffFactory.StrangerListCallback() {
-    public override fun postScroll() {
+    public override fun onSubmitted() {
         val runnable = Runnable { DelayedScrollTask.scrollToIndex(index, messageList, controller) }
         // Deferred by 50 ms on the main handler. The bounds check also runs only then, against
         // this messageList.

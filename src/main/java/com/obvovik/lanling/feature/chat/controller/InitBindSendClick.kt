@@ -14,7 +14,7 @@ internal class InitBindSendClick(private val controller: ChatViewController) : F
         // the input is reset and refreshed.
         if (controller.activity.findViewById<EmojiEditText>(R.id.edit_text).length() > 0) {
             val s: String = controller.activity.findViewById<EmojiEditText>(R.id.edit_text).getText().toString()
-            CommonUtils.putStringParam(controller.presenter, s)
+            controller.presenter.onStringPair(s, "manual_entry")
             controller.activity.findViewById<EmojiEditText>(R.id.edit_text).setText("")
             controller.resetInput("", null, false)
             controller.refreshInputState()

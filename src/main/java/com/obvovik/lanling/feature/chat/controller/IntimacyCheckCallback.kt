@@ -8,13 +8,13 @@ import com.obvovik.base.model.User
 
 import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 
-import app.chat.dialog.NotEnoughDialog
+import app.chat.dialog.IntimacyNotEnoughDialog
 
 import callback.ResultCallback2
 
 internal class IntimacyCheckCallback(private val controller: ChatViewController, private val user: User) : ResultCallback2 {
     /**
-     * A pass starts the call. A failed check shows NotEnoughDialog only if the dialog data is
+     * A pass starts the call. A failed check shows IntimacyNotEnoughDialog only if the dialog data is
      * valid and the activity is at least STARTED.
      */
     public override fun onSuccess(o: Any) {
@@ -22,7 +22,7 @@ internal class IntimacyCheckCallback(private val controller: ChatViewController,
         if (event.pass) {
             ChatViewController.startCall(this.controller)
         } else if (event.dialog.valid && (this.controller.activity.lifecycle as LifecycleRegistry).getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            NotEnoughDialog.Companion.show(this.controller.activity.getSupportFragmentManager(), event.dialog, this.user, event.where)
+            IntimacyNotEnoughDialog.Companion.show(this.controller.activity.getSupportFragmentManager(), event.dialog, this.user, event.where)
         }
     }
 

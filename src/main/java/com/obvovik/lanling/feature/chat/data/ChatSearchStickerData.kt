@@ -6,19 +6,19 @@ import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
 import com.obvovik.net.request.RequestWithJsonDataReturn
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.common.base.paging.list.ListLoader
+import app.list.ListData
 
-class ChatSearchStickerData(@JvmField val requestTag: Any) : ListLoader<ChatSearchStickerItem>() {
+class ChatSearchStickerData(@JvmField val requestTag: Any) : ListData<ChatSearchStickerItem, Any>() {
     @JvmField
     var keyword = ""
 
-    override fun requestSearch() {
+    override fun loadMembers() {
         val request =
             RequestWithJsonDataReturn<ChatSearchStickerEvent, JsonData>()
         val requestData = request.requestData
         requestData.requestUrl = ApiUrls.SEARCH_STICKER
         requestData.addQueryData("keyWord", keyword)
-        listPageInfo.applyPaging(requestData)
+        listPageInfo.addPageParams(requestData)
 
         request.setRequestHandler(object : RequestDefaultHandler<ChatSearchStickerEvent, JsonData>() {
 
@@ -32,7 +32,7 @@ class ChatSearchStickerData(@JvmField val requestTag: Any) : ListLoader<ChatSear
                 infoList.forEachIndexed { index, item ->
                     data += ChatSearchStickerItem(index + add, item, keyword, requestTag)
                 }
-                applyPageData(jsonData, data)
+                processPagerData(jsonData, data)
                 // Carries listPageInfo.dataList, not only this page's items.
                 return ChatSearchStickerEvent(requestTag, keyword, listPageInfo.hasMore, listPageInfo.dataList)
             }

@@ -1,9 +1,9 @@
 package com.obvovik.lanling.feature.chat.dialog
 
 import android.view.View
-import app.chat.dialog.NotEnoughDialog
+import app.chat.dialog.IntimacyNotEnoughDialog
 
-class IntimacyNotEnoughDialogInitBind1(private val dialog: NotEnoughDialog) : (View) -> Unit {
+class IntimacyNotEnoughDialogInitBind1(private val dialog: IntimacyNotEnoughDialog) : (View) -> Unit {
   /**
    * This click handler only closes the dialog.
    */

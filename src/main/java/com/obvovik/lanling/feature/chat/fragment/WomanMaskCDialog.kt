@@ -141,7 +141,7 @@ class WomanMaskCDialog : PriorityDialogFragment() {
 
         // In the control group no visibility changes and no countdown starts, so the layout's
         // defaults stay.
-        if (UserExperiments.getWomanCardiacGiftFreeSecondVersion() != "control_group") {
+        if (UserExperiments.womanCardiacGiftFreeSecondVersion != "control_group") {
             val end = relationOptimize.endTime
             val remainingTime = EventRequestFactory.computeRemainingTime(
                 "getInstance().serverCurrentTime",

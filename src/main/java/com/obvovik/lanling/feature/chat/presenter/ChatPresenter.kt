@@ -11,9 +11,9 @@ import app.util.CommonUtils
 import app.storage.MmkvStore
 import app.user.UserManager
 import e.i0.app.config.ApiUrls
-import app.chat.listener.ChatEventListener
+import com.obvovik.lanling.feature.chat.controller.ChatViewController
 import app.chat.listener.StringPairListener
-import app.core.client.feature.chat.data.tease.TeaseData
+import chat.data.tease.TeaseData
 import app.chat.message.item.intent.ChatIntentModel
 import app.core.client.feature.chat.model.media.MediaModel
 import app.conversation.guide.GoddessTaskLevelGuideConfig
@@ -48,20 +48,21 @@ import callback.ResultCallback
 import callback.Consumer
 import callback.AsyncSupplier
 
-class ChatPresenter(private val view: ChatEventListener, private val activity: FragmentActivity) : StringPairListener {
+class ChatPresenter(val view: ChatViewController, val activity: FragmentActivity) : StringPairListener {
 
-    private var videoCallInfo: VideoCallInfoEvent.VideoCallInfo? = null
-    private var chatIntentModel: ChatIntentModel? = null
-    private var tipShown = false
+    var videoCallInfo: VideoCallInfoEvent.VideoCallInfo? = null
+    var chatIntentModel: ChatIntentModel? = null
+    val chatIntentModelOrNull: ChatIntentModel? get() = chatIntentModel
+    var tipShown = false
     /**
      * The same tag object goes to sticker search and common-word requests, tying them to this
      * presenter instance.
      */
-    private val requestTag = Any()
-    private val teaseData: TeaseData by lazy { TeaseData() }
-    private val mentionedUsers = ArrayList<User>()
+    val requestTag = Any()
+    val teaseData: Lazy<TeaseData> = lazy { TeaseData() }
+    val mentionedUsers = ArrayList<User>()
     private val searchStickerData = ChatSearchStickerData(requestTag)
-    private var guidePending: Boolean = false
+    var guidePending: Boolean = false
 
     /**
      * The returned Disposable is not kept, so the send cannot be cancelled from here.
@@ -84,14 +85,14 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
                 }
     }
 
-    override fun searchSticker(keyword: String) {
+    fun searchSticker(keyword: String) {
         // Search does nothing while GIF search is switched off in chat info.
         if (!ChatInfoData.getInstance().gifSearch) return
         searchStickerData.setKeyword(keyword)
-        searchStickerData.refresh()
+        searchStickerData.queryFirstPage()
     }
 
-    override fun startVideoCall(user: User, model: ChatIntentModel) {
+    fun startVideoCall(user: User, model: ChatIntentModel) {
         val uid = user.uid
         VideoCallData.queryOnlineStatus(uid, model.emptyText, object : ResultCallback<CallParams> {
             override fun onError(e: Throwable) {
@@ -112,9 +113,9 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
     /**
      * Returns false until a chat model has been set by handleIntent.
      */
-    override fun isSingleChat(): Boolean = chatIntentModel != null && TextUtils.equals(chatIntentModel?.conversationType, "SINGLE")
+    val isSingleChat: Boolean get() = chatIntentModel != null && TextUtils.equals(chatIntentModel?.conversationType, "SINGLE")
 
-    override fun handleIntent(intent: Intent) {
+    fun handleIntent(intent: Intent) {
         val uid = intent.getStringExtra("uid") ?: ""
         val chatId = intent.getStringExtra("chat_id") ?: ""
         val messageId = intent.getStringExtra("message_id") ?: ""
@@ -147,11 +148,11 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
             val chatModel = presenter.chatIntentModel
             val chatToken = chatModel?.chatToken
             val emptyText = chatModel?.emptyText
-            val builder = MessageBuilder2.create(chatToken, emptyText)
+            val builder = MessageBuilder2.create(chatToken!!, emptyText!!)
             val list = prepareImages.toList()
             // image message
             builder.type = 1001
-            builder.setLocalFilePaths(list)
+            builder.localFilePaths = list
             builder.sendLocalFiles()
         }
     }
@@ -225,7 +226,7 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
         }
     }
 
-    override fun requestCommonWords() {
+    fun requestCommonWords() {
         val request = JsonEventRequest(requestTag, CommonWordListEvent::class.java)
         request.getRequestData().setRequestUrl(ApiUrls.COMMON_WORD_LIST)
         request.enqueue()
@@ -245,10 +246,10 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
         }
     }
 
-    private fun startVoiceCall(presenter: ChatPresenter, model: ChatIntentModel, data: JsonData) {
+    fun startVoiceCall(presenter: ChatPresenter, model: ChatIntentModel, data: JsonData) {
         val voiceCallParam = CallParams.fromJson(data)
         // Invalid parameters are logged and no call is opened.
-        if (voiceCallParam.isInvalid) {
+        if (voiceCallParam.isInvalid()) {
             val bundleWrapper = CommonUtils.createBundleWrapper("voice_call_get_call_param_request_failure")
             CommonUtils.logBundleWrapper(bundleWrapper)
             return
@@ -289,7 +290,7 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
             chatModel.chatName = messageId
             chatModel.emptyText = from
             chatPresenter.chatIntentModel = chatModel
-            chatPresenter.view.onChatIntentModel(chatModel)
+            chatPresenter.view.onChatIntent(chatModel)
             return true
         }
         return false
@@ -306,21 +307,21 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
         chatModel.chatTitle = user.remark
         val chatToken = chatModel.chatToken
         val conversation = ConversationManager.getConversation(chatToken?.id)
-        chatModel.attrs = conversation?.ext ?: JsonData.newMap()
+        chatModel.attrs = conversation?.extData ?: JsonData.newMap()
         // Without an existing conversation the type is "UNKNOWN", so isSingleChat() returns false
         // for this chat.
         chatModel.conversationType = if (conversation != null) "SINGLE" else "UNKNOWN"
         chatModel.chatName = messageId
         chatModel.emptyText = from
         chatPresenter.chatIntentModel = chatModel
-        chatPresenter.view.onChatIntentModel(chatModel)
+        chatPresenter.view.onChatIntent(chatModel)
         return true
     }
 
     private fun showGuideView(presenter: ChatPresenter) {
         val guideButton = presenter.activity.findViewById<View>(R.id.guideView)
         val myActivity = presenter.activity
-        val isSendClicked = Consumer<Unit> {
+        val isSendClicked = Consumer<Unit?> {
             showAutoFillGuide(presenter, it)
         }
         // The flag is reset before showing, so this guide shows at most once each time the flag is
@@ -329,12 +330,12 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
             MmkvStore.getDefaultKv().putBoolean(AlvoRixGuideState.replyChatGuideKey, false)//以后都不触发
             val guideBuilder = GuideBuilder()
             guideBuilder.setTargetView(guideButton)
-            guideBuilder.setRadius(150)
-            guideBuilder.setPadding(20)
-            guideBuilder.setMargin(10)
+            guideBuilder.setAlpha(150)
+            guideBuilder.setHighTargetCorner(20)
+            guideBuilder.setHighTargetPadding(10)
             guideBuilder.config.outsideTouchable = false
             guideBuilder.setAutoDismiss(true)
-            guideBuilder.config.clickThrough = false
+            guideBuilder.config.targetClickable = false
             guideBuilder.addItem(ReplayMessageProvider())
             // After the send tap, the auto-fill guide follows through isSendClicked.
             guideBuilder.setListener(InputBoxGuideCallback(isSendClicked))
@@ -343,18 +344,18 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
         }
     }
 
-    private fun showAutoFillGuide(presenter: ChatPresenter, unit: Unit) {
+    private fun showAutoFillGuide(presenter: ChatPresenter, unit: Unit?) {
         // The auto-fill guide is skipped when the quick-reply list is not visible.
         if (presenter.activity.findViewById<RecyclerView>(R.id.chat_auto_fill_recycler_view).visibility == View.VISIBLE) {
             val guideButton = presenter.activity.findViewById<RecyclerView>(R.id.chat_auto_fill_recycler_view)
             val myActivity = presenter.activity
             val guideBuilder = GuideBuilder()
             guideBuilder.setTargetView(guideButton)
-            guideBuilder.setRadius(150)
-            guideBuilder.setPadding(20)
-            guideBuilder.setMargin(10)
+            guideBuilder.setAlpha(150)
+            guideBuilder.setHighTargetCorner(20)
+            guideBuilder.setHighTargetPadding(10)
             guideBuilder.config.outsideTouchable = false
-            guideBuilder.config.clickThrough = true
+            guideBuilder.config.targetClickable = true
             guideBuilder.setAutoDismiss(true)
             guideBuilder.addItem(QuickReplayMessageProvider())
             guideBuilder.setListener(QuickMessageGuideCallback())
@@ -372,9 +373,9 @@ class ChatPresenter(private val view: ChatEventListener, private val activity: F
         val myActivity = presenter.activity
         val guideBuilder = GuideBuilder()
         guideBuilder.setTargetView(guideButton)
-        guideBuilder.setRadius(0)
+        guideBuilder.setAlpha(0)
         guideBuilder.config.outsideTouchable = false
-        guideBuilder.config.clickThrough = true
+        guideBuilder.config.targetClickable = true
         guideBuilder.setAutoDismiss(true)
         guideBuilder.config.targetClickable = true
         guideBuilder.setOverlayTarget(false)

@@ -26,7 +26,7 @@ import com.shuyu.gsyvideoplayer.model.VideoOptionModel
 import app.core.analytics.AnalyticsTracker as AppTracker
 import e.i0.app.init.ToastHelper
 import app.shared.base.view.list.ChatStickerHelper
-import app.shared.base.view.list.diff.adapter.BaseDiffFactory
+import common.list.diff.BaseDiffFactory
 import app.shared.base.view.list.diff.adapter.ConversationUtils
 import im.chat.message.ConversationManager
 import e.i0.app.config.ApiUrls
@@ -641,7 +641,7 @@ class ChatRoomViewController(
             // end, then a further 100 ms through scrollToEndDelayed.
             messageAdapter.differ.submit(
                 ConversationUtils.createDiff(messageList, object : BaseDiffFactory.StrangerListCallback() {
-                    override fun onScrollEnd() {
+                    override fun onSubmitted() {
                         activity.findViewById<RecyclerView>(R.id.message_recyclerview)
                             .postDelayed({ scrollToEndDelayed() }, 50L)
                     }

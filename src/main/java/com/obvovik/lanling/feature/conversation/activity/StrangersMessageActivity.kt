@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
-import app.main.base.ui.list.diff.adapter.BaseDiffFactory
+import common.list.diff.BaseDiffFactory
 import app.main.base.ui.list.diff.adapter.filterStrangers
 import app.user.UserSession
 import app.base.dialog.ToolbarActivity
@@ -220,10 +220,10 @@ class StrangersMessageActivity : ToolbarActivity() {
     }
 
     /**
-     * Its onEmpty does nothing, since showList sets the empty state itself.
+     * Its callback does nothing, since showList sets the empty state itself.
      */
     class EmptyStrangerCallback : BaseDiffFactory.StrangerListCallback() {
-        override fun onEmpty() {
+        override fun onSubmitted() {
         }
     }
 }

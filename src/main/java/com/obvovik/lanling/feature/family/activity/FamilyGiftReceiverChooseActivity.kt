@@ -14,7 +14,7 @@ import app.family.gift.receiver.FamilyGiftReceiverGirlFragment
 import app.family.gift.receiver.FamilyGiftReceiverGuestFragment
 import family.event.FamilyGiftReceiverEventHandler
 import family.event.FamilyGiftReceiverPageListener
-import app.main.module.feature.family.model.ReceiverItem
+import app.family.model.ReceiverItem
 import app.base.dialog.ToolbarActivity
 import app.util.CommonUtils
 import app.dialog.list.BoardPagerAdapter

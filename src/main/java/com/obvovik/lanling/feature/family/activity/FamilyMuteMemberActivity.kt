@@ -10,7 +10,7 @@ import app.base.dialog.ToolbarActivity
 import app.family.mutemember.MuteMemberPage
 import app.family.mutemember.MuteMemberEventHandler
 import app.family.mute.view.MuteMemberViewHolder
-import app.main.module.feature.family.model.mutemember.MemberItem2
+import app.family.mute.data.MuteMemberItem as MemberItem2
 import app.list.MultiTypeAdapter
 
 /**

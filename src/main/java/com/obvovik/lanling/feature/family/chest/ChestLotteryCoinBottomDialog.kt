@@ -20,7 +20,6 @@ import com.obvovik.lanling.event.family.ChestReceiveInfo
 import com.obvovik.lanling.event.family.FamilyChestOpenEvent
 import com.obvovik.lanling.event.family.FamilyChestLotteryEvent
 import com.obvovik.lanling.event.family.FamilyChestRefresh
-import com.obvovik.lanling.feature.family.data.FamilyChestData
 import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.router.Router
@@ -154,7 +153,7 @@ class ChestLotteryCoinBottomDialog: BaseFragment(){
                                     !todaySign ->{
                                         // 打卡
                                         "family_box_btn".logEvent("state" to "Sign_in")
-                                        FamilyChestData.checkIn(this@ChestLotteryCoinBottomDialog.requestTag, familyId)
+                                        FamilyData.checkIn(this@ChestLotteryCoinBottomDialog.requestTag, familyId)
                                     }
                                 }
                             }
@@ -253,11 +252,11 @@ class ChestLotteryCoinBottomDialog: BaseFragment(){
                             // Only the latest animation is kept, and releaseResources cancels that
                             // one.
                             dialog.receiveAnimator = ViewAnimator.animate(dialog.viewBinding.tvCollectionRecord)
-                                .property("translationY",0.0f,CommonUtils.dpToPx(-24))
+                                .property("translationY",0.0f,CommonUtils.dpToPx(-24).toFloat())
                                 .duration(300)
                                 .interpolator(AccelerateInterpolator())
                                 .thenAnimate(dialog.viewBinding.tvCollectionRecord)
-                                .property("translationY",CommonUtils.dpToPx(24),0f)
+                                .property("translationY",CommonUtils.dpToPx(24).toFloat(),0f)
                                 .duration(300)
                                 .interpolator(DecelerateInterpolator())
                                 .onStart {

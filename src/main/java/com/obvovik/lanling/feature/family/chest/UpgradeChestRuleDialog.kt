@@ -15,6 +15,7 @@ import com.obvovik.lanling.databinding.UpgradeChestRuleDialogBinding
 import e.k.a.n.c
 import `in`.srain.cube.request.RequestData
 import app.util.ext.createLazy
+import app.family.chest.UpgradeChestRuleEventHandler
 
 /**
  * Dialog showing the chest upgrade rules, fetched for the family given by the "family_id"

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.list.BaseListPresenter
 import com.obvovik.lanling.event.family.FamilyMemberListEvent
-import com.obvovik.lanling.feature.family.model.FamilyMemberItem
+import app.family.model.ReceiverItem as FamilyMemberItem
 import app.holder.EmptyHolder
 import app.list.DataAdapter
 import app.list.ListData

@@ -47,19 +47,19 @@ import app.core.main.feature.chat.data.ChatMessageData
 import app.chat.item.ChatMessageRegistry
 import app.chat.search.sticker.ChatSearchStickerHolder
 import app.chat.tease.TeaseViewHolder
-import app.chat.dialog.NotEnoughDialog
+import app.chat.dialog.IntimacyNotEnoughDialog
 import app.chat.message.item.intent.ChatIntentModel
 import app.chat.message.item.message.ChatMessageItem
 import app.core.main.feature.chat.model.message.header.ChatHeaderItem
 import user.profile.statement.StatementInfo
 import app.user.experiment.UserExperiments
-import app.core.main.feature.family.anim.AirdropAnimation
-import app.core.main.feature.family.anim.AnimationItem
+import app.family.item.AirdropAnimation
+import app.family.item.AnimationItem
 import app.gift.anim.GiftAnimInfo
 import app.family.notice.FamilyNotice
 import app.family.chest2.FamilyChestHelper
 import app.family.call.FamilyChatEventHandler
-import app.core.main.feature.family.handler.VideoCallCallback
+import app.family.call.CallParamsCallback as VideoCallCallback
 import app.core.main.feature.family.redpacket.JoinRedPacketDialog
 import app.family.room.view.FamilyPageView
 import app.im.conversation.GameRiskDialog
@@ -134,7 +134,7 @@ import com.obvovik.lanling.feature.family.chest.ChestLotteryCoinBottomDialog
 import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.feature.family.model.FamilyBoardItem
-import com.obvovik.lanling.feature.family.model.room.Room
+import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.family.presenter.FamilyPresenter
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.videocall.data.VideoCallData
@@ -295,7 +295,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
             hidePanel()
           }
         }
-        showStickerSearchResult("", null, false)
+        showStickerSearch("", null, false)
         false
       }
 
@@ -484,9 +484,9 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         giftAnimPlaying = false
         val nextAnimation = airdropQueue.poll()
         if (nextAnimation != null) {
-          showAnimation(nextAnimation)
+          playAirdropAnimation(nextAnimation)
         } else {
-          pendingGifts.poll()?.let { showGiftAnimation(it) }
+          pendingGifts.poll()?.let { playGiftAnimation(it) }
         }
       }
 
@@ -508,7 +508,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         activity.runOnUiThread {
           activity.findViewById<AnimView>(R.id.vap_animation_view).visibility = View.GONE
           giftAnimPlaying = false
-          pendingGifts.poll()?.let { showGiftAnimation(it) }
+          pendingGifts.poll()?.let { playGiftAnimation(it) }
         }
       }
 
@@ -541,7 +541,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         val keyword = if (text.isNotEmpty()) activity.findViewById<EmojiEditText>(R.id.edit_text).text.toString() else ""
         presenter.searchSticker(keyword)
       } else {
-        showStickerSearchResult("", null, false)
+        showStickerSearch("", null, false)
       }
     }
 
@@ -575,7 +575,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     activity.findViewById<NormalGSYVideoPlayer>(R.id.videoPlayer).startPlayLogic()
   }
 
-  override fun performCallClick() {
+  override fun notifyDataChanged() {
     activity.findViewById<ImageButton>(R.id.call).performClick()
   }
 
@@ -709,7 +709,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     RoomEntryChecker.enterRoom(Any(), event.roomId, "family_click_room", familyId = familyId)
   }
 
-  override fun insertText(key: String) {
+  override fun setSubtitle(key: String) {
     // Inserts at the caret and leaves the caret where the text system puts it.
     val selectionStart = activity.findViewById<EmojiEditText>(R.id.edit_text).selectionStart
     activity.findViewById<EmojiEditText>(R.id.edit_text).text.insert(selectionStart, key)
@@ -814,7 +814,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     }
   }
 
-  override fun finishPage() {
+  override fun refreshView() {
     activity.finish()
   }
 
@@ -853,14 +853,14 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     }, 100L)
   }
 
-  override fun updateOtherUser(user: User?) {
+  override fun showUserCard(user: User?) {
     otherUser = user
   }
 
   /**
    * 播放 1v1 空投 SVGA 动画
    */
-  fun playAirdropAnimation(animation: AnimationItem) {
+  fun startAirdropAnimation(animation: AnimationItem) {
     // Only AirdropAnimation items play. Any other item is ignored without setting the flag.
     if (animation is AirdropAnimation) {
       giftAnimPlaying = true
@@ -880,7 +880,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     }
   }
 
-  override fun showEntrySpecialEffect(model: EntrySpecialEffectOrMountEvent) {
+  override fun playEntryEffect(model: EntrySpecialEffectOrMountEvent) {
     val helper = entrySpecialEffectsHelper
     val layout = activity.findViewById<LinearLayout>(R.id.av_room_barrage_level_layout)
     if (!helper.isShowing) {
@@ -892,7 +892,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
    * Without a family_id extra, nothing is reported or played. The played report is fire-and-forget
    * and is sent before playback starts.
    */
-  fun playGiftAnimation(normalGift: NormalGift) {
+  fun startGiftAnimation(normalGift: NormalGift) {
     val familyId = activity.intent.getStringExtra("family_id") ?: return
     val billId = normalGift.billId
     val request = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
@@ -935,7 +935,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     audioRecordFragment?.setRecordEnabled(enabled)
   }
 
-  override fun updateChatModel(chatIntentModel: ChatIntentModel) {
+  override fun hideOptions(chatIntentModel: ChatIntentModel) {
     this.chatIntentModel = chatIntentModel
     updateMuteState(chatIntentModel.muted)
   }
@@ -1035,7 +1035,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     return mediaLayouts.firstOrNull { it != view && it.visibility == View.VISIBLE } != null
   }
 
-  override fun onNewIntent(intent: Intent) {
+  override fun handleIntent(intent: Intent) {
     // The presenter's intent is updated first, then the list, animations, speaker and panel are
     // reset before loading again.
     presenter.updateIntent(intent)
@@ -1047,7 +1047,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     presenter.start(activity.intent)
   }
 
-  override fun setChatModel(chatIntentModel: ChatIntentModel) {
+  override fun showOptions(chatIntentModel: ChatIntentModel) {
     this.chatIntentModel = chatIntentModel
     activity.findViewById<ImageButton>(R.id.audio_family).visibility = View.VISIBLE
     activity.findViewById<ConstraintLayout>(R.id.toolbar)
@@ -1169,7 +1169,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
   /**
    * Shown only once resumed. It goes through the priority decorator at priority 50.
    */
-  override fun showJoinRedPacketDialog(event: CheckFamilyJoinRedPacketEvent) {
+  override fun onJoinRedPacketChecked(event: CheckFamilyJoinRedPacketEvent) {
     activity.lifecycleScope.launchWhenResumed {
       val familyId = activity.intent.getStringExtra("family_id") ?: return@launchWhenResumed
       val fragmentManager = activity.supportFragmentManager
@@ -1224,7 +1224,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     }
   }
 
-  override fun dismissProgress() {
+  override fun dismissLoading() {
     if (!activity.isFinishing && !activity.isDestroyed) {
       // The same finishing or destroyed guard as when showing, so dismissal never touches a dead
       // window.
@@ -1232,11 +1232,11 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     }
   }
 
-  override fun updateUser(user: User?) {
+  override fun showUserInfo(user: User?) {
     currentUser = user
   }
 
-  override fun updateInviteJoinStatus(show: Boolean) {
+  override fun showTabIndex(show: Boolean) {
     if (show) {
       val familyId = activity.intent.getStringExtra("family_id") ?: return
       activity.findViewById<ConstraintLayout>(R.id.remind_join_family_for_free_chat).visibility = View.VISIBLE
@@ -1318,19 +1318,19 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
    * One flag serialises gifts and airdrops. Anything arriving while either is playing is queued,
    * and the finish callbacks pick it up.
    */
-  override fun showGiftAnimation(gift: NormalGift) {
+  override fun playGiftAnimation(gift: NormalGift) {
     if (giftAnimPlaying) {
       pendingGifts.offer(gift)
     } else {
-      playGiftAnimation(gift)
+      startGiftAnimation(gift)
     }
   }
 
-  override fun showAnimation(animation: AnimationItem) {
+  override fun playAirdropAnimation(animation: AnimationItem) {
     if (giftAnimPlaying) {
       airdropQueue.offer(animation)
     } else {
-      playAirdropAnimation(animation)
+      startAirdropAnimation(animation)
     }
   }
 
@@ -1356,7 +1356,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     request.enqueue()
   }
 
-  override fun showAllChannelMessage(item: AllChannelMessageItem) {
+  override fun showBroadcastMessage(item: AllChannelMessageItem) {
     // Only one broadcast shows at a time. Items that arrive meanwhile are dropped.
     if (!allChannelMessageShowing) {
       activity.findViewById<LinearLayout>(R.id.all_channel_messages_layout)?.removeAllViews()
@@ -1382,11 +1382,11 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     }
   }
 
-  override fun showStickerSearchResult(key: Any?, list: List<ChatSearchStickerItem>?, hasMore: Boolean) {
+  override fun showStickerSearch(key: Any?, list: List<ChatSearchStickerItem>?, hasMore: Boolean) {
     if (activity.isDestroyed) {
       return
     }
-    // A null list, or sticker search switched off, hides the results. showStickerSearchResult("",
+    // A null list, or sticker search switched off, hides the results. showStickerSearch("",
     // null, false) is the way to hide them.
     if (list != null && ChatInfoData.instance.searchStickerEnabled) {
       // With an empty input, results are shown only when hot stickers are enabled.
@@ -1408,7 +1408,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).visibility = View.GONE
   }
 
-  override fun onCheckIntimacy(event: CheckIntimacyEvent) {
+  override fun onIntimacyChecked(event: CheckIntimacyEvent) {
     val chatModel = chatIntentModel ?: return
     val user = chatModel.user ?: return
     // A passed check starts the action named by where. A failed check with a valid dialog shows
@@ -1433,12 +1433,12 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       // The dialog is shown only when at least STARTED, so it is not committed after state was
       // saved. The call event is posted either way.
       if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-        NotEnoughDialog.show(activity.supportFragmentManager, event.dialog, user, event.where)
+        IntimacyNotEnoughDialog.show(activity.supportFragmentManager, event.dialog, user, event.where)
       }
     }
   }
 
-  override fun insertMention(mentionDoc: String) {
+  override fun showToast(mentionDoc: String) {
     val selectionStart = activity.findViewById<EmojiEditText>(R.id.edit_text).selectionStart
     // The trailing space is what the backspace handler uses to spot a complete mention. The caret
     // then jumps to the end of the text, even when the mention was inserted mid-text.
@@ -1449,7 +1449,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     }, 200L)
   }
 
-  override fun showGameDialog(gameId: String, toUid: String) {
+  override fun showMessageDialog(gameId: String, toUid: String) {
     GameRiskDialog.show(activity.supportFragmentManager, gameId, toUid)
   }
 
@@ -1464,7 +1464,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       activity.getString(com.weldeto.haitangjiaoyou.R.string.chat_mention_count_tip, count.toString())
   }
 
-  override fun updateGirlBoardTop1(familyBoardItem: FamilyBoardItem) {
+  override fun showBoardItem(familyBoardItem: FamilyBoardItem) {
     // A board entry with no user shows a fixed empty-slot image instead of an avatar.
     val config: ImageRequestConfig = if (familyBoardItem.user.isNobody) {
       val builder = ImageRequestConfig.Builder()
@@ -1485,13 +1485,13 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
   /**
    * Mounts arriving while one is playing are dropped, not queued.
    */
-  override fun showEnterRiding(model: GiftAnimInfo) {
+  override fun showRidingEntry(model: GiftAnimInfo) {
     if (!mountPlaying) {
       playEnterRiding(model)
     }
   }
 
-  override fun updateRoomVoiceInfo(event: FamilyHangUpRoomInfoEvent) {
+  override fun showHangUpRoomInfo(event: FamilyHangUpRoomInfoEvent) {
     val role = chatIntentModel?.extra?.optString("role")?.let { FamilyRole.fromValue(it) }
     when (role) {
       // The room settings entry is visible only to the owner and co-owners.
@@ -1604,7 +1604,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     }
   }
 
-  override fun updateRoom(room: Room) {
+  override fun showRoom(room: Room) {
   }
 
   inner class SendButtonWatcher : SimpleTextWatcher() {

@@ -10,8 +10,8 @@ import app.input.state.ChatMessage
 import app.chat.adapter.DiffCallbackFactory
 import chat.message.item.ChatMessageAirdropItem
 import app.chat.message.item2.AirdropMessageItem
-import app.main.client.feature.family.animation.AnimationItem
-import app.main.client.feature.family.animation.AirdropAnimation
+import app.family.item.AnimationItem
+import app.family.item.AirdropAnimation
 import e.i0.app.config.ApiUrls
 import app.family.airdrop.callback.ReceiveAirdropGiftCallback
 

@@ -6,7 +6,7 @@ import app.chat.message.item.message.ChatMessageItem
 
 import com.obvovik.lanling.R
 
-import app.core.base.ui.list.adapter.diff.BaseDiffFactory
+import common.list.diff.BaseDiffFactory
 
 import kotlin.jvm.internal.Ref
 
@@ -17,7 +17,7 @@ import executor.MainHandler
  * scheduled.
  */
 class ScrollAfterLoad(private val index: Ref.IntRef, private val messageList: List<ChatMessageItem>, private val controller: FamilyViewController) : BaseDiffFactory.StrangerListCallback() {
-    override fun scheduleScroll() {
+    override fun onSubmitted() {
         // Waits 50 ms on the main thread before the scroll.
         MainHandler.handler.postDelayed({ scrollToIndex(index, messageList, controller) }, 50)
     }

@@ -8,8 +8,8 @@ import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.feature.family.model.FamilyMemberListType
 import app.user.UserManager
 import app.core.base.request.RequestBuilder
-import shared.app.main.feature.family.model.MuteMemberItem
-import shared.app.main.feature.family.model.ReceiverItem
+import app.family.model.MuteMemberItem
+import app.family.model.ReceiverItem
 import shared.app.main.util.text.NameSplitter
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

@@ -11,10 +11,10 @@ import `in`.srain.cube.request.RequestDefaultHandler
  * Wraps the response's "data" object in an event carrying requestTag and relationId; the event is
  * posted once the request finishes.
  */
-class GiveAvRoomGiftHandler(requestTag: Any?, relationId: String?) : RequestDefaultHandler<AvroomGiveGiftAndSendMessageEvent, JsonData>() {
+class GiveAvRoomGiftHandler(requestTag: Any, relationId: String) : RequestDefaultHandler<AvroomGiveGiftAndSendMessageEvent, JsonData>() {
 
-    private val requestTag: Any?
-    private val relationId: String?
+    private val requestTag: Any
+    private val relationId: String
 
     init {
         this.requestTag = requestTag

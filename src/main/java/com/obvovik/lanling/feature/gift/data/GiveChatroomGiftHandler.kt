@@ -11,11 +11,11 @@ import `in`.srain.cube.request.RequestDefaultHandler
  * Wraps the response's "data" object in an event carrying requestTag and chatId; the event is
  * posted once the request finishes.
  */
-class GiveChatroomGiftHandler(requestTag: Any?, chatId: String?)
+class GiveChatroomGiftHandler(requestTag: Any, chatId: String)
     : RequestDefaultHandler<ChatroomGiveGiftAndSendMessageEvent, JsonData>() {
 
-    private val requestTag: Any?
-    private val chatId: String?
+    private val requestTag: Any
+    private val chatId: String
 
     init {
         this.requestTag = requestTag

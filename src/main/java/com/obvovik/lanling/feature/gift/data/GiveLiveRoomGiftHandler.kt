@@ -11,10 +11,10 @@ import `in`.srain.cube.request.RequestDefaultHandler
  * Wraps the response's "data" object in an event tagged with requestTag; no chat or relation id is
  * carried.
  */
-class GiveLiveRoomGiftHandler(requestTag: Any?)
+class GiveLiveRoomGiftHandler(requestTag: Any)
     : RequestDefaultHandler<LiveroomGiveGiftAndSendMessageEvent, JsonData>() {
 
-    private val requestTag: Any?
+    private val requestTag: Any
 
     init {
         this.requestTag = requestTag

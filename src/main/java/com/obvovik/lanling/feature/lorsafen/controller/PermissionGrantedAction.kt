@@ -32,7 +32,7 @@ internal class PermissionGrantedAction(private val controller: LorsaFenCallViewC
         // The chain is kept in pendingDisposable. The avatar for toUid loads only when it
         // completes.
         controller.pendingDisposable = Completable.fromAction(KeyedLogAction(toUid)).compose(CompletableTransformer(CommonUtils::applySchedulers)).subscribe {
-            LorsaFenCallViewController.loadAvatar(toUid, controller)
+            controller.loadAvatar(toUid)
         }
 
         controller.activity.findViewById<TextView>(R.id.voice_status)?.visibility = View.VISIBLE
@@ -46,8 +46,8 @@ internal class PermissionGrantedAction(private val controller: LorsaFenCallViewC
             }
         } else {
             controller.activity.findViewById<TextView>(R.id.voice_status)?.text = controller.activity.getString(com.weldeto.haitangjiaoyou.R.string.voice_match_call_connecting)
-            // The callee answers by passing the reason "accept" to hangupCall.
-            CallManager.instance.hangupCall(controller.otherUid, "accept")
+            // The callee answers with the response "accept".
+            CallManager.instance.sendResponse(controller.otherUid, "accept")
         }
     }
 }

@@ -23,18 +23,18 @@ internal fun CityMomentFragment.runGoddessTaskGuide() {
             val activity = activity ?: return@postDelayed
             val guideBuilder = GuideBuilder().apply {
                 setTargetView(view)
-                setOffset(0)
+                setAlpha(0)
                 configuration.outsideTouchable = false
                 configuration.autoDismiss = true
-                setShowMask(true)
+                setAutoDismiss(true)
                 configuration.overlayTarget = true
-                setShowCloseButton(false)
+                setOutsideTouchable(false)
                 addOverlay(GoddessMomentGuideConfig())
                 addListener(GoddessGuideListener())
             }
             val guide = guideBuilder.build()
             guide.show(activity)
-            MainHandler.handler.postDelayed({ guide.runFirstStep() }, 5000)
+            MainHandler.handler.postDelayed({ runFirstStep(guide) }, 5000)
         },
         300,
     )

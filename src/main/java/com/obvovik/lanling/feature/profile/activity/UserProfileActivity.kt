@@ -207,46 +207,46 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
 
     private fun initView() {
         heightPicker = PickerSingleDialog(this).apply {
-            wheelView.setData(UserInfoEditProvider.heightList)
+            pickerView.setData(UserInfoEditProvider.heightList)
         }
         weightPicker = PickerSingleDialog(this).apply {
-            wheelView.setData(UserInfoEditProvider.weightList)
+            pickerView.setData(UserInfoEditProvider.weightList)
         }
         sizePicker = PickerSingleDialog(this).apply {
-            wheelView.setData(UserInfoEditProvider.sizeList)
+            pickerView.setData(UserInfoEditProvider.sizeList)
         }
         glamorPlacePicker = PickerSingleDialog(this).apply {
-            wheelView.setData(UserInfoEditProvider.glamorPlaceList)
+            pickerView.setData(UserInfoEditProvider.glamorPlaceList)
         }
         annualIncomePicker = PickerSingleDialog(this).apply {
-            wheelView.setData(UserInfoEditProvider.annualIncomeList)
+            pickerView.setData(UserInfoEditProvider.annualIncomeList)
         }
         educationDegreePicker = PickerSingleDialog(this).apply {
-            wheelView.setData(UserInfoEditProvider.educationDegreeList)
+            pickerView.setData(UserInfoEditProvider.educationDegreeList)
         }
         emotionStatusPicker = PickerSingleDialog(this).apply {
-            wheelView.setData(UserInfoEditProvider.emotionStatusList)
+            pickerView.setData(UserInfoEditProvider.emotionStatusList)
         }
         inhabitStatusPicker = PickerSingleDialog(this).apply {
-            wheelView.setData(UserInfoEditProvider.inhabitStatusList)
+            pickerView.setData(UserInfoEditProvider.inhabitStatusList)
         }
         premaritalLivingPicker = PickerSingleDialog(this).apply {
-            wheelView.setData(UserInfoEditProvider.premaritalLivingList)
+            pickerView.setData(UserInfoEditProvider.premaritalLivingList)
         }
         acceptDatesPicker = PickerSingleDialog(this).apply {
-            wheelView.setData(UserInfoEditProvider.acceptDatesList)
+            pickerView.setData(UserInfoEditProvider.acceptDatesList)
         }
         houseDatesPicker = PickerSingleDialog(this).apply {
-            wheelView.setData(UserInfoEditProvider.houseList)
+            pickerView.setData(UserInfoEditProvider.houseList)
         }
         carPicker = PickerSingleDialog(this).apply {
-            wheelView.setData(UserInfoEditProvider.carList)
+            pickerView.setData(UserInfoEditProvider.carList)
         }
         drinkPicker = PickerSingleDialog(this).apply {
-            wheelView.setData(UserInfoEditProvider.drinkList)
+            pickerView.setData(UserInfoEditProvider.drinkList)
         }
         cookLevelPicker = PickerSingleDialog(this).apply {
-            wheelView.setData(UserInfoEditProvider.cookLevelList)
+            pickerView.setData(UserInfoEditProvider.cookLevelList)
         }
 
         val flexboxLayoutManager: FlexboxLayoutManager = UnScrollableFlexboxLayoutManager(this)
@@ -569,102 +569,102 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
         // Each picker posts its chosen key under the field name. Height and weight preselect by
         // name, the other pickers by value. The saved profile comes back as UserSetProfileEvent
         // and refreshes the view.
-        heightPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
+        heightPicker.listener = PickerSingleDialog.PickerListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "height",
-                model.key
+                model.first
             )
         }
-        weightPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
+        weightPicker.listener = PickerSingleDialog.PickerListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "weight",
-                model.key
+                model.first
             )
         }
-        sizePicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
+        sizePicker.listener = PickerSingleDialog.PickerListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "size",
-                model.key
+                model.first
             )
         }
-        glamorPlacePicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
+        glamorPlacePicker.listener = PickerSingleDialog.PickerListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "glamorPlace",
-                model.key
+                model.first
             )
         }
-        annualIncomePicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
+        annualIncomePicker.listener = PickerSingleDialog.PickerListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "annualIncome",
-                model.key
+                model.first
             )
         }
-        educationDegreePicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
+        educationDegreePicker.listener = PickerSingleDialog.PickerListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "educationDegree",
-                model.key
+                model.first
             )
         }
-        emotionStatusPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
+        emotionStatusPicker.listener = PickerSingleDialog.PickerListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "emotionStatus",
-                model.key
+                model.first
             )
         }
-        inhabitStatusPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
+        inhabitStatusPicker.listener = PickerSingleDialog.PickerListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "inhabitStatus",
-                model.key
+                model.first
             )
         }
-        premaritalLivingPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
+        premaritalLivingPicker.listener = PickerSingleDialog.PickerListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "premaritalLiving",
-                model.key
+                model.first
             )
         }
-        acceptDatesPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
+        acceptDatesPicker.listener = PickerSingleDialog.PickerListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "acceptDates",
-                model.key
+                model.first
             )
         }
-        houseDatesPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
+        houseDatesPicker.listener = PickerSingleDialog.PickerListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "house",
-                model.key
+                model.first
             )
         }
-        carPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
+        carPicker.listener = PickerSingleDialog.PickerListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "car",
-                model.key
+                model.first
             )
         }
-        drinkPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
+        drinkPicker.listener = PickerSingleDialog.PickerListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "drink",
-                model.key
+                model.first
             )
         }
-        cookLevelPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
+        cookLevelPicker.listener = PickerSingleDialog.PickerListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "cookLevel",
-                model.key
+                model.first
             )
         }
 
@@ -1024,7 +1024,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
         findViewById<TextView>(R.id.voice)?.let {
             val voiceInfo = it.getTagCached<VoiceInfo>()
             if (voiceInfo != null && VoicePlayer.Holder.INSTANCE
-                    .isPlayingVoice(voiceInfo.voiceUrl)
+                    .isCurrentVoice(voiceInfo.voiceUrl)
             ) {
                 val player = VoicePlayer.Holder.INSTANCE
                 val mediaPlayer = player.mediaPlayer

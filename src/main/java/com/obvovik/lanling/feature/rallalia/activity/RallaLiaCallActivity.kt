@@ -10,7 +10,7 @@ import com.obvovik.lib_av.AudioStateManager
 import app.util.CommonUtils
 import app.user.UserSession
 import app.base.dialog.ToolbarActivity
-import app.media.focus.RallaLiaCallController
+import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewController
 import app.rallalia.notification.RallaLiaNotifier
 import app.av.agora.CallManager
 import app.av.agora.SingletonHolder
@@ -18,13 +18,13 @@ import e.i0.app.init.ActivityHolder
 import executor.MainHandler
 
 class RallaLiaCallActivity : ToolbarActivity() {
-    private var callController: RallaLiaCallController? = null
+    private var callController: RallaLiaCallViewController? = null
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
         setContentView(R.layout.video_match_activity)
         setDarkStatusBar()
-        callController = RallaLiaCallController(this)
+        callController = RallaLiaCallViewController(this)
     }
 
     override fun onDestroy() {
@@ -41,14 +41,14 @@ class RallaLiaCallActivity : ToolbarActivity() {
             )
             onDestroyed()
             fragmentActivity.findViewById<Chronometer?>(com.obvovik.lanling.R.id.voice_call_timer)?.stop()
-            SingletonHolder.instance.getRenderer()?.setOnTrackStatusChangedListener(null)
+            SingletonHolder.INSTANCE.preprocessorCallback?.setOnTrackStatusChangedListener(null)
             networkStatusSubject?.onComplete()
             CallManager.instance.resetCall()
             RallaLiaNotifier.instance.stopCall()
             // Beauty effect release runs 1500 ms after destroy returns, on the main handler, not
             // inline.
             MainHandler.handler.postDelayed(
-                { RallaLiaCallController.releaseBeautyEffect() },
+                { RallaLiaCallViewController.releaseBeautyEffect() },
                 1_500L
             )
         }
@@ -104,7 +104,7 @@ class RallaLiaCallActivity : ToolbarActivity() {
         callController?.apply {
             // A non-empty call id with an ongoing single call means the call outlives this screen,
             // so a notification takes over until onResume clears it.
-            if (!TextUtils.isEmpty(callId) && AudioStateManager.isAudioSingleOngoing()) {
+            if (!TextUtils.isEmpty(callParams?.channelId) && AudioStateManager.isAudioSingleOngoing()) {
                 callParams?.let {
                     RallaLiaNotifier.instance.startCall(it, isCaller, false)
                 }

@@ -57,6 +57,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import app.media.focus.VideoCallEventHandler
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -70,22 +71,23 @@ import `in`.srain.cube.util.NetworkStatusManager
  * Drives the video match call screen. It receives call callbacks through CallEventAdapter and the
  * evaluation dialog's destruction through OnDestroyListener.
  */
-class RallaLiaCallViewController(private val fragmentActivity: FragmentActivity) :
+class RallaLiaCallViewController(val fragmentActivity: FragmentActivity) :
     CallEventAdapter(),
     BaseDialogFragment.OnDestroyListener {
     @JvmField
     var activity: Activity? = null
-    private var timeoutDisposable: Disposable? = null
+    var timeoutDisposable: Disposable? = null
     private var faceTipsDisposable: Disposable? = null
-    private var faceDetectCountDisposable: Disposable? = null
-    private var coinCountDownDisposable: Disposable? = null
-    private var connectTimeoutTask: Disposable? = null
-    private var connectTimeoutDisposable: Disposable? = null
-    private var ringtonePlayer: MediaPlayer? = null
+    var faceDetectCountDisposable: Disposable? = null
+    var coinCountDownDisposable: Disposable? = null
+    var connectTimeoutTask: Disposable? = null
+    var connectTimeoutDisposable: Disposable? = null
+    var pendingDisposable: Disposable? = null
+    var ringtonePlayer: MediaPlayer? = null
     private var headsetConnected = false
     private var vibrator: Vibrator? = null
     private var callConnected = false
-    private var videoSwapped = false
+    var videoSwapped = false
     private var shieldShowing = false
     /**
      * Updated by onCallDuration and stays 0 until the first report. Used for logs, records and the
@@ -96,26 +98,26 @@ class RallaLiaCallViewController(private val fragmentActivity: FragmentActivity)
     private var faceTracked = false
     private var payMode = "unknown"
     private var matchType = ""
-    private val lock = Any()
+    val lock = Any()
     /**
      * Shield events that arrive while a shield is already showing wait here.
      */
     private val shieldEvents: Queue<VideoShieldEvent> = LinkedBlockingQueue()
     private var networkStatusView: TextView? = null
-    private var networkStatusSubject: PublishSubject<Boolean>? = null
-    private var networkStatusDisposable: Disposable? = null
+    var networkStatusSubject: PublishSubject<Boolean>? = null
+    var networkStatusDisposable: Disposable? = null
     private val faceTips = arrayOf("请尽快露脸，未完成露脸检测只能获得70%收益")
 
-    private val isCaller: Boolean
-    private val callParams: CallParams?
-    private val otherFuid: String?
+    val isCaller: Boolean
+    val callParams: CallParams?
+    val otherFuid: String?
     private val fromSource: String?
 
     init {
         val intent = fragmentActivity.intent
         isCaller = intent.getBooleanExtra("key_chat_call_is_caller", false)
         callParams = intent.getSerializableExtra("key_chat_call_call_param") as? CallParams
-        otherFuid = if (callParams != null) callParams!!.fuid else null
+        otherFuid = if (callParams != null) callParams!!.getFuid() else null
         fromSource = intent.getStringExtra("from")
         payMode = intent.getStringExtra("pay_mode") ?: "unknown"
         matchType = intent.getStringExtra("av_match_type") ?: ""
@@ -126,7 +128,7 @@ class RallaLiaCallViewController(private val fragmentActivity: FragmentActivity)
         } else {
             CallManager.instance.setCallListener(this)
             networkStatusView = fragmentActivity.findViewById(R.id.voice_network_status)
-            val appCallListener = SingletonHolder.instance.getAppCallListener()
+            val appCallListener = SingletonHolder.INSTANCE.preprocessorCallback
             if (appCallListener != null) {
                 val faceUnityView = fragmentActivity.findViewById<FaceUnityView>(R.id.face_unity_view)
                 faceUnityView.setModuleManager(appCallListener)
@@ -145,45 +147,45 @@ class RallaLiaCallViewController(private val fragmentActivity: FragmentActivity)
             run {
                 val giftButton = fragmentActivity.findViewById<TextView>(R.id.voice_call_gift)
                 if (giftButton != null) {
-                    CommonUtils.setOnClickListener(giftButton, GiftClickListener(this))
+                    CommonUtils.setOnClickListener(giftButton, RallaLiaCallViewControllerInitBind1(this))
                 }
             }
             run {
                 val button = fragmentActivity.findViewById<TextView>(R.id.voice_call_switch_camera)
                 if (button != null) {
-                    CommonUtils.setOnClickListener(button, SwitchCameraClickListener)
+                    CommonUtils.setOnClickListener(button, RallaLiaCallViewControllerInitBind2)
                 }
             }
             run {
                 val button = fragmentActivity.findViewById<TextView>(R.id.voice_call_hangup)
                 if (button != null) {
-                    CommonUtils.setOnClickListener(button, HangupClickListener(this))
+                    CommonUtils.setOnClickListener(button, RallaLiaCallViewControllerInitBind3(this))
                 }
             }
             run {
                 val button = fragmentActivity.findViewById<Button>(R.id.charge_button)
-                CommonUtils.setOnClickListener(button, ChargeClickListener(this))
+                CommonUtils.setOnClickListener(button, RallaLiaCallViewControllerInitBind4(this))
             }
             run {
                 val button = fragmentActivity.findViewById<TextView>(R.id.voice_call_switch_speaker)
                 if (button != null) {
-                    CommonUtils.setOnClickListener(button, SwitchSpeakerClickListener(this))
+                    CommonUtils.setOnClickListener(button, RallaLiaCallViewControllerInitBind5(this))
                 }
             }
             val beautyButton = fragmentActivity.findViewById<AppCompatTextView>(R.id.beauty_button)
             if (beautyButton != null) {
-                CommonUtils.setOnClickListener(beautyButton, BeautyClickListener(this))
+                CommonUtils.setOnClickListener(beautyButton, RallaLiaCallViewControllerInitBind6(this))
             }
             run {
                 val header = fragmentActivity.findViewById<View>(R.id.face_unity_header)
                 if (header != null) {
-                    CommonUtils.setOnClickListener(header, FaceUnityHeaderClickListener(this))
+                    CommonUtils.setOnClickListener(header, RallaLiaCallViewControllerInitBind7(this))
                 }
             }
             run {
                 val videoContainer = fragmentActivity.findViewById<FrameLayout>(R.id.local_video_container)
                 if (videoContainer != null) {
-                    CommonUtils.setOnClickListener(videoContainer, LocalVideoClickListener(this))
+                    CommonUtils.setOnClickListener(videoContainer, RallaLiaCallViewControllerInitBind8(this))
                 }
             }
             AppEventBus.bindContainerAndHandler(fragmentActivity, VideoCallEventHandler(this))
@@ -196,9 +198,9 @@ class RallaLiaCallViewController(private val fragmentActivity: FragmentActivity)
                     "android.permission.CAMERA",
                     "android.permission.WRITE_EXTERNAL_STORAGE"
                 )
-                permissionTask.onGranted(PermissionGrantedAction(this))
-                permissionTask.onDenied(PermissionDeniedAction(this))
-                permissionTask.onHoldDoNotAskAgain(PermissionHoldAction(this))
+                permissionTask.onGranted(RallaLiaCallViewControllerInitPermissions1(this))
+                permissionTask.onDenied(RallaLiaCallViewControllerInitPermissions2(this))
+                permissionTask.onHoldDoNotAskAgain(RallaLiaCallViewControllerInitPermissions3(this))
                 permissionTask.request()
             }
             val audioManager = CommonUtils.getAppContext()
@@ -617,7 +619,7 @@ class RallaLiaCallViewController(private val fragmentActivity: FragmentActivity)
         RallaLiaLogger.logLaunchFailure(errorType)
         finishCall(errorType)
         if (errorType == "rtc_error") {
-            CallManager.instance.leaveChannel()
+            CallManager.instance.resetCall()
         }
     }
 
@@ -848,9 +850,9 @@ class RallaLiaCallViewController(private val fragmentActivity: FragmentActivity)
         if (otherFuid != null) {
             CallManager.instance.hangupCall(otherFuid!!, "positive")
         }
-        val renderer = SingletonHolder.instance.getAppCallListener()
+        val renderer = SingletonHolder.INSTANCE.preprocessorCallback
         if (renderer != null) {
-            renderer.a { renderer.g() }
+            renderer.queueEvent(Runnable { renderer.release() })
         }
         finishActivity()
     }
@@ -882,7 +884,7 @@ class RallaLiaCallViewController(private val fragmentActivity: FragmentActivity)
         request.enqueue()
     }
 
-    private fun loadUserAvatar(toUid: String) {
+    fun loadUserAvatar(toUid: String) {
         val fetchFromMemory = UserManager.getInstance().fetchFromMemory(toUid)
         AvatarBinder.bindAvatar(
             fragmentActivity.findViewById<UserAvatarDraweeView>(R.id.user_avatar),
@@ -944,6 +946,13 @@ class RallaLiaCallViewController(private val fragmentActivity: FragmentActivity)
                 fragment.setOnDestroyListener(this)
                 fragment.show(fm, RallaLiaEvaluateDialog.TAG)
             }
+        }
+    }
+
+    companion object {
+        /** Releases the camera preprocessor's beauty renderer, if there is one. */
+        fun releaseBeautyEffect() {
+            SingletonHolder.INSTANCE.preprocessorCallback?.release()
         }
     }
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.view.View
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
-import app.media.focus.RallaLiaCallController
 import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
 import androidx.appcompat.app.AlertDialog
@@ -13,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * 挂断
  */
-class RallaLiaCallViewControllerInitBind3(private val controller: RallaLiaCallController) : Function1<View, Unit> {
+class RallaLiaCallViewControllerInitBind3(private val controller: RallaLiaCallViewController) : Function1<View, Unit> {
     override fun invoke(p1: View) {
         val otherFuid = controller.otherFuid
         // With no other user there is no call to hang up, so the click is ignored.
@@ -30,11 +29,11 @@ class RallaLiaCallViewControllerInitBind3(private val controller: RallaLiaCallCo
         }
 
         val listener = DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
-            controller.onHangUpConfirmed(dialog, which)
+            controller.OnHangUpConfirmedClickListener().onClick(dialog!!, which)
         }
 
         // Hang-up runs only after the user confirms; cancel only records the click.
-        AlertDialog.Builder(controller.mFragmentActivity).apply {
+        AlertDialog.Builder(controller.fragmentActivity).apply {
             setMessage(R.string.video_call_hangup_confirm_dialog_message)
             setPositiveButton(R.string.action_confirm, listener)
             setNegativeButton(R.string.action_cancel, DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->

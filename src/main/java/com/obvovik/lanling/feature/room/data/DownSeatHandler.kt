@@ -6,7 +6,7 @@ import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class DownSeatHandler(private val requestTag: Any?): RequestDefaultHandler<RoomDownSeatEvent, JsonData>() {
+class DownSeatHandler(private val requestTag: Any): RequestDefaultHandler<RoomDownSeatEvent, JsonData>() {
     override fun processOriginData(originData: JsonData): RoomDownSeatEvent {
         val dataJson = originData.optJson("data")
         return RoomDownSeatEvent(requestTag, dataJson)

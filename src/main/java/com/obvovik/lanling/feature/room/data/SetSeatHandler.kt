@@ -7,7 +7,7 @@ import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class SetSeatHandler(private val requestTag: Any?, private val seatNum: Int?): RequestDefaultHandler<RoomSetSeatEvent, JsonData>() {
+class SetSeatHandler(private val requestTag: Any, private val seatNum: Int?): RequestDefaultHandler<RoomSetSeatEvent, JsonData>() {
 
     override fun processOriginData(originData: JsonData): RoomSetSeatEvent =
         RoomSetSeatEvent(requestTag, originData.optJson("data"), seatNum)

@@ -5,7 +5,7 @@ import e.i0.app.init.ToastHelper
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class SetupRoleHandler(private val requestTag: Any?): RequestDefaultHandler<SetRoleEvent, JsonData>() {
+class SetupRoleHandler(private val requestTag: Any): RequestDefaultHandler<SetRoleEvent, JsonData>() {
     override fun processOriginData(originData: JsonData): SetRoleEvent {
         val dataJson = originData.optJson("data")
         return SetRoleEvent(requestTag, dataJson)

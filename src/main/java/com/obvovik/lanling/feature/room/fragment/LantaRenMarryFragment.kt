@@ -25,7 +25,7 @@ import app.room.adapter.MarrySeatViewHolder
 import app.room.message.viewmodel.RoomMessageViewModel
 import app.room.share.adapter.SeatInfoDiffFactory
 import app.moment.photo.CollectionUtils
-import app.main.core.ui.list.recycler.diff.BaseDiffFactory
+import common.list.diff.BaseDiffFactory
 import app.main.core.ui.list.recycler.diff.DiffSubmission
 import e.i0.app.init.ToastHelper
 import app.core.base.request.RequestBuilder
@@ -123,14 +123,14 @@ class LantaRenMarryFragment : TrackedFragment() {
             // Seats 0 to 2 go to the top list and the rest to the bottom. With 11 seats, that is 3
             // top and 8 bottom.
             val list = room.seatList.filterIndexed { index, seatInfo -> index <= 2 }
-            topSeatAdapter.differ.submit(DiffSubmission.create(list, object : BaseDiffFactory.SubmitCallback {
+            topSeatAdapter.differ.submit(DiffSubmission.create(list, object : BaseDiffFactory.StrangerListCallback() {
                 override fun onSubmitted() {
                     updatingSeats = false
                 }
             }))
 
             val bottomList = room.seatList.filterIndexed { index, seatInfo -> index > 2 }
-            bottomSeatAdapter.differ.submit(DiffSubmission.create(bottomList, object : BaseDiffFactory.SubmitCallback {
+            bottomSeatAdapter.differ.submit(DiffSubmission.create(bottomList, object : BaseDiffFactory.StrangerListCallback() {
                 override fun onSubmitted() {
                     updatingSeats = false
                 }

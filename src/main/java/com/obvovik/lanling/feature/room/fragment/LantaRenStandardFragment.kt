@@ -19,7 +19,7 @@ import com.obvovik.lanling.event.avroom.HeadFrameProductEvent
 import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.model.SeatInfo
 import e.i0.app.init.ToastHelper
-import core.app.common.list.recycler.diff.adapter.BaseDiffFactory
+import common.list.diff.BaseDiffFactory
 import app.base.dialog.TrackedFragment
 import app.databinding.LinearRecyclerBinding
 import app.room.share.adapter.SeatInfoDiffFactory
@@ -102,7 +102,7 @@ class LantaRenStandardFragment : TrackedFragment() {
         if (room != null) {
             seatsUpdating = true
             seatAdapter.updateList(room.seatList, object : BaseDiffFactory.StrangerListCallback() {
-                override fun onComplete() {
+                override fun onSubmitted() {
                     seatsUpdating = false
                 }
             })

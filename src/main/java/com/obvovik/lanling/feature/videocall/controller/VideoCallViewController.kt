@@ -32,7 +32,7 @@ import app.util.CommonUtils.urlDecode
 import app.av.agora.CallManager
 import app.av.agora.SingletonHolder
 import call.listener.CallEventAdapter
-import app.core.av.message.CallMessageHolder
+import call.signal.CallMessage
 import app.storage.MmkvStore as BaseSharePref
 import e.i0.app.init.ToastHelper
 import app.user.UserSession as AccountManager
@@ -99,9 +99,9 @@ import app.util.CommonUtils.onClick
  * is destroyed. Everything it needs (role, params, entry source) is read from the hosting
  * activity's intent when it is constructed.
  */
-class VideoCallViewController(private val mFragmentActivity: FragmentActivity) : CallEventAdapter(),
+class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEventAdapter(),
     BaseFragment.OnDestroyListener {
-    private val requestTag = Any()
+    val requestTag = Any()
     private val logTag = "==>VideoCallViewController"
     private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { }
     private var activity: Activity? = null
@@ -112,13 +112,13 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
     private var confirmDialog: AlertDialog? = null
 
     // 是否是主叫
-    private val isCaller = mFragmentActivity.intent.getBooleanExtra(
+    val isCaller = mFragmentActivity.intent.getBooleanExtra(
         "key_chat_call_is_caller",
         false
     )
 
     //是否是自动点击接听
-    private val autoPick = mFragmentActivity.intent.getBooleanExtra(
+    val autoPick = mFragmentActivity.intent.getBooleanExtra(
         "key_chat_call_auto_pick",
         false
     )
@@ -126,26 +126,26 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
      * Null when the extra is absent or not a CallParams. The init block then finishes the activity
      * because remoteUid is null too.
      */
-    private val callParams = mFragmentActivity.intent.getSerializableExtra("key_chat_call_call_param") as? CallParams
-    private val remoteUid = callParams?.fuid
-    private val enterFrom = mFragmentActivity.intent.getStringExtra("from")
+    val callParams = mFragmentActivity.intent.getSerializableExtra("key_chat_call_call_param") as? CallParams
+    val remoteUid = callParams?.getFuid()
+    val enterFrom = mFragmentActivity.intent.getStringExtra("from")
     private var callDuration = 0L
     private var netStatusSubject: PublishSubject<Boolean>? = null
-    private var shieldTimerDisposable: Disposable? = null
+    var shieldTimerDisposable: Disposable? = null
 
-    private var ringtoneDisposable: Disposable? = null
+    var ringtoneDisposable: Disposable? = null
     // 网络状态监听
     private var netStatusDisposable: Disposable? = null
     // 金币计费倒计时
-    private var coinCountDownDisposable: Disposable? = null
+    var coinCountDownDisposable: Disposable? = null
     // 挂断确认按钮倒计时
     private var hangupCountDownDisposable: Disposable? = null
     // 订单状态轮询
     private var callTimeoutDisposable: Disposable? = null
     private var speakerOn = false
-    private var callStartTime = 0L
-    private var giftPlaying = false
-    private val giftQueue: Queue<NormalGift> = LinkedList()
+    var callStartTime = 0L
+    var giftPlaying = false
+    val giftQueue: Queue<NormalGift> = LinkedList()
     private var giftDisposable: Disposable? = null
 
     private val faceDetectTips = arrayOf(
@@ -161,8 +161,8 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
     private var faceCountDisposable: Disposable? = null
     private var faceTimeoutDisposable: Disposable? = null
     private var faceDetected = false
-    private var faceDetectSkipped = false
-    private var videoSwapped = false
+    var faceDetectSkipped = false
+    var videoSwapped = false
     /**
      * FIFO of shield events that arrive while a cover is already showing. They are drained one at
      * a time in showShieldEvent.
@@ -190,7 +190,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
             pageEnterLog.putStringParam("where", where)
             pageEnterLog.send()
             mFragmentActivity.findViewById<FaceUnityView>(LanlingR.id.face_unity_view).checkGroupNavBar?.visibility = View.GONE
-            SingletonHolder.getModuleManager()?.let { moduleManager ->
+            SingletonHolder.INSTANCE.preprocessorCallback?.let { moduleManager ->
                 mFragmentActivity.findViewById<FaceUnityView>(LanlingR.id.face_unity_view).setModuleManager(moduleManager)
                 // The tracking callback may arrive off the main thread, so the flag is written on
                 // the UI thread where the face-detect timers read it. Once faceDetectSkipped is
@@ -206,7 +206,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
                     }
                 }
             }
-            CallManager.instance.addCallListener(this)
+            CallManager.instance.setCallListener(this)
             // Only a payload "scenario" of exactly "videoTrial" changes the scene. Missing params
             // or any other value fall back to "videoCall".
             val scenario = if (callParams == null) "videoCall"
@@ -225,13 +225,12 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
                 // Flips the current speakerphone state in debug builds. If the engine reports
                 // null, null is passed on and the icon shows off.
                 val enabled = CallManager.instance.isSpeakerphoneEnabled()?.not()
-                CallManager.instance.setSpeakerphoneEnabled(enabled)
+                CallManager.instance.setSpeakerOn(enabled)
                 updateSpeakerIcon(enabled == true)
             }
-            mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_calling_gift)?.onClick {
-            }
+            mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_calling_gift)?.onClick(VideoCallViewControllerInitBind3(this))
             mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_calling_switch_camera)?.onClick {
-                CallManager.instance.switchCamera()
+                CallManager.instance.mProxy.switchCamera()
             }
             mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_calling_switch_speaker)?.onClick {
                 onSpeakerClicked()
@@ -245,8 +244,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
             mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_receive_hangup)?.onClick { refuseCall() }
             mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_receive_answer)?.onClick { acceptCall() }
             val chargeButton = mFragmentActivity.findViewById<Button>(LanlingR.id.charge_button)
-            chargeButton.onClick {
-            }
+            chargeButton.onClick(VideoCallViewControllerInitBind10(this))
             mFragmentActivity.findViewById<SVGAImageView>(LanlingR.id.svga_animation_view)
                 .callback = GiftSvgaCallback(this)
             mFragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_button)?.onClick {
@@ -263,6 +261,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
             AppEventBus.bindContainerAndHandler(mFragmentActivity, VideoCallEventHandler(this))
             initNetworkWatch()
             mFragmentActivity.lifecycleScope.launchWhenCreated {
+                initPermissions()
             }
             val audioManager =
                 getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -296,20 +295,20 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
     }
 
     override fun onUserJoined(fuid: String) {
-        CallManager.instance.setupRemoteVideo(
+        CallManager.instance.setRemoteView(
             mFragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container),
             fuid
         )
     }
 
     // 收到消息
-    override fun onCallMessage(message: CallMessageHolder) {
+    override fun onCallMessage(message: CallMessage) {
         // A peer "hangup" action is logged with reason "coin_not_enough" and never asks the server
         // for a missed-call message. The caller files its call record first, because hangUp closes
         // the screen.
         when (message.type) {
             "action" -> {
-                if (message.data?.optString("actionType") == "hangup") {
+                if (message.attrs?.optString("actionType") == "hangup") {
                     if (isCaller) {
                         reportCallRecord()
                     }
@@ -317,10 +316,10 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
                 }
             }
             "system" -> {
-                val subtype = message.data?.optString("subtype")
+                val subtype = message.attrs?.optString("subtype")
                 if (subtype == "earningTip") {
                     val earningTip = mFragmentActivity.findViewById<TextView>(LanlingR.id.earning_tip)
-                    val earningDesc = message.data?.optString("earningDesc")
+                    val earningDesc = message.attrs?.optString("earningDesc")
                     if (!TextUtils.isEmpty(earningDesc)) {
                         earningTip?.visibility = View.VISIBLE
                         earningTip?.text = earningDesc
@@ -330,7 +329,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
                 } else if (subtype == "coinNotEnough") {
                     // The charge bar is visible only while the server-side countdown says it
                     // should still update.
-                    val countDown = CountDown.createFromJson(message.data?.optJson("countDown"))
+                    val countDown = CountDown.createFromJson(message.attrs?.optJson("countDown"))
                     mFragmentActivity.findViewById<LinearLayout>(LanlingR.id.charge_layout).visibility =
                         if (!countDown.shouldDoUpdateByServers()) View.GONE else View.VISIBLE
                     // Dispose the previous ticker so repeated coinNotEnough messages do not stack
@@ -349,8 +348,8 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
                             // at 80 and call volume drops to 20. onNetworkQuality can raise it
                             // back to 100.
                             if (countDown.getRemainSecondsByServers() == 0L) {
-                                val url = ConfigManager.getInstance().getConfig("callCoinNotEnoughTip")
-                                CallManager.instance.playEffect(1, url, 80.0)
+                                val url = ConfigManager.getInstance().getUrl("callCoinNotEnoughTip")
+                                CallManager.instance.setAudioEffect(1, url, 80.0)
                                 CallManager.instance.setVolume(20)
                             }
                             mFragmentActivity.findViewById<TextView>(LanlingR.id.count_down_desc).text =
@@ -364,13 +363,13 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
         }
     }
 
-    override fun onUserStatus(fuid: String) {
-        CallManager.instance.isSpeakerphoneEnabled()?.let {
+    override fun onSpeakerChanged(isOpen: Boolean) {
+        CallManager.instance.getFuidState()?.let {
             updateSpeakerIcon(it)
         }
     }
 
-    override fun onUserLeft(fuid: String, code: Int?) {
+    override fun onUserStatus(fuid: String, code: Int?) {
         val failureLog = createBiLog("video_call_failure")
         failureLog.putLongParam("wait_time", (System.currentTimeMillis() - callStartTime) / 1000)
         failureLog.putStringParam("reason", "cancel")
@@ -413,11 +412,11 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
         // Runs after hangUp. The argument is true if the call had connected or no duration was
         // ever reported.
         if (errorType == "rtc_error") {
-            CallManager.instance.resetEngine(connected || callDuration <= 0L)
+            CallManager.instance.resetCall(connected || callDuration <= 0L)
         }
     }
 
-    override fun onCallResponse(fuid: String, state: String, roomId: Int) {
+    override fun onUserReply(fuid: String, state: String, roomId: Int) {
         when (state) {
             "accept" -> {
                 // localReceived is cleared once the callee accepts and set by "local_received". It
@@ -592,7 +591,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
         finishCall()
     }
 
-    override fun onCallFinished(callParams: CallParams) {
+    override fun onCallParams(callParams: CallParams?) {
         finishCall()
     }
 
@@ -607,7 +606,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
         callDuration = duration
     }
 
-    override fun onCallParams(params: CallParams, responseType: String, result: Int) {
+    override fun onCallResponse(params: CallParams?, responseType: String?, result: Int) {
         if (responseType == "accept") {
             val joinLog = createBiLog("video_call_join_channel")
             joinLog.putBooleanParam("is_caller", isCaller)
@@ -671,10 +670,10 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
     private fun onSpeakerClicked() {
         speakerOn = !speakerOn
         updateSpeakerIcon(speakerOn)
-        CallManager.instance.setSpeakerphoneEnabled(speakerOn)
+        CallManager.instance.setSpeakerOn(speakerOn)
     }
 
-    private fun onHangupClicked() {
+    fun onHangupClicked() {
         // Before connection, hanging up in the first 10 s needs a delayed confirmation.
         val waitedLongEnough = System.currentTimeMillis() - callStartTime >= 10000L
         if (!connected && !waitedLongEnough) {
@@ -761,7 +760,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
         if (uid != null) {
             // Every hangup through here is reported as "positive", whatever the reason. The reason
             // goes in the log and typeForLog.
-            CallManager.instance.hangup(uid, "positive", null)
+            CallManager.instance.hangupCall(uid, "positive", null)
             val hangupLog = createBiLog("video_call_hangup")
             hangupLog.putLongParam("total_time", callDuration)
             hangupLog.putStringParam("from", enterFrom ?: "default")
@@ -789,13 +788,13 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
     fun switchToEarpiece() {
         if (!speakerOn) return
         speakerOn = false
-        CallManager.instance.setSpeakerphoneEnabled(true)
+        CallManager.instance.setSpeakerOn(true)
     }
 
     fun switchToSpeaker() {
         if (speakerOn) return
         speakerOn = true
-        CallManager.instance.setSpeakerphoneEnabled(false)
+        CallManager.instance.setSpeakerOn(false)
     }
 
     fun acceptCall() {
@@ -810,13 +809,13 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
                 btnName = "another_click_video"
             )
         }
-        CallManager.instance.respondCall(remoteUid, "accept")
+        CallManager.instance.sendResponse(remoteUid, "accept")
     }
 
     fun refuseCall() {
         // Disabled to stop repeated refusals. It is re-enabled only if the refusal request fails.
         mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_receive_hangup)?.isEnabled = false
-        CallManager.instance.respondCall(remoteUid, "refuse",
+        CallManager.instance.sendResponse(remoteUid, "refuse",
             object : ResultCallback {
                 override fun onSuccess() {
                 }
@@ -934,10 +933,10 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
         // When swapped, local video renders in the remote container and remote video in the local
         // one.
         val bigContainer = if (videoSwapped) remote else local
-        CallManager.instance.setupLocalVideo(bigContainer)
+        CallManager.instance.setLocalView(bigContainer)
         remoteUid?.let {
             val smallContainer = if (videoSwapped) local else remote
-            CallManager.instance.setupRemoteVideo(smallContainer, it)
+            CallManager.instance.setRemoteView(smallContainer, it)
         }
     }
 
@@ -965,7 +964,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
         }
     }
 
-    override fun onUserDisconnected(fuid: String, hangUpType: String) {
+    override fun onHangupWithType(fuid: String, hangUpType: String) {
         ToastHelper.getInstance().showToastRes(R.string.video_call_disconnected_toast)
         connected = false
         // "negative": this side logs the hangup and notifies the server before showing the dialog.

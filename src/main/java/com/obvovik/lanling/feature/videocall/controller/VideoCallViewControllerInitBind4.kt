@@ -8,6 +8,6 @@ import app.av.agora.CallManager
  */
 object VideoCallViewControllerInitBind4 : Function1<View, Unit> {
     override fun invoke(it: View) {
-        CallManager.engine.mProxy.switchCamera()
+        CallManager.instance.mProxy.switchCamera()
     }
 }

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  * toast and finishes the call.
  */
 suspend fun VideoCallViewController.initPermissions() {
-    val task = Task(fragmentActivity, Permission.defaultCameraRecord)
+    val task = Task(mFragmentActivity, Permission.defaultCameraRecord)
     task.addPermissions(
         Manifest.permission.RECORD_AUDIO,
         Manifest.permission.CAMERA,
@@ -54,30 +54,30 @@ suspend fun VideoCallViewController.initPermissions() {
             ringtoneDisposable =
                 Completable.fromAction(StringTaskRunnable(uid))
                     .compose { CommonUtils.applySchedulers(it) }
-                    .subscribe { bindRemoteUser(uid) }
+                    .subscribe { showUserInfo(uid!!) }
 
-            CallManager.engine.setMicMuted(true)
-            val fl = fragmentActivity.findViewById<View>(R.id.local_video_container) as FrameLayout
+            CallManager.instance.setMicMuted(true)
+            val fl = mFragmentActivity.findViewById<View>(R.id.local_video_container) as FrameLayout
             //绑定本地视图
-            CallManager.engine.setLocalView(fl)
+            CallManager.instance.setLocalView(fl)
             //开始计时
             callStartTime = System.currentTimeMillis()
         if (isCaller) {
             //主动呼叫人
             callParams?.let {
                 //加入频道
-                CallManager.engine.joinCall(it, VideoCallResultCallback(this))
+                CallManager.instance.joinCall(it, VideoCallResultCallback(this))
                 // On the caller side the ringtone plays only when callParams is non-null, right
                 // after joinCall is issued.
                 playRingtone()
             }
             val voiceStatus =
-                fragmentActivity.findViewById<View>(R.id.voice_status) as TextView?
-            voiceStatus?.text = fragmentActivity.getString(com.weldeto.haitangjiaoyou.R.string.video_call_inviting)
+                mFragmentActivity.findViewById<View>(R.id.voice_status) as TextView?
+            voiceStatus?.text = mFragmentActivity.getString(com.weldeto.haitangjiaoyou.R.string.video_call_inviting)
             val voiceCallLayout =
-                fragmentActivity.findViewById<View>(R.id.voice_call_layout) as Group?
+                mFragmentActivity.findViewById<View>(R.id.voice_call_layout) as Group?
             voiceCallLayout?.visibility = View.VISIBLE
-            fragmentActivity.findViewById<TextView>(R.id.waiting_text).setText(com.weldeto.haitangjiaoyou.R.string.video_just_wait_for_a_moment)
+            mFragmentActivity.findViewById<TextView>(R.id.waiting_text).setText(com.weldeto.haitangjiaoyou.R.string.video_just_wait_for_a_moment)
         }
         else {//被叫状态
             // The callee rings whether or not callParams is set.
@@ -92,17 +92,17 @@ suspend fun VideoCallViewController.initPermissions() {
             shieldTimerDisposable =
                 FlowableOnBackpressureDrop(interval).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    vibrateOnRing(it)
-                }, { logError(it) })
+                    startVibrate(it)
+                }, { it?.printStackTrace() })
 
 
             val voiceStatus =
-                fragmentActivity.findViewById<View>(R.id.voice_status) as TextView?
-            voiceStatus?.text = fragmentActivity.getString(com.weldeto.haitangjiaoyou.R.string.video_call_invited)
+                mFragmentActivity.findViewById<View>(R.id.voice_status) as TextView?
+            voiceStatus?.text = mFragmentActivity.getString(com.weldeto.haitangjiaoyou.R.string.video_call_invited)
             val voiceReceiveLayout =
-                fragmentActivity.findViewById<View>(R.id.voice_receive_layout) as Group?
+                mFragmentActivity.findViewById<View>(R.id.voice_receive_layout) as Group?
             voiceReceiveLayout?.visibility = View.VISIBLE
-            fragmentActivity.findViewById<TextView>(R.id.waiting_text).setText(com.weldeto.haitangjiaoyou.R.string.video_answer_this_call_right_now)
+            mFragmentActivity.findViewById<TextView>(R.id.waiting_text).setText(com.weldeto.haitangjiaoyou.R.string.video_answer_this_call_right_now)
             //埋点
             callParams?.getFuid()?.let { fuid ->
                 CommonUtils.logBundleWrapper(
@@ -112,7 +112,7 @@ suspend fun VideoCallViewController.initPermissions() {
             // Posts channelId and fuid to the received URL. Nothing listens for the response, and
             // a throwaway Any() is passed as the requester.
             callParams?.let {
-                val channelId = it.getChannelId()
+                val channelId = it.channelId
                 val fuid = it.getFuid()
                 val request = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
                 val requestData = request.requestData

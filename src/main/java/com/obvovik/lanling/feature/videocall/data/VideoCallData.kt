@@ -11,7 +11,7 @@ import app.im.log.ChatToken
 import e.i0.app.config.ApiUrls
 import app.chat.send.MessageBuilder2
 import com.obvovik.lib_av.AudioStateManager
-import app.av.agora.AgoraHub
+import app.av.agora.SingletonHolder
 import app.av.agora.RtmBooleanCallback
 import com.obvovik.lib_av.datamodel.CallParams
 import `in`.srain.cube.request.JsonData
@@ -116,7 +116,7 @@ object VideoCallData {
         // Holds the same value as scenario. OnlineStatusCallback uses this copy as the event scene
         // and passes both on.
         val scenario2 = scenario
-        AgoraHub.rtmManager.rtmClient?.queryPeersOnlineStatus(
+        SingletonHolder.INSTANCE.rtmClient.queryPeersOnlineStatus(
             setOf(toUid),
             RtmBooleanCallback(
                 OnlineStatusCallback(toUid, scenario, from, callback, scenario2),

@@ -64,7 +64,7 @@ class VideoCallService : Service() {
         val contentIntent =
             PendingIntent.getActivity(this.applicationContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
-        val notification = VideoCallNotificationUtils.getInstance3().buildNotification(contentTitle, text, contentIntent)
+        val notification = VideoCallNotificationUtils.getInstance().buildNotification(contentTitle, text, contentIntent)
 
         // Uses id 4, the same id as the notification posted below Android O.
         startForeground(4, notification)

@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
- * Singleton reached through getInstance3. On O and later it tracks the foreground service; below O
+ * Singleton reached through getInstance. On O and later it tracks the foreground service; below O
  * it posts a plain notification.
  */
 class VideoCallNotificationUtils private constructor() {
@@ -149,7 +149,7 @@ class VideoCallNotificationUtils private constructor() {
         private val instance: Lazy<VideoCallNotificationUtils> = lazy { VideoCallNotificationUtils() }
 
         @JvmStatic
-        fun getInstance3(): VideoCallNotificationUtils {
+        fun getInstance(): VideoCallNotificationUtils {
             return instance.value
         }
     }

@@ -40,7 +40,7 @@ object CallData {
             override fun onError(throwable: Throwable) {
                 // A retry happens only when a pending action is set; otherwise the error is
                 // dropped and no later login is made.
-                val pending = SingletonHolder.holder.pendingAction ?: return
+                val pending = SingletonHolder.INSTANCE.pendingAction ?: return
                 // The pending action runs 10 s (10 * 1000 ms) later, so a failing server is not
                 // hit in a tight loop.
                 MainHandler.handler.postDelayed({
@@ -49,7 +49,7 @@ object CallData {
             }
 
             override fun onSuccess(tokenInfo: CallTokenInfo) {
-                val hub = SingletonHolder.holder
+                val hub = SingletonHolder.INSTANCE
                 // If rtmClient is null the login is skipped without any error callback.
                 hub.rtmClient?.login(tokenInfo.token, UserSession.getInstance().uid, RtmSendCallback(tokenInfo, hub))
             }

@@ -19,13 +19,12 @@ import app.lorsafen.notification.LorsaFenNotifier
 import e.i0.app.config.ApiUrls
 import common.app.core.util.notification.NotificationChannelUtils
 import app.user.UserManager
-import common.request.event.tag.EventFactory
 import common.session.call.state.CallSessionState
 import app.room.effect.createBundleWrapper
 import app.room.effect.logBundleWrapper
 import app.room.effect.putBooleanParam
 import app.room.effect.putStringParam
-import framework.android.base.concurrent.callback.EventCallback
+import lib.base.core.runtime.function.EventCallback
 import async.invokeThenCallback
 import app.permission.PermissionUtils as AppLifecycleMonitor
 import executor.AsyncTaskRunner
@@ -104,14 +103,14 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
                         Router.getInstance().openVoiceCall(
                             context = getAppContext(),
                             params = params,
-                            scenario = params.getPayloadStringParams("scenario"),
+                            from = params.getPayloadStringParams("scenario"),
                             isCaller = false
                         )
                     } else {
                         listener.pendingParams = params
                         AppLifecycleMonitor.instance.removeLifecycleListener(listener)
                         AppLifecycleMonitor.instance.addLifecycleListener(listener)
-                        VoiceCallNotificationUtils.getInstance().showCallNotification(params, isCaller = false, showTopFloat = true)
+                        VoiceCallNotificationUtils.getInstance().showCallNotification(params, isCaller = false, isReceive = true)
                     }
                 }
 
@@ -145,11 +144,11 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
                             val fromCallFeedbackNoti = callback != null
                             Router.getInstance().startVideoCallWithState(
                                 context = getAppContext(),
-                                params = params,
-                                scenario = params.getPayloadStringParams("scenario"),
+                                callParams = params,
+                                from = params.getPayloadStringParams("scenario"),
                                 isCaller = false,
-                                callFrom = if (fromCallFeedbackNoti) "app" else "back_to_app",
-                                matchInteraction = params.scenario
+                                where = if (fromCallFeedbackNoti) "app" else "back_to_app",
+                                scene = params.scenario
                             )
                         }
                         else -> {
@@ -164,7 +163,7 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
                                 val toUid = params.toUser.uid
                                 val channel = params.channelId
                                 JsonEventRequest(
-                                    EventFactory.createRequestTag(fromUid, "fromUid"),
+                                    fromUid,
                                     NoReceiverJsonEvent::class.java
                                 ).apply {
                                     getRequestData().let {
@@ -192,7 +191,7 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
                                 VideoCallNotificationUtils.getInstance().showCallNotification(
                                     params,
                                     isCaller = false,
-                                    showTopFloat = true
+                                    isReceive = true
                                 )
                             } else {
                                 // On API 28 and below the call page is started directly from the
@@ -200,10 +199,10 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
                                 logBundleWrapper(createBundleWrapper("video_call_try_enter_call_page_directly"))
                                 Router.getInstance().startVideoCallWithState(
                                     context = getAppContext(),
-                                    params = params,
-                                    scenario = params.getPayloadStringParams("scenario"),
+                                    callParams = params,
+                                    from = params.getPayloadStringParams("scenario"),
                                     isCaller = false,
-                                    callFrom = "background"
+                                    where = "background"
                                 )
                             }
                         }
@@ -237,8 +236,8 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
 
         AsyncTaskRunner.execute {
             invokeThenCallback(
-                callable = { UserManager.instance.getUser(params.fuid) },
-                callback = receiveRunnable
+                function = { UserManager.instance.getUser(params.getFuid()) },
+                runnable = receiveRunnable
             )
         }
     }
@@ -247,11 +246,11 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
      * Once the call has parameters, ringing for that type stops. The listener is dropped and the
      * pending call cleared so it is not replayed on return to foreground.
      */
-    override fun onCallParams(callParams: CallParams) {
-        when (callParams.type) {
-            "lorsaFen" -> LorsaFenNotifier.callAlert.stopCall(isCallReceived = true)
+    override fun onCallParams(callParams: CallParams?) {
+        when (callParams?.type) {
+            "lorsaFen" -> LorsaFenNotifier.instance.stopCall(true)
             "voiceCall" -> VoiceCallNotificationUtils.getInstance().stopCallService()
-            "rallaLia" -> RallaLiaNotifier.callAlert.stopCall()
+            "rallaLia" -> RallaLiaNotifier.instance.stopCall()
             "videoCall" -> {
                 //关闭视频快速搭讪
                 ValriFenSingleAnswerDismissEvent().post()
@@ -262,13 +261,13 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
         pendingParams = null
     }
 
-    override fun onCallResponse(params: CallParams, responseType: String, responseUser: Int) {
+    override fun onCallResponse(params: CallParams?, responseType: String?, responseUser: Int) {
         if (responseType == "refuse") {
             VideoCallNotificationUtils.getInstance().stopCallService()
         }
     }
 
-    override fun clearPendingCall() {
+    override fun onBackground() {
         AppLifecycleMonitor.instance.removeLifecycleListener(this)
         pendingParams = null
     }
@@ -277,7 +276,7 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
      * Unregister before replaying. If the app is still in the background, handleReceivedCall sets
      * the call as pending and registers the listener again.
      */
-    override fun processPendingCall() {
+    override fun onForeground() {
         pendingParams?.let {
             AppLifecycleMonitor.instance.removeLifecycleListener(this)
             // Holds the captured params, so clearing pendingParams below does not affect this
@@ -287,8 +286,8 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
             AsyncTaskRunner.execute {
                 // 先获取用户信息, 再处理通话.
                 invokeThenCallback(
-                    callable = { UserManager.instance.getUser(it.fuid) },
-                    callback = receiveRunnable
+                    function = { UserManager.instance.getUser(it.getFuid()) },
+                    runnable = receiveRunnable
                 )
             }
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.widget.Chronometer
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
-import com.obvovik.lanling.feature.voicematch.VoiceCallFloatWindowManager
+import com.obvovik.lanling.feature.lorsafen.VoiceCallFloatWindowManager
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lib_av.AudioStateManager
 import e.i0.app.init.ActivityHolder
@@ -48,7 +48,7 @@ class LorsaFenCallActivity : ToolbarActivity() {
         }
 
         val timerTextView = activity.findViewById<Chronometer?>(id.voice_time) ?: return@run
-        supplyAsync({ getCurrentUser() }, { updateFloatWindow(timerTextView, it) })
+        supplyAsync({ currentUser }, { showFloatWindow(timerTextView, it) })
       }
     }
   }
@@ -77,11 +77,11 @@ class LorsaFenCallActivity : ToolbarActivity() {
       connectSubject?.onComplete()
       LorsaFenNotifier.instance.stopCall(true)
       VoiceCallFloatWindowManager.getInstance().show(activity)
-      CallManager.instance.endCall()
+      CallManager.instance.resetCall()
       // The float window shown above is hidden after 200 ms; the call state resets later, at 1500
       // ms.
-      MainHandler.handler.postDelayed({ LorsaFenCallViewController.resetCallState() }, 1500L)
-      MainHandler.handler.postDelayed({ LorsaFenCallViewController.hideFloatWindow() }, 200L)
+      MainHandler.handler.postDelayed({ resetLorsaFenState() }, 1500L)
+      MainHandler.handler.postDelayed({ disableFloatWindow() }, 200L)
     }
   }
 
@@ -97,7 +97,7 @@ class LorsaFenCallActivity : ToolbarActivity() {
         // Without permission, the toast is posted 250 ms later via the avatar view; no avatar, no
         // toast.
         activity.findViewById<UserAvatarDraweeView>(id.user_avatar)
-          ?.postDelayed({ LorsaFenCallViewController.showFloatWindowPermissionToast() }, 250)
+          ?.postDelayed({ showFloatWindowPermissionToast() }, 250)
       }
     }
   }

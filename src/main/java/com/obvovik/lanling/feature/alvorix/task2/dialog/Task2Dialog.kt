@@ -124,7 +124,7 @@ class Task2Dialog : PriorityDialogFragment() {
                 // completed state plays it again.
                 if (!animShown) {
                     animShown = true
-                    disposable = GiftAnimManager.helper.requestGift("task2_goddess.svga")
+                    disposable = GiftAnimManager.loadSvgaByKey("task2_goddess.svga")
                         .compose(CommonUtils::applySchedulers)
                         .subscribe(
                             { svga -> playGoddessAnim(svga) },
@@ -288,7 +288,7 @@ class Task2Dialog : PriorityDialogFragment() {
         fun onEvent(event: TakeRewardEvent) {
             // The reward animation plays only on a successful take.
             if (event.result) {
-                disposable = GiftAnimManager.helper.requestGift("task2_coin_get.svga")
+                disposable = GiftAnimManager.loadSvgaByKey("task2_coin_get.svga")
                     .compose(CommonUtils::applySchedulers)
                     .subscribe(
                         { svga -> playRewardAnim(event, svga) },

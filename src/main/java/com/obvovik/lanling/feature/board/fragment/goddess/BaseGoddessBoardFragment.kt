@@ -40,7 +40,7 @@ import app.util.CommonUtils.setOnClickListener
 abstract class BaseGoddessBoardFragment : BaseFragment() {
 
     private var boardPresenter: BoardListController? = null
-    private val lock = Any()
+    val lock = Any()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_goddess_board, container, false)
@@ -72,7 +72,7 @@ abstract class BaseGoddessBoardFragment : BaseFragment() {
 
     abstract fun getBoardSource(): ListData<BoardItem, Any>
 
-    protected fun displayTopUser(boardItem: BoardItem, avatarView: UserAvatarDraweeView, nameView: TextView, titleView: TextView, badgeView: LottieAnimationView) {
+    fun displayTopUser(boardItem: BoardItem, avatarView: UserAvatarDraweeView, nameView: TextView, titleView: TextView, badgeView: LottieAnimationView) {
         AvatarBinder.bind(avatarView, boardItem.loadParam)
         // The voice-room check comes first, so when both rooms are open the voice badge wins and
         // from keeps the attraction source. from becomes "list" only for an open live room.

@@ -20,7 +20,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.UserLantaRenInfoEvent
 import com.obvovik.lanling.feature.board.model.BoardItem
-import com.obvovik.lanling.feature.room.data.`RoomData$getUserLantaRenStatus$1`
+import com.obvovik.lanling.feature.room.data.UserLantaRenStatusHandler
 import com.obvovik.lanling.router.Router
 import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
@@ -47,7 +47,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
             val requestData: RequestData = request.requestData
             requestData.setRequestUrl(ApiUrls.USER_VOICE_ROOM_INFO)
             requestData.addQueryData("userId", uid)
-            request.setRequestHandler(`RoomData$getUserLantaRenStatus$1`(requester, sourceKey, runnable))
+            request.setRequestHandler(UserLantaRenStatusHandler(requester, sourceKey, runnable))
             request.enqueue()
         }
 
@@ -118,7 +118,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
                 val requestData: RequestData = request.requestData
                 requestData.setRequestUrl(ApiUrls.USER_VOICE_ROOM_INFO)
                 requestData.addQueryData("userId", uid)
-                request.setRequestHandler(`RoomData$getUserLantaRenStatus$1`(requester, source, runnable))
+                request.setRequestHandler(UserLantaRenStatusHandler(requester, source, runnable))
                 request.enqueue()
             }
         } else if (item.liveRoomOpen) {
@@ -133,7 +133,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
                 val requestData: RequestData = request.requestData
                 requestData.setRequestUrl(ApiUrls.USER_VOICE_ROOM_INFO)
                 requestData.addQueryData("userId", uid)
-                request.setRequestHandler(`RoomData$getUserLantaRenStatus$1`(requester, source, runnable))
+                request.setRequestHandler(UserLantaRenStatusHandler(requester, source, runnable))
                 request.enqueue()
             }
         } else {

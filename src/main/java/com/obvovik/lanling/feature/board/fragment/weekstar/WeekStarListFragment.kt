@@ -33,7 +33,7 @@ import display.DisplayUtil
 
 class WeekStarListFragment : BaseFragment() {
 
-    private val requestTag = Any();
+    val requestTag = Any();
     // 点击前三头像：先查询用户房间状态，来源取自头像上 key 为 100 的 tag
     private val onAvatarClick = View.OnClickListener {
         ClickTracker.trackClick(it)
@@ -73,7 +73,7 @@ class WeekStarListFragment : BaseFragment() {
     /**
      * Lazy, so onCreateView returns the same root and onViewCreated uses the same views.
      */
-    private val viewBinding by lazy {
+    val viewBinding by lazy {
         UserCardBinding.inflate(this.layoutInflater);
     }
 

@@ -50,7 +50,7 @@ class Intimacy(jsonData: JsonData) : Serializable {
         fun getShowListIntimacyLevel(): Double {
             // The remote "showListIntimacyLevel" value wins when present; otherwise 2.0 with the
             // cupid experiment on and 3.0 with it off.
-            val defaultValue = if (UserExperiments.isCupidCommercialized()) 2.0 else 3.0
+            val defaultValue = if (UserExperiments.isCupidCommercialized) 2.0 else 3.0
             return RemoteConfigClient.getInstance().config.data.optDouble("showListIntimacyLevel", defaultValue)
         }
     }

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.family.data.mutemember
 import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.family.mutemember.MuteMemberListEvent
 import app.core.base.request.RequestBuilder
-import shared.app.main.feature.family.model.mute.MuteListItem
+import app.family.mute.data.MuteMemberItem as MuteListItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import app.list.ListData

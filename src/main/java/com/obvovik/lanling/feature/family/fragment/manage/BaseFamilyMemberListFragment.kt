@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.family.list.FamilyMemberListHandler
-import app.core.main.feature.family.receiver.ReceiverItem
+import app.family.model.ReceiverItem
 import app.family.viewholder.FamilyMemberMutedItemView
 import app.family.viewholder.FamilyMemberViewHolder2
 import app.base.dialog.BaseFragment

@@ -34,7 +34,7 @@ import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.model.SeatInfo
 import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
 import com.obvovik.lanling.feature.view.DecorationLazyLayout
-import com.client.base.ui.list.adapter.diff.BaseDiffFactory
+import common.list.diff.BaseDiffFactory
 import app.base.dialog.TrackedFragment
 import app.databinding.HomeTabBinding
 import app.room.share.adapter.SeatInfoDiffFactory
@@ -238,7 +238,7 @@ class LantaRenAuctionFragment : TrackedFragment() {
             auctionRoomInfoViewModel.roomId = it.roomInfo.roomId
             // Cleared only in the submitList callback once the diff is applied.
             this.updatingSeats = true
-            seatAdapter.submitList(it.seatList, object : BaseDiffFactory.StrangerListCallback {
+            seatAdapter.submitList(it.seatList, object : BaseDiffFactory.StrangerListCallback() {
                 override fun onSubmitted() {
                     updatingSeats = false
                 }

@@ -1,0 +1,8 @@
+package com.obvovik.lanling.event.fate
+
+import com.obvovik.base.event.BaseEventWithTag
+
+/**
+ * A page of the nearby user list was loaded (or failed); filterListEmpty means the preference filter left nothing.
+ */
+class MainFateNearbyUserListEvent(requestTag: Any, val isRefresh: Boolean, val filterListEmpty: Boolean) : BaseEventWithTag(requestTag)
