@@ -87,3 +87,9 @@ fun runAsync(runnable: Runnable, callback: Runnable?) {
 
 /** Same as [invokeThenCallback]: [function], then [runnable] on main. */
 fun bindArg(function: () -> Unit, runnable: Runnable?) = invokeThenCallback(function, runnable)
+
+/** The functions above, reached as Async.name by the callers that name the class. */
+object Async {
+    @JvmStatic
+    fun <T> supplyAsync(supplier: AsyncSupplier<T>, consumer: Consumer<T>) = async.supplyAsync(supplier, consumer)
+}

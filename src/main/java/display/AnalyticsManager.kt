@@ -89,6 +89,13 @@ class AnalyticsManager private constructor() {
         currentTracker?.track(name, params)
     }
 
+    /** Keys and values in turn become the event's parameters. */
+    fun trackEvent(name: String, vararg keyValues: String) {
+        val params = Bundle()
+        for (i in 0 until keyValues.size - 1 step 2) params.putString(keyValues[i], keyValues[i + 1])
+        trackEvent(name, params)
+    }
+
     fun logEvent(name: String, params: Bundle?) = trackEvent(name, params)
 
     fun logEvent(name: String) = trackEvent(name, null)

@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.coin.UserLeftCoinEvent
 import app.user.experiment.UserExperiments
 import app.feature.firstcharge.CoinLackDialog
 import app.feature.firstcharge.NewUserFirstChargeDialog2
-import app.nordanix.NewUserNordaNixDialog
+import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialog
 import callback.ResultCallback as ResultCallback2
 
 /**

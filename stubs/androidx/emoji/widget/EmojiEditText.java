@@ -2,8 +2,10 @@
 package androidx.emoji.widget;
 
 import android.content.Context;
+import android.text.Editable;
 import android.util.AttributeSet;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
 
 public class EmojiEditText extends AppCompatEditText {
@@ -17,5 +19,11 @@ public class EmojiEditText extends AppCompatEditText {
 
     public EmojiEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @NonNull
+    @Override
+    public Editable getText() {
+        return super.getText();
     }
 }

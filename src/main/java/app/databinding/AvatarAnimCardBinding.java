@@ -70,6 +70,23 @@ public final class AvatarAnimCardBinding implements ViewBinding {
         this.animPlayer = animPlayer;
     }
 
+    /**
+     * Binds the depth-relationship guide dialog: both avatars, the card image, the SVGA and VAP
+     * players and its three step buttons. That layout has no lottie, badge group or second icons.
+     */
+    public static AvatarAnimCardBinding bind(View root) {
+        return new AvatarAnimCardBinding((FrameLayout) root,
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.avatarLeft),
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.avatarRight),
+                null, null,
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.imgCard), null, null,
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.svgaAnimationView),
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.tvNextStep),
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.tvIKnow),
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.tvOneStep),
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.vapAnimationView));
+    }
+
     @NonNull
     @Override
     public View getRoot() {

@@ -18,11 +18,11 @@ public final class ConstraintRecyclerPairBinding implements ViewBinding {
 
   public final LinearLayout headerRow;
 
-  public final RecyclerView firstList;
+  public final RecyclerView seatRecyclerview;
 
-  public final RecyclerView secondList;
+  public final RecyclerView seatRecyclerviewTop;
 
-  public final TextView titleText;
+  public final TextView tvTime;
 
   public final TextView subtitleText;
 
@@ -31,14 +31,24 @@ public final class ConstraintRecyclerPairBinding implements ViewBinding {
       TextView subtitleText) {
     this.root = root;
     this.headerRow = headerRow;
-    this.firstList = firstList;
-    this.secondList = secondList;
-    this.titleText = titleText;
+    this.seatRecyclerview = firstList;
+    this.seatRecyclerviewTop = secondList;
+    this.tvTime = titleText;
     this.subtitleText = subtitleText;
   }
 
   @Override
   public View getRoot() {
     return root;
+  }
+
+  public static ConstraintRecyclerPairBinding inflate(android.view.LayoutInflater inflater) {
+    View view = inflater.inflate(com.weldeto.haitangjiaoyou.R.layout.fragment_voice_room_marry, null, false);
+    return new ConstraintRecyclerPairBinding((ConstraintLayout) view,
+        view.findViewById(com.weldeto.haitangjiaoyou.R.id.header_row),
+        view.findViewById(com.weldeto.haitangjiaoyou.R.id.seat_recyclerview),
+        view.findViewById(com.weldeto.haitangjiaoyou.R.id.seat_recyclerview_top),
+        view.findViewById(com.weldeto.haitangjiaoyou.R.id.tv_time),
+        view.findViewById(com.weldeto.haitangjiaoyou.R.id.subtitle_text));
   }
 }

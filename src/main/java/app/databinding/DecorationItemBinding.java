@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.weldeto.haitangjiaoyou.R;
 
 public final class DecorationItemBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
@@ -51,6 +54,42 @@ public final class DecorationItemBinding implements androidx.viewbinding.ViewBin
     this.descText = descText;
     this.nameText = nameText;
     this.frame = frame;
+  }
+
+  /** The intimacy card of a chat (item_chat_intimacy_card), the one layout this binding inflates. */
+  public static DecorationItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_chat_intimacy_card, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new DecorationItemBinding((ConstraintLayout) root, null, null,
+        root.findViewById(R.id.imgPrivilege), null, root.findViewById(R.id.ivLeftAvatar),
+        root.findViewById(R.id.ivRightAvatar), root.findViewById(R.id.ivUpgrade),
+        root.findViewById(R.id.tvUpgradeHint), root.findViewById(R.id.tvIntimacyValue));
+  }
+
+  public SimpleDraweeView getIvLeftAvatar() {
+    return avatarImage;
+  }
+
+  public SimpleDraweeView getIvRightAvatar() {
+    return frameImage;
+  }
+
+  public TextView getTvIntimacyValue() {
+    return nameText;
+  }
+
+  public TextView getTvUpgradeHint() {
+    return descText;
+  }
+
+  public ImageView getIvUpgrade() {
+    return iconImage;
+  }
+
+  public ImageView getImgPrivilege() {
+    return badgeImage;
   }
 
   /**

@@ -45,6 +45,18 @@ public final class DraweeFrameBinding implements ViewBinding {
         this.textE = textE;
     }
 
+    /** Binds the gift-exit dialog's layout: its avatar, tip icon and texts. */
+    public static DraweeFrameBinding bind(View root) {
+        return new DraweeFrameBinding((FrameLayout) root,
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.avatar),
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.imgTips),
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.tvDesc1),
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.tvDesc2),
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.tvExit),
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.tvThink),
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.tv_gift_name));
+    }
+
     @NonNull
     @Override
     public View getRoot() {

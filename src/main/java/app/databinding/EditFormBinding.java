@@ -32,6 +32,24 @@ public final class EditFormBinding implements ViewBinding {
         this.tvUpdate = tvUpdate;
     }
 
+    // The names the address form's event handler uses.
+
+    public EditText getInputAddress() {
+        return etAddress;
+    }
+
+    public EditText getInputPhone() {
+        return etMobile;
+    }
+
+    public EditText getInputName() {
+        return etName;
+    }
+
+    public TextView getCancelText() {
+        return tvUpdate;
+    }
+
     @Override
     public View getRoot() {
         return root;

@@ -33,6 +33,16 @@ public final class FrameCardBinding implements androidx.viewbinding.ViewBinding 
     this.titleText = titleText;
   }
 
+  /** Binds the "turn notifications on" dialog: close image, picture, open button and texts. */
+  public static FrameCardBinding bind(View root) {
+    return new FrameCardBinding((FrameLayout) root,
+        root.findViewById(com.weldeto.haitangjiaoyou.R.id.close),
+        root.findViewById(com.weldeto.haitangjiaoyou.R.id.notification_image),
+        root.findViewById(com.weldeto.haitangjiaoyou.R.id.openNotification),
+        root.findViewById(com.weldeto.haitangjiaoyou.R.id.notification_subtitle),
+        root.findViewById(com.weldeto.haitangjiaoyou.R.id.notification_title));
+  }
+
   /**
    * Returns the FrameLayout root.
    */

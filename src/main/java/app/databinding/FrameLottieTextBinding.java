@@ -10,28 +10,28 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class FrameLottieTextBinding implements ViewBinding {
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
-    public final android.widget.FrameLayout frameLayout;
-    public final com.airbnb.lottie.LottieAnimationView animation;
-    public final android.widget.TextView titleText;
-    public final android.widget.TextView subtitleText;
-    public final android.widget.TextView timeText;
-    public final android.widget.TextView countText;
-    public final android.widget.TextView actionText;
+    public final android.widget.FrameLayout flEnjoy;
+    public final com.airbnb.lottie.LottieAnimationView lottieAnima;
+    public final android.widget.TextView tvEnjoy;
+    public final android.widget.TextView tvEnjoyHint;
+    public final android.widget.TextView tvOne;
+    public final android.widget.TextView tvThree;
+    public final android.widget.TextView tvTwo;
 
-    public FrameLottieTextBinding(androidx.constraintlayout.widget.ConstraintLayout rootLayout, android.widget.FrameLayout frameLayout, com.airbnb.lottie.LottieAnimationView animation, android.widget.TextView titleText, android.widget.TextView subtitleText, android.widget.TextView timeText, android.widget.TextView countText, android.widget.TextView actionText) {
+    public FrameLottieTextBinding(androidx.constraintlayout.widget.ConstraintLayout rootLayout, android.widget.FrameLayout flEnjoy, com.airbnb.lottie.LottieAnimationView lottieAnima, android.widget.TextView tvEnjoy, android.widget.TextView tvEnjoyHint, android.widget.TextView tvOne, android.widget.TextView tvThree, android.widget.TextView tvTwo) {
         this.rootLayout = rootLayout;
-        this.frameLayout = frameLayout;
-        this.animation = animation;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.timeText = timeText;
-        this.countText = countText;
-        this.actionText = actionText;
+        this.flEnjoy = flEnjoy;
+        this.lottieAnima = lottieAnima;
+        this.tvEnjoy = tvEnjoy;
+        this.tvEnjoyHint = tvEnjoyHint;
+        this.tvOne = tvOne;
+        this.tvThree = tvThree;
+        this.tvTwo = tvTwo;
     }
 
     @Override
     public View getRoot() {
-        // Returns rootLayout, not frameLayout, even though both are layouts.
+        // Returns rootLayout, not flEnjoy, even though both are layouts.
         return rootLayout;
     }
 }

@@ -12,15 +12,15 @@ public final class IconRowBinding implements ViewBinding {
 
     public final ConstraintLayout rootLayout;
 
-    public final ImageView iconA;
-    public final ImageView iconB;
-    public final ImageView iconC;
+    public final ImageView imgAddIncome;
+    public final ImageView imgGet;
+    public final ImageView imgPrivilege;
 
-    public final ImageView iconD;
-    public final ImageView iconE;
-    public final TextView textA;
-    public final TextView textB;
-    public final TextView textC;
+    public final ImageView imgSeeWechat;
+    public final ImageView imgWechatUnLock;
+    public final TextView tvDesc;
+    public final TextView tvTitle;
+    public final TextView tvUnLockText;
 
     /**
      * Five ImageViews, then three TextViews, all passed by position. Reordering same-typed
@@ -29,21 +29,21 @@ public final class IconRowBinding implements ViewBinding {
      */
     public IconRowBinding(
             ConstraintLayout rootLayout,
-            ImageView iconA,
-            ImageView iconB,
-            ImageView iconC, ImageView iconD,
-            ImageView iconE,
-            TextView textA,
-            TextView textB, TextView textC) {
+            ImageView imgAddIncome,
+            ImageView imgGet,
+            ImageView imgPrivilege, ImageView imgSeeWechat,
+            ImageView imgWechatUnLock,
+            TextView tvDesc,
+            TextView tvTitle, TextView tvUnLockText) {
         this.rootLayout = rootLayout;
-        this.iconA = iconA;
-        this.iconB = iconB;
-        this.iconC = iconC;
-        this.iconD = iconD;
-        this.iconE = iconE;
-        this.textA = textA;
-        this.textB = textB;
-        this.textC = textC;
+        this.imgAddIncome = imgAddIncome;
+        this.imgGet = imgGet;
+        this.imgPrivilege = imgPrivilege;
+        this.imgSeeWechat = imgSeeWechat;
+        this.imgWechatUnLock = imgWechatUnLock;
+        this.tvDesc = tvDesc;
+        this.tvTitle = tvTitle;
+        this.tvUnLockText = tvUnLockText;
     }
 
     @NonNull

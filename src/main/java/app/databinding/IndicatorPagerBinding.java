@@ -2,7 +2,12 @@ package app.databinding;
 
 import android.view.View;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
 import androidx.viewbinding.ViewBinding;
+
+import com.weldeto.haitangjiaoyou.R;
 
 /**
  * Holds a ViewPager and a MagicIndicator as separate fields. This class does not connect them, set
@@ -22,8 +27,8 @@ public final class IndicatorPagerBinding implements ViewBinding {
      * backButton is an ImageButton, unlike the ImageView icons beside it.
      */
     public final android.widget.ImageButton backButton;
-    public final net.lucode.hackware.magicindicator.MagicIndicator indicator;
-    public final androidx.viewpager.widget.ViewPager pager;
+    public final net.lucode.hackware.magicindicator.MagicIndicator momentTabMagicIndicator;
+    public final androidx.viewpager.widget.ViewPager momentViewPager;
     public final android.widget.ImageView closeIcon;
     public final android.widget.TextView countText;
 
@@ -35,10 +40,23 @@ public final class IndicatorPagerBinding implements ViewBinding {
         this.tabLayout = tabLayout;
         this.tabList = tabList;
         this.backButton = backButton;
-        this.indicator = indicator;
-        this.pager = pager;
+        this.momentTabMagicIndicator = indicator;
+        this.momentViewPager = pager;
         this.closeIcon = closeIcon;
         this.countText = countText;
+    }
+
+    public static IndicatorPagerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_main_moment, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new IndicatorPagerBinding((androidx.constraintlayout.widget.ConstraintLayout) root,
+                root.findViewById(R.id.bottom_moment_new_notice_count), root.findViewById(R.id.moment_content_frame),
+                root.findViewById(R.id.iv_uploading_video), root.findViewById(R.id.ll_main_moment_uploading_video),
+                root.findViewById(R.id.main_moment_ll_receive_coin), root.findViewById(R.id.moment_notice),
+                root.findViewById(R.id.moment_tab_magic_indicator), root.findViewById(R.id.moment_view_pager),
+                root.findViewById(R.id.publish_button), root.findViewById(R.id.tv_uploading_percent));
     }
 
     @Override

@@ -61,4 +61,15 @@ public final class ProgressListBinding implements ViewBinding {
     public View getRoot() {
         return rootLayout;
     }
+
+    // The names MissionListBottomDialog reads; it builds this binding with its views in this order.
+    public RecyclerView getRvList() { return recyclerView; }
+
+    public ImageView getImgClose() { return imageA; }
+
+    public ImageView getImgSlide() { return imageB; }
+
+    public TextView getTvIntegral() { return textA; }
+
+    public TextView getTvTaskRecord() { return textB; }
 }

@@ -31,4 +31,29 @@ public final class RefreshListBinding implements ViewBinding {
     public View getRoot() {
         return rootLayout;
     }
+
+    /** The names the nearby list reads: the permission prompt, the refresh layout and the list. */
+    public app.databinding.EmptyStateBinding permissionLayout;
+    public androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefreshLayout;
+    public androidx.recyclerview.widget.RecyclerView recyclerview;
+
+    public static RefreshListBinding inflate(android.view.LayoutInflater inflater) {
+        return bind(inflater.inflate(com.weldeto.haitangjiaoyou.R.layout.refresh_list, null, false));
+    }
+
+    public static RefreshListBinding bind(View rootView) {
+        app.databinding.EmptyStateBinding emptyView =
+                app.databinding.EmptyStateBinding.bind(rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.permission_layout));
+        RefreshListBinding binding = new RefreshListBinding(
+                (android.widget.FrameLayout) rootView,
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.header),
+                emptyView,
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.recyclerview),
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.empty_text),
+                rootView.findViewById(com.weldeto.haitangjiaoyou.R.id.swipe_refresh_layout));
+        binding.permissionLayout = emptyView;
+        binding.swipeRefreshLayout = binding.refreshLayout;
+        binding.recyclerview = binding.list;
+        return binding;
+    }
 }

@@ -26,4 +26,8 @@ public final class SimpleTextBinding implements ViewBinding {
     public View getRoot() {
         return rootLayout;
     }
+
+    public static SimpleTextBinding bind(View root) {
+        return new SimpleTextBinding((ConstraintLayout) root, root.findViewById(com.weldeto.haitangjiaoyou.R.id.text));
+    }
 }

@@ -11,13 +11,13 @@ import com.obvovik.lanling.view.UserAvatarDraweeView;
 public final class SvgaAvatarBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final UserAvatarDraweeView avatarView;
+  public final UserAvatarDraweeView avatar;
 
-  public final SVGAImageView giftView;
+  public final SVGAImageView svgaView;
 
-  public final TextView nameText;
+  public final TextView charmAndGenerosityLevel;
 
-  public final TextView priceText;
+  public final TextView textView;
 
   /**
    * nameText comes before giftView here. nameText and priceText are both TextView, so swapping
@@ -27,10 +27,10 @@ public final class SvgaAvatarBinding implements androidx.viewbinding.ViewBinding
       UserAvatarDraweeView avatarView, TextView nameText,
       SVGAImageView giftView, TextView priceText) {
     this.rootView = rootView;
-    this.avatarView = avatarView;
-    this.giftView = giftView;
-    this.nameText = nameText;
-    this.priceText = priceText;
+    this.avatar = avatarView;
+    this.svgaView = giftView;
+    this.charmAndGenerosityLevel = nameText;
+    this.textView = priceText;
   }
 
   @Override

@@ -13,30 +13,30 @@ import com.opensource.svgaplayer.SVGAImageView;
  * root.
  */
 public final class SvgaListBinding implements androidx.viewbinding.ViewBinding {
-  public final FrameLayout rootView;
+  public final FrameLayout rootLayout;
 
-  public final EmptyLayoutBinding empty;
+  public final EmptyLayoutBinding momentSubscribeEmptyLayout;
 
-  public final RecyclerView dateList;
+  public final RecyclerView recyclerview;
 
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
-  public final SVGAImageView giftView;
+  public final SVGAImageView sollatixSvga;
 
   /**
-   * giftView is the first argument after the root although it is declared last.
+   * sollatixSvga is the first argument after the root although it is declared last.
    */
   public SvgaListBinding(FrameLayout rootView, SVGAImageView giftView,
       EmptyLayoutBinding empty, RecyclerView dateList, SwipeRefreshLayout refreshLayout) {
-    this.rootView = rootView;
-    this.empty = empty;
-    this.dateList = dateList;
-    this.refreshLayout = refreshLayout;
-    this.giftView = giftView;
+    this.rootLayout = rootView;
+    this.momentSubscribeEmptyLayout = empty;
+    this.recyclerview = dateList;
+    this.swipeRefreshLayout = refreshLayout;
+    this.sollatixSvga = giftView;
   }
 
   @Override
   public View getRoot() {
-    return rootView;
+    return rootLayout;
   }
 }

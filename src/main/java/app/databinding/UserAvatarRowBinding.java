@@ -16,13 +16,13 @@ public final class UserAvatarRowBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
 
     public final UserAvatarDraweeView avatar;
-    public final TextView textA;
+    public final TextView charmAndGenerosityLevel;
 
-    public final ImageView imageA;
-    public final RelativeLayout relativeLayout;
-    public final TextView textB;
-    public final TextView textC;
-    public final TextView textD;
+    public final ImageView icon;
+    public final RelativeLayout redPacketLayout;
+    public final TextView textView;
+    public final TextView title;
+    public final TextView tvSubTitle;
 
     /**
      * The arguments follow the field order: textA comes before imageA and relativeLayout, and
@@ -39,12 +39,12 @@ public final class UserAvatarRowBinding implements ViewBinding {
             TextView textD) {
         this.rootLayout = rootLayout;
         this.avatar = avatar;
-        this.textA = textA;
-        this.imageA = imageA;
-        this.relativeLayout = relativeLayout;
-        this.textB = textB;
-        this.textC = textC;
-        this.textD = textD;
+        this.charmAndGenerosityLevel = textA;
+        this.icon = imageA;
+        this.redPacketLayout = relativeLayout;
+        this.textView = textB;
+        this.title = textC;
+        this.tvSubTitle = textD;
     }
 
     @NonNull

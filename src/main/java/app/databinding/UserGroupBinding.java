@@ -14,51 +14,51 @@ import com.obvovik.lanling.view.UserAvatarDraweeView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * effectView here is com.airbnb.lottie.LottieAnimationView, not the view package's class of the
+ * ripple here is com.airbnb.lottie.LottieAnimationView, not the view package's class of the
  * same name. Code written for the other bindings' Lottie views cannot take it interchangeably.
  */
 public final class UserGroupBinding implements ViewBinding {
   public final ConstraintLayout root;
 
-  public final UserAvatarDraweeView avatarView;
+  public final UserAvatarDraweeView avatar;
 
-  public final DecorationLazyLayout decorationView;
+  public final DecorationLazyLayout avatarDecoration;
 
-  public final ConstraintLayout infoPanel;
+  public final ConstraintLayout clRoot;
 
-  public final Group contentGroup;
+  public final Group groupUser;
 
-  public final AppCompatImageView badgeImage;
+  public final AppCompatImageView muteIcon;
 
-  public final LottieAnimationView effectView;
+  public final LottieAnimationView ripple;
 
-  public final TextView nameText;
+  public final TextView tvCharmNum;
 
-  public final TextView levelText;
+  public final TextView tvNickName;
 
-  public final TextView dateText;
+  public final TextView tvSeatType;
 
-  public final View dividerView;
+  public final View vLine;
 
   /**
-   * The three TextView parameters, nameText, levelText and dateText, bind by position only. root
-   * and infoPanel are both ConstraintLayout and must not be swapped, since getRoot returns root.
+   * The three TextView parameters, tvCharmNum, tvNickName and tvSeatType, bind by position only. root
+   * and clRoot are both ConstraintLayout and must not be swapped, since getRoot returns root.
    */
-  public UserGroupBinding(ConstraintLayout root, UserAvatarDraweeView avatarView,
-      DecorationLazyLayout decorationView, ConstraintLayout infoPanel, Group contentGroup,
-      AppCompatImageView badgeImage, LottieAnimationView effectView, TextView nameText,
-      TextView levelText, TextView dateText, View dividerView) {
+  public UserGroupBinding(ConstraintLayout root, UserAvatarDraweeView avatar,
+      DecorationLazyLayout avatarDecoration, ConstraintLayout clRoot, Group groupUser,
+      AppCompatImageView muteIcon, LottieAnimationView ripple, TextView tvCharmNum,
+      TextView tvNickName, TextView tvSeatType, View vLine) {
     this.root = root;
-    this.avatarView = avatarView;
-    this.decorationView = decorationView;
-    this.infoPanel = infoPanel;
-    this.contentGroup = contentGroup;
-    this.badgeImage = badgeImage;
-    this.effectView = effectView;
-    this.nameText = nameText;
-    this.levelText = levelText;
-    this.dateText = dateText;
-    this.dividerView = dividerView;
+    this.avatar = avatar;
+    this.avatarDecoration = avatarDecoration;
+    this.clRoot = clRoot;
+    this.groupUser = groupUser;
+    this.muteIcon = muteIcon;
+    this.ripple = ripple;
+    this.tvCharmNum = tvCharmNum;
+    this.tvNickName = tvNickName;
+    this.tvSeatType = tvSeatType;
+    this.vLine = vLine;
   }
 
   @Override

@@ -12,31 +12,31 @@ import androidx.viewbinding.ViewBinding;
 public final class UserProfileBinding2 implements ViewBinding {
     public final android.widget.FrameLayout rootLayout;
     public final com.obvovik.lanling.view.UserAvatarDraweeView avatar;
-    public final android.widget.ImageView genderIcon;
-    public final android.widget.LinearLayout infoLayout;
-    public final com.obvovik.lanling.view.text.UserNameTextView nameText;
-    public final com.obvovik.lanling.widget.UserSexAgeTextView sexAgeText;
-    public final android.widget.TextView cityText;
-    public final android.widget.TextView dateText;
-    public final android.widget.TextView tagText;
-    public final android.widget.TextView bioText;
+    public final android.widget.ImageView ivRealPerson;
+    public final android.widget.LinearLayout linLabel;
+    public final com.obvovik.lanling.view.text.UserNameTextView name;
+    public final com.obvovik.lanling.widget.UserSexAgeTextView sexAndAge;
+    public final android.widget.TextView tvFinalPrice;
+    public final android.widget.TextView tvRelation;
+    public final android.widget.TextView tvTimeLeft;
+    public final android.widget.TextView userFamilyGenerosityLevel;
 
     public UserProfileBinding2(android.widget.FrameLayout rootLayout, com.obvovik.lanling.view.UserAvatarDraweeView avatar, android.widget.ImageView genderIcon, android.widget.LinearLayout infoLayout, com.obvovik.lanling.view.text.UserNameTextView nameText, com.obvovik.lanling.widget.UserSexAgeTextView sexAgeText, android.widget.TextView cityText, android.widget.TextView dateText, android.widget.TextView tagText, android.widget.TextView bioText) {
         this.rootLayout = rootLayout;
         this.avatar = avatar;
-        this.genderIcon = genderIcon;
-        this.infoLayout = infoLayout;
-        this.nameText = nameText;
-        this.sexAgeText = sexAgeText;
-        this.cityText = cityText;
-        this.dateText = dateText;
-        this.tagText = tagText;
-        this.bioText = bioText;
+        this.ivRealPerson = genderIcon;
+        this.linLabel = infoLayout;
+        this.name = nameText;
+        this.sexAndAge = sexAgeText;
+        this.tvFinalPrice = cityText;
+        this.tvRelation = dateText;
+        this.tvTimeLeft = tagText;
+        this.userFamilyGenerosityLevel = bioText;
     }
 
     @Override
     public View getRoot() {
-        // Only the FrameLayout is returned; infoLayout is reached through its own field.
+        // Only the FrameLayout is returned; linLabel is reached through its own field.
         return rootLayout;
     }
 }

@@ -7,7 +7,6 @@ import app.util.CommonUtils
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.MessageReceipt
 import com.obvovik.im.log.IMLogClient
-import im.chat.message.ChatMessageManager
 import im.chat.message.ConversationManager
 import im.chat.message.SessionMappingCache
 import io.reactivex.functions.BiConsumer
@@ -30,6 +29,18 @@ object ChatInfoApi {
         }
     }
 
+    /** What the IM layer hands to the app's message manager. */
+    interface MessageDataProvider {
+        /** A message that arrived and is stored. */
+        fun handleDelete(message: ChatMessage)
+
+        /** A message the other side took back. */
+        fun removeMessage(message: ChatMessage)
+
+        /** A broadcast from the server. */
+        fun handleServerPush(json: String)
+    }
+
     @JvmField
     val instance: ChatInfoApi = this
 
@@ -49,7 +60,7 @@ object ChatInfoApi {
         get() = session
 
     /** The app's message manager, set by registerNimObservers: it takes each stored message on. */
-    lateinit var dataProvider: ChatMessageManager
+    lateinit var dataProvider: MessageDataProvider
 
     /** Messages that arrived, already converted; null entries were dropped on the way. */
     fun onMessagesReceived(messages: List<ChatMessage?>) {

@@ -22,10 +22,16 @@ object AvatarBinder {
 
     val instance: AvatarBinder get() = this
 
+    @JvmStatic
+    fun getInstance(): AvatarBinder = this
+
     /**
      * Returns true only after a full bind. A null view, a null config (which also clears the
      * controller) or an unchanged URI on a view that already has a controller returns false.
      */
+    /** Binds the image at url, unsized. */
+    fun bind(view: SimpleDraweeView?, url: String?): Boolean = bind(view, ImageRequestConfig.Builder().setUrl(url).build())
+
     fun bind(view: SimpleDraweeView?, config: ImageRequestConfig?): Boolean {
         if (view == null) return false
 
@@ -77,13 +83,24 @@ object AvatarBinder {
      * A null user makes AvatarRequest.build throw, and this happens after the new controller is
      * already on the view.
      */
+    /** bindAvatar with an optional border: borderColor is a colour resource id, used only with showBorder. */
+    fun showAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int, showBorder: Boolean = false, borderWidth: Int = 0, borderColor: Int = -1) =
+        bindAvatar(avatarView, user, size, borderWidth = if (showBorder) borderWidth else 0, borderColor = if (showBorder) borderColor else -1)
+
+    fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int, showBorder: Boolean, borderWidth: Int = 0, borderColor: Int = -1) =
+        showAvatar(avatarView, user, size, showBorder, borderWidth, borderColor)
+
+    /** showFrame is accepted for the callers that pass it; the avatar is drawn the same either way. */
+    fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int, showBorder: Boolean, borderWidth: Int = 0, borderColorResId: Int, showFrame: Boolean) =
+        showAvatar(avatarView, user, size, showBorder, borderWidth, borderColorResId)
+
     fun bindAvatar(
         avatarView: SimpleDraweeView?,
         user: User?,
         size: Int,
         rotationAngle: Int = -1,
         useUserAvatar: Boolean = false,
-        borderWidthDp: Int = 0,
+        borderWidth: Int = 0,
         borderColor: Int = -1,
         useDefaultIcon: Boolean = true,
         useResize: Boolean = false,
@@ -102,7 +119,7 @@ object AvatarBinder {
             // -1 draws none.
             if (borderColor > 0) {
                 it.borderColor = getColorRes(borderColor)
-                it.borderWidth = dpToPx(borderWidthDp).toInt()
+                it.borderWidth = dpToPx(borderWidth).toInt()
             }
             if (useResize) {
                 it.postprocessor = IterativeBoxBlurPostProcessor(6, 12)
@@ -142,5 +159,17 @@ object AvatarBinder {
                 // controller and a matching URI tag skips the hierarchy setup.
                 bind(avatarView, this)
             }
+    }
+
+    /**
+     * A user's avatar at width x width (dp); shape 1 is a circle. The border takes a color
+     * resource and a width in px.
+     */
+    fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, width: Int, shape: Int, roundingBorder: Int, roundingBorderWidth: Int) {
+        val builder = AvatarRequest.Builder().setUserAvatar(user, width)
+        builder.roundAsCircle = shape == 1
+        builder.borderColor = getColorRes(roundingBorder)
+        builder.borderWidth = roundingBorderWidth
+        bind(avatarView, builder.build())
     }
 }

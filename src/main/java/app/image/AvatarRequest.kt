@@ -3,6 +3,8 @@ package app.image
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
 import app.util.CommonUtils.dpToPx
+import com.facebook.drawee.generic.RoundingParams
+import com.facebook.imagepipeline.request.Postprocessor
 
 class AvatarRequest private constructor(builder: Builder) : ImageRequestConfig(builder) {
 
@@ -11,6 +13,27 @@ class AvatarRequest private constructor(builder: Builder) : ImageRequestConfig(b
     class Builder : ImageRequestConfig.Builder<Builder>() {
         var user: User? = null
         var useDefaultIcon = true
+        var showBorder = false
+
+        /** Space in px between the view's edge and the drawn avatar. */
+        var padding = 0
+
+        /** Border colour, border width (px) and padding (px) under the short names the board items use. */
+        var l: Int
+            get() = borderColor
+            set(value) {
+                borderColor = value
+            }
+        var k: Int
+            get() = borderWidth
+            set(value) {
+                borderWidth = value
+            }
+        var j: Int
+            get() = padding
+            set(value) {
+                padding = value
+            }
 
         /**
          * useDefaultIcon is read here, so set it before calling this. With it, fadeDuration holds
@@ -46,6 +69,22 @@ class AvatarRequest private constructor(builder: Builder) : ImageRequestConfig(b
             return this
         }
 
+        fun setResizeOptions(options: Postprocessor): Builder {
+            postprocessor = options
+            return this
+        }
+
+        /** The drawable laid over the image (AvatarBinder shows fadeDuration as the overlay). */
+        fun setPlaceholderRes(res: Int): Builder {
+            fadeDuration = res
+            return this
+        }
+
+        fun setLowResRequest(request: ImageRequestConfig): Builder {
+            lowResRequest = request
+            return this
+        }
+
         fun setUser(user: User, width: Int, height: Int): Builder {
             this.user = user
             setWidth(width)
@@ -62,6 +101,9 @@ class AvatarRequest private constructor(builder: Builder) : ImageRequestConfig(b
                 throw IllegalStateException("user required")
             }
             buildRequest()
+            if (padding > 0) {
+                roundingParams = (roundingParams ?: RoundingParams()).setPadding(padding.toFloat())
+            }
             return AvatarRequest(this)
         }
     }

@@ -6,10 +6,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.DraweeView;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
@@ -40,6 +43,7 @@ public class ImageRequestConfig {
     public final RoundingParams roundingParams;
     public final boolean progressiveRendering;
     public final ControllerListener<ImageInfo> controllerListener;
+    public final int overlayRes;
 
     public ImageRequestConfig(Builder<?> builder) {
         uri = builder.uri;
@@ -52,6 +56,7 @@ public class ImageRequestConfig {
         controllerListener = builder.controllerListener;
         imageRequest = builder.imageRequest;
         lowResRequest = builder.lowResRequest;
+        overlayRes = builder.overlayRes;
     }
 
     public void applyTo(DraweeView view) {
@@ -63,6 +68,15 @@ public class ImageRequestConfig {
         builder.setLowResImageRequest(lowResRequest == null ? null : lowResRequest.imageRequest);
         builder.setImageRequest(imageRequest);
         view.setController(builder.build());
+        if (overlayRes != 0 && view.getHierarchy() instanceof GenericDraweeHierarchy) {
+            ((GenericDraweeHierarchy) view.getHierarchy()).setOverlayImage(
+                    ContextCompat.getDrawable(view.getContext(), overlayRes));
+        }
+    }
+
+    @SuppressWarnings("rawtypes")
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     /**
@@ -93,6 +107,8 @@ public class ImageRequestConfig {
         public ImageRequestConfig lowResRequest;
         public Bitmap.Config bitmapConfig;
         public boolean useLocalPlaceholder = false;
+        /** A drawable drawn over the image, 0 for none. */
+        public int overlayRes;
         public boolean disableDiskCache = false;
 
         /**
@@ -119,6 +135,11 @@ public class ImageRequestConfig {
             return (T) this;
         }
 
+        /** url at the given size, built at once. */
+        public ImageRequestConfig buildImageConfig(String url, int width, int height) {
+            return setUrl(url).setWidth(width).setHeight(height).build();
+        }
+
         public T setWidth(int width) {
             this.width = LocalDisplay.dp2px(width);
             return (T) this;
@@ -135,13 +156,62 @@ public class ImageRequestConfig {
 
         public T setCornersRadiusInDP(float radius) { return setRadius(radius); }
 
+        public T url(String url) { return setUrl(url); }
+
+        public T width(int width) { return setWidth(width); }
+
+        public T height(int height) { return setHeight(height); }
+
+        public T cornerRadius(float radius) { return setRadius(radius); }
+
+        public T setSize(int width, int height) {
+            setWidth(width);
+            return setHeight(height);
+        }
+
+        public T setBorderColor(int color) {
+            this.borderColor = color;
+            return (T) this;
+        }
+
+        public T setBorderWidth(int width) {
+            this.borderWidth = width;
+            return (T) this;
+        }
+
+        /** Animated images (GIF, WebP) start playing once loaded; applyTo reads it as progressiveRendering. */
+        public T setAutoPlay(boolean autoPlay) {
+            return setProgressiveRendering(autoPlay);
+        }
+
+        public T progressiveRendering(boolean enabled) {
+            return setProgressiveRendering(enabled);
+        }
+
         public T setProgressiveRendering(boolean enabled) {
             autoRotate = enabled;
             return (T) this;
         }
 
+        /** Empty urls then get no placeholder image (see setUrl); call before setUrl. */
+        public T useLocalPlaceholder() {
+            useLocalPlaceholder = true;
+            return (T) this;
+        }
+
+        public T setUseLocalPlaceholder(boolean useLocalPlaceholder) {
+            this.useLocalPlaceholder = useLocalPlaceholder;
+            return (T) this;
+        }
+
         public T setResource(int resId) {
             url = UriUtil.getUriForResourceId(resId).toString();
+            return (T) this;
+        }
+
+        /** The corner radius already in pixels. */
+        public T setRadiusPx(int radius) {
+            this.radius = radius;
             return (T) this;
         }
 

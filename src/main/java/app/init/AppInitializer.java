@@ -142,7 +142,7 @@ public class AppInitializer implements Initializer, ComponentCallbacksSupport, M
         CallLifecycleListener callLifecycleListener = CallLifecycleListener.Companion.getInstance();
         callManager.setMProxy(new AgoraCallProxy());
         callManager.setApplicationCallLifecycleListener(callLifecycleListener);
-        AgoraHub agoraHub = SingletonHolder.INSTANCE;
+        AgoraHub agoraHub = SingletonHolder.hub;
         // The token fetcher is stored first and then read back from the hub at the end of this
         // stage, after the camera manager exists.
         agoraHub.setPendingAction(CallData.INSTANCE.getSConsumer());

@@ -163,6 +163,14 @@ public class ConfigManager implements AsyncInitializer {
         return config.data.optJson("urlList").optString(key);
     }
 
+    public String getString(String key) {
+        return getUrl(key);
+    }
+
+    public String getConfig(String key) {
+        return getUrl(key);
+    }
+
     public boolean loaded;
 
     public static class ConfigSnapshot {

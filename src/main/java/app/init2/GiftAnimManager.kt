@@ -57,9 +57,14 @@ class GiftAnimManager {
         return animInfoMap.get(key)
     }
 
+    fun hasLocalSvga(key: String): Boolean = isReady(key)
+
     fun isReady(key: String): Boolean {
         return animInfoMap.get(key)?.type.equals("")
     }
+
+    /** The key names an SVGA animation, which loadSvga plays; other keys are VAP files. */
+    fun isSvga(key: String): Boolean = svgaInfoMap.containsKey(key)
 
     fun getFileForEnterModel(enterModel: GiftAnimInfo, animView: AnimView): File? {
         val gift: NormalGift
@@ -73,6 +78,19 @@ class GiftAnimManager {
     fun getFileForGift(normalGift: NormalGift, animView: AnimView): File? {
         return go2(normalGift.giftKey, normalGift.payloads, animView)
     }
+
+    /** The VAP file of an animation key; without a view to play in there is nothing to fetch. */
+    fun getFileForKey(giftKey: String, payloads: List<Gift.Payload>?, animView: AnimView?): File? =
+        if (animView != null) go2(giftKey, payloads, animView) else null
+
+    fun getVapFileForKey(giftKey: String, payloads: List<Gift.Payload>?, animView: AnimView?): File? =
+        getFileForKey(giftKey, payloads, animView)
+
+    /** A downloaded SVGA animation (see the companion's loadSvga). */
+    fun loadSvga(key: String): Single<SVGAVideoEntity> = Companion.loadSvga(key)
+
+    /** An SVGA animation shipped in the assets. */
+    fun load(name: String): Single<SVGAVideoEntity> = loadSvgaByKey(name)
 
     fun go2(giftKey: String, payloads: List<Gift.Payload>?, animView: AnimView): File? {
         val info: AnimInfo? = animInfoMap.get(giftKey)
@@ -172,6 +190,10 @@ class GiftAnimManager {
 
         val instance: GiftAnimManager = GiftAnimManager()
 
+        /** The shared manager, under the name the animation players use. */
+        val helper: GiftAnimManager
+            get() = instance
+
         val mSVGAParser: SVGAParser = SVGAParser.shareParser()
 
         fun loadInfos(jsonData: JsonData, manager: GiftAnimManager) {
@@ -185,6 +207,8 @@ class GiftAnimManager {
             }
             manager.downloadSvgas()
         }
+
+        fun createDynamicEntity(normalGift: Gift): SVGADynamicEntity = buildPayloadsFromGift(normalGift)
 
         fun buildPayloadsFromGift(normalGift: Gift): SVGADynamicEntity {
             return buildPayloads(normalGift.payloads)

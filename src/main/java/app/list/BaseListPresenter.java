@@ -110,4 +110,12 @@ public class BaseListPresenter<Item, Extra> {
     public void onFriendListEvent(BaseEvent event) {
         handleEvent(event);
     }
+
+    public void refresh(BaseEvent event) {
+        handleEvent(event);
+    }
+
+    public void onDataLoaded(BaseEvent event) {
+        handleEvent(event);
+    }
 }

@@ -23,6 +23,9 @@ public abstract class BaseViewHolder2<T> {
         showData(position, data);
     }
 
+    public void onViewAttackedFromWindow() {
+    }
+
     public void onViewDetachedFromWindow() {
     }
 }

@@ -13,6 +13,8 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
+import in.srain.cube.views.list.ListPositionedItemBase;
+
 /**
  * A RecyclerView adapter over a list of items, with header views first. Each item's view type
  * ({@link ViewTypeItem}) picks the holder class registered for it; the holder is built by
@@ -46,6 +48,16 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
         mHolderClasses.put(viewType, holderClass);
         mHolderParams.put(viewType, param);
         mCacheSizes.put(viewType, cacheSize);
+    }
+
+    /** Short name of register. */
+    public void a(int viewType, Object param, Class<?> holderClass, int cacheSize) {
+        register(viewType, param, holderClass, cacheSize);
+    }
+
+    /** Short name of setData. */
+    public void a(List<T> items) {
+        setData(items);
     }
 
     public void register(Class<?> holderClass) {
@@ -113,6 +125,10 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
     public void setData(List<T> items) {
         mItems = items;
         notifyDataSetChanged();
+    }
+
+    public void setDataSet(List<T> items) {
+        setData(items);
     }
 
     public void setItems(List<T> items) {
@@ -183,6 +199,9 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
             return HEADER_TYPE_BASE + position;
         }
         Object item = mItems.get(position - mHeaders.size());
+        if (item instanceof ListPositionedItemBase) {
+            return ((ListPositionedItemBase) item).getViewType();
+        }
         return item instanceof ViewTypeItem ? ((ViewTypeItem) item).getViewType() : 0;
     }
 
@@ -220,6 +239,13 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
             onBindViewHolder(viewHolder, position);
         } else {
             viewHolder.holder.showDataPartial(position - mHeaders.size(), mItems.get(position - mHeaders.size()), payloads);
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull Holder viewHolder) {
+        if (viewHolder.holder != null) {
+            viewHolder.holder.onViewAttackedFromWindow();
         }
     }
 

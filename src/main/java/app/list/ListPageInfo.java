@@ -30,6 +30,10 @@ public class ListPageInfo<T> {
         addPageParams(requestData);
     }
 
+    public void appendParams(RequestData requestData) {
+        addPageParams(requestData);
+    }
+
     public void goToHead() {
         mStart = 0;
         hasMore = true;
@@ -43,6 +47,15 @@ public class ListPageInfo<T> {
         mDataList.addAll(list);
         mStart += list.size();
         hasMore = more;
+    }
+
+    /** The page the next request asks for; 0 starts again from the head. */
+    public int getPage() {
+        return mStart / mNumPerPage;
+    }
+
+    public void setPage(int page) {
+        mStart = page * mNumPerPage;
     }
 
     public boolean isFirstPage() {

@@ -43,6 +43,9 @@ class SystemLocator {
         }
     }
 
+    /** startLocating for a listener that takes a missing fix as well. */
+    fun requestLocation(listener: Consumer<Location?>) = startLocating(Consumer { listener.accept(it) })
+
     fun startLocating(listener: Consumer<Location>) {
         this.listener = listener
         locationManager?.apply {

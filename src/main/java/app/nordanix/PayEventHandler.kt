@@ -1,5 +1,6 @@
 package app.nordanix
 
+import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialog
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.coin.CoinNewFirstChargeEvent
 import com.obvovik.lanling.event.pay.PreparePayEvent

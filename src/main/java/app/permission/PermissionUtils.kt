@@ -87,6 +87,9 @@ object PermissionUtils {
         fun checkNetworkAvailable() = isAvailable()
 
         @JvmStatic
+        fun checkNetwork() = isAvailable()
+
+        @JvmStatic
         fun isForeground() = startedActivities > 0
 
         @JvmStatic

@@ -15,6 +15,5 @@ class RegisterConfig {
     }
 
     /** A版本 */
-    val isTypeA: Boolean
-        get() = "type_a" == registerData
+    fun isTypeA(): Boolean = "type_a" == registerData
 }

@@ -178,4 +178,7 @@ object EventRequestFactory {
     /** An image of url shown at widthDp x heightDp, from the given builder. */
     @JvmStatic fun createImageRequest(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
         builder.setUrl(url).setWidthInDP(widthDp).setHeightInDP(heightDp).build()
+
+    @JvmStatic fun configureImage(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
+        createImageRequest(builder, url, widthDp, heightDp)
 }

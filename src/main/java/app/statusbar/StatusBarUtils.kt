@@ -28,10 +28,10 @@ object StatusBarUtils {
     fun getStatusBarHeight(context: Context): Int = QMUIStatusBarHelper.getStatusbarHeight(context)
 
     @JvmStatic
-    fun setStatusBarBlackFontByOffsets(activity: Activity) = setLight(activity)
+    fun setStatusBarBlackFontByOffsets(activity: Activity?) { if (activity != null) setLight(activity) }
 
     @JvmStatic
-    fun setStatusBarWhiteFontByOffsets(activity: Activity) = setDark(activity)
+    fun setStatusBarWhiteFontByOffsets(activity: Activity?) { if (activity != null) setDark(activity) }
 
     /** The main tabs' bar: dark text, the mine tab's: white text over its header. */
     @JvmStatic

@@ -81,5 +81,6 @@ object ClickTracker {
     fun loadWithHeaders(view: WebView, url: String?, headers: Map<String, String>?) = loadUrl(view, url, headers)
 
     @JvmStatic
-    fun loadWebView(view: WebView, url: String?, headers: Map<String, String>?) = loadUrl(view, url, headers)
+    @Suppress("UNCHECKED_CAST")
+    fun loadWebView(view: WebView, url: String?, headers: Map<String, String?>?) = loadUrl(view, url, headers as Map<String, String>?)
 }

@@ -13,6 +13,13 @@ class DownloadTask(
     private val overwrite: Boolean
 ) : Runnable {
 
+    @Volatile
+    private var canceled = false
+
+    fun cancel() {
+        canceled = true
+    }
+
     override fun run() {
         val target = File(savePath)
         if (target.exists() && !overwrite) {
@@ -29,6 +36,7 @@ class DownloadTask(
                     val buffer = ByteArray(8192)
                     var current = 0
                     while (true) {
+                        if (canceled) break
                         val read = input.read(buffer)
                         if (read < 0) break
                         output.write(buffer, 0, read)
@@ -36,6 +44,11 @@ class DownloadTask(
                         listener.onProgress(if (total > 0) current * 100.0 / total else 0.0, current, total)
                     }
                 }
+            }
+            if (canceled) {
+                temp.delete()
+                listener.onCancel()
+                return
             }
             target.delete()
             if (temp.renameTo(target)) RESULT_OK else RESULT_FAIL

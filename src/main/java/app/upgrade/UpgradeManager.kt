@@ -28,8 +28,8 @@ import e.i0.app.init.ToastHelper
 import app.dialog.builder.NormalDialogBuilder
 import app.update.check.UpdateInfo
 import androidx.core.app.NotificationCompat
-import base.download.DownloadListener
-import base.download.DownloadTask
+import app.update.DownLoadListener
+import app.update.DownloadTask
 import executor.AsyncTaskRunner
 import display.ArrayUtils
 import display.AnalyticsManager
@@ -43,7 +43,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.lang.ref.WeakReference
 
-class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(), DownloadListener {
+class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), DownLoadListener {
     private val context: Context
     private val defaultApkUrl: String
     private val channelApkUrl: String
@@ -90,7 +90,7 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
         put("versionName", upgradeInfo.versionName)
         put("force", upgradeInfo.force)
         put("notify", upgradeInfo.notify)
-        put("isNeedUpdate", upgradeInfo.isNew)
+        put("isNeedUpdate", upgradeInfo.isNewer)
         put("channel", AnalyticsManager.getInstance().channel)
         put("defaultChannelApkUrl", upgradeInfo.defaultChannelApkUrl)
         put("channelApkUrl", upgradeInfo.channelApkUrl)
@@ -112,7 +112,7 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
 
         showDownloadDialog()
 
-        downloadTask = DownloadTask(this, url, apkFilePath, upgradeInfo.force)
+        downloadTask = DownloadTask(this, url, apkFilePath!!, upgradeInfo.force)
         AsyncTaskRunner.execute(downloadTask)
     }
 
@@ -192,7 +192,7 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
             setContent(releaseNote)
             setPrimaryText(CommonUtils.getStringRes(R.string.upgrade_now))
             setSecondaryText(if (upgradeInfo.force) "" else CommonUtils.getStringRes(R.string.upgrade_later))
-            isCancelable = !upgradeInfo.force
+            cancelable = !upgradeInfo.force
             contentGravity = if (upgradeInfo.releaseNote.isEmpty()) Gravity.CENTER_HORIZONTAL else Gravity.START
 
             setButtonClickListener(object : LanLingNormalDialog.DialogListenerAdapter() {
@@ -221,13 +221,13 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
                         val filename = patchFileUrl.substring(patchFileUrl.lastIndexOf("/") + 1)
                         patchFilePath = "${dir}${File.separator}downloads${File.separator}$filename"
                         showDownloadDialog()
-                        downloadTask = DownloadTask(this@UpgradeManager, patchFileUrl, patchFilePath, upgradeInfo.force)
+                        downloadTask = DownloadTask(this@UpgradeManager, patchFileUrl, patchFilePath!!, upgradeInfo.force)
                         AsyncTaskRunner.execute(downloadTask)
                     }
                     ToastHelper.getInstance().showToastRes(R.string.upgrade_download_button_click_toast)
                 }
             })
-            setDismissListener(PriorityDismissListener())
+            dismissListener = PriorityDismissListener()
         }.build()
 
         PriorityDialogFragmentDecorator(dialog, 100, LanLingNormalDialog.TAG).show()
@@ -254,11 +254,11 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
         dismissProgressDialog()
     }
 
-    // DownloadListener implementation
-    override fun onDownloadIdle() {
+    // DownLoadListener implementation
+    override fun onCancel() {
     }
 
-    override fun onDownloadStateChanged(completed: Boolean, error: Int) {
+    override fun onDone(completed: Boolean, error: Int) {
         dismissProgressDialog()
         if (completed) {
             return
@@ -321,7 +321,7 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
         }
     }
 
-    override fun onDownloadProgress(ratio: Double, downloadSize: Int, totalSize: Int) {
+    override fun onProgress(ratio: Double, downloadSize: Int, totalSize: Int) {
         val currentProgress = ratio.toInt()
         if (downloadedPercent != currentProgress) {
             downloadedPercent = currentProgress
@@ -369,7 +369,7 @@ class UpgradeManager(private val upgradeInfo: UpdateInfo) : BroadcastReceiver(),
                 if (activity?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) == true) {
                     val dialog = NormalDialogBuilder.create().apply {
                         setContent(CommonUtils.getStringRes(R.string.upgrade_download_patch_error))
-                        isCancelable = !s.upgradeInfo.force
+                        cancelable = !s.upgradeInfo.force
                         setPrimaryText(CommonUtils.getStringRes(R.string.action_confirm))
                         setSecondaryText(if (s.upgradeInfo.force) "" else CommonUtils.getStringRes(R.string.action_cancel))
                         setButtonClickListener(PatchCancelListener(s))

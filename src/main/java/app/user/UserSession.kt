@@ -225,6 +225,8 @@ class UserSession private constructor() {
         var cookieValue: String? = null
         var cookiePath: String? = null
         var cookieDomains: JsonData = JsonData.newMap()
+        val tokenName: String? get() = cookieName
+        val token: String? get() = cookieValue
 
         fun update(json: JsonData) {
             accessToken = json.optString("accessToken", null)

@@ -82,6 +82,30 @@ object CommonUtils {
 
     // ---- visibility ----
 
+    /** Shows an entry's view as the entry says: gone unless visible, disabled unless available. */
+    @JvmStatic
+    fun bindEntry(view: View?, entry: app.dialog.entry.model.DialogEntryBase) {
+        view ?: return
+        view.visibility = if (entry.visible) View.VISIBLE else View.GONE
+        view.isEnabled = entry.available
+    }
+
+    /** Lets an entry's view pulse while its entry asks for the animation, and stops it otherwise. */
+    @JvmStatic
+    fun bindEntryAnimation(view: View?, showAnimation: Boolean) {
+        view ?: return
+        if (!showAnimation) {
+            view.clearAnimation()
+            return
+        }
+        val pulse = android.view.animation.ScaleAnimation(1f, 1.08f, 1f, 1.08f,
+            android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f)
+        pulse.duration = 600L
+        pulse.repeatMode = android.view.animation.Animation.REVERSE
+        pulse.repeatCount = android.view.animation.Animation.INFINITE
+        view.startAnimation(pulse)
+    }
+
     @JvmStatic
     fun hideView(view: View?) {
         view?.visibility = View.GONE
@@ -229,6 +253,10 @@ object CommonUtils {
     @JvmStatic
     fun getAppContext(): Context = ActivityHolder.getInstance().application
 
+    /** A check that holds for any values: callers that must accept everything use it. */
+    @JvmStatic
+    fun alwaysTrue(vararg values: Any?): Boolean = true
+
     /** The string resource, formatted with [args] when there are any. */
     @JvmStatic
     fun getStringRes(id: Int, vararg args: Any?): String =
@@ -241,7 +269,7 @@ object CommonUtils {
     fun getColorRes(id: Int): Int = ContextCompat.getColor(getAppContext(), id)
 
     @JvmStatic
-    fun getDrawableRes(id: Int): Drawable? = ContextCompat.getDrawable(getAppContext(), id)
+    fun getDrawableRes(id: Int): Drawable = ContextCompat.getDrawable(getAppContext(), id)!!
 
     @JvmStatic
     fun dpToPx(dp: Int): Int = dp.dp
@@ -273,7 +301,7 @@ object CommonUtils {
     }
 
     @JvmName("unquoteStringOfString")
-    fun String.unquoteString(): String = unquoteString(this)
+    fun String?.unquoteString(): String = unquoteString(this)
 
     @JvmStatic
     fun isNotBlank(text: CharSequence?): Boolean = !text.isNullOrBlank()

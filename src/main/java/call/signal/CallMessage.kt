@@ -7,6 +7,7 @@ class CallMessage(data: JsonData) {
     val fromUid: String = data.optString("fromUid")
     var type: String? = data.optString("type")
     var attrs: JsonData? = data.optJson("attrs")
+    val data: JsonData? get() = attrs
     override fun toString(): String {
         return "CallMessage{" +
                 "toUid='" + toUid + '\'' +

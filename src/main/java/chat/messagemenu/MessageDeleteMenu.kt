@@ -75,7 +75,7 @@ object MessageDeleteMenu {
         c.a(dialog, which)
         // index 0 is the only entry: "delete"
         if (which == 0) {
-            ChatMessageHandler.nullInstance.deleteMessage(item.message)
+            ChatMessageHandler.instance.removeMessageAsync(item.message)
         }
         dialog.dismiss()
     }
@@ -83,7 +83,7 @@ object MessageDeleteMenu {
     private fun onDeleteConfirmed(item: ChatMessageAudioItem, dialog: DialogInterface, which: Int) {
         c.a(dialog, which)
         if (which == 0) {
-            ChatMessageHandler.nullInstance.deleteMessage(item.message)
+            ChatMessageHandler.instance.removeMessageAsync(item.message)
         }
         dialog.dismiss()
     }

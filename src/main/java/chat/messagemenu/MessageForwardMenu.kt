@@ -78,7 +78,7 @@ object MessageForwardMenu {
         c.a(dialog, which)
         // index 0 is the only entry: "delete"
         if (which == 0) {
-            ChatMessageHandler.nullInstance.deleteMessage(item.message)
+            ChatMessageHandler.instance.removeMessageAsync(item.message)
         }
         dialog.dismiss()
     }
@@ -103,7 +103,7 @@ object MessageForwardMenu {
     private fun onWidgetDeleteConfirmed(item: ChatMessageImageItem, dialog: DialogInterface, which: Int) {
         c.a(dialog, which)
         if (which == 0) {
-            ChatMessageHandler.nullInstance.deleteMessage(item.message)
+            ChatMessageHandler.instance.removeMessageAsync(item.message)
         }
         dialog.dismiss()
     }

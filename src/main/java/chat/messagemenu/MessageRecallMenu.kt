@@ -81,7 +81,7 @@ object MessageRecallMenu {
         c.a(dialog, which)
         // index 0 is the only entry: "delete"
         if (which == 0) {
-            ChatMessageHandler.nullInstance.deleteMessage(item.message)
+            ChatMessageHandler.instance.removeMessageAsync(item.message)
         }
         dialog.dismiss()
     }
@@ -89,7 +89,7 @@ object MessageRecallMenu {
     private fun onRecallConfirmed(item: ChatMessageCallItem, dialog: DialogInterface, which: Int) {
         c.a(dialog, which)
         if (which == 0) {
-            ChatMessageHandler.nullInstance.deleteMessage(item.message)
+            ChatMessageHandler.instance.removeMessageAsync(item.message)
         }
         dialog.dismiss()
     }

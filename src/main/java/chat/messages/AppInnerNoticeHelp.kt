@@ -81,7 +81,7 @@ object AppInnerNoticeHelp {
             gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             // A translucent LifecycleActivity draws content under the status bar, so the banner is
             // offset by the status bar height. Otherwise the offset is 0.
-            topMargin =  if ((ActivityHolder.getInstance().activity as? LifecycleActivity)?.isTranslucent() == true) StatusBarUtils.getStatusBarHeight(activity) else 0
+            topMargin =  if ((ActivityHolder.getInstance().activity as? LifecycleActivity)?.isTranslucent == true) StatusBarUtils.getStatusBarHeight(activity) else 0
         }
         layout?.setOnClickListener {
             onNoticeClick(event, it)

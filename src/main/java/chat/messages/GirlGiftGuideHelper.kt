@@ -14,7 +14,7 @@ import display.AnalyticsManager
  * 上方送礼引导帮助类
  */
 
-class GirlGiftGuideHelper(private val activity: FragmentActivity, private val userId: String) {
+class GirlGiftGuideHelper(val activity: FragmentActivity, val userId: String) {
     var giftEvent: GirlGiftGuideEvent? = null
     /**
      * Sent as the "level" value on the close event, and "0" until it is set.

@@ -32,11 +32,11 @@ class LuckDrawMarquee(val recordView: TextView) {
         val i = index.element++ % luckDrawNotices.size
         val builder = ViewAnimator.animate(recordView)
         // The old text leaves upward by 24dp, and the next text enters from 24dp below.
-        builder.property("translationY", 0f, CommonUtils.dpToPx(-24))
+        builder.property("translationY", 0f, CommonUtils.dpToPx(-24).toFloat())
         builder.duration(300L)
         builder.interpolator(AccelerateInterpolator())
         val nextBuilder = builder.thenAnimate(recordView)
-        nextBuilder.property("translationY", CommonUtils.dpToPx(24), 0f)
+        nextBuilder.property("translationY", CommonUtils.dpToPx(24).toFloat(), 0f)
         nextBuilder.duration(300L)
         nextBuilder.interpolator(DecelerateInterpolator())
         nextBuilder.onStart {

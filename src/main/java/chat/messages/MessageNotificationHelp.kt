@@ -31,8 +31,8 @@ object MessageNotificationHelp {
     var frameLayoutRef: WeakReference<FrameLayout?>? = null
     var viewRef: WeakReference<View?>? = null
     var helper: ConversationLastMessageMapper? = null
-    private val handler = Handler(Looper.getMainLooper())
-    private val hideRunnable = MessageNotificationHider()
+    val handler = Handler(Looper.getMainLooper())
+    val hideRunnable = MessageNotificationHider()
 
     fun removeViewSafely(view: View?) {
         if (view == null) {
@@ -59,7 +59,7 @@ object MessageNotificationHelp {
         return intimacy.totalNum
     }
 
-    private fun onNotificationClick(event: ShowMessageNotificationEvent, view: View) {
+    fun onNotificationClick(event: ShowMessageNotificationEvent, view: View) {
         ClickTracker.trackClick(view)
         // Re-resolves the content layout from the current activity. It stays null when no activity
         // is held.

@@ -1,7 +1,7 @@
 package chat.messages
 
 import app.chat.listener2.ChatStateListener
-import app.chat.listener2.MessageDataProvider
+import app.chat.listener2.ChatMessageHandler
 import app.chat.send.handler.AdminBanHandler
 import app.chat.send.handler.ContentRiskCheckHandler
 import app.chat.send.handler.MediaUploadHandler
@@ -13,7 +13,7 @@ import app.im.log.ChatToken
 import lib.core.base.runtime.log.LogEvent
 import app.im.send.SendMessageResponseListeners
 import app.im.session.ImSessionBase
-import app.im.session.nim.NimSession
+import app.core.im.client.session.nim.ImSessionImpl
 import e.i0.app.init.ActivityHolder
 import app.input.state.ChatMessage
 import app.input.state.MessagePayload
@@ -41,36 +41,39 @@ import com.obvovik.lanling.event.chat.NimNotificationEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
 import im.chat.message.ConversationManager
 import `in`.srain.cube.request.JsonData
+import io.reactivex.functions.BiConsumer
+import lib.base.core.runtime.function.EventCallback
+import lib.base.core.runtime.function.Interceptor
 
 /**
  * The app hooks are set before any NIM observer is registered, so callbacks that fire after
  * registration find their handlers already in place.
  */
 fun registerNimObservers() {
-    val dataProvider = MessageDataProvider.instance
+    val dataProvider = ChatMessageHandler.instance
     MessagePayload.Visibility.checker = ::checkVisibleCondition
     MessagePayload.Action.handler = ::onUserAction
-    MessageListCache.instance.dataProvider = dataProvider
+    MessageListCache.instance.dataSource = dataProvider
 
     ConversationManager.lastMessageMapper = ConversationLastMessageMapper()
     ConversationManager.instance.stateListener = ChatStateListener()
-    ImSessionBase.messageInterceptor = ::handleIncomingMessage
-    ImSessionBase.messageFilter = ::filterMessage
-    ImSessionBase.navigationHandler = ::sendChatEvent
+    ImSessionBase.sendInterceptor = Interceptor(::handleIncomingMessage)
+    ImSessionBase.receiveInterceptor = Interceptor(::filterMessage)
+    ImSessionBase.navigationHandler = EventCallback(::sendChatEvent)
     SendMessageResponseListeners.messageFetcher = AdminBanHandler()
     SendMessageResponseListeners.mediaMessageFetcher = MediaUploadHandler()
     SendMessageResponseListeners.textMessageFetcher = ContentRiskCheckHandler()
     SendMessageResponseListeners.messageSentHandler = MessageSentHandler()
     SendMessageResponseListeners.sendResultCallback = SendResultHandler()
     // Kept for the read receipt observer below, which passes it into onMessageReceipts.
-    val receiptCallback = m.a.a.j.k.c<String, Long> { chatId, timestamp -> onReceipt(chatId, timestamp) }
+    val receiptCallback = BiConsumer<String, Long> { chatId, timestamp -> onReceipt(chatId, timestamp) }
 
     // nim的接入代码就在这里
     val chatInfoApi = ChatInfoApi.instance
     chatInfoApi.dataProvider = dataProvider
     // Each cast of chatInfoApi.session throws ClassCastException if the session is not of the cast
     // type.
-    val nimSession = chatInfoApi.session as NimSession
+    val nimSession = chatInfoApi.session as ImSessionImpl
     NIMClient.getService(MsgService::class.java).registerCustomAttachmentParser(CustomAttachment.CustomAttachParser())
     val messageStatusObserver = Observer<IMMessage> { nimSession.onMessageStatusChanged(it) }
     val chatRoomMessageStatusObserver = Observer<ChatRoomMessage> { nimSession.onChatRoomMessageStatusChanged(it) }
@@ -83,49 +86,49 @@ fun registerNimObservers() {
     NIMClient.getService(AuthServiceObserver::class.java).observeLoginSyncDataStatus(loginSyncObserver, true)
 
     // 注册P2P消息到达监听
-    val receivedCallback = m.a.a.j.k.f<List<ChatMessage>> { chatInfoApi.onMessagesReceived(it) }
-    val receiveSession = chatInfoApi.session as ImSessionBase
-    val receivedFilter = m.a.a.j.k.f<List<IMMessage>> { receiveSession.filterReceivedMessages(receivedCallback, it) }
+    val receivedCallback = EventCallback<List<ChatMessage>> { chatInfoApi.onMessagesReceived(it) }
+    val receiveSession = chatInfoApi.session as ImSessionBase<*, *, *>
+    val receivedFilter = EventCallback<List<IMMessage>> { receiveSession.dispatchReceivedMessages(receivedCallback, it) }
     // Received messages go from NIM through the session filter to onMessagesReceived. Chat room
     // messages below follow the same chain.
-    val receiveObserver = Observer<List<IMMessage>> { NimSession.notifyReceivedMessages(receivedFilter, it) }
+    val receiveObserver = Observer<List<IMMessage>> { ImSessionImpl.notifyReceivedMessages(receivedFilter, it) }
     NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(receiveObserver, true)
 
     // 注册聊天室消息到达监听
-    val chatRoomCallback = m.a.a.j.k.f<List<ChatMessage>> { chatInfoApi.onMessagesReceived(it) }
-    val chatRoomSession = chatInfoApi.session as ImSessionBase
-    val chatRoomFilter = m.a.a.j.k.f<List<ChatRoomMessage>> { chatRoomSession.filterChatRoomMessages(chatRoomCallback, it) }
-    val chatRoomObserver = Observer<List<ChatRoomMessage>> { NimSession.notifyChatRoomMessages(chatRoomFilter, it) }
+    val chatRoomCallback = EventCallback<List<ChatMessage>> { chatInfoApi.onMessagesReceived(it) }
+    val chatRoomSession = chatInfoApi.session as ImSessionBase<*, *, *>
+    val chatRoomFilter = EventCallback<List<ChatRoomMessage>> { chatRoomSession.dispatchReceivedMessages(chatRoomCallback, it) }
+    val chatRoomObserver = Observer<List<ChatRoomMessage>> { ImSessionImpl.notifyChatRoomMessages(chatRoomFilter, it) }
     NIMClient.getService(ChatRoomServiceObserver::class.java).observeReceiveMessage(chatRoomObserver, true)
 
-    val notificationCallback = m.a.a.j.k.f<List<ChatMessage>> { chatInfoApi.onCustomNotifications(it) }
-    val notificationSession = chatInfoApi.session as ImSessionBase
-    val notificationHandler = m.a.a.j.k.f<CustomNotification> {
-        notificationSession.handleCustomNotification(notificationCallback, it)
+    val notificationCallback = EventCallback<List<ChatMessage>> { chatInfoApi.onCustomNotifications(it) }
+    val notificationSession = chatInfoApi.session as ImSessionBase<*, *, *>
+    val notificationHandler = EventCallback<CustomNotification> {
+        notificationSession.dispatchNotificationEvent(notificationCallback, it)
     }
-    val notificationObserver = Observer<CustomNotification> { NimSession.notifyCustomNotification(notificationHandler, it) }
+    val notificationObserver = Observer<CustomNotification> { ImSessionImpl.notifyCustomNotification(notificationHandler, it) }
     NIMClient.getService(MsgServiceObserve::class.java).observeCustomNotification(notificationObserver, true)
 
-    val revokeCallback = m.a.a.j.k.f<ChatMessage>(chatInfoApi.dataProvider::onMessageRevoked)
-    val revokeSession = chatInfoApi.session as ImSessionBase
-    val revokeHandler = m.a.a.j.k.f<RevokeMsgNotification> { revokeSession.handleRevokedMessage(revokeCallback, it) }
-    val revokeObserver = Observer<RevokeMsgNotification> { NimSession.notifyRevokedMessage(revokeHandler, it) }
+    val revokeCallback = EventCallback<ChatMessage>(chatInfoApi.dataProvider::removeMessage)
+    val revokeSession = chatInfoApi.session as ImSessionBase<*, *, *>
+    val revokeHandler = EventCallback<RevokeMsgNotification> { revokeSession.markConversationRead(revokeCallback, it.message) }
+    val revokeObserver = Observer<RevokeMsgNotification> { ImSessionImpl.notifyRevokedMessage(revokeHandler, it) }
     NIMClient.getService(MsgServiceObserve::class.java).observeRevokeMessage(revokeObserver, true)
 
     NIMClient.getService(EventSubscribeServiceObserver::class.java)
-        .observeEventChanged((chatInfoApi.session as NimSession).eventObserver, true)
+        .observeEventChanged((chatInfoApi.session as ImSessionImpl).eventObserver, true)
 
-    val broadcastCallback = m.a.a.j.k.f<String>(chatInfoApi.dataProvider::onBroadcastMessage)
-    val broadcastObserver = Observer<BroadcastMessage> { NimSession.notifyBroadcastMessage(broadcastCallback, it) }
+    val broadcastCallback = EventCallback<String>(chatInfoApi.dataProvider::handleServerPush)
+    val broadcastObserver = Observer<BroadcastMessage> { ImSessionImpl.notifyBroadcastMessage(broadcastCallback, it) }
     NIMClient.getService(MsgServiceObserve::class.java).observeBroadcastMessage(broadcastObserver, true)
 
     // 注册消息read receipt监听
-    val receiptsCallback = m.a.a.j.k.f<List<MessageReceipt>> { chatInfoApi.onMessageReceipts(receiptCallback, it) }
-    val receiptObserver = Observer<List<MessageReceipt>> { NimSession.notifyMessageReceipts(receiptsCallback, it) }
+    val receiptsCallback = EventCallback<List<MessageReceipt>> { chatInfoApi.onMessageReceipts(receiptCallback, it) }
+    val receiptObserver = Observer<List<MessageReceipt>> { ImSessionImpl.notifyMessageReceipts(receiptsCallback, it) }
     NIMClient.getService(MsgServiceObserve::class.java).observeMessageReceipt(receiptObserver, true)
 
-    val loginStatusCallback = m.a.a.j.k.f<String> { chatInfoApi.onLoginStatusChanged(it) }
-    val onlineSession = chatInfoApi.session as NimSession
+    val loginStatusCallback = EventCallback<String> { chatInfoApi.onLoginStatusChanged(it) }
+    val onlineSession = chatInfoApi.session as ImSessionImpl
     val onlineStatusObserver = Observer<StatusCode> { onlineSession.onOnlineStatusChanged(loginStatusCallback, it) }
     NIMClient.getService(AuthServiceObserver::class.java).observeOnlineStatus(onlineStatusObserver, true)
 }
@@ -133,10 +136,10 @@ fun registerNimObservers() {
 // Messages of an open chat sent up to the receipt time get status 2
 fun onReceipt(chatId: String, timestamp: Long) {
     val cache = MessageListCache.instance
-    if (ConversationManager.instance.isChatOpen(chatId)) {
+    if (ConversationManager.isChatOpen(chatId)) {
         // The lock covers only the status loop. postListUpdate runs after unlock and is still
         // reached when the loop throws.
-        cache.lock.lock()
+        cache.writeLock.lock()
         try {
             // A chat with no cached list gets an empty default, so nothing changes.
             for (item in CollectionUtils.getOrPut(cache.messageLists, chatId, ArrayList())) {
@@ -149,7 +152,7 @@ fun onReceipt(chatId: String, timestamp: Long) {
         } catch (e: Throwable) {
             e.printStackTrace()
         } finally {
-            cache.lock.unlock()
+            cache.writeLock.unlock()
         }
         cache.postListUpdate(chatId, false, false, -1)
     }

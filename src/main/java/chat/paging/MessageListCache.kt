@@ -15,15 +15,14 @@ import app.chat.message.item.message.TimeItem
 import chat.message.item.ChatMessageImageItem
 import app.chat.message.item2.MediaMessageItem
 import app.im.log.ChatToken
-import app.core.im.IMResultCallback
+import app.core.im.LoginCallback as IMResultCallback
 import im.chat.message.ChatMessageManager
 import im.chat.message.ConversationManager
 import app.core.im.chat.MessageListPager
 import im.chat.message.SessionMappingCache
-import app.core.im.client.IMClient
-import app.core.im.client.provider.IMProvider
+import app.im.ChatInfoApi
+import app.core.im.client.session.nim.ImSessionImpl
 import app.core.im.client.provider.nim.ChatRoomHistoryCallback
-import app.core.im.client.provider.nim.NimIMProvider
 import app.input.state.ChatMessage
 import executor.AsyncTaskRunner
 import kit.base.core.concurrent.ThreadPoolMonitor
@@ -109,9 +108,9 @@ class MessageListCache {
             }
         }
         // The provider hands the result of the chat room request on to historyCallback
-        val provider = IMClient.provider as IMProvider
+        val provider = ChatInfoApi.session as ImSessionImpl
         val dispatchCallback = IMResultCallback<List<ChatMessage>> { success, messages, exception ->
-            provider.dispatchResult(historyCallback, success, messages, exception)
+            provider.completeBatch(historyCallback, success, messages, exception)
         }
         NIMClient.getService(ChatRoomService::class.java)
             .pullMessageHistoryEx(
@@ -122,7 +121,7 @@ class MessageListCache {
             )
             .setCallback(
                 ChatRoomHistoryCallback(
-                    provider as NimIMProvider,
+                    provider,
                     dispatchCallback,
                 )
             )
@@ -160,6 +159,12 @@ class MessageListCache {
         }
     }
 
+    /** Drops the chat's cached items and loads its newest pageSize messages again. */
+    fun resetChat(chatId: String, pageSize: Int) {
+        resetChat(chatId, false)
+        loadPageAt(chatId, pageSize)
+    }
+
     fun findItemPosition(message: ChatMessage): ItemPosition? {
         val list = getItems(message.chatToken.chatId)
         for (i in 0..list.size - 1) {
@@ -179,7 +184,7 @@ class MessageListCache {
     // ---------------------------------------------------------------------------
 
     fun updateMessage(message: ChatMessage) {
-        if (!isChatTokenOpen(message.chatToken)) {
+        if (!isChatOpen(message.chatToken)) {
             return
         }
         writeLock.lock()
@@ -205,9 +210,9 @@ class MessageListCache {
         postListUpdate(message.chatToken.chatId, reset = false, jumpToBottom = false, pageSize = -1)
     }
 
-    fun getItemMessageIds(chatId: String): ArrayList<String> {
+    fun getItemMessageIds(chatId: String?): ArrayList<String> {
         val ids = ArrayList<String>()
-        val items: List<ChatMessageItem> = getVisibleItems(chatId)
+        val items: List<ChatMessageItem> = getVisibleItems(chatId ?: "")
         for (item in items) {
             // Only media and image items contribute: media items give their URL, image items their
             // local path.
@@ -242,7 +247,7 @@ class MessageListCache {
         val messages = getVisibleItems(chatId)
         // Nothing is posted when no conversation exists for the chat.
         val conversation = ConversationManager.getConversation(chatId) ?: return
-        MessageListUpdateEvent(conversation, messages, reset, jumpToBottom, pageSize).post()
+        MessageListUpdateEvent(conversation.chatToken, messages, reset, jumpToBottom, pageSize).post()
     }
 
     private fun isItemAbsent(item: ChatMessageItem): Boolean {
@@ -263,7 +268,7 @@ class MessageListCache {
 
     fun onNewMessage(message: ChatMessage, isReceive: Boolean) {
         val chatToken = message.chatToken
-        if (!isChatTokenOpen(chatToken)) {
+        if (!isChatOpen(chatToken)) {
             val event = LogEvent("im-stream")
             event.add("op", "onNewMessageLoad.isNotOpen")
             event.add("message", message)
@@ -352,7 +357,7 @@ class MessageListCache {
         val conversation = ConversationManager.getConversation(chatId)
         if (conversation != null) {
             MessageListUpdateEvent(
-                conversation,
+                conversation.chatToken,
                 visibleItems,
                 true,
                 true,
@@ -401,7 +406,7 @@ class MessageListCache {
         }
     }
 
-    private fun isChatTokenOpen(chatToken: ChatToken): Boolean {
+    fun isChatOpen(chatToken: ChatToken): Boolean {
         return ConversationManager.isOpenChat(chatToken)
     }
 
@@ -436,7 +441,22 @@ class MessageListCache {
 
     companion object {
 
+        @JvmField
         val instance = MessageListCache()
+
+        /** The list row for one message of a chat (what the paging loads produce). */
+        @JvmStatic
+        fun buildItem(factory: MessageFactory, message: ChatMessage): ChatMessageItem = factory.create(message, false)
+
+        /** The list row for a message reached through search; built like any other row. */
+        @JvmStatic
+        fun buildItemForSearch(factory: MessageFactory, message: ChatMessage): ChatMessageItem = buildItem(factory, message)
+
+        @JvmField
+        val INSTANCE = instance
+
+        @JvmStatic
+        fun getInstance() = instance
 
         // A time item is needed when the gap to the previous item exceeds two minutes
         fun needsTimeItem(current: ChatMessageItem?, previous: ChatMessageItem?): Boolean {

@@ -51,6 +51,8 @@ class CoinFirstChargeBDialogFragment : PriorityDialogFragment() {
      * Keeps at most one of the two pay views selected. Any string other than the two known ones
      * leaves the selection unchanged.
      */
+    fun selectPayWayFor(payWay: String) = selectPayWay(payWay)
+
     fun selectPayWay(payWay: String) {
         if (payWay == "ALI_PAY") {
             (requireView().findViewById<View>(LanlingR.id.ali_pay) as TextView).isSelected = true

@@ -188,6 +188,9 @@ class CoinRechargeDialogFragment : PriorityDialogFragment() {
         val NULL_INSTANCE: CoinRechargeDialogFragment? = null
 
         @JvmStatic
+        fun selectPayWayFor(fragment: CoinRechargeDialogFragment, payWay: String) = fragment.selectPayWay(payWay)
+
+        @JvmStatic
         fun show(from: String) {
             // No dialog without network, since the product list and payment both need requests.
             if (!PermissionUtils.NetworkChecker.isAvailable()) return

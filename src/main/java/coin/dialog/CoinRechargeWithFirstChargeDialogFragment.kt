@@ -32,18 +32,18 @@ class CoinRechargeWithFirstChargeDialogFragment : PriorityDialogFragment(){
         // The style has to be set in onCreate, before the dialog is built, or it has no effect.
         setStyle(STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
     }
-    private val presenter = PayHelper()
+    val presenter = PayHelper()
     /**
      * A fresh object, so this tag is unique to each fragment instance.
      */
-    private val requestTag = Any()
+    val requestTag = Any()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.coin_recharge_with_first_charge_dialog,container,false)
     }
 
     fun showFirstChargeInfo(event : CoinFirstChargeEvent){
-        AvatarBinder.bind(this.first_recharge_icon, event.loadParam)
+        AvatarBinder.bind(this.first_recharge_icon, event.getLoadParam())
         CommonUtils.setViewTagSimple(this.coin_first_recharge_dialog_button, event.productId)
     }
 

@@ -90,7 +90,7 @@ class WithdrawEventHandler(val activity: CoinExchangeDetailActivity) : SimpleEve
             // The content is HTML. The &nbsp; runs indent each paragraph, and agreementLink is
             // placed inline.
             LanLingNormalDialog.showByText(
-                fm = activity.supportFragmentManager,
+                fragmentManager = activity.supportFragmentManager,
                 title = "提现说明",
                 content = "&nbsp;&nbsp;&nbsp;&nbsp;为保障您的个人权益及隐私信息安全，请认真阅读" + activity.agreementLink + "<br/><br/>&nbsp;&nbsp;&nbsp;&nbsp;是否同意授权个人身份信息给第三方用作提现",
                 primaryText = CommonUtils.getStringRes(R.string.action_exit),

@@ -41,5 +41,8 @@ class CoinSollatixRequester{
          * A single shared instance; the class holds no state.
          */
         public val instance = CoinSollatixRequester()
+
+        fun sendSollatixRequestWithDefaults(requestTag: Any, uid: String, source: String = "", from: String = "") =
+            instance.sendSollatixRequest(requestTag, uid, source, from)
     }
 }

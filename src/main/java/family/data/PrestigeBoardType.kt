@@ -1,7 +1,7 @@
 package family.data
 
 /** The prestige boards; value is the board type sent with the board's list request. */
-sealed class PrestigeBoardType(val value: String) {
+abstract class PrestigeBoardType(val value: String) {
 
     val instance: PrestigeBoardType get() = this
 

@@ -35,31 +35,37 @@ class CheckRedPacketDialog : PriorityDialogFragment(){
     @JvmField
     var joinEvent: CheckFamilyJoinRedPacketEvent? = null
 
+    var event: CheckFamilyJoinRedPacketEvent?
+        get() = joinEvent
+        set(value) {
+            joinEvent = value
+        }
+
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.family_check_red_packet_dialog, container, false)
     }
 
     override fun onViewReady(contentView: View, savedInstanceState: Bundle?) {
 
-        view?.findViewById<TextView>(id.familyName)!!.text = "欢迎加入 ${joinEvent?.familyName}"
+        view?.findViewById<TextView>(R.id.familyName)!!.text = "欢迎加入 ${joinEvent?.familyName}"
 
-        view?.findViewById<TextView>(id.familyName)!!.isSelected = true
-        view?.findViewById<TextView>(id.familyName)!!.isFocusable = true
-        view?.findViewById<EditText>(id.coin_amount_edit_text)!!.setText(joinEvent?.title)
+        view?.findViewById<TextView>(R.id.familyName)!!.isSelected = true
+        view?.findViewById<TextView>(R.id.familyName)!!.isFocusable = true
+        view?.findViewById<EditText>(R.id.coin_amount_edit_text)!!.setText(joinEvent?.title)
 
         // Only an explicit true shows the free badge; a null joinEvent falls to the paid branch
         // with empty cost text.
         if (joinEvent?.freeEnable == true) {
-            view?.findViewById<TextView>(id.costAmount)!!.visibility = View.GONE
-            view?.findViewById<ImageView>(id.ivFree)!!.visibility = View.VISIBLE
+            view?.findViewById<TextView>(R.id.costAmount)!!.visibility = View.GONE
+            view?.findViewById<ImageView>(R.id.ivFree)!!.visibility = View.VISIBLE
 
         } else {
-            view?.findViewById<TextView>(id.costAmount)!!.visibility = View.VISIBLE
-            view?.findViewById<TextView>(id.costAmount)!!.text = joinEvent?.coinDesc
-            view?.findViewById<ImageView>(id.ivFree)!!.visibility = View.GONE
+            view?.findViewById<TextView>(R.id.costAmount)!!.visibility = View.VISIBLE
+            view?.findViewById<TextView>(R.id.costAmount)!!.text = joinEvent?.coinDesc
+            view?.findViewById<ImageView>(R.id.ivFree)!!.visibility = View.GONE
         }
-        view?.findViewById<TextView>(id.send_button)!!.setOnClickListener { sendRedPacket(it) }
-        view?.findViewById<ImageView>(id.close)!!.setOnClickListener {onCloseClick(it)}
+        view?.findViewById<TextView>(R.id.send_button)!!.setOnClickListener { sendRedPacket(it) }
+        view?.findViewById<ImageView>(R.id.close)!!.setOnClickListener {onCloseClick(it)}
         // Connects SendRedPacketHandler to this dialog so the send result can dismiss it or show
         // the coin dialog.
         AppEventBus.bindContainerAndHandler(this, SendRedPacketHandler(this))
@@ -78,7 +84,7 @@ class CheckRedPacketDialog : PriorityDialogFragment(){
      * is sent and the dialog stays open; it closes only on a successful result.
      */
     private fun sendRedPacket(view: View) {
-        val num: String = this.view?.findViewById<EditText>(id.coin_amount_edit_text)!!.text.toString()
+        val num: String = this.view?.findViewById<EditText>(R.id.coin_amount_edit_text)!!.text.toString()
         familyId?.let { familyId ->
             RequestBuilder.get(SendRedPacketEvent::class.java).apply {
                 requestData.setRequestUrl(ApiUrls.RED_PACKET_JOIN_SEND)

@@ -27,16 +27,16 @@ class FamilyRecommendDialog(private val event: MainFamilyRecommendDialogEvent) :
         // Back press and outside taps do not close it; the user must pick close or visit, and both
         // are reported.
         dialog?.setCancelable(false)
-        view?.findViewById<TextView>(id.tvTitle)!!.text = event.title
-        view?.findViewById<TextView>(id.tvTitle)!!.isSelected = true
-        view?.findViewById<TextView>(id.tvTitle)!!.isFocusable = true
-        AvatarBinder.bind(view?.findViewById<SimpleDraweeView>(id.avatar), event.avatarLoadParam)
-        view?.findViewById<TextView>(id.tvUserName)!!.text = event.name
-        view?.findViewById<TextView>(id.tvDesc)!!.text = event.desc
-        view?.findViewById<TextView>(id.tvFamilyName)!!.text = event.familyName
-        view?.findViewById<ImageView>(id.close)!!.setOnClickListener{onCloseClick(it)}
+        view?.findViewById<TextView>(R.id.tvTitle)!!.text = event.title
+        view?.findViewById<TextView>(R.id.tvTitle)!!.isSelected = true
+        view?.findViewById<TextView>(R.id.tvTitle)!!.isFocusable = true
+        AvatarBinder.bind(view?.findViewById<SimpleDraweeView>(R.id.avatar), event.avatarLoadParam)
+        view?.findViewById<TextView>(R.id.tvUserName)!!.text = event.name
+        view?.findViewById<TextView>(R.id.tvDesc)!!.text = event.desc
+        view?.findViewById<TextView>(R.id.tvFamilyName)!!.text = event.familyName
+        view?.findViewById<ImageView>(R.id.close)!!.setOnClickListener{onCloseClick(it)}
         // negative_button is the visit action, not a decline; close is the separate icon.
-        view?.findViewById<Button>(id.negative_button)!!.setOnClickListener{onVisitClick(it)}
+        view?.findViewById<Button>(R.id.negative_button)!!.setOnClickListener{onVisitClick(it)}
     }
 
     /**

@@ -25,9 +25,9 @@ class OfficialAnnounceDialog(private val event: MainFamilyRecommendDialogEvent) 
         // Back press and outside taps do not close it; only the close button or an image tap
         // dismiss it.
         dialog?.setCancelable(false)
-        AvatarBinder.bind(view?.findViewById<SimpleDraweeView>(id.ivImage), event.officialPropagandaLoadParam)
-        view?.findViewById<SimpleDraweeView>(id.ivImage)!!.setOnClickListener { onImageClick(it) }
-        view?.findViewById<ImageView>(id.close)!!.setOnClickListener{onCloseClick(it)}
+        AvatarBinder.bind(view?.findViewById<SimpleDraweeView>(R.id.ivImage), event.officialPropagandaLoadParam)
+        view?.findViewById<SimpleDraweeView>(R.id.ivImage)!!.setOnClickListener { onImageClick(it) }
+        view?.findViewById<ImageView>(R.id.close)!!.setOnClickListener{onCloseClick(it)}
     }
 
     /**

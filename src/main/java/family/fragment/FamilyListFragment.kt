@@ -40,11 +40,11 @@ class FamilyListFragment : BaseFragment() {
             val data = FamilyListData(lock, it)
             // Setup stops here if the fragment is no longer attached to an activity.
             val activity = activity ?: return
-            val swipeRefreshLayout = this.view?.findViewById<SwipeRefreshLayout>(id.swipe_refresh_layout)
+            val swipeRefreshLayout = this.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             // These lookups throw if the layout lacks the ids. The refresh layout may be null and
             // is passed on as null.
-            val recyclerView = this.view?.findViewById<RecyclerView>(id.hot_family_recyclerview)!!
-            val emptyView = this.view?.findViewById<View>(id.empty_view)!!
+            val recyclerView = this.view?.findViewById<RecyclerView>(R.id.hot_family_recyclerview)!!
+            val emptyView = this.view?.findViewById<View>(R.id.empty_view)!!
 
             val adapter = MultiTypeAdapter<FamilyItemData>()
             adapter.run {
@@ -82,7 +82,7 @@ class FamilyListFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            view?.findViewById<RecyclerView>(id.hot_family_recyclerview)?.let {
+            view?.findViewById<RecyclerView>(R.id.hot_family_recyclerview)?.let {
                 it.scrollToPosition(0)
             }
         }

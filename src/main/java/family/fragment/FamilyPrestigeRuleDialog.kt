@@ -27,11 +27,11 @@ class FamilyPrestigeRuleDialog : PriorityDialogFragment() {
       // text, and the close button is still wired.
       val familyContribute = bundle.getInt("family_prestige")
       val familyChatContribute = bundle.getInt("room_prestige")
-      requireView().findViewById<TextView>(id.tv_family_contribute).text = "家族贡献： $familyContribute"
-      requireView().findViewById<TextView>(id.tv_family_chat_contribute).text = "家族聊天室贡献： $familyChatContribute"
+      requireView().findViewById<TextView>(R.id.tv_family_contribute).text = "家族贡献： $familyContribute"
+      requireView().findViewById<TextView>(R.id.tv_family_chat_contribute).text = "家族聊天室贡献： $familyChatContribute"
     }
 
-    CommonUtils.setOnClickListener(requireView().findViewById(id.close)) {
+    CommonUtils.setOnClickListener(requireView().findViewById(R.id.close)) {
       dismiss()
     }
   }

@@ -152,7 +152,7 @@ class FateUserItemHolder : BaseViewHolder() {
 
         // 68 is the size passed to the avatar binder. Corners are rounded by 8dp converted to
         // pixels.
-        AvatarBinder.bindAvatar(mAvatar, user.user, 68, radius = CommonUtils.dpToPx(8))
+        AvatarBinder.bindAvatar(mAvatar, user.user, 68, radius = CommonUtils.dpToPx(8).toFloat())
 
         realPerson?.visibility = if (user.verify) View.VISIBLE else View.GONE
         // Room state replaces the greet button with the in-room entry. The label differs between

@@ -25,7 +25,7 @@ import e.i0.app.init.ToastHelper
 import app.user.UserSession
 import app.base.dialog.BaseFragment
 import e.i0.app.config.ApiUrls
-import lib.app.feature.share.ShareHelper2
+import app.core.feature.share.ShareHelper2
 import app.moment.photo.CollectionUtils
 import app.track.ClickTracker
 import app.util.CommonUtils

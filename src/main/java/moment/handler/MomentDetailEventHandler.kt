@@ -52,7 +52,7 @@ class MomentDetailEventHandler(val activity: MomentDetailActivity) : SimpleEvent
         val lastDisposable = activity.disposable
         // With no gift key or no SVGA view, nothing loads and disposable is cleared to null.
         activity.disposable = if (svgaKey != null && svgaImageView != null) {
-            GiftAnimManager.helper.loadSvga(svgaKey)
+            GiftAnimManager.loadSvga(svgaKey)
                 .compose(CommonUtils::applySchedulers)
                 .subscribe({ SvgaHelper.showSvga(svgaImageView, lastDisposable, it) }, SvgaHelper::logError)
         } else null

@@ -27,6 +27,13 @@ class FeedBrowseTracker(val fromChannel: String) {
         })
     }
 
+    fun bind(recyclerview: RecyclerView, adapter: MultiTypeAdapter<UserFeedItem>) = bindRecyclerView(recyclerview, adapter)
+
+    fun refresh() = scheduleReport()
+
+    /** Forgets which rows were reported, so they count as new when the list shows again. */
+    fun release() = browsedPositions.clear()
+
     fun scheduleReport() {
         AsyncTaskRunner.execute(Runnable { reportVisibleItems(this) })
     }

@@ -47,7 +47,7 @@ class PriroLioFragment2 : BaseFragment() {
                 val controller = DressController(
                         this,
                         request,
-                        MultiTypeAdapter().apply {
+                        MultiTypeAdapter<Any>().apply {
                             register(0, null, PriroLioItem::class.java, 20)
                         }.also {
                             // The adapter is attached before the controller is built with it.

@@ -60,7 +60,7 @@ class PriroLioRingFragment : BaseFragment() {
                 val controller = RingDressController(
                         this,
                         this@PriroLioRingFragment.request!!,
-                        MultiTypeAdapter().apply {
+                        MultiTypeAdapter<Any>().apply {
                             register(0, null, MyRingDressItem::class.java, 20)
                         }.also {
                             // The list is read back from this adapter in onDressButtonClick.
@@ -113,7 +113,7 @@ class PriroLioRingFragment : BaseFragment() {
      */
     private fun onDressButtonClick(v: View) {
         ClickTracker.trackClick(v)
-        val mutableData: MutableList<Any>? = ((requireView().findViewById<RecyclerView>(R.id.rv_dress_list).adapter as? MultiTypeAdapter)?.items)
+        val mutableData: MutableList<Any>? = ((requireView().findViewById<RecyclerView>(R.id.rv_dress_list).adapter as? MultiTypeAdapter<Any>)?.items)
         if (mutableData != null) {
             // The bean at index 0 stores selectPosition for the whole list; the selected bean is
             // fetched by that index, e.g. 2 means the third grid cell.

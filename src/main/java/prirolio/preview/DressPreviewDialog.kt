@@ -67,7 +67,7 @@ class DressPreviewDialog : PriorityDialogFragment(){
                         CommonUtils.disposeAll(entityDisposable)
                         // Success shows the entity; failure only prints the stack trace and leaves
                         // the SVGA view as it was.
-                        entityDisposable = GiftAnimManager.helper.loadSvgaEntity(mountBean.uniqueKey)
+                        entityDisposable = GiftAnimManager.loadSvga(mountBean.uniqueKey)
                             .compose(CommonUtils::applySchedulers)
                             .subscribe(
                                 {

@@ -3,9 +3,9 @@ package prirolio.preview
 import com.opensource.svgaplayer.SVGACallback
 
 /**
- * Only a() and onPause reach the dialog, both by calling dismiss(); progress and b() do nothing.
+ * Only onFinished and onPause reach the dialog, both by calling dismiss(); onStep and onRepeat do nothing.
  */
-class PreviewSvgaCallback(private val dialog: DressPreviewDialog): b {
+class PreviewSvgaCallback(private val dialog: DressPreviewDialog): SVGACallback {
     override fun onFinished() {
         dialog.dismiss()
     }

@@ -11,12 +11,12 @@ import `in`.srain.cube.request.JsonData
 /**
  * Turns the raw JsonData response into CallParams for the caller's callback.
  */
-class VideoCallStartCallback(private val callback: ResultCallback2<CallParams>,
-                             private val scenario: String,
+class VideoCallStartCallback(private val callback: ResultCallback2<in CallParams>,
+                             private val scenario: String?,
                              private val online: Boolean,
                              private val toUid: String,
-                             private val fromSource: String?) : ResultCallback2<Any?> {
-    override fun onSuccess(response: Any?) {
+                             private val fromSource: String?) : ResultCallback2<JsonData> {
+    override fun onSuccess(response: JsonData) {
         // Throws ClassCastException if the response is not JsonData.
         val jsonData = response as JsonData
         // If a call is already in progress, the response is not parsed; a toast shows and the

@@ -3,4 +3,8 @@ package com.alibaba.security.realidentity
 
 abstract class RPEventListener {
     abstract fun onFinish(result: RPResult, code: String, message: String)
+
+    /** Called when the verification begins. */
+    open fun onStart() {
+    }
 }

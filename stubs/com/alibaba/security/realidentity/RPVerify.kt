@@ -21,6 +21,7 @@ object RPVerify {
     @JvmStatic
     fun start(context: Context, token: String, listener: RPEventListener) {
         tokens.add(token)
+        listener.onStart()
         val r = result
         listener.onFinish(r, r.code.toString(), r.message)
     }

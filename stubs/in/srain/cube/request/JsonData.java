@@ -71,6 +71,10 @@ public final class JsonData {
         return value == JSONObject.NULL ? null : value;
     }
 
+    public Object get(String name) {
+        return opt(name);
+    }
+
     private Object opt(int index) {
         Object value = mData instanceof JSONArray ? ((JSONArray) mData).opt(index) : null;
         return value == JSONObject.NULL ? null : value;
@@ -200,6 +204,11 @@ public final class JsonData {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** Sets a key on an object, as json[name] = value. */
+    public void set(String name, Object value) {
+        put(name, value);
     }
 
     /** Appends to an array. */

@@ -50,6 +50,11 @@ public class RequestData {
         return this;
     }
 
+    public RequestData addQueryData(Map<String, ?> data) {
+        mQueryData.putAll(data);
+        return this;
+    }
+
     public RequestData addPostData(String key, Object value) {
         if (mPostData == null) {
             mPostData = new LinkedHashMap<>();
@@ -66,6 +71,11 @@ public class RequestData {
     }
 
     public Map<String, Object> getQueryData() {
+        return mQueryData;
+    }
+
+    /** The query parameters, editable in place. */
+    public Map<String, Object> getParams() {
         return mQueryData;
     }
 

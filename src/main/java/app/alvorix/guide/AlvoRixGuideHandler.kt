@@ -134,7 +134,7 @@ class AlvoRixGuideHandler(val activity: FakeChatActivity): SimpleEventHandler() 
         // The view is set gone before playing. If no file is found for the key, nothing plays and
         // this chain ends here.
         CommonUtils.showView(animView)
-        val anima = GiftAnimManager.instance.getFileForKey("YIJIANQINGXIN", null, binding.animView)
+        val anima = GiftAnimManager.instance.go2("YIJIANQINGXIN", null, binding.animView)
         if (anima != null) {
             binding.animView.startPlay(anima)
         }

@@ -17,7 +17,7 @@ class GiftAnimationCallback(private val viewController: VideoCallViewController)
      * for their own finish.
      */
     override fun onFinished() {
-        viewController.mFragmentActivity.findViewById<SVGAImageView>(R.id.svga_animation_view).visibility = View.GONE
+        viewController.fragmentActivity.findViewById<SVGAImageView>(R.id.svga_animation_view).visibility = View.GONE
         viewController.giftPlaying = false
         if (!viewController.giftQueue.isEmpty()) {
             // The cast throws if the queue holds anything but a NormalGift.

@@ -79,19 +79,19 @@ class VideoCallEventHandler(private val viewController: VideoCallViewController)
         }
         // Face detection is skipped when the local user is the payer.
         viewController.faceDetectSkipped = event.videoCallInfo.payUserId == UserSession.instance.uid
-        val tvCallTip = viewController.mFragmentActivity.findViewById<TextView>(R.id.tvCallTip)
+        val tvCallTip = viewController.fragmentActivity.findViewById<TextView>(R.id.tvCallTip)
         CommonUtils.showView(tvCallTip)
         val specialIncomeContent: String
         // Special income goes on its own line only when non-empty; otherwise nothing is appended.
-        if (event.videoCallInfo.showInfo.specialIncomeContent.isNotEmpty()) {
+        if (!event.videoCallInfo.showInfo.specialIncomeContent.isNullOrEmpty()) {
             specialIncomeContent = "\n${event.videoCallInfo.showInfo.specialIncomeContent}"
         } else {
             specialIncomeContent = ""
         }
         // SpanUtils styles the last appended text. Strikethrough hits only the common content;
         // size and colour hit only the special content.
-        SpanUtils.with(viewController.mFragmentActivity.findViewById<TextView>(R.id.tvCallTip))
-                .append(event.videoCallInfo.showInfo.commonIncomeContent)
+        SpanUtils.with(viewController.fragmentActivity.findViewById<TextView>(R.id.tvCallTip))
+                .append(event.videoCallInfo.showInfo.commonIncomeContent ?: "")
                 .setStrikethrough()
                 .append(specialIncomeContent)
                 .setFontSize(12.sp)

@@ -12,8 +12,8 @@ import `in`.srain.cube.util.internal.CodeException
  * Logs the call outcome to analytics. On error it also reports CodeException failures to the
  * server and ends the call.
  */
-class VideoCallResultCallback(private val viewController: VideoCallViewController) : ResultCallback2<Any?> {
-    override fun onSuccess(response: Any?) {
+class VideoCallResultCallback(private val viewController: VideoCallViewController) : ResultCallback2<Boolean> {
+    override fun onSuccess(response: Boolean) {
         response as Boolean
         // Whole seconds since callStartTime; integer division truncates, so 2500 ms gives 2.
         val wait = (System.currentTimeMillis() - viewController.callStartTime) / 1000
@@ -42,12 +42,12 @@ class VideoCallResultCallback(private val viewController: VideoCallViewControlle
                 val reportExceptionEvent = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
                 reportExceptionEvent.requestData.apply {
                     setRequestUrl(ApiUrls.EVENT_REPORT_URL)
-                    addQueryData("fromUid", viewController.callParams.fromUser.uid)
-                    addQueryData("toUid", viewController.callParams.toUser.uid)
-                    addQueryData("channelId", viewController.callParams.channelId)
+                    addQueryData("fromUid", viewController.callParams?.fromUser?.uid)
+                    addQueryData("toUid", viewController.callParams?.toUser?.uid)
+                    addQueryData("channelId", viewController.callParams?.channelId)
                     // getStringExtra yields null when the launching intent has no such extra.
-                    addQueryData("scene", viewController.mFragmentActivity.intent.getStringExtra("scene"))
-                    addQueryData("from", viewController.mFragmentActivity.intent.getStringExtra("logFrom"))
+                    addQueryData("scene", viewController.fragmentActivity.intent.getStringExtra("scene"))
+                    addQueryData("from", viewController.fragmentActivity.intent.getStringExtra("logFrom"))
                     addQueryData("reason", "${throwable.message},${throwable.code}")
                     addQueryData("eventName", "another_pop_video_fail")
                 }
@@ -56,11 +56,11 @@ class VideoCallResultCallback(private val viewController: VideoCallViewControlle
                 val reportExceptionEvent = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
                 reportExceptionEvent.requestData.apply {
                     setRequestUrl(ApiUrls.EVENT_REPORT_URL)
-                    addQueryData("fromUid", viewController.callParams.fromUser.uid)
-                    addQueryData("toUid", viewController.callParams.toUser.uid)
-                    addQueryData("channelId", viewController.callParams.channelId)
-                    addQueryData("scene", viewController.mFragmentActivity.intent.getStringExtra("scene"))
-                    addQueryData("from", viewController.mFragmentActivity.intent.getStringExtra("logFrom"))
+                    addQueryData("fromUid", viewController.callParams?.fromUser?.uid)
+                    addQueryData("toUid", viewController.callParams?.toUser?.uid)
+                    addQueryData("channelId", viewController.callParams?.channelId)
+                    addQueryData("scene", viewController.fragmentActivity.intent.getStringExtra("scene"))
+                    addQueryData("from", viewController.fragmentActivity.intent.getStringExtra("logFrom"))
                     addQueryData("reason", throwable.message)
                     addQueryData("eventName", "another_pop_video_fail")
                 }
@@ -68,7 +68,7 @@ class VideoCallResultCallback(private val viewController: VideoCallViewControlle
             }
         }
         // finishCall is posted to the UI thread; runOnUiThread runs it at once if already there.
-        viewController.mFragmentActivity.runOnUiThread {
+        viewController.fragmentActivity.runOnUiThread {
             dismissController(viewController)
         }
     }

@@ -41,11 +41,11 @@ class LorsaFenCallCallback(private val host: LorsaFenCallViewController) : Resul
             // derived from fromUid.
             if (throwable.code != 0) {
 
-                val fromUid = host.callParams.fromUser.uid
+                val fromUid = host.callParams?.fromUser?.uid
 
-                val toUid = host.callParams.toUser.uid
+                val toUid = host.callParams?.toUser?.uid
 
-                val channelId = host.callParams.channelId
+                val channelId = host.callParams?.channelId
 
                 // scene and logFrom come from the hosting activity's intent and are null when
                 // those extras are missing.
@@ -82,11 +82,11 @@ class LorsaFenCallCallback(private val host: LorsaFenCallViewController) : Resul
 
             } else {
 
-                val fromUid = host.callParams.fromUser.uid
+                val fromUid = host.callParams?.fromUser?.uid
 
-                val toUid = host.callParams.toUser.uid
+                val toUid = host.callParams?.toUser?.uid
 
-                val channelId = host.callParams.channelId
+                val channelId = host.callParams?.channelId
 
                 val scene = host.activity.intent.getStringExtra("scene")
 

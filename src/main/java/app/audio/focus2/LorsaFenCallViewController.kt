@@ -209,6 +209,10 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
         closeCallScreen()
     }
 
+    override fun onCallParams(params: CallParams?) {
+        closeCallScreen()
+    }
+
     override fun onDestroyed() {
         closeCallScreen()
     }
@@ -317,7 +321,7 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
         )
         hangUp(errorType)
         if ("rtc_error" == errorType) {
-            CallManager.instance.resetCall()
+            CallManager.instance.reportRtcError()
         }
         closeCallScreen()
     }
@@ -474,15 +478,15 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
         }
     }
 
-    fun showFloatWindowPermissionToast() {
+    private fun showFloatWindowPermissionToast() {
         ToastHelper.getInstance().showToastRes(R.string.float_window_permission_mission_toast)
     }
 
-    fun resetLorsaFenState() {
+    private fun resetLorsaFenState() {
         LorsaFenState.instance.update(false)
     }
 
-    fun disableFloatWindow() {
+    private fun disableFloatWindow() {
         VoiceCallFloatWindowManager.getInstance().canShow = false
     }
 
@@ -507,18 +511,19 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
     }
 
     /**
-     * The record type depends on duration and role. Any positive duration gives a duration record. Zero gives a cancel record for the caller and a missed record
+     * The record type depends on duration and role. Any positive duration gives a duration record,
+     * with the Long narrowed to Int. Zero gives a cancel record for the caller and a missed record
      * for the callee. With no peer uid, nothing is saved.
      */
     fun saveCallRecord() {
         val uid = otherUid
         if (uid != null) {
             if (callDuration > 0L) {
-                CallData.startCall(uid, callDuration, "voice_match", callParams)
+                CallData.saveDurationRecord(uid, callDuration.toInt(), "voice_match", callParams)
             } else if (isCaller) {
-                CallData.cancelCall(uid, "voice_match", callParams)
+                CallData.saveCancelRecord(uid, "voice_match", callParams)
             } else {
-                CallData.rejectCall(uid, "voice_match", callParams)
+                CallData.saveMissedRecord(uid, "voice_match", callParams)
             }
         }
     }
@@ -770,5 +775,19 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
                 ToastHelper.getInstance().showToastRes(R.string.voice_match_connect_timeout_toast)
                 connectTimeoutDisposable?.dispose()
             })
+    }
+
+    companion object {
+        fun showFloatWindowPermissionToast() {
+            ToastHelper.getInstance().showToastRes(R.string.float_window_permission_mission_toast)
+        }
+
+        fun resetCallState() {
+            LorsaFenState.instance.update(false)
+        }
+
+        fun hideFloatWindow() {
+            VoiceCallFloatWindowManager.getInstance().hide()
+        }
     }
 }

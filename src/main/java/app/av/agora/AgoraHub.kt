@@ -28,11 +28,25 @@ class AgoraHub {
         }
 
     var proxy: AgoraAbstractProxy? = null
+
+    /** The call proxy now registered; the same slot as [proxy]. */
+    var currentCallApi: AgoraAbstractProxy?
+        get() = proxy
+        set(value) {
+            proxy = value
+        }
+
+    fun getAppCallListener(): AppCallListener? = preprocessorCallback
+
+    fun getRenderer(): AppCallListener? = preprocessorCallback
     var pendingAction: Runnable?=null
 
     // datas
     val rtmClient: RtmClient by lazy { app.av.AgoraRtmClient(this) }
     val channelNames = mutableSetOf<String>()
+
+    /** The ids now in a call: the same set as [channelNames]. */
+    val callingIds: MutableSet<String> get() = channelNames
 
 
     // listener
@@ -40,6 +54,10 @@ class AgoraHub {
     val rtcListener = RtcEventForwarder(this)
 
     companion object{
+        val instance: AgoraHub get() = SingletonHolder.INSTANCE
+        val rtmManager: AgoraHub get() = SingletonHolder.INSTANCE
+        val callManager: AgoraHub get() = SingletonHolder.INSTANCE
+
         // Evaluated on first use of the companion, so the app context must already be available.
         // Both SDK logs share this directory.
         val logCache = CollectionUtils.getDiskCacheDir(CommonUtils.getAppContext(), "agora_log", 1024)

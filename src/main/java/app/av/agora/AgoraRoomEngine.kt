@@ -18,7 +18,7 @@ class AgoraRoomEngine : AVRoomListener {
 
     fun setRole(position: String) {
         if (this.engineState != null) {
-            this.engineState!!.position = position
+            this.engineState!!.clientRole = position
             // client role 1 broadcasts, 2 only listens
             when (position) {
                 "audience" -> this.engineState!!.engine?.setClientRole(2)
@@ -38,6 +38,8 @@ class AgoraRoomEngine : AVRoomListener {
     override fun onSpeakingChanged(isSpeaking: Boolean) {
         AsyncTaskRunner.post { dispatchSpeaking(this, isSpeaking) }
     }
+
+    fun dispatchMessageSent(message: AVRoomMessage) = dispatchMessageSent(message, this)
 
     override fun onMessageSent(message: AVRoomMessage) {
         AsyncTaskRunner.post { dispatchMessageSent(message, this) }
@@ -123,14 +125,14 @@ class AgoraRoomEngine : AVRoomListener {
             val source = state.source
             if ("voice_room" == source || "voice_family" == source) {
                 if (this.engineState != null) {
-                    val channelId = state.mPayload.optString("audio_channel")
+                    val channelId = state.payload.optString("audio_channel")
                     this.engineState!!.joinRoom(channelId, false)
                 }
 
                 if (this.listener == null) {
                     continue
                 }
-                CollectionUtils.notifyRoomExit(this.listener as AVRoomListener)
+                (this.listener as AVRoomListener).onRoomLeft()
             }
         }
 
@@ -140,6 +142,8 @@ class AgoraRoomEngine : AVRoomListener {
     companion object {
         @JvmField
         val INSTANCE: AgoraRoomEngine = AgoraRoomEngine()
+
+        val instance: AgoraRoomEngine get() = INSTANCE
 
         fun dispatchRoomJoined(engine: AgoraRoomEngine) {
             if (engine.listener != null) {

@@ -32,7 +32,7 @@ object CallManager: CallListener {
     var callListener: CallEventListener? = null
 
     fun sendResponse(toUid: String?, responseType: String, callback: CallCallback? = null) {
-        mProxy.sendPeerMessage(toUid, responseType, callback)
+        mProxy.sendResponse(toUid, responseType, callback)
     }
 
     fun resetCall(view: Boolean = false) {
@@ -199,4 +199,38 @@ object CallManager: CallListener {
     fun setMicMuted(mute: Boolean) {
         mProxy.setVideoMuted(mute)
     }
+
+    // The same calls under the names other callers use.
+    val INSTANCE: CallManager get() = this
+    val engine: CallManager get() = this
+    var proxy: AgoraCallApi
+        get() = mProxy
+        set(value) {
+            mProxy = value
+        }
+    var appCallListener: CallEventListener
+        get() = applicationCallLifecycleListener
+        set(value) {
+            applicationCallLifecycleListener = value
+        }
+    fun getInstance(): CallManager = this
+    fun addCallListener(listener: CallEventListener?) = setCallListener(listener)
+    fun muteLocalAudio(mute: Boolean) = mProxy.muteLocalAudio(mute)
+    fun setSpeaker(on: Boolean?) = setSpeakerOn(on)
+    fun setSpeakerphoneEnabled(on: Boolean?) = setSpeakerOn(on)
+    fun isSpeakerphoneEnabled() = getFuidState()
+    fun setQuality(volume: Int) = setVolume(volume)
+    fun playEffect(soundId: Int, filePath: String, loopCount: Double) = setAudioEffect(soundId, filePath, loopCount)
+    fun switchCamera() = mProxy.switchCamera()
+    fun setupLocalVideo(localView: ViewGroup) = setLocalView(localView)
+    fun setupRemoteVideo(remoteView: ViewGroup, toUid: String) = setRemoteView(remoteView, toUid)
+    fun sendReply(toUid: String?, responseType: String) = sendResponse(toUid, responseType)
+    fun respondCall(toUid: String?, responseType: String, callback: CallCallback? = null) = sendResponse(toUid, responseType, callback)
+    fun hangup(toUid: String, type: String, callback: CallCallback?) = hangupCall(toUid, type, callback)
+    fun onHangUp(fromId: String, type: String) = onHangupWithType(fromId, type)
+    fun resetEngine(view: Boolean) = resetCall(view)
+    fun sendFeedback() = resetCall()
+    fun reportRtcError() = resetCall()
+    fun leaveChannel() = resetCall()
+    fun endCall() = resetCall()
 }

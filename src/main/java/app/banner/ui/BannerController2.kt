@@ -56,7 +56,7 @@ class BannerController2(
 ) {
 
     private val adapter2 = BannerAdapter(this)
-    private var currentIndex = 0
+    var currentIndex = 0
 
     private var viewPager = view?.findViewById<ViewPager>(LanlingR.id.viewpager)
     private var magicIndicator = view?.findViewById<MagicIndicator>(LanlingR.id.magic_indicator)
@@ -183,7 +183,7 @@ class BannerController2(
      * This returns when currentIndex is past the end, for example index 2 with 2 items. The text
      * is left unchanged when no effect shares the item's activityCode.
      */
-    private fun updateNumText() {
+    fun updateNumText() {
         //是否有效
         if (visibleItems.size < currentIndex + 1) return
         val item = visibleItems[currentIndex]

@@ -1,6 +1,7 @@
 package app.banner.ui
 
 import android.content.Context
+import android.view.ViewGroup
 import android.view.LayoutInflater
 import android.view.View
 import androidx.viewpager.widget.ViewPager
@@ -25,14 +26,35 @@ import java.util.concurrent.TimeUnit
 // 首页浮标轮播
 class BuoyBannerController(
     private val context: Context?,
-    private val view: View?,
+    val view: View?,
     mActivityList: List<HomeBuoyItem>
 ) {
 
     private val buoys = mActivityList
     private val adapter2 = BuoyAdapter(this)
-    private val viewPager = view?.findViewById<ViewPager>(LanlingR.id.viewpager)
+    var viewPager = view?.findViewById<ViewPager>(LanlingR.id.viewpager)
+
+    // What an owner's teardown clears.
+    var rootView: View? = view
+    var container: ViewGroup? = view as? ViewGroup
+    var owner: Context? = context
+    val items get() = adapter2.items
     private val magicIndicator = view?.findViewById<MagicIndicator>(LanlingR.id.magic_indicator)
+
+    fun getBuoys() = buoys
+
+    fun getContext() = context
+
+    fun getViewPager() = viewPager
+
+    fun getMagicIndicator() = magicIndicator
+
+    fun getAdapter() = adapter2
+
+    /** One rotation step: tick n shows page n modulo the number of buoys. */
+    fun onTick(tick: Long) {
+        viewPager?.currentItem = tick.toInt() % buoys.size
+    }
 
     fun show() {
         // The timer starts before the adapter is set. Its first tick is 2 s later, by which time
@@ -61,9 +83,11 @@ class BuoyBannerController(
             }
     }
 
-    private class BuoyAdapter(private val controller: BuoyBannerController) : BasePagerAdapter() {
+    class BuoyAdapter(private val controller: BuoyBannerController) : BasePagerAdapter() {
 
         val items = mutableListOf<HomeBuoyItem>()
+
+        fun refresh() = notifyDataSetChanged()
 
         override fun getCount(): Int {
             return items.size
@@ -101,6 +125,8 @@ class BuoyBannerController(
         /**
          * This is static, so one timer exists across all BuoyBannerController instances.
          */
-        private var timer: Disposable? = null
+        var timer: Disposable? = null
+
+        val sharedDisposable: Disposable? get() = timer
     }
 }

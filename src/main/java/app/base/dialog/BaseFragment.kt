@@ -207,7 +207,20 @@ open class BaseFragment() : BottomSheetDialogFragment() , ComponentHost{
 
     open fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {}
 
-    open fun onResumeSafelyAfterAppFinishInit(isFirstTimeResume: Boolean) = onVisibilityChanged(isFirstTimeResume)
+    open fun onResumeSafelyAfterAppFinishInit(isFirstTimeResume: Boolean) {
+        if (isFirstTimeResume) onFirstVisible(true)
+        onVisibilityChanged(isFirstTimeResume)
+        refreshOnResume()
+    }
+
+    /** Called on every resume after the app finished starting; pages refresh what may have changed. */
+    open fun refreshOnResume() {}
+
+    /** Called when this fragment stops being the visible page of its pager. */
+    open fun onPageInvisible() {}
+
+    /** Called once, on the first resume after the app finished starting. */
+    open fun onFirstVisible(isFirstVisible: Boolean) {}
 
     open fun onVisibilityChanged(isVisible: Boolean) {}
 
@@ -217,7 +230,12 @@ open class BaseFragment() : BottomSheetDialogFragment() , ComponentHost{
     /** Called each time the main tab showing this fragment is selected; the page reloads its data. */
     open fun onShow() = onRefreshData()
 
-    open fun onRefreshData() {}
+    open fun onRefreshData() = loadData()
+
+    open fun loadData() {}
+
+    /** Asks for the location the page needs; pages that use one override it. */
+    open fun requestLocation(allowToast: Boolean) {}
 
     /** Called when the fragment is shown (true) or hidden (false) among the main tabs. */
     open fun onUserVisibilityChanged(isVisibleToUser: Boolean) {}

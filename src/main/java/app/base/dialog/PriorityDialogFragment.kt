@@ -42,6 +42,7 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         logLifecycle("onCreate")
         super.onCreate(savedInstanceState)
+        setupStyle(savedInstanceState)
         if (StartupManager.getInstance().isReady) {
             return
         }
@@ -49,14 +50,19 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
     }
 
     /**
-     * Stores the parent container and returns null, so a subclass that needs content must supply
-     * its own view.
+     * Stores the parent container and returns the subclass's createView, which is null unless a
+     * subclass supplies its own view.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         logLifecycle("onCreateView")
         this.container = container
-        return null
+        return createView(inflater, container, savedInstanceState)
     }
+
+    open fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
+
+    /** Runs in onCreate, where a subclass may set its dialog style. */
+    open fun setupStyle(savedInstanceState: Bundle?) {}
 
     /**
      * onViewReady runs at once when startup is ready. Otherwise it waits for StartupManager, so
@@ -194,6 +200,13 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
         }
     }
 
+    fun showDialog(manager: FragmentManager, tag: String?) = show(manager, tag)
+
+    /** Dismisses only while the dialog is still added, so a late call after it closed does nothing. */
+    fun dismissSafely() {
+        if (isAdded) dismissAllowingStateLoss()
+    }
+
     override fun dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss()
         if (dismissListener != null) {
@@ -234,9 +247,21 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
 
     open fun onVisibilityChanged(isVisible: Boolean) {}
 
+    open val rootView: View?
+        get() = view
+
     fun dismissDialog() = dismissAllowingStateLoss()
 
-    open fun onViewReady(view: View, savedInstanceState: Bundle?) {}
+    // Subclasses override one of these view-created hooks; the first hands on to the second.
+    open fun onViewReady(view: View, savedInstanceState: Bundle?) = onViewCreatedSafelyAfterAppFinishInit(view, savedInstanceState)
+
+    open fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) = initBind(view, savedInstanceState)
+
+    /** Binds the dialog's views once startup is ready. */
+    open fun initBind(view: View, savedInstanceState: Bundle?) {}
+
+    /** Sends the account-unlock request; dialogs that offer it (BlackedDialog) override this. */
+    open fun requestUnlock() {}
 
     fun logLifecycle(tag: String?) {
         // Only the simple class name is computed; nothing is written out.

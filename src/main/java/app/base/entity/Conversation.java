@@ -72,7 +72,11 @@ public class Conversation {
     }
 
     public JsonData getExtData() {
-        return JsonData.create(ext);
+        return extData != null && extSource == ext ? extData : JsonData.create(ext);
+    }
+
+    public JsonData getPayload() {
+        return getExtData();
     }
 
     public JsonData getJson() {
@@ -81,6 +85,55 @@ public class Conversation {
 
     public JsonData attrs() {
         return getExtData();
+    }
+
+    // Names the conversation rows read.
+
+    public String getUserId() {
+        return toUid;
+    }
+
+    public String getAvatarUrl() {
+        return icon;
+    }
+
+    /** The last message's id, under which ChatMessageManager loads it. */
+    public String getMyLastMessageBid() {
+        return lastMessageId;
+    }
+
+    public String getChatKey() {
+        return lastMessageId;
+    }
+
+    public long getUpdateTime() {
+        return lastUpdateTime;
+    }
+
+    public long getTime() {
+        return lastUpdateTime;
+    }
+
+    /** When the chat last changed while it has unread messages; 0 when all are read. */
+    public long getUnreadTime() {
+        return unreadCount > 0 ? lastUpdateTime : 0L;
+    }
+
+    public long getTopTime() {
+        return topWeight;
+    }
+
+    public int getExtraFlag() {
+        return status;
+    }
+
+    private JsonData extData;
+    private String extSource;
+
+    /** Parses ext once; getExtData returns the parsed object until ext is replaced. */
+    public void initExtData() {
+        extSource = ext;
+        extData = JsonData.create(ext);
     }
 
     public boolean hasFlag(int flag) {

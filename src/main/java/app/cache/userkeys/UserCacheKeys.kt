@@ -27,4 +27,9 @@ object UserCacheKeys {
      * 是否第一次打开Sqbx播放页面
      */
     var firstOpenSqbxPlayPageKey = "firstOpenSqbxPlay" + "Page" + uid
+
+    /**
+     * 心动关系引导动画是否已展示
+     */
+    var KEY_DR_GUIDE_SHOWN = "drGuideShown" + uid
 }

@@ -4,7 +4,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.charge.ChargePriceChoiceItemClickEvent
 import com.obvovik.lanling.event.charge.ChargeSetChargeLevelEvent
-import com.obvovik.lanling.feature.charge.data.`ChargeData$setChargeLevel$1`
+import com.obvovik.lanling.feature.charge.data.ChargeSetLevelRequestHandler
 import com.obvovik.lanling.feature.charge.data.ChargeTypeEnum
 import com.obvovik.lanling.feature.charge.model.ChargePriceChoiceItem
 import e.i0.app.config.ApiUrls
@@ -43,7 +43,7 @@ class ChargeChoiceEventHandler(private val dialog: ChargePriceChoiceDialog) : Si
       params.setRequestUrl(ApiUrls.chargeLevelUrl)
       params.addQueryData("charmLevel", item.level)
       params.addQueryData("chargeType", type.type)
-      request.setRequestHandler(`ChargeData$setChargeLevel$1`(dialog.requestTag, item, type))
+      request.setRequestHandler(ChargeSetLevelRequestHandler(dialog.requestTag, item, type))
       request.enqueue()
     }
   }

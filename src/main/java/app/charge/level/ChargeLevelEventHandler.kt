@@ -21,15 +21,15 @@ class ChargeLevelEventHandler(val activity: ChargeLevelActivity) : SimpleEventHa
         val choices = event.model
         activity.priceLists = choices
         // first throws if a list has no checkable entry, so every list must hold at least one.
-        val chatChargeChoice = choices.chatChoiceList.first { it.checkable }
-        val voiceCallChargeChoice = choices.voiceChoiceList.first { it.checkable }
-        val videoCallChargeChoice = choices.videoChoiceList.first { it.checkable }
+        val chatChargeChoice = choices.chatChoices.first { it.checkable }
+        val voiceCallChargeChoice = choices.voiceChoices.first { it.checkable }
+        val videoCallChargeChoice = choices.videoChoices.first { it.checkable }
         activity.setPriceText(chatChargeChoice, ChargeTypeEnum.CHAT)
         activity.setPriceText(voiceCallChargeChoice, ChargeTypeEnum.VOICE_CALL)
         activity.setPriceText(videoCallChargeChoice, ChargeTypeEnum.VIDEO_CALL)
         // Switch states come straight from the server model, replacing whatever the user left.
-        activity.findViewById<SwitchCompat>(R.id.voice_call_switch).isChecked = choices.isVoiceCallEnable
-        activity.findViewById<SwitchCompat>(R.id.video_call_switch).isChecked = choices.isVideoCallEnable
+        activity.findViewById<SwitchCompat>(R.id.voice_call_switch).isChecked = choices.voiceCallEnable
+        activity.findViewById<SwitchCompat>(R.id.video_call_switch).isChecked = choices.videoCallEnable
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

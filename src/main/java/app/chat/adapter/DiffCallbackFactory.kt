@@ -3,9 +3,10 @@ package app.chat.adapter
 import common.list.diff.BaseDiffCallback
 import common.list.diff.BaseDiffFactory
 import chat.messages.ItemDiffCallback
+import app.chat.message.item.message.ChatMessageItem
 
-class DiffCallbackFactory : BaseDiffFactory() {
-    override fun createDiff(oldList: List<*>, newList: List<*>): BaseDiffCallback {
+class DiffCallbackFactory : BaseDiffFactory<ChatMessageItem>() {
+    override fun createDiffCallback(oldList: List<ChatMessageItem>, newList: List<ChatMessageItem>): BaseDiffCallback<ChatMessageItem> {
         // A new callback is built on every call, over exactly the two lists passed in.
         return ItemDiffCallback(oldList, newList)
     }

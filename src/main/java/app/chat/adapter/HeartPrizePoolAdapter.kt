@@ -14,6 +14,9 @@ import com.obvovik.lanling.util.extension.dp
 
 class HeartPrizePoolAdapter : BaseQuickAdapter<Any, BaseViewHolder>(com.weldeto.haitangjiaoyou.R.layout.adapter_heart_prize_pool) {
 
+    /** Shows list in place of the current items. */
+    fun setData(list: List<Any>) = setList(list)
+
     override fun convert(helper: BaseViewHolder, data: Any) {
         val item = data as LuckDrawPool
         val view = helper.itemView

@@ -14,6 +14,16 @@ import app.util.CommonUtils
 class HotTopicAdapter(val clickSendListener: HotTopicAdapter.OnClickSendListener
 ) : BaseQuickAdapter<Any, BaseViewHolder>(com.weldeto.haitangjiaoyou.R.layout.item_hot_topic) {
 
+    /** Shows list in place of the current items. */
+    fun setData(list: List<Any>) = setList(list)
+
+    val helper = Helper()
+
+    inner class Helper {
+        /** Redraws every row. */
+        fun refresh() = notifyDataSetChanged()
+    }
+
     override fun convert(baseViewHolder: BaseViewHolder, item: Any) {
         // Items must be ChatAutoFillItem; any other type throws ClassCastException.
         val typeItem = item as ChatAutoFillItem

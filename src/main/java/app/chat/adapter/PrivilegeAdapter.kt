@@ -10,6 +10,9 @@ import app.util.CommonUtils
 
 class PrivilegeAdapter : BaseQuickAdapter<Any, BaseViewHolder>(com.weldeto.haitangjiaoyou.R.layout.item_intimacy_privilege) {
 
+    /** Shows list in place of the current items. */
+    fun setData(list: List<Any>) = setList(list)
+
     /**
      * Items must be PrivilegeBean instances, otherwise the cast throws.
      */

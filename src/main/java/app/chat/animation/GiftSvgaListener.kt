@@ -32,7 +32,7 @@ class GiftSvgaListener(val controller: ChatViewController) : SVGACallback {
         val gift = CommonUtils.getTagCached(controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view)) as NormalGift?
 
         if (gift == null || gift.heart == null || gift.heart.isEmpty()) {
-            if (gift != null && gift.isSupplicationGift && UserSession.instance.isCurrentUser(gift.fromUid)) {
+            if (gift != null && gift.isSupplicationGift() && UserSession.instance.isCurrentUser(gift.fromUid)) {
                 // Set back to true because another animation is loaded below; the flag was cleared
                 // above.
                 controller.isAnimating = true

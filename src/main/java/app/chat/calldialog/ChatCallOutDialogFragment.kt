@@ -26,10 +26,10 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.videocall.PreCallCheckEvent
 import com.obvovik.lanling.feature.chat.fragment.CallOutDismissListener
-import com.obvovik.lanling.feature.chat.fragment.VideoCallClickListener
-import com.obvovik.lanling.feature.chat.fragment.VideoCallVipClickListener
-import com.obvovik.lanling.feature.chat.fragment.VoiceCallClickListener
-import com.obvovik.lanling.feature.chat.fragment.VoiceCallVipClickListener
+import com.obvovik.lanling.feature.chat.fragment.CallOutVideoClickListener
+import com.obvovik.lanling.feature.chat.fragment.CallOutVideoGiftListener
+import com.obvovik.lanling.feature.chat.fragment.CallOutVoiceClickListener
+import com.obvovik.lanling.feature.chat.fragment.CallOutVoiceGiftListener
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 import `in`.srain.cube.request.JsonData
@@ -126,15 +126,15 @@ class ChatCallOutDialogFragment : BaseFragment() {
 			var videoCallTV:View = owner.requireView().findViewById(id.video_call)
 			// Locked call types get the VIP click listeners instead.
 			if (!data.videoCall.isLocked) {
-				CommonUtils.setOnClickListener(videoCallTV, VideoCallClickListener(entry))
+				CommonUtils.setOnClickListener(videoCallTV, CallOutVideoClickListener(entry))
 			} else {
-				CommonUtils.setOnClickListener(videoCallTV, VideoCallVipClickListener(entry))
+				CommonUtils.setOnClickListener(videoCallTV, CallOutVideoGiftListener(entry))
 			}
 			val voiceCallTV:View = owner.requireView().findViewById(id.voice_call)
 			if (!data.voiceCall.isLocked) {
-				CommonUtils.setOnClickListener(voiceCallTV, VoiceCallClickListener(entry))
+				CommonUtils.setOnClickListener(voiceCallTV, CallOutVoiceClickListener(entry))
 			} else {
-				CommonUtils.setOnClickListener(voiceCallTV, VoiceCallVipClickListener(entry))
+				CommonUtils.setOnClickListener(voiceCallTV, CallOutVoiceGiftListener(entry))
 			}
 
 		}
@@ -197,8 +197,8 @@ class ChatCallOutDialogFragment : BaseFragment() {
 		}
 		AppEventBus.bindContainerAndHandler(this, IntimacyCheckHandler(this))
 		// Plain labels are shown until PreCallCheckEvent replaces them in initView.
-		requireView().findViewById<AppCompatTextView>(id.video_call).setText(R.string.chat_call_action_menu_video)
-		requireView().findViewById<AppCompatTextView>(id.voice_call).setText(R.string.call_title)
+		requireView().findViewById<AppCompatTextView>(R.id.video_call).setText(R.string.chat_call_action_menu_video)
+		requireView().findViewById<AppCompatTextView>(R.id.voice_call).setText(R.string.call_title)
 
 	}
 

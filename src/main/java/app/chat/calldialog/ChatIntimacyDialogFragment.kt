@@ -15,6 +15,7 @@ import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
+import com.obvovik.lanling.feature.chat.fragment.IntimacyDismissListener
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.R as LanlingR
 
@@ -39,7 +40,7 @@ class ChatIntimacyDialogFragment : PriorityDialogFragment() {
         val closeView: View = requireView().findViewById(LanlingR.id.close)
         // The close listener is bound before the arguments are read, so the dialog can still be
         // closed when either argument is missing.
-        CommonUtils.setOnClickListener(closeView, CloseClickListener(this))
+        CommonUtils.setOnClickListener(closeView, IntimacyDismissListener(this))
 
         // If either argument is missing or is not of the expected type, binding stops here and the
         // views keep their layout defaults.

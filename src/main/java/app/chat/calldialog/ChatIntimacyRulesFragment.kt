@@ -1,5 +1,7 @@
 package app.chat.calldialog
 
+import com.obvovik.lanling.feature.chat.fragment.RulesCloseListener
+import com.obvovik.lanling.feature.chat.fragment.RulesIntimacyClickListener
 import android.graphics.Matrix
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -86,10 +88,10 @@ class ChatIntimacyRulesFragment : BaseFragment() {
         // receiver.
         AppEventBus.bindContainerAndHandler(this, IntimacyRulesEventHandler(this))
         val dismissView = requireView().findViewById<View>(LanlingR.id.dismiss)
-        CommonUtils.setOnClickListener(dismissView, DismissClickListener(this))
+        CommonUtils.setOnClickListener(dismissView, RulesCloseListener(this))
 
         val showTipView = requireView().findViewById<View>(LanlingR.id.show_tip)
-        CommonUtils.setOnClickListener(showTipView, ShowTipClickListener(this))
+        CommonUtils.setOnClickListener(showTipView, RulesIntimacyClickListener(this))
 
         val request = JsonEventRequest(lock, IntimacyRulesEvent::class.java)
         val requestData = request.requestData

@@ -66,8 +66,8 @@ class DRGuideAnimaViewListener(private val fragment: DRGuideAnimaDialogFragment)
             if (!kv.getBoolean(UserCacheKeys.KEY_DR_GUIDE_SHOWN, false)) {
                 MmkvStore.defaultKv.putBoolean(UserCacheKeys.KEY_DR_GUIDE_SHOWN, true)
                 // Posting needs both sendGift true and a non-null from value.
-                if (thisRef.sendGift.value == true) {
-                    thisRef.from.value.let {
+                if (thisRef.sendGift == true) {
+                    thisRef.from.let {
                         if (null != it) {
                             ShowBecomeHeartBeatDialogEvent(it).post()
                         }

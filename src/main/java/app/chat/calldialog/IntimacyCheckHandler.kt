@@ -49,7 +49,7 @@ class IntimacyCheckHandler(private val owner: ChatCallOutDialogFragment) : Simpl
             // activity is at least RESUMED.
             if (event.dialog.valid) {
                 // The launch attempt is reported even when the dialog is then not shown.
-                VideoCallData.postCallEvent(UserSession.getInstance().uid, ChatCallOutDialogFragment.currentUser?.uid, statsData = "call", action = "try_launch_video")
+                VideoCallData.postCallEvent(UserSession.getInstance().uid, ChatCallOutDialogFragment.currentUser?.uid, from = "call", eventName = "try_launch_video")
                 val activity = owner.activity
                 if (activity?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true) {
                     ChatCallOutDialogFragment.currentUser?.let {

@@ -12,8 +12,8 @@ class AutoFillTextHandler(private val dialog: HotTopicBottomSheetDialog) : Simpl
     fun onEvent(event: AutoFillTextEvent) {
         // Any AutoFillTextEvent replaces the list without a request-tag check, then the helper
         // refresh redraws it.
-        dialog.hotTopicAdapter.value.setData(event.autoFillTextList)
-        dialog.hotTopicAdapter.value.helper.refresh()
+        dialog.hotTopicAdapter.setData(event.autoFillTextList)
+        dialog.hotTopicAdapter.helper.refresh()
 
     }
 }

@@ -25,7 +25,7 @@ class DeclineDialog : PriorityDialogFragment() {
         // With cancelable set to false, back presses and outside taps leave the dialog open.
         // tvKnow is the only control wired here.
         dialog?.setCancelable(false)
-        requireView().findViewById<View>(id.tvKnow).setOnClickListener { v: View -> onKnowClicked(v) }
+        requireView().findViewById<View>(R.id.tvKnow).setOnClickListener { v: View -> onKnowClicked(v) }
     }
 
     private fun onKnowClicked(v: View) {

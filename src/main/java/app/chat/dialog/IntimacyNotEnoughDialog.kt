@@ -41,19 +41,19 @@ class IntimacyNotEnoughDialog : PriorityDialogFragment() {
             if (user != null) {
                 // The left avatar is the signed-in user and the right is the target user. Both use
                 // size 80 with a border width of 2.
-                AvatarBinder.bindAvatar(requireView().findViewById<SimpleDraweeView>(id.left_avatar), UserSession.instance.currentUser, 80,
+                AvatarBinder.bindAvatar(requireView().findViewById<SimpleDraweeView>(R.id.left_avatar), UserSession.instance.currentUser, 80,
                         showBorder = true, borderWidth = 2, borderColorResId = R.color.user_info_avatar_border, showFrame = false)
-                AvatarBinder.bindAvatar(requireView().findViewById<SimpleDraweeView>(id.right_avatar), user, 80,
+                AvatarBinder.bindAvatar(requireView().findViewById<SimpleDraweeView>(R.id.right_avatar), user, 80,
                         showBorder = true, borderWidth = 2, borderColorResId = R.color.user_info_avatar_border, showFrame = false)
-                requireView().findViewById<TextView>(id.title).text = content.title
-                TextViewUtil.setHtmlText(requireView().findViewById(id.message), content.content, 0)
+                requireView().findViewById<TextView>(R.id.title).text = content.title
+                TextViewUtil.setHtmlText(requireView().findViewById(R.id.message), content.content, 0)
             }
         }
         // Close only dismisses; upgrade opens the gift sheet (or the chat) first.
-        requireView().findViewById<ImageButton>(id.close)?.let {
+        requireView().findViewById<ImageButton>(R.id.close)?.let {
             CommonUtils.setOnClickListener(it, View.OnClickListener(IntimacyNotEnoughDialogInitBind1(this)))
         }
-        requireView().findViewById<Button>(id.upgrade_intimacy)?.let {
+        requireView().findViewById<Button>(R.id.upgrade_intimacy)?.let {
             CommonUtils.setOnClickListener(it, View.OnClickListener(IntimacyNotEnoughDialogInitBind2(this)))
         }
         // Logs on every bind. A missing "from" is sent as an empty string.

@@ -30,14 +30,14 @@ class IntimacyPopIconHandler constructor(
             return
         }
         // Both avatars share one config: 64×64 with a 2dp near-white border. Only the URL differs.
-        val left = ImageRequestConfig.Builder<Any>()
+        val left = ImageRequestConfig.Builder()
         left.setUrl(event.leftAvatar)
         left.progressiveRendering = true
         left.borderWidth = CommonUtils.dpToPx(2).toInt()
         left.borderColor = CommonUtils.getColorRes(R.color.colorWhiteNinetyOpacity)
         left.setSize(64, 64)
         AvatarBinder.bind(fragment.requireView().findViewById<SimpleDraweeView>(LanlingR.id.ivLeftAvatar), left.build())
-        val right = ImageRequestConfig.Builder<Any>()
+        val right = ImageRequestConfig.Builder()
         right.setUrl(event.rightAvatar)
         right.progressiveRendering = true
         right.borderWidth = CommonUtils.dpToPx(2).toInt()
@@ -62,7 +62,7 @@ class IntimacyPopIconHandler constructor(
         }
         fragment.requireView().findViewById<ProgressBar>(LanlingR.id.pbIntimacy).progress = event.currentProgress
         // The list is replaced as a whole, so the full refresh below is needed.
-        fragment.adapter.items = event.getPrivilegeList()
+        fragment.adapter.items = event.privilegeList
         fragment.adapter.notifyDataSetChanged()
 
         fragment.requireView().findViewById<TextView>(LanlingR.id.tvProgress).text = "${event.currentProgress}%"

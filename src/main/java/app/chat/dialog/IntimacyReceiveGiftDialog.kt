@@ -60,8 +60,8 @@ class IntimacyReceiveGiftDialog : PriorityDialogFragment() {
 
         // The gift icon is requested at 232x232. The avatar is requested at 34x34 with a 3 dp
         // border.
-        AvatarBinder.bind<SimpleDraweeView>(requireView().findViewById(R.id.giftIcon), ImageRequestConfig.Builder().setUrl(giftIcon).setWidth(232).setHeight(232).build())
-        AvatarBinder.bind<SimpleDraweeView>(requireView().findViewById(R.id.avatar), ImageRequestConfig.Builder().setUrl(toUser.avatar)
+        AvatarBinder.bind(requireView().findViewById(R.id.giftIcon), ImageRequestConfig.Builder().setUrl(giftIcon).setWidth(232).setHeight(232).build())
+        AvatarBinder.bind(requireView().findViewById(R.id.avatar), ImageRequestConfig.Builder().setUrl(toUser.avatar)
                 .setWidth(34).setHeight(34).setProgressiveRendering(true).setBorderColor(CommonUtils.getColorRes(R.color.color_FFE9EF))
                 .setBorderWidth(CommonUtils.dpToPx(3).toInt()).build())
 

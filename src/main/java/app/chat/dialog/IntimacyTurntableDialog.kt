@@ -40,7 +40,7 @@ class IntimacyTurntableDialog : PriorityDialogFragment() {
         // listeners bound below.
         dialog?.setCancelable(false)
 
-        val manCardiacGiftAllowance = UserExperiments.getManCardiacGiftAllowance()
+        val manCardiacGiftAllowance = UserExperiments.manCardiacGiftAllowance
         // Dismissal does not end this method. A blank value matches no branch below, so
         // turntableType stays empty and no animation key is set.
         if (CommonUtils.isBlankChars(manCardiacGiftAllowance)) {
@@ -116,5 +116,11 @@ class IntimacyTurntableDialog : PriorityDialogFragment() {
 
     fun trackClick(eventId: String) {
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper(eventId))
+    }
+
+    companion object {
+        /** One tick of the countdown timer: counts currentTime down and shows it in tvCountDown. */
+        fun updateCountDown(currentTime: Ref.LongRef, fragment: IntimacyTurntableDialog, tvCountDown: TextView, tick: Long) =
+            fragment.onCountDownTick(currentTime, tvCountDown)
     }
 }

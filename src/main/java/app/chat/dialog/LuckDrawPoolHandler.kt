@@ -15,7 +15,7 @@ class LuckDrawPoolHandler(private val dialog: HeartPrizePoolDialog) : SimpleEven
         // dialog's waitLock reach its adapter.
         if (events.isNotFromThisRequestTag(dialog.waitLock)) return
 
-        dialog.prizePoolAdapter.value.setData(events.list)
+        dialog.prizePoolAdapter.setData(events.list)
 
     }
 }

@@ -104,7 +104,7 @@ class BecomeDepthRelationshipEventHandler(val activity: BecomeDepthRelationshipA
         // When the page was opened from "available_modal" and sendGift's value is false, the
         // privileges page opens at once. It passes activity.privileges, so that must be assigned
         // before this check.
-        if (activity.from == "available_modal" && !activity.sendGift.value) {
+        if (activity.from == "available_modal" && !activity.sendGift) {
             Router.getInstance().openBdrPay(activity, activity.otherUid, activity.privileges, activity.from)
         }
     }

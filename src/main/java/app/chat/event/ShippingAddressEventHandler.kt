@@ -15,9 +15,9 @@ class ShippingAddressEventHandler(val activity: ShippingAddressActivity): Simple
         // any one is empty, the fields stay as they are, cancel is hidden, and the form is opened
         // for editing.
         if (event.userName.isNotEmpty() && event.phone.isNotEmpty() && event.address.isNotEmpty()) {
-            binding.inputAddress.setText(event.userName)
+            binding.inputAddress.setText(event.address)
             binding.inputPhone.setText(event.phone)
-            binding.inputName.setText(event.address)
+            binding.inputName.setText(event.userName)
             ShippingAddressActivity.setFormEnabled(activity, false)
         } else {
             binding.cancelText.visibility = View.GONE

@@ -27,7 +27,7 @@ class AdminMessageViewHolder : BaseChatItem3() {
         val item = itemData as ColoredTextItem
         messageView?.run {
             val text = item.text
-            val json = item.message.extras.json
+            val json = item.message.extras
             val isDecodeText = json.optString("systemScene") == "cupid-system" || (json.optString("systemScene") == "cupid" && json.optString("lastContent").contains("领取丘比特红包"))
             // Family and group items get link colouring; other items pass 0.
             TextViewUtil.setHtmlText(this, if (isDecodeText) urlDecode(item.text).replace("\uD83D\uDE0A", "<img src='cupid_message_detail_ic' />") else text, if (item.isFamilyOrGroup) R.color.common_link else 0)

@@ -106,7 +106,7 @@ abstract class BaseChatItem2 : UserInfoMessageHolder<ChatMessageItem<*>>() {
 
             // Sender and message are captured on the click thread before the send is handed to
             // AsyncTaskRunner.
-            val sender = ChatMessageHandler.messageSender
+            val sender = ChatMessageHandler.instance
             val message = item.message
             AsyncTaskRunner.execute {
                 sender.sendMessage(message)

@@ -138,3 +138,8 @@ fun registerTypes(adapter: DataAdapter<ChatMessageItem>) {
         )
     }
 }
+
+/** The message item types of a chat list, registered in one call. */
+object ChatMessageRegistry {
+    fun register(adapter: DataAdapter<ChatMessageItem>) = registerTypes(adapter)
+}

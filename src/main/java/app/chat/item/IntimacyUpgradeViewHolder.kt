@@ -78,14 +78,14 @@ class IntimacyUpgradeViewHolder : ViewHolderBase() {
             }
             // Both avatars use the same request: 64×64 with a 2dp white border cut to whole
             // pixels, e.g. 6px at density 3.
-            AvatarBinder.bind(ivLeftAvatar, ImageRequestConfig.Builder<Any>().apply {
+            AvatarBinder.bind(ivLeftAvatar, ImageRequestConfig.Builder().apply {
                 setUrl(item.leftAvatar)
                 progressiveRendering = true
                 borderWidth = 2.dpToPxFloat().toInt()
                 borderColor = getColorRes(R.color.colorWhiteNinetyOpacity)
                 setSize(64, 64)
             }.build())
-            AvatarBinder.bind(ivRightAvatar, ImageRequestConfig.Builder<Any>().apply {
+            AvatarBinder.bind(ivRightAvatar, ImageRequestConfig.Builder().apply {
                 setUrl(item.rightAvatar)
                 progressiveRendering = true
                 borderWidth = 2.dpToPxFloat().toInt()
@@ -103,7 +103,7 @@ class IntimacyUpgradeViewHolder : ViewHolderBase() {
             // There are two states. For any key other than intimacyCanDepth, or when the
             // experiment returns "control_group", the hint gets showView and the privilege
             // image gets hideView. Otherwise the calls are swapped.
-            if (item.key != "intimacyCanDepth" || UserExperiments.getStrengthenBoyPrivilege() == "control_group") {
+            if (item.key != "intimacyCanDepth" || UserExperiments.strengthenBoyPrivilege == "control_group") {
                 tvUpgradeHint.showView()
                 imgPrivilege.hideView()
             } else {

@@ -54,14 +54,14 @@ class SyngeneticFateViewHolder : ViewHolderBase() {
             } catch (e: Exception) {
                 ToastHelper.getInstance().showToast(e.message, true)
             }
-            AvatarBinder.bind(avatarMe, ImageRequestConfig.Builder<Any>().apply {
+            AvatarBinder.bind(avatarMe, ImageRequestConfig.Builder().apply {
                 setUrl(item.card.avatarMeUrl)
                 borderColor = getColorRes(R.color.colorWhite)
                 borderWidth = 1.dp
                 progressiveRendering = true
             }.build())
 
-            AvatarBinder.bind(avatarOther, ImageRequestConfig.Builder<Any>().apply {
+            AvatarBinder.bind(avatarOther, ImageRequestConfig.Builder().apply {
                 setUrl(item.card.avatarOtherUrl)
                 progressiveRendering = true
                 borderColor = getColorRes(R.color.colorWhite)

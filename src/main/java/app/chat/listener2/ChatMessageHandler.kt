@@ -5,14 +5,14 @@ import android.media.RingtoneManager
 import android.net.Uri
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
-import app.chat.MessageTextFormatter
+import app.im.conversation.ConversationLastMessageMapper
 import chat.paging.MessageListCache
 import chat.messages.MessageNotificationHelp
 import app.chat.message.item.message.MessageFactory
 import app.chat.message.item.message.TimeItem
 import app.chat.message.item2.PictureMessageItem
 import e.i0.app.init.ActivityHolder
-import base.db.MessageDaoImpl
+import e.i0.app.conversation.DiceRecordDaoImpl
 import app.base.entity.MessageEntity
 import app.storage.MmkvStore
 import app.user.UserManager
@@ -40,7 +40,7 @@ import im.chat.message.ConversationManager
 import im.chat.message.SessionMappingCache
 import app.input.state.ChatMessage
 import app.input.state.MessagePayload
-import im.request.PendingMessageRequest
+import app.im.request.MessageRequest
 import `in`.srain.cube.request.JsonData
 import app.moment.photo.CollectionUtils
 import java.io.File
@@ -108,7 +108,7 @@ class ChatMessageHandler : ChatMessageManager() {
                         ?: Long.MAX_VALUE
                     // With no stored value the threshold is Long.MAX_VALUE, so nothing rings until
                     // saveRingtoneThreshold has stored one.
-                    if (message.timestamp >= threshold) {
+                    if (message.time >= threshold) {
                         val url = Uri.parse("" + ContentResolver.SCHEME_ANDROID_RESOURCE + ":" + "//" + CommonUtils.getAppContext().getPackageName() + File.separator + R.raw.message)
                         val ringtone = RingtoneManager.getRingtone(CommonUtils.getAppContext(), url)
                         ringtone?.play()
@@ -129,7 +129,7 @@ class ChatMessageHandler : ChatMessageManager() {
             if (message.payload.type !in listOf(0, 1, 2, 3, 4, 10117)) {
                 // 亲密度展示条件
                 val isOpenIntimacyNotification = if (!AudioStateManager.isBusy()) {
-                    UserExtra.getInstance().baseSetting.messageNotificationEnabled &&
+                    UserExtra.getInstance().baseSetting.appInnerNoticeSwitch &&
                         !(helper.getIntimacyTotal(conversation) < 2.0)
                 } else false
 
@@ -142,15 +142,15 @@ class ChatMessageHandler : ChatMessageManager() {
                         val name = UserManager.getUser(message.fromUid).name
                         // Created once on first use and then shared through
                         // MessageNotificationHelp.
-                        if (MessageNotificationHelp.formatter == null) {
-                            MessageNotificationHelp.formatter = MessageTextFormatter()
+                        if (MessageNotificationHelp.helper == null) {
+                            MessageNotificationHelp.helper = ConversationLastMessageMapper()
                         }
-                        val formatter = MessageNotificationHelp.formatter!!
+                        val formatter = MessageNotificationHelp.helper!!
                         ShowMessageNotificationEvent(
-                            targetId = chatId,
-                            messageSenderName = name,
-                            messageText = formatter.invoke(message).text.toString(),
-                            intimacyTotal = helper.getIntimacyTotal(conversation)
+                            chatId = chatId,
+                            name = name,
+                            content = formatter.invoke(message).text.toString(),
+                            intimacy = helper.getIntimacyTotal(conversation)
                         ).post()
                     }
                     else -> {
@@ -167,7 +167,7 @@ class ChatMessageHandler : ChatMessageManager() {
 
         // LIVEROOM messages bypass the list cache; every other session, including an unmapped null
         // one, goes into it.
-        val session = SessionMappingCache.getSession(message.chatToken.chatId)
+        val session = SessionMappingCache.getRelation(message.chatToken.chatId)
         if (session != null && session.type == "LIVEROOM") {
             NimLiveRoomMessageReceiveEvent(message.chatToken, message).post()
         } else {
@@ -285,7 +285,7 @@ class ChatMessageHandler : ChatMessageManager() {
         AsyncTaskRunner.execute { dispatchMessage(message) }
     }
 
-    override fun preparePendingMessage(request: PendingMessageRequest) {
+    override fun preparePendingMessage(request: MessageRequest) {
         super.preparePendingMessage(request)
         LogEvent("im-stream").apply {
             put("op", "preparePendingMessageStart")
@@ -404,7 +404,7 @@ class ChatMessageHandler : ChatMessageManager() {
             targetUid: String?,
             database: AppDatabase
         ): Int? {
-            val dao = database.messageDao() as MessageDaoImpl
+            val dao = database.messageDao() as DiceRecordDaoImpl
             // Placeholder order is chatId, targetUid, senderUid, which differs from the parameter
             // order. A null binds NULL, and "= NULL" never matches in SQL, so the count is then 0.
             val query = RoomSQLiteQuery.acquire(
@@ -427,8 +427,8 @@ class ChatMessageHandler : ChatMessageManager() {
                 query.bindString(3, senderUid)
             }
             // This is a blocking query, so it must not run inside a suspending Room transaction.
-            dao.roomDatabase.assertNotSuspendingTransaction()
-            val cursor = DBUtil.query(dao.roomDatabase, query, false, null)
+            dao.database.assertNotSuspendingTransaction()
+            val cursor = DBUtil.query(dao.database, query, false, null)
             val count = try {
                 // count(1) always yields one row; the 0 fallback covers an empty cursor.
                 if (cursor.moveToFirst()) cursor.getInt(0) else 0
@@ -475,7 +475,7 @@ class ChatMessageHandler : ChatMessageManager() {
             senderId: String,
             database: AppDatabase
         ): Int? {
-            val dao = database.messageDao() as MessageDaoImpl
+            val dao = database.messageDao() as DiceRecordDaoImpl
             // Like countVisibleMessages, but ignores targetUid and also excludes type 10117.
             val query = RoomSQLiteQuery.acquire(
                 "SELECT count(1) FROM message WHERE chatId = ? and senderUid = ? and invisible = 0 AND type != 0 AND type != 1 AND type != 2 AND type != 3 AND type != 4 AND type != 5 and type != 10117 and content not like '%visibleUids%'",
@@ -483,8 +483,8 @@ class ChatMessageHandler : ChatMessageManager() {
             )
             query.bindString(1, chatId)
             query.bindString(2, senderId)
-            dao.roomDatabase.assertNotSuspendingTransaction()
-            val cursor = DBUtil.query(dao.roomDatabase, query, false, null)
+            dao.database.assertNotSuspendingTransaction()
+            val cursor = DBUtil.query(dao.database, query, false, null)
             val count = try {
                 if (cursor.moveToFirst()) cursor.getInt(0) else 0
             } finally {
@@ -499,6 +499,6 @@ class ChatMessageHandler : ChatMessageManager() {
          * access.
          */
         @JvmField
-        val INSTANCE = ChatMessageHandler()
+        val instance = ChatMessageHandler()
     }
 }

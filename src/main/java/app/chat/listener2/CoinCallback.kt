@@ -2,7 +2,7 @@ package app.chat.listener2
 
 import app.feature.firstcharge.CoinLackDialog
 import app.feature.firstcharge.NewUserFirstChargeDialog2
-import app.nordanix.NewUserNordaNixDialog
+import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialog
 import app.user.experiment.UserExperiments
 import com.obvovik.lanling.event.coin.UserLeftCoinEvent
 import callback.ResultCallback2
@@ -12,7 +12,7 @@ internal class CoinCallback(private val chatId: String) : ResultCallback2 {
      * A failure still shows a popup, but with no free-coin or balance figures.
      */
     override fun onError(e: Throwable) {
-        if (UserExperiments.isFirstChargePopupEnabled) {
+        if (UserExperiments.isFirstChargePopupEnabled()) {
             NewUserFirstChargeDialog2.show(chatId)
         } else {
             NewUserNordaNixDialog.show(chatId, false, 0)
@@ -25,7 +25,7 @@ internal class CoinCallback(private val chatId: String) : ResultCallback2 {
         // A third-coin shortage takes precedence over the first-charge experiment switch.
         if (event.thirdCoinNotEnough) {
             CoinLackDialog.show(chatId, event.result)
-        } else if (UserExperiments.isFirstChargePopupEnabled) {
+        } else if (UserExperiments.isFirstChargePopupEnabled()) {
             NewUserFirstChargeDialog2.show(chatId, event.getFreeCoin, event.result)
         } else {
             NewUserNordaNixDialog.show(chatId, event.getFreeCoin, event.result)

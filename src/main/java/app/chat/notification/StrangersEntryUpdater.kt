@@ -33,7 +33,7 @@ class StrangersEntryUpdater(
                 viewHolder.viewBinding.emojiText.setText(
                     CommonUtils.getStringRes(
                         R.string.main_conversation_family_item_last_content_placeholder,
-                        item.user.getName(), spannable
+                        item.user.name, spannable
                     )
                 )
             }

@@ -33,6 +33,7 @@ class MessageBuilder2 private constructor(val chatToken: ChatToken, val fromType
     var callParams: CallParams? = null
     var picture: MediaModel? = null
     var users: Set<User> = emptySet()
+    var mentionAll = false
 
     var redPacket: RedPacketInfo? = null
 
@@ -90,6 +91,7 @@ class MessageBuilder2 private constructor(val chatToken: ChatToken, val fromType
         // back to the pending entry.
         builder.payload.putExtra("uniqueKey", request.pendingMessage.uniqueKey)
         builder.payload.setUsers(users)
+        builder.payload.mentionAll = mentionAll
         builder.payload.setIsPrivateRoom(isPrivate)
 
         when (type) {
@@ -108,7 +110,7 @@ class MessageBuilder2 private constructor(val chatToken: ChatToken, val fromType
             1001 -> builder.payload.setLocalFilePath(localFilePath)
             1002 -> {
                 builder.payload.setLocalFilePath(localFilePath)
-                builder.payload.setDuration(duration)
+                builder.payload.setDuration(duration.toLong())
             }
             1003 -> builder.payload.putExtra("gift", giftJson)
             1004 -> {
@@ -118,7 +120,7 @@ class MessageBuilder2 private constructor(val chatToken: ChatToken, val fromType
             }
             1005 -> {
                 builder.payload.setLocalFilePath(localFilePath)
-                builder.payload.setDuration(duration)
+                builder.payload.setDuration(duration.toLong())
                 // Video needs picture to be set, or this throws. local_first_picture is later read
                 // back as the cover to upload.
                 builder.payload.putExtra("local_first_picture", picture!!.localFirstPicture)
@@ -176,7 +178,7 @@ class MessageBuilder2 private constructor(val chatToken: ChatToken, val fromType
             UserManager.getUserById(UserSession.currentUserId).decorateKey
         )
         if (conversation != null) {
-            val extraJson = conversation.extraJson()
+            val extraJson = conversation.extData
             if (extraJson != null) {
                 // role is added only when the conversation has extra JSON and optString gives a
                 // non-null value.

@@ -38,7 +38,16 @@ class ChatInputController(val view: ChatroomView, ac: ChatRoomActivity?){
      */
     val stickerData = ChatSearchStickerData(lock)
 
-    var intentModel: ChatIntentModel? = null
+    var panel: ChatIntentModel? = null
+
+    /** The screen reads the lock, the open room's model and the last voice receiver flag under these names. */
+    val requestTag: Any get() = lock
+    val chatIntent: ChatIntentModel? get() = panel
+    val mentionedUsers: ArrayList<User> get() = members
+    val disposable: io.reactivex.disposables.Disposable? get() = countDownDisposable
+    var voiceReceiver: Int
+        get() = counter
+        set(value) { counter = value }
 
     fun searchStickers(keyword: String) {
         // While gifSearch is off, the keyword is not stored and no request is sent.

@@ -11,18 +11,18 @@ import com.obvovik.lanling.feature.chat.model.boardcast.AllChannelMessageItem
 import com.obvovik.lanling.feature.gift.model.NormalGift
 
 /**
- * Screen contract for a chat room, called by whatever drives the room; every member is abstract.
+ * Screen contract for a chat room, called by whatever drives the room; the event-side names delegate to the screen's own.
  */
 interface ChatroomView {
-    public abstract fun clearMessages()
+    fun clearMessages() = clearInput()
 
-    public abstract fun dismissDialog()
+    fun dismissDialog() = clearInput()
 
-    public abstract fun exitRoom()
+    fun exitRoom() = finishPage()
 
-    public abstract fun hideFloatingPanel()
+    fun hideFloatingPanel() {}
 
-    public abstract fun hideInputPanel()
+    fun hideInputPanel() {}
 
     public abstract fun hideLoading()
 
@@ -39,37 +39,55 @@ interface ChatroomView {
 
     public abstract fun onStop()
 
-    public abstract fun refreshMembers()
+    fun refreshMembers() {}
 
     public abstract fun showBroadcast(broadcast: AllChannelMessageItem)
 
-    public abstract fun showError(error: String)
+    fun showError(error: String) = setTitle(error)
 
-    public abstract fun showFamilyHangUp(event: FamilyHangUpRoomInfoEvent)
+    fun showFamilyHangUp(event: FamilyHangUpRoomInfoEvent) = updateRoomVoiceInfo(event)
 
-    public abstract fun showFloatingPanel(member: FamilyMemberCard)
+    fun showFloatingPanel(member: FamilyMemberCard) = showWelcome(member)
 
     public abstract fun showGiftAnimation(gift: NormalGift)
 
-    public abstract fun showInputPanel(family: FamilyInfo)
+    fun showInputPanel(family: FamilyInfo) = showFamilyMember(family)
 
-    public abstract fun showItem(model: ChatIntentModel)
+    public abstract fun showItem(model: ChatIntentModel?)
 
     public abstract fun showLoading()
 
     /**
      * isPhotoWalls travels with the list so one call sets both the members and how they are shown.
      */
-    public abstract fun showMembers(list: List<ChatMessageItem>, isPhotoWalls: Boolean)
+    fun showMembers(list: List<ChatMessageItem>, isPhotoWalls: Boolean) = showGreeting(list, isPhotoWalls)
 
-    public abstract fun showNotice(notice: String)
+    fun showNotice(notice: String) = insertEmoji(notice)
 
     /**
      * sticker is untyped and items may hold null entries, so implementations must handle both.
      */
-    public abstract fun showStickers(sticker: Any?, items: List<ChatSearchStickerItem?>, closeMuteChecked: Boolean)
+    public abstract fun showStickers(sticker: Any?, items: List<ChatSearchStickerItem>?, closeMuteChecked: Boolean)
 
-    public abstract fun showToast(toast: String)
+    fun showToast(toast: String) = insertMention(toast)
 
-    public abstract fun showUser(user: User)
+    public abstract fun showUser(user: User?)
+
+    // What the chat room screen itself does; the calls above reach these.
+    fun setTitle(title: String)
+    fun finishPage()
+    fun clearInput()
+    fun insertEmoji(key: String)
+    fun insertMention(mentionDoc: String)
+    fun showGreeting(messageList: List<ChatMessageItem>, scrollToEnd: Boolean)
+    fun showFamilyMember(item: FamilyInfo)
+    fun showWelcome(model: FamilyMemberCard)
+    fun updateRoomVoiceInfo(event: FamilyHangUpRoomInfoEvent)
+    fun enterFamilyRoom()
+    fun openRedPacket()
+    fun playVoice()
+    fun pauseVoice()
+
+    /** The welcome of a member who entered, shown like showWelcome. */
+    fun showInputPanel(member: FamilyMemberCard) = showWelcome(member)
 }

@@ -20,6 +20,8 @@ object FeatureKeys{
     /** 家族模块资源  */
     var familyKey = prefix + "features.activities.family"
 
+    val FAMILY__ACTIVITY: String get() = familyKey
+
     /** 直播模块资源  */
     var liveKey = prefix + "features.activities.live"
 
@@ -49,6 +51,9 @@ object FeatureKeys{
 
     //许诺对应的cp动画资源key
     var proposeKey: String = prefix + "nuanliao_propose"
+
+    /** 商城配置(mall_url)  */
+    var mallConfigKey: String = prefix + "features.activities.mall"
 
 
 }

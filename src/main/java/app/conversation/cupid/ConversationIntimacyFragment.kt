@@ -22,9 +22,9 @@ import app.util.CommonUtils
 import e.i0.app.config.ApiUrls
 import app.conversation.diff.DiffCallbackFactory
 import app.conversation.guide.ConversationOneGuideConfig
-import app.conversation.guide.FirstLayerGuideListener
+import app.conversation.guide.EducationGuideListenerA
 import app.conversation.guide.GriddleGuideConfig
-import app.conversation.guide.SecondLayerGuideListener
+import app.conversation.guide.EducationGuideListenerB
 import app.chat.notification.ConversationViewTypeRegistry
 import app.base.dialog.BaseFragment
 import app.request.EventRequestFactory
@@ -143,7 +143,7 @@ class ConversationIntimacyFragment : BaseFragment() {
                         setOutsideTouchable(true)
                         setAutoDismiss(false)
                         addOverlay(ConversationOneGuideConfig())
-                        setGuideListener(FirstLayerGuideListener())
+                        setGuideListener(EducationGuideListenerA())
                         createGuide().show(activity)
                     }
                 }
@@ -161,7 +161,7 @@ class ConversationIntimacyFragment : BaseFragment() {
                     configuration.autoDismiss = true
                     setAutoDismiss(false)
                     addOverlay(GriddleGuideConfig())
-                    setGuideListener(SecondLayerGuideListener())
+                    setGuideListener(EducationGuideListenerB())
                     createGuide().show(activity)
                 }
             }

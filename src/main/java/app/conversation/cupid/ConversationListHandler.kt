@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ConversationListHandler(
-    val fragment: IntimacyGuideFragment
+    val fragment: ConversationIntimacyFragment
 ) : SimpleEventHandler() {
 
     companion object {
@@ -44,7 +44,7 @@ class ConversationListHandler(
         }
 
         @JvmStatic
-        fun applyConversationList(fragment: IntimacyGuideFragment, list: List<*>) {
+        fun applyConversationList(fragment: ConversationIntimacyFragment, list: List<*>) {
             // The visibility of the empty-state layout follows whether the filtered list has any
             // entries.
             fragment.view?.findViewById<ConstraintLayout>(R.id.empty_layout)?.let { emptyLayout ->
@@ -80,10 +80,10 @@ class ConversationListHandler(
         if (event.isNotFromThisRequestTag(fragment.requestTag)) {
             return
         }
-        val path = event.getPath()
+        val path = event.path
         // The guide is shown 200 ms later rather than immediately.
         MainHandler.handler.postDelayed({
-            IntimacyGuideFragment.showGuideForPath(path, fragment)
+            ConversationIntimacyFragment.showGuideForPath(path, fragment)
         }, 200)
     }
 

@@ -52,7 +52,7 @@ class CupidEventHandler(val fragment: MainConversationMessageFragment) : SimpleE
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CupidSwitchEvent) {
         // The switch result is saved to the user extra before any view is updated.
-        UserExtra.emptyExtra.apply {
+        UserExtra.getInstance().apply {
             cupidSwitchResult = event.result
         }.saveUserExtra()
         fragment.requireView().findViewById<ConstraintLayout>(LanlingR.id.clCupidState).setBackgroundColor(CommonUtils.getColorRes(if (event.result) R.color.color_F5EEFF else R.color.color_F2F2F2))

@@ -13,6 +13,7 @@ import com.obvovik.lanling.event.main.EntrySettingEvent
 import com.obvovik.lanling.event.newuser.GiveUpWithDrawEvent
 import com.obvovik.lanling.event.notification.NotificationResultEvent
 import com.obvovik.lanling.feature.conversation.CupidVisualizationDialog
+import com.obvovik.lanling.feature.conversation.GoddessTaskGuideStep
 import com.obvovik.lanling.feature.conversation.OpenNotificationDialog
 import com.obvovik.lanling.feature.alvorix.groupa.event.ShowOrHideAwardEvent
 import com.obvovik.lanling.feature.alvorix.groupa.event.WithDrawSuccessRobotReplyEvent
@@ -58,7 +59,7 @@ class MainConversationEventHandler(
         if (event.isNotFromThisRequestTag(controller.requestTag)) {
             return
         }
-        if (event.getCanMatch()) {
+        if (event.canMatch) {
             Router.getInstance().openCongruenceFate(controller.fragment.activity)
         } else {
             // When matching is unavailable, the event's toast text is shown as the dialog content,
@@ -66,7 +67,7 @@ class MainConversationEventHandler(
             LanLingNormalDialog.showByText(
                 controller.fragment.childFragmentManager,
                 controller.fragment.getString(R.string.congruence_fate),
-                event.getToast(),
+                event.toast,
                 "",
                 getStringRes(R.string.know),
                 KnowButtonClickListener(),
@@ -85,7 +86,7 @@ class MainConversationEventHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GiveUpWithDrawEvent) {
-        controller.viewBinding.floatWithdraw.visibility = View.GONE
+        controller.viewBinding.contentPanel.visibility = View.GONE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -110,13 +111,13 @@ class MainConversationEventHandler(
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: ShowOrHideAwardEvent) {
-        val animaAward = controller.viewBinding.animaAward
-        animaAward.setViewGoneOrVisible(event.isShowAward)
-        controller.awardShowing = event.isShowAward
+        val animaAward = controller.viewBinding.effectView
+        animaAward.setViewGoneOrVisible(event.show)
+        controller.awardShowing = event.show
         // The award animation and the withdraw buoy are not shown together. The award takes
         // precedence.
         if (controller.awardShowing) {
-            controller.viewBinding.floatWithdraw.hideView()
+            controller.viewBinding.contentPanel.hideView()
         }
         // Re-runs the buoy update against the new awardShowing value. It is skipped until an entry
         // setting has arrived.
@@ -127,7 +128,7 @@ class MainConversationEventHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WithDrawSuccessRobotReplyEvent) {
-        controller.viewBinding.animaAward.hideView()
+        controller.viewBinding.effectView.hideView()
         controller.awardShowing = false
         controller.entrySettingEvent?.let {
             MainConversationViewController.updateEntryBuoy(controller, it)
@@ -139,12 +140,12 @@ class MainConversationEventHandler(
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: GoddessConversationGuideEvent) {
-        val taskIndex = event.getTaskIndex()
+        val taskIndex = event.taskIndex
         val activity = controller.fragment.activity
         if (activity != null) {
             // Suspends until the activity is at least CREATED before running the guide.
             activity.lifecycleScope.launchWhenCreated {
-                runGoddessTaskGuide(controller, activity, taskIndex)
+                GoddessTaskGuideStep(controller, activity, taskIndex).start()
             }
         }
     }

@@ -86,7 +86,7 @@ class MainConversationFragment : BaseFragment() {
             viewBinding = LinearMagicBinding(bindingView as LinearLayout, animaAward, clearNoReadMessage, congruenceFateEnter,
                 floatWithdraw, friend, groupCongruence, imgCongruenceFateTips, imgSlide, imgWithdraw, indicator,
                 progressBar, rootLayout, tvProgress, tvWithdraw, viewGoddessGuide, viewPager)
-            val content = viewBinding.rootView
+            val content = viewBinding.root
             rootView.showContentView(content)
             contentLayout = content
         }

@@ -20,7 +20,12 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.main.EntrySettingEvent
+import com.obvovik.lanling.feature.conversation.BirthMatchEntryClick
+import com.obvovik.lanling.feature.conversation.FemaleRewardClick
+import com.obvovik.lanling.feature.conversation.IgnoreUnreadClick
 import com.obvovik.lanling.feature.conversation.MainConversationMessageFragment
+import com.obvovik.lanling.feature.conversation.OpenFriendSelectClick
+import com.obvovik.lanling.feature.conversation.ProgressButtonClick
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import com.obvovik.lanling.feature.user.model.UserExtra
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -89,9 +94,9 @@ class MainConversationViewController(
         )
 
         viewBinding.contentGroup.visibility =
-            if (UserExtra.empty.config?.get("chatListSyngeneticFate") == true) View.VISIBLE else View.GONE
+            if (UserExtra.getInstance().config?.get("chatListSyngeneticFate") == true) View.VISIBLE else View.GONE
         // The tooltip shows only while the feature is enabled and until it has been hidden once.
-        if (UserExtra.empty.config?.get("chatListSyngeneticFate") == true && MmkvFactory.getDefaultKv()
+        if (UserExtra.getInstance().config?.get("chatListSyngeneticFate") == true && MmkvFactory.getDefaultKv()
                 .getBoolean("key_show_birth_match_tooltip_view", true)
         ) {
             logBundleWrapper(
@@ -114,29 +119,29 @@ class MainConversationViewController(
         // two tabs normally, three when commercialized.
         if (!UserExperiments.isCupidCommercialized) {
             pagerTitle = asList(
-                arrayOf<CharSequence>(
+                *arrayOf<CharSequence>(
                     fragment.getString(R.string.main_conversation_fragment_title_message),
                     fragment.getString(R.string.main_conversation_fragment_title_intimacy)
                 )
             )
             arrFragment = asList(
-                arrayOf<BaseFragment>(
+                *arrayOf<BaseFragment>(
                     MainConversationMessageFragment(),
-                    IntimacyGuideFragment(),
+                    ConversationIntimacyFragment(),
                 )
             )
         } else {
             pagerTitle = asList(
-                arrayOf<CharSequence>(
+                *arrayOf<CharSequence>(
                     fragment.getString(R.string.main_conversation_fragment_title_message),
                     fragment.getString(R.string.main_conversation_fragment_title_intimacy),
                     fragment.getString(R.string.main_conversation_fragment_title_call)
                 )
             )
             arrFragment = asList(
-                arrayOf<BaseFragment>(
+                *arrayOf<BaseFragment>(
                     MainConversationMessageFragment(),
-                    IntimacyGuideFragment(),
+                    ConversationIntimacyFragment(),
                     ConversationCallFragment()
                 )
             )
@@ -162,13 +167,13 @@ class MainConversationViewController(
         restoreSubIndexTab()
 
         fragment.requireView().findViewById<View>(R.id.friend)
-            .onClick(FriendClick(this))
+            .onClick(OpenFriendSelectClick(this))
 
 
-        viewBinding.congruenceFateEnter.onClick(CongruenceFateClick(this))
-        viewBinding.floatWithdraw.onClick(FloatWithdrawClick(this))
-        viewBinding.clearNoReadMessage.onClick(ClearNoReadClick(this))
-        viewBinding.animaAward.onClick(AwardClick(this))
+        viewBinding.moreButton.onClick(BirthMatchEntryClick(this))
+        viewBinding.contentPanel.onClick(ProgressButtonClick(this))
+        viewBinding.backButton.onClick(IgnoreUnreadClick(this))
+        viewBinding.effectView.onClick(FemaleRewardClick(this))
         AppEventBus.bindContainerAndHandler(fragment, MainConversationEventHandler(this))
         // Sent after the event handler is bound, so the EntrySettingEvent response can be
         // received.
@@ -181,21 +186,21 @@ class MainConversationViewController(
             if (!c.awardShowing) {
                 if (UserSession.instance.user.isFemale) {
                     if (UserExperiments.isNewWomanMissionGuide) {
-                        c.storeProductId = event.getStoreProductId()
+                        c.storeProductId = event.storeProductId
                         c.viewBinding.apply {
                             if (event.pointForBuoy.isEmpty()) {
-                                c.viewBinding.floatWithdraw.visibility =  View.GONE
+                                c.viewBinding.contentPanel.visibility =  View.GONE
                             } else if (event.pointForBuoy.toInt() in 0..50) {
                                 titleText.visibility = View.VISIBLE
                                 titleText.text = event.pointForBuoy + "/50"
                                 loadingBar.progress = event.pointForBuoy.toInt()
                                 subtitleText.visibility = View.GONE
-                                c.viewBinding.floatWithdraw.visibility =  View.VISIBLE
+                                c.viewBinding.contentPanel.visibility =  View.VISIBLE
                             } else {
                                 titleText.visibility = View.GONE
                                 loadingBar.progress = event.pointForBuoy.toInt()
                                 subtitleText.visibility = View.VISIBLE
-                                c.viewBinding.floatWithdraw.visibility =  View.VISIBLE
+                                c.viewBinding.contentPanel.visibility =  View.VISIBLE
                             }
 
                         }
@@ -209,6 +214,11 @@ class MainConversationViewController(
             view.visibility = View.GONE
             MmkvFactory.getDefaultKv().putBoolean("key_show_birth_match_tooltip_view", false)
         }
+    }
+
+    /** Back on screen: a "sub_index" extra of a new intent selects its tab. */
+    fun onResumed() {
+        restoreSubIndexTab()
     }
 
     /**

@@ -35,7 +35,7 @@ class ConversationItem(val entity: Conversation) : BaseConversationItem() {
 
     val conversation: TextState = run {
         // With no last message, the empty state is returned and any saved draft is ignored.
-        val message = ChatMessageManager.getMessage(entity.myLastMessageBid)
+        val message = ChatMessageManager.loadMessage(entity.myLastMessageBid)
             ?: return@run TextState(null)
         val toUid = entity.toUid
         // Drafts are keyed by the current user and the peer, so they are only checked when toUid
@@ -54,7 +54,7 @@ class ConversationItem(val entity: Conversation) : BaseConversationItem() {
                 if (MmkvStore.getDefault().contains(draftKey)) {
                     savedDraft = MMKV.defaultMMKV().decodeString(draftKey, "")
                 }
-                draftState.updateText("[\u8349\u7a3f] $savedDraft")
+                draftState.text = "[\u8349\u7a3f] $savedDraft"
                 return@run draftState
             }
         }

@@ -16,7 +16,7 @@ import com.tencent.mmkv.MMKV
  * corners.
  */
 class FamilyConversationItem(val entity: Conversation) : BaseConversationItem() {
-    val familyId = entity.ext.optString("familyId")
+    val familyId = entity.extData.optString("familyId")
     val avatar = ImageRequestConfig.Builder().setUrl(entity.avatarUrl).setWidth(56)
         .apply {
             this.radius = CommonUtils.dpToPx(8)
@@ -27,7 +27,7 @@ class FamilyConversationItem(val entity: Conversation) : BaseConversationItem() 
      * True whenever topTime is positive. The same value picks topTime as the sort key below.
      */
     val isGroupChat: Boolean = entity.topTime > 0
-    val role = entity.ext.optString("role")
+    val role = entity.extData.optString("role")
 
     override fun getViewType(): Int = 2
 
@@ -99,7 +99,7 @@ class FamilyConversationItem(val entity: Conversation) : BaseConversationItem() 
                         MMKV.defaultMMKV().decodeString(keyChatDraftKey, "")
                     } else ""
                     val draft = TextState(chatMessage)
-                    draft.setText("[草稿] $keyChatDraftResult")
+                    draft.text = "[草稿] $keyChatDraftResult"
                     return draft
                 }
             }

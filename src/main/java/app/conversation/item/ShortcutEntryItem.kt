@@ -4,7 +4,7 @@ import `in`.srain.cube.request.JsonData
 
 class ShortcutEntryItem(jsonData: JsonData) : BaseConversationItem() {
     val type = jsonData.optString("type")
-    val messageList = jsonData.optJson("messageList").asList()
+    val messageList: List<String> = jsonData.optJson("messageList").asList()
 
     /**
      * showRedPacket, corner, term and visible come from the nested payLoad object. title and icon

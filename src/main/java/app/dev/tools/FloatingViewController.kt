@@ -15,6 +15,16 @@ object FloatingViewController {
      */
     val listenerBus = MultiTypeAdapter<LogEventItem>()
 
+    var isShowing: Boolean
+        get() = floatingVisible
+        set(value) {
+            floatingVisible = value
+        }
+
+    val adapter get() = listenerBus
+
+    fun onCloseClick(view: View) = dismissFloating(view)
+
 
     /**
      * Clears the flag and detaches the listener before dismiss() runs. The ?. skips the detach when magnetView is

@@ -8,7 +8,7 @@ import com.google.zxing.Result
 import androidx.fragment.app.FragmentActivity
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
-class ScannerDialogHelper(private val activity: FragmentActivity, private val scannerView: ZXingScannerView?) {
+class ScannerDialogHelper(val activity: FragmentActivity, val scannerView: ZXingScannerView?) {
     companion object {
         @JvmStatic
         fun onDialogClick(result: Result?, helper: ScannerDialogHelper, dialog: DialogInterface, which: Int) {

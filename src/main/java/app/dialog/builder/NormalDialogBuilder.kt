@@ -8,19 +8,18 @@ import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 
 /**
  * Fluent builder, created only through create(). subtitle, cancelable, contentGravity and
- * dismissListener have no setters, so they always keep their defaults: empty, true, CENTER and
- * null.
+ * dismissListener are set directly; their defaults are empty, true, CENTER and null.
  */
 class NormalDialogBuilder private constructor() {
     private var title: String = ""
-    private var subtitle: String = ""
+    var subtitle: String = ""
     private var content: String = ""
     private var positiveText: String = ""
     private var negativeText: String = ""
-    private var cancelable = true
-    private var contentGravity: Int = Gravity.CENTER
+    var cancelable = true
+    var contentGravity: Int = Gravity.CENTER
     private var buttonClickListener: LanLingNormalDialog.DialogListener? = null
-    private var dismissListener: PriorityDialogFragment.DismissListener? = null
+    var dismissListener: PriorityDialogFragment.DismissListener? = null
 
     companion object {
         fun create(): NormalDialogBuilder {

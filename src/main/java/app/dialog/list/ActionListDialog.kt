@@ -16,7 +16,7 @@ class ActionListDialog {
             val result = ActionListDialog()
             ActivityHolder.getInstance().activity?.let { activity ->
                 val actionList = ArrayList(list)
-                val actions = Array<CharSequence>(actionList.size) { actionList[it].title }
+                val actions = Array<CharSequence>(actionList.size) { actionList[it].getTitle() }
                 AlertDialog.Builder(activity).apply {
                     setItems(actions) { dialog, which ->
                         ClickTracker.trackDialogClick(dialog, which)

@@ -5,7 +5,7 @@ import com.weldeto.haitangjiaoyou.R
 import display.ArrayUtils
 import app.list.ViewTypeItem
 
-class FamilyUserAction(private val requestTag: Any, var action: String, private val atMan: Boolean) : ViewTypeItem {
+class FamilyUserAction(val requestTag: Any, var action: String, private val atMan: Boolean) : ViewTypeItem {
     var text: String
     var iconRes: Int
 

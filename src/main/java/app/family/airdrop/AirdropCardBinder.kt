@@ -29,8 +29,8 @@ import app.util.CommonUtils.hideView
 
 class AirdropCardBinder {
 
-    private var airdropDisposable: Disposable? = null //领取口令红包的倒计时
-    private var familyKeyDisposable: Disposable? = null //口令红包三分钟的倒计时
+    var airdropDisposable: Disposable? = null //领取口令红包的倒计时
+    var familyKeyDisposable: Disposable? = null //口令红包三分钟的倒计时
 
     @SuppressLint("CheckResult")
     fun bind(data: AvailableAirdropGiftEvent, airdropView: View, familyKeyView: View, messageList: RecyclerView) {

@@ -10,7 +10,7 @@ import e.i0.app.init.ToastHelper
 import app.user.UserManager as UserRepository
 import e.i0.app.config.ApiUrls
 import app.chat.message.item.intent.ChatIntentModel
-import app.core.feature.ui.chat.model.media.MediaModel
+import app.chat.message.item.media.MediaModel
 import app.chat.message.item.message.RedPacketInfo
 import app.family.item.AirdropAnimation
 import app.family.chest2.FamilyChestHelper
@@ -18,7 +18,7 @@ import family.redpacket.check.RedPacketChecker
 import family.redpacket.ui.RedPacketDialogFragment
 import family.redpacket.ui.RedPacketOpenDialogFragment
 import app.chat.listener2.ChatMessageHandler
-import app.core.feature.ui.message.send.MessageBuilder
+import app.chat.send.MessageBuilder2 as MessageBuilder
 import im.chat.message.ConversationUtils
 
 import com.obvovik.base.event.SimpleEventHandler
@@ -161,7 +161,7 @@ class FamilyChatEventHandler(
                 when {
                     // Each image is sent through its own one-element list, so every selected image
                     // becomes a separate compress-and-send call, in selection order.
-                    it.isImage() -> presenter.compressAndSendImages(listOf(path))
+                    it.isImage() -> FamilyPresenter.compressAndSendImages(presenter, listOf(path))
                     it.isVideo() -> {
                         // 视频解析失败时不再处理后续选中项
                         val parsedMediaModel = MediaModel.from(it.path, it.duration) ?: return
@@ -186,7 +186,7 @@ class FamilyChatEventHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ImageCaptureEvent) {
-        presenter.compressAndSendImages(listOf(event.imagePath))
+        FamilyPresenter.compressAndSendImages(presenter, listOf(event.imagePath))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -199,7 +199,7 @@ class FamilyChatEventHandler(
         presenter.chatModel?.let { chatModel ->
             MessageBuilder.create(chatModel.chatToken, chatModel.emptyText).apply {
                 type = 1002
-                this.filePath = filePath
+                this.localFilePath = filePath
                 this.duration = duration
                 sendLocalFiles()
             }
@@ -540,7 +540,7 @@ class FamilyChatEventHandler(
         val thumbUrl = event.stickerItem.thumbUrl
         presenter.chatModel?.let { chatModel ->
             MessageBuilder.create(chatModel.chatToken, chatModel.emptyText).apply {
-                setGifUrl(thumbUrl)
+                setRemoteUrl(thumbUrl)
                 sendLocalFiles()
             }
         }
@@ -666,7 +666,7 @@ class FamilyChatEventHandler(
         // onMessageSendFinished runs once for each copy.
         event.chatIds.forEach {
             if (it.toLong() == chatId.toLong()) {
-                presenter.view.onMessageSendFinished()
+                presenter.view.onLoadFinish()
             }
         }
     }

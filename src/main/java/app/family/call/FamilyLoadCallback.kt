@@ -14,10 +14,10 @@ class FamilyLoadCallback(
      * The loading indicator is hidden whatever result is; the error view depends only on the flag.
      */
     override fun onFinish(result: Boolean) {
-        presenter.view.hideLoading()
+        presenter.view.dismissLoading()
 
         if (!enabledFlag.get()) {
-            presenter.view.showLoadError()
+            presenter.view.refreshView()
         }
     }
 

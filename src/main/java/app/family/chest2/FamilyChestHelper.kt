@@ -42,6 +42,9 @@ object FamilyChestHelper {
         request.enqueue()
     }
 
+    /** Shows the family's chest on view: loads its home state. */
+    fun bind(view: View, familyId: String, fragmentManager: FragmentManager) = loadChestHome(view, familyId, fragmentManager)
+
     fun updateChestCoin(familyChest: View, event: FamilyChestUpdateEvent) {
         // A GONE chest, such as after a failed home load, keeps its old text. Only a visible or
         // invisible chest is updated.

@@ -12,7 +12,7 @@ import com.obvovik.lanling.router.Router
 
 class ChatRoomBanUserDialog(
     private val requestTag: Any,
-    private val context: Context,
+    context: Context,
     private val chatRoomId: String,
     private val uid: String
 ) : UserAction(context) {

@@ -12,7 +12,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.family.FamilyBanUserEvent
 
-class FamilyBanUserDialog(private val requestTag: Any, private val context: Context, private val chatId: String, private val uid: String) : UserAction(context) {
+class FamilyBanUserDialog(private val requestTag: Any, context: Context, private val chatId: String, private val uid: String) : UserAction(context) {
     override fun getTitle(): CharSequence {
         return context.getString(R.string.family_action_ban)
     }

@@ -11,7 +11,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.action.InviteSetSeatEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 
-class FamilyInviteSeatAction(private val requestTag: Any, private val context: Context, private val familyId: String, private val userId: String) : UserAction(context) {
+class FamilyInviteSeatAction(private val requestTag: Any, context: Context, private val familyId: String, private val userId: String) : UserAction(context) {
     override fun getTitle(): CharSequence {
         return mContext.getString(R.string.family_room_user_bottom_dialog_action_invite_up_seat)
     }

@@ -17,7 +17,7 @@ import e.i0.app.init.ActivityHolder
  */
 class KickOutSeatAction(
     val requestTag: Any,
-    val context: Context,
+    context: Context,
     val familyId: String,
     val userId: String
 ) : UserAction(context) {

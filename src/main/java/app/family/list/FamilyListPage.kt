@@ -29,6 +29,32 @@ class FamilyListPage(
      * Toggles the empty view between VISIBLE and GONE. GONE also takes it out of layout, unlike
      * INVISIBLE.
      */
+    var showEmptyView: (() -> Unit)?
+        get() = onShowEmpty
+        set(value) {
+            onShowEmpty = value
+        }
+
+    var hideEmptyView: (() -> Unit)?
+        get() = onHideEmpty
+        set(value) {
+            onHideEmpty = value
+        }
+
+    /** Runs on every (re)load from the top, the pull-down refresh included. */
+    var trackDropdown: (() -> Unit)? = null
+
+    override fun refresh() {
+        trackDropdown?.invoke()
+        super.refresh()
+    }
+
+    companion object {
+        fun showView(emptyView: View) = EmptyViewToggle.show(emptyView)
+
+        fun hideView(emptyView: View) = EmptyViewToggle.hide(emptyView)
+    }
+
     object EmptyViewToggle {
         fun show(emptyView: View) {
             emptyView.visibility = View.VISIBLE

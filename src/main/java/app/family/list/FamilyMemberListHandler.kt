@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class FamilyMemberListHandler(
-    val listData: ListData<ReceiverItem, Any?>,
+    val listData: ListData<ReceiverItem, Any>,
     val controller: FamilyMemberListController,
     val dialog: ProgressDialog,
     val emptyView: TextView,

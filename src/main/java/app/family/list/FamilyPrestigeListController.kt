@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.list.BaseListPresenter
-import app.family.item.FamilyPrestigeItem
+import app.family.model.PrestigeItem as FamilyPrestigeItem
 import app.list.ListData
 import app.list.MultiTypeAdapter
 
@@ -17,3 +17,13 @@ class FamilyPrestigeListController(context: Context,
     adapter: MultiTypeAdapter<FamilyPrestigeItem>,
     layout: SwipeRefreshLayout?,
     recyclerView: RecyclerView) : BaseListPresenter<FamilyPrestigeItem, Any?>(context, listData, adapter, layout, recyclerView)
+{
+
+    fun setOnEmptyListener(listener: Runnable) {
+        onEmptyShow = listener
+    }
+
+    fun setOnNotEmptyListener(listener: Runnable) {
+        onEmptyHide = listener
+    }
+}

@@ -1,6 +1,6 @@
 package app.family.list
 
-import app.family.item.FamilyPrestigeItem
+import app.family.model.PrestigeItem as FamilyPrestigeItem
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.prestige.FamilyPrestigeListEvent
 import app.list.ListData

@@ -45,7 +45,7 @@ abstract class BaseMemberFragment : BaseFragment() {
             0, null, GiftReceiverItemHolder::class.java,
             20
         )
-        requireView().findViewById<RecyclerView>(id.recyclerview).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
         val chatroomId = arguments?.getString("chatroom_id")
         // Without chatroom_id nothing loads, and receiverUsers is never read from the arguments.
         chatroomId ?: return
@@ -56,7 +56,7 @@ abstract class BaseMemberFragment : BaseFragment() {
                 MemberListPresenter(
                     it,
                     request,
-                    adapter, recyclerView = requireView().findViewById<RecyclerView>(id.recyclerview)
+                    adapter, recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
                 )
             AppEventBus.bindContainerAndHandler(
                 it,

@@ -17,6 +17,8 @@ class FamilyNotice(jsonData: JsonData) {
     val type = jsonData.optString("type")
     val generosityLevel = userJson.optInt("generosityLevel")
     val vipInfo = VipInfo(jsonData.optJson("vipInfo"))
+    val text: String get() = message
+    val vip: VipInfo get() = vipInfo
 
     val countDown = CountDown.createFromJson(jsonData.optJson("countDown"))
 }

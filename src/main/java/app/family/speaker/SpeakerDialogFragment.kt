@@ -1,5 +1,6 @@
 package app.family.speaker
 
+import com.obvovik.lanling.feature.family.fragment.speaker.AddSpeakerClickHandler
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -49,6 +50,7 @@ class SpeakerDialogFragment : BaseFragment() {
      * against it.
      */
     val lock = Object()
+    val requestTag: Any get() = lock
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,13 +63,13 @@ class SpeakerDialogFragment : BaseFragment() {
     }
 
     override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
-        worldSpeakerView = this.view?.findViewById(id.world_speaker)
-        familySpeakerView = this.view?.findViewById(id.family_speaker)
-        priceView = this.view?.findViewById(id.price_text_view)
-        originalPriceView = this.view?.findViewById(id.origin_price_text_view)
-        speakerDescView = this.view?.findViewById(id.speaker_desc)
-        inputEditText = this.view?.findViewById(id.edit_text)
-        sendButton = this.view?.findViewById(id.send_button)
+        worldSpeakerView = this.view?.findViewById(R.id.world_speaker)
+        familySpeakerView = this.view?.findViewById(R.id.family_speaker)
+        priceView = this.view?.findViewById(R.id.price_text_view)
+        originalPriceView = this.view?.findViewById(R.id.origin_price_text_view)
+        speakerDescView = this.view?.findViewById(R.id.speaker_desc)
+        inputEditText = this.view?.findViewById(R.id.edit_text)
+        sendButton = this.view?.findViewById(R.id.send_button)
 
         worldSpeakerView?.onClick {
             setSelectedSpeaker("worldSpeaker")
@@ -76,6 +78,7 @@ class SpeakerDialogFragment : BaseFragment() {
             setSelectedSpeaker("familySpeaker")
         }
         sendButton?.onClick {
+            AddSpeakerClickHandler(this).invoke(it)
         }
 
         // A missing "familySpeakerConfig" key yields an empty string, so SpeakerConfig is built
@@ -116,6 +119,11 @@ class SpeakerDialogFragment : BaseFragment() {
      * Only "worldSpeaker" and "familySpeaker" update the description and prices; any other value
      * just clears both selections. The bold typeface marks the chosen speaker.
      */
+    fun selectSpeaker(type: String) = setSelectedSpeaker(type)
+
+    /** The speaker was sent: the dialog closes. */
+    fun onAddSuccess() = dismissAllowingStateLoss()
+
     fun setSelectedSpeaker(default : String) {
         selectedSpeaker = default
         worldSpeakerView?.isSelected = default == "worldSpeaker"

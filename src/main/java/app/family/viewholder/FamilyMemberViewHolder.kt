@@ -14,7 +14,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import app.util.CommonUtils
 import app.image.AvatarBinder
-import app.family.fragment.FamilyMemberData
+import app.family.model.FamilyMemberData
 import e.i0.app.init.ActivityHolder
 import app.list.BaseViewHolder2
 

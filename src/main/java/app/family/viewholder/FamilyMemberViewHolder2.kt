@@ -45,8 +45,8 @@ class FamilyMemberViewHolder2() : ViewHolderBase() {
         return layoutInflater.inflate(R.layout.family_member_list_item, parent, false).apply {
             // Listeners are attached once per inflated view; each click reads its row data from
             // the view tags set in showData, so rebinding needs no new listeners.
-            findViewById<AppCompatTextView>(id.kick_out_button).onClick(kickOutClickListener)
-            findViewById<AppCompatTextView>(id.action_button).onClick(actionClickListener)
+            findViewById<AppCompatTextView>(R.id.kick_out_button).onClick(kickOutClickListener)
+            findViewById<AppCompatTextView>(R.id.action_button).onClick(actionClickListener)
             onClick(memberClickListener)
         }
     }

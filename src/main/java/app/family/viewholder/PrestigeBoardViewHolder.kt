@@ -35,11 +35,11 @@ class PrestigeBoardViewHolder : ViewHolderBase() {
     private lateinit var prestigeDescView: TextView
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         return layoutInflater.inflate(R.layout.family_prestige_board_item, parent, false).apply {
-            rankView = findViewById(id.rank)
-            avatarView = findViewById(id.avatar)
-            nameView = findViewById(id.name)
-            sexAgeView = findViewById(id.sexAge)
-            prestigeDescView = findViewById(id.prestige_desc)
+            rankView = findViewById(R.id.rank)
+            avatarView = findViewById(R.id.avatar)
+            nameView = findViewById(R.id.name)
+            sexAgeView = findViewById(R.id.sexAge)
+            prestigeDescView = findViewById(R.id.prestige_desc)
             onClick(userClickListener)
         }
     }

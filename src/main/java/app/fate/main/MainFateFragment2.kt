@@ -219,7 +219,7 @@ class MainFateFragment2 : BaseFragment() {
                     // 10分钟后开始，每分钟刷新一次
                     CommonUtils.disposeOnLifecycleOwner(
                         Observable.interval(10L, 1L, TimeUnit.MINUTES)
-                            .subscribe(Consumer { MainFateWrapperController.refreshTvDataIfEmpty(this, it) }),
+                            .subscribe(Consumer { refreshTvDataIfEmpty(it) }),
                         fragment
                     )
                 }

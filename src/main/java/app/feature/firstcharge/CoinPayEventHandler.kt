@@ -28,10 +28,10 @@ class CoinPayEventHandler(val dialog: NewUserFirstChargeDialog) : SimpleEventHan
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PayEvent) {
-        // Only success clears firstChargeEvent and closes the dialog. A failed payment leaves it
+        // Only success clears isPaying and closes the dialog. A failed payment leaves it
         // open.
         if (event.isSuccess) {
-            this.dialog.firstChargeEvent = false
+            this.dialog.isPaying = false
             this.dialog.dismissDialog()
         }
     }

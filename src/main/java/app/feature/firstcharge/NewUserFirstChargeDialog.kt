@@ -24,7 +24,7 @@ import app.util.CommonUtils
  * First-charge offer dialog. The view is built in onCreateView and wired in onViewReady, which
  * relies on viewBinding already being set.
  */
-internal class NewUserFirstChargeDialog : PriorityDialogFragment() {
+class NewUserFirstChargeDialog : PriorityDialogFragment() {
     val payManager: PayHelper = PayHelper()
 
     var isPaying = false
@@ -85,7 +85,7 @@ internal class NewUserFirstChargeDialog : PriorityDialogFragment() {
 
         // Set fromSource before the view is ready, or the show event carries the default.
         val from = this.fromSource
-        val testType = UserExperiments.getFirstChargePopup()
+        val testType = UserExperiments.firstChargePopup
         
         val sortedParams = CommonUtils.createBundleWrapper("coin_first_recharge_dialog_show")
         CommonUtils.putStringParam(sortedParams, "from", from)

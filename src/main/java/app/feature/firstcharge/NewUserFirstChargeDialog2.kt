@@ -37,13 +37,13 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
 
     var firstChargeEvent: CoinNewFirstChargeEvent? = null
 
-    private var showFreeGetCoin: Boolean = false
+    var showFreeGetCoin: Boolean = false
     private var freeGetCoinType: Int = 0
-    private var fromPage = ""
+    var fromPage = ""
 
     val requestTag = Any()
     val payTag = Any()
-    private var defaultPayWay = "WECHAT_PAY"
+    var defaultPayWay = "WECHAT_PAY"
     var payProductName = "3元充值"
     var productId = ""
 
@@ -73,7 +73,7 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
         // the close handlers below.
         dialog?.setCancelable(false)
 
-        val experiment = UserExperiments.getFirstChargePopup()
+        val experiment = UserExperiments.firstChargePopup
         // An empty experiment value gets the group A layout. Any other unlisted value matches no
         // branch, so the views keep their layout defaults.
         when (experiment) {
@@ -302,7 +302,7 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
         val from = fromPage
         // This reads the same value as `experiment`, so the logged testType matches the branch
         // taken above.
-        val testType = UserExperiments.getFirstChargePopup()
+        val testType = UserExperiments.firstChargePopup
         val showEvent = createBundleWrapper("coin_first_recharge_dialog_show")
         showEvent.putStringParam("from", from)
         showEvent.putStringParam("testType", testType)
@@ -337,7 +337,7 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
         }
     }
 
-    private fun startPay(payWay: String) {
+    fun startPay(payWay: String) {
         // The pay buttons are disabled before the request is sent, so repeated taps cannot start a
         // second payment. Nothing in this method turns them back on.
         setPayButtonsEnabled(false)

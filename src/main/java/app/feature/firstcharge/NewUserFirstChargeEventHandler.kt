@@ -28,11 +28,11 @@ internal class NewUserFirstChargeEventHandler(val dialog: NewUserFirstChargeDial
 
         // shown stops the later branches once a group's layout has been applied.
         if (groupA) {
-            val specialProductList = event.getSpecialProductList()
+            val specialProductList = event.specialProductList
             if (!specialProductList.isEmpty()) {
                 // The first special product is used; the emptiness check above guarantees that
                 // index 0 exists.
-                dialog.productId = event.getSpecialProductList()?.get(0)?.productId.toString()
+                dialog.productId = event.specialProductList?.get(0)?.productId.toString()
                 val rootView = dialog.view
                 CommonUtils.hideView(rootView?.findViewById<View>(R.id.clFirstCharge)!!)
                 CommonUtils.showView(rootView?.findViewById<View>(R.id.clFirstChargeA)!!)
@@ -44,7 +44,7 @@ internal class NewUserFirstChargeEventHandler(val dialog: NewUserFirstChargeDial
         }
 
         if (!shown && "experiment_group_b".equals(event.group)) {
-            val specialProductList = event.getSpecialProductList()
+            val specialProductList = event.specialProductList
             if (!specialProductList.isEmpty()) {
                 val rootView = dialog.view
                 CommonUtils.hideView(rootView?.findViewById<View>(R.id.clFirstCharge)!!)
@@ -70,19 +70,19 @@ internal class NewUserFirstChargeEventHandler(val dialog: NewUserFirstChargeDial
         if (event.isNotFromThisRequestTag(dialog.payTag)) {
             return
         }
-        val payWay = event.getPayWay()
+        val payWay = event.payWay
         // Any pay way other than these two is ignored.
         if ("ALI_PAY" == payWay) {
-            dialog.requestHelper.payWithAlipay(event.getParams())
+            dialog.requestHelper.payWithAlipay(event.params)
         } else if ("WECHAT_PAY" == payWay) {
-            dialog.requestHelper.payWithWechat(event.getParams())
+            dialog.requestHelper.payWithWechat(event.params)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PayEvent) {
         // Paying is re-enabled on every result, before success is checked.
-        dialog.updatePayEnabled(true)
+        dialog.setPayButtonsEnabled(true)
         if (event.isSuccess) {
             // The flag is cleared before dismiss() runs.
             dialog.showFreeGetCoin = false
@@ -101,6 +101,6 @@ internal class NewUserFirstChargeEventHandler(val dialog: NewUserFirstChargeDial
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserGroupEvent) {
-        dialog.applyExperimentGroup(event.getResult())
+        dialog.updateUserGroupViews(event.result)
     }
 }

@@ -1,5 +1,6 @@
 package app.feature.lorsafen
 
+import e.i0.app.init.ActivityHolder
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -83,6 +84,15 @@ class LorsaFenEvaluateDialog : BaseFragment() {
 
     companion object {
         val TAG: String = LorsaFenEvaluateDialog::class.java.simpleName
+
+        /** Shows the sheet for [user] over the current activity; [listener] hears when it goes. */
+        fun show(user: User, listener: BaseFragment.OnDestroyListener) {
+            val fm = ActivityHolder.getInstance().activity?.supportFragmentManager ?: return
+            val dialog = LorsaFenEvaluateDialog()
+            dialog.arguments = Bundle().apply { putSerializable("key_user", user) }
+            dialog.onDestroyListener = listener
+            dialog.show(fm, TAG)
+        }
 
         private fun adjustBottomSheet(fragment: LorsaFenEvaluateDialog, dialogInterface: DialogInterface) {
             // Dialogs that are not BottomSheetDialogs are left unchanged.

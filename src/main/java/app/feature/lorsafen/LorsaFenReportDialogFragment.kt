@@ -23,9 +23,9 @@ import app.list.MultiTypeAdapter
  */
 class LorsaFenReportDialogFragment : BaseFragment() {
 
-    private val lock = Any()
+    val lock = Any()
 
-    private val adapter = MultiTypeAdapter<LorsaFenReportReasonItem>()
+    val adapter = MultiTypeAdapter<LorsaFenReportReasonItem>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(AppR.layout.av_match_report_dialog_fragment, container, false)

@@ -9,6 +9,6 @@ import org.greenrobot.eventbus.ThreadMode
 class UserSearchEventHandler(private val activity: UserSearchActivity) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserSearchResultEvent) {
-        activity.showSearchResult(event.user)
+        UserSearchActivity.showSearchResult(activity, event.user)
     }
 }

@@ -14,6 +14,6 @@ class UserSearchTextWatcher(private val activity: UserSearchActivity) : TextWatc
     }
 
     override fun afterTextChanged(s: Editable) {
-        activity.setSearchLoading(s.toString().trim().isEmpty())
+        UserSearchActivity.setSearchLoading(activity, s.toString().trim().isEmpty())
     }
 }

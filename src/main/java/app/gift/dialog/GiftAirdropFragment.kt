@@ -27,12 +27,12 @@ import app.list.MultiTypeAdapter
  * then the call button posts both to the server.
  */
 class GiftAirdropFragment : BaseFragment() {
-    private val adapter = MultiTypeAdapter<AirdropGiftInfo>()
+    val adapter = MultiTypeAdapter<AirdropGiftInfo>()
     /**
      * One tag object is shared by the list request and the call request, so responses can be
      * matched to this fragment.
      */
-    private val requestTag = Any()
+    val requestTag = Any()
 
     private var bizId: String = ""
     private var bizType: String = ""

@@ -47,7 +47,7 @@ class GiftTurntableDialog : PriorityDialogFragment() {
 
         requireView().findViewById<ImageView>(R.id.ivTopBg).setOnClickListener {
             c.a(it)
-            disposable = GiftAnimManager.getHelper().getAnimationLazy("ic_gift_turntable.svga")
+            disposable = GiftAnimManager.loadSvgaByKey("ic_gift_turntable.svga")
                     .compose(CommonUtils::applySchedulers)
                     .subscribe({ animation: SVGAVideoEntity ->
                         CommonUtils.showView(requireView().findViewById<View>(R.id.svga_animation_view))

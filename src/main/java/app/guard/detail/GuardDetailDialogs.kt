@@ -33,3 +33,9 @@ fun showGuardDetail(fragmentManager: FragmentManager,
     fragment.setArguments(arguments)
     fragment.show(fragmentManager, fragment.javaClass.simpleName)
 }
+
+/** The same as showGuardDetail, for callers that name it through this holder. */
+object GuardDetailDialogs {
+    fun showGuardDetail(fragmentManager: FragmentManager, guardee: User, guarder: User, coinNum: Int, levelIcon: String, from: String) =
+        app.guard.detail.showGuardDetail(fragmentManager, guardee, guarder, coinNum, levelIcon, from)
+}

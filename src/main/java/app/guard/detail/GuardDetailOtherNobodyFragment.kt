@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
-import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.guard.fragment.AbstractGuardDetailDialogFragment
 import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherNobodyFragmentInitBind1
 import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherNobodyFragmentInitBind2
@@ -36,22 +36,22 @@ class GuardDetailOtherNobodyFragment: AbstractGuardDetailDialogFragment() {
             // being filled in.
             val guardLevelIcon = arguments?.getString("key_guard_level_icon") ?: ""
 
-            requireView().findViewById<TextView>(id.tip)!!.text = getString(R.string.guard_detail_other_nobody_tip, coinNum.toString())
-            requireView().findViewById<UserNameTextView>(id.guarder_name)!!.setUser(guarder)
-            AvatarBinder.bind(requireView().findViewById<SimpleDraweeView>(id.guarder_level)!!, levelIconParam(guardLevelIcon))
-            AvatarBinder.bind(requireView().findViewById<SimpleDraweeView>(id.guarder_avatar)!!, guarderAvatarParam(guardee, guarder))
-            AvatarBinder.bind(requireView().findViewById<SimpleDraweeView>(id.guardee_avatar)!!, guardeeAvatarParam(guardee))
+            requireView().findViewById<TextView>(LanlingR.id.tip)!!.text = getString(R.string.guard_detail_other_nobody_tip, coinNum.toString())
+            requireView().findViewById<UserNameTextView>(LanlingR.id.guarder_name)!!.setUser(guarder)
+            AvatarBinder.bind(requireView().findViewById<SimpleDraweeView>(LanlingR.id.guarder_level)!!, levelIconParam(guardLevelIcon))
+            AvatarBinder.bind(requireView().findViewById<SimpleDraweeView>(LanlingR.id.guarder_avatar)!!, guarderAvatarParam(guardee, guarder))
+            AvatarBinder.bind(requireView().findViewById<SimpleDraweeView>(LanlingR.id.guardee_avatar)!!, guardeeAvatarParam(guardee))
         }
 
         // Buttons are looked up with a safe call, so a layout without one of them skips its
         // listener, while the content views above use !! and throw if absent.
-        requireView().findViewById<Button>(id.guard_button)?.let {
+        requireView().findViewById<Button>(LanlingR.id.guard_button)?.let {
             CommonUtils.setOnClickListener(it, GuardDetailOtherNobodyFragmentInitBind1(this))
         }
-        requireView().findViewById<Button>(id.leave_button)?.let {
+        requireView().findViewById<Button>(LanlingR.id.leave_button)?.let {
             CommonUtils.setOnClickListener(it, GuardDetailOtherNobodyFragmentInitBind2(this))
         }
-        requireView().findViewById<ImageButton>(id.close)?.let {
+        requireView().findViewById<ImageButton>(LanlingR.id.close)?.let {
             CommonUtils.setOnClickListener(it, GuardDetailOtherNobodyFragmentInitBind3(this))
         }
 

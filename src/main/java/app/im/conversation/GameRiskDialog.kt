@@ -68,7 +68,7 @@ class GameRiskDialog : BaseFragment() {
     /**
      * A new object per dialog, so each instance's requests carry a distinct tag.
      */
-    private val requestTag: Any = Any()
+    val requestTag: Any = Any()
 
 
     companion object {

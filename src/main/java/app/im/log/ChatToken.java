@@ -49,11 +49,25 @@ public final class ChatToken {
         return getId();
     }
 
+    /** A token of a known chat: it carries a chat id. */
+    public boolean isValid() {
+        return chatId != null && !chatId.isEmpty();
+    }
+
     public String chatId() {
         return chatId;
     }
 
     public String receiverUid() {
+        return uid;
+    }
+
+    /** The chat's key as one string (see toString), e.g. for per-chat settings. */
+    public String getToken() {
+        return toString();
+    }
+
+    public String getToUserId() {
         return uid;
     }
 

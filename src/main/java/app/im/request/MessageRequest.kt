@@ -1,6 +1,6 @@
 package app.im.request
 
-import app.im.ChatInfoApi
+import app.chat.listener2.ChatMessageHandler
 import app.im.send.SendMessageResponseListeners
 import app.input.state.ChatMessage
 import com.obvovik.im.datamodel.exception.IMException
@@ -37,7 +37,7 @@ class MessageRequest(@JvmField val pendingMessage: ChatMessage) {
      */
     fun process() {
         PendingMessageRegistry.pendingMessages[pendingMessage.uniqueKey] = pendingMessage
-        ChatInfoApi.dataProvider.preparePendingMessage(this)
+        ChatMessageHandler.instance.preparePendingMessage(this)
         AsyncTaskRunner.execute {
             SendMessageResponseListeners.messageFetcher.handle(this)
             if (pendingMessage.status == ChatMessage.STATUS_SENDING) {

@@ -94,6 +94,7 @@ public abstract class ImSessionBase<
      */
     public volatile JsonData marketSwitchConfig;
     public static Interceptor<MessagePayload, Boolean> messageFilter;
+    public static EventCallback<String> navigationHandler;
     public Disposable subscription;
     public final String account;
 

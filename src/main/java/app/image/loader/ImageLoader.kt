@@ -2,7 +2,12 @@ package app.image.loader
 
 import android.graphics.Bitmap
 import android.net.Uri
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
 import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
@@ -19,6 +24,19 @@ class ImageLoader private constructor(private val target: Any?) {
     fun load(url: String?): ImageLoader {
         this.url = url
         return this
+    }
+
+    private var resId = 0
+
+    fun load(resId: Int): ImageLoader {
+        this.resId = resId
+        return this
+    }
+
+    /** Loads the url or the drawable resource through Glide into a Glide target. */
+    fun into(glideTarget: CustomTarget<Drawable>) {
+        val context = target as? Context ?: (target as? View)?.context ?: return
+        Glide.with(context).load(url ?: resId).into(glideTarget)
     }
 
     fun into(view: ImageView) {

@@ -1,6 +1,15 @@
 package app.input.state;
 
+import kotlin.jvm.functions.Function1;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+
+import app.base.entity.Conversation;
+import app.user.UserManager;
+import com.obvovik.base.model.User;
+import im.chat.message.ConversationManager;
 
 import app.base.entity.MessageEntity;
 import app.im.log.ChatToken;
@@ -36,6 +45,11 @@ public class ChatMessage {
     public long sentAt;
 
     /** A new message of the current user, not yet sent. */
+    /** The chat this message belongs to (same as chatToken). */
+    public ChatToken getToken() {
+        return chatToken;
+    }
+
     public ChatMessage(ChatToken chatToken, MessagePayload payload) {
         this(chatToken, payload, System.currentTimeMillis());
     }
@@ -121,6 +135,18 @@ public class ChatMessage {
         return id;
     }
 
+    public long getCreateTime() {
+        return time;
+    }
+
+    public String getMsgId() {
+        return id;
+    }
+
+    public String getSenderId() {
+        return senderUid;
+    }
+
     public String getFromUid() {
         return senderUid;
     }
@@ -135,6 +161,69 @@ public class ChatMessage {
 
     public JsonData getExtra() {
         return payload.extras;
+    }
+
+    public int getSubType() {
+        return payload.extraType;
+    }
+
+    public JsonData getAttributes() {
+        return payload.attrs;
+    }
+
+    public JsonData getExtras() {
+        return payload.extras;
+    }
+
+    /** Who a group message mentions; off outside group and family chats. */
+    public Mention getMention() {
+        Conversation conversation = ConversationManager.INSTANCE.getConversation(chatToken == null ? null : chatToken.chatId);
+        boolean group = conversation != null && ("GROUP".equals(conversation.type) || "FAMILY".equals(conversation.type));
+        List<User> users = new ArrayList<>();
+        for (String uid : payload.mentionUids) users.add(UserManager.getInstance().getUser(uid));
+        return new Mention(group, payload.mentionAll, users);
+    }
+
+    public Mention getChatInfo() {
+        return getMention();
+    }
+
+    public static final class Mention {
+        public final boolean isGroup;
+        public final boolean mentionAll;
+        public final List<User> mentionUsers;
+
+        public Mention(boolean isGroup, boolean mentionAll, List<User> mentionUsers) {
+            this.isGroup = isGroup;
+            this.mentionAll = mentionAll;
+            this.mentionUsers = mentionUsers;
+        }
+
+        public boolean isEnabled() {
+            return isGroup;
+        }
+
+        public boolean isAtAll() {
+            return mentionAll;
+        }
+
+        public List<User> getUsers() {
+            return mentionUsers;
+        }
+    }
+
+    /** Value 2 when the app's visibility checker hides this message from the current user, else 0. */
+    public State getState() {
+        Function1<MessagePayload, Boolean> checker = MessagePayload.Visibility.checker;
+        return new State(checker != null && Boolean.TRUE.equals(checker.invoke(payload)) ? 2 : 0);
+    }
+
+    public static final class State {
+        public final int value;
+
+        public State(int value) {
+            this.value = value;
+        }
     }
 
     /** Media not uploaded yet: only the local file is known. */

@@ -81,6 +81,15 @@ public class MessagePayload {
         return extras;
     }
 
+    /** The payload's JSON document carried as its text (e.g. a tacit question and its answers). */
+    public String getJson() {
+        return text;
+    }
+
+    public void setJson(String json) {
+        text = json;
+    }
+
     /** What goes out to the IM service: the payload without the local attributes. */
     public JsonData toAttachmentJson() {
         JsonData json = toJson();
@@ -136,9 +145,45 @@ public class MessagePayload {
         extras.put("local_path", path);
     }
 
+    public String getLocalFilePath() {
+        String local = extras.optString("local_path");
+        return local.isEmpty() ? null : local;
+    }
+
     public String getLocalPathOrUrlForMedia() {
         String local = extras.optString("local_path");
         return local.isEmpty() ? (url == null ? "" : url) : local;
+    }
+
+    // The fields of an image-text card message, from its attributes.
+
+    public String getTitle() {
+        return attrs.optString("title");
+    }
+
+    public String getRoute() {
+        return attrs.optString("route");
+    }
+
+    public String getImageUrl() {
+        return attrs.optString("imageUrl");
+    }
+
+    public String getLink() {
+        return attrs.optString("link");
+    }
+
+    public String localPathOrUrlForMedia() {
+        return getLocalPathOrUrlForMedia();
+    }
+
+    /** The media this message carries: its local file while it has one, else its url. */
+    public String getMediaId() {
+        return getLocalPathOrUrlForMedia();
+    }
+
+    public int getDuration() {
+        return extras.optInt("duration");
     }
 
     public void setDuration(long duration) {

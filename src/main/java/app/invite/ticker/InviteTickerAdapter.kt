@@ -8,7 +8,7 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.widget.flipper.ViewFlipper2
 
-class InviteTickerAdapter : ViewFlipper2.FlipperAdapter() {
+class InviteTickerAdapter : ViewFlipper2.FlipperAdapter<Any>() {
 
     /**
      * model must be a String or the cast throws. It is rendered as HTML, so any markup in it is

@@ -16,7 +16,7 @@ import app.init2.NotificationChannelInitializer
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
-import lib.common.core.support.RoomTextMessageViewHolder
+import app.room.message.holder.RoomTextMessageViewHolder
 import io.reactivex.Observable
 
 /**
@@ -36,7 +36,7 @@ object LorsaFenNotifier {
 
     private var timeoutDisposable: Disposable? = null
 
-    private fun getNotificationText(received: Boolean): CharSequence {
+    fun getNotificationText(received: Boolean): CharSequence {
 
         return if (received) {
 
@@ -48,7 +48,7 @@ object LorsaFenNotifier {
         }
     }
 
-    private fun buildNotification(title: CharSequence, text: CharSequence, pendingintent: PendingIntent): Notification {
+    fun buildNotification(title: CharSequence, text: CharSequence, pendingIntent: PendingIntent): Notification {
 
         val builder = NotificationCompat.Builder(CommonUtils.getAppContext(), "channel_id_call_voice_match")
 
@@ -56,7 +56,7 @@ object LorsaFenNotifier {
 
         builder.setContentText(text)
 
-        builder.setContentIntent(pendingintent)
+        builder.setContentIntent(pendingIntent)
 
         builder.setSound(RoomTextMessageViewHolder.rawResourceUri(CommonUtils.getAppContext(), R.raw.raw_voice_match_success))
 

@@ -4,7 +4,7 @@ import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.lorsafen.LorsaFenCheckEntryStatusEvent
 import com.obvovik.lanling.feature.lorsafen.data.LorsaFenCheckEntryStatusHandler as CheckEntryStatusRequestHandler
-import com.obvovik.lanling.feature.lorsafen.datamodel.EvaluateEnum
+import com.obvovik.lanling.feature.rallalia.datamodel.EvaluateEnum
 import e.i0.app.config.ApiUrls
 import app.request.EventRequestFactory
 

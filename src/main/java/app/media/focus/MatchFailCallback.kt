@@ -1,6 +1,5 @@
 package app.media.focus
 
-import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewController
 import e.i0.app.config.ApiUrls
 import app.rallalia.log.RallaLiaLogger
 import com.obvovik.base.event.NoReceiverJsonEvent
@@ -14,7 +13,7 @@ import app.util.CommonUtils
  * Launch-result callback. Errors are logged, CodeException errors are also reported to the event
  * log endpoint, and the activity is always closed afterwards.
  */
-class MatchFailCallback(val host: RallaLiaCallViewController) : ResultCallback2<Boolean> {
+class MatchFailCallback(val host: RallaLiaCallController) : ResultCallback2<Boolean> {
     override fun onError(e: Throwable) {
         RallaLiaLogger.logLaunchFailure("sdk_error")
         // Only CodeException errors reach the server. Any other Throwable is logged locally and
@@ -22,9 +21,9 @@ class MatchFailCallback(val host: RallaLiaCallViewController) : ResultCallback2<
         if (e is CodeException) {
             // Report the failed call to the server, with the error code when there is one
             if (e.code != 0) {
-                val fromUid: String = host.callParams.fromUser.uid
-                val toUid = host.callParams.toUser.uid
-                val channelId = host.callParams.channelId
+                val fromUid: String? = host.callParams?.fromUser?.uid
+                val toUid = host.callParams?.toUser?.uid
+                val channelId = host.callParams?.channelId
                 val scene = host.fragmentActivity.intent.getStringExtra("scene")
                 val logFrom = host.fragmentActivity.intent.getStringExtra("logFrom")
                 // The reason joins the message and the code with a comma. For example, message
@@ -42,9 +41,9 @@ class MatchFailCallback(val host: RallaLiaCallViewController) : ResultCallback2<
                 requestData.addQueryData("eventName", "another_pop_video_fail")
                 request.enqueue()
             } else {
-                val fromUid: String = host.callParams.fromUser.uid
-                val toUid = host.callParams.toUser.uid
-                val channelId = host.callParams.channelId
+                val fromUid: String? = host.callParams?.fromUser?.uid
+                val toUid = host.callParams?.toUser?.uid
+                val channelId = host.callParams?.channelId
                 val scene = host.fragmentActivity.intent.getStringExtra("scene")
                 val logFrom = host.fragmentActivity.intent.getStringExtra("logFrom")
                 val reason = e.message

@@ -1,6 +1,5 @@
 package app.media.focus
 
-import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewController
 import e.i0.app.init.ToastHelper
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.coin.CheckOrderStatusEvent
@@ -9,7 +8,7 @@ import com.obvovik.lanling.event.videocall.VideoShieldEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class VideoCallEventHandler(val host: RallaLiaCallViewController) : SimpleEventHandler() {
+class VideoCallEventHandler(val host: RallaLiaCallController) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CheckOrderStatusEvent) {

@@ -59,6 +59,7 @@ class MainMineViewController(
     val requestTag = Any()
     var firstBind = true //第一次绑定事件
     var pendingText = ""
+    var sourceTag = ""
 
     val adapter = MultiTypeAdapter<CheckInfoBarItem>()
 
@@ -288,7 +289,7 @@ class MainMineViewController(
                 //申请日历权限后添加签到提醒
                 CalendarHelper.listener = listener
                 val task = Task(activity, Permission.defaultCalendar)
-                task.permissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
+                task.addPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
                 task.showRationale = false
                 task.onGranted { CalendarHelper.addCalendarEvent(activity) }
                 task.onDenied { }
@@ -388,7 +389,7 @@ class MainMineViewController(
         request.enqueue()
 
         // Users in sign-in reward group A never get the sign-in request from here.
-        if (!UserExperiments.isSignInRewardGroupA()) {
+        if (!UserExperiments.isSignInRewardGroupA) {
             val data2 = JsonEventRequest(requestTag, MineSignInDataEvent::class.java)
             data2.requestData.setRequestUrl(ApiUrls.URL_SIGN_IN)
             data2.enqueue()

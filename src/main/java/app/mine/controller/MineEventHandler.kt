@@ -177,7 +177,7 @@ internal class MineEventHandler(private val presenter: MainMineViewController) :
             CommonUtils.showView(presenter.fragment.view?.findViewById<View>(R.id.privilege_layout)!!)
             presenter.fragment.view?.findViewById<RecyclerView>(R.id.rvTaskImage)!!.adapter =
                 presenter.dataHelper
-            presenter.dataHelper.a(event.goddessWeekChallenge)
+            presenter.dataHelper.setList(event.goddessWeekChallenge)
             presenter.dataHelper.notifyDataSetChanged()
         }
     }
@@ -218,7 +218,7 @@ internal class MineEventHandler(private val presenter: MainMineViewController) :
     fun onEvent(event: MineSignInDataEvent) {
         // Group A never sees the sign-in block, and signInData, the switch and the list are left
         // unchanged for it.
-        if (UserExperiments.isSignInRewardGroupA()) {
+        if (UserExperiments.isSignInRewardGroupA) {
             presenter.fragment.view?.findViewById<FrameLayout>(R.id.llSignin)!!.visibility = View.GONE
         } else {
             presenter.fragment.view?.findViewById<FrameLayout>(R.id.llSignin)!!.visibility = View.VISIBLE
@@ -227,7 +227,7 @@ internal class MineEventHandler(private val presenter: MainMineViewController) :
             // last toggled.
             presenter.fragment.view?.findViewById<SwitchCompat>(R.id.cbRemind)!!.isChecked =
                 event.checkInReminderSwitch
-            presenter.adapter.a(event.checkInfoBarList)
+            presenter.adapter.setData(event.checkInfoBarList)
             presenter.adapter.notifyDataSetChanged()
             presenter.fragment.view?.findViewById<TextView>(R.id.tvSignInDay)!!.text =
                 "${event.continuousCheckInDays}天"
@@ -239,7 +239,7 @@ internal class MineEventHandler(private val presenter: MainMineViewController) :
         val requestTag = presenter.requestTag
         // After a check-in the sign-in data is fetched again under this controller's tag. Group A
         // skips the fetch because its block is hidden.
-        if (!UserExperiments.isSignInRewardGroupA()) {
+        if (!UserExperiments.isSignInRewardGroupA) {
             JsonEventRequest(requestTag, MineSignInDataEvent::class.java).apply {
                 requestData.setRequestUrl(ApiUrls.MINE_SIGN_IN_DATA_URL)
             }.enqueue()

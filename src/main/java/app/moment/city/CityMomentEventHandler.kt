@@ -37,7 +37,7 @@ class CityMomentEventHandler(private val fragment: CityMomentFragment) : SimpleE
         // the disposable current before the new animation is subscribed
         val previousDisposable = fragment.disposable
         // With no gift key or no view, no animation runs and disposable is left null.
-        fragment.disposable = if (giftKey == null || svgaImageView == null) null else GiftAnimManager.instance.loadSvga(giftKey).compose(CommonUtils::applySchedulers)
+        fragment.disposable = if (giftKey == null || svgaImageView == null) null else GiftAnimManager.loadSvga(giftKey).compose(CommonUtils::applySchedulers)
                 .subscribe({ SvgaHelper.showSvga(svgaImageView, previousDisposable, it as SVGAVideoEntity) }, SvgaHelper::logError)
         if (event.showVerifyAndVoiceDialog) {
             SollatixDialogLauncher.instance.launch("fate_list_sollatix", true)

@@ -16,7 +16,7 @@ import com.obvovik.lanling.event.newtip.MomentLikeNoticeEvent
 import com.obvovik.lanling.event.newtip.MomentNoticeEvent
 import com.obvovik.lanling.feature.moment.fragment.MainMomentFragment
 import com.obvovik.lanling.router.Router
-import app.databinding.MainMomentBinding
+import app.databinding.IndicatorPagerBinding
 import app.util.CommonUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder
@@ -52,8 +52,8 @@ class MainMomentEventHandler constructor(private val fragment: MainMomentFragmen
     ) fun onEvent(resultEvent: ResultEvent) {
         // The binding is null once the view is gone, so a result that arrives then changes
         // nothing.
-        val mainMomentBinding: MainMomentBinding = fragment.binding ?: return
-        mainMomentBinding.pager.setCurrentItem(2)
+        val mainMomentBinding: IndicatorPagerBinding = fragment.binding ?: return
+        mainMomentBinding.momentViewPager.setCurrentItem(2)
     }
     @Subscribe(
         sticky = true,

@@ -28,8 +28,8 @@ class RecommendSollatixHandler constructor(private val recommendFragment: Recomm
             ?.findViewById<View>(R.id.sollatix_svga) as SVGAImageView?
         val compositeDisposable: Disposable? = recommendFragment.giftDisposable
         // With no gift key or no animation view, nothing plays and the field becomes null.
-        recommendFragment.giftDisposable = if (giftKey != null && view != null) GiftAnimManager.helper
-            .getAnimInfo(giftKey)
+        recommendFragment.giftDisposable = if (giftKey != null && view != null) GiftAnimManager
+            .loadSvga(giftKey)
             .compose(CommonUtils::applySchedulers)
             .subscribe({ svgaVideoEntity ->
                 SvgaHelper.showSvga(

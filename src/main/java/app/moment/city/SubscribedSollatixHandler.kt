@@ -26,8 +26,8 @@ class SubscribedSollatixHandler constructor(private val fragment: SubscribedMome
         // Holds the previous value, read before the field is replaced; showSvga receives it.
         val compositeDisposable: Disposable? = fragment.disposable
         // With no gift key or no animation view, nothing plays and the field becomes null.
-        fragment.disposable = if (giftKey != null && sollatixSvga != null) GiftAnimManager.helper
-            .getAnimInfo(giftKey)
+        fragment.disposable = if (giftKey != null && sollatixSvga != null) GiftAnimManager
+            .loadSvga(giftKey)
             .compose(CommonUtils::applySchedulers)
             .subscribe({ svgaVideoEntity ->
                 SvgaHelper.showSvga(

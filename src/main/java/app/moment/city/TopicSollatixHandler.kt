@@ -27,8 +27,8 @@ class TopicSollatixHandler constructor(private val topicFragment: TopicMomentFra
             ?.findViewById<View>(R.id.sollatix_svga) as SVGAImageView?
         val compositeDisposable: Disposable? = topicFragment.giftDisposable
         // With no gift key or no animation view, nothing plays and the field becomes null.
-        topicFragment.giftDisposable = if (giftKey != null && view != null) GiftAnimManager.helper
-            .getAnimInfo(giftKey)
+        topicFragment.giftDisposable = if (giftKey != null && view != null) GiftAnimManager
+            .loadSvga(giftKey)
             .compose(CommonUtils::applySchedulers)
             .subscribe({ svgaVideoEntity ->
                 SvgaHelper.showSvga(

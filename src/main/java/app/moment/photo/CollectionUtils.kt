@@ -7,6 +7,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import androidx.core.content.ContextCompat
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.storage.CacheDirInfo
@@ -134,6 +136,14 @@ object CollectionUtils {
     fun getCacheDirPath(context: Context, external: Boolean): String {
         val dir = if (external) context.externalCacheDir ?: context.cacheDir else context.cacheDir
         return dir.absolutePath
+    }
+
+    /** Sets a bottom sheet's peek height, its state and whether it skips the collapsed state. */
+    @JvmStatic
+    fun setupBottomSheet(behavior: BottomSheetBehavior<View>, peekHeight: Int, state: Int, skipCollapsed: Boolean) {
+        behavior.peekHeight = peekHeight
+        behavior.state = state
+        behavior.skipCollapsed = skipCollapsed
     }
 
     /** A cache folder [name] in the app's cache folder, made if missing, with the room it is to have. */

@@ -37,7 +37,7 @@ class MomentPhotoEventHandler(private val activity: MomentPhotoActivity) : Simpl
             finalSvgaImageView?.let { finalSvgaImageView ->
                 val finalDisposable = activity.disposable
 
-                return@let GiftAnimManager.helper.loadGiftAnim(giftKey).compose(CommonUtils::applySchedulers).subscribe({
+                return@let GiftAnimManager.loadSvga(giftKey).compose(CommonUtils::applySchedulers).subscribe({
                     SvgaHelper.showSvga(finalSvgaImageView, finalDisposable, it)
                 }, SvgaHelper::logError)
             }

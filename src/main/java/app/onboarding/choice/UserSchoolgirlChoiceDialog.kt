@@ -11,8 +11,9 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.PromotingEventPopEvent
-import com.obvovik.lanling.feature.sollatix.model.ValriFenUserItem
+import com.obvovik.lanling.feature.accost.model.ValriFenUserItem
 import app.util.CommonUtils
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
@@ -49,12 +50,12 @@ class UserSchoolgirlChoiceDialog : PriorityDialogFragment() {
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         dialog?.setCancelable(false)
-        requireView().findViewById<TextView>(id.tvJump).setOnClickListener(::onSkipClicked)
+        requireView().findViewById<TextView>(LanlingR.id.tvJump).setOnClickListener(::onSkipClicked)
         // The 1000 ms debounce stops a double tap from greeting twice and skipping a pair.
-        CommonUtils.setOnClickListener(requireView().findViewById(id.rlLeft), 1000L) {
+        CommonUtils.setOnClickListener(requireView().findViewById(LanlingR.id.rlLeft), 1000L) {
             users?.get(pairIndex * 2)?.let { onUserClicked(it) }
         }
-        CommonUtils.setOnClickListener(requireView().findViewById(id.rlRight), 1000L) {
+        CommonUtils.setOnClickListener(requireView().findViewById(LanlingR.id.rlRight), 1000L) {
             users?.get(pairIndex * 2 + 1)?.let { onUserClicked(it) }
         }
         AppEventBus.bindContainerAndHandler(this, SollatixEventHandler(this))
@@ -88,19 +89,21 @@ class UserSchoolgirlChoiceDialog : PriorityDialogFragment() {
             dismiss()
             return
         }
-        CommonUtils.setViewTagSimple(requireView().findViewById(id.rlLeft), leftUser)
-        CommonUtils.setViewTagSimple(requireView().findViewById(id.rlRight), rightUser)
-        AvatarBinder.bindAvatar(requireView().findViewById<SimpleDraweeView>(id.avatar_left), leftUser.user, 80,
+        CommonUtils.setViewTagSimple(requireView().findViewById(LanlingR.id.rlLeft), leftUser)
+        CommonUtils.setViewTagSimple(requireView().findViewById(LanlingR.id.rlRight), rightUser)
+        AvatarBinder.bindAvatar(requireView().findViewById<SimpleDraweeView>(LanlingR.id.avatar_left), leftUser.user, 80,
             borderWidth = 2, borderColor = R.color.colorWhite)
-        AvatarBinder.bindAvatar(requireView().findViewById<SimpleDraweeView>(id.avatar_right), rightUser.user, 80,
+        AvatarBinder.bindAvatar(requireView().findViewById<SimpleDraweeView>(LanlingR.id.avatar_right), rightUser.user, 80,
             borderWidth = 2, borderColor = R.color.colorWhite)
-        requireView().findViewById<TextView>(id.tvLeftName).text = leftUser.user.name
-        requireView().findViewById<TextView>(id.tvRightName).text = rightUser.user.name
-        requireView().findViewById<TextView>(id.leftVerify).isSelected = leftUser.isVerify
-        requireView().findViewById<TextView>(id.rightVerify).isSelected = rightUser.isVerify
-        requireView().findViewById<TextView>(id.tvLeftProperty).text = leftUser.userProperty
-        requireView().findViewById<TextView>(id.tvRightProperty).text = rightUser.userProperty
+        requireView().findViewById<TextView>(LanlingR.id.tvLeftName).text = leftUser.user.name
+        requireView().findViewById<TextView>(LanlingR.id.tvRightName).text = rightUser.user.name
+        requireView().findViewById<TextView>(LanlingR.id.leftVerify).isSelected = leftUser.isVerify
+        requireView().findViewById<TextView>(LanlingR.id.rightVerify).isSelected = rightUser.isVerify
+        requireView().findViewById<TextView>(LanlingR.id.tvLeftProperty).text = leftUser.userProperty
+        requireView().findViewById<TextView>(LanlingR.id.tvRightProperty).text = rightUser.userProperty
     }
+
+    fun greetUser(user: ValriFenUserItem) = onUserClicked(user)
 
     private fun onUserClicked(user: ValriFenUserItem) {
         greetedUsers.add(user)

@@ -24,6 +24,8 @@ public class PickerSingleDialog {
     public TextView cancelView;
     public TextView okView;
     public PickerSingleView pickerView;
+    public PickerSingleView wheelView;
+    public OnSelectListener onSelectListener;
     public BottomSheetDialog dialog;
     public PickerListener listener;
 
@@ -35,6 +37,7 @@ public class PickerSingleDialog {
         cancelView = rootView.findViewById(R.id.cancel);
         okView = rootView.findViewById(R.id.ok);
         pickerView = rootView.findViewById(R.id.picker_view);
+        wheelView = pickerView;
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,6 +55,9 @@ public class PickerSingleDialog {
                 if (listener != null) {
                     // The listener gets the picker's current model before the dialog closes.
                     listener.onPicked(pickerView.getModel());
+                }
+                if (onSelectListener != null) {
+                    onSelectListener.onSelect(pickerView.selectedItem);
                 }
                 dialog.dismiss();
             }
@@ -119,5 +125,12 @@ public class PickerSingleDialog {
      */
     public interface PickerListener {
         void onPicked(StringPair model);
+    }
+
+    /**
+     * Called from OK with the selected item, whose key is the value saved.
+     */
+    public interface OnSelectListener {
+        void onSelect(PickerSingleView.Item model);
     }
 }

@@ -74,7 +74,7 @@ class PriroLioItem : ViewHolderBase() {
                 ImageRequestConfig.Builder().setUrl(UserSession.instance.currentUser.avatar)
                     .setWidth(70)
                     .setHeight(70)
-                    .apply { radius = CommonUtils.dpToPx(8) }
+                    .apply { radius = CommonUtils.dpToPx(8).toFloat() }
                     .build()
             )
         }else{

@@ -16,15 +16,15 @@ internal class UserLabelEventHandler(private val activity: UserLabelEditActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserLabelClickEvent) {
         // Both lists are reset on every click, so each request carries only this one label change.
-        activity.chooseLabelIds.clear()
-        activity.cancelLabelIds.clear()
+        activity.selectedLabels.clear()
+        activity.labelSet.clear()
         if (event.isSelect) {
-            activity.chooseLabelIds.add(event.item.id)
+            activity.selectedLabels.add(event.item.id)
         } else {
-            activity.cancelLabelIds.add(event.item.id)
+            activity.labelSet.add(event.item.id)
         }
         var selectCount = 0
-        activity.labelAdapter?.titleLabels?.forEach { title ->
+        activity.labelAdapter?.items?.forEach { title ->
             title.personalityLabels.forEach {
                 if (it.isSelect) {
                     selectCount += 1
@@ -40,8 +40,8 @@ internal class UserLabelEventHandler(private val activity: UserLabelEditActivity
         val request = JsonEventRequest(activity.secondRequestTag, LabelsEvent::class.java)
         val postData = request.requestData
         postData.setRequestUrl(ApiUrls.USER_LABEL_UPDATE_URL)
-        postData.addPostData("chooseLabelIds", TextUtils.join(",", activity.chooseLabelIds))
-        postData.addPostData("cancelLabelIds", TextUtils.join(",", activity.cancelLabelIds))
+        postData.addPostData("chooseLabelIds", TextUtils.join(",", activity.selectedLabels))
+        postData.addPostData("cancelLabelIds", TextUtils.join(",", activity.labelSet))
         request.enqueue()
     }
 

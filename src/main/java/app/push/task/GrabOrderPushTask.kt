@@ -1,5 +1,6 @@
 package app.push.task
 
+import app.room.effect.putString
 import `in`.srain.cube.util.LocalDisplay
 
 import executor.AsyncTaskRunner
@@ -51,12 +52,12 @@ class GrabOrderPushTask(jsonData: JsonData) : BaseJsonAction(jsonData) {
 
     private fun showFloatWindow() {
         val activity =
-            ActivityHolder.getInstance().currentForegroundActivity ?: return
+            ActivityHolder.getInstance().activity ?: return
         // The window is skipped unless the foreground activity is at least STARTED.
         if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
         // The window is never shown over the voice match, voice call or room screens.
         if (AudioStateManager.isAudioIdle() || activity is LorsaFenCallActivity || activity is VoiceCallActivity || activity is RoomActivity) return
-        val manager = GrabOrderFloatWindowManager.instance
+        val manager = GrabOrderFloatWindowManager.get()
 
         // 首次展示时创建悬浮窗视图
         if (manager.floatView == null) {

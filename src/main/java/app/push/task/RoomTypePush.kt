@@ -2,7 +2,7 @@ package app.push.task
 
 import app.push.action.BaseJsonAction
 import com.obvovik.lanling.event.family.room.RoomTypeUpdateEvent
-import com.obvovik.lanling.feature.family.model.room.Room
+import com.obvovik.lanling.feature.room.model.Room
 import `in`.srain.cube.request.JsonData
 
 /**

@@ -1,5 +1,6 @@
 package app.push.task
 
+import app.room.effect.putString
 import executor.AsyncTaskRunner
 
 import app.util.CommonUtils

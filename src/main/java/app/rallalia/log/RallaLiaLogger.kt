@@ -20,6 +20,15 @@ object RallaLiaLogger {
     }
 
     @JvmStatic
+    fun logCallConnectSuccess(payMode: String, matchType: String) {
+        val wrapper =
+            CommonUtils.createBundleWrapper("video_match_call_connect_success")
+        CommonUtils.putStringParam(wrapper, "mode", payMode)
+        CommonUtils.putStringParam(wrapper, "order_type", matchType)
+        CommonUtils.logBundleWrapper(wrapper)
+    }
+
+    @JvmStatic
     fun logLaunchFailure(reason: String) {
         val wrapper =
             CommonUtils.createBundleWrapper("video_match_call_failure")

@@ -26,6 +26,9 @@ object RallaLiaNotifier {
     val instance: RallaLiaNotifier
         get() = this
 
+    val callAlert: RallaLiaNotifier
+        get() = this
+
     private const val NOTIFICATION_TAG = "channel_tag_call_video_match"
     private const val NOTIFICATION_ID = 5
     var timeoutDisposable: io.reactivex.disposables.Disposable? = null

@@ -9,8 +9,8 @@ import e.i0.app.config.ApiUrls
 
 import callback.Consumer
 
-class LocationAddressConsumer(private val fragment: RegisterSecondFragment) : Consumer<Any> {
-    override fun accept(t: Any?) {
+class LocationAddressConsumer(private val fragment: RegisterSecondFragment) : Consumer<Location> {
+    override fun accept(t: Location?) {
         val location = t as Location?
         if (location == null || location.longitude <= 0 || location.latitude <= 0) {
             return

@@ -50,19 +50,19 @@ class RegisterFirstFragment : BaseFragment() {
     private val defaultMaleBirthday: Long = 473356800000L
     // 1998-01-01 00:00 (UTC+8)
     private val defaultFemaleBirthday: Long = 883584000000L
-    private var loginType: String = ""
-    private var maleAvatarUrl: String = "https://media.example/prod/icon/head/headpic1.png"
-    private var femaleAvatarUrl: String = "https://media.example/prod/icon/head/headpic1.png"
-    private var wechatBound: Boolean = false
+    var loginType: String = ""
+    var maleAvatarUrl: String = "https://media.example/prod/icon/head/headpic1.png"
+    var femaleAvatarUrl: String = "https://media.example/prod/icon/head/headpic1.png"
+    var wechatBound: Boolean = false
     private var sexToastShown: Boolean = false
     private val nameTextWatcher = NameTextWatcher()
     private var avatarSelected: Boolean = false
     val requestTag: Any = Any()
-    private val maleTag: Any = Any()
-    private val femaleTag: Any = Any()
+    val maleTag: Any = Any()
+    val femaleTag: Any = Any()
     private var profileInfo: RegisterConfig? = null
     private var hasTracked: Boolean = false
-    private var presenter: DatePickerDialog? = null
+    var presenter: DatePickerDialog? = null
     private var birthdayPicked: Boolean = false
 
     fun updateNextButton() {
@@ -125,7 +125,7 @@ class RegisterFirstFragment : BaseFragment() {
                     this.presenter = DatePickerDialog(this.requireActivity())
                 }
 
-                this.presenter?.setOnDateSetListener { year, month, day ->
+                this.presenter?.onDateSetListener = { year, month, day ->
                     onBirthdaySet(this, calendar, year, month, day)
                 }
 
@@ -161,7 +161,7 @@ class RegisterFirstFragment : BaseFragment() {
             builder.setUrl(avatar)
             builder.setWidth(96)
             builder.setHeight(96)
-            builder.radius = CommonUtils.dpToPx(8)
+            builder.radius = CommonUtils.dpToPx(8).toFloat()
             AvatarBinder.bind(maleAvatarView, builder.build())
             // filter turns the Single into a Maybe, so an invalid file ends the chain without
             // uploading. Errors are only printed.
@@ -313,6 +313,17 @@ class RegisterFirstFragment : BaseFragment() {
         }
     }
 
+    fun fillInviteCode(s: String?) = fillInviteCode(this, s)
+
+    fun submitInfo(inviteCode: String) = submitInfo(this, inviteCode)
+
+    fun downloadAndUploadAvatar(path: String) = downloadAndUploadAvatar(this, path)
+
+    fun trackCityConfirm(granted: Boolean) = trackCityConfirm(this, granted)
+
+    /** Location was granted: start locating; the address that comes back fills the city. */
+    fun setIgnoreResult() = requestLocation(this)
+
     companion object {
         @kotlin.jvm.JvmField val TAG: String = RegisterFirstFragment::class.java.simpleName
 
@@ -350,14 +361,14 @@ class RegisterFirstFragment : BaseFragment() {
             UploadParam(
                 path, UploadCategory.AVATAR,
                 "IMAGE", "", 1
-            ).upload(object : UploadListener {
+            ).upload(object : UploadListener() {
                 override fun onSuccess(url: String) {
                     MainHandler.post(Runnable {
                         val builder = ImageRequestConfig.Builder()
                         builder.setUrl(url)
                         builder.setWidth(96)
                         builder.setHeight(96)
-                        builder.radius = CommonUtils.dpToPx(8)
+                        builder.radius = CommonUtils.dpToPx(8).toFloat()
                         val config = builder.build()
                         AvatarBinder.bind(
                             fragment.activity?.findViewById<SimpleDraweeView>(ModuleR.id.avatar_male), config
@@ -475,13 +486,13 @@ class RegisterFirstFragment : BaseFragment() {
                     UploadParam(
                         path, UploadCategory.AVATAR,
                         "IMAGE", "", 2
-                    ).upload(object : UploadListener {
+                    ).upload(object : UploadListener() {
                         override fun onSuccess(url: String) {
                             val builder = ImageRequestConfig.Builder()
                             builder.setUrl(url)
                             builder.setWidth(96)
                             builder.setHeight(96)
-                            builder.radius = CommonUtils.dpToPx(8)
+                            builder.radius = CommonUtils.dpToPx(8).toFloat()
                             val config = builder.build()
                             AvatarBinder.bind(
                                 fragment.activity?.findViewById<SimpleDraweeView>(ModuleR.id.avatar_male), config
@@ -510,6 +521,9 @@ class RegisterFirstFragment : BaseFragment() {
 
             AnalyticsManager.getInstance().flush()
         }
+
+        fun onBirthdaySet(calendar: java.util.Calendar, fragment: RegisterFirstFragment, year: Int, month: Int, day: Int) =
+            onBirthdaySet(fragment, calendar, year, month, day)
 
         fun onBirthdaySet(
             fragment: RegisterFirstFragment,

@@ -96,7 +96,7 @@ class RegisterProfileEventHandler(private val fragment: RegisterFirstFragment) :
         builder.setUrl(event.avatar)
         builder.setWidth(96)
         builder.setHeight(96)
-        builder.radius = CommonUtils.dpToPx(8)
+        builder.radius = CommonUtils.dpToPx(8).toFloat()
         val imageConfig = builder.build()
         // By this point the tag is one of the two sex tags, so the else branch means female. Each
         // sex keeps its own random avatar URL.

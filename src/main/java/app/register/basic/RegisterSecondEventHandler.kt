@@ -66,14 +66,14 @@ class RegisterSecondEventHandler(private val fragment: RegisterSecondFragment) :
                         val type = UploadCategory.AVATAR
                         val uploadParam = UploadParam(it, type, "IMAGE", "",
                                 1)
-                        uploadParam.upload(object : UploadListener {
+                        uploadParam.upload(object : UploadListener() {
                             override fun onSuccess(url: String) {
 
                                 val builder = ImageRequestConfig.Builder()
                                 builder.setUrl(url)
                                 builder.setWidth(96)
                                 builder.setHeight(96)
-                                builder.radius = CommonUtils.dpToPx(8)
+                                builder.radius = CommonUtils.dpToPx(8).toFloat()
                                 val imageConfig = builder.build()
                                 AvatarBinder.bind(fragment.view?.findViewById<SimpleDraweeView>(R.id.avatar), imageConfig)
                                 // An uploaded URL overwrites the random avatar in the next
@@ -98,7 +98,7 @@ class RegisterSecondEventHandler(private val fragment: RegisterSecondFragment) :
         builder.setUrl(event.avatar)
         builder.setWidth(96)
         builder.setHeight(96)
-        builder.radius = CommonUtils.dpToPx(8)
+        builder.radius = CommonUtils.dpToPx(8).toFloat()
         val imageConfig = builder.build()
         AvatarBinder.bind(fragment.view?.findViewById<SimpleDraweeView>(R.id.avatar), imageConfig)
         CommonUtils.setTagWithKeyAndIndex(fragment.view?.findViewById<View>(R.id.next), 14, event.avatar)

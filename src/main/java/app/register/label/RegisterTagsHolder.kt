@@ -56,7 +56,7 @@ class RegisterTagsHolder : ViewHolderBase() {
 
         tagAdapter.setOnItemClickListener { _, view, pos ->
             // 11 为存放标签数据的 tag key
-            val data = CommonUtils.getTagWithKeyAndIndex<RegisterTextLabel?>(view, 11)
+            val data = CommonUtils.getTagWithKeyAndIndex<RegisterTextLabel>(view, 11)
             if (data.isSelect) {
                 titleLabel?.personalityLabels?.get(pos)?.isSelect = data.isSelect
                 data.isSelect = !data.isSelect

@@ -24,7 +24,7 @@ import com.obvovik.lanling.feature.report.datamodels.ReportMediaItemBase
  */
 class ReportController(val activity: FragmentActivity) {
 
-    private val textWatcher = ReportTextWatcher()
+    val textWatcher = ReportTextWatcher()
     /**
      * Used as the draft's requestTag. ReportEventHandler ignores result events whose tag differs
      * from it.

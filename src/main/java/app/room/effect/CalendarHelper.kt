@@ -23,7 +23,7 @@ object CalendarHelper {
     }
 
     var listener: CalendarListener? = null
-    private var callback : CalendarCallback? = null
+    var callback : CalendarCallback? = null
 
     /**
      * Returns the first calendar's id, creating a local calendar when none exists. Returns -1 when

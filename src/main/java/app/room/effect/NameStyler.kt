@@ -31,4 +31,5 @@ object NameStyler {
         }
     }
 
+    fun setNicknameColor(textView: TextView?, nicknameColor: String?) = applyNameStyle(textView, nicknameColor)
 }

@@ -15,6 +15,8 @@ import java.security.MessageDigest
 
 class RoundedCornersTransformation(private val radius: Float) : BitmapTransformation() {
 
+    constructor(radius: Int) : this(radius.toFloat())
+
     private val cacheKey = RoundedCornersTransformation::class.java.name
 
     /**

@@ -148,6 +148,11 @@ object TextViewUtil {
         enableLinkMovement(tv)
     }
 
+    /** Shows the html as plain styled text; its links are not clickable. */
+    fun setHtmlTextOnlyText(tv: TextView, htmlText: String?, type: Int) {
+        tv.text = htmlToSpannable(htmlText, type)
+    }
+
     fun setHtmlText(tv: TextView, htmlText: String?, type: Int) {
         tv.text = htmlToSpannable(htmlText, type)
         enableLinkMovement(tv)
@@ -182,6 +187,8 @@ object TextViewUtil {
      * 将html转换成SpannableStringBuilder，并为其中的<a>标签添加点击事件
      *
      */
+    fun htmlToSpannable(spanText: String?): SpannableStringBuilder = htmlToSpannable(spanText, 0)
+
     fun htmlToSpannable(spanText: String?, type: Int): SpannableStringBuilder {
         var ssb = SpannableStringBuilder.valueOf("")
         try {

@@ -31,8 +31,26 @@ public class VoicePlayer {
     private String currentVoice;
     private VoicePlayerListener listener;
 
-    public static VoicePlayer getInstance() {
-        return Holder.INSTANCE;
+    public static final VoicePlayer instance = Holder.INSTANCE;
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    public boolean isLoaded(String voiceUrl) {
+        return isCurrentVoice(voiceUrl);
+    }
+
+    public void release() {
+        stop();
+    }
+
+    public boolean isPlayingVoice(String voiceUrl) {
+        return playing && isCurrentVoice(voiceUrl);
     }
 
     public boolean play(String voiceUrl, VoicePlayerListener playerListener) {

@@ -23,6 +23,9 @@ class ChatMessageBuilder private constructor() {
     var subType: String = ""
     var text: String = ""
     var redPacket : RedPacketInfo? = null
+    var redPacketMessageModel: RedPacketInfo?
+        get() = redPacket
+        set(value) { redPacket = value }
     var extra: String = ""
     var params = JsonData.newMap()
     //@列表

@@ -3,7 +3,7 @@ package app.room.enter
 import app.core.base.request.RequestBuilder
 import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.torvilin.TorviLinCheckResultEvent
-import com.obvovik.lanling.feature.room.data.TorviLinCheckRedPacketHandler
+import com.obvovik.lanling.feature.room.data.CheckRedPacketHandler
 
 class RedPacketChecker {
 
@@ -19,7 +19,7 @@ class RedPacketChecker {
             val builder = RequestBuilder.ofEvent(TorviLinCheckResultEvent::class.java)
             builder.requestData.setRequestUrl(ApiUrls.LANLING_RED_PACKET_CHECK)
             builder.requestData.addQueryData("redPacketId", redPacketId)
-            builder.request.setRequestHandler(TorviLinCheckRedPacketHandler(requestTag))
+            builder.request.setRequestHandler(CheckRedPacketHandler(requestTag))
             builder.request.enqueue()
         }
     }

@@ -16,7 +16,7 @@ class RoomModeEditEventHandler(val dialog: RoomModeEditBottomSheetDialog) :
             return
         }
 
-        val model = event.roomVO
+        val model = event.RoomVO
         // Any other mode string leaves the switch as it was.
         when (model.micMode) {
             "MIC_MODE_FREEDOM" -> dialog.viewBinding.freeMicSwitch.isChecked = true

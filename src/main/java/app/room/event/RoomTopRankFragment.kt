@@ -34,7 +34,7 @@ class RoomTopRankFragment : PriorityDialogFragment() {
 
     private lateinit var viewBinding: TabPagerBinding
     private val fragments: MutableList<BaseFragment> = ArrayList()
-    private var roomId: String = ""
+    var roomId: String = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = layoutInflater.inflate(R.layout.room_top_rank_dialog, container, false)
@@ -66,7 +66,7 @@ class RoomTopRankFragment : PriorityDialogFragment() {
 
         // The !! throws NullPointerException if the rule icon cannot be found.
         view?.findViewById<ImageView>(id.ivRuld)!!.setOnClickListener {
-            LanLingNormalDialog.show(parentFragmentManager, "规则说明", getString(R.string.room_top_rank_ruld), "", "我知道了", null, 3)
+            LanLingNormalDialog.showByText(parentFragmentManager, "规则说明", getString(R.string.room_top_rank_ruld), "", "我知道了", null, 3)
         }
         view?.findViewById<View>(id.viewBg)!!.setOnClickListener {
             dismiss()

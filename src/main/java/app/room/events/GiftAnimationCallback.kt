@@ -15,30 +15,30 @@ class GiftAnimationCallback(val roomViewController: RoomViewController) : SVGACa
     override fun onRepeat() {}
     override fun onStep(frame: Int, percentage: Double) {}
     override fun onFinished() {
-        roomViewController.binding.giftView.visibility = View.GONE
-        roomViewController.isGiftPlaying = false
+        roomViewController.viewBinding.giftSvgaView.visibility = View.GONE
+        roomViewController.giftPlaying = false
 
         // A supplication gift sent by the current user is followed by the coin animation
-        val gift = CommonUtils.getTagCached(roomViewController.binding.giftView) as NormalGift?
+        val gift = CommonUtils.getTagCached(roomViewController.viewBinding.giftSvgaView) as NormalGift?
         if (gift != null && gift.isSupplicationGift() && UserSession.currentUserHolder.isCurrentUser(gift.fromUid)) {
             // Set back to true before the coin animation loads, so the gift slot stays marked busy
             // while it loads.
-            roomViewController.isGiftPlaying = true
+            roomViewController.giftPlaying = true
             // Clears the tag so this gift is not read back from the view again.
-            CommonUtils.setViewTagSimple(roomViewController.binding.giftView, null)
-            roomViewController.giftSubscription = GiftAnimManager.helper.loadSvga("supplication_coin_send.svga")
+            CommonUtils.setViewTagSimple(roomViewController.viewBinding.giftSvgaView, null)
+            roomViewController.giftDisposable = GiftAnimManager.loadSvga("supplication_coin_send.svga")
                     .compose(CommonUtils::applySchedulers)
                     .subscribe({ svgaVideoEntity: SVGAVideoEntity? ->
-                        RoomViewController.showGiftAnimation(gift, roomViewController, svgaVideoEntity)
-                    }, RoomViewController::handleGiftError)
-        } else if (!roomViewController.mAnimationQueue.isEmpty()) {
+                        roomViewController.playLuckyGiftReward(gift, svgaVideoEntity!!)
+                    }, { RoomViewController.printError(it) })
+        } else if (!roomViewController.giftQueue.isEmpty()) {
             // Only without a coin animation does the next queued gift play. The emptiness check
             // keeps poll() from returning null.
-            roomViewController.playGift(roomViewController.mAnimationQueue.poll()!!)
+            roomViewController.playGiftAnimation(roomViewController.giftQueue.poll()!!)
         }
     }
 
     override fun onPause() {
-        RoomViewController.onGiftAnimationInterrupted(roomViewController)
+        roomViewController.clearGiftAnimation()
     }
 }

@@ -27,30 +27,30 @@ class GiftAnimationListener(val roomViewController: RoomViewController) : IAnimL
     override fun onFailed(code: Int, error: String?) {
         // Cleared at once, before the posted reset runs. The mount listener leaves this to its
         // reset instead.
-        roomViewController.isGiftPlaying = false
+        roomViewController.giftPlaying = false
         AsyncTaskRunner.runOnUiThread { resetGiftAndNext(roomViewController) }
     }
 
     override fun onVideoRender(frame: Int, message: AnimConfig?) {}
     override fun onVideoDestroy() {
-        roomViewController.isGiftPlaying = false
+        roomViewController.giftPlaying = false
     }
 
     override fun onVideoStart() {}
     companion object {
         @JvmStatic
         fun resetGiftAndNext(roomViewController: RoomViewController) {
-            RoomViewController.onGiftAnimationInterrupted(roomViewController)
+            roomViewController.clearGiftAnimation()
         }
 
         @JvmStatic
         fun hideGiftAndNext(roomViewController: RoomViewController) {
             // Hides the container, then starts the next queued gift. The emptiness check keeps
             // poll() non-null.
-            roomViewController.binding.giftContainer.visibility = View.GONE
-            roomViewController.isGiftPlaying = false
-            if (!roomViewController.mAnimationQueue.isEmpty()) {
-                roomViewController.playGift(roomViewController.mAnimationQueue.poll()!!)
+            roomViewController.viewBinding.vapAnimationView.visibility = View.GONE
+            roomViewController.giftPlaying = false
+            if (!roomViewController.giftQueue.isEmpty()) {
+                roomViewController.playGiftAnimation(roomViewController.giftQueue.poll()!!)
             }
         }
     }

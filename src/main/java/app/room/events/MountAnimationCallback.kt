@@ -12,12 +12,12 @@ class MountAnimationCallback(val mountSvgaView: SVGAImageView, val roomViewContr
     override fun onStep(frame: Int, percentage: Double) {}
     override fun onFinished() {
         mountSvgaView.visibility = View.GONE
-        roomViewController.isMountPlaying = false
+        roomViewController.mountPlaying = false
         // The queue is checked first, so poll() cannot return null here.
-        if (!roomViewController.mMountAnimQueue.isEmpty()) {
-            roomViewController.playMountAnimation(roomViewController.mMountAnimQueue.poll()!!)
+        if (!roomViewController.mountQueue.isEmpty()) {
+            roomViewController.playMountAnimation(roomViewController.mountQueue.poll()!!)
         }
-        roomViewController.binding.mountView.visibility = View.GONE
+        roomViewController.viewBinding.mountTipLayout.visibility = View.GONE
     }
 
     /**
@@ -25,6 +25,6 @@ class MountAnimationCallback(val mountSvgaView: SVGAImageView, val roomViewContr
      * queue here.
      */
     override fun onPause() {
-        RoomViewController.onMountAnimationInterrupted(roomViewController)
+        roomViewController.clearMountAnimation()
     }
 }

@@ -29,24 +29,24 @@ class MountAnimationListener(val roomViewController: RoomViewController) : IAnim
 
     override fun onVideoRender(frame: Int, message: AnimConfig?) {}
     override fun onVideoDestroy() {
-        roomViewController.isMountPlaying = false
+        roomViewController.mountPlaying = false
     }
 
     override fun onVideoStart() {}
     companion object {
         @JvmStatic
         fun resetMountAndNext(roomViewController: RoomViewController) {
-            RoomViewController.onMountAnimationInterrupted(roomViewController)
+            roomViewController.clearMountAnimation()
         }
 
         @JvmStatic
         fun hideMountAndNext(roomViewController: RoomViewController) {
             // Hides the container, then starts the next queued mount. The emptiness check keeps
             // poll() non-null.
-            roomViewController.binding.mountContainer.visibility = View.GONE
-            roomViewController.isMountPlaying = false
-            if (!roomViewController.mMountAnimQueue.isEmpty()) {
-                roomViewController.playMountAnimation(roomViewController.mMountAnimQueue.poll()!!)
+            roomViewController.viewBinding.vapAnimationMount.visibility = View.GONE
+            roomViewController.mountPlaying = false
+            if (!roomViewController.mountQueue.isEmpty()) {
+                roomViewController.playMountAnimation(roomViewController.mountQueue.poll()!!)
             }
         }
     }

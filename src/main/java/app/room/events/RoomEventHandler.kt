@@ -42,6 +42,8 @@ import com.obvovik.lanling.feature.room.controller.RoomViewController
 import com.obvovik.lanling.feature.room.data.wedding.WeddingPrivateInfo
 import com.obvovik.lib_av.ExitLantaRenScreen2AudioSingleEvent
 import com.obvovik.lib_av.ExitLantaRenScreen2FamilyActivityEvent
+import com.obvovik.lib_av.message.ChannelMessage
+import com.obvovik.lanling.feature.room.controller.showUserPanel
 import e.i0.app.init.ToastHelper
 import app.user.UserManager
 import e.i0.app.config.ApiUrls
@@ -50,7 +52,7 @@ import app.torvilin.dialog.NewRedPacketDialogFragment
 import app.torvilin.dialog.OpenRedPacketDialogFragment
 import app.torvilin.dialog.SendRedPacketDialogFragment
 import app.room.enter.ChatMessageBuilder
-import app.room.message.data.RoomTorviLinMessageItem
+import app.room.message.data.TorviLinMessage
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.request.EventRequestFactory
@@ -76,20 +78,20 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         if (event.isNotFromThisRequestTag(self.requestTag)) {
             return
         }
-        self.updateRoom(event.room)
+        self.onRoomUpdated(event.room)
         val controller = self
         if (event.dailyMissionStatus.equals("default")) {
             controller.viewBinding.dailyMissionLayout.visibility = View.VISIBLE
             controller.viewBinding.dailyMissionText.text = event.dailyMissionDesc
             // The countdown and its ticker are only started once
-            if (controller.dailyMissionCountDown == null) {
+            if (controller.countDown == null) {
                 // dailyMissionTearDown is in seconds; 90 becomes a 90 000 ms countdown.
-                controller.dailyMissionCountDown = CountDown.fromNow(event.dailyMissionTearDown * 1000L)
+                controller.countDown = CountDown.fromNow(event.dailyMissionTearDown * 1000L)
                 // The interval starts at 0, so the first tick lands at once, and ticks are
                 // delivered on the main thread.
-                controller.dailyMissionDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                controller.countDownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { tick -> RoomViewController.onDailyMissionTick(controller, tick) }
+                    .subscribe { tick -> controller.onCountDownTick(tick) }
             }
         } else {
             controller.viewBinding.dailyMissionLayout.visibility = View.GONE
@@ -116,7 +118,7 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         if (event.isFailed) {
             val announcement: String? = self.room?.roomInfo?.announcement
             if (announcement != null) {
-                self.sendSystemNotice("roomAnnouncement", announcement)
+                self.sendSystemMessage("roomAnnouncement", announcement)
             }
             val welcomeBuilder = ChatMessageBuilder.create()
             welcomeBuilder.type = "system"
@@ -126,13 +128,13 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         }
         val iterator = event.messages.iterator()
         while (iterator.hasNext()) {
-            self.addMessage(iterator.next())
+            self.showMessage(ChannelMessage(iterator.next().jsonData))
         }
         // The announcement and welcome are sent after the history, so they follow the old
         // messages.
         val announcement2: String? = self.room?.roomInfo?.announcement
         if (announcement2 != null) {
-            self.sendSystemNotice("roomAnnouncement", announcement2)
+            self.sendSystemMessage("roomAnnouncement", announcement2)
         }
         val welcomeBuilder = ChatMessageBuilder.create()
         welcomeBuilder.type = "system"
@@ -146,16 +148,16 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
             return
         }
         // Stops the per-minute seat timer started when the user took a seat.
-        self.seatTimer?.dispose()
-        self.seatTimer = null
-        self.updateRoom(event.room)
+        self.pendingDisposable?.dispose()
+        self.pendingDisposable = null
+        self.onRoomUpdated(event.room)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RoomFollowEvent) {
         // Self info is refreshed for every follow event, even one from another screen's request.
         // The toast shows only for this controller's own request.
-        self.updateSelfInfo(event.selfInfo)
+        self.onSelfInfoUpdated(event.selfInfo)
         if (event.isNotFromThisRequestTag(self.requestTag)) {
             return
         }
@@ -175,8 +177,8 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         }
         // Ticks every minute, and the first tick fires immediately. The matching down-seat event
         // disposes of this timer.
-        self.seatTimer = Flowable.interval(0L, 1L, TimeUnit.MINUTES).subscribe { tick -> RoomViewController.onSeatTimerTick(tick) }
-        self.updateRoom(event.room)
+        self.pendingDisposable = Flowable.interval(0L, 1L, TimeUnit.MINUTES).subscribe { tick -> RoomViewController.reportMicStay(tick) }
+        self.onRoomUpdated(event.room)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -184,8 +186,8 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         if (event.roomId != self.roomId) {
             return
         }
-        self.updateSelfInfo(event.selfInfo)
-        self.resetQueue()
+        self.onSelfInfoUpdated(event.selfInfo)
+        self.refreshSetSeatButton()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -193,13 +195,13 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         if (event.isNotFromThisRequestTag(self.requestTag)) {
             return
         }
-        self.updateRoom(event.room)
+        self.onRoomUpdated(event.room)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RoomClickDownSeatEvent) {
         val user = event.user
-        self.showUserPannelDialog(user)
+        self.showUserPanel(user)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -210,16 +212,16 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         // Tapping an empty seat asks to take that seat. Tapping an occupied seat opens that user's
         // panel.
         if (event.seatInfo.user.isNobody) {
-            self.changeSeat(self.roomId, true, event.position)
+            self.takeMic(self.roomId, true, event.position)
             return
         }
         val user = event.seatInfo.user
-        self.showUserPannelDialog(user)
+        self.showUserPanel(user)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RoomDownSeatActionClickEvent) {
-        self.changeSeat(event.roomId, false)
+        self.setSeat(event.roomId, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -232,7 +234,7 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         if (self.roomId != event.id) {
             return
         }
-        self.sendGiftUser = event.user
+        self.userForGift = event.user
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -240,14 +242,14 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         val controller = self
         val item = event.item
         // While the channel is blocked, or the item is null, nothing is shown.
-        if (controller.allChannelBlocked || item == null) {
+        if (controller.bannerShowing || item == null) {
             return
         }
         // Only one banner is shown at a time, so a new message replaces the current one.
         controller.viewBinding.allChannelContainer.removeAllViews()
         controller.viewBinding.allChannelContainer.visibility = View.VISIBLE
-        controller.allChannelHelper().currentRelationId = controller.roomId
-        val view = controller.allChannelHelper().createView(controller.activity, item, "room")
+        controller.allChannelMessageHelper.currentRelationId = controller.roomId ?: ""
+        val view = controller.allChannelMessageHelper.createView(controller.activity, item, "room")
         controller.viewBinding.allChannelContainer.addView(view)
         // Slide in, hold for the message's countdown, then slide out
         val enterBuilder = ViewAnimator.animate(view)
@@ -258,7 +260,7 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         enterBuilder.interpolator(AccelerateDecelerateInterpolator())
         // This callback fires when the slide-in segment ends. The completion below runs only after
         // the whole three-step chain has finished.
-        enterBuilder.onStop { RoomViewController.onAnimationEnd(controller) }
+        enterBuilder.onStop { controller.onBannerShown() }
         val holdBuilder = enterBuilder.thenAnimate(view)
         val scale = floatArrayOf(1.0f, 1.0f)
         holdBuilder.property("scaleX", *scale)
@@ -269,17 +271,17 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         val exitBuilder = holdBuilder.thenAnimate(view)
         exitBuilder.property("translationX", 0.0f, -DisplayUtil.screenWidth + 0.0f)
         exitBuilder.duration(1000L)
-        exitBuilder.start().onStop { RoomViewController.onAnimationStart(controller) }
+        exitBuilder.start().onStop { controller.onBannerHidden() }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ConfirmSetSeatEvent) {
-        self.updateRoom(event.room)
+        self.onRoomUpdated(event.room)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyRoomInfoEvent) {
-        self.updateFamilyInfo(event.familyInfo)
+        self.onFamilyUpdated(event.familyInfo)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -338,12 +340,12 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
             val i2 = i + 1
             if (i != 0) {
                 if (i == 1) {
-                    self.bindRank(self.viewBinding.ivTwoRankFrame, self.viewBinding.ivTwoRank, value)
+                    self.showRankAvatar(self.viewBinding.ivTwoRankFrame, self.viewBinding.ivTwoRank, value)
                 } else if (i == 2) {
-                    self.bindRank(self.viewBinding.ivThreeRankFrame, self.viewBinding.ivThreeRank, value)
+                    self.showRankAvatar(self.viewBinding.ivThreeRankFrame, self.viewBinding.ivThreeRank, value)
                 }
             } else {
-                self.bindRank(self.viewBinding.ivOneRankFrame, self.viewBinding.ivOneRank, value)
+                self.showRankAvatar(self.viewBinding.ivOneRankFrame, self.viewBinding.ivOneRank, value)
             }
             i = i2
         }
@@ -359,7 +361,7 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event2Single: ExitLantaRenScreen2AudioSingleEvent) {
-        self.exitSingleEvent = event2Single
+        self.exitAudioEvent = event2Single
         self.activity.finish()
     }
 
@@ -381,8 +383,8 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         if (event.redPacketGrayBeanList != null) {
             // The new list replaces the previous one rather than merging with it, and it is
             // wrapped for synchronized access.
-            self.grayList = Collections.synchronizedList(event.redPacketGrayBeanList)
-            self.refreshGrayList()
+            self.redPacketList = Collections.synchronizedList(event.redPacketGrayBeanList)
+            self.startRedPacketTimer()
         }
     }
 
@@ -393,7 +395,7 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         }
         // Results are matched to the gray list by packet id. A packet missing from the list, or a
         // null list, shows no dialog at all.
-        val redPacketGrayBean = self.grayList?.firstOrNull { it.redPacketInfo?.id == event.redPacketId }
+        val redPacketGrayBean = self.redPacketList?.firstOrNull { it.redPacketInfo?.id == event.redPacketId }
         if (redPacketGrayBean != null) {
             // A full user object on the bean wins over its bare userId.
             val userId = if (redPacketGrayBean.user != null) redPacketGrayBean.user?.id else redPacketGrayBean.userId
@@ -436,7 +438,7 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
     fun onEvent(event: TorviLinOpenResultEvent) {
         // The early return is needed because the do-while reads index 0 before checking the bound.
         // Only the first red-paper message with a matching packetId is flagged and removed.
-        val messages = self.messageAdapter.items
+        val messages = self.adapter.items
         val size = messages.size
         if (size <= 0) {
             return
@@ -445,10 +447,11 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         do {
             doIndex++
             if (messages[doIndex].type == "red_paper") {
-                val message = messages[doIndex] as RoomTorviLinMessageItem
+                val message = messages[doIndex] as TorviLinMessage
                 if (message.packetId == event.redPacketId) {
                     message.flagged = true
-                    self.messageAdapter.removeItem(doIndex)
+                    self.adapter.items.removeAt(doIndex)
+                    self.adapter.notifyItemRemoved(doIndex)
                     return
                 }
             }
@@ -488,10 +491,10 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
     fun onEvent(event: RoomEnterRidingEvent) {
         val model = event.model
         // A new riding effect is dropped, not queued, while one is already playing.
-        if (self.isRidingActive) {
+        if (self.mountPlaying) {
             return
         }
-        self.showRiding(model)
+        self.playMountAnimation(model)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -501,7 +504,7 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         val str: String = if (event.isFromMessage) "@" + event.user.name else event.user.name
         val selectionStart = self.viewBinding.inputEdit.selectionStart
         self.viewBinding.inputEdit.text.insert(selectionStart, str + " ")
-        self.atUsers.add(event.user)
+        self.mentionUsers.add(event.user)
         val controller = self
         // The keyboard is shown 200 ms after the insert instead of at once.
         MainHandler.handler.postDelayed({ RoomMessageDao.showKeyboard(controller.viewBinding.inputEdit) }, 200L)
@@ -509,7 +512,7 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AppUserConfigUpdateEvent) {
-        self.refreshUserConfig()
+        self.refreshGiftButton()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -19,6 +19,6 @@ class SvgaCleanupCallback(val giftSVGAImageView: SVGAImageView, val roomViewCont
         giftSVGAImageView.stopAnimation()
         // Breadcrumb for crash reports
         Log.w("BuglyLogUtil", "class: RoomViewController  ,key: NullPointerException  ,line: 1343")
-        roomViewController.binding.svgaContainer.removeView(giftSVGAImageView)
+        roomViewController.viewBinding.auctionAnimationContainer.removeView(giftSVGAImageView)
     }
 }

@@ -5,11 +5,15 @@ import `in`.srain.cube.request.JsonData
 class AppConfig2(val config: JsonData) {
     var cupidAndSollatixSwitch: Boolean = config.optBoolean("cupidAndSollatixSwitch")
     var showOnTV: Boolean = config.optBoolean("showOnTV")
+
+    /** Whether the user agreed to be shown on TV (showOnTV). */
+    val verify: Boolean get() = showOnTV
     /**
      * Only avMatchPush defaults to true when absent. The other switches use the plain optBoolean
      * default.
      */
     var avMatchPush: Boolean = config.optBoolean("avMatchPush", true)
+    var avMatchOrderDispatch: Boolean = config.optBoolean("avMatchOrderDispatch")
     var appInnerNoticeSwitch: Boolean = config.optBoolean("appInnerNoticeSwitch")
     /**
      * Nested objects are passed as they are, and each wrapper applies its own defaults.

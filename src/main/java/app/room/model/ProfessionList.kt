@@ -11,4 +11,5 @@ class ProfessionList(json: JsonData) {
     val professions = CommonUtils.mapListIndexed(json.optJson("professionList").toList()) { jsonData: JsonData, index: Int ->
         UserProfessionItem(index, jsonData)
     }
+    val professionList get() = professions
 }

@@ -7,6 +7,7 @@ import android.content.Context
  * text.
  */
 abstract class UserAction(var context: Context) {
+    val mContext: Context get() = context
     abstract fun getTitle(): CharSequence
     abstract fun execute()
     override fun toString(): String {

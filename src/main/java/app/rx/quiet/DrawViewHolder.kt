@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.feature.family.belvovex.viewholder.LuckDrawClickListener
+import com.obvovik.lanling.feature.family.belvovex.viewholder.LuckDrawShowDataClick
 import family.belvovex.model.WishItem
 import app.list.ViewHolderBase
 
@@ -32,7 +32,7 @@ class DrawViewHolder : ViewHolderBase() {
         }
         // The listener is replaced on every bind so it carries the current wish. It uses a 3000 ms
         // debounce window.
-        drawImage?.let { CommonUtils.setOnClickListener(it, 3000L, LuckDrawClickListener(wishItem)) }
+        drawImage?.let { CommonUtils.setOnClickListener(it, 3000L, LuckDrawShowDataClick(wishItem)) }
     }
 
 

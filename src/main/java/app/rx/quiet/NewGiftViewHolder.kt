@@ -59,8 +59,8 @@ class NewGiftViewHolder : ViewHolderBase() {
         if (itemData.dynamic.isNotEmpty()) {
             CommonUtils.showView(svgaView)
             CommonUtils.hideView(iconView)
-            GiftAnimManager.helper.loadSvga(itemData.dynamic)
-                    .subscribe({ setSvga(it) }, QuietErrorConsumer.instance)
+            GiftAnimManager.loadSvga(itemData.dynamic)
+                    .subscribe({ setSvga(it) }, QuietErrorConsumer.INSTANCE)
         } else {
             CommonUtils.hideView(svgaView)
             CommonUtils.showView(iconView)

@@ -8,6 +8,14 @@ class SollatixDialogLauncher {
 
     companion object {
 
+        val instance get() = this
+
+        @JvmStatic
+        fun launch(from: String, cancelable: Boolean) = showVerifyDialog(from, cancelable)
+
+        @JvmStatic
+        fun showVerifyAndVoiceDialog(from: String, cancelable: Boolean) = showVerifyDialog(from, cancelable)
+
         @JvmStatic
         fun showVerifyDialog(
             from: String,

@@ -31,6 +31,11 @@ class SollatixRequests {
             }.enqueue()
         }
 
+        /** The register-greet batch: its answer is the ValriFenBatchNewUserEvent the choice dialog waits for. */
+        @JvmStatic
+        fun batchSollatix(tag: Any, uids: List<String?>, text: String?, from: String?) =
+            sendNewUserBatchSollatix(tag, uids, text, from)
+
         @JvmStatic
         fun sendNewUserBatchSollatix(
             tag: Any,

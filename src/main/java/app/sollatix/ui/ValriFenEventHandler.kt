@@ -7,7 +7,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.sollatix.ValriFenBatchEvent
 import com.obvovik.lanling.event.sollatix.ValriFenRecommendEvent
 import com.obvovik.lanling.event.sollatix.ValriFenUserClickEvent
-import com.obvovik.lanling.feature.sollatix.model.ValriFenUserItem
+import com.obvovik.lanling.feature.accost.model.ValriFenUserItem
 import common.toast.ToastUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -10,8 +10,8 @@ class OrderStatusHandler(val fragment: VoiceCallViewController) : SimpleEventHan
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: CheckOrderStatusEvent) {
         // The bus carries results for every requester, so only replies tagged with this
-        // controller's lock count.
-        if (e.isNotFromThisRequestTag(fragment.lock)) return
+        // controller's requestTag count.
+        if (e.isNotFromThisRequestTag(fragment.requestTag)) return
 
         // A false result hangs up the call, and true leaves it running.
         if (!e.result) {

@@ -20,14 +20,14 @@ class VoiceCallStatusCallback(val fragment: VoiceCallViewController) : ResultCal
         // A null source is logged as "default".
         CommonUtils.putStringParam(bundleWrapper, "from", from?: "default")
         CommonUtils.logBundleWrapper(bundleWrapper)
-        // Other throwables get the local log and finishCall only, with no server report.
+        // Other throwables get the local log and onCallFailed only, with no server report.
         if(code is CodeException){
             // A nonzero code is appended to the message. For example, message "timeout" with code
             // 408 gives "timeout,408". Code 0 sends the message alone.
             if(code.code != 0){
-                val fromUid = fragment.params?.fromUser?.uid
-                val toUid = fragment.params?.toUser?.uid
-                val roomId = fragment.params?.channelId
+                val fromUid = fragment.callParams.fromUser.uid
+                val toUid = fragment.callParams.toUser.uid
+                val roomId = fragment.callParams.channelId
                 val scene = fragment.activity.intent.getStringExtra("scene")
                 val logFrom = fragment.activity.intent.getStringExtra("logFrom")
                 val reason = code.message + "," + code.code
@@ -45,9 +45,9 @@ class VoiceCallStatusCallback(val fragment: VoiceCallViewController) : ResultCal
                 requestData.addQueryData("eventName", "another_pop_video_fail")
                 request.enqueue()
             } else {
-                val fromUid = fragment.params?.fromUser?.uid
-                val toUid = fragment.params?.toUser?.uid
-                val roomId = fragment.params?.channelId
+                val fromUid = fragment.callParams.fromUser.uid
+                val toUid = fragment.callParams.toUser.uid
+                val roomId = fragment.callParams.channelId
                 val scene = fragment.activity.intent.getStringExtra("scene")
                 val logFrom = fragment.activity.intent.getStringExtra("logFrom")
                 val reason = code.message
@@ -67,7 +67,7 @@ class VoiceCallStatusCallback(val fragment: VoiceCallViewController) : ResultCal
         }
         // Runs for every throwable once the reports are queued, without waiting for them to
         // complete.
-        fragment.finishCall()
+        fragment.onCallFailed()
     }
 
     override fun onSuccess(result: Any?) {

@@ -32,8 +32,8 @@ import call.listener.EmptyCallListener
 import app.av.agora.CallManager
 import call.signal.CallMessage
 import app.init2.ConfigManager
-import app.core.main.image.load.ImageLoadParam
-import app.core.main.image.load.ImageLoader
+import app.image.AvatarRequest
+import app.image.AvatarBinder
 import e.i0.app.config.ApiUrls
 import app.moment.photo.CollectionUtils
 import app.floatwindow.OverlayPermissionChecker as OverlayPermission
@@ -81,10 +81,12 @@ import display.AnalyticsManager as StatManager
  */
 class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListener() {
     val lock = Any()
+    val requestTag: Any get() = lock
+    val callParams: CallParams get() = params!!
     private val isCaller: Boolean = activity.intent.getBooleanExtra("key_chat_call_is_caller", false)
-    val params: CallParams? =
+    private val params: CallParams? =
         activity.intent.getSerializableExtra("key_chat_call_call_param") as? CallParams
-    private val uuid: String? = params?.getFuid()
+    private val uuid: String? = params?.fuid
     val fromSource: String? = activity.intent.getStringExtra("from")
     private var avatarView: UserAvatarDraweeView? = null
     private var callDuration: Long = 0
@@ -120,8 +122,8 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
         // All three values are required. If any is missing, no listener is registered and no view
         // is bound before the task is removed.
         if (params != null && uuid != null && fromSource != null) {
-            CallManager.instance.setCallListener(this)
-            AudioStateManager.updateCurrentAudioState(
+            CallManager.instance.addCallListener(this)
+            AudioStateManager.setRunning(
                 AudioStateManager.AudioState(
                     "audio_single_waiting",
                     params.toJson()
@@ -148,12 +150,12 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
                 DisplayUtil.screenHeight
             muteButton?.let {
                 CommonUtils.bindSingle(it) { button ->
-                    CallManager.instance.mProxy.muteLocalAudio(button.isChecked)
+                    CallManager.instance.muteLocalAudio(button.isChecked)
                 }
             }
             handsFreeButton?.let {
                 CommonUtils.bindSingle(it) { button ->
-                    CallManager.instance.setSpeakerOn(button.isChecked)
+                    CallManager.instance.setSpeaker(button.isChecked)
                 }
             }
             cancelButton?.let {
@@ -295,7 +297,7 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
     override fun onNetworkQuality(quality: Int) {
         // Only a quality value of 1 changes the setting. Other values leave it as it is.
         if (quality == 1) {
-            CallManager.instance.setVolume(100)
+            CallManager.instance.setQuality(100)
         }
     }
 
@@ -306,7 +308,7 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
 
             }
             "busy_line", "refuse" -> {
-                ToastHelper.getInstance().showToast("对方暂不方便接听", true)
+                ToastHelper.getInstance().showText("对方暂不方便接听", true)
                 val event = CommonUtils.createBundleWrapper("voice_call_failure")
                 CommonUtils.putStringParam(event, "reason", responseType)
                 CommonUtils.putStringParam(event, "from", fromSource ?: "default")
@@ -341,10 +343,10 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
         // Error types not listed show no toast, but they are still reported and hung up with the
         // error type as reason.
         when (errorType) {
-            "no_response" -> ToastHelper.getInstance().showToast("对方暂不方便接听", true)
-            "unknown" -> ToastHelper.getInstance().showToast("未知错误", true)
-            "illegal_argument" -> ToastHelper.getInstance().showToast("参数错误", true)
-            "not_login" -> ToastHelper.getInstance().showToast("暂未连接上服务器，请稍后再试", true)
+            "no_response" -> ToastHelper.getInstance().showText("对方暂不方便接听", true)
+            "unknown" -> ToastHelper.getInstance().showText("未知错误", true)
+            "illegal_argument" -> ToastHelper.getInstance().showText("参数错误", true)
+            "not_login" -> ToastHelper.getInstance().showText("暂未连接上服务器，请稍后再试", true)
         }
 
         val event = CommonUtils.createBundleWrapper("voice_call_failure")
@@ -354,7 +356,7 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
         hangUp(errorType)
         // Only "rtc_error" also sends feedback before the screen closes.
         if (errorType == "rtc_error") {
-            CallManager.instance.resetCall()
+            CallManager.instance.sendFeedback()
         }
         finishCall()
     }
@@ -438,7 +440,7 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
     }
 
     override fun onHangupWithType(fuid: String, hangUpType: String) {
-        ToastHelper.getInstance().showToastRes(R.string.voice_call_disconnected_toast)
+        ToastHelper.getInstance().showRes(R.string.voice_call_disconnected_toast)
         // "negative" means the other side hung up. Only that case is sent and reported with reason
         // "other_disconnect".
         if (hangUpType == "negative") {
@@ -489,6 +491,8 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
     /**
      * The timer is stopped before the activity and its task are removed.
      */
+    fun onCallFailed() = finishCall()
+
     fun finishCall() {
         callTimer?.stop()
         activity.finishAndRemoveTask()
@@ -510,7 +514,7 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
     }
 
     private fun showNonWifiToast() {
-        ToastHelper.getInstance().showToast("当前为非 wifi 网络, 不影响通话功能使用", true)
+        ToastHelper.getInstance().showText("当前为非 wifi 网络, 不影响通话功能使用", true)
     }
 
     fun openCallScreen() {
@@ -549,7 +553,7 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
             if (CollectionUtils.isIntentAvailable(activity, intent)) {
                 activity.startActivityForResult(intent, 2)
             } else {
-                ToastHelper.getInstance().showToastRes(R.string.float_window_permission_mission_toast)
+                ToastHelper.getInstance().showRes(R.string.float_window_permission_mission_toast)
             }
         }
     }
@@ -605,7 +609,7 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
 
     private fun showUser(uid: String) {
         val user: User = UserManager.instance.fetchFromMemory(uid)
-        ImageLoader.loadUserAvatar(
+        AvatarBinder.bindAvatar(
             avatarView,
             user,
             96,
@@ -617,27 +621,27 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
             CommonUtils.setTagWithKeyAndIndex(background, 11, user)
         }
         // Small blurred image shown first while the full-size background loads
-        val lowResBuilder = ImageLoadParam.Builder()
-        lowResBuilder.user(user, 56, 56)
+        val lowResBuilder = AvatarRequest.Builder()
+        lowResBuilder.setUser(user, 56, 56)
         // Two blur iterations with radius 4. The same values are used for the full-size background
         // so both images match.
         lowResBuilder.postprocessor = IterativeBoxBlurPostProcessor(2, 4)
-        lowResBuilder.overlayRes = R.drawable.chat_call_background_overlay_shape
+        lowResBuilder.fadeDuration = R.drawable.chat_call_background_overlay_shape
         val lowResParam = lowResBuilder.build()
-        val backgroundBuilder = ImageLoadParam.Builder()
+        val backgroundBuilder = AvatarRequest.Builder()
         // The full background is loaded at scaled screen size. The 56 × 56 version is shown until
         // it arrives.
-        backgroundBuilder.user(user, DisplayUtil.scaledScreenWidth, DisplayUtil.scaledScreenHeight)
+        backgroundBuilder.setUser(user, DisplayUtil.dpWidth, DisplayUtil.dpHeight)
         backgroundBuilder.postprocessor = IterativeBoxBlurPostProcessor(2, 4)
-        backgroundBuilder.overlayRes = R.drawable.chat_call_background_overlay_shape
-        backgroundBuilder.lowResParam = lowResParam
+        backgroundBuilder.fadeDuration = R.drawable.chat_call_background_overlay_shape
+        backgroundBuilder.lowResRequest = lowResParam
         val backgroundParam = backgroundBuilder.build()
-        ImageLoader.load(background, backgroundParam)
+        AvatarBinder.bind(background, backgroundParam)
         nameView?.setUser(user)
     }
 
     private fun acceptCall() {
-        CallManager.instance.sendResponse(uuid, "accept")
+        CallManager.instance.sendReply(uuid, "accept")
     }
 
     private fun checkOrderStatus() {
@@ -662,9 +666,9 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
         // When exactly 30 seconds remain, the tip sound plays at volume 80 and quality drops to
         // 20.
         if (countDown.getRemainSecondsByServers() == 30L) {
-            val url = ConfigManager.getInstance().getUrl("callCoinNotEnoughTip")
-            CallManager.instance.setAudioEffect(1, url, 80.0)
-            CallManager.instance.setVolume(20)
+            val url = ConfigManager.getInstance().getString("callCoinNotEnoughTip")
+            CallManager.instance.playEffect(1, url, 80.0)
+            CallManager.instance.setQuality(20)
         }
         activity.findViewById<TextView>(id.count_down_desc).text = activity.getString(
             R.string.call_coin_not_enough_count_down_desc,
@@ -685,7 +689,7 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
                 // "voice_call" is the source when no "from" extra was given.
                 val source = fromSource ?: "voice_call"
 
-                CallData.startCall(uuid, duration.toLong(), source, params)
+                CallData.sendHangupWithDuration(uuid, duration, source, params)
                 sendTrack("hangup", duration)
             } else {
                 if (isCaller) {
@@ -764,7 +768,7 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
         handsFreeButton?.alpha = 0.5f
         handsFreeButton?.isChecked = false
         handsFreeTitle?.alpha = 0.5f
-        CallManager.instance.setSpeakerOn(false)
+        CallManager.instance.setSpeaker(false)
     }
 
     fun enableHandsFree() {

@@ -88,7 +88,7 @@ class TopicFeedEventHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(momentSollatixEvent: MomentSollatixEvent) {
-        if (momentSollatixEvent.isFailed() || momentSollatixEvent.showVerifyAndVoiceDialog) {
+        if (momentSollatixEvent.isFailed || momentSollatixEvent.showVerifyAndVoiceDialog) {
             return
         }
 

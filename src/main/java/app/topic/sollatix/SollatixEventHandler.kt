@@ -27,7 +27,7 @@ class SollatixEventHandler(private val fragment: TopicFeedFragment) : SimpleEven
             // With no gift key or no player view, the field is left null rather than keeping a
             // disposed subscription.
             fragment.disposable = if (key != null && svgaImageView != null) {
-                GiftAnimManager.helper.loadGiftSvga(key)
+                GiftAnimManager.loadSvga(key)
                     .compose(CommonUtils::applySchedulers)
                     .subscribe({ entity: SVGAVideoEntity ->
                         SvgaHelper.showSvga(svgaImageView, previousDisposable, entity);

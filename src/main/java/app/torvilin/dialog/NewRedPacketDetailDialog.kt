@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.base.dialog.BaseFragment
 import e.i0.app.config.ApiUrls
-import app.family.detail.model.RedPacketGrabItem
+import app.family.redpacket.data.RedPacketGrabItem
 import app.family.redpacket.view.RedPacketDetailViewHolder
 import app.util.CommonUtils
 import app.util.EnvUtil

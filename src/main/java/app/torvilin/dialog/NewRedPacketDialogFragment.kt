@@ -31,12 +31,12 @@ class NewRedPacketDialogFragment : PriorityDialogFragment() {
      */
     val requestTag = Any()
     lateinit var resultEvent: TorviLinCheckResultEvent
-    private var redPacketFlag: Int? = null
-    private var roomId: String? = null
+    var redPacketFlag: Int? = null
+    var roomId: String? = null
     var lastOpenTime = 0L
     var countdownDisposable: Disposable? = null
 
-    private var vibrator: Vibrator? = null
+    var vibrator: Vibrator? = null
 
     lateinit var user: User
 
@@ -142,7 +142,7 @@ class NewRedPacketDialogFragment : PriorityDialogFragment() {
 
         val TAG = javaClass.simpleName
 
-        private val CLASS_NAME: String = NewRedPacketDialogFragment::class.java.simpleName
+        val CLASS_NAME: String = NewRedPacketDialogFragment::class.java.simpleName
 
         /**
          * Milliseconds, compared with the time since the open tap.

@@ -24,7 +24,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.torvilin.TorviLinSendEvent
 import com.obvovik.lanling.event.torvilin.TorviLinSendPrompEvent
 import com.obvovik.lanling.event.torvilin.bean.SendTorviLinPrompBean
-import com.obvovik.lanling.feature.room.data.`TorviLinData$Companion$sendRedPacket$1`
+import com.obvovik.lanling.feature.room.data.SendRedPacketHandler
 import app.request.EventRequestFactory
 import e.i0.app.init.ToastHelper
 import display.DisplayUtil
@@ -103,7 +103,7 @@ class SendRedPacketDialogFragment : PriorityDialogFragment() {
     }
 
 
-    private fun sendRedPacket(
+    fun sendRedPacket(
         coinAmount: String?,
         amount: String?,
         otherId: String?,
@@ -139,7 +139,7 @@ class SendRedPacketDialogFragment : PriorityDialogFragment() {
             requestData.addQueryData("canGrabGroupType", grabGroupType)
         }
         requestBuilder.request.setRequestHandler(
-            `TorviLinData$Companion$sendRedPacket$1`(
+            SendRedPacketHandler(
                 requestTag,
                 otherId
             )
@@ -167,7 +167,7 @@ class SendRedPacketDialogFragment : PriorityDialogFragment() {
     /**
      * This does nothing until the prompt reply has set grabGroupTypes.
      */
-    private fun showGrabGroupPopup() {
+    fun showGrabGroupPopup() {
         grabGroupTypes?.run {
             val popupView = View.inflate(
                 context,
@@ -207,7 +207,7 @@ class SendRedPacketDialogFragment : PriorityDialogFragment() {
         /**
          * roomId is stored as the other id and sent as toOtherId.
          */
-        fun show(fragmentManager: FragmentManager, roomId: String) {
+        fun show(fragmentManager: FragmentManager, roomId: String?) {
             val bundle = Bundle()
             bundle.putString("key_red_packet_other_id", roomId)
             val fragment = SendRedPacketDialogFragment()

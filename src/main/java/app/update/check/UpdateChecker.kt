@@ -5,7 +5,7 @@ import app.core.base.request.RequestBuilder
 import e.i0.app.config.ApiUrls
 import app.moment.photo.CollectionUtils
 import com.obvovik.base.AppConfig
-import com.obvovik.lanling.feature.upgrade.data.UpgradeCheckHandler
+import com.obvovik.lanling.feature.upgrade.data.UpgradeCheckUpdateHandler
 import kotlin.jvm.internal.Ref
 import async.SimpleTask
 import display.DebugFlags
@@ -31,7 +31,7 @@ class UpdateChecker(private val apkMd5: Ref.ObjectRef<String>, private val callb
         // Keep equal to the 678 in UpdateInfo.isNewer, or the server's answer and the local
         // newer-check will disagree.
         requestBuilder.requestData.addQueryData("versionCode", 678)
-        requestBuilder.request.setRequestHandler(UpgradeCheckHandler(callback))
+        requestBuilder.request.setRequestHandler(UpgradeCheckUpdateHandler(callback))
         requestBuilder.request.enqueue()
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.view.StatusLayout
 import app.base.dialog.BaseFragment
 import app.image.AvatarBinder
@@ -53,11 +53,11 @@ class PhotoAlbumFragment : BaseFragment() {
                 bitmapConfig = Bitmap.Config.ARGB_8888
             }.build()
             AvatarBinder
-                    .bind(this@PhotoAlbumFragment.view?.findViewById<SimpleDraweeView>(id.album_view), requestConfig)
+                    .bind(this@PhotoAlbumFragment.view?.findViewById<SimpleDraweeView>(LanlingR.id.album_view), requestConfig)
             // Tags 14 and 15 on album_view hold the album URL and the URL list. Either is null
             // when its argument is absent.
-            CommonUtils.setTagWithKeyAndIndex(this@PhotoAlbumFragment.view?.findViewById<View>(id.album_view), 14, photoAlbumUrl)
-            CommonUtils.setTagWithKeyAndIndex(this@PhotoAlbumFragment.view?.findViewById<View>(id.album_view), 15, urlList)
+            CommonUtils.setTagWithKeyAndIndex(this@PhotoAlbumFragment.view?.findViewById<View>(LanlingR.id.album_view), 14, photoAlbumUrl)
+            CommonUtils.setTagWithKeyAndIndex(this@PhotoAlbumFragment.view?.findViewById<View>(LanlingR.id.album_view), 15, urlList)
         }
     }
 }

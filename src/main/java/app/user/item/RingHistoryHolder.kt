@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 import app.image.AvatarBinder
 import app.room.model.RingItem
 
@@ -22,9 +22,9 @@ class RingHistoryHolder : ViewHolderBase() {
     override fun createView(layoutInflater: LayoutInflater,
         parent: ViewGroup): View {
         return layoutInflater.inflate(R.layout.item_user_ring_history, parent, false).apply {
-            ivCheck = findViewById(id.ivCheck)
-            tvName = findViewById(id.tvName)
-            ivIcon = findViewById(id.ring_icon)
+            ivCheck = findViewById(LanlingR.id.ivCheck)
+            tvName = findViewById(LanlingR.id.tvName)
+            ivIcon = findViewById(LanlingR.id.ring_icon)
         }.also { return it }
     }
 

@@ -16,7 +16,7 @@ class GiftAnimationCallback(val activity : UserActivity) : SVGACallback {
 
     override fun onPause() {
         // Pausing resets every profile animation.
-        activity.resetAnimations()
+        UserActivity.resetAnimations(activity)
     }
 
     override fun onRepeat() {}
@@ -35,7 +35,7 @@ class GiftAnimationCallback(val activity : UserActivity) : SVGACallback {
             CommonUtils.setViewTagSimple(activity.findViewById<SVGAImageView>(R.id.svga_animation_view), null)
             activity.giftAnimationDisposable = GiftAnimManager.loadSvga("supplication_coin_send.svga")
                     .compose(CommonUtils::applySchedulers)
-                    .subscribe({ activity.showDrawCoinAnimation(gift, it) }, activity::logError)
+                    .subscribe({ UserActivity.showGiftCoinAnimation(gift, activity, it) }, activity::logError)
         } else if (activity.giftQueue.isNotEmpty()) {
             // The queue is non-empty here, so poll returns a gift.
             activity.onGiftSent(activity.giftQueue.poll())

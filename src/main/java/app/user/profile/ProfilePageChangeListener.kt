@@ -1,12 +1,12 @@
 package app.user.profile
 
 import androidx.viewpager.widget.ViewPager
-import app.dialog.list.UserLabelDialog
+import app.dialog.list.BoardPagerAdapter
 import com.obvovik.lanling.feature.user.UserActivity
 
 class ProfilePageChangeListener(
     val activity : UserActivity,
-    val tabLayout : UserLabelDialog
+    val tabLayout : BoardPagerAdapter
 ) : ViewPager.SimpleOnPageChangeListener() {
 
     init {

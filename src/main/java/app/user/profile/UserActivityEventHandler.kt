@@ -199,7 +199,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 setCircleCount(photos.size)
                 setNormalCircleColor(CommonUtils.getColorRes(R.color.user_view_pager_indicator_normal))
                 setSelectedCircleColor(CommonUtils.getColorRes(R.color.user_view_pager_indicator_selected))
-                setCircleClickListener { position -> activity.setAlbumPage(position) }
+                setCircleClickListener { position -> UserActivity.setAlbumPage(activity, position) }
                 activity.findViewById<MagicIndicator>(R.id.view_pager_indicator).navigator = this
             }
             ViewPagerHelper.bind(activity.findViewById<MagicIndicator>(R.id.view_pager_indicator), activity.findViewById<ViewPagerCompat>(R.id.album_view_pager))
@@ -217,10 +217,10 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
             activity.requestDisposable = Flowable.interval(3000, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
                 .compose(CommonUtils::applySchedulers)
-                .filter { activity.canAutoScrollAlbum() }
+                .filter { UserActivity.canAutoScrollAlbum(activity, it) }
                 .subscribe(Consumer {
-                    activity.advanceAlbumPage()
-                }, Consumer { activity.logStackTrace(it) })
+                    UserActivity.advanceAlbumPage(activity, it)
+                }, Consumer { UserActivity.errorHandler(it) })
 
             /**个人信息**/
             val isOfficialUser = UserSession.isGoddess(event.user.uid)
@@ -327,7 +327,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
             /**单人动态预览**/
             MainHandler.getInstance().post {
                 // Posted so it runs on a later main-thread message, after this bind has finished.
-                activity.onFeedImagesLoaded(event)
+                UserActivity.onFeedImagesLoaded(activity, event)
             }
             activity.findViewById<RecyclerView>(R.id.feed_overview_recyclerview).visibility = if (event.feedImages.isEmpty()) View.GONE else View.VISIBLE
 
@@ -339,12 +339,12 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
 
             /**魅力值、贡献值**/
             MainHandler.getInstance().post {
-                activity.applyCharmingGenerosity(event)
+                UserActivity.applyCharmingGenerosity(activity, event)
             }
 
             /**守护榜**/
-            AvatarBinder.instance.bind(activity.findViewById<UserAvatarDraweeView>(R.id.guarder_avatar), event.guardInfo.guardAvatarLoadParam)
-            AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.guarder_level), event.guardInfo.guardLevelLoadParam)
+            AvatarBinder.instance.bind(activity.findViewById<UserAvatarDraweeView>(R.id.guarder_avatar), event.guardInfo.getGuardAvatarLoadParam())
+            AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.guarder_level), event.guardInfo.getGuardLevelLoadParam())
 
             /**礼物墙*/
             activity.findViewById<ViewGroup>(R.id.gift_wall_layout).visibility = if (event.giftWallList.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -357,9 +357,9 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 activity.findViewById<TextView>(R.id.gift_wall_title).text = "为她点亮礼物墙"
             }
             activity.findViewById<TextView>(R.id.gift_lighten_number).text = event.giftWallLightUp
-            activity.findViewById<View>(R.id.enterGiftPanel).setOnClickListener { activity.onChatClick(it) }
+            activity.findViewById<View>(R.id.enterGiftPanel).setOnClickListener { UserActivity.onChatClick(activity, it) }
             activity.giftWallAdapter.list = event.giftWallList
-            activity.giftWallAdapter.adapter.notifyDataSetChanged()
+            activity.giftWallAdapter.notifyDataSetChanged()
 
             /**订阅状态**/
             if (!isSelf) {
@@ -462,8 +462,8 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 activity.officialAnnounceDisposable = GiftAnimManager.loadSvga(officialRingPic)
                     .compose(CommonUtils::applySchedulers)
                     .subscribe(Consumer {
-                        activity.showOfficialAnnounce(it)
-                    }, Consumer { activity.logAnnounceError(it) })
+                        UserActivity.showOfficialAnnounce(activity, it)
+                    }, Consumer { UserActivity.assetErrorHandler(it) })
 
                 AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.manAvatar),
                     ImageRequestConfig.Builder().setUrl(event.manUser.avatar).setWidth(30).setHeight(30).setProgressiveRendering(true).build())
@@ -473,11 +473,11 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 // The two avatars open different ring screens: the man's goes to the ring info,
                 // the woman's to the ring page.
                 activity.findViewById<SimpleDraweeView>(R.id.manAvatar).setOnClickListener {
-                    activity.onRingInfoClick(event, it)
+                    UserActivity.onRingInfoClick(activity, event, it)
                 }
 
                 activity.findViewById<SimpleDraweeView>(R.id.womenAvatar).setOnClickListener {
-                    activity.onRingClick(event, it)
+                    UserActivity.onRingClick(activity, event, it)
                 }
             }
         }
@@ -511,12 +511,12 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserDismissRelation) {
         // Reloads for any dismissal, with no request tag check.
-        activity.reloadUserHomePage()
+        UserActivity.reloadUserHomePage(activity)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserChangeRingEvent) {
-        activity.reloadUserHomePage()
+        UserActivity.reloadUserHomePage(activity)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -543,7 +543,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: BlackUserEvent) {
         if (event.isNotFromThisRequestTag(activity.requestTag)) return
-        activity.reloadUserHomePage()
+        UserActivity.reloadUserHomePage(activity)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -569,7 +569,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
 
         // The voice model is kept on the view for its click handler.
         CommonUtils.setViewTagSimple(activity.findViewById<AppCompatTextView>(R.id.voice), event.voiceModel)
-        activity.toggleVoicePlayback(event.voiceModel)
+        UserActivity.toggleVoicePlayback(activity, event.voiceModel)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -587,7 +587,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
             }
         }
 
-        activity.reloadUserHomePage()
+        UserActivity.reloadUserHomePage(activity)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -597,7 +597,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
 
         if (!event.result) return
 
-        activity.reloadUserHomePage()
+        UserActivity.reloadUserHomePage(activity)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -607,7 +607,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
 
     private fun updateMomentList(activity: UserActivity, event: UserMomentViewEvent) {
         activity.feedAdapter.list = event.list
-        activity.feedAdapter.adapter.notifyDataSetChanged()
+        activity.feedAdapter.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

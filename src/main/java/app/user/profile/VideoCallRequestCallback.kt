@@ -20,7 +20,7 @@ class VideoCallRequestCallback(val activity : UserActivity) : ResultCallback2 {
         // The cast throws if data is not CallParams.
         val callParams = data as CallParams
         // The call starts with the scenario taken from the returned params.
-        Router.getInstance().startVideoCallWithState(activity, callParams, "goddess_profile", true, callType = "call", scenario = callParams.scenario)
+        Router.getInstance().startVideoCallWithState(activity, callParams, "goddess_profile", true, logFrom = "call", scene = callParams.scenario)
     }
 
 }

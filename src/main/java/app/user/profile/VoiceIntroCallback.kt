@@ -33,7 +33,7 @@ class VoiceIntroCallback(val activity : UserActivity) : VoicePlayerListener {
 
     override fun onStart(mediaplayer: MediaPlayer?) {
         // Each prepare restarts the play layout.
-        activity.restartPlayLayout()
+        UserActivity.restartPlayLayout(activity)
     }
 
 }

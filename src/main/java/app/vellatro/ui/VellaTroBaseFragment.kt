@@ -20,7 +20,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
-import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.room.UserLantaRenInfoEvent
 import com.obvovik.lanling.feature.board.model.VellaTroItem
 import com.obvovik.lanling.feature.room.data.UserLantaRenStatusHandler
@@ -59,9 +59,9 @@ abstract class VellaTroBaseFragment : BaseFragment() {
         if (context != null) {
             val listData = createListData()
             val recyclerView =
-                requireView().findViewById<RecyclerView>(id.board_recyclerview)
+                requireView().findViewById<RecyclerView>(LanlingR.id.board_recyclerview)
             val hint =
-                requireView().findViewById<View>(id.board_empty_hint_layout)
+                requireView().findViewById<View>(LanlingR.id.board_empty_hint_layout)
             val adapter: DataAdapter<VellaTroItem> =
                 MultiTypeAdapter<VellaTroItem>()
             adapter.register(0, null, VellaTroItemHolder::class.java, 20)
@@ -83,12 +83,12 @@ abstract class VellaTroBaseFragment : BaseFragment() {
         // All six podium avatars share one click handler. It reads the user and source from the
         // tags that bindBoardItem sets.
         for (userAvatarDraweeView in CollectionUtils.asList(
-            requireView().findViewById<UserAvatarDraweeView>(id.gold_male_avatar),
-            requireView().findViewById<UserAvatarDraweeView>(id.gold_female_avatar),
-            requireView().findViewById<UserAvatarDraweeView>(id.silver_male_avatar),
-            requireView().findViewById<UserAvatarDraweeView>(id.silver_female_avatar),
-            requireView().findViewById<UserAvatarDraweeView>(id.bronze_male_avatar),
-            requireView().findViewById<UserAvatarDraweeView>(id.bronze_female_avatar)
+            requireView().findViewById<UserAvatarDraweeView>(LanlingR.id.gold_male_avatar),
+            requireView().findViewById<UserAvatarDraweeView>(LanlingR.id.gold_female_avatar),
+            requireView().findViewById<UserAvatarDraweeView>(LanlingR.id.silver_male_avatar),
+            requireView().findViewById<UserAvatarDraweeView>(LanlingR.id.silver_female_avatar),
+            requireView().findViewById<UserAvatarDraweeView>(LanlingR.id.bronze_male_avatar),
+            requireView().findViewById<UserAvatarDraweeView>(LanlingR.id.bronze_female_avatar)
         )) {
             userAvatarDraweeView.setOnClickListener { onAvatarClick(it) }
         }

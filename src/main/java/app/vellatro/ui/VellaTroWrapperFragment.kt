@@ -10,7 +10,7 @@ import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.BoardClipTabAdapter
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -41,20 +41,20 @@ class VellaTroWrapperFragment : BaseFragment() {
         list.add(CommonUtils.getStringRes(R.string.board_daily_board))
         list.add(CommonUtils.getStringRes(R.string.board_week_board))
         list.add(CommonUtils.getStringRes(R.string.board_summed_board))
-        requireView().findViewById<ViewPager>(id.view_pager).setAdapter(
+        requireView().findViewById<ViewPager>(LanlingR.id.view_pager).setAdapter(
             BoardPagerAdapter(
                 childFragmentManager, fragments, list
             )
         )
         // With the limit equal to the page count, every board page stays attached, so switching
         // tabs does not recreate a board.
-        requireView().findViewById<ViewPager>(id.view_pager).setOffscreenPageLimit(fragments.size)
+        requireView().findViewById<ViewPager>(LanlingR.id.view_pager).setOffscreenPageLimit(fragments.size)
         val selectedColor = CommonUtils.getColorRes(R.color.board_love_tab_select_text_color)
         val normalColor = CommonUtils.getColorRes(R.color.board_tab_normal_text_color)
         val context = requireContext()
         // The nullable lookups mean the indicator calls are skipped when the view is gone.
-        val indicator = this.view?.findViewById<MagicIndicator>(id.magic_indicator)
-        val pager = this.view?.findViewById<ViewPager>(id.view_pager)
+        val indicator = this.view?.findViewById<MagicIndicator>(LanlingR.id.magic_indicator)
+        val pager = this.view?.findViewById<ViewPager>(LanlingR.id.view_pager)
         // 标签栏：等分宽度，选中色与常规色切换
         indicator?.setBackgroundResource(R.drawable.round_indicator_bg)
         val navigator = CommonNavigator(context)

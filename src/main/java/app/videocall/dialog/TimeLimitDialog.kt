@@ -59,6 +59,8 @@ class TimeLimitDialog : PriorityDialogFragment() {
          * Shows on the current foreground activity. It does nothing if that activity is not a
          * FragmentActivity or is finishing or destroyed.
          */
+        fun showDialog(content: String?) = show(content ?: "")
+
         fun show(content: String) {
             val hostActivity: FragmentActivity? =
                     ActivityHolder.getInstance().getActivity() as? FragmentActivity
@@ -71,7 +73,7 @@ class TimeLimitDialog : PriorityDialogFragment() {
                 val timeLimitDialog = function as? TimeLimitDialog ?: TimeLimitDialog()
                 timeLimitDialog.arguments = args
                 // This is null when the activity does not implement DismissListener.
-                timeLimitDialog.onDismissListener = hostActivity as? PriorityDialogFragment.DismissListener
+                timeLimitDialog.setOnDismissListener(hostActivity as? PriorityDialogFragment.DismissListener)
                 timeLimitDialog.show(hostActivity.supportFragmentManager, TAG)
             }
         }

@@ -15,8 +15,8 @@ class CallParamsRequestCallback : ResultCallback2<CallParams> {
     override fun onSuccess(callParams: CallParams) {
         Router.getInstance().startVideoCallWithState(
             ActivityHolder.getInstance().activity, callParams, "",
-            true, from = "trial",
-            scenario = callParams.scenario)
+            true, where = "trial",
+            scene = callParams.scenario)
     }
 
     /**

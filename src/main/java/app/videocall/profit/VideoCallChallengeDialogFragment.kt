@@ -1,5 +1,8 @@
 package app.videocall.profit
 
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeDialogFragmentInitBind1
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeDialogFragmentInitBind2
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeDialogFragmentInitBind3
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -51,13 +54,13 @@ class VideoCallChallengeDialogFragment : PriorityDialogFragment() {
             additionView.text = getString(R.string.video_call_challenge_dialog_profit, activityPushModel.pointAddition.toString())
         }
         val closeView = requireView().findViewById<View>(com.obvovik.lanling.R.id.close)
-        CommonUtils.setOnClickListener(closeView, ChallengeCloseClickListener(this))
+        CommonUtils.setOnClickListener(closeView, VideoCallChallengeDialogFragmentInitBind1(this))
 
         val knowButton = requireView().findViewById<View>(com.obvovik.lanling.R.id.know_button)
-        CommonUtils.setOnClickListener(knowButton, ChallengeKnowClickListener(this))
+        CommonUtils.setOnClickListener(knowButton, VideoCallChallengeDialogFragmentInitBind2(this))
 
         val ruleBtn = requireView().findViewById<View>(com.obvovik.lanling.R.id.rule_button)
-        CommonUtils.setOnClickListener(ruleBtn, ChallengeRuleClickListener(this))
+        CommonUtils.setOnClickListener(ruleBtn, VideoCallChallengeDialogFragmentInitBind3(this))
 
         // The "called_success" value separates this dialog from the "called_failed" one under the
         // same event name.

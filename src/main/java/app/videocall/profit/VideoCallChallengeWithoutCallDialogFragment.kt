@@ -1,5 +1,8 @@
 package app.videocall.profit
 
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeWithoutCallDialogFragmentInitBind1
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeWithoutCallDialogFragmentInitBind2
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeWithoutCallDialogFragmentInitBind3
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,13 +26,13 @@ class VideoCallChallengeWithoutCallDialogFragment : PriorityDialogFragment() {
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         val closeView = requireView().findViewById<View>(com.obvovik.lanling.R.id.close)
-        CommonUtils.setOnClickListener(closeView, WithoutCallCloseClickListener(this))
+        CommonUtils.setOnClickListener(closeView, VideoCallChallengeWithoutCallDialogFragmentInitBind1(this))
 
         val knowHim = requireView().findViewById<View>(com.obvovik.lanling.R.id.know_button)
-        CommonUtils.setOnClickListener(knowHim, WithoutCallKnowClickListener(this))
+        CommonUtils.setOnClickListener(knowHim, VideoCallChallengeWithoutCallDialogFragmentInitBind2(this))
 
         val ruleBtn = requireView().findViewById<View>(com.obvovik.lanling.R.id.rule_button)
-        CommonUtils.setOnClickListener(ruleBtn, WithoutCallRuleClickListener(this))
+        CommonUtils.setOnClickListener(ruleBtn, VideoCallChallengeWithoutCallDialogFragmentInitBind3(this))
         // The event name is shared with VideoCallChallengeDialogFragment; "called_failed" marks
         // this variant.
         val bundleWrapper = CommonUtils.createBundleWrapper("video_call_challenge_dialog")

@@ -1,5 +1,7 @@
 package app.videocall.profit
 
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallInvitedDialogFragmentInitBind1
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallInvitedDialogFragmentInitBind2
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -132,17 +134,17 @@ class VideoCallInvitedDialogFragment : PriorityDialogFragment() {
                     override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
                         // The drawable is applied only when the loader delivers it; until then the
                         // container keeps no background.
-                        viewBinding.container.background = resource
+                        viewBinding.panel.background = resource
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })
-        viewBinding.users.adapter = adapter
+        viewBinding.list.adapter = adapter
         // 绑定到容器
         AppEventBus.bindContainerAndHandler(this, InvitedResultEventHandler(this))
-        CommonUtils.setOnClickListener(viewBinding.button, InvitedButtonClickListener(this))
-        CommonUtils.setOnClickListener(viewBinding.cancel, InvitedCancelClickListener(this))
+        CommonUtils.setOnClickListener(viewBinding.imageLeft, VideoCallInvitedDialogFragmentInitBind1(this))
+        CommonUtils.setOnClickListener(viewBinding.imageRight, VideoCallInvitedDialogFragmentInitBind2(this))
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_try_pop_out"))
     }
 
@@ -254,11 +256,11 @@ class VideoCallInvitedDialogFragment : PriorityDialogFragment() {
                 requestData.addQueryData("channelId", id)
                 request.enqueue()
                 // 直接去接、
-                VideoCallData.instance.validateCallParams(toId, callParams, CallParamsRequestCallback())
+                VideoCallData.validateCallParams(toId, callParams, CallParamsRequestCallback())
             }
         }
         // Runs even when invitedInfo or the user id is null.
-        VideoCallData.instance.getCallParams(callParams.toUser.uid, true, business = "videoTrial", scenario = "trial")
+        VideoCallData.getCallParams(callParams.toUser.uid, true, scenario = "videoTrial", from = "trial")
         // 取消对话框
         dismiss()
     }
@@ -283,7 +285,7 @@ class VideoCallInvitedDialogFragment : PriorityDialogFragment() {
                 builder.setUrl(item.user.avatar)
                 builder.setWidth(72)
                 builder.setHeight(72)
-                builder.radius = CommonUtils.dpToPx(8)
+                builder.radius = CommonUtils.dpToPx(8).toFloat()
                 AvatarBinder.bind(v.findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.videoTrialAvatar), builder.build())
             } else {
                 v.findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.videoTrialAvatar).setActualImageResource(item.avatarRes)

@@ -39,7 +39,7 @@ class VideoCallProfitBottomDialogFragment : BaseFragment() {
         val user = arguments?.getSerializable("user") as? User
         user?.let {
             view.avatar.run {
-                AvatarBinder.bindAvatar(this, user, 48, isCircle = true)
+                AvatarBinder.bindAvatar(this, user, 48)
             }
             view.name.run {
                 setUser(user)
@@ -70,6 +70,6 @@ class VideoCallProfitBottomDialogFragment : BaseFragment() {
     }
 
     companion object {
-        private val TAG = javaClass.simpleName
+        val TAG = javaClass.simpleName
     }
 }

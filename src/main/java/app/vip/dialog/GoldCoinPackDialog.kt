@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.base.dialog.PriorityDialogFragment
 import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 
 /**
  * @name GoldCoinPackDialog
@@ -40,8 +40,8 @@ class GoldCoinPackDialog : PriorityDialogFragment() {
         // Back press and outside taps do not close the dialog, so the close icon is what dismisses
         // it.
         dialog?.setCancelable(false)
-        view.findViewById<TextView>(id.tvContent).text = content
-        requireView().findViewById<ImageView>(id.ivClose).setOnClickListener { onCloseClicked(it) }
+        view.findViewById<TextView>(LanlingR.id.tvContent).text = content
+        requireView().findViewById<ImageView>(LanlingR.id.ivClose).setOnClickListener { onCloseClicked(it) }
     }
 
     private fun onCloseClicked(view: View) {

@@ -14,7 +14,7 @@ import app.image.ImageRequestConfig
 import app.track.ClickTracker
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 
 /**
  * @name NobleExplainDialog
@@ -46,13 +46,13 @@ class NobleExplainDialog : PriorityDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Back press and outside taps are ignored, so the close icon is what dismisses the dialog.
         dialog?.setCancelable(false)
-        view.findViewById<TextView>(id.tvTitle).text = title
-        view.findViewById<TextView>(id.tvContent).text = content
+        view.findViewById<TextView>(LanlingR.id.tvTitle).text = title
+        view.findViewById<TextView>(LanlingR.id.tvContent).text = content
         AvatarBinder.bind(
-            view.findViewById<SimpleDraweeView>(id.ivIcon),
+            view.findViewById<SimpleDraweeView>(LanlingR.id.ivIcon),
             EventRequestFactory.createRequest(ImageRequestConfig.Builder(), icon, 248, 112)
         )
-        view.findViewById<ImageView>(id.ivClose).setOnClickListener { onCloseClicked(it) }
+        view.findViewById<ImageView>(LanlingR.id.ivClose).setOnClickListener { onCloseClicked(it) }
     }
 
     private fun onCloseClicked(view: View) {

@@ -11,7 +11,7 @@ import app.image.ImageRequestConfig
 import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.vip.fragment.`VipBuySuccessDialog$initBind$1`
 
 class VipBuySuccessDialog : PriorityDialogFragment() {
@@ -34,7 +34,7 @@ class VipBuySuccessDialog : PriorityDialogFragment() {
         // declares.
         arguments?.getString("icon")?.let { icon ->
             AvatarBinder.bind(
-                view.findViewById<SimpleDraweeView>(id.vip_icon),
+                view.findViewById<SimpleDraweeView>(LanlingR.id.vip_icon),
                 EventRequestFactory.createRequest(ImageRequestConfig.Builder().also {
                     it.useLocalPlaceholder = true
                 }, icon, 160, 120)

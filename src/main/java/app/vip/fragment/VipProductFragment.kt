@@ -21,9 +21,9 @@ import app.vip.dialog.NobleExplainDialog
 import app.vip.product.ui.PrivilegeViewHolder2
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.R.id
-import com.obvovik.lanling.feature.vip.fragment.`VipProductFragment$initBind$2`
-import com.obvovik.lanling.feature.vip.fragment.`VipProductFragment$initBind$3`
+import com.obvovik.lanling.R as LanlingR
+import com.obvovik.lanling.feature.vip.fragment.VipProductFragmentChargeClick
+import com.obvovik.lanling.feature.vip.fragment.VipProductFragmentItemsClick
 import com.obvovik.lanling.feature.vip.model.PrivilegeItem
 import com.obvovik.lanling.feature.vip.model.VipProduct
 import com.obvovik.lanling.router.Router
@@ -35,7 +35,7 @@ import com.obvovik.lanling.router.Router
 class VipProductFragment : BaseFragment() {
 
     private val privilegeAdapter = MultiTypeAdapter<PrivilegeItem>()
-    private var product: VipProduct? = null
+    var product: VipProduct? = null
 
 
     override fun onCreateView(
@@ -49,14 +49,14 @@ class VipProductFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         privilegeAdapter.register(0, null, PrivilegeViewHolder2::class.java, 9)
-        requireView().findViewById<RecyclerView>(id.privilege_recyclerview).adapter =
+        requireView().findViewById<RecyclerView>(LanlingR.id.privilege_recyclerview).adapter =
             privilegeAdapter
         EventRequestFactory.addGridSpacing(
             3,
             48,
             32,
             false,
-            requireView().findViewById(id.privilege_recyclerview)
+            requireView().findViewById(LanlingR.id.privilege_recyclerview)
         )
         // Anything under this key that is not a VipProduct is ignored. In that case product stays
         // null and the views keep their layout defaults.
@@ -64,25 +64,25 @@ class VipProductFragment : BaseFragment() {
             if (it is VipProduct) {
                 product = it
                 AvatarBinder.bind(
-                    requireView().findViewById<SimpleDraweeView>(id.vip_name),
-                    it.tipImageLoadParam
+                    requireView().findViewById<SimpleDraweeView>(LanlingR.id.vip_name),
+                    it.getTipImageLoadParam()
                 )
                 AvatarBinder.bind(
-                    requireView().findViewById<SimpleDraweeView>(id.vip_icon),
-                    it.iconImageLoadParam
+                    requireView().findViewById<SimpleDraweeView>(LanlingR.id.vip_icon),
+                    it.getIconImageLoadParam()
                 )
 
-                requireView().findViewById<TextView>(id.privilege_overview).text =
+                requireView().findViewById<TextView>(LanlingR.id.privilege_overview).text =
                     it.vipInfo?.privilegeTitle
                 privilegeAdapter.setData(it.privileges)
                 privilegeAdapter.notifyDataSetChanged()
 
                 // Shows the first product's price, so products is expected to hold at least one
                 // entry.
-                requireView().findViewById<TextView>(id.tv_month_money).text =
+                requireView().findViewById<TextView>(LanlingR.id.tv_month_money).text =
                     "¥${it.products?.get(0)?.price}/月  直接购买"
 
-                val progressBar = requireView().findViewById<ProgressBar>(id.level_progress)
+                val progressBar = requireView().findViewById<ProgressBar>(LanlingR.id.level_progress)
                 // Maps currentNum onto six equal segments of about 16.67 each. For 300: 16.67 /
                 // 400 × (300 − 99) + 16.67 ≈ 25.04, set as 25. Any value outside 0..19999 fills
                 // the bar to 100.
@@ -101,16 +101,16 @@ class VipProductFragment : BaseFragment() {
                         (EVERY_SEGMENT_PROGRESS / 14999 * (it.currentNum - 4999f) + 5 * EVERY_SEGMENT_PROGRESS).toInt()
                     else -> progressBar.progress = 100
                 }
-                requireView().findViewById<TextView>(id.tvDifference).text = it.difference
-                requireView().findViewById<TextView>(id.tvGiveVip).text =
+                requireView().findViewById<TextView>(LanlingR.id.tvDifference).text = it.difference
+                requireView().findViewById<TextView>(LanlingR.id.tvGiveVip).text =
                     "元购买金币可获得${it.nextVipName}30天"
 
                 // The expiry row is hidden whenever the description is null or empty.
                 if (TextUtils.isEmpty(it.expireDaysDesc)) {
-                    requireView().findViewById<LinearLayout>(id.llExpireDaysDesc).visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(LanlingR.id.llExpireDaysDesc).visibility = View.GONE
                 } else {
-                    requireView().findViewById<LinearLayout>(id.llExpireDaysDesc).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(id.tvExpireDaysDesc).text =
+                    requireView().findViewById<LinearLayout>(LanlingR.id.llExpireDaysDesc).visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(LanlingR.id.tvExpireDaysDesc).text =
                         it.expireDaysDesc
                 }
 
@@ -126,17 +126,17 @@ class VipProductFragment : BaseFragment() {
             onPrivilegeClicked(clickView, position)
         }
         CommonUtils.setOnClickListener(
-            requireView().findViewById(id.fl_coin_charge_send_vip),
-            `VipProductFragment$initBind$2`(this)
+            requireView().findViewById(LanlingR.id.fl_coin_charge_send_vip),
+            VipProductFragmentChargeClick(this)
         )
         CommonUtils.setOnClickListener(
-            requireView().findViewById(id.fl_charge_vip_one),
-            `VipProductFragment$initBind$3`(this)
+            requireView().findViewById(LanlingR.id.fl_charge_vip_one),
+            VipProductFragmentItemsClick(this)
         )
-        requireView().findViewById<ImageView>(id.progress_switch).setOnClickListener {
+        requireView().findViewById<ImageView>(LanlingR.id.progress_switch).setOnClickListener {
             toggleProgressLayout(it)
         }
-        requireView().findViewById<ImageView>(id.iv_vip_product_question)
+        requireView().findViewById<ImageView>(LanlingR.id.iv_vip_product_question)
             .setOnClickListener { onRuleClicked(it) }
     }
 
@@ -159,13 +159,13 @@ class VipProductFragment : BaseFragment() {
      */
     private fun toggleProgressLayout(view: View) {
         ClickTracker.trackClick(view)
-        if (requireView().findViewById<View>(id.progress_layout).visibility == View.VISIBLE) {
-            requireView().findViewById<View>(id.progress_layout).visibility = View.GONE
-            requireView().findViewById<ImageView>(id.progress_switch)
+        if (requireView().findViewById<View>(LanlingR.id.progress_layout).visibility == View.VISIBLE) {
+            requireView().findViewById<View>(LanlingR.id.progress_layout).visibility = View.GONE
+            requireView().findViewById<ImageView>(LanlingR.id.progress_switch)
                 .setImageResource(R.drawable.ic_vip_progress_open)
         } else {
-            requireView().findViewById<View>(id.progress_layout).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(id.progress_switch)
+            requireView().findViewById<View>(LanlingR.id.progress_layout).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(LanlingR.id.progress_switch)
                 .setImageResource(R.drawable.ic_vip_progress_close)
         }
     }
@@ -174,13 +174,13 @@ class VipProductFragment : BaseFragment() {
 
         // The view may already be gone when the posted call runs. Only v1 is checked, and the
         // other five icons are assumed to sit in the same layout.
-        if (view?.findViewById<ImageView>(id.iv_vip_v1) != null) {
-            setVipLevelMargin(view?.findViewById<ImageView>(id.iv_vip_v1)!!, 1)
-            setVipLevelMargin(view?.findViewById<ImageView>(id.iv_vip_v2)!!, 2)
-            setVipLevelMargin(view?.findViewById<ImageView>(id.iv_vip_v3)!!, 3)
-            setVipLevelMargin(view?.findViewById<ImageView>(id.iv_vip_v4)!!, 4)
-            setVipLevelMargin(view?.findViewById<ImageView>(id.iv_vip_v5)!!, 5)
-            setVipLevelMargin(view?.findViewById<ImageView>(id.iv_vip_v6)!!, 6)
+        if (view?.findViewById<ImageView>(LanlingR.id.iv_vip_v1) != null) {
+            setVipLevelMargin(view?.findViewById<ImageView>(LanlingR.id.iv_vip_v1)!!, 1)
+            setVipLevelMargin(view?.findViewById<ImageView>(LanlingR.id.iv_vip_v2)!!, 2)
+            setVipLevelMargin(view?.findViewById<ImageView>(LanlingR.id.iv_vip_v3)!!, 3)
+            setVipLevelMargin(view?.findViewById<ImageView>(LanlingR.id.iv_vip_v4)!!, 4)
+            setVipLevelMargin(view?.findViewById<ImageView>(LanlingR.id.iv_vip_v5)!!, 5)
+            setVipLevelMargin(view?.findViewById<ImageView>(LanlingR.id.iv_vip_v6)!!, 6)
         }
     }
 

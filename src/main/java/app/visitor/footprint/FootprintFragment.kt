@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
-import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.visitor.data.FootprintListViewData
 import app.base.dialog.BaseFragment
 import app.visitor.event.FootprintEventHandler
@@ -26,17 +26,17 @@ class FootprintFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The empty view is shared layout, so this screen sets its own icon and tip text.
-        requireView().findViewById<ImageView>(id.empty_image).setImageResource(R.drawable.friend_list_empty_icon)
-        requireView().findViewById<TextView>(id.empty_tip).setText(R.string.visitor_who_you_not_see_empty)
+        requireView().findViewById<ImageView>(LanlingR.id.empty_image).setImageResource(R.drawable.friend_list_empty_icon)
+        requireView().findViewById<TextView>(LanlingR.id.empty_tip).setText(R.string.visitor_who_you_not_see_empty)
 
         val listData = FootprintListViewData()
 
         // If there is no context, the whole setup is skipped and no controller is created or
         // started.
         context?.also {
-            val listSwipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(id.visited_swipe_refresh_layout)
-            val listRecyclerView = requireView().findViewById<RecyclerView>(id.visited_recyclerview)
-            val emptyLayout = requireView().findViewById<View>(id.empty_layout)
+            val listSwipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(LanlingR.id.visited_swipe_refresh_layout)
+            val listRecyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.visited_recyclerview)
+            val emptyLayout = requireView().findViewById<View>(LanlingR.id.empty_layout)
 
             val adapter = MultiTypeAdapter<Any>()
             // Holder type 0 is registered before the adapter goes to the controller.

@@ -13,7 +13,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.view.list.SafeLinearLayoutManager
-import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 import kotlin.jvm.internal.Ref
 import app.base.dialog.BaseFragment
 import app.util.CommonUtils
@@ -44,16 +44,16 @@ class VisitorFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<ImageView>(id.empty_image).setImageResource(R.drawable.friend_list_empty_icon)
-        requireView().findViewById<TextView>(id.empty_tip).setText(R.string.visitor_who_can_me_list_empty)
+        requireView().findViewById<ImageView>(LanlingR.id.empty_image).setImageResource(R.drawable.friend_list_empty_icon)
+        requireView().findViewById<TextView>(LanlingR.id.empty_tip).setText(R.string.visitor_who_can_me_list_empty)
 
         listData = VisitorListLoader()
 
         context?.also {
-            val listSwipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(id.visitor_swipe_refresh_layout)
-            val listRecyclerView = requireView().findViewById<RecyclerView>(id.visitor_recyclerview)
-            val emptyLayout = requireView().findViewById<View>(id.empty_layout)
-            val rootView = requireView().findViewById<ViewGroup>(id.visit_root)
+            val listSwipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(LanlingR.id.visitor_swipe_refresh_layout)
+            val listRecyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.visitor_recyclerview)
+            val emptyLayout = requireView().findViewById<View>(LanlingR.id.empty_layout)
+            val rootView = requireView().findViewById<ViewGroup>(LanlingR.id.visit_root)
 
             val adapter = MultiTypeAdapter<Any>()
             adapter.register(0, null, VisitorHeadHolder::class.java, 20)
@@ -67,8 +67,8 @@ class VisitorFragment : BaseFragment() {
             val headAdapter = MultiTypeAdapter<Any>()
             headAdapter.register(0, null, VisitorHeadHolder::class.java, 20)
             val headLayoutManager = SafeLinearLayoutManager(it, RecyclerView.VERTICAL, false)
-            headView.findViewById<RecyclerView>(id.visitor_head_recyclerview).setLayoutManager(headLayoutManager)
-            headView.findViewById<RecyclerView>(id.visitor_head_recyclerview).setAdapter(headAdapter)
+            headView.findViewById<RecyclerView>(LanlingR.id.visitor_head_recyclerview).setLayoutManager(headLayoutManager)
+            headView.findViewById<RecyclerView>(LanlingR.id.visitor_head_recyclerview).setAdapter(headAdapter)
             // These boxes start unset and are shared by reference, so flag changes made by the
             // handler outlive a single event.
             val isLoadData = Ref.ObjectRef<Boolean>()
@@ -90,11 +90,11 @@ class VisitorFragment : BaseFragment() {
     }
 
     fun showSollatixSvga(entity: SVGAVideoEntity) {
-        requireView().findViewById<SVGAImageView>(id.sollatix_svga).visibility = View.VISIBLE
-        requireView().findViewById<SVGAImageView>(id.sollatix_svga).setImageDrawable(com.opensource.svgaplayer.SVGADrawable(entity))
+        requireView().findViewById<SVGAImageView>(LanlingR.id.sollatix_svga).visibility = View.VISIBLE
+        requireView().findViewById<SVGAImageView>(LanlingR.id.sollatix_svga).setImageDrawable(com.opensource.svgaplayer.SVGADrawable(entity))
         // A loop count of 1 plays the animation once.
-        requireView().findViewById<SVGAImageView>(id.sollatix_svga).loops = 1
-        requireView().findViewById<SVGAImageView>(id.sollatix_svga).startAnimation()
+        requireView().findViewById<SVGAImageView>(LanlingR.id.sollatix_svga).loops = 1
+        requireView().findViewById<SVGAImageView>(LanlingR.id.sollatix_svga).startAnimation()
         // The entity has already arrived, so disposing here only releases the finished
         // subscription.
         sollatixDisposable?.dispose()

@@ -17,6 +17,8 @@ import app.moment.photo.CollectionUtils
 import app.util.CommonUtils
 import app.videocall.evaluation.model.EvaluationItem
 import app.videocall.evaluation.view.EvaluationItemHolder
+import com.obvovik.lanling.feature.voicecall.dialog.CloseEvaluationAction
+import com.obvovik.lanling.feature.voicecall.dialog.SubmitEvaluationAction
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.obvovik.base.event.AppEventBus
@@ -61,8 +63,7 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
             AvatarBinder.bindAvatar(
                 requireView().findViewById<SimpleDraweeView>(R.id.avatar),
                 user,
-                96,
-                circle = true
+                96
             )
             //昵称
             requireView().findViewById<UserNameTextView>(R.id.name).setUser(user)
@@ -107,12 +108,12 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
         val submitBtn = requireView().findViewById<View>(R.id.submit_button)
         CommonUtils.setOnClickListener(
             submitBtn,
-            SubmitClickListener(this)
+            SubmitEvaluationAction(this)
         )
         val closeBtn = requireView().findViewById<View>(R.id.close)
         CommonUtils.setOnClickListener(
             closeBtn,
-            CloseClickListener(this)
+            CloseEvaluationAction(this)
         )
         AppEventBus.bindContainerAndHandler(this, EvaluationEventHandler(this))
         // The handler is bound before the request is queued, so the choice reply always finds it.
@@ -183,11 +184,11 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
         fun collectSelectedEvaluations(fragment: VideoCallEvaluateDialogFragment): List<String> {
             return if (fragment.requireView().findViewById<RatingBar>(R.id.rating_bar).rating <= BAD_RATING_THRESHOLD) {
                 val list = fragment.evaluationAdapter.list
-                list.filter { it.isSelected }
+                list.filter { it.selected }
                     .map { it.reason }
             } else {
                 val list = fragment.evaluationAdapter.list
-                list.filter { it.isSelected }
+                list.filter { it.selected }
                     .map { it.reason }
             }
         }

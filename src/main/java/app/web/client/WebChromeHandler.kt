@@ -32,7 +32,7 @@ class WebChromeHandler(val activity: WebActivity) : WebChromeClient() {
             val task = Task(activity, Permission.defaultMemory)
             task.addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
-            task.onGranted { _ ->
+            task.onGranted {
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     activity.showPictureWindow()
                 }

@@ -9,7 +9,7 @@ import app.user.UserSession
 import chat.paging.MessageListCache
 import chat.data.tease.TeaseData
 import app.chat.message.item.message.ChatMessageItem
-import chat.model.media.MediaModel
+import app.chat.message.item.media.MediaModel
 import app.chat.item.UserCardViewHolder
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -90,7 +90,7 @@ import executor.AsyncTaskRunner
 import app.permission.PermissionUtils.NetworkChecker
 import display.AnalyticsManager
 import lib.core.base.runtime.log.LogEvent
-import message.builder.MessageBuilder
+import app.chat.send.MessageBuilder2 as MessageBuilder
 import app.chat.listener2.ChatMessageHandler
 import e.i0.app.config.ApiUrls
 import org.greenrobot.eventbus.Subscribe

@@ -10,7 +10,7 @@ class ChatMessageAirdropItem(message: ChatMessage) : ChatMessageItem(message) {
      * Every airdrop field below comes from the nested "gift_airdrop" object in attrs.
      */
     val airdropData: JsonData = attrs.optJson("gift_airdrop")
-    val airdropId: String? = airdropData.optString("id")
+    val airdropId: String = airdropData.optString("id")
     val airdropProductName: String? = airdropData.optString("airdropProductName")
     val airdropIcon: String? = airdropData.optString("airdropIcon")
     val isOpen:Boolean = airdropData.optBoolean("isOpen")

@@ -1,6 +1,6 @@
 package chat.message.item
 
-import app.core.base.media.ImageInfo
+import app.base.image.ImageInfo
 import app.input.state.ChatMessage
 import app.chat.message.item.message.ImageSizer
 import app.image.ImageRequestConfig

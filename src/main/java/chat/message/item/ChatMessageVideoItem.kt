@@ -2,7 +2,7 @@ package chat.message.item
 
 import android.text.TextUtils
 import app.util.CommonUtils
-import app.core.base.media.ImageInfo
+import app.base.image.ImageInfo
 import app.input.state.ChatMessage
 import app.chat.message.item.message.ImageSizer
 

@@ -12,6 +12,12 @@ class ChatMessageVoiceItem(
      */
     var played: Boolean = attrs.optBoolean("played")
 
+    var isPlayed: Boolean
+        get() = played
+        set(value) {
+            played = value
+        }
+
     override fun getMessageType(): Int {
         return 1013
     }

@@ -1,6 +1,7 @@
 package com.obvovik.lanling
 
 import android.app.Application
+import app.engine.core.runtime.AppEngine
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import com.tencent.mmkv.MMKV
 import display.DisplayUtil
@@ -14,6 +15,7 @@ class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         ActivityHolder.getInstance().application = this
+        AppEngine.getInstance().delegate = this
         MMKV.initialize(this)
         DisplayUtil.init(this)
         LaunchHelper.initHeaders(this)

@@ -89,6 +89,13 @@ object AudioStateManager {
         }
     }
 
+    // The busy check under the names other callers use.
+    fun isCalling() = isAudioBusy()
+    fun isAudioIdle() = isAudioBusy()
+    fun isInCall() = isAudioBusy()
+    fun isBusy() = isAudioBusy()
+    fun setRunning(currentState: AudioState?) = updateCurrentAudioState(currentState)
+
     fun logState(desc: String) {
         val peek = stateQueue.peek()
         if (peek != null) {

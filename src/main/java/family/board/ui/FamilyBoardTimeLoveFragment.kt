@@ -51,17 +51,17 @@ class FamilyBoardTimeLoveFragment(val familyId: String, val timeType: String) : 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter.register(0, null, FamilyVellaTroItemView::class.java, 20)
-        requireView().findViewById<RecyclerView>(id.recyclerview).adapter = adapter
-        val goldLeftAvatar = requireView().findViewById<SimpleDraweeView>(id.goldLeftAvatar)
-        val goldRightAvatar = requireView().findViewById<SimpleDraweeView>(id.goldRightAvatar)
+        requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
+        val goldLeftAvatar = requireView().findViewById<SimpleDraweeView>(R.id.goldLeftAvatar)
+        val goldRightAvatar = requireView().findViewById<SimpleDraweeView>(R.id.goldRightAvatar)
         initTopEmptyAvatar(goldLeftAvatar, goldRightAvatar)
 
-        val silverLeftAvatar = requireView().findViewById<SimpleDraweeView>(id.silverLeftAvatar)
-        val silverRightAvatar = requireView().findViewById<SimpleDraweeView>(id.silverRightAvatar)
+        val silverLeftAvatar = requireView().findViewById<SimpleDraweeView>(R.id.silverLeftAvatar)
+        val silverRightAvatar = requireView().findViewById<SimpleDraweeView>(R.id.silverRightAvatar)
         initTopEmptyAvatar(silverLeftAvatar, silverRightAvatar)
 
-        val bronzeLeftAvatar = requireView().findViewById<SimpleDraweeView>(id.bronzeLeftAvatar)
-        val bronzeRightAvatar = requireView().findViewById<SimpleDraweeView>(id.bronzeRightAvatar)
+        val bronzeLeftAvatar = requireView().findViewById<SimpleDraweeView>(R.id.bronzeLeftAvatar)
+        val bronzeRightAvatar = requireView().findViewById<SimpleDraweeView>(R.id.bronzeRightAvatar)
         initTopEmptyAvatar(bronzeLeftAvatar, bronzeRightAvatar)
 
         // The handler is bound before the request is enqueued, so a reply cannot arrive before

@@ -16,7 +16,7 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import e.k.a.n.c
-import family.data.FamilyPrestigeItem
+import app.family.model.PrestigeItem as FamilyPrestigeItem
 import family.data.PrestigeBoardType
 import app.family.list.FamilyPrestigeListController
 import app.family.list.FamilyPrestigeListHandler

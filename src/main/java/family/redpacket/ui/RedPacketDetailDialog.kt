@@ -16,7 +16,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.family.redpacket.RedPacketDetailEvent
-import family.data.redpacket.RedPacketGrabItem
+import app.family.redpacket.data.RedPacketGrabItem
 import app.family.redpacket.view.RedPacketDetailViewHolder
 import kotlinx.android.synthetic.main.family_red_packet_detail_dialog.*
 import `in`.srain.cube.util.LocalDisplay

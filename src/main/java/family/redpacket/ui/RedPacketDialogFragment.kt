@@ -46,19 +46,19 @@ class RedPacketDialogFragment : PriorityDialogFragment() {
         if (user != null) {
             val title = arguments?.getString("key_red_packet_title")
             if (title != null) {
-                AvatarBinder.showAvatar(view.findViewById<UserAvatarDraweeView>(id.avatar), user, 72,
+                AvatarBinder.showAvatar(view.findViewById<UserAvatarDraweeView>(R.id.avatar), user, 72,
                         showBorder = true, borderWidth = 1, borderColor = R.color.red_packet_dialog_avatar_boarder)
-                view.findViewById<EmojiTextView>(id.name).text = getString(R.string.family_red_packet_name_prefix, user.getRemark())
-                view.findViewById<TextView>(id.title).text = title
+                view.findViewById<EmojiTextView>(R.id.name).text = getString(R.string.family_red_packet_name_prefix, user.getRemark())
+                view.findViewById<TextView>(R.id.title).text = title
             }
         }
-        CommonUtils.setOnClickListener(view.findViewById<View>(id.open_button)) {
+        CommonUtils.setOnClickListener(view.findViewById<View>(R.id.open_button)) {
             RedPacketDataOpen(lock, this).enqueue()
             // Disabled right after the request is queued so further taps cannot queue a second
             // open request.
-            view.findViewById<View>(id.open_button).isEnabled = false
+            view.findViewById<View>(R.id.open_button).isEnabled = false
         }
-        CommonUtils.setOnClickListener(view.findViewById<View>(id.close)) {
+        CommonUtils.setOnClickListener(view.findViewById<View>(R.id.close)) {
             dismiss()
         }
         AppEventBus.bindContainerAndHandler(this, RedPacketOpenHandler(this))
@@ -80,6 +80,8 @@ class RedPacketDialogFragment : PriorityDialogFragment() {
     companion object {
         val TAG: String = RedPacketDialogFragment::class.java.simpleName
         const val REQUEST_CODE = 667
+        /** The open animation plays at least this long (ms) before the result shows. */
+        const val MIN_OPEN_DURATION = 1000L
 
         fun show(fragmentManager: FragmentManager, messageId: String, user: User, redPacketTitle: String, redPacketId: String, from: String) {
             // Refuses while either red packet dialog is already attached under its tag, so the two

@@ -43,10 +43,10 @@ class RedPacketOpenDialogFragment : PriorityDialogFragment() {
         if (user != null) {
             val redPacketModel = arguments?.getSerializable("key_red_packet_info") as? RedPacketModel
             if (redPacketModel != null) {
-                AvatarBinder.showAvatar(view.findViewById<UserAvatarDraweeView>(id.avatar), user, 72,
+                AvatarBinder.showAvatar(view.findViewById<UserAvatarDraweeView>(R.id.avatar), user, 72,
                         showBorder = true, borderWidth = 1, borderColor = R.color.red_packet_dialog_avatar_boarder)
-                view.findViewById<EmojiTextView>(id.name).also { it.text = getString(R.string.family_red_packet_name_prefix, user.getRemark()) }
-                view.findViewById<TextView>(id.title).also {
+                view.findViewById<EmojiTextView>(R.id.name).also { it.text = getString(R.string.family_red_packet_name_prefix, user.getRemark()) }
+                view.findViewById<TextView>(R.id.title).also {
                     // flags 0 and 3 show the amount enlarged inside the message
                     it.text = if (redPacketModel.flag == 0 || redPacketModel.flag == 3) {
                         val message = redPacketModel.message
@@ -65,7 +65,7 @@ class RedPacketOpenDialogFragment : PriorityDialogFragment() {
                     }
                 }
                 // Only flag 4 hides the detail link.
-                view.findViewById<TextView>(id.detail_desc).also {
+                view.findViewById<TextView>(R.id.detail_desc).also {
                     it.visibility = if (redPacketModel.flag == 4)
                         View.GONE
                     else
@@ -73,11 +73,11 @@ class RedPacketOpenDialogFragment : PriorityDialogFragment() {
                 }
                 // For the user's own packet the button keeps its space (INVISIBLE, not GONE) so
                 // the layout does not shift, and it is also disabled.
-                view.findViewById<Button>(id.button).also {
+                view.findViewById<Button>(R.id.button).also {
                     it.visibility = if (user.isSelf()) View.INVISIBLE else View.VISIBLE
                     it.isEnabled = !user.isSelf()
                 }
-                view.findViewById<Button>(id.button).also {
+                view.findViewById<Button>(R.id.button).also {
                     // Flags 0 and 3 get the success label and 4 gets the not-member label. Every
                     // other flag gets the send-red-packet label.
                     it.text = when (redPacketModel.flag) {
@@ -91,13 +91,13 @@ class RedPacketOpenDialogFragment : PriorityDialogFragment() {
             }
         }
 
-        CommonUtils.setOnClickListener(view.findViewById<View>(id.root_bg)) { dismiss() }
-        CommonUtils.setOnClickListener(view.findViewById<View>(id.close)) { dismiss() }
+        CommonUtils.setOnClickListener(view.findViewById<View>(R.id.root_bg)) { dismiss() }
+        CommonUtils.setOnClickListener(view.findViewById<View>(R.id.close)) { dismiss() }
         // Every control here, the button included, only closes the dialog.
-        CommonUtils.setOnClickListener(view.findViewById<View>(id.button)) {
+        CommonUtils.setOnClickListener(view.findViewById<View>(R.id.button)) {
             dismiss()
         }
-        CommonUtils.setOnClickListener(view.findViewById<View>(id.detail_desc)) {
+        CommonUtils.setOnClickListener(view.findViewById<View>(R.id.detail_desc)) {
             dismiss()
         }
     }

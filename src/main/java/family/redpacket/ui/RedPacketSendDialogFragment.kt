@@ -38,15 +38,15 @@ class RedPacketSendDialogFragment : PriorityDialogFragment() {
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        CommonUtils.setOnClickListener(view.findViewById<View>(id.root_bg)) { dismiss() }
-        CommonUtils.setOnClickListener(view.findViewById<View>(id.close)) { dismiss() }
-        CommonUtils.setOnClickListener(view.findViewById<View>(id.send_button)) {
+        CommonUtils.setOnClickListener(view.findViewById<View>(R.id.root_bg)) { dismiss() }
+        CommonUtils.setOnClickListener(view.findViewById<View>(R.id.close)) { dismiss() }
+        CommonUtils.setOnClickListener(view.findViewById<View>(R.id.send_button)) {
             // Fields are read at click time. The other-id argument is always set by show(), which
             // the !! relies on.
-            sendRedPacket(view.findViewById<EditText>(id.coin_amount_edit_text).text?.toString(),
-                    view.findViewById<EditText>(id.amount_edit_text).text?.toString(),
+            sendRedPacket(view.findViewById<EditText>(R.id.coin_amount_edit_text).text?.toString(),
+                    view.findViewById<EditText>(R.id.amount_edit_text).text?.toString(),
                     arguments?.getString("key_red_packet_other_id")!!,
-                    view.findViewById<EditText>(id.title_edit_text).text?.toString()
+                    view.findViewById<EditText>(R.id.title_edit_text).text?.toString()
             )
         }
         // The handler is bound before the basic-info request is queued, so its reply has a
@@ -94,7 +94,7 @@ class RedPacketSendDialogFragment : PriorityDialogFragment() {
                 builder.request.enqueue()
                 // Stays disabled until the handler receives the send reply or an error, so
                 // repeated taps cannot send twice.
-                view!!.findViewById<Button>(id.send_button).isEnabled = false
+                view!!.findViewById<Button>(R.id.send_button).isEnabled = false
             }
         }
     }

@@ -1,7 +1,7 @@
 package family.setting.fragment
 
 import com.obvovik.base.event.SimpleEventHandler
-import com.obvovik.lanling.event.family.action.SetFamilySettingEvent
+import com.obvovik.lanling.event.family.action.FamilySettingEvent as SetFamilySettingEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -23,7 +23,7 @@ import app.user.UserSession;
 import app.chat.listener2.ChatMessageHandler;
 import chat.paging.MessageListCache;
 import app.im.ChatInfoApi;
-import app.im.event.MessageSendEvent;
+import app.im.request.MessageRequest;
 import app.im.log.ImLogReporter;
 import app.im.session.ImSessionBase;
 import app.im.session.nim.ImStatusMapper;
@@ -46,7 +46,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import kit.callback.ResultCallback3;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import lib.core.base.runtime.log.LogEvent;
 import executor.AsyncTaskRunner;
 
@@ -56,8 +57,8 @@ import java.util.Objects;
  * Shared message operations for chats; subclasses decide what a change to a message's session
  * means through onSessionChanged.
  */
-public abstract class ChatMessageManager {
-    public ResultCallback3<ChatMessage, ChatMessage> sendQueue;
+public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvider {
+    public Function2<ChatMessage, ChatMessage, Unit> pendingMessageCallback;
 
     /**
      * Reads one message by id; returns null when no row is found, otherwise wraps the stored
@@ -72,8 +73,8 @@ public abstract class ChatMessageManager {
      * Stores an outgoing message before it is sent and logs before and after the write. Then it
      * resets the chat so the chat reloads with the pending row.
      */
-    public void preparePendingMessage(MessageSendEvent sendEvent) {
-        ChatMessage message = sendEvent.message;
+    public void preparePendingMessage(MessageRequest sendEvent) {
+        ChatMessage message = sendEvent.pendingMessage;
         LogEvent startLog = new LogEvent("im-stream");
         startLog.addTag("op", "abs.preparePendingMessageStart");
         startLog.addTag("message", message);
@@ -124,12 +125,12 @@ public abstract class ChatMessageManager {
         } else {
             // resend the stored copy from a clean state
             ChatMessage chatMessage = new ChatMessage(entity);
-            MessageSendEvent sendEvent = new MessageSendEvent(chatMessage);
+            MessageRequest sendEvent = new MessageRequest(chatMessage);
             // Whatever status the stored row had, the resend starts from status 0 and is flagged
             // as a resend before it is sent.
-            sendEvent.message.status = 0;
+            sendEvent.pendingMessage.status = 0;
             sendEvent.isResend = true;
-            sendEvent.send();
+            sendEvent.process();
         }
     }
 
@@ -170,7 +171,7 @@ public abstract class ChatMessageManager {
             // update below both hold the notice.
             MessageEntity entity = message.toEntity();
             CommonUtils.queryDbSafe(database -> {
-                ChatMessageHandler.saveMessage(entity, database);
+                ChatMessageHandler.saveMessageEntity(entity, database);
             });
             MessageListCache.Companion companion = MessageListCache.Companion;
             MessageListCache listCache = MessageListCache.INSTANCE;
@@ -528,8 +529,8 @@ public abstract class ChatMessageManager {
     /**
      * Shows a dialog for two send-failure cases only; any other code shows nothing here.
      */
-    public final void showSendFailure(final MessageSendEvent sendEvent) {
-        int code = IMException.getIMExceptionCode(sendEvent.error);
+    public final void showSendFailure(final MessageRequest sendEvent) {
+        int code = IMException.getIMExceptionCode(sendEvent.exception);
         ImStatusMapper session = (ImStatusMapper) ChatInfoApi.sessionHolder.session;
         String currentStatus = session.getStatusName(NIMClient.getStatus());
         // code 1000 while the IM link is logged out: offer to log in again

@@ -1,5 +1,6 @@
 package invite.back.ui
 
+import app.invite.item.InviteListItemData
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -14,4 +14,17 @@ class CommentNoticeController(
     adapter: MultiTypeAdapter<CommentNoticeItem>,
     swipeRefreshLayout: SwipeRefreshLayout,
     recyclerView: RecyclerView
-) : BaseListPresenter<CommentNoticeItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)
+) : BaseListPresenter<CommentNoticeItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView) {
+
+    var showEmptyCallback: (() -> Unit)?
+        get() = onShowEmpty
+        set(value) {
+            onShowEmpty = value
+        }
+
+    var hideEmptyCallback: (() -> Unit)?
+        get() = onHideEmpty
+        set(value) {
+            onHideEmpty = value
+        }
+}

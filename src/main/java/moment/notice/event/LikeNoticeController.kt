@@ -14,4 +14,17 @@ class LikeNoticeController(
     adapter: MultiTypeAdapter<LikeNoticeItem>,
     swipeRefreshLayout: SwipeRefreshLayout,
     recyclerView: RecyclerView
-) : BaseListPresenter<LikeNoticeItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)
+) : BaseListPresenter<LikeNoticeItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView) {
+
+    var showEmptyCallback: (() -> Unit)?
+        get() = onShowEmpty
+        set(value) {
+            onShowEmpty = value
+        }
+
+    var hideEmptyCallback: (() -> Unit)?
+        get() = onHideEmpty
+        set(value) {
+            onHideEmpty = value
+        }
+}

@@ -13,4 +13,10 @@ class PrivilegeInfo(jsonData: JsonData) {
      */
     val privilegeDesc: List<String> = source.optJson("privilegeDesc").asList()
 
+    // The names the intimacy-upgrade message reads.
+    val levelName: String get() = title
+    val iconUrl: String get() = labelUrl
+    val privilegeTitle: String get() = hint
+    val privileges: List<String> get() = privilegeDesc
+
 }

@@ -8,6 +8,9 @@ class StatementInfo(jsonData: JsonData) : ViewTypeItem {
     val statementId: String
     val statement: String
 
+    val id: String
+        get() = statementId
+
     init {
         statementId = jsonData.optString("id")
         statement = jsonData.optString("statement")

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat sign-in and payment service: a request is kept and answered the way WeChat answers, by starting the app's .wxapi entry activity; sign-in is refused and payment answers unpaid unless a test set WeChatStandIn.
+// Stand-in for the WeChat sign-in, payment and share service: a request is kept and answered the way WeChat answers, by starting the app's .wxapi entry activity; a share is only kept; sign-in is refused and payment answers unpaid unless a test set WeChatStandIn.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.ComponentName;
@@ -9,6 +9,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -57,6 +58,8 @@ public final class WXAPIFactory {
                 intent.putExtra(EXTRA_ERR_CODE, code == null ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_OK)
                         .putExtra(EXTRA_CODE, code)
                         .putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
+            } else if (req instanceof SendMessageToWX.Req) {
+                return true;
             } else {
                 return false;
             }

@@ -36,7 +36,7 @@ abstract class AgoraAbstractProxy : AgoraProxyApi {
     /**
      * Read once from AgoraHub when the proxy is built, so it may be null.
      */
-    val rtmClient: RtmClient? = SingletonHolder.INSTANCE.rtmClient
+    val rtmClient: RtmClient? = AgoraHub.instance.rtmClient
 
     var engine: RtcEngine? = null
 
@@ -120,7 +120,7 @@ abstract class AgoraAbstractProxy : AgoraProxyApi {
     }
 
     fun createRtcEngine(role: Int) {
-        val agoraHub = SingletonHolder.INSTANCE
+        val agoraHub = AgoraHub.instance
         try {
             val context = ContextProvider.getContext()
             val agoraId = AppConfig.agoraAppId()
@@ -163,7 +163,9 @@ abstract class AgoraAbstractProxy : AgoraProxyApi {
      * Callers add channel ids to this set directly, both after joining a room and after a call
      * invitation is sent.
      */
-    fun getJoinedChannels(): MutableSet<String> = SingletonHolder.INSTANCE.channelNames
+    fun getJoinedChannels(): MutableSet<String> = AgoraHub.instance.channelNames
+
+    fun getCallingIdSet(): MutableSet<String> = getJoinedChannels()
 
     override fun setBeautyEffect(enable: Boolean) {
         engine?.setBeautyEffectOptions(enable, BeautyOptions())
@@ -209,7 +211,7 @@ abstract class AgoraAbstractProxy : AgoraProxyApi {
 
         // 前后摄像头切换
         cameraFacing = 1 - cameraFacing
-        val renderer = SingletonHolder.INSTANCE.preprocessorCallback
+        val renderer = AgoraHub.instance.preprocessorCallback
         if (renderer != null) {
             val facing = cameraFacing
             val cameraOrientation = CameraUtil.getCameraOrientation(facing)

@@ -17,6 +17,8 @@ interface AgoraCallApi : AgoraProxyApi {
      */
     fun sendPeerMessage(uid: String?, message: String, callback: CallCallback?)
 
+    fun sendResponse(uid: String?, message: String, callback: CallCallback?) = sendPeerMessage(uid, message, callback)
+
     fun sendMessage(peerId: String, message: String, callback: CallCallback?)
 
     /**

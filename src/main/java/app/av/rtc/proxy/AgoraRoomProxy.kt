@@ -2,7 +2,7 @@ package app.av.rtc.proxy
 
 import app.user.UserSession
 import app.av.rtc.agora.AVRoomDispatcher
-import app.av.agora.SingletonHolder
+import app.av.agora.AgoraHub
 import call.signal.room.AVRoomMessage
 import com.obvovik.lib_av.log.AVLogClient
 import lib.core.base.runtime.log.LogEvent
@@ -27,7 +27,7 @@ class AgoraRoomProxy : AgoraAbstractProxy(), AgoraRoomApi {
         engine?.setClientRole(2)
         // This registers the proxy with AgoraHub. setLocalVideoEnabled clears the registration
         // again.
-        SingletonHolder.INSTANCE.proxy = this
+        AgoraHub.instance.proxy = this
     }
 
     // client role, set back to "audience" when the room is left
@@ -69,7 +69,7 @@ class AgoraRoomProxy : AgoraAbstractProxy(), AgoraRoomApi {
     }
     override fun setLocalVideoEnabled(enabled: Boolean) {
         // The enabled value is not read. Every call clears the hub's proxy.
-        SingletonHolder.INSTANCE.proxy = null
+        AgoraHub.instance.proxy = null
     }
 
     override fun onMuteChanged(muted: Boolean) {

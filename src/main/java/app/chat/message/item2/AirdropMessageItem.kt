@@ -11,7 +11,7 @@ class AirdropMessageItem(message: ChatMessage) : BaseChatMessageItem<ChatMessage
      * refreshed here.
      */
     val airdropInfo: JsonData = attrs.optJson("gift_airdrop")
-    val airdropId: String? = airdropInfo.optString("id")
+    val airdropId: String = airdropInfo.optString("id")
     val airdropName: String? = airdropInfo.optString("airdropProductName")
     val airdropIcon: String? = airdropInfo.optString("airdropIcon")
     val isOpen: Boolean = airdropInfo.optBoolean("isOpen")

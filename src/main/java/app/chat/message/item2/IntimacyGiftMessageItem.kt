@@ -4,7 +4,7 @@ import app.input.state.ChatMessage
 
 class IntimacyGiftMessageItem(message: ChatMessage) : BaseChatMessageItem<ChatMessage>(message) {
 
-    val senderId: String? = message.senderUid
+    val senderId: String = message.senderUid
     /**
      * The fields below read the nested intimacy_gift object; senderId repeats message.senderUid.
      */

@@ -13,8 +13,8 @@ class ShareLinkMessageItem(message: ChatMessage) : BaseChatMessageItem<ChatMessa
     val icon: String? = shareInfo.optString("icon")
     val title: String? = shareInfo.optString("title")
     val joinMessage: String? = shareInfo.optString("joinMsg")
-    val roomId: String? = shareInfo.optString("roomId")
-    val shareWay: String? = shareInfo.optString("shareWay")
+    val roomId: String = shareInfo.optString("roomId")
+    val shareWay: String = shareInfo.optString("shareWay")
 
     override fun getMessageType(): Int {
         return 1024

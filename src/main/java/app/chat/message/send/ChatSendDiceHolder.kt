@@ -46,7 +46,7 @@ class ChatSendDiceHolder : BaseChatItem2() {
         diceLottieView.repeatMode
         diceLottieView.repeatCount = 0
         diceLottieView.clearAnimation()
-        diceLottieView.lottieDrawable.animator.listeners.clear()
+        diceLottieView.removeAllAnimatorListeners()
         timerDisposable?.dispose()
     }
 

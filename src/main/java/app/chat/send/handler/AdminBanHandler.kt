@@ -30,27 +30,27 @@ class AdminBanHandler : HandlerChain() {
         // A missing conversation fails the send with no tip shown.
         if (conversation == null) {
             // no conversation for this chat
-            request.pendingMessage.errorCode = 13
+            request.pendingMessage.status = 13
             return
         }
 
         // Flags 8 and 4 both set error code 8 but show different tips. Flag 8 is checked first, so
         // only its tip appears when both are set.
         if (conversation.hasFlag(8)) {
-            request.pendingMessage.errorCode = 8
+            request.pendingMessage.status = 8
             val tip = CommonUtils.getStringRes(R.string.chat_message_admin_black)
-            ChatMessageHandler.messageManager.sendTipMessage(chatId, tip, "", "")
+            ChatMessageHandler.instance.sendTipMessage(chatId, tip, "", "")
             return
         }
 
         if (conversation.hasFlag(4)) {
-            request.pendingMessage.errorCode = 8
+            request.pendingMessage.status = 8
             val tip = CommonUtils.getStringRes(R.string.chat_message_admin_blacked)
-            ChatMessageHandler.messageManager.sendTipMessage(chatId, tip, "", "")
+            ChatMessageHandler.instance.sendTipMessage(chatId, tip, "", "")
             return
         }
 
-        val countDown = CountDown.createFromJson(conversation.extraJson().optJson("countDown"))
+        val countDown = CountDown.createFromJson(conversation.extData.optJson("countDown"))
         // 礼物消息，不受禁言限制
         val isGift =  request.pendingMessage.payload.type == 1003
         // The ban tip applies only while flag 16 is set and the server-timed countdown is valid
@@ -59,10 +59,10 @@ class AdminBanHandler : HandlerChain() {
         if (conversation.hasFlag(16)
                 && countDown.isValid() && !countDown.isExpiredByServers
                 && !isGift) {
-            request.pendingMessage.errorCode = 9
+            request.pendingMessage.status = 9
             val time = countDown.digitalCountDownTextByServers
             val tip = CommonUtils.getStringRes(R.string.chat_message_admin_baned, time)
-            ChatMessageHandler.messageManager.sendTipMessage(chatId, tip, "", "")
+            ChatMessageHandler.instance.sendTipMessage(chatId, tip, "", "")
         }
     }
 }

@@ -5,7 +5,7 @@ import e.i0.app.config.ApiUrls
 import app.im.request.MessageRequest
 import app.im.request.handler.ContentRiskHandlerBase
 import app.input.state.MessagePayload
-import com.obvovik.lanling.feature.im.data.ContentRiskSyncCallback
+import com.obvovik.lanling.feature.im.data.ContentRiskRequestHandler as ContentRiskSyncCallback
 import `in`.srain.cube.request.JsonData
 
 class ContentRiskCheckHandler : ContentRiskHandlerBase() {
@@ -32,7 +32,7 @@ class ContentRiskCheckHandler : ContentRiskHandlerBase() {
 
         try {
 
-            val toUid = request.pendingMessage.session.chatId()
+            val toUid = request.pendingMessage.chatToken.chatId()
             // A blank chatId sends an empty scene instead of "chat".
             val scene = if (toUid.isNullOrBlank()) "" else "chat"
 

@@ -76,9 +76,9 @@ class MediaUploadHandler : MediaUploadHandlerBase() {
      */
     fun onUploadResult(success: Boolean, request: MessageRequest) {
         if (success) {
-            request.pendingMessage.errorCode = 3
+            request.pendingMessage.status = 3
         } else {
-            request.pendingMessage.errorCode = 11
+            request.pendingMessage.status = 11
         }
         SendCompleter.complete(request)
     }

@@ -28,13 +28,13 @@ class MessageSentHandler : MessageSentHandlerBase() {
 
         // Room messages are only recorded as sent. Logging, the database insert, the chat reset
         // and the last-message reload apply to non-room messages only.
-        if (appMessage.isRoomMessage) {
+        if (appMessage.isChatroom) {
             // A missing server copy throws, so the sent status is never recorded without one.
             val serverAppMessage = request.successMessage
                     ?: throw IllegalStateException(
                             "call onRoomMessageSent but not found success AppMessage from MessageRequest")
 
-            SendStatusTracker.recordRoomSent(appMessage, serverAppMessage, ChatMessageHandler.messageManager.sendQueue)
+            SendStatusTracker.recordRoomSent(appMessage, serverAppMessage, ChatMessageHandler.instance.pendingMessageCallback)
         } else {
             val serverAppMessage = request.successMessage
                     ?: throw IllegalStateException(
@@ -46,7 +46,7 @@ class MessageSentHandler : MessageSentHandlerBase() {
             // 插入数据库
             CommonUtils.queryDbSafe(DatabaseAction { database -> ChatMessageManager.insertMessage(appMessage, database) })
 
-            SendStatusTracker.recordSent(appMessage, serverAppMessage, ChatMessageHandler.messageManager.sendQueue)
+            SendStatusTracker.recordSent(appMessage, serverAppMessage, ChatMessageHandler.instance.pendingMessageCallback)
 
             // 重置对话
             ConversationManager.resetChat(request.chatId)

@@ -24,13 +24,13 @@ class SendResultHandler : SendResultHandlerBase() {
         PendingMessageRegistry.pendingMessages.remove(request.pendingMessage.uniqueKey)
 
         if (request.success) {
-            ChatMessageHandler.messageManager.showSendFailure(request)
+            ChatMessageHandler.instance.showSendFailure(request)
             MessageListCache.instance.updateMessage(request.pendingMessage)
         } else {
             // Only a failed message is written to the database here. Both branches then refresh
             // the cached list entry.
             CommonUtils.queryDbSafe(MessageInsertTask(request.pendingMessage.toEntity()))
-            ChatMessageHandler.messageManager.showSendFailure(request)
+            ChatMessageHandler.instance.showSendFailure(request)
             MessageListCache.instance.updateMessage(request.pendingMessage)
         }
 

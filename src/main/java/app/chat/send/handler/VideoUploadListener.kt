@@ -20,7 +20,7 @@ class VideoUploadListener constructor(
 
         // Needs local_first_picture in the extras, which MessageBuilder2 sets for type 1005; the
         // !! throws if it is absent.
-        val firstPicture = payload.extraJson()
+        val firstPicture = payload.extras
                 .optString("local_first_picture")!!
         val chatId = request.chatId!!
         val coverListener = CoverUploadListener(request, handler)

@@ -14,21 +14,21 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 import cn.dreamtobe.kpswitch.widget.KPSwitchRootFrameLayout;
-import com.obvovik.lanling.feature.chatroom.activity.CheckImageButton;
+import in.srain.cube.views.CheckImageButton;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qgame.animplayer.AnimView;
 
 public final class ChatroomActivityBinding implements ViewBinding {
     public final KPSwitchRootFrameLayout rootView;
-    public final ActivityBannerLayoutBinding activityBanner;
+    public final ActivityBannerLayoutBinding activityBannerLayout;
     public final LinearLayout allChannelMessagesLayout;
     public final ConstraintLayout bottomLayout;
     public final KPSwitchPanelLinearLayout chatBottomEmojiLayout;
     public final ConstraintLayout chatLayout;
-    public final ChatMediaEmojiLayoutBinding chatMediaEmoji;
-    public final ChatMoreDialogLayoutBinding chatMoreDialog;
-    public final RecyclerView chatSearchStickerRecyclerView;
-    public final ChatroomEnterViewBinding chatroomEnter;
+    public final ChatMediaEmojiLayoutBinding chatMediaEmojiLayout;
+    public final ChatMoreDialogLayoutBinding chatMoreDialogLayout;
+    public final RecyclerView searchStickerRecyclerview;
+    public final ChatroomEnterViewBinding welcomeLayout;
     public final EmojiEditText editText;
     public final ImageButton emoji;
     public final CheckImageButton gif;
@@ -39,23 +39,23 @@ public final class ChatroomActivityBinding implements ViewBinding {
     public final ImageButton redPacket;
     public final Barrier rightBarrier;
     public final TextView send;
-    public final SVGAImageView svgaAnimationView;
+    public final SVGAImageView svgaImageView;
     public final ImageButton toastButton;
     public final TextView tvNewGiftOrExpiredTip;
     public final TextView tvRoomBoxUpdate;
     public final AnimView vapAnimationView;
 
-    public ChatroomActivityBinding(KPSwitchRootFrameLayout rootView, ActivityBannerLayoutBinding activityBanner, LinearLayout allChannelMessagesLayout, ConstraintLayout bottomLayout, KPSwitchPanelLinearLayout chatBottomEmojiLayout, ConstraintLayout chatLayout, ChatMediaEmojiLayoutBinding chatMediaEmoji, ChatMoreDialogLayoutBinding chatMoreDialog, RecyclerView chatSearchStickerRecyclerView, ChatroomEnterViewBinding chatroomEnter, EmojiEditText editText, ImageButton emoji, CheckImageButton gif, ImageButton gift, ImageView imgRedDot, RecyclerView messageRecyclerview, ImageView newUserGift, ImageButton redPacket, Barrier rightBarrier, TextView send, SVGAImageView svgaAnimationView, ImageButton toastButton, TextView tvNewGiftOrExpiredTip, TextView tvRoomBoxUpdate, AnimView vapAnimationView) {
+    public ChatroomActivityBinding(KPSwitchRootFrameLayout rootView, ActivityBannerLayoutBinding activityBannerLayout, LinearLayout allChannelMessagesLayout, ConstraintLayout bottomLayout, KPSwitchPanelLinearLayout chatBottomEmojiLayout, ConstraintLayout chatLayout, ChatMediaEmojiLayoutBinding chatMediaEmojiLayout, ChatMoreDialogLayoutBinding chatMoreDialogLayout, RecyclerView searchStickerRecyclerview, ChatroomEnterViewBinding welcomeLayout, EmojiEditText editText, ImageButton emoji, CheckImageButton gif, ImageButton gift, ImageView imgRedDot, RecyclerView messageRecyclerview, ImageView newUserGift, ImageButton redPacket, Barrier rightBarrier, TextView send, SVGAImageView svgaImageView, ImageButton toastButton, TextView tvNewGiftOrExpiredTip, TextView tvRoomBoxUpdate, AnimView vapAnimationView) {
         this.rootView = rootView;
-        this.activityBanner = activityBanner;
+        this.activityBannerLayout = activityBannerLayout;
         this.allChannelMessagesLayout = allChannelMessagesLayout;
         this.bottomLayout = bottomLayout;
         this.chatBottomEmojiLayout = chatBottomEmojiLayout;
         this.chatLayout = chatLayout;
-        this.chatMediaEmoji = chatMediaEmoji;
-        this.chatMoreDialog = chatMoreDialog;
-        this.chatSearchStickerRecyclerView = chatSearchStickerRecyclerView;
-        this.chatroomEnter = chatroomEnter;
+        this.chatMediaEmojiLayout = chatMediaEmojiLayout;
+        this.chatMoreDialogLayout = chatMoreDialogLayout;
+        this.searchStickerRecyclerview = searchStickerRecyclerview;
+        this.welcomeLayout = welcomeLayout;
         this.editText = editText;
         this.emoji = emoji;
         this.gif = gif;
@@ -66,7 +66,7 @@ public final class ChatroomActivityBinding implements ViewBinding {
         this.redPacket = redPacket;
         this.rightBarrier = rightBarrier;
         this.send = send;
-        this.svgaAnimationView = svgaAnimationView;
+        this.svgaImageView = svgaImageView;
         this.toastButton = toastButton;
         this.tvNewGiftOrExpiredTip = tvNewGiftOrExpiredTip;
         this.tvRoomBoxUpdate = tvRoomBoxUpdate;

@@ -14,18 +14,18 @@ import com.obvovik.lanling.view.text.UserNameTextView;
 public final class ChatroomEnterViewBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final UserAvatarDraweeView avatar;
-    public final EmojiTextView desc;
-    public final TextView generosityLevel;
-    public final UserNameTextView name;
-    public final SimpleDraweeView vipIcon;
+    public final EmojiTextView content;
+    public final TextView level;
+    public final UserNameTextView userName;
+    public final SimpleDraweeView badge;
 
-    public ChatroomEnterViewBinding(ConstraintLayout rootView, UserAvatarDraweeView avatar, EmojiTextView desc, TextView generosityLevel, UserNameTextView name, SimpleDraweeView vipIcon) {
+    public ChatroomEnterViewBinding(ConstraintLayout rootView, UserAvatarDraweeView avatar, EmojiTextView content, TextView level, UserNameTextView userName, SimpleDraweeView badge) {
         this.rootView = rootView;
         this.avatar = avatar;
-        this.desc = desc;
-        this.generosityLevel = generosityLevel;
-        this.name = name;
-        this.vipIcon = vipIcon;
+        this.content = content;
+        this.level = level;
+        this.userName = userName;
+        this.badge = badge;
     }
 
     @Override

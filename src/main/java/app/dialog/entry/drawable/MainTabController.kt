@@ -120,9 +120,9 @@ class MainTabController(val activity: FragmentActivity, bundle: Bundle?) {
     }
 
     private var currentFragment: Fragment? = null
-    private var messageIconDrawable: StateListDrawable? = null
-    private var messageTabShown = false
-    private var bannerController: BannerController2? = null
+    var messageIconDrawable: StateListDrawable? = null
+    var messageTabShown = false
+    var bannerController: BannerController2? = null
     var onlineStateDisposable: Disposable? = null
 
     init {
@@ -536,7 +536,7 @@ class MainTabController(val activity: FragmentActivity, bundle: Bundle?) {
         val jsonDressInfo = JsonData.create(dressString)
         // Gift info is loaded even when the config string is empty.
         AsyncTaskRunner.execute(Runnable {
-            GiftAnimManager.helper.loadInfos(jsonDressInfo)
+            GiftAnimManager.loadInfos(jsonDressInfo, GiftAnimManager.instance)
         })
 
         val conversationManager = ConversationManager.instance

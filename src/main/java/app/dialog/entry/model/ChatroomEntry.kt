@@ -7,4 +7,5 @@ import `in`.srain.cube.request.JsonData
  */
 class ChatroomEntry(jsonData: JsonData) : DialogEntryBase(jsonData) {
     val chatroomId: String? = jsonData.optString("chatroomId")
+    val showAnimation: Boolean = jsonData.optBoolean("showAnimation")
 }

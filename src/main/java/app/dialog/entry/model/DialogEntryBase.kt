@@ -10,10 +10,10 @@ abstract class DialogEntryBase(jsonData: JsonData) {
     val available: Boolean = jsonData.optBoolean("available", true)
     val visible: Boolean = jsonData.optBoolean("visible", true)
     val dialogMessage: String? = jsonData.optString("dialogMessage")
-    val countDown: CountDown? = CountDown.createFromJson(jsonData.optJson("countDown"))
+    val countDown: CountDown = CountDown.createFromJson(jsonData.optJson("countDown"))
     /**
      * A missing tip reads as an empty string.
      */
-    val tip: String? = jsonData.optString("tip", "")
+    val tip: String = jsonData.optString("tip", "")
     val free: Boolean = jsonData.optBoolean("free")
 }

@@ -69,4 +69,7 @@ abstract class BaseFamilyGiftReceiverFragment : BaseFragment() {
         return adapter.data?.filter { it.isSelected }
             ?.map { it.user } ?: emptyList()
     }
+
+    val selectedUsers: List<User>
+        @JvmName("selectedUserList") get() = getSelectedUsers()
 }

@@ -50,6 +50,6 @@ class CreateRoomOrLiveBottomDialog : BaseFragment() {
     }
 
     companion object {
-        private val TAG = CreateRoomOrLiveBottomDialog::class.java.simpleName
+        val TAG = CreateRoomOrLiveBottomDialog::class.java.simpleName
     }
 }

@@ -68,6 +68,6 @@ class FamilyLeadYouJoinBottomDialog : BaseFragment() {
   }
 
   companion object {
-    private val TAG = FamilyLeadYouJoinBottomDialog::class.java.simpleName
+    val TAG = FamilyLeadYouJoinBottomDialog::class.java.simpleName
   }
 }

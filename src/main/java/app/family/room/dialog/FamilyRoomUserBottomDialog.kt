@@ -73,6 +73,8 @@ class FamilyRoomUserBottomDialog : BaseDialogFragment() {
      */
     val requestTag = Any()
     val actionAdapter = MultiTypeAdapter<FamilyUserAction>()
+
+    fun createActionHandler(): FamilyUserActionBuilder? = createActionHandler(this)
     /**
      * The span count starts at 0 and is set from the action list on each panel event.
      */

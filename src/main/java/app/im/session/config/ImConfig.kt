@@ -6,4 +6,9 @@ import com.obvovik.base.AppConfig
 object ImConfig {
     @JvmField
     val APP_KEY: String = AppConfig.neteaseDevAppKey()
+
+    val appKey: String get() = APP_KEY
+
+    /** The IM environment its server callbacks go to. */
+    val envCallBack: String get() = AppConfig.neteaseDevMsgEnv()
 }

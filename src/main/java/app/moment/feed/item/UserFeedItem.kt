@@ -22,6 +22,8 @@ class UserFeedItem(jsonData: JsonData, val source: String) : ViewTypeItem {
      */
     val lantaRen = userJson.optBoolean("lantaRen")
     val liveRoom = userJson.optBoolean("liveRoom")
+    val isLantaRen get() = lantaRen
+    val isLiveRoom get() = liveRoom
     val user = User.fromJson(userJson)
     val soliloquy: String = userJson.optString("soliloquy")
     val age = userJson.optString("age")
@@ -30,6 +32,7 @@ class UserFeedItem(jsonData: JsonData, val source: String) : ViewTypeItem {
      * false.
      */
     val verified = userJson.optString("verify") == "success"
+    val isVerified get() = verified
     val userTag = userJson.optString("userTag")
     val vipIcon = jsonData.optJson("vipInfo").optString("icon")
     val feed = Feed(jsonData.optJson("feed"))

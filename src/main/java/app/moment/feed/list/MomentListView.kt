@@ -30,6 +30,18 @@ open class MomentListView(context: Context,
      */
     private var scrollListener: ExposureTracker = ExposureTracker(context, listData)
 
+    var showEmpty: (() -> Unit)?
+        get() = onShowEmpty
+        set(value) {
+            onShowEmpty = value
+        }
+
+    var hideEmpty: (() -> Unit)?
+        get() = onHideEmpty
+        set(value) {
+            onHideEmpty = value
+        }
+
 
     init {
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -57,3 +69,6 @@ open class MomentListView(context: Context,
     }
 
 }
+
+/** The recommend list's name for the same feed list presenter. */
+typealias PageEventHandler = MomentListView

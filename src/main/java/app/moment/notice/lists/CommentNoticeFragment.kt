@@ -48,7 +48,7 @@ class CommentNoticeFragment : BaseFragment() {
                 requireView().findViewById<SwipeRefreshLayout>(LanlingR.id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview)
 
-            val mAdapter = MultiTypeAdapter<CommentNoticeItem>()
+            val mAdapter = MultiTypeAdapter<app.moment.feed.item.notice.CommentNoticeItem>()
             mAdapter.register(0, null, CommentNoticeItem::class.java, 20)
             mAdapter.register(1, null, CommentNoticeLoader::class.java, 20)
 

@@ -49,7 +49,7 @@ class LikeNoticeFragment : BaseFragment() {
                 requireView().findViewById<SwipeRefreshLayout>(LanlingR.id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview)
 
-            val mAdapter = MultiTypeAdapter<LikeNoticeItem>()
+            val mAdapter = MultiTypeAdapter<app.moment.feed.item.notice.LikeNoticeItem>()
             mAdapter.register(0, null, LikeNoticeItem::class.java, 20)
             mAdapter.register(1, null, LikeNoticeLoader::class.java, 20)
 

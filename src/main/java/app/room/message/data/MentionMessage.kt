@@ -32,7 +32,7 @@ class MentionMessage(data: JsonData) : LorsaFenMessage(data) {
     val nicknameColor: String?
     val levelText: String
     val hasLevel: Boolean
-    var mentionedUsers: MutableSet<User>
+    var mentionList: MutableSet<User>
 
     override fun getViewType(): Int {
         return 1
@@ -52,7 +52,7 @@ class MentionMessage(data: JsonData) : LorsaFenMessage(data) {
         val mentionListJson = attrs.optJson(mentionKey)
         // The mentioned users are collected into a set, so repeated entries collapse under User
         // equality.
-        mentionedUsers = CommonUtils.mapToSet(mentionListJson.toList(), Function<JsonData, User> { User.fromJson(it) })
+        mentionList = CommonUtils.mapToSet(mentionListJson.toList(), Function<JsonData, User> { User.fromJson(it) })
 
         val level = if (sender.isMale()) generosityLevel else charmLevel
         levelText = "Lv.$level"

@@ -69,7 +69,7 @@ class RoomTextGameMessageViewHolder : ViewHolderBase() {
             val key = data.svgaKey
             CommonUtils.disposeAll(disposable)
             // A failed load only prints the stack trace. The view keeps the state set just above.
-            disposable = GiftAnimManager.helper.loadSvga(key).compose(CommonUtils::applySchedulers).subscribe({
+            disposable = GiftAnimManager.loadSvga(key).compose(CommonUtils::applySchedulers).subscribe({
                 playSvgaEntity(this, isAnim, it)
             }, Throwable::printStackTrace)
         }

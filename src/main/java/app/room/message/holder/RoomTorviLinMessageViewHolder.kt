@@ -95,6 +95,6 @@ class RoomTorviLinMessageViewHolder : ViewHolderBase() {
         c.a(view)
         // A row with no tagged message ignores the click.
         val torviLinMessage = CommonUtils.getTagCached(view) as TorviLinMessage? ?: return
-        RedPacketChecker.checkRedPacket(Any(), torviLinMessage.redPacketId)
+        RedPacketChecker.checkRedPacket(Any(), torviLinMessage.packetId)
     }
 }

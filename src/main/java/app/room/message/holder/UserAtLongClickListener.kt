@@ -8,11 +8,11 @@ import com.obvovik.lanling.event.chat.ChatUserAtEvent
 import app.user.UserSession
 import app.util.CommonUtils.getTagWithKeyAndIndex
 
-object UserAtLongClickListener {
+object UserAtLongClickListener : View.OnLongClickListener {
 
     internal val listener = View.OnLongClickListener { onLongClick(it) }
 
-    private fun onLongClick(v: View): Boolean {
+    override fun onLongClick(v: View): Boolean {
         // Returning false leaves the long press unconsumed when the tag holds no User or the user
         // is the current one.
         val user = v.getTagWithKeyAndIndex(11) as User? ?: return false

@@ -19,7 +19,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.base.event.AppEventBus
-import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import io.reactivex.disposables.Disposable
 
@@ -61,23 +61,23 @@ class ChangeRingDialog : PriorityDialogFragment() {
         // Back and outside taps do nothing; it closes via the close button, opening ring history,
         // or a successful divorce.
         dialog?.setCancelable(false)
-        view.findViewById<ImageView>(id.close).setOnClickListener { onCloseClick(it) }
-        view.findViewById<Button>(id.change_ring).setOnClickListener { onRingHistoryClick(it) }
-        view.findViewById<Button>(id.divorce).setOnClickListener { onDivorceClick(it) }
+        view.findViewById<ImageView>(LanlingR.id.close).setOnClickListener { onCloseClick(it) }
+        view.findViewById<Button>(LanlingR.id.change_ring).setOnClickListener { onRingHistoryClick(it) }
+        view.findViewById<Button>(LanlingR.id.divorce).setOnClickListener { onDivorceClick(it) }
         AppEventBus.bindContainerAndHandler(this, DivorceEventHandler(this))
-        AvatarBinder.bind(view.findViewById<SimpleDraweeView>(id.manAvatar),
+        AvatarBinder.bind(view.findViewById<SimpleDraweeView>(LanlingR.id.manAvatar),
                 ImageRequestConfig.Builder()
                         .setUrl(manAvatarStr)
                         .setProgressiveRendering(true)
                         .setWidth(30)
                         .setHeight(30))
-        AvatarBinder.bind(view.findViewById<SimpleDraweeView>(id.womenAvatar),
+        AvatarBinder.bind(view.findViewById<SimpleDraweeView>(LanlingR.id.womenAvatar),
                 ImageRequestConfig.Builder()
                         .setUrl(womanAvatarStr)
                         .setProgressiveRendering(true)
                         .setWidth(30)
                         .setHeight(30))
-        view.findViewById<TextView>(id.tvRingName).text = ringNameStr
+        view.findViewById<TextView>(LanlingR.id.tvRingName).text = ringNameStr
         // Drops any earlier load if the view is recreated, so only one subscription is live.
         svgaDisposable?.dispose()
         svgaDisposable = GiftAnimManager.loadSvga(svgaKey)
@@ -113,8 +113,8 @@ class ChangeRingDialog : PriorityDialogFragment() {
      */
     private fun showAnnouncement(svga: SVGAVideoEntity) {
         val drawable = SVGADrawable(svga)
-        view?.findViewById<SVGAImageView>(id.ivOfficialAnnounce)?.setImageDrawable(drawable)
-        view?.findViewById<SVGAImageView>(id.ivOfficialAnnounce)?.startAnimation()
+        view?.findViewById<SVGAImageView>(LanlingR.id.ivOfficialAnnounce)?.setImageDrawable(drawable)
+        view?.findViewById<SVGAImageView>(LanlingR.id.ivOfficialAnnounce)?.startAnimation()
         // The subscription is done once the drawable is set; the animation keeps playing.
         svgaDisposable?.dispose()
     }

@@ -17,7 +17,7 @@ import app.list.MultiTypeAdapter
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
-import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.user.UserChangeRingEvent
 import com.obvovik.lanling.event.user.UserHistoryRingList
 
@@ -42,9 +42,9 @@ class RingHistoryDialog : PriorityDialogFragment() {
         dialog?.setCancelable(false)
 
         ringListAdapter.register(0, null, RingHistoryHolder::class.java, 20)
-        view.findViewById<RecyclerView>(id.rvRing).adapter = ringListAdapter
-        view.findViewById<ImageView>(id.close).setOnClickListener { onCloseClick(it) }
-        view.findViewById<Button>(id.button).setOnClickListener { onConfirmClick(it) }
+        view.findViewById<RecyclerView>(LanlingR.id.rvRing).adapter = ringListAdapter
+        view.findViewById<ImageView>(LanlingR.id.close).setOnClickListener { onCloseClick(it) }
+        view.findViewById<Button>(LanlingR.id.button).setOnClickListener { onConfirmClick(it) }
         ringListAdapter.setOnItemClickListener(::onRingItemClick)
         // One request from offset 0 with up to 999 items, so the list is not paged.
         JsonEventRequest(requestTag, UserHistoryRingList::class.java)

@@ -8,6 +8,11 @@ class CallBubbleInfo private constructor(
     val bubbleUrl: String
 ) {
 
+    // The names the call menu reads.
+    val label: String get() = callDesc
+    val isLocked: Boolean get() = inSilentMode
+    val imageUrl: String get() = bubbleUrl
+
     companion object {
 
         /**

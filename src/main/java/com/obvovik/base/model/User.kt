@@ -37,6 +37,12 @@ class User private constructor(private val json: String) : Serializable {
         remark = if (TextUtils.isEmpty(remarkName)) name else remarkName
     }
 
+    val city: String
+        get() = JsonData.create(json).optString("city")
+
+    val county: String
+        get() = JsonData.create(json).optString("county")
+
     val isMale: Boolean
         @JvmName("isMaleValue") get() = sex == "MAN"
 
@@ -54,6 +60,9 @@ class User private constructor(private val json: String) : Serializable {
         @JvmName("isNobodyValue") get() = TextUtils.isEmpty(uid)
 
     fun isSelf(): Boolean = isSelf
+
+    @JvmName("remarkOf")
+    fun getRemark(): String = remark
 
     fun isNobody(): Boolean = isNobody
 

@@ -42,6 +42,11 @@ class RemoteConfigClient private constructor() : SyncInitializer,
         val skip: JsonData get() = json
     }
 
+    fun refresh() = syncFromRemote()
+
+    /** Pulls the remote config again. */
+    fun requestAppConf() = syncFromRemote()
+
     fun syncFromRemote() {
         val manager = manager
         val loggedIn = UserSession.currentUser.isLoggedIn
@@ -112,6 +117,11 @@ class RemoteConfigClient private constructor() : SyncInitializer,
 
         @JvmStatic
         fun getClient(): RemoteConfigClient = instance
+
+        @JvmStatic
+        fun get(): RemoteConfigClient = instance
+
+        fun instance(): RemoteConfigClient = instance
 
         @JvmStatic
         fun shared(): RemoteConfigClient {

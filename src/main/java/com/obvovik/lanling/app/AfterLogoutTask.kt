@@ -3,7 +3,7 @@ package com.obvovik.lanling.app
 import android.app.NotificationManager
 import android.content.Context
 import app.util.CommonUtils
-import app.av.agora.SingletonHolder
+import app.av.agora.AgoraHub
 import app.av.agora.AgoraRoomEngine
 import app.av.agora.CallManager
 import app.user.UserSession
@@ -50,8 +50,10 @@ class AfterLogoutTask(private val uid: String) : () -> Unit {
         MessageSyncManager.instance.reset()
         NewTipManager.instance.counters.clear()
         CrashReport.setUserId("")
-        val rtmManager = SingletonHolder.INSTANCE
-        AgoraRoomEngine.INSTANCE.onRoomAction(null)
+        // The !! throws if rtmManager is null, so none of the session, database or token steps
+        // below would run.
+        val rtmManager = AgoraHub.rtmManager!!
+        AgoraRoomEngine.instance.onRoomAction(null)
         CallManager.instance.callListener?.logout()
         rtmManager.rtmClient.logout(null)
 

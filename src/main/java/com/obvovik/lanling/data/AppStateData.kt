@@ -97,6 +97,8 @@ class AppStateData private constructor() : PermissionUtils.LifecycleListener, Ne
         scheduleReport()
     }
 
+    fun refresh() = refreshIfEnabled()
+
     fun refreshIfEnabled() {
         if (UserSession.instance.isLoggedIn()) {
             scheduleReport()

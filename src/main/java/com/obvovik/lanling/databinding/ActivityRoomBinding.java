@@ -1,5 +1,6 @@
 package com.obvovik.lanling.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -13,6 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qgame.animplayer.AnimView;
+import com.weldeto.haitangjiaoyou.R;
 
 public final class ActivityRoomBinding implements ViewBinding {
     public final FrameLayout rootView;
@@ -39,12 +41,12 @@ public final class ActivityRoomBinding implements ViewBinding {
     public final View imgRedDot;
     public final EditText inputEdit;
     public final SimpleDraweeView ivOneRank;
-    public final View ivOneRankFrame;
+    public final ImageView ivOneRankFrame;
     public final View ivSendRed;
     public final SimpleDraweeView ivThreeRank;
-    public final View ivThreeRankFrame;
+    public final ImageView ivThreeRankFrame;
     public final SimpleDraweeView ivTwoRank;
-    public final View ivTwoRankFrame;
+    public final ImageView ivTwoRankFrame;
     public final LottieAnimationView lottieTorviLin;
     public final EditText messageInput;
     public final RecyclerView messageList;
@@ -68,7 +70,7 @@ public final class ActivityRoomBinding implements ViewBinding {
     public final View weddingAnnouncementButton;
     public final SimpleDraweeView weddingBackground;
 
-    public ActivityRoomBinding(FrameLayout rootView, FrameLayout allChannelContainer, View announcementButton, TextView applyCount, FrameLayout auctionAnimationContainer, FrameLayout avRoomBarrageLevelLayout, View bannerLayout, View belvoVexButton, View chatButton, ImageView close, View countDownLayout, TextView countDownText, View dailyMissionLayout, TextView dailyMissionText, TextView familyButton, LottieAnimationView followAnimation, TextView followButton, FrameLayout fragmentContainer, View giftButton, SVGAImageView giftSvgaView, TextView giftTag, View imgRedDot, EditText inputEdit, SimpleDraweeView ivOneRank, View ivOneRankFrame, View ivSendRed, SimpleDraweeView ivThreeRank, View ivThreeRankFrame, SimpleDraweeView ivTwoRank, View ivTwoRankFrame, LottieAnimationView lottieTorviLin, EditText messageInput, RecyclerView messageList, View micButton, SVGAImageView mountSvgaView, View mountTipLayout, TextView mountTipText, View newPeopleGiftButton, TextView onlinePeople, TextView ownerName, TextView roomName, TextView setSeatButton, ImageView share, View titleLayout, View topRankButton, View topRankLayout, TextView tvBoxUpdate, TextView tvGame, AnimView vapAnimationMount, AnimView vapAnimationView, View weddingAnnouncementButton, SimpleDraweeView weddingBackground) {
+    public ActivityRoomBinding(FrameLayout rootView, FrameLayout allChannelContainer, View announcementButton, TextView applyCount, FrameLayout auctionAnimationContainer, FrameLayout avRoomBarrageLevelLayout, View bannerLayout, View belvoVexButton, View chatButton, ImageView close, View countDownLayout, TextView countDownText, View dailyMissionLayout, TextView dailyMissionText, TextView familyButton, LottieAnimationView followAnimation, TextView followButton, FrameLayout fragmentContainer, View giftButton, SVGAImageView giftSvgaView, TextView giftTag, View imgRedDot, EditText inputEdit, SimpleDraweeView ivOneRank, ImageView ivOneRankFrame, View ivSendRed, SimpleDraweeView ivThreeRank, ImageView ivThreeRankFrame, SimpleDraweeView ivTwoRank, ImageView ivTwoRankFrame, LottieAnimationView lottieTorviLin, EditText messageInput, RecyclerView messageList, View micButton, SVGAImageView mountSvgaView, View mountTipLayout, TextView mountTipText, View newPeopleGiftButton, TextView onlinePeople, TextView ownerName, TextView roomName, TextView setSeatButton, ImageView share, View titleLayout, View topRankButton, View topRankLayout, TextView tvBoxUpdate, TextView tvGame, AnimView vapAnimationMount, AnimView vapAnimationView, View weddingAnnouncementButton, SimpleDraweeView weddingBackground) {
         this.rootView = rootView;
         this.allChannelContainer = allChannelContainer;
         this.announcementButton = announcementButton;
@@ -126,5 +128,64 @@ public final class ActivityRoomBinding implements ViewBinding {
     @Override
     public FrameLayout getRoot() {
         return rootView;
+    }
+
+    public static ActivityRoomBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_room, null, false));
+    }
+
+    public static ActivityRoomBinding bind(View root) {
+        return new ActivityRoomBinding((FrameLayout) root,
+                (FrameLayout) root.findViewById(R.id.all_channel_container),
+                (View) root.findViewById(R.id.announcement_button),
+                (TextView) root.findViewById(R.id.apply_count),
+                (FrameLayout) root.findViewById(R.id.auction_animation_container),
+                (FrameLayout) root.findViewById(R.id.av_room_barrage_level_layout),
+                (View) root.findViewById(R.id.banner_layout),
+                (View) root.findViewById(R.id.belvo_vex_button),
+                (View) root.findViewById(R.id.chat_button),
+                (ImageView) root.findViewById(R.id.close),
+                (View) root.findViewById(R.id.count_down_layout),
+                (TextView) root.findViewById(R.id.count_down_text),
+                (View) root.findViewById(R.id.daily_mission_layout),
+                (TextView) root.findViewById(R.id.daily_mission_text),
+                (TextView) root.findViewById(R.id.family_button),
+                (LottieAnimationView) root.findViewById(R.id.follow_animation),
+                (TextView) root.findViewById(R.id.follow_button),
+                (FrameLayout) root.findViewById(R.id.fragment_container),
+                (View) root.findViewById(R.id.gift_button),
+                (SVGAImageView) root.findViewById(R.id.gift_svga_view),
+                (TextView) root.findViewById(R.id.gift_tag),
+                (View) root.findViewById(R.id.img_red_dot),
+                (EditText) root.findViewById(R.id.input_edit),
+                (SimpleDraweeView) root.findViewById(R.id.iv_one_rank),
+                (ImageView) root.findViewById(R.id.iv_one_rank_frame),
+                (View) root.findViewById(R.id.iv_send_red),
+                (SimpleDraweeView) root.findViewById(R.id.iv_three_rank),
+                (ImageView) root.findViewById(R.id.iv_three_rank_frame),
+                (SimpleDraweeView) root.findViewById(R.id.iv_two_rank),
+                (ImageView) root.findViewById(R.id.iv_two_rank_frame),
+                (LottieAnimationView) root.findViewById(R.id.lottie_torvi_lin),
+                (EditText) root.findViewById(R.id.message_input),
+                (RecyclerView) root.findViewById(R.id.message_list),
+                (View) root.findViewById(R.id.mic_button),
+                (SVGAImageView) root.findViewById(R.id.mount_svga_view),
+                (View) root.findViewById(R.id.mount_tip_layout),
+                (TextView) root.findViewById(R.id.mount_tip_text),
+                (View) root.findViewById(R.id.new_people_gift_button),
+                (TextView) root.findViewById(R.id.online_people),
+                (TextView) root.findViewById(R.id.owner_name),
+                (TextView) root.findViewById(R.id.room_name),
+                (TextView) root.findViewById(R.id.set_seat_button),
+                (ImageView) root.findViewById(R.id.share),
+                (View) root.findViewById(R.id.title_layout),
+                (View) root.findViewById(R.id.top_rank_button),
+                (View) root.findViewById(R.id.top_rank_layout),
+                (TextView) root.findViewById(R.id.tv_box_update),
+                (TextView) root.findViewById(R.id.tv_game),
+                (AnimView) root.findViewById(R.id.vap_animation_mount),
+                (AnimView) root.findViewById(R.id.vap_animation_view),
+                (View) root.findViewById(R.id.wedding_announcement_button),
+                (SimpleDraweeView) root.findViewById(R.id.wedding_background));
     }
 }

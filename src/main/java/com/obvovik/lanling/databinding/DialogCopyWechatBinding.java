@@ -17,6 +17,11 @@ public final class DialogCopyWechatBinding implements ViewBinding {
     public final TextView tvCopyWechat;
     public final TextView tvWechatAccount;
 
+    /** The account line, as the wechat result handler names it. */
+    public TextView getSubtitleText() {
+        return tvWechatAccount;
+    }
+
     public DialogCopyWechatBinding(FrameLayout rootView, FrameLayout flParent, FrameLayout flRoot, TextView tvCopyWechat, TextView tvWechatAccount) {
         this.rootView = rootView;
         this.flParent = flParent;

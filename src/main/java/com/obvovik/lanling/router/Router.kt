@@ -107,6 +107,9 @@ class Router {
         fun getInstance(): Router {
             return lazyInstance.value
         }
+
+        val instance: Router
+            @JvmName("instanceOf") get() = getInstance()
     }
 
     fun openCamera(activity: Activity, cameraMode: Int = 0) {
@@ -274,6 +277,10 @@ class Router {
         }
     }
 
+    /** Opens the chat a conversation's token names (a chat id, or a peer uid for a new single chat). */
+    fun openChat(conversationType: String?, chatToken: app.im.log.ChatToken, from: String?) =
+        openChat(chatToken.uid, chatToken.chatId, from)
+
     fun openBindWechat(activity: Activity, from: String) {
         Intent(activity, BindWechatActivity::class.java).apply {
             putExtra("key_page_from", from)
@@ -323,6 +330,9 @@ class Router {
         }
     }
 
+    /** The user's page for callers that name where they came from as source. */
+    fun openUserActivity(activity: Activity, user: User, source: String) = openUserActivity(activity, user, from = source)
+
     fun openUserActivity(
         activity: Activity,
         user: User,
@@ -361,7 +371,7 @@ class Router {
     fun openPhotoViewer(
         context: Context,
         selectedImageUrl: String,
-        imageUrlList: ArrayList<String>
+        imageUrlList: ArrayList<*>
     ) {
         Intent(context, PhotoActivity::class.java).apply {
             putExtra("key_photo_selected_image_url", selectedImageUrl)
@@ -526,6 +536,10 @@ class Router {
             context?.startActivity(intent)
         }
     }
+
+    /** The call screen for callers that name the log source callType and the scene scenario. */
+    fun startVideoCallWithState(context: Context?, callParams: CallParams, from: String?, isCaller: Boolean, callType: String?, scenario: String?) =
+        startVideoCallWithState(context, callParams, from, isCaller, logFrom = callType, scene = scenario)
 
     fun startVideoCallWithState(
         context: Context?,
@@ -850,6 +864,14 @@ class Router {
 
     fun openCertification(activity: Activity) {
         openVerifyHuman(activity, "mine")
+    }
+
+    /** The new-user reward page of a reward type: 2 the new-user tasks, 3 the withdrawal progress. */
+    fun toNewUserReward(context: Context?, type: Int) {
+        when (type) {
+            2 -> app.newuser.dialog.NewUserTaskDialog.show()
+            3 -> app.newuser.dialog.NewUserWithdrawalTaskDialog.show()
+        }
     }
 
     fun openMyInvite(activity: Activity) {

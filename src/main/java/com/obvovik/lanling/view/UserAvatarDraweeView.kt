@@ -56,6 +56,10 @@ public class UserAvatarDraweeView : SimpleDraweeView {
         CommonUtils.setTagWithKeyAndIndex(this, 26, followed)
     }
 
+    /** For a live room: the room id and whether the viewer came as a man from a live room go to the user's page. */
+    public fun showUserAvatar(from: String, liveId: String, isFromLiveMale: Boolean?) =
+        showUserAvatar(null, from, liveId, isFromLiveMale)
+
     // Registers for avatar updates when the drawee view attaches
     override fun onAttach() {
         super.onAttach()

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
-import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import com.obvovik.lanling.util.extension.dp
 
@@ -26,11 +26,11 @@ class ImageTabView : FrameLayout, IPagerTitleView {
 
     override fun onDeselected(position: Int, nextPosition: Int) {
         // Both view_bg and its helper must stay in item_image_tab.
-        CommonUtils.hideView(findViewById<QMUIRoundFrameLayout>(id.view_bg))
+        CommonUtils.hideView(findViewById<QMUIRoundFrameLayout>(LanlingR.id.view_bg))
     }
 
     override fun onSelected(position: Int, nextPosition: Int) {
-        CommonUtils.showView(findViewById<QMUIRoundFrameLayout>(id.view_bg))
+        CommonUtils.showView(findViewById<QMUIRoundFrameLayout>(LanlingR.id.view_bg))
     }
 
     override fun onEnter(position: Int, nextPosition: Int, positionOffset: Float, isLeft: Boolean) {

@@ -254,7 +254,7 @@ class UserPanelDialog : BaseFragment() {
                         actionList.add(userAction)
                     }
                 }
-                ActionListDialog.onActionClicked(actionList) {
+                ActionListDialog.showActionDialog(actionList) {
                     dismissPanel()
                 }
             }
@@ -299,4 +299,6 @@ class UserPanelDialog : BaseFragment() {
         viewBinding = UserPanelDialogBinding.inflate(layoutInflater, container, false)
         return viewBinding.root
     }
+
+    fun dismissPanel() = dismiss()
 }

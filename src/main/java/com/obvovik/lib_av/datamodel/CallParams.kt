@@ -28,6 +28,12 @@ class CallParams(
 
     fun getFuid() = getFuser().uid
 
+    val isInvalid: Boolean
+        @JvmName("isInvalidValue") get() = isInvalid()
+
+    val fuid: String
+        @JvmName("fuidValue") get() = getFuid()
+
     fun isInvalid(): Boolean {
         return INVALID == this
     }
@@ -107,10 +113,17 @@ class CallParams(
             return fromJson(JsonData.create(content))
         }
 
+        fun from(localInvitation: LocalInvitation): CallParams = fromLocalInvitation(localInvitation)
+
+        fun from(remoteInvitation: RemoteInvitation): CallParams = fromRemoteInvitation(remoteInvitation)
+
         fun fromRemoteInvitation(remoteInvitation: RemoteInvitation): CallParams {
             val content = remoteInvitation.content
             return fromJson(JsonData.create(content))
         }
+
+        /** The call an audio state's payload describes (CallParams.toJson's keys). */
+        fun fromPayload(jsonData: JsonData): CallParams = fromJson(jsonData)
 
         fun fromJson(jsonData: JsonData): CallParams {
             val type = jsonData.optString("type")

@@ -17,12 +17,18 @@ public final class DialogLeadYouJoinFamilyBinding implements ViewBinding {
     public final TextView action;
     public final SimpleDraweeView avatar;
     public final ImageView close;
+    public final TextView name;
+    public final TextView peopleNum;
+    public final TextView announcement;
 
-    public DialogLeadYouJoinFamilyBinding(ConstraintLayout rootView, TextView action, SimpleDraweeView avatar, ImageView close) {
+    public DialogLeadYouJoinFamilyBinding(ConstraintLayout rootView, TextView action, SimpleDraweeView avatar, ImageView close, TextView name, TextView peopleNum, TextView announcement) {
         this.rootView = rootView;
         this.action = action;
         this.avatar = avatar;
         this.close = close;
+        this.name = name;
+        this.peopleNum = peopleNum;
+        this.announcement = announcement;
     }
 
     @Override
@@ -56,7 +62,22 @@ public final class DialogLeadYouJoinFamilyBinding implements ViewBinding {
             if (close == null) {
                 break missingId;
             }
-            return new DialogLeadYouJoinFamilyBinding((ConstraintLayout) rootView, action, avatar, close);
+            missingId = "name";
+            TextView name = rootView.findViewById(R.id.name);
+            if (name == null) {
+                break missingId;
+            }
+            missingId = "peopleNum";
+            TextView peopleNum = rootView.findViewById(R.id.people_num);
+            if (peopleNum == null) {
+                break missingId;
+            }
+            missingId = "announcement";
+            TextView announcement = rootView.findViewById(R.id.announcement);
+            if (announcement == null) {
+                break missingId;
+            }
+            return new DialogLeadYouJoinFamilyBinding((ConstraintLayout) rootView, action, avatar, close, name, peopleNum, announcement);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

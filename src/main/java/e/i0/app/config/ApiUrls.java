@@ -146,6 +146,7 @@ public class ApiUrls {
     public static final String FAMILY_CHEST_UPGRADE_RULE = apiBase + "/lanling/family-chest-upgrade-rule";
     public static final String FAMILY_CREATE_PERMISSION_CHECK_URL = apiBase + "/lanling/family-create-permission-check";
     public static final String FAMILY_CREATE_URL = apiBase + "/lanling/family-create";
+    public static final String FAMILY_DISMISS_MUTE = apiBase + "/lanling/family-dismiss-mute";
     public static final String FAMILY_EDIT_ANNOUNCEMENT_URL = apiBase + "/lanling/family-edit-announcement";
     public static final String FAMILY_EDIT_PROFILE_URL = apiBase + "/lanling/family-edit-profile";
     public static final String FAMILY_GIFT_RECEIVER_LIST_URL = apiBase + "/lanling/family-gift-receiver-list";
@@ -270,6 +271,7 @@ public class ApiUrls {
     public static final String LUCK_DRAW_NOTICE = apiBase + "/lanling/luck-draw-notice";
     public static final String LUCK_DRAW_POOL = apiBase + "/lanling/luck-draw-pool";
     public static final String LUCK_ROOM_POOL = apiBase + "/lanling/luck-room-pool";
+    public static final String MAIN_FAMILY_LIST_URL = apiBase + "/lanling/main-family-list";
     public static final String MAIN_FAMILY_RECOMMEND_DIALOG_URL = apiBase + "/lanling/main-family-recommend-dialog";
     public static final String MAIN_FAMILY_URL = apiBase + "/lanling/main-family";
     public static final String MAN_REGISTER_SOLLATIX_RECOMMEND_URL = apiBase + "/lanling/man-register-sollatix-recommend";

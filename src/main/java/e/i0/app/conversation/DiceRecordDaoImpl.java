@@ -108,6 +108,14 @@ public final class DiceRecordDaoImpl implements ConversationStore {
         insert(entity);
     }
 
+    public void delete(MessageEntity entity) {
+        database.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM message WHERE id = ?", new Object[]{entity.id});
+    }
+
+    public void deleteByChatId(String chatId) {
+        database.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM message WHERE chatId = ?", new Object[]{chatId});
+    }
+
     public MessageEntity queryById(String id) {
         List<MessageEntity> list = query("SELECT * FROM message WHERE id = ? LIMIT 1", id, 1);
         return list.isEmpty() ? null : list.get(0);

@@ -24,7 +24,24 @@ public class ActivityHolder {
         return instance;
     }
 
+    public static ActivityHolder get() {
+        return getInstance();
+    }
+
+    public FragmentActivity getCurrent() {
+        return getActivity();
+    }
+
     public Application getApplication() {
+        return application;
+    }
+
+    /** The application, as the context for loads that must outlive any screen. */
+    public Application getContext() {
+        return application;
+    }
+
+    public Application getApp() {
         return application;
     }
 

@@ -26,10 +26,26 @@ public class ToastHelper {
         return instance;
     }
 
+    public void showToast(int resId) {
+        showToastRes(resId);
+    }
+
     public void showToastRes(int resId) {
         showToast(CommonUtils.getStringRes(resId), true);
     }
 
+
+    public void show(CharSequence sequence, boolean isShort) {
+        showToast(sequence, isShort);
+    }
+
+    public void showText(CharSequence sequence, boolean isShort) {
+        showToast(sequence, isShort);
+    }
+
+    public void showRes(int resId) {
+        showToastRes(resId);
+    }
 
     public void showToast(final CharSequence sequence, final boolean isShort) {
 

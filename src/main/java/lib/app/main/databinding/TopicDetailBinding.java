@@ -47,4 +47,21 @@ public final class TopicDetailBinding implements ViewBinding {
     public CoordinatorLayout getRoot() {
         return rootView;
     }
+
+    /** The names the topic detail event handler reads these views by. */
+    public TextView getTopicName() {
+        return topicTitle;
+    }
+
+    public TextView getToolbarTitle() {
+        return title;
+    }
+
+    public ImageView getHeaderBackground() {
+        return topicImage;
+    }
+
+    public ImageView getTopicView() {
+        return publishButton;
+    }
 }

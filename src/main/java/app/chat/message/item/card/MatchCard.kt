@@ -1,5 +1,7 @@
 package app.chat.message.item.card
 
+import app.user.UserSession
+
 import `in`.srain.cube.request.JsonData
 
 /**
@@ -12,4 +14,17 @@ class MatchCard(jsonData: JsonData) {
     val womanAvatar = jsonData.optString("womanAvatar")
     val desc = jsonData.optString("desc")
     val route = jsonData.optString("route")
+
+    val matchNum: Double
+        get() = matchingRate
+
+    /** The current user's side of the match, by sex. */
+    val avatarMeUrl: String
+        get() = if (UserSession.currentUser.isMale) manAvatar else womanAvatar
+
+    val avatarOtherUrl: String
+        get() = if (UserSession.currentUser.isMale) womanAvatar else manAvatar
+
+    val matchText: String
+        get() = desc
 }

@@ -4,6 +4,9 @@ import app.list.ViewTypeItem
 
 class EmojiItem(val emojiKey: String) : ViewTypeItem {
 
+    val emoji: String
+        get() = emojiKey
+
     override fun getViewType(): Int {
         return 0
     }

@@ -23,12 +23,20 @@ class ChatIntentModel {
     var attrs: JsonData? = null
     var flagged = false
 
+    /** The chat room screen reads the token and title under these names. */
+    val mChatToken: ChatToken get() = chatToken
+    val mChatTitle: String get() = chatTitle ?: ""
+    val mJsonData: JsonData? get() = attrs
+
     /**
      * TextUtils.equals returns false for a null conversationType rather than throwing.
      */
     fun isFamily(): Boolean {
         return TextUtils.equals(conversationType, "FAMILY")
     }
+
+    val isFamily: Boolean
+        @JvmName("isFamilyChat") get() = isFamily()
 
     override fun toString(): String {
         return "ChatIntentModel{" +

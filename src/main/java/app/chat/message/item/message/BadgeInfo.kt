@@ -15,6 +15,9 @@ class BadgeInfo(jsonData: JsonData) {
     @JvmField
     val textColor: Int
 
+    val color: Int
+        get() = textColor
+
     @JvmField
     val icon: ImageRequestConfig
 

@@ -8,6 +8,8 @@ import app.input.state.MessagePayload
 import app.input.state.relation.RoomInfo2
 import app.list.ViewTypeItem
 import `in`.srain.cube.request.JsonData
+import app.user.UserManager
+import com.obvovik.base.model.User
 
 abstract class ChatMessageItem(val message: ChatMessage) : ViewTypeItem {
 
@@ -36,6 +38,9 @@ abstract class ChatMessageItem(val message: ChatMessage) : ViewTypeItem {
     val payload: MessagePayload = message.payload
 
     val attrs: JsonData = payload.attrsCopy
+
+    open val sender: User
+        get() = UserManager.getInstance().ensureAndGetUser(message.senderUid)
 
     open fun getMessageType(): Int = payload.type
 

@@ -21,6 +21,10 @@ class GuestGuideItem(message: ChatMessage) : ProtocolMessageItem(message) {
     val chatId = guide.optString("chatId")
     val mentionList = guide.optJson("mentionListJson")
     val mentionedUser = User.fromJson(guide.optJson("mentionedUser"))
+
+    /** The mentioned user, whose avatar decoration the guide shows. */
+    val avatarDecoration: User
+        get() = mentionedUser
     val manJoinFamilyText = guide.optString("manJoinFamilyText")
     val womanJoinFamilyText = guide.optString("womanJoinFamilyText")
 

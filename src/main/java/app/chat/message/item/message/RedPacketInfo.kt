@@ -1,11 +1,11 @@
 package app.chat.message.item.message
 
 /**
- * redPacketType and time are optional and default to "" and 0.
+ * redPacketType and canGrabTimestamp are optional and default to "" and 0.
  */
 class RedPacketInfo constructor(
     val title: String,
     val redPacketId: String,
     val redPacketType: String = "",
-    time: Long = 0L,
+    canGrabTimestamp: Long = 0L,
 )

@@ -12,6 +12,12 @@ class TacitQuestionItem(message: ChatMessage) : ProtocolMessageItem(message) {
      */
     val event = TacitQuestionEvent(null, JsonData.create(message.payload.text))
 
+    /** Who asked the question. */
+    val user get() = sender
+
+    /** 1 when the question came from the launch of the tacit game (the question JSON's launchFrom). */
+    val launchFrom: Int = JsonData.create(message.payload.text).optInt("launchFrom")
+
     override fun getMessageType(): Int {
         return 1025
     }

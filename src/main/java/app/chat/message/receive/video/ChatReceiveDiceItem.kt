@@ -15,6 +15,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import app.chat.item.BaseChatItem
+import e.i0.app.conversation.DiceRecordDaoImpl
 
 class ChatReceiveDiceItem : BaseChatItem() {
     lateinit var diceLottieView: LottieAnimationView
@@ -40,7 +41,7 @@ class ChatReceiveDiceItem : BaseChatItem() {
     override fun onViewDetachedFromWindow() {
         // maxProgress is set back to 1 before progress, so the last frame can be reached after the
         // 0.9 cap used while rolling.
-        diceLottieView.maxProgress = 1.0f
+        diceLottieView.setMaxProgress(1.0f)
         diceLottieView.progress = 1.0f
         diceLottieView.repeatMode
         diceLottieView.repeatCount = 0
@@ -68,11 +69,11 @@ class ChatReceiveDiceItem : BaseChatItem() {
             // database. A rebind or a reload then skips the animation.
             item.isPlayed = true
             item.message.attributes.put("played", true)
-            ChatMessageHandler.dispatcher.dispatchMessageAsync(item.message)
+            ChatMessageHandler.instance.dispatchMessageAsync(item.message)
             AsyncTaskRunner.execute { saveDiceAsync(item) }
             // While the animation loops it stops at 90% of its length, so the final result does
             // not show until the reset.
-            diceLottieView.maxProgress = 0.9f
+            diceLottieView.setMaxProgress(0.9f)
             // Any earlier timer is dropped first, so a recycled holder is reset only by its latest
             // roll, three seconds after it starts.
             timeoutDisposable?.dispose()
@@ -94,7 +95,7 @@ class ChatReceiveDiceItem : BaseChatItem() {
         // Nothing is stored when the database or its conversation store is null.
         appDatabase?.conversationStore()?.let { conversationDao ->
             val message = voiceMessageItem.message.toEntity()
-            conversationDao.insert(message)
+            (conversationDao as DiceRecordDaoImpl).insert(message)
         }
     }
 

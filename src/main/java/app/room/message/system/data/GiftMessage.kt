@@ -16,7 +16,7 @@ class GiftMessage(json: JsonData) : LorsaFenMessage(json) {
 
     val text: String = json.optString("text")
 
-    private val giftInfo: JsonData = attrsJson.optJson("giftInfo")
+    val giftInfo: JsonData = attrsJson.optJson("giftInfo")
     /**
      * The sender comes from giftInfo.fromUid, not a top-level senderUid.
      */

@@ -10,7 +10,7 @@ import `in`.srain.cube.request.JsonData
 
 class HeadFrameProductEvent(jsonData: JsonData) : BaseEvent(){
 
-    val list: List<HeadFrameProduct>?
+    val list: List<HeadFrameProduct>
 
     init {
         // userDressUpList is read as a string holding JSON, so it is parsed again with

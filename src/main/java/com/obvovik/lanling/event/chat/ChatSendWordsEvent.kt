@@ -7,4 +7,4 @@ import app.chat.message.item.list.ChatContent
 /**
  * Carries a ChatContent as passed in, with no request tag.
  */
-class ChatSendWordsEvent(val data: ChatContent) : BaseEvent()
+class ChatSendWordsEvent(val data: ChatContent?) : BaseEvent()

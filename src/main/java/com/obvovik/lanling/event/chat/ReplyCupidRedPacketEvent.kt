@@ -13,7 +13,7 @@ class ReplyCupidRedPacketEvent(jsonData: JsonData) : BaseEvent() {
     class ReplyCupidRedPacketInfo(jsonData: JsonData) : Serializable {
         val otherUid: String? = jsonData.optString("otherUid");
         val title: String? = jsonData.optString("title");
-        val content: String? = jsonData.optString("content");
+        val content: String = jsonData.optString("content");
         val describe: String? = jsonData.optString("describe");
         val buttonContent: String? = jsonData.optString("buttonContent");
     }

@@ -14,7 +14,7 @@ class TacitQuestionAnswerEvent(jsonData: JsonData) : BaseEvent(), Serializable {
          * TextUtils.isEmpty is true for both null and "", so an answer without a userId counts as
          * empty.
          */
-        val isEmpty: Boolean get() = TextUtils.isEmpty(userId)
+        fun isEmpty(): Boolean = TextUtils.isEmpty(userId)
 
         init {
             userId = jsonData.optString("userId")

@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.gift
 
 import com.obvovik.base.event.BaseJsonEvent
 
-import app.core.module.feature.family.airdrop.GrabUserGiftInfo
+import app.family.model.GrabUserGiftInfo
 
 import `in`.srain.cube.request.JsonData
 

@@ -40,11 +40,11 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
 
     val disableMessage : String
 
-    val userGroup : Map<String, String?>?
+    val userGroup : Map<String, String?>
 
-    val purposeLabel: MutableList<LabelItem?>?
-    val areaLabel: MutableList<LabelItem?>?
-    val wayLabel: MutableList<LabelItem?>?
+    val purposeLabel: MutableList<LabelItem>?
+    val areaLabel: MutableList<LabelItem>?
+    val wayLabel: MutableList<LabelItem>?
 
     init {
         status = jsonData.optString("status")
@@ -103,15 +103,15 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
             AppStateData.getInstance().refreshIfEnabled()
             // IM login starts only if the session now reports a login.
             if (session.isLoggedIn()) {
-                (ChatInfoApi.imSession as ImSessionBase).loginIfNeeded()
+                (ChatInfoApi.imSession as ImSessionBase<*, *, *>).loginIfNeeded()
             }
             val appCallListener: CallLifecycleListener = CallLifecycleListener.instance
             val callManager = CallManager.instance
             // The proxy and listener are set on the call manager before any pending action runs.
-            callManager.mProxy = AgoraCallProxy()
-            callManager.applicationCallLifecycleListener = appCallListener
+            callManager.proxy = AgoraCallProxy()
+            callManager.appCallListener = appCallListener
 
-            val action = SingletonHolder.INSTANCE.pendingAction
+            val action = SingletonHolder.singleton.pendingAction
             action?.run()
 
             CrashReport.setUserId(session.userId)
@@ -123,7 +123,7 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
             AsyncTaskRunner.execute { ConversationManager.reloadConversations() }
 
             // The ringtone threshold is set to the current server time at login.
-            ChatMessageHandler.INSTANCE.saveRingtoneThreshold(ServerTime.current().calendar().timeInMillis)
+            ChatMessageHandler.instance.saveRingtoneThreshold(ServerTime.current().calendar().timeInMillis)
             val extra: UserExtra = UserExtra.getInstance()
             extra.updateVipInfo(jsonData.optJson("vipInfo"))
         }

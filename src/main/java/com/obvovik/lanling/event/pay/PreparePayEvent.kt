@@ -9,7 +9,7 @@ import `in`.srain.cube.request.JsonData
  */
 class PreparePayEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
     
-    val params: String?
+    val params: String
     val payWay: String?
 
     init {

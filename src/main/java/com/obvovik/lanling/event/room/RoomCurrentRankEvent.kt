@@ -40,7 +40,7 @@ class RoomCurrentRankEvent(
         this.loadParam = builder.build()
     }
 
-    fun getImageLoadParamWithName(): ImageRequestConfig {
+    val imageLoadParamWithName: ImageRequestConfig get() {
         val builder = ImageRequestConfig.Builder<Any>()
         builder.useLocalPlaceholder = true
         // Builds a fresh config on each call, unlike loadParam, which is built once.

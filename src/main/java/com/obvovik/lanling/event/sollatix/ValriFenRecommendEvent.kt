@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.sollatix
 import app.util.CommonUtils
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.utils.time.CountDown
-import com.obvovik.lanling.feature.sollatix.model.ValriFenUserItem
+import com.obvovik.lanling.feature.accost.model.ValriFenUserItem
 import `in`.srain.cube.request.JsonData
 
 /**

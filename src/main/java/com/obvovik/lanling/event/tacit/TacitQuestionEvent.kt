@@ -19,6 +19,10 @@ class TacitQuestionEvent(requestTag: Any?, jsonData: JsonData) : BaseJsonEvent(r
 
     var answerTwo: TacitQuestionAnswerEvent.UserAnswerInfo = TacitQuestionAnswerEvent.UserAnswerInfo(jsonData.optJson("answerTwo"))
 
+    /** The current user's answer (answerOne) and the other side's (answerTwo). */
+    val myAnswer get() = answerOne
+    val otherAnswer get() = answerTwo
+
     var goddessType:String? = jsonData.optString("goddessType")
 
     class AnswerData(jsonData: JsonData) : Serializable {

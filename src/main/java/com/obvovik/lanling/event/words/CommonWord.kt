@@ -7,7 +7,7 @@ import app.list.ViewTypeItem
 class CommonWord(jsonData: JsonData) : Serializable, ViewTypeItem {
 
     val id: String = jsonData.optString("id")
-    val content: String?= jsonData.optString("content")
+    val content: String = jsonData.optString("content")
 
     /**
      * Every common word reports view type 0, so all share one type.

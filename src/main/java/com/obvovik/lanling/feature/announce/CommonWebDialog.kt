@@ -52,7 +52,7 @@ class CommonWebDialog : PriorityDialogFragment() {
     private var currentUrl: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return viewBinding.rootLayout
+        return viewBinding.rootView
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class CommonWebDialog : PriorityDialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        viewBinding.web?.destroy()
+        viewBinding.webView?.destroy()
         super.onDismiss(dialog)
     }
 
@@ -77,7 +77,7 @@ class CommonWebDialog : PriorityDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         try {
-            viewBinding.web.apply {
+            viewBinding.webView.apply {
                 setWebViewClient(object : WebViewClient() {
                     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                         super.onReceivedError(view, request, error)
@@ -163,7 +163,7 @@ class CommonWebDialog : PriorityDialogFragment() {
 
     @SuppressLint("SetJavaScriptEnabled")
     fun loadWebPage(url: String) {
-        val settings = viewBinding.web.settings
+        val settings = viewBinding.webView.settings
         settings.javaScriptEnabled = true
         // 设置 localStorage
         settings.domStorageEnabled = true
@@ -187,7 +187,7 @@ class CommonWebDialog : PriorityDialogFragment() {
         settings.setGeolocationEnabled(true)
         settings.setGeolocationDatabasePath(databaseCacheDir)
 
-        viewBinding.web.apply {
+        viewBinding.webView.apply {
             setBackgroundColor(getColorRes(R.color.colorTransparent))
         }
 
@@ -208,13 +208,13 @@ class CommonWebDialog : PriorityDialogFragment() {
                 }
             }
 
-            cm.setAcceptThirdPartyCookies(viewBinding.web, true)
+            cm.setAcceptThirdPartyCookies(viewBinding.webView, true)
             cm.flush()
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        val webView = viewBinding.web
+        val webView = viewBinding.webView
         val urlUri: Uri = Uri.parse(url)
         if (urlUri.getQueryParameter("uid").isNullOrEmpty()) {
             val uriBuilder: Uri.Builder = Uri.parse(url).buildUpon()
@@ -227,7 +227,7 @@ class CommonWebDialog : PriorityDialogFragment() {
     }
 
     override fun onDestroyView() {
-        viewBinding.web?.destroy()
+        viewBinding.webView?.destroy()
         super.onDestroyView()
     }
 }

@@ -64,7 +64,7 @@ class CameraActivity : ToolbarActivity() {
         view.cameraController.state.startPreview(view.surfaceView.holder, view.screenRatio)
     }
 
-    private var subscription: io.reactivex.disposables.Disposable? = null
+    var subscription: io.reactivex.disposables.Disposable? = null
 
     // Scanning registers the new file with MediaStore so its duration can be read back by content
     // URI.

@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import app.init2.GiftAnimManager
 import app.util.CommonUtils.disposeAll
 import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.tencent.qgame.animplayer.AnimView
@@ -89,10 +90,22 @@ object AnimationWrapper {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 disposeAll(disposable)
                 svgaView.stopAnimation(svgaView.clearsAfterStop)
-                vapView.b()
+                vapView.stopPlay()
             }
         }
     }
+
+    /** Plays a gift's own animation, found by its gift key. */
+    /** The same, with the SVGA player's own callback on svgaView. */
+    fun play(vapView: AnimView, svgaView: SVGAImageView, key: String, lifeCycle: Lifecycle, callback: SVGACallback) {
+        svgaView.setCallback(callback)
+        play(vapView, svgaView, key, lifeCycle) { }
+    }
+
+    fun play(
+        vapView: AnimView, svgaView: SVGAImageView, gift: NormalGift,
+        lifeCycle: Lifecycle, block: (Boolean) -> Unit
+    ) = play(vapView, svgaView, gift.giftKey, lifeCycle, block)
 
     /**
      * 直接播放礼物特效

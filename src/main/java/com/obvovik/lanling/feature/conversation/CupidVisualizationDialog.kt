@@ -89,14 +89,14 @@ class CupidVisualizationDialog : PriorityDialogFragment() {
                 setAnimation(if(UserSession.currentUserHolder.userSession.isMale) "airbnb_loader/cupid_woman.json" else "airbnb_loader/cupid_man.json")
             }
             tvOne.run {
-                SpanUtils(tvOne).run {
+                SpanUtils.with(tvOne).run {
                     append("你好，我是")
                     append("「星河丘比特」").setForegroundColor(CommonUtils.getColorRes(R.color.color_832FF4))
                     create()
                 }
             }
             tvTwo.run {
-                SpanUtils(tvTwo).run {
+                SpanUtils.with(tvTwo).run {
                     append("正在把你推荐给")
                     append(" 最优质的 ")
                     // Inserts a 24dp gap, converted to pixels, between the text segments.
@@ -108,7 +108,7 @@ class CupidVisualizationDialog : PriorityDialogFragment() {
                 }
             }
             tvThree.run {
-                SpanUtils(tvThree).run {
+                SpanUtils.with(tvThree).run {
                     append("回复越多")
                     appendSpace(CommonUtils.dpToPx(24).toInt())
                     append(" 推荐越多哦")

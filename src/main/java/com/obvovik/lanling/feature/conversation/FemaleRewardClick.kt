@@ -22,7 +22,7 @@ class FemaleRewardClick(
             WechatRewardWithdrawalDialog.launch("2", "click_reward")
         } else {
             // The activity is passed even when null.
-            Router.instance.openFakeChat(controller.fragment.activity, 3)
+            Router.getInstance().openFakeChat(controller.fragment.activity, 3)
         }
     }
 

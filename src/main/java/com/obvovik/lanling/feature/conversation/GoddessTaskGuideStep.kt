@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.conversation
 import androidx.fragment.app.FragmentActivity
 import app.conversation.cupid.MainConversationViewController
 import app.conversation.guide.GoddessTaskGuideConfig
-import app.core.client.feature.conversation.guide.GoddessTaskGuideListener
+import app.conversation.guide.NoOpGuideListenerA
 import app.conversation.guide.runSecondStep
 import com.obvovik.lanling.widget.guideview.GuideBuilder
 import executor.MainHandler
@@ -17,7 +17,7 @@ class GoddessTaskGuideStep(
     fun start() {
         // The guide is built 300 ms after start() is called.
         MainHandler.MainHandler.postDelayed({
-            val target = controller.viewBinding.taskTarget
+            val target = controller.viewBinding.dividerView
             val builder = GuideBuilder()
             builder.setTargetView(target)
 
@@ -33,7 +33,7 @@ class GoddessTaskGuideStep(
             builder.setOutsideTouchable(false)
 
             builder.addComponent(GoddessTaskGuideConfig(taskIndex))
-            builder.setGuideListener(GoddessTaskGuideListener())
+            builder.setGuideListener(NoOpGuideListenerA())
             val guide = builder.build()
             guide.show(activity)
 

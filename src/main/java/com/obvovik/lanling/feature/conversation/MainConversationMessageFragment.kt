@@ -52,16 +52,16 @@ import executor.MainHandler
 
 class MainConversationMessageFragment : BaseFragment() {
 
-  private val conversationAdapter = DiffCallbackFactory<BaseConversationItem>()
-  private var pendingCount = 0
+  val conversationAdapter = DiffCallbackFactory<BaseConversationItem>()
+  var pendingCount = 0
   private var pendingRequestSubscription: Disposable? = null
-  private var stateSubscription: Disposable? = null
+  var stateSubscription: Disposable? = null
   private var refreshTimeoutSubscription: Disposable? = null
   /**
    * Read by the refresh timeout on the main thread; while true, the timeout does nothing.
    */
   @Volatile
-  private var stopped = false
+  var stopped = false
   var tipShown = false
   private val requestTagHolder = Any()
   /**
@@ -266,7 +266,7 @@ class MainConversationMessageFragment : BaseFragment() {
     CommonUtils.disposeAll(null)
   }
 
-  private fun dismissProgressDialog() {
+  fun dismissProgressDialog() {
     progressDialog.dismiss()
   }
 
@@ -371,7 +371,7 @@ class MainConversationMessageFragment : BaseFragment() {
     /**
      * The Long argument is not used; the cupid search view is always hidden.
      */
-    private fun hideCupidSearch(
+    fun hideCupidSearch(
       fragment: MainConversationMessageFragment,
       it: Long
     ) {
@@ -381,7 +381,7 @@ class MainConversationMessageFragment : BaseFragment() {
     /**
      * Restarts the full 10-second window.
      */
-    private fun restartRefreshTimeout(fragment: MainConversationMessageFragment) {
+    fun restartRefreshTimeout(fragment: MainConversationMessageFragment) {
       fragment.scheduleRefreshTimeout()
     }
   }

@@ -11,7 +11,7 @@ class OpenFriendSelectClick(
     override fun invoke(view: View) {
         // activity is null once the fragment is detached; the click is then ignored.
         controller.fragment.activity?.let {
-            Router.instance.openFriendSelect(it, false, "")
+            Router.getInstance().openFriendSelect(it, false, "")
         }
     }
 

@@ -31,16 +31,16 @@ class OpenNotificationDialog : PriorityDialogFragment() {
         get() = viewBindingLazy.value
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return viewBinding.rootLayout
+        return viewBinding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(viewBinding) {
-            CommonUtils.setOnClickListener(openNotification) {
-                Router.instance.openNotificationSettings()
+            CommonUtils.setOnClickListener(actionButton) {
+                Router.getInstance().openNotificationSettings()
                 dismiss()
             }
-            CommonUtils.setOnClickListener(close) {
+            CommonUtils.setOnClickListener(leftImage) {
                 // Each close request gets a fresh tag, and its response is a NoReceiverJsonEvent.
                 val requestTag = Any()
                 val jsonEventRequest = JsonEventRequest(requestTag, NoReceiverJsonEvent::class.java)

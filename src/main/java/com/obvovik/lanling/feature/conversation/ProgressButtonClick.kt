@@ -17,7 +17,7 @@ class ProgressButtonClick(
         )
         // Which dialog opens depends on whether missionEntry is visible. If so, the red envelope
         // dialog gets the store product id. Otherwise the mission list opens.
-        if (controller.viewBinding.missionEntry.isVisible) {
+        if (controller.viewBinding.subtitleText.isVisible) {
             NewUserRedEnvelopeDialog.show(
                 false,
                 true,

@@ -15,7 +15,7 @@ import app.core.feature.module.devtools.LogEventWindow
 import app.log.view.LogEventHolder
 import app.user.experiment.UserExperiments
 import e.i0.app.config.ApiUrls
-import app.core.im.chat.engine.config.ImConfig
+import app.im.session.config.ImConfig
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.imuxuan.floatingview.FloatingMagnetView
@@ -37,11 +37,12 @@ import app.util.CommonUtils.onClick
 class DevelopConsoleController(
         private val mActivity: FragmentActivity
 ) {
-    private val envAdapter = EnvAdapter()
-    private val bottomSheet = BottomSheetDialog(mActivity)
-    private val requestTag = Any()
-    private var host: String = ""
+    val envAdapter = EnvAdapter()
+    val bottomSheet = BottomSheetDialog(mActivity)
+    val requestTag = Any()
+    var host: String = ""
     private var appKey: String = ""
+    val neteaseKey: String get() = appKey
     private var netMsgEnv: String = ""
 
     /**
@@ -191,7 +192,7 @@ class DevelopConsoleController(
         request.enqueue()
     }
 
-    private inner class EnvAdapter :
+    inner class EnvAdapter :
         BaseQuickAdapter<BranchHeaderEvent.Branch, BaseViewHolder>(com.weldeto.haitangjiaoyou.R.layout.item_develop_env_list) {
         override fun convert(holder: BaseViewHolder, item: BranchHeaderEvent.Branch) {
             holder.itemView.run {

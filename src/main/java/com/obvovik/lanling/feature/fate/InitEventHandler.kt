@@ -71,7 +71,7 @@ import app.core.analytics.AnalyticsTracker
 import lib.core.base.runtime.log.LogEvent
 import display.AnalyticsManager
 import app.permission.PermissionUtils.NetworkChecker
-import app.av.agora.SingletonHolder
+import app.av.agora.AgoraHub
 import app.dialog.fullscreen.ViewActionDialogFragment
 import app.videocall.dialog.TimeLimitDialog
 import app.sollatix.launcher.SollatixDialogLauncher
@@ -130,7 +130,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
                 controller.fragment.activity?.let { host ->
                     val fragmentDialog = ViewActionDialogFragment()
                     fragmentDialog.runWhenViewReady(
-                        ShowRequestPermissionDialogCallback(
+                        PermissionSettingDialogBinder(
                             fragmentDialog,
                             controller
                         )
@@ -214,7 +214,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
         val previousDisposable = controller.unusedDisposable
         // With no gift key or no SVGA view the field becomes null and nothing plays.
         controller.unusedDisposable =
-            if (giftKey == null || giftSvgaImageView == null) null else GiftAnimManager.helper.getAnimInfo(
+            if (giftKey == null || giftSvgaImageView == null) null else GiftAnimManager.loadSvga(
                 giftKey
             ).compose { CommonUtils.applySchedulers(it) }.subscribe(
                 { s: SVGAVideoEntity ->
@@ -224,7 +224,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
                         s
                     )
                 },
-                { throwable -> SvgaHelper.onLoadError(throwable) }) //礼物动画
+                { throwable: Throwable -> SvgaHelper.logError(throwable) }) //礼物动画
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -439,7 +439,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
         //上报语音匹配入口点击事件
         val orderType = "match"
         // mode is "first_free" when the first match is free, otherwise "pay".
-        val payType = if (event.entry.firstFree) "first_free" else "pay"
+        val payType = if (event.entry.free) "first_free" else "pay"
         val open = event.entry.available
         val openStatus = if ((open)) "open" else "close"
         val from = event.from
@@ -464,7 +464,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
             val entry = event.entry
             val logEvent = LogEvent("lorsaFenCallBusy")
             // The active call ids go into the log so busy rejections can be traced.
-            val callingId = SingletonHolder.INSTANCE.channelNames.toTypedArray()
+            val callingId = AgoraHub.callManager.callingIds.toTypedArray()
             logEvent.putArray("callingId", callingId)
             logEvent.put("available", entry.available)
             AppLogClient.getInstance().addLog(logEvent)
@@ -486,7 +486,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
         }
         val open = event.entry.available
         val openStatus = if ((open)) "open" else "close"
-        val payType = if (event.entry.firstFree) "first_free" else "pay"
+        val payType = if (event.entry.free) "first_free" else "pay"
         val orderType = "match"
         val from = event.from
         val nowCalling = AudioStateManager.isAudioSingleOngoing()
@@ -507,7 +507,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
         if (AudioStateManager.isAudioSingleOngoing()) {
             val entry = event.entry
             val logEvent = LogEvent("rallaLiaCallBusy")
-            val callingId = SingletonHolder.INSTANCE.channelNames.toTypedArray()
+            val callingId = AgoraHub.callManager.callingIds.toTypedArray()
             logEvent.putArray("callingId", callingId)
             logEvent.put("available", entry.available)
             AppLogClient.getInstance().addLog(logEvent)
@@ -614,7 +614,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
                 }
             }
         } else {
-            val userVipType = UserExtra.getInstance().vipType
+            val userVipType = UserExtra.getInstance().vipType.toIntOrNull()
             // vipType 1 opens the withdraw guide, only when online. Types 2 and 3 open the reward
             // page with that type. Anything else shows the red envelope.
             when (userVipType) {
@@ -641,7 +641,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
                 else -> NewUserRedEnvelopeDialog.show(true)
             }
             controller.unusedFlag = true
-            val vipType = UserExtra.getInstance().vipType
+            val vipType = UserExtra.getInstance().vipType.toIntOrNull()
             // Posted sticky so subscribers registered later still get the latest value. The award
             // is shown for vipType 3 or 4.
             ShowOrHideAwardEvent(vipType == 3 || vipType == 4, false, 2).postSticky()
@@ -675,7 +675,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WechatWithdrawDialogEvent) {
-        WechatRewardWithdrawalDialog.showWechatWithdrawDialog("2", "normal")
+        WechatRewardWithdrawalDialog.launch("2", "normal")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -48,7 +48,7 @@ class MainFateNearbyFragment : BaseFragment() {
         refreshLocationState()
     }
 
-    private fun refreshLocationState() {
+    fun refreshLocationState() {
         // From API 28, LocationManager.isLocationEnabled is used. Older versions read the secure
         // LOCATION_MODE setting, and any failure to read it counts as location off.
         val locationOpened = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -140,8 +140,8 @@ class MainFateNearbyFragment : BaseFragment() {
         )
     }
     private var presenter: NearbyUserListHelper? = null
-    private val lock = Any()
-    private var visibleIds = HashSet<Int>()
+    val lock = Any()
+    var visibleIds = HashSet<Int>()
 
     companion object {
 

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
@@ -53,7 +54,7 @@ import fate.notice.OnTvFlipperAdapter
 import app.router.Router2 as Router
 import app.user.experiment.UserExperiments
 import app.image.AvatarBinder
-import app.image.request.AvatarRequestBuilder
+import app.image.AvatarRequest.Builder as AvatarRequestBuilder
 import app.track.ClickTracker
 import display.AnalyticsManager
 import display.DebugFlags
@@ -77,7 +78,7 @@ class MainFateWrapperController(
     var unusedDisposable: Disposable? = null
     private var femalePanelTimer: Disposable? = null
     var fateLoader: BoardPagerAdapter? = null
-    var childFragments: List<BaseFragment>? = null
+    var childFragments: MutableList<BaseFragment>? = null
     var needsLocationRefresh: Boolean = false
     var unusedFlag: Boolean = false
 
@@ -226,10 +227,10 @@ class MainFateWrapperController(
             CommonUtils.setOnClickListener(layoutLive, initBindListener9_3(this@MainFateWrapperController))
             CommonUtils.setOnClickListener(congruenceFateEnter, initBindListener9_4(this@MainFateWrapperController))
             CommonUtils.setOnClickListener(layoutInvite, initBindListener9_5(this@MainFateWrapperController))
-            CommonUtils.setOnClickListener(floatWithdraw, initBindListener9_6(this, this@MainFateWrapperController))
+            CommonUtils.setOnClickListener(floatWithdraw, FemaleSystemEnterAction(this@MainFateWrapperController))
             CommonUtils.setOnClickListener(animaAward, initBindListener9_7(this@MainFateWrapperController))
         }
-        AppEventBus.bindContainerAndHandler(fragment.activity, InitEvent1(this))
+        AppEventBus.bindContainerAndHandler(fragment.activity, InitEventHandler(this))
         requestLocation()
         requestNewUserReward()
         lifecycleObserver = FateLifecycleObserver()
@@ -294,7 +295,7 @@ class MainFateWrapperController(
 
         val activity = fragment.activity
         activity?.let { fragActivity ->
-            fragActivity.lifecycleScope.launchWhenCreated(RequestLocationTask(fragActivity, this))
+            fragActivity.lifecycleScope.launchWhenCreated { RequestLocationTask(fragActivity, this@MainFateWrapperController).execute() }
         }
     }
 
@@ -341,6 +342,20 @@ class MainFateWrapperController(
                 }
         }
     }
+
+    /** Refreshes the nearby page's location state whenever that sub-tab (page 0) is selected. */
+    inner class FateLifecycleObserver : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            if (position == 0) refreshNearbyFragment()
+        }
+    }
+
+    // The names MainFateFragment2's teardown reads.
+    val offsetChangedListener: AppBarLayout.OnOffsetChangedListener get() = offsetListener
+    val countDownTimer: CountDownTimer? get() = flipLockCountDown
+    val disposable: Disposable? get() = entrySettingTimer
+    val subscription: Disposable? get() = lorsaFenTimer
+    val bannerController: BuoyBannerController? get() = buoyBanner
 
     fun getHandler(): Handler {
         return delayHandle.value
@@ -404,12 +419,12 @@ class MainFateWrapperController(
         val closeView = fragment.requireView().findViewById<View>(R.id.profile_complete_close)
         CommonUtils.setOnClickListener(
             closeView,
-            missionCompleteClose(this)
+            HideProfileCompleteAction(this)
         )
         val gotoView = fragment.requireView().findViewById<View>(R.id.profile_complete_goto)
         CommonUtils.setOnClickListener(
             gotoView,
-            missionCompleteGoto(this)
+            ProfileCompleteClickAction(this)
         )
     }
 
@@ -680,7 +695,7 @@ class MainFateWrapperController(
         // Everyone else returns before storeProductId is updated.
         if (entryLoaded || !UserSession.getInstance().user.isFemale)
             return
-        if (!UserExperiments.isNewWomanMissionGuide()) {
+        if (!UserExperiments.isNewWomanMissionGuide) {
             return
         }
         storeProductId = e.storeProductId
@@ -717,7 +732,7 @@ class MainFateWrapperController(
         val builder = AvatarRequestBuilder()
         builder.setUserAvatar(user1, 24)
         builder.padding = CommonUtils.dpToPx(12)
-        AvatarBinder.getInstance().bind(
+        AvatarBinder.instance.bind(
             userAvatarDraweeView,
             builder.build()
         )
@@ -732,7 +747,7 @@ class MainFateWrapperController(
             }
         } else {
             val taskList = event.taskList
-            val rewardDialog = NewUserRewardDialog(null)
+            val rewardDialog = NewUserRewardDialog()
             rewardDialog.taskList = taskList
             val s = fragment.parentFragmentManager
             rewardDialog.show(s, "NewUserRewardDialog")

@@ -23,12 +23,12 @@ internal class PermissionSettingDialogBinder(
 			controller.needsLocationRefresh = true
 			Router.getInstance().openAppSettings(activity)
 		}
-		dialog.dismiss(false, false)
+		dialog.dismiss()
 	}
 
 	private fun onNegativeClick(dialog: ViewActionDialogFragment, view: View) {
 		ClickTracker.track(view)
-		dialog.dismiss(false, false)
+		dialog.dismiss()
 	}
 
 	/**

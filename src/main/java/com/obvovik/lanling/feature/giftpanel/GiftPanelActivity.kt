@@ -1,5 +1,9 @@
 package com.obvovik.lanling.feature.giftpanel
 
+import gift.panel.GiftEventSubscriber
+import gift.panel.GiftGridSpanLookup
+import gift.panel.GiftSvgaListener
+import gift.panel.GiftVapListener
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -58,7 +62,7 @@ class GiftPanelActivity : ToolbarActivity() {
 
     var from = ""
 
-    public override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle) {
+    public override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
         setTranslucent()
         setDarkStatusBar()

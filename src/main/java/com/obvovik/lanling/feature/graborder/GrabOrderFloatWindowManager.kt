@@ -28,13 +28,13 @@ import floating.FloatingMagnetManager
  */
 class GrabOrderFloatWindowManager {
 
-    private var titleView: TextView? = null
+    var titleView: TextView? = null
     private var nameView: UserNameTextView? = null
     private var avatarView: UserAvatarDraweeView? = null
     private var sexAgeView: UserSexAgeTextView? = null
     private var grabGroup: Group? = null
     private var missGroup: Group? = null
-    private var settingGroup: Group? = null
+    var settingGroup: Group? = null
     private var backgroundView: ImageView? = null
     private var subtitleView: TextView? = null
     private var timeView: TextView? = null
@@ -42,9 +42,24 @@ class GrabOrderFloatWindowManager {
     private var priceView: TextView? = null
     private var tipView: TextView? = null
     private var actionView: TextView? = null
-    private var closeButton: ImageButton? = null
+    var closeButton: ImageButton? = null
 
     private var pendingView: View? = null
+
+    // The names GrabOrderPushTask fills the window under; the first ones are the views read above.
+    var floatView: View? get() = pendingView; set(value) { pendingView = value }
+    var prepareGroup: Group? get() = grabGroup; set(value) { grabGroup = value }
+    var missedGroup: Group? get() = missGroup; set(value) { missGroup = value }
+    var orderBackground: ImageView? get() = backgroundView; set(value) { backgroundView = value }
+    var acceptButton: TextView? get() = orderView; set(value) { orderView = value }
+    var userAvatar: UserAvatarDraweeView? get() = avatarView; set(value) { avatarView = value }
+    var userNameView: UserNameTextView? get() = nameView; set(value) { nameView = value }
+    var userSexAgeView: UserSexAgeTextView? get() = sexAgeView; set(value) { sexAgeView = value }
+    var messageView: TextView? = null
+    var missOrderMessageView: TextView? = null
+    var rejectButton: TextView? = null
+    var matchButton: TextView? = null
+    var settingButton: View? = null
     /**
      * One tag object shared by every take and reject request this manager enqueues.
      */

@@ -2,9 +2,9 @@ package com.obvovik.lanling.feature.label
 
 import android.view.View
 import com.obvovik.lanling.R
-import com.obvovik.lanling.feature.sollatix.model.ValriFenUserItem
+import com.obvovik.lanling.feature.accost.model.ValriFenUserItem
 import app.util.CommonUtils
-import common.app.main.feature.label.UserSchoolgirlChoiceDialog
+import app.onboarding.choice.UserSchoolgirlChoiceDialog
 
 class UserSchoolgirlChoiceDialogLeftClickHandler(val dlg: UserSchoolgirlChoiceDialog) : (View) -> Unit {
     override fun invoke(p1: View) {

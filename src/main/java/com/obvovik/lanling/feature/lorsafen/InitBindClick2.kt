@@ -7,7 +7,7 @@ import app.lorsafen.request.LorsaFenRequests
 import app.util.CommonUtils
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R
-import com.obvovik.lanling.feature.lorsafen.datamodel.EvaluateEnum
+import com.obvovik.lanling.feature.rallalia.datamodel.EvaluateEnum
 
 /**
  * Dislike button: rates the matched user (the view's tag) bad and leaves only this choice shown.

@@ -1,5 +1,7 @@
 package com.obvovik.lanling.feature.newuser
 
+import app.newuser.dialog.MissionDialogCallback
+import app.newuser.dialog.NewUserMissionEventHandler
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -117,7 +119,7 @@ class MissionListBottomDialog : BaseFragment() {
 		super.onDismiss(dialog)
 		// Stops the ticker and animation so no further ticks touch this dismissed dialog's views.
 		releaseResources()
-		if (UserExperiments.isNewWomanMissionGuide()) {
+		if (UserExperiments.isNewWomanMissionGuide) {
 			val request = JsonEventRequest(Any(), PromotingEventPopEvent::class.java)
 			request.requestData.setRequestUrl(ApiUrls.PROMOTING_EVENT_POP)
 			request.enqueue()
@@ -186,10 +188,10 @@ class MissionListBottomDialog : BaseFragment() {
 				it.leftMargin = margin.toInt()
 			}
 			data.newWomanMissionList
-			dialog.missionAdapter.setNewData(data.newWomanMissionList)
+			dialog.missionAdapter.setNewData(data.newWomanMissionList.toMutableList())
 			dialog.missionAdapter.notifyDataSetChanged()
 
-			val names = data.withdrawNameList
+			val names = data.withdrawNameList.map { it.toString() }
 			// An empty list must return here: onRollTick takes the index modulo the list size,
 			// which would divide by zero.
 			if (names.isEmpty()) {

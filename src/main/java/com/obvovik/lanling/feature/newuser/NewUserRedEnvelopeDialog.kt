@@ -65,8 +65,8 @@ class NewUserRedEnvelopeDialog : PriorityDialogFragment() {
      * requests use their own fresh Any() tags instead.
      */
     val requestTag: Any = Any()
-    private var wxApi: IWXAPI? = null
-    private var exchangeItem: CoinExchangeItem? = null
+    var wxApi: IWXAPI? = null
+    var exchangeItem: CoinExchangeItem? = null
 
     val viewBinding: DialogNewUserRedEnvelopeBinding by createLazy { DialogNewUserRedEnvelopeBinding.inflate(layoutInflater) }
 
@@ -149,7 +149,7 @@ class NewUserRedEnvelopeDialog : PriorityDialogFragment() {
     }
 
     // 曝光
-    private fun requestMissionPop() {
+    fun requestMissionPop() {
         // Exposure reports are sent on every view creation, including after recreation.
         val animaRequest = JsonEventRequest(Any(), NewUserMissionAnimaEvent::class.java)
         animaRequest.requestData.setRequestUrl(ApiUrls.NEW_USER_MISSION_ANIMA)
@@ -233,7 +233,7 @@ class NewUserRedEnvelopeDialog : PriorityDialogFragment() {
         fun show(showAnima: Boolean? = false, canWithdraw: Boolean? = false, productId: Long? = 1L) {
             val mmkv = MmkvStore.getDefaultKv()
             val showPopAnima = mmkv.getBoolean("key_show_first_pop_anima", true)
-            if (!NetworkChecker.instance.isNetworkAvailable() || !UserSession.instance.user.isFemale || (showAnima == true && !showPopAnima) || !UserExperiments.isNewWomanMissionGuide()) {
+            if (!NetworkChecker.instance.isNetworkAvailable() || !UserSession.instance.user.isFemale || (showAnima == true && !showPopAnima) || !UserExperiments.isNewWomanMissionGuide) {
                 return
             }
             if (showAnima == true && !showPopAnima) {

@@ -1,5 +1,7 @@
 package com.obvovik.lanling.feature.nordanix
 
+import app.nordanix.WeChatUnlockCallback
+import app.nordanix.ActivityFinishListener
 import android.os.Bundle
 import app.core.base.request.RequestBuilder
 import app.base.dialog.ToolbarActivity

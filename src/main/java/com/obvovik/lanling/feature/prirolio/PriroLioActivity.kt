@@ -178,14 +178,14 @@ class PriroLioActivity : ToolbarActivity() {
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: DressPreviewEvent) {
-                PreviewDecorateDialog.show(supportFragmentManager, baseDressBean = event.baseDressBean)
+                PreviewDecorateDialog.show(supportFragmentManager, baseDress = event.baseDressBean)
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: DressRingPreviewEvent) {
                 PreviewDecorateDialog.show(
                     supportFragmentManager,
-                    ringDressBean = event.ringDressBean
+                    myRingDress = event.ringDressBean
                 )
             }
         })

@@ -232,7 +232,7 @@ class TaldaLiaActivity : ToolbarActivity() {
      * Property initializers run at construction, so this is set before
      * onCreateSafelyAfterAppFinishInit uses it, even though it is declared below.
      */
-    private val requestTag = Any()
+    val requestTag = Any()
 
 }
 

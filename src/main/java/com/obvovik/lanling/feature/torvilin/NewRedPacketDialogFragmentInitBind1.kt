@@ -4,7 +4,7 @@ import android.view.View
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.torvilin.TorviLinOpenResultEvent
 import com.obvovik.lanling.event.room.RoomFollowEvent
-import com.obvovik.lanling.feature.room.data.TorviLinDataOpenRedPacketHandler
+import com.obvovik.lanling.feature.room.data.OpenRedPacketHandler
 import com.airbnb.lottie.LottieAnimationView
 import e.i0.app.config.ApiUrls
 import app.request.EventRequestFactory
@@ -39,7 +39,7 @@ class NewRedPacketDialogFragmentInitBind1(private val owner: NewRedPacketDialogF
             val builder = RequestBuilder.create(TorviLinOpenResultEvent::class.java)
             builder.requestData.setRequestUrl(ApiUrls.OPEN_RED_PACKET_URL)
             builder.requestData.addQueryData("redPacketId", redPacketId)
-            builder.request.setRequestHandler(TorviLinDataOpenRedPacketHandler(tag))
+            builder.request.setRequestHandler(OpenRedPacketHandler(tag))
             builder.request.enqueue()
             // Recorded only after the open request is queued.
             owner.lastOpenTime = System.currentTimeMillis()

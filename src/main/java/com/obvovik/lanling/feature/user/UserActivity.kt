@@ -56,7 +56,8 @@ import com.obvovik.base.view.list.GridSpacingItemDecoration
 import app.im.log.ChatToken
 import app.base.dialog.LifecycleActivity as BaseAppActivity
 import e.i0.app.config.ApiUrls
-import app.room.useraction.MoreActionsDialog
+import app.dialog.list.ActionListDialog
+import app.room.useraction.UserAction
 import app.chat.calldialog.ChatCallOutDialogFragment
 import app.guard.detail.showGuardDetail
 import app.user.label.item.LabelItemHolder
@@ -220,7 +221,7 @@ class UserActivity : BaseAppActivity() {
             // do nothing.
             val userHomePageEvent = findViewById<ImageButton>(AppR.id.toolbar_more).getTagCached<UserHomePageEvent>()
                 ?: return@onClick
-            val moreViews = ArrayList<Any>()
+            val moreViews = ArrayList<UserAction>()
             val onlineInfo = userHomePageEvent.onlineInfo
             // The online-remind item appears only when the server allows it.
             if (onlineInfo.showOnlineRemind) {
@@ -233,7 +234,7 @@ class UserActivity : BaseAppActivity() {
             // out until updateSubscribeButton has set it.
             val isSubscribed = subscribeButton.getTagCached<Boolean>()
             isSubscribed?.let { moreViews.add(SubscribeUserAction(this, requestTag, userHomePageEvent.user.uid, isSubscribed)) }
-            MoreActionsDialog.show(moreViews, null)
+            ActionListDialog.showActionDialog(moreViews, null)
         }
 
         findViewById<TextView>(AppR.id.toolbar_edit).onClick {
@@ -339,8 +340,8 @@ class UserActivity : BaseAppActivity() {
         super.onDestroy()
         voiceTimerDisposable?.dispose()
         val data = findViewById<AppCompatTextView>(AppR.id.voice).getTagCached<VoiceInfo>()
-        if (data != null && VoicePlayer.instance.isCurrentVoice(data.voiceUrl)) {
-            VoicePlayer.instance.stop()
+        if (data != null && VoicePlayer.instance.isLoaded(data.voiceUrl)) {
+            VoicePlayer.instance.release()
         }
         disposeAll(*arrayOf(
                 requestDisposable,
@@ -427,7 +428,7 @@ class UserActivity : BaseAppActivity() {
             val player = VoicePlayer.instance
             val mediaPlayer = player.mediaPlayer
             if (mediaPlayer != null && mediaPlayer.isPlaying) {
-                player.playing = false
+                player.isPlaying = false
                 mediaPlayer.pause()
             }
         }
@@ -624,12 +625,12 @@ class UserActivity : BaseAppActivity() {
      * too. Otherwise a non-empty URL starts fresh playback with a listener bound to this page.
      */
     fun toggleVoicePlayback(voiceModel: VoiceInfo) {
-        val isPlaying = VoicePlayer.instance.playing
+        val isPlaying = VoicePlayer.instance.isPlaying
         when {
             isPlaying -> pauseVoice()
-            !isPlaying && VoicePlayer.instance.isCurrentVoice(voiceModel.voiceUrl) -> {
+            !isPlaying && VoicePlayer.instance.isLoaded(voiceModel.voiceUrl) -> {
                 val current = findViewById<AppCompatTextView>(AppR.id.voice).getTagCached<VoiceInfo>()
-                if (current != null && VoicePlayer.instance.isCurrentVoice(current.voiceUrl)) {
+                if (current != null && VoicePlayer.instance.isLoaded(current.voiceUrl)) {
                     VoicePlayer.instance.resume()
                     updatePlayLayout()
                 }
@@ -735,4 +736,39 @@ class UserActivity : BaseAppActivity() {
         onSelfEntryClick(v)
     }
 
+
+    companion object {
+        // The helpers and handlers of this page reach it through these.
+        fun setAlbumPage(activity: UserActivity, page: Int) = activity.setAlbumPage(page)
+
+        fun canAutoScrollAlbum(activity: UserActivity, tick: Long) = activity.canAutoScrollAlbum()
+
+        fun advanceAlbumPage(activity: UserActivity, tick: Long) = activity.advanceAlbumPage()
+
+        fun errorHandler(e: Throwable) = e.printStackTrace()
+
+        fun assetErrorHandler(e: Throwable) = e.printStackTrace()
+
+        fun onFeedImagesLoaded(activity: UserActivity, event: UserHomePageEvent) = activity.onFeedImagesLoaded(event)
+
+        fun applyCharmingGenerosity(activity: UserActivity, event: UserHomePageEvent) = activity.applyCharmingGenerosity(event)
+
+        fun onChatClick(activity: UserActivity, v: View) = activity.onChatClick(v)
+
+        fun showOfficialAnnounce(activity: UserActivity, svga: SVGAVideoEntity) = activity.showOfficialAnnounce(svga)
+
+        fun onRingInfoClick(activity: UserActivity, event: UserHomePageEvent, v: View) = activity.onRingInfoClick(event, v)
+
+        fun onRingClick(activity: UserActivity, event: UserHomePageEvent, v: View) = activity.onRingClick(event, v)
+
+        fun reloadUserHomePage(activity: UserActivity) = activity.reloadUserHomePage()
+
+        fun toggleVoicePlayback(activity: UserActivity, voiceModel: VoiceInfo) = activity.toggleVoicePlayback(voiceModel)
+
+        fun resetAnimations(activity: UserActivity) = activity.resetAnimations()
+
+        fun showGiftCoinAnimation(gift: NormalGift, activity: UserActivity, entity: SVGAVideoEntity) = activity.showDrawCoinAnimation(gift, entity)
+
+        fun restartPlayLayout(activity: UserActivity) = activity.restartPlayLayout()
+    }
 }

@@ -28,12 +28,12 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper
  * 访客列表
  */
 class VisitorHistoryActivity : ToolbarActivity() {
-    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+    var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     /**
      * requestTag
      */
-    private val requestTag = Any()
+    val requestTag = Any()
 
     public override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

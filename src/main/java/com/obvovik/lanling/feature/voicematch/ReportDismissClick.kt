@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.voicematch
 
 import android.view.View
-import app.feature.voicematch.LorsaFenReportDialogFragment
+import app.feature.lorsafen.LorsaFenReportDialogFragment
 
 /**
  * Closes the report dialog without submitting anything.

@@ -6,9 +6,9 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.util.upload.UploadCategory
 import app.upload.UploadParam as FileUploader
 import app.av.agora.CallManager
-import ext.app.ui.feature.report.data.ReportUploadCallback
+import app.report.data.ReportUploadCallback
 import ext.app.ui.feature.voicematch.VoiceMatchReportCallback
-import app.feature.voicematch.LorsaFenReportDialogFragment
+import app.feature.lorsafen.LorsaFenReportDialogFragment
 
 class ReportSubmitClick(private val fragment: LorsaFenReportDialogFragment) : (View) -> Unit {
   override fun invoke(view: View) {

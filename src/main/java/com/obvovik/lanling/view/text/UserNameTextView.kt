@@ -46,6 +46,13 @@ class UserNameTextView : EmojiTextView {
         AppEventBus.getInstance().unregister(this)
     }
 
+    /** The shown user, for callers that assign it; assigning is setUser. */
+    var user: User? = null
+        @JvmName("assignUser") set(value) {
+            field = value
+            if (value != null) setUser(value)
+        }
+
     fun setUser(user: User) {
         text = user.remark
         // Remember the shown user's uid so name update events can be matched to this view

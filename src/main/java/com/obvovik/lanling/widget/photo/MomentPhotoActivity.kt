@@ -42,13 +42,13 @@ import display.AnalyticsManager
 class MomentPhotoActivity : ToolbarActivity() {
     private var viewPager: PhotoViewPager? = null
     private var selectedImageUrl: String? = null
-    private var photoAdapter: PhotoPagerAdapter? = null
+    var photoAdapter: PhotoPagerAdapter? = null
     
     /**
      * Tags both the detail request and the sollatix request.
      */
     val requestTag = Any()
-    private var disposable: Disposable? = null
+    var disposable: Disposable? = null
     
     var momentUid: String = ""
     

@@ -28,6 +28,10 @@ class LogEvent(val name: String) {
 
     fun add(key: String, value: Any?): LogEvent = put(key, value)
 
+    operator fun set(key: String, value: Any?) {
+        put(key, value)
+    }
+
     fun putData(key: String, value: Any?): LogEvent = put(key, value)
 
     fun putArray(key: String, value: Any?): LogEvent = put(key, value)

@@ -25,6 +25,8 @@ class MissionTaskItem(jsonData: JsonData) : MissionItem() {
      * enabled.
      */
     val completed = status == "COMPLETE"
+    val done get() = completed
+    val subTitle get() = desc
 
     /**
      * Tasks use view type 1 and section titles use 0.

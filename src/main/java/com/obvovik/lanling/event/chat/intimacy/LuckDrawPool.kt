@@ -12,5 +12,5 @@ class LuckDrawPool (jsonData: JsonData) {
     /**
      * This defaults to an empty string when the key is absent, even though the type allows null.
      */
-    val bgcolor: String? = jsonData.optString("bgcolor", "")
+    val bgcolor: String = jsonData.optString("bgcolor", "")
 }

@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.family.prestige
 
 import com.obvovik.base.event.BaseEventWithTag
 
-import app.main.feature.module.family.prestige.FamilyPrestigeItem
+import app.family.model.PrestigeItem as FamilyPrestigeItem
 
 /**
  * The list is built by the caller; this event does no parsing.

@@ -6,7 +6,7 @@ import com.obvovik.base.model.User
 import app.util.CommonUtils
 
 import app.main.feature.module.family.prestige.redpacket.RedPacketDetail
-import app.main.feature.module.family.prestige.redpacket.RedPacketGrabItem
+import app.family.redpacket.data.RedPacketGrabItem
 
 import `in`.srain.cube.request.JsonData
 

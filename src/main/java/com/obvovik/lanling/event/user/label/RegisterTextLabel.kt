@@ -15,6 +15,12 @@ class RegisterTextLabel(jsonData: JsonData, val type: String) : ViewTypeItem<Reg
 
     var enable = true
 
+    var isEnable: Boolean
+        get() = enable
+        set(value) {
+            enable = value
+        }
+
     override fun getViewType(): Int {
         return 0
     }

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.accost.fragment
 
 import android.view.View
-import app.core.client.feature.accost.ui.QuickAccostDialogFragment
+import app.sollatix.ui.ValriFenDialog as QuickAccostDialogFragment
 
 /**
  * Click handler that closes the given dialog; the clicked view is ignored.

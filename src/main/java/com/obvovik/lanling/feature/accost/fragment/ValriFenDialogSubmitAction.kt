@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.accost.fragment
 import android.view.View
 import android.widget.EditText
 import app.sollatix.request.SollatixRequests
-import app.core.client.feature.accost.ui.QuickAccostDialogFragment
+import app.sollatix.ui.ValriFenDialog as QuickAccostDialogFragment
 import app.util.CommonUtils
 import com.obvovik.lanling.R
 

@@ -51,9 +51,9 @@ class FakeChatActivity : ToolbarActivity() {
   /**
    * Guide step read from the intent in onCreate, defaulting to 1. Only 1 to 4 change the screen.
    */
-  private var currentProgress = 1
-  private val messages = mutableListOf<FakeChatMessage>()
-  private val adapter = MultiTypeAdapter<FakeChatMessage?>()
+  var currentProgress = 1
+  val messages = mutableListOf<FakeChatMessage>()
+  val adapter = MultiTypeAdapter<FakeChatMessage>()
   private var withdrawSuccess = false
   private val viewBinding: FadeInBinding by createLazy {
     val view = layoutInflater.inflate(R.layout.activity_fake_chat, null, false)
@@ -184,8 +184,8 @@ class FakeChatActivity : ToolbarActivity() {
       bundleWrapper.putStringParam("click_position", "im")
       bundleWrapper.log()
       // Verified users get the withdrawal tracking. Everyone else gets the certification dialog.
-      if (UserExtra.getInstance().verifyStatus == "success") {
-        WechatRewardWithdrawalDialog.track("2", "click_reward")
+      if (UserExtra.getInstance().verify == "success") {
+        WechatRewardWithdrawalDialog.launch("2", "click_reward")
       } else {
         RealPersonCertificationAnimaDialog.show("click_reward")
       }

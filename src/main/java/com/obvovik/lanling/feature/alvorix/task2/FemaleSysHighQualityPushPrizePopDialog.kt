@@ -57,7 +57,7 @@ class FemaleSysHighQualityPushPrizePopDialog : PriorityDialogFragment() {
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The dialog can be dismissed only by tapping the animation, which becomes visible once
         // the file has loaded.
-        disposable = GiftAnimManager.getInstance().load("goddess_task_coin_get.svga")
+        disposable = GiftAnimManager.loadSvgaByKey("goddess_task_coin_get.svga")
             .compose { applySchedulers(it) }
             .subscribe({ bindEntity(it) }, { printError(it) })
         viewBinding.anim2.onClick {

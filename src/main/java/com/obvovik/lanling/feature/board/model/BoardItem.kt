@@ -58,7 +58,7 @@ class BoardItem(position: Int,
         borderWidth = (if (position < 3) CommonUtils.dpToPx(3) else CommonUtils.dpToPx(2)).toInt()
     }.build()
 
-    fun getImageLoadParamWithName(): ImageRequestConfig {
+    val imageLoadParamWithName: ImageRequestConfig get() {
         return ImageRequestConfig.Builder().apply {
             useLocalPlaceholder = true
         }.let { EventRequestFactory.createImageRequest(it, iconUrl, 40, 16) }

@@ -8,8 +8,8 @@ import `in`.srain.cube.request.RequestDefaultHandler
 
 class ChargeSetLevelRequestHandler(
     private val requestTag: Any?,
-    private val choiceItem: ChargePriceChoiceItem?,
-    private val chargeType: ChargeTypeEnum?,
+    private val choiceItem: ChargePriceChoiceItem,
+    private val chargeType: ChargeTypeEnum,
 ) : RequestDefaultHandler<ChargeSetChargeLevelEvent, JsonData>() {
 
     override fun onRequestFinish(event: ChargeSetChargeLevelEvent) {

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.chat.activity
 
+import app.room.effect.putString
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
@@ -50,8 +51,8 @@ class BDRPayActivity : ToolbarActivity() {
 
     var relationOptimize: RelationOptimize? = null
 
-    private var retainCountdownDisposable: Disposable? = null
-    private var freeGiftCountdownDisposable: Disposable? = null
+    var retainCountdownDisposable: Disposable? = null
+    var freeGiftCountdownDisposable: Disposable? = null
     var freeGiftExpired = false
     private val otherUid: String by lazy {
         intent.getStringExtraOrEmpty("key_user_id")
@@ -60,9 +61,9 @@ class BDRPayActivity : ToolbarActivity() {
     private val from: String by lazy {
         intent.getStringExtraOrEmpty("key_page_from")
     }
-    private val requestTag = Any()
+    val requestTag = Any()
 
-    private val privilegeList: List<PrivilegeBean> by lazy {
+    val privilegeList: List<PrivilegeBean> by lazy {
         // The extra must be present and hold PrivilegeBean items, otherwise the first read of this
         // property throws.
         intent.getSerializableExtra("key_payload") as MutableList<PrivilegeBean>

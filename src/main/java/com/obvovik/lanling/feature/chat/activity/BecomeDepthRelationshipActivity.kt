@@ -50,9 +50,9 @@ class BecomeDepthRelationshipActivity: ToolbarActivity() {
 
     val from by createLazy{ CommonUtils.getStringExtraOrEmpty(intent, "key_page_from") }
 
-    private val sendGift by createLazy{ intent.getBooleanExtra("key_send_gift", false) }
+    val sendGift by createLazy{ intent.getBooleanExtra("key_send_gift", false) }
 
-    private val adapter by createLazy { PrivilegeAdapter() }
+    val adapter by createLazy { PrivilegeAdapter() }
 
     private val requestTag = Any()
 
@@ -137,7 +137,7 @@ class BecomeDepthRelationshipActivity: ToolbarActivity() {
                 )
                 val mPrivileges = privileges
                 if (mPrivileges != null)
-                    DRGuideAnimaDialogFragment.launcher.launch(
+                    DRGuideAnimaDialogFragment.show(
                         otherUid,
                         mGifts,
                         mPrivileges,

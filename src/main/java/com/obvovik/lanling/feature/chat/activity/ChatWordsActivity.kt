@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_chat_words.*
 import app.track.ClickTracker as ViewTracker
 import app.base.dialog.ToolbarActivity
 import app.chat.event.ChatWordsEventHandler
-import app.client.biz.feature.chat.item.ChatLabelViewHolder
+import app.chat.item.LabelListHolder as ChatLabelViewHolder
 import app.chat.item.ChatWordsViewHolder
 import app.chat.message.item.list.CategoryGroup
 import app.chat.message.item.list.ChatGroup
@@ -36,9 +36,9 @@ class ChatWordsActivity : ToolbarActivity() {
      * Both the category request and every search request carry this one tag, so all requests from
      * this screen share it.
      */
-    private val requestTag = Object()
-    private val chatWordsAdapter = MultiTypeAdapter<ChatGroup>()
-    private val labelAdapter = MultiTypeAdapter<CategoryGroup>()
+    val requestTag = Object()
+    val chatWordsAdapter = MultiTypeAdapter<ChatGroup>()
+    val labelAdapter = MultiTypeAdapter<CategoryGroup>()
     var chatSource = "Chat_room"
     var talkType: String = ""
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
@@ -142,7 +142,7 @@ class ChatWordsActivity : ToolbarActivity() {
         updateEmptyLayout()
     }
 
-    private fun updateEmptyLayout() {
+    fun updateEmptyLayout() {
         // The empty state appears only while the result list is showing. In search mode the labels
         // cover the screen, so the empty state stays hidden.
         if (chatWordsList.visibility == View.VISIBLE && chatWordsAdapter.items.isEmpty()) {

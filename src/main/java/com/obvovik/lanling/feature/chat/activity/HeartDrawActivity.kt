@@ -23,14 +23,14 @@ import app.init2.GiftAnimManager
 import app.room.effect.createBundleWrapper
 import app.room.effect.logBundleWrapper
 import app.room.effect.putStringParam
-import base.core.lib.network.check.Dialogs
+import app.permission.PermissionUtils.NetworkChecker as Dialogs
 import io.reactivex.disposables.Disposable
 import app.util.CommonUtils.applySchedulers
 import app.util.CommonUtils.onClick
 
 class HeartDrawActivity : ToolbarActivity() {
 
-    private val viewBinding: ActivityHeartDrawBinding by lazy {
+    val viewBinding: ActivityHeartDrawBinding by lazy {
         ActivityHeartDrawBinding.inflate(layoutInflater)
     }
 
@@ -42,7 +42,7 @@ class HeartDrawActivity : ToolbarActivity() {
         intent.getStringExtra("key_user_id")
     }
 
-    private val requestTag = Any()
+    val requestTag = Any()
 
     private val flipHelper: LuckDrawMarquee by lazy {
         LuckDrawMarquee(viewBinding.tvTaskrecord)
@@ -156,7 +156,7 @@ class HeartDrawActivity : ToolbarActivity() {
 
         }
 
-        override fun a() {
+        override fun onFinished() {
             // Only the open-box animation leads back to the looping closed box. Any other
             // animation is left as it is.
             if (currentAnimation == "lotteryBoxOpen.svga") {
@@ -164,7 +164,7 @@ class HeartDrawActivity : ToolbarActivity() {
             }
         }
 
-        override fun b() {
+        override fun onRepeat() {
 
         }
 

@@ -211,7 +211,8 @@ class ReachIntimacyActivity : ToolbarActivity() {
         // The same lock object is passed as the first argument of every request this activity
         // sends.
         val request = JsonEventRequest(lock, IntimacyPageEvent::class.java)
-        request.requestData.setRequestUrl(ApiUrls.intimacyPageUrl).addQueryData("otherUid", otherUid)
+        request.requestData.setRequestUrl(ApiUrls.intimacyPageUrl)
+        request.requestData.addQueryData("otherUid", otherUid)
         request.enqueue()
     }
 

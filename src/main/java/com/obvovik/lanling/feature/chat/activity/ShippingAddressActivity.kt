@@ -159,4 +159,10 @@ class ShippingAddressActivity : ToolbarActivity() {
         override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
         }
     }
+
+    companion object {
+        fun peekViewBinding(activity: ShippingAddressActivity): EditFormBinding = activity.viewBinding
+
+        fun setFormEnabled(activity: ShippingAddressActivity, enabled: Boolean) = activity.setFormEnabled(enabled)
+    }
 }

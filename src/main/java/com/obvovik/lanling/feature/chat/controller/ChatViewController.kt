@@ -242,7 +242,7 @@ class ChatViewController(val activity: ChatActivity) : ChatEventListener {
     }
 
     override fun onChatSendWords(chatSendWordsEvent: ChatSendWordsEvent) {
-        resetInput(chatSendWordsEvent.data.content, null, true)
+        resetInput(chatSendWordsEvent.data?.content ?: "", null, true)
     }
 
     fun onSystemPrompt(from: String) {

@@ -8,8 +8,8 @@ import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelLinearLayout
 import com.obvovik.base.view.ViewPagerCompat
 import com.obvovik.lanling.R
 
-import shared.core.main.feature.chat.page.EmojiPageChangeListener
-import shared.core.main.feature.chat.emoji.EmojiFragment
+import app.chatroom.controller.PagerPageListener
+import app.chat.calldialog.EmojiListFragment
 import app.dialog.list.BoardPagerAdapter as TitledFragmentPagerAdapter
 
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
@@ -21,9 +21,9 @@ internal class InitBindEmojiClick(private val controller: ChatViewController) : 
         // The pager is set up lazily on the first click. A non-null adapter means setup is done,
         // so later clicks skip it.
         if (controller.activity.findViewById<ViewPagerCompat>(R.id.chat_emoji_view_pager).getAdapter() == null) {
-            val fragments: MutableList<EmojiFragment> = ArrayList<EmojiFragment>()
+            val fragments: MutableList<EmojiListFragment> = ArrayList<EmojiListFragment>()
             val titles: MutableList<CharSequence> = ArrayList<CharSequence>()
-            val emojiFragment: EmojiFragment = EmojiFragment.newInstance()
+            val emojiFragment: EmojiListFragment = EmojiListFragment.newInstance()
             fragments.add(emojiFragment)
             // The titles list is index-aligned with fragments: one page, titled "emoji".
             titles.add("emoji")
@@ -31,7 +31,7 @@ internal class InitBindEmojiClick(private val controller: ChatViewController) : 
             controller.activity.findViewById<ViewPagerCompat>(R.id.chat_emoji_view_pager).setAdapter(adapter)
             controller.activity.findViewById<ViewPagerCompat>(R.id.chat_emoji_view_pager).setSmoothScroll(false)
             controller.activity.findViewById<ViewPagerCompat>(R.id.chat_emoji_view_pager).setOffscreenPageLimit(5)
-            controller.activity.findViewById<ViewPagerCompat>(R.id.chat_emoji_view_pager).addOnPageChangeListener(EmojiPageChangeListener(adapter))
+            controller.activity.findViewById<ViewPagerCompat>(R.id.chat_emoji_view_pager).addOnPageChangeListener(PagerPageListener(adapter))
         }
         // Panel switching mirrors the more button, but no keyboard update follows here.
         if (controller.activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout).getVisibility() != 0) {

@@ -57,6 +57,8 @@ class ChatInfoData {
 
         fun getInstance() = instance
 
+        fun instance() = instance
+
         var countDownQueue = DelayQueue<AllChannelMessageItem>()
         var startTime = System.currentTimeMillis()
          fun requestAutoFill(requestTag: Any) {

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.chat.data
 
+import chat.paging.MessageListCache
 import com.obvovik.im.datamodel.AppMessage
 import com.obvovik.lanling.feature.chat.model.message.ChatMessageBaseItem
 import app.chat.message.item.message.MessageFactory

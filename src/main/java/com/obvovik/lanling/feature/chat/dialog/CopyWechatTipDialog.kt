@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.chat.dialog
 
+import app.chat.dialog.CopyWechatEventHandler
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,6 +23,7 @@ import app.permission.PermissionUtils
  * clears it.
  */
 class CopyWechatTipDialog : PriorityDialogFragment() {
+    class Tag
 
     val requestTag = Any()
     lateinit var viewBinding: DialogCopyWechatBinding

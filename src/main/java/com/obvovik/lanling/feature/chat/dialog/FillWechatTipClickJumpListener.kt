@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.chat.dialog
 
+import app.chat.dialog.FillWechatTipDialog
 import android.view.View
 import com.obvovik.lanling.event.chat.relationship.ClickJumpEvent
 

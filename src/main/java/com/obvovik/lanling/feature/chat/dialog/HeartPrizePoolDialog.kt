@@ -27,7 +27,7 @@ import app.util.ext.createLazy
 
 class HeartPrizePoolDialog : PriorityDialogFragment() {
 
-    private val waitLock = Any()
+    val waitLock = Any()
 
     private var binding: FrameRecyclerBinding? = null
 
@@ -51,7 +51,7 @@ class HeartPrizePoolDialog : PriorityDialogFragment() {
         throw NullPointerException("Missing required view with ID: ".plus(id))
     }
 
-    private val prizePoolAdapter: HeartPrizePoolAdapter by createLazy { HeartPrizePoolAdapter() }
+    val prizePoolAdapter: HeartPrizePoolAdapter by createLazy { HeartPrizePoolAdapter() }
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // The back key and outside taps do not close this dialog. The emptyText click listener
         // below is the close path set up here.

@@ -26,7 +26,7 @@ import app.util.ext.createLazy
 class HotTopicBottomSheetDialog : BaseFragment() {
 
     private val waitLock = Any()
-    private val hotTopicAdapter: HotTopicAdapter by createLazy {
+    val hotTopicAdapter: HotTopicAdapter by createLazy {
         HotTopicAdapter(object : HotTopicAdapter.OnClickSendListener {
             override fun onClickSend() {
                 dismiss()

@@ -82,7 +82,7 @@ class ReplyCupidRedPackageAwardDialog : PriorityDialogFragment() {
     private fun bindDatasToView(replyInfo: ReplyCupidRedPacketInfo) {
         // SpanUtils applies setFontSize to the segment appended just before it, so 28sp goes to
         // "积分" and content keeps the default size. create() writes the result into thirdText.
-        SpanUtils(viewBinding.thirdText).let {
+        SpanUtils.with(viewBinding.thirdText).let {
             it.append(replyInfo.content)
             it.append("积分")
             it.setFontSize(28.sp)

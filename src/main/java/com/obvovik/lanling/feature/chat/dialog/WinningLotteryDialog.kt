@@ -46,7 +46,7 @@ internal class WinningLotteryDialog : PriorityDialogFragment() {
 
         binding?.subtitleText?.setOnClickListener { v ->
             if (prizeType == "entity") {
-                Router.instance
+                Router.getInstance()
                 val hostActivity = activity
                 val intent = Intent(hostActivity, ShippingAddressActivity::class.java)
                 hostActivity?.startActivity(intent)

@@ -14,7 +14,7 @@ class WinningRecordShippingListener internal constructor(
      * the intent is built but nothing starts.
      */
     override fun invoke(v: View) {
-        Router.instance
+        Router.getInstance()
         val activity = dialog.activity
         val intent = Intent(activity, ShippingAddressActivity::class.java)
         activity?.startActivity(intent)

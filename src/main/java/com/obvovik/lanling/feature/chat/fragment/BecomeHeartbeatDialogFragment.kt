@@ -139,7 +139,7 @@ class BecomeHeartbeatDialogFragment : PriorityDialogFragment() {
             }
 
             val tvDesc = requireView().findViewById<TextView>(R.id.tvDesc)
-            val spanUtils = SpanUtils(tvDesc)
+            val spanUtils = SpanUtils.with(tvDesc)
             spanUtils
                 .append("TA 最近查看了")
                 .append(optimize.msgCount.toString())
@@ -351,7 +351,7 @@ class BecomeHeartbeatDialogFragment : PriorityDialogFragment() {
                 fragment.heartbeatDisposable!!.dispose()
             }
         }
-        val updateSpanUtils = SpanUtils(tvCountDown)
+        val updateSpanUtils = SpanUtils.with(tvCountDown)
         updateSpanUtils
             .append(CollectionUtils.formatCountdown(time.element / 1000))
             .setForegroundColor(CommonUtils.getColorRes(com.weldeto.haitangjiaoyou.R.color.color_FF6C6C))

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.chat.fragment
 
+import app.chat.calldialog.ChatCallOutDialogFragment
 import android.view.View
 
 /**

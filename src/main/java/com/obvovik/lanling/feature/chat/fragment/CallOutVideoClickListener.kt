@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.chat.fragment
 
+import app.chat.calldialog.ChatCallOutDialogFragment
 import android.view.View
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
@@ -30,7 +31,7 @@ class CallOutVideoClickListener(val from: Ref.ObjectRef<String>):(View)->Unit {
             CommonUtils.logBundleWrapper(wrapper)
             ToastHelper.getInstance().showToastRes(R.string.call_is_calling_toast)
             val user = ChatCallOutDialogFragment.currentUser
-            VideoCallData.postCallEvent(UserSession.getInstance().uid, user?.uid, type = "call", event = "try_launch_video")
+            VideoCallData.postCallEvent(UserSession.getInstance().uid, user?.uid, from = "call", eventName = "try_launch_video")
         }else{
             val user = ChatCallOutDialogFragment.currentUser
             // Without a current user, no request is made.

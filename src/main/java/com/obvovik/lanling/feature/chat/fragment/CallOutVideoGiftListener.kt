@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.chat.fragment
 
+import app.chat.calldialog.ChatCallOutDialogFragment
 import android.view.View
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
@@ -20,7 +21,7 @@ class CallOutVideoGiftListener(private val from: Ref.ObjectRef<String>):(View)->
         CommonUtils.putStringParam(clickWrapper, "from", from.element)
         CommonUtils.logBundleWrapper(clickWrapper)
         val user:User?=ChatCallOutDialogFragment.currentUser
-        VideoCallData.postCallEvent(UserSession.getInstance().uid, user?.uid, type = "call", event = "try_launch_video")
+        VideoCallData.postCallEvent(UserSession.getInstance().uid, user?.uid, from = "call", eventName = "try_launch_video")
         ToastHelper.getInstance().showToastRes(R.string.video_give_me_some_gifts_i_may_answer_your_call)
     }
 }

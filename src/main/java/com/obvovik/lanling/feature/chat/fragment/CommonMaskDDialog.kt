@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.chat.fragment
 
+import app.chat.calldialog.DepthShowBetweenFollowEventHandler
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,7 +31,7 @@ class CommonMaskDDialog : PriorityDialogFragment() {
 
     private val requestTag = Any()
 
-    private lateinit var maskPrivilegeAdapter: MaskAdapter
+    lateinit var maskPrivilegeAdapter: MaskAdapter
 
     /**
      * A missing payload or a non-List yields null. Element types are not checked by this cast.

@@ -39,7 +39,7 @@ class DRExitDialogFragment : PriorityDialogFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
 
         // The adapter is attached to the list before its data is set.
-        adapter.setNewData(privilegeList)
+        adapter.setData(privilegeList)
 
         CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.iv_confirm)) {
             // Confirm closes the whole hosting activity, while cancel only dismisses this dialog.

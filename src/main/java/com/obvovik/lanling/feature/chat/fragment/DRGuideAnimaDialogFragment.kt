@@ -55,9 +55,9 @@ class DRGuideAnimaDialogFragment : PriorityDialogFragment() {
      * These flags are nullable Booleans because arguments may be null, so they are checked with
      * "== true".
      */
-    private val sendGift by lazy { arguments?.getBoolean("key_send_gift", false) }
+    val sendGift by lazy { arguments?.getBoolean("key_send_gift", false) }
     private val isFromChat by lazy { arguments?.getBoolean("isFromChat", false) }
-    private val from by lazy { arguments?.getString("from", "normal") }
+    val from by lazy { arguments?.getString("from", "normal") }
     private val leftAvatar by lazy { arguments?.getString("leftAvatar") }
     private val rightAvatar by lazy { arguments?.getString("rightAvatar") }
     val dir by lazy {
@@ -66,11 +66,13 @@ class DRGuideAnimaDialogFragment : PriorityDialogFragment() {
         activity?.getExternalFilesDir(null)?.absolutePath ?: Environment.getExternalStorageDirectory().path
     }
 
-    private var binding: AvatarAnimCardBinding? = null
+    var binding: AvatarAnimCardBinding? = null
     var isAnimating = false
-    private var giftLoadDisposable: Disposable? = null
+    var giftLoadDisposable: Disposable? = null
     var stepIndex = 0
     companion object Launcher {
+        fun updateStepVisibility(fragment: DRGuideAnimaDialogFragment) = fragment.updateStepVisibility()
+
         fun show(
             otherUid: String,
             dynamicList:List<NormalGift>,
@@ -190,7 +192,7 @@ class DRGuideAnimaDialogFragment : PriorityDialogFragment() {
                 // Index 1 is only read when the size is exactly 2.
                 val normalGift = mDynamicList[1]
                 binding?.let {
-                    val dstFile = GiftAnimManager.helper.getFileForGift(normalGift, it.vapAnimationView)
+                    val dstFile = GiftAnimManager.helper.getFileForGift(normalGift, it.animPlayer)
                     // A ready SVGA asset is preferred. Next comes a VAP file. With neither
                     // available, there is nothing to play and the dialog closes.
                     if (GiftAnimManager.helper.isReady(normalGift.giftKey) ) {
@@ -263,12 +265,12 @@ class DRGuideAnimaDialogFragment : PriorityDialogFragment() {
     fun updateStepVisibility() {
         val binding = binding ?: return
         if (stepIndex == 1) {
-            showView(binding.tvNextStep)
-            hideView(binding.tvIKnow)
+            showView(binding.titleText)
+            hideView(binding.subtitleText)
             showView(view?.findViewById<View>(R.id.imgCard))
         } else {
-            postSetInvisible(binding.tvNextStep)
-            showView(binding.tvIKnow)
+            postSetInvisible(binding.titleText)
+            showView(binding.subtitleText)
             view?.findViewById<ImageView>(R.id.imgCard)?.visibility = View.INVISIBLE
         }
 

@@ -110,7 +110,8 @@ class DRSuccessAnimationDialogFragment : PriorityDialogFragment() {
         if (UserSession.getInstance().session.isFemale) {
             val userId = UserSession.getInstance().uid
             val request = JsonEventRequest(requestTag, WechatCheckEvent::class.java)
-            request.requestData.setRequestUrl(ApiUrls.WECHAT_CHECK_URL).addQueryData("userId", userId)
+            request.requestData.setRequestUrl(ApiUrls.WECHAT_CHECK_URL)
+            request.requestData.addQueryData("userId", userId)
             request.enqueue()
         }
 

@@ -57,7 +57,7 @@ class GiftExitDialogFragment : PriorityDialogFragment() {
         // Throws if the fragment was not created through show(), which always puts this key.
         val relationOptimize = arguments?.get("relationOptimize") as RelationOptimize
         binding?.run {
-            val avatarView = view.findViewById<SimpleDraweeView>(id.avatar)
+            val avatarView = view.findViewById<SimpleDraweeView>(R.id.avatar)
             val options = ImageRequestConfig.Builder()
                 .setUrl(UserManager.getUserById(mOtherUid).avatar)
                 .setBorderWidth(1.dp)
@@ -69,7 +69,7 @@ class GiftExitDialogFragment : PriorityDialogFragment() {
         }
 
         binding?.run {
-            SpanUtils.with(view.findViewById<TextView>(id.tvDesc1))
+            SpanUtils.with(view.findViewById<TextView>(R.id.tvDesc1))
                 .append("你是Ta的心动密友第")
                 .append(" 1 ")
                 .setForegroundColor(CommonUtils.getColorRes(R.color.color_FF6580))
@@ -78,7 +78,7 @@ class GiftExitDialogFragment : PriorityDialogFragment() {
         }
 
         binding?.run {
-            SpanUtils.with(view.findViewById<TextView>(id.tvDesc2))
+            SpanUtils.with(view.findViewById<TextView>(R.id.tvDesc2))
                 .append("Ta反复看了你")
                 .append(" ${relationOptimize.feedCount} ")
                 .setForegroundColor(CommonUtils.getColorRes(R.color.color_FF6580))
@@ -89,14 +89,14 @@ class GiftExitDialogFragment : PriorityDialogFragment() {
                 .create()
         }
         binding?.run {
-            view.findViewById<View>(id.tvDesc1)
+            view.findViewById<View>(R.id.tvDesc1)
         }
 
         // binding is set in onCreateView, so the view event and click handlers are registered only
         // after a successful inflate.
         if (binding != null) {
             CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("chat_quit_detain_standard_modal_view"))
-            val exitBtn = view.findViewById<View>(id.tvExit)
+            val exitBtn = view.findViewById<View>(R.id.tvExit)
             // Leaving finishes the whole host activity, while "think" below only closes the
             // dialog.
             CommonUtils.setOnClickListener(exitBtn) {
@@ -106,7 +106,7 @@ class GiftExitDialogFragment : PriorityDialogFragment() {
                 }
             }
 
-            val thinkBtn = view.findViewById<View>(id.tvThink)
+            val thinkBtn = view.findViewById<View>(R.id.tvThink)
             CommonUtils.setOnClickListener(thinkBtn) {
                 dismiss()
             }

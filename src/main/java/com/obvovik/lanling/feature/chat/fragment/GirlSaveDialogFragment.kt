@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.chat.fragment
 
+import app.room.effect.putString
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -81,12 +82,12 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
         arguments?.getSerializable("relationOptimize") as RelationOptimize
 
     }
-    private var giftType = "limit0"
+    var giftType = "limit0"
     /**
      * One identity object tags both the time request and the gift send from this dialog.
      */
     private val requestTag = Any()
-    private var isExpired = false
+    var isExpired = false
     var countDownDisposable: Disposable? = null
 
     override fun onCreateView(
@@ -101,14 +102,14 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
         AppEventBus.bindContainerAndHandler(this, GirlLimitGiftHandler(this))
         // Set here as well as relying on style, so back press and outside taps never dismiss it.
         isCancelable = false
-        val vapAnimationView = view.findViewById<AnimView>(id.vapAnimationView)
+        val vapAnimationView = view.findViewById<AnimView>(R.id.vapAnimationView)
         vapAnimationView.setAnimListener(object : IAnimListener {
             override fun onVideoComplete() {
                 // Views are touched only on the UI thread, whatever thread the player calls back
                 // on.
                 AsyncTaskRunner.runOnUiThread {
                     vapAnimationView.clearAnimation()
-                    val groupAnima = view.findViewById<View>(id.groupAnima)
+                    val groupAnima = view.findViewById<View>(R.id.groupAnima)
                     CommonUtils.showView(groupAnima)
                     // The limit-gift time is requested only once the draw animation has finished
                     // playing.
@@ -129,13 +130,13 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
             }
 
         })
-        val tvIKnow = view.findViewById<View>(id.tvIKnow)
+        val tvIKnow = view.findViewById<View>(R.id.tvIKnow)
         CommonUtils.setOnClickListener(tvIKnow) {
             val clickEvent = CommonUtils.createBundleWrapper("chat_relation_woman_limit_right_click")
             clickEvent.putString("type", giftType)
             CommonUtils.logBundleWrapper(clickEvent)
             CommonUtils.showView(vapAnimationView)
-            view.findViewById<ImageView>(id.imgLastFrame)
+            view.findViewById<ImageView>(R.id.imgLastFrame)
                 .setImageResource(R.drawable.gift_draw_anima_last_fram_ic)
             // Control group or a single limited gift always uses the base animation; otherwise
             // newPrice "1", "5", "9" map to keys _1, _3, _5 with matching last frames, e.g. "5"
@@ -148,19 +149,19 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
             } else {
                 when (relationOptimize.newPrice) {
                     "1" -> {
-                        view.findViewById<ImageView>(id.imgLastFrame)
+                        view.findViewById<ImageView>(R.id.imgLastFrame)
                             .setImageResource(R.drawable.gift_draw_anima_last_fram_ic_1)
                         "GIRL_CAROUSEL_DRAW_1"
                     }
 
                     "5" -> {
-                        view.findViewById<ImageView>(id.imgLastFrame)
+                        view.findViewById<ImageView>(R.id.imgLastFrame)
                             .setImageResource(R.drawable.gift_draw_anima_last_fram_ic_3)
                         "GIRL_CAROUSEL_DRAW_3"
                     }
 
                     "9" -> {
-                        view.findViewById<ImageView>(id.imgLastFrame)
+                        view.findViewById<ImageView>(R.id.imgLastFrame)
                             .setImageResource(R.drawable.gift_draw_anima_last_fram_ic_5)
                         "GIRL_CAROUSEL_DRAW_5"
                     }
@@ -185,13 +186,13 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
                     "chat_relation_limit_animation_start"
                 )
             )
-            val groupSave = view.findViewById<View>(id.groupSave)
+            val groupSave = view.findViewById<View>(R.id.groupSave)
             CommonUtils.postSetInvisible(
                 groupSave
             )
         }
 
-        val tvSend = view.findViewById<View>(id.tvSend)
+        val tvSend = view.findViewById<View>(R.id.tvSend)
         CommonUtils.setOnClickListener(tvSend) {
             CommonUtils.logBundleWrapper(
                 CommonUtils.createBundleWrapper(
@@ -212,14 +213,14 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
                         uid,
                         "",
                         false,
-                        entryType = "limit"
+                        from = "limit"
                     )
                 }
             }
             dismiss()
         }
 
-        val tvAcceptGifts = view.findViewById<View>(id.tvAcceptGifts)
+        val tvAcceptGifts = view.findViewById<View>(R.id.tvAcceptGifts)
         CommonUtils.setOnClickListener(tvAcceptGifts) {
 
             CommonUtils.logBundleWrapper(
@@ -233,7 +234,7 @@ class GirlSaveDialogFragment : PriorityDialogFragment() {
                         it,
                         uid,
                         privilegeList,
-                        entryType = "limit"
+                        from = "limit"
                     )
                     // Posted only when both an activity and otherUid are present, right after the
                     // pay page is opened.

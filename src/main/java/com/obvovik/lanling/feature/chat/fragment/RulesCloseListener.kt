@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.chat.fragment
 
+import app.chat.calldialog.ChatIntimacyRulesFragment
 import android.view.View
 
 class RulesCloseListener(private val fragment: ChatIntimacyRulesFragment):(View)->Unit {

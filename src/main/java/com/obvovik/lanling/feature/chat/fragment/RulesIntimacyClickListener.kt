@@ -1,5 +1,7 @@
 package com.obvovik.lanling.feature.chat.fragment
 
+import app.chat.calldialog.ChatIntimacyRulesFragment
+import app.chat.calldialog.ChatIntimacyDialogFragment
 import android.os.Bundle
 import android.view.View
 import app.util.CommonUtils

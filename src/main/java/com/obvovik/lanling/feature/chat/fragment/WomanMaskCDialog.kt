@@ -169,7 +169,7 @@ class WomanMaskCDialog : PriorityDialogFragment() {
                             // this one.
                             countdownDisposable?.dispose()
                         }
-                        SpanUtils(tvCountDown).apply {
+                        SpanUtils.with(tvCountDown).apply {
                             append(CollectionUtils.formatCountdown(currentTime / 1000))
                             setForegroundColor(CommonUtils.getColorRes(AppR.color.color_FF6C6C))
                             append(" 后免费资格到期")

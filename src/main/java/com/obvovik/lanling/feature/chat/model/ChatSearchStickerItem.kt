@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.chat.model
 
-import app.core.common.image.load.ImageLoadParam
+import app.image.ImageRequestConfig
 
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.list.ListPositionedItemBase
@@ -22,8 +22,8 @@ class ChatSearchStickerItem(
     /**
      * Built from thumbUrl, not url, so thumbUrl must stay declared above this line.
      */
-    val loadParam: ImageLoadParam =
-        ImageLoadParam.Builder()
+    val loadParam: ImageRequestConfig =
+        ImageRequestConfig.Builder()
             .setUrl(thumbUrl)
             .setWidth(64)
             .setHeight(64)

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.chat.model
 import com.obvovik.base.event.BaseJsonEvent
 
 import app.request.EventRequestFactory
-import app.core.common.image.load.ImageLoadParam
+import app.image.ImageRequestConfig
 
 import `in`.srain.cube.request.JsonData
 
@@ -20,6 +20,6 @@ class EntrySpecialEffectOrMountEvent(requestTag: Any, jsonData: JsonData) :
     /**
      * The background image is requested at a fixed 275 by 93 size.
      */
-    val loadParam: ImageLoadParam =
-        EventRequestFactory.createWithSize(ImageLoadParam.Builder(), backgroundImg, 275, 93)
+    val loadParam: ImageRequestConfig =
+        EventRequestFactory.createWithSize(ImageRequestConfig.Builder(), backgroundImg, 275, 93)
 }

@@ -15,7 +15,7 @@ import com.obvovik.lanling.feature.chat.controller.ChatViewController
 import app.chat.listener.StringPairListener
 import chat.data.tease.TeaseData
 import app.chat.message.item.intent.ChatIntentModel
-import app.core.client.feature.chat.model.media.MediaModel
+import app.chat.message.item.media.MediaModel
 import app.conversation.guide.GoddessTaskLevelGuideConfig
 import app.conversation.guide.NoOpGuideListenerC
 import app.conversation.guide.runThirdStep
@@ -249,7 +249,7 @@ class ChatPresenter(val view: ChatViewController, val activity: FragmentActivity
     fun startVoiceCall(presenter: ChatPresenter, model: ChatIntentModel, data: JsonData) {
         val voiceCallParam = CallParams.fromJson(data)
         // Invalid parameters are logged and no call is opened.
-        if (voiceCallParam.isInvalid()) {
+        if (voiceCallParam.isInvalid) {
             val bundleWrapper = CommonUtils.createBundleWrapper("voice_call_get_call_param_request_failure")
             CommonUtils.logBundleWrapper(bundleWrapper)
             return

@@ -40,7 +40,7 @@ import com.obvovik.lanling.util.extension.dp
 /**
  * 默契问题
  */
-class ChatMessageTacitQuestionViewHolder : BaseChatItem2<TacitQuestionItem>() {
+class ChatMessageTacitQuestionViewHolder : BaseChatItem2() {
     lateinit var rootView: TacitRootLayout
     lateinit var questionLayout: ConstraintLayout
     lateinit var rootLayout: LinearLayout
@@ -61,8 +61,13 @@ class ChatMessageTacitQuestionViewHolder : BaseChatItem2<TacitQuestionItem>() {
      * therefore run before either of those is called, including the attach callback.
      */
     lateinit var questionEvent: TacitQuestionEvent
-    override val layoutRes: Int
-        get() = R.layout.item_chat_send_goddess_tacit_question
+    /** The item shown now; set by showData. */
+    private var boundItem: TacitQuestionItem? = null
+
+    fun item(): TacitQuestionItem = boundItem!!
+
+    override fun getLayoutId(): Int =
+        R.layout.item_chat_send_goddess_tacit_question
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         // The inflated layout's root must be a TacitRootLayout, or this cast throws. The attach
@@ -190,8 +195,9 @@ class ChatMessageTacitQuestionViewHolder : BaseChatItem2<TacitQuestionItem>() {
 
 
     @SuppressLint("StringFormatMatches")
-    override fun showData(position: Int, itemData: TacitQuestionItem) {
-        super.showData(position, itemData)
+    override fun showData(position: Int, itemData: Any?) {
+        itemData as TacitQuestionItem
+        boundItem = itemData
         // This must come before the first isActivityMode call below, because that call reads
         // questionEvent.
         questionEvent = itemData.event
@@ -221,12 +227,12 @@ class ChatMessageTacitQuestionViewHolder : BaseChatItem2<TacitQuestionItem>() {
         // text are filled by refreshAnswers on attach or when an answer event arrives.
         if (isActivityMode()) {//判断是否是活动问题
             // The free icon shows only for a male user while activityQAIsFirst is set.
-            CommonUtils.setViewGoneOrVisible(freeIcon, UserExtra.instance.activityQAIsFirst && UserSession.getInstance().user.isMale())
+            CommonUtils.setViewGoneOrVisible(freeIcon, UserExtra.getInstance().activityQAIsFirst && UserSession.getInstance().user.isMale())
             if (UserSession.getInstance().user.isMale()) {
                 titleText.text = "双方答案一致，可得"
                 CommonUtils.showView(questionCoinText)
                 CommonUtils.showView(questionCoinIcon)
-                if (UserExtra.instance.activityQAIsFirst) {
+                if (UserExtra.getInstance().activityQAIsFirst) {
                     activityBottomText.text = "答题赢金币，遇见和你最契合的TA~"
                 } else {
                     activityBottomText.text = "回答问题将花费3金币，若双方选择一致奖励5金币！"

@@ -31,7 +31,7 @@ import app.shared.base.view.list.diff.adapter.ConversationUtils
 import im.chat.message.ConversationManager
 import e.i0.app.config.ApiUrls
 import app.config.featurekeys.FeatureKeys
-import app.databinding.ChatPanelBinding
+import app.core.ui.databinding.ChatroomActivityBinding
 import app.banner.model.CommonActivityItem
 import app.banner.ui.BannerController2
 import app.chat.adapter.DiffCallbackFactory
@@ -103,7 +103,7 @@ import display.DisplayUtil
 
 class ChatRoomViewController(
     val activity: ChatRoomActivity,
-    val viewBinding: ChatPanelBinding
+    val viewBinding: ChatroomActivityBinding
 ) : ChatroomView {
     var welcomeAnimating = false
     var allChannelShowing = false
@@ -703,7 +703,7 @@ class ChatRoomViewController(
             model.user,
             40,
             circle = true,
-            borderWidthDp = 1,
+            borderWidth = 1,
             borderColorRes = com.weldeto.haitangjiaoyou.R.color.user_info_avatar_border
         )
         viewBinding.welcomeLayout.userName.setUser(model.user)

@@ -19,7 +19,7 @@ class UserBottomDialogActionListener(private val dialog: UserBottomDialog):
             idStr.forEach { idStr ->
                 actionList.add(presenter.createAction(idStr) ?: return@forEach)
             }
-            ActionListDialog.onActionClicked(actionList) {
+            ActionListDialog.showActionDialog(actionList) {
                 dialog.dismissDialog()
             }
         }

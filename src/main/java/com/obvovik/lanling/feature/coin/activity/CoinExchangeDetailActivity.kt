@@ -52,7 +52,7 @@ class CoinExchangeDetailActivity : ToolbarActivity() {
 4. 实际到账会扣除提现手续费，可点击此处查看<a href=${ConfigManager.getInstance().getUrl("withdrawalInstructions")}><font color='#47A6F4'><b>示例平台提现手续费详细说明</b></font></a><br/>
 5. 如无法提现，请检查软件是否为最新版，或联系客服处理，客服邮箱：support@mail.example"""
 
-    var item: CoinExchangeItem? = null
+    lateinit var item: CoinExchangeItem
     /**
      * Empty means no payout method is chosen. Otherwise it holds "bank_card", "wechat_pay" or
      * "ali_pay", which is sent as accountTypeName.
@@ -100,6 +100,17 @@ class CoinExchangeDetailActivity : ToolbarActivity() {
         // Bound only after a valid item, so a screen that returned early receives no withdraw
         // events.
         AppEventBus.bindContainerAndHandler(this, WithdrawEventHandler(this))
+    }
+
+    /** Opens the bind page to add an account of [type] (one of the WITHDRAW_TYPE_ values). */
+    fun showWithdrawDataDialog(type: String, isNew: Boolean) = gotoWithdrawBindInfoActivity(type, isNew)
+
+    /**
+     * Opens the bind page for [type]. This screen keeps no account details, so the page starts
+     * empty and the user enters the account again, whether it is new or replaces a bound one.
+     */
+    fun gotoWithdrawBindInfoActivity(type: String, isNew: Boolean) {
+        Router.getInstance().openWithdrawBindInfo(this, WithdrawBindInfoActivity.WithDrawInfo(type, "", "", "", ""))
     }
 
     override fun onResumeSafelyAfterAppFinishInit(isFirstTimeResume: Boolean) {

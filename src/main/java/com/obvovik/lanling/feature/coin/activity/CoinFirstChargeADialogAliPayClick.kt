@@ -12,3 +12,6 @@ private class CoinFirstChargeADialogAliPayClick(private val fragment: CoinFirstC
         fragment.setPayWay("ALI_PAY")
     }
 }
+
+/** The click handler CoinFirstChargeDialogFragment sets on its view. */
+fun aliPayClickListener(fragment: CoinFirstChargeDialogFragment): (View) -> Unit = CoinFirstChargeADialogAliPayClick(fragment)

@@ -12,3 +12,6 @@ private class CoinFirstChargeADialogCloseClick(private val fragment: CoinFirstCh
         fragment.dismiss()
     }
 }
+
+/** The click handler CoinFirstChargeDialogFragment sets on its view. */
+fun closeClickListener(fragment: CoinFirstChargeDialogFragment): (View) -> Unit = CoinFirstChargeADialogCloseClick(fragment)

@@ -53,3 +53,6 @@ private class CoinFirstChargeADialogPayClick(private val fragment: CoinFirstChar
         }
     }
 }
+
+/** The click handler CoinFirstChargeDialogFragment sets on its view. */
+fun chargeClickListener(fragment: CoinFirstChargeDialogFragment): (View) -> Unit = CoinFirstChargeADialogPayClick(fragment)

@@ -12,3 +12,6 @@ private class CoinFirstChargeADialogWechatPayClick(private val fragment: CoinFir
         fragment.setPayWay("WECHAT_PAY")
     }
 }
+
+/** The click handler CoinFirstChargeDialogFragment sets on its view. */
+fun wechatPayClickListener(fragment: CoinFirstChargeDialogFragment): (View) -> Unit = CoinFirstChargeADialogWechatPayClick(fragment)

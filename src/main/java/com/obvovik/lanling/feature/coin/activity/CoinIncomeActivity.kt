@@ -35,7 +35,7 @@ class CoinIncomeActivity : ToolbarActivity() {
      * Unique per instance, so this screen's request can be told apart from any other request of
      * the same event type.
      */
-    private val requestTag = Any()
+    val requestTag = Any()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

@@ -165,7 +165,7 @@ class CoinProductListAndBalanceActivity : ToolbarActivity() {
         adapter.notifyDataSetChanged()
         val vipStatus = event.progress
         findViewById<TextView>(LanlingR.id.tv_aristocratic_content).setText(TextViewUtil.htmlToSpannable(vipStatus.progressDesc, 0))
-        AvatarBinder.bind(findViewById<SimpleDraweeView>(LanlingR.id.vip_icon), ImageRequestConfig.Builder<Any>()
+        AvatarBinder.bind(findViewById<SimpleDraweeView>(LanlingR.id.vip_icon), ImageRequestConfig.Builder()
                 .setUrl(vipStatus.icon)
                 .setWidthInDP(86)
                 .setHeightInDP(64)

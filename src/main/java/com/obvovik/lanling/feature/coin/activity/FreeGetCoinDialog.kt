@@ -89,7 +89,7 @@ class FreeGetCoinDialog : DialogFragment() {
             }
     }
 
-    private var coinCount: Int = 0
+    var coinCount: Int = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,

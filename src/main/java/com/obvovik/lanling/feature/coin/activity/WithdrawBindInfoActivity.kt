@@ -32,7 +32,7 @@ class WithdrawBindInfoActivity : ToolbarActivity() {
     private var withDrawInfo: WithDrawInfo? = null
     private var wxApi: IWXAPI? = null
     private var disposable: Disposable? = null
-    private val requestTag = Any()
+    val requestTag = Any()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

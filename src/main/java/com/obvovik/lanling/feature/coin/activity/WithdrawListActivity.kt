@@ -11,6 +11,7 @@ import shared.app.main.feature.coin.viewholder.WithdrawRecordViewHolder
 import withdraw.records.WithdrawRecordsListEventHandler
 import withdraw.records.WithdrawRecordsListPresenter
 import app.util.CommonUtils
+import app.coin.charge.model.RechargeRecord
 import app.list.MultiTypeAdapter
 
 class WithdrawListActivity : ToolbarActivity() {

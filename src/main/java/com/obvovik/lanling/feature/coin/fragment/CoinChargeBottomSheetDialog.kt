@@ -59,7 +59,7 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
      * Marks exactly the item whose productId matches target and stores it as the charge button's
      * tag. The click handler reads that tag, so tapping before any item is tagged does nothing.
      */
-    private fun updateItemViews(target: CoinChargeDialogItem) {
+    fun updateItemViews(target: CoinChargeDialogItem) {
         var selected = false
         for (item in adapter.list) {
             selected = item.productId == target.productId
@@ -255,7 +255,7 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
      * Shared by every request made from this sheet, so their events can be matched to this
      * instance.
      */
-    private val requestTag = Any()
+    val requestTag = Any()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)

@@ -132,20 +132,20 @@ class StrangersMessageActivity : ToolbarActivity() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: CupidSwitchEvent) {
                 // Saved so the switch state outlives this screen.
-                UserExtra.instance.run {
+                UserExtra.getInstance().run {
                     cupidSwitchResult = event.result
                     saveUserExtra()
                 }
                 // Open and closed groups are always toggled as a pair, so exactly one is visible.
-                viewBinding.clCupidState.setBackgroundColor(CommonUtils.getColorRes(if (event.result) R.color.color_F5EEFF else R.color.color_F2F2F2))
+                viewBinding.container.setBackgroundColor(CommonUtils.getColorRes(if (event.result) R.color.color_F5EEFF else R.color.color_F2F2F2))
                 if (event.result) {
                     CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("cupid_toggle_on"))
-                    CommonUtils.hideView(viewBinding.groupCupidClose)
-                    CommonUtils.showView(viewBinding.groupCupidOpen)
+                    CommonUtils.hideView(viewBinding.group1)
+                    CommonUtils.showView(viewBinding.group2)
                 } else {
                     CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("cupid_toggle_off"))
-                    CommonUtils.showView(viewBinding.groupCupidClose)
-                    CommonUtils.hideView(viewBinding.groupCupidOpen)
+                    CommonUtils.showView(viewBinding.group1)
+                    CommonUtils.hideView(viewBinding.group2)
                 }
             }
 
@@ -216,7 +216,7 @@ class StrangersMessageActivity : ToolbarActivity() {
         // Zero leaves the previous text in place. Example: 3 for a male user gives "今日已匹配 3 位优质女生
         // ".
         if (num != 0)
-            viewBinding.tvMatchContent.text = "今日已匹配 $num 位优质$sex "
+            viewBinding.textC.text = "今日已匹配 $num 位优质$sex "
     }
 
     /**

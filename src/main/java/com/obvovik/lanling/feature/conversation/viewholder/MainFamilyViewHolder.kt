@@ -19,7 +19,7 @@ import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
 import im.chat.message.ConversationManager
 import app.image.AvatarBinder
-import core.main.feature.module.conversation.action.DeleteAllConversationListener
+import app.chat.notification.DeleteAllConversationsListener
 import core.main.feature.module.conversation.action.ExitFamilyListener
 import core.main.feature.module.conversation.action.ReadAllUnreadListener
 import app.conversation.item.FamilyConversationItem
@@ -60,7 +60,7 @@ class MainFamilyViewHolder : BaseViewHolder2<FamilyConversationItem>() {
         val sOnItemClickListener: (View) -> Unit = { view ->
             val itemData = CommonUtils.getTagCached(view) as FamilyConversationItem?
             if (itemData != null) {
-                Router.instance.openFamily(itemData.entity.chatId, itemData.familyId, "family")
+                Router.getInstance().openFamily(itemData.entity.chatId, itemData.familyId, "family")
             }
         }
 
@@ -129,7 +129,7 @@ class MainFamilyViewHolder : BaseViewHolder2<FamilyConversationItem>() {
                 AppLogClient.instance.log(log)
             } else if (which == 1) {
                 // mark all unread messages as read
-                LanLingNormalDialog.showDialog(topActivity.supportFragmentManager,
+                LanLingNormalDialog.showByText(topActivity.supportFragmentManager,
                         CommonUtils.getStringRes(R.string.main_conversation_action_read_all_unread_title),
                         CommonUtils.getStringRes(R.string.main_conversation_action_read_all_unread_msg_dialog_message),
                         CommonUtils.getStringRes(R.string.action_confirm),
@@ -137,7 +137,7 @@ class MainFamilyViewHolder : BaseViewHolder2<FamilyConversationItem>() {
                         ReadAllUnreadListener())
             } else if (which == 2) {
                 // quit family
-                LanLingNormalDialog.showDialog(topActivity.supportFragmentManager,
+                LanLingNormalDialog.showByText(topActivity.supportFragmentManager,
                         CommonUtils.getStringRes(R.string.main_conversation_action_exit_family_title),
                         "\u5c06\u6e05\u9664\u4f60\u7684\u6210\u5458/\u6e38\u5ba2\u8eab\u4efd<br/>\u5e76\u5220\u9664\u5bb6\u65cf\u6d88\u606f",
                         "\u786e\u5b9a\u9000\u51fa",
@@ -145,12 +145,12 @@ class MainFamilyViewHolder : BaseViewHolder2<FamilyConversationItem>() {
                         ExitFamilyListener(itemData))
             } else if (which == 3) {
                 // delete all conversations
-                LanLingNormalDialog.showDialog(topActivity.supportFragmentManager,
+                LanLingNormalDialog.showByText(topActivity.supportFragmentManager,
                         CommonUtils.getStringRes(R.string.main_conversation_action_delete_all_conversation),
                         "\u5c06\u6e05\u7a7a\u6d88\u606f\u5217\u8868\u6240\u6709\u4f1a\u8bdd",
                         CommonUtils.getStringRes(R.string.action_confirm),
                         CommonUtils.getStringRes(R.string.action_cancel),
-                        DeleteAllConversationListener())
+                        DeleteAllConversationsListener(1))
             }
         }
     }
@@ -159,7 +159,7 @@ class MainFamilyViewHolder : BaseViewHolder2<FamilyConversationItem>() {
         AvatarBinder.bind(mIcon, itemData.avatar)
         mName.text = itemData.entity.name
         mDesc.text = itemData.draft.text
-        var textColor = itemData.draft.textColor
+        var textColor = itemData.draft.cursor
         // The value -1 marks a draft with no colour of its own, and the secondary text colour is
         // used instead. As an ARGB int, -1 is also opaque white (0xFFFFFFFF), so a draft can never
         // be shown in opaque white.
@@ -178,7 +178,7 @@ class MainFamilyViewHolder : BaseViewHolder2<FamilyConversationItem>() {
         CommonUtils.setViewTagSimple(mCurrentView, itemData)
         // A muted row never shows a number. It shows the mute mark, plus muteIcon only while the
         // unread count is above zero.
-        if (itemData.entity.isMute()) {
+        if (itemData.entity.isNoDisturb) {
             mMute.visibility = View.VISIBLE
             muteIcon.visibility = if (itemData.entity.unreadCount <= 0) View.GONE else View.VISIBLE
             mUnreadCount.visibility = View.GONE

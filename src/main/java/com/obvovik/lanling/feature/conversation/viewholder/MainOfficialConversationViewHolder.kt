@@ -17,10 +17,11 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import app.util.CommonUtils
 import app.user.UserSession as UserHelper
 import app.image.AvatarBinder
+import app.base.entity.Conversation
 import app.conversation.item.ConversationItem
 import core.main.feature.module.message.symbol.model.ConversationSymbol
 import android.text.Html
-import core.main.feature.text.NicknameColorHelper
+import app.room.effect.NameStyler as NicknameColorHelper
 import com.obvovik.lanling.common.time.TimeFormatter
 import app.list.BaseViewHolder2
 import app.list.MultiTypeAdapter as RecyclerDataAdapter
@@ -29,7 +30,7 @@ import app.list.MultiTypeAdapter as RecyclerDataAdapter
  * Row for the official conversation. Like the family row, it finds its item through the view tag,
  * but it has no long-press menu.
  */
-class MainOfficialConversationViewHolder : BaseViewHolder2<ConversationItem>() {
+open class MainOfficialConversationViewHolder : BaseViewHolder2<ConversationItem>() {
     lateinit var mIcon: UserAvatarDraweeView
     lateinit var mName: UserNameTextView
     lateinit var mCongruenceFateView: ImageView
@@ -69,13 +70,13 @@ class MainOfficialConversationViewHolder : BaseViewHolder2<ConversationItem>() {
             if (itemData != null) {
                 val entity = itemData.entity
                 // the helper account opens the helper page instead of a normal chat
-                Router.instance.openChat("", entity.chatId, if (entity.toUid == "99996") "helper" else "chat")
+                Router.getInstance().openChat("", entity.chatId, if (entity.toUid == "99996") "helper" else "chat")
             }
         }
     }
 
     override fun showData(position: Int, itemData: ConversationItem) {
-        AvatarBinder.bind(mIcon, itemData.avatar)
+        AvatarBinder.bind(mIcon, itemData.imageParam)
         mName.setUser(itemData.user)
         NicknameColorHelper.setNicknameColor(mName, itemData.user.nicknameColor)
         if (TextUtils.isEmpty(itemData.user.membershipLabel)) {
@@ -86,21 +87,21 @@ class MainOfficialConversationViewHolder : BaseViewHolder2<ConversationItem>() {
         }
         // setUser has already filled the name. When the item has no user, the entity name
         // overwrites it.
-        if (!itemData.hasUser) {
+        if (!itemData.isSingle) {
             mName.text = itemData.entity.name
         }
-        mCongruenceFateView.visibility = if (itemData.congruenceFate) View.VISIBLE else View.GONE
+        mCongruenceFateView.visibility = if (itemData.entity.syngeneticFateFlag) View.VISIBLE else View.GONE
         mOfficialIcon.visibility = if (UserHelper.isOfficial(itemData.user)) View.VISIBLE else View.GONE
         // toString drops any spans on the draft text before the text is parsed as HTML.
-        mDesc.text = Html.fromHtml(itemData.draft.text.toString(), 0)
-        val textColor = itemData.draft.textColor
+        mDesc.text = Html.fromHtml(itemData.conversation.text.toString(), 0)
+        val textColor = itemData.conversation.cursor
         mDesc.setTextColor(if (textColor == -1) CommonUtils.getColorRes(R.color.colorSecondaryText) else textColor)
         // With no draft text the time is blanked, so an empty row never shows a timestamp alone.
-        mTime.text = if (TextUtils.isEmpty(itemData.draft.text)) "" else TimeFormatter.formatTime(itemData.entity.time)
+        mTime.text = if (TextUtils.isEmpty(itemData.conversation.text)) "" else TimeFormatter.formatTime(itemData.entity.time)
         // The background is set on every bind so a recycled row does not keep the highlight of an
         // earlier item.
-        mCurrentView.setBackgroundColor(CommonUtils.getColorRes(if (itemData.highlighted) R.color.colorBackgroundLight else R.color.colorBackground))
-        if (itemData.online) {
+        mCurrentView.setBackgroundColor(CommonUtils.getColorRes(if (itemData.entity.hasFlag(Conversation.FLAG_FLAGGED)) R.color.colorBackgroundLight else R.color.colorBackground))
+        if (itemData.isOnline) {
             mOnlineIcon.visibility = View.VISIBLE
         } else {
             mOnlineIcon.visibility = View.GONE

@@ -27,6 +27,9 @@ class MainStrangersEntryViewHolder : ViewHolderBase() {
 
     lateinit var binding: EmojiTextBinding
 
+    val viewBinding: EmojiTextBinding
+        get() = binding
+
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val viewRoot = layoutInflater.inflate(R.layout.item_main_conversation_strangers_entry, parent, false)
         // Look up every view of the item, naming the first one the layout lacks.
@@ -75,7 +78,7 @@ class MainStrangersEntryViewHolder : ViewHolderBase() {
             val items = ArrayList(strangers)
             CollectionUtils.sort(items)
             val item = items[0]
-            val msg = Ref.ObjectRef<ChatMessage>()
+            val msg = Ref.ObjectRef<ChatMessage?>()
             AsyncTaskRunner.execute(StrangersEntryUpdater(msg, item, this))
         }
     }

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.family.activity
 import android.os.Bundle
 import e.i0.app.config.ApiUrls
 import family.event.AirdropReceiveEventHandler
-import app.core.main.feature.family.model.GrabUserGiftInfo
+import app.family.model.GrabUserGiftInfo
 import app.family.viewholder.ReceiveDetailItemView
 import app.base.dialog.ToolbarActivity
 import com.weldeto.haitangjiaoyou.R

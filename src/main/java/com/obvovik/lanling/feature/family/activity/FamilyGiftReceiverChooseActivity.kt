@@ -34,6 +34,8 @@ class FamilyGiftReceiverChooseActivity : ToolbarActivity() {
      */
     val fragments: MutableList<BaseFamilyGiftReceiverFragment> = mutableListOf()
 
+    fun refreshViews() = refreshViews(this)
+
     companion object {
 
         @JvmStatic
@@ -121,7 +123,7 @@ class FamilyGiftReceiverChooseActivity : ToolbarActivity() {
             addOnPageChangeListener(FamilyGiftReceiverPageListener(this@FamilyGiftReceiverChooseActivity))
         }
         findViewById<MagicIndicator>(id.view_pager_indicator).apply {
-            val viewPager: ViewPager = this@FamilyGiftReceiverChooseActivity.findViewById(id.view_pager)
+            val viewPager: ViewPager = this@FamilyGiftReceiverChooseActivity.findViewById(R.id.view_pager)
             if (this != null) {
                 val navigator = CommonNavigator(context)
                 navigator.isAdjustMode = false
@@ -143,7 +145,7 @@ class FamilyGiftReceiverChooseActivity : ToolbarActivity() {
                 // the opposite state.
                 val selected = this@apply.isSelected
                 val pagerCurrentIndex =
-                    this@FamilyGiftReceiverChooseActivity.findViewById<ViewPager>(id.view_pager).currentItem
+                    this@FamilyGiftReceiverChooseActivity.findViewById<ViewPager>(R.id.view_pager).currentItem
                 fragments.getOrNull(pagerCurrentIndex)?.let {
                     // Every item must be a ReceiverItem, or the cast throws.
                     it.adapter.items?.forEach { item ->

@@ -28,6 +28,9 @@ class FamilyLantaRenHangupListActivity : ToolbarActivity() {
 
     var requestTag = Any()
 
+    /** The room cannot be entered yet: shows the verify prompt. */
+    fun hangup() = showHangupDialog()
+
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         setLightStatusBar()
         setContentView(R.layout.activity_family_voice_room_hanpup)

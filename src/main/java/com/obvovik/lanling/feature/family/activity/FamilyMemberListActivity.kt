@@ -36,9 +36,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import androidx.viewpager.widget.ViewPager
 
 class FamilyMemberListActivity : ToolbarActivity() {
-    private var role: FamilyRole? = null
+    var role: FamilyRole? = null
     private val lock = Any()
-    private var actionType = 1
+    var actionType = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +86,7 @@ class FamilyMemberListActivity : ToolbarActivity() {
                 offscreenPageLimit = fragments.size
             }
             findViewById<MagicIndicator>(id.view_pager_indicator).apply {
-                val viewPager: ViewPager = this@FamilyMemberListActivity.findViewById(id.view_pager)
+                val viewPager: ViewPager = this@FamilyMemberListActivity.findViewById(R.id.view_pager)
                 if (this != null) {
                     val navigator = CommonNavigator(context)
                     navigator.isAdjustMode = false
@@ -167,7 +167,7 @@ class FamilyMemberListActivity : ToolbarActivity() {
     /**
      * Toggled from the options menu. The menu title shows the current state.
      */
-    private var manageMode = false
+    var manageMode = false
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         // Only OWNER and CO_OWNER get the management menu.
         if (role == FamilyRole.OWNER || role == FamilyRole.CO_OWNER) {

@@ -59,7 +59,7 @@ class FamilyPrestigeBoardActivity : ToolbarActivity() {
         }
 
         findViewById<MagicIndicator>(id.magic_indicator).apply {
-            val viewPager: ViewPager = this@FamilyPrestigeBoardActivity.findViewById(id.view_pager)
+            val viewPager: ViewPager = this@FamilyPrestigeBoardActivity.findViewById(R.id.view_pager)
             if (this != null) {
                 val navigator = CommonNavigator(this@FamilyPrestigeBoardActivity)
                 // Adjust mode spreads the tabs to share the indicator width evenly.

@@ -53,7 +53,7 @@ import family.setting.fragment.CoOwnerFamilySettingFragment
 import family.setting.fragment.GuestFamilySettingFragment
 import family.setting.fragment.MemberFamilySettingFragment
 import family.setting.fragment.OwnerFamilySettingFragment
-import core.app.main.feature.family.item.FamilyMemberData
+import app.family.model.FamilyMemberData
 import app.family.model.FamilyLantaRenItem as FamilyVoiceRoomItem
 import app.family.list.FamilyLantaRenHangupListController
 import app.family.list.FamilyLantaRenHangupPriorityHandler

@@ -160,6 +160,8 @@ class FamilyProfileEditActivity : ToolbarActivity() {
         progressDialog!!.show()
     }
 
+    fun hideLoading() = dismissLoading()
+
     fun dismissLoading() {
         // 判断一下生命周期，未到 STARTED 时不关闭
         val state = lifecycle.currentState

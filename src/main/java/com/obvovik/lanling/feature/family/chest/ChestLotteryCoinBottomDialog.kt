@@ -229,6 +229,9 @@ class ChestLotteryCoinBottomDialog: BaseFragment(){
          */
         var isDialogShowing = false
 
+        val isShowing: Boolean
+            get() = isDialogShowing
+
         // 每3秒滚动展示一条领取记录
         fun startReceiveScroll(dialog: ChestLotteryCoinBottomDialog, list:List<ChestReceiveInfo>){
                 // An empty list stops the timer and animator and shows a fixed hint. It must not

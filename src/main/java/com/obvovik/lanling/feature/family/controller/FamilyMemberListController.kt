@@ -24,7 +24,7 @@ class FamilyMemberListController(context: Context, listData: ListData<FamilyMemb
      */
     class FamilyMemberFilter(val fuzzySearchFilter: EmptyHolder, val listData: ListData<FamilyMemberItem, Any>,
                              val originNetData: ArrayList<FamilyMemberItem>) : Filter() {
-        public override fun performFiltering(constraint: CharSequence): FilterResults {
+        override fun performFiltering(constraint: CharSequence): FilterResults {
             val results = FilterResults()
             // An empty constraint returns the original list instance itself, so every member shows
             // again.
@@ -75,8 +75,8 @@ class FamilyMemberListController(context: Context, listData: ListData<FamilyMemb
         }
 
         @Suppress("UNCHECKED_CAST")
-        public override fun publishResults(constraint: CharSequence, results: FilterResults) {
-            listData.dataList.apply {
+        override fun publishResults(constraint: CharSequence, results: FilterResults) {
+            listData.listPageInfo.apply {
                 val filtered = results.values as MutableList<out FamilyMemberItem>
                 page = 0
                 items.clear()
@@ -91,5 +91,7 @@ class FamilyMemberListController(context: Context, listData: ListData<FamilyMemb
          * One lazily created instance shared by all controllers.
          */
         val mIFuzzySearchRule by createLazy { EmptyHolder() }
+
+        val fuzzySearchRule get() = mIFuzzySearchRule
     }
 }

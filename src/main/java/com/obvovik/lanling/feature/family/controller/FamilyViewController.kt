@@ -165,7 +165,7 @@ import app.util.CommonUtils.postGoneOrVisible
 import app.util.CommonUtils.setViewGoneOrVisible
 import app.util.CommonUtils.onClick
 
-class FamilyViewController(private val activity: FamilyActivity) : FamilyPageView {
+class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
 
   private var allChannelMessageShowing = false
   private var giftAnimDisposable: Disposable? = null
@@ -176,15 +176,15 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
   private lateinit var gsyVideoOptionBuilder: GSYVideoOptionBuilder
   private var countDownDisposable: Disposable? = null
   private var progressDialog: ProgressDialog? = null
-  private var audioRecordFragment: AudioRecordFragment2? = null
+  var audioRecordFragment: AudioRecordFragment2? = null
   private var bannerController: BannerController2? = null
   private var giftAnimPlaying = false //是否在播放送礼动画
   private var speakerPlaying = false
   private var mountPlaying = false
-  private var chatIntentModel: ChatIntentModel? = null
-  private var currentUser: User? = null
+  var chatIntentModel: ChatIntentModel? = null
+  var currentUser: User? = null
   private var otherUser: User? = null
-  private val presenter: FamilyPresenter = FamilyPresenter(this, activity)
+  val presenter: FamilyPresenter = FamilyPresenter(this, activity)
   private val messageAdapter = ChatMessageAdapter()
   private val teaseAdapter = app.list.MultiTypeAdapter<StatementInfo>()
   private var seatAdapter = app.list.MultiTypeAdapter<UserItem>()
@@ -256,7 +256,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).adapter = stickerAdapter
     stickerHelper = ChatStickerHelper(activity, stickerAdapter, layoutManager)
     stickerHelper?.onLoadMore = {
-      presenter.stickerPager.loadNextPage()
+      presenter.stickerSearch.loadNextPage()
     }
     activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view)
       .itemAnimator?.addDuration = 0
@@ -272,14 +272,14 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     }
 
     activity.findViewById<ImageButton>(R.id.toolbar_back).onClick { activity.onBackPressed() }
-    activity.findViewById<FrameLayout>(R.id.family_top1_layout).onClick { presenter.showFamilyBoard() }
-    activity.findViewById<ImageButton>(R.id.toolbar_more).onClick { presenter.showFamilySetting() }
+    activity.findViewById<FrameLayout>(R.id.family_top1_layout).onClick { FamilyViewControllerInitBind2(this).invoke(it) }
+    activity.findViewById<ImageButton>(R.id.toolbar_more).onClick { FamilyViewControllerInitBind3(this).invoke(it) }
 
     // Pull down loads older messages
     activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
       .setOnRefreshListener {
         // The spinner is stopped in showMemberList once the loaded list arrives.
-        val chatId = presenter.chatIntentModel?.chat?.chatId
+        val chatId = presenter.chatModel?.chatToken?.chatId
         if (chatId != null && !TextUtils.isEmpty(chatId)) {
           ChatMessageData.instance.loadHistory(chatId)
         }
@@ -291,7 +291,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       .setOnTouchListener { _, event ->
         if (event.action == MotionEvent.ACTION_UP) {
           // While a mention is being composed, the panel and keyboard stay open.
-          if (presenter.mentionUsers.isEmpty() && !presenter.mentionAll) {
+          if (presenter.mentionedUsers.isEmpty() && !presenter.mentionAll) {
             hidePanel()
           }
         }
@@ -309,7 +309,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       }
     }
 
-    activity.findViewById<LinearLayout>(R.id.mention_count_layout).onClick { presenter.scrollToMention() }
+    activity.findViewById<LinearLayout>(R.id.mention_count_layout).onClick { MarkMentionsReadClick(this).invoke(it) }
     activity.findViewById<ImageButton>(R.id.mention_count_close)
       .onClick { activity.findViewById<LinearLayout>(R.id.mention_count_layout).visibility = View.GONE }
 
@@ -352,9 +352,9 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
           // space.
           if ("@\u5168\u4f53\u6210\u5458 " != mention) {
             val name = mention.substring(1, mention.length - 1)
-            for ((index, user) in presenter.mentionUsers.withIndex()) {
+            for ((index, user) in presenter.mentionedUsers.withIndex()) {
               if (user.name == name) {
-                presenter.mentionUsers.removeAt(index)
+                presenter.mentionedUsers.removeAt(index)
                 // The key is consumed whether or not a member matched, so the default backspace
                 // never removes another character after the mention is gone.
                 return@setOnKeyListener true
@@ -372,16 +372,17 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility = View.GONE
     }
     activity.findViewById<TextView>(R.id.send).onClick {
-      presenter.sendText(activity.findViewById<EmojiEditText>(R.id.edit_text).text.toString())
+      presenter.sendMessage(activity.findViewById<EmojiEditText>(R.id.edit_text).text.toString())
+      clearData()
     }
-    activity.findViewById<ImageButton>(R.id.gift).onClick { presenter.showGiftPanel() }
-    activity.findViewById<ImageButton>(R.id.red_packet).onClick { presenter.showFamilyRedPacketDialog() }
-    activity.findViewById<ImageButton>(R.id.call).onClick { presenter.startCall() }
+    activity.findViewById<ImageButton>(R.id.gift).onClick { GiftClickListener(this).invoke(it) }
+    activity.findViewById<ImageButton>(R.id.red_packet).onClick { FamilyPlayClickListener(this).invoke(it) }
+    activity.findViewById<ImageButton>(R.id.call).onClick { FamilyViewControllerInitBind15(this).invoke(it) }
     // Without the family_id extra or a chat id, the tap does nothing.
     activity.findViewById<ImageButton>(R.id.airdrop).setOnClickListener {
       val familyId = activity.intent.getStringExtra("family_id")
       if (familyId != null) {
-        val chatId = chatIntentModel?.chat?.chatId
+        val chatId = chatIntentModel?.chatToken?.chatId
         if (chatId != null) {
           hidePanel()
           newLogEvent("btn_airdrop_enter").send()
@@ -411,12 +412,12 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
           if (text.length > 6) {
             activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).visibility = View.GONE
           } else {
-            presenter.searchSticker(text)
+            presenter.searchStickers(text)
           }
         },
         { throwable -> throwable.printStackTrace() })
 
-    activity.findViewById<ImageButton>(R.id.toast_button).onClick { presenter.showToastDialog() }
+    activity.findViewById<ImageButton>(R.id.toast_button).onClick { FamilyViewControllerInitBind22(this).invoke(it) }
     activity.findViewById<ImageButton>(R.id.tease).onClick {
       showMediaLayout(activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout))
       KPSwitchConflictUtil.showPanel(activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
@@ -457,8 +458,8 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         audioRecordFragment?.onTouch(event)
         true
       }
-    activity.findViewById<ImageButton>(R.id.album).onClick { presenter.selectPhoto() }
-    activity.findViewById<ImageButton>(R.id.camera).onClick { presenter.openCamera() }
+    activity.findViewById<ImageButton>(R.id.album).onClick { FamilyViewControllerInitBind27(this).invoke(it) }
+    activity.findViewById<ImageButton>(R.id.camera).onClick { FamilyViewControllerInitBind28(this).invoke(it) }
 
     val mountView = activity.findViewById<SVGAImageView>(R.id.svga_animation_mount)
     mountView.callback = object : SVGACallback {
@@ -530,16 +531,16 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       override fun onFailed(errorType: Int, errorMsg: String?) {}
     })
     activity.findViewById<TextView>(R.id.toast)
-      .onClick { presenter.showToastDialog() }
+      .onClick { FamilyViewControllerInitBind34(this).invoke(it) }
     activity.findViewById<TextView>(R.id.speaker)
-      .onClick { presenter.showSpeakerDialog() }
+      .onClick { FamilyViewControllerInitBind35(this).invoke(it) }
     // The choice is saved. Turning it on searches the current text, or "" when the input is empty.
     activity.findViewById<CheckImageButton>(R.id.gif).setOnCheckedChangeListener { _, checked ->
       ChatInfoData.instance.setSearchStickerEnabled(checked)
       if (checked) {
         val text = activity.findViewById<EmojiEditText>(R.id.edit_text).text
         val keyword = if (text.isNotEmpty()) activity.findViewById<EmojiEditText>(R.id.edit_text).text.toString() else ""
-        presenter.searchSticker(keyword)
+        presenter.searchStickers(keyword)
       } else {
         showStickerSearch("", null, false)
       }
@@ -549,7 +550,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       .onClick { it.isSelected = !it.isSelected }
 
     activity.findViewById<TextView>(R.id.settings)
-      .onClick { presenter.showLantaRenSetting() }
+      .onClick { OpenHangupListClick(this).invoke(it) }
 
     activity.findViewById<LottieAnimationView>(R.id.anim_mic)
       .onClick { hideContent() }
@@ -565,7 +566,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
 
     // Started after every listener and adapter is wired, so presenter callbacks find the views
     // ready.
-    presenter.start(activity.intent)
+    presenter.initFromIntent(activity.intent)
 
     // The leave event in onDestroy measures the screen's duration from here.
     openTime = System.currentTimeMillis()
@@ -620,8 +621,8 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     activity.findViewById<EditText>(R.id.edit_text)?.removeTextChangedListener(mentionWatcher)
     textChangeDisposableOld?.dispose()
     allChannelMessageHelper.release()
-    presenter.updateIntent(null)
-    chatIntentModel?.name?.let { familyName ->
+    presenter.handleIntent(null)
+    chatIntentModel?.chatTitle?.let { familyName ->
       val familyId = activity.intent.getStringExtra("family_id") ?: ""
       // Whole seconds: 90 500 ms gives 90.
       val duration = (System.currentTimeMillis() - this.openTime) / 1000
@@ -724,7 +725,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     // counts as expired triggers a refresh. Otherwise the remaining time shows in the hint.
     if (muted) {
       setInputDisabled(true)
-      val countDownJson = chatIntentModel?.extra?.optJson("countDown")
+      val countDownJson = chatIntentModel?.attrs?.optJson("countDown")
       val countDown = CountDown.createFromJson(countDownJson)
       if (!countDown.isValid) {
         activity.findViewById<EmojiEditText>(R.id.edit_text).setText("")
@@ -732,8 +733,8 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
           getStringRes(com.weldeto.haitangjiaoyou.R.string.chat_mute_forever)
         clearEditDrawables()
       } else if (countDown.isExpiredByServers) {
-        chatIntentModel?.chat?.chatId?.let { chatId ->
-          AsyncTaskRunner.execute { presenter.refreshMuteState(chatId) }
+        chatIntentModel?.chatToken?.chatId?.let { chatId ->
+          AsyncTaskRunner.execute { FamilyPresenter.refreshConversation(chatId, presenter) }
         }
       } else {
         activity.findViewById<EmojiEditText>(R.id.edit_text).setText("")
@@ -747,8 +748,8 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
           .subscribe {
             if (countDown.isExpiredByServers) {
               countDownDisposable?.dispose()
-              chatIntentModel?.chat?.chatId?.let { chatId ->
-                AsyncTaskRunner.execute { presenter.refreshMuteState(chatId) }
+              chatIntentModel?.chatToken?.chatId?.let { chatId ->
+                AsyncTaskRunner.execute { FamilyPresenter.refreshConversation(chatId, presenter) }
               }
               activity.findViewById<EmojiEditText>(R.id.edit_text).hint =
                 getStringRes(com.weldeto.haitangjiaoyou.R.string.chat_edit_hint)
@@ -937,7 +938,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
 
   override fun hideOptions(chatIntentModel: ChatIntentModel) {
     this.chatIntentModel = chatIntentModel
-    updateMuteState(chatIntentModel.muted)
+    updateMuteState(chatIntentModel.flagged)
   }
 
   fun playEnterRiding(model: GiftAnimInfo) {
@@ -1038,13 +1039,13 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
   override fun handleIntent(intent: Intent) {
     // The presenter's intent is updated first, then the list, animations, speaker and panel are
     // reset before loading again.
-    presenter.updateIntent(intent)
+    presenter.handleIntent(intent)
     VoicePlayer.instance.stop()
     showMemberList(ArrayList(), false, false, -1, "")
     clearGiftAnimation()
     clearSpeaker()
     hidePanel()
-    presenter.start(activity.intent)
+    presenter.initFromIntent(activity.intent)
   }
 
   override fun showOptions(chatIntentModel: ChatIntentModel) {
@@ -1084,17 +1085,17 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     activity.findViewById<ImageButton>(R.id.tease).visibility = View.GONE
     activity.findViewById<ImageButton>(R.id.call).visibility = View.GONE
     activity.findViewById<FrameLayout>(R.id.family_top1_layout).visibility = View.VISIBLE
-    updateMuteState(chatIntentModel.muted)
-    val function: () -> Unit = { ChatManager.instance.prepareChat(chatIntentModel.chat) }
+    updateMuteState(chatIntentModel.flagged)
+    val function: () -> Unit = { ChatManager.instance.prepareChat(chatIntentModel.chatToken) }
     val runnable = Runnable {
       activity.findViewById<CheckImageButton>(R.id.gif).isChecked = ChatInfoData.instance.searchStickerEnabled
-      val chatId = presenter.chatIntentModel?.chat?.chatId
+      val chatId = presenter.chatModel?.chatToken?.chatId
       if (chatId != null) {
         // The message id is read once and then cleared on the model, so later loads do not jump to
         // it again.
-        val messageId = presenter.chatIntentModel?.let { model ->
-          val id = model.messageId
-          model.messageId = ""
+        val messageId = presenter.chatModel?.let { model ->
+          val id = model.chatName
+          model.chatName = ""
           id
         }
         if (messageId != null) {
@@ -1103,7 +1104,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
           } else if (!TextUtils.isEmpty(chatId)) {
             ChatMessageData.instance.load(chatId, presenter.anchorMessageId)
           } else {
-            MessageListUpdateEvent(presenter.chatIntentModel?.chat, emptyList(), true, false, -1).post()
+            MessageListUpdateEvent(presenter.chatModel?.chatToken, emptyList(), true, false, -1).post()
           }
           val conversation = ChatManager.instance.getConversation(chatId)
           if (conversation != null) {
@@ -1116,25 +1117,25 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
           }
           val familyId = presenter.activity.intent.getStringExtra("family_id")
           if (familyId != null) {
-            val boardRequest = JsonEventRequest(presenter.requestTag, FamilyBoardTop1Event::class.java)
+            val boardRequest = JsonEventRequest(presenter.lock, FamilyBoardTop1Event::class.java)
             val boardRequestData = boardRequest.requestData
             boardRequestData.addQueryData("id", familyId)
             boardRequestData.addQueryData("chatId", chatId)
             boardRequestData.requestUrl = ApiUrls.familyBoardTop1Url
             boardRequest.enqueue()
-            val roomRequest = JsonEventRequest(presenter.requestTag, FamilyHangUpRoomInfoEvent::class.java)
+            val roomRequest = JsonEventRequest(presenter.lock, FamilyHangUpRoomInfoEvent::class.java)
             val roomRequestData = roomRequest.requestData
             roomRequestData.requestUrl = ApiUrls.familyHangUpRoomInfoUrl
             // Room info is always requested with voiceReceiver 0.
             roomRequestData.addQueryData("voiceReceiver", 0)
             roomRequestData.addQueryData("familyId", familyId)
             roomRequest.enqueue()
-            FamilyData.fetchFamilyInfo(presenter.requestTag, familyId)
-            presenter.view.updateTitle(presenter.chatIntentModel?.name)
+            FamilyData.fetchFamilyInfo(presenter.lock, familyId)
+            presenter.view.updateTitle(presenter.chatModel?.chatTitle)
             familyId.length
-            presenter.chatIntentModel?.let { model ->
-              val familyName = model.name
-              val from = model.from
+            presenter.chatModel?.let { model ->
+              val familyName = model.chatTitle
+              val from = model.emptyText
               if (familyName != null && from != null) {
                 // "my-family" and "family" are logged as family_page, and every other source as
                 // chat.
@@ -1148,7 +1149,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
             }
             ChatManager.instance.setFamilyChatOpen(true)
             presenter.checkJoinRedPacket()
-            val airdropRequest = JsonEventRequest(presenter.requestTag, AvailableAirdropGiftEvent::class.java)
+            val airdropRequest = JsonEventRequest(presenter.lock, AvailableAirdropGiftEvent::class.java)
             val airdropRequestData = airdropRequest.requestData
             airdropRequestData.requestUrl = ApiUrls.availableAirdropGiftUrl
             airdropRequestData.addQueryData("bizType", "FAMILY")
@@ -1241,7 +1242,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
       val familyId = activity.intent.getStringExtra("family_id") ?: return
       activity.findViewById<ConstraintLayout>(R.id.remind_join_family_for_free_chat).visibility = View.VISIBLE
       activity.findViewById<Button>(R.id.join_family_for_free_button)
-        .onClick { presenter.joinFamily(familyId) }
+        .onClick { FamilyInviteJoinClick(familyId, this).invoke(it) }
     } else {
       activity.findViewById<ConstraintLayout>(R.id.remind_join_family_for_free_chat).visibility = View.GONE
     }
@@ -1262,7 +1263,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         joinPopupDisposable = Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
           if (!ChestLotteryCoinBottomDialog.isShowing) {
             activity.lifecycleScope.launchWhenResumed {
-              presenter.showLeadYouJoinPopup(stringExtra)
+              showLeadYouJoinPopup(stringExtra)
             }
           }
         }
@@ -1419,11 +1420,11 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
         Router.instance.openCamera(activity)
         trackShortVideo()
       } else if (where == IntimacyData.WHERE.VIDEO_CALL.type) {
-        VideoCallData.requestCallParams(user.uid, chatModel.from, VideoCallCallback(presenter, chatModel))
+        VideoCallData.requestCallParams(user.uid, chatModel.emptyText, VideoCallCallback(presenter, chatModel))
       } else if (where == IntimacyData.WHERE.VOICE_CALL.type) {
         newLogEvent("voice_call_get_call_param_request_start").send()
         CallData.getCallParams(user.uid) {
-          presenter.startVoiceCall(chatModel, it)
+          FamilyPresenter.startVoiceCall(presenter, chatModel, it)
         }
       }
     } else if (event.dialog.valid) {
@@ -1492,7 +1493,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
   }
 
   override fun showHangUpRoomInfo(event: FamilyHangUpRoomInfoEvent) {
-    val role = chatIntentModel?.extra?.optString("role")?.let { FamilyRole.fromValue(it) }
+    val role = chatIntentModel?.attrs?.optString("role")?.let { FamilyRole.fromRoleName(it) }
     when (role) {
       // The room settings entry is visible only to the owner and co-owners.
       FamilyRole.OWNER, FamilyRole.CO_OWNER ->
@@ -1533,7 +1534,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
           if (familyId != null) {
             // voiceReceiver 1 means voice off (paused) and 0 means on (playing). The local state
             // and icon change before the server is told.
-            val voiceReceiver = if (presenter.voiceReceiver == 0) 1 else 0
+            val voiceReceiver = if (presenter.pendingCount == 0) 1 else 0
             if (voiceReceiver == 1) {
               presenter.activity.findViewById<ImageView>(R.id.imgVoiceState)
                 ?.setImageResource(com.weldeto.haitangjiaoyou.R.drawable.voice_room_close_ic)
@@ -1543,8 +1544,8 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
                 ?.setImageResource(com.weldeto.haitangjiaoyou.R.drawable.voice_room_open_ic)
               presenter.view.playVoice()
             }
-            presenter.voiceReceiver = voiceReceiver
-            val request = JsonEventRequest(presenter.requestTag, NoReceiverJsonEvent::class.java)
+            presenter.pendingCount = voiceReceiver
+            val request = JsonEventRequest(presenter.lock, NoReceiverJsonEvent::class.java)
             val data = request.requestData
             data.requestUrl = ApiUrls.lantaRenUpdateUrl
             data.addQueryData("type", "family")
@@ -1559,7 +1560,7 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
           val playUrl = event.playUrl
           // The stream starts only when voiceReceiver is not 1 and the user is outside the control
           // group, one second after the player is set up.
-          if (presenter.voiceReceiver != 1 && !isControlGroup) {
+          if (presenter.pendingCount != 1 && !isControlGroup) {
             gsyVideoOptionBuilder = GSYVideoOptionBuilder()
             gsyVideoOptionBuilder.setUrl(playUrl).setCacheWithPlay(false)
               .build(activity.findViewById<NormalGSYVideoPlayer>(R.id.videoPlayer))
@@ -1607,6 +1608,88 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
   override fun showRoom(room: Room) {
   }
 
+  val intentModel: ChatIntentModel?
+    get() = chatIntentModel
+
+  fun showPanel(panel: View?) = showMediaLayout(panel)
+
+  fun isPanelShowing(panel: View?): Boolean = isOtherMediaLayoutVisible(panel)
+
+  fun hidePanels() = hidePanel()
+
+  fun resetPanelState() = hidePanel()
+
+  // The animation state under the names the SVGA/VAP callbacks and click helpers use.
+  val view: FamilyActivity
+    get() = activity
+
+  val chatHolder: FamilyViewController
+    get() = this
+
+  var isAnimating: Boolean
+    get() = giftAnimPlaying
+    set(value) {
+      giftAnimPlaying = value
+    }
+
+  var isMountAnimating: Boolean
+    get() = mountPlaying
+    set(value) {
+      mountPlaying = value
+    }
+
+  val mAnimationQueue: Queue<NormalGift>
+    get() = pendingGifts
+
+  val mMountAnimQueue: Queue<GiftAnimInfo>
+    get() = mountQueue
+
+  val mFamilyPlayAmimQueue: Queue<AnimationItem>
+    get() = airdropQueue
+
+  var svgaDisposable: Disposable?
+    get() = giftAnimDisposable
+    set(value) {
+      giftAnimDisposable = value
+    }
+
+  /** Plays one queued item: a gift, a mount or an airdrop. */
+  fun playAnimation(item: Any?) {
+    when (item) {
+      is NormalGift -> startGiftAnimation(item)
+      is GiftAnimInfo -> playEnterRiding(item)
+      is AnimationItem -> startAirdropAnimation(item)
+    }
+  }
+
+  fun clearAnimations() = clearGiftAnimation()
+
+  fun showNewPeopleTip() = showGiftRewardDialog()
+
+  /** Takes the chat model the presenter holds now. */
+  fun refreshChatState() {
+    presenter.chatModel?.let { chatIntentModel = it }
+  }
+
+  companion object {
+    fun stopAnimations(controller: FamilyViewController) = controller.clearMountAnimation()
+
+    fun showSupplicationAnim(gift: NormalGift, controller: FamilyViewController, entity: SVGAVideoEntity) =
+      controller.playDrawCoinGiftSvga(gift, entity)
+
+    fun onError(throwable: Throwable) = throwable.printStackTrace()
+
+    /** Asks again for the family's available airdrop. */
+    fun refreshAirdrop(controller: FamilyViewController) {
+      val familyId = controller.activity.intent.getStringExtra("family_id") ?: return
+      val request = JsonEventRequest(controller.presenter.lock, AvailableAirdropGiftEvent::class.java)
+      request.requestData.requestUrl = ApiUrls.availableAirdropGiftUrl
+      request.requestData.addQueryData("bizType", "FAMILY")
+      request.requestData.addQueryData("bizId", familyId)
+      request.enqueue()
+    }
+  }
+
   inner class SendButtonWatcher : SimpleTextWatcher() {
     override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
       // The send button and the toast button swap: send shows only when the input has text.
@@ -1626,14 +1709,14 @@ class FamilyViewController(private val activity: FamilyActivity) : FamilyPageVie
     override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
       val text = sequence.toString()
       if (text.lastOrNull()?.toString().equals("@")) {
-        chatIntentModel?.name?.let { familyName ->
+        chatIntentModel?.chatTitle?.let { familyName ->
           val logEvent = newLogEvent("family_mention")
           logEvent.putString("family_name", familyName)
           logEvent.send()
         }
         val familyId = presenter.activity.intent.getStringExtra("family_id")
         if (familyId != null) {
-          val role = presenter.chatIntentModel?.extra?.optString("role")?.let { FamilyRole.fromValue(it) }
+          val role = presenter.chatModel?.attrs?.optString("role")?.let { FamilyRole.fromRoleName(it) }
           if (role != null) {
             Router.instance.openFamilyMemberList(presenter.activity, familyId, role, 0)
           }

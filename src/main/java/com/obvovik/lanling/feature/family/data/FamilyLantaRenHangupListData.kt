@@ -14,7 +14,7 @@ import app.list.ListData
  * otherwise it reads the hangup list endpoint.
  */
 class FamilyLantaRenHangupListData(val requestTag: Any, val familyId: String, val type: String, val play: Boolean):
-    ListData<FamilyVoiceRoomItem, Any>(){
+    ListData<FamilyVoiceRoomItem, Any?>(){
 
     override fun doQueryData() {
         val builder = RequestBuilder.create(FamilyLantaRenHangupListEvent::class.java)

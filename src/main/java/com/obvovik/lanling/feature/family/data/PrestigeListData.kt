@@ -4,7 +4,7 @@ import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.family.prestige.FamilyPrestigeBoardTop3Event
 import com.obvovik.lanling.event.family.prestige.FamilyPrestigeListEvent
 import app.core.base.request.RequestBuilder
-import shared.app.main.feature.family.model.PrestigeItem
+import app.family.model.PrestigeItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import app.list.ListData
@@ -13,7 +13,7 @@ import app.list.ListData
  * Pages the prestige ranking of a family for one timeType board. The first page feeds the
  * top-three header separately from the list.
  */
-class PrestigeListData(val requestTag: Any, val familyId: String, val boardType: String): ListData<PrestigeItem, Any>(){
+class PrestigeListData(val requestTag: Any, val familyId: String, val boardType: String): ListData<PrestigeItem, Any?>(){
 
     override fun doQueryData() {
         val builder = RequestBuilder.create(FamilyPrestigeListEvent::class.java)

@@ -27,6 +27,9 @@ class FamilyApplyJoinItem(position: Int, jsonData: JsonData) : ListPositionedIte
      * Only agree and ignore have labels. Examining, null or any other status gives an empty
      * string.
      */
+    val statusStr: String
+        @JvmName("statusStrOf") get() = getStatusStr()
+
     fun getStatusStr(): String {
         when (status) {
             STATUS_AGREE -> {

@@ -21,6 +21,15 @@ class FamilyBoardItem(position: Int, jsonData: JsonData, val boardType: String) 
 
     val desc = jsonData.optString("countName")
 
+    @JvmName("userOf")
+    fun getUser(): User = user
+
+    @JvmName("descOf")
+    fun getDesc(): String = desc
+
+    @JvmName("loadParamOf")
+    fun getLoadParam(): AvatarRequest = loadParam
+
     val loadParam: AvatarRequest
         get() {
             val builder = AvatarRequest.Builder()

@@ -21,6 +21,12 @@ class FamilyVellaTroItem(position: Int, jsonData: JsonData) : ListPositionedItem
 
     val desc = jsonData.optString("countName")
 
+    @JvmName("maleUserOf")
+    fun getMaleUser(): User = maleUser
+
+    @JvmName("femaleUserOf")
+    fun getFemaleUser(): User = femaleUser
+
     /**
      * Left shows maleUser and right shows femaleUser. Both sides take size and border from the
      * same position.

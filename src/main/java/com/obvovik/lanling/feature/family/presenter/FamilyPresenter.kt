@@ -7,17 +7,17 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.util.CommonUtils
-import app.core.base.dao.MessageDaoImpl
+import e.i0.app.conversation.DiceRecordDaoImpl as MessageDaoImpl
 import app.base.entity.Conversation
 import app.base.entity.MessageEntity
 import app.family.airdrop.AirdropCardBinder
 import app.chat.message.item.intent.ChatIntentModel
-import app.core.feature.module.chat.model.media.MediaModel
+import app.chat.message.item.media.MediaModel
 import chat.paging.MessageListCache
 import app.family.call.FamilyLoadCallback
 import app.family.room.view.FamilyPageView
 import app.family.room.view.IntentCallback
-import app.core.feature.module.message.send.MessageBuilder
+import app.chat.send.MessageBuilder2 as MessageBuilder
 import im.chat.message.ConversationManager
 import com.obvovik.base.AppDatabase
 import com.obvovik.base.model.User
@@ -31,25 +31,31 @@ import com.obvovik.lib_av.ExitFamilyScreenActivityEvent
 import com.obvovik.lib_av.datamodel.CallParams
 import androidx.fragment.app.FragmentActivity
 import `in`.srain.cube.request.JsonData
+import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.lanling.event.family.CheckFamilyJoinRedPacketEvent
+import e.i0.app.config.ApiUrls
 import callback.AsyncSupplier
 import executor.AsyncTaskRunner
 
 class FamilyPresenter(val view: FamilyPageView, val activity: FragmentActivity) : IntentCallback {
-    private var chatModel: ChatIntentModel? = null
+    var chatModel: ChatIntentModel? = null
 
     val lock: Any = Object()
 
-    private var room: Room? = null
-    private var exitEvent: ExitFamilyScreenActivityEvent? = null
+    var room: Room? = null
+    var exitEvent: ExitFamilyScreenActivityEvent? = null
     val mentionedUsers: ArrayList<User> = ArrayList()
-    private var mentionAll: Boolean = false
+    var mentionAll: Boolean = false
 
     var mentionPending: Boolean = false
     var pendingCount: Int = 0
-    private val maxMentionCount: Int = 100
-    private val stickerSearch: ChatSearchStickerData = ChatSearchStickerData(lock)
 
-    private val giftAirdropHelp: AirdropCardBinder by lazy {
+    /** The message an opened chat without a target message loads around; empty loads the latest. */
+    val anchorMessageId: String = ""
+    private val maxMentionCount: Int = 100
+    val stickerSearch: ChatSearchStickerData = ChatSearchStickerData(lock)
+
+    val giftAirdropHelper: Lazy<AirdropCardBinder> = lazy {
         AirdropCardBinder()
     }
 
@@ -107,9 +113,18 @@ class FamilyPresenter(val view: FamilyPageView, val activity: FragmentActivity) 
         exitEvent?.let {
             it.action?.run()
         }
-        val helper = giftAirdropHelp
-        helper.firstDisposable?.dispose()
-        helper.secondDisposable?.dispose()
+        val helper = giftAirdropHelper.value
+        helper.airdropDisposable?.dispose()
+        helper.familyKeyDisposable?.dispose()
+    }
+
+    /** Asks whether joining this family pays a red packet; the answer is CheckFamilyJoinRedPacketEvent. */
+    fun checkJoinRedPacket() {
+        val familyId = activity.intent.getStringExtra("family_id") ?: return
+        val request = JsonEventRequest(lock, CheckFamilyJoinRedPacketEvent::class.java)
+        request.requestData.requestUrl = ApiUrls.CHECK_FAMILY_JOIN_RED_PACKET
+        request.requestData.addQueryData("familyId", familyId)
+        request.enqueue()
     }
 
     fun initFromIntent(intent: Intent) {
@@ -138,7 +153,7 @@ class FamilyPresenter(val view: FamilyPageView, val activity: FragmentActivity) 
         // Nothing is sent while no chat has been opened.
         chatModel?.let { model ->
             if (mentionedUsers.isEmpty() && !mentionAll) {
-                val builder = MessageBuilder.create(model.chatToken, model.fromType)
+                val builder = MessageBuilder.create(model.chatToken, model.emptyText)
                 // 1000: text message
                 builder.type = 1000
                 builder.text = message
@@ -158,7 +173,7 @@ class FamilyPresenter(val view: FamilyPageView, val activity: FragmentActivity) 
             // false, it stays off until set again.
             mentionAll = if (mentionAll) message.contains("@全体成员") else false
 
-            val builder = MessageBuilder.create(model.chatToken, model.fromType)
+            val builder = MessageBuilder.create(model.chatToken, model.emptyText)
             builder.setUsers(allMentionedUsers)
             builder.mentionAll = mentionAll
             builder.type = 1000
@@ -179,12 +194,12 @@ class FamilyPresenter(val view: FamilyPageView, val activity: FragmentActivity) 
 
     fun sendVideo(videoModel: MediaModel) {
         chatModel?.let { model ->
-            val builder = MessageBuilder.create(model.chatToken, model.fromType)
+            val builder = MessageBuilder.create(model.chatToken, model.emptyText)
             // 1005: video message
             builder.type = 1005
             builder.localFilePath = videoModel.path
             builder.duration = videoModel.duration
-            builder.videoModel = videoModel
+            builder.picture = videoModel
             builder.sendLocalFiles()
         }
     }
@@ -212,8 +227,8 @@ class FamilyPresenter(val view: FamilyPageView, val activity: FragmentActivity) 
                     } else {
                         query.bindString(1, chatId)
                     }
-                    daoImpl.db.assertNotSuspendingTransaction()
-                    val cursor: Cursor = androidx.room.util.DBUtil.query(daoImpl.db, query, false, null)
+                    daoImpl.database.assertNotSuspendingTransaction()
+                    val cursor: Cursor = androidx.room.util.DBUtil.query(daoImpl.database, query, false, null)
                     try {
                         val idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id")
                         val localIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localId")
@@ -288,8 +303,8 @@ class FamilyPresenter(val view: FamilyPageView, val activity: FragmentActivity) 
             val conversation = ConversationManager.getConversation(chatId) ?: return false
 
             val intentModel = ChatIntentModel.fromConversation(conversation).also {
-                it.messageId = messageId
-                it.fromType = fromType
+                it.chatName = messageId
+                it.emptyText = fromType
             }
             // The model is stored before the options are shown, so sends triggered from the
             // options use this chat.
@@ -305,7 +320,7 @@ class FamilyPresenter(val view: FamilyPageView, val activity: FragmentActivity) 
                 CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_call_get_call_param_request_failure"))
                 return
             }
-            Router.getInstance().openVoiceCall(presenter.activity, callParams, model.fromType, true)
+            Router.getInstance().openVoiceCall(presenter.activity, callParams, model.emptyText, true)
         }
 
         fun markMentionsRead(presenter: FamilyPresenter) {
@@ -314,7 +329,7 @@ class FamilyPresenter(val view: FamilyPageView, val activity: FragmentActivity) 
                 queryMentionMessages(model, appDatabase)
             }
             // This returns when no message in this chat mentions the user.
-            if (messages.isEmpty()) {
+            if (messages.isNullOrEmpty()) {
                 return
             }
 
@@ -374,11 +389,11 @@ class FamilyPresenter(val view: FamilyPageView, val activity: FragmentActivity) 
         fun sendImages(presenter: FamilyPresenter, paths: Array<String>) {
             // Nothing is sent while no chat has been opened.
             presenter.chatModel?.let { model ->
-                val builder = MessageBuilder.create(model.chatToken, model.fromType)
+                val builder = MessageBuilder.create(model.chatToken, model.emptyText)
                 val list = paths.toList()
                 // 1001: image message
                 builder.type = 1001
-                builder.imageList = list
+                builder.localFilePaths = list
                 builder.sendLocalFiles()
             }
         }

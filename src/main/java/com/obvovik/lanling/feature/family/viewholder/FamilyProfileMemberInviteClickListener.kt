@@ -5,7 +5,7 @@ import android.view.View
 import com.obvovik.lanling.event.family.FamilyInviteFriendEvent
 
 import app.util.CommonUtils
-import app.core.main.feature.family.profile.FamilyMemberData
+import app.family.model.FamilyMemberData
 
 class FamilyProfileMemberInviteClickListener(private val itemData: FamilyMemberData) : ((View) -> Unit) {
 

@@ -23,11 +23,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class FriendListActivity : ToolbarActivity() {
-    private var selectMode = false
+    var selectMode = false
     private var initialIndex = 0
     private val fragments: ArrayList<BaseFragment> = ArrayList()
-    private val lock = Any()
-    private var familyId = ""
+    val lock = Any()
+    var familyId = ""
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

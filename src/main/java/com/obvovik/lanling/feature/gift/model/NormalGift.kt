@@ -31,6 +31,9 @@ open class NormalGift(position: Int, val jsonData: JsonData) : Gift(position, js
     }
     val heart = jsonData.optString("heart")
 
+    /** URL of the gift's own SVGA effect, played directly (see AnimationWrapper.playGift). */
+    val specEffectsSvga: String = jsonData.optString("specEffectsSvga")
+
     var isRequester: Boolean = false
 
     /**

@@ -18,7 +18,7 @@ import app.permission.PermissionUtils.NetworkChecker
 import app.util.ext.createLazy
 
 class GoddessWeekActivity : ToolbarActivity() {
-    private val requestTag = Object()
+    val requestTag = Object()
 
     /**
      * Lazy, so the binding is inflated on first use in onCreate, after layoutInflater is

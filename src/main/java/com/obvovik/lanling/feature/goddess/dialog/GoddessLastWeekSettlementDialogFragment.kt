@@ -34,7 +34,7 @@ class GoddessLastWeekSettlementDialogFragment : PriorityDialogFragment() {
     /**
      * A private object used as the tag for this dialog's week bill request.
      */
-    private val requestTag = Any()
+    val requestTag = Any()
     /**
      * Read when tvIKnow is tapped. While it is null, no second dialog is shown and the tap only
      * dismisses.

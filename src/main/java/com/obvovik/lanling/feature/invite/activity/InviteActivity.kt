@@ -25,7 +25,7 @@ import app.invite.list.InviteListFragment
 import app.invite.InviteEventHandler
 import app.invite.InviteRewardFlipperCallback
 import app.invite.ticker.InviteTickerAdapter
-import lib.app.main.share.ShareHelper2
+import app.core.feature.share.ShareHelper2
 import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.ScaleTabAdapterWide
@@ -85,8 +85,8 @@ class InviteActivity : ToolbarActivity() {
         }
         ivNowInvite.startAnimation(animation)
 
-        viewFlipper.adapter = flipperAdapter
-        viewFlipper.setViewFlippedListener(InviteRewardFlipperCallback(this))
+        viewFlipper.setAdapter(flipperAdapter)
+        viewFlipper.viewFlippedListener = InviteRewardFlipperCallback(this)
 
         ivNowInvite.setOnClickListener { v -> onShareClick(v) }
 
@@ -135,7 +135,7 @@ class InviteActivity : ToolbarActivity() {
         inviteIndexEvent?.also {
             val share = it.share
             CommonUtils.getAppContext()
-            ShareHelper2.instance.share(share, false)
+            ShareHelper2.instance.shareText(share, false)
             val bundle = Bundle()
             bundle.putString("from", "main")
             AnalyticsManager.getInstance().tracker?.logEvent("invite_share_v2", bundle)

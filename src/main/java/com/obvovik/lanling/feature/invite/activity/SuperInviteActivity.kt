@@ -23,7 +23,7 @@ import app.invite.dialog.SuperInviteRuleDialog
 import app.invite.list.SuperInviteListFragment
 import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
-import core.app.main.share.ShareHelper2
+import app.core.feature.share.ShareHelper2
 import app.util.CommonUtils
 import app.track.ClickTracker
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -41,12 +41,12 @@ class SuperInviteActivity : ToolbarActivity() {
      * One tag shared by the speaker and index requests, so their responses carry this screen's
      * tag.
      */
-    private val requestTag = Any()
+    val requestTag = Any()
     /**
      * Stays null until assigned; onShareClick does nothing while it is null.
      */
     var superInviteIndexEvent: SuperInviteIndexEvent? = null
-    private val flipperAdapter = InviteTickerAdapter()
+    val flipperAdapter = InviteTickerAdapter()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         setLightStatusBar()
@@ -89,7 +89,7 @@ class SuperInviteActivity : ToolbarActivity() {
         ivNowInvite.startAnimation(anim)
 
         viewFlipper.setAdapter(flipperAdapter)
-        viewFlipper.setViewFlippedListener(SuperInviteFlipperCallback(this))
+        viewFlipper.viewFlippedListener = SuperInviteFlipperCallback(this)
 
         ivNowInvite.setOnClickListener { onShareClick() }
         ivInviteTip.setOnClickListener { onDescriptionClick() }

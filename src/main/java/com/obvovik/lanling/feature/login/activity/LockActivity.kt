@@ -23,7 +23,7 @@ class LockActivity : ToolbarActivity() {
     /**
      * Token handed to the lock message request below so its reply can be tied to this screen.
      */
-    private val requestToken = Any()
+    val requestToken = Any()
     /**
      * Stays null until set from outside; while null the appeal button does nothing.
      */

@@ -104,5 +104,12 @@ class BlackedDialog : PriorityDialogFragment() {
      */
     @JvmField
     var sRequestInFlight = false
+
+    /** The same flag as NetworkErrorHandler names it: a banned dialog is up. */
+    var hasShown: Boolean
+      get() = sRequestInFlight
+      set(value) {
+        sRequestInFlight = value
+      }
   }
 }

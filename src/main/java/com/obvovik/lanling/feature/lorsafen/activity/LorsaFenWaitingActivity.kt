@@ -148,7 +148,7 @@ class LorsaFenWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
                 if (event.isNotFromThisRequestTag(this@LorsaFenWaitingActivity.requestTag)) {
                     return
                 }
-                if (event.isFailed()) {
+                if (event.isFailed) {
                     AnalyticsManager.getInstance().trackEvent("voice_match_exit_request_failure")
                     return
                 }
@@ -162,7 +162,7 @@ class LorsaFenWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
 
             @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
             fun onEvent(event: LorsaFenReceiveEvent) {
-                this@LorsaFenWaitingActivity.processCall(event.getCallParams())
+                this@LorsaFenWaitingActivity.processCall(event.callParams)
                 this@LorsaFenWaitingActivity.finishAndRemoveTask()
             }
 
@@ -171,7 +171,7 @@ class LorsaFenWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
                 if (event.isNotFromThisRequestTag(this@LorsaFenWaitingActivity.requestTag)) {
                     return
                 }
-                if (!event.isInQueue()) {
+                if (!event.isInQueue) {
                     this@LorsaFenWaitingActivity.finishAndRemoveTask()
                 }
             }
@@ -194,11 +194,11 @@ class LorsaFenWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
                 }
                 // If the apply request fails, only the pollers are stopped. The screen stays open
                 // with no match in progress.
-                if (event.isFailed()) {
+                if (event.isFailed) {
                     this@LorsaFenWaitingActivity.dispose()
                     return
                 }
-                val callParams = event.getCallParams()
+                val callParams = event.callParams
                 // An invalid result means no partner yet. The user is queued, the wait clock
                 // starts for the exit analytics, and the pollers begin. A valid result means an
                 // immediate match.
@@ -217,7 +217,7 @@ class LorsaFenWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
                     val matchType = this@LorsaFenWaitingActivity.getIntent().getStringExtra("av_match_type") ?: ""
                     Router.getInstance().startLorsaFenCall(
                         this@LorsaFenWaitingActivity,
-                        event.getCallParams(),
+                        event.callParams,
                         true,
                         payMode,
                         matchType
@@ -231,7 +231,7 @@ class LorsaFenWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
                     return
                 }
                 val countText = this@LorsaFenWaitingActivity.getString(
-                    R.string.voice_match_waiting_rank_desc, event.getResult().toString()
+                    R.string.voice_match_waiting_rank_desc, event.result.toString()
                 )
                 this@LorsaFenWaitingActivity.findViewById<TextView>(R.id.rank_desc)
                     .setText(countText)
@@ -259,7 +259,7 @@ class LorsaFenWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
         super.onResumeSafelyAfterAppFinishInit(isFirstTimeResume)
         // Captured on every resume so that onBackPressed returns to whatever was on top of the
         // task then.
-        this.mMainTaskTopActivity = ActivityHolder.getInstance().getActivityInTaskTop()
+        this.mMainTaskTopActivity = ActivityHolder.getInstance().getActivity()
         VoiceCallFloatWindowManager.getInstance().showWindowIfNecessary()
     }
 

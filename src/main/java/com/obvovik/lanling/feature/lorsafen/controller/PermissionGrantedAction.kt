@@ -32,7 +32,7 @@ internal class PermissionGrantedAction(private val controller: LorsaFenCallViewC
         // The chain is kept in pendingDisposable. The avatar for toUid loads only when it
         // completes.
         controller.pendingDisposable = Completable.fromAction(KeyedLogAction(toUid)).compose(CompletableTransformer(CommonUtils::applySchedulers)).subscribe {
-            controller.loadAvatar(toUid)
+            controller.loadAvatar(toUid!!)
         }
 
         controller.activity.findViewById<TextView>(R.id.voice_status)?.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
  * Wraps the response's "data" object in a LorsaFenCheckEntryStatusEvent together with requestTag
  * and from.
  */
-class LorsaFenCheckEntryStatusHandler(private val requestTag: Any?, private val from: String?): RequestDefaultHandler<LorsaFenCheckEntryStatusEvent, JsonData>() {
+class LorsaFenCheckEntryStatusHandler(private val requestTag: Any, private val from: String): RequestDefaultHandler<LorsaFenCheckEntryStatusEvent, JsonData>() {
     override fun processOriginData(originData: JsonData): LorsaFenCheckEntryStatusEvent {
         val json = originData.optJson("data")
         return LorsaFenCheckEntryStatusEvent(requestTag, json, from)

@@ -66,9 +66,9 @@ import chat.messages.AppInnerNoticeHelp
 import chat.messages.MessageNotificationHelp
 import app.room.effect.SpecialEffectHolder
 import app.room.effect.ViewBackgroundTarget
-import app.videocall.profit.VideoCallInvitedDialog
+import app.videocall.profit.VideoCallInvitedDialogFragment as VideoCallInvitedDialog
 import checkin.dialog.CheckInDialogFragment
-import app.main.feature.safemode.OpenSafeModeDialog
+import app.safemode.SafeModeHintDialog as OpenSafeModeDialog
 import app.user.experiment.UserExperiments
 import app.common.flags.GlobalFlags
 import app.sollatix.request.SollatixRequests
@@ -161,23 +161,23 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
         ) {
             return
         }
-        val activity = ActivityHolder.getInstance().currentActivity ?: return
-        val container = MessageNotificationHelp.getContentContainer(activity)
+        val activity = ActivityHolder.getInstance().activity ?: return
+        val container = MessageNotificationHelp.getContentLayout(activity)
         // The container is stored as a weak reference so the shared helper does not keep the
         // activity alive, and it is checked right after because it may already be null.
-        MessageNotificationHelp.containerRef = WeakReference(container)
-        if (MessageNotificationHelp.containerRef?.get() == null) {
+        MessageNotificationHelp.frameLayoutRef = WeakReference(container)
+        if (MessageNotificationHelp.frameLayoutRef?.get() == null) {
             return
         }
         // 移除仍在显示的上一条通知
-        if (MessageNotificationHelp.notificationViewRef?.get() != null) {
-            MessageNotificationHelp.notificationViewRef?.get()?.animation?.cancel()
-            MessageNotificationHelp.removeNotificationView(MessageNotificationHelp.notificationViewRef?.get())
+        if (MessageNotificationHelp.viewRef?.get() != null) {
+            MessageNotificationHelp.viewRef?.get()?.animation?.cancel()
+            MessageNotificationHelp.removeViewSafely(MessageNotificationHelp.viewRef?.get())
         }
         val inflater = LayoutInflater.from(activity)
         val notificationView = inflater.inflate(
             R.layout.view_messsage_notification,
-            MessageNotificationHelp.containerRef!!.get(),
+            MessageNotificationHelp.frameLayoutRef!!.get(),
             false
         )
         notificationView.findViewById<TextView>(com.obvovik.lanling.R.id.tvName).text = event.name
@@ -187,7 +187,7 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
         // Gravity.CENTER_HORIZONTAL.
         val params = FrameLayout.LayoutParams(-1, -2)
         params.gravity = 49
-        val current = ActivityHolder.getInstance().currentActivity
+        val current = ActivityHolder.getInstance().activity
         // On a translucent page content starts under the status bar, so the banner is pushed down
         // by its height; otherwise it sits at the top of the container.
         if (current is TranslucentPage && current.isTranslucent) {
@@ -197,12 +197,12 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
         }
         notificationView.layoutParams = params
         notificationView.setOnClickListener { MessageNotificationHelp.onNotificationClick(event, it) }
-        MessageNotificationHelp.notificationViewRef = WeakReference(notificationView)
-        MessageNotificationHelp.containerRef?.get()?.addView(MessageNotificationHelp.notificationViewRef?.get())
+        MessageNotificationHelp.viewRef = WeakReference(notificationView)
+        MessageNotificationHelp.frameLayoutRef?.get()?.addView(MessageNotificationHelp.viewRef?.get())
         // Cancelling the pending dismiss before posting again restarts the 2000 ms timer, so a new
         // notification is not closed early by the runnable queued for the previous one.
-        MessageNotificationHelp.handler.removeCallbacks(MessageNotificationHelp.dismissRunnable)
-        MessageNotificationHelp.handler.postDelayed(MessageNotificationHelp.dismissRunnable, 2000L)
+        MessageNotificationHelp.handler.removeCallbacks(MessageNotificationHelp.hideRunnable)
+        MessageNotificationHelp.handler.postDelayed(MessageNotificationHelp.hideRunnable, 2000L)
         val bundle = Bundle()
         bundle.putDouble("current_intimacy", event.intimacy)
         val logger = AnalyticsManager.getInstance().logger
@@ -238,9 +238,9 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
         }
         val avatarUrl = event.avatar
         // Clearing the flag first means only one event replaces the message tab icon with the
-        // avatar; later events are ignored until isMessageTabShown is true again.
-        if (controller.isMessageTabShown) {
-            controller.isMessageTabShown = false
+        // avatar; later events are ignored until messageTabShown is true again.
+        if (controller.messageTabShown) {
+            controller.messageTabShown = false
             val builder = com.bumptech.glide.Glide.with(CommonUtils.getAppContext()).asDrawable()
             builder.load(avatarUrl)
             builder.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(CircleCrop()))
@@ -257,10 +257,10 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
         }
         if ("cancellation" == event.cancellation) {
             controller.activity.lifecycleScope.launchWhenResumed {
-                // pendingTabSwitch makes the cancellation prompt show at most once while it stays
+                // hasCreate makes the cancellation prompt show at most once while it stays
                 // true, even if several home page responses report "cancellation".
-                if (!controller.pendingTabSwitch) {
-                    controller.pendingTabSwitch = true
+                if (!controller.hasCreate) {
+                    controller.hasCreate = true
                     val fm = controller.activity.supportFragmentManager
                     LanLingNormalDialog.showByText(
                         fm,
@@ -279,7 +279,7 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
     fun onEvent(event: UserLabelChoiceEvent) {
         controller.activity.lifecycleScope.launchWhenResumed {
             if (GlobalFlags.enabled) {
-                SollatixRequests.sendRecommendRequest(
+                SollatixRequests.sendRegisterRecommend(
                     RecommendRequestHolder.requestTag,
                     ManRegisterRecommendCallback()
                 )
@@ -320,7 +320,7 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
         val checkIn = event.listDialog.firstOrNull { it == "check_in" }
         if (checkIn != null) {
             val requestTag = controller.requestTag
-            if (!UserExperiments.isSignInRewardGroupA()) {
+            if (!UserExperiments.isSignInRewardGroupA) {
                 val checkinEvent = JsonEventRequest(
                     requestTag,
                     MineSignInDataEvent::class.java
@@ -370,7 +370,7 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
         // whatever activity is current, which may not be the main one.
         if (PermissionUtils.NetworkChecker.isAvailable()) {
             val activity =
-                ActivityHolder.getInstance().currentActivity ?: return
+                ActivityHolder.getInstance().activity ?: return
             // A finishing or destroyed activity cannot host a new dialog fragment, so the popup is
             // dropped.
             if (activity.isFinishing || activity.isDestroyed) {
@@ -401,7 +401,7 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FloatNumUpdateEvent) {
         SpecialEffectHolder.effects = event.buoyInfoItemList
-        controller.activityBanner?.updateNumText()
+        controller.bannerController?.updateNumText()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -410,8 +410,8 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
             return
         }
         // openEvent chooses between server-supplied art (true) and the bundled default backgrounds
-        // (false), and is also kept on the controller as needsRefresh.
-        controller.needsRefresh = event.openEvent
+        // (false), and is also kept on the controller as hasRequested.
+        controller.hasRequested = event.openEvent
         val mainActivity = controller.activity
         if (mainActivity != null) {
             if (event.openEvent) {
@@ -531,7 +531,7 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
     fun onEvent(event: ShowSafeModeActivity) {
         // When youngSwitch is set the safe mode screen opens directly; otherwise the user is asked
         // first through a priority dialog.
-        if (event.youngSwitch) {
+        if (event.isYoungSwitch) {
             Router.getInstance()
                 .openSafeMode(controller.activity)
         } else {
@@ -539,7 +539,7 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
             val fragment = PriorityDialogFragmentDecorator(
                 dialog,
                 95,
-                OpenSafeModeDialog.javaClass.simpleName
+                OpenSafeModeDialog::class.java.simpleName
             )
             fragment.show()
         }

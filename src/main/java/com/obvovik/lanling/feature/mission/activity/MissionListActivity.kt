@@ -87,7 +87,7 @@ class MissionListActivity : ToolbarActivity() {
 
     private fun showData(event: MissionListEvent) {
         // The whole list is replaced and redrawn on each response.
-        adapter.setDataList(event.getList())
+        adapter.setDataList(event.list)
         adapter.notifyDataSetChanged()
     }
 

@@ -14,6 +14,7 @@ import app.moment.city.SubscribedSollatixHandler
 import app.moment.city.SubscribedSvgaCallback
 import app.moment.feed.list.FollowingFeedList
 import app.moment.feed.list.SubscribeFeedEventHandler
+import app.moment.feed.item.UserFeedItem
 import app.moment.feed.topic.MomentFeedHolder
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
@@ -60,7 +61,7 @@ class SubscribedMomentFragment : BaseFragment() {
         throw NullPointerException("Missing required view with ID: $missingId")
     }
 
-    private val viewBinding: SvgaListBinding get() = viewBindingLazy
+    val viewBinding: SvgaListBinding get() = viewBindingLazy
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -12,7 +12,7 @@ class Feed(jsonData: JsonData) : Serializable {
     val id: String = jsonData.optString("id")
     val uid: String = jsonData.optString("uid")
 
-    val createTime: String? = jsonData.optString("createTime")
+    val createTime: String = jsonData.optString("createTime")
 
     val text: String = jsonData.optString("text")
 

@@ -64,7 +64,7 @@ class PreviewDecorateDialog(): PriorityDialogFragment() {
     /**
      * One tag per dialog instance, shared by every wear request this dialog sends.
      */
-    private var requestTag: Any = Any()
+    var requestTag: Any = Any()
     val entrySpecialEffectsHelper: BarrageRenderer by lazy {
         BarrageRenderer()
     }
@@ -98,23 +98,23 @@ class PreviewDecorateDialog(): PriorityDialogFragment() {
         findViewById<ImageView>(R.id.close).setOnClickListener { onCloseClick(it) }
         myRingDress?.also { ringDress ->
             findViewById<View>(R.id.ringGroup).showView()
-            AvatarBinder.instance.load(findViewById(R.id.user1),
+            AvatarBinder.instance.bind(findViewById(R.id.user1),
                     ImageRequestConfig.Builder().apply {
                         url = ringDress.fromUser.avatar
                         width = 72
                         height = 72
-                        isProgressiveRendering = true
+                        setProgressiveRendering(true)
                     }.build())
-            AvatarBinder.instance.load(findViewById(R.id.user2),
+            AvatarBinder.instance.bind(findViewById(R.id.user2),
                     ImageRequestConfig.Builder().apply {
                         url = ringDress.toUser.avatar
                         width = 72
                         height = 72
-                        isProgressiveRendering = true
+                        setProgressiveRendering(true)
                     }.build())
             // Drop any earlier load so only one subscription can call showOfficialAnnounce.
             ringDisposable?.dispose()
-            ringDisposable = GiftAnimManager.helper.load(ringDress.uniqueKey)
+            ringDisposable = GiftAnimManager.loadSvga(ringDress.uniqueKey)
                     .compose { upstream -> applySchedulers(upstream) }
                     .subscribe({ showOfficialAnnounce(it as SVGAVideoEntity)}, { it.printStackTrace() })
             findViewById<TextView>(R.id.title).text = ringDress.ringName
@@ -194,7 +194,7 @@ class PreviewDecorateDialog(): PriorityDialogFragment() {
             if (dress is MyMountBean) {
                 findViewById<View>(R.id.userAvatarFram).hideView()
                 findViewById<View>(R.id.playSvga).showView()
-                AvatarBinder.instance.load(findViewById(R.id.oneUser),
+                AvatarBinder.instance.bind(findViewById(R.id.oneUser),
                         ImageRequestConfig.Builder().apply {
                             url = dress.icon
                             width = 108
@@ -275,7 +275,7 @@ class PreviewDecorateDialog(): PriorityDialogFragment() {
         val url = dress.uniqueKey
         // Repeated taps dispose the earlier load, so only the latest one can start a preview.
         disposeAll(previewDisposable)
-        previewDisposable = GiftAnimManager.helper.load(url)
+        previewDisposable = GiftAnimManager.loadSvga(url)
                 .compose { upstream -> applySchedulers(upstream) }
                 .subscribe({ showSvgaPreview(it as SVGAVideoEntity) }, { it.printStackTrace() })
         // The callback is set right away, before the load finishes.

@@ -3,7 +3,6 @@ package com.obvovik.lanling.feature.profile.activity
 import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.ui.list.diff.adapter.ConversationUtils
 import app.databinding.RecyclerItemBinding
 import app.profile.handler.UserLabelEventHandler
 import app.user.label.select.SubjectLabelHolder
@@ -71,9 +70,9 @@ class UserLabelEditActivity : ToolbarActivity() {
     fun initData() {
         // zip waits until both requests have emitted before merging. The result reaches
         // updateTitleAndLabels on the main thread.
-        Observable.zip(Observable.create<Any> { emitter -> UserInfoData.requestLabels(requestTag, emitter) },
-                Observable.create<Any> { emitter -> UserInfoData.requestLabelGroup(requestTag, emitter) },
-                BiFunction<Any, Any, MutableList<LabelsEvent.TitleLabel>> { left, right -> mergeLabels(this@UserLabelEditActivity, left as LabelsEvent, right as LabelsEvent) })
+        Observable.zip(Observable.create<LabelsEvent> { emitter -> UserInfoData.requestLabels(requestTag, emitter) },
+                Observable.create<LabelsEvent> { emitter -> UserInfoData.requestLabelGroup(requestTag, emitter) },
+                BiFunction<LabelsEvent, LabelsEvent, MutableList<LabelsEvent.TitleLabel>> { left, right -> mergeLabels(this@UserLabelEditActivity, left, right) })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe{ response ->
@@ -87,7 +86,7 @@ class UserLabelEditActivity : ToolbarActivity() {
         fun updateTitleAndLabels(target: UserLabelEditActivity, response: List<LabelsEvent.TitleLabel>) {
             // For example, 3 selected labels give "我的标签（3/15）".
             target.setTitle("我的标签（" + target.selectedCount + "/15）")
-            target.labelAdapter?.let { it.dataList.update(ConversationUtils.toModels(response, null)) }
+            target.labelAdapter?.let { it.submitList(response) }
         }
 
         // Marks every label the user already has as selected in the full label list.
@@ -96,25 +95,25 @@ class UserLabelEditActivity : ToolbarActivity() {
                 MutableList<LabelsEvent.TitleLabel> {
             target.selectedCount = 0
             val currentSet = mutableListOf<String>()
-            currentEvent.getLabels().forEach{titledLabel ->
-                val subLabel = titledLabel.getPersonalityLabels()
+            currentEvent.labels.forEach{titledLabel ->
+                val subLabel = titledLabel.personalityLabels
                 subLabel.forEach {
-                    currentSet.add(it.getId())
+                    currentSet.add(it.id)
                 }
             }
             // currentSet is a list, so an id that appears in two groups is counted twice.
             target.selectedCount = currentSet.size
-            response.getLabels().forEach { titledLabel ->
-                val subLables = titledLabel.getPersonalityLabels()
+            response.labels.forEach { titledLabel ->
+                val subLables = titledLabel.personalityLabels
 
                 subLables.forEach {
                     // Labels that are absent from currentSet keep whatever select state they
                     // already had.
-                    if (currentSet.contains(it.getId())) it.setSelect(true)
+                    if (currentSet.contains(it.id)) it.isSelect = true
                 }
             }
             // Returns the same label objects, which have been changed in place.
-            return response.getLabels()
+            return response.labels
         }
     }
 }

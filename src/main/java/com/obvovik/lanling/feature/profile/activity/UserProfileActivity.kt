@@ -41,6 +41,7 @@ import app.itemmove.OnItemMoveListener
 import app.itemmove.PhotoListAdapter
 import app.room.effect.createBundleWrapper
 import app.room.effect.logBundleWrapper
+import app.room.effect.putStringParam
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
@@ -82,7 +83,7 @@ import java.util.GregorianCalendar
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import support.base.kit.util.callback.ResultCallback
+import callback.ResultCallback
 import com.obvovik.base.utils.time.ServerTime
 import app.list.MultiTypeAdapter
 import app.util.CommonUtils.applySchedulers
@@ -95,7 +96,7 @@ import app.util.CommonUtils.setViewTagSimple
 import app.util.CommonUtils.onClick
 import app.util.CommonUtils.mapList
 import app.util.CommonUtils.compressImage
-import app.util.CommonUtils.compressStrings
+import app.util.CommonUtils.compressStringList
 import app.util.CommonUtils.getBasicPreferences
 
 @Keep
@@ -207,46 +208,46 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
 
     private fun initView() {
         heightPicker = PickerSingleDialog(this).apply {
-            pickerView.setData(UserInfoEditProvider.heightList)
+            wheelView.setData(UserInfoEditProvider.heightList)
         }
         weightPicker = PickerSingleDialog(this).apply {
-            pickerView.setData(UserInfoEditProvider.weightList)
+            wheelView.setData(UserInfoEditProvider.weightList)
         }
         sizePicker = PickerSingleDialog(this).apply {
-            pickerView.setData(UserInfoEditProvider.sizeList)
+            wheelView.setData(UserInfoEditProvider.sizeList)
         }
         glamorPlacePicker = PickerSingleDialog(this).apply {
-            pickerView.setData(UserInfoEditProvider.glamorPlaceList)
+            wheelView.setData(UserInfoEditProvider.glamorPlaceList)
         }
         annualIncomePicker = PickerSingleDialog(this).apply {
-            pickerView.setData(UserInfoEditProvider.annualIncomeList)
+            wheelView.setData(UserInfoEditProvider.annualIncomeList)
         }
         educationDegreePicker = PickerSingleDialog(this).apply {
-            pickerView.setData(UserInfoEditProvider.educationDegreeList)
+            wheelView.setData(UserInfoEditProvider.educationDegreeList)
         }
         emotionStatusPicker = PickerSingleDialog(this).apply {
-            pickerView.setData(UserInfoEditProvider.emotionStatusList)
+            wheelView.setData(UserInfoEditProvider.emotionStatusList)
         }
         inhabitStatusPicker = PickerSingleDialog(this).apply {
-            pickerView.setData(UserInfoEditProvider.inhabitStatusList)
+            wheelView.setData(UserInfoEditProvider.inhabitStatusList)
         }
         premaritalLivingPicker = PickerSingleDialog(this).apply {
-            pickerView.setData(UserInfoEditProvider.premaritalLivingList)
+            wheelView.setData(UserInfoEditProvider.premaritalLivingList)
         }
         acceptDatesPicker = PickerSingleDialog(this).apply {
-            pickerView.setData(UserInfoEditProvider.acceptDatesList)
+            wheelView.setData(UserInfoEditProvider.acceptDatesList)
         }
         houseDatesPicker = PickerSingleDialog(this).apply {
-            pickerView.setData(UserInfoEditProvider.houseList)
+            wheelView.setData(UserInfoEditProvider.houseList)
         }
         carPicker = PickerSingleDialog(this).apply {
-            pickerView.setData(UserInfoEditProvider.carList)
+            wheelView.setData(UserInfoEditProvider.carList)
         }
         drinkPicker = PickerSingleDialog(this).apply {
-            pickerView.setData(UserInfoEditProvider.drinkList)
+            wheelView.setData(UserInfoEditProvider.drinkList)
         }
         cookLevelPicker = PickerSingleDialog(this).apply {
-            pickerView.setData(UserInfoEditProvider.cookLevelList)
+            wheelView.setData(UserInfoEditProvider.cookLevelList)
         }
 
         val flexboxLayoutManager: FlexboxLayoutManager = UnScrollableFlexboxLayoutManager(this)
@@ -388,23 +389,19 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
                 builder.cancelable = true
                 builder.contentGravity = 1
                 builder.setButtonClickListener(object : LanLingNormalDialog.DialogListenerAdapter() {
-                    override fun primaryTextClick() {
+                    override fun onPrimaryClick() {
                         logBundleWrapper(
                             createBundleWrapper(
-                                "exit_stay_popup_click",
-                                "type",
-                                "stay"
-                            )
+                                "exit_stay_popup_click"
+                            ).apply { putStringParam("type", "stay") }
                         )
                     }
 
-                    override fun secondaryTextClick() {
+                    override fun onSecondaryClick() {
                         logBundleWrapper(
                             createBundleWrapper(
-                                "exit_stay_popup_click",
-                                "type",
-                                "type"
-                            )
+                                "exit_stay_popup_click"
+                            ).apply { putStringParam("type", "type") }
                         )
                         // Only the secondary button leaves the page. The primary button and
                         // cancelling the dialog keep the user here.
@@ -451,7 +448,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
 
         findViewById<RelativeLayout>(R.id.birthday_layout).onClick { showTimePicker() }
         findViewById<RelativeLayout>(R.id.profession_layout).onClick {
-            Router.getInstance().openActivityClass(it.context, UserProfessionEditActivity::class.java)
+            Router.getInstance().openActivityClass(it.context, UserProfessionChooseActivity::class.java)
         }
 
         findViewById<RelativeLayout>(R.id.height_layout).onClick {
@@ -569,102 +566,102 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
         // Each picker posts its chosen key under the field name. Height and weight preselect by
         // name, the other pickers by value. The saved profile comes back as UserSetProfileEvent
         // and refreshes the view.
-        heightPicker.listener = PickerSingleDialog.PickerListener { model ->
+        heightPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "height",
-                model.first
+                model.key
             )
         }
-        weightPicker.listener = PickerSingleDialog.PickerListener { model ->
+        weightPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "weight",
-                model.first
+                model.key
             )
         }
-        sizePicker.listener = PickerSingleDialog.PickerListener { model ->
+        sizePicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "size",
-                model.first
+                model.key
             )
         }
-        glamorPlacePicker.listener = PickerSingleDialog.PickerListener { model ->
+        glamorPlacePicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "glamorPlace",
-                model.first
+                model.key
             )
         }
-        annualIncomePicker.listener = PickerSingleDialog.PickerListener { model ->
+        annualIncomePicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "annualIncome",
-                model.first
+                model.key
             )
         }
-        educationDegreePicker.listener = PickerSingleDialog.PickerListener { model ->
+        educationDegreePicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "educationDegree",
-                model.first
+                model.key
             )
         }
-        emotionStatusPicker.listener = PickerSingleDialog.PickerListener { model ->
+        emotionStatusPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "emotionStatus",
-                model.first
+                model.key
             )
         }
-        inhabitStatusPicker.listener = PickerSingleDialog.PickerListener { model ->
+        inhabitStatusPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "inhabitStatus",
-                model.first
+                model.key
             )
         }
-        premaritalLivingPicker.listener = PickerSingleDialog.PickerListener { model ->
+        premaritalLivingPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "premaritalLiving",
-                model.first
+                model.key
             )
         }
-        acceptDatesPicker.listener = PickerSingleDialog.PickerListener { model ->
+        acceptDatesPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "acceptDates",
-                model.first
+                model.key
             )
         }
-        houseDatesPicker.listener = PickerSingleDialog.PickerListener { model ->
+        houseDatesPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "house",
-                model.first
+                model.key
             )
         }
-        carPicker.listener = PickerSingleDialog.PickerListener { model ->
+        carPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "car",
-                model.first
+                model.key
             )
         }
-        drinkPicker.listener = PickerSingleDialog.PickerListener { model ->
+        drinkPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "drink",
-                model.first
+                model.key
             )
         }
-        cookLevelPicker.listener = PickerSingleDialog.PickerListener { model ->
+        cookLevelPicker.onSelectListener = PickerSingleDialog.OnSelectListener { model ->
             UserInfoData.setProfileField(
                 requestTag,
                 "cookLevel",
-                model.first
+                model.key
             )
         }
 
@@ -1024,7 +1021,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
         findViewById<TextView>(R.id.voice)?.let {
             val voiceInfo = it.getTagCached<VoiceInfo>()
             if (voiceInfo != null && VoicePlayer.Holder.INSTANCE
-                    .isCurrentVoice(voiceInfo.voiceUrl)
+                    .isPlayingVoice(voiceInfo.voiceUrl)
             ) {
                 val player = VoicePlayer.Holder.INSTANCE
                 val mediaPlayer = player.mediaPlayer
@@ -1148,7 +1145,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
 
     private fun showUser(user: User) {
 
-        AvatarBinder.bindUser(findViewById<UserAvatarDraweeView>(R.id.avatar), user, 48)
+        AvatarBinder.bindAvatar(findViewById<UserAvatarDraweeView>(R.id.avatar), user, 48)
         findViewById<UserNameTextView>(R.id.name).setUser(user)
         findViewById<TextView>(R.id.sex).text = user.sexDesc
     }
@@ -1277,14 +1274,14 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
                 // Album: all chosen images are compressed and uploaded as one batch. On success
                 // the URLs are appended in order and the whole album is saved again. The dialog is
                 // closed by the UserSetPhotoEvent handler, or here in onError.
-                mPhotoDisposable = compressStrings(result.imagePathList)
+                mPhotoDisposable = compressStringList(result.imagePathList)
                     .compose(SingleTransformer<Array<String>, Array<String>> { applySchedulers(it) })
                     .subscribe({ compressPaths ->
 
                         UploadParam.uploadBatch(
                             compressPaths.toList(),
                             UploadCategory.ALBUM, "IMAGE", "", 1, object :
-                                ResultCallback<List<String>>() {
+                                ResultCallback<List<String>> {
                                 override fun onSuccess(urls: List<String>) {
                                     val photos = mapList(urls) { url -> AvatarItem(url) }
                                     adapter.items.addAll(photos)
@@ -1320,7 +1317,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
                                 "IMAGE",
                                 "",
                                 2
-                            ).upload(object : UploadListener {
+                            ).upload(object : UploadListener() {
                                 override fun onSuccess(url: String) {
 
                                     AvatarBinder.bind(
@@ -1329,7 +1326,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
                                             setUrl(url)
                                             setWidth(48)
                                             setHeight(48)
-                                            radius = dpToPx(8)
+                                            radius = dpToPx(8).toFloat()
                                         }.build()
                                     )
                                     val request = JsonEventRequest(requestTag, UserSetProfileEvent::class.java)
@@ -1382,10 +1379,10 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
         val yearMin = yearMax - 72
         val dialog = DatePickerDialog(this)
         dialog.builder.setTitle(getStringRes(com.weldeto.haitangjiaoyou.R.string.register_birthday_dialog_title))
-        dialog.setCurrentDate(yearCurrent, monthCurrent, dayCurrent)
+        dialog.setDate(yearCurrent, monthCurrent, dayCurrent)
         dialog.setMaxDate(yearMax, monthMax, dayMax)
         dialog.setMinDate(yearMin, 0, 1)
-        dialog.onDateSetListener = DatePickerDialog.OnDateSetListener { year, month, day ->
+        dialog.onDateSetListener = { year, month, day ->
             c.set(year, month, day)
             val birthdayString = CollectionUtils.formatDate(c.time)
             findViewById<TextView>(R.id.birthday).text = birthdayString

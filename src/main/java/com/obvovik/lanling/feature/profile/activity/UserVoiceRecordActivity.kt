@@ -130,7 +130,7 @@ class UserVoiceRecordActivity : ToolbarActivity() {
         showProgressDialog()
         // The file is uploaded first; the returned URL and the duration are then reported in a
         // second request.
-        UploadParam(event.filePath, UploadCategory.USER_VOICE, "AUDIO", "").upload(object : UploadListener {
+        UploadParam(event.filePath, UploadCategory.USER_VOICE, "AUDIO", "").upload(object : UploadListener() {
             override fun onSuccess(url: String) {
                 val tag = requestTag
                 val duration = event.durationInSecond

@@ -10,7 +10,7 @@ import com.obvovik.lib_av.AudioStateManager
 import app.util.CommonUtils
 import app.user.UserSession
 import app.base.dialog.ToolbarActivity
-import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewController
+import app.media.focus.RallaLiaCallController
 import app.rallalia.notification.RallaLiaNotifier
 import app.av.agora.CallManager
 import app.av.agora.SingletonHolder
@@ -18,13 +18,13 @@ import e.i0.app.init.ActivityHolder
 import executor.MainHandler
 
 class RallaLiaCallActivity : ToolbarActivity() {
-    private var callController: RallaLiaCallViewController? = null
+    private var callController: RallaLiaCallController? = null
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
         setContentView(R.layout.video_match_activity)
         setDarkStatusBar()
-        callController = RallaLiaCallViewController(this)
+        callController = RallaLiaCallController(this)
     }
 
     override fun onDestroy() {
@@ -41,14 +41,14 @@ class RallaLiaCallActivity : ToolbarActivity() {
             )
             onDestroyed()
             fragmentActivity.findViewById<Chronometer?>(com.obvovik.lanling.R.id.voice_call_timer)?.stop()
-            SingletonHolder.INSTANCE.preprocessorCallback?.setOnTrackStatusChangedListener(null)
+            SingletonHolder.instance.getRenderer()?.setOnTrackStatusChangedListener(null)
             networkStatusSubject?.onComplete()
             CallManager.instance.resetCall()
             RallaLiaNotifier.instance.stopCall()
             // Beauty effect release runs 1500 ms after destroy returns, on the main handler, not
             // inline.
             MainHandler.handler.postDelayed(
-                { RallaLiaCallViewController.releaseBeautyEffect() },
+                { RallaLiaCallController.releaseBeautyEffect() },
                 1_500L
             )
         }
@@ -78,7 +78,7 @@ class RallaLiaCallActivity : ToolbarActivity() {
                         channelId,
                         fragmentActivity.intent.getStringExtra("scene"),
                         "match",
-                        event = "can_launch_video"
+                        eventName = "can_launch_video"
                     )
                 }
                 AudioStateManager.updateCurrentAudioState(
@@ -104,7 +104,7 @@ class RallaLiaCallActivity : ToolbarActivity() {
         callController?.apply {
             // A non-empty call id with an ongoing single call means the call outlives this screen,
             // so a notification takes over until onResume clears it.
-            if (!TextUtils.isEmpty(callParams?.channelId) && AudioStateManager.isAudioSingleOngoing()) {
+            if (!TextUtils.isEmpty(callId) && AudioStateManager.isAudioSingleOngoing()) {
                 callParams?.let {
                     RallaLiaNotifier.instance.startCall(it, isCaller, false)
                 }

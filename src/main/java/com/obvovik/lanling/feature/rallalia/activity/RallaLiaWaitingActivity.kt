@@ -145,7 +145,7 @@ class RallaLiaWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
         CommonUtils.putStringParam(enterBundle, "oder_type", matchType)
         CommonUtils.logBundleWrapper(enterBundle)
         AvatarBinder.bindAvatar(findViewById<UserAvatarDraweeView>(R.id.avatar), UserSession.getInstance().user, 96,
-                showBorder = true, borderWidth = 2, borderColorRes = AppR.color.user_info_avatar_border, showDecoration = false)
+                borderWidth = 2, borderColor = AppR.color.user_info_avatar_border)
 
         // The apply request goes out one second after entry. isPostEventWhenFail makes a failed
         // request still deliver RallaLiaApplyMatchEvent, so its failure branch runs.
@@ -158,7 +158,7 @@ class RallaLiaWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
                             val requestTag = requestTag
                             val request = JsonEventRequest(requestTag, RallaLiaApplyMatchEvent::class.java)
                             val requestData = request.requestData
-                            request.isPostEventWhenFail = true
+                            request.setPostEventWhenFail(true)
                             requestData.requestUrl = ApiUrls.applyMatchUrl
                             request.requestHandler = MatchApplyRequestHandler(requestTag)
                             request.enqueue()
@@ -215,7 +215,7 @@ class RallaLiaWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
                 if (event.isNotFromThisRequestTag(requestTag)) {
                     return
                 }
-                if (event.isInQueue().not()) {
+                if (event.isInQueue.not()) {
                     finishAndRemoveTask() // no longer in the server's queue, exit
                 }
             }
@@ -237,7 +237,7 @@ class RallaLiaWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
                 }
                 if (event.isFailed) {
                     dispose()
-                    VideoCallData.postCallEvent(UserSession.getInstance().uid, scenario = "match", action = "try_launch_video")
+                    VideoCallData.postCallEvent(UserSession.getInstance().uid, from = "match", eventName = "try_launch_video")
                     return
                 }
                 matchAppliedStartTime = System.currentTimeMillis()
@@ -248,7 +248,7 @@ class RallaLiaWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
                     mWaitStartTime = System.currentTimeMillis()
                     mMatchStatus = 1
                     waitingMatch()
-                    VideoCallData.postCallEvent(UserSession.getInstance().uid, event.callParams.toUser.uid, event.callParams.channelId, scenario = "match", action = "try_launch_video")
+                    VideoCallData.postCallEvent(UserSession.getInstance().uid, event.callParams.toUser.uid, event.callParams.channelId, from = "match", eventName = "try_launch_video")
                 } else {
                     // launch call
                     closeRingtone()
@@ -307,8 +307,8 @@ class RallaLiaWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
         } else {
             RallaLiaNotifier.startCall(
                     params,
-                    isP2pCall = false,
-                    isLaunchApp = true
+                    isCaller = false,
+                    isGroupCall = true
             )
         }
     }

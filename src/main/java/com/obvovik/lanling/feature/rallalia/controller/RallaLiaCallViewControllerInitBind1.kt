@@ -2,18 +2,19 @@ package com.obvovik.lanling.feature.rallalia.controller
 
 import android.view.View
 import app.user.UserManager
+import app.media.focus.RallaLiaCallController
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 
 /**
  * 礼物条目
  */
-class RallaLiaCallViewControllerInitBind1(private val controller: RallaLiaCallViewController) : Function1<View, Unit> {
+class RallaLiaCallViewControllerInitBind1(private val controller: RallaLiaCallController) : Function1<View, Unit> {
     override fun invoke(p1: View) {
         val otherUser = UserManager.instance.getUser(controller.otherFuid)
         // Returns without opening the gift sheet when the looked-up user is nobody.
         if (otherUser.isNobody) {
             return
         }
-        ChatGiftBottomSheetDialog.show(controller.fragmentActivity.supportFragmentManager, otherUser, "video_match")
+        ChatGiftBottomSheetDialog.show(controller.mFragmentActivity.supportFragmentManager, otherUser, "video_match")
     }
 }

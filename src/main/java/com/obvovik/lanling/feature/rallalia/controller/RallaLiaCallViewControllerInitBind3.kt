@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
+import app.media.focus.RallaLiaCallController
 import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
 import androidx.appcompat.app.AlertDialog
@@ -12,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * 挂断
  */
-class RallaLiaCallViewControllerInitBind3(private val controller: RallaLiaCallViewController) : Function1<View, Unit> {
+class RallaLiaCallViewControllerInitBind3(private val controller: RallaLiaCallController) : Function1<View, Unit> {
     override fun invoke(p1: View) {
         val otherFuid = controller.otherFuid
         // With no other user there is no call to hang up, so the click is ignored.
@@ -29,11 +30,11 @@ class RallaLiaCallViewControllerInitBind3(private val controller: RallaLiaCallVi
         }
 
         val listener = DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
-            controller.OnHangUpConfirmedClickListener().onClick(dialog!!, which)
+            controller.onHangUpConfirmed(dialog, which)
         }
 
         // Hang-up runs only after the user confirms; cancel only records the click.
-        AlertDialog.Builder(controller.fragmentActivity).apply {
+        AlertDialog.Builder(controller.mFragmentActivity).apply {
             setMessage(R.string.video_call_hangup_confirm_dialog_message)
             setPositiveButton(R.string.action_confirm, listener)
             setNegativeButton(R.string.action_cancel, DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->

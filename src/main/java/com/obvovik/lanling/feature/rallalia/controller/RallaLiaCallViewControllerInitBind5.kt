@@ -2,8 +2,9 @@ package com.obvovik.lanling.feature.rallalia.controller
 
 import android.view.View
 import app.av.agora.CallManager
+import app.media.focus.RallaLiaCallController
 
-class RallaLiaCallViewControllerInitBind5(private val controller: RallaLiaCallViewController) : Function1<View, Unit> {
+class RallaLiaCallViewControllerInitBind5(private val controller: RallaLiaCallController) : Function1<View, Unit> {
     override fun invoke(p1: View) {
         // With no current state there is nothing to toggle, so the click is ignored.
         val state = CallManager.instance.getFuidState() ?: return

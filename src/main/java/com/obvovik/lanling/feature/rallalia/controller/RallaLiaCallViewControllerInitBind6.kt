@@ -3,19 +3,20 @@ package com.obvovik.lanling.feature.rallalia.controller
 import android.view.View
 import androidx.constraintlayout.widget.Group
 import app.util.CommonUtils
+import app.media.focus.RallaLiaCallController
 import com.faceunity.nama.ui.FaceUnityView
 import com.obvovik.lanling.R
 
 /**
  * 美颜
  */
-class RallaLiaCallViewControllerInitBind6(private val controller: RallaLiaCallViewController) : Function1<View, Unit> {
+class RallaLiaCallViewControllerInitBind6(private val controller: RallaLiaCallController) : Function1<View, Unit> {
     override fun invoke(p1: View) {
         // Passes true rather than toggling, so repeated clicks keep the same layout while the
         // beauty panel shows.
-        controller.switchVideoContainer(true)
+        controller.swapVideoViews(true)
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_call_beauty_button_click"))
-        controller.fragmentActivity.findViewById<Group>(R.id.face_unity_layout).visibility = View.VISIBLE
-        controller.fragmentActivity.findViewById<FaceUnityView>(R.id.face_unity_view).showBeautyControl()
+        controller.mFragmentActivity.findViewById<Group>(R.id.face_unity_layout).visibility = View.VISIBLE
+        controller.mFragmentActivity.findViewById<FaceUnityView>(R.id.face_unity_view).showBeautyControl()
     }
 }

@@ -2,14 +2,15 @@ package com.obvovik.lanling.feature.rallalia.controller
 
 import android.view.View
 import androidx.constraintlayout.widget.Group
+import app.media.focus.RallaLiaCallController
 import com.obvovik.lanling.R
 
 /**
  * 关闭美颜
  */
-class RallaLiaCallViewControllerInitBind7(private val controller: RallaLiaCallViewController) : Function1<View, Unit> {
+class RallaLiaCallViewControllerInitBind7(private val controller: RallaLiaCallController) : Function1<View, Unit> {
     override fun invoke(p1: View) {
         // Only hides the panel; the video swap made when it opened is left as is.
-        controller.fragmentActivity.findViewById<Group>(R.id.face_unity_layout).visibility = View.GONE
+        controller.mFragmentActivity.findViewById<Group>(R.id.face_unity_layout).visibility = View.GONE
     }
 }

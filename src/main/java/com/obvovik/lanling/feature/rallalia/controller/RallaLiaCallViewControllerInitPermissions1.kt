@@ -10,6 +10,7 @@ import app.util.CommonUtils
 import app.av.agora.CallManager
 import app.media.focus.MatchFailCallback
 import app.core.ui.feature.audio.focus.StringTaskRunnable
+import app.media.focus.RallaLiaCallController
 import app.moment.photo.CollectionUtils
 import com.obvovik.lanling.R
 import io.reactivex.Completable
@@ -18,7 +19,7 @@ import io.reactivex.CompletableTransformer
 /**
  * 请求权限回调成功
  */
-class RallaLiaCallViewControllerInitPermissions1(private val controller: RallaLiaCallViewController) : () -> Unit {
+class RallaLiaCallViewControllerInitPermissions1(private val controller: RallaLiaCallController) : () -> Unit {
     override fun invoke() {
         // The call permission check must pass and the other fuid must be non-empty; either failure
         // closes the activity before any call setup.
@@ -36,12 +37,12 @@ class RallaLiaCallViewControllerInitPermissions1(private val controller: RallaLi
         controller.pendingDisposable = Completable.fromAction(StringTaskRunnable(otherFuid))
                 .compose(CompletableTransformer { CommonUtils.applySchedulers(it) })
                 .subscribe {
-                    controller.loadUserAvatar(otherFuid)
+                    controller.loadUserAvatar(otherFuid!!)
                 }
         // The mic starts muted, and preview and beauty are set up before the call is joined or
         // accepted.
         CallManager.instance.setMicMuted(true)
-        val localContainer = controller.fragmentActivity.findViewById<FrameLayout>(R.id.local_video_container)
+        val localContainer = controller.mFragmentActivity.findViewById<FrameLayout>(R.id.local_video_container)
         CallManager.instance.setLocalView(localContainer) // 设置本地预览
         CallManager.instance.mProxy.setBeautyEffect(true)
         if (controller.isCaller) {
@@ -56,7 +57,7 @@ class RallaLiaCallViewControllerInitPermissions1(private val controller: RallaLi
                     // A ringtone failure is only printed; the call goes on.
                     try {
                         // 播放响铃音频
-                        controller.ringtonePlayer = MediaPlayer.create(controller.fragmentActivity, com.weldeto.haitangjiaoyou.R.raw.raw_chat_voice_ringtone)?.apply {
+                        controller.ringtonePlayer = MediaPlayer.create(controller.mFragmentActivity, com.weldeto.haitangjiaoyou.R.raw.raw_chat_voice_ringtone)?.apply {
                             isLooping = true
                         }
                         controller.ringtonePlayer?.start()
@@ -66,11 +67,11 @@ class RallaLiaCallViewControllerInitPermissions1(private val controller: RallaLi
                     }
                 }
             }
-            controller.fragmentActivity.findViewById<TextView>(R.id.voice_status)?.text = controller.fragmentActivity.getString(com.weldeto.haitangjiaoyou.R.string.video_call_inviting)
-            controller.fragmentActivity.findViewById<TextView>(R.id.voice_call_hangup)?.visibility = View.VISIBLE
+            controller.mFragmentActivity.findViewById<TextView>(R.id.voice_status)?.text = controller.mFragmentActivity.getString(com.weldeto.haitangjiaoyou.R.string.video_call_inviting)
+            controller.mFragmentActivity.findViewById<TextView>(R.id.voice_call_hangup)?.visibility = View.VISIBLE
         } else {
             CallManager.instance.sendResponse(controller.otherFuid, "accept") // 接起通话
-            controller.fragmentActivity.findViewById<Group>(R.id.user_info_group)?.visibility = View.GONE
+            controller.mFragmentActivity.findViewById<Group>(R.id.user_info_group)?.visibility = View.GONE
         }
     }
 }

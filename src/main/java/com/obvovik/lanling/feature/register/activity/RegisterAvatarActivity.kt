@@ -26,15 +26,15 @@ import kotlinx.android.synthetic.main.activity_register_avator.*
 
 class RegisterAvatarActivity : ToolbarActivity() {
 
-    private var registerModel: RegisterModel? = null
+    var registerModel: RegisterModel? = null
 
     private var disposable: Disposable? = null
     // A fresh Object per activity, so avatar checks are issued under a tag unique to this
     // instance.
-    private val requestTag = Object()
+    val requestTag = Object()
     // Records which picker was opened last: "album" from the album paths, "choiceType" from the
     // camera path.
-    private var photoSource = ""
+    var photoSource = ""
 
     private fun chooseAlbum() {
         MediaSelector.create().selectImages(false, 1)
@@ -80,6 +80,8 @@ class RegisterAvatarActivity : ToolbarActivity() {
         takePicture.setOnClickListener { onTakePhotoClick(this, it) }
         AppEventBus.bindContainerAndHandler(this, RegisterAvatarEventHandler(this))
     }
+
+    fun processAvatarPath(path: String) = processAvatarPath(this, path)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -166,7 +168,7 @@ class RegisterAvatarActivity : ToolbarActivity() {
         }
 
         private fun uploadAvatar(activity: RegisterAvatarActivity, path: String) {
-            UploadParam(path, UploadCategory.AVATAR, "IMAGE", "", 1).upload(object : UploadListener {
+            UploadParam(path, UploadCategory.AVATAR, "IMAGE", "", 1).upload(object : UploadListener() {
 
                 override fun onFailure(exception: Exception) {
                     // Both callbacks go through the main handler so the toast and the check

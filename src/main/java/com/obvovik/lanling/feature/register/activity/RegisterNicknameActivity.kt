@@ -24,7 +24,7 @@ class RegisterNicknameActivity : ToolbarActivity() {
      * A fresh object per screen instance, passed with each request so that responses can be
      * matched to this screen by identity.
      */
-    private val requestTag = Any()
+    val requestTag = Any()
     private var registerModel: RegisterModel? = null
     private val nicknameWatcher = NicknameTextWatcher()
 

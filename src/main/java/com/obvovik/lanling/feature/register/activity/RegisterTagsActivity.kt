@@ -116,7 +116,15 @@ class RegisterTagsActivity : ToolbarActivity() {
     }
 
 
+    fun updateNextButton() = refreshNextButton()
+
     companion object {
+        @JvmStatic
+        fun submitRegister(activity: RegisterTagsActivity, inviteCode: String) = activity.submitRegister(inviteCode)
+
+        @JvmStatic
+        fun refreshNextButton(activity: RegisterTagsActivity) = activity.refreshNextButton()
+
         @JvmStatic
         fun onLabelToggled(
             activity: RegisterTagsActivity,

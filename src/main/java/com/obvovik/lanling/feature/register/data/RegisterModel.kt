@@ -20,5 +20,5 @@ class RegisterModel : Serializable {
 
     var tagState: String = ""
 
-    var labels: Map<String, String> = LinkedHashMap()
+    var labels: MutableMap<String, String> = LinkedHashMap()
 }

@@ -6,8 +6,7 @@ import app.image.ImageRequestConfig
  * Image item of view type 0. Its load request is built once here and reused on every bind.
  */
 class ReportMediaImageItem(position: Int, path: String) : ReportMediaCommonItem(position, path) {
-    override val viewType: Int
-        get() = 0
+    override fun getViewType(): Int = 0
     val imageLoadParam: ImageRequestConfig
 
     init {

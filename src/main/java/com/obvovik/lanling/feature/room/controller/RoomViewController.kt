@@ -28,7 +28,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import util.activity.ActivityStack
-import com.obvovik.base.app.Toaster
+import e.i0.app.init.ToastHelper
 import app.user.UserSession as UserData
 import app.user.UserManager as UserInfoProvider
 import com.obvovik.base.event.AppEventBus
@@ -61,52 +61,52 @@ import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
 import com.obvovik.lanling.feature.gift.model.Gift
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.main.activity.MainActivity
-import com.obvovik.lanling.feature.newbie.dialog.NewPeopleGiftDialog
-import com.obvovik.lanling.feature.riding.model.EnterRidingModel
+import app.gift.dialog.GiftTurntableDialog
+import app.gift.anim.GiftAnimInfo
 import com.obvovik.lanling.feature.room.activity.RoomActivity
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.feature.room.data.RoomMessageBuilder
-import com.obvovik.lanling.feature.room.data.RoomTorviLinData
-import com.obvovik.lanling.feature.room.data.auction.AuctionBoard
-import com.obvovik.lanling.feature.room.data.auction.AuctionItems
-import com.obvovik.lanling.feature.room.data.auction.AuctionMessage
-import com.obvovik.lanling.feature.room.data.auction.AuctionResult
-import com.obvovik.lanling.feature.room.data.auction.AuctionedUserInfo
-import com.obvovik.lanling.feature.room.data.auction.AuctioneerInfo
-import com.obvovik.lanling.feature.room.dialog.RoomRankDialog
+import app.room.enter.RedPacketChecker
+import auction.room.sync.AuctionBoardPage
+import auction.room.sync.AuctionItemsPage
+import auction.room.sync.AuctionSyncPage
+import auction.room.sync.AuctionResultPage
+import auction.room.sync.AuctionedUserPage
+import auction.room.sync.AuctioneerPage
+import app.room.event.RoomTopRankFragment
 import com.obvovik.lanling.feature.room.fragment.LantaRenMarryFragment
 import com.obvovik.lanling.feature.room.fragment.LantaRenStandardFragment
 import com.obvovik.lanling.feature.room.fragment.auction.LantaRenAuctionFragment
-import com.obvovik.lanling.feature.room.model.DownSeatInfo
+import app.lantaren.match.DownSeatMembers
 import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.model.RoomInfo
 import com.obvovik.lanling.feature.room.model.SeatInfo
 import com.obvovik.lanling.feature.room.model.SelfInfo
-import com.obvovik.lanling.feature.room.model.message.EmojiMessageItem
-import com.obvovik.lanling.feature.room.model.message.TorviLinMessageItem
-import com.obvovik.lanling.feature.room.model.message.RoomMessageItem
-import com.obvovik.lanling.feature.room.model.message.TextMessageItem
-import com.obvovik.lanling.feature.room.model.message.system.AnnouncementMessageItem
-import com.obvovik.lanling.feature.room.model.message.system.GiftMessageItem
-import com.obvovik.lanling.feature.room.model.message.system.HtmlMessageItem
-import com.obvovik.lanling.feature.room.model.message.system.WelcomeMessageItem
-import com.obvovik.lanling.feature.room.viewholder.EmojiMessageViewHolder
-import com.obvovik.lanling.feature.room.viewholder.TorviLinMessageViewHolder
-import com.obvovik.lanling.feature.room.viewholder.TextMessageViewHolder
-import com.obvovik.lanling.feature.room.viewholder.system.AnnouncementViewHolder
-import com.obvovik.lanling.feature.room.viewholder.system.GiftViewHolder
-import com.obvovik.lanling.feature.room.viewholder.system.HtmlViewHolder
-import com.obvovik.lanling.feature.room.viewholder.system.WelcomeViewHolder
+import app.room.message.data.TextGameMessage
+import app.room.message.data.TorviLinMessage
+import app.room.message.data.LorsaFenMessage
+import app.room.message.data.MentionMessage
+import app.room.message.system.data.SystemAnnouncementMessage
+import app.room.message.system.data.GiftMessage
+import app.room.message.system.data.UnsupportedMessage
+import app.room.message.system.data.WelcomeMessage
+import app.room.message.holder.RoomTextGameMessageViewHolder
+import app.room.message.holder.RoomTorviLinMessageViewHolder
+import app.room.message.holder.RoomTextMessageViewHolder
+import app.room.message.system.holder.SystemAnnouncementViewHolder
+import app.room.message.system.holder.SystemGiftViewHolder
+import app.room.message.system.holder.SystemHtmlViewHolder
+import app.room.message.system.holder.WelcomeItemHolder
 import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
-import com.obvovik.lanling.feature.room.viewmodel.LantaRenViewModel
+import app.room.message.viewmodel.RoomMessageViewModel
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
-import com.obvovik.lanling.image.loader.ImageLoadParam
-import com.obvovik.lanling.image.loader.ImageLoader
-import com.obvovik.lanling.media.AnimationResourceManager
+import app.image.AvatarBinder
+import app.image.ImageRequestConfig
+import app.init2.GiftAnimManager
 import e.i0.app.config.ApiUrls as HttpUrls
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.util.EntrySpecialEffectsHelper
+import app.room.effect.BarrageRenderer
 
 import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.ExitLantaRenScreen2AudioSingleEvent
@@ -118,6 +118,15 @@ import com.obvovik.lib_av.manager.RtcEventDispatcher
 import com.obvovik.lib_av.manager.LantaRenManager
 import com.obvovik.lib_av.message.ChannelMessage
 import executor.MainHandler as UiHandler
+import app.room.events.EmptyNormalDialogCallback
+import app.room.events.GiftAnimationCallback
+import app.room.events.GiftAnimationListener
+import app.room.events.MountAnimationCallback
+import app.room.events.MountAnimationListener
+import app.room.events.NoOpAudioFocusListener
+import app.room.events.NoOpRunnable
+import app.room.events.RoomEventHandler
+import app.room.events.SvgaCleanupCallback
 import app.list.MultiTypeAdapter as ListDataAdapter
 import callback.ResultCallback
 import async.supplyAsync
@@ -163,8 +172,8 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         ViewModelProvider(activity).get(AuctionRoomInfoViewModel::class.java)
     }
     var roomId: String? = activity.intent.getStringExtra("key_room_id")
-    val lantaRenViewModel: LantaRenViewModel by lazy {
-        ViewModelProvider(activity).get(LantaRenViewModel::class.java)
+    val lantaRenViewModel: RoomMessageViewModel by lazy {
+        ViewModelProvider(activity).get(RoomMessageViewModel::class.java)
     }
     val requestTag = Any()
     /**
@@ -176,23 +185,23 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
      * -1 before any self info, 1 shown without animation, 2 after the follow animation.
      */
     var followState = -1
-    val audioFocusListener: AudioManager.OnAudioFocusChangeListener = RoomAudioFocusListener.INSTANCE
-    var adapter: ListDataAdapter<RoomMessageItem> = ListDataAdapter()
-    val entrySpecialEffectsHelper: EntrySpecialEffectsHelper by lazy { EntrySpecialEffectsHelper() }
+    val audioFocusListener: AudioManager.OnAudioFocusChangeListener = NoOpAudioFocusListener.INSTANCE
+    var adapter: ListDataAdapter<LorsaFenMessage> = ListDataAdapter()
+    val entrySpecialEffectsHelper: BarrageRenderer by lazy { BarrageRenderer() }
     val allChannelMessageHelper: AllChannelMessageHelper by lazy { AllChannelMessageHelper() }
     /**
      * These queues hold gifts and mounts waiting while an animation of the same kind is playing.
      */
     val giftQueue: Queue<NormalGift> = LinkedBlockingQueue()
-    val mountQueue: Queue<EnterRidingModel> = LinkedBlockingQueue()
+    val mountQueue: Queue<GiftAnimInfo> = LinkedBlockingQueue()
     val mentionUsers: MutableList<User> = ArrayList()
     /**
      * Red packets stay in this list after they are shown. The isShowed flag marks the ones already
      * handled.
      */
     var redPacketList: MutableList<RedPacketGrayBean>? = Collections.synchronizedList(ArrayList<RedPacketGrayBean>())
-    val auctioneerObserver: Observer<AuctioneerInfo> = Observer { onAuctioneerChanged(it) }
-    val auctionedUserObserver: Observer<AuctionedUserInfo> = Observer { onAuctionedUserChanged(it) }
+    val auctioneerObserver: Observer<AuctioneerPage> = Observer { onAuctioneerChanged(it) }
+    val auctionedUserObserver: Observer<AuctionedUserPage> = Observer { onAuctionedUserChanged(it) }
 
     /**
      * Top margin = title padding + notch height. The notch height is read from MMKV and falls back
@@ -210,23 +219,23 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         layoutParams.topMargin = viewBinding.titleLayout.paddingTop + systemTopBarHeightFromMMKV
         viewBinding.titleLayout.layoutParams = layoutParams
 
-        adapter.registerViewHolder(1, null, TextMessageViewHolder::class.java, 20)
-        adapter.registerViewHolder(2, null, EmojiMessageViewHolder::class.java, 20)
-        adapter.registerViewHolder(200, null, AnnouncementViewHolder::class.java, 20)
-        adapter.registerViewHolder(600, null, TorviLinMessageViewHolder::class.java, 20)
-        adapter.registerViewHolder(400, null, GiftViewHolder::class.java, 20)
-        adapter.registerViewHolder(300, null, WelcomeViewHolder::class.java, 20)
-        adapter.registerViewHolder(500, null, HtmlViewHolder::class.java, 20)
+        adapter.registerViewHolder(1, null, RoomTextMessageViewHolder::class.java, 20)
+        adapter.registerViewHolder(2, null, RoomTextGameMessageViewHolder::class.java, 20)
+        adapter.registerViewHolder(500, null, SystemAnnouncementViewHolder::class.java, 20)
+        adapter.registerViewHolder(600, null, RoomTorviLinMessageViewHolder::class.java, 20)
+        adapter.registerViewHolder(400, null, SystemGiftViewHolder::class.java, 20)
+        adapter.registerViewHolder(200, null, WelcomeItemHolder::class.java, 20)
+        adapter.registerViewHolder(300, null, SystemHtmlViewHolder::class.java, 20)
         // A cache size of 0 keeps no off-screen rows, so every row is rebound when it scrolls back
         // in.
         viewBinding.messageList.setItemViewCacheSize(0)
         viewBinding.messageList.adapter = adapter
 
         val mountView = viewBinding.mountSvgaView
-        mountView.callback = MountSvgaCallback(mountView, this)
-        viewBinding.giftSvgaView.callback = GiftSvgaCallback(this)
-        viewBinding.vapAnimationView.setAnimListener(GiftAnimListener(this))
-        viewBinding.vapAnimationMount.setAnimListener(MountAnimListener(this))
+        mountView.callback = MountAnimationCallback(mountView, this)
+        viewBinding.giftSvgaView.callback = GiftAnimationCallback(this)
+        viewBinding.vapAnimationView.setAnimListener(GiftAnimationListener(this))
+        viewBinding.vapAnimationMount.setAnimListener(MountAnimationListener(this))
 
         refreshGiftButton()
 
@@ -256,9 +265,9 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
 
     private fun initBind() {
         viewBinding.topRankButton.setOnClickListener {
-            val dialog = RoomRankDialog()
+            val dialog = RoomTopRankFragment()
             dialog.roomId = roomId!!
-            dialog.show(activity.supportFragmentManager, RoomRankDialog.TAG)
+            dialog.show(activity.supportFragmentManager, RoomTopRankFragment.TAG)
         }
         CommonUtils.setOnClickListener(viewBinding.tvGame) { }
         CommonUtils.setOnClickListener(viewBinding.followButton) { }
@@ -373,21 +382,21 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         CommonUtils.setOnClickListener(viewBinding.lottieTorviLin) { }
     }
 
-    private fun parseMessageItem(message: ChannelMessage): RoomMessageItem? {
+    private fun parseMessageItem(message: ChannelMessage): LorsaFenMessage? {
         UserInfoProvider.instance.loadIfAbsent(message.fromUid)
         // The sender's user info is loaded before the item is built, so the row has a user to
         // show. An unknown system subtype becomes a placeholder HTML line that keeps the original
         // type, subtype and time. An unknown top-level type returns null and is never added.
         when (message.type) {
-            "red_paper" -> return TorviLinMessageItem(message.content())
-            "text" -> return TextMessageItem(message.content())
+            "red_paper" -> return TorviLinMessage(message.content())
+            "text" -> return MentionMessage(message.content())
             "system" -> {
                 when (message.subtype) {
-                    "roomAnnouncement" -> return AnnouncementMessageItem(message.content())
-                    "gift" -> return GiftMessageItem(message.content())
-                    "html" -> return HtmlMessageItem(message.content())
-                    "emoji" -> return EmojiMessageItem(message.content())
-                    "welcome" -> return WelcomeMessageItem(message.content())
+                    "roomAnnouncement" -> return SystemAnnouncementMessage(message.content())
+                    "gift" -> return GiftMessage(message.content())
+                    "html" -> return UnsupportedMessage(message.content())
+                    "emoji" -> return TextGameMessage(message.content())
+                    "welcome" -> return WelcomeMessage(message.content())
                 }
                 val jsonData = JsonData.newMap()
                 jsonData.put(ChannelMessage.KEY_FROM_UID, "")
@@ -397,7 +406,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                 jsonData.put(ChannelMessage.KEY_TO_UID, "")
                 jsonData.put(ChannelMessage.KEY_PAYLOAD, "")
                 jsonData.put(ChannelMessage.KEY_CREATE_TIME, message.createTime)
-                return HtmlMessageItem(jsonData)
+                return UnsupportedMessage(jsonData)
             }
         }
         return null
@@ -408,7 +417,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
     }
 
     private fun showNewPeoplePop() {
-        NewPeopleGiftDialog.show(activity.supportFragmentManager)
+        GiftTurntableDialog.show(activity.supportFragmentManager)
         val request = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
         request.requestData.setRequestUrl(HttpUrls.NEW_PEOPLE_POP_READ)
         request.enqueue()
@@ -441,7 +450,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                 "roomAuctionResultHeadFrame" -> {
                     val payload = message.payload
                     if (payload != null) {
-                        lantaRenViewModel.auctionResultHeadFrameData.value = HeadFrameProductEvent(payload)
+                        lantaRenViewModel.headFrameUpdateData.value = HeadFrameProductEvent(payload)
                     }
                 }
 
@@ -467,7 +476,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                         requestData.addQueryData("roomId", roomId)
                         requestData.addQueryData("mute", mute)
                         request.enqueue()
-                        Toaster.getInstance().brief(
+                        ToastHelper.getInstance().showToastRes(
                             if (room.selfInfo.banVoiceStatus) R.string.family_room_action_disable_user_voice_toast
                             else R.string.family_room_action_enable_user_voice_toast
                         )
@@ -484,7 +493,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                 "roomAuctionHeadFrame" -> {
                     val payload = message.payload
                     if (payload != null) {
-                        lantaRenViewModel.auctionHeadFrameData.value = HeadFrameProductEvent(payload)
+                        lantaRenViewModel.headFrameSelectData.value = HeadFrameProductEvent(payload)
                     }
                 }
 
@@ -515,7 +524,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                             redPacketList?.add(redPacketGrayBean)
                             val redPacketInfo = redPacketGrayBean.redPacketInfo
                             if (redPacketInfo != null) {
-                                RoomTorviLinData.grab(requestTag, redPacketInfo.id!!)
+                                RedPacketChecker.checkRedPacket(requestTag, redPacketInfo.id!!)
                             }
                         }
                     }
@@ -524,7 +533,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                 "updateDownSeatList" -> {
                     val list = message.payload?.optJson("downSeatInfo")
                     if (list != null) {
-                        lantaRenViewModel.downSeatInfoData.value = DownSeatInfo(list)
+                        lantaRenViewModel.messageData.value = DownSeatMembers(list)
                     }
                 }
 
@@ -562,7 +571,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                 "roomCommonHeadFrame" -> {
                     val payload = message.payload
                     if (payload != null) {
-                        lantaRenViewModel.commonHeadFrameData.value = HeadFrameProductEvent(payload)
+                        lantaRenViewModel.headFrameData.value = HeadFrameProductEvent(payload)
                     }
                 }
 
@@ -573,8 +582,8 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                         val helper = entrySpecialEffectsHelper
                         val roomView = viewBinding.avRoomBarrageLevelLayout
                         // While the helper is paused, entry effects are dropped, not queued.
-                        if (!helper.paused) {
-                            helper.show(roomView, event, false)
+                        if (!helper.playing) {
+                            helper.showBarrage(roomView, event, false)
                         }
                     }
                 }
@@ -590,7 +599,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                         val role = room?.selfInfo?.role?.toUpperCase(Locale.getDefault())
                         messages.optString(role, "房间已关闭")
                     }
-                    Toaster.getInstance().show(text, true)
+                    ToastHelper.getInstance().showToast(text, true)
                     activity.finish()
                 }
 
@@ -626,9 +635,9 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                         }
                         val svgaImage = SVGAImageView(activity)
                         viewBinding.auctionAnimationContainer.addView(svgaImage)
-                        svgaImage.callback = AuctionSvgaCallback(svgaImage, this)
-                        AnimationResourceManager.load(key).subscribe({ entity: SVGAVideoEntity ->
-                            val svgaDrawable = SVGADrawable(entity, AnimationResourceManager.dynamicEntity(payloads))
+                        svgaImage.callback = SvgaCleanupCallback(svgaImage, this)
+                        GiftAnimManager.loadSvga(key).subscribe({ entity: SVGAVideoEntity ->
+                            val svgaDrawable = SVGADrawable(entity, GiftAnimManager.buildPayloads(payloads))
                             svgaImage.clearsAfterDetached = false
                             svgaImage.setImageDrawable(svgaDrawable)
                             svgaImage.loops = 1
@@ -643,22 +652,22 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
             // This block runs for every "action" message, including the subtypes handled above, so
             // auction payloads reach the dispatcher as well. "auctionSync" only triggers a sync.
             // Subtypes without a matching class, or with no payload, are ignored.
-            val dispatcher = auctionRoomInfoViewModel.messageDispatcher
+            val dispatcher = auctionRoomInfoViewModel.auctionListener
             if (dispatcher != null && message.type == "action") {
                 if ("auctionSync" == message.subtype) {
-                    dispatcher.listener.sync()
+                    dispatcher.viewModel.loadAuctionAllInfo()
                 } else {
                     val payload = message.payload
-                    val auctionMessage: AuctionMessage? = when (message.subtype) {
-                        "auctionBoard" -> if (payload != null) AuctionBoard(payload) else null
-                        "auctionItems" -> if (payload != null) AuctionItems(payload) else null
-                        "auctioneer" -> if (payload != null) AuctioneerInfo(payload) else null
-                        "auctionResult" -> if (payload != null) AuctionResult(payload) else null
-                        "auctionedUser" -> if (payload != null) AuctionedUserInfo(payload) else null
+                    val auctionMessage: AuctionSyncPage? = when (message.subtype) {
+                        "auctionBoard" -> if (payload != null) AuctionBoardPage(payload) else null
+                        "auctionItems" -> if (payload != null) AuctionItemsPage(payload) else null
+                        "auctioneer" -> if (payload != null) AuctioneerPage(payload) else null
+                        "auctionResult" -> if (payload != null) AuctionResultPage(payload) else null
+                        "auctionedUser" -> if (payload != null) AuctionedUserPage(payload) else null
                         else -> null
                     }
                     if (auctionMessage != null) {
-                        dispatcher.dispatch(auctionMessage, false)
+                        dispatcher.applySync(auctionMessage, false)
                     }
                 }
             }
@@ -717,7 +726,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         request.requestData.addQueryData("roomId", roomId)
         request.enqueue()
 
-        AudioStateManager.setCallBook(null)
+        AudioStateManager.updateCurrentAudioState(null)
         LantaRenManager.instance.setClientRole("audience")
         val channelId = room.roomInfo.channelId
         val keepAlive = exitFamilyEvent != null
@@ -779,7 +788,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                         data.isShowed = true
                         val redPacketInfo = data.redPacketInfo
                         if (redPacketInfo != null) {
-                            RoomTorviLinData.grab(requestTag, redPacketInfo.id!!)
+                            RedPacketChecker.checkRedPacket(requestTag, redPacketInfo.id!!)
                         }
                         startRedPacketTimer()
                     }
@@ -797,7 +806,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
 
         // The new-people popup opens 500 ms later, and showNewPeoplePop tells the server it was
         // shown.
-        val newPeoplePop = UserExtra.getInstance().flags?.get("newPeoplePop") as? Boolean
+        val newPeoplePop = UserExtra.getInstance().config?.get("newPeoplePop") as? Boolean
         if (newPeoplePop ?: false) {
             UiHandler.mainHandler.postDelayed({ showNewPeoplePop() }, 500L)
         }
@@ -809,9 +818,9 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
      * "expiring". Missing or non-Boolean flags count as false.
      */
     fun refreshGiftButton() {
-        val newPackageGift = UserExtra.getInstance().flags?.get("newPackageGift") as? Boolean
+        val newPackageGift = UserExtra.getInstance().config?.get("newPackageGift") as? Boolean
         CommonUtils.goneIf(viewBinding.imgRedDot, !(newPackageGift ?: false))
-        val newPeopleExclusive = UserExtra.getInstance().flags?.get("newPeopleExclusive") as? Boolean
+        val newPeopleExclusive = UserExtra.getInstance().config?.get("newPeopleExclusive") as? Boolean
         if (newPeopleExclusive ?: false) {
             viewBinding.newPeopleGiftButton.visibility = View.VISIBLE
             // INVISIBLE keeps the gift button's space in the layout.
@@ -829,14 +838,14 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
             }
         }
 
-        val newGiftProduct = UserExtra.getInstance().flags?.get("newGiftProduct") as? Boolean
+        val newGiftProduct = UserExtra.getInstance().config?.get("newGiftProduct") as? Boolean
         if (newGiftProduct ?: false) {
             viewBinding.giftTag.visibility = View.VISIBLE
             viewBinding.giftTag.text = "礼物上新"
             return
         }
         viewBinding.giftTag.visibility = View.GONE
-        val packageGiftExpired = UserExtra.getInstance().flags?.get("packageGiftExpired") as? Boolean
+        val packageGiftExpired = UserExtra.getInstance().config?.get("packageGiftExpired") as? Boolean
         if (packageGiftExpired ?: false) {
             viewBinding.giftTag.visibility = View.VISIBLE
             viewBinding.giftTag.text = "即将过期"
@@ -871,7 +880,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
     }
 
     override fun onError(code: Int) {
-        AudioStateManager.setCallBook(null)
+        AudioStateManager.updateCurrentAudioState(null)
     }
 
     fun onBannerShown() {
@@ -933,12 +942,12 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         newEngine.init()
         manager.lifecycleListener = this
 
-        val joinResultListener = RoomJoinResultListener.INSTANCE
+        val joinResultListener = NoOpRunnable.INSTANCE
         val engine = manager.engine
         if (engine != null) {
-            val callBook = AudioStateManager.callBooks.peek()
-            val audioChannelId: String = if (callBook != null && (callBook.mType == "voice_room" || callBook.mType == "voice_family")) {
-                callBook.mPayload.optString("audio_channel")
+            val callBook = AudioStateManager.stateQueue.peek()
+            val audioChannelId: String = if (callBook != null && (callBook.source == "voice_room" || callBook.source == "voice_family")) {
+                callBook.payload.optString("audio_channel")
             } else {
                 ""
             }
@@ -968,7 +977,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
             if (roomInfo != null) {
                 // The call book keeps the channel and whether the user is on mic, so the audio
                 // state outside the room matches.
-                AudioStateManager.setCallBook(AudioStateManager.CallBook("voice_room", "audio_channel" to roomInfo.channelId, "on_mic" to false))
+                AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioState("voice_room", "audio_channel" to roomInfo.channelId, "on_mic" to false))
             }
             val exitTime = System.currentTimeMillis() - mountStart
             val event = CommonUtils.createBundleWrapper("av_microphone_exit")
@@ -980,24 +989,24 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
             mountStart = System.currentTimeMillis()
             val roomInfo: RoomInfo? = room?.roomInfo
             if (roomInfo != null) {
-                AudioStateManager.setCallBook(AudioStateManager.CallBook("voice_room", "audio_channel" to roomInfo.channelId, "on_mic" to true))
+                AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioState("voice_room", "audio_channel" to roomInfo.channelId, "on_mic" to true))
             }
         }
     }
 
     private fun onGiftLoaded(gift: NormalGift, entity: SVGAVideoEntity) {
         viewBinding.giftSvgaView.visibility = View.VISIBLE
-        val dynamicEntity = AnimationResourceManager.dynamicEntity(gift)
+        val dynamicEntity = GiftAnimManager.buildPayloadsFromGift(gift)
         viewBinding.giftSvgaView.setImageDrawable(SVGADrawable(entity, dynamicEntity))
         viewBinding.giftSvgaView.startAnimation()
         // Supplication gifts are stored as tag data on the view.
-        if (gift.isSupplicationGift) {
+        if (gift.isSupplicationGift()) {
             CommonUtils.setViewTagSimple(viewBinding.giftSvgaView, gift)
         }
     }
 
     fun playLuckyGiftReward(gift: NormalGift, entity: SVGAVideoEntity) {
-        Toaster.getInstance().show("恭喜你获得 " + gift.drawCoin + " 金币奖励", true)
+        ToastHelper.getInstance().showToast("恭喜你获得 " + gift.drawCoin + " 金币奖励", true)
         viewBinding.giftSvgaView.visibility = View.VISIBLE
         viewBinding.giftSvgaView.setImageDrawable(SVGADrawable(entity))
         viewBinding.giftSvgaView.startAnimation()
@@ -1023,13 +1032,13 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
     fun showAnnouncementDialog(view: View) {
         val announcement = CommonUtils.getTagCached(view) as String?
         if (announcement != null) {
-            LanLingNormalDialog.show(
+            LanLingNormalDialog.showByText(
                 activity.supportFragmentManager,
                 activity.getString(R.string.family_room_announcement_dialog_title),
                 announcement,
                 "",
                 activity.getString(R.string.action_confirm),
-                AnnouncementDialogListener(),
+                EmptyNormalDialogCallback(),
                 Gravity.START
             )
         }
@@ -1040,15 +1049,15 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
      * otherwise audience. Auctioneer and auctioned user are muted if either mute or ban is set. A
      * plain seat uses only its own mute flag.
      */
-    private fun onAuctioneerChanged(auctioneer: AuctioneerInfo) {
+    private fun onAuctioneerChanged(auctioneer: AuctioneerPage) {
         val selfSeat: SeatInfo? = room?.seatList?.firstOrNull { it.user.isSelf }
-        val auctionedUser: AuctionedUserInfo? = auctionRoomInfoViewModel.auctionedUserData?.value
+        val auctionedUser: AuctionedUserPage? = auctionRoomInfoViewModel.auctionedUserInfo?.value
         if (auctioneer.user.isSelf) {
             LantaRenManager.instance.setClientRole("announcer")
-            LantaRenManager.instance.muteLocalAudio(auctioneer.muteStatus || auctioneer.banVoiceStatus)
+            LantaRenManager.instance.muteLocalAudio(auctioneer.muted || auctioneer.forbidden)
         } else if (auctionedUser?.user?.isSelf == true) {
             LantaRenManager.instance.setClientRole("announcer")
-            LantaRenManager.instance.muteLocalAudio(auctionedUser.muteStatus || auctionedUser.banVoiceStatus)
+            LantaRenManager.instance.muteLocalAudio(auctionedUser.muted || auctionedUser.forbidden)
         } else if (selfSeat != null) {
             LantaRenManager.instance.setClientRole("announcer")
             LantaRenManager.instance.muteLocalAudio(selfSeat.muteStatus)
@@ -1061,15 +1070,15 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
      * Same priority as onAuctioneerChanged, with the auctioned user checked first. Both observers
      * must agree on the final role whichever one fires last.
      */
-    private fun onAuctionedUserChanged(auctionedUser: AuctionedUserInfo) {
+    private fun onAuctionedUserChanged(auctionedUser: AuctionedUserPage) {
         val selfSeat: SeatInfo? = room?.seatList?.firstOrNull { it.user.isSelf }
-        val auctioneer: AuctioneerInfo? = auctionRoomInfoViewModel.auctioneerData?.value
+        val auctioneer: AuctioneerPage? = auctionRoomInfoViewModel.auctioneerInfo?.value
         if (auctionedUser.user.isSelf) {
             LantaRenManager.instance.setClientRole("announcer")
-            LantaRenManager.instance.muteLocalAudio(auctionedUser.muteStatus || auctionedUser.banVoiceStatus)
+            LantaRenManager.instance.muteLocalAudio(auctionedUser.muted || auctionedUser.forbidden)
         } else if (auctioneer?.user?.isSelf == true) {
             LantaRenManager.instance.setClientRole("announcer")
-            LantaRenManager.instance.muteLocalAudio(auctioneer.muteStatus || auctioneer.banVoiceStatus)
+            LantaRenManager.instance.muteLocalAudio(auctioneer.muted || auctioneer.forbidden)
         } else if (selfSeat != null) {
             LantaRenManager.instance.setClientRole("announcer")
             LantaRenManager.instance.muteLocalAudio(selfSeat.muteStatus)
@@ -1082,12 +1091,12 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
      * SVGA keys load asynchronously and replace any load still pending. VAP plays from a local
      * file. When neither is available, mountPlaying is reset so later mounts are not blocked.
      */
-    fun playMountAnimation(model: EnterRidingModel) {
+    fun playMountAnimation(model: GiftAnimInfo) {
         mountPlaying = true
-        val file = AnimationResourceManager.instance.vapFile(model, viewBinding.vapAnimationMount)
-        if (AnimationResourceManager.instance.isSvga(model.enterRidingAnimKey)) {
+        val file = GiftAnimManager.instance.getFileForEnterModel(model, viewBinding.vapAnimationMount)
+        if (GiftAnimManager.instance.isSvga(model.animKey)) {
             CommonUtils.disposeAll(mountDisposable)
-            mountDisposable = AnimationResourceManager.load(model.enterRidingAnimKey)
+            mountDisposable = GiftAnimManager.loadSvga(model.animKey)
                 .compose { upstream -> CommonUtils.applySchedulers(upstream) }
                 .subscribe({ onMountLoaded(model, it as SVGAVideoEntity) }, { it.printStackTrace() })
         } else if (file != null) {
@@ -1098,17 +1107,17 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         }
     }
 
-    private fun onMountLoaded(model: EnterRidingModel, entity: SVGAVideoEntity) {
+    private fun onMountLoaded(model: GiftAnimInfo, entity: SVGAVideoEntity) {
         mountPlaying = true
         viewBinding.mountSvgaView.visibility = View.VISIBLE
-        val dynamicEntity = AnimationResourceManager.dynamicEntity(model.payloads)
+        val dynamicEntity = GiftAnimManager.buildPayloads(model.payloads)
         viewBinding.mountSvgaView.setImageDrawable(SVGADrawable(entity, dynamicEntity))
-        val tipText = model.tipText
+        val tipText = model.tipsText
         if (tipText == null || tipText.isBlank()) {
             viewBinding.mountTipLayout.visibility = View.GONE
         } else {
             viewBinding.mountTipLayout.visibility = View.VISIBLE
-            viewBinding.mountTipText.text = model.tipText ?: ""
+            viewBinding.mountTipText.text = model.tipsText ?: ""
         }
         viewBinding.mountSvgaView.startAnimation()
     }
@@ -1147,11 +1156,11 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
 
     fun showRankAvatar(crownView: ImageView, avatarView: SimpleDraweeView, item: RoomRankItem) {
         crownView.visibility = View.VISIBLE
-        val builder = ImageLoadParam.Builder()
-        builder.url(item.user.avatar)
-        builder.circle = true
-        builder.size(24, 24)
-        ImageLoader.instance.load(avatarView, builder.build())
+        val builder = ImageRequestConfig.Builder()
+        builder.setUrl(item.user.avatar)
+        builder.roundAsCircle = true
+        builder.setWidthInDP(24).setHeightInDP(24)
+        AvatarBinder.bind(avatarView, builder.build())
     }
 
     /**
@@ -1159,7 +1168,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
      * adds it later.
      */
     override fun onJoinChannelSuccess(channelId: String, uid: Int) {
-        AudioStateManager.setCallBook(AudioStateManager.CallBook("voice_room", "audio_channel" to channelId))
+        AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioState("voice_room", "audio_channel" to channelId))
     }
 
     fun sendSystemMessage(subtype: String, text: String) {
@@ -1171,7 +1180,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
     }
 
     override fun onJoinChannelFailed() {
-        AudioStateManager.setCallBook(null)
+        AudioStateManager.updateCurrentAudioState(null)
         activity.finish()
     }
 
@@ -1215,11 +1224,11 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
     }
 
     override fun onRejoinChannelSuccess(channelId: String, uid: Int) {
-        AudioStateManager.setCallBook(AudioStateManager.CallBook("voice_room", "audio_channel" to channelId))
+        AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioState("voice_room", "audio_channel" to channelId))
     }
 
     override fun onKickedOut() {
-        Toaster.getInstance().brief(R.string.room_action_kick_out_room_toast)
+        ToastHelper.getInstance().showToastRes(R.string.room_action_kick_out_room_toast)
         activity.finish()
     }
 
@@ -1236,7 +1245,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
     }
 
     override fun onAudioVolumeIndication(audioVolumeIndicatorMap: Set<String>) {
-        lantaRenViewModel.audioVolumeData.value = audioVolumeIndicatorMap
+        lantaRenViewModel.tagsData.value = audioVolumeIndicatorMap
     }
 
     /**
@@ -1315,8 +1324,8 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
             viewBinding.topRankLayout.visibility = View.GONE
         }
 
-        val downSeatInfo: DownSeatInfo = room.downSeatInfo
-        lantaRenViewModel.downSeatInfoData.value = downSeatInfo
+        val downSeatInfo: DownSeatMembers = room.downSeatInfo
+        lantaRenViewModel.messageData.value = downSeatInfo
 
         // The announcement is kept as tag data on both buttons. showAnnouncementDialog reads it
         // back and shows nothing while it is null.
@@ -1444,14 +1453,14 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
      * Each item is appended and the list scrolls to the last row. Emoji items also feed the game
      * announcer.
      */
-    private fun addMessageItem(item: RoomMessageItem?) {
+    private fun addMessageItem(item: LorsaFenMessage?) {
         if (item == null) return
         adapter.dataList.add(item)
         adapter.notifyItemInserted(adapter.dataList.size - 1)
         viewBinding.messageList.smoothScrollToPosition(if (adapter.itemCount > 1) adapter.itemCount - 1 else 0)
-        if (item is EmojiMessageItem) {
-            val event = AVRoomGameAnnouncerEvent2(item.fromUser, item.emojiResult)
-            lantaRenViewModel.gameAnnouncerData.value = event
+        if (item is TextGameMessage) {
+            val event = AVRoomGameAnnouncerEvent2(item.user, item.svgaKey)
+            lantaRenViewModel.announcerData.value = event
         }
     }
 
@@ -1466,16 +1475,26 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         }
     }
 
+    /** Opens (checks) the red packet whose countdown the room shows, like tapping it. */
+    fun openRedPacket() {
+        TorviLinTimeClick(this).invoke(viewBinding.lottieTorviLin)
+    }
+
+    /** Going on or off the mic, for the mic button's callers; a missing room id does nothing. */
+    fun takeMic(roomId: String?, isSetSeat: Boolean, seatNum: Int? = null) {
+        if (roomId != null) setSeat(roomId, isSetSeat, seatNum)
+    }
+
     /**
      * giftPlaying is set before branching so gifts arriving during an async load are queued. It is
      * reset when there is nothing to play.
      */
     fun playGiftAnimation(gift: NormalGift) {
-        val file = AnimationResourceManager.instance.vapFile(gift, viewBinding.vapAnimationView)
+        val file = GiftAnimManager.instance.getFileForGift(gift, viewBinding.vapAnimationView)
         giftPlaying = true
-        if (AnimationResourceManager.instance.isSvga(gift.giftKey)) {
+        if (GiftAnimManager.instance.isSvga(gift.giftKey)) {
             CommonUtils.disposeAll(giftDisposable)
-            giftDisposable = AnimationResourceManager.load(gift.giftKey)
+            giftDisposable = GiftAnimManager.loadSvga(gift.giftKey)
                 .compose { upstream -> CommonUtils.applySchedulers(upstream) }
                 .subscribe({ onGiftLoaded(gift, it as SVGAVideoEntity) }, { it.printStackTrace() })
         } else if (file != null) {

@@ -20,7 +20,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
  * Decides how to enter a permitted room from the head of AudioStateManager.stateQueue.
  */
 class InRoomCheckHandler(
-    private val requestTag: Any?,
+    private val requestTag: Any,
     private val from: String?,
     private val showRedPacket: Boolean,
     private val code: String?,
@@ -62,7 +62,7 @@ class InRoomCheckHandler(
                     // queued before navigating.
                     AudioStateManager.stateQueue.poll()
                     AudioStateManager.stateQueue.offer(AudioStateManager.AudioState("voice_room",
-                        arrayOf("audio_channel" to channelId)))
+                        *arrayOf("audio_channel" to channelId)))
                     task.run()
                 }
                 // 语音房和视频之间互转， 先判断channelId
@@ -88,7 +88,7 @@ class InRoomCheckHandler(
                             // video_live.
                             AudioStateManager.stateQueue.poll()
                             AudioStateManager.stateQueue.offer(AudioStateManager.AudioState("voice_room",
-                                arrayOf("audio_channel" to channelId)))
+                                *arrayOf("audio_channel" to channelId)))
                             task.run()
                         }
                     }

@@ -1,34 +1,33 @@
 package com.obvovik.lanling.feature.room.data
 
-import app.room.enter.RoomEntryChecker
+import com.obvovik.base.event.ErrorMessageEvent
 import com.obvovik.lanling.event.room.UserLantaRenInfoEvent
+import app.room.enter.RoomEntryChecker
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-/**
- * Answer of a user's room status: a user in a room leads to the room entry check, else the
- * caller's runnable runs (open the profile, or a toast).
- */
-class UserLantaRenStatusHandler(
-    private val requestTag: Any,
-    private val from: String,
-    private val callback: Runnable
-) : RequestDefaultHandler<UserLantaRenInfoEvent, JsonData>() {
-
+class UserLantaRenStatusHandler(private val requestTag: Any, private val from: String, private val runnable: Runnable?): RequestDefaultHandler<UserLantaRenInfoEvent, JsonData>() {
     override fun processOriginData(originData: JsonData): UserLantaRenInfoEvent =
         UserLantaRenInfoEvent(requestTag, originData.optJson("data"))
 
     override fun onRequestFail(failData: FailData?) {
-        callback.run()
+        ErrorMessageEvent(requestTag, "").fail().post()
     }
 
     override fun onRequestFinish(event: UserLantaRenInfoEvent) {
-        val roomId = event.roomId.ifEmpty { event.liveId }
-        if (event.result && roomId.isNotEmpty()) {
-            RoomEntryChecker.getInRoomCheck(requestTag, roomId, from)
+        super.onRequestFinish(event)
+        // Only a true result with a non-empty roomId starts the in-room check; every other case
+        // runs runnable, which may be null.
+        if (event.result) {
+            if (event.roomId.isNotEmpty())
+                RoomEntryChecker.getInRoomCheck(requestTag, event.roomId, from)
+            else
+                runnable?.run()
         } else {
-            callback.run()
+            if (runnable != null) {
+                runnable.run()
+            }
         }
     }
 }

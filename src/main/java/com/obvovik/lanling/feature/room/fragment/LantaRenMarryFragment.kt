@@ -102,7 +102,7 @@ class LantaRenMarryFragment : TrackedFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         this.lantaRenViewModel.roomData.removeObserver(roomListener)
-        this.lantaRenViewModel.messageData.removeObserver(gameAnnouncerListener)
+        this.lantaRenViewModel.announcerData.removeObserver(gameAnnouncerListener)
         this.lantaRenViewModel.tagsData.removeObserver(speakingListener)
         this.lantaRenViewModel.headFrameData.observeForever(headFrameListener)
         // Stop the countdown so later emissions don't write to tvTime after the view is gone.
@@ -223,7 +223,7 @@ class LantaRenMarryFragment : TrackedFragment() {
         // Listeners are registered on attach, before the view exists; roomListener only touches
         // adapters and ids.
         this.lantaRenViewModel.roomData.observeForever(roomListener)
-        this.lantaRenViewModel.messageData.observeForever(gameAnnouncerListener)
+        this.lantaRenViewModel.announcerData.observeForever(gameAnnouncerListener)
         this.lantaRenViewModel.tagsData.observeForever(speakingListener)
         this.lantaRenViewModel.headFrameData.observeForever(headFrameListener)
     }

@@ -19,10 +19,10 @@ class AuctionResultItem(position: Int, jsonData: JsonData): ListPositionedItemBa
 
     class RelationInfo(jsonData: JsonData) {
 
-        var giftInfo = jsonData.optString("giftInfo")
+        var price = jsonData.optString("giftInfo")
 
-        var auctionRelation = jsonData.optString("auctionRelation")
+        var relation = jsonData.optString("auctionRelation")
 
-        var remain = jsonData.optString("remain")
+        var timeLeft = jsonData.optString("remain")
     }
 }

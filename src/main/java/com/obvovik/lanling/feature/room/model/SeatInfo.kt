@@ -6,13 +6,13 @@ import `in`.srain.cube.request.JsonData
 
 import java.io.Serializable
 
-import app.list.ViewTypeItem
+import app.list.DiffViewTypeItem
 
 /**
  * One list item per seat in a room. Two items are the same seat when room and user match, and the
  * content differs when voice state, charm, name or user content changes.
  */
-class SeatInfo(jsonData: JsonData, roomId: String) : Serializable, ViewTypeItem<SeatInfo> {
+class SeatInfo(jsonData: JsonData, roomId: String) : Serializable, DiffViewTypeItem<SeatInfo> {
     val roomId = roomId
     private val userData = jsonData.optJson("user")
     val user: User = User.fromJson(userData)
@@ -39,7 +39,7 @@ class SeatInfo(jsonData: JsonData, roomId: String) : Serializable, ViewTypeItem<
      * Only the user, name, mute and speaking fields are rebuilt, so the copy starts with empty
      * svgaKey and avatarDecorationKey.
      */
-    override fun deepCopy(): SeatInfo {
+    fun deepCopy(): SeatInfo {
         val map = JsonData.newMap()
         map.put("user", userData)
         map.put("name", name)

@@ -36,11 +36,11 @@ class SettingBeautyActivity : ToolbarActivity(), CallListener {
          * is attached.
          */
         fun startLocalPreview(activity: SettingBeautyActivity) {
-            CallManager.instance.setMicMuted(true)
+            CallManager.getInstance().setMicMuted(true)
             val faceUnionPreviewLayout =
                 activity.findViewById<FrameLayout>(R.id.local_video_container)
 
-            CallManager.instance.setLocalView(faceUnionPreviewLayout)
+            CallManager.getInstance().setLocalView(faceUnionPreviewLayout)
         }
     }
 
@@ -59,7 +59,7 @@ class SettingBeautyActivity : ToolbarActivity(), CallListener {
             }
         // Makes this activity the call listener. All of its callbacks do nothing, so no call event
         // changes this screen.
-        CallManager.instance.setCallListener(this)
+        CallManager.getInstance().setCallListener(this)
 
         findViewById<AppCompatTextView>(R.id.exit_button).setOnClickListener {
             ClickTracker.track(it)
@@ -108,7 +108,7 @@ class SettingBeautyActivity : ToolbarActivity(), CallListener {
         super.onDestroy()
         // Resets the call with false however the activity ends, including after a permission
         // denial.
-        CallManager.instance.resetCall(false)
+        CallManager.getInstance().resetCall(false)
 
         // The extra defaults to false. Only callers that pass true get SettingActivity reopened
         // when this screen closes.
@@ -123,12 +123,12 @@ class SettingBeautyActivity : ToolbarActivity(), CallListener {
      */
     override fun onStart() {
         super.onStart()
-        CallManager.instance.startCall()
+        CallManager.getInstance().startCall()
     }
 
     override fun onStop() {
         super.onStop()
-        CallManager.instance.stopCall()
+        CallManager.getInstance().stopCall()
     }
 
     /**

@@ -20,7 +20,7 @@ import com.obvovik.lanling.feature.charge.data.ChargeTypeEnum
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 
 class SettingVideoCallActivity : ToolbarActivity() {
-    private val requestTag = Object()
+    val requestTag = Object()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

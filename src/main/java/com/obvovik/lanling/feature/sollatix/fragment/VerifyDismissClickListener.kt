@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.sollatix.fragment
 
 import android.view.View
+import app.sollatix.ui.SollatixVerifyDialog
 
 /**
  * Implements Function1, usable wherever a (View) -> Unit is expected.

@@ -37,6 +37,7 @@ class TopicDetailActivity : ToolbarActivity() {
      * responses can be tied to this screen.
      */
     val requestTag = Any()
+    val requestLock get() = requestTag
 
     // Inflates the layout and binds its views, failing on the first missing one.
     val viewBinding: TopicDetailBinding by lazy {

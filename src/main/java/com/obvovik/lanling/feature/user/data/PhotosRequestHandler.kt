@@ -10,9 +10,9 @@ class PhotosRequestHandler(
 ) : RequestDefaultHandler<UserSetPhotoEvent, JsonData>() {
 
     override fun processOriginData(originData: JsonData): UserSetPhotoEvent {
-        // The response body is ignored. The event carries the photo list that was sent, which may
-        // be null.
-        return UserSetPhotoEvent(requestTag, photos)
+        // The response body is ignored. The event carries the photo list that was sent; none gives
+        // an empty list.
+        return UserSetPhotoEvent(requestTag, photos ?: emptyList())
     }
 
     override fun onRequestFinish(event: UserSetPhotoEvent) {

@@ -23,6 +23,9 @@ class UserExtra {
     var baseSetting : AppConfig2 = AppConfig2(JsonData.newMap())
     @JvmField
     var logUpload = false
+
+    /** The server asks for the IM log (logUpload). */
+    val needUploadImLog: Boolean get() = logUpload
     @JvmField
     var verify : String = "unverified"
     @JvmField
@@ -340,5 +343,7 @@ class UserExtra {
         fun getInstance(): UserExtra {
             return instance.value
         }
+
+        fun instance(): UserExtra = getInstance()
     }
 }

@@ -9,8 +9,8 @@ import app.room.useraction.CloseUserAction
 import app.room.useraction.SubscribeUserAction
 import app.room.useraction.UserAction
 
-internal abstract class AbstractActionFactory (
-        private val requestTag: Any,
+abstract class AbstractActionFactory (
+        protected val requestTag: Any,
         protected val from: String,
         protected val context: Context,
         protected val user: User) {

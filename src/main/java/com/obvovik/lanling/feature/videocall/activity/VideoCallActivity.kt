@@ -40,7 +40,7 @@ class VideoCallActivity : ToolbarActivity() {
             disposeTimers()
             netStatusSubject?.onComplete()
             releaseRingtone()
-            val chronometer = mFragmentActivity.findViewById<Chronometer>(LanlingR.id.voice_calling_time)
+            val chronometer = fragmentActivity.findViewById<Chronometer>(LanlingR.id.voice_calling_time)
             chronometer?.stop()
             VideoCallNotificationUtils.getInstance().stopCallService()
             // Dismissing the call notification waits 1500 ms, so it runs after the call service is
@@ -85,22 +85,22 @@ class VideoCallActivity : ToolbarActivity() {
                         UserSession.getInstance().uid,
                         toUser.uid,
                         channelId,
-                        mFragmentActivity.intent.getStringExtra("scene"),
-                        mFragmentActivity.intent.getStringExtra(
+                        fragmentActivity.intent.getStringExtra("scene"),
+                        fragmentActivity.intent.getStringExtra(
                             "logFrom"
                         ),
-                        type = "can_launch_video"
+                        eventName = "can_launch_video"
                     )
                 } else {
                     VideoCallData.postCallEvent(
                         fromUser.uid,
                         toUser.uid,
                         channelId,
-                        mFragmentActivity.intent.getStringExtra("scene"),
-                        mFragmentActivity.intent.getStringExtra(
+                        fragmentActivity.intent.getStringExtra("scene"),
+                        fragmentActivity.intent.getStringExtra(
                             "logFrom"
                         ),
-                        type = "another_pop_video"
+                        eventName = "another_pop_video"
                     )
                 }
 
@@ -132,7 +132,7 @@ class VideoCallActivity : ToolbarActivity() {
 
             }
             // A stop while finishing is skipped here because onDestroy resets the call.
-            if (!mFragmentActivity.isFinishing) {
+            if (!fragmentActivity.isFinishing) {
                 CallManager.instance.stopCall()
             }
         }

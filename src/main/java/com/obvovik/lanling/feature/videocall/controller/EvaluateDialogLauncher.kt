@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.videocall.DialogGate
-import com.obvovik.lanling.feature.voicecall.dialog.VideoCallEvaluateDialogFragment
-import com.obvovik.lanling.feature.voicecall.dialog.VideoCallEvaluateShowAction
-import com.obvovik.lanling.feature.voicecall.dialog.VideoCallEvaluateShowNotFoundAction
+import app.voicecall.evaluate.VideoCallEvaluateDialogFragment
+import com.obvovik.lanling.feature.voicecall.dialog.ShowEvaluateDialogAction
+import com.obvovik.lanling.feature.voicecall.dialog.ShowEvaluateDialogWithListenerAction
 
 /**
  * Picks one of three paths; the dialog and both actions are built first so any of them can run.
@@ -28,8 +28,8 @@ fun showEvaluateDialog(
         }
     }
 
-    val show = VideoCallEvaluateShowAction(dialog, fm)
-    val notFound = VideoCallEvaluateShowNotFoundAction(dialog, controller, fm)
+    val show = ShowEvaluateDialogAction(dialog, fm)
+    val notFound = ShowEvaluateDialogWithListenerAction(dialog, controller, fm)
     // Without a DialogGate instance the not-found action runs. If the gate is not ready, the show
     // action is stored and replaces any earlier pending action.
     if (DialogGate.instance == null) notFound.invoke()

@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.videocall.DialogGate
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitBottomDialogFragment
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitShowAction
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitShowNotFoundAction
+import app.videocall.profit.VideoCallProfitBottomDialogFragment
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitBottomDialogFragmentShow1
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitBottomDialogFragmentShow2
 
 fun showProfitDialog(
     activity: FragmentActivity,
@@ -20,8 +20,8 @@ fun showProfitDialog(
         arguments = Bundle().apply { putSerializable("user", user) }
     }
 
-    val show = VideoCallProfitShowAction(dialog, fm)
-    val notFound = VideoCallProfitShowNotFoundAction(dialog, controller, fm)
+    val show = VideoCallProfitBottomDialogFragmentShow1(dialog, fm)
+    val notFound = VideoCallProfitBottomDialogFragmentShow2(dialog, controller, fm)
     // Same gate as the evaluate dialog. A second launch before the gate is ready overwrites the
     // first pending show.
     if (DialogGate.instance == null) notFound.invoke()

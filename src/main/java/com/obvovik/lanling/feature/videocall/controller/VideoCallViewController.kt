@@ -32,17 +32,16 @@ import app.util.CommonUtils.urlDecode
 import app.av.agora.CallManager
 import app.av.agora.SingletonHolder
 import call.listener.CallEventAdapter
-import call.signal.CallMessage
+import app.core.av.message.CallMessageHolder
 import app.storage.MmkvStore as BaseSharePref
 import e.i0.app.init.ToastHelper
 import app.user.UserSession as AccountManager
 import app.user.UserManager
-import app.image.AvatarLoader
+import app.image.AvatarBinder
 import app.init2.ConfigManager
 import app.init2.GiftAnimManager
 import e.i0.app.config.ApiUrls
 import app.core.feature.page.job.core.BackgroundJobManager
-import app.core.feature.page.videocall.VideoCallActivityHolder
 import app.core.feature.page.videocall.controller.GiftSvgaCallback
 import app.audio.focus.VideoCallEventHandler
 import app.audio.focus.VideoCallHangupDialogListener
@@ -78,7 +77,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import executor.AsyncTaskRunner as ThreadUtils
 import display.DebugFlags
-import async.runDbThenCallback
+import async.supplyAsync
 import callback.CallCallback as ResultCallback
 import java.util.LinkedList
 import java.util.Queue
@@ -99,15 +98,16 @@ import app.util.CommonUtils.onClick
  * is destroyed. Everything it needs (role, params, entry source) is read from the hosting
  * activity's intent when it is constructed.
  */
-class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEventAdapter(),
+class VideoCallViewController(private val mFragmentActivity: FragmentActivity) : CallEventAdapter(),
     BaseFragment.OnDestroyListener {
     val requestTag = Any()
+    val fragmentActivity: FragmentActivity get() = mFragmentActivity
     private val logTag = "==>VideoCallViewController"
     private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { }
-    private var activity: Activity? = null
+    var activity: Activity? = null
     private var ringtonePlayer: MediaPlayer? = null
     private var vibrator: Vibrator? = null
-    private var connected = false
+    var connected = false
     private var localReceived = false
     private var confirmDialog: AlertDialog? = null
 
@@ -130,7 +130,7 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
     val remoteUid = callParams?.getFuid()
     val enterFrom = mFragmentActivity.intent.getStringExtra("from")
     private var callDuration = 0L
-    private var netStatusSubject: PublishSubject<Boolean>? = null
+    var netStatusSubject: PublishSubject<Boolean>? = null
     var shieldTimerDisposable: Disposable? = null
 
     var ringtoneDisposable: Disposable? = null
@@ -190,7 +190,7 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
             pageEnterLog.putStringParam("where", where)
             pageEnterLog.send()
             mFragmentActivity.findViewById<FaceUnityView>(LanlingR.id.face_unity_view).checkGroupNavBar?.visibility = View.GONE
-            SingletonHolder.INSTANCE.preprocessorCallback?.let { moduleManager ->
+            SingletonHolder.getModuleManager()?.let { moduleManager ->
                 mFragmentActivity.findViewById<FaceUnityView>(LanlingR.id.face_unity_view).setModuleManager(moduleManager)
                 // The tracking callback may arrive off the main thread, so the flag is written on
                 // the UI thread where the face-detect timers read it. Once faceDetectSkipped is
@@ -206,7 +206,7 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
                     }
                 }
             }
-            CallManager.instance.setCallListener(this)
+            CallManager.instance.addCallListener(this)
             // Only a payload "scenario" of exactly "videoTrial" changes the scene. Missing params
             // or any other value fall back to "videoCall".
             val scenario = if (callParams == null) "videoCall"
@@ -225,12 +225,12 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
                 // Flips the current speakerphone state in debug builds. If the engine reports
                 // null, null is passed on and the icon shows off.
                 val enabled = CallManager.instance.isSpeakerphoneEnabled()?.not()
-                CallManager.instance.setSpeakerOn(enabled)
+                CallManager.instance.setSpeakerphoneEnabled(enabled)
                 updateSpeakerIcon(enabled == true)
             }
             mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_calling_gift)?.onClick(VideoCallViewControllerInitBind3(this))
             mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_calling_switch_camera)?.onClick {
-                CallManager.instance.mProxy.switchCamera()
+                CallManager.instance.switchCamera()
             }
             mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_calling_switch_speaker)?.onClick {
                 onSpeakerClicked()
@@ -295,20 +295,20 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
     }
 
     override fun onUserJoined(fuid: String) {
-        CallManager.instance.setRemoteView(
+        CallManager.instance.setupRemoteVideo(
             mFragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container),
             fuid
         )
     }
 
     // 收到消息
-    override fun onCallMessage(message: CallMessage) {
+    override fun onCallMessage(message: CallMessageHolder) {
         // A peer "hangup" action is logged with reason "coin_not_enough" and never asks the server
         // for a missed-call message. The caller files its call record first, because hangUp closes
         // the screen.
         when (message.type) {
             "action" -> {
-                if (message.attrs?.optString("actionType") == "hangup") {
+                if (message.data?.optString("actionType") == "hangup") {
                     if (isCaller) {
                         reportCallRecord()
                     }
@@ -316,10 +316,10 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
                 }
             }
             "system" -> {
-                val subtype = message.attrs?.optString("subtype")
+                val subtype = message.data?.optString("subtype")
                 if (subtype == "earningTip") {
                     val earningTip = mFragmentActivity.findViewById<TextView>(LanlingR.id.earning_tip)
-                    val earningDesc = message.attrs?.optString("earningDesc")
+                    val earningDesc = message.data?.optString("earningDesc")
                     if (!TextUtils.isEmpty(earningDesc)) {
                         earningTip?.visibility = View.VISIBLE
                         earningTip?.text = earningDesc
@@ -329,7 +329,7 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
                 } else if (subtype == "coinNotEnough") {
                     // The charge bar is visible only while the server-side countdown says it
                     // should still update.
-                    val countDown = CountDown.createFromJson(message.attrs?.optJson("countDown"))
+                    val countDown = CountDown.createFromJson(message.data?.optJson("countDown"))
                     mFragmentActivity.findViewById<LinearLayout>(LanlingR.id.charge_layout).visibility =
                         if (!countDown.shouldDoUpdateByServers()) View.GONE else View.VISIBLE
                     // Dispose the previous ticker so repeated coinNotEnough messages do not stack
@@ -348,8 +348,8 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
                             // at 80 and call volume drops to 20. onNetworkQuality can raise it
                             // back to 100.
                             if (countDown.getRemainSecondsByServers() == 0L) {
-                                val url = ConfigManager.getInstance().getUrl("callCoinNotEnoughTip")
-                                CallManager.instance.setAudioEffect(1, url, 80.0)
+                                val url = ConfigManager.getInstance().getConfig("callCoinNotEnoughTip")
+                                CallManager.instance.playEffect(1, url, 80.0)
                                 CallManager.instance.setVolume(20)
                             }
                             mFragmentActivity.findViewById<TextView>(LanlingR.id.count_down_desc).text =
@@ -364,7 +364,7 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
     }
 
     override fun onSpeakerChanged(isOpen: Boolean) {
-        CallManager.instance.getFuidState()?.let {
+        CallManager.instance.isSpeakerphoneEnabled()?.let {
             updateSpeakerIcon(it)
         }
     }
@@ -412,7 +412,7 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
         // Runs after hangUp. The argument is true if the call had connected or no duration was
         // ever reported.
         if (errorType == "rtc_error") {
-            CallManager.instance.resetCall(connected || callDuration <= 0L)
+            CallManager.instance.resetEngine(connected || callDuration <= 0L)
         }
     }
 
@@ -670,7 +670,7 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
     private fun onSpeakerClicked() {
         speakerOn = !speakerOn
         updateSpeakerIcon(speakerOn)
-        CallManager.instance.setSpeakerOn(speakerOn)
+        CallManager.instance.setSpeakerphoneEnabled(speakerOn)
     }
 
     fun onHangupClicked() {
@@ -760,7 +760,7 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
         if (uid != null) {
             // Every hangup through here is reported as "positive", whatever the reason. The reason
             // goes in the log and typeForLog.
-            CallManager.instance.hangupCall(uid, "positive", null)
+            CallManager.instance.hangup(uid, "positive", null)
             val hangupLog = createBiLog("video_call_hangup")
             hangupLog.putLongParam("total_time", callDuration)
             hangupLog.putStringParam("from", enterFrom ?: "default")
@@ -788,13 +788,13 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
     fun switchToEarpiece() {
         if (!speakerOn) return
         speakerOn = false
-        CallManager.instance.setSpeakerOn(true)
+        CallManager.instance.setSpeakerphoneEnabled(true)
     }
 
     fun switchToSpeaker() {
         if (speakerOn) return
         speakerOn = true
-        CallManager.instance.setSpeakerOn(false)
+        CallManager.instance.setSpeakerphoneEnabled(false)
     }
 
     fun acceptCall() {
@@ -809,13 +809,13 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
                 btnName = "another_click_video"
             )
         }
-        CallManager.instance.sendResponse(remoteUid, "accept")
+        CallManager.instance.respondCall(remoteUid, "accept")
     }
 
     fun refuseCall() {
         // Disabled to stop repeated refusals. It is re-enabled only if the refusal request fails.
         mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_receive_hangup)?.isEnabled = false
-        CallManager.instance.sendResponse(remoteUid, "refuse",
+        CallManager.instance.respondCall(remoteUid, "refuse",
             object : ResultCallback {
                 override fun onSuccess() {
                 }
@@ -836,6 +836,16 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
         mFragmentActivity.findViewById<Chronometer>(LanlingR.id.voice_calling_time)?.stop()
     }
 
+    fun releaseRingtone() = stopCall()
+
+    fun bindRemoteUser(uid: String?) = showUserInfo(uid!!)
+
+    fun vibrateOnRing(tick: Long) = startVibrate(tick)
+
+    fun logError(throwable: Throwable?) {
+        throwable?.printStackTrace()
+    }
+
     fun stopCall() {
         // After release the player is nulled, so a later playRingtone creates a new one instead of
         // using a released instance.
@@ -852,13 +862,12 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
 
     fun showUserInfo(uid: String) {
         val user = UserManager.getInstance().fetchFromMemory(uid)
-        AvatarLoader.loadAvatar(
+        AvatarBinder.bindAvatar(
             mFragmentActivity.findViewById<UserAvatarDraweeView>(LanlingR.id.user_avatar),
             user,
             96,
             borderWidth = 2,
-            borderColor = R.color.user_info_avatar_border,
-            showBorder = true
+            borderColor = R.color.user_info_avatar_border
         )
         mFragmentActivity.findViewById<UserNameTextView>(LanlingR.id.user_nickname)?.setUser(user)
     }
@@ -933,10 +942,10 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
         // When swapped, local video renders in the remote container and remote video in the local
         // one.
         val bigContainer = if (videoSwapped) remote else local
-        CallManager.instance.setLocalView(bigContainer)
+        CallManager.instance.setupLocalVideo(bigContainer)
         remoteUid?.let {
             val smallContainer = if (videoSwapped) local else remote
-            CallManager.instance.setRemoteView(smallContainer, it)
+            CallManager.instance.setupRemoteVideo(smallContainer, it)
         }
     }
 
@@ -1000,18 +1009,20 @@ class VideoCallViewController(val mFragmentActivity: FragmentActivity) : CallEve
     private fun showDisconnectedDialog() {
         // The user lookup runs off the main thread. The branch runs in the callback, and every
         // branch finishes the call.
-        runDbThenCallback({ UserManager.getInstance().fetchFromMemory(remoteUid) }, { user ->
+        supplyAsync({ UserManager.getInstance().fetchFromMemory(remoteUid) }, { user ->
             if (faceDetectSkipped) {
                 finishCall()
                 if (AccountManager.instance.user.isMale) {
-                    val activity = VideoCallActivityHolder.currentActivity ?: mFragmentActivity
+                    val activity = (this.activity as? FragmentActivity) ?: mFragmentActivity
                     activity.lifecycleScope.launchWhenCreated {
+                        showEvaluateDialog(activity, user, this@VideoCallViewController)
                     }
                 }
             } else if (!AccountManager.instance.user.isMale && callDuration > 0L) {
                 finishCall()
-                val activity = VideoCallActivityHolder.currentActivity ?: mFragmentActivity
+                val activity = (this.activity as? FragmentActivity) ?: mFragmentActivity
                 activity.lifecycleScope.launchWhenStarted {
+                    showProfitDialog(activity, user, this@VideoCallViewController)
                 }
             } else {
                 finishCall()

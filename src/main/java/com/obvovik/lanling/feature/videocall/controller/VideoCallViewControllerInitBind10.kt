@@ -11,8 +11,8 @@ import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialog
  */
 class VideoCallViewControllerInitBind10(private val controller: VideoCallViewController) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        CoinChargeBottomSheetDialog.show(controller.mFragmentActivity.supportFragmentManager, "video_call")
-        controller.mFragmentActivity.findViewById<LinearLayout>(R.id.charge_layout).visibility = View.GONE
+        CoinChargeBottomSheetDialog.show(controller.fragmentActivity.supportFragmentManager, "video_call")
+        controller.fragmentActivity.findViewById<LinearLayout>(R.id.charge_layout).visibility = View.GONE
         controller.coinCountDownDisposable?.dispose()
     }
 }

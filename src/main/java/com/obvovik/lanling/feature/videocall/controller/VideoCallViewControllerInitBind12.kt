@@ -14,7 +14,7 @@ class VideoCallViewControllerInitBind12(private val controller: VideoCallViewCon
     override fun invoke(it: View) {
         controller.switchVideoView(true)
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_call_beauty_button_click"))
-        controller.mFragmentActivity.findViewById<Group>(R.id.face_unity_layout).visibility = View.VISIBLE
-        controller.mFragmentActivity.findViewById<FaceUnityView>(R.id.face_unity_view).a()
+        controller.fragmentActivity.findViewById<Group>(R.id.face_unity_layout).visibility = View.VISIBLE
+        controller.fragmentActivity.findViewById<FaceUnityView>(R.id.face_unity_view).showBeautyControl()
     }
 }

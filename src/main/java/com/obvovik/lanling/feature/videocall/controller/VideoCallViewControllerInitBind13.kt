@@ -9,6 +9,6 @@ import com.obvovik.lanling.R
  */
 class VideoCallViewControllerInitBind13(private val controller: VideoCallViewController) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        controller.mFragmentActivity.findViewById<Group>(R.id.face_unity_layout).visibility = View.GONE
+        controller.fragmentActivity.findViewById<Group>(R.id.face_unity_layout).visibility = View.GONE
     }
 }

@@ -9,6 +9,6 @@ class VideoCallViewControllerInitBind3(private val controller: VideoCallViewCont
         val user = UserManager.instance.getUser(controller.remoteUid)
         // If the remote user resolves to nobody, return without opening the gift sheet.
         if (user.isNobody()) return
-        ChatGiftBottomSheetDialog.show(controller.mFragmentActivity.supportFragmentManager,user,"video_call")
+        ChatGiftBottomSheetDialog.show(controller.fragmentActivity.supportFragmentManager,user,"video_call")
     }
 }

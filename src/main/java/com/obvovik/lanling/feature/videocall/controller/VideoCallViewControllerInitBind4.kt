@@ -8,6 +8,6 @@ import app.av.agora.CallManager
  */
 object VideoCallViewControllerInitBind4 : Function1<View, Unit> {
     override fun invoke(it: View) {
-        CallManager.instance.mProxy.switchCamera()
+        CallManager.engine.mProxy.switchCamera()
     }
 }

@@ -6,8 +6,8 @@ import app.av.agora.CallManager
 class VideoCallViewControllerInitBind5( private val controller: VideoCallViewController) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // A null state ends the click; the engine and the icon both get the inverted value.
-        val isSpeakerOn = CallManager.instance.getFuidState() ?: return
-        CallManager.instance.setSpeakerOn(!isSpeakerOn)
+        val isSpeakerOn = CallManager.engine.getFuidState() ?: return
+        CallManager.engine.setSpeakerOn(!isSpeakerOn)
         controller.updateSpeakerIcon(!isSpeakerOn)
     }
 }

@@ -7,7 +7,7 @@ class VideoCallViewControllerInitBind6(private val controller: VideoCallViewCont
     override fun invoke(it: View) {
         // An empty or null remote uid closes the activity instead of hanging up.
         if (TextUtils.isEmpty(controller.remoteUid)) {
-            controller.mFragmentActivity.finish()
+            controller.fragmentActivity.finish()
         } else {
             controller.onHangupClicked()
         }

@@ -9,7 +9,7 @@ class VideoCallViewControllerInitBind7(private val controller: VideoCallViewCont
         // Logged before branching, so the click is recorded even when an empty uid just finishes.
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_call_click_hungup"))
         if (TextUtils.isEmpty(controller.remoteUid)) {
-            controller.mFragmentActivity.finish()
+            controller.fragmentActivity.finish()
         } else {
             controller.onHangupClicked()
         }

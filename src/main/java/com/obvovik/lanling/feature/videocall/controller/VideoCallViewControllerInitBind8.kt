@@ -17,7 +17,7 @@ class VideoCallViewControllerInitBind8(private val controller: VideoCallViewCont
             controller.refuseCall()
         } else {
             LanLingNormalDialog.showByText(
-                controller.mFragmentActivity.supportFragmentManager,
+                controller.fragmentActivity.supportFragmentManager,
                 CommonUtils.getStringRes(R.string.video_call_female_cancel_income_dialog_title),
                 CommonUtils.urlDecode(CommonUtils.getStringRes(R.string.video_call_female_cancel_income_dialog_content)),
                 CommonUtils.getStringRes(R.string.video_call_female_cancel_income_dialog_positive),

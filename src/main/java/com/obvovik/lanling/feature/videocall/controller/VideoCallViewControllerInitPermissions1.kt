@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.videocall.controller
 
+import app.room.effect.putString
 import android.Manifest
 import android.text.TextUtils
 import android.view.View
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit
  * toast and finishes the call.
  */
 suspend fun VideoCallViewController.initPermissions() {
-    val task = Task(mFragmentActivity, Permission.defaultCameraRecord)
+    val task = Task(fragmentActivity, Permission.defaultCameraRecord)
     task.addPermissions(
         Manifest.permission.RECORD_AUDIO,
         Manifest.permission.CAMERA,
@@ -54,30 +55,30 @@ suspend fun VideoCallViewController.initPermissions() {
             ringtoneDisposable =
                 Completable.fromAction(StringTaskRunnable(uid))
                     .compose { CommonUtils.applySchedulers(it) }
-                    .subscribe { showUserInfo(uid!!) }
+                    .subscribe { bindRemoteUser(uid) }
 
-            CallManager.instance.setMicMuted(true)
-            val fl = mFragmentActivity.findViewById<View>(R.id.local_video_container) as FrameLayout
+            CallManager.engine.setMicMuted(true)
+            val fl = fragmentActivity.findViewById<View>(R.id.local_video_container) as FrameLayout
             //绑定本地视图
-            CallManager.instance.setLocalView(fl)
+            CallManager.engine.setLocalView(fl)
             //开始计时
             callStartTime = System.currentTimeMillis()
         if (isCaller) {
             //主动呼叫人
             callParams?.let {
                 //加入频道
-                CallManager.instance.joinCall(it, VideoCallResultCallback(this))
+                CallManager.engine.joinCall(it, VideoCallResultCallback(this))
                 // On the caller side the ringtone plays only when callParams is non-null, right
                 // after joinCall is issued.
                 playRingtone()
             }
             val voiceStatus =
-                mFragmentActivity.findViewById<View>(R.id.voice_status) as TextView?
-            voiceStatus?.text = mFragmentActivity.getString(com.weldeto.haitangjiaoyou.R.string.video_call_inviting)
+                fragmentActivity.findViewById<View>(R.id.voice_status) as TextView?
+            voiceStatus?.text = fragmentActivity.getString(com.weldeto.haitangjiaoyou.R.string.video_call_inviting)
             val voiceCallLayout =
-                mFragmentActivity.findViewById<View>(R.id.voice_call_layout) as Group?
+                fragmentActivity.findViewById<View>(R.id.voice_call_layout) as Group?
             voiceCallLayout?.visibility = View.VISIBLE
-            mFragmentActivity.findViewById<TextView>(R.id.waiting_text).setText(com.weldeto.haitangjiaoyou.R.string.video_just_wait_for_a_moment)
+            fragmentActivity.findViewById<TextView>(R.id.waiting_text).setText(com.weldeto.haitangjiaoyou.R.string.video_just_wait_for_a_moment)
         }
         else {//被叫状态
             // The callee rings whether or not callParams is set.
@@ -92,21 +93,21 @@ suspend fun VideoCallViewController.initPermissions() {
             shieldTimerDisposable =
                 FlowableOnBackpressureDrop(interval).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    startVibrate(it)
-                }, { it?.printStackTrace() })
+                    vibrateOnRing(it)
+                }, { logError(it) })
 
 
             val voiceStatus =
-                mFragmentActivity.findViewById<View>(R.id.voice_status) as TextView?
-            voiceStatus?.text = mFragmentActivity.getString(com.weldeto.haitangjiaoyou.R.string.video_call_invited)
+                fragmentActivity.findViewById<View>(R.id.voice_status) as TextView?
+            voiceStatus?.text = fragmentActivity.getString(com.weldeto.haitangjiaoyou.R.string.video_call_invited)
             val voiceReceiveLayout =
-                mFragmentActivity.findViewById<View>(R.id.voice_receive_layout) as Group?
+                fragmentActivity.findViewById<View>(R.id.voice_receive_layout) as Group?
             voiceReceiveLayout?.visibility = View.VISIBLE
-            mFragmentActivity.findViewById<TextView>(R.id.waiting_text).setText(com.weldeto.haitangjiaoyou.R.string.video_answer_this_call_right_now)
+            fragmentActivity.findViewById<TextView>(R.id.waiting_text).setText(com.weldeto.haitangjiaoyou.R.string.video_answer_this_call_right_now)
             //埋点
             callParams?.getFuid()?.let { fuid ->
                 CommonUtils.logBundleWrapper(
-                    CommonUtils.createBundleWrapper("video_call_receiver_enter").putString("fromUid", fuid)
+                    CommonUtils.createBundleWrapper("video_call_receiver_enter").apply { putString("fromUid", fuid) }
                 )
             }
             // Posts channelId and fuid to the received URL. Nothing listens for the response, and

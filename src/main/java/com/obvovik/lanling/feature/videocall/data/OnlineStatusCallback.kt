@@ -10,10 +10,10 @@ internal class OnlineStatusCallback(
     private val toUid: String,
     private val scenario: String?,
     private val from: String?,
-    private val callback: ResultCallback2<CallParams>,
+    private val callback: ResultCallback2<in CallParams>,
     private val scenario2: String?
-) : ResultCallback2<Any> {
-    override fun onSuccess(data: Any) {
+) : ResultCallback2<Boolean?> {
+    override fun onSuccess(data: Boolean?) {
         // The RTM result is expected to be a Boolean; any other type throws ClassCastException
         // here.
         val isOnlineState = data as Boolean

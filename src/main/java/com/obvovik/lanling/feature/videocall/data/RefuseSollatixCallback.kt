@@ -39,7 +39,7 @@ class RefuseSollatixCallback(
                 JSON.parseObject(
                     JSONObject.wrap(jsonObject.rawData).toString(),
                     BaseResponse::class.java
-                ).getData()
+                ).data
             )
                 .toString(), builder.responseClass!!, *arrayOf<Feature>(Feature.IgnoreNotMatch)
         )

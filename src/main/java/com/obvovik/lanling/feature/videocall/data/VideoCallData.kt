@@ -11,7 +11,7 @@ import app.im.log.ChatToken
 import e.i0.app.config.ApiUrls
 import app.chat.send.MessageBuilder2
 import com.obvovik.lib_av.AudioStateManager
-import app.av.agora.SingletonHolder
+import app.av.agora.AgoraHub
 import app.av.agora.RtmBooleanCallback
 import com.obvovik.lib_av.datamodel.CallParams
 import `in`.srain.cube.request.JsonData
@@ -116,7 +116,7 @@ object VideoCallData {
         // Holds the same value as scenario. OnlineStatusCallback uses this copy as the event scene
         // and passes both on.
         val scenario2 = scenario
-        SingletonHolder.INSTANCE.rtmClient.queryPeersOnlineStatus(
+        AgoraHub.rtmManager.rtmClient?.queryPeersOnlineStatus(
             setOf(toUid),
             RtmBooleanCallback(
                 OnlineStatusCallback(toUid, scenario, from, callback, scenario2),
@@ -135,6 +135,15 @@ object VideoCallData {
     fun cancelCall(uid: String, fromType: String, params: CallParams?) {
         sendCallSignal(uid, "cancel", 0, fromType, params)
     }
+
+    fun reportConnectedCall(uid: String, duration: Int, fromType: String, params: CallParams?) = sendCall(uid, duration.toLong(), fromType, params)
+
+    fun reportCallerHangup(uid: String, fromType: String, params: CallParams?) = cancelCall(uid, fromType, params)
+
+    fun reportCalleeHangup(uid: String, fromType: String, params: CallParams?) = rejectCall(uid, fromType, params)
+
+    fun logButtonClick(uid: String, ruid: String?, channelId: String?, scene: String?, logFrom: String?, btnName: String?) =
+        postCallEvent(uid, ruid, channelId, scene, logFrom, eventName = btnName)
 
     fun sendCall(uid: String, duration: Long, fromType: String, params: CallParams?) {
         sendCallSignal(uid, "call", duration, fromType, params)
@@ -155,10 +164,10 @@ object VideoCallData {
             ChatToken.forUid(uid),
             enterFrom
         ).apply {
-            this.setType(1004)
-            this.setCallType(callType)
-            this.setCallDuration(duration)
-            this.setCallParams(callParams)
+            this.type = 1004
+            this.callType = callType
+            this.callDuration = duration
+            this.callParams = callParams
         }.sendLocalFiles()
     }
 

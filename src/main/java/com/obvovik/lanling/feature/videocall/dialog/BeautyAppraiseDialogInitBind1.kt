@@ -9,6 +9,6 @@ import app.videocall.appraise.BeautyAppraiseDialog
  */
 class BeautyAppraiseDialogInitBind1(private val dialog: BeautyAppraiseDialog) : (View) -> Unit {
     override fun invoke(it: View) {
-        dialog.updateAppraiseType("dissatisfied")
+        BeautyAppraiseDialog.updateAppraiseType(dialog, "dissatisfied")
     }
 }

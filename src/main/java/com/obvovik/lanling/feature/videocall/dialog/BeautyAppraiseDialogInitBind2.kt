@@ -9,6 +9,6 @@ import app.videocall.appraise.BeautyAppraiseDialog
  */
 class BeautyAppraiseDialogInitBind2(private val dialog: BeautyAppraiseDialog) : (View) -> Unit {
     override fun invoke(it: View) {
-        dialog.updateAppraiseType("so_so")
+        BeautyAppraiseDialog.updateAppraiseType(dialog, "so_so")
     }
 }

@@ -9,6 +9,6 @@ import app.videocall.appraise.BeautyAppraiseDialog
  */
 class BeautyAppraiseDialogInitBind3(private val dialog: BeautyAppraiseDialog) : (View) -> Unit {
     override fun invoke(it: View) {
-        dialog.updateAppraiseType("not_bad")
+        BeautyAppraiseDialog.updateAppraiseType(dialog, "not_bad")
     }
 }

@@ -9,6 +9,6 @@ import app.videocall.appraise.BeautyAppraiseDialog
  */
 class BeautyAppraiseDialogInitBind4(private val dialog: BeautyAppraiseDialog) : (View) -> Unit {
     override fun invoke(it: View) {
-        dialog.updateAppraiseType("satisfied")
+        BeautyAppraiseDialog.updateAppraiseType(dialog, "satisfied")
     }
 }

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.videocall.fragment
 
 import android.view.View
 
-import com.app.main.feature.videocall.fragment.VideoCallChallengeDialogFragment
+import app.videocall.profit.VideoCallChallengeDialogFragment
 
 /**
  * Created in [VideoCallChallengeDialogFragment.initBind].

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 
-import com.app.main.feature.videocall.fragment.VideoCallChallengeDialogFragment
+import app.videocall.profit.VideoCallChallengeDialogFragment
 import com.obvovik.lanling.feature.videocall.activity.VideoCallContinueCallActivity
 import com.obvovik.lanling.router.Router
 

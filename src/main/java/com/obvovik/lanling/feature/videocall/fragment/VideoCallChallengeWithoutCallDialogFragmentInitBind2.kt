@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.videocall.fragment
 
 import android.view.View
 
-import com.app.main.feature.videocall.fragment.VideoCallChallengeWithoutCallDialogFragment
+import app.videocall.profit.VideoCallChallengeWithoutCallDialogFragment
 
 /**
  * Created in [VideoCallChallengeWithoutCallDialogFragment.initBind].

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.videocall.fragment
 
 import android.view.View
 
-import com.app.main.feature.videocall.fragment.VideoCallInvitedDialogFragment
+import app.videocall.profit.VideoCallInvitedDialogFragment
 import com.weldeto.haitangjiaoyou.R
 
 import io.reactivex.Notification
@@ -21,7 +21,7 @@ class VideoCallInvitedDialogFragmentInitBind1(private val dialog: VideoCallInvit
         dialog.viewBinding.imageLeft.setImageResource(R.drawable.icon_video_trial_dialog_unclickable)
         dialog.viewBinding.imageLeft.isClickable = false
         dialog.autoSelectPaused = false
-        dialog.adapter.items[0].selected = true
+        dialog.adapter.data[0].selected = true
         dialog.adapter.notifyItemChanged(0)
         val source = Observable.interval(100L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation())
         val onNotification = Consumer<Notification<Long>> { notification -> dialog.onTick(notification) }

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.videocall.fragment
 import android.view.View
 
 import e.i0.app.config.ApiUrls
-import com.app.main.feature.videocall.fragment.VideoCallInvitedDialogFragment
+import app.videocall.profit.VideoCallInvitedDialogFragment
 import app.util.CommonUtils
 
 import com.obvovik.base.net.request.JsonEventRequest

@@ -14,7 +14,7 @@ class VideoCallProfitBottomDialogFragmentShow2(
     private val supportFragmentManager: FragmentManager
 ) : Function0<Unit> {
     override fun invoke() {
-        fragment.setOnDestroyListener(destroyListener)
+        fragment.onDestroyListener = destroyListener
         fragment.show(supportFragmentManager, VideoCallProfitBottomDialogFragment.TAG)
     }
 }

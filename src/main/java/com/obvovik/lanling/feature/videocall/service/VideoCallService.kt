@@ -51,7 +51,7 @@ class VideoCallService : Service() {
         // Falls back to the application context when no activity is currently held.
         val activity = ActivityHolder.getInstance().activity ?: CommonUtils.getAppContext()
 
-        val notificationIntent = Router.getInstance().createMainIntent<Intent>(activity, 3).also {
+        val notificationIntent = Router.getInstance().createMainIntent(activity, 3).also {
             // Starting an activity from a context that is not an activity needs
             // FLAG_ACTIVITY_NEW_TASK.
             if (activity !is FragmentActivity) {

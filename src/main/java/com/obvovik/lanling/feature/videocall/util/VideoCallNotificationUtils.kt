@@ -57,7 +57,7 @@ class VideoCallNotificationUtils private constructor() {
                 Observable.timer(6, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { timedOut = true }
         }else{
 
-            val notificationIntent = Router.getInstance().createMainIntent<Intent>(context, 3).apply {
+            val notificationIntent = Router.getInstance().createMainIntent(context, 3).apply {
                 // The application context is not an activity, so NEW_TASK is required.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }

@@ -89,7 +89,7 @@ class VipBuyActivity : ToolbarActivity() {
         if (productList != null) {
             selectedProduct = productList[0]
             subject.text = "贵族・" + selectedProduct.vipInfo?.name
-            val requestConfig = ImageRequestConfig.Builder<Any>()
+            val requestConfig = ImageRequestConfig.Builder()
             requestConfig.useLocalPlaceholder = true
             AvatarBinder.instance.bind(
                 icon,

@@ -40,7 +40,7 @@ object CallData {
             override fun onError(throwable: Throwable) {
                 // A retry happens only when a pending action is set; otherwise the error is
                 // dropped and no later login is made.
-                val pending = SingletonHolder.INSTANCE.pendingAction ?: return
+                val pending = SingletonHolder.holder.pendingAction ?: return
                 // The pending action runs 10 s (10 * 1000 ms) later, so a failing server is not
                 // hit in a tight loop.
                 MainHandler.handler.postDelayed({
@@ -49,7 +49,7 @@ object CallData {
             }
 
             override fun onSuccess(tokenInfo: CallTokenInfo) {
-                val hub = SingletonHolder.INSTANCE
+                val hub = SingletonHolder.holder
                 // If rtmClient is null the login is skipped without any error callback.
                 hub.rtmClient?.login(tokenInfo.token, UserSession.getInstance().uid, RtmSendCallback(tokenInfo, hub))
             }
@@ -74,7 +74,7 @@ object CallData {
                     // A missing or blank "data.token" becomes EMPTY and never builds a real token.
                     return if (ArrayUtils.isAllEmpty(data.optString("token"))) {
                         CallTokenInfo.EMPTY
-                    } else CallTokenInfo(data.optString("token"), null)
+                    } else CallTokenInfo(data.optString("token"))
                 }
 
                 override fun onRequestFail(failData: FailData) {
@@ -114,6 +114,17 @@ object CallData {
         sendCallRequest(uid, "call", callDuration, fromType, callParams)
     }
 
+    fun saveDurationRecord(uid: String, callDuration: Int, fromType: String, callParams: CallParams?) =
+        startCall(uid, callDuration.toLong(), fromType, callParams)
+
+    fun saveCancelRecord(uid: String, fromType: String, callParams: CallParams?) = cancelCall(uid, fromType, callParams)
+
+    fun saveMissedRecord(uid: String, fromType: String, callParams: CallParams?) = rejectCall(uid, fromType, callParams)
+
+    fun sendHangupWithDuration(uid: String, callDuration: Int, fromType: String, callParams: CallParams?) {
+        startCall(uid, callDuration.toLong(), fromType, callParams)
+    }
+
     fun cancelCall(uid: String, fromType: String, callParams: CallParams?) {
         // Cancel and reject carry a duration of 0; only startCall sends a real duration.
         sendCallRequest(uid, "cancel", 0, fromType, callParams)
@@ -137,7 +148,7 @@ object CallData {
      * Call signalling travels as a chat message to the peer; callType is "call", "cancel" or
      * "reject".
      */
-    fun sendCallRequest(uid: String?, type: String, callDuration: Long, fromType: String?, callParams: CallParams?) {
+    fun sendCallRequest(uid: String?, type: String, callDuration: Long, fromType: String, callParams: CallParams?) {
         val id = ChatToken.forUid(uid)
         val builder = MessageBuilder2.create(id, fromType)
         // message type used for call signalling

@@ -12,7 +12,7 @@ class ShowEvaluateDialogWithListenerAction(
   override fun invoke() {
     dialogFragment.let {
       // The listener is set before show, so it is in place however soon the dialog is destroyed.
-      it.setOnDestroyListener(destroyListener)
+      it.onDestroyListener = destroyListener
       it.show(supportFragmentManager, VideoCallEvaluateDialogFragment.TAG)
     }
   }

@@ -15,7 +15,7 @@ import com.obvovik.lanling.event.videocall.VideoCallEvaluateSubmitEvent
 class SubmitEvaluationAction(private val fragment: VideoCallEvaluateDialogFragment) :
   (View) -> Unit {
   override fun invoke(it: View) {
-    val evaluatedItems = fragment.collectSelectedEvaluations()
+    val evaluatedItems = VideoCallEvaluateDialogFragment.collectSelectedEvaluations(fragment)
     // Without a "user" argument nothing is submitted and nothing is logged.
     val user = fragment.arguments?.getSerializable("user")
       as? User ?: return

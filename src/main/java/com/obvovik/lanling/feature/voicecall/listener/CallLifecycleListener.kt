@@ -19,12 +19,13 @@ import app.lorsafen.notification.LorsaFenNotifier
 import e.i0.app.config.ApiUrls
 import common.app.core.util.notification.NotificationChannelUtils
 import app.user.UserManager
+import common.request.event.tag.EventFactory
 import common.session.call.state.CallSessionState
 import app.room.effect.createBundleWrapper
 import app.room.effect.logBundleWrapper
 import app.room.effect.putBooleanParam
 import app.room.effect.putStringParam
-import lib.base.core.runtime.function.EventCallback
+import framework.android.base.concurrent.callback.EventCallback
 import async.invokeThenCallback
 import app.permission.PermissionUtils as AppLifecycleMonitor
 import executor.AsyncTaskRunner
@@ -110,7 +111,7 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
                         listener.pendingParams = params
                         AppLifecycleMonitor.instance.removeLifecycleListener(listener)
                         AppLifecycleMonitor.instance.addLifecycleListener(listener)
-                        VoiceCallNotificationUtils.getInstance().showCallNotification(params, isCaller = false, isReceive = true)
+                        VoiceCallNotificationUtils.getInstance().showCallNotification(params, isCaller = false, showTopFloat = true)
                     }
                 }
 
@@ -163,7 +164,7 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
                                 val toUid = params.toUser.uid
                                 val channel = params.channelId
                                 JsonEventRequest(
-                                    fromUid,
+                                    EventFactory.createRequestTag(fromUid, "fromUid"),
                                     NoReceiverJsonEvent::class.java
                                 ).apply {
                                     getRequestData().let {
@@ -250,7 +251,7 @@ class CallLifecycleListener : EmptyCallListener(), AppLifecycleMonitor.Lifecycle
         when (callParams?.type) {
             "lorsaFen" -> LorsaFenNotifier.instance.stopCall(true)
             "voiceCall" -> VoiceCallNotificationUtils.getInstance().stopCallService()
-            "rallaLia" -> RallaLiaNotifier.instance.stopCall()
+            "rallaLia" -> RallaLiaNotifier.callAlert.stopCall()
             "videoCall" -> {
                 //关闭视频快速搭讪
                 ValriFenSingleAnswerDismissEvent().post()

@@ -26,7 +26,7 @@ class VoiceCallNotificationUtils private constructor() {
     /** Set once ChatCallService is in the foreground; only then may it be stopped. */
     var isVoiceCallServiceForeground = false
 
-    fun showCallNotification(callParams: CallParams, isCaller: Boolean, isReceive: Boolean) {
+    fun showCallNotification(callParams: CallParams, isCaller: Boolean, showTopFloat: Boolean) {
         val context = CommonUtils.getAppContext()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (serviceIntent == null) {
@@ -34,15 +34,15 @@ class VoiceCallNotificationUtils private constructor() {
                 serviceIntent = Intent(context, ChatCallService::class.java).also {
                     it.putExtra("key_chat_call_call_param", callParams)
                     it.putExtra("key_chat_call_is_caller", isCaller)
-                    it.putExtra("key_chat_call_is_receive", isReceive)
+                    it.putExtra("key_chat_call_is_receive", showTopFloat)
                 }
                 context.startForegroundService(serviceIntent)
             }
         } else {
-            val notificationIntent = Router.getInstance().createMainIntent<Intent>(context, 3).apply {
+            val notificationIntent = Router.getInstance().createMainIntent(context, 3).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }
-            val contentText = CommonUtils.getStringRes(if (isReceive) R.string.voice_call_notification_receive_text else R.string.voice_call_notification_calling_text)
+            val contentText = CommonUtils.getStringRes(if (showTopFloat) R.string.voice_call_notification_receive_text else R.string.voice_call_notification_calling_text)
             val contentTitle = UserManager.getInstance().fetchFromMemory(callParams.getFuid()).name
             val contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             dismiss()

@@ -77,11 +77,11 @@ class LorsaFenCallActivity : ToolbarActivity() {
       connectSubject?.onComplete()
       LorsaFenNotifier.instance.stopCall(true)
       VoiceCallFloatWindowManager.getInstance().show(activity)
-      CallManager.instance.resetCall()
+      CallManager.instance.endCall()
       // The float window shown above is hidden after 200 ms; the call state resets later, at 1500
       // ms.
-      MainHandler.handler.postDelayed({ resetLorsaFenState() }, 1500L)
-      MainHandler.handler.postDelayed({ disableFloatWindow() }, 200L)
+      MainHandler.handler.postDelayed({ LorsaFenCallViewController.resetCallState() }, 1500L)
+      MainHandler.handler.postDelayed({ LorsaFenCallViewController.hideFloatWindow() }, 200L)
     }
   }
 
@@ -97,7 +97,7 @@ class LorsaFenCallActivity : ToolbarActivity() {
         // Without permission, the toast is posted 250 ms later via the avatar view; no avatar, no
         // toast.
         activity.findViewById<UserAvatarDraweeView>(id.user_avatar)
-          ?.postDelayed({ showFloatWindowPermissionToast() }, 250)
+          ?.postDelayed({ LorsaFenCallViewController.showFloatWindowPermissionToast() }, 250)
       }
     }
   }

@@ -35,7 +35,7 @@ import java.io.File
 class WebActivity: ToolbarActivity() {
     private var photoPath: String? = null
     private var uploadCallback: ValueCallback<Uri>? = null
-    private var uploadCallbackArray:ValueCallback<Array<Uri>>? = null
+    var uploadCallbackArray:ValueCallback<Array<Uri>>? = null
     private lateinit var mWebUrl:String
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
@@ -106,7 +106,7 @@ class WebActivity: ToolbarActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onDebounceOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onDebounceOptionsItemSelected(item: MenuItem): Boolean {
         when(item?.itemId){
             R.id.point_rule -> {
                 val url = ConfigManager.getInstance().getUrl("goddessMoneyBook")
@@ -261,5 +261,16 @@ class WebActivity: ToolbarActivity() {
         }
 
         super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    fun showPictureWindow() = openImageChooser()
+
+    companion object {
+        // The page's web clients reach it through these.
+        fun setPageTitle(activity: WebActivity, title: String) = activity.updateTitle(title)
+
+        fun installJavascriptInterface(activity: WebActivity) = activity.addJavascriptInterface()
+
+        fun handleCloseScheme(activity: WebActivity, uri: Uri) = activity.interceptCloseUrl(uri)
     }
 }

@@ -1,5 +1,6 @@
 package com.obvovik.media.matisse.internal.entity;
 
+import android.media.MediaMetadataRetriever;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -21,6 +22,24 @@ public class SelectionItem implements Parcelable {
 
     public boolean isVideo() {
         return mimeType != null && mimeType.startsWith("video/");
+    }
+
+    /** A video's length in milliseconds, read from the file; 0 for anything else or an unreadable file. */
+    public int getDuration() {
+        if (!isVideo()) return 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration == null ? 0 : Integer.parseInt(duration);
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     @Override

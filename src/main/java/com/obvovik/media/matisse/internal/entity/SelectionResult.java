@@ -17,6 +17,10 @@ public class SelectionResult implements Parcelable {
         this.items = items;
     }
 
+    public List<SelectionItem> getSelectedItems() {
+        return items;
+    }
+
     /** One file, its MIME type taken from its extension. */
     public static SelectionResult fromPath(String path) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(path);

@@ -13,7 +13,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.room.RoomCurrentRankEvent
 import com.obvovik.lanling.feature.board.data.BoardListViewData
 import com.obvovik.lanling.feature.board.model.BoardItem
-import com.obvovik.lanling.feature.room.data.RoomCurrentRankInfoHandler
+import com.obvovik.lanling.feature.room.data.CurrentRankInfoHandler as RoomCurrentRankInfoHandler
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.obvovik.lanling.R as LanlingR

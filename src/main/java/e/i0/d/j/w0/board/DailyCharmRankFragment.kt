@@ -12,5 +12,5 @@ class DailyCharmRankFragment : RankFragment() {
         return BoardListViewData(requestTag, ApiUrls.LANLING_GET_ROOM_BOARD_LIST, "charm", "day", roomId)
     }
 
-    override fun getTimeType(): String = "day"
+    override val timeType: String get() = "day"
 }

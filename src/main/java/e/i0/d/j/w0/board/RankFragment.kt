@@ -30,11 +30,9 @@ import app.list.ListData
 abstract class RankFragment : BaseFragment() {
     var adapter: BoardListController? = null
     /**
-     * Only restored from saved state under "ROOM_ID". The private setter allows no other
-     * assignment here.
+     * Set by the pager that creates the page, and restored from saved state under "ROOM_ID".
      */
     var roomId: String = ""
-        private set
     /**
      * A new object for each fragment instance, so events are matched to this fragment by identity.
      */
@@ -111,7 +109,7 @@ abstract class RankFragment : BaseFragment() {
         )
     }
 
-    abstract fun createAdapter(): ListData<BoardItem, Any?>
+    abstract fun createAdapter(): ListData<BoardItem, Any>
 
     private fun onAvatarClick(v: View) {
         ClickTracker.trackClick(v)

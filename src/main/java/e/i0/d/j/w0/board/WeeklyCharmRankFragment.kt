@@ -12,5 +12,5 @@ class WeeklyCharmRankFragment : RankFragment() {
         return BoardListViewData(requestTag, ApiUrls.LANLING_GET_ROOM_BOARD_LIST, "charm", "week", roomId)
     }
 
-    override fun getTimeType(): String = "week"
+    override val timeType: String get() = "week"
 }

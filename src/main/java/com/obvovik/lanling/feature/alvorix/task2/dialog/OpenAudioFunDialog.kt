@@ -72,7 +72,7 @@ class OpenAudioFunDialog : PriorityDialogFragment() {
             override fun onPause() {
             }
         })
-        disposable = GiftAnimManager.getInstance().load("task2_audio.svga")
+        disposable = GiftAnimManager.loadSvgaByKey("task2_audio.svga")
             .compose { applySchedulers(it) }
             .subscribe({ bindEntity(it) }, { printError(it) })
 

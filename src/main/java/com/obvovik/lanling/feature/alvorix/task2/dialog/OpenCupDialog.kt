@@ -84,7 +84,7 @@ class OpenCupDialog : PriorityDialogFragment() {
             }
 
         }
-        disposable = GiftAnimManager.instance.getSvgaFromCache("task2_cupid.svga")
+        disposable = GiftAnimManager.loadSvgaByKey("task2_cupid.svga")
                 .compose { CommonUtils.applySchedulers(it) }.subscribe({
                     showCupAnimation(it)
                 }, { printError(it) })

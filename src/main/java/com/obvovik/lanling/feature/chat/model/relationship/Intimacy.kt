@@ -47,6 +47,13 @@ class Intimacy(jsonData: JsonData) : Serializable {
     }
 
     companion object {
+        /** The intimacy a chat needs to stand in the intimacy list (and to be kept by "clear low intimacy"). */
+        @JvmStatic
+        fun threshold(): Double = getShowListIntimacyLevel()
+
+        @JvmStatic
+        fun intimacyThreshold(): Double = getShowListIntimacyLevel()
+
         fun getShowListIntimacyLevel(): Double {
             // The remote "showListIntimacyLevel" value wins when present; otherwise 2.0 with the
             // cupid experiment on and 3.0 with it off.

@@ -112,7 +112,7 @@ class PrivilegeViewHolder : ViewHolderBase() {
                 tvDesc.text = data.desc
                 imgSeeWechat.hideView()
             }
-            Glide.with(ActivityHolder.getInstance().context).load(data.icon).into(imgPrivilege)
+            Glide.with(ActivityHolder.getInstance().application).load(data.icon).into(imgPrivilege)
             tvTitle.text = data.title
             imgGet.setViewGoneOrVisible(data.enable)
             tvTitle.setTextColor(getColorRes(if (data.enable) R.color.color_FF6C6C else R.color.colorBlack))
@@ -122,7 +122,7 @@ class PrivilegeViewHolder : ViewHolderBase() {
 
     class PrivilegeClickListener : DebouncedClickListener() {
 
-        override fun onSingleClick(v: View?) {
+        override fun onSingleClick(v: View) {
             val activity = v?.findHostActivity("") ?: return
             val data = v.getTagCached<Privilege>() ?: return
             if ("" == data.title) {

@@ -146,7 +146,7 @@ class BelvoVexWebDialog : PriorityDialogFragment() {
     }
 
     companion object {
-        private val TAG = BelvoVexWebDialog::class.java.simpleName
+        val TAG = BelvoVexWebDialog::class.java.simpleName
         fun newInstance(url: String, type: Int): BelvoVexWebDialog {
             val bundle = Bundle()
             bundle.putString("url", url)

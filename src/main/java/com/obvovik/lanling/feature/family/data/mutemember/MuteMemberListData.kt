@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.family.data.mutemember
 
 import e.i0.app.config.ApiUrls
+import com.obvovik.lanling.event.family.mutemember.MuteMemberDismissMuteEvent
 import com.obvovik.lanling.event.family.mutemember.MuteMemberListEvent
 import app.core.base.request.RequestBuilder
 import app.family.mute.data.MuteMemberItem as MuteListItem
@@ -49,6 +50,26 @@ class MuteMemberListData(val familyId: String): ListData<MuteListItem, Any>(){
 
     override fun getTag(): Any {
         return eventTag
+    }
+
+    companion object {
+        /** Lifts the mute of uid in the family; the answer is MuteMemberDismissMuteEvent. */
+        fun dismissMute(familyId: String, uid: String) {
+            val requestTag = Any()
+            val builder = RequestBuilder.create(MuteMemberDismissMuteEvent::class.java)
+            builder.requestData.setRequestUrl(ApiUrls.FAMILY_DISMISS_MUTE)
+            builder.requestData.addQueryData("familyId", familyId)
+            builder.requestData.addQueryData("muteUid", uid)
+            builder.request.setRequestHandler(object : RequestDefaultHandler<MuteMemberDismissMuteEvent, JsonData>() {
+                override fun processOriginData(originData: JsonData): MuteMemberDismissMuteEvent =
+                    MuteMemberDismissMuteEvent(requestTag, originData.optJson("data"), familyId, uid)
+
+                override fun onRequestFinish(event: MuteMemberDismissMuteEvent?) {
+                    event?.post()
+                }
+            })
+            builder.request.enqueue()
+        }
     }
 
 }

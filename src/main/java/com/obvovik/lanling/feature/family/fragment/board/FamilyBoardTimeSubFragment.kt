@@ -39,8 +39,8 @@ class FamilyBoardTimeSubFragment(
     /**
      * Each instance gets a new object, so each sub-fragment matches only its own list events.
      */
-    private val requestTag = Any()
-    private val adapter = MultiTypeAdapter<FamilyBoardItem>()
+    val requestTag = Any()
+    val adapter = MultiTypeAdapter<FamilyBoardItem>()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.family_board_time_sub_fragment, container, false)
     }

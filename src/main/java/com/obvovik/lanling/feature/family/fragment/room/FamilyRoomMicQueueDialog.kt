@@ -74,7 +74,7 @@ class FamilyRoomMicQueueDialog : PriorityDialogFragment() {
     /**
      * Passed with every request from this dialog so responses can be matched to it.
      */
-    private var requestTag: Any = Any()
+    var requestTag: Any = Any()
 
     private var queueAdapter: MultiTypeAdapter<WaitRoomQueueEvent.MicQueueMember> = MultiTypeAdapter<WaitRoomQueueEvent.MicQueueMember>()
 

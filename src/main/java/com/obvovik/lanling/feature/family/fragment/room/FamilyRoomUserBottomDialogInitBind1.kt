@@ -18,7 +18,7 @@ internal class FamilyRoomUserBottomDialogInitBind1(private val dialog: FamilyRoo
             actionNames.forEach { action ->
                 creator.createAction(action)?.let { act -> actions.add(act) }
             }
-            ActionListDialog.onActionClicked(
+            ActionListDialog.showActionDialog(
                     actions,
                     DialogInterface.OnDismissListener { dialog.dismiss() }
             )

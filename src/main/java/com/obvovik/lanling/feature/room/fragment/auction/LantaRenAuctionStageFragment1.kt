@@ -457,7 +457,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
         }
     }
 
-    override fun observerAuctionedUser(item: AuctionedUserPage) {
+    override fun showTypeF(item: AuctionedUserPage) {
         this.auctionedUser = item.user
         // An occupied seat opens that user through a down-seat event. An empty seat asks to take
         // the auction seat instead.
@@ -490,12 +490,12 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
     override fun showFrameProduct(headFrameProductEvent: HeadFrameProductEvent) {
     }
 
-    override fun observerAuctionItems(data: AuctionItemsPage) {
+    override fun showTypeC(data: AuctionItemsPage) {
         this.auctionInfo = data
         updateStageUI()
     }
 
-    override fun observerAuctionBoard(data: AuctionBoardPage) {
+    override fun showTypeB(data: AuctionBoardPage) {
         this.auctionBoard = data
         updateStageUI()
     }
@@ -554,7 +554,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
         }
     }
 
-    override fun observerAuctionResult(data: AuctionResultPage) {
+    override fun showTypeD(data: AuctionResultPage) {
     }
 
     /**

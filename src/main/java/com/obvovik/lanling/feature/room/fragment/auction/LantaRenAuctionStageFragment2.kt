@@ -60,10 +60,10 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
         return viewBinding.root
     }
 
-    override fun showAuctionBoard(set: AuctionBoardPage) {
+    override fun showTypeB(set: AuctionBoardPage) {
     }
 
-    override fun showAuctionItems(data: AuctionItemsPage) {
+    override fun showTypeC(data: AuctionItemsPage) {
         // This is kept for onAuctionResult, which takes the gift icon and name from it. Example:
         // content "A" and times 3 show as "A" and "3" on two lines.
         auctionData = data
@@ -71,7 +71,7 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
             auctionData?.content + "\n" + auctionData?.times
     }
 
-    override fun onAuctionResult(data: AuctionResultPage) {
+    override fun showTypeD(data: AuctionResultPage) {
         // Prefetch both users off the main thread, then bind the result on the UI thread
         val ioRunnable = Runnable {
             prefetchAuctionUsers(data)
@@ -85,7 +85,7 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
         }
     }
 
-    override fun showAuctionedUser(set: AuctionedUserPage) {
+    override fun showTypeF(set: AuctionedUserPage) {
     }
 
     override fun showStageState(set: AuctioneerPage) {

@@ -23,7 +23,7 @@ import com.obvovik.lanling.R
  */
 class LanLingNormalDialog : PriorityDialogFragment() {
     companion object {
-        private val TAG = LanLingNormalDialog::class.java.simpleName
+        val TAG = LanLingNormalDialog::class.java.simpleName
 
         private const val KEY_TITLE = "key_dialog_title"
         private const val KEY_SUBTITLE = "key_dialog_subtitle"
@@ -57,6 +57,18 @@ class LanLingNormalDialog : PriorityDialogFragment() {
             dialog.isCancelable = cancelAble
             dialog.show(fragmentManager, TAG)
         }
+
+        fun show(fm: FragmentManager, title: String, content: String, secondaryText: String, primaryText: String,
+                 listener: DialogListener?, gravity: Int = Gravity.CENTER, cancelAble: Boolean = true) =
+            showByText(fm, title, content, secondaryText, primaryText, listener, gravity, cancelAble)
+
+        /** showByText with the two buttons as btnText1 (secondary) and btnText2 (primary). */
+        fun showByText(fm: FragmentManager, title: String, message: String, btnText1: String, btnText2: String, listener: DialogListener?) =
+            showByText(fm, title, message, btnText1, btnText2, listener, Gravity.CENTER, true)
+
+        fun showByText(fragmentManager: FragmentManager, title: String, content: String, secondaryText: String, primaryText: String,
+                       listener: DialogListener?, cancelable: Boolean) =
+            showByText(fragmentManager, title, content, secondaryText, primaryText, listener, Gravity.CENTER, cancelable)
 
         fun showByText(
                 fragmentManager: FragmentManager,

@@ -12,7 +12,9 @@ import app.data.pair.StringPair
  */
 class PickerSingleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
-    class Item(@JvmField val name: String, @JvmField val value: String)
+    class Item(@JvmField val name: String, @JvmField val value: String) {
+        val key: String get() = value
+    }
 
     @JvmField
     var items: List<Item> = emptyList()

@@ -1,0 +1,4 @@
+package app.core.main.feature.visitor.model
+
+/** A visit of the visitor lists, read as app.visitor.item.VisitorItem. */
+typealias VisitorItem = app.visitor.item.VisitorItem

@@ -1,0 +1,8 @@
+package com.obvovik.lanling.event.chat
+
+import com.obvovik.base.event.BaseEvent
+
+/**
+ * A message of a single chat arrived.
+ */
+class SingleChatMessageReceiveEvent : BaseEvent()

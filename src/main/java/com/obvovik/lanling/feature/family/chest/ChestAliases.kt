@@ -1,0 +1,3 @@
+package com.obvovik.lanling.feature.family.chest
+
+typealias RoomUserPanelEventHandler = app.family.chest.RoomUserPanelEventHandler

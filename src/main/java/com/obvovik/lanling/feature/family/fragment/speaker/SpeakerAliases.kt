@@ -1,0 +1,4 @@
+package com.obvovik.lanling.feature.family.fragment.speaker
+
+// The speaker dialog these click handlers serve is app.family.speaker.SpeakerDialogFragment.
+typealias SpeakerBottomDialogFragment = app.family.speaker.SpeakerDialogFragment
