@@ -17,8 +17,8 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class AvRoomSublistBinding implements ViewBinding {
     public final SwipeRefreshLayout swipeRefresh;
-    public final AppCompatTextView emptyText;
-    public final RecyclerView recyclerView;
+    public final AppCompatTextView emptyTip;
+    public final RecyclerView list;
     public final FrameLayout statusLayout;
     public final SwipeRefreshLayout refreshLayout;
 
@@ -26,8 +26,8 @@ public final class AvRoomSublistBinding implements ViewBinding {
             RecyclerView recyclerView, FrameLayout statusLayout,
             SwipeRefreshLayout refreshLayout) {
         this.swipeRefresh = swipeRefresh;
-        this.emptyText = emptyText;
-        this.recyclerView = recyclerView;
+        this.emptyTip = emptyText;
+        this.list = recyclerView;
         this.statusLayout = statusLayout;
         this.refreshLayout = refreshLayout;
     }

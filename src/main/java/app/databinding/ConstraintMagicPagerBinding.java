@@ -17,18 +17,18 @@ import androidx.viewbinding.ViewBinding;
 public final class ConstraintMagicPagerBinding implements ViewBinding {
   public final ConstraintLayout root;
 
-  public final TextView titleText;
+  public final TextView createRoom;
 
-  public final MagicIndicator tabIndicator;
+  public final MagicIndicator tabLayout;
 
-  public final ViewPager pager;
+  public final ViewPager viewPager;
 
   public ConstraintMagicPagerBinding(ConstraintLayout root, TextView titleText,
       MagicIndicator tabIndicator, ViewPager pager) {
     this.root = root;
-    this.titleText = titleText;
-    this.tabIndicator = tabIndicator;
-    this.pager = pager;
+    this.createRoom = titleText;
+    this.tabLayout = tabIndicator;
+    this.viewPager = pager;
   }
 
   @Override

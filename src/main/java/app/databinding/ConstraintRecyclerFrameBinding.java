@@ -16,21 +16,21 @@ import androidx.viewbinding.ViewBinding;
 public final class ConstraintRecyclerFrameBinding implements ViewBinding {
   public final ConstraintLayout root;
 
-  public final TextView titleText;
+  public final TextView confirmButton;
 
-  public final RecyclerView listView;
+  public final RecyclerView giftReceivers;
 
-  public final TextView subtitleText;
+  public final TextView selectAll;
 
-  public final FrameLayout contentFrame;
+  public final FrameLayout selectBottomToolbar;
 
   public ConstraintRecyclerFrameBinding(ConstraintLayout root, TextView titleText,
       RecyclerView listView, TextView subtitleText, FrameLayout contentFrame) {
     this.root = root;
-    this.titleText = titleText;
-    this.listView = listView;
-    this.subtitleText = subtitleText;
-    this.contentFrame = contentFrame;
+    this.confirmButton = titleText;
+    this.giftReceivers = listView;
+    this.selectAll = subtitleText;
+    this.selectBottomToolbar = contentFrame;
   }
 
   @Override

@@ -24,7 +24,7 @@ public final class ConstraintRecyclerPairBinding implements ViewBinding {
 
   public final TextView tvTime;
 
-  public final TextView subtitleText;
+  public final TextView tvTitle;
 
   public ConstraintRecyclerPairBinding(ConstraintLayout root, LinearLayout headerRow,
       RecyclerView firstList, RecyclerView secondList, TextView titleText,
@@ -34,7 +34,7 @@ public final class ConstraintRecyclerPairBinding implements ViewBinding {
     this.seatRecyclerview = firstList;
     this.seatRecyclerviewTop = secondList;
     this.tvTime = titleText;
-    this.subtitleText = subtitleText;
+    this.tvTitle = subtitleText;
   }
 
   @Override

@@ -17,10 +17,10 @@ public final class DraweeButtonBinding implements ViewBinding {
     public final SimpleDraweeView drawee;
     public final Button button;
 
-    public final TextView textA;
-    public final TextView textB;
-    public final TextView textC;
-    public final TextView textD;
+    public final TextView cancel;
+    public final TextView desc;
+    public final TextView name;
+    public final TextView userDesc;
 
     /**
      * drawee is a SimpleDraweeView, so Fresco has to be initialized before inflation. The four
@@ -35,10 +35,10 @@ public final class DraweeButtonBinding implements ViewBinding {
         this.rootLayout = rootLayout;
         this.drawee = drawee;
         this.button = button;
-        this.textA = textA;
-        this.textB = textB;
-        this.textC = textC;
-        this.textD = textD;
+        this.cancel = textA;
+        this.desc = textB;
+        this.name = textC;
+        this.userDesc = textD;
     }
 
     @NonNull

@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.layout.QMUILinearLayout;
 import com.obvovik.lanling.feature.view.DecorationLazyLayout;
 
 public final class HomeTabBinding implements androidx.viewbinding.ViewBinding {
-  public final ConstraintLayout rootView;
+  public final ConstraintLayout rootLayout;
 
   /**
    * animOne and animTwo sit far apart in the constructor: animOne is the twelfth argument and
@@ -31,7 +31,7 @@ public final class HomeTabBinding implements androidx.viewbinding.ViewBinding {
 
   public final TextView countThree;
 
-  public final TextView countTwo;
+  public final TextView hostWarning;
 
   public final QMUILinearLayout infoLayout;
 
@@ -60,14 +60,14 @@ public final class HomeTabBinding implements androidx.viewbinding.ViewBinding {
       TextView countTwo, TextView nameText, TextView timeText,
       LottieAnimationView animOne, TextView titleText, RecyclerView itemList,
       LottieAnimationView animTwo, ViewPager2 pager) {
-    this.rootView = rootView;
+    this.rootLayout = rootView;
     this.animOne = animOne;
     this.animTwo = animTwo;
     this.countFive = countFive;
     this.countFour = countFour;
     this.countOne = countOne;
     this.countThree = countThree;
-    this.countTwo = countTwo;
+    this.hostWarning = countTwo;
     this.infoLayout = infoLayout;
     this.lazyLayout = lazyLayout;
     this.coverImage = coverImage;
@@ -80,6 +80,6 @@ public final class HomeTabBinding implements androidx.viewbinding.ViewBinding {
 
   @Override
   public View getRoot() {
-    return rootView;
+    return rootLayout;
   }
 }

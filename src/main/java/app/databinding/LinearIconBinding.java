@@ -28,4 +28,9 @@ public final class LinearIconBinding implements ViewBinding {
     public View getRoot() {
         return rootLayout;
     }
+
+    public static LinearIconBinding inflate(android.view.LayoutInflater inflater) {
+        View root = inflater.inflate(com.weldeto.haitangjiaoyou.R.layout.activity_week_star_board_rule, null, false);
+        return new LinearIconBinding((LinearLayout) root, root.findViewById(com.weldeto.haitangjiaoyou.R.id.icon_image));
+    }
 }

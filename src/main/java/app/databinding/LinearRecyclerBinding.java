@@ -18,22 +18,22 @@ public final class LinearRecyclerBinding implements ViewBinding {
 
   public final View dividerView;
 
-  public final TextView titleText;
+  public final TextView downSeatMemberCountDesc;
 
-  public final RecyclerView listView;
+  public final RecyclerView downSeatRecyclerview;
 
   public final ConstraintLayout contentPanel;
 
-  public final RecyclerView secondList;
+  public final RecyclerView seatRecyclerview;
 
   public LinearRecyclerBinding(LinearLayout rootRow, View dividerView, TextView titleText,
       RecyclerView listView, ConstraintLayout contentPanel, RecyclerView secondList) {
     this.rootRow = rootRow;
     this.dividerView = dividerView;
-    this.titleText = titleText;
-    this.listView = listView;
+    this.downSeatMemberCountDesc = titleText;
+    this.downSeatRecyclerview = listView;
     this.contentPanel = contentPanel;
-    this.secondList = secondList;
+    this.seatRecyclerview = secondList;
   }
 
   @Override

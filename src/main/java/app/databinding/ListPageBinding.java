@@ -8,17 +8,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Pairs a header of type ConversationCallFragment with a RecyclerView under a FrameLayout root.
+ * Pairs the empty-state layout with a RecyclerView under a FrameLayout root.
  */
 public final class ListPageBinding implements ViewBinding {
     public final FrameLayout root;
-    public final ConversationCallFragment header;
-    public final RecyclerView list;
+    public final EmptyLayoutBinding emptyLayout;
+    public final RecyclerView recyclerview;
 
-    public ListPageBinding(FrameLayout root, ConversationCallFragment header, RecyclerView list) {
+    public ListPageBinding(FrameLayout root, EmptyLayoutBinding header, RecyclerView list) {
         this.root = root;
-        this.header = header;
-        this.list = list;
+        this.emptyLayout = header;
+        this.recyclerview = list;
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qgame.animplayer.AnimView;
+import com.weldeto.haitangjiaoyou.R;
 
 /**
  * Holds every view of this screen in one object. All 40 references are final and assigned once, so
@@ -26,37 +29,37 @@ public final class LiveRoomBinding2 implements ViewBinding {
      * does not play on the other.
      */
     public final SVGAImageView svgaBanner;
-    public final ImageView imageTop;
-    public final ConstraintLayout layoutA;
+    public final ImageView broardcast;
+    public final ConstraintLayout clParent;
     public final ConstraintLayout layoutB;
-    public final View divider;
-    public final TextView textA;
-    public final TextView textB;
-    public final LinearLayout layoutC;
-    public final TextView textC;
-    public final TextView textD;
-    public final LinearLayout layoutD;
-    public final RecyclerView recyclerA;
-    public final RecyclerView recyclerB;
-    public final ImageView imageB;
-    public final ImageView imageC;
+    public final View clickView;
+    public final TextView luckyMan;
+    public final TextView tvRareGift;
+    public final LinearLayout countLayout;
+    public final TextView tvWishCount;
+    public final TextView tvCoinCount;
+    public final LinearLayout cpCoinLayout;
+    public final RecyclerView drawWishLayout;
+    public final RecyclerView recyclerView;
+    public final ImageView imgRareDesc;
+    public final ImageView rank;
     public final LinearLayout layoutE;
-    public final TextView textE;
-    public final ImageView imageD;
-    public final ImageView imageE;
-    public final TextView textF;
-    public final TextView textG;
-    public final TextView textH;
+    public final TextView record;
+    public final ImageView pool;
+    public final ImageView rules;
+    public final TextView testLuckyMan;
+    public final TextView testSpecialCount;
+    public final TextView testRank;
     public final LinearLayout layoutF;
-    public final TextView textI;
+    public final TextView testRecord;
     public final SVGAImageView svgaOverlay;
-    public final ImageView imageF;
-    public final ConstraintLayout layoutG;
-    public final View dividerB;
-    public final RecyclerView recyclerC;
-    public final TextView textJ;
+    public final ImageView testBroardcast;
+    public final ConstraintLayout testClParent;
+    public final View testClickView;
+    public final RecyclerView testRecyclerView;
+    public final TextView testPool;
     public final ImageView imageG;
-    public final TextView textK;
+    public final TextView testRules;
     public final TextView textL;
 
     public final TextView textM;
@@ -65,7 +68,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
     public final TextView textP;
     public final TextView textQ;
 
-    public final AnimView animView;
+    public final AnimView vapAnimationView;
 
     /**
      * There are 40 positional arguments and many share a type: TextViews, ImageViews, three
@@ -75,72 +78,123 @@ public final class LiveRoomBinding2 implements ViewBinding {
     public LiveRoomBinding2(
             ConstraintLayout rootLayout,
             SVGAImageView svgaBanner,
-            ImageView imageTop,
-            ConstraintLayout layoutA,
+            ImageView broardcast,
+            ConstraintLayout clParent,
             ConstraintLayout layoutB,
-            View divider,
-            TextView textA,
-            TextView textB, LinearLayout layoutC,
-            TextView textC,
-            TextView textD,
-            LinearLayout layoutD, RecyclerView recyclerA, RecyclerView recyclerB,
-            ImageView imageB, ImageView imageC,
+            View clickView,
+            TextView luckyMan,
+            TextView tvRareGift, LinearLayout countLayout,
+            TextView tvWishCount,
+            TextView tvCoinCount,
+            LinearLayout cpCoinLayout, RecyclerView drawWishLayout, RecyclerView recyclerView,
+            ImageView imgRareDesc, ImageView rank,
             LinearLayout layoutE,
-            TextView textE, ImageView imageD, ImageView imageE,
-            TextView textF, TextView textG, TextView textH, LinearLayout layoutF, TextView textI,
+            TextView record, ImageView pool, ImageView rules,
+            TextView testLuckyMan, TextView testSpecialCount, TextView testRank, LinearLayout layoutF, TextView testRecord,
             SVGAImageView svgaOverlay,
-            ImageView imageF,
-            ConstraintLayout layoutG,
-            View dividerB, RecyclerView recyclerC, TextView textJ, ImageView imageG,
-            TextView textK, TextView textL,
+            ImageView testBroardcast,
+            ConstraintLayout testClParent,
+            View testClickView, RecyclerView testRecyclerView, TextView testPool, ImageView imageG,
+            TextView testRules, TextView textL,
             TextView textM, TextView textN, TextView textO, TextView textP, TextView textQ,
-            AnimView animView) {
+            AnimView vapAnimationView) {
         this.rootLayout = rootLayout;
         this.svgaBanner = svgaBanner;
-        this.imageTop = imageTop;
-        this.layoutA = layoutA;
+        this.broardcast = broardcast;
+        this.clParent = clParent;
         this.layoutB = layoutB;
-        this.divider = divider;
-        this.textA = textA;
-        this.textB = textB;
-        this.layoutC = layoutC;
-        this.textC = textC;
-        this.textD = textD;
-        this.layoutD = layoutD;
-        this.recyclerA = recyclerA;
-        this.recyclerB = recyclerB;
-        this.imageB = imageB;
-        this.imageC = imageC;
+        this.clickView = clickView;
+        this.luckyMan = luckyMan;
+        this.tvRareGift = tvRareGift;
+        this.countLayout = countLayout;
+        this.tvWishCount = tvWishCount;
+        this.tvCoinCount = tvCoinCount;
+        this.cpCoinLayout = cpCoinLayout;
+        this.drawWishLayout = drawWishLayout;
+        this.recyclerView = recyclerView;
+        this.imgRareDesc = imgRareDesc;
+        this.rank = rank;
         this.layoutE = layoutE;
-        this.textE = textE;
-        this.imageD = imageD;
-        this.imageE = imageE;
-        this.textF = textF;
-        this.textG = textG;
-        this.textH = textH;
+        this.record = record;
+        this.pool = pool;
+        this.rules = rules;
+        this.testLuckyMan = testLuckyMan;
+        this.testSpecialCount = testSpecialCount;
+        this.testRank = testRank;
         this.layoutF = layoutF;
-        this.textI = textI;
+        this.testRecord = testRecord;
         this.svgaOverlay = svgaOverlay;
-        this.imageF = imageF;
-        this.layoutG = layoutG;
-        this.dividerB = dividerB;
-        this.recyclerC = recyclerC;
-        this.textJ = textJ;
+        this.testBroardcast = testBroardcast;
+        this.testClParent = testClParent;
+        this.testClickView = testClickView;
+        this.testRecyclerView = testRecyclerView;
+        this.testPool = testPool;
         this.imageG = imageG;
-        this.textK = textK;
+        this.testRules = testRules;
         this.textL = textL;
         this.textM = textM;
         this.textN = textN;
         this.textO = textO;
         this.textP = textP;
         this.textQ = textQ;
-        this.animView = animView;
+        this.vapAnimationView = vapAnimationView;
+    }
+
+    @NonNull
+    public static LiveRoomBinding2 inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_family_new_luck_you, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    @NonNull
+    public static LiveRoomBinding2 bind(@NonNull View root) {
+        return new LiveRoomBinding2((ConstraintLayout) root,
+                root.findViewById(R.id.anim),
+                root.findViewById(R.id.broardcast),
+                root.findViewById(R.id.clParent),
+                root.findViewById(R.id.layoutB),
+                root.findViewById(R.id.clickView),
+                root.findViewById(R.id.luckyMan),
+                root.findViewById(R.id.tvRareGift),
+                root.findViewById(R.id.countLayout),
+                root.findViewById(R.id.tvWishCount),
+                root.findViewById(R.id.tvCoinCount),
+                root.findViewById(R.id.cpCoinLayout),
+                root.findViewById(R.id.drawWishLayout),
+                root.findViewById(R.id.recyclerView),
+                root.findViewById(R.id.imgRareDesc),
+                root.findViewById(R.id.rank),
+                root.findViewById(R.id.layoutE),
+                root.findViewById(R.id.record),
+                root.findViewById(R.id.pool),
+                root.findViewById(R.id.rules),
+                root.findViewById(R.id.testLuckyMan),
+                root.findViewById(R.id.testSpecialCount),
+                root.findViewById(R.id.testRank),
+                root.findViewById(R.id.layoutF),
+                root.findViewById(R.id.testRecord),
+                root.findViewById(R.id.svgaOverlay),
+                root.findViewById(R.id.testBroardcast),
+                root.findViewById(R.id.testClParent),
+                root.findViewById(R.id.testClickView),
+                root.findViewById(R.id.testRecyclerView),
+                root.findViewById(R.id.testPool),
+                root.findViewById(R.id.imageG),
+                root.findViewById(R.id.testRules),
+                root.findViewById(R.id.textL),
+                root.findViewById(R.id.textM),
+                root.findViewById(R.id.textN),
+                root.findViewById(R.id.textO),
+                root.findViewById(R.id.textP),
+                root.findViewById(R.id.textQ),
+                root.findViewById(R.id.vapAnimationView));
     }
 
     @NonNull
     @Override
     public View getRoot() {
-        // Returns rootLayout. layoutA, layoutB and layoutG are also ConstraintLayouts but are
+        // Returns rootLayout. clParent, layoutB and testClParent are also ConstraintLayouts but are
         // never the root.
         return rootLayout;
     }

@@ -97,4 +97,21 @@ public final class LottieGroupBinding2 implements ViewBinding {
     public View getRoot() {
         return frameA;
     }
+
+    /** The names the withdraw-guide click handlers read these views by (groups in id order). */
+    public Group getGroupAnimaRedPackageAfter() {
+        return groupA;
+    }
+
+    public Group getGroupREdPackageBefore() {
+        return groupB;
+    }
+
+    public Group getGroupWechatWithdraw() {
+        return groupC;
+    }
+
+    public ConstraintLayout getClConversationList() {
+        return layoutA;
+    }
 }

@@ -1,6 +1,7 @@
 package app.databinding;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -8,9 +9,9 @@ import com.weldeto.haitangjiaoyou.R;
 
 public final class MomentSollatixBinding implements ViewBinding {
     public final View rootView;
-    public final View sollatixView;
+    public final TextView sollatixView;
 
-    public MomentSollatixBinding(View rootView, View sollatixView) {
+    public MomentSollatixBinding(View rootView, TextView sollatixView) {
         this.rootView = rootView;
         this.sollatixView = sollatixView;
     }
@@ -24,7 +25,7 @@ public final class MomentSollatixBinding implements ViewBinding {
         String missingId;
         missingId: {
             missingId = "sollatixView";
-            View sollatixView = rootView.findViewById(R.id.sollatix_view);
+            TextView sollatixView = rootView.findViewById(R.id.sollatix_view);
             if (sollatixView == null) {
                 break missingId;
             }

@@ -79,4 +79,50 @@ public final class ReachIntimacyBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
+
+    // The names the intimacy page's event handler uses.
+
+    public FrameLayout getBtnLuckDraw() {
+        return flIntimacyLottery;
+    }
+
+    public UserAvatarDraweeView getIvLeftAvatar() {
+        return avatarLeft;
+    }
+
+    public UserAvatarDraweeView getIvRightAvatar() {
+        return avatarRight;
+    }
+
+    public RecyclerView getRvPrivileges() {
+        return rvPrivilege;
+    }
+
+    public TextView getTvFriendDays() {
+        return tvDay;
+    }
+
+    public TextView getTvIntimacy() {
+        return tvIntimacyNum;
+    }
+
+    public TextView getTvLevel() {
+        return tvCurrentLevel;
+    }
+
+    public TextView getTvUpgradeValue() {
+        return tvLackIntimacyNum;
+    }
+
+    public TextView getTvNeedValue() {
+        return tvLackIntimacyNuBottom;
+    }
+
+    public TextView getTvRemainingTimes() {
+        return tvDrawNum;
+    }
+
+    public TextView getTvUpgradeStatus() {
+        return nextLevel;
+    }
 }

@@ -39,6 +39,10 @@ public final class SwipeListBinding implements androidx.viewbinding.ViewBinding 
   /**
    * Returns the FrameLayout root.
    */
+  public FrameLayout getRootLayout() {
+    return rootView;
+  }
+
   @Override
   public View getRoot() {
     return rootView;

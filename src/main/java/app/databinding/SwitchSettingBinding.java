@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public final class SwitchSettingBinding implements androidx.viewbinding.ViewBinding {
   public final LinearLayout rootView;
 
-  public final SwitchCompat toggleSwitch;
+  public final SwitchCompat freeModeSwitch;
 
-  public final ConstraintLayout container;
+  public final ConstraintLayout roomAdmin;
 
-  public final SwitchCompat secondToggle;
+  public final SwitchCompat voiceStatusSwitch;
 
-  public final TextView labelText;
+  public final TextView cancel;
 
   /**
    * labelText comes first here although it is declared last. toggleSwitch and secondToggle are
@@ -25,10 +25,10 @@ public final class SwitchSettingBinding implements androidx.viewbinding.ViewBind
   public SwitchSettingBinding(LinearLayout rootView, TextView labelText,
       SwitchCompat toggleSwitch, ConstraintLayout container, SwitchCompat secondToggle) {
     this.rootView = rootView;
-    this.toggleSwitch = toggleSwitch;
-    this.container = container;
-    this.secondToggle = secondToggle;
-    this.labelText = labelText;
+    this.freeModeSwitch = toggleSwitch;
+    this.roomAdmin = container;
+    this.voiceStatusSwitch = secondToggle;
+    this.cancel = labelText;
   }
 
   /**

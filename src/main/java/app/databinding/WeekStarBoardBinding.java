@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.weldeto.haitangjiaoyou.R;
 
 public final class WeekStarBoardBinding implements ViewBinding {
@@ -19,6 +20,24 @@ public final class WeekStarBoardBinding implements ViewBinding {
     public final ImageView imgRule;
     public final ImageView imgWeekStarBoard;
     public final TextView tvTime;
+    public final ImageView giftIcon;
+    public final TextView giftName;
+    public final MyRankItem myRankItem;
+
+    /** The current user's own row under the list. */
+    public static final class MyRankItem {
+        public final TextView rank;
+        public final SimpleDraweeView avatar;
+        public final TextView name;
+        public final TextView index;
+
+        public MyRankItem(View root) {
+            rank = root.findViewById(R.id.my_rank);
+            avatar = root.findViewById(R.id.my_rank_avatar);
+            name = root.findViewById(R.id.my_rank_name);
+            index = root.findViewById(R.id.my_rank_index);
+        }
+    }
 
     public WeekStarBoardBinding(ConstraintLayout rootView, ImageView imgLastWeekStarTab, ImageView imgNowWeekStarTab, ImageView imgRicherBoard, ImageView imgRule, ImageView imgWeekStarBoard, TextView tvTime) {
         this.rootView = rootView;
@@ -28,6 +47,9 @@ public final class WeekStarBoardBinding implements ViewBinding {
         this.imgRule = imgRule;
         this.imgWeekStarBoard = imgWeekStarBoard;
         this.tvTime = tvTime;
+        this.giftIcon = rootView.findViewById(R.id.gift_icon);
+        this.giftName = rootView.findViewById(R.id.gift_name);
+        this.myRankItem = new MyRankItem(rootView.findViewById(R.id.my_rank_item));
     }
 
     @Override

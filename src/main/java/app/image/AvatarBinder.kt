@@ -29,8 +29,25 @@ object AvatarBinder {
      * Returns true only after a full bind. A null view, a null config (which also clears the
      * controller) or an unchanged URI on a view that already has a controller returns false.
      */
+    fun bindUser(avatarView: SimpleDraweeView?, user: User?, size: Int) = bindAvatar(avatarView, user, size)
+
+    /** An icon given as a ready request. */
+    fun bindAvatar(view: SimpleDraweeView?, config: ImageRequestConfig?) = bind(view, config)
+
     /** Binds the image at url, unsized. */
+    fun bind(view: SimpleDraweeView?, builder: ImageRequestConfig.Builder<*>): Boolean = bind(view, builder.build())
+
     fun bind(view: SimpleDraweeView?, url: String?): Boolean = bind(view, ImageRequestConfig.Builder().setUrl(url).build())
+
+    /** Binds an image requested at width x height. */
+    fun loadAvatar(view: SimpleDraweeView?, builder: ImageRequestConfig.Builder<*>, width: Int, height: Int): Boolean =
+        bind(view, builder.setSize(width, height).build())
+
+    /** Binds an already built request; its own size stands, width and height name the slot it fills. */
+    fun bind(view: SimpleDraweeView?, config: ImageRequestConfig?, width: Int, height: Int): Boolean = bind(view, config)
+
+    fun bindImage(config: ImageRequestConfig?, width: Int, height: Int, view: SimpleDraweeView?): Boolean =
+        bind(view, config, width, height)
 
     fun bind(view: SimpleDraweeView?, config: ImageRequestConfig?): Boolean {
         if (view == null) return false
@@ -83,12 +100,22 @@ object AvatarBinder {
      * A null user makes AvatarRequest.build throw, and this happens after the new controller is
      * already on the view.
      */
+    fun bindUserAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int) = bindAvatar(avatarView, user, size)
+
     /** bindAvatar with an optional border: borderColor is a colour resource id, used only with showBorder. */
     fun showAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int, showBorder: Boolean = false, borderWidth: Int = 0, borderColor: Int = -1) =
         bindAvatar(avatarView, user, size, borderWidth = if (showBorder) borderWidth else 0, borderColor = if (showBorder) borderColor else -1)
 
     fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int, showBorder: Boolean, borderWidth: Int = 0, borderColor: Int = -1) =
         showAvatar(avatarView, user, size, showBorder, borderWidth, borderColor)
+
+    /** The avatar at imageSize dp, with the default corners. */
+    fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, imageSize: Int) =
+        bindAvatar(avatarView, user, imageSize, rotationAngle = -1)
+
+    /** The avatar at imageSize dp with cornerRadius dp corners. */
+    fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, imageSize: Int, cornerRadius: Float) =
+        bindAvatar(avatarView, user, imageSize, radius = dpToPx(cornerRadius.toInt()).toFloat())
 
     /** showFrame is accepted for the callers that pass it; the avatar is drawn the same either way. */
     fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int, showBorder: Boolean, borderWidth: Int = 0, borderColorResId: Int, showFrame: Boolean) =
@@ -165,6 +192,13 @@ object AvatarBinder {
      * A user's avatar at width x width (dp); shape 1 is a circle. The border takes a color
      * resource and a width in px.
      */
+    /** A user's avatar at size x size (dp), drawn as a circle when [isCircle]. */
+    fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int, isCircle: Boolean) {
+        val builder = AvatarRequest.Builder().setUserAvatar(user, size)
+        builder.roundAsCircle = isCircle
+        bind(avatarView, builder.build())
+    }
+
     fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, width: Int, shape: Int, roundingBorder: Int, roundingBorderWidth: Int) {
         val builder = AvatarRequest.Builder().setUserAvatar(user, width)
         builder.roundAsCircle = shape == 1

@@ -35,6 +35,23 @@ class AvatarRequest private constructor(builder: Builder) : ImageRequestConfig(b
                 padding = value
             }
 
+        /** useDefaultIcon, placeholder drawable (see setPlaceholderRes) and useLocalPlaceholder under the names the rows use. */
+        var showDefaultIcon: Boolean
+            get() = useDefaultIcon
+            set(value) {
+                useDefaultIcon = value
+            }
+        var placeholderResId: Int
+            get() = fadeDuration
+            set(value) {
+                fadeDuration = value
+            }
+        var autoPlaceholder: Boolean
+            get() = useLocalPlaceholder
+            set(value) {
+                useLocalPlaceholder = value
+            }
+
         /**
          * useDefaultIcon is read here, so set it before calling this. With it, fadeDuration holds
          * the default icon drawable, which AvatarBinder shows as the overlay.
@@ -84,6 +101,16 @@ class AvatarRequest private constructor(builder: Builder) : ImageRequestConfig(b
             lowResRequest = request
             return this
         }
+
+        fun user(user: User?, size: Int): Builder = setUserAvatar(user, size)
+
+        var placeholderRes: Int
+            @JvmName("placeholderResOf") get() = fadeDuration
+            @JvmName("placeholderResTo") set(value) {
+                fadeDuration = value
+            }
+
+        fun userWithSize(user: User, width: Int, height: Int): Builder = setUser(user, width, height)
 
         fun setUser(user: User, width: Int, height: Int): Builder {
             this.user = user

@@ -82,6 +82,11 @@ public class ImageRequestConfig {
     /**
      * Self-typed so that setters called on a subclass builder keep returning the subclass type.
      */
+    /** A request for url at the given size in dp, built with builder. */
+    public static ImageRequestConfig fromUrl(Builder<?> builder, String url, int widthDp, int heightDp) {
+        return builder.setUrl(url).setWidthInDP(widthDp).setHeightInDP(heightDp).build();
+    }
+
     public static class Builder<T extends Builder<T>> {
         public String url;
         public Uri uri;
@@ -152,6 +157,25 @@ public class ImageRequestConfig {
 
         public T setWidthInDP(int width) { return setWidth(width); }
 
+        public T widthDp(int width) { return setWidthInDP(width); }
+
+        public T heightDp(int height) { return setHeightInDP(height); }
+
+        public T imageRes(int resId) { return setResource(resId); }
+
+        /** Animated images play by themselves; the same flag as progressive rendering. */
+        public boolean getAutoPlayAnimations() { return progressiveRendering; }
+
+        public void setAutoPlayAnimations(boolean autoPlay) { progressiveRendering = autoPlay; }
+
+        public boolean getCircle() { return roundAsCircle; }
+
+        public void setCircle(boolean circle) { roundAsCircle = circle; }
+
+        public T setWidthInDp(int width) { return setWidth(width); }
+
+        public T setHeightInDp(int height) { return setHeight(height); }
+
         public T setHeightInDP(int height) { return setHeight(height); }
 
         public T setCornersRadiusInDP(float radius) { return setRadius(radius); }
@@ -204,6 +228,11 @@ public class ImageRequestConfig {
             return (T) this;
         }
 
+        public T setFadeDuration(int fadeDuration) {
+            this.fadeDuration = fadeDuration;
+            return (T) this;
+        }
+
         public T setResource(int resId) {
             url = UriUtil.getUriForResourceId(resId).toString();
             return (T) this;
@@ -218,6 +247,14 @@ public class ImageRequestConfig {
         public T setRadius(float radius) {
             this.radius = LocalDisplay.dp2px(radius);
             return (T) this;
+        }
+
+        /** Sets the url and the size in dp, then builds. */
+        public ImageRequestConfig buildWith(String url, int widthDp, int heightDp) {
+            setUrl(url);
+            setWidthInDP(widthDp);
+            setHeightInDP(heightDp);
+            return build();
         }
 
         /**

@@ -190,6 +190,9 @@ class GiftAnimManager {
 
         val instance: GiftAnimManager = GiftAnimManager()
 
+        @JvmName("instanceOf")
+        fun getInstance(): GiftAnimManager = instance
+
         /** The shared manager, under the name the animation players use. */
         val helper: GiftAnimManager
             get() = instance
@@ -213,6 +216,9 @@ class GiftAnimManager {
         fun buildPayloadsFromGift(normalGift: Gift): SVGADynamicEntity {
             return buildPayloads(normalGift.payloads)
         }
+
+        /** The gift's dynamic texts and images for its SVGA (as buildPayloadsFromGift). */
+        fun getSvgaParser(normalGift: Gift): SVGADynamicEntity = buildPayloadsFromGift(normalGift)
 
         fun buildPayloads(payloads: List<Gift.Payload>): SVGADynamicEntity {
             val svgaPayloads: SVGADynamicEntity = SVGADynamicEntity()

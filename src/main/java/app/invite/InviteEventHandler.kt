@@ -27,8 +27,8 @@ class InviteEventHandler(inviteActivity: InviteActivity) : SimpleEventHandler() 
         // Kept on the activity so later actions can read the latest index data.
         inviteActivity.inviteIndexEvent = event
         // The amount is appended as given, with no formatting.
-        inviteActivity.findViewById<TextView>(R.id.tvWaitWithdraw).text = event.waitWithdraw + "元"
-        inviteActivity.findViewById<TextView>(R.id.tvCanWithdraw).text = event.canWithdraw + "元"
+        inviteActivity.findViewById<TextView>(R.id.tvWaitWithdraw).text = "${event.waitWithdraw}元"
+        inviteActivity.findViewById<TextView>(R.id.tvCanWithdraw).text = "${event.canWithdraw}元"
         // Tiers by successful invites: 1 or fewer (0 included) shows the 9 yuan set, 2 to 3 the 15
         // yuan set, 4 or more the unlimited banner.
         if (event.successInviteNum <= 1) {

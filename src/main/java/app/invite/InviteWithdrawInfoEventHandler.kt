@@ -14,7 +14,7 @@ class InviteWithdrawInfoEventHandler(withdrawInfoActivity: InviteWithdrawInfoAct
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: InviteWithdrawEvent) {
         // Dismissed before the failure check so the progress dialog never stays up.
-        withdrawInfoActivity.progressDialog.value.dismiss()
+        withdrawInfoActivity.progressDialog.dismiss()
         if (event.isFailed) {
             return
         }

@@ -59,6 +59,24 @@ public class BaseListPresenter<Item, Extra> {
         }
     }
 
+    /** Run when the list turns out empty. */
+    public Function0<Unit> getListTitleEmptyCallback() {
+        return onShowEmpty;
+    }
+
+    public void setListTitleEmptyCallback(Function0<Unit> callback) {
+        onShowEmpty = callback;
+    }
+
+    /** Run when the list turns out not empty. */
+    public Function0<Unit> getListTitleNotEmptyCallback() {
+        return onHideEmpty;
+    }
+
+    public void setListTitleNotEmptyCallback(Function0<Unit> callback) {
+        onHideEmpty = callback;
+    }
+
     public SwipeRefreshLayout getSwipeRefreshLayout() {
         return swipeRefreshLayout;
     }
@@ -89,6 +107,11 @@ public class BaseListPresenter<Item, Extra> {
             swipeRefreshLayout.setRefreshing(false);
         }
         adapter.notifyDataSetChanged();
+        updateEmptyView();
+    }
+
+    /** Shows the empty view (and runs the empty callbacks) when the list holds nothing, else hides it. */
+    public void updateEmptyView() {
         boolean empty = listData.listPageInfo.isEmpty();
         if (emptyView != null) {
             emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
@@ -103,6 +126,11 @@ public class BaseListPresenter<Item, Extra> {
         }
     }
 
+    /** The adapter's items were changed directly: refreshes the empty view. */
+    public void onDataChanged() {
+        updateEmptyView();
+    }
+
     public void handleListEvent(BaseEvent event) {
         handleEvent(event);
     }
@@ -111,11 +139,19 @@ public class BaseListPresenter<Item, Extra> {
         handleEvent(event);
     }
 
+    public void handleItemEvent(BaseEvent event) {
+        handleEvent(event);
+    }
+
     public void refresh(BaseEvent event) {
         handleEvent(event);
     }
 
     public void onDataLoaded(BaseEvent event) {
+        handleEvent(event);
+    }
+
+    public void onListEvent(BaseEvent event) {
         handleEvent(event);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class BaseViewHolder2<T> {
 
-    protected View mCurrentView;
+    public View mCurrentView;
 
     public abstract View createView(LayoutInflater inflater, ViewGroup parent);
 

@@ -68,6 +68,10 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
         register(viewType, param, holderClass, cacheSize);
     }
 
+    public void registerItemView(int viewType, Object param, Class<?> holderClass, int cacheSize) {
+        register(viewType, param, holderClass, cacheSize);
+    }
+
     public void registerHolder(int viewType, Object param, Class<?> holderClass, int cacheSize) {
         register(viewType, param, holderClass, cacheSize);
     }
@@ -108,6 +112,10 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
         register(viewType, param, holderClass, cacheSize);
     }
 
+    public void registerType(int viewType, Object param, Class<?> holderClass, int cacheSize) {
+        register(viewType, param, holderClass, cacheSize);
+    }
+
     public void setHeaderView(View view) {
         addHeaderView(view);
     }
@@ -129,6 +137,15 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
 
     public void setDataSet(List<T> items) {
         setData(items);
+    }
+
+    public void setLabels(List<T> items) {
+        setData(items);
+    }
+
+    /** The RecyclerView adapter itself, for callers that reach it as list.adapter. */
+    public DataAdapter<T> getAdapter() {
+        return this;
     }
 
     public void setItems(List<T> items) {
@@ -155,6 +172,14 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
         setData(items);
     }
 
+    public void updateData(List<T> items) {
+        setData(items);
+    }
+
+    public void updateDataList(List<T> items) {
+        setData(items);
+    }
+
     public void updateItem(int position, T item) {
         mItems.set(position, item);
         refreshItem(position);
@@ -164,12 +189,20 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
         notifyItemChanged(position + mHeaders.size());
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void notifyDataChanged() {
         notifyDataSetChanged();
     }
 
     public List<T> getData() {
         return mItems;
+    }
+
+    public List<T> getEntities() {
+        return getData();
     }
 
     public List<T> getItems() {

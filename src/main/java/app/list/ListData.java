@@ -98,6 +98,10 @@ public abstract class ListData<Item, Extra> {
         processPagerData(dataJson, list);
     }
 
+    public void dealDataQueryResult(JsonData dataJson, List<Item> list) {
+        processPagerData(dataJson, list);
+    }
+
     public void updatePage(JsonData dataJson, List<Item> list) {
         processPagerData(dataJson, list);
     }
@@ -108,6 +112,15 @@ public abstract class ListData<Item, Extra> {
 
     public void assign(JsonData dataJson, List<Item> list) {
         processPagerData(dataJson, list);
+    }
+
+    /** The paging state whose parameters each page request carries. */
+    public ListPageInfo<Item> getRequestParams() {
+        return listPageInfo;
+    }
+
+    public ListPageInfo<Item> getPage() {
+        return listPageInfo;
     }
 
     public ListPageInfo<Item> getPageInfo() {

@@ -34,6 +34,10 @@ public class ListPageInfo<T> {
         addPageParams(requestData);
     }
 
+    public void addCommonParams(RequestData requestData) {
+        addPageParams(requestData);
+    }
+
     public void goToHead() {
         mStart = 0;
         hasMore = true;

@@ -41,6 +41,7 @@ object EventRequestFactory {
     @JvmStatic fun <T> createJsonRequest(v1: Any?, n1: String, tag: Any?, c: Class<T>) = JsonEventRequest(tag, c)
     @JvmStatic fun <T> createJsonRequest(v1: Any?, n1: String, v2: Any?, n2: String, tag: Any?, c: Class<T>) = JsonEventRequest(tag, c)
     @JvmStatic fun <T> newRequest(v1: Any?, n1: String, tag: Any?, c: Class<T>) = JsonEventRequest(tag, c)
+    @JvmStatic fun <T> newGetRequest(v1: Any?, n1: String, tag: Any?, c: Class<T>) = JsonEventRequest(tag, c)
     @JvmStatic fun <T> newRequest(v1: Any?, n1: String, v2: Any?, n2: String, tag: Any?, c: Class<T>) = JsonEventRequest(tag, c)
     @JvmStatic fun <T> newEventRequest(v1: Any?, n1: String, v2: Any?, n2: String, tag: Any?, c: Class<T>) = JsonEventRequest(tag, c)
     @JvmStatic fun <T> newJsonEventRequest(v1: Any?, n1: String, v2: Any?, n2: String, tag: Any?, c: Class<T>) = JsonEventRequest(tag, c)
@@ -176,9 +177,15 @@ object EventRequestFactory {
     @JvmStatic fun addGridSpacing(span: Int, hDp: Int, vDp: Int, includeEdge: Boolean, rv: RecyclerView) = setupGrid(span, hDp, vDp, includeEdge, rv)
 
     /** An image of url shown at widthDp x heightDp, from the given builder. */
+    @JvmStatic fun createRequest(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
+        createImageRequest(builder, url, widthDp, heightDp)
     @JvmStatic fun createImageRequest(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
         builder.setUrl(url).setWidthInDP(widthDp).setHeightInDP(heightDp).build()
 
     @JvmStatic fun configureImage(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
+        createImageRequest(builder, url, widthDp, heightDp)
+    @JvmStatic fun buildImageRequest(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
+        createImageRequest(builder, url, widthDp, heightDp)
+    @JvmStatic fun createImageConfig(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
         createImageRequest(builder, url, widthDp, heightDp)
 }

@@ -28,8 +28,8 @@ import e.i0.app.init.ToastHelper
 import app.dialog.builder.NormalDialogBuilder
 import app.update.check.UpdateInfo
 import androidx.core.app.NotificationCompat
-import app.update.DownLoadListener
-import app.update.DownloadTask
+import base.download.DownloadListener
+import base.download.DownloadTask
 import executor.AsyncTaskRunner
 import display.ArrayUtils
 import display.AnalyticsManager
@@ -43,7 +43,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.lang.ref.WeakReference
 
-class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), DownLoadListener {
+class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), DownloadListener {
     private val context: Context
     private val defaultApkUrl: String
     private val channelApkUrl: String
@@ -90,7 +90,7 @@ class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), DownLoa
         put("versionName", upgradeInfo.versionName)
         put("force", upgradeInfo.force)
         put("notify", upgradeInfo.notify)
-        put("isNeedUpdate", upgradeInfo.isNewer)
+        put("isNeedUpdate", upgradeInfo.isNew)
         put("channel", AnalyticsManager.getInstance().channel)
         put("defaultChannelApkUrl", upgradeInfo.defaultChannelApkUrl)
         put("channelApkUrl", upgradeInfo.channelApkUrl)
@@ -113,7 +113,7 @@ class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), DownLoa
         showDownloadDialog()
 
         downloadTask = DownloadTask(this, url, apkFilePath!!, upgradeInfo.force)
-        AsyncTaskRunner.execute(downloadTask)
+        AsyncTaskRunner.execute(downloadTask!!)
     }
 
     fun deleteDownloadFiles() {
@@ -192,7 +192,7 @@ class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), DownLoa
             setContent(releaseNote)
             setPrimaryText(CommonUtils.getStringRes(R.string.upgrade_now))
             setSecondaryText(if (upgradeInfo.force) "" else CommonUtils.getStringRes(R.string.upgrade_later))
-            cancelable = !upgradeInfo.force
+            isCancelable = !upgradeInfo.force
             contentGravity = if (upgradeInfo.releaseNote.isEmpty()) Gravity.CENTER_HORIZONTAL else Gravity.START
 
             setButtonClickListener(object : LanLingNormalDialog.DialogListenerAdapter() {
@@ -222,12 +222,12 @@ class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), DownLoa
                         patchFilePath = "${dir}${File.separator}downloads${File.separator}$filename"
                         showDownloadDialog()
                         downloadTask = DownloadTask(this@UpgradeManager, patchFileUrl, patchFilePath!!, upgradeInfo.force)
-                        AsyncTaskRunner.execute(downloadTask)
+                        AsyncTaskRunner.execute(downloadTask!!)
                     }
                     ToastHelper.getInstance().showToastRes(R.string.upgrade_download_button_click_toast)
                 }
             })
-            dismissListener = PriorityDismissListener()
+            setDismissListener(PriorityDismissListener())
         }.build()
 
         PriorityDialogFragmentDecorator(dialog, 100, LanLingNormalDialog.TAG).show()
@@ -254,11 +254,11 @@ class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), DownLoa
         dismissProgressDialog()
     }
 
-    // DownLoadListener implementation
-    override fun onCancel() {
+    // DownloadListener implementation
+    override fun onDownloadIdle() {
     }
 
-    override fun onDone(completed: Boolean, error: Int) {
+    override fun onDownloadStateChanged(completed: Boolean, error: Int) {
         dismissProgressDialog()
         if (completed) {
             return
@@ -321,7 +321,7 @@ class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), DownLoa
         }
     }
 
-    override fun onProgress(ratio: Double, downloadSize: Int, totalSize: Int) {
+    override fun onDownloadProgress(ratio: Double, downloadSize: Int, totalSize: Int) {
         val currentProgress = ratio.toInt()
         if (downloadedPercent != currentProgress) {
             downloadedPercent = currentProgress
@@ -369,7 +369,7 @@ class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), DownLoa
                 if (activity?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) == true) {
                     val dialog = NormalDialogBuilder.create().apply {
                         setContent(CommonUtils.getStringRes(R.string.upgrade_download_patch_error))
-                        cancelable = !s.upgradeInfo.force
+                        isCancelable = !s.upgradeInfo.force
                         setPrimaryText(CommonUtils.getStringRes(R.string.action_confirm))
                         setSecondaryText(if (s.upgradeInfo.force) "" else CommonUtils.getStringRes(R.string.action_cancel))
                         setButtonClickListener(PatchCancelListener(s))

@@ -79,6 +79,11 @@ class UploadParam @JvmOverloads constructor(
     }
 
     companion object UploadParamFactory {
+        fun upload(
+            filePathList: Collection<String>, category: UploadCategory2,
+            mediaType: String, chatId: String, original: Int, callback: ResultCallback2<List<String>>
+        ) = uploadBatch(filePathList, category, mediaType, chatId, original, callback)
+
         fun uploadBatch(
             filePathList: Collection<String>, category: UploadCategory2,
             mediaType: String, chatId: String, original: Int, callback: ResultCallback2<List<String>>

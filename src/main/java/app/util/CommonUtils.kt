@@ -487,6 +487,9 @@ object CommonUtils {
     fun compressImage(path: String): Single<String> = Single.fromCallable { compressFile(path) }
 
     @JvmStatic
+    fun compressStrings(paths: List<String>?): Single<Array<String>> = compressStringList(paths)
+
+    @JvmStatic
     fun compressStrings(vararg paths: String): Single<Array<String>> = Single.fromCallable { paths.map { compressFile(it) }.toTypedArray() }
 
     @JvmStatic
@@ -650,6 +653,9 @@ object CommonUtils {
 
     @JvmStatic
     fun disposeOnLifecycleOwner(disposable: Disposable, owner: LifecycleOwner) = disposeOnLifecycleOwner(disposable, owner.lifecycle)
+
+    @JvmStatic
+    fun disposeOnLifecycle(owner: LifecycleOwner, disposable: Disposable) = disposeOnLifecycleOwner(disposable, owner.lifecycle)
 
     @JvmName("disposeOnLifecycleOwnerOfDisposable")
     fun Disposable.disposeOnLifecycleOwner(owner: LifecycleOwner) = disposeOnLifecycleOwner(this, owner.lifecycle)

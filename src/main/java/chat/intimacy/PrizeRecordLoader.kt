@@ -10,7 +10,7 @@ import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import app.list.ListData
 
-class PrizeRecordLoader : ListData<PrizeRecord, Any>() {
+class PrizeRecordLoader : ListData<PrizeRecord?, Any?>() {
     /**
      * One object is reused for every request. The same instance goes into each
      * PrizeRecordListEvent and is returned by d().
@@ -32,7 +32,7 @@ class PrizeRecordLoader : ListData<PrizeRecord, Any>() {
             override fun processOriginData(o: Any): Any {
                 val data = o as JsonData
                 val d = data.optJson("data")
-                val list = ArrayList<PrizeRecord>()
+                val list = ArrayList<PrizeRecord?>()
                 val l = d.optJson("list").toList()
                 val isRefresh = listPageInfo.isFirstPage()
                 // Numbering restarts at 0 when isRefresh is true and otherwise continues after

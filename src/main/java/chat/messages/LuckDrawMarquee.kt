@@ -25,6 +25,15 @@ class LuckDrawMarquee(val recordView: TextView) {
         animator = null
     }
 
+    /** Stops the running slide, keeping the ticker. */
+    fun resetAnimation() {
+        animator?.cancel()
+        animator = null
+    }
+
+    /** Slides the current record out and the given notice in. */
+    fun withAnimation(notice: LuckDrawNotice) = scrollToNext(listOf(notice), Ref.IntRef(), 0L)
+
     // Slides the current record out, the next one in, then shows the next winner
     fun scrollToNext(luckDrawNotices: List<LuckDrawNotice>, index: Ref.IntRef, tick: Long) {
         // index is advanced on every call and wrapped by the list size, so element 4 with 3

@@ -138,6 +138,11 @@ class CheckInDialogFragment : PriorityDialogFragment(), PriorityDialogFragment.D
         handleDismiss()
     }
 
+    /** Closes this dialog. */
+    fun handleDismiss() {
+        dismissAllowingStateLoss()
+    }
+
     companion object {
         val TAG: String = CheckInDialogFragment::class.java.simpleName
 

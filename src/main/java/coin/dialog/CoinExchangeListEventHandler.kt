@@ -55,7 +55,7 @@ class CoinExchangeListEventHandler(context_t:CoinExchangeListActivity): SimpleEv
             coinExchangeListEvent.pointBalance.toString()
         )
         // The product list is replaced as a whole and the adapter then redraws every row.
-        this.activity.adapter.setProducts(coinExchangeListEvent.products)
+        this.activity.adapter.setData(coinExchangeListEvent.products)
         this.activity.adapter.notifyDataSetChanged()
         // The notice is HTML: the link target comes from the config URL "withdrawalInstructions"
         // and is put inside the anchor text.

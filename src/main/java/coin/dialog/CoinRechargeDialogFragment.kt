@@ -191,6 +191,10 @@ class CoinRechargeDialogFragment : PriorityDialogFragment() {
         fun selectPayWayFor(fragment: CoinRechargeDialogFragment, payWay: String) = fragment.selectPayWay(payWay)
 
         @JvmStatic
+        fun selectProductFor(fragment: CoinRechargeDialogFragment, index: Int, product: ProductDiscount?) =
+            fragment.selectProduct(index, product)
+
+        @JvmStatic
         fun show(from: String) {
             // No dialog without network, since the product list and payment both need requests.
             if (!PermissionUtils.NetworkChecker.isAvailable()) return

@@ -42,6 +42,8 @@ class CoinRechargeWithFirstChargeDialogFragment : PriorityDialogFragment(){
         return inflater.inflate(R.layout.coin_recharge_with_first_charge_dialog,container,false)
     }
 
+    fun updateFirstChargeView(event: CoinFirstChargeEvent) = showFirstChargeInfo(event)
+
     fun showFirstChargeInfo(event : CoinFirstChargeEvent){
         AvatarBinder.bind(this.first_recharge_icon, event.getLoadParam())
         CommonUtils.setViewTagSimple(this.coin_first_recharge_dialog_button, event.productId)
@@ -50,6 +52,8 @@ class CoinRechargeWithFirstChargeDialogFragment : PriorityDialogFragment(){
     /**
      * Any other pay type leaves both selections as they were.
      */
+    fun selectPayMethod(payType: String) = updatePayMethodViews(payType)
+
     fun updatePayMethodViews(payType : String){
         if("ALI_PAY" == payType){
             this.ali_pay.isSelected = true

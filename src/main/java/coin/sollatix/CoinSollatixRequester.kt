@@ -44,5 +44,8 @@ class CoinSollatixRequester{
 
         fun sendSollatixRequestWithDefaults(requestTag: Any, uid: String, source: String = "", from: String = "") =
             instance.sendSollatixRequest(requestTag, uid, source, from)
+
+        fun sendSollatixRequest(requestTag: Any, uid: String, source: String? = "", from: String = "") =
+            instance.sendSollatixRequest(requestTag, uid, source ?: "", from)
     }
 }

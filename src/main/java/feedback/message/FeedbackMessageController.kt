@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.list.DataAdapter
 import app.list.ListData
 import app.list.BaseListPresenter
-import feedback.datamodel.message.FeedbackMessage
+import app.core.main.feature.feedback.datamodels.message.FeedbackMessage
 
 /**
  * List presenter for feedback messages. Data is required here, and no empty view is passed to the

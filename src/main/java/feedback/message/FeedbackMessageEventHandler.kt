@@ -5,7 +5,7 @@ import app.list.MultiTypeAdapter
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.feedback.message.FeedbackMessageListEvent
 import com.obvovik.lanling.event.feedback.message.FeedbackMessageSubmitEvent
-import feedback.datamodel.message.FeedbackMessage
+import app.core.main.feature.feedback.datamodels.message.FeedbackMessage
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

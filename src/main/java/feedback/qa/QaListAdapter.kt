@@ -18,7 +18,7 @@ import com.obvovik.lanling.feature.feedback.datamodels.QaEntity
  * Items are typed Any but cast to QaEntity.Data in convert, so any other item type throws
  * ClassCastException.
  */
-class QaListAdapter @JvmOverloads constructor(layoutResId: Int = R.layout.item_qa) : BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, null as List<Any>?) {
+class QaListAdapter @JvmOverloads constructor(layoutResId: Int = R.layout.item_qa) : BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, null as MutableList<Any>?) {
 
     override fun convert(helper: BaseViewHolder, item: Any) {
         item as QaEntity.Data

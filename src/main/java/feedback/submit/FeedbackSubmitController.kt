@@ -36,6 +36,8 @@ class FeedbackSubmitController(activity: HostActivity) {
 
     var uploader: FeedbackUploader? = null
 
+    val submitController: FeedbackUploader? get() = uploader
+
     var mediaAdapter: MultiTypeAdapter<FeedbackMediaItemBase>? = null
 
     var loading: Boolean = false

@@ -24,11 +24,11 @@ class GiftEventSubscriber(private val activity: GiftPanelActivity) : SimpleEvent
 
         activity.headerView.findViewById<TextView>(id.name).text = event.user.name
         activity.headerView.findViewById<TextView>(id.giftWallLightUp).text = event.giftWallLightUp
-        AvatarBinder.bind(activity.headerView.findViewById<UserAvatarDraweeView>(id.avatar), event.avatarLoadParam)
+        AvatarBinder.bind(activity.headerView.findViewById<UserAvatarDraweeView>(id.avatar), event.getAvatarLoadParam())
 
         // The list is replaced, then refreshed, in that order.
         activity.adapter.setData(event.giftWallList)
-        activity.adapter.dataHolder.refresh()
+        activity.adapter.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

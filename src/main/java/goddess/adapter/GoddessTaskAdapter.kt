@@ -43,7 +43,7 @@ class GoddessTaskAdapter(layoutResId: Int) :
             CommonUtils.hideView(view.findViewById<ProgressBar>(LanlingR.id.progressTaskValue))
             CommonUtils.showView(view.findViewById<TextView>(LanlingR.id.tvFinish))
 
-            val span = SpanUtils(view.findViewById<TextView>(LanlingR.id.tvFinish))
+            val span = SpanUtils.with(view.findViewById<TextView>(LanlingR.id.tvFinish))
             // SpanUtils applies setForegroundColor to the most recent append, so only
             // taskRewardContent is coloured and the fixed prefix keeps the default colour.
             span.append("已完成！本周 ")

@@ -16,6 +16,7 @@ class FeedBrowseTracker(val fromChannel: String) {
     var recyclerView: RecyclerView? = null
     var adapter: MultiTypeAdapter<UserFeedItem>? = null
     val browsedPositions = HashSet<Int>()
+    val records get() = browsedPositions
 
     fun bindRecyclerView(recyclerview: RecyclerView, adapter: MultiTypeAdapter<UserFeedItem>) {
         this.recyclerView = recyclerview
@@ -29,7 +30,15 @@ class FeedBrowseTracker(val fromChannel: String) {
 
     fun bind(recyclerview: RecyclerView, adapter: MultiTypeAdapter<UserFeedItem>) = bindRecyclerView(recyclerview, adapter)
 
+    fun attach(recyclerview: RecyclerView, adapter: MultiTypeAdapter<UserFeedItem>) = bindRecyclerView(recyclerview, adapter)
+
+    fun bindAdapter(recyclerview: RecyclerView, adapter: MultiTypeAdapter<UserFeedItem>) = bindRecyclerView(recyclerview, adapter)
+
     fun refresh() = scheduleReport()
+
+    fun onVisible() = scheduleReport()
+
+    fun onHidden() = release()
 
     /** Forgets which rows were reported, so they count as new when the list shows again. */
     fun release() = browsedPositions.clear()

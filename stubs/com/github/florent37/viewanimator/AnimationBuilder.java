@@ -13,6 +13,7 @@ public class AnimationBuilder {
     private final ViewAnimator viewAnimator;
     private final View[] views;
     private final List<Animator> animators = new ArrayList<>();
+    private boolean inDp;
 
     AnimationBuilder(ViewAnimator viewAnimator, View... views) {
         this.viewAnimator = viewAnimator;
@@ -22,6 +23,28 @@ public class AnimationBuilder {
     public AnimationBuilder property(String propertyName, float... values) {
         for (View view : views) animators.add(ObjectAnimator.ofFloat(view, propertyName, values));
         return this;
+    }
+
+    public AnimationBuilder translationY(float... y) {
+        return property("translationY", toPx(y));
+    }
+
+    /** Values of the size steps after this call are in dp. */
+    public AnimationBuilder dp() {
+        inDp = true;
+        return this;
+    }
+
+    public AnimationBuilder alpha(float... alpha) {
+        return property("alpha", alpha);
+    }
+
+    private float[] toPx(float[] values) {
+        if (!inDp || views.length == 0) return values;
+        float density = views[0].getResources().getDisplayMetrics().density;
+        float[] px = new float[values.length];
+        for (int i = 0; i < values.length; i++) px[i] = values[i] * density;
+        return px;
     }
 
     List<Animator> createAnimators() {

@@ -113,7 +113,7 @@ class AlvoRixGuideHandler(val activity: FakeChatActivity): SimpleEventHandler() 
         binding.messageText.setText("")
         val textMessage = FakeChatSendTextMessage("你是哪里人呀", "")
         activity.messages.add(textMessage)
-        activity.adapter.dataSource.notifyChanged()
+        activity.adapter.notifyDataSetChanged()
         // The keyboard opened for the typing effect is hidden before the next step is queued.
         InputHelper.hideSoftInput(binding.messageText)
         MainHandler.handler.postDelayed({appendTypingMessage(activity, binding) }, 500)
@@ -124,7 +124,7 @@ class AlvoRixGuideHandler(val activity: FakeChatActivity): SimpleEventHandler() 
         // Appends the gift message and scrolls to it. The red envelope animation follows 500 ms
         // later.
         activity.messages.add(message)
-        activity.adapter.dataSource.notifyChanged()
+        activity.adapter.notifyDataSetChanged()
         FakeChatActivity.postScrollToLast(activity)
         MainHandler.handler.postDelayed({ playRedEnvelopeAnima(imodel) }, 500)
     }
@@ -166,7 +166,7 @@ class AlvoRixGuideHandler(val activity: FakeChatActivity): SimpleEventHandler() 
     }
 
     fun showWithdrawDialog() {
-        WechatRewardWithdrawalDialog.launcher.launch("2","normal")
+        WechatRewardWithdrawalDialog.launch("2","normal")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

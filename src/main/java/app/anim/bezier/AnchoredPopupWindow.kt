@@ -178,6 +178,18 @@ class AnchoredPopupWindow constructor(mContext: Context, attributeSet: Attribute
      */
     class Builder private constructor(activity: Context, contentView: View) {
         val popup: AnchoredPopupWindow = AnchoredPopupWindow(activity)
+
+        /** The popup's settings as callers set them before build(). */
+        val params = Params()
+
+        inner class Params {
+            var outsideTouchable: Boolean
+                get() = popup.dismissOnTouchOutside
+                set(value) {
+                    popup.dismissOnTouchOutside = value
+                }
+        }
+
         fun build(): AnchoredPopupWindow {
             with(popup) {
                 this.setContentView(popup.popupContentView)

@@ -58,6 +58,8 @@ class AgoraHub {
         val rtmManager: AgoraHub get() = SingletonHolder.INSTANCE
         val callManager: AgoraHub get() = SingletonHolder.INSTANCE
 
+        fun getInstance(): AgoraHub = SingletonHolder.INSTANCE
+
         // Evaluated on first use of the companion, so the app context must already be available.
         // Both SDK logs share this directory.
         val logCache = CollectionUtils.getDiskCacheDir(CommonUtils.getAppContext(), "agora_log", 1024)

@@ -87,6 +87,13 @@ class BannerController2(
         timer = null
     }
 
+    /** Takes a new activity list, filtered as the first one; the caller shows it again. */
+    fun updateActivityList(activityList: List<CommonActivityItem>) {
+        visibleItems = activityList.filter {
+            it.isShow && (!it.hasSexLimit() || it.sex == UserSession.instance.userSession.sex)
+        }.toMutableList()
+    }
+
     fun show() {
         // banner 没有值
         if (visibleItems.size <= 0 ) {

@@ -252,6 +252,15 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
 
     fun dismissDialog() = dismissAllowingStateLoss()
 
+    fun safeDismiss() = dismissAllowingStateLoss()
+
+    open fun close() = dismissAllowingStateLoss()
+
+    /** show() already commits allowing state loss. */
+    fun showAllowingStateLoss(manager: FragmentManager, tag: String?) = show(manager, tag)
+
+    fun showSafely(manager: FragmentManager, tag: String?) = show(manager, tag)
+
     // Subclasses override one of these view-created hooks; the first hands on to the second.
     open fun onViewReady(view: View, savedInstanceState: Bundle?) = onViewCreatedSafelyAfterAppFinishInit(view, savedInstanceState)
 

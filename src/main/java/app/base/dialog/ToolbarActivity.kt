@@ -76,8 +76,8 @@ abstract class ToolbarActivity : LifecycleActivity() {
     /**
      * Toolbar菜单项点击的去抖处理，子类可重写此方法
      */
-    open fun onDebounceOptionsItemSelected(item: MenuItem): Boolean {
-        return super.onOptionsItemSelected(item)
+    open fun onDebounceOptionsItemSelected(item: MenuItem?): Boolean {
+        return super.onOptionsItemSelected(item!!)
     }
 
     fun setToolbarNavigationIcon(@DrawableRes resId: Int) {

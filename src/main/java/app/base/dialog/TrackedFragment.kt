@@ -145,7 +145,10 @@ open class TrackedFragment : Fragment(), ComponentHost {
 
     open fun onVisibilityChanged(isVisible: Boolean) {}
 
-    open fun onViewReady(view: View, savedInstanceState: Bundle?) {}
+    open fun onViewReady(view: View, savedInstanceState: Bundle?) = onViewCreatedSafelyAfterAppFinishInit(view, savedInstanceState)
+
+    /** The view setup of subclasses, once startup is ready (as in PriorityDialogFragment). */
+    open fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {}
 
     fun logLifecycle(tag: String?) {
         // Only the simple class name is computed; nothing is written out.

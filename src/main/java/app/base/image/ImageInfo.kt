@@ -16,6 +16,10 @@ class ImageInfo(val width: Int, val height: Int) {
     val ratio: Double
         get() = if (width <= 0 || height <= 0) 1.0 else height.toDouble() / width
 
+    /** Width over height; 1 when either side is unknown. */
+    val aspectRatio: Double
+        get() = 1 / ratio
+
     companion object {
         private fun boundsOf(path: String?): BitmapFactory.Options {
             val options = BitmapFactory.Options()

@@ -1,12 +1,13 @@
 package app.chat.dialog
 
 import android.view.View
-import app.track.ClickTracker
+import app.chat.dialog.IntimacyTurntableDialog
 
-/** The close button of the intimacy turntable: the only way the dialog closes. */
 class TurntableCloseListener(private val dialog: IntimacyTurntableDialog) : View.OnClickListener {
-    override fun onClick(view: View) {
-        ClickTracker.trackClick(view)
-        dialog.dismiss()
-    }
+  /**
+   * This click handler only closes the dialog.
+   */
+  override fun onClick(it: View) {
+    dialog.dismiss()
+  }
 }

@@ -61,9 +61,9 @@ class RelationPayEventHandler(private val activity: BDRPayActivity) : SimpleEven
         activity.relationOptimize = event.retainGift
         if (event.sendGift) {
             // Throws if fromPage holds no value yet.
-            log("void", activity.fromPage.value!!)
+            log("void", activity.fromPage)
         } else {
-            log("received", activity.fromPage.value!!)
+            log("received", activity.fromPage)
         }
         Glide.with(activity).load(event.title).into(activity.findViewById<AppCompatImageView>(R.id.iv_title))
         // A free gift with its window still open hides the first-free badge; otherwise the badge
@@ -357,7 +357,7 @@ class RelationPayEventHandler(private val activity: BDRPayActivity) : SimpleEven
         val otherUid = BDRPayActivity.readOtherUid(activity)
         // Read before the isShowing check, so a missing value throws even when no dialog would
         // open. The cast throws if the list is not Serializable.
-        val privilegeList = activity.privilegeList.value!!
+        val privilegeList = activity.privilegeList
         if (!GirlSaveDialogFragment.isShowing) {
             if (NetworkChecker.isNetworkAvailable()) {
                 ActivityHolder.getInstance().activity?.takeIf {

@@ -29,7 +29,7 @@ import com.obvovik.lanling.widget.audio.ChatAudioRecordButton;
 import app.util.CommonUtils;
 import app.base.dialog.PriorityDialogFragment;
 import app.room.effect.VoicePlayer;
-import app.main.feature.media.AudioRecorder;
+import app.room.effect.AudioRecorder;
 import app.track.ClickTracker;
 
 import e.i0.app.init.ActivityHolder;

@@ -5,6 +5,12 @@ import common.list.diff.BaseDiffFactory
 import com.obvovik.lanling.feature.chatroom.model.MemberItem
 
 class MemberDiffFactory<T> : BaseDiffFactory<MemberItem>() {
+    /** The adapter the list is attached to (this one), as the share screen names it. */
+    val recyclerAdapter get() = this
+
+    /** Redraws every row, e.g. after the selection changed. */
+    fun refresh() = notifyDataSetChanged()
+
     override fun createDiffCallback(oldList: List<MemberItem>, newList: List<MemberItem>): BaseDiffCallback<MemberItem> =
         MemberDiffCallback(oldList, newList)
 

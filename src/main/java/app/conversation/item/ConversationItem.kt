@@ -113,7 +113,7 @@ class ConversationItem(val entity: Conversation) : BaseConversationItem() {
     init {
         // Both branches request 56 px at an 8 dp corner radius. Group icons set width only.
         imageParam = if (isSingle) {
-            val avatarRequest = AvatarRequest()
+            val avatarRequest = AvatarRequest.Builder()
             val avatarUser = user
             avatarRequest.user = avatarUser
             if (avatarRequest.showDefaultIcon) {
@@ -123,14 +123,14 @@ class ConversationItem(val entity: Conversation) : BaseConversationItem() {
             }
             avatarRequest.setWidth(56)
             avatarRequest.setHeight(56)
-            avatarRequest.radius = CommonUtils.dpToPx(8)
+            avatarRequest.radius = CommonUtils.dpToPx(8).toFloat()
             avatarRequest.setUrl(avatarUser?.avatar)
             avatarRequest.build()
         } else {
-            val builder = ImageRequestConfig.Builder<Any>()
+            val builder = ImageRequestConfig.newBuilder()
             builder.setUrl(entity.icon)
             builder.setWidth(56)
-            builder.radius = CommonUtils.dpToPx(8)
+            builder.radius = CommonUtils.dpToPx(8).toFloat()
             builder.build()
         }
     }

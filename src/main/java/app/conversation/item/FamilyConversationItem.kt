@@ -19,7 +19,7 @@ class FamilyConversationItem(val entity: Conversation) : BaseConversationItem() 
     val familyId = entity.extData.optString("familyId")
     val avatar = ImageRequestConfig.Builder().setUrl(entity.avatarUrl).setWidth(56)
         .apply {
-            this.radius = CommonUtils.dpToPx(8)
+            this.radius = CommonUtils.dpToPx(8).toFloat()
         }.build()
 
     val draft = buildDraft(entity)

@@ -11,6 +11,10 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView
 class ScannerDialogHelper(val activity: FragmentActivity, val scannerView: ZXingScannerView?) {
     companion object {
         @JvmStatic
+        fun onResultItemClick(result: Result?, helper: ScannerDialogHelper, dialog: DialogInterface, which: Int) =
+            onDialogClick(result, helper, dialog, which)
+
+        @JvmStatic
         fun onDialogClick(result: Result?, helper: ScannerDialogHelper, dialog: DialogInterface, which: Int) {
             c.a(dialog, which)
             when (which) {

@@ -21,6 +21,14 @@ class Dialog2Builder {
     var needCloseIcon = false
     var listPayloads = arrayListOf<String>()
 
+    // The names the common-dialog push sets the fields under.
+    var title2: String get() = secondTitle; set(value) { secondTitle = value }
+    var subContent: String get() = subtitle; set(value) { subtitle = value }
+    var actionImage: String get() = actionButtonImage; set(value) { actionButtonImage = value }
+    var actionUrl: String? get() = actionButtonUrl; set(value) { actionButtonUrl = value }
+    var type: String get() = dialogType; set(value) { dialogType = value }
+    var from: String get() = fromSource; set(value) { fromSource = value }
+
 
     fun build(): LanLingNormalDialog2 {
         val bundle = Bundle()

@@ -7,19 +7,51 @@ import app.base.dialog.PriorityDialogFragment
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 
 /**
- * Fluent builder, created only through create(). subtitle, cancelable, contentGravity and
- * dismissListener are set directly; their defaults are empty, true, CENTER and null.
+ * Fluent builder, created only through create(). subtitle, cancelable and contentGravity are set
+ * directly, dismissListener through setDismissListener; their defaults are empty, true, CENTER and
+ * null.
  */
 class NormalDialogBuilder private constructor() {
-    private var title: String = ""
+    var title: String = ""
+        @JvmName("titleOf") get
+        @JvmName("titleTo") set
     var subtitle: String = ""
     private var content: String = ""
     private var positiveText: String = ""
     private var negativeText: String = ""
     var cancelable = true
+    var isCancelable: Boolean
+        get() = cancelable
+        @JvmName("updateCancelable") set(value) { cancelable = value }
     var contentGravity: Int = Gravity.CENTER
+
+    /** The content text. */
+    var message: String
+        get() = content
+        set(value) {
+            content = value
+        }
+
+    /** The primary (confirm) button's text. */
+    var confirmText: String
+        get() = negativeText
+        set(value) {
+            negativeText = value
+        }
+
+    /** The secondary (cancel) button's text. */
+    var cancelText: String
+        get() = positiveText
+        set(value) {
+            positiveText = value
+        }
     private var buttonClickListener: LanLingNormalDialog.DialogListener? = null
-    var dismissListener: PriorityDialogFragment.DismissListener? = null
+    private var dismissListener: PriorityDialogFragment.DismissListener? = null
+
+    fun setDismissListener(listener: PriorityDialogFragment.DismissListener?): NormalDialogBuilder {
+        dismissListener = listener
+        return this
+    }
 
     companion object {
         fun create(): NormalDialogBuilder {

@@ -24,4 +24,6 @@ class BoardPagerAdapter(fm: FragmentManager, val fragments: List<Fragment>, priv
     fun selectPage(position: Int) = onPageSelected(position)
 
     fun onPageChanged(position: Int) = onPageSelected(position)
+
+    fun setSelectedIndex(position: Int) = onPageSelected(position)
 }

@@ -20,6 +20,8 @@ class DatePickerDialog(context: Context) {
         picker.updateDate(year, month, day)
     }
 
+    fun setCurrentDate(year: Int, month: Int, day: Int) = setDate(year, month, day)
+
     fun setMaxDate(year: Int, month: Int, day: Int) {
         picker.maxDate = GregorianCalendar(year, month, day).timeInMillis
     }

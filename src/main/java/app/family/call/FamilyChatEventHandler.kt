@@ -434,7 +434,7 @@ class FamilyChatEventHandler(
         // Content is shown before the check, whose result comes back later as CheckRedPacketEvent.
         presenter.view.showContent()
         val messageId = item.message.id
-        val user = item.user
+        val user = item.sender
         RedPacketChecker.checkRedPacket(
             presenter.lock, uniqueId, messageId, user, title, "family"
         )

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class FamilyApplyJoinHandler(
     val joinController: FamilyApplyJoinPage,
-    val listData: ListData<FamilyApplyJoinItem, Any?>,
+    val listData: ListData<FamilyApplyJoinItem, Any>,
     val adapter: MultiTypeAdapter<FamilyApplyJoinItem>
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -7,7 +7,7 @@ import e.i0.app.config.ApiUrls
 import callback.Consumer
 import com.obvovik.lanling.event.location.AddressEvent
 
-class AddressLocationListener(private val controller: MainFateWrapperController) : Consumer<AMapLocation?> {
+class AddressLocationListener(private val controller: MainFateWrapperController) : Consumer<AMapLocation> {
     override fun accept(aMapLocation: AMapLocation?) {
         if(aMapLocation != null){
             val lng = aMapLocation.longitude

@@ -25,6 +25,10 @@ class GenerosityLevelDialog : PriorityDialogFragment() {
     companion object {
         @JvmStatic
         fun getDialogName(): String = "javaClass"
+
+        /** The tag the push shows this dialog under. */
+        @JvmStatic
+        fun getJavaClassName(): String = getDialogName()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.generosity_level_up_dialog, container, false)

@@ -37,6 +37,16 @@ class GiftAirdropFragment : BaseFragment() {
     private var bizId: String = ""
     private var bizType: String = ""
 
+    /** The family whose chat the airdrop goes to. */
+    var familyId: String
+        get() = bizId
+        set(value) {
+            bizId = value
+        }
+
+    /** The family chat the airdrop is announced in. */
+    var chatId: String = ""
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         logLifecycle("onActivityCreated")
         super.onActivityCreated(savedInstanceState)

@@ -78,7 +78,7 @@ class AirdropItemViewHolder : ViewHolderBase() {
      * Icons load at 30 by 30, and the count gets an "x" prefix, so giftNum "3" shows as "x3".
      */
     fun bindAssociateGift(giftIcon: SimpleDraweeView, giftNum: TextView, associateGift: AssociateGift) {
-        val giftIconBuilder: ImageRequestConfig.Builder = ImageRequestConfig.Builder()
+        val giftIconBuilder = ImageRequestConfig.Builder()
         AvatarBinder.bind(giftIcon, EventRequestFactory.buildImageRequest(giftIconBuilder, associateGift.giftIcon, 30, 30))
         giftNum.text = "x" + associateGift.giftNum
     }

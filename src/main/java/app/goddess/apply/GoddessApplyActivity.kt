@@ -1,6 +1,7 @@
 package app.goddess.apply
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
@@ -16,6 +17,9 @@ import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
 import app.base.dialog.ToolbarActivity
 import e.i0.app.config.ApiUrls
+import app.user.UserSession.Companion.CurrentUserHolder
+import com.obvovik.lanling.media.selector.MediaSelectorInputChooseBean
+import com.obvovik.lanling.media.selector.matisse.MediaMatisseActivity as MediaSelectorActivity
 
 /**
  * Conditions are fetched on every start. Responses are applied by GoddessApplyEventHandler, which
@@ -43,11 +47,11 @@ class GoddessApplyActivity : ToolbarActivity() {
             // Disabled on tap. The next conditions response re-enables it if the user is still
             // unverified, and onStart fetches one when returning here.
             it.isEnabled = false
-            Router.openVerifyHumanWrapper(Router.getInstance(), this, "apply_to_be_goddess", false, 4)
+            Router.instance.openVerifyHumanWrapper(this, "apply_to_be_goddess")
         }
         //注册事件监听器
         CommonUtils.setOnClickListener(findViewById<SimpleDraweeView>(LanlingR.id.click_photo)) {
-            val intent = Router.newIntent(Router.getInstance(), MediaSelectorActivity::class.java)
+            val intent = Intent(this, MediaSelectorActivity::class.java)
             // Same launch as the 重新上传 button below. Keep the two argument lists in step.
             MediaSelectorInputChooseBean.Builder()
                     .startActivityForResultInBean(Router.getInstance(),
@@ -73,7 +77,7 @@ class GoddessApplyActivity : ToolbarActivity() {
                     builder.setMessage("头像还未通过审核，无法提交")
                     builder.setPositiveButton("取消") { dialog, _ -> dialog.dismiss() }
                     builder.setNegativeButton("重新上传") { _, _ ->
-                        val intent = Router.newIntent(Router.getInstance(), MediaSelectorActivity::class.java)
+                        val intent = Intent(this, MediaSelectorActivity::class.java)
                         MediaSelectorInputChooseBean.Builder()
                                 .startActivityForResultInBean(Router.getInstance(),
                                         this,
@@ -169,6 +173,15 @@ class GoddessApplyActivity : ToolbarActivity() {
             })
         }
 
+    }
+
+    companion object {
+        /** The not-verified dialog's confirm: opens the liveness verification, as the verify link does. */
+        fun onApplyDialogConfirm(activity: GoddessApplyActivity, dialog: DialogInterface, which: Int) {
+            Router.instance.openVerifyHumanWrapper(activity, "apply_to_be_goddess")
+        }
+
+        fun onDialogDismiss(dialog: DialogInterface, which: Int) = dialog.dismiss()
     }
 
 }

@@ -95,7 +95,7 @@ class GoddessApplyEventHandler(private val activity: GoddessApplyActivity) : Sim
                         setUrl(url)
                         setWidth(136)
                         setHeight(136)
-                        radius = CommonUtils.dpToPx(8)
+                        radius = CommonUtils.dpToPx(8).toFloat()
                     }.build())
                 }
             })

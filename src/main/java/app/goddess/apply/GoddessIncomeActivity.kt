@@ -38,7 +38,7 @@ class GoddessIncomeActivity : ToolbarActivity() {
         setContentView(R.layout.goddess_income_activity)
         initToolbar()
         title = getString(R.string.goddess_income_title)
-        AvatarBinder.bindAvatar(findViewById<UserAvatarDraweeView>(LanlingR.id.avatar), UserSession.instance.user, 150, showBorder = true, borderWidth = 4, borderColorRes = R.color.user_info_avatar_border)
+        AvatarBinder.bindAvatar(findViewById<UserAvatarDraweeView>(LanlingR.id.avatar), UserSession.instance.user, 150, showBorder = true, borderWidth = 4, borderColor = R.color.user_info_avatar_border)
         rewardAdapter.apply {
             register(0, null, GoddessIncomeRewardHolder::class.java, 10)
             findViewById<RecyclerView>(LanlingR.id.reward_list).adapter = rewardAdapter

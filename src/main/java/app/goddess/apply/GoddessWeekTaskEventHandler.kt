@@ -21,7 +21,7 @@ class GoddessWeekTaskEventHandler(private val activity: GoddessWeekActivity) : S
                 adapter = activity.taskAdapter
             }
             activity.taskAdapter.run {
-                a(event.task)
+                setList(event.task)
                 notifyDataSetChanged()
             }
             AvatarBinder.bind(avatar, ImageRequestConfig.Builder().apply {

@@ -16,6 +16,7 @@ import app.guard.list.GuardListEventHandler
 import guard.list.item.GuardeeItemHolder
 import guard.list.item.GuarderItemHolder
 import app.list.MultiTypeAdapter
+import app.guard.item.GuardItemBase
 
 class GuardListFragment : BaseFragment() {
     private val lock = Object()

@@ -277,6 +277,11 @@ public abstract class ImSessionBase<
         }
     }
 
+    /** Logs in again unless the session is logged in or a login is already under way. */
+    public void login() {
+        loginIfNeeded();
+    }
+
     public final void requestLogin() {
         IMTokenData.refreshToken(account, this::login2);
     }

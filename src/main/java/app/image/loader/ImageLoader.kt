@@ -56,5 +56,7 @@ class ImageLoader private constructor(private val target: Any?) {
     companion object {
         @JvmStatic
         fun with(target: Any?) = ImageLoader(target)
+
+        fun from(target: Any?) = with(target)
     }
 }

@@ -117,6 +117,11 @@ public class MessagePayload {
         putExtra(key, value);
     }
 
+    /** A message field: the server's attribute, else the value put while sending. */
+    public String optString(String key) {
+        return attrs.has(key) ? attrs.optString(key) : extras.optString(key);
+    }
+
     public void putAttribute(String key, Object value) {
         attrs.put(key, value);
     }

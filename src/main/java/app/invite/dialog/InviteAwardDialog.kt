@@ -43,7 +43,7 @@ class InviteAwardDialog : PriorityDialogFragment() {
             Html.fromHtml(contentHtml)
         }
         contentView.text = spanned
-        AvatarBinder.bind(requireView().findViewById<SimpleDraweeView>(R.id.ivIcon), ImageRequestConfig.Builder(iconUrl, 64, 76))
+        AvatarBinder.bind(requireView().findViewById<SimpleDraweeView>(R.id.ivIcon), ImageRequestConfig.Builder().setUrl(iconUrl).setWidth(64).setHeight(76).build())
         requireView().findViewById<Button>(R.id.negative_button).setOnClickListener {
             onCopyClick(it)
         }

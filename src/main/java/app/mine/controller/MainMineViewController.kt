@@ -335,6 +335,8 @@ class MainMineViewController(
         }
     }
 
+    fun post(bizCode: String) = postBizRequest(bizCode)
+
     //上报业务码
     fun postBizRequest(bizCode: String) {
         // This uses a fresh tag instead of requestTag, so the request is not grouped with the

@@ -61,7 +61,7 @@ class SignInItemView : ViewHolderBase() {
         tvDesc.text = data.desc
         // The icon is requested at width 24 and height 24 and bound through the shared
         // AvatarBinder instance.
-        val imageBuilder = ImageRequestConfig.Builder<Any?>()
+        val imageBuilder = ImageRequestConfig.Builder()
         imageBuilder.url(data.icon)
         imageBuilder.width(24)
         imageBuilder.height(24)

@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.dialog.BaseFragment
 import app.moment.feed.list.MomentListEventHandler
 import app.moment.feed.list.SameCityMomentListView
+import app.moment.feed.item.UserFeedItem
 import app.moment.feed.topic.MomentFeedHolder
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R as AppR

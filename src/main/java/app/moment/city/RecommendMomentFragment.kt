@@ -14,6 +14,7 @@ import com.obvovik.lanling.feature.moment.data.MomentRecommendListData
 import app.base.dialog.BaseFragment
 import app.moment.feed.list.MomentEventHandler
 import app.moment.feed.list.RecommendListController
+import app.moment.feed.item.UserFeedItem
 import app.moment.feed.topic.MomentFeedHolder
 import app.util.CommonUtils
 import io.reactivex.disposables.Disposable

@@ -9,7 +9,7 @@ class SollatixSvgaCallback(private val fragment: CityMomentFragment) : EmptyCall
     /**
      * requireView throws if the fragment's view is already gone when this is called.
      */
-    override fun hideSvga() {
+    override fun onFinished() {
         fragment.requireView().findViewById<SVGAImageView>(R.id.sollatix_svga).visibility = View.GONE
     }
 }

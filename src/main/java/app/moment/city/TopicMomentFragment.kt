@@ -15,6 +15,7 @@ import com.obvovik.lanling.feature.moment.model.FeedTopicItem
 import app.base.dialog.BaseFragment
 import app.moment.feed.list.LoveFeedList
 import app.moment.feed.list.TopicFeedEventHandler
+import app.moment.feed.item.UserFeedItem
 import app.moment.feed.topic.MomentFeedHolder
 import app.topic.sollatix.TopicFeedFragment
 import app.util.CommonUtils

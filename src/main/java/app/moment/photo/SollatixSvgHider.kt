@@ -11,7 +11,7 @@ class SollatixSvgHider(private val activity: MomentPhotoActivity) : EmptyCallbac
      * Does nothing when the layout has no sollatix_svga view; otherwise the view stops taking layout
      * space.
      */
-    override fun hideSvg() {
+    override fun onFinished() {
         (activity.findViewById<View>(id.sollatix_svga) as SVGAImageView?)?.let {
             it.visibility = View.GONE
         }

@@ -12,6 +12,7 @@ class InterceptorProxy:Interceptor {
     }
 
     companion object{
+        @JvmField
         var delegate: Interceptor? = null
     }
 }

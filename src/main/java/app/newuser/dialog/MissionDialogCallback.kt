@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.newuser.MissionListBottomDialog
  */
 class MissionDialogCallback(val dialog: MissionListBottomDialog) :
     MissionTaskAdapter.OnTaskClickListener {
-    override fun dismiss() {
+    override fun onItemClick() {
         dialog.dismiss()
     }
 

@@ -93,14 +93,14 @@ class NewUserWithdrawalTaskDialog : PriorityDialogFragment() {
         val context = context ?: return
         when (val url = data.url) {
             "new_girl_real_name_authentication" -> {
-                val productId: String = data.getWithdrawalProduct().id
+                val productId: String = data.withdrawalProduct.id
                 val builder = RequestBuilder.create(VerifyConfirmEvent::class.java)
                 builder.requestData.setRequestUrl(ApiUrls.VERIFY_CONFIRM)
                 builder.request.setRequestHandler(VerifyConfirmRequestHandler(productId, requestTag))
                 builder.request.enqueue()
             }
             "new_girl_withdrawal" -> {
-                Router.getInstance().openCoinExchangeDetail(context, data.getWithdrawalProduct())
+                Router.getInstance().openCoinExchangeDetail(context, data.withdrawalProduct)
                 dismissAllowingStateLoss()
             }
             else -> {

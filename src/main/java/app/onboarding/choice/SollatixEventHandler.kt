@@ -23,7 +23,7 @@ class SollatixEventHandler(private val girlChoiceDialog: UserSchoolgirlChoiceDia
         this.girlChoiceDialog.users = event.users
         // The dialog shows three pairs (pairIndex 0 to 2), so it needs indices 0 to 5, which is 6
         // users.
-        if (event.users.size >= 6) {
+        if ((event.users?.size ?: 0) >= 6) {
             girlChoiceDialog.showCurrentPair()
         } else {
             // Too few recommended users to fill every pair

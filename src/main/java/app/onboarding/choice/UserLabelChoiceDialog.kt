@@ -18,6 +18,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R.id
+import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.user.UserSetLabelEvent
 import app.list.MultiTypeAdapter
 import kotlin.collections.mapOf
@@ -63,7 +64,7 @@ class UserLabelChoiceDialog : PriorityDialogFragment() {
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.setCancelable(false)
         dialog?.setOnKeyListener(::onDialogKey)
-        view.findViewById<RecyclerView>(id.labelList).adapter = labelAdapter
+        view.findViewById<RecyclerView>(LanlingR.id.labelList).adapter = labelAdapter
         labelAdapter.register(0, null, LabelViewHolder::class.java, 4)
         labelAdapter.setOnItemClickListener(::onLabelClicked)
         updateView()
@@ -74,7 +75,7 @@ class UserLabelChoiceDialog : PriorityDialogFragment() {
 
     fun updateView() {
         // Only valid once the view exists, so call this after onViewReady.
-        view!!.findViewById<TextView>(id.tvTitle).text = labelTitles[labelType]
+        view!!.findViewById<TextView>(LanlingR.id.tvTitle).text = labelTitles[labelType]
         labelAdapter.setList(getLabels())
         labelAdapter.notifyDataSetChanged()
     }

@@ -10,6 +10,9 @@ import display.AnalyticsManager
 
 fun createBundleWrapper(name: String): BundleWrapper = BundleWrapper(name)
 
+/** An event with one string parameter. */
+fun createBundleWrapper(name: String, key: String, value: String?): BundleWrapper = BundleWrapper(name).apply { putStringParam(key, value) }
+
 @JvmName("createBundleWrapperOf")
 fun String.createBundleWrapper(): BundleWrapper = BundleWrapper(this)
 

@@ -23,6 +23,12 @@ import com.obvovik.lanling.view.span.URLSpanSystemBrowser
 import com.obvovik.lanling.view.span.URLSpanToast
 
 object TextViewUtil {
+
+    /** Sets the text in the given color resource. */
+    fun setTextCompat(tv: TextView, text: CharSequence?, colorRes: Int) {
+        tv.setTextColor(CommonUtils.getColorRes(colorRes))
+        tv.text = text
+    }
     class DrawableImageGetter : Html.ImageGetter {
         /**
          * Looks up source as a drawable name in the app first, then in the platform package.
@@ -49,6 +55,8 @@ object TextViewUtil {
      * 以下内容使用url的方式传递协议，使用uri scheme解决跳转
      * 将html转换成SpannableStringBuilder，并为其中的<a>标签添加点击事件
      */
+    fun setHtmlWithSpans(tv: TextView, spanText: String?) = setHtmlWithSpans(tv, spanText, 0)
+
     fun setHtmlWithSpans(tv: TextView, spanText: String?, type: Int) {
         // If decoding or parsing throws, the view gets empty text rather than the raw string.
         var ssb = SpannableStringBuilder.valueOf("")

@@ -120,11 +120,11 @@ class ChatMessageBuilder private constructor() {
 
     fun send() {
         val message = buildMessage()
-        val engineState = AgoraRoomEngine.getInstance().engineState
+        val engineState = AgoraRoomEngine.instance.engineState
         // Without an engine state the message is dropped with no callback.
         if (engineState != null) {
             val rtmMessage = engineState.rtmClient?.createMessage()
-            rtmMessage?.text = message.toJsonData().toString()
+            rtmMessage?.text = message.jsonData.toString()
             val options = SendMessageOptions()
             // Historical messaging is turned on so the message is kept in the channel's history.
             options.enableHistoricalMessaging = true

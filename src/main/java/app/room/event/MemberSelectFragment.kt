@@ -39,7 +39,7 @@ class MemberSelectFragment : BaseFragment() {
         }
     }
 
-    private val adapter = MemberDiffFactory<MemberItem>()
+    val adapter = MemberDiffFactory<MemberItem>()
     private var presenter: RoomMemberListView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -47,8 +47,8 @@ class MemberSelectFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        adapter.a(0, null, GiftReceiverItemHolder::class.java, 20)
-        view?.findViewById<RecyclerView>(id.recyclerview)!!.setAdapter(adapter)
+        adapter.register(0, null, GiftReceiverItemHolder::class.java, 20)
+        view?.findViewById<RecyclerView>(com.obvovik.lanling.R.id.recyclerview)!!.setAdapter(adapter)
         // If an argument is missing, loading stops, but the adapter is already attached, so the
         // list stays empty.
         val roomId = arguments?.getString("room_id") ?: return
@@ -63,14 +63,14 @@ class MemberSelectFragment : BaseFragment() {
                 items.add(MemberItem(index, jsonData, roomId))
             }
             // Replaces the contents rather than appending, then redraws the whole list.
-            adapter.e_4.clear()
-            adapter.e_4.addAll(items)
+            adapter.items.clear()
+            adapter.items.addAll(items)
             adapter.notifyDataSetChanged()
         } else {
             val memberListLoader = RoomShareMemberLoader(roomId, type)
             // Without a context, nothing is loaded and no presenter is kept.
             val context=context?:return
-            val roomMemberListView = RoomMemberListView(context, memberListLoader, adapter, null, view?.findViewById<RecyclerView>(id.recyclerview))
+            val roomMemberListView = RoomMemberListView(context, memberListLoader, adapter, null, view?.findViewById<RecyclerView>(com.obvovik.lanling.R.id.recyclerview))
             // The handler is bound to the context, not to this fragment.
             AppEventBus.bindContainerAndHandler(context, MemberListEventHandler(roomMemberListView))
             presenter=roomMemberListView
@@ -82,7 +82,7 @@ class MemberSelectFragment : BaseFragment() {
      * Returns the selected users in adapter order, or an empty list when e_4 is null.
      */
     fun getSelectedUsers(): List<User> {
-        return adapter.e_4?.filter {
+        return adapter.items?.filter {
             it.selected
         }?.map {
             it.user

@@ -88,8 +88,10 @@ class RecommendRoomDialogFragment : PriorityDialogFragment() {
 
     internal var binding: DraweeButtonBinding? = null
 
-    private val lock = Any()
-    private var fromName: String? = ""
+    val lock = Any()
+    /** The tag of this dialog's requests (the lock), as its click handlers name it. */
+    val requestTag: Any get() = lock
+    var fromName: String? = ""
 
     private var countdownDisposable: Disposable? = null
 

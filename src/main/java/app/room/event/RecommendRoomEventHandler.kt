@@ -28,7 +28,7 @@ class RecommendRoomEventHandler(private val owner: RecommendRoomDialogFragment) 
             owner.dismissAllowingStateLoss()
         }
 
-        val lantaRen = event.RoomVO
+        val lantaRen = event.roomVO
         // owner.lock is reused as the request tag, and "voice_room_recommend" is passed as the
         // entry source.
         RoomEntryChecker.getInRoomCheck(owner.lock, lantaRen.roomId, "voice_room_recommend")

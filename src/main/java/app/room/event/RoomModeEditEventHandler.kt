@@ -16,24 +16,24 @@ class RoomModeEditEventHandler(val dialog: RoomModeEditBottomSheetDialog) :
             return
         }
 
-        val model = event.RoomVO
+        val model = event.roomVO
         // Any other mode string leaves the switch as it was.
         when (model.micMode) {
-            "MIC_MODE_FREEDOM" -> dialog.viewBinding.freeMicSwitch.isChecked = true
-            "MIC_MODE_QUEUE" -> dialog.viewBinding.freeMicSwitch.isChecked = false
+            "MIC_MODE_FREEDOM" -> dialog.viewBinding.freeModeSwitch.isChecked = true
+            "MIC_MODE_QUEUE" -> dialog.viewBinding.freeModeSwitch.isChecked = false
         }
 
         when (model.showStatus) {
-            "SECRET_ROOM" -> dialog.viewBinding.secretRoomSwitch.isChecked = true
-            "GENERAL_ROOM" -> dialog.viewBinding.secretRoomSwitch.isChecked = false
+            "SECRET_ROOM" -> dialog.viewBinding.voiceStatusSwitch.isChecked = true
+            "GENERAL_ROOM" -> dialog.viewBinding.voiceStatusSwitch.isChecked = false
         }
 
         // Listeners are attached only after both switches reflect the server state, so setting
         // them above fires no change callbacks. Each event replaces the previous listeners.
-        dialog.viewBinding.freeMicSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        dialog.viewBinding.freeModeSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             RoomModeEditBottomSheetDialog.onFreeModeCheckedChanged(dialog, buttonView, isChecked)
         }
-        dialog.viewBinding.secretRoomSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        dialog.viewBinding.voiceStatusSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             RoomModeEditBottomSheetDialog.onSecretModeCheckedChanged(dialog, buttonView, isChecked)
         }
     }

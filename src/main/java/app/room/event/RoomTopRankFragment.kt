@@ -13,8 +13,8 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import app.base.dialog.PriorityDialogFragment
 import app.databinding.TabPagerBinding
-import app.room.share.board.RoomGlamourFragment
-import app.room.share.board.BoardMatchedFragment
+import e.i0.d.j.w0.board.BoardTabFragment as RoomGlamourFragment
+import e.i0.d.j.w0.board.RankPagerFragment as BoardMatchedFragment
 import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.ScaleTabAdapterBoard
@@ -32,8 +32,8 @@ class RoomTopRankFragment : PriorityDialogFragment() {
         val TAG: String = RoomTopRankFragment::class.java.simpleName
     }
 
-    private lateinit var viewBinding: TabPagerBinding
-    private val fragments: MutableList<BaseFragment> = ArrayList()
+    lateinit var viewBinding: TabPagerBinding
+    val fragments: MutableList<BaseFragment> = ArrayList()
     var roomId: String = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -65,10 +65,10 @@ class RoomTopRankFragment : PriorityDialogFragment() {
         }
 
         // The !! throws NullPointerException if the rule icon cannot be found.
-        view?.findViewById<ImageView>(id.ivRuld)!!.setOnClickListener {
+        view?.findViewById<ImageView>(com.obvovik.lanling.R.id.ivRuld)!!.setOnClickListener {
             LanLingNormalDialog.showByText(parentFragmentManager, "规则说明", getString(R.string.room_top_rank_ruld), "", "我知道了", null, 3)
         }
-        view?.findViewById<View>(id.viewBg)!!.setOnClickListener {
+        view?.findViewById<View>(com.obvovik.lanling.R.id.viewBg)!!.setOnClickListener {
             dismiss()
         }
 

@@ -9,7 +9,7 @@ import app.room.useraction.UserAction
 import app.family.dialog.AtUserAction
 import app.room.user.action.DownSeatAction
 import app.room.user.action.InviteUpSeatAction
-import app.room.user.action.InviteAuctionAction
+import app.room.user.action.InviteSetSeatAction
 import app.room.user.action.KickOutSeatAuctionAction
 import app.room.user.action.KickOutRoomAction
 import app.room.user.action.KickOutSeatAction
@@ -32,10 +32,10 @@ open class RoomActionFactory(requestTag: Any, from: String, context: Context, us
             "kickOutRoom" -> return KickOutRoomAction(requestTag, context, roomId, user.uid)
             "disable" -> return OperateVoiceAction(requestTag, context, roomId, user.uid, AbstractActionFactory.OperateVoiceTypeEnum.DISABLE)
             "enable" -> return OperateVoiceAction(requestTag, context, roomId, user.uid, AbstractActionFactory.OperateVoiceTypeEnum.ENABLE)
-            "inviteSeat" -> return InviteUpSeatAction(requestTag, context, roomId, user.uid)
+            "inviteSeat" -> return InviteSetSeatAction(requestTag, context, roomId, user.uid)
             "kickOutSeat" -> return KickOutSeatAction(requestTag, context, roomId, user.uid)
             "downSeat" -> return DownSeatAction(context, roomId)
-            "inviteAuction" -> return InviteAuctionAction(requestTag, context, roomId, user.uid)
+            "inviteAuction" -> return InviteUpSeatAction(requestTag, context, roomId, user.uid)
             "kickOutAuction" -> return KickOutSeatAuctionAction(requestTag, context, roomId, user.uid)
             else -> return super.createAction(action)
         }

@@ -8,6 +8,21 @@ class AppConfig2(val config: JsonData) {
 
     /** Whether the user agreed to be shown on TV (showOnTV). */
     val verify: Boolean get() = showOnTV
+
+    var onTVEnabled: Boolean
+        get() = showOnTV
+        set(value) {
+            showOnTV = value
+        }
+
+    /** Whether the app's own notifications are on; AppNotificationEvent sets it as enable. */
+    var appNotification: Boolean = config.optBoolean("appNotification", true)
+
+    var enable: Boolean
+        get() = appNotification
+        set(value) {
+            appNotification = value
+        }
     /**
      * Only avMatchPush defaults to true when absent. The other switches use the plain optBoolean
      * default.
@@ -19,5 +34,6 @@ class AppConfig2(val config: JsonData) {
      * Nested objects are passed as they are, and each wrapper applies its own defaults.
      */
     var pointStatistics: PointStatisticsConfig = PointStatisticsConfig(config.optJson("pointStatisticsConfig"))
+    val pointStatisticsConfig get() = pointStatistics
     var liveEarnings: LiveEarningsConfig = LiveEarningsConfig(config.optJson("liveEarnings"))
 }

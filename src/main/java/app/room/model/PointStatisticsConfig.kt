@@ -9,6 +9,7 @@ class PointStatisticsConfig(val config: JsonData) {
      * enables them.
      */
     val hidePointStatistics: Boolean = config.optBoolean("hidePointStatisticsSwitch",true)
+    val isHidePointStatistics get() = hidePointStatistics
     val pointStatisticsUrl: String = config.optString("pointStatisticsUrl")
 
 }

@@ -19,6 +19,9 @@ class RingItem(json: JsonData) : ViewTypeItem {
      * UI selection state. It is not read from JSON and starts false.
      */
     var selected = false
+    var isSelected: Boolean
+        @JvmName("isSelectedValue") get() = selected
+        @JvmName("updateSelected") set(value) { selected = value }
 
     override fun getViewType(): Int {
         return 0

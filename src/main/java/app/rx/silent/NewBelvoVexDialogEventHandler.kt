@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.Subscribe
 import app.util.CommonUtils.hideView
 import app.util.CommonUtils.getColorRes
-import app.util.CommonUtils.setViewTagSimple
+import app.util.CommonUtils.onClick as setViewTagSimple
 import app.util.CommonUtils.showView
 import com.obvovik.lanling.util.extension.sp
 
@@ -80,7 +80,7 @@ class NewBelvoVexDialogEventHandler(private val fragment: NewBelvoVexDialogFragm
                             .append(" 次必得\n")
                             .append("稀有礼物")
                             .setBold()
-                            .setForegroundColor(R.color.color_FDE7BA.colorRes)
+                            .setForegroundColor(getColorRes(R.color.color_FDE7BA))
                             .create()
                     } else {
                         tvRareGift.hideView()

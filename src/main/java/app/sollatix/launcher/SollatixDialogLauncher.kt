@@ -16,6 +16,9 @@ class SollatixDialogLauncher {
         @JvmStatic
         fun showVerifyAndVoiceDialog(from: String, cancelable: Boolean) = showVerifyDialog(from, cancelable)
 
+        /** Shows the verify dialog for the given source. */
+        fun record(from: String, cancelable: Boolean) = showVerifyDialog(from, cancelable)
+
         @JvmStatic
         fun showVerifyDialog(
             from: String,

@@ -8,7 +8,7 @@ import com.obvovik.lanling.event.sollatix.ValriFenBatchEvent
 import com.obvovik.lanling.event.sollatix.ValriFenRecommendEvent
 import com.obvovik.lanling.event.sollatix.ValriFenUserClickEvent
 import com.obvovik.lanling.feature.accost.model.ValriFenUserItem
-import common.toast.ToastUtil
+import module.app.base.toast.ToastUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

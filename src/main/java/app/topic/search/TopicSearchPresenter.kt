@@ -10,7 +10,7 @@ import app.topic.feed.TopicSearchRequest
 import app.topic.search2.TopicSearchItemHolder
 import e.i0.app.init.ToastHelper
 import com.obvovik.base.event.AppEventBus
-import com.obvovik.lanling.feature.topic.controller.`TopicSearchController$initBind$4`
+import com.obvovik.lanling.feature.topic.controller.TopicSearchControllerInitBind4
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import app.util.CommonUtils
 import e.k.a.n.c
@@ -51,7 +51,7 @@ class TopicSearchPresenter(val activity: FragmentActivity, val viewBinding: Topi
         }
 
         val createButton = viewBinding.createButton
-        CommonUtils.setOnClickListener(createButton, `TopicSearchController$initBind$4`.INSTANCE)
+        CommonUtils.setOnClickListener(createButton, TopicSearchControllerInitBind4)
 
         val keywordChanges = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(viewBinding.searchInput)
             .debounce(200L, TimeUnit.MILLISECONDS)
@@ -139,7 +139,7 @@ class TopicSearchPresenter(val activity: FragmentActivity, val viewBinding: Topi
      */
     fun startSearch(keyword: String?) {
         searchState?.keyword = keyword
-        searchState?.b()
+        searchState?.queryFirstPage()
 
 
         viewBinding.searchTitle.setVisibility(View.GONE)

@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.dialog.BaseFragment
+import app.moment.feed.item.UserFeedItem
 import app.moment.feed.topic.MomentFeedHolder
 import app.topic.search.TopicFeedController
 import app.topic.search.TopicFeedEventHandler

@@ -66,6 +66,8 @@ class UpdateInfo(jsonData: JsonData) {
      * Strict comparison: a server versionCode of 678 gives false and 679 gives true. The 678 must
      * match the versionCode UpdateChecker sends.
      */
+    val isNew: Boolean get() = isNewer
+
     val isNewer: Boolean
 
     /**

@@ -29,16 +29,16 @@ class GiftAnimationCallback(val activity : UserActivity) : SVGACallback {
         activity.isGiftAnimating = false
 
         val gift = CommonUtils.getTagCached(activity.findViewById<SVGAImageView>(R.id.svga_animation_view)) as NormalGift?
-        if (gift != null && gift.isSupplicationGift() && UserSession.CurrentUserHolder.isCurrentUser(gift.fromUid)) {
+        if (gift != null && gift.isSupplicationGift && UserSession.CurrentUserHolder.isCurrentUser(gift.fromUid)) {
             // Set again because the follow-up animation is still running.
             activity.isGiftAnimating = true
             CommonUtils.setViewTagSimple(activity.findViewById<SVGAImageView>(R.id.svga_animation_view), null)
             activity.giftAnimationDisposable = GiftAnimManager.loadSvga("supplication_coin_send.svga")
                     .compose(CommonUtils::applySchedulers)
                     .subscribe({ UserActivity.showGiftCoinAnimation(gift, activity, it) }, activity::logError)
-        } else if (activity.giftQueue.isNotEmpty()) {
+        } else if (activity.mAnimationQueue.isNotEmpty()) {
             // The queue is non-empty here, so poll returns a gift.
-            activity.onGiftSent(activity.giftQueue.poll())
+            activity.onGiftSent(activity.mAnimationQueue.poll())
         }
     }
 

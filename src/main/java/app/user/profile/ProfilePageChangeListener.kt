@@ -1,12 +1,12 @@
 package app.user.profile
 
 import androidx.viewpager.widget.ViewPager
-import app.dialog.list.BoardPagerAdapter
+import app.dialog.list.UserLabelDialog
 import com.obvovik.lanling.feature.user.UserActivity
 
 class ProfilePageChangeListener(
     val activity : UserActivity,
-    val tabLayout : BoardPagerAdapter
+    val tabLayout : UserLabelDialog
 ) : ViewPager.SimpleOnPageChangeListener() {
 
     init {

@@ -142,7 +142,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 activity.findViewById<ConstraintLayout>(R.id.voice_room_enter).visibility = View.VISIBLE
                 activity.findViewById<TextView>(R.id.voice_room_text1).text = "ta正在玩聊天室"
                 activity.findViewById<ConstraintLayout>(R.id.voice_room_enter).setBackgroundResource(R.drawable.shape_user_voice_room_enter)
-                CommonUtils.setOnClickListener(activity.findViewById<ConstraintLayout>(R.id.voice_room_enter), LantaRenEnterClickListener(activity, event))
+                CommonUtils.setOnClickListener(activity.findViewById<ConstraintLayout>(R.id.voice_room_enter), LantaRenEnterClickListener(event))
             } else {
                 if (event.liveRoomOpen) {
                     if (activity.findViewById<ViewStub>(R.id.vsLantaRenEnter) != null) {
@@ -153,7 +153,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                     activity.findViewById<ConstraintLayout>(R.id.voice_room_enter).visibility = View.VISIBLE
                     activity.findViewById<TextView>(R.id.voice_room_text1).text = "ta正在直播"
                     activity.findViewById<ConstraintLayout>(R.id.voice_room_enter).setBackgroundResource(R.drawable.shape_user_live_room_enter)
-                    CommonUtils.setOnClickListener(activity.findViewById<ConstraintLayout>(R.id.voice_room_enter), LiveRoomEnterClickListener(activity, event))
+                    CommonUtils.setOnClickListener(activity.findViewById<ConstraintLayout>(R.id.voice_room_enter), LiveRoomEnterClickListener(event))
                 } else {
                     // Hide only an already inflated entry. When the stub is still present nothing
                     // was ever shown, and looking up voice_room_enter would find nothing.
@@ -206,7 +206,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
 
             // Auto-scroll needs at least the avatar plus one photo, for example 1 photo gives 2
             // pages and enables it.
-            activity.autoScrollEnabled = photoUrls.size >= 2
+            activity.isAutoScrollEnabled = photoUrls.size >= 2
 
             // This handler runs again on every reload, so the previous auto-scroll timer is
             // disposed first. Without this, two timers would advance the album.
@@ -226,7 +226,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
             val isOfficialUser = UserSession.isGoddess(event.user.uid)
 
             activity.findViewById<SimpleDraweeView>(R.id.vip_icon).visibility = if (event.vipInfo.isVip) View.VISIBLE else View.GONE
-            AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.vip_icon), event.vipInfo.imageLoadParamWithName)
+            AvatarBinder.getInstance().bind(activity.findViewById<SimpleDraweeView>(R.id.vip_icon), event.vipInfo.imageLoadParamWithName)
 
             if (TextUtils.isEmpty(event.user.membershipLabel)) {
                 activity.findViewById<ImageView>(R.id.user_iv_label).visibility = View.GONE
@@ -318,11 +318,11 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 labels.addAll(it.personalityLabels)
             }
             activity.labelAdapter.list = labels
-            activity.labelAdapter.notifyDataSetChanged()
+            activity.labelAdapter.adapter.notifyDataSetChanged()
 
             /**标签**/
-            activity.adapter.list = event.tags
-            activity.adapter.notifyDataSetChanged()
+            activity.tagAdapter.list = event.tags
+            activity.tagAdapter.adapter.notifyDataSetChanged()
 
             /**单人动态预览**/
             MainHandler.getInstance().post {
@@ -343,8 +343,8 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
             }
 
             /**守护榜**/
-            AvatarBinder.instance.bind(activity.findViewById<UserAvatarDraweeView>(R.id.guarder_avatar), event.guardInfo.getGuardAvatarLoadParam())
-            AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.guarder_level), event.guardInfo.getGuardLevelLoadParam())
+            AvatarBinder.getInstance().bind(activity.findViewById<UserAvatarDraweeView>(R.id.guarder_avatar), event.guardInfo.guardAvatarLoadParam)
+            AvatarBinder.getInstance().bind(activity.findViewById<SimpleDraweeView>(R.id.guarder_level), event.guardInfo.guardLevelLoadParam)
 
             /**礼物墙*/
             activity.findViewById<ViewGroup>(R.id.gift_wall_layout).visibility = if (event.giftWallList.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -359,7 +359,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
             activity.findViewById<TextView>(R.id.gift_lighten_number).text = event.giftWallLightUp
             activity.findViewById<View>(R.id.enterGiftPanel).setOnClickListener { UserActivity.onChatClick(activity, it) }
             activity.giftWallAdapter.list = event.giftWallList
-            activity.giftWallAdapter.notifyDataSetChanged()
+            activity.giftWallAdapter.adapter.notifyDataSetChanged()
 
             /**订阅状态**/
             if (!isSelf) {
@@ -401,14 +401,14 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                     activity.findViewById<SimpleDraweeView>(R.id.family_avatar).visibility = View.VISIBLE
                     activity.findViewById<TextView>(R.id.family_invite).visibility = View.GONE
                     // The "normal" status requires familyInfo, and a null value throws here.
-                    AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.family_avatar), familyInfo!!.myFamilyLoadParam)
+                    AvatarBinder.getInstance().bind(activity.findViewById<SimpleDraweeView>(R.id.family_avatar), familyInfo!!.myFamilyLoadParam)
 
                     familyInfo.familyDressUp?.let {
                         activity.findViewById<FamilyDecorationLayout>(R.id.family_decoration).loadDecoration(it)
                         activity.findViewById<FamilyDecorationLayout>(R.id.family_decoration).visibility = View.VISIBLE
                     }
 
-                    AvatarBinder.instance.bind(
+                    AvatarBinder.getInstance().bind(
                         activity.findViewById<SimpleDraweeView>(R.id.family_icon),
                         ImageRequestConfig.Builder().setUrl(event.levelIcon).setWidth(20).setHeight(20).build())
                     activity.findViewById<TextView>(R.id.family_name).text = familyInfo.name
@@ -419,7 +419,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                         activity.findViewById<SimpleDraweeView>(R.id.ivMedalIcon).visibility = View.GONE
                     } else {
                         activity.findViewById<SimpleDraweeView>(R.id.ivMedalIcon).visibility = View.VISIBLE
-                        AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.ivMedalIcon),
+                        AvatarBinder.getInstance().bind(activity.findViewById<SimpleDraweeView>(R.id.ivMedalIcon),
                             ImageRequestConfig.Builder().setUrl(familyInfo.medalIcon).setWidth(48).setHeight(10).build())
                     }
                 }
@@ -459,15 +459,15 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
                 // arrives. This keeps a slow earlier load from showing over the current one.
                 activity.officialAnnounceDisposable?.dispose()
                 activity.findViewById<SVGAImageView>(R.id.ivOfficialAnnounce).visibility = View.GONE
-                activity.officialAnnounceDisposable = GiftAnimManager.loadSvga(officialRingPic)
+                activity.officialAnnounceDisposable = GiftAnimManager.getInstance().loadSvga(officialRingPic)
                     .compose(CommonUtils::applySchedulers)
                     .subscribe(Consumer {
                         UserActivity.showOfficialAnnounce(activity, it)
                     }, Consumer { UserActivity.assetErrorHandler(it) })
 
-                AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.manAvatar),
+                AvatarBinder.getInstance().bind(activity.findViewById<SimpleDraweeView>(R.id.manAvatar),
                     ImageRequestConfig.Builder().setUrl(event.manUser.avatar).setWidth(30).setHeight(30).setProgressiveRendering(true).build())
-                AvatarBinder.instance.bind(activity.findViewById<SimpleDraweeView>(R.id.womenAvatar),
+                AvatarBinder.getInstance().bind(activity.findViewById<SimpleDraweeView>(R.id.womenAvatar),
                     ImageRequestConfig.Builder().setUrl(event.womanUser.avatar).setWidth(30).setHeight(30).setProgressiveRendering(true).build())
 
                 // The two avatars open different ring screens: the man's goes to the ring info,
@@ -496,7 +496,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
         // The animation plays only when the reply names a gift and the sollatix_svga view exists.
         // Otherwise no disposable is held.
         activity.refreshDisposable = if (queen != null && eyeSvga != null) {
-            GiftAnimManager
+            GiftAnimManager.getInstance()
                 .loadSvga(queen)
                 .compose(CommonUtils::applySchedulers)
                 .subscribe(Consumer { SvgaHelper.showSvga(eyeSvga, previousDisposable, it) }, SvgaHelper::logError)
@@ -504,7 +504,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
 
         // Records the sollatix result so the verify and voice dialog can follow.
         if (event.showVerifyAndVoiceDialog) {
-            SollatixDialogLauncher.showVerifyDialog("personal_homepage_sollatix", true)
+            SollatixDialogLauncher.record("personal_homepage_sollatix", true)
         }
     }
 
@@ -607,7 +607,7 @@ class UserActivityEventHandler(private val activity: UserActivity) : SimpleEvent
 
     private fun updateMomentList(activity: UserActivity, event: UserMomentViewEvent) {
         activity.feedAdapter.list = event.list
-        activity.feedAdapter.notifyDataSetChanged()
+        activity.feedAdapter.adapter.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

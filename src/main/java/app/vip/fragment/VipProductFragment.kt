@@ -22,8 +22,8 @@ import app.vip.product.ui.PrivilegeViewHolder2
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
-import com.obvovik.lanling.feature.vip.fragment.VipProductFragmentChargeClick
-import com.obvovik.lanling.feature.vip.fragment.VipProductFragmentItemsClick
+import com.obvovik.lanling.feature.vip.fragment.`VipProductFragment$initBind$2`
+import com.obvovik.lanling.feature.vip.fragment.`VipProductFragment$initBind$3`
 import com.obvovik.lanling.feature.vip.model.PrivilegeItem
 import com.obvovik.lanling.feature.vip.model.VipProduct
 import com.obvovik.lanling.router.Router
@@ -65,11 +65,11 @@ class VipProductFragment : BaseFragment() {
                 product = it
                 AvatarBinder.bind(
                     requireView().findViewById<SimpleDraweeView>(LanlingR.id.vip_name),
-                    it.getTipImageLoadParam()
+                    it.tipImageLoadParam
                 )
                 AvatarBinder.bind(
                     requireView().findViewById<SimpleDraweeView>(LanlingR.id.vip_icon),
-                    it.getIconImageLoadParam()
+                    it.iconImageLoadParam
                 )
 
                 requireView().findViewById<TextView>(LanlingR.id.privilege_overview).text =
@@ -127,11 +127,11 @@ class VipProductFragment : BaseFragment() {
         }
         CommonUtils.setOnClickListener(
             requireView().findViewById(LanlingR.id.fl_coin_charge_send_vip),
-            VipProductFragmentChargeClick(this)
+            `VipProductFragment$initBind$2`(this)
         )
         CommonUtils.setOnClickListener(
             requireView().findViewById(LanlingR.id.fl_charge_vip_one),
-            VipProductFragmentItemsClick(this)
+            `VipProductFragment$initBind$3`(this)
         )
         requireView().findViewById<ImageView>(LanlingR.id.progress_switch).setOnClickListener {
             toggleProgressLayout(it)

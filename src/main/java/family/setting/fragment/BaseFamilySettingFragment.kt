@@ -87,7 +87,7 @@ abstract class BaseFamilySettingFragment : BaseFragment() {
                         view.findViewById(R.id.no_disturb_layout),
                         view.findViewById(R.id.leave_layout),
                         view.findViewById(R.id.setting_title_layout))
-                val memberEntries = CollectionUtils.asList(memberEntriesView)
+                val memberEntries = CollectionUtils.asList(*memberEntriesView)
                 // Hide the entries the current role may not use
                 val familyRole = role
                 // Owner keeps all rows, co-owner loses auto approval, member loses owner rows, any

@@ -17,7 +17,7 @@ import app.list.ListData
  * Loads pages of fate users filtered by the saved preference and posts each result as a
  * MainFateUserListEvent.
  */
-class FateUserListRequest<ItemType, RequestType> : ListData<MainFateUserItem, Any>() {
+class FateUserListRequest : ListData<MainFateUserItem, Any>() {
     /**
      * A new object for each instance, used as the tag so this list's events can be told apart from
      * those of other lists.
@@ -68,7 +68,7 @@ class FateUserListRequest<ItemType, RequestType> : ListData<MainFateUserItem, An
                 for (jsonData in jsonDataList) {
                     targetList.add(MainFateUserItem(startIndex++, jsonData))
                     // Each parsed user is also added to the shared user cache.
-                    UserManager.userCache.add(targetList[targetList.size - 1].getUser())
+                    UserManager.userCache.add(targetList[targetList.size - 1].user)
                 }
 
                 // This is true only when the server sets filterListEmpty and the page has no

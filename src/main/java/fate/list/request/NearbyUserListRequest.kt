@@ -63,7 +63,7 @@ class NearbyUserListRequest : ListData<MainFateNearbyUserItem, Any>() {
                 for (jsonData in jsonDataList) {
                     targetList.add(MainFateNearbyUserItem(startIndex++, jsonData))
                     // Each parsed user is also added to the shared user cache.
-                    UserManager.userCache.add(targetList[targetList.size - 1].getUser())
+                    UserManager.userCache.add(targetList[targetList.size - 1].user)
                 }
 
                 // This is true only when the server sets filterListEmpty and the page has no

@@ -31,6 +31,9 @@ class GiftPacketDialog : PriorityDialogFragment() {
      */
     var roomId: String? = null
     var giftPacket: RoomPopupGiftPacket? = null
+    var data: RoomPopupGiftPacket?
+        get() = giftPacket
+        set(value) { giftPacket = value }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dialog?.setCanceledOnTouchOutside(true)
         val title = requireView().findViewById<TextView>(R.id.tvTitle)

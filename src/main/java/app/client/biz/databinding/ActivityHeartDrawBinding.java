@@ -35,6 +35,16 @@ public final class ActivityHeartDrawBinding implements ViewBinding {
         return rootView;
     }
 
+    /** The screen's root, as the lucky-draw handler names it. */
+    public ConstraintLayout getContentView() {
+        return rootView;
+    }
+
+    /** The remaining-draws line. */
+    public TextView getTvRemainingTimes() {
+        return rootView.findViewById(R.id.tvRemainingTimes);
+    }
+
     public static ActivityHeartDrawBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

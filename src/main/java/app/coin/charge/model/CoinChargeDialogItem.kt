@@ -34,6 +34,9 @@ class CoinChargeDialogItem(jsonData: JsonData) : ViewTypeItem {
 
     var selected: Boolean = false
 
+    /** The product is bought with points instead of money. */
+    val pointExchange: Boolean = jsonData.optBoolean("pointExchange")
+
     /**
      * The span runs from the end of basicCoin to the end of the text. For basicCoin "100" and
      * additionalCoin "20" the text is "10020", with "20" at 0.75 size. An empty additionalCoin

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 public final class GoddessSettlementDialogBinding implements ViewBinding {
     public final FrameLayout rootView;
-    public final SimpleDraweeView aCache;
+    public final SimpleDraweeView avatar;
     public final ImageView imgBg;
     public final RecyclerView rvSettlementList;
     public final ImageView sTvProtocol;
@@ -20,15 +20,30 @@ public final class GoddessSettlementDialogBinding implements ViewBinding {
     public final TextView tvTotalPoint;
     public final TextView ivVipAvatar;
 
-    public GoddessSettlementDialogBinding(FrameLayout rootView, SimpleDraweeView aCache, ImageView imgBg, RecyclerView rvSettlementList, ImageView sTvProtocol, ImageView tvIKnow, TextView tvTotalPoint, TextView ivVipAvatar) {
+    public GoddessSettlementDialogBinding(FrameLayout rootView, SimpleDraweeView avatar, ImageView imgBg, RecyclerView rvSettlementList, ImageView sTvProtocol, ImageView tvIKnow, TextView tvTotalPoint, TextView ivVipAvatar) {
         this.rootView = rootView;
-        this.aCache = aCache;
+        this.avatar = avatar;
         this.imgBg = imgBg;
         this.rvSettlementList = rvSettlementList;
         this.sTvProtocol = sTvProtocol;
         this.tvIKnow = tvIKnow;
         this.tvTotalPoint = tvTotalPoint;
         this.ivVipAvatar = ivVipAvatar;
+    }
+
+    /** The settlement list. */
+    public RecyclerView getRecyclerView() {
+        return rvSettlementList;
+    }
+
+    /** The week's title line. */
+    public TextView getTitleText() {
+        return tvTotalPoint;
+    }
+
+    /** The extra reward line. */
+    public TextView getExtraRewardText() {
+        return ivVipAvatar;
     }
 
     @Override

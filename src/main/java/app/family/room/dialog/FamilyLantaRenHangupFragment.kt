@@ -57,7 +57,7 @@ class FamilyLantaRenHangupFragment : BaseFragment() {
             val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
             val emptyLayout = requireView().findViewById<View>(R.id.empty_layout)
-            val adapter = MultiTypeAdapter<Any>()
+            val adapter = MultiTypeAdapter<app.family.model.FamilyLantaRenItem>()
             adapter.register(0, null, FamilyLantaRenHangupItem::class.java, 10)
             recyclerView.adapter = adapter
             val listController = FamilyLantaRenHangupListController(

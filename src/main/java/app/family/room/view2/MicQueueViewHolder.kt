@@ -11,7 +11,7 @@ import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.room.queue.MicQueueItemClickEvent
-import com.obvovik.lanling.event.room.queue.WaitRoomQueueEvent
+import com.obvovik.lanling.feature.room.model.RoomQueue
 import app.list.ViewHolderBase
 
 class MicQueueViewHolder : ViewHolderBase() {
@@ -36,7 +36,7 @@ class MicQueueViewHolder : ViewHolderBase() {
     }
 
     override fun showData(position: Int, data: Any?) {
-        data as WaitRoomQueueEvent.MicQueueMember
+        data as RoomQueue.MicQueueMember
         AvatarBinder.bind(avatarView, ImageRequestConfig.Builder<Any>().apply {
             url(data.user.avatar)
             width(40)
@@ -58,7 +58,7 @@ class MicQueueViewHolder : ViewHolderBase() {
         @JvmStatic
         val actionClickListener = View.OnClickListener {
             ClickTracker.trackClick(it)
-            val data = CommonUtils.getTagOfType(it, WaitRoomQueueEvent.MicQueueMember::class.java)
+            val data = CommonUtils.getTagOfType(it, RoomQueue.MicQueueMember::class.java)
                 ?: return@OnClickListener
             // canBeOpSeat is checked again at click time. Only such members post the "enable"
             // event.

@@ -23,7 +23,7 @@ class InviteEarningDetail(jsonData: JsonData) : ViewTypeItem {
         // Width and height are passed as raw numbers; only the radius goes through dpToPx.
         width = 40
         height = 40
-        radius = CommonUtils.dpToPx(4)
+        radius = CommonUtils.dpToPx(4).toFloat()
     }.build()
 
     override fun getViewType(): Int {

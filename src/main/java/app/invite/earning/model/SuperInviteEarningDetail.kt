@@ -21,7 +21,7 @@ class SuperInviteEarningDetail(jsonData: JsonData) : ViewTypeItem {
         setUrl(avatar)
         width = 40
         height = 40
-        radius = CommonUtils.dpToPx(4)
+        radius = CommonUtils.dpToPx(4).toFloat()
     }.build()
 
     override fun getViewType(): Int {

@@ -4,9 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import com.weldeto.haitangjiaoyou.R;
 
@@ -14,11 +18,18 @@ public final class ActivityGoddessWeekBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView imgLastWeek;
     public final ImageView imgRule;
+    public final SimpleDraweeView avatar;
+    public final TextView titleText;
+    public final RecyclerView list;
 
-    public ActivityGoddessWeekBinding(ConstraintLayout rootView, ImageView imgLastWeek, ImageView imgRule) {
+    public ActivityGoddessWeekBinding(ConstraintLayout rootView, ImageView imgLastWeek, ImageView imgRule,
+            SimpleDraweeView avatar, TextView titleText, RecyclerView list) {
         this.rootView = rootView;
         this.imgLastWeek = imgLastWeek;
         this.imgRule = imgRule;
+        this.avatar = avatar;
+        this.titleText = titleText;
+        this.list = list;
     }
 
     @Override
@@ -51,7 +62,8 @@ public final class ActivityGoddessWeekBinding implements ViewBinding {
             if (imgRule == null) {
                 break missingId;
             }
-            return new ActivityGoddessWeekBinding((ConstraintLayout) rootView, imgLastWeek, imgRule);
+            return new ActivityGoddessWeekBinding((ConstraintLayout) rootView, imgLastWeek, imgRule,
+                    rootView.findViewById(R.id.avatar), rootView.findViewById(R.id.title_text), rootView.findViewById(R.id.list));
         }
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

@@ -50,7 +50,7 @@ class CommentListFragment : BaseFragment() {
         // to the fragment. With no activity attached, nothing is built and listController stays
         // uninitialised.
         activity?.run {
-            val listData = CommentDetailListData(feedId, userId)
+            val listData = CommentDetailListData(feedId, this@CommentListFragment.userId)
             val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(LanlingR.id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview)
             val emptyView = requireView().findViewById<View>(LanlingR.id.empty_layout)

@@ -7,4 +7,5 @@ import com.obvovik.base.model.User
  */
 class ReplyComment(val id: String, val content: String, val replyTo: User, val time: String) {
     val commentId get() = id
+    val cid get() = id
 }

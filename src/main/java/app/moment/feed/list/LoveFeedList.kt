@@ -23,5 +23,8 @@ class LoveFeedList(context: Context, listData: ListData<UserFeedItem, Any>,
      */
     companion object {
         val listCache = FeedBrowseTracker("love")
+
+        /** The topic tabs' name for the same tracker. */
+        val TOPIC_HOLDER get() = listCache
     }
 }

@@ -13,6 +13,7 @@ import com.obvovik.lanling.event.moment.publish.PreviewListEvent
 import com.obvovik.lanling.event.moment.publish.PreviewPictureClickEvent
 import com.obvovik.lanling.event.moment.publish.ResultEvent
 import com.obvovik.lanling.event.topic.TopicSearchItemClickEvent
+import com.obvovik.lanling.feature.moment.datamodel.publish.MediaItemBase
 import com.obvovik.lanling.router.Router
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -43,10 +44,11 @@ class MediaSelectEventHandler(private val host: PublishViewController) : SimpleE
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: PreviewListEvent) {
-        host.mediaAdapter.a(event.list)
+        @Suppress("UNCHECKED_CAST")
+        host.mediaAdapter.a(event.list as List<MediaItemBase>)
         host.mediaAdapter.notifyDataSetChanged()
         val recyclerView = host.activity.findViewById<RecyclerView>(R.id.media_recycler_view)
-        recyclerView.smoothScrollToPosition(host.mediaAdapter.e() - 1)
+        recyclerView.smoothScrollToPosition(host.mediaAdapter.itemCount - 1)
         host ?: throw NullPointerException()
     }
 

@@ -36,6 +36,8 @@ open class MomentListView(context: Context,
             onShowEmpty = value
         }
 
+    fun checkEmpty() = updateEmptyView()
+
     var hideEmpty: (() -> Unit)?
         get() = onHideEmpty
         set(value) {

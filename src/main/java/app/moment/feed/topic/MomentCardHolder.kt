@@ -15,6 +15,7 @@ import app.moment.action.DeleteMomentDialog
 import app.moment.action.ReportMomentDialog
 import app.moment.feed.item.UserFeedItem
 import app.databinding.MomentItemBinding
+import com.obvovik.lanling.widget.momentgrid.MomentGridLayoutView
 import app.image.AvatarBinder
 import app.room.effect.NameStyler
 import app.base.dialog.LifecycleActivity as HostActivity
@@ -73,7 +74,7 @@ internal class MomentCardHolder : ListItemHolderBase() {
             viewBinding.soliloquyView.visibility = View.GONE
         }
         viewBinding.addressView.text = moment.feed.address
-        viewBinding.vipIconView.setData(moment, position)
+        (viewBinding.vipIconView as MomentGridLayoutView).bindMoment(moment, position)
 
         if (moment.lantaRen) {
             viewBinding.roomLabelView.visibility = View.VISIBLE

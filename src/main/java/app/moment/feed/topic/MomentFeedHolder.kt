@@ -16,6 +16,7 @@ import app.request.EventRequestFactory
 import e.i0.app.init.ActivityHolder
 import app.core.analytics.AnalyticsTracker
 import app.databinding.MomentItemBinding
+import com.obvovik.lanling.widget.momentgrid.MomentGridLayoutView
 import app.moment.action.DeleteMomentDialog
 import app.moment.action.ReportMomentDialog
 import app.moment.feed.item.UserFeedItem
@@ -88,7 +89,7 @@ internal class MomentFeedHolder : ListItemHolderBase() {
             com.bumptech.glide.Glide.with(viewBinding.membershipView.context).load(membershipLabel).into(viewBinding.membershipView)
         }
 
-        viewBinding.vipIconView.setData(moment, position)
+        (viewBinding.vipIconView as MomentGridLayoutView).bindMoment(moment, position)
         if (moment.lantaRen) {
             viewBinding.roomLabelView.visibility = View.VISIBLE
             viewBinding.roomLabelView.setAnimation("airbnb_loader/voice_room_enter_text_label.json")

@@ -15,7 +15,7 @@ import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
  */
 class InviteSetSeatAction(
         private val requestTag:Any,
-        private val context: Context,
+        context: Context,
         private val roomId:String,
         private val userId:String)
     : UserAction(context){

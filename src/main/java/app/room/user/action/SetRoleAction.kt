@@ -17,7 +17,7 @@ import e.i0.app.init.ActivityHolder
  */
 class SetRoleAction(
     val requestTag: Any,
-    val context: Context,
+    context: Context,
     val roomId: String,
     val userId: String,
     val action: String,

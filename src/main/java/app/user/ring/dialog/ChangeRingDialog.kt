@@ -33,6 +33,19 @@ class ChangeRingDialog : PriorityDialogFragment() {
     lateinit var ringNameStr: String
     lateinit var svgaKey: String
 
+    var iconOfficialRing: String
+        get() = svgaKey
+        set(value) { svgaKey = value }
+    var avatarUrlMan: String
+        get() = manAvatarStr
+        set(value) { manAvatarStr = value }
+    var avatarUrlWoman: String
+        get() = womanAvatarStr
+        set(value) { womanAvatarStr = value }
+    var ringName: String
+        get() = ringNameStr
+        set(value) { ringNameStr = value }
+
     private var svgaDisposable: Disposable? = null
     /**
      * Tags this dialog's requests; the handlers ignore responses carrying any other tag.

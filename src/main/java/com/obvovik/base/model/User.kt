@@ -68,6 +68,9 @@ class User private constructor(private val json: String) : Serializable {
 
     fun toJson(): JsonData = JsonData.create(json)
 
+    /** The user's current selfie photo, empty when there is none. */
+    val selfie: String get() = JsonData.create(json).optString("selfie")
+
     fun isSameContent(other: User?): Boolean = other != null && json == other.json
 
     override fun equals(other: Any?): Boolean = other is User && other.uid == uid

@@ -36,10 +36,20 @@ class RemoteConfigClient private constructor() : SyncInitializer,
     /** The current configs, which callers read as config.json (or configJson, data, skip). */
     val config: Config get() = Config(updater.configs)
 
+    /** The client itself, for callers that write instance(). */
+    operator fun invoke(): RemoteConfigClient = this
+
+    /** The current configs, for callers that write instance.get(). */
+    fun get(): Config = config
+
     class Config(val json: JsonData) {
+        val jsonObject: JsonData get() = json
         val configJson: JsonData get() = json
         val data: JsonData get() = json
         val skip: JsonData get() = json
+
+        /** The "activityCommon" group of settings. */
+        val activityCommon: JsonData get() = json.optJson("activityCommon")
     }
 
     fun refresh() = syncFromRemote()

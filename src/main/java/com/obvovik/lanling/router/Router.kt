@@ -110,6 +110,12 @@ class Router {
 
         val instance: Router
             @JvmName("instanceOf") get() = getInstance()
+
+        const val REQUEST_CODE_0 = 0
+
+        /** The router's openMainTabWithSubIndex, called on the companion with the router first; a subIndex the mask marks as left out (bit 4) is 0. */
+        fun openMainTabWithSubIndex(router: Router, context: Context?, index: Int, subIndex: Int, defaultsMask: Int) =
+            router.openMainTabWithSubIndex(context, index, if (defaultsMask and 4 != 0) 0 else subIndex)
     }
 
     fun openCamera(activity: Activity, cameraMode: Int = 0) {

@@ -172,6 +172,7 @@ public class ApiUrls {
     public static final String FEEDBACK_HISTORY_LIST = apiBase + "/lanling/feedback-history-list";
     public static final String FEEDBACK_MESSAGE_LIST = apiBase + "/lanling/feedback-message-list";
     public static final String FEEDBACK_MESSAGE_SUBMIT_URL = apiBase + "/lanling/feedback-message-submit";
+    public static final String FEEDBACK_SUBMIT = apiBase + "/lanling/feedback-submit";
     public static final String FEED_ADD_FEED = apiBase + "/lanling/feed-add-feed";
     public static final String FEMALE_SYS_PANEL_INFO = apiBase + "/lanling/female-sys-panel-info";
     public static final String FEMALE_SYS_PANEL_INFO_URL = apiBase + "/lanling/female-sys-panel-info";

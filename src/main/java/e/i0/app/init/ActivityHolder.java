@@ -49,4 +49,13 @@ public class ActivityHolder {
         return activityRef == null ? null : activityRef.get();
     }
 
+    /** The activity in the foreground (the last resumed one), as some callers name it. */
+    public FragmentActivity getCurrentForegroundActivity() {
+        return getActivity();
+    }
+
+    public FragmentActivity getTopActivity() {
+        return getActivity();
+    }
+
 }

@@ -15,6 +15,9 @@ class ChatIntentModel {
      * UninitializedPropertyAccessException.
      */
     lateinit var chatToken: ChatToken
+
+    @JvmName("chatTokenOf")
+    fun getChatToken(): ChatToken = chatToken
     var chatTitle: String? = null
     var chatName: String? = null
     var user: User? = null

@@ -4,4 +4,6 @@ import app.dialog.entry.model.DialogEntryBase
 import `in`.srain.cube.request.JsonData
 
 /** The entry of a room list (voice rooms or live rooms) in the entry settings. */
-class RoomEntry(jsonData: JsonData) : DialogEntryBase(jsonData)
+class RoomEntry(jsonData: JsonData) : DialogEntryBase(jsonData) {
+    val showAnimation: Boolean = jsonData.optBoolean("showAnimation")
+}

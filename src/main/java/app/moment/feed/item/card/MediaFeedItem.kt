@@ -3,7 +3,7 @@ package app.moment.feed.item.card
 import com.weldeto.haitangjiaoyou.R
 import app.image.ImageRequestConfig
 import app.util.CommonUtils
-import core.app.image.ImageInfo
+import app.base.image.ImageInfo
 import display.DisplayUtil
 import app.list.ViewTypeItem
 

@@ -27,6 +27,8 @@ class CountDown private constructor(
 
     fun getRemainSecondsByServers(): Long = remainSecondsByServers
 
+    fun getRemainMilliSecondsByServers(): Long = remainSecondsByServers * 1000
+
     val remainSeconds: Long get() = remainSecondsByServers
 
     val isExpiredByServers: Boolean get() = remainSecondsByServers <= 0

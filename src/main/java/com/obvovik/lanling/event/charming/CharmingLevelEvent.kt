@@ -43,6 +43,12 @@ class CharmingLevelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(re
     val icon = jsonData.optString("iconUrl")
     val playContentUrl = jsonData.optString("playContentUrl")
 
+    val levelBigIconLoadParam: ImageRequestConfig
+        @JvmName("levelBigIconLoadParamValue") get() = getLevelBigIconLoadParam()
+
+    val playContentImageLoadParam: ImageRequestConfig
+        @JvmName("playContentImageLoadParamValue") get() = getPlayContentImageLoadParam()
+
     fun getLevelBigIconLoadParam() : ImageRequestConfig {
         return ImageRequestConfig.Builder().apply {
             width = CommonUtils.dpToPx(136).toInt()

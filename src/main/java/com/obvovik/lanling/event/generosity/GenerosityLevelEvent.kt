@@ -31,6 +31,9 @@ class GenerosityLevelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(
     /**
      * 大等级图标加载参数
      */
+    val levelBigIconLoadParam: ImageLoadParam
+        @JvmName("levelBigIconLoadParamValue") get() = getLevelBigIconLoadParam()
+
     fun getLevelBigIconLoadParam(): ImageLoadParam {
         val builder = ImageLoadParam.Builder<Any>()
         builder.width = CommonUtils.dpToPx(136).toInt()

@@ -12,4 +12,5 @@ class GoddessApplicantConditionsEvent(requestTag: Any, jsonData: JsonData) : Bas
     val videoCallNum: Int = jsonData.optInt("videoCallNum")
     val videoCallTaskNum: Int = jsonData.optInt("videoCallTaskNum")
     val reviewStatus: String = jsonData.optString("reviewStatus")
+    val photoPassed: Boolean = jsonData.optBoolean("photoPassed")
 }

@@ -8,7 +8,7 @@ class RoomEditProfileEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(
     /**
      * Reads the nested "roomInfo" object, unlike RoomVOEvent, which uses the whole response.
      */
-    val RoomVO: RoomInfo = jsonData.optJson("roomInfo").run {
+    val roomVO: RoomInfo = jsonData.optJson("roomInfo").run {
         RoomInfo(this)
     }
 }

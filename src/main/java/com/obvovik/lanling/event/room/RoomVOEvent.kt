@@ -8,5 +8,5 @@ class RoomVOEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTa
     /**
      * Builds RoomInfo from the whole response, unlike RoomEditProfileEvent.
      */
-    val RoomVO: RoomInfo = RoomInfo(jsonData)
+    val roomVO: RoomInfo = RoomInfo(jsonData)
 }

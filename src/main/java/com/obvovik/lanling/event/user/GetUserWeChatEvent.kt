@@ -8,4 +8,7 @@ class GetUserWeChatEvent(requestTag: Any?, jsonData: JsonData) : BaseJsonEvent(r
      * Declared nullable and mutable, so receivers may clear or replace it.
      */
     var wechat: String? = jsonData.optString("wechat")
+
+    @JvmName("wechatText")
+    fun getWechat(): String? = wechat
 }

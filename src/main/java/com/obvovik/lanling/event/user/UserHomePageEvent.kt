@@ -119,6 +119,12 @@ class UserHomePageEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(req
         val levelIcon = jsonData.optString("levelIcon")
         val needCoin: Int = jsonData.optInt("needCoin")
 
+        val guardAvatarLoadParam: ImageRequestConfig
+            @JvmName("guardAvatarLoadParamValue") get() = getGuardAvatarLoadParam()
+
+        val guardLevelLoadParam: ImageRequestConfig
+            @JvmName("guardLevelLoadParamValue") get() = getGuardLevelLoadParam()
+
         fun getGuardAvatarLoadParam(): ImageRequestConfig {
             // With no guard, the bundled icon depends on whether the viewed profile is the current
             // user's own.

@@ -79,7 +79,7 @@ class UserMineEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(request
     }
 
     init {
-        val extra = UserExtra.getEmpty()
+        val extra = UserExtra.getInstance()
         extra.updateVipInfo(jsonData.optJson("vipInfo"))
     }
 }

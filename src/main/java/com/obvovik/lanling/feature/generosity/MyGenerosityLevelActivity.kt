@@ -54,6 +54,8 @@ class MyGenerosityLevelActivity : ToolbarActivity() {
          * Fills the screen from a loaded event; the avatar shows the session user, not a user from
          * the event.
          */
+        fun showGenerosityLevel(activity: MyGenerosityLevelActivity, event: GenerosityLevelEvent) = bindEvent(activity, event)
+
         fun bindEvent(activity: MyGenerosityLevelActivity, event: GenerosityLevelEvent) {
             AvatarBinder.bindAvatar(activity.findViewById<UserAvatarDraweeView>(R.id.avatar), UserSession.instance.currentUser, 96, circle = true)
             AvatarBinder.bind(activity.findViewById<SimpleDraweeView>(R.id.level_icon), event.levelBigIconLoadParam)

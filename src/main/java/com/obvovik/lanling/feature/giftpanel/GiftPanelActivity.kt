@@ -43,6 +43,10 @@ class GiftPanelActivity : ToolbarActivity() {
 
     companion object {
         private const val GIFT_PANEL_SIZE = 100
+
+        fun resetState(activity: GiftPanelActivity) = activity.resetState()
+
+        fun reloadData(activity: GiftPanelActivity) = activity.initData()
     }
 
     lateinit var headerView: View
@@ -59,6 +63,7 @@ class GiftPanelActivity : ToolbarActivity() {
     val lock: Any = Any()
 
     val giftQueue: Queue<NormalGift> = LinkedBlockingQueue()
+    val mAnimationQueue get() = giftQueue
 
     var from = ""
 

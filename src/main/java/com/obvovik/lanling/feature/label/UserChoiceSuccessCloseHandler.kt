@@ -4,7 +4,7 @@ import android.view.View
 import display.AnalyticsManager
 import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import android.os.Bundle
-import common.app.main.feature.label.UserChoiceSuccessDialog
+import app.onboarding.choice.SollatixRecommendDialog as UserChoiceSuccessDialog
 
 class UserChoiceSuccessCloseHandler(val dlg: UserChoiceSuccessDialog) : (View) -> Unit {
     override fun invoke(p1: View) {

@@ -367,7 +367,7 @@ class MomentDetailActivity : ToolbarActivity() {
                         commonNavigator.titleContainer.dividerPadding = dpToPx(40).toInt()
                         ViewPagerHelper.bind(magicIndicator, viewPager)
                     }
-                    val adapter = BoardPagerAdapter(activity.supportFragmentManager, activity.fragments, tabs)
+                    val adapter = BoardPagerAdapter(activity.supportFragmentManager, activity.fragments!!, tabs)
                     // The limit equals the number of fragments (2), so neither tab is destroyed
                     // when the user switches between them.
                     activity.view_pager.setOffscreenPageLimit(activity.fragments?.size ?: 0)

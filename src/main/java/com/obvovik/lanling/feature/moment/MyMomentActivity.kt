@@ -10,6 +10,7 @@ import app.user.UserSession
 import app.base.dialog.ToolbarActivity
 import moment.profile.list.MomentEventHandler
 import moment.profile.list.MomentListController
+import app.moment.feed.item.UserFeedItem
 import app.moment.feed.topic.MomentCardHolder
 import app.common.core.PlayerConfig
 import app.util.CommonUtils

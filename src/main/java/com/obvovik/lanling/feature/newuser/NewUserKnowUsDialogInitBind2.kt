@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.newuser
 
+import app.newuser.dialog.NewUserKnowUsDialog
 import android.os.Bundle
 import android.view.View
 import app.core.analytics.AnalyticsTracker as EventTracker

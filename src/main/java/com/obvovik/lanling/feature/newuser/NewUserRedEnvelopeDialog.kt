@@ -224,6 +224,8 @@ class NewUserRedEnvelopeDialog : PriorityDialogFragment() {
         release()
     }
 
+    fun closeDialog() = dismissDialog()
+
     companion object {
 
         /**

@@ -121,6 +121,8 @@ public class NewUserNordaNixDialog : PriorityDialogFragment() {
      * Uses view!!, so it must run only after the view exists. Any value other than the two known
      * methods leaves both buttons unchanged.
      */
+    fun onPayMethodSelected(method: String?) = selectPayMethod(method)
+
     private fun selectPayMethod(method: String?) {
         val isAliPay = method == "ALI_PAY"
         if (isAliPay) {

@@ -4,8 +4,8 @@ import android.view.View
 import com.obvovik.lanling.event.user.UserHomePageEvent
 
 /** The entry into the chat room the viewed user is in. */
-class LantaRenEnterClickListener(val activity: UserActivity, val event: UserHomePageEvent) : View.OnClickListener {
+class LantaRenEnterClickListener(val event: UserHomePageEvent) : View.OnClickListener {
     override fun onClick(v: View) {
-        activity.onLantaRenClick(event, v)
+        (v.context as? UserActivity)?.onLantaRenClick(event, v)
     }
 }

@@ -4,8 +4,8 @@ import android.view.View
 import com.obvovik.lanling.event.user.UserHomePageEvent
 
 /** The entry into the room the viewed user is live in. */
-class LiveRoomEnterClickListener(val activity: UserActivity, val event: UserHomePageEvent) : View.OnClickListener {
+class LiveRoomEnterClickListener(val event: UserHomePageEvent) : View.OnClickListener {
     override fun onClick(v: View) {
-        activity.onSelfLantaRenClick(event, v)
+        (v.context as? UserActivity)?.onSelfLantaRenClick(event, v)
     }
 }

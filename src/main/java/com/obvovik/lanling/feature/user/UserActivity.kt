@@ -51,36 +51,35 @@ import io.reactivex.disposables.Disposable
 import app.user.UserManager
 import app.core.analytics.AnalyticsTracker as AppEventReporter
 import app.storage.MmkvStore as MmkvProvider
-import e.i0.app.init.ToastHelper
-import com.obvovik.base.view.list.GridSpacingItemDecoration
-import app.im.log.ChatToken
+import module.app.base.toast.ToastUtil
+import module.app.base.widget.decoration.SpacingItemDecoration
+import module.app.chat.ChatIdentity
 import app.base.dialog.LifecycleActivity as BaseAppActivity
 import e.i0.app.config.ApiUrls
-import app.dialog.list.ActionListDialog
-import app.room.useraction.UserAction
-import app.chat.calldialog.ChatCallOutDialogFragment
-import app.guard.detail.showGuardDetail
-import app.user.label.item.LabelItemHolder
-import profile.info.VoiceInfo
-import app.user.profile.GreetClickListener
+import module.app.main.dialog.MoreActionsDialog
+import module.app.main.feature.call.dialog.AvCallDialog
+import module.app.main.feature.guard.dialog.GuardDialog
+import module.app.main.feature.personal.label.TextLabelViewHolder
+import module.app.main.feature.personal.voice.VoiceModel
+import module.app.main.feature.profile.AccostClickHandler
 import app.user.profile.SollatixAnimationHider
-import app.user.profile.GiftAnimationCallback
-import app.user.profile.UserActivityEventHandler
+import module.app.main.feature.profile.GiftSvgaCallback
+import module.app.main.feature.profile.UserEventHandler
 import app.user.profile.VoiceIntroCallback
-import app.room.model.ImageItem
-import app.room.model.GiftItem
-import app.room.model.TagItem
-import app.room.useraction.BlackUserAction
-import app.room.useraction.IntimacyRemindAction
-import app.room.useraction.ReportUserAction
-import app.room.useraction.SubscribeUserAction
-import app.user.ring.dialog.ChangeRingDialog
-import app.user.item.ImageOverviewHolder
-import app.user.item.GiftWallHolder
-import app.user.item.TagHolder
-import app.init2.GiftAnimManager
-import app.image.ImageRequestConfig
-import app.image.AvatarBinder
+import module.app.main.feature.profile.model.FeedImageItem
+import module.app.main.feature.profile.model.GiftWallItem
+import module.app.main.feature.profile.model.UserTagItem
+import module.app.main.feature.profile.more.BlackMoreItem
+import module.app.main.feature.profile.more.OnlineRemindMoreItem
+import module.app.main.feature.profile.more.ReportMoreItem
+import module.app.main.feature.profile.more.SubscribeMoreItem
+import module.app.main.feature.profile.ring.UserChangeRingDialog
+import module.app.main.feature.profile.viewholder.FeedImageViewHolder
+import module.app.main.feature.profile.viewholder.GiftWallViewHolder
+import module.app.main.feature.profile.viewholder.UserTagViewHolder
+import module.app.main.gift.GiftSvgaManager
+import module.app.main.image.icon.IconLoadParam
+import module.app.main.image.icon.IconLoader
 import app.room.effect.VoicePlayer
 import app.statusbar.StatusBarUtils as StatusBarStyle
 import app.room.effect.buildStatEvent
@@ -120,10 +119,10 @@ class UserActivity : BaseAppActivity() {
     var officialAnnounceDisposable: Disposable? = null
     var pageChangeListener: ViewPager.SimpleOnPageChangeListener? = null
 
-    val adapter = RecyclerListAdapter<TagItem>()
+    val adapter = RecyclerListAdapter<UserTagItem>()
     var labelAdapter: RecyclerListAdapter<LabelsEvent.TextLabel> = RecyclerListAdapter()
-    val feedAdapter = RecyclerListAdapter<ImageItem>()
-    val giftWallAdapter = RecyclerListAdapter<GiftItem>()
+    val feedAdapter = RecyclerListAdapter<FeedImageItem>()
+    val giftWallAdapter = RecyclerListAdapter<GiftWallItem>()
     /**
      * Scroll distance at which the toolbar becomes fully opaque. On a 1080 px wide screen this is
      * 1080 / 1.225 / 2 ≈ 440.8 px.
@@ -179,18 +178,18 @@ class UserActivity : BaseAppActivity() {
         }
         // Evaluating the lazy property here reads the extra once. Later reads reuse that value.
         isFromLiveMale
-        adapter.addViewHolder(0, null, TagHolder::class.java, 20)
+        adapter.addViewHolder(0, null, UserTagViewHolder::class.java, 20)
         findViewById<UnTouchableRecyclerView>(AppR.id.user_tag_recyclerview).addItemDecoration(
-            GridSpacingItemDecoration(2, 8, 0, false)
+            SpacingItemDecoration(2, 8, 0, false)
         )
         findViewById<UnTouchableRecyclerView>(AppR.id.user_tag_recyclerview).adapter = adapter
 
-        feedAdapter.addViewHolder(0, null, ImageOverviewHolder::class.java, 20)
+        feedAdapter.addViewHolder(0, null, FeedImageViewHolder::class.java, 20)
         findViewById<RecyclerView>(AppR.id.feed_overview_recyclerview).adapter = feedAdapter
 
-        giftWallAdapter.addViewHolder(0, null, GiftWallHolder::class.java, 10)
+        giftWallAdapter.addViewHolder(0, null, GiftWallViewHolder::class.java, 10)
         findViewById<UnTouchableRecyclerView>(AppR.id.gift_wall_recyclerview).addItemDecoration(
-            GridSpacingItemDecoration(4, 8, 8, false)
+            SpacingItemDecoration(4, 8, 8, false)
         )
         findViewById<UnTouchableRecyclerView>(AppR.id.gift_wall_recyclerview).adapter = giftWallAdapter
 
@@ -198,7 +197,7 @@ class UserActivity : BaseAppActivity() {
         layoutManager.setFlexWrap(1)
 
         labelAdapter = RecyclerListAdapter()
-        labelAdapter.addViewHolder(0, null, LabelItemHolder::class.java, 15)
+        labelAdapter.addViewHolder(0, null, TextLabelViewHolder::class.java, 15)
         findViewById<UnTouchableRecyclerView>(AppR.id.user_label_recyclerview).adapter = labelAdapter
         findViewById<UnTouchableRecyclerView>(AppR.id.user_label_recyclerview).layoutManager =
             layoutManager
@@ -221,20 +220,20 @@ class UserActivity : BaseAppActivity() {
             // do nothing.
             val userHomePageEvent = findViewById<ImageButton>(AppR.id.toolbar_more).getTagCached<UserHomePageEvent>()
                 ?: return@onClick
-            val moreViews = ArrayList<UserAction>()
+            val moreViews = ArrayList<Any>()
             val onlineInfo = userHomePageEvent.onlineInfo
             // The online-remind item appears only when the server allows it.
             if (onlineInfo.showOnlineRemind) {
-                moreViews.add(IntimacyRemindAction(this, requestTag, userHomePageEvent.user.uid, userHomePageEvent.onlineInfo.onlineRemindEnabled))
+                moreViews.add(OnlineRemindMoreItem(this, requestTag, userHomePageEvent.user.uid, userHomePageEvent.onlineInfo.onlineRemindEnabled))
             }
-            moreViews.add(BlackUserAction(this, requestTag, userHomePageEvent.user.uid, userHomePageEvent.black))
-            moreViews.add(ReportUserAction(this, userHomePageEvent.user, fromPage, userId))
+            moreViews.add(BlackMoreItem(this, requestTag, userHomePageEvent.user.uid, userHomePageEvent.black))
+            moreViews.add(ReportMoreItem(this, userHomePageEvent.user, fromPage, userId))
             val subscribeButton = findViewById<AppCompatTextView>(AppR.id.subscribe)
             // The subscribe state comes from the subscribe button tag. The subscribe item is left
             // out until updateSubscribeButton has set it.
             val isSubscribed = subscribeButton.getTagCached<Boolean>()
-            isSubscribed?.let { moreViews.add(SubscribeUserAction(this, requestTag, userHomePageEvent.user.uid, isSubscribed)) }
-            ActionListDialog.showActionDialog(moreViews, null)
+            isSubscribed?.let { moreViews.add(SubscribeMoreItem(this, requestTag, userHomePageEvent.user.uid, isSubscribed)) }
+            MoreActionsDialog.show(moreViews, null)
         }
 
         findViewById<TextView>(AppR.id.toolbar_edit).onClick {
@@ -244,26 +243,26 @@ class UserActivity : BaseAppActivity() {
         }
 
         findViewById<AppCompatTextView>(AppR.id.voice).onClick { v ->
-            val data = v.getTagCached<VoiceInfo>() ?: return@onClick
+            val data = v.getTagCached<VoiceModel>() ?: return@onClick
             if (data.voiceUrl.isEmpty()) return@onClick
             toggleVoicePlayback(data)
         }
 
         findViewById<UserAvatarDraweeView>(AppR.id.guarder_avatar).onClick { v ->
             val data = v.getTagCached<UserHomePageEvent>() ?: return@onClick
-            showGuardDetail(supportFragmentManager, data.user, data.guardInfo.guardUser, data.guardInfo.needCoin, data.guardInfo.levelIcon, "user")
+            GuardDialog.show(supportFragmentManager, data.user, data.guardInfo.guardUser, data.guardInfo.needCoin, data.guardInfo.levelIcon, "user")
         }
 
         findViewById<TextView>(AppR.id.soliloquy).onClick { Router.getInstance().openUserProfile(this, user ?: return@onClick) }
         findViewById<ConstraintLayout>(AppR.id.basic_info_layout).onClick { Router.getInstance().openUserProfile(this, user ?: return@onClick) }
 
-        findViewById<FrameLayout>(AppR.id.sollatix_layout).onClick(GreetClickListener(this))
+        findViewById<FrameLayout>(AppR.id.sollatix_layout).onClick(AccostClickHandler(this))
 
         findViewById<AppCompatTextView>(AppR.id.conversation).onClick {
             val user = user ?: return@onClick
             Router.getInstance().openChat(user.uid, "", "user")
         }
-        findViewById<AppCompatTextView>(AppR.id.av_call).onClick { ChatCallOutDialogFragment.show(supportFragmentManager, user ?: return@onClick, "user") }
+        findViewById<AppCompatTextView>(AppR.id.av_call).onClick { AvCallDialog.show(supportFragmentManager, user ?: return@onClick, "user") }
         // The tag is null until the subscription state is known, and taps are ignored until then.
         // Once subscribed, the same button opens the gift sheet instead of subscribing again.
         findViewById<AppCompatTextView>(AppR.id.subscribe).onClick { v ->
@@ -293,14 +292,14 @@ class UserActivity : BaseAppActivity() {
 
         findViewById<LinearLayout>(AppR.id.charming_layout).setOnClickListener { onCharmingLevelClick(it) }
         findViewById<LinearLayout>(AppR.id.generosity_layout).setOnClickListener { onGenerosityClick(it) }
-        findViewById<SVGAImageView>(AppR.id.svga_animation_view).callback = GiftAnimationCallback(this)
+        findViewById<SVGAImageView>(AppR.id.svga_animation_view).callback = GiftSvgaCallback(this)
         findViewById<LinearLayout>(AppR.id.linSendGiftAddFriend).onClick {
                 val user = user ?: return@onClick
                 ChatGiftBottomSheetDialog.show(supportFragmentManager, user, "user")
             }
         // Registered before the requests below are enqueued, so their response events reach
         // UserEventHandler.
-        AppEventBus.bindContainerAndHandler(this, UserActivityEventHandler(this))
+        AppEventBus.bindContainerAndHandler(this, UserEventHandler(this))
 
         // A uid extra takes precedence over the serialized user. With a blank uid and no usable
         // user (null or nobody), the page closes.
@@ -339,7 +338,7 @@ class UserActivity : BaseAppActivity() {
     override fun onDestroy() {
         super.onDestroy()
         voiceTimerDisposable?.dispose()
-        val data = findViewById<AppCompatTextView>(AppR.id.voice).getTagCached<VoiceInfo>()
+        val data = findViewById<AppCompatTextView>(AppR.id.voice).getTagCached<VoiceModel>()
         if (data != null && VoicePlayer.instance.isLoaded(data.voiceUrl)) {
             VoicePlayer.instance.release()
         }
@@ -423,7 +422,7 @@ class UserActivity : BaseAppActivity() {
      */
     fun pauseVoice() {
         voiceTimerDisposable?.dispose()
-        val data = findViewById<AppCompatTextView>(AppR.id.voice)?.getTagCached<VoiceInfo>()
+        val data = findViewById<AppCompatTextView>(AppR.id.voice)?.getTagCached<VoiceModel>()
         if (data != null && VoicePlayer.instance.isCurrentVoice(data.voiceUrl)) {
             val player = VoicePlayer.instance
             val mediaPlayer = player.mediaPlayer
@@ -474,17 +473,17 @@ class UserActivity : BaseAppActivity() {
     }
     fun playGiftAnimation(normalGift: NormalGift, entity: SVGAVideoEntity) {
         findViewById<SVGAImageView>(AppR.id.svga_animation_view)?.visibility = View.VISIBLE
-        findViewById<SVGAImageView>(AppR.id.svga_animation_view)?.setImageDrawable(SVGADrawable(entity, GiftAnimManager.buildPayloadsFromGift(normalGift)))
+        findViewById<SVGAImageView>(AppR.id.svga_animation_view)?.setImageDrawable(SVGADrawable(entity, GiftSvgaManager.createDynamicEntity(normalGift)))
         findViewById<SVGAImageView>(AppR.id.svga_animation_view)?.startAnimation()
         // Only supplication gifts are stored on the animation view. For other gifts the view keeps
         // whatever tag it already had.
-        if (normalGift.isSupplicationGift()) {
+        if (normalGift.isSupplicationGift) {
             findViewById<SVGAImageView>(AppR.id.svga_animation_view).setViewTagSimple(normalGift)
         }
     }
 
     fun showDrawCoinAnimation(normalGift: NormalGift, entity: SVGAVideoEntity) {
-        ToastHelper.getInstance().showToast("\u606d\u559c\u4f60\u83b7\u5f97 ${normalGift.drawCoin} \u91d1\u5e01\u5956\u52b1", true)
+        ToastUtil.getInstance().show("\u606d\u559c\u4f60\u83b7\u5f97 ${normalGift.drawCoin} \u91d1\u5e01\u5956\u52b1", true)
         findViewById<SVGAImageView>(AppR.id.svga_animation_view).visibility = View.VISIBLE
         findViewById<SVGAImageView>(AppR.id.svga_animation_view).setImageDrawable(SVGADrawable(entity))
         findViewById<SVGAImageView>(AppR.id.svga_animation_view).startAnimation()
@@ -508,22 +507,22 @@ class UserActivity : BaseAppActivity() {
             findViewById<ConstraintLayout>(AppR.id.bottom_layout).visibility = View.VISIBLE
         }
     }
-    fun updateGenerosity(iconLoadParam: ImageRequestConfig, num: Int) {
-        AvatarBinder.bind(findViewById<SimpleDraweeView>(AppR.id.generosity_icon), iconLoadParam)
+    fun updateGenerosity(iconLoadParam: IconLoadParam, num: Int) {
+        IconLoader.load(findViewById<SimpleDraweeView>(AppR.id.generosity_icon), iconLoadParam)
         findViewById<TextView>(AppR.id.generosity_num).text = getStringRes(R.string.generosity_prefix, num)
     }
 
-    fun updateCharmingLevel(iconLoadParam: ImageRequestConfig, num: Int) {
+    fun updateCharmingLevel(iconLoadParam: IconLoadParam, num: Int) {
         findViewById<TextView>(AppR.id.charming_num).text = getStringRes(R.string.charming_prefix, num)
-        AvatarBinder.bind(findViewById<SimpleDraweeView>(AppR.id.charming_icon), iconLoadParam)
+        IconLoader.load(findViewById<SimpleDraweeView>(AppR.id.charming_icon), iconLoadParam)
     }
 
     fun showChangeRingDialog(icon: String, manAvatar: String, womanAvatar: String, ringName: String) {
-        ChangeRingDialog().run {
-            this.svgaKey = icon
-            this.manAvatarStr = manAvatar
-            this.womanAvatarStr = womanAvatar
-            this.ringNameStr = ringName
+        UserChangeRingDialog().run {
+            this.iconOfficialRing = icon
+            this.avatarUrlMan = manAvatar
+            this.avatarUrlWoman = womanAvatar
+            this.ringName = ringName
             this.show(supportFragmentManager, "UserChangeRingDialog")
         }
     }
@@ -545,11 +544,11 @@ class UserActivity : BaseAppActivity() {
         val giftKey = normalGift.giftKey
         // Gifts without a known SVGA play no animation. A pending load is disposed first, so only
         // the latest gift plays.
-        if (GiftAnimManager.instance.isReady(giftKey)) {
+        if (GiftSvgaManager.instance.hasSvga(giftKey)) {
             disposeAll(*arrayOf(
                     giftAnimationDisposable
             ))
-            giftAnimationDisposable = GiftAnimManager.loadSvga(giftKey)
+            giftAnimationDisposable = GiftSvgaManager.loadSvga(giftKey)
                     .compose(SingleTransformer<SVGAVideoEntity, SVGAVideoEntity> { applySchedulers(it) })
                     .subscribe({ playGiftAnimation(normalGift, it) }, { logLoadError(it) })
         }
@@ -624,12 +623,12 @@ class UserActivity : BaseAppActivity() {
      * this URL is already loaded, playback resumes only when the voice in the view tag is loaded
      * too. Otherwise a non-empty URL starts fresh playback with a listener bound to this page.
      */
-    fun toggleVoicePlayback(voiceModel: VoiceInfo) {
+    fun toggleVoicePlayback(voiceModel: VoiceModel) {
         val isPlaying = VoicePlayer.instance.isPlaying
         when {
             isPlaying -> pauseVoice()
             !isPlaying && VoicePlayer.instance.isLoaded(voiceModel.voiceUrl) -> {
-                val current = findViewById<AppCompatTextView>(AppR.id.voice).getTagCached<VoiceInfo>()
+                val current = findViewById<AppCompatTextView>(AppR.id.voice).getTagCached<VoiceModel>()
                 if (current != null && VoicePlayer.instance.isLoaded(current.voiceUrl)) {
                     VoicePlayer.instance.resume()
                     updatePlayLayout()
@@ -661,10 +660,10 @@ class UserActivity : BaseAppActivity() {
 
     fun onChatClick(v: View) {
         val user = this.user ?: return
-        // The chat id is derived from the uid through ChatToken.
-        val signature = ChatToken
-                .forUid(user.uid)
-                .id
+        // The chat id is derived from the uid through ChatIdentity.
+        val signature = ChatIdentity
+                .of(user.uid)
+                .toChatId()
         Router.getInstance().openChat(user.uid, signature, "user")
     }
 
@@ -709,14 +708,14 @@ class UserActivity : BaseAppActivity() {
         // Uses "user_profile" as the source. The runnable shows a toast when the room cannot be
         // entered.
         RoomData.getUserLantaRenStatus(Any(), event.user.uid, "user_profile", Runnable {
-            ToastHelper.getInstance().showToast("\u623f\u95f4\u6682\u65f6\u65e0\u6cd5\u8fdb\u5165\u54e6\uff5e", true)
+            ToastUtil.getInstance().show("\u623f\u95f4\u6682\u65f6\u65e0\u6cd5\u8fdb\u5165\u54e6\uff5e", true)
         })
     }
 
     fun onSelfLantaRenClick(event: UserHomePageEvent, v: View) {
         // Same as onLantaRenClick except the source is "personal_homepage".
         RoomData.getUserLantaRenStatus(Any(), event.user.uid, "personal_homepage", Runnable {
-            ToastHelper.getInstance().showToast("\u623f\u95f4\u6682\u65f6\u65e0\u6cd5\u8fdb\u5165\u54e6\uff5e", true)
+            ToastUtil.getInstance().show("\u623f\u95f4\u6682\u65f6\u65e0\u6cd5\u8fdb\u5165\u54e6\uff5e", true)
         })
     }
 
@@ -725,7 +724,7 @@ class UserActivity : BaseAppActivity() {
     }
 
     fun onFamilyApplyClick(event: UserHomePageEvent, familyInfo: Family, v: View) {
-        FamilyData.inviteUser(requestTag, event.user.uid, familyInfo.id)
+        FamilyData.applyJoinFamily(requestTag, event.user.uid, familyInfo.id)
     }
 
     fun onSelfEntryClick(v: View) {
@@ -736,6 +735,13 @@ class UserActivity : BaseAppActivity() {
         onSelfEntryClick(v)
     }
 
+
+    // The page's handlers read these under their own names.
+    var isAutoScrollEnabled: Boolean
+        get() = autoScrollEnabled
+        @JvmName("updateAutoScrollEnabled") set(value) { autoScrollEnabled = value }
+    val tagAdapter get() = adapter
+    val mAnimationQueue get() = giftQueue
 
     companion object {
         // The helpers and handlers of this page reach it through these.
@@ -763,7 +769,7 @@ class UserActivity : BaseAppActivity() {
 
         fun reloadUserHomePage(activity: UserActivity) = activity.reloadUserHomePage()
 
-        fun toggleVoicePlayback(activity: UserActivity, voiceModel: VoiceInfo) = activity.toggleVoicePlayback(voiceModel)
+        fun toggleVoicePlayback(activity: UserActivity, voiceModel: VoiceModel) = activity.toggleVoicePlayback(voiceModel)
 
         fun resetAnimations(activity: UserActivity) = activity.resetAnimations()
 

@@ -182,4 +182,10 @@ class MomentPhotoActivity : ToolbarActivity() {
         CommonUtils.setViewTagSimple(findViewById<SVGAImageView>(R.id.sollatix_svga), moment.user)
         CommonUtils.setViewTagSimple(findViewById<TextView>(R.id.sollatix_button), moment.user)
     }
+
+    companion object {
+        fun onCoinSollatix(activity: MomentPhotoActivity, event: CoinSollatixEvent) = activity.onCoinSollatix(event)
+
+        fun bindMoment(activity: MomentPhotoActivity, moment: UserFeedItem) = activity.bindMoment(moment)
+    }
 }

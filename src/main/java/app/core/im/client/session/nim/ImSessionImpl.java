@@ -23,6 +23,7 @@ import java.util.List;
 import app.core.im.LoginCallback;
 import app.core.im.model.convert.MessageConverter;
 import app.im.session.ImSessionBase;
+import app.im.session.nim.ImStatusMapper;
 import app.input.state.ChatMessage;
 import app.input.state.relation.RoomInfo2;
 import lib.base.core.runtime.function.EventCallback;
@@ -31,7 +32,7 @@ import lib.core.base.runtime.log.LogEvent;
 /**
  * The IM session over NIM: its converter and the login state names of NIM's status codes.
  */
-public class ImSessionImpl extends ImSessionBase<IMMessage, RoomInfo2, CustomNotification> {
+public class ImSessionImpl extends ImSessionBase<IMMessage, RoomInfo2, CustomNotification> implements ImStatusMapper {
     public static final String APP_KEY = "nim";
     public final MessageConverter converter = new MessageConverter(this);
 
@@ -54,6 +55,11 @@ public class ImSessionImpl extends ImSessionBase<IMMessage, RoomInfo2, CustomNot
             default:
                 return "unlogin";
         }
+    }
+
+    @Override
+    public String getStatusName(StatusCode code) {
+        return toLoginState(code);
     }
 
     /** Sends through NIM; the callback gets the message as the app reads it back, or the failure. */

@@ -2,7 +2,6 @@ package com.obvovik.lanling.event.chat.intimacy
 
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.BaseJsonEvent
-import com.obvovik.lanling.event.chat.intimacy.DepthShowBetweenFollowEvent.Privilege
 
 import app.image.ImageRequestConfig
 import app.util.CommonUtils

@@ -32,7 +32,7 @@ class AVRoomSkyLightMakeWishEvent(
      */
     val awardList = CommonUtils.mapListIndexed(jsonData.optJson("awardList")) { item, position ->
         NewBelvoVexResultDialog.SkyLightResult(
-            icon = item.optString("icon"),
+            imageUrl = item.optString("icon"),
             title = item.optString("title"),
             desc = item.optString("desc"),
             special = item.optString("special"),

@@ -18,7 +18,7 @@ class ReceiveRedPacketEvent(
      */
     val attrs: JsonData = message.payload.attrsCopy
     val id = message.id
-    val user: User = UserManager.userOf(message.sender)
+    val user: User = UserManager.userOf(message.senderUid)
     val redPacketId = attrs.optString("red_packet_id")
     val title = attrs.optString("title")
 }

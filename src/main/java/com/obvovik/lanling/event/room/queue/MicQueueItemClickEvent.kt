@@ -6,4 +6,7 @@ import com.obvovik.base.model.User
 /**
  * Unlike GiftActionClickEvent, user cannot be null here.
  */
-class MicQueueItemClickEvent(val action: String, val user: User) : BaseEvent()
+class MicQueueItemClickEvent(val action: String, val user: User) : BaseEvent() {
+    @JvmName("userOf")
+    fun getUser(): User = user
+}

@@ -19,7 +19,13 @@ class LabelsEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTa
             )
         }
 
+    @JvmName("labelList")
+    fun getLabels() = labels
+
     class TitleLabel(jsonData: JsonData) : ViewTypeItem<TitleLabel> {
+        @JvmName("personalityLabelList")
+        fun getPersonalityLabels() = personalityLabels
+
         val type: String = jsonData.optString("type")
         val typeName: String = jsonData.optString("typeName")
         val personalityLabels =
@@ -60,6 +66,14 @@ class LabelsEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTa
     class TextLabel(jsonData: JsonData) : ViewTypeItem<TextLabel>, Serializable {
         val id: String = jsonData.optString("id")
         val labelName: String = jsonData.optString("labelName")
+
+        @JvmName("idText")
+        fun getId() = id
+
+        @JvmName("select")
+        fun setSelect(select: Boolean) {
+            isSelect = select
+        }
         /**
          * Selection is local only: never read from JSON and left out of equals.
          */

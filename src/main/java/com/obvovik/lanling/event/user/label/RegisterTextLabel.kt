@@ -15,6 +15,7 @@ class RegisterTextLabel(jsonData: JsonData, val type: String) : ViewTypeItem<Reg
 
     var enable = true
 
+    @set:JvmName("assignEnable")
     var isEnable: Boolean
         get() = enable
         set(value) {

@@ -248,7 +248,19 @@ class FakeChatActivity : ToolbarActivity() {
     NewUserGuideDialogEvent().post()
   }
 
+  /** Set once the robot's closing reply has been added. */
+  var sendRobotReply = false
+
+  @JvmName("viewBindingOf")
+  fun getViewBinding(): FadeInBinding = viewBinding
+
   companion object {
+    fun addMessage(activity: FakeChatActivity, message: FakeChatMessage) = activity.addMessage(message)
+
+    fun postScrollToLast(activity: FakeChatActivity) = activity.postScrollToLast()
+
+    fun bindingOf(activity: FakeChatActivity): FadeInBinding = activity.viewBinding
+
     private fun showQuickReplyGuide(
       binding: FadeInBinding,
       showActivity: FakeChatActivity

@@ -28,7 +28,7 @@ class FemaleSysHighQualityPushPrizePopDialog : PriorityDialogFragment() {
 
     private val viewBindingLazy = viewBinding { DialogFemaleSysHighPrizeBinding.inflate(layoutInflater) }
 
-    private val viewBinding by viewBindingLazy
+    private val viewBinding: DialogFemaleSysHighPrizeBinding by viewBindingLazy
 
     private var disposable: Disposable? = null
 
@@ -87,7 +87,7 @@ class FemaleSysHighQualityPushPrizePopDialog : PriorityDialogFragment() {
         val drawable =
             com.opensource.svgaplayer.SVGADrawable(entity, dynamicEntity)
         viewBinding.anim2.setImageDrawable(drawable)
-        viewBinding.anim2.b()
+        viewBinding.anim2.startAnimation()
     }
 
     private fun printError(error: Throwable) {

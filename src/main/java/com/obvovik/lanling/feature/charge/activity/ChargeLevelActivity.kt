@@ -102,7 +102,7 @@ class ChargeLevelActivity : ToolbarActivity() {
 
                     // Falls back to 30 when remote config has no goddessReceiveRateMin. The
                     // formatted text is URL-decoded before display.
-                    val content = R.string.charge_level_video_switch_checked_dialog_content.getStringRes(RemoteConfigClient.instance.config.json.optInt("goddessReceiveRateMin", 30))
+                    val content = R.string.charge_level_video_switch_checked_dialog_content.getStringRes(RemoteConfigClient.instance().config.jsonObject.optInt("goddessReceiveRateMin", 30))
                     LanLingNormalDialog.showByText(
                             supportFragmentManager,
                             R.string.charge_level_video_switch_checked_dialog_title.getStringRes(),
@@ -138,9 +138,9 @@ class ChargeLevelActivity : ToolbarActivity() {
      */
     fun setPriceText(priceChoice: ChargePriceChoiceItem, chargeType: ChargeTypeEnum) {
         when (chargeType) {
-            ChargeTypeEnum.CHAT -> chat_charge_price.text = priceChoice.coinDesc
-            ChargeTypeEnum.VOICE_CALL -> voice_call_price.text = priceChoice.coinDesc
-            ChargeTypeEnum.VIDEO_CALL -> video_call_price.text = priceChoice.coinDesc
+            ChargeTypeEnum.CHAT -> chat_charge_price.text = priceChoice.getCoinDesc()
+            ChargeTypeEnum.VOICE_CALL -> voice_call_price.text = priceChoice.getCoinDesc()
+            ChargeTypeEnum.VIDEO_CALL -> video_call_price.text = priceChoice.getCoinDesc()
         }
     }
 
@@ -148,11 +148,11 @@ class ChargeLevelActivity : ToolbarActivity() {
         @JvmStatic
         fun showUncheckDialog(activity: ChargeLevelActivity, chargeType: ChargeTypeEnum, checked: Boolean) {
             LanLingNormalDialog.showByResId(activity.supportFragmentManager,
-                    titleRes = R.string.charge_level_switch_unchecked_confirm_dialog_title,
-                    contentRes = if (chargeType == ChargeTypeEnum.VOICE_CALL) R.string.charge_level_switch_unchecked_confirm_dialog_audio_message else R.string.charge_level_switch_unchecked_confirm_dialog_video_message,
-                    positiveRes = R.string.action_confirm,
-                    negativeRes = R.string.action_cancel,
-                    listener = ChargeSwitchDialog(chargeType, activity, checked),
+                    titleResId = R.string.charge_level_switch_unchecked_confirm_dialog_title,
+                    messageResId = if (chargeType == ChargeTypeEnum.VOICE_CALL) R.string.charge_level_switch_unchecked_confirm_dialog_audio_message else R.string.charge_level_switch_unchecked_confirm_dialog_video_message,
+                    positiveResId = R.string.action_confirm,
+                    negativeResId = R.string.action_cancel,
+                    callback = ChargeSwitchDialog(chargeType, activity, checked),
                     gravity = Gravity.START)
         }
 

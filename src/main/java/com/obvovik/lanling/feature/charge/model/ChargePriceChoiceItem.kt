@@ -23,6 +23,9 @@ class ChargePriceChoiceItem(jsonData: JsonData) : Serializable, ViewTypeItem {
     var checkable = jsonData.optBoolean("checkable")
     val coin = jsonData.optInt("coin")
     val coinDesc = jsonData.optString("coinDesc")
+
+    @JvmName("coinDescText")
+    fun getCoinDesc(): String = coinDesc
     val charmingDesc = jsonData.optString("charmingDesc")
     val optional = jsonData.optBoolean("optional")
 

@@ -16,7 +16,7 @@ import com.obvovik.lanling.router.Router
 
 import app.user.UserSession
 import app.base.dialog.ToolbarActivity
-import app.image.loader.ImageLoader
+import app.client.main.image.load.ImageLoader
 import e.i0.app.config.ApiUrls
 import app.request.EventRequestFactory
 import app.util.CommonUtils

@@ -256,4 +256,20 @@ class BDRPayActivity : ToolbarActivity() {
                 }.create()
             })
     }
+
+    val fromPage: String
+        get() = from
+
+    @JvmName("otherUidOf")
+    fun getOtherUid(): String = otherUid
+
+    fun playGiftAnimation(giftAnimKey: String) = startGiftAnima(giftAnimKey)
+
+    companion object {
+        fun reloadData(activity: BDRPayActivity) = activity.initData()
+
+        fun reportHeartText(activity: BDRPayActivity) = activity.reportHeartText()
+
+        fun readOtherUid(activity: BDRPayActivity): String = activity.otherUid
+    }
 }

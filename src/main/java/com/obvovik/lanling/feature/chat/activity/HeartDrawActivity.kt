@@ -38,15 +38,17 @@ class HeartDrawActivity : ToolbarActivity() {
      * This is null when the intent has no "key_user_id". The draw and index requests are then
      * never sent.
      */
-    private val otherUid: String? by lazy {
+    val otherUidLazy = lazy<String?> {
         intent.getStringExtra("key_user_id")
     }
+    private val otherUid: String? by otherUidLazy
 
     val requestTag = Any()
 
-    private val flipHelper: LuckDrawMarquee by lazy {
+    val flipHelperLazy = lazy {
         LuckDrawMarquee(viewBinding.tvTaskrecord)
     }
+    private val flipHelper: LuckDrawMarquee by flipHelperLazy
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
@@ -168,5 +170,12 @@ class HeartDrawActivity : ToolbarActivity() {
 
         }
 
+    }
+
+    companion object {
+        fun playAnimationOf(activity: HeartDrawActivity, name: String, playCount: Int, showLastFrame: Boolean) =
+            activity.playAnimation(name, playCount, showLastFrame)
+
+        fun bindingOf(activity: HeartDrawActivity): ActivityHeartDrawBinding = activity.viewBinding
     }
 }

@@ -1,5 +1,7 @@
 package com.obvovik.lanling.feature.chat.activity
 
+import android.animation.ValueAnimator
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -216,7 +218,21 @@ class ReachIntimacyActivity : ToolbarActivity() {
         request.enqueue()
     }
 
+    /** Draws left, as the page event last reported. */
+    var luckDrawTimes = 0
+
     companion object {
+        fun bindingOf(activity: ReachIntimacyActivity): ReachIntimacyBinding = activity.viewBinding
+
+        /** Moves the bar and its point from where they are to progress. */
+        @JvmStatic
+        fun animateProgress(progressView: ProgressBar, progress: Number, pointView: View, maxProgress: Float) {
+            ValueAnimator.ofFloat(progressView.progress.toFloat(), progress.toFloat()).apply {
+                addUpdateListener { updateProgressPoint(progressView, it.animatedValue as Float, pointView, maxProgress) }
+                start()
+            }
+        }
+
         /**
          * 设置关于进度条的View
          * (一方面设置progress, 一方面使点的位置正确)

@@ -526,7 +526,7 @@ class ChatViewController(val activity: ChatActivity) : ChatEventListener {
             VideoCallData.getCallParams(uid, true, object : ResultCallback<JsonData> {
                 override fun onSuccess(result: JsonData) = controller.presenter.startVoiceCall(controller.presenter, model, result)
                 override fun onError(e: Throwable) = ToastHelper.getInstance().showToast(e.message ?: "", true)
-            }, "voice", model.emptyText)
+            }, from = model.emptyText)
         }
 
         @JvmStatic

@@ -34,6 +34,11 @@ class ChatInfoData {
         }
     }
 
+    val searchStickerEnabled: Boolean
+        get() = gifSearch
+
+    fun setSearchStickerEnabled(enabled: Boolean) = setGifSearch(enabled)
+
     fun setGifSearch(isGifSearch: Boolean) {
         // Set only on an off-to-on switch; turning search off never raises the flag.
         gifSearchChanged = isGifSearch && !gifSearch
@@ -53,7 +58,8 @@ class ChatInfoData {
     }
 
     companion object {
-        private val instance by lazy { ChatInfoData() }
+        @get:JvmName("instanceRef")
+        val instance by lazy { ChatInfoData() }
 
         fun getInstance() = instance
 

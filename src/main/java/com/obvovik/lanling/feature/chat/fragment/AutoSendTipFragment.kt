@@ -117,9 +117,9 @@ class AutoSendTipFragment : PriorityDialogFragment() {
         // Each avatar starts beyond the screen edge and slides to its laid-out spot. For example,
         // at density 3 on a 1080 px screen the left one starts at -(324 + 540) = -864 px.
         val avatarLeftAnim = ObjectAnimator.ofFloat(view?.findViewById<View>(R.id.avatarLeft),
-                "translationX", CommonUtils.dpToPx(-108) - screenWidth / 2, 0f)
+                "translationX", (CommonUtils.dpToPx(-108) - screenWidth / 2).toFloat(), 0f)
         val avatarRightAnim = ObjectAnimator.ofFloat(view?.findViewById<View>(R.id.avatarRight),
-                "translationX", CommonUtils.dpToPx(108) + screenWidth / 2, 0f)
+                "translationX", (CommonUtils.dpToPx(108) + screenWidth / 2).toFloat(), 0f)
 
         val imgLoveAnim = ObjectAnimator.ofFloat(view?.findViewById<View>(R.id.imgLove), "alpha", 0f, 1f)
 

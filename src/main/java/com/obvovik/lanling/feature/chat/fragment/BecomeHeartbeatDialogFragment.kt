@@ -179,7 +179,7 @@ class BecomeHeartbeatDialogFragment : PriorityDialogFragment() {
             .ofFloat(
                 requireView().findViewById(R.id.avatarLeft),
                 "translationX",
-                CommonUtils.dpToPx(-108) - screenWidth / 2, 0f
+                (CommonUtils.dpToPx(-108) - screenWidth / 2).toFloat(), 0f
             )
 
         // This mirrors the left avatar, starting fully off the right edge and sliding to 0.
@@ -187,7 +187,7 @@ class BecomeHeartbeatDialogFragment : PriorityDialogFragment() {
             .ofFloat(
                 requireView()!!.findViewById(R.id.avatarRight),
                 "translationX",
-                CommonUtils.dpToPx(108) + screenWidth / 2, 0f
+                (CommonUtils.dpToPx(108) + screenWidth / 2).toFloat(), 0f
             )
 
         val loveIn : ObjectAnimator = ObjectAnimator

@@ -228,8 +228,8 @@ class DRGuideAnimaDialogFragment : PriorityDialogFragment() {
             logBundleWrapper(createBundleWrapper("chat_relation_education_end_click"))
             // The follow-up action runs only while this stored flag is still false. Once it is
             // set, later taps only dismiss.
-            if (!MmkvStore.MmkvFactory.defaultKv.getBoolean(UserCacheKeys.uid, false)) {
-                MmkvStore.MmkvFactory.defaultKv.putBoolean(UserCacheKeys.uid, true)
+            if (!MmkvStore.MmkvFactory.defaultKv.getBoolean(UserCacheKeys.KEY_DR_GUIDE_SHOWN, false)) {
+                MmkvStore.MmkvFactory.defaultKv.putBoolean(UserCacheKeys.KEY_DR_GUIDE_SHOWN, true)
                 context?.let {
                     // When sendGift is true, a BecomeHeartBeat event is posted with "from".
                     // Otherwise the pay page opens for otherUid.

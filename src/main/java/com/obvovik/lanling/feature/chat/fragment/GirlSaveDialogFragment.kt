@@ -36,6 +36,7 @@ import io.reactivex.disposables.Disposable
 import executor.AsyncTaskRunner
 
 class GirlSaveDialogFragment : PriorityDialogFragment() {
+    class EmptyHolder
 
     companion object {
         var isShowing = false

@@ -15,7 +15,7 @@ class CheckInDailyItem(jsonData: JsonData) : Serializable, ViewTypeItem {
      * The icon is requested at a fixed 40 by 40 size, in ImageRequestConfig's units.
      */
     fun getImageLayoutParams(): ImageRequestConfig {
-        val builder: ImageRequestConfig.Builder = ImageRequestConfig.Builder()
+        val builder = ImageRequestConfig.Builder()
         builder.setUrl(icon)
         builder.setWidth(40)
         builder.setHeight(40)

@@ -93,7 +93,15 @@ class CoinExchangeListActivity : ToolbarActivity() {
         request.requestData.setRequestUrl(ApiUrls.homeDialogListUrl)
         request.enqueue()
     }
+    fun onRedeemDialogClick(dialog: DialogInterface?, which: Int) = onRedeemDialogClick(this, dialog, which)
+
+    fun requestVerifyToken(dialog: DialogInterface?, which: Int) = requestVerifyToken(this, dialog, which)
+
     companion object {
+        /** Camera permission answers of the verification: both toast that the camera is needed. */
+        val verifyDenied: () -> Unit = CameraPermissionToast
+        val verifyHoldDoNotAskAgain: (String) -> Unit = CameraPermissionToastAfterVerify
+
         /**
          * Dialog callback that logs the click, then opens human verification with the
          * "redeem_points" source.

@@ -329,6 +329,8 @@ class WithdrawBindInfoActivity : ToolbarActivity() {
     }
 
     companion object {
+        fun fillWechatInfo(activity: WithdrawBindInfoActivity, event: WechatWithdrawEvent) = activity.onEvent(event)
+
         /**
          * The parameter order is fixed by the sources array: name, payload, id card, phone. Empty
          * means length zero, so whitespace-only input still counts as filled.

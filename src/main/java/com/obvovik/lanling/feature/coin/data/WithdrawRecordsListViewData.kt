@@ -23,9 +23,9 @@ class WithdrawRecordsListViewData : ListData<RechargeRecord, Any>() {
             WithdrawRecordsListEvent::class.java
         )
         request.requestData.setRequestUrl(ApiUrls.WITHDRAW_RECORDS_LIST)
-        EventRequestFactory.setupQuery(request.requestData)
+        listPageInfo.addPageParams(request.requestData)
         request.request.setRequestHandler(object :
-            RequestDefaultHandler<WithdrawRecordsListEvent?, JsonData?>() {
+            RequestDefaultHandler<WithdrawRecordsListEvent, JsonData>() {
             override fun onRequestFinish(event: WithdrawRecordsListEvent) {
                 event.post()
             }

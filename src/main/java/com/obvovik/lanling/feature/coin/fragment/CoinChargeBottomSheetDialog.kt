@@ -302,6 +302,12 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
 
         private val TAG = CoinChargeBottomSheetDialog::class.java.simpleName
 
+        /** A tapped product becomes the selected one and the list redraws its marks. */
+        fun onChargeItemClick(dialog: CoinChargeBottomSheetDialog, item: CoinChargeDialogItem) {
+            dialog.updateItemViews(item)
+            dialog.adapter.notifyDataSetChanged()
+        }
+
         /**
          * Supplies the "from" argument that fromArg and the click handler depend on.
          */

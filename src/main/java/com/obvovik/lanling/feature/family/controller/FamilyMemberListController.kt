@@ -92,6 +92,6 @@ class FamilyMemberListController(context: Context, listData: ListData<FamilyMemb
          */
         val mIFuzzySearchRule by createLazy { EmptyHolder() }
 
-        val fuzzySearchRule get() = mIFuzzySearchRule
+        val fuzzySearchRule: Lazy<EmptyHolder> get() = lazyOf(mIFuzzySearchRule)
     }
 }

@@ -1608,6 +1608,9 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
   override fun showRoom(room: Room) {
   }
 
+  /** Intimacy a video pick needs before the video scene opens; a family chat needs none. */
+  val intimacyLimit: Double = 0.0
+
   val intentModel: ChatIntentModel?
     get() = chatIntentModel
 

@@ -41,6 +41,9 @@ object FamilyData {
         request.enqueue()
     }
 
+    /** From a user's page: invites that user into one's family. */
+    fun applyJoinFamily(tag: Any, uid: String, familyId: String) = inviteUser(tag, uid, familyId)
+
     fun applyJoinFamily(tag: Any, familyId: String, role: FamilyRole, from: String) =
         send(tag, "family-apply-join", mapOf("familyId" to familyId, "role" to role.roleName, "from" to from)) {
             FamilyApplyJoinEvent(tag, it, role)

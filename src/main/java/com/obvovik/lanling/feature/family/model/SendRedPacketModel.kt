@@ -17,10 +17,11 @@ class SendRedPacketModel(jsonData: JsonData) {
     val redPacketType = jsonData.optString("redPacketType") //红包类型
     val canGrabTimestamp = jsonData.optLong("canGrabTimestamp")
     val code = jsonData.optInt("code") //失败原因，5 为金币不足
-    val message = jsonData.optString("message")
     val canSend: Boolean get() = success
     val errorType: Int get() = code
-    val errorCodeMessage: String get() = message
+    /** The balance shown when the coins are not enough. */
+    val message: UserBalance get() = userBalance
+    val errorCodeMessage: UserBalance get() = userBalance
 
     class UserBalance(jsonData: JsonData) : Serializable {
         // All three balances are read as Long values.

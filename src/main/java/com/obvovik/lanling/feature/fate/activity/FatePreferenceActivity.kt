@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_fate_preference.*
 import app.util.CommonUtils.onClick
 
 class FatePreferenceActivity : ToolbarActivity() {
-    private val requestTag = Any()
+    val requestTag = Any()
 
     // Set from the stored preference near the end of onCreate, before any click can read it, so
     // the save button never sees it uninitialised.

@@ -43,6 +43,9 @@ open class NormalGift(position: Int, val jsonData: JsonData) : Gift(position, js
         return GiftAnimManager.instance.getAnimInfo(giftKey) != null
     }
 
+    val isSupplicationGift: Boolean
+        @JvmName("isSupplicationGiftValue") get() = isSupplicationGift()
+
     fun isSupplicationGift(): Boolean {
         return giftNewType == "supplication"
     }

@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.goddess.activity
 
 import android.view.View
+import app.goddess.apply.GoddessApplyActivity
 import androidx.appcompat.app.AlertDialog
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R

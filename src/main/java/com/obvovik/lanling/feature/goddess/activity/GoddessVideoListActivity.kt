@@ -33,6 +33,7 @@ import com.obvovik.lanling.feature.goddess.data.GoddessVideoListViewData
 import com.obvovik.lanling.feature.videocall.data.VideoCallData
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.router.Router
+import goddess.videolist.model.GoddessVideoListItem
 import com.obvovik.lib_av.datamodel.CallParams
 import callback.ResultCallback as ResultCallback2
 import app.list.MultiTypeAdapter
@@ -120,7 +121,7 @@ class GoddessVideoListActivity : ToolbarActivity() {
                 val switch = findViewById<SwitchCompat>(R.id.video_call_switch)
                 // Setting isChecked from code does not fire the click listener, so this sync sends
                 // no request.
-                switch.isChecked = event.chargeSetting.enabled
+                switch.isChecked = event.chargeSetting.videoCallEnabled
             }
 
         })
@@ -144,7 +145,7 @@ class GoddessVideoListActivity : ToolbarActivity() {
                         "goddess",
                         true,
                         callType = "call",
-                        callFrom = "goddess"
+                        scenario = "goddess"
                     )
                 }
 

@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.goddess.activity
 
 import android.view.View
+import app.goddess.apply.GoddessIncomeActivity as GoddessInComeActivity
 import com.obvovik.lanling.router.Router
 import kotlin.jvm.functions.Function1
 

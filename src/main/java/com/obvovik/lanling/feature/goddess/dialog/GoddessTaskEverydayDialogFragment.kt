@@ -22,6 +22,9 @@ import app.util.ext.crash
  */
 class GoddessTaskEverydayDialogFragment : PriorityDialogFragment() {
     private val taskDataKey = "goddessTaskData"
+
+    /** The argument key the task data is passed under. */
+    val argumentKey: String get() = taskDataKey
     /**
      * If the argument is missing, the null cannot be cast to the non-null type and throws on first
      * access.
@@ -71,7 +74,7 @@ class GoddessTaskEverydayDialogFragment : PriorityDialogFragment() {
                 // The adapter is attached first. Items then come from task, and the full refresh
                 // redraws every row.
                 rvSettlementList.adapter = taskAdapter
-                taskAdapter.setItems(task)
+                taskAdapter.setList(task)
                 taskAdapter.notifyDataSetChanged()
 
             }

@@ -6,8 +6,8 @@ import java.io.Serializable
 
 class GoddessWeekBillEvent(requestTag: Any, jsonData: JsonData) :
     BaseJsonEvent(requestTag, jsonData), Serializable {
-    val startTime: String?
-    val endTime: String?
+    val startTime: String
+    val endTime: String
     val titleIcon: String? //身份icon
     val titleContent: String? //身份描述
     val extraRewardContent: String? //保级任务完成奖励

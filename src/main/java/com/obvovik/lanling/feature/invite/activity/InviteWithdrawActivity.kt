@@ -94,6 +94,8 @@ class InviteWithdrawActivity : ToolbarActivity() {
         initData()
     }
 
+    fun reloadData() = initData()
+
     fun initData() {
         JsonEventRequest(requestTag, InviteWithdrawIndexEvent::class.java).also {
             it.requestData.setRequestUrl(ApiUrls.INVITE_WITHDRAW_INDEX)

@@ -11,7 +11,7 @@ class InviteUrlClickListener(private val controller: MainMineViewController) :
         val activity = controller.fragment.activity ?: return
         controller.mineEvent?.let {
             // java.net.URI throws URISyntaxException when the invite URL is malformed.
-            val uri = URI(it.getInviteUrl())
+            val uri = URI(it.inviteUrl)
             val query = uri.query
             // Adds from=mine and keeps any existing query. "a=1" becomes "a=1&from=mine", and a
             // missing query becomes "from=mine".

@@ -63,6 +63,10 @@ class SubscribedMomentFragment : BaseFragment() {
 
     val viewBinding: SvgaListBinding get() = viewBindingLazy
 
+    companion object {
+        fun viewBindingOf(fragment: SubscribedMomentFragment): SvgaListBinding = fragment.viewBinding
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         CommonUtils.disposeAll(disposable);

@@ -35,6 +35,11 @@ class BindWechatActivity : ToolbarActivity() {
         CommonUtils.getStringExtraOrEmpty(intent, "key_page_from")
     }
 
+    /** The page the user came from, read when first asked for. */
+    val from: Lazy<String> get() = lazy { mFrom }
+
+    fun showWechatConfirmDialog(phone: String) = showWechatConfirmDialog(this, phone)
+
     /**
      * Taken from the "uid" extra, or empty if it is absent. It is sent as fromUid on save.
      */

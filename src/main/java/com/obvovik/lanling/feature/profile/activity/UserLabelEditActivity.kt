@@ -70,9 +70,9 @@ class UserLabelEditActivity : ToolbarActivity() {
     fun initData() {
         // zip waits until both requests have emitted before merging. The result reaches
         // updateTitleAndLabels on the main thread.
-        Observable.zip(Observable.create<LabelsEvent> { emitter -> UserInfoData.requestLabels(requestTag, emitter) },
-                Observable.create<LabelsEvent> { emitter -> UserInfoData.requestLabelGroup(requestTag, emitter) },
-                BiFunction<LabelsEvent, LabelsEvent, MutableList<LabelsEvent.TitleLabel>> { left, right -> mergeLabels(this@UserLabelEditActivity, left, right) })
+        Observable.zip(Observable.create<Any> { emitter -> UserInfoData.requestLabels(requestTag, emitter) },
+                Observable.create<Any> { emitter -> UserInfoData.requestLabelGroup(requestTag, emitter) },
+                BiFunction<Any, Any, MutableList<LabelsEvent.TitleLabel>> { left, right -> mergeLabels(this@UserLabelEditActivity, left as LabelsEvent, right as LabelsEvent) })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe{ response ->
@@ -95,25 +95,25 @@ class UserLabelEditActivity : ToolbarActivity() {
                 MutableList<LabelsEvent.TitleLabel> {
             target.selectedCount = 0
             val currentSet = mutableListOf<String>()
-            currentEvent.labels.forEach{titledLabel ->
-                val subLabel = titledLabel.personalityLabels
+            currentEvent.getLabels().forEach{titledLabel ->
+                val subLabel = titledLabel.getPersonalityLabels()
                 subLabel.forEach {
-                    currentSet.add(it.id)
+                    currentSet.add(it.getId())
                 }
             }
             // currentSet is a list, so an id that appears in two groups is counted twice.
             target.selectedCount = currentSet.size
-            response.labels.forEach { titledLabel ->
-                val subLables = titledLabel.personalityLabels
+            response.getLabels().forEach { titledLabel ->
+                val subLables = titledLabel.getPersonalityLabels()
 
                 subLables.forEach {
                     // Labels that are absent from currentSet keep whatever select state they
                     // already had.
-                    if (currentSet.contains(it.id)) it.isSelect = true
+                    if (currentSet.contains(it.getId())) it.setSelect(true)
                 }
             }
             // Returns the same label objects, which have been changed in place.
-            return response.labels
+            return response.getLabels()
         }
     }
 }

@@ -41,7 +41,6 @@ import app.itemmove.OnItemMoveListener
 import app.itemmove.PhotoListAdapter
 import app.room.effect.createBundleWrapper
 import app.room.effect.logBundleWrapper
-import app.room.effect.putStringParam
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
@@ -83,7 +82,7 @@ import java.util.GregorianCalendar
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import callback.ResultCallback
+import support.base.kit.util.callback.ResultCallback
 import com.obvovik.base.utils.time.ServerTime
 import app.list.MultiTypeAdapter
 import app.util.CommonUtils.applySchedulers
@@ -96,7 +95,7 @@ import app.util.CommonUtils.setViewTagSimple
 import app.util.CommonUtils.onClick
 import app.util.CommonUtils.mapList
 import app.util.CommonUtils.compressImage
-import app.util.CommonUtils.compressStringList
+import app.util.CommonUtils.compressStrings
 import app.util.CommonUtils.getBasicPreferences
 
 @Keep
@@ -389,19 +388,23 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
                 builder.cancelable = true
                 builder.contentGravity = 1
                 builder.setButtonClickListener(object : LanLingNormalDialog.DialogListenerAdapter() {
-                    override fun onPrimaryClick() {
+                    override fun primaryTextClick() {
                         logBundleWrapper(
                             createBundleWrapper(
-                                "exit_stay_popup_click"
-                            ).apply { putStringParam("type", "stay") }
+                                "exit_stay_popup_click",
+                                "type",
+                                "stay"
+                            )
                         )
                     }
 
-                    override fun onSecondaryClick() {
+                    override fun secondaryTextClick() {
                         logBundleWrapper(
                             createBundleWrapper(
-                                "exit_stay_popup_click"
-                            ).apply { putStringParam("type", "type") }
+                                "exit_stay_popup_click",
+                                "type",
+                                "type"
+                            )
                         )
                         // Only the secondary button leaves the page. The primary button and
                         // cancelling the dialog keep the user here.
@@ -448,7 +451,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
 
         findViewById<RelativeLayout>(R.id.birthday_layout).onClick { showTimePicker() }
         findViewById<RelativeLayout>(R.id.profession_layout).onClick {
-            Router.getInstance().openActivityClass(it.context, UserProfessionChooseActivity::class.java)
+            Router.getInstance().openActivityClass(it.context, UserProfessionEditActivity::class.java)
         }
 
         findViewById<RelativeLayout>(R.id.height_layout).onClick {
@@ -1145,7 +1148,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
 
     private fun showUser(user: User) {
 
-        AvatarBinder.bindAvatar(findViewById<UserAvatarDraweeView>(R.id.avatar), user, 48)
+        AvatarBinder.bindUser(findViewById<UserAvatarDraweeView>(R.id.avatar), user, 48)
         findViewById<UserNameTextView>(R.id.name).setUser(user)
         findViewById<TextView>(R.id.sex).text = user.sexDesc
     }
@@ -1274,14 +1277,14 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
                 // Album: all chosen images are compressed and uploaded as one batch. On success
                 // the URLs are appended in order and the whole album is saved again. The dialog is
                 // closed by the UserSetPhotoEvent handler, or here in onError.
-                mPhotoDisposable = compressStringList(result.imagePathList)
+                mPhotoDisposable = compressStrings(result.imagePathList)
                     .compose(SingleTransformer<Array<String>, Array<String>> { applySchedulers(it) })
                     .subscribe({ compressPaths ->
 
                         UploadParam.uploadBatch(
                             compressPaths.toList(),
                             UploadCategory.ALBUM, "IMAGE", "", 1, object :
-                                ResultCallback<List<String>> {
+                                ResultCallback<List<String>>() {
                                 override fun onSuccess(urls: List<String>) {
                                     val photos = mapList(urls) { url -> AvatarItem(url) }
                                     adapter.items.addAll(photos)
@@ -1379,7 +1382,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
         val yearMin = yearMax - 72
         val dialog = DatePickerDialog(this)
         dialog.builder.setTitle(getStringRes(com.weldeto.haitangjiaoyou.R.string.register_birthday_dialog_title))
-        dialog.setDate(yearCurrent, monthCurrent, dayCurrent)
+        dialog.setCurrentDate(yearCurrent, monthCurrent, dayCurrent)
         dialog.setMaxDate(yearMax, monthMax, dayMax)
         dialog.setMinDate(yearMin, 0, 1)
         dialog.onDateSetListener = { year, month, day ->

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_register.*
 
 class RegisterActivity : ToolbarActivity() {
 
-    private lateinit var adapter: BoardPagerAdapter
+    lateinit var adapter: BoardPagerAdapter
 
     // Reuses the fragment restored by the fragment manager, if any
     private val fragments = arrayListOf<BaseFragment>().apply {

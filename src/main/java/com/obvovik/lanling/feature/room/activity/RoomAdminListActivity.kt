@@ -123,14 +123,14 @@ class RoomAdminListActivity : ToolbarActivity() {
                 if (event.isNotFromThisRequestTag(mRequestTag)) {
                     return
                 }
-                adapter.setData(event.getList())
+                adapter.setData(event.list)
                 adapter.notifyDataSetChanged()
             }
 
             // Sets the clicked user back to "member". This handler has no tag check.
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: RoomAddCancelClickEvent) {
-                val user = event.getUser()
+                val user = event.user
                 mRoomId?.let {
                     RoomData.setupRole(
                         mRequestTag,

@@ -7,7 +7,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
 /**
  * onRequestFail is not overridden, so this handler posts its event only from onRequestFinish.
  */
-class CancelSetSeatQueueHandler(private val requestTag: Any?, private val roomId: String?): RequestDefaultHandler<CancelRoomQueueEvent, JsonData>() {
+class CancelSetSeatQueueHandler(private val requestTag: Any, private val roomId: String): RequestDefaultHandler<CancelRoomQueueEvent, JsonData>() {
     override fun processOriginData(originData: JsonData): CancelRoomQueueEvent {
         val dataJson = originData.optJson("data")
         // roomId is passed through unchanged.

@@ -5,7 +5,7 @@ import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class CheckRedPacketHandler(private val requestTag: Any?): RequestDefaultHandler<TorviLinCheckResultEvent, JsonData>() {
+class CheckRedPacketHandler(private val requestTag: Any): RequestDefaultHandler<TorviLinCheckResultEvent, JsonData>() {
 
     override fun processOriginData(originData: JsonData): TorviLinCheckResultEvent {
         val dataJson = originData.optJson("data")

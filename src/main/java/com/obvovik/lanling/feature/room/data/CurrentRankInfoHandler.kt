@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.room.RoomCurrentRankEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class CurrentRankInfoHandler(private val requestTag: Any?, private val timeType: String): RequestDefaultHandler<RoomCurrentRankEvent, JsonData>() {
+class CurrentRankInfoHandler(private val requestTag: Any, private val timeType: String): RequestDefaultHandler<RoomCurrentRankEvent, JsonData>() {
     override fun processOriginData(originData: JsonData): RoomCurrentRankEvent {
         val dataJson = originData.optJson("data")
         // timeType is echoed back so listeners can match it.

@@ -9,7 +9,7 @@ import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class GotoRecommendRoomHandler(private val requestTag: Any?): RequestDefaultHandler<GetRecommendRoomEvent, JsonData>() {
+class GotoRecommendRoomHandler(private val requestTag: Any): RequestDefaultHandler<GetRecommendRoomEvent, JsonData>() {
     override fun processOriginData(originData: JsonData): GetRecommendRoomEvent =
         GetRecommendRoomEvent(requestTag, originData.optJson("data"))
 

@@ -9,7 +9,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
 /**
  * toOtherId is passed unchanged into the posted TorviLinSendEvent.
  */
-class SendRedPacketHandler(private val requestTag: Any?, private val toOtherId: String?): RequestDefaultHandler<TorviLinSendEvent, JsonData>() {
+class SendRedPacketHandler(private val requestTag: Any, private val toOtherId: String?): RequestDefaultHandler<TorviLinSendEvent, JsonData>() {
 
     override fun processOriginData(originData: JsonData): TorviLinSendEvent {
         val dataJson = originData.optJson("data")

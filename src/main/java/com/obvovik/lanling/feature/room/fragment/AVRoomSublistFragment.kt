@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.room.fragment
 
+import com.obvovik.lanling.feature.room.model.RoomItem
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater

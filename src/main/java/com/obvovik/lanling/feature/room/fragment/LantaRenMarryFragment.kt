@@ -46,6 +46,9 @@ class LantaRenMarryFragment : TrackedFragment() {
     val viewBinding: ConstraintRecyclerPairBinding by lazy {
         ConstraintRecyclerPairBinding.inflate(layoutInflater)
     }
+    /** The seat view binding, as the wedding event handler reads it. */
+    fun getBinding() = viewBinding
+
     val lantaRenViewModel: RoomMessageViewModel by lazy { ViewModelProvider(requireActivity()).get(RoomMessageViewModel::class.java) }
     private val auctionRoomInfoViewModel: AuctionRoomInfoViewModel by lazy { ViewModelProvider(requireActivity()).get(AuctionRoomInfoViewModel::class.java)}
     /**
@@ -213,7 +216,7 @@ class LantaRenMarryFragment : TrackedFragment() {
     private val layoutCharm: View by lazy {
         LayoutInflater.from(activity).inflate(R.layout.layout_charm_view, null)
     }
-    private val tvAllCharm: TextView by lazy {
+    val tvAllCharm: Lazy<TextView> = lazy {
         layoutCharm.findViewById(R.id.tvAllCharmNum)
     }
 

@@ -5,7 +5,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.RoomByOwnerEvent
 import app.util.CommonUtils
 import e.i0.app.config.ApiUrls
-import app.main.module.feature.room.fragment.VoiceRoomRecommendDialogFragment
+import app.room.event.RecommendRoomDialogFragment as VoiceRoomRecommendDialogFragment
 import kotlin.jvm.internal.Lambda
 
 class LantaRenRecommendDialogFragmentInitBind1(private val fragment: VoiceRoomRecommendDialogFragment) :

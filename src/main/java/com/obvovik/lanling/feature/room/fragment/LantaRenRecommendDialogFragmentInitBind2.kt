@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.room.fragment
 
 import android.view.View
 import app.util.CommonUtils
-import app.main.module.feature.room.fragment.VoiceRoomRecommendDialogFragment
+import app.room.event.RecommendRoomDialogFragment as VoiceRoomRecommendDialogFragment
 import kotlin.jvm.internal.Lambda
 
 class LantaRenRecommendDialogFragmentInitBind2(private val fragment: VoiceRoomRecommendDialogFragment) :

@@ -30,7 +30,7 @@ class WeddingRoomCharmBoardDialog : PriorityDialogFragment() {
 
     private lateinit var viewBinding: WeddingRoomCharmBoardDialogBinding
     private val weddingAdapter by lazy { WeddingCharmBoardAdapter() }
-    private var roomId: String = ""
+    var roomId: String = ""
     private lateinit var ruleUrl: String
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -43,5 +43,5 @@ class RoomTopRankItem(
         }
         .build()
 
-    override val viewType: Int get() = 0
+    override fun getViewType(): Int = 0
 }

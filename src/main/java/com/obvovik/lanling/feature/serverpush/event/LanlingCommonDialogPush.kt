@@ -72,7 +72,7 @@ class LanlingCommonDialogPush(val jsonData: JsonData) : BaseJsonAction(jsonData)
         val backgroundImage = jsonData.optString("backgroundImage")
         // Each listPayloads entry goes through NonNullStringMapper before being added to the
         // builder.
-        val listPayloads = CommonUtils.mapList(jsonData.optJson("listPayloads").asList(), NonNullStringMapper)
+        val listPayloads = CommonUtils.mapList(jsonData.optJson("listPayloads").asList<Any>(), NonNullStringMapper.INSTANCE)
         val type = jsonData.optString("renderType")
         val fromSource = jsonData.optString("type")
         val sourceId = jsonData.optString("from")

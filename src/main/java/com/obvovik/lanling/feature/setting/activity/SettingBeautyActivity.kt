@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.dialog.ToolbarActivity
 import call.listener.CallListener
 import app.av.agora.CallManager
-import app.main.call.manager.DreamFactory
+import app.av.agora.AgoraHub as DreamFactory
 import call.signal.CallMessage
 import e.i0.app.init.ToastHelper
 import app.track.ClickTracker
@@ -139,11 +139,11 @@ class SettingBeautyActivity : ToolbarActivity(), CallListener {
 
     }
 
-    override fun onCallParams(callParams: CallParams) {
+    override fun onCallParams(callParams: CallParams?) {
 
     }
 
-    override fun onCallResponse(params: CallParams, responseType: String, status: Int) {
+    override fun onCallResponse(params: CallParams?, responseType: String?, status: Int) {
 
     }
 

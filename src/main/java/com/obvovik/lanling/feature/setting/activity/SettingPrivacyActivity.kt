@@ -177,7 +177,7 @@ class SettingPrivacyActivity : ToolbarActivity() {
                 // Unlike the other three, this switch reads the local base setting rather than the
                 // event. It is inverted, so showOnTv=true leaves the switch unchecked.
                 findViewById<SwitchCompat>(R.id.on_tv_switch)
-                    .isChecked = !UserExtra.getInstance().baseSetting.showOnTv
+                    .isChecked = !UserExtra.getInstance().baseSetting.showOnTV
 
                 // 点击事件
                 findViewById<SwitchCompat>(R.id.privacy_guard_switch)

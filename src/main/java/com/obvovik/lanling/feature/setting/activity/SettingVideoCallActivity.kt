@@ -81,9 +81,9 @@ class SettingVideoCallActivity : ToolbarActivity() {
                 } else {
                     R.string.charge_level_switch_unchecked_confirm_dialog_video_message
                 },
-                positiveButtonText = R.string.action_confirm,
-                negativeButtonText = R.string.action_cancel,
-                dialogEventCallback = VideoCallChargeDialog(chargeType, this, checked),
+                positiveResId = R.string.action_confirm,
+                negativeResId = R.string.action_cancel,
+                callback = VideoCallChargeDialog(chargeType, this, checked),
                 gravity = Gravity.START)
     }
 }

@@ -16,6 +16,14 @@ object UserInfoData {
      * Adapts the labels request to emitter: success emits one event and then completes. Failure
      * emits only an error.
      */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("requestLabelsOfAny")
+    fun requestLabels(requestTag: Any, emitter: ObservableEmitter<Any>) = requestLabels(requestTag, emitter as ObservableEmitter<LabelsEvent>)
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("requestLabelGroupOfAny")
+    fun requestLabelGroup(requestTag: Any, emitter: ObservableEmitter<Any>) = requestLabelGroup(requestTag, emitter as ObservableEmitter<LabelsEvent>)
+
     fun requestLabels(requestTag: Any, emitter: ObservableEmitter<LabelsEvent>) {
         JsonEventRequest(requestTag, LabelsEvent::class.java).apply {
             requestData.setRequestUrl(ApiUrls.LABELS)
@@ -94,6 +102,15 @@ object UserInfoData {
             requestData.addPostData("birthday", birthday)
             requestData.addPostData("inviteCode", inviteCode)
         }.request.enqueue()
+    }
+
+    /** Has the server check an uploaded avatar; the answer comes back as RegisterCheckAvatarEvent. */
+    fun registerCheckAvatar(requestTag: Any, avatar: String) {
+        com.obvovik.base.net.request.JsonEventRequest(requestTag, com.obvovik.lanling.event.user.RegisterCheckAvatarEvent::class.java).apply {
+            requestData.setRequestUrl(ApiUrls.PROFILE_CHECK_AVATAR)
+            requestData.addQueryData("avatar", avatar)
+            setRequestHandler(RegisterCheckAvatarHandler(requestTag, avatar))
+        }.enqueue()
     }
 
     fun setRegion(requestTag: Any, province: String?, city: String?, county: String?) {

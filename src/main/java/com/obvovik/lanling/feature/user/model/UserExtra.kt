@@ -66,6 +66,8 @@ class UserExtra {
 
     @JvmField
     var fullVerify : String = "unverified"
+    val verifiedStatus get() = verify
+    val fullVerifiedStatus get() = fullVerify
 
     @JvmField
     var userGroup: Map<String,String>? = null

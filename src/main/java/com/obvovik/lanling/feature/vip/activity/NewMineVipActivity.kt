@@ -18,7 +18,7 @@ import app.list.MultiTypeAdapter
 
 class NewMineVipActivity : ToolbarActivity() {
     private val lock = Object()
-    private val adapter = MultiTypeAdapter<MyVipProduct>()
+    val adapter = MultiTypeAdapter<MyVipProduct>()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

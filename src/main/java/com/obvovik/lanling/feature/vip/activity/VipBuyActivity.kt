@@ -20,11 +20,11 @@ import java.util.ArrayList
 
 class VipBuyActivity : ToolbarActivity() {
 
-    private val lock = Object()
+    val lock = Object()
 
-    private val requestHelper = PayHelper()
-    private lateinit var selectedProduct: ProductItem
-    private val productAdapter = MultiTypeAdapter<ProductItem>()
+    val requestHelper = PayHelper()
+    lateinit var selectedProduct: ProductItem
+    val productAdapter = MultiTypeAdapter<ProductItem>()
 
     private fun updatePayWayState(s: String?) {
         ali_pay_radio_check.isSelected = (s == "ALI_PAY")

@@ -30,8 +30,8 @@ import app.list.MultiTypeAdapter
 class VipMineActivity : ToolbarActivity() {
 
     private val model = EmptyHolder()
-    private val requestTag = Object()
-    private val privilegeAdapter = MultiTypeAdapter<PrivilegeItem>()
+    val requestTag = Object()
+    val privilegeAdapter = MultiTypeAdapter<PrivilegeItem>()
 
     private fun onPrivilegeItemClick(activity: VipMineActivity, view: View, position: Int) {
         val item = privilegeAdapter.data[position]

@@ -33,7 +33,7 @@ class VipProductListActivity : ToolbarActivity() {
 
     private val presenter = EmptyHolder()
     var event: VipProductListEvent? = null
-    private val lock = Any()
+    val lock = Any()
 
     companion object {
         fun getVipName(vipProduct: VipProduct): CharSequence {

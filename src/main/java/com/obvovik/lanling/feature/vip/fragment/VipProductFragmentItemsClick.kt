@@ -13,7 +13,7 @@ internal class VipProductFragmentItemsClick(private val fragment: VipProductFrag
         if (vipProduct != null) {
             val productItemList = vipProduct.products
             if (productItemList != null) {
-                val productItemArrayList = ArrayList<ProductItem?>()
+                val productItemArrayList = ArrayList<ProductItem>()
                 productItemArrayList.addAll(productItemList)
                 val event = VipProductItemClickEvent(productItemArrayList)
                 event.post()

@@ -28,6 +28,12 @@ class VipProduct(jsonData: JsonData) : Serializable {
      * Each getter requests one vipInfo image at a fixed dp size. The left and right icons share
      * 120x90.
      */
+    val iconImageLoadParam: ImageRequestConfig
+        @JvmName("iconImageLoadParamValue") get() = getIconImageLoadParam()
+
+    val tipImageLoadParam: ImageRequestConfig
+        @JvmName("tipImageLoadParamValue") get() = getTipImageLoadParam()
+
     fun getIconImageLoadParam(): ImageRequestConfig {
         val builder = ImageRequestConfig.Builder().apply {
             setUrl(vipInfo.icon)

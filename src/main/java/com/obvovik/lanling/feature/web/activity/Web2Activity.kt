@@ -718,7 +718,7 @@ class Web2Activity : ToolbarActivity() {
             val unquoteString = CommonUtils.unquoteString(data)
             val jsonData = JsonData.create(unquoteString)
             val activity = ActivityHolder.getInstance().activity
-            activity?.run {
+            activity?.apply {
                 val content = jsonData.optString("content")
                 val imageUrl = jsonData.optString("imageUrl")
                 if (TextUtils.isEmpty(content)) {

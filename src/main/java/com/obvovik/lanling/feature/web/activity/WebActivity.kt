@@ -106,7 +106,7 @@ class WebActivity: ToolbarActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onDebounceOptionsItemSelected(item: MenuItem): Boolean {
+    override fun onDebounceOptionsItemSelected(item: MenuItem?): Boolean {
         when(item?.itemId){
             R.id.point_rule -> {
                 val url = ConfigManager.getInstance().getUrl("goddessMoneyBook")

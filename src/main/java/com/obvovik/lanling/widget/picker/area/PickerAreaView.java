@@ -10,7 +10,7 @@ import android.widget.NumberPicker;
 import com.weldeto.haitangjiaoyou.R;
 
 import app.init2.CityLoader;
-import app.client.core.widget.picker.area.CityList;
+import app.moment.location.model.CityList;
 
 import java.util.List;
 

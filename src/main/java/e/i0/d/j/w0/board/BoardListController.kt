@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.list.BaseListPresenter
-import app.core.main.feature.room.holder.ConversationHostFragment
+import app.board.viewholder.BoardItemViewHolder as ConversationHostFragment
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.board.model.BoardItem
 import app.list.DataAdapter

@@ -19,8 +19,8 @@ import app.util.CommonUtils.onClick
 class LanLingDontLeaveDialog2 : PriorityDialogFragment() {
 
     private val viewBindingLazy =
-        viewBinding { LanlingDontLeaveDialog2Binding.inflate(layoutInflater, container, false) }
-    private val viewBinding by viewBindingLazy
+        viewBinding { LanlingDontLeaveDialog2Binding.inflate(layoutInflater, null, false) }
+    private val viewBinding: LanlingDontLeaveDialog2Binding by viewBindingLazy
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

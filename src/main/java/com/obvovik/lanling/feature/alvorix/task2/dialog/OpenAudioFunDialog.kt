@@ -14,6 +14,7 @@ import app.init2.GiftAnimManager
 import app.room.effect.buildEvent
 import app.room.effect.logEvent
 import com.weldeto.haitangjiaoyou.R
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
@@ -25,9 +26,9 @@ import app.util.CommonUtils.onClick
 class OpenAudioFunDialog : PriorityDialogFragment() {
 
     private val viewBindingLazy =
-        viewBinding { DialogTask2OpenAudioBinding.inflate(layoutInflater, container, false) }
+        viewBinding { DialogTask2OpenAudioBinding.inflate(layoutInflater, null, false) }
 
-    private val viewBinding by viewBindingLazy
+    private val viewBinding: DialogTask2OpenAudioBinding by viewBindingLazy
 
     private var disposable: Disposable? = null
 
@@ -77,7 +78,7 @@ class OpenAudioFunDialog : PriorityDialogFragment() {
             .subscribe({ bindEntity(it) }, { printError(it) })
 
         // Tapping outside dismisses the dialog without sending either request below.
-        isCanceledOnTouchOutside = true
+        dialog?.setCanceledOnTouchOutside(true)
         viewBinding.ppt.onClick {
             viewBinding.ppt.setImageResource(R.drawable.bg_task2_open_audio2)
             logEvent(buildEvent("Female_system_qualified_video_SetPrice"))
@@ -111,7 +112,7 @@ class OpenAudioFunDialog : PriorityDialogFragment() {
         val drawable =
             com.opensource.svgaplayer.SVGADrawable(entity)
         viewBinding.anim.setImageDrawable(drawable)
-        viewBinding.anim.b()
+        viewBinding.anim.startAnimation()
     }
 
     private fun printError(error: Throwable) {

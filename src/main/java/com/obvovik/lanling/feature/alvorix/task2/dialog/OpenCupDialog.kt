@@ -29,7 +29,7 @@ import app.util.ext.createLazy
  */
 class OpenCupDialog : PriorityDialogFragment() {
     private val viewBinding by createLazy {
-        val view = layoutInflater.inflate(R.layout.dialog_task2_open_cup, container, false)
+        val view = layoutInflater.inflate(R.layout.dialog_task2_open_cup, null, false)
         // Bind the required views by hand and report the first one that is missing
         val missingId: String
         val anim = view.findViewById<SVGAImageView>(R.id.anim)

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.alvorix.task2.viewholder
 
+import e.i0.d.j.k0.v.mission.viewholder.MissionViewHolder
 import android.view.View
 import com.obvovik.lanling.event.task.Task2PanelDismissEvent
 import e.i0.d.j.k0.v.mission.data.MissionItemData

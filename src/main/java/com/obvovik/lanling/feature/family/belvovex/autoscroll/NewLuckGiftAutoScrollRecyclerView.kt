@@ -11,6 +11,12 @@ class NewLuckGiftAutoScrollRecyclerView(context: Context, attrs: AttributeSet?) 
 
     var autoScrollSubscription: Disposable? = null
 
+    var autoScrollDisposable: Disposable?
+        get() = autoScrollSubscription
+        set(value) {
+            autoScrollSubscription = value
+        }
+
     /**
      * Each tick scrolls SCROLL_PIXEL_PER_TICK px horizontally at constant speed over duration ms,
      * e.g. 40 px in 1000 ms.
@@ -26,5 +32,8 @@ class NewLuckGiftAutoScrollRecyclerView(context: Context, attrs: AttributeSet?) 
 
     companion object {
         const val SCROLL_PIXEL_PER_TICK = 40
+
+        fun autoScrollStep(recyclerView: NewLuckGiftAutoScrollRecyclerView, duration: Int, tick: Long?) =
+            recyclerView.onAutoScrollTick(duration, tick)
     }
 }

@@ -39,6 +39,7 @@ class BelvoVexRechargeDialog : PriorityDialogFragment() {
     private val mCountConfig by createLazy { view?.findViewById<RecyclerView>(R.id.sky_light_count_recycler_view) }
     private val mPayLayout by createLazy { view?.findViewById<LinearLayout>(R.id.cp_coin_layout) }
     private val mCpCoin by createLazy { view?.findViewById<TextView>(R.id.coin_count_remains) }
+    val coinCountView: TextView get() = mCpCoin!!
     private val mPay by createLazy { view?.findViewById<ImageView>(R.id.pay) }
 
     override fun onCreateView(
@@ -46,9 +47,9 @@ class BelvoVexRechargeDialog : PriorityDialogFragment() {
         return inflater.inflate(com.weldeto.haitangjiaoyou.R.layout.fragment_family_luck_you_recharge, container, false)
     }
 
-    private var selectedCount: SkyLightCount? = null
-    private val requestTag = Any()
-    private val countAdapter = MultiTypeAdapter<SkyLightCount>()
+    var selectedCount: SkyLightCount? = null
+    val requestTag = Any()
+    val countAdapter = MultiTypeAdapter<SkyLightCount>()
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         mTitle!!.text = "购买次数"
         mCountConfig?.layoutManager = SafeGridLayoutManager(context, 3)
@@ -130,6 +131,11 @@ class BelvoVexRechargeDialog : PriorityDialogFragment() {
         fun show(fragmentManager: FragmentManager) {
             // Shown under TAG, the simple class name.
             BelvoVexRechargeDialog().show(fragmentManager, TAG)
+        }
+
+        /** [broadcast]: 1 when the award notice toggle was selected, else 0. */
+        fun newInstance(broadcast: Int) = BelvoVexRechargeDialog().apply {
+            arguments = Bundle().apply { putInt("broadcast", broadcast) }
         }
     }
 }

@@ -185,7 +185,7 @@ class NewBelvoVexResultDialog : PriorityDialogFragment() {
     }
 
     companion object {
-        private val TAG = NewBelvoVexResultDialog::class.java.simpleName
+        val TAG = NewBelvoVexResultDialog::class.java.simpleName
 
         fun newInstance(
             list: List<SkyLightResult>,
@@ -246,7 +246,7 @@ class NewBelvoVexResultDialog : PriorityDialogFragment() {
                 if (skyLightResult.dynamic.isNotEmpty()) {
                     svgaView?.showView()
                     iconView?.hideView()
-                    GiftAnimManager.SvgaLoader.load(
+                    GiftAnimManager.loadSvga(
                         skyLightResult.dynamic
                     ).subscribe(
                         {
@@ -259,7 +259,7 @@ class NewBelvoVexResultDialog : PriorityDialogFragment() {
                             svgaView?.clearsAfterDetached = false
                             svgaView?.setImageDrawable(svgaDrawable)
                             svgaView?.startAnimation()
-                        }, SilentErrorConsumer
+                        }, SilentErrorConsumer.INSTANCE
                     )
                 } else {
                     svgaView?.hideView()

@@ -66,7 +66,7 @@ class NewLuckGiftBannerViewHolder : ViewHolderBase() {
         com.bumptech.glide.Glide.with(CommonUtils.getAppContext()).asDrawable().load(itemData.background).into(imgBg)
         com.bumptech.glide.Glide.with(CommonUtils.getAppContext()).asDrawable().load(itemData.cornerMark).into(imgGiftLabel)
         // Every bind replaces all items and redraws the whole list.
-        autoScrollAdapter.setItems(itemData.coinGiftProducts)
+        autoScrollAdapter.setList(itemData.coinGiftProducts)
         autoScrollAdapter.notifyDataSetChanged()
 
         // 停止上一次的滚动，再每 300ms 滚动一次

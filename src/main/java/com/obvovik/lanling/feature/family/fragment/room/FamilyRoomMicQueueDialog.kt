@@ -19,6 +19,7 @@ import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.room.RoomSetSeatEvent
 import com.obvovik.lanling.event.room.queue.WaitRoomQueueEvent
+import com.obvovik.lanling.feature.room.model.RoomQueue
 import com.obvovik.lanling.feature.family.data.room.RoomDataSetSeat1
 import app.list.MultiTypeAdapter
 import app.util.ext.createLazy
@@ -76,7 +77,7 @@ class FamilyRoomMicQueueDialog : PriorityDialogFragment() {
      */
     var requestTag: Any = Any()
 
-    private var queueAdapter: MultiTypeAdapter<WaitRoomQueueEvent.MicQueueMember> = MultiTypeAdapter<WaitRoomQueueEvent.MicQueueMember>()
+    private var queueAdapter: MultiTypeAdapter<RoomQueue.MicQueueMember> = MultiTypeAdapter<RoomQueue.MicQueueMember>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View? {
         return inflater.inflate(com.weldeto.haitangjiaoyou.R.layout.fragment_family_mic_queue, container, false)

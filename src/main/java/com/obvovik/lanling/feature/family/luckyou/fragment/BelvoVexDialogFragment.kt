@@ -68,7 +68,7 @@ class BelvoVexDialogFragment : PriorityDialogFragment() {
     private val luckyManView by lazy { view?.findViewById<TextView>(R.id.lucky_man) }
     private val broadcastView by lazy { view?.findViewById<ImageView>(R.id.broardcast) }
     private val countLayout by lazy { view?.findViewById<LinearLayout>(R.id.count_layout) }
-    private val countRemainsView by lazy { view?.findViewById<TextView>(R.id.count_remains) }
+    val countRemainsView by lazy { view?.findViewById<TextView>(R.id.count_remains)!! }
     private val countTitleView by lazy { view?.findViewById<TextView>(R.id.count_title) }
     private val cpCoinLayout by lazy { view?.findViewById<LinearLayout>(R.id.cp_coin_layout) }
     private val cpCoinRemainsView by lazy { view?.findViewById<TextView>(R.id.coin_count_remains) }
@@ -81,14 +81,14 @@ class BelvoVexDialogFragment : PriorityDialogFragment() {
     private val wishLayout by lazy { view?.findViewById<RecyclerView>(R.id.draw_wish_layout) }
 
     private val wishAdapter: DataAdapter<WishItem> = MultiTypeAdapter()
-    private val giftAdapter: DataAdapter<CoinGiftItem> = MultiTypeAdapter()
+    val giftAdapter: DataAdapter<CoinGiftItem> = MultiTypeAdapter()
     private var broadcastEnabled = true
     /**
      * A single token for this instance is passed with every request made by this dialog.
      */
-    private var wishToken = Any()
+    var wishToken = Any()
     var wishCost = 0
-    private var remainWishCount = 0
+    var remainWishCount = 0
     private var fromSource: String? = "default"
     private var activityId: String? = ""
     private var noticeDisposable: Disposable? = null
@@ -120,7 +120,7 @@ class BelvoVexDialogFragment : PriorityDialogFragment() {
      * Otherwise the recharge dialog opens. On success the processing animation loops with the
      * callback attached until results arrive.
      */
-    fun drawWish() {
+    fun tryDrawWish() {
         when {
             remainWishCount < wishCost -> { // 次数不足
                 showNotEnoughChances()
@@ -133,7 +133,7 @@ class BelvoVexDialogFragment : PriorityDialogFragment() {
         }
     }
 
-    private fun showNotEnoughChances() {
+    fun showNotEnoughChances() {
         ToastHelper.getInstance().showToast("次数不足！", true)
         activity?.supportFragmentManager?.let {
             BelvoVexRechargeDialog.show(it)
@@ -185,7 +185,7 @@ class BelvoVexDialogFragment : PriorityDialogFragment() {
      */
     private fun playSvga(svgaName: String, loops: Int, withCallback: Boolean) {
         currentSvga = svgaName
-        GiftAnimManager.load(svgaName)
+        GiftAnimManager.loadSvgaByKey(svgaName)
                 .compose { applySchedulers(it) }
                 .subscribe({
                     val animDrawable = SVGADrawable(it)
@@ -284,7 +284,7 @@ class BelvoVexDialogFragment : PriorityDialogFragment() {
      * and fades in. The text is switched in the stop callback. The whole sequence fits inside the
      * 3000 ms interval between ticks.
      */
-    private fun animateNoticeIn(notices: MutableList<String>, time: Long) {
+    private fun animateNoticeIn(notices: List<String>, time: Long) {
         ViewAnimator.animate(luckyManView).duration(500).interpolator(AccelerateInterpolator())
                 .dp().translationY(0f, -32f)
                 .alpha(1f, .75f, .5f, .25f, 0f)
@@ -304,6 +304,8 @@ class BelvoVexDialogFragment : PriorityDialogFragment() {
             it.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(html)
         }
     }
+
+    fun toggleBroadcast(enabled: Boolean) = updateBroadcastIcon(enabled)
 
     fun updateBroadcastIcon(enabled: Boolean) {
         broadcastEnabled = enabled

@@ -26,7 +26,7 @@ import belvovex.skylight.request.requestSkyLightIndex as requestIndex
 import belvovex.skylight.request.requestRoomPool as requestInfo
 import belvovex.skylight.request.sendMakeWish
 import belvovex.skylight.request.setAwardNoticeEnabled
-import app.main.client.feature.family.luckyou.viewholder.DrawWishViewHolder
+import app.rx.quiet.DrawViewHolder as DrawWishViewHolder
 import app.init2.GiftAnimManager
 import app.room.effect.ActivityJumpCallback
 import app.base.dialog.PriorityDialogFragment
@@ -56,13 +56,13 @@ import app.util.ext.createLazy
 
 class NewBelvoVexDialogFragment : PriorityDialogFragment() {
 
-    private lateinit var viewBinding: LiveRoomBinding2
+    lateinit var viewBinding: LiveRoomBinding2
     private var enabled = true
     var emptyInstance = Any()
 
     private var fromSource: String? = "default"
     private var activityId: String? = ""
-    private val rankClickListener = object : DebouncedClickListener() {
+    val rankClickListener = object : DebouncedClickListener() {
         override fun onSingleClick(v: View) {
             val fragment = activity?.supportFragmentManager ?: return
             val rankListUrl = indexEvent.rank_list_url
@@ -70,7 +70,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
                 .show(fragment, BelvoVexWebDialog.TAG)
         }
     }
-    private val awardRecordClickListener = object : DebouncedClickListener() {
+    val awardRecordClickListener = object : DebouncedClickListener() {
         override fun onSingleClick(v: View) {
             val fragment = activity?.supportFragmentManager ?: return
             val awardRecordUrl = indexEvent.award_record_url
@@ -78,7 +78,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
                 .show(fragment, BelvoVexWebDialog.TAG)
         }
     }
-    private val luckyBagJumpClickListener = object : DebouncedClickListener() {
+    val luckyBagJumpClickListener = object : DebouncedClickListener() {
         override fun onSingleClick(v: View) {
             val type = "luckyBag"
             val jumpCode = "drawPost"
@@ -95,7 +95,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
             request.enqueue()
         }
     }
-    private val ruleClickListener = object : DebouncedClickListener() {
+    val ruleClickListener = object : DebouncedClickListener() {
         override fun onSingleClick(v: View) {
             val fragment = activity?.supportFragmentManager ?: return
             val ruleUrl = indexEvent.rule_url
@@ -117,7 +117,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
         val TAG = NewBelvoVexDialogFragment::class.java.simpleName
 
         @JvmStatic
-        fun newInstance(from: String, id: String) = NewBelvoVexDialogFragment().apply {
+        fun newInstance(from: String, id: String?) = NewBelvoVexDialogFragment().apply {
             // These keys must match the ones read in onCreate.
             arguments = Bundle().apply {
                 putString("from", from)
@@ -134,7 +134,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
         activityId = arguments?.getString("id")
     }
 
-    private val drawAdapter: BaseRecyclerAdapter<WishItem> = MultiTypeRecyclerAdapter()
+    val drawAdapter: BaseRecyclerAdapter<CoinGiftItem> = MultiTypeRecyclerAdapter()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -163,8 +163,8 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
         // Three columns. Item animations are switched off.
         viewBinding.drawWishLayout.layoutManager = SafeGridLayoutManager(context, 3)
         viewBinding.drawWishLayout.itemAnimator = null
-        viewBinding.drawWishLayout.adapter = drawAdapter
-        drawAdapter.registerViewHolder(0, null, DrawWishViewHolder::class.java, 5)
+        viewBinding.drawWishLayout.adapter = giftAdapter
+        giftAdapter.registerViewHolder(0, null, DrawWishViewHolder::class.java, 5)
 
         //给余额和充值按钮设置点击事件
         CommonUtils.setOnClickListener(viewBinding.cpCoinLayout) {
@@ -247,17 +247,17 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
         BelvoVexRechargeDialog.show(fragment)
     }
 
-    private var currentCount = 0
-    private var maxCount = 0
+    var currentCount = 0
+    var maxCount = 0
     /**
      * Read by the rank, record, rule and toast listeners; reading it before it is assigned throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var indexEvent: AVRoomSkyLightIndexEvent
+    lateinit var indexEvent: AVRoomSkyLightIndexEvent
 
-    private var skyLightResults: List<NewBelvoVexResultDialog.SkyLightResult>? = null
+    var skyLightResults: List<NewBelvoVexResultDialog.SkyLightResult>? = null
 
-    private val giftAdapter: BaseRecyclerAdapter<CoinGiftItem> = MultiTypeRecyclerAdapter()
+    val giftAdapter: BaseRecyclerAdapter<WishItem> = MultiTypeRecyclerAdapter()
 
     fun playSvga(
         svgaFileName: String,
@@ -289,7 +289,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
 
     private var noticeIndex = 0
     private var luckManDisposable: Disposable? = null
-    fun showNoticeText(luckManTextView: TextView, noticeList: List<String>) {
+    fun showLuckManNotice(luckManTextView: TextView, noticeList: List<String>) {
         // An empty list leaves the text and any running timer unchanged.
         if (noticeList.isEmpty()) return
         viewBinding.apply {
@@ -338,7 +338,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
         }
     }
 
-    private fun onSkyLightClick() {
+    fun rotateNotice() {
         if (currentCount < maxCount) {
             showRechargeDialog()
         } else {
@@ -362,9 +362,16 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
     }
 
     private var experimentGroup = "control_group"
-    private var resultTitle = ""
+    var currentExperimentGroup by this::experimentGroup
+    var resultTitle = ""
 
     private var currentSvgaName: String = "normal_status.svga"
+
+    val eventSource get() = emptyInstance
+
+    fun setEnabledState(enable: Boolean) = updateEnableIcons(enable)
+
+    fun switchBroadcastState() = setAwardNoticeEnabled(emptyInstance, !enabled)
 
     fun updateEnableIcons(enable: Boolean) {
         // Stored so the toggle listeners send the opposite of the current state.

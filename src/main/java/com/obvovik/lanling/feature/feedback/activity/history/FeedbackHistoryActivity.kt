@@ -18,6 +18,7 @@ import core.app.main.feature.feedback.viewholder.history.FeedbackHistoryViewHold
 import app.base.dialog.ToolbarActivity
 
 import app.list.MultiTypeAdapter
+import feedback.datamodel.history.FeedbackHistoryItem
 
 class FeedbackHistoryActivity : ToolbarActivity() {
 
@@ -37,7 +38,7 @@ class FeedbackHistoryActivity : ToolbarActivity() {
             findViewById<RecyclerView>(R.id.recyclerview)
         val emptyLayout = findViewById<ConstraintLayout>(R.id.empty_layout)
         val mAdapter =
-            MultiTypeAdapter<Any>()
+            MultiTypeAdapter<FeedbackHistoryItem>()
         // All history rows use view type 0 and FeedbackHistoryViewHolder, so the list data must
         // report type 0 for every row.
         mAdapter.registerViewHolder(

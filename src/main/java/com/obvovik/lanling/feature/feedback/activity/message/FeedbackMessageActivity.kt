@@ -34,6 +34,7 @@ import kotlinx.android.synthetic.main.feedback_message_activity.*
 
 import support.common.base.request.callback.ResultCallback
 import app.list.MultiTypeAdapter
+import app.core.main.feature.feedback.datamodels.message.FeedbackMessage
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -128,7 +129,7 @@ class FeedbackMessageActivity : ToolbarActivity() {
 
         // View types: -1 load more, 1 sent text, 3 sent image, 2 received text, 4 received image.
         // The types produced by the list data must match these.
-        val mAdapter = MultiTypeAdapter<Any>()
+        val mAdapter = MultiTypeAdapter<FeedbackMessage>()
         mAdapter.registerViewHolder(
             -1,
             null,

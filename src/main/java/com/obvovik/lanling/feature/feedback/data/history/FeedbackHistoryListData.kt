@@ -5,7 +5,7 @@ import com.obvovik.lanling.event.feedback.history.FeedbackHistoryListEvent
 import app.util.CommonUtils
 import app.shared.base.request.RequestBuilder
 import e.i0.app.config.ApiUrls
-import app.core.main.feature.feedback.datamodels.history.FeedbackHistoryItem
+import feedback.datamodel.history.FeedbackHistoryItem
 
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

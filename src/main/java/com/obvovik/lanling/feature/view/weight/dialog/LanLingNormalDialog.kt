@@ -35,6 +35,10 @@ class LanLingNormalDialog : PriorityDialogFragment() {
         /**
          * Resource ids are resolved to strings now, so the bundle holds text only.
          */
+        fun showByResId(fragmentManager: FragmentManager, titleResId: Int, messageResId: Int, positiveResId: Int, negativeResId: Int,
+                        callback: DialogListener?, gravity: Int) =
+            showByResId(fragmentManager, titleResId, messageResId, positiveResId, negativeResId, callback, gravity, true)
+
         fun showByResId(
                 fragmentManager: FragmentManager,
                 titleRes: Int,
@@ -61,6 +65,20 @@ class LanLingNormalDialog : PriorityDialogFragment() {
         fun show(fm: FragmentManager, title: String, content: String, secondaryText: String, primaryText: String,
                  listener: DialogListener?, gravity: Int = Gravity.CENTER, cancelAble: Boolean = true) =
             showByText(fm, title, content, secondaryText, primaryText, listener, gravity, cancelAble)
+
+        /** show for callers that listen as positive (primary button), negative (secondary) and cancel (close). */
+        fun show(fm: FragmentManager, title: String, content: String, secondaryText: String, primaryText: String,
+                 listener: OnDialogClickListener) {
+            showByText(fm, title, content, secondaryText, primaryText, object : DialogListener {
+                override fun onPrimaryClick() = listener.onPositiveClick()
+                override fun onSecondaryClick() = listener.onNegativeClick()
+                override fun onCloseClick() = listener.onCancel()
+            }, Gravity.CENTER, true)
+        }
+
+        /** show with the buttons as left (secondary) and right (primary); okCb gets the clicks. */
+        fun show(fm: FragmentManager, title: String, content: String, left: String, right: String, okCb: DialogListener?) =
+            showByText(fm, title, content, left, right, okCb, Gravity.CENTER, true)
 
         /** showByText with the two buttons as btnText1 (secondary) and btnText2 (primary). */
         fun showByText(fm: FragmentManager, title: String, message: String, btnText1: String, btnText2: String, listener: DialogListener?) =
@@ -200,17 +218,29 @@ class LanLingNormalDialog : PriorityDialogFragment() {
         fun onCloseClick()
     }
 
+    interface OnDialogClickListener {
+        fun onPositiveClick()
+        fun onNegativeClick()
+        fun onCancel()
+    }
+
     /**
      * All callbacks are no-ops, so callers override only the ones they need.
      */
     abstract class DialogListenerAdapter : DialogListener {
         override fun onPrimaryClick() {
-
+            primaryTextClick()
         }
 
         override fun onSecondaryClick() {
-
+            secondaryTextClick()
         }
+
+        /** The primary button's text was clicked. */
+        open fun primaryTextClick() {}
+
+        /** The secondary button's text was clicked. */
+        open fun secondaryTextClick() {}
 
         override fun onCloseClick() {
 

@@ -32,7 +32,7 @@ class VipBuyEventHandler(private val activity: VipBuyActivity) : SimpleEventHand
         // Every item whose id equals the chosen one is marked selected, and all others are
         // cleared.
         activity.productAdapter.list.forEach {
-            it.setSelect(it.id == event.item.id)
+            it.isSelect = it.id == event.item.id
         }
         activity.productAdapter.adapter.notifyDataSetChanged()
     }

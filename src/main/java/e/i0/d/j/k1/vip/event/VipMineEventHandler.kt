@@ -26,7 +26,7 @@ class VipMineEventHandler(private val activity: VipMineActivity) : SimpleEventHa
         val endDateDesc = SpannableString(
             activity.getString(
                 com.weldeto.haitangjiaoyou.R.string.vip_mine_end_date_desc,
-                event.vipProduct.getVipInfo().getName(),
+                event.vipProduct.vipInfo.name,
                 event.endDate
             )
         )
@@ -39,7 +39,7 @@ class VipMineEventHandler(private val activity: VipMineActivity) : SimpleEventHa
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
         activity.findViewById<TextView>(R.id.end_date_desc).text = endDateDesc
-        activity.findViewById<TextView>(R.id.privilege_overview).text = event.vipProduct.getVipInfo().getPrivilegeTitle()
+        activity.findViewById<TextView>(R.id.privilege_overview).text = event.vipProduct.vipInfo.privilegeTitle
         AvatarBinder.bind(
             activity.findViewById<SimpleDraweeView>(R.id.vip_icon),
             event.vipProduct.getIconImageLoadParam()
@@ -49,7 +49,7 @@ class VipMineEventHandler(private val activity: VipMineActivity) : SimpleEventHa
             activity.findViewById<SimpleDraweeView>(R.id.vip_name),
             event.vipProduct.getTipImageLoadParam()
         )
-        activity.privilegeAdapter.setData(event.vipProduct.getPrivileges())
+        activity.privilegeAdapter.setData(event.vipProduct.privileges)
         activity.privilegeAdapter.adapter.notifyDataSetChanged()
     }
 }

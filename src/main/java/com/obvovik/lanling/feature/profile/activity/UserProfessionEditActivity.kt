@@ -1,0 +1,4 @@
+package com.obvovik.lanling.feature.profile.activity
+
+/** The profession editor is the profession chooser. */
+typealias UserProfessionEditActivity = UserProfessionChooseActivity

@@ -1,0 +1,4 @@
+package module.app.main.feature.profile.viewholder
+
+/** A moment image cell. */
+typealias FeedImageViewHolder = app.user.item.ImageOverviewHolder

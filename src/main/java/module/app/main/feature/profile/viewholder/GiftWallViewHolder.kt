@@ -1,0 +1,4 @@
+package module.app.main.feature.profile.viewholder
+
+/** A gift wall cell. */
+typealias GiftWallViewHolder = app.user.item.GiftWallHolder
