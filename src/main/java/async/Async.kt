@@ -5,6 +5,7 @@ import executor.AsyncTaskRunner
 import callback.AsyncSupplier
 import callback.Consumer
 import callback.ResultCallback2
+import callback.ResultCallback
 
 fun runCallable(callable: Callable<*>, callback: ResultCallback2?) {
     try {
@@ -13,6 +14,16 @@ fun runCallable(callable: Callable<*>, callback: ResultCallback2?) {
         callback?.let { AsyncTaskRunner.runMain { invokeSuccess(it, result) } }
     } catch (e: Throwable) {
         callback?.let { AsyncTaskRunner.runMain { invokeError(it, e) } }
+    }
+}
+
+/** [runCallable] for a callback typed with the callable's result. */
+fun <T> runCallable(callable: Callable<T>, callback: ResultCallback<T>?) {
+    try {
+        val result = callable.call()
+        callback?.let { AsyncTaskRunner.runMain { it.onSuccess(result) } }
+    } catch (e: Throwable) {
+        callback?.let { AsyncTaskRunner.runMain { it.onError(e) } }
     }
 }
 

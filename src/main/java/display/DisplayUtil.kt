@@ -29,6 +29,8 @@ object DisplayUtil {
         dpHeight = (height / scale).toInt()
     }
 
+    fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
+
     fun dpToPx(dp: Float): Int {
         // Adding 0.5 rounds non-negative results to nearest. For example, 10 dp at density 2.75
         // gives 28 px. Before init, density is 0, so this returns 0.

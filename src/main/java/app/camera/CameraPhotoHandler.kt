@@ -26,7 +26,7 @@ class CameraPhotoHandler(private val activity: CameraActivity) : CaptureCallback
         activity.subscription = Single.create<File> {
             CommonUtils.saveBitmapJpeg(image, outputDirectory, it)
         }.compose(CommonUtils::applySchedulers)
-            .subscribe { onImageSaved(activity, it); };
+            .subscribe { file -> onImageSaved(activity, file); };
     }
 
     override fun onVideoCaptured(videoOutputFilePath: String, image: Bitmap) {

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
@@ -30,5 +31,18 @@ public final class ButtonTextBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return rootLayout;
+    }
+
+    /** The result page's status badge, drawn by the icon view. */
+    public android.widget.ImageView getStatusImage() {
+        return icon;
+    }
+
+    public static ButtonTextBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(com.weldeto.haitangjiaoyou.R.layout.button_text, null, false);
+        return new ButtonTextBinding((androidx.constraintlayout.widget.ConstraintLayout) root,
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.avatar), root.findViewById(com.weldeto.haitangjiaoyou.R.id.button),
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.title_text), root.findViewById(com.weldeto.haitangjiaoyou.R.id.subtitle_text),
+                root.findViewById(com.weldeto.haitangjiaoyou.R.id.value_text), root.findViewById(com.weldeto.haitangjiaoyou.R.id.icon));
     }
 }

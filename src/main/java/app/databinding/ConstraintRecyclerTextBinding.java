@@ -26,6 +26,15 @@ public final class ConstraintRecyclerTextBinding implements ViewBinding {
     this.emptyText = emptyText;
   }
 
+  /** The online-users dialog's names for listView and emptyText (ids online_usrs_recycler_view, title). */
+  public RecyclerView getOnlineUsrsRecyclerView() {
+    return listView;
+  }
+
+  public TextView getTitle() {
+    return emptyText;
+  }
+
   @Override
   public View getRoot() {
     return root;

@@ -18,6 +18,11 @@ public final class DualDraweeBinding implements ViewBinding {
         this.imageB = imageB;
     }
 
+    /** imageB under the down-seat row's name (id avatar). */
+    public SimpleDraweeView getAvatar() {
+        return imageB;
+    }
+
     @NonNull
     @Override
     public View getRoot() {

@@ -42,6 +42,16 @@ public final class LottieGroupBinding implements ViewBinding {
     this.labelText = labelText;
   }
 
+  /** The real-person animation: the same view as lottieIcon. */
+  public LottieAnimationView getRealPersonAnima() {
+    return lottieIcon;
+  }
+
+  /** The certification button: the same view as labelText. */
+  public TextView getTvCertification() {
+    return labelText;
+  }
+
   @Override
   public View getRoot() {
     return root;

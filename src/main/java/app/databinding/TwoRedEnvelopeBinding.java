@@ -21,6 +21,11 @@ public final class TwoRedEnvelopeBinding implements ViewBinding {
         this.tvRealPerson = tvRealPerson;
     }
 
+    /** The red-envelope animation played when the dialog opens. */
+    public LottieAnimationView getEffectView() {
+        return animaRedPackageOne;
+    }
+
     @Override
     public FrameLayout getRoot() {
         return rootView;

@@ -44,6 +44,8 @@ object ChatInfoApi {
     @JvmField
     val instance: ChatInfoApi = this
 
+    val INSTANCE: ChatInfoApi get() = this
+
     @JvmField
     val sessionHolder: ChatInfoApi = this
 

@@ -34,8 +34,13 @@ object AvatarBinder {
     /** An icon given as a ready request. */
     fun bindAvatar(view: SimpleDraweeView?, config: ImageRequestConfig?) = bind(view, config)
 
+    fun loadImage(view: SimpleDraweeView?, config: ImageRequestConfig?) = bind(view, config)
+
     /** Binds the image at url, unsized. */
     fun bind(view: SimpleDraweeView?, builder: ImageRequestConfig.Builder<*>): Boolean = bind(view, builder.build())
+
+    /** The config-first form of bind(view, config). */
+    fun bind(config: ImageRequestConfig?, view: SimpleDraweeView?): Boolean = bind(view, config)
 
     fun bind(view: SimpleDraweeView?, url: String?): Boolean = bind(view, ImageRequestConfig.Builder().setUrl(url).build())
 
@@ -196,6 +201,48 @@ object AvatarBinder {
     fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int, isCircle: Boolean) {
         val builder = AvatarRequest.Builder().setUserAvatar(user, size)
         builder.roundAsCircle = isCircle
+        bind(avatarView, builder.build())
+    }
+
+    /** The verify pages' form: round when [circle], with a 2 dp blue border when [useBlueBorder]. */
+    fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int, circle: Boolean = false, useBlueBorder: Boolean = false) {
+        val builder = AvatarRequest.Builder().setUserAvatar(user, size)
+        builder.roundAsCircle = circle
+        if (useBlueBorder) {
+            builder.borderColor = android.graphics.Color.parseColor("#3D8BFF")
+            builder.borderWidth = dpToPx(2).toInt()
+        }
+        bind(avatarView, builder.build())
+    }
+
+    /**
+     * The red-packet dialogs' form: showDecoration (no avatar frame is drawn here either way), a
+     * border borderWidth dp wide in the colour resource borderColor (or borderColorId).
+     */
+    fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int, showDecoration: Boolean?, borderWidth: Int = 0, borderColor: Int = -1, borderColorId: Int = borderColor) =
+        bindAvatar(avatarView, user, size, borderWidth = borderWidth, borderColor = borderColorId)
+
+    /** A seat avatar: a border in the colour resource borderColorId, radius px corners unless roundAsCircle, and placeholderResId shown while loading. */
+    fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int, borderWidth: Int, borderColorId: Int, roundAsCircle: Boolean, radius: Number, placeholderResId: Int) {
+        val builder = AvatarRequest.Builder().setUserAvatar(user, size)
+        builder.roundAsCircle = roundAsCircle
+        builder.radius = radius.toFloat()
+        builder.borderColor = getColorRes(borderColorId)
+        builder.borderWidth = dpToPx(borderWidth).toInt()
+        builder.placeholderResId = placeholderResId
+        bind(avatarView, builder.build())
+    }
+
+    /** The same seat avatar under the marry-seat row's names; cornerRadius is in px. */
+    fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int, borderWidth: Int, borderColorRes: Int, roundAsCircle: Boolean, cornerRadius: Int, placeholderRes: Int) =
+        bindAvatar(avatarView, user, size, borderWidth = borderWidth, borderColorId = borderColorRes, roundAsCircle = roundAsCircle, radius = cornerRadius, placeholderResId = placeholderRes)
+
+    /** A user's avatar at size dp, round when circle, with a border of borderWidth dp in the colour resource borderColorRes. */
+    fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int, borderWidth: Int, borderColorRes: Int, circle: Boolean) {
+        val builder = AvatarRequest.Builder().setUserAvatar(user, size)
+        builder.roundAsCircle = circle
+        builder.borderColor = getColorRes(borderColorRes)
+        builder.borderWidth = dpToPx(borderWidth).toInt()
         bind(avatarView, builder.build())
     }
 

@@ -35,6 +35,12 @@ class AvatarRequest private constructor(builder: Builder) : ImageRequestConfig(b
                 padding = value
             }
 
+        @JvmName("useDefaultIconOf")
+        fun setUseDefaultIcon(use: Boolean): Builder {
+            useDefaultIcon = use
+            return this
+        }
+
         /** useDefaultIcon, placeholder drawable (see setPlaceholderRes) and useLocalPlaceholder under the names the rows use. */
         var showDefaultIcon: Boolean
             get() = useDefaultIcon

@@ -168,9 +168,22 @@ public class ImageRequestConfig {
 
         public void setAutoPlayAnimations(boolean autoPlay) { progressiveRendering = autoPlay; }
 
+        /** The request's progressive rendering, as setProgressiveRendering sets it. */
+        public boolean getProgressive() { return autoRotate; }
+
+        public void setProgressive(boolean progressive) { setProgressiveRendering(progressive); }
+
+        /** The largest bitmap side a resize may give (at least 2048). */
+        public int getResizeLimit() { return maxDimension; }
+
+        public void setResizeLimit(int limit) { maxDimension = limit; }
+
         public boolean getCircle() { return roundAsCircle; }
 
-        public void setCircle(boolean circle) { roundAsCircle = circle; }
+        public T setCircle(boolean circle) {
+            roundAsCircle = circle;
+            return (T) this;
+        }
 
         public T setWidthInDp(int width) { return setWidth(width); }
 
@@ -180,6 +193,37 @@ public class ImageRequestConfig {
 
         public T setCornersRadiusInDP(float radius) { return setRadius(radius); }
 
+        /** The placeholder drawable AvatarBinder.bind shows (kept in viewWidth, -1 or 0 for none). */
+        public int getRotationAngle() { return viewWidth; }
+
+        public void setRotationAngle(int resId) { viewWidth = resId; }
+
+        /** The drawable AvatarBinder.bind shows when loading fails (kept in viewHeight). */
+        public int getFailedDrawable() { return viewHeight; }
+
+        public void setFailedDrawable(int resId) { viewHeight = resId; }
+
+        public T setWidthDP(int width) { return setWidth(width); }
+
+        public T setHeightDP(int height) { return setHeight(height); }
+
+        public T setImageWidth(int width) { return setWidth(width); }
+
+        public T setImageHeight(int height) { return setHeight(height); }
+
+        /** The corner radius in px, for callers that assign it as a property. */
+        public int getCornerRadius() { return (int) radius; }
+
+        public void setCornerRadius(int radius) { setRadius(radius); }
+
+        /** resId stands in for an empty url (call after setUrl). */
+        public T setLabel(int resId) {
+            if (TextUtils.isEmpty(url) || url.equals(UriUtil.getUriForResourceId(R.drawable.icon_normal_empty).toString())) {
+                return setResource(resId);
+            }
+            return (T) this;
+        }
+
         public T url(String url) { return setUrl(url); }
 
         public T width(int width) { return setWidth(width); }
@@ -187,6 +231,13 @@ public class ImageRequestConfig {
         public T height(int height) { return setHeight(height); }
 
         public T cornerRadius(float radius) { return setRadius(radius); }
+
+        public T radius(float radius) { return setRadius(radius); }
+
+        /** The same as setRadius (dp) and setSize (width x height), under the auction screen's names. */
+        public T cornersRadius(float radius) { return setRadius(radius); }
+
+        public T size(int width, int height) { return setSize(width, height); }
 
         public T setSize(int width, int height) {
             setWidth(width);

@@ -83,6 +83,11 @@ class GiftAnimManager {
     fun getFileForKey(giftKey: String, payloads: List<Gift.Payload>?, animView: AnimView?): File? =
         if (animView != null) go2(giftKey, payloads, animView) else null
 
+    /** The family screen's names for getFileForGift / getFileForEnterModel. */
+    fun giftVapFile(normalGift: NormalGift, animView: AnimView): File? = getFileForGift(normalGift, animView)
+
+    fun mountVapFile(model: GiftAnimInfo, animView: AnimView): File? = getFileForEnterModel(model, animView)
+
     fun getVapFileForKey(giftKey: String, payloads: List<Gift.Payload>?, animView: AnimView?): File? =
         getFileForKey(giftKey, payloads, animView)
 
@@ -219,6 +224,9 @@ class GiftAnimManager {
 
         /** The gift's dynamic texts and images for its SVGA (as buildPayloadsFromGift). */
         fun getSvgaParser(normalGift: Gift): SVGADynamicEntity = buildPayloadsFromGift(normalGift)
+
+        fun createPayloadsDynamicEntity(payloads: List<Gift.Payload?>): SVGADynamicEntity =
+            buildPayloads(payloads.filterNotNull())
 
         fun buildPayloads(payloads: List<Gift.Payload>): SVGADynamicEntity {
             val svgaPayloads: SVGADynamicEntity = SVGADynamicEntity()

@@ -154,4 +154,8 @@ public class BaseListPresenter<Item, Extra> {
     public void onListEvent(BaseEvent event) {
         handleEvent(event);
     }
+
+    public void onDataLoad(BaseEvent event) {
+        handleEvent(event);
+    }
 }

@@ -14,6 +14,8 @@ public class ListPageInfo<T> {
     private final int mNumPerPage;
     private int mStart;
     public boolean hasMore = true;
+    /** The next-page cursor of lists paged by cursor; the start/num paging here neither sends nor reads it. */
+    public String cursor;
     private final List<T> mDataList = new ArrayList<>();
 
     public ListPageInfo(int numPerPage) {
@@ -60,6 +62,15 @@ public class ListPageInfo<T> {
 
     public void setPage(int page) {
         mStart = page * mNumPerPage;
+    }
+
+    /** The same as getPage / setPage. */
+    public int getPageIndex() {
+        return getPage();
+    }
+
+    public void setPageIndex(int pageIndex) {
+        setPage(pageIndex);
     }
 
     public boolean isFirstPage() {

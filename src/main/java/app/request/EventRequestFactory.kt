@@ -179,6 +179,8 @@ object EventRequestFactory {
     /** An image of url shown at widthDp x heightDp, from the given builder. */
     @JvmStatic fun createRequest(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
         createImageRequest(builder, url, widthDp, heightDp)
+    @JvmStatic fun create(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
+        createImageRequest(builder, url, widthDp, heightDp)
     @JvmStatic fun createImageRequest(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
         builder.setUrl(url).setWidthInDP(widthDp).setHeightInDP(heightDp).build()
 
@@ -187,5 +189,9 @@ object EventRequestFactory {
     @JvmStatic fun buildImageRequest(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
         createImageRequest(builder, url, widthDp, heightDp)
     @JvmStatic fun createImageConfig(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
+        createImageRequest(builder, url, widthDp, heightDp)
+    @JvmStatic fun createWithSize(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
+        createImageRequest(builder, url, widthDp, heightDp)
+    @JvmStatic fun setImageParams(builder: ImageRequestConfig.Builder<*>, url: String?, widthDp: Int, heightDp: Int): ImageRequestConfig =
         createImageRequest(builder, url, widthDp, heightDp)
 }

@@ -29,6 +29,11 @@ class UploadParam @JvmOverloads constructor(
         )
     }
 
+    fun start(listener: UploadListener) = upload(listener)
+
+    /** The file's details that go into the post along with its url. */
+    fun toPostData(): Map<String, Any> = buildExtraParams()
+
     @Throws(Exception::class)
     fun uploadSync(): String {
         val exceptionHolder = AtomicReference<Exception>()
@@ -79,6 +84,17 @@ class UploadParam @JvmOverloads constructor(
     }
 
     companion object UploadParamFactory {
+        /** The factory itself, for callers that reach it as `UploadParam.instance`. */
+        val instance: UploadParamFactory get() = this
+
+        /** For callbacks that take any result; the uploaded URLs are handed to them as a list. */
+        @JvmName("uploadToAnyCallback")
+        @Suppress("UNCHECKED_CAST")
+        fun upload(
+            filePathList: Collection<String>, category: UploadCategory2,
+            mediaType: String, chatId: String, original: Int, callback: ResultCallback2<in List<String>>
+        ) = uploadBatch(filePathList, category, mediaType, chatId, original, callback as ResultCallback2<List<String>>)
+
         fun upload(
             filePathList: Collection<String>, category: UploadCategory2,
             mediaType: String, chatId: String, original: Int, callback: ResultCallback2<List<String>>

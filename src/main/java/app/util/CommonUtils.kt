@@ -570,6 +570,17 @@ object CommonUtils {
     @JvmStatic
     fun <V> queryDbSafe(query: DatabaseQuery<V>): V? = queryDbSafe<V> { query.query(it) }
 
+    /** Stores chat infos from the server as conversations (ConversationDao.parseConversation) and reports them. */
+    @JvmStatic
+    fun syncConversations(chatInfos: List<JsonData>) {
+        val conversations = chatInfos.map { e.i0.app.conversation.ConversationDao.parseConversation(it) }
+        queryDbSafe { db ->
+            val dao = db.conversationDao() as e.i0.app.conversation.ConversationDaoImpl
+            conversations.forEach { dao.__insertionAdapterOfConversation.insert(it) }
+        }
+        conversations.forEach { im.chat.message.ConversationManager.refreshConversation(it.chatId) }
+    }
+
     /** Runs [query] on the database of the account [uid]; a failure is printed and gives null. */
     @JvmStatic
     fun <V> queryDbForAccount(uid: String, query: (AppDatabase) -> V): V? = try {
@@ -603,6 +614,13 @@ object CommonUtils {
 
     @JvmStatic
     fun logBundleWrapper(bundle: BundleWrapper) = app.room.effect.logBundleWrapper(bundle)
+
+    /** The receiver forms, for callers that import these from CommonUtils. */
+    @JvmName("putStringParamTo")
+    fun BundleWrapper.putStringParam(key: String, value: String?) = extras.putString(key, value)
+
+    @JvmName("logBundleWrapperOf")
+    fun BundleWrapper.logBundleWrapper() = app.room.effect.logBundleWrapper(this)
 
     /** A log record goes to the app's log client. */
     @JvmStatic

@@ -159,6 +159,9 @@ class MessageListCache {
         }
     }
 
+    /** The chat room screen's name for resetChat(chatId, notifyUpdate). */
+    fun clearMessages(chatId: String, notifyUpdate: Boolean) = resetChat(chatId, notifyUpdate)
+
     /** Drops the chat's cached items and loads its newest pageSize messages again. */
     fun resetChat(chatId: String, pageSize: Int) {
         resetChat(chatId, false)
@@ -497,6 +500,9 @@ class MessageListCache {
          *
          * @param message 消息对象
          */
+        /** Shows the changed message in its open chat (see the instance's updateMessage). */
+        fun updateMessage(message: ChatMessage) = instance.updateMessage(message)
+
         @JvmStatic
         fun deleteMessage(message: ChatMessage) {
             CommonUtils.queryDbSafe { database -> deleteMessageIn(message, database) }

@@ -36,6 +36,27 @@ class PublishData {
     val isEmpty: Boolean
         get() = !hasImages() && !hasVideo() && audioUri == null
 
+    val feedBelongType: String
+        get() = moduleName
+
+    /** The audio sent along with the moment. */
+    val attachmentUri: Uri?
+        get() = audioUri
+
+    /** Pictures are uploaded in original quality when picked as original. */
+    val highQuality: Boolean
+        get() = original
+
+    fun isMediaEmpty(): Boolean = isEmpty
+
+    /** The video upload is tracked by the local path its progress events carry. */
+    fun videoTaskId(): String = videoPath
+
+    /** The screen closes at once while a video uploads in the background; other posts wait for their result. */
+    fun shouldFinish(): Boolean = uploading
+
+    fun submitMoment(postData: HashMap<String, Any>, privacyType: String) = submitTextPost(postData, privacyType)
+
     init {
         imageUris = ArrayList()
         moduleName = "moment"
@@ -144,7 +165,7 @@ class PublishData {
         builder.request.enqueue()
     }
 
-    class PostDataBuilder {
+    open class PostDataBuilder {
         @JvmField
         val content: MutableMap<String, Any> = LinkedHashMap()
 
@@ -154,9 +175,27 @@ class PublishData {
         }
     }
 
+    /** The content of a text moment. */
+    class Content : PostDataBuilder() {
+        fun setText(text: String) {
+            putText(text)
+        }
+    }
+
     companion object {
         val TAG: String = PublishData.javaClass.simpleName
         var uploading: Boolean = false
+
+        var isUploading: Boolean
+            get() = uploading
+            set(value) {
+                uploading = value
+            }
+
+        fun notifyPublishResult(success: Boolean) = postResult(success)
+
+        fun uploadAttachment(attachmentUri: Uri?, postData: HashMap<String, Any>, content: PostDataBuilder, runnable: Runnable) =
+            uploadMediaThenPost(attachmentUri, postData, content, runnable)
 
         fun uriToString(uri: Uri): String {
             return uri.toString()

@@ -36,8 +36,9 @@ public class RequestData {
         return builder.build().toString();
     }
 
-    public void setRequestUrl(String url) {
+    public RequestData setRequestUrl(String url) {
         mUrl = url;
+        return this;
     }
 
     /** The url with the query data. */

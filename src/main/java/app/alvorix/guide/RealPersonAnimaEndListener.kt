@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView
  * Handles the end of the real-person animation. Logging is optional, but hiding the icon and
  * setting the content group gone always happen.
  */
-class RealPersonAnimaEndListener(imodel: RealPersonCertificationAnimaDialog, binding: LottieGroupBinding) :
+internal class RealPersonAnimaEndListener(imodel: RealPersonCertificationAnimaDialog, binding: LottieGroupBinding) :
     Animator.AnimatorListener {
     val dialog: RealPersonCertificationAnimaDialog
     val binding: LottieGroupBinding

@@ -54,7 +54,7 @@ class AgoraHub {
     val rtcListener = RtcEventForwarder(this)
 
     companion object{
-        val instance: AgoraHub get() = SingletonHolder.INSTANCE
+        val instance: AgoraHub @JvmName("instanceValue") get() = SingletonHolder.INSTANCE
         val rtmManager: AgoraHub get() = SingletonHolder.INSTANCE
         val callManager: AgoraHub get() = SingletonHolder.INSTANCE
 

@@ -29,6 +29,7 @@ object CallManager: CallListener {
      */
     val callCache: CacheDirInfo = CollectionUtils.getDiskCacheDir(CommonUtils.getAppContext(), "call-cache", 1024 * 1024L)
 
+    @JvmField
     var callListener: CallEventListener? = null
 
     fun sendResponse(toUid: String?, responseType: String, callback: CallCallback? = null) {

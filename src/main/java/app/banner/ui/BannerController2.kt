@@ -94,6 +94,9 @@ class BannerController2(
         }.toMutableList()
     }
 
+    /** A reused banner gets the new list (the family chat's name for updateActivityList). */
+    fun update(activityList: List<CommonActivityItem>) = updateActivityList(activityList)
+
     fun show() {
         // banner 没有值
         if (visibleItems.size <= 0 ) {
@@ -316,7 +319,7 @@ class BannerController2(
      * visibleItems is replaced rather than changed in place. The count text is then refreshed for
      * the current index against the new list.
      */
-    private fun filterByPermission(list: List<CommonActivityItem>) {
+    fun filterByPermission(list: List<CommonActivityItem>) {
         val afterFilter = list.filter { CommonUtils.checkPermission(it.permissions, UserExtra.getInstance().permission) }
         visibleItems = afterFilter.toMutableList()
         updateNumText()

@@ -245,6 +245,8 @@ open class BaseFragment() : BottomSheetDialogFragment() , ComponentHost{
 
     fun dismissDialog() = dismissAllowingStateLoss()
 
+    fun safeDismiss() = dismissAllowingStateLoss()
+
     open fun doOnViewCreatedAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         logLifecycle("doOnViewCreatedAfterAppFinishInit")
         // A tag is added on every view creation, including queued ones.
@@ -284,6 +286,9 @@ open class BaseFragment() : BottomSheetDialogFragment() , ComponentHost{
         super.show(manager, tag)
 
     }
+
+    /** True while the dialog is on screen. */
+    fun isShowing(): Boolean = dialog?.isShowing == true
 
 
 

@@ -247,6 +247,13 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
 
     open fun onVisibilityChanged(isVisible: Boolean) {}
 
+    /** When set, the dialog's window fills the screen, so a tap anywhere lands on the layout's own background. */
+    var isFullScreenBackground = false
+        set(value) {
+            field = value
+            if (value) dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+
     open val rootView: View?
         get() = view
 
@@ -260,6 +267,11 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
     fun showAllowingStateLoss(manager: FragmentManager, tag: String?) = show(manager, tag)
 
     fun showSafely(manager: FragmentManager, tag: String?) = show(manager, tag)
+
+    /** Adds [bundle]'s values to the fragment's arguments. */
+    fun putArguments(bundle: Bundle) {
+        arguments = (arguments ?: Bundle()).apply { putAll(bundle) }
+    }
 
     // Subclasses override one of these view-created hooks; the first hands on to the second.
     open fun onViewReady(view: View, savedInstanceState: Bundle?) = onViewCreatedSafelyAfterAppFinishInit(view, savedInstanceState)

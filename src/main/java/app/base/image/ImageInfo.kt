@@ -20,6 +20,10 @@ class ImageInfo(val width: Int, val height: Int) {
     val aspectRatio: Double
         get() = 1 / ratio
 
+    /** 1: a picture read from this device; 2: a remote one (no size known here), whose original loads on demand. */
+    val type: Int
+        get() = if (width <= 0 || height <= 0) 2 else 1
+
     companion object {
         private fun boundsOf(path: String?): BitmapFactory.Options {
             val options = BitmapFactory.Options()

@@ -41,7 +41,7 @@ class GoddessBoardWrapperFragment : BaseFragment() {
             add(CommonUtils.getStringRes(R.string.board_summed_board))
         }
 
-        requireView().findViewById<ViewPager>(id.view_pager).let {
+        requireView().findViewById<ViewPager>(R.id.view_pager).let {
             val boardPagerAdapter = BoardPagerAdapter(
                 childFragmentManager,
                 fragments,
@@ -57,8 +57,8 @@ class GoddessBoardWrapperFragment : BaseFragment() {
         val colorSelect =
             CommonUtils.getColorRes(R.color.board_girl_tab_selected_text_color)
         val context = requireContext()
-        val indicator = requireView().findViewById<MagicIndicator>(id.magic_indicator)
-        val viewPager = requireView().findViewById<ViewPager>(id.view_pager)
+        val indicator = requireView().findViewById<MagicIndicator>(R.id.magic_indicator)
+        val viewPager = requireView().findViewById<ViewPager>(R.id.view_pager)
         // The indicator is null-checked, so a layout without it still gets a working pager.
         indicator?.setBackgroundResource(R.drawable.round_indicator_bg)
         val navigator = CommonNavigator(context)

@@ -34,8 +34,13 @@ abstract class BaseChatItem : UserInfoMessageHolder<ChatMessageItem<*>>() {
         return view
     }
 
+    /** The row's position in the list, as of the last bindItem. */
+    @JvmField
+    var mPosition = 0
+
     override fun bindItem(position: Int, itemData: ChatMessageItem<*>) {
         super.bindItem(position, itemData)
+        mPosition = position
 
     }
 
@@ -44,6 +49,9 @@ abstract class BaseChatItem : UserInfoMessageHolder<ChatMessageItem<*>>() {
     val contentLongClickListener = View.OnLongClickListener { onItemLongClick(it) }
 
     companion object {
+
+        /** The avatar's long press of any chat row (see onItemLongClick). */
+        val avatarLongClick = View.OnLongClickListener { onItemLongClick(it) }
 
         private fun onItemClick(baseChatItem: BaseChatItem, view: View) {
             ClickTracker.onViewClick(view)

@@ -615,6 +615,26 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
     }
   }
 
+  /** The chat screen hands every touch of its own record button here. */
+  public void onTouch(MotionEvent event) {
+    handleTouch(event);
+  }
+
+  /** Ends a running take without keeping it; the chat screen is closing. */
+  public void releaseRecorder() {
+    cancelTimer();
+    if (recorder != null) {
+      recorder.listener = null;
+      recorder.recording = false;
+      recorder = null;
+    }
+  }
+
+  @Override
+  public void onError() {
+    onRecordError();
+  }
+
   interface StateType {
     String normal = "normal";
     String recording = "recording";

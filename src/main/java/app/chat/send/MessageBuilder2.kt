@@ -223,6 +223,24 @@ class MessageBuilder2 private constructor(val chatToken: ChatToken, val fromType
         return this
     }
 
+    /** Sets the type directly; 10115 sends airdropJson as a gift airdrop. */
+    @JvmName("withType")
+    fun setType(type: Int): MessageBuilder2 {
+        this.type = type
+        return this
+    }
+
+    @JvmName("withAirdropJson")
+    fun setAirdropJson(airdropJson: JsonData): MessageBuilder2 {
+        this.airdropJson = airdropJson
+        return this
+    }
+
+    /** The chat room screen's names for setUsers and setPlayed. */
+    fun mentionUsers(users: Set<User>) = setUsers(users)
+
+    fun play(played: Int) = setPlayed(played)
+
     companion object {
         @JvmField
         var roomInfo: FamilyInfo? = null

@@ -8,8 +8,8 @@ class MemberDiffFactory<T> : BaseDiffFactory<MemberItem>() {
     /** The adapter the list is attached to (this one), as the share screen names it. */
     val recyclerAdapter get() = this
 
-    /** Redraws every row, e.g. after the selection changed. */
-    fun refresh() = notifyDataSetChanged()
+    /** Redraws every row, e.g. after the selection changed (refresh() is DataAdapter's). */
+    fun refreshItems() = notifyDataSetChanged()
 
     override fun createDiffCallback(oldList: List<MemberItem>, newList: List<MemberItem>): BaseDiffCallback<MemberItem> =
         MemberDiffCallback(oldList, newList)

@@ -49,6 +49,12 @@ class ChatInputController(val view: ChatroomView, ac: ChatRoomActivity?){
         get() = counter
         set(value) { counter = value }
 
+    /** The sticker search, paged by the screen's sticker row. */
+    val stickerLoader: ChatSearchStickerData get() = stickerData
+
+    /** Shows the gift tips for the config the room opens with. */
+    fun init() = refreshGiftTips()
+
     fun searchStickers(keyword: String) {
         // While gifSearch is off, the keyword is not stored and no request is sent.
         if (!ChatInfoData.getInstance().gifSearch) return

@@ -217,7 +217,7 @@ class ChatRoomEventHandler constructor(val presenter: ChatInputController): Simp
         presenter.view.clearMessages()
         // The result comes back as a `CheckRedPacketEvent` tagged with `presenter.lock`, and that
         // handler picks it up.
-        RedPacketChecker.checkRedPacket(presenter.lock, redPacketId, model.message.id, model.user, title, "chatroom")
+        RedPacketChecker.checkRedPacket(presenter.lock, redPacketId, model.message.id, model.sender, title, "chatroom")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -225,7 +225,7 @@ class ChatRoomEventHandler constructor(val presenter: ChatInputController): Simp
         if (event.isNotFromThisRequestTag(presenter.lock)) {
             return
         }
-        presenter.view.showLoading()
+        presenter.view.hideLoading()
         if (event.isFailed) {
             return
         }
@@ -293,7 +293,7 @@ class ChatRoomEventHandler constructor(val presenter: ChatInputController): Simp
         if (event.isNotFromThisRequestTag(presenter.lock)) {
             return
         }
-        val thumbUrl = event.stickerItem.getThumbUrl()
+        val thumbUrl = event.stickerItem.thumbUrl
         presenter.panel?.let { intentModel ->
             MessageBuilder2.create(intentModel.chatToken, intentModel.emptyText).apply {
                 this.setRemoteUrl(thumbUrl)

@@ -3,13 +3,14 @@ package app.chatroom.input
 import chat.paging.MessageListCache
 import app.im.log.ChatToken
 import app.input.state.ChatMessage
+import app.chat.message.item.message.ChatMessageItem
 import app.input.state.MessagePayload
 import com.weldeto.haitangjiaoyou.R as AppR
 
 /**
  * Shows the member list first, then adds a local welcome line to this chat's message cache.
  */
-class WelcomeMessageCallback(val presenter: ChatInputController, val chatId: String) : callback.ResultCallback<List<ChatMessage>> {
+class WelcomeMessageCallback(val presenter: ChatInputController, val chatId: String) : callback.ResultCallback<List<ChatMessageItem>> {
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
@@ -17,8 +18,8 @@ class WelcomeMessageCallback(val presenter: ChatInputController, val chatId: Str
         presenter.view.hideLoading()
     }
 
-    override fun onSuccess(messages: List<ChatMessage>) {
-        presenter.view.showLoading()
+    override fun onSuccess(messages: List<ChatMessageItem>) {
+        presenter.view.hideLoading()
         presenter.view.showMembers(messages, true)
         presenter.run {
             // A null activity leaves the welcome text null.

@@ -14,7 +14,7 @@ import com.obvovik.lanling.feature.gift.model.NormalGift
  * Screen contract for a chat room, called by whatever drives the room; the event-side names delegate to the screen's own.
  */
 interface ChatroomView {
-    fun clearMessages() = clearInput()
+    fun clearMessages() = showLoading()
 
     fun dismissDialog() = clearInput()
 
@@ -90,4 +90,10 @@ interface ChatroomView {
 
     /** The welcome of a member who entered, shown like showWelcome. */
     fun showInputPanel(member: FamilyMemberCard) = showWelcome(member)
+
+    /** The red packet dialog's other button: send a red packet here. */
+    fun initView() = openRedPacket()
+
+    /** A hung-up voice room user was tapped: enter that room. */
+    fun refresh() = enterFamilyRoom()
 }

@@ -43,6 +43,8 @@ object FeatureKeys{
     //聊天界面聊天室场景
     var chatroomChatKey: String = prefix + "features.activities.chatroomChat"
 
+    val CHATROOM_ACTIVITIES: String get() = chatroomChatKey
+
     //聊天界面直播间场景
     var liveRoomChatKey: String = prefix + "features.activities.liveRoomChat"
 

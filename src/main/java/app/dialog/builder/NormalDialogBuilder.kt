@@ -45,6 +45,17 @@ class NormalDialogBuilder private constructor() {
         set(value) {
             positiveText = value
         }
+    /** The same texts as setPrimaryText / setSecondaryText, as properties. */
+    var primaryText: String
+        @JvmName("primaryTextValue") get() = negativeText
+        @JvmName("assignPrimaryText") set(value) {
+            negativeText = value
+        }
+    var secondaryText: String
+        @JvmName("secondaryTextValue") get() = positiveText
+        @JvmName("assignSecondaryText") set(value) {
+            positiveText = value
+        }
     private var buttonClickListener: LanLingNormalDialog.DialogListener? = null
     private var dismissListener: PriorityDialogFragment.DismissListener? = null
 

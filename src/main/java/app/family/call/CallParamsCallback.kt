@@ -24,6 +24,6 @@ private val presenter: FamilyPresenter, private val listener: ChatIntentModel) :
 
     override fun onSuccess(callParams: CallParams) {
         // Opens the video call screen for this activity, using the scenario carried in callParams.
-        Router.getInstance().startVideoCallWithState(presenter.activity, callParams, listener.emptyText, true, from = "call", scenario = callParams.scenario)
+        Router.getInstance().startVideoCallWithState(presenter.activity, callParams, listener.emptyText, true, logFrom = "call", scene = callParams.scenario)
     }
 }

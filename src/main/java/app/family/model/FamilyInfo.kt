@@ -31,6 +31,8 @@ class FamilyInfo(val data: JsonData) {
     val activity=data.optJson("activity")
     val showLuckBanner=activity.optBoolean("showOpenLuckBanner")
     val activityInfo=CommonActivityItem(activity.optJson("activityInfo"))
+    val showActivity: Boolean get() = showLuckBanner
+    val activityItem: CommonActivityItem get() = activityInfo
 
     init {
         data.optBoolean("adminStatus")

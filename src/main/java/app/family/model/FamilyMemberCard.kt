@@ -16,4 +16,9 @@ class FamilyMemberCard(jsonData: JsonData) {
     val generosityLevel: Int = userJson.optInt("generosityLevel")
     val vipInfo: VipInfo = VipInfo(jsonData.optJson("vipInfo"))
     val desc:String=jsonData.optString("desc")
+
+    /** The names the chat room's welcome card reads. */
+    val content: String get() = desc
+    val level: Int get() = generosityLevel
+    val badge: VipInfo get() = vipInfo
 }

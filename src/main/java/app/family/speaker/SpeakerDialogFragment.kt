@@ -44,6 +44,7 @@ class SpeakerDialogFragment : BaseFragment() {
 
     var speakerConfig: SpeakerConfig? = null
     //选中的喇叭
+    @JvmField
     var selectedSpeaker: String? = null
     /**
      * Identity object used as the request tag; SpeakerEventListener matches incoming events

@@ -61,7 +61,7 @@ class FamilyLantaRenHangupItem : ViewHolderBase() {
 
     override fun showData(position: Int, data: Any?) {
         val item = data as FamilyLantaRenItem
-        AvatarBinder.instance.bind(itemBinding.cover, ImageRequestConfig.Builder<Any>().apply {
+        AvatarBinder.instance.bind(itemBinding.cover, ImageRequestConfig.Builder().apply {
             setUrl(item.cover)
             setRadius(4f)
             setWidth(56)

@@ -59,7 +59,7 @@ class FamilyProfileMemberLantaRenItem: ViewHolderBase() {
         // Any data that is not a FamilyLantaRenItem throws here, and so does null, because the
         // cast is non-nullable.
         val item = data as FamilyLantaRenItem
-        AvatarBinder.instance.bind(itemBinding.cover, ImageRequestConfig.Builder<Any>().apply {
+        AvatarBinder.instance.bind(itemBinding.cover, ImageRequestConfig.Builder().apply {
             setUrl(item.cover)
             borderColor = CommonUtils.getColorRes(R.color.cpColorPrimary)
             borderWidth = 2

@@ -70,7 +70,7 @@ class FamilyWithIndexItem : ViewHolderBase() {
             decorationLayout.visibility = View.VISIBLE
             decorationLayout.loadDecoration(family.familyDressUp)
         }
-        AvatarBinder.instance.bind(levelIconView, ImageRequestConfig.Builder<Any>().apply {
+        AvatarBinder.instance.bind(levelIconView, ImageRequestConfig.Builder().apply {
             setUrl(family.familyInfo.levelIcon)
             setWidth(20)
             setHeight(20)

@@ -316,7 +316,7 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
         // longer attached, activity is null and nothing is shown.
         if (showFreeGetCoin) {
             activity?.run {
-                val freeGetCoinDialog = FreeGetCoinDialog(null)
+                val freeGetCoinDialog = FreeGetCoinDialog()
                 freeGetCoinDialog.type = freeGetCoinType
                 // freeGetCoinType must be assigned before show() so the new dialog builds with it.
                 freeGetCoinDialog.show(this.supportFragmentManager, "FreeGetCoinDialog")

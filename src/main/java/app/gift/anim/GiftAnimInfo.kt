@@ -15,6 +15,11 @@ class GiftAnimInfo(jsonData: JsonData) {
 
     val payloadJson = jsonData.optJson("payload")
 
+    /** The mount (entry ride) animation is keyed by animKey. */
+    val enterRidingAnimKey: String get() = animKey
+
+    fun tipsText(): Spanned? = tipsText
+
     val tipsText: Spanned?
         get() {
             // Only the first payload typed "tips" counts; no such payload, or a null value, gives

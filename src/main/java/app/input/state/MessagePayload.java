@@ -122,6 +122,19 @@ public class MessagePayload {
         return attrs.has(key) ? attrs.optString(key) : extras.optString(key);
     }
 
+    /** A string attribute the message's item reads (e.g. textColor of a colored text line). */
+    public void setStringParam(String key, String value) {
+        putAttribute(key, value);
+    }
+
+    public String getData() {
+        return extraData;
+    }
+
+    public void setData(String data) {
+        extraData = data;
+    }
+
     public void putAttribute(String key, Object value) {
         attrs.put(key, value);
     }

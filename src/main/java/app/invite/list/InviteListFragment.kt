@@ -21,6 +21,7 @@ import com.obvovik.lanling.feature.invite.data.InviteListData
 import app.core.analytics.AnalyticsTracker
 import display.AnalyticsManager
 import app.list.MultiTypeAdapter
+import app.invite.earning.model.InviteEarningDetail
 import share.support.ShareSupport
 
 class InviteListFragment : BaseFragment() {

@@ -15,6 +15,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.invite.data.SuperInviteListData
 import app.list.MultiTypeAdapter
+import app.invite.earning.model.SuperInviteEarningDetail
 
 class SuperInviteListFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

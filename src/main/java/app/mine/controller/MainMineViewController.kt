@@ -50,7 +50,7 @@ import com.obvovik.base.utils.time.ServerTime
  * view exists, because init calls requireView(), which throws while there is no view.
  */
 class MainMineViewController(
-    val fragment: TrackedFragment
+    val fragment: androidx.fragment.app.Fragment
 ) {
     var signInData: MineSignInDataEvent? = null
 
@@ -75,7 +75,7 @@ class MainMineViewController(
 
         refreshRedDots()
         AvatarBinder.bindAvatar(
-            ivAvatar, user, 62, useAnim = true, verticalIndicatorHeight = CommonUtils.dpToPx(8)
+            ivAvatar, user, 62
         )
 
         val profileClickListener = ProfileClickListener()

@@ -71,9 +71,7 @@ internal class MineEventHandler(private val presenter: MainMineViewController) :
         AvatarBinder.bindAvatar(
             presenter.fragment.view?.findViewById<SimpleDraweeView>(R.id.avatar),
             event.user,
-            size = 62,
-            online = true,
-            divider = CommonUtils.dpToPx(8)
+            62,
         )
         presenter.fragment.view?.findViewById<UserNameTextView>(R.id.name)!!.setUser(event.user)
         AvatarBinder.bind(

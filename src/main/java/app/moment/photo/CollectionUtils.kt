@@ -16,6 +16,7 @@ import app.util.CommonUtils
 import com.obvovik.base.utils.extensions.Md5ChunkReader
 import com.obvovik.base.view.list.GridSpacingItemDecoration
 import io.reactivex.SingleEmitter
+import e.i0.app.init.ToastHelper
 import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest
@@ -35,6 +36,10 @@ object CollectionUtils {
 
     @JvmStatic
     fun <T> asList(vararg items: T): ArrayList<T> = arrayListOf(*items)
+
+    /** The items of an array, as a list. */
+    @JvmName("arrayAsList")
+    fun <T> asList(items: Array<out T>): List<T> = items.asList()
 
     @JvmStatic
     fun <T> copyList(list: Collection<T>?): ArrayList<T> = if (list == null) ArrayList() else ArrayList(list)
@@ -66,6 +71,11 @@ object CollectionUtils {
         json?.keys()?.forEach { key -> map[key] = json.get(key) }
         return map
     }
+
+    /** Width and height as a pair; null when there is no size. */
+    @JvmStatic
+    fun sizeOf(size: android.util.Size?): android.util.Pair<Int, Int>? =
+        if (size == null) null else android.util.Pair(size.width, size.height)
 
     @JvmStatic
     fun <T> checkNotNull(value: T?, message: String): T = value ?: throw NullPointerException(message)
@@ -181,6 +191,37 @@ object CollectionUtils {
         } catch (e: Exception) {
             emitter.onError(e)
         }
+    }
+
+    /** Downloads the video at [url] into the public Movies folder, off the main thread, and has the media scanner index it. */
+    @JvmStatic
+    fun saveVideo(url: String) {
+        Thread {
+            try {
+                val dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES)
+                dir.mkdirs()
+                val file = File(dir, "video_" + System.currentTimeMillis() + ".mp4")
+                OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
+                    val body = response.body ?: throw java.io.IOException("empty response for $url")
+                    if (!response.isSuccessful) throw java.io.IOException("HTTP " + response.code + " for " + url)
+                    file.outputStream().use { body.byteStream().copyTo(it) }
+                }
+                android.media.MediaScannerConnection.scanFile(CommonUtils.getAppContext(), arrayOf(file.path), null, null)
+                ToastHelper.getInstance().showToast("视频已保存到相册", true)
+            } catch (e: Exception) {
+                ToastHelper.getInstance().showToast("视频保存失败", true)
+            }
+        }.start()
+    }
+
+    @JvmStatic
+    fun showPermissionDenied() {
+        ToastHelper.getInstance().showToast("存储权限未打开，无法保存视频", true)
+    }
+
+    @JvmStatic
+    fun showPermissionNeverAsk(permission: String) {
+        ToastHelper.getInstance().showToast("请在系统设置中开启存储权限", true)
     }
 
     /** The file name's extension without the dot, or "". */

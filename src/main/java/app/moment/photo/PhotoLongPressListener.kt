@@ -2,7 +2,7 @@ package app.moment.photo
 
 import android.view.MotionEvent
 import androidx.appcompat.app.AlertDialog
-import base.image.ImageUrlHelper
+import app.ui.image.ImageUrlHelper
 import memory.DelegatingGestureListener
 
 class PhotoLongPressListener(val pagerAdapter: PhotoPagerAdapter,

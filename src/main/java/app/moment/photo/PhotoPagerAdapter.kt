@@ -22,7 +22,7 @@ import com.obvovik.lanling.widget.momentgrid.MomentGridLayoutView
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.util.CommonUtils
-import base.image.ImageInfo
+import app.base.image.ImageInfo
 import executor.AsyncTaskRunner
 import display.DisplayUtil
 import app.track.ClickTracker

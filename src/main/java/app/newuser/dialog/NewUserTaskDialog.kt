@@ -41,6 +41,8 @@ class NewUserTaskDialog : PriorityDialogFragment() {
                 fragment.showAllowingStateLoss(topActivity.supportFragmentManager, "NewUserTaskGiftDialog")
             }
         }
+
+        fun onTaskListLoaded(dialog: NewUserTaskDialog, event: NewUserTaskListEvent) = dialog.onTaskListLoaded(event)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

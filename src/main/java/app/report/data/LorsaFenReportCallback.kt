@@ -20,9 +20,9 @@ internal class LorsaFenReportCallback(
     private val objectId: String,
     private val text: String?,
     private val reason: String?,
-    private val callback: ResultCallback2<String?>) : UploadListener() {
+    private val callback: ResultCallback2<String>) : UploadListener() {
     
-    override fun onSuccess(url: String?) {
+    override fun onSuccess(url: String) {
         // The single uploaded URL goes in the "audios" field as a one-element, comma-joined list.
         val list = CollectionUtils.asList(url)
         val builder = RequestBuilder.create(NoReceiverJsonEvent::class.java)
@@ -42,8 +42,12 @@ internal class LorsaFenReportCallback(
     /**
      * An upload failure only shows a toast; callback is not invoked here.
      */
-    override fun onFailure(ex: Exception?) {
+    override fun onFailure(ex: Exception) {
         ToastHelper.getInstance().showToast(CommonUtils.getStringRes(R.string.report_failure_message), true)
     }
 
 }
+
+/** The same callback under the name the voice-match submit click calls it by. */
+fun ReportUploadCallback(requestTag: Any?, objectId: String, text: String?, reason: String?, callback: ResultCallback2<String>): UploadListener =
+    LorsaFenReportCallback(requestTag, objectId, text, reason, callback)

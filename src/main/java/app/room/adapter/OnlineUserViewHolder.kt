@@ -45,7 +45,7 @@ class OnlineUserViewHolder : ViewHolderBase() {
         val da = data as RoomDownSetUsersEvent.DownSetUser
         AvatarBinder.bindAvatar(avatarView, da.user, 40)
         nameView?.setUser(da.user)
-        sexAndAgeView?.bindUser(da.user, da.user.age)
+        sexAndAgeView?.bindUser(da.user, da.user.age ?: "")
 
         // The clicked user is read back from the item view's tag
         CommonUtils.setViewTagSimple(itemView, da.user)

@@ -26,6 +26,11 @@ class BarrageRenderer {
     val pendingEvents: Queue<EntrySpecialEffectOrMountEvent> = LinkedBlockingQueue()
     var playing = false
 
+    /** The family chat's names for playing / showBarrage. */
+    val isShowing: Boolean get() = playing
+
+    fun show(roomView: ViewGroup, model: EntrySpecialEffectOrMountEvent, loop: Boolean) = showBarrage(roomView, model, loop)
+
     /**
      * Replaces anything already in roomView with this one barrage. Looping barrages get no
      * listener, so the queue is never drained after them.
@@ -35,7 +40,7 @@ class BarrageRenderer {
         roomView.visibility = View.VISIBLE
         val messageView = LayoutInflater.from(roomView.context).inflate(R.layout.item_avroom_level_barrage_welcome_view, null)
         val title = messageView.findViewById<TextView>(com.obvovik.lanling.R.id.level_barrage_title)
-        title.text = TextViewUtil.htmlToSpannable(model.desc, flags = 0)
+        title.text = TextViewUtil.htmlToSpannable(model.desc, 0)
         AvatarBinder.bind(messageView.findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.level_barrage_image), model.loadParam)
         val messageAnimation = AnimationUtils.loadAnimation(roomView.context, R.anim.anim_avroom_in_and_out)
         // Set after loading, so this four-second duration overrides the one in the animation

@@ -25,6 +25,11 @@ object CalendarHelper {
     var listener: CalendarListener? = null
     var callback : CalendarCallback? = null
 
+    /** Writes tomorrow's sign-in reminder; the outcome goes to [listener]. Calendar access must be granted. */
+    fun addCalendarEvent(activity: androidx.fragment.app.FragmentActivity) {
+        com.obvovik.lanling.util.OpenSignInAction(activity).invoke()
+    }
+
     /**
      * Returns the first calendar's id, creating a local calendar when none exists. Returns -1 when
      * context is null or creation fails.

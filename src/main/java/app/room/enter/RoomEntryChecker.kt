@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.room.data.InRoomCheckHandler
 object RoomEntryChecker {
 
     /**
-     * Only roomId and from are sent. showLoading, password and roomInfoJson go to the handler for
+     * Only roomId and from (and anchorId when given) are sent. showLoading, password and roomInfoJson go to the handler for
      * use once the check returns.
      */
     fun getInRoomCheck(
@@ -17,13 +17,19 @@ object RoomEntryChecker {
         from: String = "",
         showLoading: Boolean = false,
         password: String? = null,
+        anchorId: String? = null,
         roomInfoJson: String = "") {
 
         val builder = RequestBuilder.ofEvent(GetInRoomCheckEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.LANLING_ROOM_GET_IN_CHECK)
         builder.requestData.addQueryData("roomId", roomId)
         builder.requestData.addQueryData("from", from)
+        anchorId?.let { builder.requestData.addQueryData("anchorId", it) }
         builder.request.setRequestHandler(InRoomCheckHandler(requestTag, from, showLoading, password, roomInfoJson))
         builder.request.enqueue()
     }
+
+    /** From a family: familyId travels as the handler's last argument to the room screen. */
+    fun enterRoom(requestTag: Any, roomId: String, from: String, familyId: String) =
+        getInRoomCheck(requestTag, roomId, from, roomInfoJson = familyId)
 }

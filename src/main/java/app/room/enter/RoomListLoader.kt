@@ -3,6 +3,7 @@ package app.room.enter
 import app.core.base.request.RequestBuilder
 import e.i0.app.config.ApiUrls
 import app.list.ListData
+import app.list.ListPageInfo
 import base.common.request.RequestCallback
 import com.obvovik.lanling.event.room.RoomListEvent
 import com.obvovik.lanling.feature.room.model.RoomItem
@@ -13,6 +14,8 @@ import `in`.srain.cube.request.JsonData
  * 房间列表数据加载器
  */
 class RoomListLoader(private val reqTag: Any) : ListData<RoomItem, Any>() {
+    /** The paging state and items held (the fragments reset it when their view goes). */
+    val listData: ListPageInfo<RoomItem> get() = listPageInfo
 
     override fun getRequestTag(): Any {
         return reqTag

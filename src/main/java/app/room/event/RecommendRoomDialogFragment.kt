@@ -49,7 +49,7 @@ class RecommendRoomDialogFragment : PriorityDialogFragment() {
 
             val avatarBinder = AvatarBinder.instance
 
-            val config = ImageRequestConfig.Builder<Any>()
+            val config = ImageRequestConfig.Builder()
             config.setUrl(event.user.avatar)
             config.progressiveRendering = true
             config.borderWidth = 4

@@ -10,6 +10,6 @@ class BoothAbilitiesDialogCallback(val roomViewController: RoomViewController) :
      * Sets this room's auction seat to the booth-abilities type. The secondary click does nothing.
      */
     override fun onPrimaryClick() {
-        roomViewController.auctionViewModel().setAuctionSeat(roomViewController.roomId, "BOOTH_ABILITIES_AUCTION")
+        roomViewController.auctionViewModel().setAuctionSeat(roomViewController.roomId ?: return, "BOOTH_ABILITIES_AUCTION")
     }
 }

@@ -22,7 +22,7 @@ open class RoomActionFactory(requestTag: Any, from: String, context: Context, us
      * Maps an action key to an action bound to this room. Every branch but the fallback passes
      * roomId.
      */
-    override fun createAction(action: String): UserAction {
+    override fun createAction(action: String): UserAction? {
         // Both administrator keys share SetRoleAction, which receives the key itself to tell grant
         // from revoke. downSeat takes no uid. Unknown keys fall back to the base factory.
         when (action) {

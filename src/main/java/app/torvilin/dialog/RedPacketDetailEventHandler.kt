@@ -28,10 +28,10 @@ class RedPacketDetailEventHandler(private val dialog: NewRedPacketDetailDialog) 
             // at a smaller size. Unit 0 is pixels, hence the dp conversion.
             if (event.redPacketDetail.grabbedAmount.isNotEmpty()){
                 dialog.tv_grab_money.text = event.redPacketDetail.grabbedAmount
-                dialog.tv_grab_money.setTextSize(0, DisplayUtil.dpToPx(28f))
+                dialog.tv_grab_money.setTextSize(0, DisplayUtil.dpToPx(28f).toFloat())
             }else{
                 dialog.tv_grab_money.text = "手慢了，红包派完了 "
-                dialog.tv_grab_money.setTextSize(0, DisplayUtil.dpToPx(16f))
+                dialog.tv_grab_money.setTextSize(0, DisplayUtil.dpToPx(16f).toFloat())
             }
 
 

@@ -17,6 +17,9 @@ class ImageUrlHelper private constructor() {
 
     fun getRemoteUrl(image: String?, width: Int): String? = buildSizedUrl(image, width, false)
 
+    /** Only remote pictures can be saved; a local one is already on the device. */
+    fun isExcluded(url: String?): Boolean = url == null || !url.startsWith("http")
+
     companion object {
         private val instance = ImageUrlHelper()
 

@@ -16,7 +16,7 @@ import java.io.File
  * The apkMd5 Ref is shared: doInBackground() writes the installed APK's hash into it and onFinish() sends that value
  * as currentMd5.
  */
-class UpdateChecker(private val apkMd5: Ref.ObjectRef<String>, private val callback: Runnable) : SimpleTask() {
+class UpdateChecker(private val apkMd5: Ref.ObjectRef<String>, private val callback: Runnable?) : SimpleTask() {
 
     /**
      * 向服务器请求更新相关的信息

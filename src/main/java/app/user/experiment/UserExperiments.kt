@@ -74,6 +74,9 @@ object UserExperiments {
     val isSignInRewardGroupA: Boolean
         get() = UserExtra.getInstance().userGroup?.get("sign_in_reward_2_66") ?: CONTROL_GROUP == EXPERIMENT_GROUP_A
 
+    /** The group of the hang-up voice room experiment (the chat room screen's name). */
+    fun familyLantaRenGroup(): String = roomHangListenVoice
+
     val roomHangListenVoice: String
         get() {
             val res = UserExtra.getInstance().userGroup?.get("room_hang_listen_voice")

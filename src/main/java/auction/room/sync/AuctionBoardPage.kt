@@ -9,7 +9,7 @@ class AuctionBoardPage(jsonData: JsonData) : AuctionSyncPage(jsonData) {
     /**
      * Entries keep the order of auctionBoardList, one BoardEntry per element.
      */
-    val auctionBoards: List<BoardEntry> = CommonUtils.mapList(
+    val auctionBoards: MutableList<BoardEntry> = CommonUtils.mapList(
             json.optJson("auctionBoardList").toList(), ::parseEntry)
 
     override fun getType(): String {

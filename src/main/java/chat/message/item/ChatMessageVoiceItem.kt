@@ -13,8 +13,8 @@ class ChatMessageVoiceItem(
     var played: Boolean = attrs.optBoolean("played")
 
     var isPlayed: Boolean
-        get() = played
-        set(value) {
+        @JvmName("isPlayedValue") get() = played
+        @JvmName("setPlayedValue") set(value) {
             played = value
         }
 

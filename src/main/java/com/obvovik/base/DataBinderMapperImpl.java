@@ -9,6 +9,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 
 import shared.common.app.databinding.FragmentSwipelayoutRecycleviewBinding;
+import com.weldeto.haitangjiaoyou.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

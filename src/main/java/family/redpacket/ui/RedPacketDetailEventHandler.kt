@@ -20,7 +20,7 @@ class RedPacketDetailEventHandler(val fragment: RedPacketDetailDialog) : SimpleE
             return
         }
         // 头像
-        AvatarBinder.bindAvatar(fragment.avatar, event.user, 72, circle = true, borderWidth = 1, borderColorRes = R.color.red_packet_dialog_avatar_boarder)
+        AvatarBinder.bindAvatar(fragment.avatar, event.user, 72, 1, R.color.red_packet_dialog_avatar_boarder, 1)
         // 红包描述
         fragment.desc.text = event.redPacketDetail.description
         // 抢红包的情况

@@ -5,6 +5,8 @@ import app.list.ViewTypeItem
 
 class AirdropGiftInfo(jsonData: JsonData) : ViewTypeItem {
     val airdropId: String = jsonData.optString("id")
+    val id: String
+        get() = airdropId
     val airdropProductName: String = jsonData.optString("airdropProductName")
     val uniqueKey: String = jsonData.optString("uniqueKey")
     val airdropProductPrice: String = jsonData.optString("airdropProductPrice")

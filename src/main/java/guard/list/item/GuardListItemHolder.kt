@@ -50,7 +50,7 @@ abstract class GuardListItemHolder <T : GuardItemBase>: ViewHolderBase() {
         UserDecorateIconUpdateEvent(itemData.user).postSticky()
         name.setUser(itemData.user)
         daysDesc.text = CommonUtils.getStringRes(R.string.guard_item_days_desc, itemData.days)
-        val levelIconBuilder = ImageRequestConfig.Builder<Any>()
+        val levelIconBuilder = ImageRequestConfig.Builder()
         levelIconBuilder.autoPlayAnimations = true
         levelIconBuilder.setUrl(itemData.levelIcon)
         // The level icon is requested at 80 by 24, while the avatar above uses 56.

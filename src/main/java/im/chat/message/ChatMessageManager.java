@@ -78,7 +78,7 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
         LogEvent startLog = new LogEvent("im-stream");
         startLog.addTag("op", "abs.preparePendingMessageStart");
         startLog.addTag("message", message);
-        IMLogClient logClient = IMLogClient.Companion;
+        IMLogClient logClient = IMLogClient.getInstance();
         IMLogClient.getInstance().log(startLog);
         MessageEntity entity = message.toEntity();
         // The row must be written before resetChat below; otherwise the reloaded chat would not
@@ -87,7 +87,7 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
         LogEvent upsertLog = new LogEvent("im-stream");
         upsertLog.addTag("op", "abs.preparePendingMessageUpsert");
         upsertLog.addTag("message", message);
-        IMLogClient logClient2 = IMLogClient.Companion;
+        IMLogClient logClient2 = IMLogClient.getInstance();
         IMLogClient.getInstance().log(upsertLog);
         ConversationManager CManager = ConversationManager.INSTANCE;
         CManager.resetChat(sendEvent.getChatId());

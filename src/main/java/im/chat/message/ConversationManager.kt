@@ -25,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 object ConversationManager {
     @JvmField
     val instance: ConversationManager = this
+    val INSTANCE: ConversationManager get() = this
 
     @JvmStatic
     fun getInstance(): ConversationManager = this

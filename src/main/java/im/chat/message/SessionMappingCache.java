@@ -42,6 +42,16 @@ public class SessionMappingCache {
         }
     }
 
+    /** Unread-count key to chat id, as register fills it. */
+    public Map<RoomInfo2, String> getChatIdByKey() {
+        return relationToId;
+    }
+
+    /** Chat id to unread-count key, as register fills it. */
+    public Map<String, RoomInfo2> getKeyByChatId() {
+        return idToRelation;
+    }
+
     public static RoomInfo2 getRelation(String sessionId) {
         return idToRelation.get(sessionId);
     }

@@ -48,7 +48,7 @@ class InviteBoardFragment : BaseFragment() {
         val data = InviteBoardListData()
         val refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
-        val adapter = MultiTypeAdapter<Any>()
+        val adapter = MultiTypeAdapter<com.obvovik.lanling.feature.taldalia.model.InviteBoardItem>()
         adapter.register(0, null, InviteBoardItemView::class.java, 20)
         val inviteBoardList = InviteBoardList(activity, data, adapter, refreshLayout, recyclerView)
         // The list handler is bound to the activity, not the fragment, so it follows the

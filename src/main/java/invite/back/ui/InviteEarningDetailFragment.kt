@@ -52,7 +52,7 @@ class InviteEarningDetailFragment : BaseFragment() {
         val data = InviteEarningListData()
         val refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
-        val adapter = MultiTypeAdapter<Any>()
+        val adapter = MultiTypeAdapter<com.obvovik.lanling.feature.taldalia.model.InviteEarnItem>()
         adapter.register(0, null, InviteEarnItemView::class.java, 20)
         val inviteEarningList = InviteEarningList(activity, data, adapter, refreshLayout, recyclerView)
         // The list handler is bound to the activity, so it follows the activity's lifetime, not

@@ -19,6 +19,11 @@ interface AgoraCallApi : AgoraProxyApi {
 
     fun sendResponse(uid: String?, message: String, callback: CallCallback?) = sendPeerMessage(uid, message, callback)
 
+    /** The voice-match report's names for [stopAudioRecording] and [getLastCallRecordPath]. */
+    fun stopRecording() = stopAudioRecording()
+
+    fun getRecordFilePath(): String? = getLastCallRecordPath()
+
     fun sendMessage(peerId: String, message: String, callback: CallCallback?)
 
     /**

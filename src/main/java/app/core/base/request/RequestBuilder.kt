@@ -18,6 +18,11 @@ class RequestBuilder<T>(tag: Any?, val responseClass: Class<T>) {
     val requestBean get() = requestData
     val targetClass get() = responseClass
 
+    /** Chained setup: the url, a query parameter, then enqueue. */
+    fun setRequestUrl(url: String): RequestBuilder<T> = apply { requestData.setRequestUrl(url) }
+    fun addQueryData(key: String, value: Any?): RequestBuilder<T> = apply { requestData.addQueryData(key, value) }
+    fun enqueue() = request.enqueue()
+
     companion object {
         fun <T> create(eventClass: Class<T>) = RequestBuilder(Any(), eventClass)
         fun <T> of(eventClass: Class<T>) = create(eventClass)

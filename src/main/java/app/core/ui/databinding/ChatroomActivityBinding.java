@@ -73,6 +73,15 @@ public final class ChatroomActivityBinding implements ViewBinding {
         this.vapAnimationView = vapAnimationView;
     }
 
+    /** The gift players under the names the gift animation callbacks use. */
+    public SVGAImageView getGiftView() {
+        return svgaImageView;
+    }
+
+    public AnimView getGiftBannerView() {
+        return vapAnimationView;
+    }
+
     @Override
     public KPSwitchRootFrameLayout getRoot() {
         return rootView;

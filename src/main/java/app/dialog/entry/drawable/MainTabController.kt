@@ -60,7 +60,7 @@ import app.fate.main.MainFateFragment2
 import app.router.Router2.Navigator as UrlRouter
 import app.room.effect.ImLogUploadTask
 import app.base.dialog.BaseFragment
-import app.startup.StartupTask
+import app.update.check.UpdateChecker as StartupTask
 import app.floatview.FloatViewManager
 import network.PermissionRuleList
 import network.PermissionRuleHolder

@@ -25,7 +25,7 @@ class FamilyLeadYouJoinEventHandler(private val dialog: FamilyLeadYouJoinBottomD
             with(avatar) {
                 AvatarBinder.instance.bind(
                     this,
-                    ImageRequestConfig.Builder<Any>().apply {
+                    ImageRequestConfig.Builder().apply {
                         url(event.family.icon)
                         radius(12f)
                         width(96)

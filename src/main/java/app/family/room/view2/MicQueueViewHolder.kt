@@ -37,7 +37,7 @@ class MicQueueViewHolder : ViewHolderBase() {
 
     override fun showData(position: Int, data: Any?) {
         data as RoomQueue.MicQueueMember
-        AvatarBinder.bind(avatarView, ImageRequestConfig.Builder<Any>().apply {
+        AvatarBinder.bind(avatarView, ImageRequestConfig.Builder().apply {
             url(data.user.avatar)
             width(40)
             // The avatar is requested at 40 by 40.

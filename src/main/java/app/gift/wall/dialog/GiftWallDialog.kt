@@ -17,7 +17,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.lanling.event.gift.GiveGiftWallAndSendMessageEvent
-import com.obvovik.lanling.feature.gift.data.`GiftData$giveGiftWall$1`
+import com.obvovik.lanling.feature.gift.data.GiveGiftWallHandler
 import app.core.base.request.RequestBuilder
 import app.track.ClickTracker
 
@@ -122,7 +122,7 @@ class GiftWallDialog : PriorityDialogFragment() {
             builder.requestData.addQueryData("source", this@GiftWallDialog.source)
             builder.requestData.addQueryData("productId", itemData.gift.id)
             builder.requestData.addQueryData("giftWay", "normal")
-            builder.request.setRequestHandler(`GiftData$giveGiftWall$1`(requestTag, this@GiftWallDialog.chatId))
+            builder.request.setRequestHandler(GiveGiftWallHandler(requestTag, this@GiftWallDialog.chatId))
             builder.request.enqueue()
         }
 

@@ -35,6 +35,7 @@ class UserFeedItem(jsonData: JsonData, val source: String) : ViewTypeItem {
     val isVerified get() = verified
     val userTag = userJson.optString("userTag")
     val vipIcon = jsonData.optJson("vipInfo").optString("icon")
+    @JvmField
     val feed = Feed(jsonData.optJson("feed"))
     val avatarConfig = AvatarRequest.Builder().setUserAvatarFit(user, 54).build()
     val iconConfig = ImageRequestConfig.Builder().useLocalPlaceholder().setUrl(vipIcon)

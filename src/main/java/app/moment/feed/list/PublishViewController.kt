@@ -90,6 +90,7 @@ class PublishViewController(
             TopicPickerActivity.showForResult(activity)
         }
         viewBinding.topicCleanButton.onClick {
+            publishModel.topicIds.clear()
             topicAdapter.items.clear()
             topicAdapter.notifyDataSetChanged()
             updateTopicViews()
@@ -127,7 +128,7 @@ class PublishViewController(
             publishModel.videoUri = if (TextUtils.isEmpty(videoUri)) null else Uri.parse(videoUri)
             publishModel.audioUri = if (TextUtils.isEmpty(audioUri)) null else Uri.parse(audioUri)
             publishModel.privacyType = privacyType
-            publishModel.imageUris.addAll(mapList(pictureList.asList()) { url -> Uri.parse(url.toString()) })
+            publishModel.imageUris.addAll(mapList(pictureList.asList<Any>()) { url -> Uri.parse(url.toString()) })
             publishModel.original = original
             publishModel.buildPreviewList()
 
@@ -203,6 +204,17 @@ class PublishViewController(
         }
     }
 
+
+    val loadingDialog: ProgressDialog?
+        get() = progressDialog
+
+    fun showLoading(text: String) = showProgress(text)
+
+    /** Closes the media chooser; the loading dialog is closed by the activity. */
+    fun release() {
+        choiceDialog?.dismiss()
+        choiceDialog = null
+    }
 
     fun showProgress(text: String) {
         // Showing a dialog for a finishing or destroyed activity can throw, so the call is
@@ -324,6 +336,12 @@ class PublishViewController(
 
 
     companion object {
+
+        fun onSaveDraftNegativeClick(controller: PublishViewController, dialog: DialogInterface?, which: Int) =
+            controller.confirmLeave(dialog, which)
+
+        fun onSaveDraftPositiveClick(controller: PublishViewController, dialog: DialogInterface?, which: Int) =
+            controller.saveDraftAndLeave(dialog, which)
 
         private fun processMediaPaths(
             mediaPaths: List<String>,

@@ -12,7 +12,7 @@ class GameEmojiAdapter : BaseQuickAdapter<AVRoomGameDynamicEmojiEvent.Emoji, Bas
 
     override fun convert(helper: BaseViewHolder, item: AVRoomGameDynamicEmojiEvent.Emoji) {
         helper.itemView.apply {
-            AvatarBinder.bind(iv_icon, ImageRequestConfig.Builder<Any>().apply {
+            AvatarBinder.bind(iv_icon, ImageRequestConfig.Builder().apply {
                 setUrl(item.icon)
                 // Every emoji icon is requested at a fixed 60 by 60, so a change here affects all
                 // rows alike.
@@ -22,4 +22,6 @@ class GameEmojiAdapter : BaseQuickAdapter<AVRoomGameDynamicEmojiEvent.Emoji, Bas
         }
     }
 
+    /** Replaces the shown emojis with items. */
+    fun setItems(items: List<AVRoomGameDynamicEmojiEvent.Emoji>) = setList(items)
 }

@@ -3,11 +3,14 @@ package app.room.share.adapter
 import common.list.diff.BaseDiffCallback
 import common.list.diff.BaseDiffFactory
 import com.obvovik.lanling.feature.room.model.SeatInfo
+import app.shared.base.view.list.diff.adapter.ListDiffer
 
 /**
  * 麦位Diff
  */
 class SeatInfoDiffFactory : BaseDiffFactory<SeatInfo>() {
+    val differ = ListDiffer(this)
+
     override fun createDiffCallback(oldList: MutableList<SeatInfo>, newList: MutableList<SeatInfo>): BaseDiffCallback<SeatInfo> {
         return SeatInfoDiffCallback(oldList, newList)
     }

@@ -45,4 +45,6 @@ class WeddingCharmBoardAdapter: BaseQuickAdapter<WeddingHeatBoard, BaseViewHolde
         helper.itemView.findViewById<TextView>(R.id.tvIndexNum).text = item.count
     }
 
+    /** Shows boards in place of the current rows. */
+    fun setData(boards: List<WeddingHeatBoard>) = setList(boards)
 }

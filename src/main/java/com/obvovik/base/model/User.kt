@@ -71,6 +71,9 @@ class User private constructor(private val json: String) : Serializable {
     /** The user's current selfie photo, empty when there is none. */
     val selfie: String get() = JsonData.create(json).optString("selfie")
 
+    /** The real-person check's state; "success" once the user is certified. */
+    val verify: String get() = JsonData.create(json).optString("verify")
+
     fun isSameContent(other: User?): Boolean = other != null && json == other.json
 
     override fun equals(other: Any?): Boolean = other is User && other.uid == uid

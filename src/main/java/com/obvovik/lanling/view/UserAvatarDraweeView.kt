@@ -14,7 +14,7 @@ import com.obvovik.lanling.router.Router
 
 import app.image.AvatarBinder
 import app.image.AvatarRequest
-import app.image.ImageRequestConfig
+import app.image.AvatarRequest as ImageRequestConfig
 import app.ui.debounce.DebouncedClickListener
 import app.util.CommonUtils
 import app.request.EventRequestFactory
@@ -59,6 +59,12 @@ public class UserAvatarDraweeView : SimpleDraweeView {
     /** For a live room: the room id and whether the viewer came as a man from a live room go to the user's page. */
     public fun showUserAvatar(from: String, liveId: String, isFromLiveMale: Boolean?) =
         showUserAvatar(null, from, liveId, isFromLiveMale)
+
+    /** In a family: the family id goes with the user's page as its extra. */
+    public fun showUserAvatar(source: String, familyId: String) = showUserAvatar(null, source, familyId)
+
+    /** Another user's avatar: a tap opens that user's page. */
+    public fun setDecorations() = showUserAvatar()
 
     // Registers for avatar updates when the drawee view attaches
     override fun onAttach() {

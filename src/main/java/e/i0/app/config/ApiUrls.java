@@ -57,6 +57,7 @@ public class ApiUrls {
     public static final String ACCOUNT_CANCELLATION_URL = apiBase + "/lanling/account-cancellation";
     public static final String ACCOUNT_STATE = apiBase + "/lanling/account-state";
     public static final String ACCOUNT_STATE_URL = apiBase + "/lanling/account-state";
+    public static final String ACTIVITY_BLESSED_BOARD = apiBase + "/lanling/activity-blessed-board";
     public static final String ACTIVITY_BLESSING = apiBase + "/lanling/activity-blessing";
     public static final String ACTIVITY_JUMP_URL = apiBase + "/lanling/activity-jump";
     public static final String ACTIVITY_WEEK_BOARD = apiBase + "/lanling/activity-week-board";
@@ -230,6 +231,7 @@ public class ApiUrls {
     public static final String INTIMACY_LOTTERY = apiBase + "/lanling/intimacy-lottery";
     public static final String INTIMACY_POP_ICON = apiBase + "/lanling/intimacy-pop-icon";
     public static final String INTIMACY_RULES_URL = apiBase + "/lanling/intimacy-rules";
+    public static final String INVITATION_BANNER_WITH_DRAW_LIST = apiBase + "/lanling/invitation-banner-with-draw-list";
     public static final String INVITE_BOARD_LIST = apiBase + "/lanling/invite-board-list";
     public static final String INVITE_EARNING_LIST = apiBase + "/lanling/invite-earning-list";
     public static final String INVITE_EARN_INFO_URL = apiBase + "/lanling/invite-earn-info";

@@ -39,6 +39,10 @@ public class ToastHelper {
         showToast(sequence, isShort);
     }
 
+    public void show(int resId) {
+        showToastRes(resId);
+    }
+
     public void showText(CharSequence sequence, boolean isShort) {
         showToast(sequence, isShort);
     }

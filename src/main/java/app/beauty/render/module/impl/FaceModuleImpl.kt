@@ -22,7 +22,9 @@ interface FaceModuleController : RotationAdapter {
 class FaceModuleImpl : FaceModuleController {
     /** Runs queued loads on the render thread; there once the module is initialized. */
     var loader: Loader? = null
+    @JvmField
     var faceTrackId = 0
+    @JvmField
     var rotationMode = 0
     /** The item loaded last, 0 for none. */
     var itemId = 0

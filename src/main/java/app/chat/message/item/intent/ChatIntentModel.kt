@@ -31,6 +31,11 @@ class ChatIntentModel {
     val mChatTitle: String get() = chatTitle ?: ""
     val mJsonData: JsonData? get() = attrs
 
+    /** Points the model at the chat of chatToken. */
+    fun fromConversation(chatToken: ChatToken) {
+        this.chatToken = chatToken
+    }
+
     /**
      * TextUtils.equals returns false for a null conversationType rather than throwing.
      */

@@ -11,9 +11,11 @@ class Uploader {
 
     fun upload(
         filePaths: Collection<String>, category: UploadCategory2, mediaType: String,
-        chatId: String, original: Int, callback: ResultCallback2<List<String>>
+        chatId: String, original: Int, callback: ResultCallback2<in List<String>>
     ) {
-        UploadParam.uploadBatch(filePaths, category, mediaType, chatId, original, callback)
+        // A callback that takes any value takes the url list too.
+        @Suppress("UNCHECKED_CAST")
+        UploadParam.uploadBatch(filePaths, category, mediaType, chatId, original, callback as ResultCallback2<List<String>>)
     }
 
     companion object {

@@ -11,4 +11,8 @@ class RoomByOwnerEvent(requestTag: Any, jsonData: JsonData) :
      * RoomInfo is built from the whole response, not from a nested key as in other room events.
      */
     val RoomVO = RoomInfo(jsonData)
+
+    /** RoomVO under the name the recommend dialog reads. */
+    val roomVO: RoomInfo
+        @JvmName("roomVO") get() = RoomVO
 }

@@ -41,7 +41,7 @@ class RoomCurrentRankEvent(
     }
 
     val imageLoadParamWithName: ImageRequestConfig get() {
-        val builder = ImageRequestConfig.Builder<Any>()
+        val builder = ImageRequestConfig.Builder()
         builder.useLocalPlaceholder = true
         // Builds a fresh config on each call, unlike loadParam, which is built once.
         return EventRequestFactory.create(builder, iconUrl, 40, 16)

@@ -19,9 +19,9 @@ class TacitQuestionEvent(requestTag: Any?, jsonData: JsonData) : BaseJsonEvent(r
 
     var answerTwo: TacitQuestionAnswerEvent.UserAnswerInfo = TacitQuestionAnswerEvent.UserAnswerInfo(jsonData.optJson("answerTwo"))
 
-    /** The current user's answer (answerOne) and the other side's (answerTwo). */
-    val myAnswer get() = answerOne
-    val otherAnswer get() = answerTwo
+    /** The current user's answer and the other side's (see getMyAnswer). */
+    val myAnswer @JvmName("myAnswerValue") get() = getMyAnswer()
+    val otherAnswer @JvmName("otherAnswerValue") get() = getOtherAnswer()
 
     var goddessType:String? = jsonData.optString("goddessType")
 

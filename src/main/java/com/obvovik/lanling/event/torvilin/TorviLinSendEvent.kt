@@ -5,12 +5,12 @@ import com.obvovik.lanling.feature.family.model.SendRedPacketModel
 
 import `in`.srain.cube.request.JsonData
 
-class TorviLinSendEvent(requestTag: Any, jsonData: JsonData, toOtherId: String) : BaseJsonEvent(requestTag, jsonData) {
+class TorviLinSendEvent(requestTag: Any, jsonData: JsonData, toOtherId: String?) : BaseJsonEvent(requestTag, jsonData) {
 
     /**
      * Supplied by the caller, not read from the payload.
      */
-    var toOtherId: String
+    var toOtherId: String?
     var torviLinSendEvent: SendRedPacketModel
 
     init {

@@ -17,6 +17,9 @@ class CameraActivity : ToolbarActivity() {
 
     companion object {
         val TAG = CameraActivity::class.java.simpleName
+
+        /** The capture handler's static form of [CameraActivity.scanVideoFile]. */
+        fun scanVideoFile(activity: CameraActivity, videoOutputFilePath: String) = activity.scanVideoFile(activity, videoOutputFilePath)
     }
 
     // The system UI visibility flags below are deprecated, hence the suppression.

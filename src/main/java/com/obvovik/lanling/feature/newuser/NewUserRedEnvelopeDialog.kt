@@ -228,6 +228,15 @@ class NewUserRedEnvelopeDialog : PriorityDialogFragment() {
 
     companion object {
 
+        /** Rolls the names of users who withdrew through the dialog's text. */
+        fun startRollingReceives(dialog: NewUserRedEnvelopeDialog, names: List<*>) =
+            dialog.showChestReceives(names.map { it.toString() })
+
+        fun handleVerifyResult(dialog: NewUserRedEnvelopeDialog, event: VerifyConfirmEvent) =
+            dialog.processVerifyConfirm(event)
+
+        fun getBinding(dialog: NewUserRedEnvelopeDialog) = dialog.viewBinding
+
         /**
          * Returns silently when offline, for non-female users, with the experiment off, or when
          * the animated variant was already shown.

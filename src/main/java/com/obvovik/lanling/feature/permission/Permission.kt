@@ -114,6 +114,10 @@ data class Permission(val key: String, val title: String, val content: String) :
             )
         }
 
+        /** The form the Kotlin callers write; Java reaches [defaultMemory] through its getter. */
+        @JvmName("defaultMemoryPermission")
+        fun getDefaultMemory(): Permission = defaultMemory
+
         val map: MutableMap<String, PermissionRequest> by lazy {
             LinkedHashMap<String, PermissionRequest>()
         }

@@ -234,6 +234,12 @@ class TaldaLiaActivity : ToolbarActivity() {
      */
     val requestTag = Any()
 
+    /** The event handler's static forms. */
+    companion object {
+        fun onWithdrawListLoaded(activity: TaldaLiaActivity, value: InvitationWithDrawListEvent) = activity.onWithdrawListLoaded(value)
+
+        fun setInviteTipVisible(activity: TaldaLiaActivity, visible: Boolean) = activity.showInviteTip(visible)
+    }
 }
 
 /**

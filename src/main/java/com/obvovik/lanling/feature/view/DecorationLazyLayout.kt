@@ -27,6 +27,9 @@ open class DecorationLazyLayout @JvmOverloads constructor(context: Context, attr
 
     fun scheduleLoad(key: String?) = load(key, DecorationLazyLayoutLoadListener(this))
 
+    /** The same as scheduleLoad, under the auction stage's name. */
+    fun applyDecoration(key: String?) = scheduleLoad(key)
+
     /** A blank key hides the frame; otherwise the animation for key is handed to listener. */
     protected fun load(key: String?, listener: SVGAParser.ParseCompletion) {
         loading?.dispose()

@@ -45,10 +45,18 @@ public class ScaleCircleNavigator extends View implements IPagerNavigator {
         requestLayout();
     }
 
+    public int getMaxRadius() {
+        return mMaxRadius;
+    }
+
     public void setMaxRadius(int maxRadius) {
         mMaxRadius = maxRadius;
         mMinRadius = maxRadius * 3 / 4;
         requestLayout();
+    }
+
+    public int getCircleSpacing() {
+        return mCircleSpacing;
     }
 
     public void setCircleSpacing(int circleSpacing) {

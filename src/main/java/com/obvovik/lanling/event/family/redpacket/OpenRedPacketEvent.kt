@@ -38,7 +38,7 @@ class OpenRedPacketEvent(
             // Attach the response before re-inserting so the stored copy carries it.
             chatMessage?.payload?.putAttr("red_packet_info", jsonData)
             CommonUtils.queryDbSafe { db -> AVRoomChatMessageHandler.insertMessage(chatMessage, db) }
-            MessageListCache.instance.updateMessage(chatMessage)
+            chatMessage?.let { MessageListCache.instance.updateMessage(it) }
             // Join packets from another user also post a chat notice; the current user's own
             // packet does not.
             if ("family_join" == redPacketType && !UserSession.isCurrentUser(sendUserInfo)) {

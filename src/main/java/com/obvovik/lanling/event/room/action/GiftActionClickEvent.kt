@@ -6,4 +6,7 @@ import com.obvovik.base.model.User
 /**
  * A null user is allowed, but roomId is always required.
  */
-class GiftActionClickEvent(val user: User? = null, val roomId: String) : BaseEvent()
+class GiftActionClickEvent(val user: User? = null, val roomId: String) : BaseEvent() {
+    /** From a family chat the id is its chat id. */
+    val chatId: String get() = roomId
+}

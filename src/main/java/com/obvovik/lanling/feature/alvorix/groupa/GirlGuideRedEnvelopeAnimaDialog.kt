@@ -49,6 +49,9 @@ internal class GirlGuideRedEnvelopeAnimaDialog : PriorityDialogFragment() {
             // RealPersonCertificationAnimaDialog uses too.
             dialog.show(topActivity.supportFragmentManager, Companion::class.java.simpleName)
         }
+
+        /** Step 1 opens the reply guide, step 2 real-person certification (the price the dialog is shown with). */
+        fun showStep(step: Int) = show(step)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

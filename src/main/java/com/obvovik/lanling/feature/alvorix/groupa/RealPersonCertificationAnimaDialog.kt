@@ -32,6 +32,9 @@ internal class RealPersonCertificationAnimaDialog : PriorityDialogFragment() {
 
     private val from by createLazy { arguments?.getString("from") }
 
+    /** Where the dialog was opened from, logged as the show type when the animation ends. */
+    val showType: Lazy<String?> = createLazy { from }
+
     companion object {
         fun show(from: String) {
             // Silently skipped when offline, with no top activity, or when that activity is

@@ -57,6 +57,14 @@ class ChatInfoData {
         return result
     }
 
+    /** Hot (empty-keyword) stickers show only right after search was switched on. */
+    fun hotStickerEnabled(): Boolean = takeGifSearchChanged()
+
+    fun isGifSearchEmpty(): Boolean = takeGifSearchChanged()
+
+    /** The GIF search state for the chat scene that opens (the chat room screen's name). */
+    fun setScene(type: String) = refreshGifSearch(type)
+
     companion object {
         @get:JvmName("instanceRef")
         val instance by lazy { ChatInfoData() }

@@ -49,4 +49,13 @@ class ChatSearchStickerData(@JvmField val requestTag: Any) : ListData<ChatSearch
     fun setKeyword(keyword: String) {
         this.keyword = keyword
     }
+
+    /** A new search for keyword from its first page (the family/chat room screens' names). */
+    fun reloadSearch() = queryFirstPage()
+
+    fun requestSearch() = queryFirstPage()
+
+    fun loadNextPage() = queryNextPage()
+
+    fun loadMore() = queryNextPage()
 }

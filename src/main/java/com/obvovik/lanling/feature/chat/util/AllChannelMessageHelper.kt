@@ -42,6 +42,12 @@ class AllChannelMessageHelper {
         }
     }
 
+    /** The chat room screen's name for createView. */
+    fun enterRoom(activity: FragmentActivity, item: AllChannelMessageItem, from: String): View = createView(activity, item, from)
+
+    /** The family chat's name for createView. */
+    fun createMessageView(activity: FragmentActivity, item: AllChannelMessageItem, from: String): View = createView(activity, item, from)
+
     fun createView(activity: FragmentActivity, item: AllChannelMessageItem, from: String): View {
         val view = LayoutInflater.from(activity).inflate(R.layout.item_all_channel_message_view, null)
         val mainBg = view?.findViewById<SimpleDraweeView>(R.id.main_bg)

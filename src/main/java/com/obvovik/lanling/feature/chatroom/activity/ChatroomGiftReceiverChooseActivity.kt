@@ -89,6 +89,11 @@ class ChatroomGiftReceiverChooseActivity : ToolbarActivity() {
         AppEventBus.bindContainerAndHandler(this, ChatroomGiftReceiverEventHandler(this))
     }
 
+    companion object {
+        /** A receiver was chosen or another tab shown: refresh the select-all state and the confirm label. */
+        fun refreshChosenReceivers(activity: ChatroomGiftReceiverChooseActivity) = activity.refreshSelectionState()
+    }
+
     private fun refreshSelectionState() {
         val index = view_pager.currentItem
         val fragment = fragments.getOrNull(index)

@@ -130,6 +130,25 @@ class ChatRoomViewController(
     val chatInfoController = ChatInputController(this, activity)
     var chatStickerHelper: ChatStickerHelper? = null
 
+    /** The names the gift animation callbacks use. */
+    val binding: ChatroomActivityBinding get() = viewBinding
+    var isAnimating: Boolean
+        get() = giftAnimating
+        set(value) { giftAnimating = value }
+    var pendingLoad: Disposable?
+        get() = giftDisposable
+        set(value) { giftDisposable = value }
+    val giftAnimationQueue: Queue<NormalGift> get() = giftQueue
+    fun resetGiftState() = hideGiftPanel()
+
+    companion object {
+        /** The supplication coin animation is loaded: it plays as a draw-coin reward. */
+        fun onSupplicationLoaded(gift: NormalGift, controller: ChatRoomViewController, entity: SVGAVideoEntity) =
+            controller.showDrawCoinGift(gift, entity)
+
+        fun onSupplicationError(e: Throwable) = e.printStackTrace()
+    }
+
     init {
         KeyboardHelper.attach(activity, viewBinding.chatBottomEmojiLayout)
         registerChatMessages(messageAdapter)

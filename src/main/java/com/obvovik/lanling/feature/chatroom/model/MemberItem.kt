@@ -3,6 +3,7 @@ package com.obvovik.lanling.feature.chatroom.model
 import fate.notice.OnlineInfo
 import app.image.AvatarRequest
 import app.util.CommonUtils
+import app.list.DiffViewTypeItem
 import com.obvovik.base.model.User
 import com.obvovik.base.utils.time.CountDown
 import `in`.srain.cube.request.JsonData
@@ -10,7 +11,7 @@ import `in`.srain.cube.views.list.ListPositionedItemBase
 
 open class MemberItem(position: Int, jsonData: JsonData,
                  val chatroomId: String)
-    : ListPositionedItemBase(position) {
+    : ListPositionedItemBase(position), DiffViewTypeItem<MemberItem> {
 
     /**
      * Profile fields come from the nested "user" object; onlineInfo and mute state come from the
@@ -35,7 +36,7 @@ open class MemberItem(position: Int, jsonData: JsonData,
     private fun createAvatarLoadParam(user: User): AvatarRequest {
         val builder = AvatarRequest.Builder()
         builder.setUserAvatarFit(user, 54)
-        builder.radius = CommonUtils.dpToPx(8)
+        builder.radius = CommonUtils.dpToPx(8).toFloat()
         return builder.build()
     }
 

@@ -47,7 +47,7 @@ class CoinChargeActivity : ToolbarActivity() {
             item?.subject,
             Html.FROM_HTML_MODE_LEGACY,
             null,
-            "{\n            Html.fromH\u2026Getter(), null)\n        }"
+            null
         ) else Html.fromHtml(
             item?.subject
         )

@@ -91,6 +91,9 @@ class FreeGetCoinDialog : DialogFragment() {
 
     var coinCount: Int = 0
 
+    /** The free-coin offer type the first-charge dialog opens it with. */
+    var type: Int = 0
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -83,7 +83,7 @@ class MainChatRoomViewHolder : BaseViewHolder<ChatRoomItem>() {
 
     override fun showData(position: Int, itemData: ChatRoomItem) {
         viewBinding.name.text = itemData.name
-        AvatarBinder.bind(viewBinding.icon, ImageRequestConfig.newBuilder<Any>().setUrl(itemData.icon).setLabel(R.drawable.main_conversation_chatroom_default_icon).setWidthDP(56).setHeightDP(56).build())
+        AvatarBinder.bind(viewBinding.icon, ImageRequestConfig.newBuilder().setUrl(itemData.icon).setLabel(R.drawable.main_conversation_chatroom_default_icon).setWidthDP(56).setHeightDP(56).build())
         val messageList = itemData.messageList
         // Stops any rotation left over from the item this recycled holder showed before.
         if (messageList.isEmpty()) {

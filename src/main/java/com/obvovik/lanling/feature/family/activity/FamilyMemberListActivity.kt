@@ -112,7 +112,7 @@ class FamilyMemberListActivity : ToolbarActivity() {
                 // The reply arrives as a FamilyAtUserNumberEvent tied to this activity's lock
                 // object.
                 val request = JsonEventRequest(lock, FamilyAtUserNumberEvent::class.java)
-                request.requestData.setRequestUrl(ApiUrls.familyAtUserNumberUrl).addQueryData("familyId", atFamilyId)
+                request.requestData.apply { setRequestUrl(ApiUrls.familyAtUserNumberUrl) }.addQueryData("familyId", atFamilyId)
                 request.enqueue()
 
                 findViewById<LinearLayout>(id.llAtAllUser).visibility = View.VISIBLE

@@ -111,7 +111,7 @@ class FamilyProfileEditActivity : ToolbarActivity() {
             setWidth(100)
             setHeight(100)
             failedDrawable = R.drawable.family_create_upload_icon_tip_icon
-            radius = CommonUtils.dpToPx(8)
+            radius = CommonUtils.dpToPx(8).toFloat()
         }.build()
         AvatarBinder.bind(icon, config)
         CommonUtils.setTagWithKeyAndIndex(submit_button, 14, url)

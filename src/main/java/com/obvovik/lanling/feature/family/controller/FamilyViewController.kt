@@ -1471,7 +1471,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
       val builder = ImageRequestConfig.Builder()
       builder.imageRes(com.weldeto.haitangjiaoyou.R.drawable.family_girl_board_first_empty)
       builder.widthDp(20)
-      builder.circle = true
+      builder.setCircle(true)
       builder.build()
     } else {
       val builder = AvatarRequest.Builder()

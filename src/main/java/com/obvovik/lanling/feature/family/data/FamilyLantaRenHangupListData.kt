@@ -13,7 +13,7 @@ import app.list.ListData
  * Pages voice-room items for a family. When play is true it reads the play list endpoint;
  * otherwise it reads the hangup list endpoint.
  */
-class FamilyLantaRenHangupListData(val requestTag: Any, val familyId: String, val type: String, val play: Boolean):
+class FamilyLantaRenHangupListData(@JvmField val requestTag: Any, val familyId: String, val type: String, val play: Boolean):
     ListData<FamilyVoiceRoomItem, Any?>(){
 
     override fun doQueryData() {

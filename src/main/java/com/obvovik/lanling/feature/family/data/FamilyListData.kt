@@ -12,7 +12,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
  * Pages one list of the main family page: "all", "footprint", or the "day" and "week" rankings,
  * whose rows show their rank.
  */
-class FamilyListData(val requestTag: Any, val type: String) : ListData<FamilyItemData, Any>() {
+class FamilyListData(@JvmField val requestTag: Any, val type: String) : ListData<FamilyItemData, Any>() {
 
     override fun doQueryData() {
         val builder = RequestBuilder.create(MainFamilyListEvent::class.java)

@@ -18,6 +18,7 @@ class SendRedPacketModel(jsonData: JsonData) {
     val canGrabTimestamp = jsonData.optLong("canGrabTimestamp")
     val code = jsonData.optInt("code") //失败原因，5 为金币不足
     val canSend: Boolean get() = success
+    val isSuccess: Boolean get() = success
     val errorType: Int get() = code
     /** The balance shown when the coins are not enough. */
     val message: UserBalance get() = userBalance

@@ -16,6 +16,9 @@ open class NormalGift(position: Int, val jsonData: JsonData) : Gift(position, js
     val billId = jsonData.optString("billId", jsonData.optString("id"))
     val toUid = jsonData.optString("toUid")
     val fromUid = jsonData.optString("fromUid")
+
+    @JvmName("fromUidOf")
+    fun getFromUid(): String = fromUid
     var giftNewType = jsonData.optString("giftType")
 
     var drawCoin = jsonData.optString("drawCoin")

@@ -134,7 +134,7 @@ class RoomAdminListActivity : ToolbarActivity() {
                 mRoomId?.let {
                     RoomData.setupRole(
                         mRequestTag,
-                        it, user.getUid(),
+                        it, user.uid,
                         "member"
                     )
                 }

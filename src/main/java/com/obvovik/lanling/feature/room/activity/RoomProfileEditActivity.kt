@@ -213,7 +213,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
                                     "",
                                     1
                                 )
-                                    .upload(object : UploadListener {
+                                    .upload(object : UploadListener() {
                                         override fun onSuccess(value: String) {
                                             loadCover(value)
                                         }
@@ -289,20 +289,20 @@ class RoomProfileEditActivity : ToolbarActivity() {
     }
 
     private fun initView() {
-        tagAdapter.register(holderClass = RoomTagHolder::class.java)
+        tagAdapter.register(RoomTagHolder::class.java)
         viewBinding.secondList.adapter = tagAdapter
 
-        modelAdapter.register(holderClass = RoomModelTagHolder::class.java)
+        modelAdapter.register(RoomModelTagHolder::class.java)
         viewBinding.firstList.adapter = modelAdapter
     }
 
     private fun loadCover(url: String) {
-        val builder = ImageRequestConfig.Builder<Any>()
+        val builder = ImageRequestConfig.Builder()
         builder.url(url)
         builder.width(100)
         builder.height(100)
         builder.rotationAngle = R.drawable.family_create_upload_icon_tip_icon
-        builder.radius = CommonUtils.dpToPx(8)
+        builder.radius = CommonUtils.dpToPx(8).toFloat()
         val config = builder.build()
         AvatarBinder.bind(viewBinding.avatarView, config)
         // The URL tag on avatarView is what editRoom reads back as coverUrl.

@@ -101,6 +101,9 @@ class RoomShareReceiverChooseActivity : ToolbarActivity() {
         AppEventBus.bindContainerAndHandler(this, RoomShareEventHandler(this))
     }
 
+    /** Recomputes the select-all state and the confirm text for the visible page. */
+    fun refreshSelectionState() = refreshSelectionState(this)
+
     companion object {
         @JvmStatic
         fun refreshSelectionState(activity: RoomShareReceiverChooseActivity) {

@@ -172,6 +172,9 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         ViewModelProvider(activity).get(AuctionRoomInfoViewModel::class.java)
     }
     var roomId: String? = activity.intent.getStringExtra("key_room_id")
+    /** The auction view model, for the dialog callbacks. */
+    fun auctionViewModel() = auctionRoomInfoViewModel
+
     val lantaRenViewModel: RoomMessageViewModel by lazy {
         ViewModelProvider(activity).get(RoomMessageViewModel::class.java)
     }

@@ -9,7 +9,7 @@ import com.obvovik.lanling.widget.UserPanelDialog
 internal fun RoomViewController.showUserPanel(user: User) {
     // Null when room or channelId is null; channelId is only checked, never passed to the factory.
     val actionFactory = room?.roomInfo?.channelId?.run {
-        RoomActionFactory(requestTag, "room", activity, user, roomId)
+        roomId?.let { RoomActionFactory(requestTag, "room", activity, user, it) }
     }
 
     val bundle = Bundle()

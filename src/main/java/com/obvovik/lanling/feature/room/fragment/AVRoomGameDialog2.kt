@@ -51,6 +51,11 @@ class AVRoomGameDialog2 : BaseDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    companion object {
+        /** The event handler's entry: adds the event's emoji page to dialog. */
+        fun handleDynamicEmojiEvent(dialog: AVRoomGameDialog2, event: AVRoomGameDynamicEmojiEvent) = dialog.onEmojiEvent(event)
+    }
     private val fragments: MutableList<Fragment> by createLazy {
         arrayListOf<Fragment>()
     }

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.topic.activity
 
+import android.app.Activity
 import android.os.Bundle
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -11,6 +12,7 @@ import com.weldeto.haitangjiaoyou.R
 import app.base.dialog.ToolbarActivity
 import app.databinding.TopicSearchBinding
 import app.topic.search.TopicSearchPresenter
+import com.obvovik.lanling.router.Router
 
 class TopicSearchActivity : ToolbarActivity() {
 
@@ -43,5 +45,12 @@ class TopicSearchActivity : ToolbarActivity() {
         setContentView(viewBinding.root)
         // The presenter takes the binding and this activity; no reference to it is kept here.
         TopicSearchPresenter(this, viewBinding)
+    }
+
+    companion object {
+        /** Opens the search; the picked topic is posted as TopicSearchItemClickEvent. */
+        fun showForResult(activity: Activity) {
+            Router.getInstance().openActivityClass(activity, TopicSearchActivity::class.java)
+        }
     }
 }

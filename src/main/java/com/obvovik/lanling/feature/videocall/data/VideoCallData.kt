@@ -39,6 +39,13 @@ object VideoCallData {
         }.request.enqueue()
     }
 
+    /** The video call params for toUid, parsed, to callback (the family chat's call button). */
+    fun requestCallParams(toUid: String?, from: String?, callback: ResultCallback2<CallParams>) =
+        getCallParams(toUid, true, object : ResultCallback2<JsonData> {
+            override fun onSuccess(result: JsonData) = callback.onSuccess(CallParams.fromJson(result))
+            override fun onError(e: Throwable) = callback.onError(e)
+        }, from = from)
+
     /**
      * The callback gets exactly one of onError or onSuccess. Both failure paths also post a
      * "try_launch_video" event.
@@ -175,6 +182,10 @@ object VideoCallData {
      * Fire-and-forget: the event has no receiver and no callback. Only reason has a non-null
      * default.
      */
+    /** event is what the other callers pass as from. */
+    fun postCallEvent(fromUid: String, toUid: String?, event: String?, reason: String?) =
+        postCallEvent(fromUid, toUid, from = event, reason = reason)
+
     fun postCallEvent(
         fromUid: String,
         toUid: String? = null,

@@ -34,6 +34,11 @@ class VipInfo(jsonData: JsonData) : Serializable {
         return builder.build()
     }
 
+    /** The 24x24 dp icon request of getImageLoadParam(), read as a property. */
+    @get:JvmName("imageLoadParam")
+    val imageLoadParam: ImageRequestConfig
+        get() = getImageLoadParam()
+
     val imageLoadParamWithName: ImageRequestConfig
         get() {
             val builder = ImageRequestConfig.Builder().apply {

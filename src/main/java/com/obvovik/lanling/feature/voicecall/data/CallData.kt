@@ -12,6 +12,7 @@ import app.chat.send.MessageBuilder2
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.voicecall.HangupEvent
 import com.obvovik.lib_av.datamodel.CallParams
+import com.obvovik.lanling.feature.videocall.data.VideoCallData
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
@@ -33,6 +34,13 @@ object CallData {
     /**
      * Does nothing while logged out, so no token request or RTM login is attempted without a uid.
      */
+    /** The voice call params for uid, as the server's data object, to onResult. */
+    fun getCallParams(uid: String?, onResult: (JsonData) -> Unit) =
+        VideoCallData.getCallParams(uid, true, object : ResultCallback2<JsonData> {
+            override fun onSuccess(result: JsonData) = onResult(result)
+            override fun onError(e: Throwable) = e.printStackTrace()
+        }, from = null)
+
     fun requestRtmToken() {
         if (!UserSession.getInstance().isLogin) return
 

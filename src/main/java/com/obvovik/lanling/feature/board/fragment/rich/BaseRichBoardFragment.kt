@@ -87,7 +87,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
             activity,
             getBoardAdapter(),
             null,
-            this.view?.findViewById(com.obvovik.lanling.R.id.board_recyclerview),
+            this.view!!.findViewById(com.obvovik.lanling.R.id.board_recyclerview),
             this.view?.findViewById(com.obvovik.lanling.R.id.board_empty_hint_layout)
         )
         boardHelper.load()

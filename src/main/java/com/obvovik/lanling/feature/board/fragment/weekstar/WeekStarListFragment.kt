@@ -19,7 +19,7 @@ import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
 import e.i0.app.config.ApiUrls
-import app.databinding.UserCardBinding
+import app.databinding.FragmentWeekStarListBinding
 import app.core.feature.board.star.item.WeekStarItemBinder
 import app.board.list.WeekStarBoardListEventHandler
 import app.board.list.WeekStarBoardListController
@@ -74,7 +74,7 @@ class WeekStarListFragment : BaseFragment() {
      * Lazy, so onCreateView returns the same root and onViewCreated uses the same views.
      */
     val viewBinding by lazy {
-        UserCardBinding.inflate(this.layoutInflater);
+        FragmentWeekStarListBinding.inflate(this.layoutInflater);
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

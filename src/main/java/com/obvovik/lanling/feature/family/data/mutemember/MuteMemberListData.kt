@@ -18,6 +18,7 @@ class MuteMemberListData(val familyId: String): ListData<MuteListItem, Any>(){
      * Each instance makes its own tag, so its events can be told apart from those of another
      * instance.
      */
+    @JvmField
     val eventTag: Any = Any()
 
     override fun doQueryData() {

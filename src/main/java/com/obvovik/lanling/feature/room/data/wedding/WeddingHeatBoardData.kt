@@ -12,5 +12,5 @@ class WeddingHeatBoardData(jsonData: JsonData) {
     var dataList: List<WeddingHeatBoard> = CommonUtils.mapList(jsonData.optJson("list")) { itemData ->
         WeddingHeatBoard(itemData)
     }
-    var weddingUrl: String? = jsonData.optString("weddingUrl")
+    var weddingUrl: String = jsonData.optString("weddingUrl")
 }

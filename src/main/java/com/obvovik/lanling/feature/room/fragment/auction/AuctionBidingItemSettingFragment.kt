@@ -155,10 +155,10 @@ class AuctionBidingItemSettingFragment : PriorityDialogFragment() {
     private fun populateItems(item: AuctionItem) {
         contentAdapter.setNewData(item.contentList?.map {
             ContentItem(it)
-        })
+        }?.toMutableList())
         timesAdapter.setNewData(item.timesList?.map {
             TimesItem(it)
-        })
+        }?.toMutableList())
     }
 
     private fun onCloseClick(v: View) {

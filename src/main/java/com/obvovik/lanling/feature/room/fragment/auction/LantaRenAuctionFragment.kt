@@ -436,7 +436,7 @@ class LantaRenAuctionFragment : TrackedFragment() {
     }
 
     private val transAnimObserver = LottieListener<LottieComposition> { composition ->
-        binding.animTwo.composition = composition
+        binding.animTwo.setComposition(composition)
         // Plays once with no repeat.
         binding.animTwo.repeatCount = 0
         binding.animTwo.playAnimation()

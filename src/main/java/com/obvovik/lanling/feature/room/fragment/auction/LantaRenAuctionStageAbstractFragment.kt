@@ -27,7 +27,7 @@ abstract class LantaRenAuctionStageAbstractFragment : TrackedFragment() {
   val lantaRenViewModel: RoomMessageViewModel by createLazy<RoomMessageViewModel> {
     ViewModelProvider(requireActivity()).get(RoomMessageViewModel::class.java)
   }
-  val auctionRoomInfoViewModel: AuctionRoomInfoViewModel by createLazy<AuctionRoomInfoViewModel> {
+  open val auctionRoomInfoViewModel: AuctionRoomInfoViewModel by createLazy<AuctionRoomInfoViewModel> {
     ViewModelProvider(requireActivity()).get(AuctionRoomInfoViewModel::class.java)
   }
   /**

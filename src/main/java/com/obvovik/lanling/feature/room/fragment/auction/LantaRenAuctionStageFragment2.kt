@@ -41,7 +41,7 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
         )
     }
 
-    private val auctionRoomInfoViewModel: AuctionRoomInfoViewModel by lazy {
+    override val auctionRoomInfoViewModel: AuctionRoomInfoViewModel by lazy {
         // This is scoped to the activity, so roomId comes from the instance the activity's other
         // fragments share.
         ViewModelProvider(requireActivity()).get(AuctionRoomInfoViewModel::class.java)

@@ -68,13 +68,18 @@ class LanLingNormalDialog : PriorityDialogFragment() {
 
         /** show for callers that listen as positive (primary button), negative (secondary) and cancel (close). */
         fun show(fm: FragmentManager, title: String, content: String, secondaryText: String, primaryText: String,
-                 listener: OnDialogClickListener) {
+                 listener: OnDialogClickListener, gravity: Int = Gravity.CENTER) {
             showByText(fm, title, content, secondaryText, primaryText, object : DialogListener {
                 override fun onPrimaryClick() = listener.onPositiveClick()
                 override fun onSecondaryClick() = listener.onNegativeClick()
                 override fun onCloseClick() = listener.onCancel()
-            }, Gravity.CENTER, true)
+            }, gravity, true)
         }
+
+        /** showByText with the buttons named primaryBtn / secondaryBtn (the same order as secondaryText, primaryText). */
+        fun showByText(fragmentManager: FragmentManager, title: String, content: String, secondaryBtn: String, primaryBtn: String,
+                       listener: DialogListener?, gravity: Int = Gravity.CENTER) =
+            showByText(fragmentManager, title, content, secondaryBtn, primaryBtn, listener, gravity, true)
 
         /** show with the buttons as left (secondary) and right (primary); okCb gets the clicks. */
         fun show(fm: FragmentManager, title: String, content: String, left: String, right: String, okCb: DialogListener?) =

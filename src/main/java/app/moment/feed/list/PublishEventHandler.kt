@@ -1,0 +1,4 @@
+package app.moment.feed.list
+
+/** The publish screen's event handler (media, preview, topics, result). */
+typealias PublishEventHandler = MediaSelectEventHandler

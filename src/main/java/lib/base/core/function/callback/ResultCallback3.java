@@ -1,0 +1,8 @@
+package lib.base.core.function.callback;
+
+/**
+ * Told how a step ended: a result and a code that says why.
+ */
+public interface ResultCallback3<A, B> {
+    void onResult(A result, B code);
+}
