@@ -28,6 +28,11 @@ public final class FrameTextGridBinding implements ViewBinding {
      * The arguments are positional and mostly share the TextView type. Swapping two still compiles
      * but binds the wrong view, so keep the order imageA, imageB, then textA through textG.
      */
+    /** The rule dialog's close image: the same view as imageA. */
+    public ImageView getImgClose() {
+        return imageA;
+    }
+
     public FrameTextGridBinding(
             FrameLayout rootLayout,
             ImageView imageA,

@@ -86,6 +86,10 @@ public abstract class ListData<Item, Extra> {
         isLoading = false;
     }
 
+    public void processPageData(JsonData dataJson, List<Item> list) {
+        processPagerData(dataJson, list);
+    }
+
     public void onDataLoaded(JsonData dataJson, List<Item> list) {
         processPagerData(dataJson, list);
     }

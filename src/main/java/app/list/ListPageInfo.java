@@ -32,6 +32,10 @@ public class ListPageInfo<T> {
         addPageParams(requestData);
     }
 
+    public void appendTo(RequestData requestData) {
+        addPageParams(requestData);
+    }
+
     public void appendParams(RequestData requestData) {
         addPageParams(requestData);
     }

@@ -21,7 +21,7 @@ class AvatarGuideDialog : BaseFragment() {
     }
 
     override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
-        val button = requireView().findViewById<View>(id.button)
+        val button = requireView().findViewById<View>(R.id.button)
         CommonUtils.setOnClickListener(button) {
             AvatarDemoBottomSheetDialogInitBind1(this).invoke(it)
         }

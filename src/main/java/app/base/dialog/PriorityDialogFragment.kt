@@ -259,6 +259,11 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
 
     fun dismissDialog() = dismissAllowingStateLoss()
 
+    /** Shows or hides the dialog's window without dismissing it. */
+    fun setDialogVisible(visible: Boolean) {
+        dialog?.window?.decorView?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
     fun safeDismiss() = dismissAllowingStateLoss()
 
     open fun close() = dismissAllowingStateLoss()

@@ -11,4 +11,9 @@ public class StringPair {
         this.first = first;
         this.second = second;
     }
+
+    /** The picked entry's key: the first value. */
+    public String getKey() {
+        return first;
+    }
 }

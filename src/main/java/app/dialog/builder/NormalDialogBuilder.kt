@@ -16,7 +16,9 @@ class NormalDialogBuilder private constructor() {
         @JvmName("titleOf") get
         @JvmName("titleTo") set
     var subtitle: String = ""
-    private var content: String = ""
+    var content: String = ""
+        @JvmName("contentValue") get
+        @JvmName("assignContent") set
     private var positiveText: String = ""
     private var negativeText: String = ""
     var cancelable = true

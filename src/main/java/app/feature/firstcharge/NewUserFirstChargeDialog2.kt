@@ -317,7 +317,7 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
         if (showFreeGetCoin) {
             activity?.run {
                 val freeGetCoinDialog = FreeGetCoinDialog()
-                freeGetCoinDialog.type = freeGetCoinType
+                freeGetCoinDialog.type = this@NewUserFirstChargeDialog2.freeGetCoinType
                 // freeGetCoinType must be assigned before show() so the new dialog builds with it.
                 freeGetCoinDialog.show(this.supportFragmentManager, "FreeGetCoinDialog")
             }

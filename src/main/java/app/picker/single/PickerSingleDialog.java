@@ -65,6 +65,14 @@ public class PickerSingleDialog {
 
     }
 
+    public static PickerSingleDialog create(Context context) {
+        return new PickerSingleDialog(context);
+    }
+
+    public PickerSingleView getPicker() {
+        return pickerView;
+    }
+
     /**
      * The dialog is created on the first call and reused after that. If context or rootView is
      * null, nothing is shown.

@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.room.data.InRoomCheckHandler
 object RoomEntryChecker {
 
     /**
-     * Only roomId and from (and anchorId when given) are sent. showLoading, password and roomInfoJson go to the handler for
+     * Only roomId and from (and anchorId, code when given) are sent. showLoading, password and roomInfoJson go to the handler for
      * use once the check returns.
      */
     fun getInRoomCheck(
@@ -18,13 +18,15 @@ object RoomEntryChecker {
         showLoading: Boolean = false,
         password: String? = null,
         anchorId: String? = null,
-        roomInfoJson: String = "") {
+        roomInfoJson: String = "",
+        code: String? = null) {
 
         val builder = RequestBuilder.ofEvent(GetInRoomCheckEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.LANLING_ROOM_GET_IN_CHECK)
         builder.requestData.addQueryData("roomId", roomId)
         builder.requestData.addQueryData("from", from)
         anchorId?.let { builder.requestData.addQueryData("anchorId", it) }
+        code?.let { builder.requestData.addQueryData("code", it) }
         builder.request.setRequestHandler(InRoomCheckHandler(requestTag, from, showLoading, password, roomInfoJson))
         builder.request.enqueue()
     }

@@ -28,7 +28,7 @@ class RoomUserPanelDialog : UserPanelDialog() {
     override fun bindEventHandler() {
         // Two handlers are bound to this dialog: the base panel handler and the room-specific one
         // below.
-        AppEventBus.bindContainerAndHandler(this, UserPanelDialog.EventHandler(this))
+        AppEventBus.bindContainerAndHandler(this, EventHandler())
         AppEventBus.bindContainerAndHandler(this, object :SimpleEventHandler() {
             // Every handler runs on the main thread because each one touches the dialog or shows a
             // toast.

@@ -68,6 +68,11 @@ class UpdateInfo(jsonData: JsonData) {
      */
     val isNew: Boolean get() = isNewer
 
+    /** [force] and [notify] as the upgrade check reads them. */
+    val isForce: Boolean get() = force
+
+    val isNotify: Boolean get() = notify
+
     val isNewer: Boolean
 
     /**

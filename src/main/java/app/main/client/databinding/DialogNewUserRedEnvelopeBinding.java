@@ -24,6 +24,11 @@ public final class DialogNewUserRedEnvelopeBinding implements ViewBinding {
     public final TextView tvOpen;
     public final TextView tvTaskrecord;
 
+    /** The open-the-envelope button: the same view as tvOpen. */
+    public TextView getOpenButton() {
+        return tvOpen;
+    }
+
     public DialogNewUserRedEnvelopeBinding(ConstraintLayout rootView, LottieAnimationView animaRedEnvelope, Group group, ImageView imgBg, ImageView imgClose, TextView tipText, TextView tvNum, TextView tvOpen, TextView tvTaskrecord) {
         this.rootView = rootView;
         this.animaRedEnvelope = animaRedEnvelope;

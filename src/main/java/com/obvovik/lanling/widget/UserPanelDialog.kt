@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Bottom panel for one user. It shows the values from the "user" argument at once, then replaces
  * them with the server's panel response, and runs the listed actions through actionFactory.
  */
-class UserPanelDialog : BaseFragment() {
+open class UserPanelDialog : BaseFragment() {
 
     var actionFactory: AbstractActionFactory? = null
     var user: User? = null
@@ -70,7 +70,7 @@ class UserPanelDialog : BaseFragment() {
      * Returns without sending anything if "user", "type" or "id" is missing from the arguments. A
      * reload then leaves the panel unchanged.
      */
-    private fun requestUserPanel() {
+    protected fun requestUserPanel() {
         val user = arguments?.getSerializable("user") as? User ?: return
         val type = arguments?.getString("type") ?: return
         val id = arguments?.getString("id") ?: return
@@ -85,7 +85,7 @@ class UserPanelDialog : BaseFragment() {
         request.enqueue()
     }
 
-    private fun bindEventHandler() {
+    protected open fun bindEventHandler() {
         AppEventBus.bindContainerAndHandler(this, EventHandler())
     }
 

@@ -47,10 +47,10 @@ class GiftListProbabilityFormulaDialog : PriorityDialogFragment() {
         binding
     }
 
-    private val adapter: LuckChestGiftAdapter by lazy {
+    val adapter: LuckChestGiftAdapter by lazy {
         LuckChestGiftAdapter()
     }
-    private val requestTag = Any()
+    val requestTag = Any()
     /**
      * requireArguments throws if the dialog was shown without arguments; a missing "type" key
      * yields null.

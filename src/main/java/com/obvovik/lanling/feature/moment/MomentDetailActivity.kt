@@ -287,7 +287,7 @@ class MomentDetailActivity : ToolbarActivity() {
                     voice_room_anim.visibility = View.GONE
                 }
 
-                AvatarBinder.bindAvatar(avatar, user, 48, 0, false, 0, 0, false, false, dpToPx(8))
+                AvatarBinder.bindAvatar(avatar, user, 48, 0, false, 0, 0, false, false, dpToPx(8).toFloat())
                 // The decoration layout finds its user under this tag key
                 avatar_decoration.setTag(687865856, user)
                 // Posted as sticky, so a subscriber that registers later still receives this user.

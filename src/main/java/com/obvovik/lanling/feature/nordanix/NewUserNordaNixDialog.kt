@@ -134,6 +134,20 @@ public class NewUserNordaNixDialog : PriorityDialogFragment() {
         }
     }
 
+    /** The pay handler's instance form of [Launcher.onFirstChargeEvent]. */
+    fun onFirstChargeEvent(event: CoinNewFirstChargeEvent) = Launcher.onFirstChargeEvent(this, event)
+
+    /** Loads the first-charge offer again; its CoinNewFirstChargeEvent refills the page. */
+    fun refreshPage() {
+        if (view == null) return
+        val request = EventRequestFactory.create(requestTag, "requestTag", from, "from", requestTag, CoinNewFirstChargeEvent::class.java)
+        request.getRequestData().addQueryData("from", from)
+        request.getRequestData().setRequestUrl(ApiUrls.COIN_NEW_FIRST_CHARGE)
+        request.enqueue()
+    }
+
+    fun refreshView() = refreshPage()
+
     public companion object Launcher {
         fun onFirstChargeEvent(
             fragment: NewUserNordaNixDialog,

@@ -57,6 +57,11 @@ class AddCommonWordsActivity : ToolbarActivity() {
 
     }
 
+    /** The word-count watcher's static form of [renderLengthDesc]. */
+    companion object {
+        fun updateLengthDesc(activity: AddCommonWordsActivity, length: Int) = activity.renderLengthDesc(length)
+    }
+
     fun renderLengthDesc(length: Int) {
         // String length counts UTF-16 units, so an emoji outside the basic plane counts as 2.
         findViewById<TextView>(R.id.length_desc).text = "$length/30"

@@ -66,6 +66,12 @@ class HeadBannerView : ConstraintLayout {
     val from: String
     val bannerId: String
     var mCurrentItem = 0
+
+    /** The page listener's call form; the next auto-scroll tick continues from [position]. */
+    @JvmName("followCurrentItem")
+    fun setMCurrentItem(position: Int) {
+        mCurrentItem = position
+    }
     private lateinit var bannerAdapter: BannerAdapter
     private var autoScrollDisposable: Disposable? = null
     private lateinit var visibleItems: MutableList<CommonActivityItem>

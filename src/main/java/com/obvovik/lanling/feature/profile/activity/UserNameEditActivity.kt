@@ -65,6 +65,9 @@ class UserNameEditActivity : ToolbarActivity() {
         findViewById<TextView>(com.obvovik.lanling.R.id.length_desc).text = "$length/10"
     }
 
+    /** The text watcher's instance form of [onLengthChanged]. */
+    fun onLengthChanged(length: Int) = renderLengthDesc(length)
+
     companion object {
         @JvmStatic
         fun onLengthChanged(target: UserNameEditActivity, length: Int) {

@@ -19,6 +19,11 @@ class ProductItem(jsonData: JsonData, val vipInfo: VipInfo) : ViewTypeItem, Seri
     val vipTag: VipTag
     val highlight: Boolean
     var isSelect: Boolean = false
+    var select: Boolean
+        get() = isSelect
+        @JvmName("assignSelect") set(value) {
+            isSelect = value
+        }
 
     init {
         vipTag = VipTag(jsonData.optJson("vipTag"))

@@ -18,7 +18,7 @@ class HeightSetMission(context: Context, mission: MissionItemData) : BaseMission
     init {
         sizePicker.picker.setData(UserInfoEditProvider.heightList)
         // The selected entry's key is saved as the profile's height field.
-        sizePicker.listener = { model -> UserInfoData.setProfileField(Any(), "height", model.key) }
+        sizePicker.listener = PickerSingleDialog.PickerListener { model -> UserInfoData.setProfileField(Any(), "height", model.key) }
     }
 
     override fun action() {

@@ -34,6 +34,9 @@ class LanLingNormalEditDialog : PriorityDialogFragment() {
      */
     private var listener: EditDialogListener? = null
 
+    /** The close icon shows when the arguments ask for it, under the key the other normal dialogs use. */
+    private val needCloseIcon: Boolean get() = arguments?.getBoolean("key_dialog_need_close_icon") ?: false
+
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         val title = arguments?.getString(Keys.KEY_TITLE) ?: ""
         val subtitle = arguments?.getString(Keys.KEY_SUBTITLE) ?: ""
