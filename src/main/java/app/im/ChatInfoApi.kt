@@ -3,12 +3,20 @@ package app.im
 import app.core.im.client.session.nim.ImSessionImpl
 import app.input.state.ChatMessage
 import app.input.state.relation.RoomInfo2
+import app.user.UserSession
 import app.util.CommonUtils
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.RequestCallback
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.MessageReceipt
+import com.obvovik.im.datamodel.exception.IMException
 import com.obvovik.im.log.IMLogClient
+import im.chat.history.model.ChatHistoryResult
 import im.chat.message.ConversationManager
 import im.chat.message.SessionMappingCache
+import io.reactivex.ObservableEmitter
 import io.reactivex.functions.BiConsumer
 import lib.core.base.runtime.log.LogEvent
 
@@ -84,6 +92,37 @@ object ChatInfoApi {
             callback.accept(chatId, it.time)
         }
     }
+
+    /**
+     * Pulls one page of the chat's server history after [start] up to [end] and stores it. A full page
+     * goes to the emitter (the next starts after its last message); a shorter one, or a chat with no
+     * IM session, completes it.
+     */
+    fun loadChatInfo(chatId: String, start: Long, end: Long, emitter: ObservableEmitter<ChatHistoryResult>) {
+        val session = session as ImSessionImpl
+        val room = session.converter.getRoomInfo(chatId) ?: return emitter.onComplete()
+        NIMClient.getService(MsgService::class.java)
+            .pullMessageHistoryEx(room.vendorCid, room.sessionType, start, end, HISTORY_PAGE_SIZE)
+            .setCallback(object : RequestCallback<List<IMMessage>> {
+                override fun onSuccess(param: List<IMMessage>) {
+                    session.completeBatch({ _, messages, _ ->
+                        val stored = messages.filterNotNull()
+                        session.saveMessages(UserSession.INSTANCE.uid, stored)
+                        if (param.size < HISTORY_PAGE_SIZE) emitter.onComplete()
+                        else emitter.onNext(ChatHistoryResult(stored, param.last().time))
+                    }, true, param, null)
+                }
+
+                override fun onFailed(code: Int) = emitter.onError(IMException(code, "pull message history failed"))
+
+                override fun onException(exception: Throwable) = emitter.onError(exception)
+            })
+    }
+
+    fun fetchChatMessages(chatId: String, start: Long, end: Long, emitter: ObservableEmitter<ChatHistoryResult>) =
+        loadChatInfo(chatId, start, end, emitter)
+
+    private const val HISTORY_PAGE_SIZE = 100
 
     fun onLoginStatusChanged(status: String) {
         val event = LogEvent("im-login-status")

@@ -20,6 +20,7 @@ import app.util.CommonUtils.setTagWithKeyAndIndex
  */
 object AvatarBinder {
 
+    @get:JvmName("instanceValue")
     val instance: AvatarBinder get() = this
 
     @JvmStatic
@@ -121,6 +122,10 @@ object AvatarBinder {
     /** The avatar at imageSize dp with cornerRadius dp corners. */
     fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, imageSize: Int, cornerRadius: Float) =
         bindAvatar(avatarView, user, imageSize, radius = dpToPx(cornerRadius.toInt()).toFloat())
+
+    /** The avatar at imageSize dp with corners of cornerRadius px. */
+    fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, imageSize: Int, cornerRadius: Int) =
+        bindAvatar(avatarView, user, imageSize, radius = cornerRadius.toFloat())
 
     /** showFrame is accepted for the callers that pass it; the avatar is drawn the same either way. */
     fun bindAvatar(avatarView: SimpleDraweeView?, user: User?, size: Int, showBorder: Boolean, borderWidth: Int = 0, borderColorResId: Int, showFrame: Boolean) =

@@ -15,6 +15,18 @@ class AvatarRequest private constructor(builder: Builder) : ImageRequestConfig(b
         var useDefaultIcon = true
         var showBorder = false
 
+        /** showBorder under the names the level pages use. */
+        var useBorder: Boolean
+            get() = showBorder
+            set(value) {
+                showBorder = value
+            }
+
+        fun setUseAlternateBorder(use: Boolean): Builder {
+            showBorder = use
+            return this
+        }
+
         /** Space in px between the view's edge and the drawn avatar. */
         var padding = 0
 

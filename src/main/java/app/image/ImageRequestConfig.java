@@ -205,6 +205,10 @@ public class ImageRequestConfig {
 
         public T setWidthDP(int width) { return setWidth(width); }
 
+        public T setWidthDp(int width) { return setWidth(width); }
+
+        public T setHeightDp(int height) { return setHeight(height); }
+
         public T setHeightDP(int height) { return setHeight(height); }
 
         public T setImageWidth(int width) { return setWidth(width); }

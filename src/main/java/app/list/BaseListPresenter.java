@@ -158,4 +158,8 @@ public class BaseListPresenter<Item, Extra> {
     public void onDataLoad(BaseEvent event) {
         handleEvent(event);
     }
+
+    public void processEvent(BaseEvent event) {
+        handleEvent(event);
+    }
 }

@@ -125,6 +125,15 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
         notifyDataSetChanged();
     }
 
+    /** The header views become just the given one (none for null). */
+    public void setHeaders(View view) {
+        mHeaders.clear();
+        if (view != null) {
+            mHeaders.add(view);
+        }
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }

@@ -24,14 +24,14 @@ class SystemLocator {
                 location.latitude
                 location.longitude
                 listener?.accept(location)
-                locationManager?.removeUpdates(locationListener)
+                locationManager?.removeUpdates(this)
             }
         }
 
         override fun onProviderDisabled(s: String?) {
             ("onProviderDisabled ---" + s)
             // Updates stop when the provider is disabled, and the listener gets no callback.
-            locationManager?.removeUpdates(locationListener)
+            locationManager?.removeUpdates(this)
         }
 
         override fun onProviderEnabled(s: String?) {

@@ -27,7 +27,7 @@ public class WeChatUnlockCallback : ResultCallback2<GetUserWeChatEvent> {
         if (!TextUtils.isEmpty(event.getWechat())) {
             val wechat = event.getWechat()
             val dialog = UnlockWechatDialog()
-            dialog.weChat = wechat
+            dialog.weChat = wechat!!
             dialog.setOnDismissListener(WeChatDismissListener(activity))
             val manager = activity!!.getSupportFragmentManager()
             dialog.show(manager, "unlockWechat")

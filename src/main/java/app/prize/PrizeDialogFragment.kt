@@ -73,7 +73,7 @@ class PrizeDialogFragment : PriorityDialogFragment() {
     }
 
     // Shows the coin and tip text and hides both do-not-remind views, whatever the prize type.
-    fun hideDoNotRemind() {
+    fun showDefaultState() {
         coin_desc.visibility = View.VISIBLE
         desc.visibility = View.VISIBLE
         do_not_remind_check_view.visibility = View.GONE

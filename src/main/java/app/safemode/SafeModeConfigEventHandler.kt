@@ -30,7 +30,7 @@ class SafeModeConfigEventHandler(safeModeActivity: SafeModeActivity) : SimpleEve
         }
         safeModeActivity.safeModeOn = event.switch
         // True only when safe mode is off and no password has been set yet.
-        safeModeActivity.firstOpenSafeMode = !event.switch && event.pwd.isEmpty()
+        safeModeActivity.firstOpenSafeMode = !event.switch && event.pwd.isNullOrEmpty()
         if (safeModeActivity.safeModeOn) {
             safeModeActivity.findViewById<Button>(R.id.primary_button).text = "关闭青少年模式"
             safeModeActivity.findViewById<TextView>(R.id.tvSafeModeState).text = "已开启"

@@ -369,6 +369,10 @@ object CommonUtils {
         return result
     }
 
+    /** Maps a list of strings (the form JsonData.asList() gives the callers that pass it straight in). */
+    @JvmName("mapStringList")
+    fun <T> mapList(list: List<String>?, mapper: (String) -> T): ArrayList<T> = mapList(list, Function { mapper(it) })
+
     /** Maps each element of a JSON array. */
     @JvmStatic
     fun <T> mapList(json: JsonData?, mapper: (JsonData) -> T): ArrayList<T> = mapList(json?.toList(), Function { mapper(it) })
@@ -450,6 +454,59 @@ object CommonUtils {
     @JvmStatic
     fun deleteRecursively(path: String?) {
         if (path != null) File(path).deleteRecursively()
+    }
+
+    /**
+     * Builds the new apk from the installed one (which must have [baseApkMd5]) and the patch at
+     * [patchPath], and emits its path when it has [channelApkMd5]. The patch has the BSDIFF40
+     * layout: a header, then the control, diff and extra blocks, stored as they are.
+     */
+    @JvmStatic
+    fun applyPatch(patchPath: String?, baseApkMd5: String, channelApkMd5: String, emitter: SingleEmitter<String>) {
+        try {
+            val oldFile = File(getAppContext().applicationInfo.sourceDir)
+            check(app.moment.photo.CollectionUtils.fileMd5(oldFile) == baseApkMd5) { "base apk md5 mismatch" }
+            val old = oldFile.readBytes()
+            val patch = File(patchPath.orEmpty()).readBytes()
+            check(patch.size >= 32 && String(patch, 0, 8, Charsets.US_ASCII) == "BSDIFF40") { "not a patch" }
+            var ctrl = 32
+            var diff = (32 + patchOfftin(patch, 8)).toInt()
+            var extra = (diff + patchOfftin(patch, 16)).toInt()
+            val out = ByteArray(patchOfftin(patch, 24).toInt())
+            var newPos = 0
+            var oldPos = 0
+            while (newPos < out.size) {
+                val add = patchOfftin(patch, ctrl).toInt()
+                val copy = patchOfftin(patch, ctrl + 8).toInt()
+                val seek = patchOfftin(patch, ctrl + 16).toInt()
+                ctrl += 24
+                check(add >= 0 && copy >= 0 && newPos + add + copy <= out.size) { "corrupt patch" }
+                for (i in 0 until add) {
+                    val o = oldPos + i
+                    out[newPos + i] = (patch[diff + i] + if (o in old.indices) old[o].toInt() else 0).toByte()
+                }
+                diff += add
+                newPos += add
+                oldPos += add
+                System.arraycopy(patch, extra, out, newPos, copy)
+                extra += copy
+                newPos += copy
+                oldPos += seek
+            }
+            val newFile = File("$patchPath.apk")
+            newFile.writeBytes(out)
+            check(app.moment.photo.CollectionUtils.fileMd5(newFile) == channelApkMd5) { "patched apk md5 mismatch" }
+            emitter.onSuccess(newFile.path)
+        } catch (e: Exception) {
+            emitter.onError(e)
+        }
+    }
+
+    /** A patch header number: 8 bytes little endian, the top bit of the last one the sign. */
+    private fun patchOfftin(b: ByteArray, off: Int): Long {
+        var y = (b[off + 7].toInt() and 0x7F).toLong()
+        for (i in 6 downTo 0) y = y * 256 + (b[off + i].toInt() and 0xFF)
+        return if (b[off + 7].toInt() and 0x80 != 0) -y else y
     }
 
     /** Opens the package installer for the apk at [apkPath], through the app's file provider. */
@@ -579,6 +636,13 @@ object CommonUtils {
             conversations.forEach { dao.__insertionAdapterOfConversation.insert(it) }
         }
         conversations.forEach { im.chat.message.ConversationManager.refreshConversation(it.chatId) }
+    }
+
+    /** Reads the chats back from storage into the conversation cache; false when one of them is not stored. */
+    @JvmStatic
+    fun fetchChatsAndSync(chatIds: List<String>): Boolean {
+        chatIds.forEach { im.chat.message.ConversationManager.refreshConversation(it) }
+        return chatIds.all { im.chat.message.ConversationManager.getConversation(it) != null }
     }
 
     /** Runs [query] on the database of the account [uid]; a failure is printed and gives null. */

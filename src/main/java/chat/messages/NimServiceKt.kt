@@ -1,3 +1,5 @@
+@file:JvmName("NimServiceKt")
+
 package chat.messages
 
 import app.chat.listener2.ChatStateListener

@@ -409,6 +409,17 @@ class MessageListCache {
         }
     }
 
+    /** Drops every chat's cached messages and pagers (after logout). */
+    fun reset() {
+        writeLock.lock()
+        try {
+            messageLists.clear()
+            pagers.clear()
+        } finally {
+            writeLock.unlock()
+        }
+    }
+
     fun isChatOpen(chatToken: ChatToken): Boolean {
         return ConversationManager.isOpenChat(chatToken)
     }

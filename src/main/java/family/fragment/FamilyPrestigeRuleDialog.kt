@@ -42,6 +42,9 @@ class FamilyPrestigeRuleDialog : PriorityDialogFragment() {
     setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
   }
 
+  /** The dialog's one click action (FamilyPrestigeRuleDialogInitBind1 calls it so): closing it. */
+  fun showRule() = dismiss()
+
   companion object {
     val TAG = FamilyPrestigeRuleDialog::class.java.simpleName
   }

@@ -267,7 +267,7 @@ class MainFamilyFragment : BaseFragment() {
     // Without a cached conversation no chat opens, although the progress dialog has already been
     // dismissed.
     val conversation = ConversationManager.instance.getConversation(chatId) ?: return
-    val familyId = conversation.extra.optString("familyId")
+    val familyId = conversation.extData.optString("familyId")
     Router.getInstance().openFamily(
       chatId,
       familyId,

@@ -47,6 +47,8 @@ public final class NimStandIn {
     public static final List<IMMessage> sentMessages = new CopyOnWriteArrayList<>();
     /** Messages the app sent read receipts for. */
     public static final List<IMMessage> sentReceipts = new CopyOnWriteArrayList<>();
+    /** Session messages delivered, for history queries (sent ones are in sentMessages). */
+    public static final List<IMMessage> sessionHistory = new CopyOnWriteArrayList<>();
     /** Chat-room messages delivered or sent, for history queries. */
     public static final List<ChatRoomMessage> chatRoomHistory = new CopyOnWriteArrayList<>();
 
@@ -92,6 +94,7 @@ public final class NimStandIn {
     }
 
     public static void deliverMessages(List<IMMessage> messages) {
+        sessionHistory.addAll(messages);
         receiveMessage.notify(messages);
     }
 

@@ -4,15 +4,16 @@ package in.srain.cube.request;
 public class FailData {
 
     private final Object mRequest;
-    private final Throwable mException;
+    private final Exception mException;
 
-    private FailData(Object request, Throwable exception) {
+    private FailData(Object request, Exception exception) {
         mRequest = request;
         mException = exception;
     }
 
     public static FailData fromException(Object request, Throwable exception) {
-        return new FailData(request, exception);
+        return new FailData(request, exception == null || exception instanceof Exception
+                ? (Exception) exception : new RuntimeException(exception));
     }
 
     /** The response parsed to nothing. */
@@ -20,7 +21,7 @@ public class FailData {
         return new FailData(request, new IllegalStateException("no data"));
     }
 
-    public Throwable getException() {
+    public Exception getException() {
         return mException;
     }
 

@@ -139,11 +139,61 @@ class AgoraRoomEngine : AVRoomListener {
         runnable?.run()
     }
 
+    // The proxy posts these before they get here, except onLeaveChannel.
+    override fun onRtmMessage2(message: AVRoomMessage) { listener?.onRtmMessage2(message) }
+
+    override fun onMemberUpdated(memberCount: Int) { listener?.onMemberUpdated(memberCount) }
+
+    override fun onNetChanged(channelId: String, uid: Int) { listener?.onNetChanged(channelId, uid) }
+
+    override fun onSpeakingToggled(enabled: Boolean) { listener?.onSpeakingToggled(enabled) }
+
+    override fun onClientRoleChanged(audience: Boolean) { listener?.onClientRoleChanged(audience) }
+
+    override fun onLeftRoom(targetUid: String) { listener?.onLeftRoom(targetUid) }
+
+    override fun onJoinedRoom(fuid: String) { listener?.onJoinedRoom(fuid) }
+
+    override fun onReJoined3() { listener?.onReJoined3() }
+
+    override fun onReJoined(state: Int, reason: Int) { listener?.onReJoined(state, reason) }
+
+    override fun onReJoinChannelSuccess(channelId: String, uid: Int) { listener?.onReJoinChannelSuccess(channelId, uid) }
+
+    override fun onLeaveChannel() {
+        AsyncTaskRunner.post { listener?.onLeaveChannel() }
+    }
+
+    override fun onRemoteAudioMuted(fuid: String, muted: Boolean) { listener?.onRemoteAudioMuted(fuid, muted) }
+
+    // the room screen's names for the proxy, its listener, the mic and the role
+    var engine: AgoraRoomProxy?
+        get() = engineState
+        set(value) {
+            engineState = value
+        }
+
+    var lifecycleListener: AVRoomListener?
+        get() = listener
+        set(value) {
+            listener = value
+        }
+
+    fun muteLocalAudio(muted: Boolean) = setMicEnabled(muted)
+
+    fun setClientRole(role: String) = setRole(role)
+
     companion object {
         @JvmField
         val INSTANCE: AgoraRoomEngine = AgoraRoomEngine()
 
         val instance: AgoraRoomEngine get() = INSTANCE
+
+        val current: AgoraRoomEngine get() = INSTANCE
+
+        val engineState: AgoraRoomProxy? get() = INSTANCE.engineState
+
+        val listener: AVRoomListener? get() = INSTANCE.listener
 
         fun dispatchRoomJoined(engine: AgoraRoomEngine) {
             if (engine.listener != null) {

@@ -32,6 +32,7 @@ class BuoyBannerController(
 
     private val buoys = mActivityList
     private val adapter2 = BuoyAdapter(this)
+    @get:JvmName("viewPagerValue")
     var viewPager = view?.findViewById<ViewPager>(LanlingR.id.viewpager)
 
     // What an owner's teardown clears.

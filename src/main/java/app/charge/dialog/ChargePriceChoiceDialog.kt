@@ -75,6 +75,11 @@ class ChargePriceChoiceDialog : BaseFragment() {
     return inflater.inflate(R.layout.charge_price_choice_dialog_fragment, container, false)
   }
 
+  /** The choice is sent as soon as an item is clicked, so confirming only closes the dialog. */
+  fun onConfirm() {
+    dismiss()
+  }
+
   companion object {
     private val TAG = ChargePriceChoiceDialog::class.java.simpleName
 

@@ -3,7 +3,7 @@ package app.conversation.cupid
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.conversation.item.ConversationItem
-import app.ui.debounce.conversation.list.util.ConversationUtils
+import app.shared.base.view.list.diff.adapter.ConversationUtils
 import app.util.CommonUtils
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R
@@ -50,7 +50,7 @@ class ConversationListHandler(
             fragment.view?.findViewById<ConstraintLayout>(R.id.empty_layout)?.let { emptyLayout ->
                 CommonUtils.goneIf(emptyLayout, list.isNotEmpty())
             }
-            fragment.adapter.items.update(ConversationUtils.convert(list, null))
+            fragment.adapter.differ.update(ConversationUtils.convert(list, null))
             fragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
                 ?.let { swipeLayout -> swipeLayout.isRefreshing = false }
 

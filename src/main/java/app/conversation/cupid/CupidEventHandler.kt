@@ -25,7 +25,7 @@ import app.util.CommonUtils
 import app.user.UserSession
 import e.i0.app.init.ToastHelper
 import common.list.diff.BaseDiffFactory
-import app.conversation.diff.ConversationUtils
+import app.shared.base.view.list.diff.adapter.ConversationUtils
 import app.user.experiment.UserExperiments
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

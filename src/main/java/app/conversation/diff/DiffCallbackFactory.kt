@@ -3,12 +3,18 @@ package app.conversation.diff
 import app.conversation.item.BaseConversationItem
 import common.list.diff.BaseDiffCallback
 import common.list.diff.BaseDiffFactory
+import app.shared.base.view.list.diff.adapter.ListDiffer
 
 /**
  * Builds the diff callback that compares conversation list snapshots. The type parameter T is not
  * used by the callback.
  */
 class DiffCallbackFactory<T> : BaseDiffFactory<BaseConversationItem>() {
+    val differ = ListDiffer(this)
+
+    /** differ under the names the conversation screens use. */
+    val disposables get() = differ
+    val diffHelper get() = differ
 
     override fun createDiffCallback(
         oldList: List<BaseConversationItem>?,

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.adapter.ChatRecyclerViewDiffAdapter
+import app.core.main.feature.chat.adapter.ChatMessageAdapter as ChatRecyclerViewDiffAdapter
 import app.chat.message.item2.AirdropMessageItem
 import e.i0.app.config.ApiUrls
 import app.family.airdrop.callback.ReceiveAirdropGiftCallback

@@ -62,6 +62,9 @@ class ChargeChoosePayDialog : BaseFragment() {
 
     }
 
+    /** Prepares a payment of productId by payWay (see the companion's requestPay). */
+    fun requestPay(payWay: String) = requestPay(this, payWay)
+
     override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
         // Tapping the dimmed background closes the dialog, just like the close button.
         requireView().findViewById<View>(R.id.viewBg).setOnClickListener {

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.newusercharge.CoinLackCloseClick
 import com.obvovik.lanling.feature.newusercharge.CoinLackBuyClick
@@ -48,6 +49,9 @@ class CoinLackDialog : PriorityDialogFragment() {
         }
 
     }
+
+    /** The activity the dialog is shown in, null once detached. */
+    fun hostActivity(): FragmentActivity? = activity
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Back press and outside taps do not dismiss. Only the close button or the dialog's own

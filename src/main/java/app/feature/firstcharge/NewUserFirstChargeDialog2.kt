@@ -45,7 +45,7 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
     val payTag = Any()
     var defaultPayWay = "WECHAT_PAY"
     var payProductName = "3元充值"
-    var productId = ""
+    var productId: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

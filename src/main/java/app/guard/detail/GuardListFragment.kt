@@ -33,9 +33,9 @@ class GuardListFragment : BaseFragment() {
         // Every GuardListData built for this fragment shares the same lock object, which lives as
         // long as the fragment.
         val data = GuardListData(lock, type)
-        requireView().findViewById<TextView>(id.empty_tip)!!.text =
+        requireView().findViewById<TextView>(R.id.empty_tip)!!.text =
             if (data.isMyGuard) context.getString(R.string.guard_list_my_guard_empty_tip) else context.getString(R.string.guard_list_guard_empty_tip)
-        val itemsView = requireView().findViewById<RecyclerView>(id.recyclerview)!!
+        val itemsView = requireView().findViewById<RecyclerView>(R.id.recyclerview)!!
         val adapter = MultiTypeAdapter<GuardItemBase>()
         adapter.register(1, null, GuardeeItemHolder::class.java, 9)
         adapter.register(2, null, GuarderItemHolder::class.java, 9)
@@ -44,8 +44,8 @@ class GuardListFragment : BaseFragment() {
         AppEventBus.bindContainerAndHandler(context, GuardListEventHandler(presenter!!, data, adapter))
         // Both empty-state callbacks are assigned before loadData, so the first result can already
         // show or hide the empty layout.
-        presenter!!.onEmptyShow = Runnable { requireView().findViewById<View>(id.empty_layout).visibility = View.VISIBLE }
-        presenter?.onEmptyHide = Runnable { requireView().findViewById<View>(id.empty_layout).visibility = View.GONE }
+        presenter!!.onEmptyShow = Runnable { requireView().findViewById<View>(R.id.empty_layout).visibility = View.VISIBLE }
+        presenter?.onEmptyHide = Runnable { requireView().findViewById<View>(R.id.empty_layout).visibility = View.GONE }
         presenter?.loadData()
     }
 }

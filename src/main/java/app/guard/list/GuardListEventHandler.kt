@@ -28,7 +28,7 @@ class GuardListEventHandler(
             return
         }
 
-        val items = listData.dataList.items
+        val items = listData.items
 
         // The index is counted by hand next to the iterator. The loop returns right after
         // removeAt, so the iterator is never touched on the changed list. Only the first row for

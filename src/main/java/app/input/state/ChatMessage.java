@@ -226,6 +226,37 @@ public class ChatMessage {
         }
     }
 
+    /** The message's extension fields, as the sender put them in the payload extras. */
+    public Ext getExt() {
+        return new Ext(payload.extras.optInt("status"));
+    }
+
+    public static final class Ext {
+        /** 1 keeps the message in whichever chat is open, not only its own. */
+        public final int status;
+
+        public Ext(int status) {
+            this.status = status;
+        }
+    }
+
+    /** The sender's avatar. */
+    public AvatarInfo getAvatarInfo() {
+        return new AvatarInfo(UserManager.getInstance().getUser(senderUid));
+    }
+
+    public static final class AvatarInfo {
+        private final User user;
+
+        public AvatarInfo(User user) {
+            this.user = user;
+        }
+
+        public String url() {
+            return user == null ? null : user.getAvatar();
+        }
+    }
+
     /** Media not uploaded yet: only the local file is known. */
     public boolean isLocal() {
         return payload.url == null || payload.url.isEmpty();

@@ -58,7 +58,7 @@ object LorsaFenNotifier {
 
         builder.setContentIntent(pendingIntent)
 
-        builder.setSound(RoomTextMessageViewHolder.rawResourceUri(CommonUtils.getAppContext(), R.raw.raw_voice_match_success))
+        builder.setSound(CommonUtils.getRawUri(CommonUtils.getAppContext(), R.raw.raw_voice_match_success))
 
         builder.setVibrate(NotificationChannelInitializer.VIBRATION_PATTERN)
 

@@ -12,7 +12,6 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.rallalia.service.RallaLiaCallService
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import display.BitmapLoader
 import androidx.core.app.NotificationCompat
 import java.util.concurrent.TimeUnit
 
@@ -129,12 +128,12 @@ object RallaLiaNotifier {
         builder.setContentText(contentText)
         builder.setContentIntent(pendingIntent)
         builder.setSound(
-            BitmapLoader.decodeResource(
+            CommonUtils.getRawUri(
                 CommonUtils.getAppContext(),
                 R.raw.raw_voice_match_success
             )
         )
-        builder.setVibrate(NotificationChannelInitializer.vibratePattern)
+        builder.setVibrate(NotificationChannelInitializer.VIBRATION_PATTERN)
         builder.setTicker(contentText)
         builder.setWhen(System.currentTimeMillis())
         builder.setDefaults(-1)

@@ -8,7 +8,7 @@ import `in`.srain.cube.request.JsonData
 import base.common.request.RequestCallback
 import app.util.CommonUtils
 
-class MatchApplyRequestHandler(val requestTag: Any?) : RequestCallback<RallaLiaApplyMatchEvent> {
+class MatchApplyRequestHandler(val requestTag: Any) : RequestCallback<RallaLiaApplyMatchEvent> {
     /**
      * A failed apply is still recorded as a launch attempt, under the current session uid.
      */

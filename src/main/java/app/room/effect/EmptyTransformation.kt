@@ -24,6 +24,11 @@ class EmptyTransformation : BitmapTransformation() {
         fun defaultValue(): Int {
             throw NullPointerException()
         }
+
+        /** The transformation draws no border, so there is nothing to set up. */
+        @JvmStatic
+        fun initBorder() {
+        }
     }
 
 }

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class RoomUserPanelDialog : UserPanelDialog() {
 
-    companion object
+    companion object {}
 
     override fun bindEventHandler() {
         // Two handlers are bound to this dialog: the base panel handler and the room-specific one

@@ -28,6 +28,7 @@ class AppConfig2(val config: JsonData) {
      * default.
      */
     var avMatchPush: Boolean = config.optBoolean("avMatchPush", true)
+    val isAvMatchPush: Boolean get() = avMatchPush
     var avMatchOrderDispatch: Boolean = config.optBoolean("avMatchOrderDispatch")
     var appInnerNoticeSwitch: Boolean = config.optBoolean("appInnerNoticeSwitch")
     /**

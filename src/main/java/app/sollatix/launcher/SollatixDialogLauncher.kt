@@ -3,6 +3,7 @@ package app.sollatix.launcher
 import app.sollatix.ui.SollatixVerifyDialog
 import e.i0.app.init.ActivityHolder
 import app.permission.PermissionUtils
+import app.storage.MmkvStore
 
 class SollatixDialogLauncher {
 
@@ -15,6 +16,11 @@ class SollatixDialogLauncher {
 
         @JvmStatic
         fun showVerifyAndVoiceDialog(from: String, cancelable: Boolean) = showVerifyDialog(from, cancelable)
+
+        /** Stores a launcher flag in the default store. */
+        fun putBoolean(key: String, value: Boolean) {
+            MmkvStore.getDefaultKv().putBoolean(key, value)
+        }
 
         /** Shows the verify dialog for the given source. */
         fun record(from: String, cancelable: Boolean) = showVerifyDialog(from, cancelable)

@@ -35,7 +35,7 @@ class ImageOverviewHolder : ViewHolderBase() {
                     // down to whole pixels.
                     width = CommonUtils.dpToPx(72).toInt()
                     height = width
-                    radius = CommonUtils.dpToPx(4)
+                    radius = CommonUtils.dpToPx(4).toFloat()
                 }.build())
     }
 }

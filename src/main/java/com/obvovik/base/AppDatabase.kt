@@ -20,7 +20,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun conversationDao(): ConversationDao
 
     /** The message store. */
-    fun conversationStore(): ConversationStore = stickerDao()
+    fun conversationStore(): DiceRecordDaoImpl = messageDao()
 
     fun messageDao(): DiceRecordDaoImpl = stickerDao() as DiceRecordDaoImpl
 

@@ -76,7 +76,7 @@ class RedPacketSendDialogFragment : PriorityDialogFragment() {
          * nothing is sent. Title may be empty or null. Without a "from" argument it returns
          * silently and the button stays enabled.
          */
-        private fun RedPacketSendDialogFragment.sendRedPacket(coinAmount: String?, amount: String?, toOtherId: String, title: String?) {
+        fun RedPacketSendDialogFragment.sendRedPacket(coinAmount: String?, amount: String?, toOtherId: String, title: String?) {
             if (coinAmount.isNullOrEmpty()) {
                 ToastHelper.getInstance().showToastRes(R.string.family_red_packet_send_coin_amount_empty_toast)
             } else if (amount.isNullOrEmpty()) {

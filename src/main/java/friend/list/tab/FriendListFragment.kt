@@ -37,7 +37,7 @@ open class FriendListFragment : BaseFragment() {
      */
     open fun createPresenter(): BaseListPresenter<FriendItem, Any>? {
         val ctx = context ?: return null
-        val loader = FriendListLoader()
+        val loader = FriendListLoader<FriendItem, Any>()
         val recyclerView = view?.findViewById<RecyclerView>(ModuleR.id.recyclerview)
         val emptyView = requireView().findViewById<View>(ModuleR.id.empty_layout)
         val adapter =

@@ -9,6 +9,7 @@ import lib.core.base.runtime.log.LogEvent
 import executor.AsyncTaskRunner
 import `in`.srain.cube.request.JsonData
 import io.agora.rtc.IRtcEngineEventHandler
+import io.agora.rtc.RtcEngine
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 import io.agora.rtm.RtmChannel
@@ -83,6 +84,15 @@ class AgoraRoomProxy : AgoraAbstractProxy(), AgoraRoomApi {
     override fun onStop() {}
 
     val logTag = "==>AgoraAVRoomProxy"
+
+    // the room screen's names for the setup, the RTM channel listener, the leave and the RTC engine
+    fun init() = reset()
+
+    val channelListener: RtmChannelListener get() = rtmListener3
+
+    fun leaveChannel(channelId: String, keepAlive: Boolean) = joinRoom(channelId, keepAlive)
+
+    val rtcEngine: RtcEngine? get() = engine
 
     override fun createEventHandler(): IRtcEngineEventHandler {
         return rtcEventHandler2

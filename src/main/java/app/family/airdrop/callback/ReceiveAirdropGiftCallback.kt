@@ -32,7 +32,7 @@ class ReceiveAirdropGiftCallback(
 
             //更新气泡红包箱打开状态的显示
             if (messageCard != null) {
-                messageCard.extra.data?.optJson("gift_airdrop")?.put("isOpen", true)
+                messageCard.attributes.optJson("gift_airdrop")?.put("isOpen", true)
                 AsyncTaskRunner.execute {
                     MessageListCache.deleteMessage(messageCard)
                 }

@@ -9,7 +9,7 @@ import app.av.agora.CallManager
 import app.user.UserSession
 import app.storage.MmkvStore.MmkvFactory
 import im.chat.message.ConversationManager
-import app.core.im.cache.MessageSyncManager
+import chat.paging.MessageListCache as MessageSyncManager
 import im.chat.message.SessionMappingCache
 import app.im.ChatInfoApi
 import app.im.session.ImSessionBase
@@ -57,7 +57,7 @@ class AfterLogoutTask(private val uid: String) : () -> Unit {
         CallManager.instance.callListener?.logout()
         rtmManager.rtmClient.logout(null)
 
-        (ChatInfoApi.instance.session as ImSessionBase).logout2()
+        (ChatInfoApi.instance.session as ImSessionBase<*, *, *>).logout2()
 
         // Runs after the IM session logs out.
         AppDatabase.release(uid)

@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit
 class AppStateData private constructor() : PermissionUtils.LifecycleListener, NetworkStatusManager.c, AsyncInitializer {
 
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance: AppStateData by lazy {
             AppStateData()
         }

@@ -50,7 +50,8 @@ public final class ActivityRoomBinding implements ViewBinding {
     public final LottieAnimationView lottieTorviLin;
     public final EditText messageInput;
     public final RecyclerView messageList;
-    public final View micButton;
+    public final TextView micButton;
+    public final TextView chatUnreadCount;
     public final SVGAImageView mountSvgaView;
     public final View mountTipLayout;
     public final TextView mountTipText;
@@ -70,7 +71,7 @@ public final class ActivityRoomBinding implements ViewBinding {
     public final View weddingAnnouncementButton;
     public final SimpleDraweeView weddingBackground;
 
-    public ActivityRoomBinding(FrameLayout rootView, FrameLayout allChannelContainer, View announcementButton, TextView applyCount, FrameLayout auctionAnimationContainer, FrameLayout avRoomBarrageLevelLayout, View bannerLayout, View belvoVexButton, View chatButton, ImageView close, View countDownLayout, TextView countDownText, View dailyMissionLayout, TextView dailyMissionText, TextView familyButton, LottieAnimationView followAnimation, TextView followButton, FrameLayout fragmentContainer, View giftButton, SVGAImageView giftSvgaView, TextView giftTag, View imgRedDot, EditText inputEdit, SimpleDraweeView ivOneRank, ImageView ivOneRankFrame, View ivSendRed, SimpleDraweeView ivThreeRank, ImageView ivThreeRankFrame, SimpleDraweeView ivTwoRank, ImageView ivTwoRankFrame, LottieAnimationView lottieTorviLin, EditText messageInput, RecyclerView messageList, View micButton, SVGAImageView mountSvgaView, View mountTipLayout, TextView mountTipText, View newPeopleGiftButton, TextView onlinePeople, TextView ownerName, TextView roomName, TextView setSeatButton, ImageView share, View titleLayout, View topRankButton, View topRankLayout, TextView tvBoxUpdate, TextView tvGame, AnimView vapAnimationMount, AnimView vapAnimationView, View weddingAnnouncementButton, SimpleDraweeView weddingBackground) {
+    public ActivityRoomBinding(FrameLayout rootView, FrameLayout allChannelContainer, View announcementButton, TextView applyCount, FrameLayout auctionAnimationContainer, FrameLayout avRoomBarrageLevelLayout, View bannerLayout, View belvoVexButton, View chatButton, ImageView close, View countDownLayout, TextView countDownText, View dailyMissionLayout, TextView dailyMissionText, TextView familyButton, LottieAnimationView followAnimation, TextView followButton, FrameLayout fragmentContainer, View giftButton, SVGAImageView giftSvgaView, TextView giftTag, View imgRedDot, EditText inputEdit, SimpleDraweeView ivOneRank, ImageView ivOneRankFrame, View ivSendRed, SimpleDraweeView ivThreeRank, ImageView ivThreeRankFrame, SimpleDraweeView ivTwoRank, ImageView ivTwoRankFrame, LottieAnimationView lottieTorviLin, EditText messageInput, RecyclerView messageList, TextView micButton, SVGAImageView mountSvgaView, View mountTipLayout, TextView mountTipText, View newPeopleGiftButton, TextView onlinePeople, TextView ownerName, TextView roomName, TextView setSeatButton, ImageView share, View titleLayout, View topRankButton, View topRankLayout, TextView tvBoxUpdate, TextView tvGame, AnimView vapAnimationMount, AnimView vapAnimationView, View weddingAnnouncementButton, SimpleDraweeView weddingBackground) {
         this.rootView = rootView;
         this.allChannelContainer = allChannelContainer;
         this.announcementButton = announcementButton;
@@ -123,6 +124,7 @@ public final class ActivityRoomBinding implements ViewBinding {
         this.vapAnimationView = vapAnimationView;
         this.weddingAnnouncementButton = weddingAnnouncementButton;
         this.weddingBackground = weddingBackground;
+        this.chatUnreadCount = rootView.findViewById(R.id.chat_unread_count);
     }
 
     @Override
@@ -168,7 +170,7 @@ public final class ActivityRoomBinding implements ViewBinding {
                 (LottieAnimationView) root.findViewById(R.id.lottie_torvi_lin),
                 (EditText) root.findViewById(R.id.message_input),
                 (RecyclerView) root.findViewById(R.id.message_list),
-                (View) root.findViewById(R.id.mic_button),
+                (TextView) root.findViewById(R.id.mic_button),
                 (SVGAImageView) root.findViewById(R.id.mount_svga_view),
                 (View) root.findViewById(R.id.mount_tip_layout),
                 (TextView) root.findViewById(R.id.mount_tip_text),

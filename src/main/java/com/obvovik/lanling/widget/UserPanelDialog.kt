@@ -48,7 +48,7 @@ open class UserPanelDialog : BaseFragment() {
 
     var actionFactory: AbstractActionFactory? = null
     var user: User? = null
-    private val requestTag = Any()
+    protected val requestTag = Any()
     private val actionAdapter = MultiTypeAdapter<UserActionItem>()
     private val itemDecoration = GridSpacingItemDecoration(0, 0.5f, 0f, false)
 

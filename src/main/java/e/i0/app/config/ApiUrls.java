@@ -462,6 +462,7 @@ public class ApiUrls {
     public static final String USER_PANEL = apiBase + "/lanling/user-panel";
     public static final String USER_POPUP_CONFIG = apiBase + "/lanling/user-popup-config";
     public static final String USER_PRIVACY_SETTING = apiBase + "/lanling/user-privacy-setting";
+    public static final String GUARD_LIST = apiBase + "/lanling/guard-list";
     public static final String USER_PROFILE = apiBase + "/lanling/user-profile";
     public static final String USER_SEARCH = apiBase + "/lanling/user-search";
     public static final String USER_SETTING_URL = apiBase + "/lanling/user-setting";

@@ -13,7 +13,7 @@ class AcceptOrderDispatchSettingEvent(requestTag: Any, jsonData: JsonData) : Bas
      */
     init {
         UserExtra.getInstance().let {
-            it.baseSetting.userHadRecharge = accept
+            it.baseSetting.avMatchOrderDispatch = accept
             it.saveUserExtra()
         }
     }

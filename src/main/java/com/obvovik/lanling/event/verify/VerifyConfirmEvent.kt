@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.verify
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
 
-class VerifyConfirmEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
+class VerifyConfirmEvent(requestTag: Any?, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
 
     companion object {
         /**

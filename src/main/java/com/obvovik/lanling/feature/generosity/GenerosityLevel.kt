@@ -50,7 +50,7 @@ class GenerosityLevel(jsonData: JsonData) : Serializable {
      */
     val levelBigIconLoadParam: ImageRequestConfig
         get() {
-            val builder : ImageRequestConfig.Builder = ImageRequestConfig.Builder()
+            val builder : ImageRequestConfig.Builder<*> = ImageRequestConfig.Builder()
             builder.setWidth(CommonUtils.dpToPx(136).toInt())
             builder.setHeight(CommonUtils.dpToPx(128).toInt())
             builder.setUrl(levelIcon)
@@ -59,7 +59,7 @@ class GenerosityLevel(jsonData: JsonData) : Serializable {
 
     val levelIconLoadparam: ImageRequestConfig
         get() {
-            val builder: ImageRequestConfig.Builder = ImageRequestConfig.Builder()
+            val builder: ImageRequestConfig.Builder<*> = ImageRequestConfig.Builder()
             builder.setWidthDp(80)
             builder.setHeightDp(24)
             builder.setUrl(levelIcon)

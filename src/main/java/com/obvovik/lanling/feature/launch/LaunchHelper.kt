@@ -57,6 +57,7 @@ object LaunchHelper {
         "https://oss.example/h5/protocol/privacy-protocol.html?needLogin=false"
     }
 
+    @get:JvmName("lazyProtocolText")
     private val protocolText: String by lazy {
         buildString {
             append("示例应用重视与保障您的个人隐私，我们依据最新的监管要求更新了示例应用").apply {

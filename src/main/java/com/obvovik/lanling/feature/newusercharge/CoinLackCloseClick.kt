@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.newusercharge
 
 import android.view.View
+import app.feature.firstcharge.CoinLackDialog
 import com.obvovik.lanling.router.Router
 
 /**

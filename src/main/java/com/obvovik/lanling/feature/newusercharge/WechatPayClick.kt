@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.newusercharge
 
 import android.view.View
+import app.feature.firstcharge.ChargeChoosePayDialog
 
 /**
  * Wechat pay button on the pay type ui

@@ -40,6 +40,8 @@ class LogEvent(val name: String) {
 
     fun addTag(key: String, value: Any?): LogEvent = put(key, value)
 
+    fun addProperty(key: String, value: Any?): LogEvent = put(key, value)
+
     fun setChannel(channel: String?): LogEvent = put("channel", channel)
 
     /** Hands this record to the log client registered under that name, if any. */

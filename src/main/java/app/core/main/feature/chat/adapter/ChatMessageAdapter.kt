@@ -11,4 +11,7 @@ class ChatMessageAdapter : MultiTypeAdapter<ChatMessageItem>() {
     val updater = DiffListAdapter(this)
 
     fun dataCount(): Int = items?.size ?: 0
+
+    /** The shown messages (the airdrop click looks its message up here). */
+    val e_4: List<ChatMessageItem>? get() = items
 }

@@ -110,6 +110,12 @@ class ValriFenLaunchDialog : PriorityDialogFragment() {
     }
 
 
+    /** Binds the shown view again, e.g. after the user comes back from the permission settings. */
+    private fun refreshOnForeground() {
+        val view = view ?: return
+        onViewCreatedSafelyAfterAppFinishInit(view, null)
+    }
+
     private fun onCloseClick(v: View) {
         // The click is tracked before the dialog closes.
         ClickTracker.trackClick(v)

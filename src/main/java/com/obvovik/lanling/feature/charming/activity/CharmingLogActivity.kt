@@ -13,6 +13,7 @@ import charming.log.view.CharmingLogItemHolder
 
 import app.list.MultiTypeAdapter
 import app.list.ViewTypeItem
+import com.obvovik.lanling.feature.charming.model.CharmingLogItem
 
 import kotlinx.android.synthetic.main.charming_log_activity.*
 
@@ -30,7 +31,7 @@ class CharmingLogActivity : ToolbarActivity() {
         val loader = CharmingLogLoader()
         val recyclerView = recyclerview
         val emptyLayout = empty_layout
-        val adapter = MultiTypeAdapter<ViewTypeItem>().apply {
+        val adapter = MultiTypeAdapter<CharmingLogItem>().apply {
             // Type 0 is the view type these items return, so every row uses this holder.
             addViewHolder(
                 0,

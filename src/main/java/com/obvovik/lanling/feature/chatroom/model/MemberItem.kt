@@ -48,6 +48,13 @@ open class MemberItem(position: Int, jsonData: JsonData,
      */
     var selected = false
 
+    /** [selected] under the picker's name. */
+    var isSelected: Boolean
+        get() = selected
+        @JvmName("setIsSelected") set(value) {
+            selected = value
+        }
+
     override fun isSameItem(other: MemberItem?): Boolean {
         if (this === other) return true
         return user == other?.user

@@ -22,6 +22,10 @@ class CheckInDailyItem(jsonData: JsonData) : Serializable, ViewTypeItem {
         return builder.build()
     }
 
+    /** getImageLayoutParams() in the holder's property form. */
+    val imageLayoutParams: ImageRequestConfig
+        @JvmName("imageLayoutParamsOf") get() = getImageLayoutParams()
+
     /**
      * Every daily item uses the same view type, 0.
      */

@@ -18,4 +18,8 @@ class CheckInSuccessModel(jsonData: JsonData) : Serializable {
     fun getImageLoadParam(): ImageRequestConfig {
         return EventRequestFactory.createImageConfig(ImageRequestConfig.Builder(), imageUrl, 176, 128)
     }
+
+    /** getImageLoadParam() in the dialog's property form. */
+    val imageLoadParam: ImageRequestConfig
+        @JvmName("imageLoadParamOf") get() = getImageLoadParam()
 }

@@ -72,9 +72,19 @@ class HeadBannerView : ConstraintLayout {
     fun setMCurrentItem(position: Int) {
         mCurrentItem = position
     }
-    private lateinit var bannerAdapter: BannerAdapter
+    lateinit var bannerAdapter: BannerAdapter
     private var autoScrollDisposable: Disposable? = null
     private lateinit var visibleItems: MutableList<CommonActivityItem>
+
+    /** The items shown (the visible ones of list). */
+    var items: MutableList<CommonActivityItem>
+        get() = visibleItems
+        set(value) {
+            visibleItems = value
+        }
+
+    /** The auto scroll's subscription. */
+    val disposable: Disposable? get() = autoScrollDisposable
 
     /**
      * Stops auto scroll and clears the indicator and the items. Then it notifies the pager before
@@ -106,8 +116,11 @@ class HeadBannerView : ConstraintLayout {
                 }
     }
 
-    private inner class BannerAdapter : BaseBannerAdapter() {
+    inner class BannerAdapter : BaseBannerAdapter() {
         private var items = mutableListOf<CommonActivityItem>()
+
+        /** The items paged over. */
+        val dataList: MutableList<CommonActivityItem> get() = items
 
         @SuppressLint("CheckResult")
         override fun instantiateItem(layoutInflater: LayoutInflater?, position: Int): View? {

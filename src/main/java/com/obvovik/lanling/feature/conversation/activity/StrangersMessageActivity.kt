@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
 import common.list.diff.BaseDiffFactory
-import app.main.base.ui.list.diff.adapter.filterStrangers
+import app.shared.base.view.list.diff.adapter.filterStrangers
 import app.user.UserSession
 import app.base.dialog.ToolbarActivity
 import app.databinding.LiveRoomBinding

@@ -47,7 +47,7 @@ import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
 import app.im.ChatInfoApi
 import im.chat.message.ConversationManager
-import core.app.im.model.roam.RoamMessageResult
+import im.chat.history.model.ChatHistoryResult as RoamMessageResult
 import family.fragment.FamilyPrestigeRuleDialog
 import family.setting.fragment.CoOwnerFamilySettingFragment
 import family.setting.fragment.GuestFamilySettingFragment
@@ -670,7 +670,7 @@ class FamilyProfileActivity : ToolbarActivity() {
                     dismissLoadingProgress()
                     val conversation = ConversationManager.getConversation(chatId)
                         ?: return@subscribe
-                    val familyId = conversation.ext.optString("familyId")
+                    val familyId = conversation.extData.optString("familyId")
                     Router.getInstance().openFamily(chatId, familyId, "family")
                 }
             )

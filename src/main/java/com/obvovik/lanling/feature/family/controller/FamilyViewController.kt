@@ -59,6 +59,8 @@ import app.gift.anim.GiftAnimInfo
 import app.family.notice.FamilyNotice
 import app.family.chest2.FamilyChestHelper
 import app.family.call.FamilyChatEventHandler
+import app.family.list.FamilyConsumingTouchListener
+import app.family.list.FamilyPassiveTouchListener
 import app.family.call.CallParamsCallback as VideoCallCallback
 import app.core.main.feature.family.redpacket.JoinRedPacketDialog
 import app.family.room.view.FamilyPageView
@@ -288,16 +290,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
     // Returns false so the list still scrolls. The sticker results are hidden on every touch
     // event, not only on release.
     activity.findViewById<RecyclerView>(R.id.message_recyclerview)
-      .setOnTouchListener { _, event ->
-        if (event.action == MotionEvent.ACTION_UP) {
-          // While a mention is being composed, the panel and keyboard stay open.
-          if (presenter.mentionedUsers.isEmpty() && !presenter.mentionAll) {
-            hidePanel()
-          }
-        }
-        showStickerSearch("", null, false)
-        false
-      }
+      .setOnTouchListener(FamilyPassiveTouchListener(this))
 
     activity.findViewById<RecyclerView>(R.id.message_recyclerview).addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, oldBottom ->
       if (bottom < oldBottom) {
@@ -431,33 +424,9 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
       recordButton.visibility = if (recordButton.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 
+    initAudioRecord()
     activity.findViewById<TextView>(R.id.tv_record_audio)
-      .setOnTouchListener { _, event ->
-        if (event.action == MotionEvent.ACTION_DOWN) {
-          // The voice pause waits until the activity is resumed.
-          activity.lifecycleScope.launchWhenResumed {
-            pauseVoice()
-          }
-          // No panel open: show the recorder. Panel open on emoji, tease or the more layout:
-          // switch to the recorder. Panel open with none of these: close it.
-          if (activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility != View.VISIBLE) {
-            // showMediaLayout(null) hides all three media layouts.
-            showMediaLayout(null)
-            audioRecordFragment?.show(activity.supportFragmentManager, AudioRecordFragment2.TAG)
-            setAudioRecordEnabled(true)
-          } else if (isOtherMediaLayoutVisible(null)) {
-            showMediaLayout(null)
-            setAudioRecordEnabled(true)
-            audioRecordFragment?.show(activity.supportFragmentManager, AudioRecordFragment2.TAG)
-          } else {
-            hidePanel()
-          }
-        }
-        // Every event goes to the recorder, and the touch is consumed so it also receives the
-        // moves and the release.
-        audioRecordFragment?.onTouch(event)
-        true
-      }
+      .setOnTouchListener(FamilyConsumingTouchListener(this))
     activity.findViewById<ImageButton>(R.id.album).onClick { FamilyViewControllerInitBind27(this).invoke(it) }
     activity.findViewById<ImageButton>(R.id.camera).onClick { FamilyViewControllerInitBind28(this).invoke(it) }
 
@@ -496,6 +465,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
       override fun onStep(frame: Int, percentage: Double) {}
     }
     activity.findViewById<SVGAImageView>(R.id.svga_animation_view).onClick {
+      FamilyViewControllerInitBind31(this).invoke(it)
       activity.findViewById<SVGAImageView>(R.id.svga_animation_view).stopAnimation()
     }
     activity.findViewById<AnimView>(R.id.vap_animation_view).setAnimListener(object : IAnimListener {
@@ -547,7 +517,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
     }
 
     activity.findViewById<TextView>(R.id.speaker_button)
-      .onClick { it.isSelected = !it.isSelected }
+      .onClick { SpeakerVolumeToggleClick(it); it.isSelected = !it.isSelected }
 
     activity.findViewById<TextView>(R.id.settings)
       .onClick { OpenHangupListClick(this).invoke(it) }
@@ -1667,6 +1637,21 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
 
   fun clearAnimations() = clearGiftAnimation()
 
+  /** The key the playing airdrop is kept under on the animation view (see showAirdropText). */
+  val animationItemTagKey: Int
+    get() = airdropMaxCount
+
+  /** The voice room area's clicks (InitBindClick39-42) enter the room. */
+  fun onBoundViewClick() = hideContent()
+
+  /** Sends the input's text and owns the recorded audio (its lock tags the result). */
+  val chatSender: FamilyPresenter
+    get() = presenter
+
+  fun setInputText(key: Any?, list: List<ChatSearchStickerItem>?, hasMore: Boolean) = showStickerSearch(key, list, hasMore)
+
+  fun onMessageSent() = clearData()
+
   fun showNewPeopleTip() = showGiftRewardDialog()
 
   /** Takes the chat model the presenter holds now. */
@@ -1675,6 +1660,50 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
   }
 
   companion object {
+    /** The message list's touches (FamilyPassiveTouchListener, which lets them go on to the list). */
+    @JvmStatic
+    fun handlePassiveTouch(controller: FamilyViewController, view: View, event: MotionEvent) {
+      with(controller) {
+        if (event.action == MotionEvent.ACTION_UP) {
+          // While a mention is being composed, the panel and keyboard stay open.
+          if (presenter.mentionedUsers.isEmpty() && !presenter.mentionAll) {
+            hidePanel()
+          }
+        }
+        showStickerSearch("", null, false)
+      }
+    }
+
+    /** The record button's touches (FamilyConsumingTouchListener, which consumes them). */
+    @JvmStatic
+    fun handleConsumingTouch(controller: FamilyViewController, view: View, event: MotionEvent) {
+      with(controller) {
+        if (event.action == MotionEvent.ACTION_DOWN) {
+          // The voice pause waits until the activity is resumed.
+          activity.lifecycleScope.launchWhenResumed {
+            pauseVoice()
+          }
+          // No panel open: show the recorder. Panel open on emoji, tease or the more layout:
+          // switch to the recorder. Panel open with none of these: close it.
+          if (activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility != View.VISIBLE) {
+            // showMediaLayout(null) hides all three media layouts.
+            showMediaLayout(null)
+            audioRecordFragment?.show(activity.supportFragmentManager, AudioRecordFragment2.TAG)
+            setAudioRecordEnabled(true)
+          } else if (isOtherMediaLayoutVisible(null)) {
+            showMediaLayout(null)
+            setAudioRecordEnabled(true)
+            audioRecordFragment?.show(activity.supportFragmentManager, AudioRecordFragment2.TAG)
+          } else {
+            hidePanel()
+          }
+        }
+        // Every event goes to the recorder, and the touch is consumed so it also receives the
+        // moves and the release.
+        audioRecordFragment?.onTouch(event)
+      }
+    }
+
     fun stopAnimations(controller: FamilyViewController) = controller.clearMountAnimation()
 
     fun showSupplicationAnim(gift: NormalGift, controller: FamilyViewController, entity: SVGAVideoEntity) =

@@ -7,7 +7,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.gift.ReceiveAirdropGiftEvent
 import app.util.CommonUtils
 import app.input.state.ChatMessage
-import app.chat.adapter.DiffCallbackFactory
+import app.core.main.feature.chat.adapter.ChatMessageAdapter as DiffCallbackFactory
 import chat.message.item.ChatMessageAirdropItem
 import app.chat.message.item2.AirdropMessageItem
 import app.family.item.AnimationItem

@@ -149,6 +149,12 @@ class FamilyPresenter(val view: FamilyPageView, val activity: FragmentActivity) 
         }
     }
 
+    /** The tag recorded audio comes back under. */
+    val sender: Any
+        get() = lock
+
+    fun sendText(text: String) = sendMessage(text)
+
     fun sendMessage(message: String) {
         // Nothing is sent while no chat has been opened.
         chatModel?.let { model ->

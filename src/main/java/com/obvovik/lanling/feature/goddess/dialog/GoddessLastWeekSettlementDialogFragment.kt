@@ -107,7 +107,7 @@ class GoddessLastWeekSettlementDialogFragment : PriorityDialogFragment() {
         isCancelable = false
         binding.apply {
             // Shows the current user's avatar at size 66, drawn as a cover.
-            AvatarBinder.bindAvatar(avatar, UserSession.getInstance().userSession, 66, mCover = true)
+            AvatarBinder.bindAvatar(avatar, UserSession.getInstance().userSession, 66, useUserAvatar = true)
             CommonUtils.setOnClickListener(tvIKnow) {
                 // Opened from a push: show the second open dialog on the top activity
                 if (from == "push") {

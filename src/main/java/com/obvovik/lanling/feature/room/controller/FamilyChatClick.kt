@@ -12,7 +12,7 @@ internal class FamilyChatClick(private val controller: RoomViewController) : (Vi
         val family = CommonUtils.getTagCached(view) as Family? ?: return
         Router.getInstance().openFamilyProfile(
             controller.activity,
-            family.getChatId(),
+            family.chatId,
             "lantaRen"
         )
     }

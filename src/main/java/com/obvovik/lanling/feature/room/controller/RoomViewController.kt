@@ -111,11 +111,11 @@ import app.room.effect.BarrageRenderer
 import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.ExitLantaRenScreen2AudioSingleEvent
 import com.obvovik.lib_av.ExitLantaRenScreen2FamilyActivityEvent
-import com.obvovik.lib_av.agora.AgoraEngine
-import com.obvovik.lib_av.agora.JoinChannelCallback
+import app.av.rtc.proxy.AgoraRoomProxy as AgoraEngine
+import app.av.rtc.proxy.JoinRoomCallback as JoinChannelCallback
 import com.obvovik.lib_av.listener.LantaRenLifecycleListener
-import com.obvovik.lib_av.manager.RtcEventDispatcher
-import com.obvovik.lib_av.manager.LantaRenManager
+import app.av.agora.AgoraRoomEngine as RtcEventDispatcher
+import app.av.agora.AgoraRoomEngine as LantaRenManager
 import com.obvovik.lib_av.message.ChannelMessage
 import executor.MainHandler as UiHandler
 import app.room.events.EmptyNormalDialogCallback
@@ -167,6 +167,15 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
     var countDownDisposable: Disposable? = null
     var mountPlaying = false
     var mountDisposable: Disposable? = null
+
+    /** The screen's views, under the name the click handlers use. */
+    val binding: ActivityRoomBinding get() = viewBinding
+
+    /** When the screen was opened (ms). */
+    val joinTime = System.currentTimeMillis()
+
+    /** The stay in the voice channel so far in ms (roomDuration is in seconds). */
+    val stayDuration: Long get() = roomDuration * 1000
 
     val auctionRoomInfoViewModel: AuctionRoomInfoViewModel by lazy {
         ViewModelProvider(activity).get(AuctionRoomInfoViewModel::class.java)
@@ -1140,6 +1149,13 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                 badge.visibility = View.GONE
             }
         }
+    }
+
+    /** The unread chat count on the chat button's badge, shown as in updateApplyCount. */
+    fun setUnreadCount(count: Int) {
+        val badge = viewBinding.chatUnreadCount
+        badge.visibility = if (count > 0) View.VISIBLE else View.GONE
+        badge.text = if (count > 99) "99+" else count.toString()
     }
 
     /**

@@ -29,7 +29,7 @@ internal class RoomViewControllerInitBind8(private val viewController: RoomViewC
                             content = "确认下麦旁听？",
                             primaryBtn = CommonUtils.getStringRes(R.string.action_cancel),
                             secondaryBtn = CommonUtils.getStringRes(R.string.action_confirm),
-                            listener = com.obvovik.lanling.feature.room.controller.MicDownConfirm()
+                            listener = viewController.MicDownConfirm()
                         )
                     }
                 }

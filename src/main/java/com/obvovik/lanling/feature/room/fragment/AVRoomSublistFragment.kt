@@ -128,7 +128,7 @@ class AVRoomSublistFragment : BaseFragment() {
                     }
                     // Keep only the items the current user is allowed to see
                     banner.items = banner.items?.filter {
-                        CommonUtils.checkPermission(it.permissionList, UserExtra.instance.permission)
+                        CommonUtils.checkPermission(it.permissionList, UserExtra.getInstance().permission)
                     } as MutableList<CommonActivityItem>
                     banner.findViewById<ViewPager>(R.id.viewpager)?.adapter = banner.bannerAdapter
                     val bannerAdapter = banner.bannerAdapter

@@ -23,7 +23,7 @@ import common.list.diff.BaseDiffFactory
 import app.base.dialog.TrackedFragment
 import app.databinding.LinearRecyclerBinding
 import app.room.share.adapter.SeatInfoDiffFactory
-import core.app.main.feature.room.holder.DownSeatAdapterItem
+import com.client.main.feature.room.item.SeatItem as DownSeatAdapterItem
 import app.room.adapter.DownSeatViewHolder
 import app.lantaren.match.DownSeatMembers
 import app.lantaren.match.UserInfoItem

@@ -52,6 +52,10 @@ class UserExtra {
     @JvmField
     var newUserConfig = false
 
+    /** newUserConfig under the check-in dialog's name. */
+    val isNewUserConfig: Boolean
+        get() = newUserConfig
+
     @JvmField
     var chatContentSwitchShow = false
     @JvmField

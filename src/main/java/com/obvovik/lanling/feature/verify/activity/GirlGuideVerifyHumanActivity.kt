@@ -138,10 +138,10 @@ class GirlGuideVerifyHumanActivity : ToolbarActivity() {
 
     private fun initData() {
         AvatarBinder.instance.bindAvatar(
-                target = viewBinding.avatar,
+                avatarView = viewBinding.avatar,
                 user = UserSession.currentUserHolder.currentUser,
                 size = 200,
-                recovery = true
+                useUserAvatar = true
         )
         getVerifyResult()
     }

@@ -231,7 +231,7 @@ class VerifyHumanActivity : ToolbarActivity() {
                     val imageRequestConfig = ImageRequestConfig.Builder().apply {
                         useLocalPlaceholder = true
                         url = uploadAvatar
-                        isProgressiveRendering = true
+                        setProgressiveRendering(true)
                         width = 200
                         height = 200
                     }.build()

@@ -41,7 +41,7 @@ import app.image.AvatarBinder
 import app.init2.ConfigManager
 import app.init2.GiftAnimManager
 import e.i0.app.config.ApiUrls
-import app.core.feature.page.job.core.BackgroundJobManager
+import com.obvovik.lanling.feature.job.data.JobManager as BackgroundJobManager
 import app.core.feature.page.videocall.controller.GiftSvgaCallback
 import app.audio.focus.VideoCallEventHandler
 import app.audio.focus.VideoCallHangupDialogListener
@@ -287,7 +287,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
      */
     override fun onDestroyed() {
         val jobId = UUID.randomUUID().toString()
-        ThreadUtils.runInBackground(BackgroundJobManager.instance.JobRunnable(jobId))
+        ThreadUtils.runInBackground(BackgroundJobManager.instance.Job(jobId))
     }
 
     override fun logout() {

@@ -39,6 +39,10 @@ object VideoCallData {
         }.request.enqueue()
     }
 
+    /** The video match asks with its matchType as the scenario; the response is dropped. */
+    fun getCallParams(toUid: String?, isOnlineState: Boolean, from: String?, matchType: String?) =
+        getCallParams(toUid, isOnlineState, scenario = matchType, from = from)
+
     /** The video call params for toUid, parsed, to callback (the family chat's call button). */
     fun requestCallParams(toUid: String?, from: String?, callback: ResultCallback2<CallParams>) =
         getCallParams(toUid, true, object : ResultCallback2<JsonData> {
@@ -182,6 +186,10 @@ object VideoCallData {
      * Fire-and-forget: the event has no receiver and no callback. Only reason has a non-null
      * default.
      */
+    /** matchType is what the other callers pass as from, event their eventName. */
+    fun postCallEvent(fromUid: String, matchType: String?, event: String?) =
+        postCallEvent(fromUid, from = matchType, eventName = event)
+
     /** event is what the other callers pass as from. */
     fun postCallEvent(fromUid: String, toUid: String?, event: String?, reason: String?) =
         postCallEvent(fromUid, toUid, from = event, reason = reason)

@@ -156,6 +156,8 @@ class MediaMatisseActivity : ToolbarActivity() {
                                         takePhotoHelper?.dispatchCaptureIntent(this@MediaMatisseActivity, 25)
                                     })
                                 }
+                                else -> {
+                                }
                             }
                         }
                     } else {

@@ -3,6 +3,7 @@ package com.obvovik.lanling.feature.family.fragment.redpacket
 import android.view.View
 import android.widget.EditText
 import family.redpacket.ui.RedPacketSendDialogFragment
+import family.redpacket.ui.RedPacketSendDialogFragment.Companion.sendRedPacket
 import com.obvovik.lanling.R
 
 class RedPacketSendDialogFragmentInitBind3(val _this: RedPacketSendDialogFragment) : Function1<View, Unit> {

@@ -181,8 +181,8 @@ class LanLingNormalDialog2 : PriorityDialogFragment() {
                 // The pivot is the horizontal centre of the 296dp width, at the top edge.
                 val bgOriginWidth = DisplayUtil.dpToPx(296f)
                 val maxWidth = DisplayUtil.screenWidth - DisplayUtil.dpToPx(64f)
-                val scaleRatio = maxWidth / bgOriginWidth
-                matrix.setScale(scaleRatio, scaleRatio, bgOriginWidth / 2, 0f)
+                val scaleRatio = maxWidth.toFloat() / bgOriginWidth
+                matrix.setScale(scaleRatio, scaleRatio, bgOriginWidth / 2f, 0f)
                 // Reassigned so the ImageView applies the changed matrix. MATRIX scale type uses
                 // it instead of fitting.
                 view.findViewById<ImageView>(R.id.background_img).imageMatrix = matrix

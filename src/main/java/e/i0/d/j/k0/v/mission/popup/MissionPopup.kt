@@ -12,6 +12,8 @@ class MissionPopup(
     private val activity: FragmentActivity,
     private val textRes: Int,
     private val anchorView: View?,
+    /** Horizontal placement against the anchor (AnchoredPopupWindow.computeXOffset): 0 centres it. */
+    private val anchorGravityX: Int = 0,
     private val xOffset: Int = 0,
     private val yOffset: Int = CommonUtils.dpToPx(84),
 ) {
@@ -30,6 +32,6 @@ class MissionPopup(
         }
 
         // Nothing is shown when anchorView is null, but the popup is still created.
-        anchorView?.let { popup?.showAnchored(it, 1, xOffset, yOffset, 0) }
+        anchorView?.let { popup?.showAnchored(it, 1, anchorGravityX, xOffset, yOffset) }
     }
 }

@@ -1,0 +1,170 @@
+package start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import backend.BackendStandIn
+import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** Starts the backend stand-in (with the -Danswers file for the shell) before Robolectric creates the app. */
+class ShellRunner(klass: Class<*>) : RobolectricTestRunner(klass) {
+    init {
+        System.getProperty("answers")?.let { System.setProperty("backend.answers", File(it).absolutePath) }
+        BackendStandIn.start()
+    }
+}
+
+/**
+ * Plays Android for the app under Robolectric: opens activities the way the system would (the launcher's, then
+ * each one the app starts), runs the main looper while background work lands on it, and acts on the screen the
+ * user sees (the top activity and the dialogs over it) by view id name.
+ */
+class Host {
+
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    val top: Activity? get() = stack.lastOrNull()?.get()
+    private var answered: Any? = null
+
+    /** The manifest's MAIN/LAUNCHER activity. */
+    fun launch(): Host {
+        val app = RuntimeEnvironment.getApplication()
+        return open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    fun open(intent: Intent): Host {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        top?.let { stack.last().pause().stop() }
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        settle()
+        return this
+    }
+
+    /** Runs the main looper while background work lands on it; follows started and finished activities. */
+    fun settle(rounds: Int = 15) {
+        repeat(rounds) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val current = top ?: return
+            val started = shadowOf(current).nextStartedActivity
+            if (started?.component != null) {
+                open(started)
+                return
+            }
+            if (current.isFinishing) {
+                stack.removeAt(stack.size - 1).pause().stop().destroy()
+                stack.lastOrNull()?.restart()?.resume()
+            }
+            Thread.sleep(100)
+        }
+    }
+
+    fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    private fun roots(): List<View> = dialogs().reversed().mapNotNull { it.window?.decorView } +
+            listOfNotNull(top?.window?.decorView)
+
+    /** The shown view with this id name, in the top dialog first. */
+    fun find(name: String?): View? = roots().firstNotNullOfOrNull { find(it, name) }
+
+    private fun find(view: View, name: String?): View? {
+        if (view.isShown && entry(view) == name) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), name)?.let { return it }
+        return null
+    }
+
+    fun tap(name: String): Host {
+        (find(name) ?: throw AssertionError("no view $name on ${top?.javaClass?.name}")).performClick()
+        settle()
+        return this
+    }
+
+    fun type(name: String, text: String): Host {
+        ((find(name) as? TextView) ?: throw AssertionError("no text field $name")).text = text
+        settle()
+        return this
+    }
+
+    fun text(name: String): String = (find(name) as? TextView)?.text?.toString() ?: throw AssertionError("no text $name")
+
+    fun back(): Host {
+        val dialog = dialogs().lastOrNull()
+        if (dialog != null) dialog.onBackPressed() else top?.onBackPressed()
+        settle()
+        return this
+    }
+
+    /** Answers the top activity's pending system permission request. */
+    fun answerPermissions(granted: Boolean): Boolean {
+        val activity = top ?: return false
+        val request = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: return false
+        answered = request
+        if (granted) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+        val results = IntArray(request.requestedPermissions.size) { if (granted) 0 else -1 }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+        settle()
+        return true
+    }
+
+    /** The next request the app sent to this API path (earlier ones to other paths are passed over). */
+    fun request(path: String, seconds: Long = 5): RecordedRequest {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            val request = BackendStandIn.takeRequest(1)
+            if (request?.requestUrl?.encodedPath == path) return request
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        throw AssertionError("no request to $path")
+    }
+
+    fun close() {
+        stack.reversed().forEach { it.pause().stop().destroy() }
+        stack.clear()
+    }
+
+    /** The screen as text: the top activity's shown views (class, id, text), then each dialog over it. */
+    fun show(): String = StringBuilder().apply {
+        val activity = top ?: return "== no activity (the app finished)"
+        append("== screen: ${activity.javaClass.name}\n")
+        print(activity.window.decorView, 1, this)
+        val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.let { all(it.fragments) } ?: emptyList()
+        for (dialog in dialogs()) {
+            val owner = fragments.filterIsInstance<DialogFragment>().firstOrNull { it.dialog === dialog }
+            append("== dialog on top: ${(owner ?: dialog).javaClass.name}\n")
+            dialog.window?.decorView?.let { print(it, 1, this) }
+        }
+        shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }?.let {
+            append("== system permission request: ${it.requestedPermissions.joinToString()} (allow / deny)\n")
+        }
+    }.toString()
+
+    private fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+
+    private fun print(view: View, depth: Int, out: StringBuilder) {
+        if (!view.isShown) return
+        val id = entry(view)
+        val text = (view as? TextView)?.let { if (it is EditText && it.text.isEmpty()) "hint=" + it.hint else it.text }
+        if (id != null || !text.isNullOrEmpty() || view !is ViewGroup) {
+            out.append("  ".repeat(depth) + view.javaClass.simpleName + (id?.let { " #$it" } ?: "") +
+                    (if (text.isNullOrEmpty()) "" else " \"$text\"") + "\n")
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1, out)
+    }
+
+    private fun entry(view: View): String? = if (view.id == View.NO_ID) null else
+        try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { null }
+}
