@@ -29,6 +29,7 @@ object DisplayUtil {
         dpHeight = (height / scale).toInt()
     }
 
+    @JvmStatic
     fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
 
     fun dpToPx(dp: Float): Int {

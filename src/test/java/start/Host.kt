@@ -21,11 +21,24 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Starts the backend stand-in (with the -Danswers file for the shell) before Robolectric creates the app. */
+/**
+ * Starts the backend stand-in (with the -Danswers file for the shell) before Robolectric creates the app, and
+ * plays Android's default handler for uncaught exceptions (the app's CrashHandler hands on to it): the crash is
+ * printed and kept in [crashes] instead of ending the JVM.
+ */
 class ShellRunner(klass: Class<*>) : RobolectricTestRunner(klass) {
     init {
         System.getProperty("answers")?.let { System.setProperty("backend.answers", File(it).absolutePath) }
         BackendStandIn.start()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            System.err.println("app crashed in $thread:")
+            e.printStackTrace()
+            crashes.add(e)
+        }
+    }
+
+    companion object {
+        val crashes: MutableList<Throwable> = java.util.Collections.synchronizedList(ArrayList())
     }
 }
 
@@ -39,6 +52,11 @@ class Host {
     private val stack = ArrayList<ActivityController<out Activity>>()
     val top: Activity? get() = stack.lastOrNull()?.get()
     private var answered: Any? = null
+
+    init {
+        // an installed app's native library folder, which Android always sets
+        RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = "/data/app/lib/arm64"
+    }
 
     /** The manifest's MAIN/LAUNCHER activity. */
     fun launch(): Host {
@@ -123,12 +141,14 @@ class Host {
     /** The next request the app sent to this API path (earlier ones to other paths are passed over). */
     fun request(path: String, seconds: Long = 5): RecordedRequest {
         val end = System.currentTimeMillis() + seconds * 1000
+        val others = ArrayList<String?>()
         while (System.currentTimeMillis() < end) {
             val request = BackendStandIn.takeRequest(1)
             if (request?.requestUrl?.encodedPath == path) return request
+            request?.let { others.add(it.requestUrl?.encodedPath) }
             shadowOf(Looper.getMainLooper()).idle()
         }
-        throw AssertionError("no request to $path")
+        throw AssertionError("no request to $path; others: $others")
     }
 
     fun close() {

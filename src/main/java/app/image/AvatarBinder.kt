@@ -20,8 +20,8 @@ import app.util.CommonUtils.setTagWithKeyAndIndex
  */
 object AvatarBinder {
 
-    @get:JvmName("instanceValue")
-    val instance: AvatarBinder get() = this
+    @JvmField
+    val instance: AvatarBinder = this
 
     @JvmStatic
     fun getInstance(): AvatarBinder = this

@@ -112,6 +112,10 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
         register(viewType, param, holderClass, cacheSize);
     }
 
+    public void setData(int viewType, Object param, Class<?> holderClass, int cacheSize) {
+        register(viewType, param, holderClass, cacheSize);
+    }
+
     public void registerType(int viewType, Object param, Class<?> holderClass, int cacheSize) {
         register(viewType, param, holderClass, cacheSize);
     }

@@ -53,7 +53,11 @@ class UserManager private constructor() {
         uid?.let { users.remove(it) }
     }
 
-    fun removeFromCache(uid: String?) = remove(uid)
+    /** Drops the cached user and fetches it again on this thread (a chat opened for an unknown user retries after it). */
+    fun removeFromCache(uid: String?) {
+        remove(uid)
+        loadUser(uid)
+    }
 
     /** Fetches the users on this thread and caches them. */
     fun loadUsers(uids: Collection<String>) {

@@ -188,7 +188,7 @@ class PublishData {
 
         var isUploading: Boolean
             get() = uploading
-            set(value) {
+            @JvmName("setIsUploading") set(value) {
                 uploading = value
             }
 

@@ -15,6 +15,9 @@ class CommonActivityItem(val jsonData: JsonData) {
     val activityCode: String?
     val permissions: List<String>
 
+    /** [permissions] under the room list's name. */
+    val permissionList: List<String> get() = permissions
+
     val sex: String?
     fun hasSexLimit(): Boolean {
         return jsonData.has("sex")

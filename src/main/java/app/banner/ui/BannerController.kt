@@ -143,4 +143,14 @@ class BannerController(val key:String, var context: Context?, var rootView: View
         }
         visibleItems= arrayList
     }
+
+    companion object {
+        /** A touch on the banner pauses auto scrolling; lifting the finger restarts it (ChatTouchListener). */
+        @JvmStatic
+        fun onBannerTouch(owner: BannerController, view: View?, event: MotionEvent?) {
+            if (event == null) return
+            CommonUtils.disposeAll(owner.autoScrollDisposable)
+            if (event.action == MotionEvent.ACTION_UP) owner.startAutoScroll()
+        }
+    }
 }

@@ -324,4 +324,14 @@ class BannerController2(
         visibleItems = afterFilter.toMutableList()
         updateNumText()
     }
+
+    companion object {
+        /** A touch on the banner pauses auto scrolling; lifting the finger restarts it (ChatTouchListener2). */
+        @JvmStatic
+        fun onTouch(owner: BannerController2, view: View?, event: MotionEvent?) {
+            if (event == null) return
+            CommonUtils.disposeAll(owner.timer)
+            if (event.action == MotionEvent.ACTION_UP) owner.startAutoScroll()
+        }
+    }
 }

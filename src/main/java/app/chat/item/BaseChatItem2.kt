@@ -27,8 +27,13 @@ abstract class BaseChatItem2 : UserInfoMessageHolder<ChatMessageItem<*>>() {
      */
     val delayMillis = 500L
 
+    /** The row's position in the list, as of the last bindItem. */
+    @JvmField
+    var mPosition = 0
+
     override fun bindItem(position: Int, itemData: ChatMessageItem<*>) {
         super.bindItem(position, itemData)
+        mPosition = position
 
         // 1：发送中；2：发送失败；3：检查失败；其他：隐藏状态
         when (itemData.chatType) {

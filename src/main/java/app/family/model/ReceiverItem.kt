@@ -34,7 +34,7 @@ open class ReceiverItem(jsonData: JsonData, val familyId: String, val role: Fami
     var selected = false
     var isSelected: Boolean
         get() = selected
-        set(value) {
+        @JvmName("setIsSelected") set(value) {
             selected = value
         }
     var checked = false

@@ -38,6 +38,7 @@ class PhotoPagerAdapter(val activity: Activity) : PagerAdapter() {
      */
     val holders: MutableMap<String, PhotoViewHolder> = HashMap()
     val saveLabels = arrayOf("保存到本地")
+    @JvmField
     var imageUrls: List<String> = mutableListOf()
 
     override fun isViewFromObject(view: View, obj: Any): Boolean {

@@ -16,6 +16,7 @@ class InviteBoardList(
     context: Context,
     listData: ListData<InviteBoardItem, Any>,
     adapter: MultiTypeAdapter<InviteBoardItem>,
+    @get:JvmName("swipeRefreshLayoutValue")
     val swipeRefreshLayout: SwipeRefreshLayout,
     val recyclerView: RecyclerView
 ) : BaseListPresenter<InviteBoardItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

@@ -16,6 +16,7 @@ class InviteEarningList(
     context: Context,
     listData: ListData<InviteEarnItem, Any>,
     adapter: MultiTypeAdapter<InviteEarnItem>,
+    @get:JvmName("swipeRefreshLayoutValue")
     val swipeRefreshLayout: SwipeRefreshLayout,
     val recyclerView: RecyclerView
 ) : BaseListPresenter<InviteEarnItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

@@ -16,6 +16,7 @@ class InviteList(
     context: Context,
     listData: ListData<InviteListItemData, Any>,
     adapter: MultiTypeAdapter<InviteListItemData>,
+    @get:JvmName("swipeRefreshLayoutValue")
     val swipeRefreshLayout: SwipeRefreshLayout,
     val recyclerView: RecyclerView
 ) : BaseListPresenter<InviteListItemData, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

@@ -812,5 +812,9 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
         val focusChangeListener: AudioManager.OnAudioFocusChangeListener = object : AudioManager.OnAudioFocusChangeListener {
             override fun onAudioFocusChange(focusChange: Int) {}
         }
+
+        /** The controller's scheduled task, the order status check (OwnerRunnable). */
+        @JvmStatic
+        fun runScheduledTask(controller: VoiceCallViewController) = controller.checkOrderStatus()
     }
 }

@@ -8,12 +8,17 @@ import app.chat.message.item.message.ImageSizer
 
 class ChatMessageVideoItem(chatMessage: ChatMessage) : ChatMessageItem(chatMessage) {
 
+    @JvmField
     var duration: Int
+    @JvmField
     var localPath: String?
 
+    @JvmField
     var width: Int
+    @JvmField
     var height: Int
 
+    @JvmField
     var firstPicture: String?
 
     init {

@@ -188,13 +188,13 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
      * refresh.
      */
     public void handleDelete(ChatMessage message) {
-        String chatId = message.chat.getId();
+        String chatId = message.getChat().getId();
         // Chatroom messages take their target from SessionMappingCache, and their type is fixed to
         // "CHATROOM" instead of read from a conversation.
         if (message.isChatroom) {
             ChatMessage dst = message;
             String string = "CHATROOM";
-            RoomInfo2 relation = SessionMappingCache.INSTANCE.getRelation(message.chat.getId());
+            RoomInfo2 relation = SessionMappingCache.INSTANCE.getRelation(message.getChat().getId());
             String sessionId = relation.targetId;
             onSessionChanged(dst, string, sessionId);
             ConversationManager CManager = ConversationManager.INSTANCE;
@@ -209,7 +209,7 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
             ImLogReporter.logReceive(message);
             return;
         }
-        onSessionChanged(message, conversation.type, conversation.targetId);
+        onSessionChanged(message, conversation.type, conversation.getTargetId());
         ConversationManager CManager = ConversationManager.INSTANCE;
         CManager.resetChat(chatId);
         CManager.scheduleUnreadRefresh(chatId);
@@ -649,13 +649,13 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
         ConversationManager CManager = ConversationManager.INSTANCE;
         if (CManager == null)
             throw null;
-        Conversation conversation = CManager.getConversation(message.chat.getId());
+        Conversation conversation = CManager.getConversation(message.getChat().getId());
         // Deleting any other message leaves the last-message preview unchanged, so no refresh is
         // needed.
         if (conversation == null || !TextUtils.equals(conversation.lastMessageId, message.id))
             return;
         ConversationManager stateHolder = ConversationManager.INSTANCE;
-        String chatId = message.chat.getId();
+        String chatId = message.getChat().getId();
         // Whether the chat is open is read before the refresh and passed on to updateLastMessage.
         boolean open = stateHolder.isChatOpen(chatId);
         stateHolder.runThenRefresh(chatId, () -> ConversationManager.updateLastMessage(chatId, false, open));

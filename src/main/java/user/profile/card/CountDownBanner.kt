@@ -7,11 +7,17 @@ import app.list.ViewTypeItem
 class CountDownBanner(jsonData: JsonData) : ViewTypeItem {
 
     val source: JsonData = jsonData
+    @JvmField
     val iconUrl: String = source.optString("iconUrl")
+    @JvmField
     val type: String = source.optString("type")
+    @JvmField
     val countDown: CountDown = CountDown.createFromJson(source.optJson("countDown"))
+    @JvmField
     val durationEndUrl: String = source.optString("durationEndUrl")
+    @JvmField
     val widthInDp: Int = source.optInt("widthInDp")
+    @JvmField
     val heightInDp: Int = source.optInt("heightInDp")
 
     /**

@@ -9,22 +9,27 @@ class FirstPictureMessageItem(message: ChatMessage) : BaseChatMessageItem<ChatMe
     /**
      * 优先第一帧本地地址
      */
+    @JvmField
     var firstPicture: String? = attrs.optString("local_first_picture")
             .takeIf { it.isNotEmpty() && AppContext.isFile2(it) }
             ?: attrs.optString("first_picture").takeIf { it.isNotEmpty() }
+    @JvmField
     val size: Int = message.payload.size
 
     init {
         firstPicture = attrs.optString("first_picture")
     }
 
+    @JvmField
     val localPath: String = message.payload.localPathOrUrlForMedia
 
     /**
      * Left unassigned here; the second init block below must set both.
      */
+    @JvmField
     val width: Int
 
+    @JvmField
     val height: Int
 
     /**

@@ -1,7 +1,6 @@
 package app.core.im.manager
 
 import app.base.entity.Conversation
-import app.im.log.ChatToken
 import im.chat.message.ConversationManager
 
 /**
@@ -15,11 +14,6 @@ class ChatManager private constructor() {
 
     fun setFamilyChatOpen(open: Boolean) {
         familyChatOpen = open
-    }
-
-    /** Makes the chat the one on screen, so its messages count as read. */
-    fun prepareChat(chatToken: ChatToken) {
-        ConversationManager.setActiveChat(chatToken)
     }
 
     fun getConversation(chatId: String): Conversation? = ConversationManager.getConversation(chatId)

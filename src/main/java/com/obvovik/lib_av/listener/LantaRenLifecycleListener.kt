@@ -1,6 +1,7 @@
 package com.obvovik.lib_av.listener
 
 import call.listener.AVRoomListener
+import app.user.UserSession
 import call.signal.room.AVRoomMessage
 import com.obvovik.lib_av.message.ChannelMessage
 
@@ -39,7 +40,14 @@ interface LantaRenLifecycleListener : AVRoomListener {
     override fun onAudioVolume(volumes: Long) = onRoomDurationChanged(volumes)
     override fun onReJoined3() = onReconnecting(true)
     override fun onReJoined(state: Int, reason: Int) = onConnectionStateChanged(state, reason)
-    override fun onRtmMessage2(message: AVRoomMessage) = onChannelMessage(ChannelMessage(message.jsonData))
+    /** A kick out of the room aimed at the local user ends the stay; other messages go to the screen. */
+    override fun onRtmMessage2(message: AVRoomMessage) {
+        if (message.subtype == "kickOutRoom" && UserSession.getInstance().isSelf(message.targetUid)) {
+            onKickedOut()
+        } else {
+            onChannelMessage(ChannelMessage(message.jsonData))
+        }
+    }
     override fun onMessageReceived(message: AVRoomMessage) = onChannelMessage(ChannelMessage(message.jsonData))
     override fun onMessageSent(message: AVRoomMessage) = onMessageSent(ChannelMessage(message.jsonData))
     override fun onMemberUpdated(memberCount: Int) = onOnlineCountChanged(memberCount)

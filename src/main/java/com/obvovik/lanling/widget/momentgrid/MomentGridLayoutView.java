@@ -224,7 +224,7 @@ public class MomentGridLayoutView extends FrameLayout {
         FragmentActivity activity = ActivityHolder.getInstance().getActivity();
 
         if (item != null && activity != null) {
-            Router.getInstance().openRallaLiaWaiting(activity, item.imageList, item.imageUrl, item.position);
+            Router.getInstance().openPhotoViewer(activity, item.imageUrl, item.imageList);
         }
     };
 

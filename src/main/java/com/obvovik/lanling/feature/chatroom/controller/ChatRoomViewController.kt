@@ -147,6 +147,15 @@ class ChatRoomViewController(
             controller.showDrawCoinGift(gift, entity)
 
         fun onSupplicationError(e: Throwable) = e.printStackTrace()
+
+        /** The message list's touch, as the list's own listener handles it. */
+        @JvmStatic
+        fun handleTouch(controller: ChatRoomViewController, view: View, event: MotionEvent) {
+            if (event.action == MotionEvent.ACTION_UP) {
+                controller.dismissSwitchPanel()
+            }
+            controller.showStickers("", null, false)
+        }
     }
 
     init {

@@ -200,7 +200,8 @@ class HeadBannerView : ConstraintLayout {
          * Any touch stops auto scroll, and lifting the finger restarts it. Returning false leaves
          * the event unconsumed, so the pager still gets the swipe.
          */
-        private fun handleTouch(banner: HeadBannerView, view: View, event: MotionEvent?): Boolean {
+        @JvmStatic
+        fun handleTouch(banner: HeadBannerView, view: View, event: MotionEvent?): Boolean {
             if (event != null) {
                 CommonUtils.disposeAll(banner.autoScrollDisposable)
                 if (event.action == MotionEvent.ACTION_UP) {

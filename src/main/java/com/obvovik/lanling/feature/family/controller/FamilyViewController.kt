@@ -411,18 +411,9 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
         { throwable -> throwable.printStackTrace() })
 
     activity.findViewById<ImageButton>(R.id.toast_button).onClick { FamilyViewControllerInitBind22(this).invoke(it) }
-    activity.findViewById<ImageButton>(R.id.tease).onClick {
-      showMediaLayout(activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout))
-      KPSwitchConflictUtil.showPanel(activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
-    }
-    activity.findViewById<ImageButton>(R.id.emoji).onClick {
-      showMediaLayout(activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))
-      KPSwitchConflictUtil.showPanel(activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
-    }
-    activity.findViewById<ImageButton>(R.id.audio_family).onClick {
-      val recordButton = activity.findViewById<TextView>(R.id.tv_record_audio)
-      recordButton.visibility = if (recordButton.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-    }
+    activity.findViewById<ImageButton>(R.id.tease).onClick { FamilyViewControllerInitBind23(this).invoke(it) }
+    activity.findViewById<ImageButton>(R.id.emoji).onClick { FamilyViewControllerInitBind24(this).invoke(it) }
+    activity.findViewById<ImageButton>(R.id.audio_family).onClick { FamilyViewControllerInitBind25(this).invoke(it) }
 
     initAudioRecord()
     activity.findViewById<TextView>(R.id.tv_record_audio)
@@ -1056,7 +1047,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
     activity.findViewById<ImageButton>(R.id.call).visibility = View.GONE
     activity.findViewById<FrameLayout>(R.id.family_top1_layout).visibility = View.VISIBLE
     updateMuteState(chatIntentModel.flagged)
-    val function: () -> Unit = { ChatManager.instance.prepareChat(chatIntentModel.chatToken) }
+    val function: () -> Unit = ChatEnterAction(chatIntentModel)
     val runnable = Runnable {
       activity.findViewById<CheckImageButton>(R.id.gif).isChecked = ChatInfoData.instance.searchStickerEnabled
       val chatId = presenter.chatModel?.chatToken?.chatId

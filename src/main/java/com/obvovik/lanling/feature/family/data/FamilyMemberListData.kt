@@ -19,7 +19,7 @@ import app.list.ListData
  * Pages the members of one family, filtered by memberType. The mute type builds MuteMemberItem
  * rows; every other type builds ReceiverItem rows.
  */
-class FamilyMemberListData(val requestTag: Any, val familyId: String,
+class FamilyMemberListData(@JvmField val requestTag: Any, val familyId: String,
                            val role: FamilyRole, val memberType: String) : ListData<ReceiverItem, Any>(){
 
     override fun doQueryData() {

@@ -13,7 +13,7 @@ import app.list.ListData
  * Pages the prestige ranking of a family for one timeType board. The first page feeds the
  * top-three header separately from the list.
  */
-class PrestigeListData(val requestTag: Any, val familyId: String, val boardType: String): ListData<PrestigeItem, Any?>(){
+class PrestigeListData(@JvmField val requestTag: Any, val familyId: String, val boardType: String): ListData<PrestigeItem, Any?>(){
 
     override fun doQueryData() {
         val builder = RequestBuilder.create(FamilyPrestigeListEvent::class.java)

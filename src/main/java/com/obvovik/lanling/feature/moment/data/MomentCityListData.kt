@@ -12,7 +12,7 @@ import app.list.ListData
 /**
  * 同城列表
  */
-class MomentCityListData(val requestTag: Any) : ListData<UserFeedItem, Any>() {
+class MomentCityListData(@get:JvmName("requestTagValue") val requestTag: Any) : ListData<UserFeedItem, Any>() {
 
     override fun loadData() {
         val requestBuilder = RequestBuilder.create(RecommendListEvent::class.java)

@@ -17,6 +17,7 @@ class MomentRecommendListData : ListData<UserFeedItem, Any>() {
      * Each instance gets its own tag, so events from another list instance are not taken for this
      * one's.
      */
+    @get:JvmName("requestTagValue")
     val requestTag = Any()
 
     override fun loadData() {

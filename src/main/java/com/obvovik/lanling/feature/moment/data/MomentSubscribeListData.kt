@@ -17,6 +17,7 @@ class MomentSubscribeListData: ListData<UserFeedItem, Any>() {
      * Each instance gets its own tag, so events from other list instances are not taken for this
      * one's.
      */
+    @get:JvmName("requestTagValue")
     val requestTag = Any()
 
     override fun loadData() {

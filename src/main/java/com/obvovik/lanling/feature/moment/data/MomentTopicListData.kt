@@ -13,6 +13,7 @@ import app.list.ListData
  */
 class MomentTopicListData(val topicId:String, val topicType: String): ListData<UserFeedItem, Any>() {
 
+    @get:JvmName("requestTagValue")
     val requestTag = Any()
 
     override fun loadData() {

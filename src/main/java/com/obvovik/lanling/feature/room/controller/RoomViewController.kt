@@ -281,10 +281,10 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
             dialog.roomId = roomId!!
             dialog.show(activity.supportFragmentManager, RoomTopRankFragment.TAG)
         }
-        CommonUtils.setOnClickListener(viewBinding.tvGame) { }
-        CommonUtils.setOnClickListener(viewBinding.followButton) { }
-        CommonUtils.setOnClickListener(viewBinding.close) { }
-        CommonUtils.setOnClickListener(viewBinding.share) { }
+        CommonUtils.setOnClickListener(viewBinding.tvGame, GameDialogClick(this))
+        CommonUtils.setOnClickListener(viewBinding.followButton, FollowClick(this))
+        CommonUtils.setOnClickListener(viewBinding.close, RoomEditClick(this))
+        CommonUtils.setOnClickListener(viewBinding.share, ShareRoomClick(this))
         CommonUtils.setOnClickListener(viewBinding.announcementButton) {
             showAnnouncementDialog(viewBinding.announcementButton)
         }
@@ -382,16 +382,16 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
             }
             false
         }
-        CommonUtils.setOnClickListener(viewBinding.belvoVexButton) { }
+        CommonUtils.setOnClickListener(viewBinding.belvoVexButton, BelvoVexEntryClick(this))
         CommonUtils.setOnClickListener(viewBinding.giftButton) {
             showGiftDialog()
         }
         viewBinding.newPeopleGiftButton.setOnClickListener { showGiftDialog() }
-        CommonUtils.setOnClickListener(viewBinding.familyButton) { }
-        CommonUtils.setOnClickListener(viewBinding.ivSendRed) { }
-        CommonUtils.setOnClickListener(viewBinding.chatButton) { }
-        CommonUtils.setOnClickListener(viewBinding.onlinePeople) { }
-        CommonUtils.setOnClickListener(viewBinding.lottieTorviLin) { }
+        CommonUtils.setOnClickListener(viewBinding.familyButton, FamilyChatClick(this))
+        CommonUtils.setOnClickListener(viewBinding.ivSendRed, SendRedPacketClick(this))
+        CommonUtils.setOnClickListener(viewBinding.chatButton, RoomChatUsersClick(this))
+        CommonUtils.setOnClickListener(viewBinding.onlinePeople, RoomOnlineUsersClick(this))
+        CommonUtils.setOnClickListener(viewBinding.lottieTorviLin, TorviLinTimeClick(this))
     }
 
     private fun parseMessageItem(message: ChannelMessage): LorsaFenMessage? {
@@ -1150,6 +1150,12 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
             }
         }
     }
+
+    /** The announcement buttons' click (both show the announcement). */
+    fun onViewClick(view: View) = showAnnouncementDialog(view)
+
+    /** The mic apply badge's click: the mic queue. */
+    fun onActionClick() = com.obvovik.lanling.feature.room.fragment.RoomMicQueueDialog.show(activity.supportFragmentManager, roomId)
 
     /** The unread chat count on the chat button's badge, shown as in updateApplyCount. */
     fun setUnreadCount(count: Int) {

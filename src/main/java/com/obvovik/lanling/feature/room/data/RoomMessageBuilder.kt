@@ -1,9 +1,9 @@
 package com.obvovik.lanling.feature.room.data
 
+import app.room.enter.ChatMessageBuilder
 import app.user.UserSession
 import com.obvovik.base.utils.time.ServerTime
 import com.obvovik.lanling.feature.user.model.UserExtra
-import com.obvovik.lib_av.manager.LantaRenManager
 import com.obvovik.lib_av.message.ChannelMessage
 import `in`.srain.cube.request.JsonData
 
@@ -37,8 +37,14 @@ class RoomMessageBuilder private constructor() {
         return ChannelMessage(json)
     }
 
+    /** Sent by the room engine as a chat message (ChatMessageBuilder), whose body is the text. */
     fun send() {
-        LantaRenManager.instance.engine?.sendMessage(build())
+        val builder = ChatMessageBuilder.create()
+        builder.type = type
+        builder.subType = subtype
+        builder.extra = text
+        mentionList?.let { builder.mentionList = it }
+        builder.send()
     }
 
     companion object {

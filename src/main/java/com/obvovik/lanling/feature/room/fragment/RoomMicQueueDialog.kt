@@ -62,7 +62,6 @@ class RoomMicQueueDialog : PriorityDialogFragment() {
     }
 
     companion object {
-        @JvmStatic
         fun show(fragmentManager: FragmentManager, roomId: String?) {
             val dialog = RoomMicQueueDialog()
             dialog.roomId = roomId ?: ""

@@ -93,7 +93,6 @@ class RoomOnlineUsersDialog : PriorityDialogFragment() {
     companion object {
         val TAG: String = RoomOnlineUsersDialog::class.java.simpleName
 
-        @JvmStatic
         fun show(fragmentManager: FragmentManager, roomId: String) {
             val bundle = Bundle()
             // This key must match the one read in onViewReady.

@@ -158,4 +158,14 @@ class SettingActivity : ToolbarActivity() {
             findViewById<TextView>(LanlingR.id.settings_request_config_data).isLongClickable = false
         }
     }
+
+    companion object {
+        /** A long press on the config row opens the developer console in debug builds (SettingLongClickListener). */
+        @JvmStatic
+        fun handleLongClick(activity: SettingActivity, v: View?) {
+            if (DebugFlags.isDebug) {
+                Router.getInstance().openActivityClass(activity, DevelopConsoleActivity::class.java)
+            }
+        }
+    }
 }
