@@ -1,15 +1,19 @@
 // Stand-in for the app's backend API server: okhttp's MockWebServer on 127.0.0.1 over HTTPS with a certificate it makes.
 package backend
 
+import okhttp3.Headers
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
+import okio.Buffer
 import org.json.JSONObject
 import java.io.File
 import java.net.InetAddress
+import java.net.Socket
+import java.lang.reflect.Modifier
 import java.security.KeyStore
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
@@ -29,6 +33,16 @@ object BackendStandIn {
     private val answers = ConcurrentHashMap<String, String>()
     private val received = LinkedBlockingQueue<RecordedRequest>()
     private var server: MockWebServer? = null
+
+    /**
+     * Robolectric's sandbox loads this class a second time for the test; that copy hands its calls to
+     * the copy the runner started (the system class loader's), which runs the server.
+     */
+    private val first: Class<*>? = runCatching { ClassLoader.getSystemClassLoader().loadClass(BackendStandIn::class.java.name) }
+        .getOrNull()?.takeIf { it != BackendStandIn::class.java }
+
+    private fun first(name: String, vararg args: Any?): Any? =
+        first!!.methods.first { it.name == name && it.parameterCount == args.size && Modifier.isStatic(it.modifiers) }.invoke(null, *args)
 
     @JvmStatic
     @Synchronized
@@ -73,12 +87,13 @@ object BackendStandIn {
     /** The response body for an API path (e.g. "/api/lanling/prepare-pay"). */
     @JvmStatic
     fun answer(path: String, json: String) {
-        answers[path] = json
+        if (first != null) first("answer", path, json) else answers[path] = json
     }
 
     /** A file of path-to-JSON answers: one JSON object whose keys are paths and whose values are the bodies. */
     @JvmStatic
     fun load(file: File) {
+        if (first != null) return Unit.also { first("load", file) }
         val all = JSONObject(file.readText())
         for (path in all.keys()) {
             answer(path, all.get(path).toString())
@@ -87,11 +102,31 @@ object BackendStandIn {
 
     /** The next request the app sent, waiting up to the given seconds; null if none came. */
     @JvmStatic
-    fun takeRequest(seconds: Long): RecordedRequest? = received.poll(seconds, TimeUnit.SECONDS)
+    fun takeRequest(seconds: Long): RecordedRequest? {
+        if (first == null) return received.poll(seconds, TimeUnit.SECONDS)
+        @Suppress("UNCHECKED_CAST")
+        val raw = first("takeRaw", seconds) as Array<Any?>? ?: return null
+        val port = raw[5] as Int
+        val socket = object : Socket() {
+            override fun getLocalAddress(): InetAddress = InetAddress.getByName("127.0.0.1")
+            override fun getLocalPort() = port
+        }
+        @Suppress("UNCHECKED_CAST")
+        return RecordedRequest(raw[0] as String, Headers.headersOf(*(raw[1] as List<String>).toTypedArray()),
+            raw[2] as List<Int>, raw[3] as Long, Buffer().write(raw[4] as ByteArray), 0, socket)
+    }
+
+    /** The next request in plain Java types, for the sandbox's copy. */
+    @JvmStatic
+    fun takeRaw(seconds: Long): Array<Any?>? = received.poll(seconds, TimeUnit.SECONDS)?.let { r ->
+        arrayOf(r.requestLine, r.headers.flatMap { listOf(it.first, it.second) }, r.chunkSizes, r.bodySize,
+            r.body.clone().readByteArray(), r.requestUrl?.port ?: 0)
+    }
 
     /** Forgets the answers and the requests kept so far. */
     @JvmStatic
     fun reset() {
+        if (first != null) return Unit.also { first("reset") }
         answers.clear()
         received.clear()
     }

@@ -30,7 +30,9 @@ abstract class AppDatabase : RoomDatabase() {
         @JvmStatic
         @Synchronized
         fun forUser(uid: String): AppDatabase = databases.getOrPut(uid) {
-            Room.databaseBuilder(ActivityHolder.getInstance().application, AppDatabase::class.java, "app_$uid.db").build()
+            // the app reads conversations on the main thread (ConversationManager.getConversation)
+            Room.databaseBuilder(ActivityHolder.getInstance().application, AppDatabase::class.java, "app_$uid.db")
+                .allowMainThreadQueries().build()
         }
 
         @JvmStatic

@@ -3,6 +3,8 @@ package com.obvovik.lanling.feature.chat.controller
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -119,6 +121,11 @@ class ChatViewController(val activity: ChatActivity) : ChatEventListener {
         CommonUtils.setOnClickListener(activity.findViewById(R.id.game_panel), View.OnClickListener { onGameClick(it) })
         CommonUtils.setOnClickListener(activity.findViewById(R.id.iv_tacit_icon), View.OnClickListener { onTacitClick(it) })
         CommonUtils.setOnClickListener(activity.findViewById(R.id.intimacy_tip_layout), View.OnClickListener { onIntimacyTipClick(it) })
+        editText().addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) = refreshInputState()
+        })
         activity.findViewById<SVGAImageView>(R.id.svga_animation_view).callback = GiftSvgaListener(this)
         activity.findViewById<AnimView>(R.id.vap_animation_view).setAnimListener(GiftVapListener(this))
         AppEventBus.bindContainerAndHandler(activity, ChatEventHandler(presenter))

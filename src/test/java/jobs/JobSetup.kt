@@ -1,0 +1,37 @@
+package jobs
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.login.code.LoginCodeFragment
+import backend.BackendStandIn
+import com.obvovik.lanling.R
+import start.Host
+
+/** A logged-in user, got the way a user gets one: the start, then the app's phone + SMS-code login (JOBS.md L8). */
+object JobSetup {
+
+    const val UID = "1001"
+    const val USER = """{"uid":"$UID","name":"Ann","sex":"WOMAN","avatar":"https://img.example/$UID.png"}"""
+
+    /**
+     * Launches the app, walks consent and permission, then logs in by cellphone and code with the backend
+     * answering [user] (a User JSON) with a set profile; the app stores the session and opens MainActivity.
+     * [data] replaces the whole login answer's data (e.g. another status or hasSetProfile false).
+     */
+    fun login(
+        host: Host, user: String = USER, cellphone: String = "13800138000",
+        data: String = """{"status":"enable","hasSetProfile":true,"user":$user,"token":{"accessToken":"token-1"}}"""
+    ): Host {
+        BackendStandIn.answer("/api/lanling/login-by-cellphone", """{"code":0,"message":"","data":$data}""")
+        host.launch().tap("buttonPositive").tap("buttonPositive").answerPermissions(true)
+        host.tap("cbProtocol").tap("cellphone_login_button")
+        host.type("edit_text", cellphone).tap("next")
+        codeField(host).setText("1234")
+        host.settle()
+        return host
+    }
+
+    /** The code page's field (the cellphone page beside it in the pager has an edit_text too). */
+    fun codeField(host: Host): TextView = (host.top as FragmentActivity).supportFragmentManager.fragments
+        .filterIsInstance<LoginCodeFragment>().single().requireView().findViewById(R.id.edit_text)
+}
