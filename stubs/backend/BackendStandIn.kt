@@ -46,8 +46,9 @@ object BackendStandIn {
 
     @JvmStatic
     @Synchronized
-    fun start(): MockWebServer {
-        server?.let { return it }
+    fun start() {
+        if (first != null) return Unit.also { first("start") }
+        if (server != null) return
         val localhost = InetAddress.getByName("127.0.0.1")
         val certificate = HeldCertificate.Builder()
             .addSubjectAlternativeName("127.0.0.1")
@@ -67,7 +68,6 @@ object BackendStandIn {
         System.setProperty("app.host", "127.0.0.1:${mockServer.port}")
         System.getProperty("backend.answers")?.let { load(File(it)) }
         server = mockServer
-        return mockServer
     }
 
     /** Writes a trust store with the certificate and makes it the JVM's default. */

@@ -73,6 +73,13 @@ class Host {
         return this
     }
 
+    /** Hands an intent to the top activity as the system does for a running singleTop/singleTask activity. */
+    fun newIntent(intent: Intent): Host {
+        stack.last().newIntent(intent)
+        settle()
+        return this
+    }
+
     /** Runs the main looper while background work lands on it; follows started and finished activities. */
     fun settle(rounds: Int = 15) {
         repeat(rounds) {

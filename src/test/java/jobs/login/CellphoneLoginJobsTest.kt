@@ -1,0 +1,39 @@
+package jobs.login
+
+import app.storage.MmkvStore
+import com.obvovik.lanling.feature.main.activity.MainActivity
+import app.user.UserSession
+import backend.BackendStandIn
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.ConscryptMode
+import start.Host
+import start.ShellRunner
+
+/** L8: phone number + SMS code login, from the start through LoginActivity to MainActivity. */
+@RunWith(ShellRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class CellphoneLoginJobsTest {
+
+    private val host = Host()
+
+    @After
+    fun tearDown() = host.close()
+
+    @Test
+    fun cellphoneAndCodeLogIn() {
+        JobSetup.login(host, cellphone = "13911112222")
+        assertEquals("13911112222", host.request("/api/lanling/send-sms-code").requestUrl!!.queryParameter("cellphone"))
+        val login = host.request("/api/lanling/login-by-cellphone").requestUrl!!
+        assertEquals("13911112222", login.queryParameter("cellphone"))
+        assertEquals("1234", login.queryParameter("code"))
+        assertEquals("1001", UserSession.getInstance().uid)
+        assertEquals("token-1", UserSession.getInstance().accessToken)
+        assertTrue(MmkvStore.openSingleProcessKv("1001").getBoolean("key_has_profile", false))
+        assertEquals(MainActivity::class.java, host.top!!.javaClass)
+    }
+}

@@ -1,0 +1,113 @@
+package jobs.main
+
+import android.view.Menu
+import android.widget.TextView
+import app.dialog.entry.drawable.MainTabController
+import backend.BackendStandIn
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obvovik.lanling.feature.main.activity.MainActivity
+import com.obvovik.lanling.feature.launch.LaunchHelper
+import jobs.JobSetup
+import com.obvovik.lanling.router.Router
+import com.weldeto.haitangjiaoyou.R
+import e.i0.d.j.k0.v.mission.config.MissionConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.ShellRunner
+
+/** The main screen (JOBS.md §2 M1, M2, M16): the five tabs, the online heartbeat, the mine tab. */
+@RunWith(ShellRunner::class)
+class MainTabsTest {
+
+    private val host = Host()
+
+    @Before
+    fun firstStart() = LaunchHelper.setUserProtocolAgreed(false)
+
+    /** Logs in (the backend answering each path with its data first), which lands on the main screen. */
+    private fun login(vararg answers: Pair<String, String>) {
+        for ((path, data) in answers) BackendStandIn.answer(path, """{"code":0,"message":"","data":$data}""")
+        JobSetup.login(host)
+    }
+
+    @After
+    fun tearDown() = host.close()
+
+    private val controller: MainTabController get() = (host.top as MainActivity).mController!!
+
+    /** M1: after login the main screen shows five tabs and loads the home data; each tab reports its biz code. */
+    @Test
+    fun mainScreenFiveTabs() {
+        login()
+        assertEquals(MainActivity::class.java, host.top!!.javaClass)
+        val menu: Menu = (host.find("bottom_view") as BottomNavigationView).menu
+        assertEquals(listOf("缘分", "动态", "家族", "消息", "我的"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        host.request("/api/lanling/home-dialog-list")
+        host.tap("menu_moment")
+        assertEquals(1, controller.currentIndex)
+        generateSequence { host.request("/api/lanling/biz-code-report").requestUrl!!.queryParameter("bizCode") }.first { it == "40002" }
+        host.tap("menu_family").tap("menu_message")
+        assertEquals(3, controller.currentIndex)
+        host.tap("menu_mine")
+        host.request("/api/lanling/live-earnings")
+        host.tap("menu_fate")
+        assertEquals(0, controller.currentIndex)
+        assertTrue(ShellRunner.crashes.toString(), ShellRunner.crashes.none { it.stackTrace.none { e -> e.className.startsWith("app.config.wechat") } })
+    }
+
+    /** M2: a logged-in user's app state is reported at once and every 15 s, with the foreground flag. */
+    @Test
+    fun onlineHeartbeat() {
+        login()
+        val report = host.request("/api/lanling/app-state-report").requestUrl!!
+        assertEquals("true", report.queryParameter("state"))
+        assertEquals("false", report.queryParameter("retry"))
+    }
+
+    /** M16: the mine tab shows the user's id and the counts the server sends. */
+    @Test
+    fun mineTabOverview() {
+        login("/api/lanling/user-mine" to """{"user":${JobSetup.USER},"fansCount":"12","subscribeCount":"3",
+            "friendCount":"5","visitorCount":"7","visitorAddCount":120}""")
+        host.tap("menu_mine")
+        host.request("/api/lanling/user-mine")
+        host.settle()
+        assertTrue(host.text("id_desc").contains(JobSetup.UID))
+        assertEquals("12", host.text("tvFansNum"))
+        assertEquals("7", host.text("tvVisitorNum"))
+        assertEquals("99+", host.text("visitor_count"))
+    }
+
+    /** M3: the first start of the main screen asks for the start-up popups. */
+    @Test
+    fun startupPopups() {
+        login()
+        assertEquals("app_start", host.request("/api/lanling/app-popups").requestUrl!!.queryParameter("from"))
+    }
+
+    /** M4: an intent to the running main screen switches the tab and keeps a mission's code. */
+    @Test
+    fun switchTabByIntent() {
+        login()
+        val intent = Router.getInstance().createMainIntent(host.top, 3).putExtra("from", "mission").putExtra("code", "m7")
+        host.newIntent(intent)
+        host.settle()
+        assertEquals(3, controller.currentIndex)
+        assertEquals(R.id.menu_message, (host.find("bottom_view") as BottomNavigationView).selectedItemId)
+        assertEquals("m7", MissionConfig.tag)
+    }
+
+    /** M19: a home dialog list naming check_in fetches the check-in data and queues the check-in dialog. */
+    @Test
+    fun homeDialogQueueCheckIn() {
+        login("/api/lanling/home-dialog-list" to """["check_in"]""", "/api/lanling/check-in-data" to """{"checkInPopupInfo":{}}""")
+        host.request("/api/lanling/check-in-data")
+        host.settle()
+        assertTrue(host.show(), host.show().contains("== dialog on top: checkin.dialog.CheckInDialogFragment"))
+    }
+}

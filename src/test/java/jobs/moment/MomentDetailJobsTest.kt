@@ -1,0 +1,57 @@
+package jobs.moment
+
+import backend.BackendStandIn
+import com.obvovik.lanling.router.Router
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.ShellRunner
+
+/** A moment's detail (JOBS.md §7 T3, T4): the moment shown, a comment sent, a like. */
+@RunWith(ShellRunner::class)
+class MomentDetailJobsTest {
+
+    private val host = Host()
+
+    @After
+    fun tearDown() = host.close()
+
+    private fun openDetail() {
+        BackendStandIn.answer("/api/lanling/moment-detail", """{"code":0,"message":"","data":{"showSollatix":true,
+            "user":{"uid":"2002","name":"Bob","age":"25"},
+            "feed":{"id":"f1","uid":"2002","text":"Sunny day","likeCount":3,"commentCount":0}}}""")
+        host.launch().tap("buttonPositive").tap("buttonPositive")
+        host.answerPermissions(true)
+        Router.getInstance().openMomentDetail(host.top, "f1")
+        host.settle()
+        assertEquals("f1", host.request("/api/lanling/moment-detail").requestUrl!!.queryParameter("fid"))
+        host.settle()
+    }
+
+    /** T3: the detail shows the moment; a typed comment is sent for it. */
+    @Test
+    fun openDetailAndComment() {
+        openDetail()
+        assertEquals("Sunny day", host.text("feed_content"))
+        assertEquals("Bob", host.text("name"))
+        host.type("edit_text", "Nice")
+        host.tap("send_button")
+        val body = host.request("/api/lanling/moment-comment").body.readUtf8()
+        assertEquals("fid=f1&puid=&pcid=&text=Nice", body)
+        host.settle()
+        assertEquals("", host.text("edit_text"))
+    }
+
+    /** T4: a tap on like sends it for the moment and counts it. */
+    @Test
+    fun likeMoment() {
+        openDetail()
+        host.tap("like")
+        val body = host.request("/api/lanling/moment-like").body.readUtf8()
+        assertEquals(true, body.contains("fid=f1") && body.contains("status=enable"))
+        host.settle()
+        assertEquals("4", host.text("like"))
+    }
+}
