@@ -101,15 +101,7 @@ class BannerController(val key:String, var context: Context?, var rootView: View
 
 
         // Touching pauses auto scrolling; lifting the finger restarts it
-        viewPager?.setOnTouchListener { _, event ->
-            event?.let {
-                // Every touch event cancels auto scrolling and only ACTION_UP restarts it;
-                // returning false leaves swiping to the ViewPager.
-                CommonUtils.disposeAll(autoScrollDisposable)
-                if (event.action==MotionEvent.ACTION_UP) startAutoScroll()
-            }
-            false
-        }
+        viewPager?.setOnTouchListener(ChatTouchListener(this))
 
         // Disposing first keeps repeated bindBanners calls from running two timers.
         CommonUtils.disposeAll(autoScrollDisposable)
@@ -145,7 +137,10 @@ class BannerController(val key:String, var context: Context?, var rootView: View
     }
 
     companion object {
-        /** A touch on the banner pauses auto scrolling; lifting the finger restarts it (ChatTouchListener). */
+        /**
+         * A touch on the banner pauses auto scrolling; lifting the finger restarts it (ChatTouchListener, which
+         * returns false and so leaves swiping to the ViewPager).
+         */
         @JvmStatic
         fun onBannerTouch(owner: BannerController, view: View?, event: MotionEvent?) {
             if (event == null) return

@@ -161,15 +161,7 @@ class BannerController2(
             }
         })
         // 触摸时暂停轮播，抬起后重新开始
-        viewPager?.setOnTouchListener { _, event ->
-            if (event != null) {
-                CommonUtils.disposeAll(timer)
-                if (event.action == MotionEvent.ACTION_UP) {
-                    startAutoScroll()
-                }
-            }
-            false
-        }
+        viewPager?.setOnTouchListener(ChatTouchListener2(this))
         // This drops any timer left from an earlier show() before deciding whether to start one.
         CommonUtils.disposeAll(timer)
         //顺序轮播广告
