@@ -11,7 +11,6 @@ import app.av.agora.AgoraRoomEngine
 import com.obvovik.lanling.R
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 import jobs.JobSetup
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,9 +21,6 @@ import backend.BackendStandIn
 
 /** Rooms (JOBS.md §5): the room list, entering a room, the seat, the chat, leaving. */
 @RunWith(ShellRunner::class)
-// the list binder's event handler is a Java anonymous class: Android calls its public @Subscribe method, the JVM only once
-// the class is public, which Robolectric makes every class it instruments
-@Config(instrumentedPackages = ["app.room.events"])
 class RoomJobsTest {
 
     private val host = Host()
