@@ -1,7 +1,8 @@
-// Stand-in for the carrier one-key login service: no carrier network is reachable here, so initialisation succeeds while pre-fetching the phone number and opening the page answer failure, unless a test set phoneInfoCode and loginToken.
+// Stand-in for the carrier one-key login service: no carrier network is reachable here, so initialisation succeeds while pre-fetching the phone number and opening the page answer failure, unless a test set phoneInfoCode (and loginToken for the page's login button).
 package com.chuanglan.shanyan_sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.chuanglan.shanyan_sdk.listener.ActionListener;
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
@@ -21,6 +22,8 @@ public class OneKeyLoginManager {
     public static volatile String loginToken;
 
     private String appId;
+    private Context context;
+    private OneKeyLoginListener loginListener;
     private ShanYanUIConfig uiConfig;
     private ActionListener actionListener;
     private boolean loadingVisible;
@@ -31,6 +34,7 @@ public class OneKeyLoginManager {
 
     public void init(Context context, String appId, InitListener listener) {
         this.appId = appId;
+        this.context = context;
         if (listener != null) listener.getInitStatus(CODE_SUCCESS, "{\"message\":\"init success\"}");
     }
 
@@ -44,13 +48,28 @@ public class OneKeyLoginManager {
     }
 
     public void openLoginAuth(boolean isFinish, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
-        String token = loginToken;
-        boolean ok = appId != null && phoneInfoCode == 1022 && token != null;
+        boolean ok = appId != null && phoneInfoCode == 1022;
+        this.loginListener = loginListener;
+        // the page opens over the screen that built its custom views
+        Context from = uiConfig != null && !uiConfig.customViews.isEmpty() ? uiConfig.customViews.get(0).getContext() : context;
+        if (ok) from.startActivity(new Intent(from, OneKeyLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         if (openListener != null) openListener.getOpenLoginAuthStatus(ok ? CODE_SUCCESS : CODE_FAILURE, "{}");
-        if (ok) {
-            loadingVisible = true;
-            if (loginListener != null) loginListener.getOneKeyLoginStatus(CODE_SUCCESS, "{\"token\":\"" + token + "\"}");
-        }
+    }
+
+    ShanYanUIConfig uiConfig() {
+        return uiConfig;
+    }
+
+    void onAction(int type, int code) {
+        if (actionListener != null) actionListener.ActionListner(type, code, "");
+    }
+
+    /** The page's login button with the privacy box ticked: the carrier's token for this number. */
+    void login() {
+        String token = loginToken;
+        loadingVisible = token != null;
+        if (loginListener != null) loginListener.getOneKeyLoginStatus(token != null ? CODE_SUCCESS : CODE_FAILURE,
+                token != null ? "{\"token\":\"" + token + "\"}" : "{}");
     }
 
     public void setActionListener(ActionListener listener) {

@@ -345,10 +345,11 @@ public class ImageRequestConfig {
                 roundingParams = params;
                 params.setRoundAsCircle(true);
             }
-            // Requires radius > 0 or roundAsCircle so that roundingParams is set. A borderColor of
+            // Without radius or roundAsCircle the border goes on square corners. A borderColor of
             // -1 means no border is drawn.
             if (borderWidth > 0 && borderColor != -1) {
                 float border = borderWidth;
+                if (roundingParams == null) roundingParams = new RoundingParams();
                 roundingParams.setBorderWidth(border);
                 roundingParams.setBorderColor(borderColor);
             }

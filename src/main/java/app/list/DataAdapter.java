@@ -144,7 +144,8 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
 
     /** The adapter shows the given list itself, so later changes to it show after a notify. */
     public void setData(List<T> items) {
-        mItems = items;
+        // callers hand on a missing list as null: no items
+        mItems = items != null ? items : new ArrayList<>();
         notifyDataSetChanged();
     }
 

@@ -2,7 +2,6 @@ package jobs.room
 
 import com.obvovik.lanling.feature.room.activity.RoomActivity
 import com.obvovik.lanling.feature.room.activity.RoomListActivity
-import com.obvovik.lanling.router.Router
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -11,10 +10,6 @@ import app.av.agora.AgoraRoomEngine
 import com.obvovik.lanling.R
 import org.junit.Test
 import org.junit.runner.RunWith
-import jobs.JobSetup
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import android.Manifest
 import start.Host
 import start.ShellRunner
 import backend.BackendStandIn
@@ -26,21 +21,12 @@ class RoomJobsTest {
     private val host = Host()
 
     @Before
-    fun login() {
-        BackendStandIn.answer("/api/lanling/call-token", """{"code":0,"message":"","data":{"token":"rtm-1"}}""")
-        JobSetup.login(host)
-    }
+    fun login() = RoomSetup.login(host)
 
     @After
     fun tearDown() = host.close()
 
-    private fun openRoomList() {
-        BackendStandIn.answer("/api/lanling/room-tags", """{"code":0,"message":"","data":{"tag":[{"name":"ROOM_TAG_TALK","desc":"闲聊"}]}}""")
-        BackendStandIn.answer("/api/lanling/room-tag-list", """{"code":0,"message":"","data":{"hasMore":false,"list":[
-            {"roomId":"r1","roomName":"夜话","nickName":"阿林","showNumber":"12","tag":{"name":"ROOM_TAG_TALK","desc":"闲聊"},"roomGame":"COMMON_GAME"}]}}""")
-        Router.getInstance().openRoomList(host.top!!, "main_fate")
-        host.settle()
-    }
+    private fun openRoomList() = RoomSetup.openRoomList(host)
 
     /** R1: the list asks for the rooms of each tab's tag ("" = recommended) and shows them. */
     @Test
@@ -51,15 +37,7 @@ class RoomJobsTest {
         assertEquals("夜话", host.text("room_name"))
     }
 
-    private fun enterRoom() {
-        openRoomList()
-        BackendStandIn.answer("/api/lanling/room-get-in-check", """{"code":0,"message":"","data":{"permitted":true,"roomId":"r1","channelId":"c1","agoraToken":"t"}}""")
-        BackendStandIn.answer("/api/lanling/room-info", ROOM)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        host.tap("item_root")
-        assertEquals("r1", host.request("/api/lanling/room-get-in-check").requestUrl!!.queryParameter("roomId"))
-        host.settle()
-    }
+    private fun enterRoom() = RoomSetup.enterRoom(host)
 
     /** R2: tapping a room checks entry, then opens the room screen with the room's info and joins its channel. */
     @Test
@@ -76,7 +54,7 @@ class RoomJobsTest {
     fun takeSeat() {
         enterRoom()
         BackendStandIn.answer("/api/lanling/set-seat", """{"code":0,"message":"","data":{"roomInfo":""" +
-            ROOM_DATA.replace("\"ordinary\"", "\"on_booth\"") + "}}")
+            RoomSetup.ROOM_DATA.replace("\"ordinary\"", "\"on_booth\"") + "}}")
         host.tap("set_seat_button")
         assertEquals("r1", host.request("/api/lanling/set-seat").requestUrl!!.queryParameter("roomId"))
         host.settle()
@@ -92,12 +70,5 @@ class RoomJobsTest {
         host.settle()
         assertEquals(RoomListActivity::class.java, host.top!!.javaClass)
         assertTrue(!AgoraRoomEngine.instance.engine!!.rtmChannel!!.joined)
-    }
-
-    companion object {
-        const val ROOM_DATA = """{"roomInfo":{"roomId":"r1","roomName":"夜话","channelId":"c1",
-            "roomGame":"COMMON_GAME","micMode":"MIC_MODE_FREEDOM"},"ownerInfo":{"user":{"uid":"2002","name":"阿林"}},
-            "seatList":[{"user":{}},{"user":{}}],"selfInfo":{"user":{"uid":"1001","name":"Ann"},"position":"ordinary","role":"member"}}"""
-        const val ROOM = """{"code":0,"message":"","data":{"room":$ROOM_DATA}}"""
     }
 }

@@ -9,9 +9,14 @@ import java.util.List;
 
 public class ShanYanUIConfig {
     public final List<View> customViews;
+    public final boolean privacyState, privacyCustomToastHidden;
+    public final String privacyCustomToastText;
 
     private ShanYanUIConfig(Builder b) {
         customViews = b.customViews;
+        privacyState = b.privacyState;
+        privacyCustomToastHidden = b.privacyCustomToastHidden;
+        privacyCustomToastText = b.privacyCustomToastText;
     }
 
     public static class Builder {

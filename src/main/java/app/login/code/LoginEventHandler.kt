@@ -106,7 +106,7 @@ class LoginEventHandler(val fragment: LoginCodeFragment) : SimpleEventHandler() 
                         // Navigation in this branch happens only if a cellphone was recorded by
                         // LoginCellphoneClickNextEvent.
                         fragment.cellphone?.let {
-                            Router.getInstance().openRoomList(activity, event.user.uid)
+                            Router.getInstance().openLockScreen(activity, event.user.uid)
                         }
                     }
                     event.hasSetProfile -> {

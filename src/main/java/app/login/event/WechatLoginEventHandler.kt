@@ -96,7 +96,7 @@ class WechatLoginEventHandler(private val activity: LoginActivity) : SimpleEvent
                 bundle2.putString("action_result", "0")
                 AnalyticsManager.getInstance().tracker?.track("wechat_login_register", bundle2)
                 AnalyticsManager.getInstance().clear()
-                Router.getInstance().openRoomList(activity, event.user.uid)
+                Router.getInstance().openLockScreen(activity, event.user.uid)
             } else {
                 if (event.hasSetProfile) {
                     val bundle2 = Bundle()

@@ -281,7 +281,7 @@ object OneKeyLoginController {
             } else if (loginEvent.status == "disable") {
                 (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("onclick_login_register", EventRequestFactory.createBundle("lock", "type", "0", "result", "action_type", "lock", "action_result", "0"))
                 AnalyticsManager.getInstance().flushEvents()
-                Router.getInstance().openRoomList(activity, loginEvent.user.uid)
+                Router.getInstance().openLockScreen(activity, loginEvent.user.uid)
             } else if (loginEvent.hasSetProfile) {
                 (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("onclick_login_register",
                     EventRequestFactory.createBundle("login", "type", "0", "result", "action_type", "login", "action_result", "0"))
@@ -353,7 +353,7 @@ object OneKeyLoginController {
             } else if (wechatLoginEvent.status == "disable") {
                 (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("wechat_login_register", EventRequestFactory.createBundle("lock", "type", "0", "result", "action_type", "lock", "action_result", "0"))
                 AnalyticsManager.getInstance().flushEvents()
-                Router.getInstance().openRoomList(activity, wechatLoginEvent.user.uid)
+                Router.getInstance().openLockScreen(activity, wechatLoginEvent.user.uid)
             } else if (wechatLoginEvent.hasSetProfile) {
                 (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("wechat_login_register",
                     EventRequestFactory.createBundle("login", "type", "0", "result", "action_type", "login", "action_result", "0"))

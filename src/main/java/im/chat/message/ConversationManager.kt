@@ -10,7 +10,11 @@ import app.input.state.TextState
 import app.user.UserManager
 import app.user.UserSession
 import app.util.CommonUtils
+import chat.paging.MessageListCache
 import com.obvovik.base.AppDatabase
+import com.obvovik.base.event.NoReceiverJsonEvent
+import com.obvovik.base.net.request.JsonEventRequest
+import e.i0.app.config.ApiUrls
 import com.obvovik.base.model.User
 import e.i0.app.conversation.ConversationDaoImpl
 import executor.AsyncTaskRunner
@@ -104,6 +108,7 @@ object ConversationManager {
         } ?: return
         conversations.clear()
         list.forEach { conversations[it.chatId] = it }
+        list.forEach { SessionMappingCache.INSTANCE.register(it) }
         stateListener?.onReset()
     }
 
@@ -115,13 +120,21 @@ object ConversationManager {
             conversations.remove(chatId)
         } else {
             conversations[chatId] = c
+            SessionMappingCache.INSTANCE.register(c)
             stateListener?.onConversationChanged(c)
         }
         stateListener?.onReset()
     }
 
+    /** Fetches the chat from the server on this thread and stores it (a chat opened by id that is not stored yet retries after it). */
     @JvmStatic
-    fun fetchConversations(chatId: String?) = refreshConversation(chatId)
+    fun fetchConversations(chatId: String?) {
+        val request = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
+        request.requestData.requestUrl = ApiUrls.CHAT_INFO_URL
+        request.requestData.addQueryData("chatId", chatId)
+        val event = request.requestSync() ?: return
+        CommonUtils.syncConversations(listOf(event.jsonData))
+    }
 
     /** Runs a change to a conversation, then reads it back and reports it. */
     @JvmStatic
@@ -164,12 +177,13 @@ object ConversationManager {
         if (notify) chatId?.let { stateListener?.onPayload(it) }
     }
 
-    /** Takes a new message into its conversation: last message, then unread count. */
+    /** Takes a new message into its conversation: last message, then the open chat's list is loaded again. */
     @JvmStatic
     fun resetChat(chatId: String?) {
         chatId ?: return
         runThenRefresh(chatId) { CommonUtils.queryDbSafe { loadLastMessage(chatId, UserSession.INSTANCE.uid, it) } }
         stateListener?.onPayload(chatId)
+        if (isChatOpen(chatId)) MessageListCache.instance.loadLatest(chatId)
     }
 
     /**

@@ -36,7 +36,7 @@ abstract class ChatMessageItem<out M : ChatMessage>(message: M) : app.chat.messa
     val remark: String = user.remark
 
     val avatarOptions = AvatarRequest.Builder().apply {
-        setUserAvatarFit(user, 40)
+        setUserAvatarFit(this@ChatMessageItem.user, 40)
     }.build()
 
     override fun getViewType(): Int = getMessageType()

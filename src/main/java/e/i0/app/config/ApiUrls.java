@@ -92,6 +92,7 @@ public class ApiUrls {
     public static final String CHANGE_RING = apiBase + "/lanling/change-ring";
     public static final String CHARMING_LOG = apiBase + "/lanling/charming-log";
     public static final String CHATROOM_ENTER = apiBase + "/lanling/chatroom-enter";
+    public static final String CHAT_INFO_URL = apiBase + "/lanling/chat-info";
     public static final String CHAT_CONTENT_SWITCH_URL = apiBase + "/lanling/chat-content-switch";
     public static final String CHAT_ROOM_BAN_USER = apiBase + "/lanling/chat-room-ban-user";
     public static final String CHECK_CONTENT_RISK_URL = apiBase + "/lanling/check-content-risk";

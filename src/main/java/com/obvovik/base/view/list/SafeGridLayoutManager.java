@@ -1,6 +1,7 @@
 package com.obvovik.base.view.list;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.util.Log;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -14,6 +15,11 @@ public class SafeGridLayoutManager extends GridLayoutManager {
 
     public SafeGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+    }
+
+    /** The form a layout's app:layoutManager inflates. */
+    public SafeGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override

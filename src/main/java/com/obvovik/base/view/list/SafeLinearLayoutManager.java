@@ -1,6 +1,7 @@
 package com.obvovik.base.view.list;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.util.Log;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,6 +19,11 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
 
     public SafeLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
+    }
+
+    /** Named by a layout's app:layoutManager. */
+    public SafeLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override

@@ -10,8 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.adapter.DiffCallbackFactory
+import app.chat.item.ChatMessageRegistry
 import app.chat.animation.GiftSvgaListener
 import app.chat.animation.GiftVapListener
 import app.chat.item.AutoFillTextHolder
@@ -93,6 +95,8 @@ class ChatViewController(val activity: ChatActivity) : ChatEventListener {
 
     init {
         KeyboardUtil.attach(activity, activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+        messageList().layoutManager = LinearLayoutManager(activity)
+        ChatMessageRegistry.register(messageAdapter)
         messageList().adapter = messageAdapter
         stickerAdapter.register(0, null, ChatSearchStickerHolder::class.java, 20)
         activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).adapter = stickerAdapter

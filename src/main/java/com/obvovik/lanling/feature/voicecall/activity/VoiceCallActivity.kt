@@ -4,11 +4,14 @@ import android.os.Bundle
 import android.widget.Chronometer
 import app.av.agora.CallManager
 import app.base.dialog.ToolbarActivity
+import app.task.owner.VoiceCallStatusCallback
 import app.task.owner.VoiceCallViewController
+import callback.ResultCallback
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.voicecall.CallFloatWindowManager
 import com.obvovik.lanling.feature.voicecall.util.VoiceCallNotificationUtils
 import com.obvovik.lib_av.AudioStateManager
+import com.obvovik.lib_av.datamodel.CallParams
 import com.weldeto.haitangjiaoyou.R
 import e.i0.app.init.ActivityHolder
 
@@ -24,6 +27,12 @@ class VoiceCallActivity : ToolbarActivity() {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
         setContentView(R.layout.voice_call_activity)
         viewController = VoiceCallViewController(this)
+        // The caller sends the invitation and joins the channel, as the video call screen does.
+        val params = intent.getSerializableExtra("key_chat_call_call_param") as? CallParams
+        if (params != null && intent.getBooleanExtra("key_chat_call_is_caller", false) && !isFinishing) {
+            @Suppress("UNCHECKED_CAST")
+            CallManager.instance.joinCall(params, VoiceCallStatusCallback(viewController!!) as ResultCallback<Boolean>)
+        }
     }
 
     override fun onStart() {

@@ -1,0 +1,58 @@
+package jobs.coin
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendStandIn
+import com.obvovik.lanling.router.Router
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.ShellRunner
+
+/** Gifts (JOBS.md §8 B11): the standalone gift panel of a user, sending a gift from it. */
+@RunWith(ShellRunner::class)
+class GiftJobsTest {
+
+    private val host = Host()
+
+    @After
+    fun tearDown() = host.close()
+
+    /** B11: the panel lists the user's gift wall; a gift opens its dialog; sending gives it, closes the dialog, reloads the wall. */
+    @Test
+    fun sendGiftFromGiftPanel() {
+        BackendStandIn.answer("/api/lanling/gift-panel-list", """{"code":0,"message":"","data":{
+            "user":{"uid":"2002","name":"Bob","sex":"MAN"},
+            "giftWall":[{"id":"g1","name":"Rose","coin":10,"number":0,"wallSend":"CAN"}]}}""")
+        host.launch().tap("buttonPositive").tap("buttonPositive")
+        host.answerPermissions(true)
+        Router.getInstance().openGiftPanel(host.top!!, "2002", "r1", "c1", "profile")
+        host.settle()
+        assertEquals("2002", host.request("/api/lanling/gift-panel-list").requestUrl!!.queryParameter("userId"))
+        host.settle()
+        var row: View? = withText(host.top!!.window.decorView, "Rose")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        host.settle()
+        assertEquals("10金币", host.text("money"))
+        assertEquals("帮他点亮", host.text("negative_button"))
+        BackendStandIn.answer("/api/lanling/query-give-gift-wall", """{"code":0,"message":"","data":{"gifts":[]}}""")
+        host.tap("negative_button")
+        val give = host.request("/api/lanling/query-give-gift-wall").requestUrl!!
+        assertEquals("g1", give.queryParameter("productId"))
+        assertEquals("2002", give.queryParameter("toUids"))
+        assertEquals("1", give.queryParameter("productCount"))
+        host.request("/api/lanling/gift-panel-list")
+        host.settle()
+        assertEquals(emptyList<Any>(), host.dialogs())
+    }
+
+    private fun withText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}

@@ -1,0 +1,103 @@
+package jobs.moment
+
+import backend.BackendStandIn
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.obvovik.lanling.R
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.ShellRunner
+
+/** The moment feeds (JOBS.md §7 T1) and what a moment in them offers: greet its author (T11), report or delete it (T5); the notices of comments on the user's moments (T6). */
+@RunWith(ShellRunner::class)
+class MomentFeedJobsTest {
+
+    private val host = Host()
+
+    @After
+    fun tearDown() = host.close()
+
+    /** Logs in and opens the recommended feed, the backend answering it with [moment]. */
+    private fun openRecommended(moment: String) {
+        BackendStandIn.answer("/api/lanling/moment-recommend-list", """{"code":0,"message":"","data":{"list":[$moment]}}""")
+        JobSetup.login(host)
+        host.tap("menu_moment")
+        host.request("/api/lanling/moment-recommend-list")
+        host.settle()
+        withText(host.top!!.window.decorView, host.top!!.getString(R.string.moment_recommend))!!.performClick()
+        host.settle()
+    }
+
+    /** T1: the moments tab loads the recommended feed; its tab shows the moments. */
+    @Test
+    fun browseRecommendedMoments() {
+        openRecommended("""{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","likeCount":3}}""")
+        assertEquals(1, (host.find("moment_view_pager") as ViewPager).currentItem)
+        assertEquals("Bob", host.text("name_view"))
+        assertEquals("Sunny day", host.text("soliloquy_view"))
+    }
+
+    /** T11: greeting the author of a moment sends the greeting; the button then shows it was sent. */
+    @Test
+    fun greetAuthorFromFeed() {
+        openRecommended("""{"showSollatix":true,"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day"}}""")
+        host.tap("sollatix_view")
+        val greet = host.request("/api/lanling/sollatix").requestUrl!!
+        assertEquals("2002", greet.queryParameter("to"))
+        assertEquals("feed", greet.queryParameter("source"))
+        host.settle()
+        assertTrue(host.find("sollatix_view")!!.isSelected)
+    }
+
+    /** T5: another user's moment is reported from its menu; the dialog closes on the answer. */
+    @Test
+    fun reportMoment() {
+        openRecommended("""{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","images":["https://img.example/1.jpg"]}}""")
+        host.tap("more_button").tap("moment_action_button")
+        val body = host.request("/api/lanling/report").body.readUtf8()
+        assertTrue(body, body.contains("objectId=f1") && body.contains("objectType=feed"))
+        host.settle()
+        assertEquals(emptyList<Any>(), host.dialogs().filter { it.findViewById<View>(R.id.moment_action_button) != null })
+    }
+
+    /** T5: the user's own moment is deleted from its menu and leaves the feed. */
+    @Test
+    fun deleteOwnMoment() {
+        openRecommended("""{"user":{"uid":"1001","name":"Ann"},"feed":{"id":"f2","uid":"1001","isOwner":true,"text":"Mine"}}""")
+        host.tap("more_button").tap("moment_action_button")
+        assertEquals("f2", host.request("/api/lanling/delete-moment").requestUrl!!.queryParameter("fid"))
+        host.settle()
+        assertEquals(null, host.find("soliloquy_view"))
+    }
+
+    /** T6: the bell opens the notices; the comment page lists who commented what. */
+    @Test
+    fun readCommentNotices() {
+        BackendStandIn.answer("/api/lanling/moment-comment-notice-list", """{"code":0,"message":"","data":{"list":[
+            {"user":{"uid":"2002","name":"Bob"},"commentInfo":{"text":"Nice one","createTimeDes":"1 min"},
+             "feed":{"id":"f2","uid":"1001","text":"Mine"},"isRead":false}]}}""")
+        JobSetup.login(host)
+        host.tap("menu_moment")
+        host.settle()
+        host.tap("moment_notice")
+        host.request("/api/lanling/moment-comment-notice-list")
+        host.settle()
+        assertEquals(0, (host.find("view_pager") as ViewPager).currentItem)
+        assertEquals("Bob", host.text("notice_name"))
+        assertEquals("Nice one", host.text("notice_content"))
+        assertTrue(host.find("notice_unread")!!.isShown)
+    }
+
+    private fun withText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}

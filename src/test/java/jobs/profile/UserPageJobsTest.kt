@@ -1,0 +1,87 @@
+package jobs.profile
+
+import androidx.appcompat.app.AlertDialog
+import backend.BackendStandIn
+import com.obvovik.base.model.User
+import com.obvovik.lanling.feature.report.activity.ReportActivity
+import com.obvovik.lanling.feature.user.UserActivity
+import com.obvovik.lanling.router.Router
+import com.weldeto.haitangjiaoyou.R
+import `in`.srain.cube.request.JsonData
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
+import start.Host
+import start.ShellRunner
+
+/** A user's homepage (JOBS.md §9 U1, U2, U17): viewing, following, blocking and reporting the user. */
+@RunWith(ShellRunner::class)
+class UserPageJobsTest {
+
+    private val host = Host()
+
+    @Before
+    fun openUserPage() {
+        JobSetup.login(host).tap("buttonNegative")
+        BackendStandIn.answer("/api/lanling/user-home-page",
+            """{"code":0,"message":"","data":{"user":{"uid":"2002","name":"Bob","sex":"MAN","age":30},"subscribe":false,"black":false}}""")
+        Router.getInstance().openUserActivity(host.top!!, User.fromJson(JsonData.create("""{"uid":"2002","name":"Bob"}""")))
+        host.settle()
+        assertEquals(UserActivity::class.java, host.top!!.javaClass)
+        assertEquals("2002", host.request("/api/lanling/user-home-page").requestUrl!!.queryParameter("uid"))
+        host.settle()
+    }
+
+    @After
+    fun tearDown() = host.close()
+
+    /** Taps the item with this title in the list dialog on top. */
+    private fun pick(title: Int) {
+        val list = (host.dialogs().last() as AlertDialog).listView
+        val text = host.top!!.getString(title)
+        val index = (0 until list.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(null, index, index.toLong())
+        host.settle()
+    }
+
+    /** U1, U2: the page shows the user's homepage; the follow button sends the follow. */
+    @Test
+    fun viewUserAndFollow() {
+        assertEquals("30", host.text("sex_and_age"))
+        BackendStandIn.answer("/api/lanling/subscribe-user", """{"code":0,"message":"","data":{"uid":"2002","subscribe":true}}""")
+        host.tap("subscribe")
+        val follow = host.request("/api/lanling/subscribe-user").requestUrl!!
+        assertEquals("2002", follow.queryParameter("uid"))
+        assertEquals("true", follow.queryParameter("subscribe"))
+        host.settle()
+        assertEquals(true, host.find("subscribe")!!.isSelected)
+    }
+
+    /** U17: the more menu's block item, confirmed, sends the block. */
+    @Test
+    fun blockUser() {
+        host.tap("toolbar_more")
+        pick(R.string.user_more_action_black)
+        host.tap("button1")
+        val block = host.request("/api/lanling/black-user").requestUrl!!
+        assertEquals("2002", block.queryParameter("uid"))
+        assertEquals("true", block.queryParameter("black"))
+    }
+
+    /** U17: the more menu's report item and a reason open the report screen; a report without a picture is refused. */
+    @Test
+    fun reportNeedsPicture() {
+        host.tap("toolbar_more")
+        pick(R.string.user_more_action_report)
+        pick(R.string.report_reason_harass)
+        assertEquals(ReportActivity::class.java, host.top!!.javaClass)
+        assertEquals("harass", host.top!!.intent.getStringExtra("key_report_reason"))
+        host.type("reportEdit", "Spam")
+        host.tap("submitButton")
+        assertEquals(host.top!!.getString(R.string.report_image_empty_toast), ShadowToast.getTextOfLatestToast())
+    }
+}

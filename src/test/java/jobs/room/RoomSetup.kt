@@ -1,0 +1,44 @@
+package jobs.room
+
+import android.Manifest
+import backend.BackendStandIn
+import com.obvovik.lanling.router.Router
+import jobs.JobSetup
+import org.junit.Assert.assertEquals
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.Host
+
+/** A logged-in user in room r1, got the way a user gets there: the room list, then a tap on the room (R1, R2). */
+object RoomSetup {
+
+    const val ROOM_DATA = """{"roomInfo":{"roomId":"r1","roomName":"夜话","channelId":"c1",
+        "roomGame":"COMMON_GAME","micMode":"MIC_MODE_FREEDOM"},"ownerInfo":{"user":{"uid":"2002","name":"阿林"}},
+        "seatList":[{"user":{}},{"user":{}}],"selfInfo":{"user":{"uid":"1001","name":"Ann"},"position":"ordinary","role":"member"}}"""
+    const val ROOM = """{"code":0,"message":"","data":{"room":$ROOM_DATA}}"""
+
+    /** Logs in; the call token lets the app's RTM client log in (LoginEvent → CallData → CALL_TOKEN). */
+    fun login(host: Host) {
+        BackendStandIn.answer("/api/lanling/call-token", """{"code":0,"message":"","data":{"token":"rtm-1"}}""")
+        JobSetup.login(host)
+    }
+
+    fun openRoomList(host: Host) {
+        BackendStandIn.answer("/api/lanling/room-tags", """{"code":0,"message":"","data":{"tag":[{"name":"ROOM_TAG_TALK","desc":"闲聊"}]}}""")
+        BackendStandIn.answer("/api/lanling/room-tag-list", """{"code":0,"message":"","data":{"hasMore":false,"list":[
+            {"roomId":"r1","roomName":"夜话","nickName":"阿林","showNumber":"12","tag":{"name":"ROOM_TAG_TALK","desc":"闲聊"},"roomGame":"COMMON_GAME"}]}}""")
+        Router.getInstance().openRoomList(host.top!!, "main_fate")
+        host.settle()
+    }
+
+    /** Opens the list and taps room r1, answered with [room] (a room-info answer); the user allowed the mic before. */
+    fun enterRoom(host: Host, room: String = ROOM) {
+        openRoomList(host)
+        BackendStandIn.answer("/api/lanling/room-get-in-check", """{"code":0,"message":"","data":{"permitted":true,"roomId":"r1","channelId":"c1","agoraToken":"t"}}""")
+        BackendStandIn.answer("/api/lanling/room-info", room)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        host.tap("item_root")
+        assertEquals("r1", host.request("/api/lanling/room-get-in-check").requestUrl!!.queryParameter("roomId"))
+        host.settle()
+    }
+}
