@@ -31,12 +31,10 @@ class ListPagingTest {
     private val listData = RoomListLoader(lock)
     private val presenter = BaseListPresenter(activity, listData, MultiTypeAdapter<RoomItem>().apply { register(0, null, RoomNameHolder::class.java, 20) }, null, recyclerView)
     private var events = 0 // list events the screen got
-    /** Answers the next room-list request with [body], lets [ask] send it and returns the rows shown once the list event came. */
-    private fun page(body: String, ask: () -> Unit): List<String> {
-        BackendStandIn.answer("/api/lanling/room-list", body)
-        val before = events
-        ask()
-        for (i in 0 until 200) if (events == before) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    /** Waits until the screen got [n] list events in all, answers the next room-list request with [next], lays the list out and returns the rows shown. */
+    private fun rowsAfter(n: Int, next: String): List<String> {
+        for (i in 0 until 200) if (events < n) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        BackendStandIn.answer("/api/lanling/room-list", next)
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         recyclerView.layout(0, 0, 480, 800)
         return (0 until recyclerView.childCount).map { (recyclerView.getChildAt(it) as TextView).text.toString() }
@@ -48,9 +46,12 @@ class ListPagingTest {
         AppEventBus.bindContainerAndHandler(activity, object : SimpleEventHandler() {
             @Subscribe fun onEvent(e: RoomListEvent) { if (!e.isNotFromThisRequestTag(listData.requestTag)) presenter.handleEvent(e).also { events++ } }
         })
-        assertEquals(listOf("a", "b"), page("""{"code":0,"data":{"list":[{"roomName":"a"},{"roomName":"b"}],"hasMore":true}}""") { presenter.refresh() })
+        BackendStandIn.answer("/api/lanling/room-list", """{"code":0,"data":{"list":[{"roomName":"a"},{"roomName":"b"}],"hasMore":true}}""")
+        presenter.refresh()
+        assertEquals(listOf("a", "b"), rowsAfter(1, """{"code":0,"data":{"list":[{"roomName":"c"}],"hasMore":false}}"""))
         assertEquals("0", BackendStandIn.takeRequest(1)!!.requestUrl!!.queryParameter("start"))
-        assertEquals(listOf("a", "b", "c"), page("""{"code":0,"data":{"list":[{"roomName":"c"}],"hasMore":false}}""") { presenter.load() })
+        // the list's end is in sight: laying it out asked for the next page
+        assertEquals(listOf("a", "b", "c"), rowsAfter(2, """{"code":0,"data":{"list":[],"hasMore":false}}"""))
         assertEquals("2", BackendStandIn.takeRequest(1)!!.requestUrl!!.queryParameter("start"))
     }
 }

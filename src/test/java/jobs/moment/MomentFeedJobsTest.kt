@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.obvovik.lanling.R
+import com.obvovik.lanling.widget.photo.MomentPhotoActivity
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith
 import start.Host
 import start.ShellRunner
 
-/** The moment feeds (JOBS.md §7 T1) and what a moment in them offers: greet its author (T11), report or delete it (T5); the notices of comments on the user's moments (T6). */
+/** The moment feeds (JOBS.md §7 T1) and what a moment in them offers: greet its author (T11), report or delete it (T5), view its photos (T8), open its topic and post in it (T9); the notices of comments on the user's moments (T6). */
 @RunWith(ShellRunner::class)
 class MomentFeedJobsTest {
 
@@ -75,6 +76,50 @@ class MomentFeedJobsTest {
         assertEquals("f2", host.request("/api/lanling/delete-moment").requestUrl!!.queryParameter("fid"))
         host.settle()
         assertEquals(null, host.find("soliloquy_view"))
+    }
+
+    /** T8: a photo of a moment opens the photo pager with its author; greeting from there sends it. */
+    @Test
+    fun viewMomentPhotos() {
+        val moment = """{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","type":"image",
+            "images":["https://img.example/1.jpg","https://img.example/2.jpg"]}}"""
+        openRecommended(moment)
+        BackendStandIn.answer("/api/lanling/moment-detail", """{"code":0,"message":"","data":$moment}""")
+        host.tap("simple_drawee_view")
+        assertEquals(MomentPhotoActivity::class.java, host.top!!.javaClass)
+        assertEquals("f1", host.request("/api/lanling/moment-detail").requestUrl!!.queryParameter("fid"))
+        host.settle()
+        assertEquals("Bob", host.text("name"))
+        BackendStandIn.answer("/api/lanling/sollatix", """{"code":0,"message":"","data":{"uid":"2002"}}""")
+        host.tap("sollatix_button")
+        assertEquals("2002", host.request("/api/lanling/sollatix").requestUrl!!.queryParameter("to"))
+        host.settle()
+        assertEquals("私信", host.text("sollatix_button"))
+    }
+
+    /** T9: a moment's topic opens the topic's page and feed; its publish button posts a moment in the topic. */
+    @Test
+    fun topicDetailAndPostInTopic() {
+        openRecommended("""{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day"},
+            "topics":[{"id":"t1","topicName":"Travel"}]}""")
+        BackendStandIn.answer("/api/lanling/topic-detail", """{"code":0,"message":"","data":{"id":"t1","topicName":"Travel","desc":"Trips"}}""")
+        BackendStandIn.answer("/api/lanling/topic-feed-list", """{"code":0,"message":"","data":{"list":[
+            {"user":{"uid":"2003","name":"Cid"},"feed":{"id":"f3","uid":"2003","text":"Beach"}}]}}""")
+        var row: View? = withText(host.top!!.window.decorView, "Travel")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        host.settle()
+        assertEquals("t1", host.request("/api/lanling/topic-detail").requestUrl!!.queryParameter("topicId"))
+        assertEquals("t1", host.request("/api/lanling/topic-feed-list").requestUrl!!.queryParameter("topicId"))
+        host.settle()
+        assertEquals("Travel", host.text("topic_title"))
+        assertEquals("Beach", host.text("soliloquy_view"))
+        host.tap("publish_button")
+        assertTrue(host.text("topic_name").contains("Travel"))
+        host.type("edit_text", "Off to the sea")
+        host.tap("toast_button")
+        val body = host.request("/api/lanling/feed-add-feed").body.readUtf8()
+        assertTrue(body, body.contains("topicIds=t1"))
     }
 
     /** T6: the bell opens the notices; the comment page lists who commented what. */

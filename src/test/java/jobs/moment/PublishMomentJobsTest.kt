@@ -1,15 +1,17 @@
 package jobs.moment
 
+import android.view.View
 import backend.BackendStandIn
 import com.obvovik.lanling.router.Router
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
 import start.ShellRunner
 
-/** Publishing a moment (JOBS.md §7 T2). */
+/** Publishing a moment (JOBS.md §7 T2), with a topic searched for (T10). */
 @RunWith(ShellRunner::class)
 class PublishMomentJobsTest {
 
@@ -30,5 +32,29 @@ class PublishMomentJobsTest {
         val body = host.request("/api/lanling/feed-add-feed").body.readUtf8()
         assertTrue(body, body.contains("type=text") && body.contains("Hello%20moments"))
         host.settle()
+    }
+
+    /** T10: the topic row opens the topic search; a typed keyword is searched; the picked topic goes with the moment. */
+    @Test
+    fun searchTopicForMoment() {
+        host.launch().tap("buttonPositive").tap("buttonPositive")
+        host.answerPermissions(true)
+        Router.getInstance().openPublish(host.top)
+        host.settle()
+        host.tap("topic_tip")
+        assertEquals("", host.request("/api/lanling/topic-search").requestUrl!!.queryParameter("keyword"))
+        BackendStandIn.answer("/api/lanling/topic-search", """{"code":0,"message":"","data":{"list":[{"id":"t2","topicName":"Sea","desc":"Waves"}]}}""")
+        host.type("search_edit", "Sea")
+        assertEquals("Sea", host.request("/api/lanling/topic-search").requestUrl!!.queryParameter("keyword"))
+        host.settle()
+        var row: View? = host.find("title")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        host.settle()
+        assertTrue(host.text("topic_name").contains("Sea"))
+        host.type("edit_text", "Waves today")
+        host.tap("toast_button")
+        val body = host.request("/api/lanling/feed-add-feed").body.readUtf8()
+        assertTrue(body, body.contains("topicIds=t2"))
     }
 }

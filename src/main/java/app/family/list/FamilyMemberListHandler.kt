@@ -39,7 +39,7 @@ class FamilyMemberListHandler(
         val isSameRequest = event.isTheSameRequest(listData.requestTag)
         if (isSameRequest) {
             controller.handleListEvent(event)
-            controller.refresh()
+            controller.onDataChanged()
 
             dialog.dismiss()
             // A null isSearch counts as not searching. A requestType outside the four known types

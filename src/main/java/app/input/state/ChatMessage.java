@@ -262,6 +262,17 @@ public class ChatMessage {
         return payload.url == null || payload.url.isEmpty();
     }
 
+    /** The same message, whether built here, read from the database or answered by the vendor: same id. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ChatMessage && android.text.TextUtils.equals(id, ((ChatMessage) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     @Override
     public String toString() {
         return "ChatMessage{" + chatToken + ", " + id + ", type=" + payload.type + ", status=" + status + "}";

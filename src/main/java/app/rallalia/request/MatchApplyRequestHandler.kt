@@ -34,6 +34,6 @@ class MatchApplyRequestHandler(val requestTag: Any) : RequestCallback<RallaLiaAp
     }
 
     override fun processOriginData(originData: JsonData): RallaLiaApplyMatchEvent {
-        return RallaLiaApplyMatchEvent(requestTag, originData)
+        return RallaLiaApplyMatchEvent(requestTag, originData.optJson("data"))
     }
 }

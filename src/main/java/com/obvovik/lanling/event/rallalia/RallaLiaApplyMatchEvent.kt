@@ -7,7 +7,7 @@ import `in`.srain.cube.request.JsonData
 
 class RallaLiaApplyMatchEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
     /**
-     * Call parameters are built from the whole response, not a nested object.
+     * Call parameters are built from the response's data object.
      */
     val callParams = CallParams.fromJson(jsonData)
 }

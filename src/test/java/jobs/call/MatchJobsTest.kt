@@ -1,0 +1,46 @@
+package jobs.call
+
+import backend.BackendStandIn
+import com.obvovik.lanling.feature.main.activity.MainActivity
+import com.obvovik.lanling.feature.rallalia.activity.RallaLiaCallActivity
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.ConscryptMode
+import start.Host
+import start.ShellRunner
+
+/** Random video match (JOBS.md §4 V12) from the match entry on the main (fate) tab. */
+@RunWith(ShellRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class MatchJobsTest {
+
+    private val host = Host()
+
+    @After
+    fun tearDown() = host.close()
+
+    /** V12: fate tab → video match: entry check, waiting, a partner at once, the match call connected, hung up. */
+    @Test
+    fun randomVideoMatch() {
+        BackendStandIn.answer("/api/lanling/im-token", """{"code":0,"message":"","data":{"account":"acc1001","token":"nim-1","expiresAt":0}}""")
+        BackendStandIn.answer("/api/lanling/check-entry-status", """{"code":0,"message":"","data":{"rallaLia":{"available":true,"free":true}}}""")
+        BackendStandIn.answer("/api/lanling/apply-match", """{"code":0,"message":"","data":${CallSetup.callParams("rallaLia")}}""")
+        JobSetup.login(host)
+        host.settle()
+        host.tap("buttonNegative") // the location permission explanation
+        host.tap("video_match_enter")
+        host.request("/api/lanling/check-entry-status")
+        host.request("/api/lanling/apply-match")
+        host.settle()
+        assertEquals(RallaLiaCallActivity::class.java, host.top!!.javaClass)
+        CallSetup.allowAndConnect(host)
+        val connected = host.request("/api/lanling/video-match-connect-success").body.readUtf8()
+        assertTrue(connected, connected.startsWith("fromUid=${CallSetup.PEER}&channelId=ch1"))
+        host.tap("voice_call_hangup").tap("button1")
+        assertEquals(MainActivity::class.java, host.top!!.javaClass)
+    }
+}

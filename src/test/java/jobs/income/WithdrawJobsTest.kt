@@ -1,0 +1,68 @@
+package jobs.income
+
+import backend.BackendStandIn
+import com.obvovik.lanling.feature.coin.activity.CoinExchangeListActivity
+import com.obvovik.lanling.feature.coin.activity.CoinIncomeActivity
+import com.obvovik.lanling.feature.coin.activity.WithdrawListActivity
+import com.obvovik.lanling.router.Router
+import com.weldeto.haitangjiaoyou.R
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import start.Host
+import start.ShellRunner
+
+/** Redeeming points and the withdraw records (JOBS.md §10 I2, I4): from the income screen's exchange button. */
+@RunWith(ShellRunner::class)
+class WithdrawJobsTest {
+
+    private val host = Host()
+
+    /** Logs in, opens the income screen as CoinIncomeClickListener does (nothing registers it) and its exchange list. */
+    @Before
+    fun openExchangeList() {
+        BackendStandIn.answer("/api/lanling/coin-exchange-list", """{"code":0,"message":"","data":{"pointBalance":500,
+            "products":[{"id":"c60","type":"coin","productName":"60 coins","costPoint":300}]}}""")
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine")
+        Router.getInstance().openActivityClass(host.top!!, CoinIncomeActivity::class.java)
+        host.settle()
+        host.tap("button")
+        assertEquals(CoinExchangeListActivity::class.java, host.top!!.javaClass)
+        host.request("/api/lanling/coin-exchange-list")
+        host.settle()
+    }
+
+    @After
+    fun tearDown() = host.close()
+
+    /** I2: the list shows the points and products; redeeming a coin product sends it and, done, says so. */
+    @Test
+    fun redeemPointsForCoins() {
+        assertEquals(host.top!!.getString(R.string.coin_exchange_list_balance, "500"), host.text("balance"))
+        assertEquals("60 coins", host.text("title"))
+        BackendStandIn.answer("/api/lanling/point-exchange-coin", """{"code":0,"message":"","data":{"success":true}}""")
+        host.tap("button")
+        assertEquals("c60", host.request("/api/lanling/point-exchange-coin").requestUrl!!.queryParameter("productId"))
+        host.settle()
+        assertEquals(host.top!!.getString(R.string.coin_exchange_point_exchange_coin_toast), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** I4: the records menu lists my withdrawals. */
+    @Test
+    fun withdrawRecords() {
+        BackendStandIn.answer("/api/lanling/withdraw-records-list", """{"code":0,"message":"","data":{"hasMore":false,
+            "list":[{"productName":"10 yuan","money":"10.00","utime":"2026-12-01 10:00","status":"done"}]}}""")
+        shadowOf(host.top).clickMenuItem(R.id.record)
+        host.settle()
+        assertEquals(WithdrawListActivity::class.java, host.top!!.javaClass)
+        host.request("/api/lanling/withdraw-records-list")
+        host.settle()
+        assertEquals("10 yuan", host.text("record_product_name"))
+        assertEquals("done", host.text("record_status"))
+    }
+}

@@ -1,0 +1,132 @@
+package jobs.main
+
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import backend.BackendStandIn
+import com.obvovik.lanling.feature.ontv.HowToBeOnTVActivity
+import com.obvovik.lanling.feature.main.activity.MainActivity
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationClient
+import com.obvovik.base.model.User
+import com.obvovik.lanling.feature.user.UserActivity
+import com.obvovik.lanling.feature.launch.LaunchHelper
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.ShellRunner
+
+/** The fate tab (JOBS.md §2 M5–M10): recommended and nearby users, preference, entry cards, reward, TV strip. */
+@RunWith(ShellRunner::class)
+class FateJobsTest {
+
+    private val host = Host()
+
+    @Before
+    fun firstStart() = LaunchHelper.setUserProtocolAgreed(false)
+
+    @After
+    fun tearDown() = host.close()
+
+    private fun login(vararg answers: Pair<String, String>) {
+        for ((path, data) in answers) BackendStandIn.answer(path, """{"code":0,"message":"","data":$data}""")
+        JobSetup.login(host)
+    }
+
+    /** M5: the fate list shows the recommended users the server sends. */
+    @Test
+    fun browseRecommendedUsers() {
+        login("/api/lanling/fate-user-list" to """{"list":[{"user":{"uid":"3001","name":"Cat","sex":"MAN"},
+            "tag":"25岁","soliloquy":"hello"}]}""")
+        host.request("/api/lanling/fate-user-list")
+        (host.find("main_tab_fate_view_pager") as ViewPager).currentItem = 1
+        host.settle()
+        assertEquals("Cat", host.text("name"))
+        assertEquals("搭讪", host.text("sollatix_button"))
+        (host.find("name")!!.parent as View).performClick()
+        host.settle()
+        assertEquals(UserActivity::class.java, host.top!!.javaClass)
+        assertEquals("3001", (host.top!!.intent.getSerializableExtra("key_user") as User).uid)
+    }
+
+    /** M6: with location allowed, the located address is saved to the profile and the nearby list loads. */
+    @Test
+    fun browseNearbyUsers() {
+        AMapLocationClient.nextLocation = AMapLocation("gps").apply { latitude = 30.5; longitude = 114.25 }
+        login("/api/lanling/address" to """{"province":"湖北","city":"武汉","county":"洪山"}""",
+            "/api/lanling/fate-nearby-user-list" to """{"list":[{"user":{"uid":"3002","name":"Dan","sex":"MAN"},"tag":"1km"}]}""")
+        host.tap("buttonPositive").answerPermissions(true)
+        val address = host.request("/api/lanling/address").requestUrl!!
+        assertEquals("114.25", address.queryParameter("lon"))
+        assertTrue(host.request("/api/lanling/user-set-profile").body.readUtf8().contains("city=%E6%AD%A6%E6%B1%89"))
+        host.request("/api/lanling/fate-nearby-user-list")
+        host.settle()
+        assertEquals("Dan", host.text("name"))
+    }
+
+    /** M7: a saved preference reloads the fate list with its filter; reset asks the server and closes. */
+    @Test
+    fun setAndResetPreference() {
+        login()
+        host.request("/api/lanling/fate-user-list")
+        host.tap("preference")
+        host.tap("sex_man_text").tap("verify_verified_text").tap("button")
+        assertEquals(MainActivity::class.java, host.top!!.javaClass)
+        val list = host.request("/api/lanling/fate-user-list").requestUrl!!
+        assertEquals("MAN", list.queryParameter("sex"))
+        assertEquals("verified", list.queryParameter("verify"))
+        host.tap("preference").tap("clear")
+        host.request("/api/lanling/reset-fate-preference")
+        host.settle()
+        assertEquals(MainActivity::class.java, host.top!!.javaClass)
+        host.request("/api/lanling/fate-user-list")
+    }
+
+    /** M8: the entry settings show the greeting and only the visible entry cards with their tips. */
+    @Test
+    fun homeEntryCards() {
+        login("/api/lanling/entry-setting" to """{"greetingInfo":{"mainTitle":"下午好","subTitle":"今天也要开心"},
+            "family":{"tip":"3人在线"},"lantaRen":{"visible":false},"liveRoom":{"visible":false},"joinedFamily":true}""",
+            "/api/lanling/home-dialog-list" to """["goddess_mission_high_quality"]""",
+            "/api/lanling/female-sys-panel-info" to """{"taskTitle":"每日任务","taskDesc":"回复3条消息","rewardDesc":"+50积分"}""")
+        host.request("/api/lanling/entry-setting")
+        host.request("/api/lanling/female-sys-panel-info")
+        host.tap("buttonNegative")
+        assertEquals("下午好", host.text("title"))
+        assertEquals("3人在线", host.text("family_indicator"))
+        assertEquals(null, host.find("av_room_enter"))
+        assertEquals("回复3条消息", host.text("overlay_text_three"))
+    }
+
+    /** M9: the new-user reward icon opens the task dialog; claiming a finished task asks the server and closes it. */
+    @Test
+    fun claimNewUserReward() {
+        login("/api/lanling/new-user-reward" to """{"showIconEnable":true,"taskList":[{"hadFinish":true,"taskType":"register"},
+            {"forwardUrl":"app://router.example/verify"},{}]}""")
+        host.request("/api/lanling/new-user-reward")
+        host.tap("buttonNegative").tap("new_user_reward_icon")
+        assertEquals("领取奖励", host.text("btnReceiveAward"))
+        host.tap("btnReceiveAward")
+        assertEquals("register", host.request("/api/lanling/receive-new-user-reward").requestUrl!!.queryParameter("taskType"))
+        host.request("/api/lanling/new-user-reward")
+        host.settle()
+        assertEquals(null, host.find("btnReceiveAward"))
+    }
+
+    /** M10: the TV strip shows the server's broadcasts; its lock opens the on-TV page, where agreeing is sent. */
+    @Test
+    fun onTvStrip() {
+        login("/api/lanling/tv-list" to """{"list":[{"content":"Bob 上电视了","duration":3}]}""")
+        host.request("/api/lanling/tv-list")
+        host.tap("buttonNegative")
+        assertEquals("Bob 上电视了", host.text("on_tv_text"))
+        host.tap("flip_lock")
+        assertEquals(HowToBeOnTVActivity::class.java, host.top!!.javaClass)
+        host.tap("ontv_agree")
+        assertEquals("showOnTV=true", host.request("/api/lanling/on-tv-setting").body.readUtf8())
+    }
+}

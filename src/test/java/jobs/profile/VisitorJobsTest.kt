@@ -1,0 +1,34 @@
+package jobs.profile
+
+import backend.BackendStandIn
+import com.obvovik.lanling.feature.visitor.VisitorHistoryActivity
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.ShellRunner
+
+/** Visitors and footprints (JOBS.md §9 U12). */
+@RunWith(ShellRunner::class)
+class VisitorJobsTest {
+
+    private val host = Host()
+
+    @After
+    fun tearDown() = host.close()
+
+    /** U12: the mine tab's visitor row opens my visitors, listed from the server. */
+    @Test
+    fun visitorList() {
+        BackendStandIn.answer("/api/lanling/visitor-list", """{"code":0,"message":"","data":{"hasMore":false,
+            "list":[{"user":{"uid":"2005","name":"Eve","sex":"MAN"},"visitTime":"10:20"}]}}""")
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("visitor_layout")
+        assertEquals(VisitorHistoryActivity::class.java, host.top!!.javaClass)
+        host.request("/api/lanling/visitor-list")
+        host.settle()
+        assertEquals("Eve", host.text("visitor_name"))
+        assertEquals("10:20", host.text("visitor_time"))
+    }
+}

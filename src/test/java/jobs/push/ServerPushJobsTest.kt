@@ -1,0 +1,59 @@
+package jobs.push
+
+import app.storage.MmkvStore
+import com.netease.nimlib.sdk.NimStandIn
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage
+import com.obvovik.lanling.feature.safemode.SafeModeActivity
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowToast
+import start.Host
+import start.ShellRunner
+
+/** §16 server push commands, delivered as the IM server's broadcast to a logged-in user on MainActivity. */
+@RunWith(ShellRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class ServerPushJobsTest {
+
+    private val host = Host()
+
+    @Before
+    fun setUp() {
+        JobSetup.login(host)
+    }
+
+    @After
+    fun tearDown() = host.close()
+
+    private fun push(vararg events: String) {
+        host.settle()
+        NimStandIn.deliverBroadcast(BroadcastMessage(1, """{"type":"serverPush","data":{"eventList":[${events.joinToString(",")}]}}"""))
+        repeat(3) { host.settle() }
+    }
+
+    /** P1: the server's toast. */
+    @Test
+    fun toastFromServer() {
+        push("""{"key":"toast","desc":"服务器提示"}""")
+        assertEquals("服务器提示", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** P5: a minor's safe-mode switch opens the safe-mode screen. */
+    @Test
+    fun safeModeOpens() {
+        push("""{"key":"safeMode","payload":{"youngSwitch":true}}""")
+        assertEquals(SafeModeActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** P18: the push opt-out flag is stored. */
+    @Test
+    fun receivePushFlagStored() {
+        push("""{"key":"receivePush","cancelable":false}""")
+        assertEquals(false, MmkvStore.getDefaultKv().getBoolean("receive_push", true))
+    }
+}

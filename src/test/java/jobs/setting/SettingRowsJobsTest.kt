@@ -1,0 +1,99 @@
+package jobs.setting
+
+import androidx.appcompat.widget.SwitchCompat
+import backend.BackendStandIn
+import com.obvovik.lanling.feature.setting.activity.AboutUsActivity
+import com.obvovik.lanling.feature.setting.activity.NotificationActivity
+import com.obvovik.lanling.feature.setting.activity.SettingActivity
+import com.obvovik.lanling.feature.setting.activity.SettingChatWordsActivity
+import com.obvovik.lanling.feature.setting.activity.SettingPrizeActivity
+import com.obvovik.lanling.feature.unregister.UnregisterActivity
+import com.obvovik.lanling.feature.user.model.UserExtra
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
+import start.Host
+import start.ShellRunner
+
+/** The settings rows (JOBS.md §11 S2, S4–S7), with the user's settings from the online report's config. */
+@RunWith(ShellRunner::class)
+class SettingRowsJobsTest {
+
+    private val host = Host()
+
+    @Before
+    fun openSettings() {
+        BackendStandIn.answer("/api/lanling/app-online", """{"code":0,"message":"","data":{"config":{"chatContentSwitchShow":true,
+            "chatContentSwitch":false,"baseSetting":{"cupidAndSollatixSwitch":true}}}}""")
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("setting_layout")
+        assertEquals(SettingActivity::class.java, host.top!!.javaClass)
+    }
+
+    @After
+    fun tearDown() = host.close()
+
+    /** S2: the notification row opens the notification screen; its switch sends the app notification setting. */
+    @Test
+    fun notificationSetting() {
+        host.tap("notification_layout")
+        assertEquals(NotificationActivity::class.java, host.top!!.javaClass)
+        host.tap("appNotification")
+        assertEquals("true", host.request("/api/lanling/app-notification-setting").requestUrl!!.queryParameter("enable"))
+    }
+
+    /** S4: the prize-popup switch shows the user's setting; turning it off sends the change. */
+    @Test
+    fun prizeSetting() {
+        host.tap("prize_layout")
+        assertEquals(SettingPrizeActivity::class.java, host.top!!.javaClass)
+        assertTrue((host.find("prize_switch") as SwitchCompat).isChecked)
+        host.tap("prize_switch")
+        assertEquals("false", host.request("/api/lanling/update-user-setting").requestUrl!!.queryParameter("cupidAndSollatixSwitch"))
+    }
+
+    /** S5: the chat-content row (shown when the config says so) switches the chat content on, stored and sent. */
+    @Test
+    fun chatWordsSetting() {
+        host.tap("chat_words_layout")
+        assertEquals(SettingChatWordsActivity::class.java, host.top!!.javaClass)
+        assertFalse((host.find("chat_words_switch") as SwitchCompat).isChecked)
+        host.tap("chat_words_switch")
+        assertEquals("true", host.request("/api/lanling/chat-content-switch").requestUrl!!.queryParameter("chatContentSwitch"))
+        assertTrue(UserExtra.getInstance().chatContentSwitch)
+    }
+
+    /** S6: about us checks for an update; with none newer it says so. */
+    @Test
+    fun checkForUpdate() {
+        host.tap("about_us_layout")
+        assertEquals(AboutUsActivity::class.java, host.top!!.javaClass)
+        BackendStandIn.answer("/api/lanling/upgrade-check", """{"code":0,"message":"","data":{"versionCode":678}}""")
+        host.tap("check_upgrade_layout")
+        assertEquals("678", host.request("/api/lanling/upgrade-check").requestUrl!!.queryParameter("versionCode"))
+        host.settle()
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** S7: the cancel-account screen asks for the state; a confirmed cancel is sent and the screen then offers to undo it. */
+    @Test
+    fun cancelAccount() {
+        BackendStandIn.answer("/api/lanling/account-state", """{"code":0,"message":"","data":{"result":false}}""")
+        host.tap("close_accounts_layout")
+        assertEquals(UnregisterActivity::class.java, host.top!!.javaClass)
+        host.request("/api/lanling/account-state")
+        host.settle()
+        assertEquals("注销账户", host.text("negative_button"))
+        BackendStandIn.answer("/api/lanling/account-state", """{"code":0,"message":"","data":{"result":true}}""")
+        host.tap("negative_button").tap("secondary_button")
+        assertEquals("action=true", host.request("/api/lanling/account-cancellation").body.readUtf8())
+        host.request("/api/lanling/account-state")
+        host.settle()
+        assertEquals("取消注销", host.text("negative_button"))
+    }
+}
