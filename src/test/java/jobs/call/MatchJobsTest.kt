@@ -1,6 +1,8 @@
 package jobs.call
 
+import android.widget.TextView
 import backend.BackendStandIn
+import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.main.activity.MainActivity
 import com.obvovik.lanling.feature.rallalia.activity.RallaLiaCallActivity
 import jobs.JobSetup
@@ -13,7 +15,7 @@ import org.robolectric.annotation.ConscryptMode
 import start.Host
 import start.ShellRunner
 
-/** Random video match (JOBS.md §4 V12) from the match entry on the main (fate) tab. */
+/** Random video match (JOBS.md §4 V12) from the match entry on the main (fate) tab; the closed entry's notice (V10). */
 @RunWith(ShellRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class MatchJobsTest {
@@ -41,6 +43,22 @@ class MatchJobsTest {
         val connected = host.request("/api/lanling/video-match-connect-success").body.readUtf8()
         assertTrue(connected, connected.startsWith("fromUid=${CallSetup.PEER}&channelId=ch1"))
         host.tap("voice_call_hangup").tap("button1")
+        assertEquals(MainActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** V12 closed: while matching is closed, the entry shows the server's time-limit notice and opens nothing. */
+    @Test
+    fun videoMatchClosed() {
+        BackendStandIn.answer("/api/lanling/check-entry-status", """{"code":0,"message":"","data":{"rallaLia":{"available":false,
+            "dialogMessage":"Open 20:00-24:00"}}}""")
+        JobSetup.login(host)
+        host.settle()
+        host.tap("buttonNegative") // the location permission explanation
+        host.tap("video_match_enter")
+        host.request("/api/lanling/check-entry-status")
+        host.settle()
+        val notice = host.dialogs().last().findViewById<TextView>(R.id.content) // the window's own "content" is found first by name
+        assertEquals("Open 20:00-24:00", notice.text.toString())
         assertEquals(MainActivity::class.java, host.top!!.javaClass)
     }
 }

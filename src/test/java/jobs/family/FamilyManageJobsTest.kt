@@ -67,6 +67,23 @@ class FamilyManageJobsTest {
         assertEquals("已同意", host.text("status"))
     }
 
+    /** G9: the owner opens the muted members from the family's settings and lifts one member's mute. */
+    @Test
+    fun ownerUnmutesMember() {
+        BackendStandIn.answer("/api/lanling/family-mute-member-list", """{"code":0,"message":"","data":{"list":[
+            {"user":{"uid":"2002","name":"Bob","sex":"MAN"},"timeDesc":"2h left"}]}}""")
+        openProfile("owner")
+        host.tap("mute_member_list_layout")
+        assertEquals("f1", host.request("/api/lanling/family-mute-member-list").requestUrl!!.queryParameter("familyId"))
+        host.settle()
+        assertEquals("2h left", host.text("time_desc"))
+        BackendStandIn.answer("/api/lanling/family-dismiss-mute", """{"code":0,"message":"","data":{"success":true}}""")
+        host.tap("unmute_button")
+        assertEquals("2002", host.request("/api/lanling/family-dismiss-mute").requestUrl!!.queryParameter("muteUid"))
+        host.settle()
+        assertNull(host.find("name"))
+    }
+
     /** G10: the owner turns guest access on in the family's settings; a member's settings lack the owner's rows. */
     @Test
     fun settingsByRole() {

@@ -1,0 +1,76 @@
+package jobs.board
+
+import backend.BackendStandIn
+import app.router.Router2
+import com.obvovik.lanling.feature.board.BoardActivity
+import com.obvovik.lanling.feature.board.BoardRuleActivity
+import com.obvovik.lanling.feature.board.WeekStarBoardActivity
+import com.obvovik.lanling.feature.goddess.activity.GoddessWeekActivity
+import com.obvovik.lanling.feature.goddess.activity.GoddessWeekRuleActivity
+import com.obvovik.lanling.router.Router
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.ConscryptMode
+import start.Host
+import start.ShellRunner
+
+/** Boards (JOBS.md §12): K1 the leaderboards, K2 the week-star board, K3 the goddess week rule page. */
+@RunWith(ShellRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class BoardJobsTest {
+
+    private val host = Host()
+
+    @After
+    fun tearDown() = host.close()
+
+    /** K2: fate tab → week-star board: this week's star board, the user's own rank, the star gift; then last week. */
+    @Test
+    fun weekStarBoard() {
+        BackendStandIn.answer("/api/lanling/week-star-user-board", """{"code":0,"message":"","data":{"rules":"https://img.example/rule.png",
+            "userBoard":{"uid":"${JobSetup.UID}","name":"Ann","rank":"7","count":"520"}}}""")
+        BackendStandIn.answer("/api/lanling/week-star-gift", """{"code":0,"message":"","data":{"icon":"https://img.example/g.png","name":"Rose"}}""")
+        BackendStandIn.answer("/api/lanling/get-week-star-board-list", """{"code":0,"message":"","data":{"boardUserStateInfo":[
+            {"uid":"3001","name":"Kai","count":"900"},{"uid":"3002","name":"Mo","count":"800"},{"uid":"3003","name":"Yu","count":"700"},
+            {"uid":"3004","name":"Lu","count":"600"}]}}""")
+        JobSetup.login(host)
+        host.settle()
+        host.tap("buttonNegative") // the location permission explanation
+        host.tap("board_top3_layout")
+        assertEquals(WeekStarBoardActivity::class.java, host.top!!.javaClass)
+        assertEquals("nowWeek", host.request("/api/lanling/week-star-user-board").requestUrl!!.queryParameter("time"))
+        host.request("/api/lanling/get-week-star-board-list")
+        host.settle()
+        assertEquals("Kai", host.text("gold_name"))
+        assertEquals("7", host.text("my_rank"))
+        assertEquals("Rose", host.text("gift_name"))
+        host.tap("img_last_week_star_tab")
+        assertEquals("oneWeek", host.request("/api/lanling/week-star-user-board").requestUrl!!.queryParameter("time"))
+    }
+
+    /** K1: the app's link "board" opens the love / goddess / rich boards (the love board loads first), then the rules. */
+    @Test
+    fun leaderboards() {
+        JobSetup.login(host)
+        Router2.open(host.top!!, "app://router.example/board")
+        host.settle()
+        assertEquals(BoardActivity::class.java, host.top!!.javaClass)
+        host.request("/api/lanling/get-love-board-list")
+        host.tap("board_rule")
+        assertEquals(BoardRuleActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** K3: the goddess weekly challenge (as the mine tab opens it) → its rule page. */
+    @Test
+    fun goddessWeekRule() {
+        JobSetup.login(host)
+        Router.getInstance().openGoddessWeek(host.top!!)
+        host.settle()
+        assertEquals(GoddessWeekActivity::class.java, host.top!!.javaClass)
+        host.tap("img_rule")
+        assertEquals(GoddessWeekRuleActivity::class.java, host.top!!.javaClass)
+    }
+}

@@ -1,0 +1,47 @@
+package jobs.coin
+
+import backend.BackendStandIn
+import com.alipay.sdk.app.PayTask
+import com.obvovik.lanling.feature.vip.activity.VipBuyActivity
+import com.obvovik.lanling.router.Router
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.ShellRunner
+
+/** Buying a VIP (noble) level (JOBS.md §8 B6). */
+@RunWith(ShellRunner::class)
+class VipJobsTest {
+
+    private val host = Host()
+
+    @After
+    fun tearDown() = host.close()
+
+    /** B6: the VIP list shows a level with its price; buying it opens the buy screen; Alipay is asked to pay the prepared order (unpaid here). */
+    @Test
+    fun buyVip() {
+        BackendStandIn.answer("/api/lanling/vip-product-list", """{"code":0,"message":"","data":{"vipList":[
+            {"name":"Knight","type":"knight","productList":[{"id":"v1","price":"30","subject":"1 month"}]}]}}""")
+        host.launch().tap("buttonPositive").tap("buttonPositive")
+        host.answerPermissions(true)
+        Router.getInstance().openVipProductList(host.top!!, "mine", "")
+        host.settle()
+        host.request("/api/lanling/vip-product-list")
+        host.settle()
+        assertEquals("¥30/月  直接购买", host.text("tv_month_money"))
+        host.tap("fl_charge_vip_one")
+        assertEquals(VipBuyActivity::class.java, host.top!!.javaClass)
+        assertEquals("贵族・Knight", host.text("subject"))
+        BackendStandIn.answer("/api/lanling/prepare-pay", """{"code":0,"message":"","data":{"payWay":"ALI_PAY","params":"order-v1"}}""")
+        host.tap("ali_pay_radio_check").tap("button")
+        val pay = host.request("/api/lanling/prepare-pay").requestUrl!!
+        assertEquals("v1", pay.queryParameter("productId"))
+        assertEquals("ALI_PAY", pay.queryParameter("payWay"))
+        assertEquals("vip_center", pay.queryParameter("where"))
+        host.settle()
+        assertEquals(listOf("order-v1"), PayTask.orders)
+    }
+}

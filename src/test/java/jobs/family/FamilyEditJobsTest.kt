@@ -1,0 +1,81 @@
+package jobs.family
+
+import androidx.appcompat.app.AlertDialog
+import backend.BackendStandIn
+import com.obvovik.lanling.feature.family.activity.FamilyActivity
+import com.obvovik.lanling.feature.family.activity.FamilyProfileActivity
+import com.obvovik.lanling.feature.main.activity.MainActivity
+import com.obvovik.lanling.router.Router
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
+import start.Host
+import start.ShellRunner
+
+/** Making and editing a family (JOBS.md §6 G2, G3). */
+@RunWith(ShellRunner::class)
+class FamilyEditJobsTest {
+
+    private val host = Host()
+
+    @Before
+    fun login() {
+        JobSetup.login(host)
+    }
+
+    @After
+    fun tearDown() = host.close()
+
+    /** G2: on the family tab a permitted user creates a family named as typed, with the user's avatar as icon. */
+    @Test
+    fun createFamily() {
+        BackendStandIn.answer("/api/lanling/family-create-permission-check", """{"code":0,"message":"","data":{"permitted":true}}""")
+        host.tap("menu_family")
+        host.tap("create_family")
+        host.type("edit_text", "Sun").tap("submit_button")
+        BackendStandIn.answer("/api/lanling/family-create", """{"code":0,"message":"","data":{"result":true,"chatId":"c9","familyId":"f9"}}""")
+        BackendStandIn.answer("/api/lanling/chat-info", """{"code":0,"message":"","data":{"chatId":"c9","type":"FAMILY",
+            "name":"Sun","groupId":"t9","ext":{"familyId":"f9","role":"owner"}}}""")
+        (host.dialogs().last() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val sent = host.request("/api/lanling/family-create").requestUrl!!
+        assertEquals(listOf("Sun", "https://img.example/1001.png"), listOf(sent.queryParameter("name"), sent.queryParameter("icon")))
+        host.settle()
+        assertEquals(FamilyActivity::class.java, host.top!!.javaClass)
+        assertEquals("f9", host.top!!.intent.getStringExtra("family_id"))
+    }
+
+    /** G2 rule: a verified user the server does not permit gets the server's tip and no edit screen. */
+    @Test
+    fun createFamilyRefused() {
+        BackendStandIn.answer("/api/lanling/family-create-permission-check", """{"code":0,"message":"","data":{"permitted":false,
+            "fullVerified":true,"tip":"Level 10 needed"}}""")
+        host.tap("menu_family")
+        host.tap("create_family")
+        assertEquals("Level 10 needed", ShadowToast.getTextOfLatestToast())
+        assertEquals(MainActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** G3: the owner edits the family's name from the family's page menu. */
+    @Test
+    fun ownerEditsProfile() {
+        BackendStandIn.answer("/api/lanling/family-profile", """{"code":0,"message":"","data":{"result":true,"role":"owner",
+            "family":{"id":"f1","chatId":"c1","name":"Moon","icon":"https://img.example/f1.png","announcement":"Hi",
+            "familyLevel":{"currentLevel":2,"nextLevel":3,"currentPrestige":"350","nextPrestige":"500"}},"familyExtra":{}}}""")
+        Router.getInstance().openFamilyProfile(host.top, "c1", "profile")
+        host.settle()
+        host.tap("toolbar_more")
+        (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 0, 0)
+        host.settle()
+        BackendStandIn.answer("/api/lanling/family-edit-profile", """{"code":0,"message":"","data":{"result":true}}""")
+        host.type("edit_text", "Moon 2").tap("submit_button")
+        val sent = host.request("/api/lanling/family-edit-profile").requestUrl!!
+        assertEquals(listOf("f1", "Moon 2", "https://img.example/f1.png", "Hi"),
+            listOf("familyId", "name", "icon", "announcement").map { sent.queryParameter(it) })
+        host.settle()
+        assertEquals(FamilyProfileActivity::class.java, host.top!!.javaClass)
+    }
+}

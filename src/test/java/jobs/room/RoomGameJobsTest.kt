@@ -1,0 +1,40 @@
+package jobs.room
+
+import android.view.View
+import app.av.agora.AgoraRoomEngine
+import backend.BackendStandIn
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.ShellRunner
+
+/** Rooms (JOBS.md §5): the room's games and dynamic emoji. */
+@RunWith(ShellRunner::class)
+class RoomGameJobsTest {
+
+    private val host = Host()
+
+    @Before
+    fun login() = RoomSetup.login(host)
+
+    @After
+    fun tearDown() = host.close()
+
+    /** R19: the game button lists the dynamic emoji (two groups merged); one tapped goes out on the room's channel. */
+    @Test
+    fun sendDynamicEmoji() {
+        RoomSetup.enterRoom(host)
+        BackendStandIn.answer("/api/lanling/av-room-game-dynamic-emoji", """{"code":0,"message":"","data":{"emoticonsInfos":[
+            {"type":"dice","list":[{"name":"骰子","svgaKeys":["dice_3"]}]},{"type":"finger","list":[]}]}}""")
+        host.tap("tv_game")
+        host.request("/api/lanling/av-room-game-dynamic-emoji")
+        host.settle()
+        (host.find("iv_icon")!!.parent as View).performClick()
+        host.settle()
+        val sent = AgoraRoomEngine.instance.engine!!.rtmChannel!!.sentMessages
+        assertTrue(sent.last().text, sent.last().text.contains("dice_3"))
+    }
+}

@@ -1,0 +1,51 @@
+package jobs.room
+
+import backend.BackendStandIn
+import com.obvovik.lanling.R
+import org.robolectric.shadows.ShadowToast
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.ShellRunner
+
+/** Rooms (JOBS.md §5): room red packets. */
+@RunWith(ShellRunner::class)
+class RoomRedPacketJobsTest {
+
+    private val host = Host()
+
+    @Before
+    fun login() = RoomSetup.login(host)
+
+    @After
+    fun tearDown() = host.close()
+
+    /** R14: the red packet button's sheet sends the coins, count and title typed as a packet in this room. */
+    @Test
+    fun sendRoomRedPacket() {
+        RoomSetup.enterRoom(host)
+        host.tap("iv_send_red")
+        host.request("/api/lanling/group-red-packet-send-prompt")
+        host.settle()
+        host.type("coin_amount_edit_text", "100").type("amount_edit_text", "5").type("title_edit_text", "恭喜")
+        host.tap("send_button")
+        val query = host.request("/api/lanling/group-send-red-paper").requestUrl!!
+        assertEquals(listOf("100", "5", "r1", "恭喜"), listOf("coinAmount", "num", "toOtherId", "title").map { query.queryParameter(it) })
+    }
+
+    /** R14 rule: without a coin amount nothing is sent; the sheet says the amount is missing. */
+    @Test
+    fun redPacketNeedsCoinAmount() {
+        RoomSetup.enterRoom(host)
+        host.tap("iv_send_red")
+        host.request("/api/lanling/group-red-packet-send-prompt")
+        host.settle()
+        host.type("amount_edit_text", "5").tap("send_button")
+        assertEquals(host.top!!.getString(R.string.family_red_packet_send_coin_amount_empty_toast), ShadowToast.getTextOfLatestToast())
+        assertTrue(host.find("send_button")!!.isEnabled)
+    }
+}

@@ -1,0 +1,51 @@
+package jobs.web
+
+import android.webkit.WebView
+import com.obvovik.lanling.feature.coin.activity.CoinIncomeActivity
+import com.obvovik.lanling.feature.launch.LaunchHelper
+import com.obvovik.lanling.feature.web.activity.WebActivity
+import com.obvovik.lanling.router.Router
+import com.weldeto.haitangjiaoyou.R
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import start.Host
+import start.ShellRunner
+
+/** The simple web page (JOBS.md §14 W2, W11): the income menu's record page and its CloseWindow script object. */
+@RunWith(ShellRunner::class)
+class WebSimplePageTest {
+
+    private val host = Host()
+
+    @Before
+    fun openPage() {
+        LaunchHelper.setUserProtocolAgreed(false)
+        JobSetup.login(host).tap("buttonNegative")
+        Router.getInstance().openActivityClass(host.top!!, CoinIncomeActivity::class.java)
+        host.settle()
+        shadowOf(host.top!!).clickMenuItem(R.id.record)
+        host.settle()
+    }
+
+    @After
+    fun tearDown() = host.close()
+
+    private val web: WebView get() = host.top!!.window.decorView.findViewById(R.id.web_view)
+
+    /** W2 + W11: the income menu opens the record page; the page's CloseWindow.onCallBack() closes it. */
+    @Test
+    fun recordPageCloses() {
+        assertEquals(WebActivity::class.java, host.top!!.javaClass)
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.endsWith("/pointList.html"))
+        val bridge = shadowOf(web).getJavascriptInterface("CloseWindow")
+        bridge.javaClass.getMethod("onCallBack").invoke(bridge)
+        host.settle()
+        assertEquals(CoinIncomeActivity::class.java, host.top!!.javaClass)
+    }
+}
