@@ -1,11 +1,16 @@
 package jobs
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.login.code.LoginCodeFragment
 import backend.BackendStandIn
+import com.netease.nimlib.sdk.NimStandIn
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage
 import com.obvovik.lanling.R
+import org.robolectric.Shadows.shadowOf
 import start.Host
+import java.time.Duration
 
 /** A logged-in user, got the way a user gets one: the start, then the app's phone + SMS-code login (JOBS.md L8). */
 object JobSetup {
@@ -29,6 +34,20 @@ object JobSetup {
         codeField(host).setText("1234")
         host.settle()
         return host
+    }
+
+    /**
+     * The IM server's broadcast with these server push events (JSON objects), run through by the app;
+     * [laterMs] lets the commands' delayed work (postDelayed) run on the main looper's clock.
+     */
+    fun push(host: Host, vararg events: String, laterMs: Long = 0) {
+        host.settle()
+        NimStandIn.deliverBroadcast(BroadcastMessage(1, """{"type":"serverPush","data":{"eventList":[${events.joinToString(",")}]}}"""))
+        repeat(3) { host.settle() }
+        if (laterMs > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(laterMs))
+            repeat(2) { host.settle() }
+        }
     }
 
     /** The code page's field (the cellphone page beside it in the pager has an edit_text too). */

@@ -11,7 +11,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.network.request.HttpClientProvider
 import backend.BackendStandIn
+import com.obvovik.base.net.request.JsonEventRequest
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * Starts the backend stand-in (with the -Danswers file for the shell) before Robolectric creates the app, and
@@ -83,6 +86,7 @@ class Host {
     /** Runs the main looper while background work lands on it; follows started and finished activities. */
     fun settle(rounds: Int = 15) {
         repeat(rounds) {
+            awaitRequests()
             shadowOf(Looper.getMainLooper()).idle()
             val current = top ?: return
             val started = shadowOf(current).nextStartedActivity
@@ -97,6 +101,14 @@ class Host {
             Thread.sleep(100)
         }
     }
+
+    /** Waits (up to 10 s) while the app's requests are on the wire or being parsed, so a slow machine sees what a fast one does. */
+    private fun awaitRequests() {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end && (requests.activeCount > 0 || HttpClientProvider.defaultClient.dispatcher.runningCallsCount() > 0)) Thread.sleep(20)
+    }
+
+    private val requests = JsonEventRequest::class.java.getDeclaredField("EXECUTOR").apply { isAccessible = true }.get(null) as ThreadPoolExecutor
 
     fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Agora real-time call service: joining a channel calls back as joined; remote users come and go through AgoraStandIn.
+// Stand-in for the Agora real-time call service: joining a channel calls back as joined and reports the call's stats every 2 s; remote users come and go through AgoraStandIn.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -28,6 +28,14 @@ public class RtcEngine {
     public IVideoSource videoSource;
     public VideoEncoderConfiguration videoEncoderConfiguration;
     private long joinedAt;
+    private final Runnable statsReport = new Runnable() {
+        @Override
+        public void run() {
+            if (channel == null) return;
+            handler.onRtcStats(stats());
+            main.postDelayed(this, 2000);
+        }
+    };
 
     private final IAudioEffectManager audioEffectManager = new IAudioEffectManager() {
         @Override
@@ -56,16 +64,24 @@ public class RtcEngine {
         uid = optionalUid;
         joinedAt = SystemClock.elapsedRealtime();
         main.post(() -> handler.onJoinChannelSuccess(channelName, optionalUid, 0));
+        main.removeCallbacks(statsReport);
+        main.postDelayed(statsReport, 2000);
         return 0;
     }
 
     public int leaveChannel() {
         if (channel == null) return 0;
         channel = null;
-        IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
-        stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
+        main.removeCallbacks(statsReport);
+        IRtcEngineEventHandler.RtcStats stats = stats();
         main.post(() -> handler.onLeaveChannel(stats));
         return 0;
+    }
+
+    private IRtcEngineEventHandler.RtcStats stats() {
+        IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
+        stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
+        return stats;
     }
 
     public int renewToken(String token) {

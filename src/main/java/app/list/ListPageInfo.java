@@ -1,7 +1,7 @@
 package app.list;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import in.srain.cube.request.RequestData;
 
@@ -16,7 +16,11 @@ public class ListPageInfo<T> {
     public boolean hasMore = true;
     /** The next-page cursor of lists paged by cursor; the start/num paging here neither sends nor reads it. */
     public String cursor;
-    private final List<T> mDataList = new ArrayList<>();
+    /**
+     * The shown list's adapter reads these items on the main thread while the page requests'
+     * threads fill them (processOriginData), so every change publishes a whole new copy.
+     */
+    private final List<T> mDataList = new CopyOnWriteArrayList<>();
 
     public ListPageInfo(int numPerPage) {
         mNumPerPage = numPerPage;

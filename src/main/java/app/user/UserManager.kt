@@ -2,10 +2,12 @@ package app.user
 
 import android.text.TextUtils
 import com.obvovik.base.event.NoReceiverJsonEvent
+import com.obvovik.base.event.UserNameUpdateEvent
 import com.obvovik.base.model.User
 import com.obvovik.base.model.UserOnlineWarp
 import com.obvovik.base.net.request.JsonEventRequest
 import executor.AsyncTaskRunner
+import `in`.srain.cube.request.JsonData
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -35,7 +37,11 @@ class UserManager private constructor() {
 
     fun getUserById(uid: String?): User = getUser(uid)
 
-    fun getUserInfo(uid: String?): User = getUser(uid)
+    /** The cached user; else one with just the uid while it is fetched (its rows update on the UserNameUpdateEvent). */
+    fun getUserInfo(uid: String?): User {
+        ensureUser(uid)
+        return if (uid.isNullOrEmpty() || users.containsKey(uid)) getUser(uid) else User.fromJson(JsonData.create(mapOf("uid" to uid)))
+    }
 
     fun fetchFromMemory(uid: String?): User = getUser(uid)
 
@@ -69,7 +75,7 @@ class UserManager private constructor() {
         request.requestData.requestUrl = basicUrl
         request.requestData.addQueryData("uids", TextUtils.join(",", wanted))
         val event = request.requestSync() ?: return
-        event.jsonData.toList().forEach { updateUser(User.fromJson(it)) }
+        event.jsonData.toList().map { User.fromJson(it) }.forEach { updateUser(it); UserNameUpdateEvent(it).post() }
     }
 
     fun loadUser(uid: String?) {

@@ -2,9 +2,8 @@ package jobs.call
 
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.setting.activity.AVMatchOrderDispatchSettingActivity
-import com.obvovik.lanling.feature.setting.activity.SettingActivity
 import com.obvovik.lanling.feature.setting.activity.SettingVideoCallActivity
-import jobs.JobSetup
+import jobs.setting.SettingSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -23,10 +22,7 @@ class CallSettingJobsTest {
 
     @Before
     fun openSettings() {
-        BackendStandIn.answer("/api/lanling/app-online", """{"code":0,"message":"","data":{"config":{
-            "baseSetting":{"cupidAndSollatixSwitch":true,"avMatchOrderDispatch":false}}}}""")
-        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("setting_layout")
-        assertEquals(SettingActivity::class.java, host.top!!.javaClass)
+        SettingSetup.openSettings(host, """{"baseSetting":{"cupidAndSollatixSwitch":true,"avMatchOrderDispatch":false}}""")
     }
 
     @After

@@ -15,16 +15,19 @@ object CallSetup {
 
     const val PEER = "20002"
 
+    /** The NIM login token (without it the app asks for one again and again). */
+    const val IM_TOKEN = """{"code":0,"message":"","data":{"account":"acc1001","token":"nim-1","expiresAt":0}}"""
+
     /** Call params as the server gives them, from the logged-in user to [PEER] on channel ch1. */
     fun callParams(type: String) = """{"type":"$type","channelId":"ch1",
         "fromUser":{"uid":"${JobSetup.UID}","token":"t1"},"toUser":{"uid":"$PEER","token":"t2"},"payload":{}}"""
 
-    /** Logs in, opens Lin's profile and its call menu (the pre-call check for Lin), then picks [item]. */
-    fun callMenu(host: Host, item: String, where: String) {
-        BackendStandIn.answer("/api/lanling/im-token", """{"code":0,"message":"","data":{"account":"acc1001","token":"nim-1","expiresAt":0}}""")
+    /** Logs in ([user]), opens Lin's profile and its call menu (the pre-call check for Lin), then picks [item]. */
+    fun callMenu(host: Host, item: String, where: String, user: String = JobSetup.USER) {
+        BackendStandIn.answer("/api/lanling/im-token", IM_TOKEN)
         BackendStandIn.answer("/api/lanling/check-intimacy", """{"code":0,"message":"","data":{"pass":true,"where":"$where"}}""")
         BackendStandIn.answer("/api/lanling/user-home-page", """{"code":0,"message":"","data":{"user":{"uid":"$PEER","name":"Lin","sex":"MAN"}}}""")
-        JobSetup.login(host)
+        JobSetup.login(host, user)
         Router.getInstance().openUserActivity(host.top!!, User.fromJson(JsonData.create("""{"uid":"$PEER","name":"Lin","sex":"MAN"}""")), "search")
         host.settle()
         host.tap("av_call")
@@ -32,6 +35,31 @@ object CallSetup {
         host.settle()
         host.tap(item)
         assertEquals(where, host.request("/api/lanling/check-intimacy").requestUrl!!.queryParameter("where"))
+    }
+
+    /** Logs in ([user]) and taps [entry] on the main (fate) tab, past the location permission explanation; waits for the entry check [entryPath]. */
+    fun fateEntry(host: Host, entry: String, entryPath: String, user: String = JobSetup.USER) {
+        JobSetup.login(host, user)
+        host.settle()
+        host.tap("buttonNegative") // the location permission explanation
+        host.tap(entry)
+        host.request(entryPath)
+    }
+
+    /**
+     * A random match from [entry] on the fate tab: the entry check [entryPath] lets the user in ([entryData]), [applyPath]
+     * gives a partner at once ([type] call params), the match call [screen] opens and Lin joins ([allowAndConnect]).
+     */
+    fun match(host: Host, entry: String, entryPath: String, entryData: String, applyPath: String, type: String, screen: Class<*>,
+              user: String = JobSetup.USER) {
+        BackendStandIn.answer("/api/lanling/im-token", IM_TOKEN)
+        BackendStandIn.answer(entryPath, """{"code":0,"message":"","data":$entryData}""")
+        BackendStandIn.answer(applyPath, """{"code":0,"message":"","data":${callParams(type)}}""")
+        fateEntry(host, entry, entryPath, user)
+        host.request(applyPath)
+        host.settle()
+        assertEquals(screen, host.top!!.javaClass)
+        allowAndConnect(host)
     }
 
     /** The permission explanation, then the system's request, both allowed; Lin gets the invitation and joins. */

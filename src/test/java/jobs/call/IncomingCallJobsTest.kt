@@ -26,7 +26,7 @@ class IncomingCallJobsTest {
     /** V3: the RTM invitation opens the call screen (the received report), allowed, answered, connected. */
     @Test
     fun answerIncomingVideoCall() {
-        BackendStandIn.answer("/api/lanling/im-token", """{"code":0,"message":"","data":{"account":"acc1001","token":"nim-1","expiresAt":0}}""")
+        BackendStandIn.answer("/api/lanling/im-token", CallSetup.IM_TOKEN)
         JobSetup.login(host)
         val content = """{"type":"videoCall","channelId":"ch2","fromUser":{"uid":"${CallSetup.PEER}","token":"t2"},
             "toUser":{"uid":"${JobSetup.UID}","token":"t1"},"payload":{}}"""

@@ -5,7 +5,6 @@ import backend.BackendStandIn
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.main.activity.MainActivity
 import com.obvovik.lanling.feature.rallalia.activity.RallaLiaCallActivity
-import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,18 +27,8 @@ class MatchJobsTest {
     /** V12: fate tab → video match: entry check, waiting, a partner at once, the match call connected, hung up. */
     @Test
     fun randomVideoMatch() {
-        BackendStandIn.answer("/api/lanling/im-token", """{"code":0,"message":"","data":{"account":"acc1001","token":"nim-1","expiresAt":0}}""")
-        BackendStandIn.answer("/api/lanling/check-entry-status", """{"code":0,"message":"","data":{"rallaLia":{"available":true,"free":true}}}""")
-        BackendStandIn.answer("/api/lanling/apply-match", """{"code":0,"message":"","data":${CallSetup.callParams("rallaLia")}}""")
-        JobSetup.login(host)
-        host.settle()
-        host.tap("buttonNegative") // the location permission explanation
-        host.tap("video_match_enter")
-        host.request("/api/lanling/check-entry-status")
-        host.request("/api/lanling/apply-match")
-        host.settle()
-        assertEquals(RallaLiaCallActivity::class.java, host.top!!.javaClass)
-        CallSetup.allowAndConnect(host)
+        CallSetup.match(host, "video_match_enter", "/api/lanling/check-entry-status", """{"rallaLia":{"available":true,"free":true}}""",
+            "/api/lanling/apply-match", "rallaLia", RallaLiaCallActivity::class.java)
         val connected = host.request("/api/lanling/video-match-connect-success").body.readUtf8()
         assertTrue(connected, connected.startsWith("fromUid=${CallSetup.PEER}&channelId=ch1"))
         host.tap("voice_call_hangup").tap("button1")
@@ -51,11 +40,7 @@ class MatchJobsTest {
     fun videoMatchClosed() {
         BackendStandIn.answer("/api/lanling/check-entry-status", """{"code":0,"message":"","data":{"rallaLia":{"available":false,
             "dialogMessage":"Open 20:00-24:00"}}}""")
-        JobSetup.login(host)
-        host.settle()
-        host.tap("buttonNegative") // the location permission explanation
-        host.tap("video_match_enter")
-        host.request("/api/lanling/check-entry-status")
+        CallSetup.fateEntry(host, "video_match_enter", "/api/lanling/check-entry-status")
         host.settle()
         val notice = host.dialogs().last().findViewById<TextView>(R.id.content) // the window's own "content" is found first by name
         assertEquals("Open 20:00-24:00", notice.text.toString())

@@ -1,9 +1,7 @@
 package jobs.call
 
-import backend.BackendStandIn
 import com.obvovik.lanling.feature.main.activity.MainActivity
 import com.obvovik.lanling.feature.voicematch.activity.LorsaFenCallActivity
-import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,18 +23,8 @@ class VoiceMatchJobsTest {
     /** V13: fate tab → voice match: entry check, waiting, a partner at once, the match call connected, hung up. */
     @Test
     fun randomVoiceMatch() {
-        BackendStandIn.answer("/api/lanling/im-token", """{"code":0,"message":"","data":{"account":"acc1001","token":"nim-1","expiresAt":0}}""")
-        BackendStandIn.answer("/api/lanling/voice-match-check-entry-status", """{"code":0,"message":"","data":{"lorsaFen":{"available":true,"free":true}}}""")
-        BackendStandIn.answer("/api/lanling/voice-match-apply", """{"code":0,"message":"","data":${CallSetup.callParams("lorsaFen")}}""")
-        JobSetup.login(host)
-        host.settle()
-        host.tap("buttonNegative") // the location permission explanation
-        host.tap("voice_match_enter")
-        host.request("/api/lanling/voice-match-check-entry-status")
-        host.request("/api/lanling/voice-match-apply")
-        host.settle()
-        assertEquals(LorsaFenCallActivity::class.java, host.top!!.javaClass)
-        CallSetup.allowAndConnect(host)
+        CallSetup.match(host, "voice_match_enter", "/api/lanling/voice-match-check-entry-status",
+            """{"lorsaFen":{"available":true,"free":true}}""", "/api/lanling/voice-match-apply", "lorsaFen", LorsaFenCallActivity::class.java)
         host.request("/api/lanling/voice-match-connect-success")
         host.tap("voice_cancel")
         assertEquals(MainActivity::class.java, host.top!!.javaClass)

@@ -2,10 +2,6 @@ package jobs.chat
 
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
-import com.obvovik.lanling.router.Router
-import jobs.JobSetup
-import module.app.chat.ChatIdentity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,12 +18,8 @@ class ChatSendJobsTest {
 
     @Before
     fun openChat() {
-        BackendStandIn.answer("/api/lanling/im-token", """{"code":0,"message":"","data":{"account":"acc1001","token":"nim-1","expiresAt":0}}""")
-        JobSetup.login(host)
-        BackendStandIn.answer("/api/user/get-users-basic-info", """{"code":0,"message":"","data":[{"uid":"2002","name":"Lily","sex":"WOMAN"}]}""")
-        BackendStandIn.answer("/api/lanling/chat-info", """{"code":0,"message":"","data":{"chatId":"2002","type":"SINGLE","toUser":{"id":"2002"},"ext":{"role":"normal"}}}""")
-        Router.getInstance().openChat("2002", ChatIdentity.of("2002").toChatId(), "user")
-        host.settle()
+        ChatSetup.login(host)
+        ChatSetup.openChat(host)
     }
 
     @After
@@ -50,9 +42,7 @@ class ChatSendJobsTest {
     /** C1 (receive observer): a message the user sends arrives through the IM service and shows in the open chat. */
     @Test
     fun receiveText() {
-        val message = NimStandIn.incomingCustomMessage("2002", SessionTypeEnum.P2P, "acc_2002", "hi Ann", """{"type":1000,"text":"hi Ann"}""")
-        NimStandIn.deliverMessages(listOf(message))
-        host.settle()
+        ChatSetup.receive(host, """{"type":1000,"text":"hi Ann"}""", "hi Ann")
         assertEquals("hi Ann", host.text("chat_message_text"))
     }
 }

@@ -2,8 +2,7 @@ package jobs.family
 
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.family.activity.FamilyPrestigeBoardActivity
-import com.obvovik.lanling.router.Router
-import jobs.JobSetup
+import jobs.chat.ChatSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -12,16 +11,14 @@ import org.junit.runner.RunWith
 import start.Host
 import start.ShellRunner
 
-/** Family boards (JOBS.md §6 G16). */
+/** Family boards (JOBS.md §6 G15, G16). */
 @RunWith(ShellRunner::class)
 class FamilyBoardJobsTest {
 
     private val host = Host()
 
     @Before
-    fun login() {
-        JobSetup.login(host)
-    }
+    fun login() = ChatSetup.login(host)
 
     @After
     fun tearDown() = host.close()
@@ -29,13 +26,9 @@ class FamilyBoardJobsTest {
     /** G16: from the family's page the prestige board opens, asks for the family's three boards and shows the top member. */
     @Test
     fun prestigeBoard() {
-        BackendStandIn.answer("/api/lanling/family-profile", """{"code":0,"message":"","data":{"result":true,"role":"member",
-            "family":{"id":"f1","chatId":"c1","name":"Moon",
-            "familyLevel":{"currentLevel":2,"nextLevel":3,"currentPrestige":"350","nextPrestige":"500"}},"familyExtra":{}}}""")
         BackendStandIn.answer("/api/lanling/family-prestige-list", """{"code":0,"message":"","data":{"list":[
             {"user":{"uid":"2002","name":"Bob","sex":"MAN"},"prestigeLabel":"P","prestige":"900"}]}}""")
-        Router.getInstance().openFamilyProfile(host.top, "c1", "profile")
-        host.settle()
+        FamilySetup.openProfile(host, "member")
         host.tap("prestige_board_layout")
         assertEquals(FamilyPrestigeBoardActivity::class.java, host.top!!.javaClass)
         val types = List(3) { host.request("/api/lanling/family-prestige-list").requestUrl!! }
@@ -43,5 +36,23 @@ class FamilyBoardJobsTest {
         assertEquals(setOf("f1"), types.map { it.queryParameter("familyId") }.toSet())
         host.settle()
         assertEquals("Bob", host.text("gold_name"))
+    }
+
+    /** G15: in the family chat the board opens with the family's rule; a rank-2 family has the girl and rich boards, daily and weekly. */
+    @Test
+    fun familyBoards() {
+        FamilySetup.openChat(host)
+        BackendStandIn.answer("/api/lanling/family-rule", """{"code":0,"message":"","data":{"rule":"Be kind","familyRank":2}}""")
+        BackendStandIn.answer("/api/lanling/family-board-list", """{"code":0,"message":"","data":{"list":[
+            {"uid":"2002","name":"Bob","sex":"MAN","countName":"99 roses"}]}}""")
+        host.settle()
+        host.tap("family_top1_layout")
+        assertEquals("f1", host.request("/api/lanling/family-rule").requestUrl!!.queryParameter("familyId"))
+        val boards = List(4) { host.request("/api/lanling/family-board-list").requestUrl!! }
+        assertEquals(setOf("girl daily f1", "girl weekly f1", "rich daily f1", "rich weekly f1"),
+            boards.map { listOf("boardType", "timeType", "id").joinToString(" ") { p -> it.queryParameter(p)!! } }.toSet())
+        host.settle()
+        assertEquals("Be kind", host.text("family_board_rule"))
+        assertEquals("99 roses", host.text("gold_desc"))
     }
 }

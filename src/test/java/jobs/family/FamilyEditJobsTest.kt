@@ -5,7 +5,6 @@ import backend.BackendStandIn
 import com.obvovik.lanling.feature.family.activity.FamilyActivity
 import com.obvovik.lanling.feature.family.activity.FamilyProfileActivity
 import com.obvovik.lanling.feature.main.activity.MainActivity
-import com.obvovik.lanling.router.Router
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,18 +61,14 @@ class FamilyEditJobsTest {
     /** G3: the owner edits the family's name from the family's page menu. */
     @Test
     fun ownerEditsProfile() {
-        BackendStandIn.answer("/api/lanling/family-profile", """{"code":0,"message":"","data":{"result":true,"role":"owner",
-            "family":{"id":"f1","chatId":"c1","name":"Moon","icon":"https://img.example/f1.png","announcement":"Hi",
-            "familyLevel":{"currentLevel":2,"nextLevel":3,"currentPrestige":"350","nextPrestige":"500"}},"familyExtra":{}}}""")
-        Router.getInstance().openFamilyProfile(host.top, "c1", "profile")
-        host.settle()
+        FamilySetup.openProfile(host, "owner", "\"icon\":\"https://img.example/f1.png\",")
         host.tap("toolbar_more")
         (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 0, 0)
         host.settle()
         BackendStandIn.answer("/api/lanling/family-edit-profile", """{"code":0,"message":"","data":{"result":true}}""")
         host.type("edit_text", "Moon 2").tap("submit_button")
         val sent = host.request("/api/lanling/family-edit-profile").requestUrl!!
-        assertEquals(listOf("f1", "Moon 2", "https://img.example/f1.png", "Hi"),
+        assertEquals(listOf("f1", "Moon 2", "https://img.example/f1.png", "Hi all"),
             listOf("familyId", "name", "icon", "announcement").map { sent.queryParameter(it) })
         host.settle()
         assertEquals(FamilyProfileActivity::class.java, host.top!!.javaClass)

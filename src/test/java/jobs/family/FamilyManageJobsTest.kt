@@ -2,7 +2,6 @@ package jobs.family
 
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.family.activity.FamilyMemberListActivity
-import com.obvovik.lanling.router.Router
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,13 +27,7 @@ class FamilyManageJobsTest {
     @After
     fun tearDown() = host.close()
 
-    private fun openProfile(role: String) {
-        BackendStandIn.answer("/api/lanling/family-profile", """{"code":0,"message":"","data":{"result":true,"role":"$role",
-            "family":{"id":"f1","chatId":"c1","name":"Moon","memberNum":2,
-            "familyLevel":{"currentLevel":2,"nextLevel":3,"currentPrestige":"350","nextPrestige":"500"}},"familyExtra":{}}}""")
-        Router.getInstance().openFamilyProfile(host.top, "c1", "profile")
-        host.settle()
-    }
+    private fun openProfile(role: String) = FamilySetup.openProfile(host, role, "\"memberNum\":2,")
 
     /** G7: a member opens the member list from the family's page; it lists the members the server sends. */
     @Test

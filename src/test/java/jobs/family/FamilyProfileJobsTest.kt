@@ -1,17 +1,15 @@
 package jobs.family
 
 import backend.BackendStandIn
-import com.obvovik.lanling.feature.family.activity.FamilyActivity
-import com.obvovik.lanling.router.Router
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
-import jobs.JobSetup
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import jobs.chat.ChatSetup
 import start.Host
 import start.ShellRunner
 
@@ -22,26 +20,15 @@ class FamilyProfileJobsTest {
     private val host = Host()
 
     @Before
-    fun login() {
-        BackendStandIn.answer("/api/lanling/im-token", """{"code":0,"message":"","data":{"account":"acc1001","token":"nim-1","expiresAt":0}}""")
-        JobSetup.login(host)
-    }
+    fun login() = ChatSetup.login(host)
 
     @After
     fun tearDown() = host.close()
 
-    private fun openProfile(role: String) {
-        BackendStandIn.answer("/api/lanling/family-profile", """{"code":0,"message":"","data":{"result":true,"role":"$role",
-            "family":{"id":"f1","chatId":"c1","name":"Moon","announcement":"Hi all",
-            "familyLevel":{"currentLevel":2,"nextLevel":3,"currentPrestige":"350","nextPrestige":"500"}},"familyExtra":{"checked":false}}}""")
-        Router.getInstance().openFamilyProfile(host.top, "c1", "profile")
-        host.settle()
-    }
-
     /** G4: a member opens the family's page and checks in. */
     @Test
     fun memberViewsFamilyAndChecksIn() {
-        openProfile("member")
+        FamilySetup.openProfile(host, "member")
         assertEquals("c1", host.request("/api/lanling/family-profile").requestUrl!!.queryParameter("chatId"))
         host.settle()
         assertEquals("Moon", host.text("family_name"))
@@ -55,7 +42,7 @@ class FamilyProfileJobsTest {
     /** G4: a visitor applies to join; the family reviews it. */
     @Test
     fun visitorAppliesToJoin() {
-        openProfile("unknown")
+        FamilySetup.openProfile(host, "unknown")
         BackendStandIn.answer("/api/lanling/family-apply-join", """{"code":0,"message":"","data":{"result":true,"joinFamilyStatus":false}}""")
         host.tap("guest_request")
         val sent = host.request("/api/lanling/family-apply-join").requestUrl!!
@@ -67,14 +54,7 @@ class FamilyProfileJobsTest {
     /** G5: from the family's page a member goes to the family chat (fetched from the server) and sends a text to the team. */
     @Test
     fun memberChatsInFamily() {
-        openProfile("member")
-        BackendStandIn.answer("/api/lanling/chat-info", """{"code":0,"message":"","data":{"chatId":"c1","type":"FAMILY",
-            "name":"Moon","groupId":"t1","ext":{"familyId":"f1","role":"member"}}}""")
-        host.settle()
-        host.tap("member_go_chat")
-        assertEquals("c1", host.request("/api/lanling/chat-info").requestUrl!!.queryParameter("chatId"))
-        host.settle()
-        assertEquals(FamilyActivity::class.java, host.top!!.javaClass)
+        FamilySetup.openChat(host)
         host.type("edit_text", "hello all").tap("send")
         val sent = NimStandIn.sentMessages.last()
         assertEquals(listOf("t1", SessionTypeEnum.Team, "hello all"), listOf(sent.sessionId, sent.sessionType, sent.content))

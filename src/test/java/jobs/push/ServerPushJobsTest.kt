@@ -1,8 +1,6 @@
 package jobs.push
 
 import app.storage.MmkvStore
-import com.netease.nimlib.sdk.NimStandIn
-import com.netease.nimlib.sdk.msg.model.BroadcastMessage
 import com.obvovik.lanling.feature.safemode.SafeModeActivity
 import jobs.JobSetup
 import org.junit.After
@@ -30,11 +28,7 @@ class ServerPushJobsTest {
     @After
     fun tearDown() = host.close()
 
-    private fun push(vararg events: String) {
-        host.settle()
-        NimStandIn.deliverBroadcast(BroadcastMessage(1, """{"type":"serverPush","data":{"eventList":[${events.joinToString(",")}]}}"""))
-        repeat(3) { host.settle() }
-    }
+    private fun push(vararg events: String) = JobSetup.push(host, *events)
 
     /** P1: the server's toast. */
     @Test

@@ -3,7 +3,6 @@ package jobs.setting
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.safemode.SafeModeActivity
 import com.obvovik.lanling.feature.safemode.SafeModePasswordActivity
-import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,7 +22,7 @@ class SafeModeJobsTest {
 
     private fun openPasswordScreen() {
         BackendStandIn.answer("/api/lanling/safe-mode-config", """{"code":0,"message":"","data":{"switch":false,"pwd":""}}""")
-        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("setting_layout").tap("safe_mode_layout")
+        SettingSetup.openSettings(host).tap("safe_mode_layout")
         assertEquals(SafeModeActivity::class.java, host.top!!.javaClass)
         host.request("/api/lanling/safe-mode-config")
         host.settle()

@@ -2,9 +2,7 @@ package jobs.setting
 
 import androidx.appcompat.widget.SwitchCompat
 import backend.BackendStandIn
-import com.obvovik.lanling.feature.setting.activity.SettingActivity
 import com.obvovik.lanling.feature.setting.activity.SettingPrivacyActivity
-import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,19 +20,12 @@ class SettingJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** Logs in, refuses the location prompt and opens settings from the mine tab. */
-    private fun openSettings(): Host {
-        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("setting_layout")
-        assertEquals(SettingActivity::class.java, host.top!!.javaClass)
-        return host
-    }
-
     /** S1, S3: the privacy row opens the privacy screen; its switches show the server's settings, a change is sent. */
     @Test
     fun privacySettings() {
         BackendStandIn.answer("/api/lanling/get-privacy-setting",
             """{"code":0,"message":"","data":{"hideGuardSwitch":true,"hideGenerosityCharmSwitch":false,"hideRecommendSwitch":false}}""")
-        openSettings().tap("privacy_layout")
+        SettingSetup.openSettings(host).tap("privacy_layout")
         assertEquals(SettingPrivacyActivity::class.java, host.top!!.javaClass)
         host.request("/api/lanling/get-privacy-setting")
         host.settle()

@@ -4,12 +4,10 @@ import androidx.appcompat.widget.SwitchCompat
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.setting.activity.AboutUsActivity
 import com.obvovik.lanling.feature.setting.activity.NotificationActivity
-import com.obvovik.lanling.feature.setting.activity.SettingActivity
 import com.obvovik.lanling.feature.setting.activity.SettingChatWordsActivity
 import com.obvovik.lanling.feature.setting.activity.SettingPrizeActivity
 import com.obvovik.lanling.feature.unregister.UnregisterActivity
 import com.obvovik.lanling.feature.user.model.UserExtra
-import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,10 +27,8 @@ class SettingRowsJobsTest {
 
     @Before
     fun openSettings() {
-        BackendStandIn.answer("/api/lanling/app-online", """{"code":0,"message":"","data":{"config":{"chatContentSwitchShow":true,
-            "chatContentSwitch":false,"baseSetting":{"cupidAndSollatixSwitch":true}}}}""")
-        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("setting_layout")
-        assertEquals(SettingActivity::class.java, host.top!!.javaClass)
+        SettingSetup.openSettings(host, """{"chatContentSwitchShow":true,"chatContentSwitch":false,
+            "baseSetting":{"cupidAndSollatixSwitch":true}}""")
     }
 
     @After

@@ -14,10 +14,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import start.Host
 import start.ShellRunner
-import java.net.URLEncoder
 
 /** The web dialog's JS bridge (JOBS.md §14 W5, W6, W12): the page calls the app the way its bridge script does. */
 @RunWith(ShellRunner::class)
@@ -41,13 +39,7 @@ class WebDialogBridgeTest {
 
     private fun dialogShown() = host.show().contains("== dialog on top: " + CommonWebDialog::class.java.name)
 
-    /** The page's bridge script hands its message queue to the app through a yy:// navigation. */
-    private fun callFromPage(handler: String, data: String) {
-        val web = host.find("web") as WebView
-        val queue = """[{"handlerName":"$handler","data":${org.json.JSONObject.quote(data)}}]"""
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"))
-        host.settle()
-    }
+    private fun callFromPage(handler: String, data: String) = WebSetup.callFromPage(host, handler, data, host.find("web") as WebView)
 
     /** W12 + W5: the announcement dialog is shown and the page's closeWindow closes it. */
     @Test

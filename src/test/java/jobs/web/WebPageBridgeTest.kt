@@ -1,12 +1,9 @@
 package jobs.web
 
 import android.webkit.WebView
-import com.obvovik.lanling.feature.launch.LaunchHelper
 import com.obvovik.lanling.feature.ontv.HowToBeOnTVActivity
 import com.obvovik.lanling.feature.web.activity.Web2Activity
-import com.obvovik.lanling.router.Router
 import jobs.JobSetup
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import start.Host
 import start.ShellRunner
-import java.net.URLEncoder
 
 /** The in-app web page and its JS bridge (JOBS.md §14 W1, W5, W6, W8): the page calls the app as its bridge script does. */
 @RunWith(ShellRunner::class)
@@ -25,25 +21,12 @@ class WebPageBridgeTest {
     private val host = Host()
 
     @Before
-    fun openPage() {
-        LaunchHelper.setUserProtocolAgreed(false)
-        JobSetup.login(host)
-        host.tap("buttonNegative")
-        Router.getInstance().openWebPage(host.top!!, "https://h5.example/event")
-        host.settle()
-    }
+    fun openPage() = WebSetup.openPage(host)
 
     @After
     fun tearDown() = host.close()
 
-    private val web: WebView get() = host.top!!.window.decorView.findViewById<WebView>(com.weldeto.haitangjiaoyou.R.id.web_view)
-
-    /** The page's bridge script hands its message queue to the app through a yy:// navigation. */
-    private fun callFromPage(handler: String, data: String) {
-        val queue = """[{"handlerName":"$handler","data":${JSONObject.quote(data)}}]"""
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"))
-        host.settle()
-    }
+    private val web: WebView get() = WebSetup.web(host)
 
     /** W1: the page opens with the user's uid added to its link. */
     @Test
@@ -55,21 +38,21 @@ class WebPageBridgeTest {
     /** W5: closeWindow closes the page. */
     @Test
     fun closeWindow() {
-        callFromPage("closeWindow", "{}")
+        WebSetup.callFromPage(host, "closeWindow", "{}")
         assertTrue(host.top !is Web2Activity)
     }
 
     /** W6: route opens the in-app screen the link names. */
     @Test
     fun route() {
-        callFromPage("route", """{"url":"app://router.example/onTv"}""")
+        WebSetup.callFromPage(host, "route", """{"url":"app://router.example/onTv"}""")
         assertEquals(HowToBeOnTVActivity::class.java, host.top!!.javaClass)
     }
 
     /** W8: tryJoinLantaRen asks the server whether the user may enter the room. */
     @Test
     fun tryJoinRoom() {
-        callFromPage("tryJoinLantaRen", """{"roomId":"r9","fromType":"h5"}""")
+        WebSetup.callFromPage(host, "tryJoinLantaRen", """{"roomId":"r9","fromType":"h5"}""")
         assertEquals("r9", host.request("/api/lanling/room-get-in-check").requestUrl!!.queryParameter("roomId"))
     }
 }

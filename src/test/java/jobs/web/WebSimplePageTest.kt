@@ -5,6 +5,7 @@ import com.obvovik.lanling.feature.coin.activity.CoinIncomeActivity
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import com.obvovik.lanling.feature.web.activity.WebActivity
 import com.obvovik.lanling.router.Router
+import com.obvovik.lanling.widget.photo.PhotoActivity
 import com.weldeto.haitangjiaoyou.R
 import jobs.JobSetup
 import org.junit.After
@@ -36,7 +37,7 @@ class WebSimplePageTest {
     @After
     fun tearDown() = host.close()
 
-    private val web: WebView get() = host.top!!.window.decorView.findViewById(R.id.web_view)
+    private val web: WebView get() = WebSetup.web(host)
 
     /** W2 + W11: the income menu opens the record page; the page's CloseWindow.onCallBack() closes it. */
     @Test
@@ -47,5 +48,14 @@ class WebSimplePageTest {
         bridge.javaClass.getMethod("onCallBack").invoke(bridge)
         host.settle()
         assertEquals(CoinIncomeActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** W11: the page's CloseWindow.openImage(url) shows that image, without its query, in the photo viewer. */
+    @Test
+    fun openImage() {
+        val bridge = shadowOf(web).getJavascriptInterface("CloseWindow")
+        bridge.javaClass.getMethod("openImage", String::class.java).invoke(bridge, "https://img.example/p1.jpg?w=300")
+        host.settle()
+        assertEquals(listOf("https://img.example/p1.jpg"), (host.top as PhotoActivity).imageUrls)
     }
 }

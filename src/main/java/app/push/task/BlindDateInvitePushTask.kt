@@ -9,5 +9,6 @@ class BlindDateInvitePushTask(val jsonData: JsonData) : BaseJsonAction(jsonData)
     override fun execute() {
         // The whole push JSON, not only its payload, goes into the event.
         BlindDateSystemInviteEvent(jsonData).post()
+        finish()
     }
 }

@@ -134,6 +134,7 @@ class GrabOrderPushTask(jsonData: JsonData) : BaseJsonAction(jsonData) {
             floatingManager.magnetView = magnetView
             // The listener is keyed by call type so it can tell voice from video.
             floatingManager.setMatchOrderListener(MatchOrderDialogListener(type))
+            floatingManager.add()
             // The manager is registered only when the view is newly attached, not on every push.
             AppEventBus.getInstance().register(manager)
         } else {

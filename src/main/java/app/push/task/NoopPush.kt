@@ -8,9 +8,9 @@ import `in`.srain.cube.request.JsonData
  */
 class NoopPush(val jsonData: JsonData) : BaseJsonAction(jsonData) {
     /**
-     * Accepts any payload and takes no action, not even finish().
+     * Accepts any payload and takes no action.
      */
     override fun execute() {
-
+        finish()
     }
 }

@@ -48,6 +48,9 @@ abstract class GiftBottomSheetDialog : BaseFragment() {
     /** The relationId of the give request: the room, chat room or family the gift is sent in. */
     open fun relationId(): String = ""
 
+    /** The toUids of the give request: the sheet's user. */
+    open fun receiverUids(): String = user?.uid ?: ""
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? =
         inflater.inflate(R.layout.dialog_gift_bottom_sheet, container, false)
 
@@ -106,7 +109,7 @@ abstract class GiftBottomSheetDialog : BaseFragment() {
         val gift = (if (backpackShown) backpackPager.selectedBackpackGift else normalPager.selectedGift) ?: return
         val request = createGiveRequest()
         request.requestData.setRequestUrl(ApiUrls.GIVE_GIFT_URL)
-        request.requestData.addPostData("toUids", user?.uid ?: "")
+        request.requestData.addPostData("toUids", receiverUids())
         request.requestData.addPostData("productId", gift.id)
         request.requestData.addPostData("productCount", count)
         request.requestData.addPostData("relationId", relationId())

@@ -68,7 +68,7 @@ public class NewUserNordaNixDialog : PriorityDialogFragment() {
             selectPayMethod("WECHAT_PAY")
         }
         CommonUtils.setOnClickListener(view.findViewById(LanlingR.id.nowPay)) {
-            dismiss()
+            PayButtonClickListener(this).invoke(it)
         }
         CommonUtils.setOnClickListener(view.findViewById(LanlingR.id.more_task)) {
             dismiss()
@@ -111,7 +111,7 @@ public class NewUserNordaNixDialog : PriorityDialogFragment() {
             if (activity != null) {
                 val fragmentManager = activity.getSupportFragmentManager()
                 val coinDialog = FreeGetCoinDialog()
-                coinDialog.coinCount = freeCoinMode
+                coinDialog.arguments = Bundle().apply { putInt(FreeGetCoinDialog.PARAM_COIN_COUNT, freeCoinMode) }
                 coinDialog.show(fragmentManager, "FreeGetCoinDialog")
             }
         }

@@ -5,7 +5,8 @@ import app.user.UserManager;
 import io.reactivex.functions.Action;
 
 /**
- * The string is fixed at construction. Each run removes it from UserManager.
+ * The uid is fixed at construction. Each run drops that user from UserManager and fetches it
+ * again, so the call screen shows the current profile once the run completes.
  */
 public final class StringTaskRunnable implements Action {
     private final String text;
@@ -18,6 +19,6 @@ public final class StringTaskRunnable implements Action {
     public final void run() {
         String str = this.text;
 
-        UserManager.INSTANCE.remove(str);
+        UserManager.INSTANCE.removeFromCache(str);
     }
 }

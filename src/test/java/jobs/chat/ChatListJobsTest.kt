@@ -1,0 +1,65 @@
+package jobs.chat
+
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.obvovik.lanling.feature.conversation.activity.StrangersMessageActivity
+import im.chat.message.ConversationManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.ShellRunner
+
+/** Chat and IM (JOBS.md §3): the conversation list of the messages tab. */
+@RunWith(ShellRunner::class)
+class ChatListJobsTest {
+
+    private val host = Host()
+
+    @Before
+    fun login() {
+        ChatSetup.login(host)
+        host.tap("menu_message")
+    }
+
+    @After
+    fun tearDown() = host.close()
+
+    /** C2: a message in the chat puts the chat with the user on the messages tab. */
+    @Test
+    fun conversationListUpdates() {
+        ChatSetup.openChat(host)
+        ChatSetup.receive(host, """{"type":1000,"text":"hi Ann"}""", "hi Ann")
+        host.back()
+        assertEquals("Lily", host.text("name"))
+    }
+
+    /** C5: a long press on the chat's row and "delete" removes the conversation. */
+    @Test
+    fun deleteConversation() {
+        ChatSetup.openChat(host)
+        ChatSetup.receive(host, """{"type":1000,"text":"hi Ann"}""", "hi Ann")
+        host.back()
+        (host.find("name")!!.parent as View).performLongClick()
+        host.settle()
+        (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 0, 0)
+        host.settle()
+        assertNull(ConversationManager.getConversation(ChatSetup.PEER))
+        assertNull(host.find("name"))
+    }
+
+    /** C6: a chat the user has not answered goes to the strangers entry, which opens the strangers inbox. */
+    @Test
+    fun strangersInbox() {
+        ChatSetup.openChat(host, """{"chatId":"2002","type":"SINGLE","name":"Lily","hasReplied":false,"toUser":{"id":"2002"},"ext":{"role":"normal"}}""")
+        ChatSetup.receive(host, """{"type":1000,"text":"hi Ann"}""", "hi Ann")
+        host.back()
+        (host.find("desc")!!.parent as View).performClick()
+        host.settle()
+        assertEquals(StrangersMessageActivity::class.java, host.top!!.javaClass)
+        assertEquals("Lily", host.text("name"))
+    }
+}

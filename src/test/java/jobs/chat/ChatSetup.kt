@@ -1,0 +1,35 @@
+package jobs.chat
+
+import backend.BackendStandIn
+import com.netease.nimlib.sdk.NimStandIn
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.obvovik.lanling.router.Router
+import jobs.JobSetup
+import module.app.chat.ChatIdentity
+import start.Host
+
+/** The logged-in user and the 1:1 chat with Lily (2002), for the chat job tests. */
+object ChatSetup {
+
+    const val PEER = "2002"
+
+    /** Logs in with an IM token (without it the app asks for one again and again). */
+    fun login(host: Host) {
+        BackendStandIn.answer("/api/lanling/im-token", """{"code":0,"message":"","data":{"account":"acc1001","token":"nim-1","expiresAt":0}}""")
+        JobSetup.login(host)
+    }
+
+    /** Opens the chat with Lily as her user page does (the chat is fetched by its id); [chat] is the server's chat info. */
+    fun openChat(host: Host, chat: String = """{"chatId":"$PEER","type":"SINGLE","name":"Lily","hasReplied":true,"toUser":{"id":"$PEER"},"ext":{"role":"normal"}}""") {
+        BackendStandIn.answer("/api/user/get-users-basic-info", """{"code":0,"message":"","data":[{"uid":"$PEER","name":"Lily","sex":"WOMAN"}]}""")
+        BackendStandIn.answer("/api/lanling/chat-info", """{"code":0,"message":"","data":$chat}""")
+        Router.getInstance().openChat(PEER, ChatIdentity.of(PEER).toChatId(), "user")
+        host.settle()
+    }
+
+    /** Lily's message of [payload] (a custom message's JSON) arrives through the IM service. */
+    fun receive(host: Host, payload: String, text: String = "") {
+        NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage(PEER, SessionTypeEnum.P2P, "acc_$PEER", text, payload)))
+        host.settle()
+    }
+}

@@ -1,0 +1,42 @@
+package jobs.mission
+
+import backend.BackendStandIn
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.ConscryptMode
+import com.weldeto.haitangjiaoyou.R
+import start.Host
+import start.ShellRunner
+
+/** N1 (JOBS.md §13): the daily check-in the server asks the home screen for. */
+@RunWith(ShellRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class CheckInJobsTest {
+
+    private val host = Host()
+
+    @After
+    fun tearDown() = host.close()
+
+    /** N1: the home dialog list holds check_in: the check-in dialog shows the days; checking in shows the reward. */
+    @Test
+    fun dailyCheckIn() {
+        BackendStandIn.answer("/api/lanling/home-dialog-list", """{"code":0,"message":"","data":["check_in"]}""")
+        BackendStandIn.answer("/api/lanling/check-in-data", """{"code":0,"message":"","data":{"continuousCheckInDays":"2",
+            "checkInPopupInfo":{"isCheckInToday":false,"checkInDays":2,"list":[{"title":"Day 1","selected":true},{"title":"Day 2"}]}}}""")
+        BackendStandIn.answer("/api/lanling/check-in", """{"code":0,"message":"","data":{"amount":"30","continuousSignInDays":3}}""")
+        JobSetup.login(host)
+        host.request("/api/lanling/check-in-data")
+        host.settle()
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(app.getString(R.string.check_in_days_desc, "2"), host.text("check_in_days_desc"))
+        host.tap("check_in_button")
+        host.request("/api/lanling/check-in")
+        host.settle()
+        assertEquals(app.getString(R.string.check_in_success_dialog_amount_desc, "30"), host.text("amount_desc"))
+    }
+}

@@ -1,0 +1,54 @@
+package jobs.moment
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import backend.BackendStandIn
+import com.obvovik.lanling.router.Router
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.ShellRunner
+
+/** The comments under a moment (JOBS.md §7 T5): the user deletes her own comment. */
+@RunWith(ShellRunner::class)
+class MomentCommentJobsTest {
+
+    private val host = Host()
+
+    @After
+    fun tearDown() = host.close()
+
+    /** T5: a long press on her own comment offers delete; the delete is sent and the comment leaves the list. */
+    @Test
+    fun deleteOwnComment() {
+        JobSetup.login(host).tap("buttonNegative")
+        BackendStandIn.answer("/api/lanling/moment-detail", """{"code":0,"message":"","data":{
+            "user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","commentCount":1}}}""")
+        BackendStandIn.answer("/api/lanling/moment-comment-list", """{"code":0,"message":"","data":[
+            {"user":{"uid":"${JobSetup.UID}","name":"Ann"},"comment":{"id":"c1","text":"Nice"}}]}""")
+        Router.getInstance().openMomentDetail(host.top, "f1")
+        host.settle()
+        host.request("/api/lanling/moment-detail")
+        host.request("/api/lanling/moment-comment-list")
+        host.settle()
+        var row: View? = withText(host.top!!.window.decorView, "Nice")
+        while (row != null && !row.isLongClickable) row = row.parent as? View
+        row!!.performLongClick()
+        host.settle()
+        (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 0, 0)
+        assertEquals("commentId=c1", host.request("/api/lanling/delete-comment").body.readUtf8())
+        host.settle()
+        assertEquals(null, withText(host.top!!.window.decorView, "Nice"))
+    }
+
+    private fun withText(view: View, text: String): View? {
+        if (view.isShown && view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}

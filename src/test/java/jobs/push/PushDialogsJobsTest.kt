@@ -1,0 +1,68 @@
+package jobs.push
+
+import com.obvovik.lanling.feature.user.model.UserExtra
+import jobs.JobSetup
+import jobs.push.PushSetup.dialogOnTop
+import jobs.JobSetup.push
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.ConscryptMode
+import start.Host
+import start.ShellRunner
+
+/** §16 server pushes that put a dialog or a notice over the screen of a logged-in user on MainActivity. */
+@RunWith(ShellRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class PushDialogsJobsTest {
+
+    private val host = Host()
+
+    @Before
+    fun setUp() {
+        JobSetup.login(host)
+        host.tap("buttonNegative") // the fate tab's location dialog
+    }
+
+    @After
+    fun tearDown() = host.close()
+
+    /** P2: a plain server dialog with its title and button. */
+    @Test
+    fun normalDialogFromServer() {
+        push(host, """{"key":"normalDialog","title":"通知","message":"今晚维护","button":"知道了","url":""}""", laterMs = 300)
+        assertEquals("com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog", dialogOnTop(host))
+        assertEquals("通知", host.text("title"))
+    }
+
+    /** P3: an in-app message notice drops in over the screen. */
+    @Test
+    fun appNoticeShown() {
+        push(host, """{"key":"appNotice","nickName":"Bob","content":"你好呀","avatar":"","router":""}""", laterMs = 2000)
+        assertEquals("你好呀", host.text("tvContent"))
+    }
+
+    /** P6: a charm level-up stores the new level and shows the celebration. */
+    @Test
+    fun charmingLevelUp() {
+        push(host, """{"key":"charmingLevelUp","user":${JobSetup.USER},"charmingLevelUpInfo":{"level":5,"value":300,"icon":"","message":"升级啦"}}""")
+        assertEquals(5, UserExtra.getInstance().charmLevel)
+        assertEquals("charming.levelup.dialog.CharmingLevelUpDialog", dialogOnTop(host))
+    }
+
+    /** P7: a bought VIP is celebrated. */
+    @Test
+    fun vipBought() {
+        push(host, """{"key":"buyVipSuccess","icon":"https://img.example/vip.png"}""")
+        assertEquals("app.vip.fragment.VipBuySuccessDialog", dialogOnTop(host))
+    }
+
+    /** P13: the server asks the user to appraise the other side of a call. */
+    @Test
+    fun appraiseInvite() {
+        push(host, """{"key":"inviteDialog","payload":{"otherUid":"2001"}}""", laterMs = 300)
+        assertEquals("app.videocall.appraise.BeautyAppraiseDialog", dialogOnTop(host))
+    }
+}
