@@ -40,7 +40,8 @@ public class SVGAParser {
 
     public void decodeFromAssets(String name, ParseCompletion callback) {
         try {
-            decodeFromInputStream(context.getAssets().open(name), name, callback, true);
+            // callers name assets from the assets root, as "/" + file
+            decodeFromInputStream(context.getAssets().open(name.startsWith("/") ? name.substring(1) : name), name, callback, true);
         } catch (Exception e) {
             deliver(null, callback);
         }

@@ -19,10 +19,17 @@ object ChatSetup {
         JobSetup.login(host)
     }
 
-    /** Opens the chat with Lily as her user page does (the chat is fetched by its id); [chat] is the server's chat info. */
-    fun openChat(host: Host, chat: String = """{"chatId":"$PEER","type":"SINGLE","name":"Lily","hasReplied":true,"toUser":{"id":"$PEER"},"ext":{"role":"normal"}}""") {
+    const val CHAT = """{"chatId":"$PEER","type":"SINGLE","name":"Lily","hasReplied":true,"toUser":{"id":"$PEER"},"ext":{"role":"normal"}}"""
+
+    /** The backend answers Lily and the chat info [chat] when the app opens the chat. */
+    fun answerChat(chat: String = CHAT) {
         BackendStandIn.answer("/api/user/get-users-basic-info", """{"code":0,"message":"","data":[{"uid":"$PEER","name":"Lily","sex":"WOMAN"}]}""")
         BackendStandIn.answer("/api/lanling/chat-info", """{"code":0,"message":"","data":$chat}""")
+    }
+
+    /** Opens the chat with Lily as her user page does (the chat is fetched by its id); [chat] is the server's chat info. */
+    fun openChat(host: Host, chat: String = CHAT) {
+        answerChat(chat)
         Router.getInstance().openChat(PEER, ChatIdentity.of(PEER).toChatId(), "user")
         host.settle()
     }

@@ -3,7 +3,9 @@ package jobs.family
 import androidx.appcompat.app.AlertDialog
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.family.activity.FamilyActivity
+import com.obvovik.lanling.feature.family.activity.FamilyAnnouncementEditActivity
 import com.obvovik.lanling.feature.family.activity.FamilyProfileActivity
+import com.obvovik.lanling.feature.family.activity.FamilyProfileEditActivity
 import com.obvovik.lanling.feature.main.activity.MainActivity
 import jobs.JobSetup
 import org.junit.After
@@ -72,5 +74,23 @@ class FamilyEditJobsTest {
             listOf("familyId", "name", "icon", "announcement").map { sent.queryParameter(it) })
         host.settle()
         assertEquals(FamilyProfileActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** G3: the owner writes a new announcement from the family's edit page; it is saved with the family's profile. */
+    @Test
+    fun ownerEditsAnnouncement() {
+        FamilySetup.openProfile(host, "owner", "\"icon\":\"https://img.example/f1.png\",")
+        host.tap("toolbar_more")
+        (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 0, 0)
+        host.settle()
+        host.tap("announcement_layout")
+        assertEquals(FamilyAnnouncementEditActivity::class.java, host.top!!.javaClass)
+        assertEquals("Hi all", host.text("edit_text"))
+        host.type("edit_text", "Meet at 9").tap("button")
+        assertEquals(FamilyProfileEditActivity::class.java, host.top!!.javaClass)
+        BackendStandIn.answer("/api/lanling/family-edit-profile", """{"code":0,"message":"","data":{"result":true}}""")
+        host.tap("submit_button")
+        val sent = host.request("/api/lanling/family-edit-profile").requestUrl!!
+        assertEquals(listOf("f1", "Moon", "Meet at 9"), listOf("familyId", "name", "announcement").map { sent.queryParameter(it) })
     }
 }

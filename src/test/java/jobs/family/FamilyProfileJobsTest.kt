@@ -13,7 +13,7 @@ import jobs.chat.ChatSetup
 import start.Host
 import start.ShellRunner
 
-/** A family's page (JOBS.md §6 G4, G5): view it, check in, apply to join, go to the family chat. */
+/** A family's page (JOBS.md §6 G4, G5): view it, check in, apply to join, leave, go to the family chat. */
 @RunWith(ShellRunner::class)
 class FamilyProfileJobsTest {
 
@@ -49,6 +49,17 @@ class FamilyProfileJobsTest {
         assertEquals(listOf("f1", "member"), listOf(sent.queryParameter("familyId"), sent.queryParameter("role")))
         host.settle()
         assertEquals("申请成功，正在等待审核", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** G4: a member leaves the family from the settings on its page; the page is loaded again from the server. */
+    @Test
+    fun memberLeavesFamily() {
+        FamilySetup.openProfile(host, "member")
+        host.request("/api/lanling/family-profile")
+        BackendStandIn.answer("/api/lanling/family-exit", """{"code":0,"message":"","data":{"result":true}}""")
+        host.tap("leave_layout")
+        assertEquals("f1", host.request("/api/lanling/family-exit").requestUrl!!.queryParameter("familyId"))
+        assertEquals("c1", host.request("/api/lanling/family-profile").requestUrl!!.queryParameter("chatId"))
     }
 
     /** G5: from the family's page a member goes to the family chat (fetched from the server) and sends a text to the team. */

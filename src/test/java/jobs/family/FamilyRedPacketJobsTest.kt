@@ -2,15 +2,18 @@ package jobs.family
 
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
+import com.weldeto.haitangjiaoyou.R
 import jobs.chat.ChatSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
+import org.robolectric.shadows.ShadowToast
 import start.ShellRunner
 
 /** Red packets in the family chat (JOBS.md §6 G11). */
@@ -60,5 +63,14 @@ class FamilyRedPacketJobsTest {
         host.settle()
         assertNotNull(host.find("send_button"))
         assertEquals("Fee 20 coins", host.text("fee_amount"))
+    }
+
+    /** G11 rule: without a coin amount nothing is sent and the user is told to fill it in. */
+    @Test
+    fun redPacketNeedsCoinAmount() {
+        fillRedPacket("")
+        host.tap("send_button")
+        assertEquals(host.top!!.getString(R.string.family_red_packet_send_coin_amount_empty_toast), ShadowToast.getTextOfLatestToast())
+        assertTrue(host.find("send_button")!!.isEnabled)
     }
 }

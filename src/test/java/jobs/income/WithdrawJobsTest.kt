@@ -1,8 +1,12 @@
 package jobs.income
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
+import com.obvovik.lanling.feature.coin.activity.CoinExchangeDetailActivity
 import com.obvovik.lanling.feature.coin.activity.CoinExchangeListActivity
 import com.obvovik.lanling.feature.coin.activity.CoinIncomeActivity
+import com.obvovik.lanling.feature.coin.activity.WithdrawBindInfoActivity
 import com.obvovik.lanling.feature.coin.activity.WithdrawListActivity
 import com.obvovik.lanling.router.Router
 import com.weldeto.haitangjiaoyou.R
@@ -17,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import start.Host
 import start.ShellRunner
 
-/** Redeeming points and the withdraw records (JOBS.md §10 I2, I4): from the income screen's exchange button. */
+/** Redeeming points, the payout account and the withdraw records (JOBS.md §10 I2, I3, I4): from the income screen's exchange button. */
 @RunWith(ShellRunner::class)
 class WithdrawJobsTest {
 
@@ -27,7 +31,8 @@ class WithdrawJobsTest {
     @Before
     fun openExchangeList() {
         BackendStandIn.answer("/api/lanling/coin-exchange-list", """{"code":0,"message":"","data":{"pointBalance":500,
-            "products":[{"id":"c60","type":"coin","productName":"60 coins","costPoint":300}]}}""")
+            "products":[{"id":"c60","type":"coin","productName":"60 coins","costPoint":300},
+            {"id":"m10","type":"money","productName":"10 yuan","costPoint":1000}]}}""")
         JobSetup.login(host).tap("buttonNegative").tap("menu_mine")
         Router.getInstance().openActivityClass(host.top!!, CoinIncomeActivity::class.java)
         host.settle()
@@ -64,5 +69,29 @@ class WithdrawJobsTest {
         host.settle()
         assertEquals("10 yuan", host.text("record_product_name"))
         assertEquals("done", host.text("record_status"))
+    }
+
+    /** I3: a cash product's detail offers payout accounts; the Alipay form sends the typed account, name, ID and phone. */
+    @Test
+    fun bindPayoutAccount() {
+        BackendStandIn.answer("/api/lanling/coin-exchange-detail", """{"code":0,"message":"","data":{"id":"m10","type":"money",
+            "productName":"10 yuan","costPoint":1000}}""")
+        BackendStandIn.answer("/api/lanling/get-account-show", """{"code":0,"message":"","data":{"protocolAccepted":true}}""")
+        (host.find("recyclerview") as RecyclerView).getChildAt(1).findViewById<View>(R.id.button).performClick() // 10 yuan
+        host.request("/api/lanling/verify-confirm")
+        assertEquals("m10", host.request("/api/lanling/coin-exchange-detail").requestUrl!!.queryParameter("id"))
+        host.settle()
+        assertEquals(CoinExchangeDetailActivity::class.java, host.top!!.javaClass)
+        host.request("/api/lanling/get-account-show")
+        host.settle()
+        host.tap("action_ali")
+        assertEquals(WithdrawBindInfoActivity::class.java, host.top!!.javaClass)
+        BackendStandIn.answer("/api/lanling/bind-cash-account", """{"code":0,"message":"","data":{"bindAccount":{"accountNo":"ann@pay.example"}}}""")
+        host.type("real_name_edit_text", "Ann Lee").type("id_card_edit_text", "110101199001011234")
+            .type("payload_info_edit_text", "ann@pay.example").type("phone_num_edit_text", "13800138000").tap("action_button")
+        assertEquals("accountNo=ann%40pay.example&accountTypeName=ali_pay&certNo=110101199001011234&phoneNum=13800138000&realName=Ann%20Lee&wechatName=",
+            host.request("/api/lanling/bind-cash-account").requestUrl!!.encodedQuery)
+        host.settle()
+        assertEquals(CoinExchangeDetailActivity::class.java, host.top!!.javaClass)
     }
 }

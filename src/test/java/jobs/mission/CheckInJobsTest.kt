@@ -39,4 +39,18 @@ class CheckInJobsTest {
         host.settle()
         assertEquals(app.getString(R.string.check_in_success_dialog_amount_desc, "30"), host.text("amount_desc"))
     }
+
+    /** N1 rule: once checked in today, the dialog offers no second check-in. */
+    @Test
+    fun checkedInToday() {
+        BackendStandIn.answer("/api/lanling/home-dialog-list", """{"code":0,"message":"","data":["check_in"]}""")
+        BackendStandIn.answer("/api/lanling/check-in-data", """{"code":0,"message":"","data":{"checkInPopupInfo":{"isCheckInToday":true,
+            "checkInDays":3,"list":[{"title":"Day 1","selected":true}]}}}""")
+        JobSetup.login(host)
+        host.request("/api/lanling/check-in-data")
+        host.settle()
+        val button = host.find("check_in_button")!!
+        assertEquals(false, button.isEnabled)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.check_in_day_sign_in_button), host.text("check_in_button"))
+    }
 }

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import start.Host
 import start.ShellRunner
 
-/** The comments under a moment (JOBS.md §7 T5): the user deletes her own comment. */
+/** The comments under a moment (JOBS.md §7 T5): the user deletes her own comment; other users' comments offer no delete. */
 @RunWith(ShellRunner::class)
 class MomentCommentJobsTest {
 
@@ -23,27 +23,46 @@ class MomentCommentJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** T5: a long press on her own comment offers delete; the delete is sent and the comment leaves the list. */
-    @Test
-    fun deleteOwnComment() {
+    /** Logs in and opens moment f1 of Bob with [comment] (a comment-list item) under it. */
+    private fun openComments(comment: String) {
         JobSetup.login(host).tap("buttonNegative")
         BackendStandIn.answer("/api/lanling/moment-detail", """{"code":0,"message":"","data":{
             "user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","commentCount":1}}}""")
-        BackendStandIn.answer("/api/lanling/moment-comment-list", """{"code":0,"message":"","data":[
-            {"user":{"uid":"${JobSetup.UID}","name":"Ann"},"comment":{"id":"c1","text":"Nice"}}]}""")
+        BackendStandIn.answer("/api/lanling/moment-comment-list", """{"code":0,"message":"","data":[$comment]}""")
         Router.getInstance().openMomentDetail(host.top, "f1")
         host.settle()
         host.request("/api/lanling/moment-detail")
         host.request("/api/lanling/moment-comment-list")
         host.settle()
-        var row: View? = withText(host.top!!.window.decorView, "Nice")
+    }
+
+    /** The comment row showing [text]. */
+    private fun row(text: String): View {
+        var row: View? = withText(host.top!!.window.decorView, text)
         while (row != null && !row.isLongClickable) row = row.parent as? View
-        row!!.performLongClick()
+        return row!!
+    }
+
+    /** T5: a long press on her own comment offers delete; the delete is sent and the comment leaves the list. */
+    @Test
+    fun deleteOwnComment() {
+        openComments("""{"user":{"uid":"${JobSetup.UID}","name":"Ann"},"comment":{"id":"c1","text":"Nice"}}""")
+        row("Nice").performLongClick()
         host.settle()
         (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 0, 0)
         assertEquals("commentId=c1", host.request("/api/lanling/delete-comment").body.readUtf8())
         host.settle()
         assertEquals(null, withText(host.top!!.window.decorView, "Nice"))
+    }
+
+    /** T5 rule: another user's comment under another user's moment offers no delete. */
+    @Test
+    fun othersCommentOffersNoDelete() {
+        openComments("""{"user":{"uid":"3003","name":"Cid"},"comment":{"id":"c2","text":"Hello"}}""")
+        val shown = host.dialogs().size
+        assertEquals(false, row("Hello").performLongClick())
+        host.settle()
+        assertEquals(shown, host.dialogs().size)
     }
 
     private fun withText(view: View, text: String): View? {

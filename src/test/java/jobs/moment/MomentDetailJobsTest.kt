@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import start.Host
 import start.ShellRunner
 
-/** A moment's detail (JOBS.md §7 T3, T4): the moment shown, a comment sent, a like. */
+/** A moment's detail (JOBS.md §7 T3, T4): the moment shown with its likers, a comment sent, a like. */
 @RunWith(ShellRunner::class)
 class MomentDetailJobsTest {
 
@@ -19,6 +19,8 @@ class MomentDetailJobsTest {
     fun tearDown() = host.close()
 
     private fun openDetail() {
+        BackendStandIn.answer("/api/lanling/moment-like-list", """{"code":0,"message":"","data":[
+            {"uid":"3003","name":"Cid","activeTime":"1 min ago"}]}""")
         BackendStandIn.answer("/api/lanling/moment-detail", """{"code":0,"message":"","data":{"showSollatix":true,
             "user":{"uid":"2002","name":"Bob","age":"25"},
             "feed":{"id":"f1","uid":"2002","text":"Sunny day","likeCount":3,"commentCount":0}}}""")
@@ -30,12 +32,15 @@ class MomentDetailJobsTest {
         host.settle()
     }
 
-    /** T3: the detail shows the moment; a typed comment is sent for it. */
+    /** T3: the detail shows the moment and who liked it; a typed comment is sent for it. */
     @Test
     fun openDetailAndComment() {
         openDetail()
         assertEquals("Sunny day", host.text("feed_content"))
         assertEquals("Bob", host.text("name"))
+        host.request("/api/lanling/moment-like-list")
+        host.settle()
+        assertEquals("Cid", host.text("comment_name"))
         host.type("edit_text", "Nice")
         host.tap("send_button")
         val body = host.request("/api/lanling/moment-comment").body.readUtf8()

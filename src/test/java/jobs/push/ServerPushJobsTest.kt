@@ -44,6 +44,13 @@ class ServerPushJobsTest {
         assertEquals(SafeModeActivity::class.java, host.top!!.javaClass)
     }
 
+    /** P18: a no-op command finishes, so the next command of the push still runs. */
+    @Test
+    fun noopDoesNotHoldLaterCommands() {
+        push("""{"key":"noop"}""", """{"key":"toast","desc":"之后的提示"}""")
+        assertEquals("之后的提示", ShadowToast.getTextOfLatestToast())
+    }
+
     /** P18: the push opt-out flag is stored. */
     @Test
     fun receivePushFlagStored() {

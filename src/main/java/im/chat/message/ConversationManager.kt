@@ -126,7 +126,7 @@ object ConversationManager {
         stateListener?.onReset()
     }
 
-    /** Fetches the chat from the server on this thread and stores it (a chat opened by id that is not stored yet retries after it). */
+    /** Fetches the chat (and its peer) from the server on this thread and stores it (a chat opened by id that is not stored yet retries after it). */
     @JvmStatic
     fun fetchConversations(chatId: String?) {
         val request = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
@@ -134,6 +134,8 @@ object ConversationManager {
         request.requestData.addQueryData("chatId", chatId)
         val event = request.requestSync() ?: return
         CommonUtils.syncConversations(listOf(event.jsonData))
+        // the chat screen then takes the peer of a 1:1 chat from the user cache
+        UserManager.instance.loadUser(event.jsonData.optJson("toUser").optString("id"))
     }
 
     /** Runs a change to a conversation, then reads it back and reports it. */

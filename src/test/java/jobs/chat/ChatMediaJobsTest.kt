@@ -1,0 +1,54 @@
+package jobs.chat
+
+import backend.BackendStandIn
+import com.obvovik.lanling.feature.camera.CameraActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowEnvironment
+import start.Host
+import start.ShellRunner
+
+/** Chat and IM (JOBS.md §3): short videos in the 1:1 chat. */
+@RunWith(ShellRunner::class)
+class ChatMediaJobsTest {
+
+    private val host = Host()
+
+    @Before
+    fun openChat() {
+        ChatSetup.login(host)
+        ChatSetup.openChat(host)
+        host.settle()
+    }
+
+    @After
+    fun tearDown() = host.close()
+
+    /** C10: the video button, once camera and microphone are allowed, asks whether the intimacy allows a video, then opens the camera. */
+    @Test
+    fun shortVideoOpensCamera() {
+        ShadowEnvironment.addExternalDir("media") // the phone's storage, where the camera saves
+        BackendStandIn.answer("/api/lanling/check-intimacy", """{"code":0,"message":"","data":{"pass":true,"where":"chat_send_video"}}""")
+        host.tap("video").tap("buttonPositive")
+        host.answerPermissions(true)
+        val check = host.request("/api/lanling/check-intimacy").requestUrl!!
+        assertEquals("chat_send_video", check.queryParameter("where"))
+        assertEquals("2002", check.queryParameter("toUid"))
+        host.settle()
+        assertEquals(CameraActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** C10 gate: too little intimacy shows the server's dialog instead of the camera. */
+    @Test
+    fun shortVideoNeedsIntimacy() {
+        BackendStandIn.answer("/api/lanling/check-intimacy", """{"code":0,"message":"","data":{"pass":false,"where":"chat_send_video","showDialog":{"title":"Not yet","content":"Chat more first"}}}""")
+        host.tap("video").tap("buttonPositive")
+        host.answerPermissions(true)
+        host.request("/api/lanling/check-intimacy")
+        host.settle()
+        assertEquals("Chat more first", host.text("message"))
+    }
+}

@@ -1,0 +1,67 @@
+package jobs.income
+
+import app.goddess.apply.GoddessApplyActivity
+import app.router.Router2
+import backend.BackendStandIn
+import com.obvovik.lanling.feature.goddess.activity.GoddessVideoListActivity
+import com.obvovik.lanling.feature.videocall.activity.VideoCallActivity
+import jobs.call.CallSetup
+import jobs.JobSetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.ShellRunner
+
+/** Becoming a goddess (JOBS.md §10 I11, I14): the screens the goddess pages link to. */
+@RunWith(ShellRunner::class)
+class GoddessApplyJobsTest {
+
+    private val host = Host()
+
+    @After
+    fun tearDown() = host.close()
+
+    /** I11: the apply link shows the conditions; applying without a photo (confirmed) is sent and the button shows the review. */
+    @Test
+    fun applyToBeGoddess() {
+        BackendStandIn.answer("/api/lanling/goddess-applicant-conditions", """{"code":0,"message":"","data":{"verify":"success",
+            "videoCallNum":3,"videoCallTaskNum":5,"reviewStatus":"initialState"}}""")
+        JobSetup.login(host).tap("buttonNegative")
+        Router2.Navigator.open(host.top!!, "https://router.app.example/goddess/apply")
+        host.settle()
+        assertEquals(GoddessApplyActivity::class.java, host.top!!.javaClass)
+        host.request("/api/lanling/goddess-applicant-conditions")
+        host.settle()
+        assertEquals("Goddess apply condition video call status: 3 5", host.text("video_call_status"))
+        BackendStandIn.answer("/api/lanling/goddess-apply", """{"code":0,"message":"","data":{"reviewStatus":"reviewing"}}""")
+        host.tap("apply_button")
+        assertEquals("你符合申请女神的条件，即将申请女神", host.text("message"))
+        host.tap("button2")
+        assertEquals("candidate_selfie=&curr_selfie=&use_default=false", host.request("/api/lanling/goddess-apply").body.readUtf8())
+        host.settle()
+        assertFalse(host.find("apply_button")!!.isEnabled)
+    }
+
+    /** I14: a man opens the goddess video list link; tapping a goddess's video asks for the call and opens the video call. */
+    @Test
+    fun callGoddess() {
+        BackendStandIn.answer("/api/lanling/goddess-video-list", """{"code":0,"message":"","data":{"page":{"hasMore":false,
+            "list":[{"user":{"uid":"${CallSetup.PEER}","name":"Lin","sex":"WOMAN"},"priceDesc":"50金币/分钟","address":"杭州"}]}}}""")
+        BackendStandIn.answer("/api/lanling/call-params", """{"code":0,"message":"","data":${CallSetup.callParams("videoCall")}}""")
+        JobSetup.login(host, user = """{"uid":"${JobSetup.UID}","name":"Bob","sex":"MAN"}""").tap("buttonNegative")
+        Router2.Navigator.open(host.top!!, "https://router.app.example/goddess/videoList")
+        host.settle()
+        assertEquals(GoddessVideoListActivity::class.java, host.top!!.javaClass)
+        host.request("/api/lanling/goddess-video-list")
+        host.settle()
+        assertEquals("50金币/分钟", host.text("desc"))
+        host.tap("video")
+        val call = host.request("/api/lanling/call-params").requestUrl!!
+        assertEquals(CallSetup.PEER + " goddess", call.queryParameter("toUid") + " " + call.queryParameter("scenario"))
+        host.settle()
+        assertEquals(VideoCallActivity::class.java, host.top!!.javaClass)
+    }
+}
