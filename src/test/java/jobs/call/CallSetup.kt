@@ -73,4 +73,24 @@ object CallSetup {
         AgoraStandIn.remoteUserJoined(PEER.toInt())
         host.settle()
     }
+
+    /** A video call to Lin from his page's call menu, connected. */
+    fun connectVideoCall(host: Host) {
+        BackendStandIn.answer("/api/lanling/check-order-status", """{"code":0,"message":"","data":{"result":true}}""")
+        BackendStandIn.answer("/api/lanling/call-params", """{"code":0,"message":"","data":${callParams("videoCall")}}""")
+        callMenu(host, "video_call", "video_call")
+        host.request("/api/lanling/call-params")
+        allowAndConnect(host)
+        host.request("/api/lanling/call-connected")
+    }
+
+    /** The logged-in user gets Lin's voice-match order pushed and accepts it; the server answers the take with [taken]. */
+    fun grabOrder(host: Host, taken: Boolean) {
+        BackendStandIn.answer("/api/lanling/im-token", IM_TOKEN)
+        BackendStandIn.answer("/api/lanling/grab-order-take", """{"code":0,"message":"","data":{"result":$taken}}""")
+        JobSetup.login(host)
+        JobSetup.push(host, """{"key":"grabOrder","orderId":"o9","message":"想和你聊聊","user":{"uid":"$PEER","name":"Lin","sex":"MAN"},
+            "callParams":${callParams("lorsaFen")}}""")
+        host.tap("accept")
+    }
 }

@@ -1,8 +1,6 @@
 package jobs.call
 
 import android.view.View
-import backend.BackendStandIn
-import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,12 +22,7 @@ class GrabOrderMissedJobsTest {
     /** V15: the server refuses the take; the card turns to its missed state instead of opening a call. */
     @Test
     fun orderAlreadyTaken() {
-        BackendStandIn.answer("/api/lanling/im-token", CallSetup.IM_TOKEN)
-        BackendStandIn.answer("/api/lanling/grab-order-take", """{"code":0,"message":"","data":{"result":false}}""")
-        JobSetup.login(host)
-        JobSetup.push(host, """{"key":"grabOrder","orderId":"o9","message":"想和你聊聊","user":{"uid":"${CallSetup.PEER}","name":"Lin","sex":"MAN"},
-            "callParams":${CallSetup.callParams("lorsaFen")}}""")
-        host.tap("accept")
+        CallSetup.grabOrder(host, taken = false)
         host.request("/api/lanling/grab-order-take")
         host.settle()
         val card = host.top!!

@@ -1,6 +1,5 @@
 package jobs.call
 
-import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import org.junit.After
@@ -24,12 +23,7 @@ class VideoCallGiftJobsTest {
     /** V5: Lin's gift message arrives during the connected call; the call screen acknowledges it by its bill. */
     @Test
     fun giftDuringVideoCall() {
-        BackendStandIn.answer("/api/lanling/check-order-status", """{"code":0,"message":"","data":{"result":true}}""")
-        BackendStandIn.answer("/api/lanling/call-params", """{"code":0,"message":"","data":${CallSetup.callParams("videoCall")}}""")
-        CallSetup.callMenu(host, "video_call", "video_call")
-        host.request("/api/lanling/call-params")
-        CallSetup.allowAndConnect(host)
-        host.request("/api/lanling/call-connected")
+        CallSetup.connectVideoCall(host)
         host.settle()
         NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage(CallSetup.PEER, SessionTypeEnum.P2P, "acc_${CallSetup.PEER}", "[gift]",
             """{"type":1003,"attrs":{"gift":{"from":"video_call","billId":"b7","toUid":"1001","giftKey":"rose"}}}""")))

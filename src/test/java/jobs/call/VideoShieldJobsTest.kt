@@ -1,7 +1,6 @@
 package jobs.call
 
 import android.view.View
-import backend.BackendStandIn
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,12 +24,7 @@ class VideoShieldJobsTest {
     /** V9: the shield push covers the other side's picture for its duration and tells the user why. */
     @Test
     fun videoShieldDuringCall() {
-        BackendStandIn.answer("/api/lanling/check-order-status", """{"code":0,"message":"","data":{"result":true}}""")
-        BackendStandIn.answer("/api/lanling/call-params", """{"code":0,"message":"","data":${CallSetup.callParams("videoCall")}}""")
-        CallSetup.callMenu(host, "video_call", "video_call")
-        host.request("/api/lanling/call-params")
-        CallSetup.allowAndConnect(host)
-        host.request("/api/lanling/call-connected")
+        CallSetup.connectVideoCall(host)
         JobSetup.push(host, """{"key":"videoShield","duration":60000,"toast":"画面已遮挡"}""")
         assertEquals(View.VISIBLE, host.top!!.findViewById<View>(com.obvovik.lanling.R.id.shieldCover).visibility)
         assertEquals("画面已遮挡", ShadowToast.getTextOfLatestToast())
