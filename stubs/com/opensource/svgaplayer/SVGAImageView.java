@@ -24,10 +24,19 @@ public class SVGAImageView extends AppCompatImageView {
 
     public SVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        readLoopCount(attrs);
     }
 
     public SVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        readLoopCount(attrs);
+    }
+
+    /** The layout's app:loopCount (0, the default, plays forever). */
+    private void readLoopCount(AttributeSet attrs) {
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("loopCount".equals(attrs.getAttributeName(i))) loops = attrs.getAttributeIntValue(i, 0);
+        }
     }
 
     public int getLoops() {

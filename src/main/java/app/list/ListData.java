@@ -147,7 +147,4 @@ public abstract class ListData<Item, Extra> {
         return listPageInfo.getDataList();
     }
 
-    public List<Item> getDataList() {
-        return listPageInfo.getDataList();
-    }
 }

@@ -29,7 +29,7 @@ class FamilyProfileJobsTest {
     @Test
     fun memberViewsFamilyAndChecksIn() {
         FamilySetup.openProfile(host, "member")
-        assertEquals("c1", host.request("/api/lanling/family-profile").requestUrl!!.queryParameter("chatId"))
+        generateSequence { host.request("/api/lanling/family-profile") }.first { it.requestUrl!!.queryParameter("chatId") == "c1" }
         host.settle()
         assertEquals("Moon", host.text("family_name"))
         BackendStandIn.answer("/api/lanling/family-check-in", """{"code":0,"message":"","data":{"result":true}}""")

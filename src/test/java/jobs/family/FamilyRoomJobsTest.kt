@@ -25,7 +25,7 @@ class FamilyRoomJobsTest {
     fun tearDown() = host.close()
 
     private fun openRoomList() {
-        FamilySetup.openChat(host)
+        FamilySetup.openChat(host, "owner")
         BackendStandIn.answer("/api/lanling/family-voice-room-hangup-list", """{"code":0,"message":"","data":{"list":[
             {"familyId":"f1","roomId":"r1","title":"Night talk","statusText":"12","showStatus":"disable","sceneSource":"room"}]}}""")
         host.settle()
@@ -33,7 +33,7 @@ class FamilyRoomJobsTest {
         assertEquals(FamilyLantaRenHangupListActivity::class.java, host.top!!.javaClass)
     }
 
-    /** G17: a real-name verified member creates a family voice room from the family's rooms: the create menu opens a blank room profile. */
+    /** G17: a real-name verified owner creates a family voice room from the family's rooms: the create menu opens a blank room profile. */
     @Test
     fun createFamilyRoom() {
         openRoomList()
@@ -47,7 +47,7 @@ class FamilyRoomJobsTest {
         assertEquals("", host.request("/api/lanling/room-info").requestUrl!!.queryParameter("roomId"))
     }
 
-    /** G18: from the family chat the rooms list opens (members' and recommended rooms); a member shows a hidden room on the family. */
+    /** G18: from the family chat the owner opens the rooms list (members' and recommended rooms) and shows a hidden room on the family. */
     @Test
     fun showRoomOnFamily() {
         openRoomList()

@@ -9,23 +9,23 @@ import start.Host
 /** A user logged in with the IM token (jobs.chat.ChatSetup.login) on family f1's page or in its chat, got the way a user gets there (G4, G5). */
 object FamilySetup {
 
-    /** Opens family f1 (chat c1, "Moon") by its page route, the user having [role] in it; [extra] adds family fields. */
-    fun openProfile(host: Host, role: String, extra: String = "") {
+    /** Opens family f1 (chat [chatId], "Moon") by its page route, the user having [role] in it; [extra] adds family fields. */
+    fun openProfile(host: Host, role: String, extra: String = "", chatId: String = "c1") {
         BackendStandIn.answer("/api/lanling/family-profile", """{"code":0,"message":"","data":{"result":true,"role":"$role",
-            "family":{"id":"f1","chatId":"c1","name":"Moon","announcement":"Hi all",$extra
+            "family":{"id":"f1","chatId":"$chatId","name":"Moon","announcement":"Hi all",$extra
             "familyLevel":{"currentLevel":2,"nextLevel":3,"currentPrestige":"350","nextPrestige":"500"}},"familyExtra":{"checked":false}}}""")
-        Router.getInstance().openFamilyProfile(host.top, "c1", "profile")
+        Router.getInstance().openFamilyProfile(host.top, chatId, "profile")
         host.settle()
     }
 
     /** From the family's page goes to the family chat (team t1), fetched from the server, as [role]. */
-    fun openChat(host: Host, role: String = "member") {
-        openProfile(host, role)
-        BackendStandIn.answer("/api/lanling/chat-info", """{"code":0,"message":"","data":{"chatId":"c1","type":"FAMILY",
+    fun openChat(host: Host, role: String = "member", chatId: String = "c1") {
+        openProfile(host, role, chatId = chatId)
+        BackendStandIn.answer("/api/lanling/chat-info", """{"code":0,"message":"","data":{"chatId":"$chatId","type":"FAMILY",
             "name":"Moon","groupId":"t1","ext":{"familyId":"f1","role":"$role"}}}""")
         host.settle()
         host.tap("member_go_chat")
-        assertEquals("c1", host.request("/api/lanling/chat-info").requestUrl!!.queryParameter("chatId"))
+        assertEquals(chatId, host.request("/api/lanling/chat-info").requestUrl!!.queryParameter("chatId"))
         host.settle()
         assertEquals(FamilyActivity::class.java, host.top!!.javaClass)
     }

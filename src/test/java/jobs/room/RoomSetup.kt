@@ -1,6 +1,7 @@
 package jobs.room
 
 import android.Manifest
+import android.widget.EditText
 import backend.BackendStandIn
 import com.obvovik.lanling.router.Router
 import jobs.JobSetup
@@ -29,6 +30,23 @@ object RoomSetup {
             {"roomId":"r1","roomName":"夜话","nickName":"阿林","showNumber":"12","tag":{"name":"ROOM_TAG_TALK","desc":"闲聊"},"roomGame":"COMMON_GAME"}]}}""")
         Router.getInstance().openRoomList(host.top!!, "main_fate")
         host.settle()
+    }
+
+    /**
+     * Opens public chat room cr1 as the fate tab's entry does (the user logged in with an IM token); the server names its
+     * IM room and title; waits for the input to open (the room's mute count-down is checked on a timer thread).
+     */
+    fun openChatRoom(host: Host): EditText {
+        BackendStandIn.answer("/api/lanling/chatroom-enter", """{"code":0,"message":"","data":{"chatroom":{"name":"广场",
+            "chatId":"sq1","imRoomId":"im1","chatroomId":"cr1"},"user":{"uid":"1001","name":"Ann"}}}""")
+        Router.getInstance().openChatRoom(host.top, "cr1", "main_fate")
+        host.settle()
+        assertEquals("cr1", host.request("/api/lanling/chatroom-enter").requestUrl!!.queryParameter("chatroomId"))
+        host.settle()
+        val input = host.find("edit_text") as EditText
+        var rounds = 0
+        while (!input.isEnabled && rounds++ < 50) host.settle()
+        return input
     }
 
     /** Opens the list and taps room r1, answered with [room] (a room-info answer); the user allowed the mic before. */

@@ -70,10 +70,10 @@ class AirdropCardBinder {
             familyKeyView.visibility = View.GONE
 
             if (data.airdropNum > 1) { // 多于一个红包时显示数量
-                airdropView.findViewById<TextView>(R.id.airdropNum).hideView()
+                airdropView.findViewById<TextView>(R.id.airdropNum).showView()
                 airdropView.findViewById<TextView>(R.id.airdropNum).text = data.airdropNum.toString()
             } else {
-                airdropView.findViewById<TextView>(R.id.airdropNum).showView()
+                airdropView.findViewById<TextView>(R.id.airdropNum).hideView()
             }
 
             airdropDisposable?.dispose()

@@ -23,8 +23,9 @@ public final class ChatToken {
         return new ChatToken(chatId, null);
     }
 
+    /** A 1:1 chat: its chat id is the other user's uid. */
     public static ChatToken forUid(String uid) {
-        return new ChatToken(null, uid);
+        return new ChatToken(uid, uid);
     }
 
     public static ChatToken fromUid(String uid) {

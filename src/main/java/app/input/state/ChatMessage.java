@@ -104,7 +104,7 @@ public class ChatMessage {
         e.targetUid = targetUid;
         e.type = payload.type;
         e.time = time;
-        e.content = payload.toJson().toString();
+        e.content = payload.toStoredJson().toString();
         e.mentionAll = payload.mentionAll;
         e.mentioned = payload.mentionAll || payload.mentionUids.contains(UserSession.INSTANCE.uid);
         e.mentionListString = android.text.TextUtils.join(",", payload.mentionUids);

@@ -20,7 +20,7 @@ public class MessagePayload {
     public int type;
     public String text;
     public String summary;
-    public String url;
+    public String url = "";
     public int size;
     public String extraText;
     public int extraType;
@@ -36,12 +36,12 @@ public class MessagePayload {
         this.type = type;
     }
 
-    /** Reads back what {@link #toJson()} wrote. */
+    /** Reads back what {@link #toStoredJson()} wrote. */
     public static MessagePayload fromJson(JsonData json) {
         MessagePayload p = new MessagePayload(json.optInt("type"));
         p.text = json.has("text") ? json.optString("text") : null;
         p.summary = json.has("summary") ? json.optString("summary") : null;
-        p.url = json.has("url") ? json.optString("url") : null;
+        p.url = json.optString("url");
         p.size = json.optInt("size");
         p.extraText = json.optString("extraText");
         p.extraType = json.optInt("extraType");
@@ -60,7 +60,15 @@ public class MessagePayload {
         }
     }
 
+    /** The message's fields as one map: the values put while sending, overlaid by the server's attributes. */
     public JsonData toJson() {
+        JsonData json = JsonData.create(extras.toString());
+        copy(attrs, json);
+        return json;
+    }
+
+    /** The whole payload, as kept in the database. */
+    public JsonData toStoredJson() {
         JsonData json = JsonData.newMap();
         json.put("type", type);
         json.put("text", text);
@@ -92,7 +100,7 @@ public class MessagePayload {
 
     /** What goes out to the IM service: the payload without the local attributes. */
     public JsonData toAttachmentJson() {
-        JsonData json = toJson();
+        JsonData json = toStoredJson();
         json.put("attrs", JsonData.newMap().getRawData());
         return json;
     }

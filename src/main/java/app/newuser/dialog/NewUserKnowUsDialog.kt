@@ -9,6 +9,8 @@ import androidx.fragment.app.DialogFragment
 import app.base.dialog.PriorityDialogFragment
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
+import com.obvovik.lanling.feature.newuser.NewUserKnowUsDialogInitBind1
+import com.obvovik.lanling.feature.newuser.NewUserKnowUsDialogInitBind2
 
 class NewUserKnowUsDialog : PriorityDialogFragment() {
 
@@ -28,10 +30,10 @@ class NewUserKnowUsDialog : PriorityDialogFragment() {
 
     private fun initBind() {
         val yes = view?.findViewById<View>(R.id.yes)
-        // Both buttons simply dismiss. The !! throws if the layout has no such id.
-        CommonUtils.setOnClickListener(yes!!) { dismiss() }
+        // The !! throws if the layout has no such id.
+        CommonUtils.setOnClickListener(yes!!, NewUserKnowUsDialogInitBind1(this))
         val no = view?.findViewById<View>(R.id.no)
-        CommonUtils.setOnClickListener(no!!) { dismiss() }
+        CommonUtils.setOnClickListener(no!!, NewUserKnowUsDialogInitBind2(this))
     }
 
 

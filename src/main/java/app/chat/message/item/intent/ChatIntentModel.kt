@@ -19,7 +19,7 @@ class ChatIntentModel {
     @JvmName("chatTokenOf")
     fun getChatToken(): ChatToken = chatToken
     var chatTitle: String? = null
-    var chatName: String? = null
+    var chatName: String? = ""
     var user: User? = null
     var conversationType: String? = null
     var emptyText: String = ""

@@ -1,6 +1,17 @@
 package com.obvovik.lanling.feature.gift
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import app.util.CommonUtils
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.base.event.SimpleEventHandler
+import com.weldeto.haitangjiaoyou.R
+import com.obvovik.lanling.event.chatroom.gift.GiftReceiversChosenEvent
+import com.obvovik.lanling.feature.chatroom.activity.ChatroomGiftReceiverChooseActivity
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import androidx.fragment.app.FragmentManager
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
@@ -19,6 +30,29 @@ class ChatroomGiftBottomSheetDialog : GiftBottomSheetDialog() {
 
     override fun relationId(): String =
         arguments?.getString(if (isLiveRoom()) "live_id" else "room_id") ?: ""
+
+    /** The chat room's receivers picked in ChatroomGiftReceiverChooseActivity, else the "user" argument. */
+    private var receivers: List<User> = emptyList()
+
+    override fun receiverUids(): String =
+        if (receivers.isEmpty()) super.receiverUids() else receivers.joinToString(",") { it.uid }
+
+    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+        super.setupViews(view, savedInstanceState)
+        if (isLiveRoom() || arguments?.getString("chat_id") == null) return
+        val receiverView = view.findViewById<TextView>(R.id.giftReceiver)
+        receiverView.visibility = View.VISIBLE
+        CommonUtils.setOnClickListener(receiverView) {
+            startActivity(Intent(requireContext(), ChatroomGiftReceiverChooseActivity::class.java).putExtra("chatroom_id", relationId()))
+        }
+        AppEventBus.bindContainerAndHandler(this, object : SimpleEventHandler() {
+            @Subscribe(threadMode = ThreadMode.MAIN)
+            fun onEvent(event: GiftReceiversChosenEvent) {
+                receivers = event.receivers
+                receiverView.text = receivers.joinToString("、") { it.name }
+            }
+        })
+    }
 
     private fun isLiveRoom() = arguments?.getString("gift_panel_type") == "liveroom"
 

@@ -218,8 +218,10 @@ class ReachIntimacyActivity : ToolbarActivity() {
         request.enqueue()
     }
 
-    /** Draws left, as the page event last reported. */
-    var luckDrawTimes = 0
+    /** Draws left, as the page event last reported: the draw button reads it as drawCount. */
+    var luckDrawTimes: Int
+        get() = drawCount
+        set(value) { drawCount = value }
 
     companion object {
         fun bindingOf(activity: ReachIntimacyActivity): ReachIntimacyBinding = activity.viewBinding

@@ -1,0 +1,61 @@
+package jobs.chat
+
+import androidx.recyclerview.widget.RecyclerView
+import app.router.Router2
+import backend.BackendStandIn
+import com.obvovik.lanling.feature.chat.activity.ChatActivity
+import com.netease.nimlib.sdk.NimStandIn
+import com.obvovik.im.client.proxy.nim.CustomAttachment
+import com.obvovik.lanling.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.ShellRunner
+
+/** Chat and IM (JOBS.md §3): helps while writing in the 1:1 chat. */
+@RunWith(ShellRunner::class)
+class ChatInputJobsTest {
+
+    private val host = Host()
+
+    @Before
+    fun openChat() {
+        ChatSetup.login(host)
+        ChatSetup.openChat(host)
+    }
+
+    @After
+    fun tearDown() = host.close()
+
+    /** C12: the words typed search stickers; the sticker chosen is sent to Lily. */
+    @Test
+    fun stickerSearch() {
+        BackendStandIn.answer("/api/lanling/search-sticker", """{"code":0,"message":"","data":{"list":[{"desc":"wave","url":"https://img.example/s1.gif","thumbUrl":"https://img.example/s1t.gif"}],"hasMore":false}}""")
+        host.type("edit_text", "hi")
+        // the search of the words typed (a search left from an earlier test of this class may come first)
+        generateSequence { host.request("/api/lanling/search-sticker").requestUrl!! }.first { it.queryParameter("keyWord") == "hi" }
+        host.settle()
+        val list = host.find("chat_search_sticker_recycler_view") as RecyclerView
+        list.getChildAt(0).findViewById<android.view.View>(R.id.chat_search_sticker).performClick()
+        host.settle()
+        val sent = NimStandIn.sentMessages.last()
+        assertEquals("2002", sent.sessionId)
+        assertEquals("https://img.example/s1t.gif", (sent.attachment as CustomAttachment).data.optString("url"))
+    }
+
+    /** C16: the talk-script screen (its app route) lists phrases; "send" puts the one chosen into the chat's input. */
+    @Test
+    fun insertSuggestedPhrase() {
+        BackendStandIn.answer("/api/lanling/search-words", """{"code":0,"message":"","data":{"chatVOS":[{"chatId":"g1","title":"Greeting","chatContents":[{"chatId":"c1","sex":"MAN","content":"Nice to meet you"}]}]}}""")
+        Router2.navigate(host.top!!, "app://router/chat/words")
+        host.settle()
+        host.request("/api/lanling/search-words")
+        host.settle()
+        host.tap("tvSend")
+        assertEquals(ChatActivity::class.java, host.top!!.javaClass)
+        assertEquals("Nice to meet you", host.text("edit_text"))
+    }
+}

@@ -1,0 +1,115 @@
+package jobs.media
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.core.picker.gallery.ui.MatisseActivity
+import app.router.Router2
+import backend.BackendStandIn
+import com.obvovik.lanling.feature.camera.CameraActivity
+import com.obvovik.lanling.feature.feedback.activity.submit.FeedbackSubmitActivity
+import com.obvovik.media.matisse.internal.entity.SelectionItem
+import com.obvovik.media.matisse.internal.entity.SelectionResult
+import jobs.JobSetup
+import jobs.chat.ChatSetup
+import jobs.family.FamilySetup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+import start.Host
+import start.ShellRunner
+import java.io.File
+import java.net.URLDecoder
+
+/** Media (JOBS.md §17): picking pictures from the gallery or taking a photo, and uploading them. */
+@RunWith(ShellRunner::class)
+class MediaUploadJobsTest {
+
+    private val host = Host()
+
+    @After
+    fun tearDown() = host.close()
+
+    /** Logs in, opens the feedback form (its route) and taps its add-picture tile: the picker asks for storage access. */
+    private fun addPictureToFeedback() {
+        JobSetup.login(host).tap("buttonNegative")
+        Router2.Navigator.open(host.top!!, "https://router.app.example/feedback/submit?type=account")
+        host.settle()
+        (host.find("feedbackImageRecyclerview") as RecyclerView).getChildAt(0).performClick()
+        host.settle()
+    }
+
+    /** X3 + X6: a gallery picture picked on the feedback form is uploaded (upload ticket, storage) and its url sent. */
+    @Test
+    fun pickedPictureUploadedWithFeedback() {
+        addPictureToFeedback()
+        val photo = File(host.top!!.cacheDir, "p1.png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val picker = host.top!!
+        host.tap("buttonPositive").answerPermissions(true)
+        host.settle()
+        // the gallery screen answers with the picture the user picked
+        shadowOf(picker).receiveResult(Intent(picker, MatisseActivity::class.java), Activity.RESULT_OK,
+            Intent().putExtra("extra_result_selection", SelectionResult(listOf(SelectionItem(photo.path, "image/png")))))
+        host.back()
+        for (i in 0 until 10) if (host.find("drawee_view") == null) host.settle()
+        BackendStandIn.answer("/api/lanling/app/aliyun-upload",
+            """{"code":0,"message":"","data":{"path":"feedback/p1.png","urlPre":"https://oss.example","bucket":"b1"}}""")
+        BackendStandIn.answer("/api/lanling/feedback-submit", """{"code":0,"message":"","data":{}}""")
+        host.type("feedbackEdit", "See picture")
+        host.tap("submitButton")
+        val ticket = host.request("/api/lanling/app/aliyun-upload").requestUrl!!
+        assertEquals("feedback", ticket.queryParameter("category"))
+        assertEquals("IMAGE", ticket.queryParameter("mediaType"))
+        val body = URLDecoder.decode(host.request("/api/lanling/feedback-submit").body.readUtf8(), "UTF-8")
+        assertEquals("type=account&text=See picture&images=https://oss.example/feedback/p1.png", body)
+    }
+
+    /** X3 rule: with storage access refused the picker closes with a hint and the form gets no picture. */
+    @Test
+    fun refusedStorageClosesPicker() {
+        addPictureToFeedback()
+        host.tap("buttonPositive").answerPermissions(false)
+        host.settle()
+        assertEquals("请检查权限是否开启哦", ShadowToast.getTextOfLatestToast())
+        assertEquals(FeedbackSubmitActivity::class.java, host.top!!.javaClass)
+        assertNull(host.find("drawee_view"))
+    }
+
+    /** The capture screen's button showing [text] (its buttons carry no ids). */
+    private fun button(camera: ViewGroup, text: String): View =
+        (0 until camera.childCount).map { camera.getChildAt(it) }.first { (it as? TextView)?.text == text }
+
+    /** X4: in the family chat the camera takes a photo, which goes to the chat as a picture (its upload asked for). */
+    @Test
+    fun photoTakenSentToFamilyChat() {
+        ChatSetup.login(host)
+        FamilySetup.openChat(host)
+        host.settle()
+        // the phone's shared storage volume (the test device has none)
+        ShadowEnvironment.addExternalDir("sdcard")
+        host.tap("camera")
+        host.tap("buttonPositive").answerPermissions(true)
+        host.settle()
+        assertEquals(CameraActivity::class.java, host.top!!.javaClass)
+        BackendStandIn.answer("/api/lanling/app/aliyun-upload",
+            """{"code":0,"message":"","data":{"path":"im/c1.jpg","urlPre":"https://oss.example","bucket":"b1"}}""")
+        val camera = host.find("camera_view") as ViewGroup
+        // the test device's preview surface is never created, so retake starts the preview
+        button(camera, "重拍").performClick()
+        button(camera, "拍摄").performClick()
+        repeat(2) { host.settle() }
+        val ticket = host.request("/api/lanling/app/aliyun-upload").requestUrl!!
+        assertEquals(listOf("im", "IMAGE"), listOf("category", "mediaType").map { ticket.queryParameter(it) })
+    }
+}

@@ -1,0 +1,99 @@
+package jobs.profile
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import androidx.fragment.app.FragmentActivity
+import app.chat.remind.AudioRecordFragment
+import backend.BackendStandIn
+import com.obvovik.lanling.feature.profile.activity.UserProfileActivity
+import com.obvovik.lanling.feature.profile.activity.UserVoiceRecordActivity
+import com.obvovik.media.matisse.internal.entity.SelectionResult
+import com.weldeto.haitangjiaoyou.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import start.Host
+import start.ShellRunner
+import java.io.File
+
+/** My profile's photos and voice (JOBS.md §9 U3, U8): picked or recorded, uploaded, then saved. */
+@RunWith(ShellRunner::class)
+class ProfileMediaJobsTest {
+
+    private val host = Host()
+
+    @After
+    fun tearDown() = host.close()
+
+    /** U3: a picture picked in the gallery is compressed, uploaded and saved as the album's photos. */
+    @Test
+    fun addAlbumPhoto() {
+        ProfileSetup.openMyProfile(host)
+        host.tap("album_add").tap("buttonPositive")
+        host.answerPermissions(true)
+        val pickIntent = host.top!!.intent
+        host.back()
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "pick.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        BackendStandIn.answer("/api/lanling/app/aliyun-upload",
+            """{"code":0,"message":"","data":{"path":"album/p1.jpg","urlPre":"https://oss.example","bucket":"photos"}}""")
+        shadowOf(host.top).receiveResult(pickIntent, Activity.RESULT_OK,
+            Intent().putExtra("extra_result_selection", SelectionResult.fromPath(photo.path)))
+        host.settle()
+        val info = host.request("/api/lanling/app/aliyun-upload").requestUrl!!
+        assertEquals("album", info.queryParameter("category"))
+        assertEquals("https://oss.example/album/p1.jpg", host.request("/api/lanling/set-photos").requestUrl!!.queryParameter("photos"))
+        host.settle()
+        assertEquals("User info edit photo desc: 1", host.text("album_title"))
+        assertTrue(File(RuntimeEnvironment.getApplication().filesDir, "oss/photos/album/p1.jpg").exists())
+    }
+
+    /** U8: a recording of 5 s or more, committed, is uploaded and sent with its length; the recorder closes. */
+    @Test
+    fun recordVoiceIntroduction() {
+        startRecording()
+        repeat(5) { host.settle() }
+        // the microphone's bytes (Robolectric's MediaRecorder writes none)
+        val recorder = (host.top as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<AudioRecordFragment>().single()
+        recorder.audioFile.writeBytes(ByteArray(2048))
+        host.tap("audio_record_button")
+        BackendStandIn.answer("/api/lanling/app/aliyun-upload",
+            """{"code":0,"message":"","data":{"path":"voice/v1.aac","urlPre":"https://oss.example","bucket":"voices"}}""")
+        host.tap("audio_record_commit")
+        assertEquals("user_voice", host.request("/api/lanling/app/aliyun-upload").requestUrl!!.queryParameter("category"))
+        val sent = host.request("/api/lanling/upload-voice").requestUrl!!
+        assertEquals("https://oss.example/voice/v1.aac", sent.queryParameter("voiceUrl"))
+        assertTrue(sent.queryParameter("voiceDuration")!!.toInt() >= 5)
+        host.settle()
+        assertEquals(UserProfileActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** U8 rule: a recording under 5 s is refused with a toast, and the recorder stays open. */
+    @Test
+    fun shortVoiceIsRefused() {
+        startRecording()
+        host.tap("audio_record_button").tap("audio_record_commit")
+        assertEquals(host.top!!.getString(R.string.user_voice_record_too_short_toast), ShadowToast.getTextOfLatestToast())
+        assertEquals(UserVoiceRecordActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** Opens the recorder from my profile's voice row (the template text shown) and starts recording. */
+    private fun startRecording() {
+        BackendStandIn.answer("/api/lanling/user-voice", """{"code":0,"message":"","data":{"voiceUrl":""}}""")
+        ProfileSetup.openMyProfile(host)
+        BackendStandIn.answer("/api/lanling/voice-template-text", """{"code":0,"message":"","data":{"text":"Read this aloud"}}""")
+        host.tap("voice")
+        assertEquals(UserVoiceRecordActivity::class.java, host.top!!.javaClass)
+        host.request("/api/lanling/voice-template-text")
+        host.settle()
+        assertEquals("Read this aloud", host.text("card_desc"))
+        host.tap("audio_record_button").tap("buttonPositive")
+        host.answerPermissions(true)
+    }
+}
