@@ -2,6 +2,7 @@ package jobs.call
 
 import backend.BackendStandIn
 import com.obvovik.base.model.User
+import com.obvovik.lanling.feature.user.UserActivity
 import com.obvovik.lanling.router.Router
 import `in`.srain.cube.request.JsonData
 import io.agora.AgoraStandIn
@@ -74,14 +75,30 @@ object CallSetup {
         host.settle()
     }
 
-    /** A video call to Lin from his page's call menu, connected. */
-    fun connectVideoCall(host: Host) {
+    /** A video call by [user] to Lin from his page's call menu, connected. */
+    fun connectVideoCall(host: Host, user: String = JobSetup.USER) {
         BackendStandIn.answer("/api/lanling/check-order-status", """{"code":0,"message":"","data":{"result":true}}""")
         BackendStandIn.answer("/api/lanling/call-params", """{"code":0,"message":"","data":${callParams("videoCall")}}""")
-        callMenu(host, "video_call", "video_call")
+        callMenu(host, "video_call", "video_call", user)
         host.request("/api/lanling/call-params")
         allowAndConnect(host)
         host.request("/api/lanling/call-connected")
+    }
+
+    /**
+     * A video call by [user] to Lin, connected ([connectVideoCall]; Lin's profile is fetched again when the call
+     * screen opens), then Lin leaves the channel: the hangup is reported and the call screen closes back to his page.
+     */
+    fun videoCallLinLeaves(host: Host, user: String = JobSetup.USER, beforeLeaving: () -> Unit = {}) {
+        BackendStandIn.answer("/api/user/get-users-basic-info", """{"code":0,"message":"","data":[{"uid":"$PEER","name":"Lin","sex":"MAN"}]}""")
+        connectVideoCall(host, user)
+        beforeLeaving()
+        AgoraStandIn.remoteUserLeft(PEER.toInt(), 0)
+        host.settle()
+        val hangup = host.request("/api/lanling/hangup").body.readUtf8()
+        assertTrue(hangup, hangup.contains("typeForLog=other_disconnect"))
+        host.settle()
+        assertEquals(UserActivity::class.java, host.top!!.javaClass)
     }
 
     /** The logged-in user gets Lin's voice-match order pushed and accepts it; the server answers the take with [taken]. */

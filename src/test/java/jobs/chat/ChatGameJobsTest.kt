@@ -1,8 +1,11 @@
 package jobs.chat
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.obvovik.im.client.proxy.nim.CustomAttachment
+import com.obvovik.lanling.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,5 +51,34 @@ class ChatGameJobsTest {
         assertEquals("2002", host.request("/api/lanling/game-risk-send-invite").requestUrl!!.queryParameter("toUid"))
         host.settle()
         assertNull(host.find("button"))
+    }
+
+    /** C14: Lily's tacit question shows its answers; the one tapped is sent as the user's answer to her, in this chat. */
+    @Test
+    fun answerTacitQuestion() {
+        BackendStandIn.answer("/api/lanling/tacit-answer", """{"code":0,"message":"","data":{}}""")
+        ChatSetup.receive(host, """{"type":10112}""",
+            """{"id":"q1","questionContent":"Tea or coffee?","answers":[{"key":"A","content":"Tea"},{"key":"B","content":"Coffee"}]}""")
+        val tea = (host.find("rv_tacit_question_list") as RecyclerView).getChildAt(0)
+        assertEquals("Tea", tea.findViewById<TextView>(R.id.tv_answer_conent).text.toString())
+        tea.performClick()
+        val answer = host.request("/api/lanling/tacit-answer").requestUrl!!
+        assertEquals("2002", answer.queryParameter("toUserId"))
+        assertEquals("2002", answer.queryParameter("chatId"))
+        assertEquals("q1", answer.queryParameter("questionId"))
+        assertEquals("A", answer.queryParameter("answerKey"))
+    }
+
+    /** C14 (activity question): the answer of a question of the coin activity goes to the activity's answer request. */
+    @Test
+    fun answerActivityTacitQuestion() {
+        BackendStandIn.answer("/api/lanling/tacit-activity-answer", """{"code":0,"message":"","data":{}}""")
+        ChatSetup.receive(host, """{"type":10112}""",
+            """{"id":"q2","goddessType":"activity","questionContent":"Sea or hills?","answers":[{"key":"A","content":"Sea"},{"key":"B","content":"Hills"}]}""")
+        (host.find("rv_tacit_question_list") as RecyclerView).getChildAt(0).performClick()
+        val answer = host.request("/api/lanling/tacit-activity-answer").requestUrl!!
+        assertEquals("2002", answer.queryParameter("toUserId"))
+        assertEquals("q2", answer.queryParameter("questionId"))
+        assertEquals("A", answer.queryParameter("answerKey"))
     }
 }

@@ -1,5 +1,9 @@
 package jobs.room
 
+import backend.BackendStandIn
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
+import com.obvovik.im.client.proxy.nim.CustomAttachment
+import com.netease.nimlib.sdk.NimStandIn
 import jobs.JobSetup
 import jobs.chat.ChatSetup
 import org.junit.After
@@ -29,6 +33,22 @@ class ChatRoomJobsTest {
         val input = RoomSetup.openChatRoom(host)
         assertEquals("广场", host.top!!.title)
         assertEquals("Chat edit hint", input.hint.toString())
+    }
+
+    /** R24: the text typed goes as a chat-room message into the room's IM room, which the app entered. */
+    @Test
+    fun sendText() {
+        RoomSetup.openChatRoom(host)
+        BackendStandIn.answer("/api/lanling/check-content-risk", """{"code":0,"message":"","data":{}}""")
+        host.type("edit_text", "hello square").settle()
+        host.tap("send")
+        assertEquals("hello square", host.request("/api/lanling/check-content-risk").requestUrl!!.queryParameter("content"))
+        // the IM send follows the check's answer on the app's worker thread
+        var rounds = 0
+        while (NimStandIn.sentMessages.none { it.sessionId == "im1" } && rounds++ < 20) host.settle()
+        val sent = NimStandIn.sentMessages.last { it.sessionId == "im1" }
+        assertEquals(MsgStatusEnum.success, sent.status)
+        assertEquals("hello square", (sent.attachment as CustomAttachment).data.optString("text"))
     }
 
     /** R26 (banned side): the server's ban push for the user locks the chat room's input and shows the time left. */

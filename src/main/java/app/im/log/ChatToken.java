@@ -68,8 +68,11 @@ public final class ChatToken {
         return toString();
     }
 
+    /** The other user of a 1:1 chat: the token's uid, else the one of the chat's known conversation. */
     public String getToUserId() {
-        return uid;
+        if (uid != null) return uid;
+        app.base.entity.Conversation conversation = im.chat.message.ConversationManager.getConversation(chatId);
+        return conversation == null || TextUtils.isEmpty(conversation.toUid) ? null : conversation.toUid;
     }
 
     @Override

@@ -6,6 +6,7 @@ import app.input.state.ChatMessage
 import com.obvovik.im.datamodel.exception.IMException
 import executor.AsyncTaskRunner
 import im.chat.message.PendingMessageRegistry
+import im.chat.message.SessionMappingCache
 
 /**
  * One outgoing message on its way: stored as pending, checked, its media uploaded, then sent
@@ -36,10 +37,14 @@ class MessageRequest(@JvmField val pendingMessage: ChatMessage) {
      * request goes straight to the result handler.
      */
     fun process() {
+        // a chat-room or live-room message has no stored chat (MessageSentHandler records it as a room message)
+        val room = SessionMappingCache.getRelation(chatId)?.type
+        pendingMessage.isChatroom = room == "CHATROOM" || room == "LIVEROOM"
         PendingMessageRegistry.pendingMessages[pendingMessage.uniqueKey] = pendingMessage
         ChatMessageHandler.instance.preparePendingMessage(this)
         AsyncTaskRunner.execute {
-            SendMessageResponseListeners.messageFetcher.handle(this)
+            // the ban/black checks read the stored chat, which a room has not
+            if (!pendingMessage.isChatroom) SendMessageResponseListeners.messageFetcher.handle(this)
             if (pendingMessage.status == ChatMessage.STATUS_SENDING) {
                 SendMessageResponseListeners.textMessageFetcher.handle(this)
             }

@@ -24,6 +24,7 @@ import app.family.room.view2.RoomUserActionViewHolder
 import app.image.AvatarBinder
 import app.list.MultiTypeAdapter
 import app.util.CommonUtils.onClick
+import com.obvovik.lanling.feature.family.fragment.room.FamilyRoomUserBottomDialogInitBind1
 class FamilyRoomUserBottomDialog : BaseDialogFragment() {
     companion object {
         /**
@@ -108,9 +109,7 @@ class FamilyRoomUserBottomDialog : BaseDialogFragment() {
         }
 
         requireView().findViewById<View>(R.id.more_button).onClick {
-            createActionHandler(this)
-                ?.createAction("more")
-                ?.execute()
+            FamilyRoomUserBottomDialogInitBind1(this).invoke(it)
         }
 
         // Bound before loadUserPanel so the handler is registered when the panel response arrives.

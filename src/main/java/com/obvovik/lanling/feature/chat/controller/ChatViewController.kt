@@ -20,6 +20,7 @@ import app.chat.item.AutoFillTextHolder
 import app.chat.listener.ChatEventListener
 import app.chat.message.item.intent.ChatIntentModel
 import app.chat.message.item.message.ChatMessageItem
+import app.chat.remind.AudioRecordFragment2
 import app.chat.search.sticker.ChatSearchStickerHolder
 import app.im.conversation.GameRiskDialog
 import app.init2.GiftAnimManager
@@ -92,6 +93,8 @@ class ChatViewController(val activity: ChatActivity) : ChatEventListener {
     private val stickerAdapter = MultiTypeAdapter<ChatSearchStickerItem>()
     private val autoFillAdapter = MultiTypeAdapter<ChatAutoFillItem>()
     private val commonWordAdapter = CommonWordAdapter()
+    /** The hold-to-talk recorder of tv_record_audio; its take comes back as an AudioResultEvent of the presenter's tag. */
+    private val audioRecordFragment = AudioRecordFragment2().apply { sender = presenter.requestTag }
 
     init {
         KeyboardUtil.attach(activity, activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
@@ -111,6 +114,7 @@ class ChatViewController(val activity: ChatActivity) : ChatEventListener {
         CommonUtils.setOnClickListener(activity.findViewById(R.id.avatar), View.OnClickListener(InitBindUserClick(this)))
         CommonUtils.setOnClickListener(activity.findViewById(R.id.send), View.OnClickListener(InitBindSendClick(this)))
         CommonUtils.setOnClickListener(activity.findViewById(R.id.audio), View.OnClickListener(InitBindAudioClick(this)))
+        activity.findViewById<TextView>(R.id.tv_record_audio).setOnTouchListener { _, event -> onRecordAudioTouch(event); true }
         CommonUtils.setOnClickListener(activity.findViewById(R.id.emoji), View.OnClickListener(InitBindEmojiClick(this)))
         CommonUtils.setOnClickListener(activity.findViewById(R.id.more), View.OnClickListener(InitBindMoreClick(this)))
         CommonUtils.setOnClickListener(activity.findViewById(R.id.gift), View.OnClickListener(InitBindGiftClick(this)))
@@ -258,6 +262,14 @@ class ChatViewController(val activity: ChatActivity) : ChatEventListener {
 
     fun onSystemPrompt(from: String) {
         showTacitGuide(from)
+    }
+
+    /** The record label's touches: the press opens the recorder, and every touch (moves, release) goes on to it. */
+    private fun onRecordAudioTouch(event: MotionEvent) {
+        if (event.action == MotionEvent.ACTION_DOWN && !audioRecordFragment.isAdded) {
+            audioRecordFragment.show(activity.supportFragmentManager, AudioRecordFragment2.TAG)
+        }
+        audioRecordFragment.onTouch(event)
     }
 
     // ---- panels ----
@@ -493,6 +505,7 @@ class ChatViewController(val activity: ChatActivity) : ChatEventListener {
     }
 
     override fun onDestroy() {
+        audioRecordFragment.releaseRecorder()
         CommonUtils.disposeAll(svgaDisposable)
         mAnimationQueue.clear()
         chatIntentModel?.let { ConversationManager.removeOpenChat(it.chatToken) }

@@ -12,6 +12,7 @@ import com.obvovik.lanling.feature.videocall.data.VideoCallData
 import com.obvovik.lanling.feature.videocall.util.VideoCallNotificationUtils
 import com.obvovik.lib_av.AudioStateManager
 import e.i0.app.init.ActivityHolder
+import app.core.feature.page.videocall.VideoCallActivityHolder
 import app.user.UserSession
 import app.base.dialog.ToolbarActivity
 import app.av.agora.CallManager
@@ -29,6 +30,8 @@ class VideoCallActivity : ToolbarActivity() {
             WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE
         )
         setContentView(R.layout.video_call_activity)
+        // The screen in front until now is the one the call returns to.
+        VideoCallActivityHolder.currentActivity = ActivityHolder.getInstance().getActivity()
         viewController = VideoCallViewController(this)
     }
 

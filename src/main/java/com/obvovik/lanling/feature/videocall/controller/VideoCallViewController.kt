@@ -42,6 +42,7 @@ import app.init2.ConfigManager
 import app.init2.GiftAnimManager
 import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.feature.job.data.JobManager as BackgroundJobManager
+import app.core.feature.page.videocall.VideoCallActivityHolder
 import app.core.feature.page.videocall.controller.GiftSvgaCallback
 import app.audio.focus.VideoCallEventHandler
 import app.audio.focus.VideoCallHangupDialogListener
@@ -1013,14 +1014,14 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
             if (faceDetectSkipped) {
                 finishCall()
                 if (AccountManager.instance.user.isMale) {
-                    val activity = (this.activity as? FragmentActivity) ?: mFragmentActivity
+                    val activity = VideoCallActivityHolder.currentActivity ?: mFragmentActivity
                     activity.lifecycleScope.launchWhenCreated {
                         showEvaluateDialog(activity, user, this@VideoCallViewController)
                     }
                 }
             } else if (!AccountManager.instance.user.isMale && callDuration > 0L) {
                 finishCall()
-                val activity = (this.activity as? FragmentActivity) ?: mFragmentActivity
+                val activity = VideoCallActivityHolder.currentActivity ?: mFragmentActivity
                 activity.lifecycleScope.launchWhenStarted {
                     showProfitDialog(activity, user, this@VideoCallViewController)
                 }
