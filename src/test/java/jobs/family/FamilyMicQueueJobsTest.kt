@@ -1,7 +1,10 @@
 package jobs.family
 
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
+import com.netease.nimlib.sdk.NimStandIn
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import jobs.JobSetup
 import jobs.chat.ChatSetup
 import org.junit.After
@@ -12,7 +15,7 @@ import org.junit.runner.RunWith
 import start.Host
 import start.ShellRunner
 
-/** The family's voice room on the family chat (JOBS.md §6 G17). */
+/** The family's voice room on the family chat and its seat actions (JOBS.md §6 G17). */
 @RunWith(ShellRunner::class)
 class FamilyMicQueueJobsTest {
 
@@ -47,5 +50,31 @@ class FamilyMicQueueJobsTest {
         seats.getChildAt(0).performClick()
         val check = host.request("/api/lanling/room-get-in-check").requestUrl!!
         assertEquals(listOf("r1", "family_click_room"), listOf("roomId", "from").map { check.queryParameter(it) })
+    }
+
+    /** G17: the owner taps Bob's avatar in the family chat; from the user panel's more menu invites him to a seat, mutes him and puts him off his seat. */
+    @Test
+    fun seatActionsFromUserPanel() {
+        FamilySetup.openChat(host, "owner")
+        BackendStandIn.answer(answered[1], """{"code":0,"message":"","data":[{"uid":"2001","name":"Bob","sex":"MAN"}]}""")
+        NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage("t1", SessionTypeEnum.Team, "acc_2001", "hi",
+            """{"type":1000,"text":"hi"}""")))
+        host.request(answered[1])  // Bob's avatar carries his uid once his basic info is in
+        host.settle()
+        BackendStandIn.answer("/api/lanling/room-user-panel", """{"code":0,"message":"","data":{"user":{"uid":"2001","name":"Bob"},
+            "actionList":["follow"],"moreActionList":["inviteSeat","disable","kickOutSeat"]}}""")
+        listOf("family-invite-set-seat", "family-room-operate-user-voice", "family-room-kick-out-seat").forEachIndexed { index, path ->
+            host.tap("chat_message_avatar")
+            val panel = host.request("/api/lanling/room-user-panel").requestUrl!!
+            assertEquals(listOf("f1", "2001"), listOf("familyId", "userId").map { panel.queryParameter(it) })
+            host.settle()
+            host.tap("more_button")
+            (host.dialogs().last() as AlertDialog).listView.performItemClick(null, index, index.toLong())
+            host.settle()
+            if (host.find("primary_button") != null) host.tap("primary_button")
+            val sent = host.request("/api/lanling/$path").requestUrl!!
+            assertEquals(listOf("f1", "2001"), listOf("familyId", "userId").map { sent.queryParameter(it) })
+            if (index == 1) assertEquals("disable", sent.queryParameter("type"))
+        }
     }
 }
