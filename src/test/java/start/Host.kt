@@ -56,6 +56,9 @@ class Host {
     val top: Activity? get() = stack.lastOrNull()?.get()
     private var answered: Any? = null
 
+    /** Requests that request() passed over since the last settle: one step's requests may come in either order. */
+    private val passed = ArrayList<RecordedRequest>()
+
     init {
         // an installed app's native library folder, which Android always sets
         RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = "/data/app/lib/arm64"
@@ -85,6 +88,7 @@ class Host {
 
     /** Runs the main looper while background work lands on it; follows started and finished activities. */
     fun settle(rounds: Int = 15) {
+        passed.clear()
         repeat(rounds) {
             awaitRequests()
             shadowOf(Looper.getMainLooper()).idle()
@@ -159,12 +163,13 @@ class Host {
 
     /** The next request the app sent to this API path (earlier ones to other paths are passed over). */
     fun request(path: String, seconds: Long = 5): RecordedRequest {
+        passed.firstOrNull { it.requestUrl?.encodedPath == path }?.let { passed.remove(it); return it }
         val end = System.currentTimeMillis() + seconds * 1000
         val others = ArrayList<String?>()
         while (System.currentTimeMillis() < end) {
             val request = BackendStandIn.takeRequest(1)
             if (request?.requestUrl?.encodedPath == path) return request
-            request?.let { others.add(it.requestUrl?.encodedPath) }
+            request?.let { others.add(it.requestUrl?.encodedPath); passed.add(it) }
             shadowOf(Looper.getMainLooper()).idle()
         }
         throw AssertionError("no request to $path; others: $others")

@@ -248,9 +248,11 @@ class MessageListCache {
 
     fun postListUpdate(chatId: String, reset: Boolean, jumpToBottom: Boolean, pageSize: Int) {
         val messages = getVisibleItems(chatId)
-        // Nothing is posted when no conversation exists for the chat.
-        val conversation = ConversationManager.getConversation(chatId) ?: return
-        MessageListUpdateEvent(conversation.chatToken, messages, reset, jumpToBottom, pageSize).post()
+        // Tagged with the chat's token: its conversation's, else the open chat's (a chat room has no
+        // conversation); nothing is posted for a chat neither stored nor open.
+        val chatToken = ConversationManager.getConversation(chatId)?.chatToken
+            ?: ChatToken.forChatId(chatId).takeIf { isChatOpen(it) } ?: return
+        MessageListUpdateEvent(chatToken, messages, reset, jumpToBottom, pageSize).post()
     }
 
     private fun isItemAbsent(item: ChatMessageItem): Boolean {

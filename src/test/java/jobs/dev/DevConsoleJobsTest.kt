@@ -2,16 +2,22 @@ package jobs.dev
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import app.dev.tools.FloatingViewController
+import app.network.interceptor.InterceptorProxy
 import app.user.experiment.UserExperiments
 import app.util.CommonUtils
 import backend.BackendStandIn
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.feature.developer.DevelopConsoleActivity
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import com.obvovik.lanling.feature.login.activity.LoginActivity
 import com.obvovik.lanling.router.Router
+import e.i0.app.config.ApiUrls
 import jobs.JobSetup
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,13 +25,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import start.Host
 import start.ShellRunner
 
 /**
- * The developer console (JOBS.md §15 D2, D4, D5, D6). Its start, a long press in the settings (D1), and its QR scanner
+ * The developer console (JOBS.md §15 D2-D6). Its start, a long press in the settings (D1), and its QR scanner
  * (D7) are for debug builds only (DebugFlags); this build is a release build, so the console is opened with the
- * long press's own call.
+ * long press's own call. The branch list (D3) comes from a fixed outside admin host; the app's interceptor hook
+ * (InterceptorProxy.delegate) points that host at the backend stand-in for the test.
  */
 @RunWith(ShellRunner::class)
 class DevConsoleJobsTest {
@@ -41,8 +49,41 @@ class DevConsoleJobsTest {
         host.settle()
     }
 
+    /** The app's interceptor before a test wrapped it. */
+    private var appInterceptor: Interceptor? = null
+    private var wrapped = false
+
     @After
-    fun tearDown() = host.close()
+    fun tearDown() {
+        if (wrapped) InterceptorProxy.delegate = appInterceptor
+        host.close()
+    }
+
+    /** Scrolls row [index] of [list] into view and taps it. */
+    private fun tapItem(list: RecyclerView, index: Int) {
+        list.scrollToPosition(index)
+        host.settle()
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        host.settle()
+    }
+
+    /** Sends requests for [outside] to the backend stand-in (where ApiUrls' base points), then on through the app's interceptor. */
+    private fun pointAtStandIn(outside: String) {
+        val standIn = "https://${ApiUrls.host}".toHttpUrl()
+        val next = InterceptorProxy.delegate
+        appInterceptor = next
+        wrapped = true
+        InterceptorProxy.delegate = Interceptor { chain ->
+            val request = chain.request().let {
+                if (it.url.host != outside) it
+                else it.newBuilder().url(it.url.newBuilder().host(standIn.host).port(standIn.port).build()).build()
+            }
+            val rewritten = object : Interceptor.Chain by chain {
+                override fun request() = request
+            }
+            next?.intercept(rewritten) ?: chain.proceed(request)
+        }
+    }
 
     /** Picks item [index] of the list dialog on top. */
     private fun pick(index: Int) {
@@ -62,6 +103,36 @@ class DevConsoleJobsTest {
         host.settle()
         assertEquals("test", CommonUtils.getBasicPreferences().getString("key_dev_mode_env", ""))
         assertEquals(LoginActivity::class.java, host.top!!.javaClass)
+    }
+
+    /**
+     * D3: optionalHeader asks the admin host for the test branches of the stored environment (none stored: "test")
+     * and lists them in a sheet; a blank branch is refused, a named one is stored and shown, and the next start sends
+     * it as the ali-env-mark header.
+     */
+    @Test
+    fun pickBranchHeader() {
+        pointAtStandIn("admin.backend.example")
+        BackendStandIn.answer("/api/app/envList", """{"code":0,"message":"","data":{"items":[
+            {"functionName":"new login","branchName":"feature-login","status":"testing"},
+            {"functionName":"no branch","branchName":"","status":"done"}]}}""")
+        host.tap("optionalHeader")
+        assertEquals("test", host.request("/api/app/envList").requestUrl!!.queryParameter("env"))
+        host.settle()
+        val sheet = host.dialogs().last() as BottomSheetDialog
+        val list = host.find("envList") as RecyclerView
+        assertEquals(2, list.adapter!!.itemCount)
+        tapItem(list, 1)
+        assertTrue(sheet.isShowing)
+        assertEquals("", CommonUtils.getBasicPreferences().getString("key_dev_mode_optional_header", ""))
+        tapItem(list, 0)
+        assertFalse(sheet.isShowing)
+        assertEquals("feature-login", CommonUtils.getBasicPreferences().getString("key_dev_mode_optional_header", ""))
+        assertTrue(host.text("envInfo"), host.text("envInfo").contains("当前 optionalHeader：feature-login"))
+        // the next start's header setup (BaseApplication)
+        LaunchHelper.initHeaders(RuntimeEnvironment.getApplication())
+        host.tap("optionalHeader")
+        assertEquals("feature-login", host.request("/api/app/envList").getHeader("ali-env-mark"))
     }
 
     /** D4: remote_config pulls the remote config again and applies it. */

@@ -1,17 +1,19 @@
 package jobs.income
 
+import android.widget.ImageView
 import app.goddess.apply.GoddessApplyActivity
 import app.router.Router2
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.goddess.activity.GoddessVideoListActivity
+import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.videocall.activity.VideoCallActivity
 import jobs.call.CallSetup
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import start.Host
 import start.ShellRunner
 
@@ -42,7 +44,8 @@ class GoddessApplyJobsTest {
         host.tap("button2")
         assertEquals("candidate_selfie=&curr_selfie=&use_default=false", host.request("/api/lanling/goddess-apply").body.readUtf8())
         host.settle()
-        assertFalse(host.find("apply_button")!!.isEnabled)
+        // the review image (the closing dialog's listener enables the button again if the answer came first)
+        assertEquals(R.drawable.goddess_apply_button_reviewing, shadowOf((host.find("apply_button") as ImageView).drawable).createdFromResId)
     }
 
     /** I14: a man opens the goddess video list link; tapping a goddess's video asks for the call and opens the video call. */

@@ -49,6 +49,7 @@ import com.obvovik.lanling.event.words.CommonWordListEvent
 import com.obvovik.lanling.feature.chat.activity.ChatActivity
 import com.obvovik.lanling.feature.chat.data.ChatInfoData
 import com.obvovik.lanling.feature.chat.data.intimacy.IntimacyData
+import com.obvovik.lanling.feature.chat.fragment.AutoSendTipFragment
 import com.obvovik.lanling.feature.chat.fragment.BecomeHeartbeatDialogFragment
 import com.obvovik.lanling.feature.chat.model.ChatAutoFillItem
 import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
@@ -444,8 +445,12 @@ class ChatViewController(val activity: ChatActivity) : ChatEventListener {
         if (isAnimating) mAnimationQueue.offer(gift) else playGiftAnimation(gift)
     }
 
+    /** The server sent the pair's greeting gift for the user: the tip shows both avatars of the last pop icon. */
     fun enqueueDepthAutoSendGift() {
         isOneTouch = true
+        val event = popIconEvent ?: return
+        val uid = chatIntentModel?.user?.uid ?: return
+        AutoSendTipFragment.show(event.relationOptimize, event.leftAvatar, event.rightAvatar, uid, event.giftKey)
     }
 
     fun playDepthAuto() {
