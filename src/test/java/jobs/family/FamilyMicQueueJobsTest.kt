@@ -1,10 +1,12 @@
 package jobs.family
 
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.weldeto.haitangjiaoyou.R
 import jobs.JobSetup
 import jobs.chat.ChatSetup
 import org.junit.After
@@ -59,12 +61,18 @@ class FamilyMicQueueJobsTest {
         BackendStandIn.answer(answered[1], """{"code":0,"message":"","data":[{"uid":"2001","name":"Bob","sex":"MAN"}]}""")
         NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage("t1", SessionTypeEnum.Team, "acc_2001", "hi",
             """{"type":1000,"text":"hi"}""")))
-        host.request(answered[1])  // Bob's avatar carries his uid once his basic info is in
+        // a row keeps the sender as he was known when it was built: Bob's next message carries him
+        host.request(answered[1])
         host.settle()
+        NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage("t1", SessionTypeEnum.Team, "acc_2001", "again",
+            """{"type":1000,"text":"again"}""")))
+        host.settle()
+        val messages = host.top!!.findViewById<RecyclerView>(R.id.message_recyclerview)
+        val row = messages.childCount - 1
         BackendStandIn.answer("/api/lanling/room-user-panel", """{"code":0,"message":"","data":{"user":{"uid":"2001","name":"Bob"},
             "actionList":["follow"],"moreActionList":["inviteSeat","disable","kickOutSeat"]}}""")
         listOf("family-invite-set-seat", "family-room-operate-user-voice", "family-room-kick-out-seat").forEachIndexed { index, path ->
-            host.tap("chat_message_avatar")
+            messages.getChildAt(row).findViewById<View>(R.id.chat_message_avatar).performClick()
             val panel = host.request("/api/lanling/room-user-panel").requestUrl!!
             assertEquals(listOf("f1", "2001"), listOf("familyId", "userId").map { panel.queryParameter(it) })
             host.settle()
