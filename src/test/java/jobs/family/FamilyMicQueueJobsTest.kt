@@ -68,11 +68,10 @@ class FamilyMicQueueJobsTest {
             """{"type":1000,"text":"again"}""")))
         host.settle()
         val messages = host.top!!.findViewById<RecyclerView>(R.id.message_recyclerview)
-        val row = messages.childCount - 1
         BackendStandIn.answer("/api/lanling/room-user-panel", """{"code":0,"message":"","data":{"user":{"uid":"2001","name":"Bob"},
             "actionList":["follow"],"moreActionList":["inviteSeat","disable","kickOutSeat"]}}""")
         listOf("family-invite-set-seat", "family-room-operate-user-voice", "family-room-kick-out-seat").forEachIndexed { index, path ->
-            messages.getChildAt(row).findViewById<View>(R.id.chat_message_avatar).performClick()
+            (messages.childCount - 1 downTo 0).firstNotNullOf { messages.getChildAt(it).findViewById<View?>(R.id.chat_message_avatar) }.performClick()
             val panel = host.request("/api/lanling/room-user-panel").requestUrl!!
             assertEquals(listOf("f1", "2001"), listOf("familyId", "userId").map { panel.queryParameter(it) })
             host.settle()
