@@ -1,19 +1,13 @@
 package jobs.media
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.picker.gallery.ui.MatisseActivity
 import app.router.Router2
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.camera.CameraActivity
 import com.obvovik.lanling.feature.feedback.activity.submit.FeedbackSubmitActivity
-import com.obvovik.media.matisse.internal.entity.SelectionItem
-import com.obvovik.media.matisse.internal.entity.SelectionResult
 import jobs.JobSetup
 import jobs.chat.ChatSetup
 import jobs.family.FamilySetup
@@ -22,12 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import start.Host
 import start.ShellRunner
-import java.io.File
 import java.net.URLDecoder
 
 /** Media (JOBS.md §17): picking pictures from the gallery or taking a photo, and uploading them. */
@@ -52,17 +44,7 @@ class MediaUploadJobsTest {
     @Test
     fun pickedPictureUploadedWithFeedback() {
         addPictureToFeedback()
-        val photo = File(host.top!!.cacheDir, "p1.png").apply {
-            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        val picker = host.top!!
-        host.tap("buttonPositive").answerPermissions(true)
-        host.settle()
-        // the gallery screen answers with the picture the user picked
-        shadowOf(picker).receiveResult(Intent(picker, MatisseActivity::class.java), Activity.RESULT_OK,
-            Intent().putExtra("extra_result_selection", SelectionResult(listOf(SelectionItem(photo.path, "image/png")))))
-        host.back()
-        for (i in 0 until 10) if (host.find("drawee_view") == null) host.settle()
+        MediaSetup.pickGalleryPicture(host)
         BackendStandIn.answer("/api/lanling/app/aliyun-upload",
             """{"code":0,"message":"","data":{"path":"feedback/p1.png","urlPre":"https://oss.example","bucket":"b1"}}""")
         BackendStandIn.answer("/api/lanling/feedback-submit", """{"code":0,"message":"","data":{}}""")

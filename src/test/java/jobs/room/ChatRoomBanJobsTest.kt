@@ -1,30 +1,23 @@
 package jobs.room
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.core.picker.gallery.ui.MatisseActivity
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
 import com.obvovik.lanling.feature.chatroom.activity.ChatRoomActivity
-import com.obvovik.media.matisse.internal.entity.SelectionItem
-import com.obvovik.media.matisse.internal.entity.SelectionResult
 import com.weldeto.haitangjiaoyou.R
 import jobs.chat.ChatSetup
+import jobs.media.MediaSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import start.Host
 import start.ShellRunner
-import java.io.File
 import java.net.URLDecoder
 
 /** Rooms (JOBS.md §5): an admin bans a member of the public chat room (the acting side of R26). */
@@ -72,16 +65,7 @@ class ChatRoomBanJobsTest {
         // the report form in its mute form: a picture from the gallery, then the reason
         (host.find("reportImageRecyclerview") as RecyclerView).getChildAt(0).performClick()
         host.settle()
-        val photo = File(host.top!!.cacheDir, "p1.png").apply {
-            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        val picker = host.top!!
-        host.tap("buttonPositive").answerPermissions(true)
-        host.settle()
-        shadowOf(picker).receiveResult(Intent(picker, MatisseActivity::class.java), Activity.RESULT_OK,
-            Intent().putExtra("extra_result_selection", SelectionResult(listOf(SelectionItem(photo.path, "image/png")))))
-        host.back()
-        for (i in 0 until 10) if (host.find("drawee_view") == null) host.settle()
+        MediaSetup.pickGalleryPicture(host)
         BackendStandIn.answer("/api/lanling/app/aliyun-upload",
             """{"code":0,"message":"","data":{"path":"report/p1.png","urlPre":"https://oss.example","bucket":"b1"}}""")
         BackendStandIn.answer("/api/lanling/chat-room-ban-user", """{"code":0,"message":"","data":{}}""")
