@@ -7,7 +7,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The host: the manifest's Application (Robolectric makes it), then the MAIN/LAUNCHER activity; prints
- * each screen and reads commands from stdin: tap <id>, type <id> <text>, back, show, quit; allow / deny
+ * each screen and reads commands from stdin: tap <id>, hold <id>, type <id> <text>, back, show, quit; allow / deny
  * answer a system permission request. Runs only with -Dshell=true.
  */
 @RunWith(ShellRunner::class)
@@ -29,10 +29,11 @@ class AppShell {
                     "quit" -> break
                     "show", "" -> host.settle()
                     "tap" -> host.tap(parts.getOrNull(1) ?: "")
+                    "hold" -> host.hold(parts.getOrNull(1) ?: "")
                     "type" -> host.type(parts.getOrNull(1) ?: "", parts.getOrNull(2) ?: "")
                     "back" -> host.back()
                     "allow", "deny" -> if (!host.answerPermissions(parts[0] == "allow")) println("no permission request")
-                    else -> println("commands: tap <id>, type <id> <text>, back, allow, deny, show, quit")
+                    else -> println("commands: tap <id>, hold <id>, type <id> <text>, back, allow, deny, show, quit")
                 }
             } catch (e: AssertionError) {
                 println(e.message)

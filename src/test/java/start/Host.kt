@@ -134,6 +134,13 @@ class Host {
         return this
     }
 
+    /** A long press, as a user holds a view. */
+    fun hold(name: String): Host {
+        (find(name) ?: throw AssertionError("no view $name on ${top?.javaClass?.name}")).performLongClick()
+        settle()
+        return this
+    }
+
     fun type(name: String, text: String): Host {
         ((find(name) as? TextView) ?: throw AssertionError("no text field $name")).text = text
         settle()
