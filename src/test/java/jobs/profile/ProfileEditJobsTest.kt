@@ -4,14 +4,12 @@ import backend.BackendStandIn
 import com.obvovik.lanling.feature.profile.activity.UserNameEditActivity
 import com.obvovik.lanling.feature.profile.activity.UserProfileActivity
 import com.obvovik.lanling.feature.profile.activity.UserSoliloquyEditActivity
-import com.weldeto.haitangjiaoyou.R
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.Host
 import start.ShellRunner
@@ -42,7 +40,7 @@ class ProfileEditJobsTest {
         assertEquals(UserNameEditActivity::class.java, host.top!!.javaClass)
         host.type("edit_text", "Carol")
         assertEquals("5/10", host.text("length_desc"))
-        shadowOf(host.top).clickMenuItem(R.id.save)
+        host.tap("save")
         assertEquals("name=Carol", host.request("/api/lanling/set-name").body.readUtf8())
         host.settle()
         assertEquals("昵称审核中，通过后即可使用", ShadowToast.getTextOfLatestToast())
@@ -58,7 +56,7 @@ class ProfileEditJobsTest {
         BackendStandIn.answer("/api/lanling/soliloquy", """{"code":0,"message":"","data":{}}""")
         host.type("edit_text", "Likes tea")
         assertEquals("9/36", host.text("length_desc"))
-        shadowOf(host.top).clickMenuItem(R.id.save)
+        host.tap("save")
         assertEquals("soliloquy=Likes%20tea", host.request("/api/lanling/soliloquy").body.readUtf8())
         host.settle()
         assertEquals(UserProfileActivity::class.java, host.top!!.javaClass)
