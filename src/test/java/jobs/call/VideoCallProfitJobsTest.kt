@@ -2,9 +2,11 @@ package jobs.call
 
 import android.os.Looper
 import backend.BackendStandIn
+import com.obvovik.lanling.feature.web.activity.Web2Activity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -23,7 +25,7 @@ class VideoCallProfitJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** V7: Lin pays; the call runs a few seconds, Lin leaves, and Ann's earnings from Lin are asked for and shown. */
+    /** V7: Lin pays; the call runs a few seconds, Lin leaves, and Ann's earnings from Lin are asked for and shown; their rule button opens the goddess info page. */
     @Test
     fun callEarnings() {
         BackendStandIn.answer("/api/lanling/video-call-info", """{"code":0,"message":"","data":{"payUserId":"${CallSetup.PEER}"}}""")
@@ -38,6 +40,11 @@ class VideoCallProfitJobsTest {
         assertEquals("Lin", host.text("name"))
         assertEquals(" + 30", host.text("profit"))
         assertEquals("再聊10分钟升级", host.text("duration_desc"))
+        host.tap("rule_button")
+        assertEquals(Web2Activity::class.java, host.top!!.javaClass)
+        assertTrue(host.top!!.intent.getStringExtra("url")!!.contains("/goddess-info"))
+        host.top!!.onBackPressed() // the page's own back (Host.back would close the earnings dialog behind it)
+        host.settle()
         host.tap("know_button")
         assertNull(host.find("know_button"))
     }

@@ -1,6 +1,7 @@
 package jobs.profile
 
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.report.activity.ReportActivity
@@ -9,8 +10,10 @@ import com.obvovik.lanling.router.Router
 import com.weldeto.haitangjiaoyou.R
 import `in`.srain.cube.request.JsonData
 import jobs.JobSetup
+import jobs.media.MediaSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,16 +75,32 @@ class UserPageJobsTest {
         assertEquals("true", block.queryParameter("black"))
     }
 
-    /** U17: the more menu's report item and a reason open the report screen; a report without a picture is refused. */
-    @Test
-    fun reportNeedsPicture() {
+    /** The more menu's report item and a reason open the report screen. */
+    private fun openReport() {
         host.tap("toolbar_more")
         pick(R.string.user_more_action_report)
         pick(R.string.report_reason_harass)
         assertEquals(ReportActivity::class.java, host.top!!.javaClass)
         assertEquals("harass", host.top!!.intent.getStringExtra("key_report_reason"))
+    }
+
+    /** U17: the more menu's report item and a reason open the report screen; a report without a picture is refused. */
+    @Test
+    fun reportNeedsPicture() {
+        openReport()
         host.type("reportEdit", "Spam")
         host.tap("submitButton")
         assertEquals(host.top!!.getString(R.string.report_image_empty_toast), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** U17: a picture added to the report and deleted again is gone from the form. */
+    @Test
+    fun reportPictureDeleted() {
+        openReport()
+        (host.find("reportImageRecyclerview") as RecyclerView).getChildAt(0).performClick()
+        host.settle()
+        MediaSetup.pickGalleryPicture(host)
+        host.tap("delete_view")
+        assertNull(host.find("drawee_view"))
     }
 }

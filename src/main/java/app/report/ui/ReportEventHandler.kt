@@ -7,9 +7,9 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.ChatRoomBanUserEvent
-import com.obvovik.lanling.event.feedback.submit.FeedbackDeletePictureEvent
 import com.obvovik.lanling.event.feedback.submit.FeedbackEvent
 import com.obvovik.lanling.event.media.mediaselector.MediaSelectorResultEvent
+import com.obvovik.lanling.event.report.ReportDeletePictureEvent
 import com.obvovik.lanling.event.report.ReportPreviewListEvent
 import com.obvovik.lanling.event.report.ReportPublishAddMediaEvent
 import com.obvovik.lanling.event.report.ReportPublishPreviewPictureClickEvent
@@ -76,7 +76,7 @@ internal class ReportEventHandler(
      * brings back the add tile.
      */
     @Subscribe
-    fun onEvent(event: FeedbackDeletePictureEvent) {
+    fun onEvent(event: ReportDeletePictureEvent) {
         controller.draft?.let { draft ->
             val uri = Uri.parse(event.url)
             draft.pictureUris.remove(uri)
