@@ -3,7 +3,6 @@ package jobs.income
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.coin.activity.CoinExchangeListActivity
 import com.obvovik.lanling.feature.coin.activity.CoinIncomeActivity
-import com.obvovik.lanling.router.Router
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,11 +20,9 @@ class IncomeJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** Logs in and opens the income screen from the mine tab as CoinIncomeClickListener does (nothing registers it). */
+    /** Logs in and opens the income screen from the mine tab's income row. */
     private fun openIncome(): Host {
-        JobSetup.login(host).tap("buttonNegative").tap("menu_mine")
-        Router.getInstance().openActivityClass(host.top!!, CoinIncomeActivity::class.java)
-        host.settle()
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("income_layout")
         assertEquals(CoinIncomeActivity::class.java, host.top!!.javaClass)
         return host
     }

@@ -4,14 +4,9 @@ import androidx.fragment.app.FragmentActivity
 import backend.BackendStandIn
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
-import com.obvovik.lanling.router.Router
 import com.weldeto.haitangjiaoyou.R
-import `in`.srain.cube.request.JsonData
 import app.guard.detail.GuardDetailOtherNobodyFragment
-import app.mine.MineFragment
-import app.mine.controller.MainMineViewController
 import com.obvovik.lanling.feature.guard.activity.GuardListActivity
-import com.obvovik.lanling.feature.mine.controller.GuardListClickListener
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,8 +30,13 @@ class GuardJobsTest {
         JobSetup.login(host).tap("buttonNegative")
         BackendStandIn.answer("/api/lanling/user-home-page", """{"code":0,"message":"","data":{"user":{"uid":"2002","name":"Bob","sex":"MAN"},
             "guardInfo":{"user":{},"needCoin":520,"levelIcon":""}}}""")
-        Router.getInstance().openUserActivity(host.top!!, User.fromJson(JsonData.create("""{"uid":"2002","name":"Bob"}""")))
+        // Bob's page, as a user finds it: the mine tab's friends, the search by his id, its result
+        BackendStandIn.answer("/api/lanling/user-search", """{"code":0,"message":"","data":{"user":{"uid":"2002","name":"Bob","sex":"MAN"}}}""")
+        host.tap("menu_mine").tap("clFriend").tap("friend_search_button")
+        host.type("search_edit_text", "2002").tap("search_button")
+        host.request("/api/lanling/user-search")
         host.settle()
+        host.tap("search_result_layout")
         host.request("/api/lanling/user-home-page")
         host.settle()
         host.tap("guarder_avatar")
@@ -47,14 +47,11 @@ class GuardJobsTest {
         assertEquals("2002", (sheet.requireArguments().getSerializable("user") as User).uid)
     }
 
-    /** U15: my guard list (the mine tab's GuardListClickListener, which nothing registers) asks for the users I guard and lists them. */
+    /** U15: the mine tab's guard row opens my guard list, which asks for the users I guard and lists them. */
     @Test
     fun guardList() {
         BackendStandIn.answer("/api/lanling/guard-list", """{"code":0,"message":"","data":{"list":[{"user":{"uid":"2002","name":"Bob"},"days":3,"levelIcon":""}]}}""")
-        JobSetup.login(host).tap("buttonNegative").tap("menu_mine")
-        val mine = (host.top as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
-        GuardListClickListener(MainMineViewController(mine)).invoke(mine.requireView())
-        host.settle()
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("guard_layout")
         assertEquals(GuardListActivity::class.java, host.top!!.javaClass)
         assertEquals("myGuard", host.request("/api/lanling/guard-list").requestUrl!!.queryParameter("type"))
         host.settle()

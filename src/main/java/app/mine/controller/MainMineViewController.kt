@@ -22,6 +22,8 @@ import com.obvovik.lanling.event.mine.CheckInfoBarItem
 import com.obvovik.lanling.event.mine.MineSignInDataEvent
 import com.obvovik.lanling.event.user.UserMineEvent
 import com.obvovik.lanling.feature.prirolio.PriroLioActivity
+import com.obvovik.lanling.feature.mine.controller.CoinIncomeClickListener
+import com.obvovik.lanling.feature.mine.controller.GuardListClickListener
 import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.user.model.UserExtra
@@ -150,9 +152,7 @@ class MainMineViewController(
         CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.charge_layout)) {
             Router.getInstance().openWallet(fragment.requireActivity())
         }
-        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.income_layout)) {
-            Router.getInstance().openWallet(fragment.requireActivity())
-        }
+        CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.income_layout), CoinIncomeClickListener(this))
 
         fragment.requireView().findViewById<AppCompatTextView>(R.id.family_layout).setOnClickListener(this::onFamilyClick)
 
@@ -161,8 +161,8 @@ class MainMineViewController(
         }
         CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.guard_layout)) {
             CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("btn_mine_guard_tab"))
-            // The analytics event is logged before navigating to main tab 2, sub-index 0.
-            Router.getInstance().openMainTabWithSubIndex(fragment.requireContext(), 2, 0)
+            // The analytics event is logged before the guard list opens.
+            GuardListClickListener(this).invoke(it)
         }
         //点击设置中心
         CommonUtils.setOnClickListener(fragment.requireView().findViewById<View>(R.id.setting_layout)) {

@@ -27,6 +27,7 @@ import com.obvovik.lanling.event.chat.ChangeMessageTabEvent
 import com.obvovik.lanling.event.chat.ShowAppInnerNoticeEvent
 import com.obvovik.lanling.event.chat.ShowMessageNotificationEvent
 import com.obvovik.lanling.event.goddess.GoddessAlertDialogEvent
+import com.obvovik.lanling.event.live.BlindDateSystemInviteEvent
 import com.obvovik.lanling.event.main.HomeResourceEvent
 import com.obvovik.lanling.event.main.ShowFamilyRedNumEvent
 import com.obvovik.lanling.event.mine.HomeDialogListEvent
@@ -41,6 +42,7 @@ import com.obvovik.lanling.event.videocall.VideoCallInvitedCheckEvent
 import com.obvovik.lanling.event.voicecall.ChatCallServiceForegroundEvent
 import com.obvovik.lanling.feature.announce.CommonWebDialog
 import com.obvovik.lanling.feature.chat.data.ChatInfoData
+import com.obvovik.lanling.feature.fate.dialog.OuterBlindDateSystemInviteGuestDialog
 import com.obvovik.lanling.feature.goddess.view.LanLingGoddessLevelDialog
 import com.obvovik.lanling.feature.mission.dialog.PraiseGuidePushEvent
 import com.obvovik.lanling.feature.alvorix.task2.dialog.FemaleGuideWithdrawDialog
@@ -307,6 +309,21 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
             dialog.setCancelable(false)
             dialog.show(fm, VideoCallInvitedDialog.TAG)
         }
+    }
+
+    /**
+     * The system's blind-date invite: refusing needs nothing more (the dialog's dismiss tells the server), joining as
+     * an onlooker opens the room list, as the push names no room.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: BlindDateSystemInviteEvent) {
+        OuterBlindDateSystemInviteGuestDialog.clickListener = object : OuterBlindDateSystemInviteGuestDialog.OnInviteActionListener {
+            override fun onRefuseClick() {}
+            override fun onJoinOnlookerClick() = Router.getInstance().openRoomList(controller.activity, OuterBlindDateSystemInviteGuestDialog.TAG)
+        }
+        val dialog = OuterBlindDateSystemInviteGuestDialog()
+        dialog.arguments = Bundle().apply { putSerializable("system_invite_info", event.systemBlindDateInfo) }
+        dialog.show(controller.activity.supportFragmentManager, OuterBlindDateSystemInviteGuestDialog.TAG)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
