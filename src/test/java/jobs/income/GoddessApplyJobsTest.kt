@@ -9,6 +9,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.videocall.activity.VideoCallActivity
 import jobs.call.CallSetup
 import jobs.JobSetup
+import jobs.web.WebSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,14 +27,19 @@ class GoddessApplyJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** I11: the apply link shows the conditions; applying without a photo (confirmed) is sent and the button shows the review. */
+    /** I11: the goddess info page (the mine tab's goddess button) links to the apply screen, which shows the conditions;
+     *  applying without a photo (confirmed) is sent and the button shows the review. */
     @Test
     fun applyToBeGoddess() {
         BackendStandIn.answer("/api/lanling/goddess-applicant-conditions", """{"code":0,"message":"","data":{"verify":"success",
             "videoCallNum":3,"videoCallTaskNum":5,"reviewStatus":"initialState"}}""")
-        JobSetup.login(host).tap("buttonNegative")
-        Router2.Navigator.open(host.top!!, "https://router.app.example/goddess/apply")
+        BackendStandIn.answer("/api/lanling/user-mine", """{"code":0,"message":"","data":{"isGoddess":false,"showGoddessEntry":true,"user":${JobSetup.USER}}}""")
+        JobSetup.login(host, data = """{"status":"enable","hasSetProfile":true,"user":${JobSetup.USER},"token":{"accessToken":"token-1"},
+            "config":{"nuanchat":"h5.example"}}""").tap("buttonNegative").tap("menu_mine")
+        host.request("/api/lanling/user-mine")
         host.settle()
+        host.tap("goddess_button")
+        WebSetup.callFromPage(host, "route", """{"url":"https://router.app.example/goddess/apply"}""")
         assertEquals(GoddessApplyActivity::class.java, host.top!!.javaClass)
         host.request("/api/lanling/goddess-applicant-conditions")
         host.settle()

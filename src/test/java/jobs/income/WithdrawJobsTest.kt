@@ -5,10 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.coin.activity.CoinExchangeDetailActivity
 import com.obvovik.lanling.feature.coin.activity.CoinExchangeListActivity
-import com.obvovik.lanling.feature.coin.activity.CoinIncomeActivity
 import com.obvovik.lanling.feature.coin.activity.WithdrawBindInfoActivity
 import com.obvovik.lanling.feature.coin.activity.WithdrawListActivity
-import com.obvovik.lanling.router.Router
 import com.weldeto.haitangjiaoyou.R
 import jobs.JobSetup
 import org.junit.After
@@ -27,16 +25,13 @@ class WithdrawJobsTest {
 
     private val host = Host()
 
-    /** Logs in, opens the income screen as CoinIncomeClickListener does (nothing registers it) and its exchange list. */
+    /** Logs in, opens the income screen from the mine tab's income row and its exchange list. */
     @Before
     fun openExchangeList() {
         BackendStandIn.answer("/api/lanling/coin-exchange-list", """{"code":0,"message":"","data":{"pointBalance":500,
             "products":[{"id":"c60","type":"coin","productName":"60 coins","costPoint":300},
             {"id":"m10","type":"money","productName":"10 yuan","costPoint":1000}]}}""")
-        JobSetup.login(host).tap("buttonNegative").tap("menu_mine")
-        Router.getInstance().openActivityClass(host.top!!, CoinIncomeActivity::class.java)
-        host.settle()
-        host.tap("button")
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("income_layout").tap("button")
         assertEquals(CoinExchangeListActivity::class.java, host.top!!.javaClass)
         host.request("/api/lanling/coin-exchange-list")
         host.settle()

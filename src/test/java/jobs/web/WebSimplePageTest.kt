@@ -4,7 +4,6 @@ import android.webkit.WebView
 import com.obvovik.lanling.feature.coin.activity.CoinIncomeActivity
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import com.obvovik.lanling.feature.web.activity.WebActivity
-import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.widget.photo.PhotoActivity
 import com.weldeto.haitangjiaoyou.R
 import jobs.JobSetup
@@ -27,9 +26,7 @@ class WebSimplePageTest {
     @Before
     fun openPage() {
         LaunchHelper.setUserProtocolAgreed(false)
-        JobSetup.login(host).tap("buttonNegative")
-        Router.getInstance().openActivityClass(host.top!!, CoinIncomeActivity::class.java)
-        host.settle()
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("income_layout")
         shadowOf(host.top!!).clickMenuItem(R.id.record)
         host.settle()
     }
