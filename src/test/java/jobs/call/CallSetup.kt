@@ -1,12 +1,10 @@
 package jobs.call
 
 import backend.BackendStandIn
-import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.user.UserActivity
-import com.obvovik.lanling.router.Router
-import `in`.srain.cube.request.JsonData
 import io.agora.AgoraStandIn
 import jobs.JobSetup
+import jobs.profile.ProfileSetup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import start.Host
@@ -23,13 +21,13 @@ object CallSetup {
     fun callParams(type: String) = """{"type":"$type","channelId":"ch1",
         "fromUser":{"uid":"${JobSetup.UID}","token":"t1"},"toUser":{"uid":"$PEER","token":"t2"},"payload":{}}"""
 
-    /** Logs in ([user]), opens Lin's profile and its call menu (the pre-call check for Lin), then picks [item]. */
+    /** Logs in ([user]), opens Lin's profile (found by the user search) and its call menu (the pre-call check for Lin), then picks [item]. */
     fun callMenu(host: Host, item: String, where: String, user: String = JobSetup.USER) {
         BackendStandIn.answer("/api/lanling/im-token", IM_TOKEN)
         BackendStandIn.answer("/api/lanling/check-intimacy", """{"code":0,"message":"","data":{"pass":true,"where":"$where"}}""")
         BackendStandIn.answer("/api/lanling/user-home-page", """{"code":0,"message":"","data":{"user":{"uid":"$PEER","name":"Lin","sex":"MAN"}}}""")
         JobSetup.login(host, user)
-        Router.getInstance().openUserActivity(host.top!!, User.fromJson(JsonData.create("""{"uid":"$PEER","name":"Lin","sex":"MAN"}""")), "search")
+        ProfileSetup.openUserPage(host, """{"uid":"$PEER","name":"Lin","sex":"MAN"}""")
         host.settle()
         host.tap("av_call")
         assertEquals(PEER, host.request("/api/lanling/pre-call-check").requestUrl!!.queryParameter("toUid"))

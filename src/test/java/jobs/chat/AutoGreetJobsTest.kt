@@ -2,7 +2,6 @@ package jobs.chat
 
 import androidx.fragment.app.FragmentActivity
 import backend.BackendStandIn
-import com.obvovik.lanling.router.Router
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,10 +22,8 @@ class AutoGreetJobsTest {
     @Before
     fun openChat() {
         ChatSetup.login(host)
-        // Opened by Lily's uid, as her user page's chat button does (the relationship push names the chat by uid).
-        ChatSetup.answerChat()
-        Router.getInstance().openChat(ChatSetup.PEER, "", "user")
-        host.settle()
+        // Opened by Lily's uid, by her user page's chat button (the relationship push names the chat by uid).
+        ChatSetup.openChatFromPage(host)
     }
 
     @After

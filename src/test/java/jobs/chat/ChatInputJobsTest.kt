@@ -1,7 +1,6 @@
 package jobs.chat
 
 import androidx.recyclerview.widget.RecyclerView
-import app.router.Router2
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.chat.activity.ChatActivity
 import com.netease.nimlib.sdk.NimStandIn
@@ -46,12 +45,11 @@ class ChatInputJobsTest {
         assertEquals("https://img.example/s1t.gif", (sent.attachment as CustomAttachment).data.optString("url"))
     }
 
-    /** C16: the talk-script screen (its app route) lists phrases; "send" puts the one chosen into the chat's input. */
+    /** C16: the talk-script screen (a chat card links its app route) lists phrases; "send" puts the one chosen into the chat's input. */
     @Test
     fun insertSuggestedPhrase() {
         BackendStandIn.answer("/api/lanling/search-words", """{"code":0,"message":"","data":{"chatVOS":[{"chatId":"g1","title":"Greeting","chatContents":[{"chatId":"c1","sex":"MAN","content":"Nice to meet you"}]}]}}""")
-        Router2.navigate(host.top!!, "app://router/chat/words")
-        host.settle()
+        ChatSetup.tapLinkCard(host, "app://router/chat/words")
         host.request("/api/lanling/search-words")
         host.settle()
         host.tap("tvSend")

@@ -2,7 +2,6 @@ package jobs.chat
 
 import android.os.Looper
 import android.view.View
-import app.router.Router2
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.chat.activity.HeartDrawActivity
 import com.obvovik.lanling.feature.chat.activity.ReachIntimacyActivity
@@ -51,11 +50,10 @@ class ChatIntimacyJobsTest {
         assertEquals("60%", host.text("tvProgress"))
     }
 
-    /** Opens the pair's intimacy page by its app link, as banners and cards link it. */
+    /** Opens the pair's intimacy page by its app link on an image-text card in the chat. */
     private fun openReachIntimacy(times: Int) {
         BackendStandIn.answer("/api/lanling/intimacy-page", """{"code":0,"message":"","data":{"friendDays":"12","currentIncimacy":"120","cardiacRelation":{"level":"Close","nextLevel":"Dear","upgradeValue":30,"currentProgress":40},"cardiacLuckDraw":{"needValue":"50","times":$times,"luckDrawProgress":20},"privilegeList":[]}}""")
-        Router2.navigate(host.top!!, "app://router.example/chat/reachIntimacy?uid=2002")
-        host.settle()
+        ChatSetup.tapLinkCard(host, "app://router.example/chat/reachIntimacy?uid=2002")
         assertEquals("2002", host.request("/api/lanling/intimacy-page").requestUrl!!.queryParameter("otherUid"))
         host.settle()
     }

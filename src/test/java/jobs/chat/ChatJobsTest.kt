@@ -8,7 +8,6 @@ import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.StatusCode
 import com.obvovik.im.data.IMTokenData
 import com.obvovik.lanling.feature.chat.activity.ChatActivity
-import com.obvovik.lanling.router.Router
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,13 +42,10 @@ class ChatJobsTest {
         assertEquals(StatusCode.LOGINED, NimStandIn.status)
     }
 
-    /** C8: opening the chat with a user fetches the user and shows the name. */
+    /** C8: the chat button of a user's page opens the chat with the user, named in its title. */
     @Test
     fun openChat() {
-        BackendStandIn.answer("/api/user/get-users-basic-info", """{"code":0,"message":"","data":[{"uid":"2002","name":"Lily","sex":"WOMAN"}]}""")
-        Router.getInstance().openChat("2002", "", "user_page")
-        host.settle()
-        assertEquals("2002", host.request("/api/user/get-users-basic-info").requestUrl!!.queryParameter("uids"))
+        ChatSetup.openChatFromPage(host)
         assertEquals(ChatActivity::class.java, host.top!!.javaClass)
         assertEquals("Lily", host.text("title_text"))
     }

@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.router.Router2
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.obvovik.im.client.proxy.nim.CustomAttachment
@@ -40,12 +39,11 @@ class ChatRelationJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** C24: a link to the unlock dialog shows Lily's WeChat ID from the server; copy puts it on the clipboard. */
+    /** C24: a chat card linking the unlock dialog shows Lily's WeChat ID from the server; copy puts it on the clipboard. */
     @Test
     fun unlockWechat() {
         BackendStandIn.answer("/api/lanling/get-user-wechat", """{"code":0,"message":"","data":{"wechat":"lily_wx"}}""")
-        Router2.navigate(host.top!!, "app://router.example/dialog?dialog=unlockWechat&uid=2002")
-        host.settle()
+        ChatSetup.tapLinkCard(host, "app://router.example/dialog?dialog=unlockWechat&uid=2002")
         assertEquals("2002", host.request("/api/lanling/get-user-wechat").requestUrl!!.queryParameter("userId"))
         host.settle()
         assertEquals("lily_wx", host.text("tvWechat"))

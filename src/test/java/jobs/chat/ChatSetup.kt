@@ -1,10 +1,12 @@
 package jobs.chat
 
+import android.view.View
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.obvovik.lanling.router.Router
 import jobs.JobSetup
+import jobs.profile.ProfileSetup
 import module.app.chat.ChatIdentity
 import start.Host
 
@@ -34,9 +36,25 @@ object ChatSetup {
         host.settle()
     }
 
+    /** Opens the chat with Lily by her uid, as the chat button of her page does (her page found by the user search). */
+    fun openChatFromPage(host: Host) {
+        val lily = """{"uid":"$PEER","name":"Lily","sex":"WOMAN"}"""
+        answerChat()
+        BackendStandIn.answer("/api/lanling/user-home-page", """{"code":0,"message":"","data":{"user":$lily}}""")
+        ProfileSetup.openUserPage(host, lily)
+        host.tap("conversation")
+    }
+
     /** Lily's message of [payload] (a custom message's JSON) arrives through the IM service. */
     fun receive(host: Host, payload: String, text: String = "") {
         NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage(PEER, SessionTypeEnum.P2P, "acc_$PEER", text, payload)))
+        host.settle()
+    }
+
+    /** Lily's image-text card linking to [link] arrives; the user taps it (the chat opens the card's link). */
+    fun tapLinkCard(host: Host, link: String) {
+        receive(host, """{"type":5,"attrs":{"title":"See","route":"Open","link":"$link"}}""")
+        (host.find("tvRoute")!!.parent as View).performClick()
         host.settle()
     }
 }

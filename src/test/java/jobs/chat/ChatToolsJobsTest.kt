@@ -1,8 +1,6 @@
 package jobs.chat
 
 import backend.BackendStandIn
-import com.obvovik.lanling.router.Router
-import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,10 +17,8 @@ class ChatToolsJobsTest {
 
     @Before
     fun openChat() {
-        JobSetup.login(host)
-        BackendStandIn.answer("/api/user/get-users-basic-info", """{"code":0,"message":"","data":[{"uid":"2002","name":"Lily","sex":"WOMAN"}]}""")
-        Router.getInstance().openChat("2002", "", "user_page")
-        host.settle()
+        ChatSetup.login(host)
+        ChatSetup.openChatFromPage(host)
     }
 
     @After

@@ -2,7 +2,7 @@ package jobs.coin
 
 import backend.BackendStandIn
 import com.alipay.sdk.app.PayTask
-import com.obvovik.lanling.router.Router
+import jobs.moment.MomentSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,17 +22,10 @@ class CoinLackJobsTest {
     /** B2: a greeting refused for lack of coins opens the recharge dialog; the chosen product is paid (unpaid here), the dialog closes. */
     @Test
     fun rechargeWhenCoinsRunOut() {
-        BackendStandIn.answer("/api/lanling/moment-detail", """{"code":0,"message":"","data":{"showSollatix":true,
-            "user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day"}}}""")
         BackendStandIn.answer("/api/lanling/sollatix", """{"code":110010,"message":"coins run out","data":{}}""")
         BackendStandIn.answer("/api/lanling/coin-recharge-product-list", """{"code":0,"message":"","data":{"productList":[
             {"productId":"p1","subject":"60 coins","price":"6"},{"productId":"p2","subject":"300 coins","price":"30"}]}}""")
-        host.launch().tap("buttonPositive").tap("buttonPositive")
-        host.answerPermissions(true)
-        Router.getInstance().openMomentDetail(host.top, "f1")
-        host.settle()
-        host.request("/api/lanling/moment-detail")
-        host.settle()
+        MomentSetup.openDetail(host, """{"showSollatix":true,"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day"}}""")
         host.tap("sollatix_button")
         assertEquals("2002", host.request("/api/lanling/sollatix").requestUrl!!.queryParameter("to"))
         assertEquals("greet", host.request("/api/lanling/coin-recharge-product-list").requestUrl!!.queryParameter("from"))

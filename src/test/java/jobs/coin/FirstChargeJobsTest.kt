@@ -3,7 +3,7 @@ package jobs.coin
 import backend.BackendStandIn
 import com.alipay.sdk.app.PayTask
 import com.obvovik.lanling.feature.mission.activity.MissionListActivity
-import com.obvovik.lanling.router.Router
+import jobs.moment.MomentSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,17 +19,10 @@ class FirstChargeJobsTest {
 
     /** Greets a moment's author; the server refuses for lack of coins (120010), the app asks for the coins left and offers the pack. */
     private fun greetWithoutCoins(freeCoin: Boolean) {
-        BackendStandIn.answer("/api/lanling/moment-detail", """{"code":0,"message":"","data":{"showSollatix":true,
-            "user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day"}}}""")
         BackendStandIn.answer("/api/lanling/sollatix", """{"code":120010,"message":"coins run out","data":{}}""")
         BackendStandIn.answer("/api/lanling/user-left-coin", """{"code":0,"message":"","data":{"getFreeCoin":$freeCoin,"result":30}}""")
         BackendStandIn.answer("/api/lanling/coin-new-first-charge", """{"code":0,"message":"","data":{"productId":"fc1","productDesc":"3 yuan pack"}}""")
-        host.launch().tap("buttonPositive").tap("buttonPositive")
-        host.answerPermissions(true)
-        Router.getInstance().openMomentDetail(host.top, "f1")
-        host.settle()
-        host.request("/api/lanling/moment-detail")
-        host.settle()
+        MomentSetup.openDetail(host, """{"showSollatix":true,"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day"}}""")
         host.tap("sollatix_button")
         host.request("/api/lanling/sollatix")
         host.request("/api/lanling/user-left-coin")

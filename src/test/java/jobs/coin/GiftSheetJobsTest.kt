@@ -1,9 +1,8 @@
 package jobs.coin
 
 import backend.BackendStandIn
-import com.obvovik.base.model.User
-import com.obvovik.lanling.router.Router
-import `in`.srain.cube.request.JsonData
+import jobs.JobSetup
+import jobs.profile.ProfileSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,10 +24,8 @@ class GiftSheetJobsTest {
     fun sendNormalAndBackpackGifts() {
         val bob = """{"uid":"2002","name":"Bob","sex":"MAN"}"""
         BackendStandIn.answer("/api/lanling/user-home-page", """{"code":0,"message":"","data":{"user":$bob,"subscribe":true}}""")
-        host.launch().tap("buttonPositive").tap("buttonPositive")
-        host.answerPermissions(true)
-        Router.getInstance().openUserActivity(host.top!!, User.fromJson(JsonData.create(bob)))
-        host.settle()
+        JobSetup.login(host).tap("buttonNegative")
+        ProfileSetup.openUserPage(host, bob)
         host.request("/api/lanling/user-home-page")
         host.settle()
         BackendStandIn.answer("/api/lanling/gift-list", """{"code":0,"message":"","data":{"coinBalance":88,

@@ -1,9 +1,8 @@
 package jobs.coin
 
 import backend.BackendStandIn
-import com.obvovik.base.model.User
-import com.obvovik.lanling.router.Router
-import `in`.srain.cube.request.JsonData
+import jobs.JobSetup
+import jobs.profile.ProfileSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,10 +25,8 @@ class GiftWallJobsTest {
         val bob = """{"uid":"2002","name":"Bob","sex":"MAN"}"""
         BackendStandIn.answer("/api/lanling/user-home-page", """{"code":0,"message":"","data":{"user":$bob,"giftWallLightUp":"1/20",
             "giftWall":[{"id":"g1","name":"Rose","coin":10,"number":3,"wallSend":"CAN"}]}}""")
-        host.launch().tap("buttonPositive").tap("buttonPositive")
-        host.answerPermissions(true)
-        Router.getInstance().openUserActivity(host.top!!, User.fromJson(JsonData.create(bob)))
-        host.settle()
+        JobSetup.login(host).tap("buttonNegative")
+        ProfileSetup.openUserPage(host, bob)
         host.request("/api/lanling/user-home-page")
         host.settle()
         assertEquals("为他点亮礼物墙", host.text("gift_wall_title"))

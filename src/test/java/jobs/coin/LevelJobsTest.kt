@@ -2,9 +2,6 @@ package jobs.coin
 
 import android.widget.ProgressBar
 import backend.BackendStandIn
-import com.obvovik.base.model.User
-import com.obvovik.lanling.router.Router
-import `in`.srain.cube.request.JsonData
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +11,7 @@ import org.junit.runner.RunWith
 import start.Host
 import start.ShellRunner
 
-/** The user's own levels (JOBS.md §8 B16 charm, B17 generosity), opened from the own user page. */
+/** The user's own levels (JOBS.md §8 B16 charm, B17 generosity), opened from the own user page (the mine tab's avatar). */
 @RunWith(ShellRunner::class)
 class LevelJobsTest {
 
@@ -24,8 +21,7 @@ class LevelJobsTest {
     fun openOwnPage() {
         JobSetup.login(host).tap("buttonNegative")
         BackendStandIn.answer("/api/lanling/user-home-page", """{"code":0,"message":"","data":{"user":${JobSetup.USER}}}""")
-        Router.getInstance().openUserActivity(host.top!!, User.fromJson(JsonData.create(JobSetup.USER)))
-        host.settle()
+        host.tap("menu_mine").tap("avatar_decoration")
         host.request("/api/lanling/user-home-page")
         host.settle()
     }

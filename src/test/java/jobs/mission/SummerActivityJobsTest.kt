@@ -1,12 +1,8 @@
 package jobs.mission
 
 import android.view.View
-import backend.BackendStandIn
-import com.obvovik.base.model.User
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.chat.activity.ChatActivity
-import com.obvovik.lanling.router.Router
-import `in`.srain.cube.request.JsonData
 import jobs.JobSetup
 import jobs.chat.ChatSetup
 import org.junit.After
@@ -30,12 +26,8 @@ class SummerActivityJobsTest {
     /** N8: in the chat opened from Lily's page, the summer activity push for Lily shows the intimacy lottery entry. */
     @Test
     fun summerActivityInChat() {
-        BackendStandIn.answer("/api/lanling/user-home-page", """{"code":0,"message":"","data":{"user":{"uid":"${ChatSetup.PEER}","name":"Lily","sex":"WOMAN"}}}""")
-        ChatSetup.answerChat()
         ChatSetup.login(host)
-        Router.getInstance().openUserActivity(host.top!!, User.fromJson(JsonData.create("""{"uid":"${ChatSetup.PEER}","name":"Lily","sex":"WOMAN"}""")), "search")
-        host.settle()
-        host.tap("conversation")
+        ChatSetup.openChatFromPage(host)
         assertEquals(ChatActivity::class.java, host.top!!.javaClass)
         val lottery = host.top!!.findViewById<View>(R.id.flIntimacyLottery)
         assertEquals(View.GONE, lottery.visibility)

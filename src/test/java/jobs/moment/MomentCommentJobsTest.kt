@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.BackendStandIn
-import com.obvovik.lanling.router.Router
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,13 +24,8 @@ class MomentCommentJobsTest {
 
     /** Logs in and opens moment f1 of Bob with [comment] (a comment-list item) under it. */
     private fun openComments(comment: String) {
-        JobSetup.login(host).tap("buttonNegative")
-        BackendStandIn.answer("/api/lanling/moment-detail", """{"code":0,"message":"","data":{
-            "user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","commentCount":1}}}""")
         BackendStandIn.answer("/api/lanling/moment-comment-list", """{"code":0,"message":"","data":[$comment]}""")
-        Router.getInstance().openMomentDetail(host.top, "f1")
-        host.settle()
-        host.request("/api/lanling/moment-detail")
+        MomentSetup.openDetail(host, """{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","commentCount":1}}""")
         host.request("/api/lanling/moment-comment-list")
         host.settle()
     }

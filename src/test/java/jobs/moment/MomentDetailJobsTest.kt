@@ -1,7 +1,6 @@
 package jobs.moment
 
 import backend.BackendStandIn
-import com.obvovik.lanling.router.Router
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -9,7 +8,7 @@ import org.junit.runner.RunWith
 import start.Host
 import start.ShellRunner
 
-/** A moment's detail (JOBS.md §7 T3, T4): the moment shown with its likers, a comment sent, a like. */
+/** A moment's detail (JOBS.md §7 T3, T4), opened from the moments tab's feed: the moment shown with its likers, a comment sent, a like. */
 @RunWith(ShellRunner::class)
 class MomentDetailJobsTest {
 
@@ -21,15 +20,8 @@ class MomentDetailJobsTest {
     private fun openDetail() {
         BackendStandIn.answer("/api/lanling/moment-like-list", """{"code":0,"message":"","data":[
             {"uid":"3003","name":"Cid","activeTime":"1 min ago"}]}""")
-        BackendStandIn.answer("/api/lanling/moment-detail", """{"code":0,"message":"","data":{"showSollatix":true,
-            "user":{"uid":"2002","name":"Bob","age":"25"},
-            "feed":{"id":"f1","uid":"2002","text":"Sunny day","likeCount":3,"commentCount":0}}}""")
-        host.launch().tap("buttonPositive").tap("buttonPositive")
-        host.answerPermissions(true)
-        Router.getInstance().openMomentDetail(host.top, "f1")
-        host.settle()
-        assertEquals("f1", host.request("/api/lanling/moment-detail").requestUrl!!.queryParameter("fid"))
-        host.settle()
+        MomentSetup.openDetail(host, """{"showSollatix":true,"user":{"uid":"2002","name":"Bob","age":"25"},
+            "feed":{"id":"f1","uid":"2002","text":"Sunny day","likeCount":3,"commentCount":0}}""")
     }
 
     /** T3: the detail shows the moment and who liked it; a typed comment is sent for it. */

@@ -2,8 +2,6 @@ package jobs.moment
 
 import backend.BackendStandIn
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.obvovik.lanling.R
 import com.obvovik.lanling.widget.photo.MomentPhotoActivity
@@ -25,21 +23,10 @@ class MomentFeedJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** Logs in and opens the recommended feed, the backend answering it with [moment]. */
-    private fun openRecommended(moment: String) {
-        BackendStandIn.answer("/api/lanling/moment-recommend-list", """{"code":0,"message":"","data":{"list":[$moment]}}""")
-        JobSetup.login(host)
-        host.tap("menu_moment")
-        host.request("/api/lanling/moment-recommend-list")
-        host.settle()
-        withText(host.top!!.window.decorView, host.top!!.getString(R.string.moment_recommend))!!.performClick()
-        host.settle()
-    }
-
     /** T1: the moments tab loads the recommended feed; its tab shows the moments. */
     @Test
     fun browseRecommendedMoments() {
-        openRecommended("""{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","likeCount":3}}""")
+        MomentSetup.openRecommended(host, """{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","likeCount":3}}""")
         assertEquals(1, (host.find("moment_view_pager") as ViewPager).currentItem)
         assertEquals("Bob", host.text("name_view"))
         assertEquals("Sunny day", host.text("soliloquy_view"))
@@ -48,7 +35,7 @@ class MomentFeedJobsTest {
     /** T11: greeting the author of a moment sends the greeting; the button then shows it was sent. */
     @Test
     fun greetAuthorFromFeed() {
-        openRecommended("""{"showSollatix":true,"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day"}}""")
+        MomentSetup.openRecommended(host, """{"showSollatix":true,"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day"}}""")
         host.tap("sollatix_view")
         val greet = host.request("/api/lanling/sollatix").requestUrl!!
         assertEquals("2002", greet.queryParameter("to"))
@@ -60,7 +47,7 @@ class MomentFeedJobsTest {
     /** T5: another user's moment is reported from its menu; the dialog closes on the answer. */
     @Test
     fun reportMoment() {
-        openRecommended("""{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","images":["https://img.example/1.jpg"]}}""")
+        MomentSetup.openRecommended(host, """{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","images":["https://img.example/1.jpg"]}}""")
         host.tap("more_button").tap("moment_action_button")
         val body = host.request("/api/lanling/report").body.readUtf8()
         assertTrue(body, body.contains("objectId=f1") && body.contains("objectType=feed"))
@@ -71,7 +58,7 @@ class MomentFeedJobsTest {
     /** T5: the user's own moment is deleted from its menu and leaves the feed. */
     @Test
     fun deleteOwnMoment() {
-        openRecommended("""{"user":{"uid":"1001","name":"Ann"},"feed":{"id":"f2","uid":"1001","isOwner":true,"text":"Mine"}}""")
+        MomentSetup.openRecommended(host, """{"user":{"uid":"1001","name":"Ann"},"feed":{"id":"f2","uid":"1001","isOwner":true,"text":"Mine"}}""")
         host.tap("more_button").tap("moment_action_button")
         assertEquals("f2", host.request("/api/lanling/delete-moment").requestUrl!!.queryParameter("fid"))
         host.settle()
@@ -83,7 +70,7 @@ class MomentFeedJobsTest {
     fun viewMomentPhotos() {
         val moment = """{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","type":"image",
             "images":["https://img.example/1.jpg","https://img.example/2.jpg"]}}"""
-        openRecommended(moment)
+        MomentSetup.openRecommended(host, moment)
         BackendStandIn.answer("/api/lanling/moment-detail", """{"code":0,"message":"","data":$moment}""")
         host.tap("simple_drawee_view")
         assertEquals(MomentPhotoActivity::class.java, host.top!!.javaClass)
@@ -100,12 +87,12 @@ class MomentFeedJobsTest {
     /** T9: a moment's topic opens the topic's page and feed; its publish button posts a moment in the topic. */
     @Test
     fun topicDetailAndPostInTopic() {
-        openRecommended("""{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day"},
+        MomentSetup.openRecommended(host, """{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day"},
             "topics":[{"id":"t1","topicName":"Travel"}]}""")
         BackendStandIn.answer("/api/lanling/topic-detail", """{"code":0,"message":"","data":{"id":"t1","topicName":"Travel","desc":"Trips"}}""")
         BackendStandIn.answer("/api/lanling/topic-feed-list", """{"code":0,"message":"","data":{"list":[
             {"user":{"uid":"2003","name":"Cid"},"feed":{"id":"f3","uid":"2003","text":"Beach"}}]}}""")
-        var row: View? = withText(host.top!!.window.decorView, "Travel")
+        var row: View? = MomentSetup.withText(host.top!!.window.decorView, "Travel")
         while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
         row!!.performClick()
         host.settle()
@@ -138,11 +125,5 @@ class MomentFeedJobsTest {
         assertEquals("Bob", host.text("notice_name"))
         assertEquals("Nice one", host.text("notice_content"))
         assertTrue(host.find("notice_unread")!!.isShown)
-    }
-
-    private fun withText(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
-        return null
     }
 }

@@ -2,7 +2,8 @@ package jobs.moment
 
 import android.view.View
 import backend.BackendStandIn
-import com.obvovik.lanling.router.Router
+import com.obvovik.lanling.feature.moment.activity.PublishActivity
+import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,13 +21,17 @@ class PublishMomentJobsTest {
     @After
     fun tearDown() = host.close()
 
+    /** Logs in; the moments tab's publish button opens the publish screen. */
+    private fun openPublish() {
+        JobSetup.login(host)
+        host.tap("menu_moment").tap("publish_button")
+        assertEquals(PublishActivity::class.java, host.top!!.javaClass)
+    }
+
     /** T2: a typed text is published as a text moment. */
     @Test
     fun publishTextMoment() {
-        host.launch().tap("buttonPositive").tap("buttonPositive")
-        host.answerPermissions(true)
-        Router.getInstance().openPublish(host.top)
-        host.settle()
+        openPublish()
         host.type("edit_text", "\nHello moments\n")
         host.tap("toast_button")
         val body = host.request("/api/lanling/feed-add-feed").body.readUtf8()
@@ -37,10 +42,7 @@ class PublishMomentJobsTest {
     /** T10: the topic row opens the topic search; a typed keyword is searched; the picked topic goes with the moment. */
     @Test
     fun searchTopicForMoment() {
-        host.launch().tap("buttonPositive").tap("buttonPositive")
-        host.answerPermissions(true)
-        Router.getInstance().openPublish(host.top)
-        host.settle()
+        openPublish()
         host.tap("topic_tip")
         assertEquals("", host.request("/api/lanling/topic-search").requestUrl!!.queryParameter("keyword"))
         BackendStandIn.answer("/api/lanling/topic-search", """{"code":0,"message":"","data":{"list":[{"id":"t2","topicName":"Sea","desc":"Waves"}]}}""")

@@ -1,12 +1,10 @@
 package jobs.moment
 
 import backend.BackendStandIn
-import com.obvovik.base.model.User
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.moment.MyMomentActivity
-import com.obvovik.lanling.router.Router
-import `in`.srain.cube.request.JsonData
 import jobs.JobSetup
+import jobs.profile.ProfileSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,8 +29,7 @@ class UserMomentsJobsTest {
             """{"code":0,"message":"","data":{"user":{"uid":"2002","name":"Bob","sex":"MAN"},"feedCount":1}}""")
         BackendStandIn.answer("/api/lanling/moment-user-list", """{"code":0,"message":"","data":{"list":[
             {"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","likeCount":3}}]}}""")
-        Router.getInstance().openUserActivity(host.top!!, User.fromJson(JsonData.create("""{"uid":"2002","name":"Bob"}""")))
-        host.settle()
+        ProfileSetup.openUserPage(host, """{"uid":"2002","name":"Bob"}""")
         host.request("/api/lanling/user-home-page")
         host.settle()
         host.tap("moment_overview_layout")

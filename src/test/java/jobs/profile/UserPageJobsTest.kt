@@ -2,12 +2,9 @@ package jobs.profile
 
 import androidx.appcompat.app.AlertDialog
 import backend.BackendStandIn
-import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.report.activity.ReportActivity
 import com.obvovik.lanling.feature.user.UserActivity
-import com.obvovik.lanling.router.Router
 import com.weldeto.haitangjiaoyou.R
-import `in`.srain.cube.request.JsonData
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,8 +26,7 @@ class UserPageJobsTest {
         JobSetup.login(host).tap("buttonNegative")
         BackendStandIn.answer("/api/lanling/user-home-page",
             """{"code":0,"message":"","data":{"user":{"uid":"2002","name":"Bob","sex":"MAN","age":30},"subscribe":false,"black":false}}""")
-        Router.getInstance().openUserActivity(host.top!!, User.fromJson(JsonData.create("""{"uid":"2002","name":"Bob"}""")))
-        host.settle()
+        ProfileSetup.openUserPage(host, """{"uid":"2002","name":"Bob"}""")
         assertEquals(UserActivity::class.java, host.top!!.javaClass)
         assertEquals("2002", host.request("/api/lanling/user-home-page").requestUrl!!.queryParameter("uid"))
         host.settle()
