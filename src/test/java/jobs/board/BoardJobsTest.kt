@@ -1,14 +1,13 @@
 package jobs.board
 
 import backend.BackendStandIn
-import app.router.Router2
 import com.obvovik.lanling.feature.board.BoardActivity
 import com.obvovik.lanling.feature.board.BoardRuleActivity
 import com.obvovik.lanling.feature.board.WeekStarBoardActivity
 import com.obvovik.lanling.feature.goddess.activity.GoddessWeekActivity
 import com.obvovik.lanling.feature.goddess.activity.GoddessWeekRuleActivity
-import com.obvovik.lanling.router.Router
 import jobs.JobSetup
+import jobs.main.MainSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -51,24 +50,25 @@ class BoardJobsTest {
         assertEquals("oneWeek", host.request("/api/lanling/week-star-user-board").requestUrl!!.queryParameter("time"))
     }
 
-    /** K1: the app's link "board" opens the love / goddess / rich boards (the love board loads first), then the rules. */
+    /** K1: the app's link "board" (the fate tab's buoy) opens the love / goddess / rich boards (the love board loads first), then the rules. */
     @Test
     fun leaderboards() {
-        JobSetup.login(host)
-        Router2.open(host.top!!, "app://router.example/board")
-        host.settle()
+        MainSetup.openBuoy(host, "app://router.example/board")
         assertEquals(BoardActivity::class.java, host.top!!.javaClass)
         host.request("/api/lanling/get-love-board-list")
         host.tap("board_rule")
         assertEquals(BoardRuleActivity::class.java, host.top!!.javaClass)
     }
 
-    /** K3: the goddess weekly challenge (as the mine tab opens it) → its rule page. */
+    /** K3: the mine tab's goddess weekly challenge row → its rule page. */
     @Test
     fun goddessWeekRule() {
-        JobSetup.login(host)
-        Router.getInstance().openGoddessWeek(host.top!!)
+        BackendStandIn.answer("/api/lanling/user-mine", """{"code":0,"message":"","data":{"goddessWeekChallenge":[{"icon":"https://img.example/w.png"}],
+            "user":${JobSetup.USER}}}""")
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine")
+        host.request("/api/lanling/user-mine")
         host.settle()
+        host.tap("groupGoddessWeeklyTask")
         assertEquals(GoddessWeekActivity::class.java, host.top!!.javaClass)
         host.tap("img_rule")
         assertEquals(GoddessWeekRuleActivity::class.java, host.top!!.javaClass)

@@ -3,7 +3,7 @@ package jobs.coin
 import android.view.View
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.coin.activity.CoinChargeActivity
-import com.obvovik.lanling.router.Router
+import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,16 +20,13 @@ class CoinJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** B1: the coin screen shows the balance and products; a product opens the charge screen; Alipay asks to prepare the pay. */
+    /** B1: the mine tab's charge row opens the coin screen: it shows the balance and products; a product opens the charge screen; Alipay asks to prepare the pay. */
     @Test
     fun buyCoinsFromProductList() {
         BackendStandIn.answer("/api/lanling/coin-charge", """{"code":0,"message":"","data":{"coinBalance":"120",
             "productList":[{"productId":"p1","subject":"60 coins","price":"6"}],
             "progress":{"name":"Knight","currentNum":30,"totalNum":120,"vipType":"knight"}}}""")
-        host.launch().tap("buttonPositive").tap("buttonPositive")
-        host.answerPermissions(true)
-        Router.getInstance().openCoinProductList(host.top, "mine")
-        host.settle()
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("charge_layout")
         host.request("/api/lanling/coin-charge")
         host.settle()
         assertEquals("120", host.text("balance"))

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import start.Host
 import start.ShellRunner
 
-/** The new user's first-charge offer (JOBS.md §8 B3) and the free-coins hint after it (B4), shown when a greeting needs coins. */
+/** The new user's first-charge offer (JOBS.md §8 B3) and the free-coins hint after it (B4) with the mission list it opens (N2), shown when a greeting needs coins. */
 @RunWith(ShellRunner::class)
 class FirstChargeJobsTest {
 
@@ -56,13 +56,19 @@ class FirstChargeJobsTest {
         assertEquals(listOf("order-fc1"), PayTask.orders)
     }
 
-    /** B4: closing the offer shows the free coins left; getting them opens the mission list. */
+    /** B4: closing the offer shows the free coins left; getting them opens the mission list, which shows the server's tasks (N2). */
     @Test
     fun freeCoinsAfterOffer() {
+        BackendStandIn.answer("/api/lanling/mission-list", """{"code":0,"message":"","data":{"newbieTasks":[],
+            "dailyTasks":[{"id":7,"title":"每日签到","desc":"签到领金币","awardDesc":"+10金币","status":"TODO"}]}}""")
         greetWithoutCoins(true)
         host.tap("close")
         assertEquals(host.top!!.getString(com.weldeto.haitangjiaoyou.R.string.qa_come_on_get_coin, "30"), host.text("coinDes"))
         host.tap("get")
         assertEquals(MissionListActivity::class.java, host.top!!.javaClass)
+        host.request("/api/lanling/mission-list")
+        host.settle()
+        assertEquals("+10金币", host.text("award_desc"))
+        assertEquals("签到领金币", host.text("desc"))
     }
 }

@@ -4,7 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendStandIn
-import com.obvovik.lanling.router.Router
+import jobs.chat.ChatSetup
+import jobs.room.RoomSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,7 +13,7 @@ import org.junit.runner.RunWith
 import start.Host
 import start.ShellRunner
 
-/** Gifts (JOBS.md §8 B11): the standalone gift panel of a user, sending a gift from it. */
+/** Gifts (JOBS.md §8 B11): the gift panel of a user (from his panel in the chat room), sending a gift from it. */
 @RunWith(ShellRunner::class)
 class GiftJobsTest {
 
@@ -27,10 +28,9 @@ class GiftJobsTest {
         BackendStandIn.answer("/api/lanling/gift-panel-list", """{"code":0,"message":"","data":{
             "user":{"uid":"2002","name":"Bob","sex":"MAN"},
             "giftWall":[{"id":"g1","name":"Rose","coin":10,"number":0,"wallSend":"CAN"}]}}""")
-        host.launch().tap("buttonPositive").tap("buttonPositive")
-        host.answerPermissions(true)
-        Router.getInstance().openGiftPanel(host.top!!, "2002", "r1", "c1", "profile")
-        host.settle()
+        ChatSetup.login(host)
+        RoomSetup.openChatRoom(host)
+        RoomSetup.openUserPanel(host, "2002", "Bob").tap("gift_panel_layout")
         assertEquals("2002", host.request("/api/lanling/gift-panel-list").requestUrl!!.queryParameter("userId"))
         host.settle()
         var row: View? = withText(host.top!!.window.decorView, "Rose")
@@ -47,7 +47,7 @@ class GiftJobsTest {
         assertEquals("1", give.queryParameter("productCount"))
         host.request("/api/lanling/gift-panel-list")
         host.settle()
-        assertEquals(emptyList<Any>(), host.dialogs())
+        assertEquals(null, host.find("negative_button"))
     }
 
     private fun withText(view: View, text: String): View? {

@@ -3,7 +3,7 @@ package jobs.coin
 import backend.BackendStandIn
 import com.alipay.sdk.app.PayTask
 import com.obvovik.lanling.feature.vip.activity.VipBuyActivity
-import com.obvovik.lanling.router.Router
+import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,15 +20,12 @@ class VipJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** B6: the VIP list shows a level with its price; buying it opens the buy screen; Alipay is asked to pay the prepared order (unpaid here). */
+    /** B6: the mine tab's VIP row opens the VIP list: it shows a level with its price; buying it opens the buy screen; Alipay is asked to pay the prepared order (unpaid here). */
     @Test
     fun buyVip() {
         BackendStandIn.answer("/api/lanling/vip-product-list", """{"code":0,"message":"","data":{"vipList":[
             {"name":"Knight","type":"knight","productList":[{"id":"v1","price":"30","subject":"1 month"}]}]}}""")
-        host.launch().tap("buttonPositive").tap("buttonPositive")
-        host.answerPermissions(true)
-        Router.getInstance().openVipProductList(host.top!!, "mine", "")
-        host.settle()
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("vip_layout")
         host.request("/api/lanling/vip-product-list")
         host.settle()
         assertEquals("¥30/月  直接购买", host.text("tv_month_money"))

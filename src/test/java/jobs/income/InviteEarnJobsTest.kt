@@ -1,10 +1,10 @@
 package jobs.income
 
 import android.view.View
-import app.router.Router2
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.taldalia.TaldaLiaActivity
 import jobs.JobSetup
+import jobs.main.MainSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import start.Host
 import start.ShellRunner
 
-/** The invite-and-earn campaign (JOBS.md §10 I9), reached by its link. */
+/** The invite-and-earn campaign (JOBS.md §10 I9), reached by its link (the fate tab's buoy). */
 @RunWith(ShellRunner::class)
 class InviteEarnJobsTest {
 
@@ -26,9 +26,7 @@ class InviteEarnJobsTest {
     fun inviteAndEarn() {
         BackendStandIn.answer("/api/lanling/invite-tip", """{"code":0,"message":"","data":{"ruleList":["邀请1人得5元","提现秒到账"]}}""")
         BackendStandIn.answer("/api/lanling/is-shared", """{"code":0,"message":"","data":{"result":false}}""")
-        JobSetup.login(host).tap("buttonNegative")
-        Router2.Navigator.open(host.top!!, "https://router.app.example/taldalia")
-        host.settle()
+        MainSetup.openBuoy(host, "https://router.app.example/taldalia")
         assertEquals(TaldaLiaActivity::class.java, host.top!!.javaClass)
         host.request("/api/lanling/is-shared")
         host.settle() // waits for the campaign's other requests too

@@ -1,12 +1,12 @@
 package jobs.income
 
-import app.router.Router2
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.invite.activity.SuperInviteActivity
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.openapi.WeChatStandIn
 import jobs.JobSetup
+import jobs.main.MainSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,14 +23,12 @@ class SuperInviteJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** I8: a mission's super invite link shows my code and last week's reward; the invite button shares the text to WeChat. */
+    /** I8: the super invite link (the fate tab's buoy) shows my code and last week's reward; the invite button shares the text to WeChat. */
     @Test
     fun superInvite() {
         BackendStandIn.answer("/api/lanling/super-invite-index", """{"code":0,"message":"","data":{"inviteCode":"${JobSetup.UID}",
             "share":"Join me on the app","lastWeekSumPoint":"88"}}""")
-        JobSetup.login(host).tap("buttonNegative")
-        Router2.Navigator.open(host.top!!, "https://router.app.example/invite/superInvitePage")
-        host.settle()
+        MainSetup.openBuoy(host, "https://router.app.example/invite/superInvitePage")
         assertEquals(SuperInviteActivity::class.java, host.top!!.javaClass)
         host.request("/api/lanling/super-invite-index")
         host.settle()

@@ -1,10 +1,9 @@
 package jobs.login
 
 import com.obvovik.lanling.feature.login.activity.LoginActivity
-import com.obvovik.lanling.router.Router
 import app.user.UserSession
 import backend.BackendStandIn
-import jobs.JobSetup
+import jobs.setting.SettingSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,10 +25,7 @@ class LogoutJobsTest {
 
     @Test
     fun logoutFromSettings() {
-        JobSetup.login(host)
-        Router.getInstance().openSettings(host.top!!)
-        host.settle()
-        host.tap("logout")
+        SettingSetup.openSettings(host).tap("logout")
         assertTrue(host.request("/api/lanling/logout").body.readUtf8().contains("accessToken=token-1"))
         host.settle()
         assertTrue(!UserSession.getInstance().isLoggedIn())

@@ -8,7 +8,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obvovik.lanling.feature.main.activity.MainActivity
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import jobs.JobSetup
-import com.obvovik.lanling.router.Router
 import com.weldeto.haitangjiaoyou.R
 import e.i0.d.j.k0.v.mission.config.MissionConfig
 import org.junit.After
@@ -17,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import start.Host
 import start.ShellRunner
 
@@ -90,13 +90,16 @@ class MainTabsTest {
         assertEquals("app_start", host.request("/api/lanling/app-popups").requestUrl!!.queryParameter("from"))
     }
 
-    /** M4: an intent to the running main screen switches the tab and keeps a mission's code. */
+    /** M4: a mission's link to the message tab (the new-user task list's button) switches the running main screen's tab and keeps the mission's code. */
     @Test
     fun switchTabByIntent() {
-        login()
-        val intent = Router.getInstance().createMainIntent(host.top, 3).putExtra("from", "mission").putExtra("code", "m7")
-        host.newIntent(intent)
+        login("/api/lanling/new-user-task-list" to """{"nextMissionDesc":"去完成","url":"app://router.example/main?index=3&from=mission&code=m7","missionList":[]}""")
+        JobSetup.push(host, """{"key":"newUserTaskPop","popUps":"new_girl_mission"}""")
+        host.request("/api/lanling/new-user-task-list")
         host.settle()
+        host.find("tvBtn")!!.performClick()
+        // the main screen is singleTask: the system hands the link's intent to the running one
+        host.newIntent(shadowOf(host.top).nextStartedActivity)
         assertEquals(3, controller.currentIndex)
         assertEquals(R.id.menu_message, (host.find("bottom_view") as BottomNavigationView).selectedItemId)
         assertEquals("m7", MissionConfig.tag)

@@ -4,11 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.router.Router2
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.camera.CameraActivity
 import com.obvovik.lanling.feature.feedback.activity.submit.FeedbackSubmitActivity
-import jobs.JobSetup
+import jobs.main.MainSetup
 import jobs.chat.ChatSetup
 import jobs.family.FamilySetup
 import org.junit.After
@@ -31,11 +30,9 @@ class MediaUploadJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** Logs in, opens the feedback form (its route) and taps its add-picture tile: the picker asks for storage access. */
+    /** Logs in, opens the feedback form (its route, from the fate tab's buoy) and taps its add-picture tile: the picker asks for storage access. */
     private fun addPictureToFeedback() {
-        JobSetup.login(host).tap("buttonNegative")
-        Router2.Navigator.open(host.top!!, "https://router.app.example/feedback/submit?type=account")
-        host.settle()
+        MainSetup.openBuoy(host, "https://router.app.example/feedback/submit?type=account")
         (host.find("feedbackImageRecyclerview") as RecyclerView).getChildAt(0).performClick()
         host.settle()
     }

@@ -1,11 +1,10 @@
 package jobs.mission
 
-import app.router.Router2
 import backend.BackendStandIn
 import androidx.fragment.app.FragmentActivity
 import com.obvovik.lanling.feature.temp.NewYearActivity
 import com.obvovik.lanling.feature.temp.RulesDialog
-import jobs.JobSetup
+import jobs.main.MainSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,7 +14,7 @@ import org.robolectric.annotation.ConscryptMode
 import start.Host
 import start.ShellRunner
 
-/** N7 (JOBS.md §13): the New Year blessing event page, opened by its app link. */
+/** N7 (JOBS.md §13): the New Year blessing event page, opened by its app link (the fate tab's buoy). */
 @RunWith(ShellRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class NewYearJobsTest {
@@ -30,9 +29,7 @@ class NewYearJobsTest {
     fun newYearBlessingPage() {
         BackendStandIn.answer("/api/lanling/activity-blessing", """{"code":0,"message":"","data":{"name":"Ann","countName":"5",
             "boardDesc":"第3名","currentDesc":"再集2个福气升一名"}}""")
-        JobSetup.login(host)
-        Router2.navigate(host.top!!, "app://router.example/newYear?from=banner")
-        host.settle()
+        MainSetup.openBuoy(host, "app://router.example/newYear?from=banner")
         assertEquals(NewYearActivity::class.java, host.top!!.javaClass)
         host.request("/api/lanling/activity-blessing")
         host.settle()

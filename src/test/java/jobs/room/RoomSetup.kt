@@ -1,9 +1,15 @@
 package jobs.room
 
 import android.Manifest
+import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
+import com.netease.nimlib.sdk.NimStandIn
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
 import com.obvovik.lanling.router.Router
+import com.weldeto.haitangjiaoyou.R
 import jobs.JobSetup
 import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
@@ -47,6 +53,30 @@ object RoomSetup {
         var rounds = 0
         while (!input.isEnabled && rounds++ < 50) host.settle()
         return input
+    }
+
+    /**
+     * In the chat room (openChatRoom), [name] ([uid]) writes twice (a row keeps the sender as he was known when it
+     * was built); a tap on the avatar of his last message opens his user panel, the server answering [actions].
+     */
+    fun openUserPanel(host: Host, uid: String, name: String, actions: String = ""): Host {
+        BackendStandIn.answer("/api/user/get-users-basic-info", """{"code":0,"message":"","data":[{"uid":"$uid","name":"$name","sex":"MAN"}]}""")
+        for (text in listOf("hi", "again")) {
+            val message = ChatRoomMessage("im1", NimStandIn.attachmentParser.parse("""{"type":1000,"text":"$text"}"""))
+            message.setFromAccount("acc_$uid")
+            message.setStatus(MsgStatusEnum.success)
+            NimStandIn.deliverChatRoomMessages(listOf(message))
+            host.settle()
+            if (text == "hi") host.request("/api/user/get-users-basic-info")
+        }
+        host.settle()
+        BackendStandIn.answer("/api/lanling/room-user-panel", """{"code":0,"message":"","data":{"user":{"uid":"$uid","name":"$name"},
+            "chatRoomId":"cr1","actionList":["follow"]$actions}}""")
+        val messages = host.find("message_recyclerview") as RecyclerView
+        messages.getChildAt(messages.childCount - 1).findViewById<View>(R.id.chat_message_avatar).performClick()
+        assertEquals(uid, host.request("/api/lanling/room-user-panel").requestUrl!!.queryParameter("userId"))
+        host.settle()
+        return host
     }
 
     /** Opens the list and taps room r1, answered with [room] (a room-info answer); the user allowed the mic before. */

@@ -1,10 +1,9 @@
 package jobs.setting
 
-import app.router.Router2
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.feedback.activity.submit.FeedbackSubmitActivity
 import com.weldeto.haitangjiaoyou.R
-import jobs.JobSetup
+import jobs.main.MainSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,7 +12,7 @@ import org.robolectric.shadows.ShadowToast
 import start.Host
 import start.ShellRunner
 
-/** Submitting new feedback (JOBS.md §11 S11): the app's route "feedback/submit". */
+/** Submitting new feedback (JOBS.md §11 S11): the app's route "feedback/submit", from the fate tab's buoy. */
 @RunWith(ShellRunner::class)
 class FeedbackSubmitJobsTest {
 
@@ -25,9 +24,7 @@ class FeedbackSubmitJobsTest {
     /** S11: the typed feedback (no pictures) is sent with its type; done, the screen thanks and closes. */
     @Test
     fun submitFeedback() {
-        JobSetup.login(host).tap("buttonNegative")
-        Router2.Navigator.open(host.top!!, "https://router.app.example/feedback/submit?type=account")
-        host.settle()
+        MainSetup.openBuoy(host, "https://router.app.example/feedback/submit?type=account")
         assertEquals(FeedbackSubmitActivity::class.java, host.top!!.javaClass)
         BackendStandIn.answer("/api/lanling/feedback-submit", """{"code":0,"message":"","data":{}}""")
         host.type("feedbackEdit", "Cannot pay")
