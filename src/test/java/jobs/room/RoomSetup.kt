@@ -57,9 +57,9 @@ object RoomSetup {
 
     /**
      * In the chat room (openChatRoom), [name] ([uid]) writes twice (a row keeps the sender as he was known when it
-     * was built); a tap on the avatar of his last message opens his user panel, the server answering [actions].
+     * was built); a tap on the avatar of his last message opens his user panel.
      */
-    fun openUserPanel(host: Host, uid: String, name: String, actions: String = ""): Host {
+    fun openUserPanel(host: Host, uid: String, name: String): Host {
         BackendStandIn.answer("/api/user/get-users-basic-info", """{"code":0,"message":"","data":[{"uid":"$uid","name":"$name","sex":"MAN"}]}""")
         for (text in listOf("hi", "again")) {
             val message = ChatRoomMessage("im1", NimStandIn.attachmentParser.parse("""{"type":1000,"text":"$text"}"""))
@@ -71,7 +71,7 @@ object RoomSetup {
         }
         host.settle()
         BackendStandIn.answer("/api/lanling/room-user-panel", """{"code":0,"message":"","data":{"user":{"uid":"$uid","name":"$name"},
-            "chatRoomId":"cr1","actionList":["follow"]$actions}}""")
+            "chatRoomId":"cr1","actionList":["follow"]}}""")
         val messages = host.find("message_recyclerview") as RecyclerView
         messages.getChildAt(messages.childCount - 1).findViewById<View>(R.id.chat_message_avatar).performClick()
         assertEquals(uid, host.request("/api/lanling/room-user-panel").requestUrl!!.queryParameter("userId"))
