@@ -1,13 +1,9 @@
 package jobs
 
 import android.os.Looper
-import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import app.login.code.LoginCodeFragment
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage
-import com.obvovik.lanling.R
 import org.robolectric.Shadows.shadowOf
 import start.Host
 import java.time.Duration
@@ -30,9 +26,7 @@ object JobSetup {
         BackendStandIn.answer("/api/lanling/login-by-cellphone", """{"code":0,"message":"","data":$data}""")
         host.launch().tap("buttonPositive").tap("buttonPositive").answerPermissions(true)
         host.tap("cbProtocol").tap("cellphone_login_button")
-        host.type("edit_text", cellphone).tap("next")
-        codeField(host).setText("1234")
-        host.settle()
+        host.type("edit_text", cellphone).tap("next").type("edit_text", "1234")
         return host
     }
 
@@ -49,8 +43,4 @@ object JobSetup {
             repeat(2) { host.settle() }
         }
     }
-
-    /** The code page's field (the cellphone page beside it in the pager has an edit_text too). */
-    fun codeField(host: Host): TextView = (host.top as FragmentActivity).supportFragmentManager.fragments
-        .filterIsInstance<LoginCodeFragment>().single().requireView().findViewById(R.id.edit_text)
 }

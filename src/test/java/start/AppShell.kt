@@ -1,14 +1,22 @@
 package start
 
+import app.user.UserSession
+import com.netease.nimlib.sdk.NimStandIn
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import io.agora.AgoraStandIn
+import jobs.JobSetup
+import org.json.JSONObject
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The host: the manifest's Application (Robolectric makes it), then the MAIN/LAUNCHER activity; prints
- * each screen and reads commands from stdin: tap <id>, hold <id>, type <id> <text>, back, show, quit; allow / deny
- * answer a system permission request. Runs only with -Dshell=true.
+ * each screen (and a toast the command brought up) and reads commands from stdin: tap <id or shown text>, hold <id>,
+ * type <id> <text>, back, show, quit; allow / deny answer a system permission request; what the servers send, through
+ * the stand-ins: push <server push event JSON>, message <uid> <text>, call <uid> [video|voice]. Runs only with -Dshell=true.
  */
 @RunWith(ShellRunner::class)
 class AppShell {
@@ -17,27 +25,47 @@ class AppShell {
     fun run() {
         assumeTrue(System.getProperty("shell") == "true")
         println("application: ${RuntimeEnvironment.getApplication().javaClass.name}")
-        val host = Host().launch()
+        val host = Host(pagesBeside = false).launch()
         print(host.show())
         val input = System.`in`.bufferedReader()
         while (true) {
             print("> ")
             val line = input.readLine()?.trim() ?: break
             val parts = line.split(" ", limit = 3)
+            val rest = line.substringAfter(" ", "").trim()
+            val toasts = ShadowToast.shownToastCount()
             try {
                 when (parts[0]) {
                     "quit" -> break
                     "show", "" -> host.settle()
-                    "tap" -> host.tap(parts.getOrNull(1) ?: "")
+                    "tap" -> host.tap(rest)
                     "hold" -> host.hold(parts.getOrNull(1) ?: "")
                     "type" -> host.type(parts.getOrNull(1) ?: "", parts.getOrNull(2) ?: "")
                     "back" -> host.back()
                     "allow", "deny" -> if (!host.answerPermissions(parts[0] == "allow")) println("no permission request")
-                    else -> println("commands: tap <id>, hold <id>, type <id> <text>, back, allow, deny, show, quit")
+                    "push" -> JobSetup.push(host, rest)
+                    "message" -> {
+                        val uid = parts.getOrNull(1) ?: ""
+                        val text = parts.getOrNull(2) ?: ""
+                        val payload = JSONObject().put("type", 1000).put("text", text).toString()
+                        NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage(uid, SessionTypeEnum.P2P, "acc_$uid", text, payload)))
+                        host.settle()
+                    }
+                    "call" -> {
+                        val uid = parts.getOrNull(1) ?: ""
+                        val type = (parts.getOrNull(2) ?: "video") + "Call"
+                        val content = """{"type":"$type","channelId":"ch-$uid","fromUser":{"uid":"$uid","token":"t-$uid"},
+                            "toUser":{"uid":"${UserSession.getInstance().uid}","token":"t-me"},"payload":{}}"""
+                        AgoraStandIn.inviteFrom(uid, "ch-$uid", content)
+                        host.settle()
+                    }
+                    else -> println("commands: tap <id or text>, hold <id>, type <id> <text>, back, allow, deny, show, " +
+                            "push <event JSON>, message <uid> <text>, call <uid> [video|voice], quit")
                 }
             } catch (e: AssertionError) {
                 println(e.message)
             }
+            if (ShadowToast.shownToastCount() > toasts) println("== toast: ${ShadowToast.getTextOfLatestToast()}")
             print(host.show())
         }
         host.close()

@@ -11,6 +11,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import app.network.request.HttpClientProvider
 import backend.BackendStandIn
 import com.obvovik.base.net.request.JsonEventRequest
@@ -48,9 +51,10 @@ class ShellRunner(klass: Class<*>) : RobolectricTestRunner(klass) {
 /**
  * Plays Android for the app under Robolectric: opens activities the way the system would (the launcher's, then
  * each one the app starts), runs the main looper while background work lands on it, and acts on the screen the
- * user sees (the top activity and the dialogs over it) by view id name.
+ * user sees (the top activity and the dialogs over it, a pager's current page) by view id name. [pagesBeside]: a
+ * name that no view the user sees has is looked for on the pages beside a pager's current one too (the job tests').
  */
-class Host {
+class Host(private val pagesBeside: Boolean = true) {
 
     private val stack = ArrayList<ActivityController<out Activity>>()
     val top: Activity? get() = stack.lastOrNull()?.get()
@@ -119,17 +123,32 @@ class Host {
     private fun roots(): List<View> = dialogs().reversed().mapNotNull { it.window?.decorView } +
             listOfNotNull(top?.window?.decorView)
 
-    /** The shown view with this id name, in the top dialog first. */
-    fun find(name: String?): View? = roots().firstNotNullOfOrNull { find(it, name) }
+    /** The shown view with this id name, in the top dialog first, on a pager's current page (see [pagesBeside]). */
+    fun find(name: String?): View? = roots().firstNotNullOfOrNull { find(it, true) { entry(it) == name } } ?:
+        if (pagesBeside) roots().firstNotNullOfOrNull { find(it, false) { entry(it) == name } } else null
 
-    private fun find(view: View, name: String?): View? {
-        if (view.isShown && entry(view) == name) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), name)?.let { return it }
+    private fun find(view: View, seen: Boolean, match: (View) -> Boolean): View? {
+        if (!view.isShown || seen && beside(view)) return null
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), seen, match)?.let { return it }
         return null
     }
 
+    /** A pager's page other than its current one: off the screen. */
+    private fun beside(view: View): Boolean {
+        val parent = view.parent
+        if (parent is ViewPager) return (view.layoutParams as ViewPager.LayoutParams).let { !it.isDecor && pagePosition.getInt(it) != parent.currentItem }
+        val pager = (parent as? RecyclerView)?.parent as? ViewPager2 ?: return false
+        return parent.getChildAdapterPosition(view) != pager.currentItem
+    }
+
+    private val pagePosition = ViewPager.LayoutParams::class.java.getDeclaredField("position").apply { isAccessible = true }
+
+    /** The view with this id name, else the clickable view that holds a shown text [name] (a row without an id). */
     fun tap(name: String): Host {
-        (find(name) ?: throw AssertionError("no view $name on ${top?.javaClass?.name}")).performClick()
+        (find(name) ?: roots().firstNotNullOfOrNull { find(it, true) { name.isNotEmpty() && (it as? TextView)?.text?.toString() == name } }
+            ?.let { generateSequence(it) { view -> view.parent as? View }.firstOrNull { view -> view.isClickable } }
+            ?: throw AssertionError("no view $name on ${top?.javaClass?.name}")).performClick()
         settle()
         return this
     }
@@ -206,7 +225,7 @@ class Host {
     private fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
 
     private fun print(view: View, depth: Int, out: StringBuilder) {
-        if (!view.isShown) return
+        if (!view.isShown || beside(view)) return
         val id = entry(view)
         val text = (view as? TextView)?.let { if (it is EditText && it.text.isEmpty()) "hint=" + it.hint else it.text }
         if (id != null || !text.isNullOrEmpty() || view !is ViewGroup) {

@@ -46,9 +46,7 @@ class LockJobsTest {
         BackendStandIn.answer("/api/lanling/login-by-cellphone", """{"code":300031,"message":"$ban","data":{}}""")
         host.launch().tap("buttonPositive").tap("buttonPositive").answerPermissions(true)
         host.tap("cbProtocol").tap("cellphone_login_button")
-        host.type("edit_text", "13800138000").tap("next")
-        JobSetup.codeField(host).setText("1234")
-        host.settle()
+        host.type("edit_text", "13800138000").tap("next").type("edit_text", "1234")
         assertNotNull((host.top as androidx.fragment.app.FragmentActivity).supportFragmentManager
             .fragments.filterIsInstance<BlackedDialog>().singleOrNull())
         assertEquals("刷屏", host.text("reasonDetail"))
