@@ -1,10 +1,11 @@
 package display;
 
 /**
- * Build flags of this (release) build: no debug tools, production environment.
+ * Build flags of this build: production environment; the debug tools only in a debug run, which the setting
+ * "app.debug" (the system property, as AppConfig reads its settings, e.g. -Dapp.debug=true) asks for at start.
  */
 public final class DebugFlags {
-    public static final boolean isDebug = false;
+    public static final boolean isDebug = Boolean.getBoolean("app.debug");
     public static final boolean DEBUG = isDebug;
     public static final boolean debugEnabled = isDebug;
 

@@ -9,20 +9,25 @@ import app.user.experiment.UserExperiments
 import app.util.CommonUtils
 import backend.BackendStandIn
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
 import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.feature.developer.DevelopConsoleActivity
+import com.obvovik.lanling.feature.developer.DevelopConsoleScanQrActivity
+import com.obvovik.lanling.feature.feedback.activity.message.FeedbackMessageActivity
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import com.obvovik.lanling.feature.login.activity.LoginActivity
-import com.obvovik.lanling.router.Router
 import e.i0.app.config.ApiUrls
-import jobs.JobSetup
+import jobs.setting.SettingSetup
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -30,9 +35,9 @@ import start.Host
 import start.ShellRunner
 
 /**
- * The developer console (JOBS.md §15 D2-D6). Its start, a long press in the settings (D1), and its QR scanner
- * (D7) are for debug builds only (DebugFlags); this build is a release build, so the console is opened with the
- * long press's own call. The branch list (D3) comes from a fixed outside admin host; the app's interceptor hook
+ * The developer console (JOBS.md §15 D1-D7), in a debug run (the setting app.debug, read once when DebugFlags loads,
+ * so it is set before the class's first test starts the app): opened the way a user does, by a long press on the
+ * settings' config row. The branch list (D3) comes from a fixed outside admin host; the app's interceptor hook
  * (InterceptorProxy.delegate) points that host at the backend stand-in for the test.
  */
 @RunWith(ShellRunner::class)
@@ -43,10 +48,21 @@ class DevConsoleJobsTest {
     @Before
     fun openConsole() {
         LaunchHelper.setUserProtocolAgreed(false)
-        JobSetup.login(host)
-        host.tap("buttonNegative")
-        Router.getInstance().openActivityClass(host.top!!, DevelopConsoleActivity::class.java)
-        host.settle()
+        SettingSetup.openSettings(host).hold("settings_request_config_data")
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun debugRun() {
+            System.setProperty("app.debug", "true")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun releaseRun() {
+            System.clearProperty("app.debug")
+        }
     }
 
     /** The app's interceptor before a test wrapped it. */
@@ -89,6 +105,26 @@ class DevConsoleJobsTest {
     private fun pick(index: Int) {
         (host.dialogs().last() as AlertDialog).listView.performItemClick(null, index, index.toLong())
         host.settle()
+    }
+
+    /** D1: the long press on the settings' config row opened the console, which shows the environment (here the IM app key). */
+    @Test
+    fun longPressOpensConsole() {
+        assertEquals(DevelopConsoleActivity::class.java, host.top!!.javaClass)
+        assertTrue(host.text("envInfo"), host.text("envInfo").contains("当前 IM_APP_KEY："))
+    }
+
+    /** D7: scan qr opens the scanner; a scanned app link, opened as a deep link, opens its screen and closes the scanner. */
+    @Test
+    fun scanQr() {
+        host.tap("develop_console_scan_qr")
+        val scanner = host.top as DevelopConsoleScanQrActivity
+        scanner.scannerView!!.deliverResult(Result("app://router.example/feedback/message?fid=f1", null, null, BarcodeFormat.QR_CODE))
+        host.settle()
+        pick(2)
+        assertEquals(FeedbackMessageActivity::class.java, host.top!!.javaClass)
+        assertEquals("f1", host.request("/api/lanling/feedback-message-list").requestUrl!!.queryParameter("fid"))
+        assertTrue(scanner.isFinishing)
     }
 
     /** D2: the console shows the backend; switching to the test backend after the warning sends the session's tokens, stores the choice and logs out. */

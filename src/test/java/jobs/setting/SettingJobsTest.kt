@@ -20,6 +20,13 @@ class SettingJobsTest {
     @After
     fun tearDown() = host.close()
 
+    /** D1 in a release run (no app.debug setting): the settings hide the developer console's config row. */
+    @Test
+    fun configRowHiddenInReleaseRun() {
+        SettingSetup.openSettings(host)
+        assertEquals(null, host.find("settings_request_config_data"))
+    }
+
     /** S1, S3: the privacy row opens the privacy screen; its switches show the server's settings, a change is sent. */
     @Test
     fun privacySettings() {
