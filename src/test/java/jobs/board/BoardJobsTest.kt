@@ -43,6 +43,7 @@ class BoardJobsTest {
         assertEquals(WeekStarBoardActivity::class.java, host.top!!.javaClass)
         assertEquals("nowWeek", host.request("/api/lanling/week-star-user-board").requestUrl!!.queryParameter("time"))
         host.request("/api/lanling/get-week-star-board-list")
+        host.request("/api/lanling/week-star-gift")
         host.settle()
         assertEquals("Kai", host.text("gold_name"))
         assertEquals("7", host.text("my_rank"))

@@ -3,7 +3,6 @@ package jobs.media
 import app.user.UserSession
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.login.activity.LoginActivity
-import com.obvovik.lanling.router.Router
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,8 +31,9 @@ class NetworkErrorJobsTest {
     @Test
     fun expiredLoginLeadsToLogin() {
         BackendStandIn.answer("/api/lanling/room-tags", """{"code":1001,"message":"请重新登录","data":{}}""")
-        Router.getInstance().openRoomList(host.top!!, "main_fate")
         host.settle()
+        host.tap("buttonNegative") // the location permission explanation
+        host.tap("av_room_enter")
         host.request("/api/lanling/room-tags")
         host.settle()
         assertTrue(!UserSession.getInstance().isLoggedIn())

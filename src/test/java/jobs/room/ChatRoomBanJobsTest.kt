@@ -9,7 +9,6 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
 import com.obvovik.lanling.feature.chatroom.activity.ChatRoomActivity
 import com.weldeto.haitangjiaoyou.R
-import jobs.chat.ChatSetup
 import jobs.media.MediaSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +26,7 @@ class ChatRoomBanJobsTest {
     private val host = Host()
 
     @Before
-    fun login() = ChatSetup.login(host)
+    fun login() = RoomSetup.chatLogin(host)
 
     @After
     fun tearDown() = host.close()

@@ -2,7 +2,6 @@ package jobs.room
 
 import android.view.View
 import backend.BackendStandIn
-import jobs.chat.ChatSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +18,7 @@ class ChatRoomGiftJobsTest {
     private val host = Host()
 
     @Before
-    fun login() = ChatSetup.login(host)
+    fun login() = RoomSetup.chatLogin(host)
 
     @After
     fun tearDown() = host.close()

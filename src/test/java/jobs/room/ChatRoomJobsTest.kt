@@ -5,7 +5,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
 import com.obvovik.im.client.proxy.nim.CustomAttachment
 import com.netease.nimlib.sdk.NimStandIn
 import jobs.JobSetup
-import jobs.chat.ChatSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +21,7 @@ class ChatRoomJobsTest {
     private val host = Host()
 
     @Before
-    fun login() = ChatSetup.login(host)
+    fun login() = RoomSetup.chatLogin(host)
 
     @After
     fun tearDown() = host.close()

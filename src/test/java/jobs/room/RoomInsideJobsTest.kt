@@ -73,15 +73,20 @@ class RoomInsideJobsTest {
         assertEquals("Cai", host.text("name"))
     }
 
-    /** R16: the rank button opens the room's boards; the first of the daily board takes the gold place. */
+    /**
+     * R16: the rank button opens the room's boards (daily and weekly, rich and charm: each page asks for its own); the first
+     * of the daily rich board, the page shown first, takes the gold place.
+     */
     @Test
     fun roomRankBoards() {
         RoomSetup.enterRoom(host)
         BackendStandIn.answer("/api/lanling/get-room-board-list", """{"code":0,"message":"","data":[
             {"uid":"2003","name":"Cai","count":"520"}]}""")
         host.tap("top_rank_button")
-        val query = host.request("/api/lanling/get-room-board-list").requestUrl!!
-        assertEquals("r1", query.queryParameter("roomId"))
+        val boards = List(4) { host.request("/api/lanling/get-room-board-list").requestUrl!! }
+        assertEquals(setOf("r1"), boards.map { it.queryParameter("roomId") }.toSet())
+        assertEquals(setOf("rich/day", "rich/week", "charm/day", "charm/week"),
+            boards.map { it.queryParameter("boardType") + "/" + it.queryParameter("timeType") }.toSet())
         host.settle()
         assertEquals("Cai", host.text("gold_name"))
     }

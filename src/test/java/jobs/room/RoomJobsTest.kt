@@ -10,6 +10,7 @@ import app.av.agora.AgoraRoomEngine
 import com.obvovik.lanling.R
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 import start.Host
 import start.ShellRunner
 import backend.BackendStandIn
@@ -47,6 +48,14 @@ class RoomJobsTest {
         assertEquals("r1", host.request("/api/lanling/room-info").requestUrl!!.queryParameter("roomId"))
         assertEquals("夜话", host.text("room_name"))
         assertTrue(AgoraRoomEngine.instance.engine!!.rtmChannel!!.joined)
+    }
+
+    /** R2 rule: a first-time user who refuses the microphone is told to check the permissions and is back on the list. */
+    @Test
+    fun enterRoomMicRefused() {
+        RoomSetup.enterRoom(host, allowMic = false)
+        assertEquals("请检查您的录音和文件权限是否开启", ShadowToast.getTextOfLatestToast())
+        assertEquals(RoomListActivity::class.java, host.top!!.javaClass)
     }
 
     /** R8: the seat button asks for a seat; the answer puts the user on the mic and the button turns to leave. */

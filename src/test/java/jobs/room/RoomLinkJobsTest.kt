@@ -31,7 +31,7 @@ class RoomLinkJobsTest {
     fun deepLinkEntersRoom() {
         BackendStandIn.answer("/api/lanling/room-get-in-check", """{"code":0,"message":"","data":{"permitted":true,"roomId":"r1","channelId":"c1","agoraToken":"t"}}""")
         BackendStandIn.answer("/api/lanling/room-info", RoomSetup.ROOM)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Router2.navigate(host.top!!, "app://router.example/deeplink?page=room&roomId=r1&from=link")
         host.settle()
         val check = host.request("/api/lanling/room-get-in-check").requestUrl!!

@@ -1,16 +1,14 @@
 package jobs.room
 
-import android.Manifest
 import android.widget.EditText
 import backend.BackendStandIn
-import com.obvovik.lanling.router.Router
 import jobs.JobSetup
+import jobs.chat.ChatSetup
 import org.junit.Assert.assertEquals
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertTrue
 import start.Host
 
-/** A logged-in user in room r1, got the way a user gets there: the room list, then a tap on the room (R1, R2). */
+/** A logged-in user in room r1, got the way a user gets there: the fate tab's room entry, the room list, then a tap on the room (R1, R2). */
 object RoomSetup {
 
     const val ROOM_DATA = """{"roomInfo":{"roomId":"r1","roomName":"夜话","channelId":"c1",
@@ -28,19 +26,27 @@ object RoomSetup {
         BackendStandIn.answer("/api/lanling/room-tags", """{"code":0,"message":"","data":{"tag":[{"name":"ROOM_TAG_TALK","desc":"闲聊"}]}}""")
         BackendStandIn.answer("/api/lanling/room-tag-list", """{"code":0,"message":"","data":{"hasMore":false,"list":[
             {"roomId":"r1","roomName":"夜话","nickName":"阿林","showNumber":"12","tag":{"name":"ROOM_TAG_TALK","desc":"闲聊"},"roomGame":"COMMON_GAME"}]}}""")
-        Router.getInstance().openRoomList(host.top!!, "main_fate")
         host.settle()
+        host.tap("buttonNegative") // the location permission explanation
+        host.tap("av_room_enter")
+    }
+
+    /** Logs in with an IM token (ChatSetup.login); the fate tab's entry settings, asked at its start, name public chat room cr1. */
+    fun chatLogin(host: Host) {
+        BackendStandIn.answer("/api/lanling/entry-setting", """{"code":0,"message":"","data":{"chatroom":{"chatroomId":"cr1"}}}""")
+        ChatSetup.login(host)
     }
 
     /**
-     * Opens public chat room cr1 as the fate tab's entry does (the user logged in with an IM token); the server names its
+     * Opens public chat room cr1 from the fate tab's entry (the user logged in with [chatLogin]); the server names its
      * IM room and title; waits for the input to open (the room's mute count-down is checked on a timer thread).
      */
     fun openChatRoom(host: Host): EditText {
         BackendStandIn.answer("/api/lanling/chatroom-enter", """{"code":0,"message":"","data":{"chatroom":{"name":"广场",
             "chatId":"sq1","imRoomId":"im1","chatroomId":"cr1"},"user":{"uid":"1001","name":"Ann"}}}""")
-        Router.getInstance().openChatRoom(host.top, "cr1", "main_fate")
         host.settle()
+        host.tap("buttonNegative") // the location permission explanation
+        host.tap("chatroom_enter")
         assertEquals("cr1", host.request("/api/lanling/chatroom-enter").requestUrl!!.queryParameter("chatroomId"))
         host.settle()
         val input = host.find("edit_text") as EditText
@@ -49,14 +55,15 @@ object RoomSetup {
         return input
     }
 
-    /** Opens the list and taps room r1, answered with [room] (a room-info answer); the user allowed the mic before. */
-    fun enterRoom(host: Host, room: String = ROOM) {
+    /** Opens the list and taps room r1, answered with [room] (a room-info answer); the room asks a first-time user for the mic. */
+    fun enterRoom(host: Host, room: String = ROOM, allowMic: Boolean = true) {
         openRoomList(host)
         BackendStandIn.answer("/api/lanling/room-get-in-check", """{"code":0,"message":"","data":{"permitted":true,"roomId":"r1","channelId":"c1","agoraToken":"t"}}""")
         BackendStandIn.answer("/api/lanling/room-info", room)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         host.tap("item_root")
         assertEquals("r1", host.request("/api/lanling/room-get-in-check").requestUrl!!.queryParameter("roomId"))
         host.settle()
+        host.tap("buttonPositive") // the microphone and storage permission explanation
+        assertTrue(host.answerPermissions(allowMic))
     }
 }

@@ -1,10 +1,8 @@
 package com.obvovik.lanling.feature.room.controller
 
-import android.Manifest
 import android.animation.Animator
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.media.AudioManager
 import android.view.Gravity
@@ -15,7 +13,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -257,22 +254,10 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         val am: AudioManager? = CommonUtils.getAppContext().getSystemService("audio") as? AudioManager
         am?.requestAudioFocus(audioFocusListener, 0, 2)
 
-        // The permission is only checked, never requested. Without it the activity finishes, and
-        // go never runs.
+        // Asks for the permission when it is missing. Without it the activity finishes, and go never runs.
         checkPermissionForAudio(Runnable { go() }, Runnable { activity.finish() })
 
         initBind()
-    }
-
-    private fun checkPermissionForAudio(success: Runnable, fail: Runnable) {
-        // launchWhenCreated holds the check until the activity is at least CREATED.
-        activity.lifecycleScope.launchWhenCreated {
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                success.run()
-            } else {
-                fail.run()
-            }
-        }
     }
 
     private fun initBind() {

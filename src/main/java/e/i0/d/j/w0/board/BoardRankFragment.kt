@@ -54,6 +54,9 @@ abstract class BoardRankFragment : BaseFragment() {
         savedInstanceState?.run {
             roomId = getString("ROOM_ID") ?: ""
         }
+        // Binds RankEventHandler2 to this fragment on the app bus before the requests go out, so board and rank events
+        // reach it.
+        AppEventBus.bindContainerAndHandler(this, RankEventHandler2(this))
         // With no context, boardAdapter stays uninitialised, and reading it afterwards throws.
         context?.let {
             boardAdapter = BoardListController.create(
@@ -95,9 +98,6 @@ abstract class BoardRankFragment : BaseFragment() {
                 )
             }
         }
-        // Binds RankEventHandler2 to this fragment on the app bus so board and rank events reach
-        // it.
-        AppEventBus.bindContainerAndHandler(this, RankEventHandler2(this))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

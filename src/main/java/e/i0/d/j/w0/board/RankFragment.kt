@@ -49,6 +49,9 @@ abstract class RankFragment : BaseFragment() {
         savedInstanceState?.let {
             roomId = it.getString("ROOM_ID") ?: ""
         }
+        // Registers RankEventHandler for this fragment before the requests go out, so the podium and current-rank
+        // events reach its views.
+        AppEventBus.bindContainerAndHandler(this, RankEventHandler(this));
         // The list controller is created only while a context is available; otherwise adapter
         // stays null.
         context?.let {
@@ -76,10 +79,6 @@ abstract class RankFragment : BaseFragment() {
             view.findViewById(R.id.silver_avatar),
             view.findViewById(R.id.bronze_avatar)
         ).iterator().forEach { it.setOnClickListener{ onAvatarClick(it) } }
-
-        // Registers RankEventHandler for this fragment, so the podium and current-rank events
-        // reach its views.
-        AppEventBus.bindContainerAndHandler(this, RankEventHandler(this));
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

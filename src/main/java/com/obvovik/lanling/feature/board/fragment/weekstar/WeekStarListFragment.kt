@@ -83,6 +83,9 @@ class WeekStarListFragment : BaseFragment() {
             it.setOnClickListener(this.onAvatarClick)
         }
 
+        // The top-three handler is bound whether or not the list is set up, before its request goes out.
+        AppEventBus.bindContainerAndHandler(this, WeekStarTop3Handler(this))
+
         // Without a context the list is never loaded and presenter stays unassigned, so a later
         // read of the lateinit presenter would throw.
         val context = this.context
@@ -99,8 +102,6 @@ class WeekStarListFragment : BaseFragment() {
             AppEventBus.bindContainerAndHandler(context, WeekStarBoardListEventHandler(data, view, viewBinding.layoutEmpty, presenter));
             presenter.start();
         }
-        // The top-three handler is bound whether or not the list was set up.
-        AppEventBus.bindContainerAndHandler(this, WeekStarTop3Handler(this))
 
 
     }
