@@ -64,6 +64,8 @@ class AppShell {
                 }
             } catch (e: AssertionError) {
                 println(e.message)
+            } catch (e: Exception) {
+                println("not done: $e")
             }
             if (ShadowToast.shownToastCount() > toasts) println("== toast: ${ShadowToast.getTextOfLatestToast()}")
             print(host.show())

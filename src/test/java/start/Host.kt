@@ -146,27 +146,36 @@ class Host(private val pagesBeside: Boolean = true) {
 
     /** The view with this id name, else the clickable view that holds a shown text [name] (a row without an id). */
     fun tap(name: String): Host {
-        (find(name) ?: roots().firstNotNullOfOrNull { find(it, true) { name.isNotEmpty() && (it as? TextView)?.text?.toString() == name } }
-            ?.let { generateSequence(it) { view -> view.parent as? View }.firstOrNull { view -> view.isClickable } }
-            ?: throw AssertionError("no view $name on ${top?.javaClass?.name}")).performClick()
+        shown("no view $name") { find(name) ?: roots().firstNotNullOfOrNull { find(it, true) { name.isNotEmpty() && (it as? TextView)?.text?.toString() == name } }
+            ?.let { generateSequence(it) { view -> view.parent as? View }.firstOrNull { view -> view.isClickable } } }.performClick()
         settle()
         return this
     }
 
+    /** What [lookup] finds once the app shows it: up to 10 s of settling, so a slow machine sees what a fast one does. */
+    private fun <T> shown(missing: String, lookup: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            lookup()?.let { return it }
+            if (System.currentTimeMillis() > end) throw AssertionError("$missing on ${top?.javaClass?.name}")
+            settle(1)
+        }
+    }
+
     /** A long press, as a user holds a view. */
     fun hold(name: String): Host {
-        (find(name) ?: throw AssertionError("no view $name on ${top?.javaClass?.name}")).performLongClick()
+        shown("no view $name") { find(name) }.performLongClick()
         settle()
         return this
     }
 
     fun type(name: String, text: String): Host {
-        ((find(name) as? TextView) ?: throw AssertionError("no text field $name")).text = text
+        shown("no text field $name") { find(name) as? TextView }.text = text
         settle()
         return this
     }
 
-    fun text(name: String): String = (find(name) as? TextView)?.text?.toString() ?: throw AssertionError("no text $name")
+    fun text(name: String): String = shown("no text $name") { find(name) as? TextView }.text.toString()
 
     fun back(): Host {
         val dialog = dialogs().lastOrNull()
@@ -175,10 +184,11 @@ class Host(private val pagesBeside: Boolean = true) {
         return this
     }
 
-    /** Answers the top activity's pending system permission request. */
+    /** Answers the top activity's pending system permission request (once the app has made it). */
     fun answerPermissions(granted: Boolean): Boolean {
-        val activity = top ?: return false
-        val request = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: return false
+        val request = try { shown("no permission request") { top?.let { shadowOf(it).lastRequestedPermission }?.takeIf { it !== answered } } }
+            catch (e: AssertionError) { return false }
+        val activity = top!!
         answered = request
         if (granted) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
         val results = IntArray(request.requestedPermissions.size) { if (granted) 0 else -1 }

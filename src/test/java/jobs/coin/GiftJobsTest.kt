@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendStandIn
-import jobs.chat.ChatSetup
 import jobs.room.RoomSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +27,7 @@ class GiftJobsTest {
         BackendStandIn.answer("/api/lanling/gift-panel-list", """{"code":0,"message":"","data":{
             "user":{"uid":"2002","name":"Bob","sex":"MAN"},
             "giftWall":[{"id":"g1","name":"Rose","coin":10,"number":0,"wallSend":"CAN"}]}}""")
-        ChatSetup.login(host)
+        RoomSetup.chatLogin(host)
         RoomSetup.openChatRoom(host)
         RoomSetup.openUserPanel(host, "2002", "Bob").tap("gift_panel_layout")
         assertEquals("2002", host.request("/api/lanling/gift-panel-list").requestUrl!!.queryParameter("userId"))

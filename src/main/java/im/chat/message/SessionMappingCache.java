@@ -53,7 +53,7 @@ public class SessionMappingCache {
     }
 
     public static RoomInfo2 getRelation(String sessionId) {
-        return idToRelation.get(sessionId);
+        return sessionId == null ? null : idToRelation.get(sessionId);
     }
 
     public static String getIdByTarget(String targetId) {
