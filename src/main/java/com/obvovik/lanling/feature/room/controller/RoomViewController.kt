@@ -1,8 +1,10 @@
 package com.obvovik.lanling.feature.room.controller
 
+import android.Manifest
 import android.animation.Animator
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.media.AudioManager
 import android.view.Gravity
@@ -13,6 +15,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -258,6 +261,18 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         checkPermissionForAudio(Runnable { go() }, Runnable { activity.finish() })
 
         initBind()
+    }
+
+    /** Only checks the permission (the entry asks through the checkPermissionForAudio extension, which this hid under the same name). */
+    private fun checkPermissionForAudioGranted(success: Runnable, fail: Runnable) {
+        // launchWhenCreated holds the check until the activity is at least CREATED.
+        activity.lifecycleScope.launchWhenCreated {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                success.run()
+            } else {
+                fail.run()
+            }
+        }
     }
 
     private fun initBind() {
