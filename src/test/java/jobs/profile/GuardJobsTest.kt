@@ -30,13 +30,7 @@ class GuardJobsTest {
         JobSetup.login(host).tap("buttonNegative")
         BackendStandIn.answer("/api/lanling/user-home-page", """{"code":0,"message":"","data":{"user":{"uid":"2002","name":"Bob","sex":"MAN"},
             "guardInfo":{"user":{},"needCoin":520,"levelIcon":""}}}""")
-        // Bob's page, as a user finds it: the mine tab's friends, the search by his id, its result
-        BackendStandIn.answer("/api/lanling/user-search", """{"code":0,"message":"","data":{"user":{"uid":"2002","name":"Bob","sex":"MAN"}}}""")
-        host.tap("menu_mine").tap("clFriend").tap("friend_search_button")
-        host.type("search_edit_text", "2002").tap("search_button")
-        host.request("/api/lanling/user-search")
-        host.settle()
-        host.tap("search_result_layout")
+        ProfileSetup.openUserPage(host, """{"uid":"2002","name":"Bob","sex":"MAN"}""")
         host.request("/api/lanling/user-home-page")
         host.settle()
         host.tap("guarder_avatar")
