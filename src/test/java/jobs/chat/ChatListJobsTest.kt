@@ -2,6 +2,7 @@ package jobs.chat
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import com.obvovik.lanling.feature.chat.activity.ChatActivity
 import com.obvovik.lanling.feature.conversation.activity.StrangersMessageActivity
 import im.chat.message.ConversationManager
 import org.junit.After
@@ -28,13 +29,15 @@ class ChatListJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** C2: a message in the chat puts the chat with the user on the messages tab. */
+    /** C2: a message from a user with no chat yet (fetched from the server) puts the chat on the messages tab; its row opens it. */
     @Test
     fun conversationListUpdates() {
-        ChatSetup.openChat(host)
+        ChatSetup.answerChat()
         ChatSetup.receive(host, """{"type":1000,"text":"hi Ann"}""", "hi Ann")
-        host.back()
-        assertEquals("Lily", host.text("name"))
+        assertEquals("Lily hi Ann", host.text("name") + " " + host.text("desc"))
+        host.tap("Lily")
+        assertEquals(ChatActivity::class.java, host.top!!.javaClass)
+        assertEquals("hi Ann", host.text("chat_message_text"))
     }
 
     /** C5: a long press on the chat's row and "delete" removes the conversation. */

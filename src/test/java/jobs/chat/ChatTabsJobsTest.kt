@@ -12,8 +12,6 @@ import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.obvovik.lanling.feature.conversation.activity.OfficialMessageActivity
-import com.obvovik.lanling.router.Router
-import module.app.chat.ChatIdentity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -66,11 +64,8 @@ class ChatTabsJobsTest {
         host.tap("menu_message")
         BackendStandIn.answer("/api/user/get-users-basic-info", """{"code":0,"message":"","data":[{"uid":"$OFFICIAL","name":"Team","sex":"MAN"}]}""")
         BackendStandIn.answer("/api/lanling/chat-info", """{"code":0,"message":"","data":{"chatId":"$OFFICIAL","type":"SINGLE","name":"Team","hasReplied":true,"toUser":{"id":"$OFFICIAL"},"ext":{"role":"normal"}}}""")
-        Router.getInstance().openChat(OFFICIAL, ChatIdentity.of(OFFICIAL).toChatId(), "user")
-        host.settle()
         NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage(OFFICIAL, SessionTypeEnum.P2P, "acc_$OFFICIAL", "Welcome", """{"type":1000,"text":"Welcome"}""")))
         host.settle()
-        host.back()
         (host.find("desc")!!.parent as View).performClick()
         host.settle()
         assertEquals(OfficialMessageActivity::class.java, host.top!!.javaClass)

@@ -43,14 +43,15 @@ object ConversationManager {
     @JvmField
     var stateListener: ChatCallback? = null
 
+    /** Builds a conversation row's preview of its last message; registerNimObservers sets it. */
     @JvmField
     var lastMessageMapper: ((ChatMessage) -> TextState)? = null
 
-    @JvmField
-    var wrapperFactory: ((ChatMessage) -> TextState)? = null
+    /** The preview builder, as the 1:1 conversation rows read it. */
+    val wrapperFactory: ((ChatMessage) -> TextState)? get() = lastMessageMapper
 
-    @JvmField
-    var chatCache: ((ChatMessage) -> TextState)? = null
+    /** The preview builder, as the family conversation rows read it. */
+    val chatCache: ((ChatMessage) -> TextState)? get() = lastMessageMapper
 
     private var activeChat: ChatToken? = null
 

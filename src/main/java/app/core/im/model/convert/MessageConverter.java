@@ -2,6 +2,7 @@ package app.core.im.model.convert;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obvovik.im.client.proxy.nim.CustomAttachment;
@@ -13,6 +14,7 @@ import app.im.log.VendorUidParser;
 import app.input.state.ChatMessage;
 import app.input.state.MessagePayload;
 import app.input.state.relation.RoomInfo2;
+import im.chat.message.ConversationManager;
 import im.chat.message.SessionMappingCache;
 import in.srain.cube.request.JsonData;
 
@@ -37,8 +39,15 @@ public class MessageConverter {
         return RoomInfo2.of(message.getSessionId(), message.getSessionType());
     }
 
-    /** The payload is the custom attachment's JSON; a message without one keeps only its text. */
+    /**
+     * The payload is the custom attachment's JSON; a message without one keeps only its text. A 1:1
+     * chat that is not stored yet is fetched from the server first, under its id (the peer's uid).
+     */
     public ChatMessage toChatMessage(IMMessage message, String chatId) {
+        if (chatId == null && message.getSessionType() == SessionTypeEnum.P2P) {
+            ConversationManager.fetchConversations(toRoomInfo(message).vendorCid);
+            chatId = SessionMappingCache.getIdByRelation(toRoomInfo(message));
+        }
         MsgAttachment attachment = message.getAttachment();
         MessagePayload payload = attachment instanceof CustomAttachment
                 ? MessagePayload.fromJson(((CustomAttachment) attachment).data) : new MessagePayload(1000);
