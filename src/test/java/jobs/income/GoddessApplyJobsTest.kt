@@ -2,13 +2,13 @@ package jobs.income
 
 import android.widget.ImageView
 import app.goddess.apply.GoddessApplyActivity
-import app.router.Router2
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.goddess.activity.GoddessVideoListActivity
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.videocall.activity.VideoCallActivity
 import jobs.call.CallSetup
 import jobs.JobSetup
+import jobs.main.MainSetup
 import jobs.web.WebSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,15 +54,13 @@ class GoddessApplyJobsTest {
         assertEquals(R.drawable.goddess_apply_button_reviewing, shadowOf((host.find("apply_button") as ImageView).drawable).createdFromResId)
     }
 
-    /** I14: a man opens the goddess video list link; tapping a goddess's video asks for the call and opens the video call. */
+    /** I14: a man opens the goddess video list link (the fate tab's buoy); tapping a goddess's video asks for the call and opens the video call. */
     @Test
     fun callGoddess() {
         BackendStandIn.answer("/api/lanling/goddess-video-list", """{"code":0,"message":"","data":{"page":{"hasMore":false,
             "list":[{"user":{"uid":"${CallSetup.PEER}","name":"Lin","sex":"WOMAN"},"priceDesc":"50金币/分钟","address":"杭州"}]}}}""")
         BackendStandIn.answer("/api/lanling/call-params", """{"code":0,"message":"","data":${CallSetup.callParams("videoCall")}}""")
-        JobSetup.login(host, user = """{"uid":"${JobSetup.UID}","name":"Bob","sex":"MAN"}""").tap("buttonNegative")
-        Router2.Navigator.open(host.top!!, "https://router.app.example/goddess/videoList")
-        host.settle()
+        MainSetup.openBuoy(host, "https://router.app.example/goddess/videoList", """{"uid":"${JobSetup.UID}","name":"Bob","sex":"MAN"}""")
         assertEquals(GoddessVideoListActivity::class.java, host.top!!.javaClass)
         host.request("/api/lanling/goddess-video-list")
         host.settle()
