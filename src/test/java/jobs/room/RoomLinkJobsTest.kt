@@ -1,12 +1,11 @@
 package jobs.room
 
 import android.Manifest
-import app.router.Router2
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.room.activity.RoomActivity
+import jobs.main.MainSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -20,20 +19,17 @@ class RoomLinkJobsTest {
 
     private val host = Host()
 
-    @Before
-    fun login() = RoomSetup.login(host)
-
     @After
     fun tearDown() = host.close()
 
-    /** X1: a "deeplink" link with page=room checks entry to its room, opens the room and closes itself. */
+    /** X1: a "deeplink" link with page=room (the fate tab's buoy) checks entry to its room, opens the room and closes itself. */
     @Test
     fun deepLinkEntersRoom() {
         BackendStandIn.answer("/api/lanling/room-get-in-check", """{"code":0,"message":"","data":{"permitted":true,"roomId":"r1","channelId":"c1","agoraToken":"t"}}""")
         BackendStandIn.answer("/api/lanling/room-info", RoomSetup.ROOM)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        Router2.navigate(host.top!!, "app://router.example/deeplink?page=room&roomId=r1&from=link")
-        host.settle()
+        BackendStandIn.answer("/api/lanling/call-token", """{"code":0,"message":"","data":{"token":"rtm-1"}}""")
+        MainSetup.openBuoy(host, "app://router.example/deeplink?page=room&roomId=r1&from=link")
         val check = host.request("/api/lanling/room-get-in-check").requestUrl!!
         assertEquals(listOf("r1", "link"), listOf(check.queryParameter("roomId"), check.queryParameter("from")))
         host.settle()

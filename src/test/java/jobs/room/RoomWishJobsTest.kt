@@ -1,13 +1,12 @@
 package jobs.room
 
 import androidx.fragment.app.FragmentActivity
-import app.router.Router2
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.family.belvovex.fragment.BelvoVexRechargeDialog
+import jobs.main.MainSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
@@ -19,21 +18,17 @@ class RoomWishJobsTest {
 
     private val host = Host()
 
-    @Before
-    fun login() = RoomSetup.login(host)
-
     @After
     fun tearDown() = host.close()
 
     private fun index(remain: Int) = BackendStandIn.answer("/api/lanling/sky-light-index",
         """{"code":0,"message":"","data":{"remainCount":$remain,"remainCoin":300,"group":"control_group","noticeList":[]}}""")
 
-    /** X2 + R23: a dialog link opens the wish dialog; the one-wish button makes a wish for the link's activity. */
+    /** X2 + R23: a dialog link (the fate tab's buoy) opens the wish dialog; the one-wish button makes a wish for the link's activity. */
     @Test
     fun makeWishFromDialogLink() {
         index(5)
-        Router2.navigate(host.top!!, "app://router.example/dialog?dialog=belvoVexDialog&id=a1&from=banner")
-        host.settle()
+        MainSetup.openBuoy(host, "app://router.example/dialog?dialog=belvoVexDialog&id=a1&from=banner")
         host.request("/api/lanling/sky-light-index")
         host.settle(35) // the wish buttons take taps from 3 s after they are shown
         assertEquals("5", host.text("tvWishCount"))
@@ -45,6 +40,7 @@ class RoomWishJobsTest {
     /** R23 rule: in a room, a wish without wishes left sends nothing and offers the recharge dialog. */
     @Test
     fun wishNeedsWishesLeft() {
+        RoomSetup.login(host)
         RoomSetup.enterRoom(host)
         index(0)
         host.tap("belvo_vex_button")
