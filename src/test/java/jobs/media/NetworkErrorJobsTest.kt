@@ -31,7 +31,6 @@ class NetworkErrorJobsTest {
     @Test
     fun expiredLoginLeadsToLogin() {
         BackendStandIn.answer("/api/lanling/room-tags", """{"code":1001,"message":"请重新登录","data":{}}""")
-        host.settle()
         host.tap("buttonNegative") // the location permission explanation
         host.tap("av_room_enter")
         host.request("/api/lanling/room-tags")

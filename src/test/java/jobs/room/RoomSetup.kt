@@ -32,7 +32,6 @@ object RoomSetup {
         BackendStandIn.answer("/api/lanling/room-tags", """{"code":0,"message":"","data":{"tag":[{"name":"ROOM_TAG_TALK","desc":"闲聊"}]}}""")
         BackendStandIn.answer("/api/lanling/room-tag-list", """{"code":0,"message":"","data":{"hasMore":false,"list":[
             {"roomId":"r1","roomName":"夜话","nickName":"阿林","showNumber":"12","tag":{"name":"ROOM_TAG_TALK","desc":"闲聊"},"roomGame":"COMMON_GAME"}]}}""")
-        host.settle()
         host.tap("buttonNegative") // the location permission explanation
         host.tap("av_room_enter")
     }
@@ -50,7 +49,6 @@ object RoomSetup {
     fun openChatRoom(host: Host): EditText {
         BackendStandIn.answer("/api/lanling/chatroom-enter", """{"code":0,"message":"","data":{"chatroom":{"name":"广场",
             "chatId":"sq1","imRoomId":"im1","chatroomId":"cr1"},"user":{"uid":"1001","name":"Ann"}}}""")
-        host.settle()
         host.tap("buttonNegative") // the location permission explanation
         host.tap("chatroom_enter")
         assertEquals("cr1", host.request("/api/lanling/chatroom-enter").requestUrl!!.queryParameter("chatroomId"))

@@ -45,8 +45,9 @@ public class MessageConverter {
      */
     public ChatMessage toChatMessage(IMMessage message, String chatId) {
         if (chatId == null && message.getSessionType() == SessionTypeEnum.P2P) {
-            ConversationManager.fetchConversations(toRoomInfo(message).vendorCid);
-            chatId = SessionMappingCache.getIdByRelation(toRoomInfo(message));
+            RoomInfo2 room = toRoomInfo(message);
+            ConversationManager.fetchConversations(room.vendorCid);
+            chatId = SessionMappingCache.getIdByRelation(room);
         }
         MsgAttachment attachment = message.getAttachment();
         MessagePayload payload = attachment instanceof CustomAttachment
