@@ -3,15 +3,18 @@ package jobs.coin
 import backend.BackendStandIn
 import com.alipay.sdk.app.PayTask
 import com.obvovik.lanling.feature.vip.activity.VipBuyActivity
+import com.obvovik.lanling.feature.web.activity.Web2Activity
 import jobs.JobSetup
+import jobs.web.WebSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import start.Host
 import start.ShellRunner
 
-/** Buying a VIP (noble) level (JOBS.md §8 B6). */
+/** Buying a VIP (noble) level and its rule page (JOBS.md §8 B6, B7). */
 @RunWith(ShellRunner::class)
 class VipJobsTest {
 
@@ -40,5 +43,14 @@ class VipJobsTest {
         assertEquals("vip_center", pay.queryParameter("where"))
         host.settle()
         assertEquals(listOf("order-v1"), PayTask.orders)
+    }
+
+    /** B7: the question view in the VIP list's toolbar opens the rule page in the in-app web page. */
+    @Test
+    fun rulePage() {
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("vip_layout")
+        host.tap("view_vip_product_question")
+        assertEquals(Web2Activity::class.java, host.top!!.javaClass)
+        assertEquals("https://h5.vip.example/noble-welfare/rule?uid=${JobSetup.UID}", shadowOf(WebSetup.web(host)).lastLoadedUrl)
     }
 }
