@@ -1,4 +1,4 @@
-// Stand-in for the Agora real-time call service: the engine and client of this run, and the calls a run uses to act as the remote side.
+// Stand-in for the Agora real-time call service: the engine and client of this run, the remote users in each channel, and the calls a run uses to act as the remote side.
 package io.agora;
 
 import android.os.Handler;
@@ -9,7 +9,9 @@ import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RemoteInvitation;
 import io.agora.rtm.RtmClient;
 
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class AgoraStandIn {
@@ -19,36 +21,77 @@ public final class AgoraStandIn {
     public static volatile RtmClient rtmClient;
     /** Peers that queryPeersOnlineStatus reports online. */
     public static final Set<String> onlinePeers = new CopyOnWriteArraySet<>();
+    /**
+     * Remote users in each channel, by RTC uid (the app joins with its user id as the uid): a caller from its invitation
+     * on, a callee from its accepting; the engine reports them when it joins, or at once if it is there.
+     */
+    public static final Map<String, Set<Integer>> channelUsers = new ConcurrentHashMap<>();
 
     private AgoraStandIn() {
     }
 
     public static void remoteUserJoined(int uid) {
         RtcEngine e = engine;
-        if (e != null && e.channel != null) main.post(() -> e.handler.onUserJoined(uid, 0));
+        if (e != null && e.channel != null) {
+            channelUsers.computeIfAbsent(e.channel, k -> new CopyOnWriteArraySet<>()).add(uid);
+            main.post(() -> e.handler.onUserJoined(uid, 0));
+        }
     }
 
     public static void remoteUserLeft(int uid, int reason) {
         RtcEngine e = engine;
-        if (e != null && e.channel != null) main.post(() -> e.handler.onUserOffline(uid, reason));
+        if (e != null && e.channel != null) {
+            Set<Integer> users = channelUsers.get(e.channel);
+            if (users != null) users.remove(uid);
+            main.post(() -> e.handler.onUserOffline(uid, reason));
+        }
     }
 
-    /** The callee answers the oldest invitation this user sent. */
+    /** The RTC uid of an app user id, or null. */
+    private static Integer uidOf(String userId) {
+        try {
+            return Integer.valueOf(userId);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The remote user with app user id userId is in channelId; reported at once if the engine is there. */
+    private static void enter(String channelId, String userId) {
+        Integer uid = uidOf(userId);
+        if (uid == null) return;
+        channelUsers.computeIfAbsent(channelId, k -> new CopyOnWriteArraySet<>()).add(uid);
+        RtcEngine e = engine;
+        if (e != null && channelId.equals(e.channel)) main.post(() -> e.handler.onUserJoined(uid, 0));
+    }
+
+    /** The remote users already in the channel, reported to an engine that has just joined it. */
+    public static void reportUsersIn(RtcEngine e, String channel) {
+        Set<Integer> users = channelUsers.get(channel);
+        if (users != null) for (int uid : users) main.post(() -> e.handler.onUserJoined(uid, 0));
+    }
+
+    /** The callee answers the oldest invitation this user sent; accepting, it joins the invitation's channel. */
     public static boolean answerInvitation(boolean accept, String response) {
         RtmClient c = rtmClient;
         if (c == null || c.getRtmCallManager().sentInvitations.isEmpty()) return false;
         LocalInvitation invitation = c.getRtmCallManager().sentInvitations.get(0);
+        if (accept && invitation.getChannelId() != null) enter(invitation.getChannelId(), invitation.getCalleeId());
         c.getRtmCallManager().answer(invitation, accept, response);
         return true;
     }
 
     public static RemoteInvitation inviteFrom(String callerId, String channelId, String content) {
         RemoteInvitation invitation = new RemoteInvitation(callerId, channelId, content);
+        enter(channelId, callerId);
         if (rtmClient != null) rtmClient.getRtmCallManager().receive(invitation);
         return invitation;
     }
 
+    /** The caller cancels its invitation and leaves its channel. */
     public static void cancelInvitation(RemoteInvitation invitation) {
+        Set<Integer> users = channelUsers.get(invitation.getChannelId());
+        if (users != null) users.remove(uidOf(invitation.getCallerId()));
         if (rtmClient != null) rtmClient.getRtmCallManager().remoteCanceled(invitation);
     }
 

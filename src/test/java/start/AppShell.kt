@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowToast
  * The host: the manifest's Application (Robolectric makes it), then the MAIN/LAUNCHER activity; prints
  * each screen (and a toast the command brought up) and reads commands from stdin: tap <id or shown text>, hold <id>,
  * type <id> <text>, back, show, quit; allow / deny answer a system permission request; what the servers send, through
- * the stand-ins: push <server push event JSON>, message <uid> <text>, call <uid> [video|voice]. Runs only with -Dshell=true.
+ * the stand-ins: push <server push event JSON>, message <uid> <text>, call <uid> [video|voice]; what the other side of a call
+ * does: accept / refuse (the user's invitation), hangup (leaves the channel, or cancels its invitation). Runs only with -Dshell=true.
  */
 @RunWith(ShellRunner::class)
 class AppShell {
@@ -59,8 +60,22 @@ class AppShell {
                         AgoraStandIn.inviteFrom(uid, "ch-$uid", content)
                         host.settle()
                     }
+                    "accept", "refuse" -> {
+                        if (!AgoraStandIn.answerInvitation(parts[0] == "accept", if (parts[0] == "accept") "" else "normal")) println("no invitation")
+                        host.settle()
+                    }
+                    "hangup" -> {
+                        val uid = AgoraStandIn.engine?.channel?.let { AgoraStandIn.channelUsers[it]?.firstOrNull() }
+                        val invitation = AgoraStandIn.rtmClient?.rtmCallManager?.receivedInvitations?.lastOrNull()
+                        when {
+                            uid != null -> AgoraStandIn.remoteUserLeft(uid, 0)
+                            invitation != null -> AgoraStandIn.cancelInvitation(invitation)
+                            else -> println("no call")
+                        }
+                        host.settle()
+                    }
                     else -> println("commands: tap <id or text>, hold <id>, type <id> <text>, back, allow, deny, show, " +
-                            "push <event JSON>, message <uid> <text>, call <uid> [video|voice], quit")
+                            "push <event JSON>, message <uid> <text>, call <uid> [video|voice], accept, refuse, hangup, quit")
                 }
             } catch (e: AssertionError) {
                 println(e.message)

@@ -1,4 +1,4 @@
-// Stand-in for the Agora real-time call service: joining a channel calls back as joined and reports the call's stats every 2 s; remote users come and go through AgoraStandIn.
+// Stand-in for the Agora real-time call service: joining a channel calls back as joined, reports the remote users already there and the call's stats every 2 s; remote users come and go through AgoraStandIn.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -64,6 +64,7 @@ public class RtcEngine {
         uid = optionalUid;
         joinedAt = SystemClock.elapsedRealtime();
         main.post(() -> handler.onJoinChannelSuccess(channelName, optionalUid, 0));
+        AgoraStandIn.reportUsersIn(this, channelName);
         main.removeCallbacks(statsReport);
         main.postDelayed(statsReport, 2000);
         return 0;

@@ -61,15 +61,13 @@ object CallSetup {
         allowAndConnect(host)
     }
 
-    /** The permission explanation, then the system's request, both allowed; Lin gets the invitation and joins. */
+    /** The permission explanation, then the system's request, both allowed; Lin gets the invitation and accepts it (the service reports him in the channel). */
     fun allowAndConnect(host: Host) {
         host.tap("buttonPositive")
         host.answerPermissions(true)
         val invitation = AgoraStandIn.rtmClient!!.rtmCallManager.sentInvitations.single()
         assertEquals("$PEER ch1", invitation.calleeId + " " + invitation.channelId)
         assertTrue(AgoraStandIn.answerInvitation(true, ""))
-        host.settle()
-        AgoraStandIn.remoteUserJoined(PEER.toInt())
         host.settle()
     }
 

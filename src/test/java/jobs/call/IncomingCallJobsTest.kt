@@ -23,7 +23,7 @@ class IncomingCallJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** V3: the RTM invitation opens the call screen (the received report), allowed, answered, connected. */
+    /** V3: the RTM invitation opens the call screen (the received report), allowed, answered, connected with Lin in the channel. */
     @Test
     fun answerIncomingVideoCall() {
         BackendStandIn.answer("/api/lanling/im-token", CallSetup.IM_TOKEN)
@@ -36,8 +36,7 @@ class IncomingCallJobsTest {
         host.tap("buttonPositive")
         host.answerPermissions(true)
         assertEquals("channelId=ch2&uid=${CallSetup.PEER}", host.request("/api/lanling/video-call-received").body.readUtf8())
-        host.tap("voice_receive_answer")
-        AgoraStandIn.remoteUserJoined(CallSetup.PEER.toInt())
+        host.tap("voice_receive_answer") // the service reports Lin, already in his channel
         host.settle()
         assertNotNull(host.find("voice_calling_hangup"))
     }
