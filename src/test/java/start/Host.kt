@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -147,9 +148,16 @@ class Host(private val pagesBeside: Boolean = true) {
     /** The view with this id name, else the clickable view that holds a shown text [name] (a row without an id). */
     fun tap(name: String): Host {
         shown("no view $name") { find(name) ?: roots().firstNotNullOfOrNull { find(it, true) { name.isNotEmpty() && (it as? TextView)?.text?.toString() == name } }
-            ?.let { generateSequence(it) { view -> view.parent as? View }.firstOrNull { view -> view.isClickable } } }.performClick()
+            ?.let { holder(it) } }.performClick()
         settle()
         return this
+    }
+
+    /** The clickable view that holds [text], else the clickable view of the list row that shows it (the row, or the first in it). */
+    private fun holder(text: View): View? {
+        val up = generateSequence(text) { it.parent as? View }
+        return up.firstOrNull { it.isClickable } ?: up.firstOrNull { it.parent is AdapterView<*> ||
+            it.parent is RecyclerView && (it.parent as View).parent !is ViewPager2 }?.let { row -> find(row, true) { it.isClickable } }
     }
 
     /** What [lookup] finds once the app shows it: up to 10 s of settling, so a slow machine sees what a fast one does. */

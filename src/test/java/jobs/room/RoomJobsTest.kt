@@ -40,13 +40,13 @@ class RoomJobsTest {
 
     private fun enterRoom() = RoomSetup.enterRoom(host)
 
-    /** R2: tapping a room checks entry, then opens the room screen with the room's info and joins its channel. */
+    /** R2: tapping a room (the second row) checks entry, then opens the room screen with the room's info and joins its channel. */
     @Test
     fun enterRoomFromList() {
-        enterRoom()
+        RoomSetup.enterRoom(host, RoomSetup.ROOM.replace("r1", "r2").replace("夜话", "晨读"), id = "r2")
         assertEquals(RoomActivity::class.java, host.top!!.javaClass)
-        assertEquals("r1", host.request("/api/lanling/room-info").requestUrl!!.queryParameter("roomId"))
-        assertEquals("夜话", host.text("room_name"))
+        assertEquals("r2", host.request("/api/lanling/room-info").requestUrl!!.queryParameter("roomId"))
+        assertEquals("晨读", host.text("room_name"))
         assertTrue(AgoraRoomEngine.instance.engine!!.rtmChannel!!.joined)
     }
 

@@ -28,10 +28,14 @@ object RoomSetup {
         JobSetup.login(host)
     }
 
+    /** The rooms the list shows: id to name. */
+    private val ROOMS = mapOf("r1" to "夜话", "r2" to "晨读")
+
     fun openRoomList(host: Host) {
         BackendStandIn.answer("/api/lanling/room-tags", """{"code":0,"message":"","data":{"tag":[{"name":"ROOM_TAG_TALK","desc":"闲聊"}]}}""")
-        BackendStandIn.answer("/api/lanling/room-tag-list", """{"code":0,"message":"","data":{"hasMore":false,"list":[
-            {"roomId":"r1","roomName":"夜话","nickName":"阿林","showNumber":"12","tag":{"name":"ROOM_TAG_TALK","desc":"闲聊"},"roomGame":"COMMON_GAME"}]}}""")
+        BackendStandIn.answer("/api/lanling/room-tag-list", """{"code":0,"message":"","data":{"hasMore":false,"list":[""" +
+            ROOMS.map { (id, name) -> """{"roomId":"$id","roomName":"$name","nickName":"阿林","showNumber":"12",
+            "tag":{"name":"ROOM_TAG_TALK","desc":"闲聊"},"roomGame":"COMMON_GAME"}""" }.joinToString() + "]}}")
         host.tap("buttonNegative") // the location permission explanation
         host.tap("av_room_enter")
     }
@@ -83,13 +87,13 @@ object RoomSetup {
         return host
     }
 
-    /** Opens the list and taps room r1, answered with [room] (a room-info answer); the room asks a first-time user for the mic. */
-    fun enterRoom(host: Host, room: String = ROOM, allowMic: Boolean = true) {
+    /** Opens the list and taps room [id] by its name, answered with [room] (a room-info answer); the room asks a first-time user for the mic. */
+    fun enterRoom(host: Host, room: String = ROOM, allowMic: Boolean = true, id: String = "r1") {
         openRoomList(host)
-        BackendStandIn.answer("/api/lanling/room-get-in-check", """{"code":0,"message":"","data":{"permitted":true,"roomId":"r1","channelId":"c1","agoraToken":"t"}}""")
+        BackendStandIn.answer("/api/lanling/room-get-in-check", """{"code":0,"message":"","data":{"permitted":true,"roomId":"$id","channelId":"c1","agoraToken":"t"}}""")
         BackendStandIn.answer("/api/lanling/room-info", room)
-        host.tap("item_root")
-        assertEquals("r1", host.request("/api/lanling/room-get-in-check").requestUrl!!.queryParameter("roomId"))
+        host.tap(ROOMS.getValue(id))
+        assertEquals(id, host.request("/api/lanling/room-get-in-check").requestUrl!!.queryParameter("roomId"))
         host.settle()
         host.tap("buttonPositive") // the microphone and storage permission explanation
         assertTrue(host.answerPermissions(allowMic))
