@@ -15,8 +15,9 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The host: the manifest's Application (Robolectric makes it), then the MAIN/LAUNCHER activity; prints
  * each screen (and a toast the command brought up) and reads commands from stdin: tap <id or shown text>, hold <id>,
- * type <id> <text>, back, show, quit; allow / deny answer a system permission request; what the servers send, through
- * the stand-ins: push <server push event JSON>, message <uid> <text>, call <uid> [video|voice]. Runs only with -Dshell=true.
+ * type <id> <text>, back, home (leave the app and come back), show, quit; allow / deny answer a system permission
+ * request; what the servers send, through the stand-ins: push <server push event JSON>, message <uid> <text>,
+ * call <uid> [video|voice]. Runs only with -Dshell=true.
  */
 @RunWith(ShellRunner::class)
 class AppShell {
@@ -42,6 +43,7 @@ class AppShell {
                     "hold" -> host.hold(parts.getOrNull(1) ?: "")
                     "type" -> host.type(parts.getOrNull(1) ?: "", parts.getOrNull(2) ?: "")
                     "back" -> host.back()
+                    "home" -> host.leaveAndReturn()
                     "allow", "deny" -> if (!host.answerPermissions(parts[0] == "allow")) println("no permission request")
                     "push" -> JobSetup.push(host, rest)
                     "message" -> {
@@ -59,7 +61,7 @@ class AppShell {
                         AgoraStandIn.inviteFrom(uid, "ch-$uid", content)
                         host.settle()
                     }
-                    else -> println("commands: tap <id or text>, hold <id>, type <id> <text>, back, allow, deny, show, " +
+                    else -> println("commands: tap <id or text>, hold <id>, type <id> <text>, back, home, allow, deny, show, " +
                             "push <event JSON>, message <uid> <text>, call <uid> [video|voice], quit")
                 }
             } catch (e: AssertionError) {

@@ -3,6 +3,7 @@ package start
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -74,11 +75,22 @@ class Host(private val pagesBeside: Boolean = true) {
         return open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 
+    /** Android's order: the top activity pauses, the new one is created, started and resumed, then the old one
+     *  stops (and saves its state, after onStop as for apps targeting P and later), or is destroyed if it finished. */
     fun open(intent: Intent): Host {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        top?.let { stack.last().pause().stop() }
+        val below = stack.lastOrNull()?.pause()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
+        if (below?.get()?.isFinishing == true) stack.remove(below.stop().destroy())
+        else below?.stop()?.saveInstanceState(Bundle())
+        settle()
+        return this
+    }
+
+    /** The user leaves the app (the Home key) and comes back (the app's icon): the top activity stops, then restarts. */
+    fun leaveAndReturn(): Host {
+        stack.lastOrNull()?.pause()?.stop()?.saveInstanceState(Bundle())?.restart()?.resume()
         settle()
         return this
     }
@@ -103,8 +115,9 @@ class Host(private val pagesBeside: Boolean = true) {
                 return
             }
             if (current.isFinishing) {
-                stack.removeAt(stack.size - 1).pause().stop().destroy()
+                val finishing = stack.removeAt(stack.size - 1).pause()
                 stack.lastOrNull()?.restart()?.resume()
+                finishing.stop().destroy()
             }
             Thread.sleep(100)
         }
@@ -211,8 +224,10 @@ class Host(private val pagesBeside: Boolean = true) {
         throw AssertionError("no request to $path; others: $others")
     }
 
+    /** Ends the app: the top activity pauses and stops, then each is destroyed (those below have already stopped). */
     fun close() {
-        stack.reversed().forEach { it.pause().stop().destroy() }
+        stack.lastOrNull()?.pause()?.stop()
+        stack.reversed().forEach { it.destroy() }
         stack.clear()
     }
 

@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.dialog.entry.drawable.MainTabController
 import backend.BackendStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obvovik.lanling.feature.goddess.activity.GoddessVideoListActivity
 import com.obvovik.lanling.feature.main.activity.MainActivity
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import jobs.JobSetup
@@ -35,8 +36,12 @@ class MainTabsTest {
         JobSetup.login(host)
     }
 
+    /** Closes the app and forgets the answers, so one test's (the start-up popups') don't reach the next. */
     @After
-    fun tearDown() = host.close()
+    fun tearDown() {
+        host.close()
+        BackendStandIn.reset()
+    }
 
     private val controller: MainTabController get() = (host.top as MainActivity).mController!!
 
@@ -83,11 +88,22 @@ class MainTabsTest {
         assertEquals("99+", host.text("visitor_count"))
     }
 
-    /** M3: the first start of the main screen asks for the start-up popups. */
+    /** M3: the first start of the main screen asks for the start-up popups, whose link (the goddess video list, I14)
+     *  opens once; moving between screens asks for no more, leaving the app and coming back asks for the reopen ones. */
     @Test
     fun startupPopups() {
-        login()
+        login("/api/lanling/app-popups" to """{"list":[{"url":"https://router.app.example/goddess/videoList"}]}""")
         assertEquals("app_start", host.request("/api/lanling/app-popups").requestUrl!!.queryParameter("from"))
+        host.settle()
+        assertEquals(GoddessVideoListActivity::class.java, host.top!!.javaClass)
+        host.back()
+        assertEquals(MainActivity::class.java, host.top!!.javaClass)
+        host.leaveAndReturn()
+        assertEquals("app_reopen", host.request("/api/lanling/app-popups").requestUrl!!.queryParameter("from"))
+        host.settle()
+        assertEquals(GoddessVideoListActivity::class.java, host.top!!.javaClass)
+        host.back()
+        assertEquals(MainActivity::class.java, host.top!!.javaClass)
     }
 
     /** M4: a mission's link to the message tab (the new-user task list's button) switches the running main screen's tab and keeps the mission's code. */
