@@ -32,6 +32,7 @@ class VideoCallJobsTest {
         CallSetup.allowAndConnect(host)
         val connected = host.request("/api/lanling/call-connected").body.readUtf8()
         assertTrue(connected, connected.startsWith("fromUid=${CallSetup.PEER}&channelId=ch1&"))
+        host.settle()
         assertNotNull(host.find("voice_calling_hangup"))
     }
 }
