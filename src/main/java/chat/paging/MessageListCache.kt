@@ -148,8 +148,9 @@ class MessageListCache {
     }
 
     fun resetChat(chatId: String, notifyUpdate: Boolean) {
-        // Closed chats keep their items and pager as they are.
-        if (!ConversationManager.isChatOpen(chatId)) {
+        // Closed chats keep their items and pager as they are, and so does a chat without a pager
+        // (a chat room: pullHistory and onNewMessage fill its list, nothing would load it again).
+        if (!ConversationManager.isChatOpen(chatId) || chatId !in pagers) {
             return
         }
         clearItems(chatId)
