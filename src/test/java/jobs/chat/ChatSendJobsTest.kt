@@ -25,14 +25,19 @@ class ChatSendJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** C9: the text typed goes through the content check to the IM service, addressed to the user. */
+    /**
+     * C9: the text typed goes through the content check to the IM service, addressed to the user; it shows after
+     * Lily's two messages, which stay.
+     */
     @Test
     fun sendText() {
+        ChatSetup.receive(host, """{"type":1000,"text":"你好Ann"}""", "你好Ann")
+        ChatSetup.receive(host, """{"type":1000,"text":"在吗"}""", "在吗")
         BackendStandIn.answer("/api/lanling/check-content-risk", """{"code":0,"message":"","data":{}}""")
         host.type("edit_text", "hello Lily").settle()
         host.tap("send")
         host.settle()
-        assertEquals("hello Lily", host.text("chat_message_text"))
+        ChatSetup.assertRows(host, listOf("你好Ann", "在吗", "hello Lily"))
         assertEquals("hello Lily", host.request("/api/lanling/check-content-risk").requestUrl!!.queryParameter("content"))
         val sent = NimStandIn.sentMessages.last()
         assertEquals("2002", sent.sessionId)

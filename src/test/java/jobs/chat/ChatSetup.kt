@@ -8,6 +8,7 @@ import com.obvovik.lanling.router.Router
 import jobs.JobSetup
 import jobs.profile.ProfileSetup
 import module.app.chat.ChatIdentity
+import org.junit.Assert.assertEquals
 import start.Host
 
 /** The logged-in user and the 1:1 chat with Lily (2002), for the chat job tests. */
@@ -49,6 +50,18 @@ object ChatSetup {
     fun receive(host: Host, payload: String, text: String = "") {
         NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage(PEER, SessionTypeEnum.P2P, "acc_$PEER", text, payload)))
         host.settle()
+    }
+
+    /** Waits (up to 10 s) until the shown rows' [id] texts are [texts], in order, as the screen prints them. */
+    fun assertRows(host: Host, texts: List<String>, id: String = "chat_message_text") {
+        val end = System.currentTimeMillis() + 10_000
+        var rows = emptyList<String>()
+        while (System.currentTimeMillis() < end) {
+            rows = Regex(" #$id \"(.*)\"").findAll(host.show()).map { it.groupValues[1] }.toList()
+            if (rows == texts) return
+            host.settle(1)
+        }
+        assertEquals(texts, rows)
     }
 
     /** Lily's image-text card linking to [link] arrives; the user taps it (the chat opens the card's link). */

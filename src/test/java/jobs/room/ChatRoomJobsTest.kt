@@ -5,6 +5,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
 import com.obvovik.im.client.proxy.nim.CustomAttachment
 import com.netease.nimlib.sdk.NimStandIn
 import jobs.JobSetup
+import jobs.chat.ChatSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +35,10 @@ class ChatRoomJobsTest {
         assertEquals("Chat edit hint", input.hint.toString())
     }
 
-    /** R24: the text typed goes as a chat-room message into the room's IM room, which the app entered. */
+    /**
+     * R24: the text typed goes as a chat-room message into the room's IM room, which the app entered; two texts sent
+     * one after the other both show, and a member's message joins them.
+     */
     @Test
     fun sendText() {
         RoomSetup.openChatRoom(host)
@@ -48,6 +52,12 @@ class ChatRoomJobsTest {
         val sent = NimStandIn.sentMessages.last { it.sessionId == "im1" }
         assertEquals(MsgStatusEnum.success, sent.status)
         assertEquals("hello square", (sent.attachment as CustomAttachment).data.optString("text"))
+        host.type("edit_text", "second text").settle()
+        host.tap("send")
+        ChatSetup.assertRows(host, listOf("hello square", "second text"))
+        BackendStandIn.answer("/api/user/get-users-basic-info", """{"code":0,"message":"","data":[{"uid":"3003","name":"Bob","sex":"MAN"}]}""")
+        RoomSetup.receive(host, "3003", "hi")
+        ChatSetup.assertRows(host, listOf("hello square", "second text", "hi"))
     }
 
     /** R26 (banned side): the server's ban push for the user locks the chat room's input and shows the time left. */

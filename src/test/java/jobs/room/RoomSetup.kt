@@ -66,11 +66,7 @@ object RoomSetup {
     fun openUserPanel(host: Host, uid: String, name: String): Host {
         BackendStandIn.answer("/api/user/get-users-basic-info", """{"code":0,"message":"","data":[{"uid":"$uid","name":"$name","sex":"MAN"}]}""")
         for (text in listOf("hi", "again")) {
-            val message = ChatRoomMessage("im1", NimStandIn.attachmentParser.parse("""{"type":1000,"text":"$text"}"""))
-            message.setFromAccount("acc_$uid")
-            message.setStatus(MsgStatusEnum.success)
-            NimStandIn.deliverChatRoomMessages(listOf(message))
-            host.settle()
+            receive(host, uid, text)
             if (text == "hi") host.request("/api/user/get-users-basic-info")
         }
         host.settle()
@@ -81,6 +77,15 @@ object RoomSetup {
         assertEquals(uid, host.request("/api/lanling/room-user-panel").requestUrl!!.queryParameter("userId"))
         host.settle()
         return host
+    }
+
+    /** In the chat room (openChatRoom), [uid] writes [text]. */
+    fun receive(host: Host, uid: String, text: String) {
+        val message = ChatRoomMessage("im1", NimStandIn.attachmentParser.parse("""{"type":1000,"text":"$text"}"""))
+        message.setFromAccount("acc_$uid")
+        message.setStatus(MsgStatusEnum.success)
+        NimStandIn.deliverChatRoomMessages(listOf(message))
+        host.settle()
     }
 
     /** Opens the list and taps room r1, answered with [room] (a room-info answer); the room asks a first-time user for the mic. */
