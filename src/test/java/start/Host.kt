@@ -147,7 +147,8 @@ class Host(private val pagesBeside: Boolean = true) {
     /** The view with this id name, else the clickable view that holds a shown text [name] (a row without an id). */
     fun tap(name: String): Host {
         shown("no view $name") { find(name) ?: roots().firstNotNullOfOrNull { find(it, true) { name.isNotEmpty() && (it as? TextView)?.text?.toString() == name } }
-            ?.let { generateSequence(it) { view -> view.parent as? View }.firstOrNull { view -> view.isClickable } } }.performClick()
+            ?.let { generateSequence(it) { view -> view.parent as? View }.firstOrNull { view -> view.isClickable } } }
+            .also { if (!it.isEnabled) throw AssertionError("view $name is disabled on ${top?.javaClass?.name}") }.performClick()
         settle()
         return this
     }

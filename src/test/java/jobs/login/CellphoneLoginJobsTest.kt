@@ -7,6 +7,7 @@ import backend.BackendStandIn
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,5 +36,15 @@ class CellphoneLoginJobsTest {
         assertEquals("token-1", UserSession.getInstance().accessToken)
         assertTrue(MmkvStore.openSingleProcessKv("1001").getBoolean("key_has_profile", false))
         assertEquals(MainActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** Next takes no tap on an empty number (it starts disabled); an 11-digit number enables it and it sends the code. */
+    @Test
+    fun nextNeedsElevenDigits() {
+        host.launch().tap("buttonPositive").tap("buttonPositive").answerPermissions(true)
+        host.tap("cbProtocol").tap("cellphone_login_button")
+        assertFalse(host.find("next")!!.isEnabled)
+        host.type("edit_text", "13911112222").tap("next")
+        assertEquals("13911112222", host.request("/api/lanling/send-sms-code").requestUrl!!.queryParameter("cellphone"))
     }
 }
