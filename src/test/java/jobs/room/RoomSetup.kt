@@ -83,12 +83,14 @@ object RoomSetup {
         return host
     }
 
-    /** Opens the list and taps room r1, answered with [room] (a room-info answer); the room asks a first-time user for the mic. */
-    fun enterRoom(host: Host, room: String = ROOM, allowMic: Boolean = true) {
-        openRoomList(host)
+    /**
+     * Opens the list and taps room r1 (or does what [open] does), answered with [room] (a room-info answer); the room asks a
+     * first-time user for the mic.
+     */
+    fun enterRoom(host: Host, room: String = ROOM, allowMic: Boolean = true, open: () -> Unit = { openRoomList(host); host.tap("item_root") }) {
         BackendStandIn.answer("/api/lanling/room-get-in-check", """{"code":0,"message":"","data":{"permitted":true,"roomId":"r1","channelId":"c1","agoraToken":"t"}}""")
         BackendStandIn.answer("/api/lanling/room-info", room)
-        host.tap("item_root")
+        open()
         assertEquals("r1", host.request("/api/lanling/room-get-in-check").requestUrl!!.queryParameter("roomId"))
         host.settle()
         host.tap("buttonPositive") // the microphone and storage permission explanation

@@ -16,6 +16,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.event.room.RecommendRoomEvent
+import com.obvovik.lanling.feature.room.fragment.LantaRenRecommendDialogFragmentInitBind1
 
 import app.base.dialog.PriorityDialogFragment
 import e.i0.app.config.ApiUrls
@@ -137,15 +138,8 @@ class RecommendRoomDialogFragment : PriorityDialogFragment() {
         AppEventBus.bindContainerAndHandler(this, RecommendRoomEventHandler(this))
 
         binding?.button?.let { button ->
-            CommonUtils.setOnClickListener(button) {
-                // The tag holds the uid stored by bindRoomInfo.
-                val uid = it.tag.toString()
-                val event = JumpLinkEvent(LanLingUrl.ROOM + uid)
-                event.isIgnoreOpenIntent = true
-                event.from = TAG
-                AppEventBus.post(event)
-                dismiss()
-            }
+            // Asks for the room of the owner whose uid bindRoomInfo put in the button's tag.
+            CommonUtils.setOnClickListener(button, LantaRenRecommendDialogFragmentInitBind1(this))
         }
         binding?.cancel?.let { cancel ->
             CommonUtils.setOnClickListener(cancel) { dismiss() }

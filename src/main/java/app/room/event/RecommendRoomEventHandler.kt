@@ -26,6 +26,7 @@ class RecommendRoomEventHandler(private val owner: RecommendRoomDialogFragment) 
 
         if (event.isFailed) {
             owner.dismissAllowingStateLoss()
+            return
         }
 
         val lantaRen = event.roomVO
