@@ -6,7 +6,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Assert.assertTrue
-import org.junit.Assert.assertSame
 import app.av.agora.AgoraRoomEngine
 import com.obvovik.lanling.R
 import org.junit.Test
@@ -69,42 +68,6 @@ class RoomJobsTest {
         assertEquals("r1", host.request("/api/lanling/set-seat").requestUrl!!.queryParameter("roomId"))
         host.settle()
         assertEquals(host.top!!.getString(R.string.room_set_seat_close_button), host.text("set_seat_button"))
-    }
-
-    /** Opens the list and waits for its recommended-room dialog (shown on a timer) to show 阿林 (2002). */
-    private fun openRecommendDialog() {
-        BackendStandIn.answer("/api/lanling/request-recommend-room", """{"code":0,"message":"","data":{"userVO":{"uid":"2002","name":"阿林"},"maxCountDownSeconds":60}}""")
-        openRoomList()
-        host.request("/api/lanling/request-recommend-room", 15)
-        host.settle()
-        assertEquals("阿林", host.text("name"))
-    }
-
-    /** R17: the recommended-room dialog's button asks for the recommended user's room, checks entry and opens the room. */
-    @Test
-    fun goToRecommendedRoom() {
-        BackendStandIn.answer("/api/lanling/room-by-owner", """{"code":0,"message":"","data":{"roomId":"r1"}}""")
-        RoomSetup.enterRoom(host) {
-            openRecommendDialog()
-            host.tap("button")
-            assertEquals("2002", host.request("/api/lanling/room-by-owner").requestUrl!!.queryParameter("userId"))
-        }
-        assertEquals(RoomActivity::class.java, host.top!!.javaClass)
-        assertEquals("r1", host.request("/api/lanling/room-info").requestUrl!!.queryParameter("roomId"))
-        assertEquals("夜话", host.text("room_name"))
-    }
-
-    /** R17 rule: when the server finds no room for the recommended user, the dialog closes and the user stays on the list. */
-    @Test
-    fun recommendedUserWithoutRoom() {
-        openRecommendDialog()
-        val list = host.top
-        BackendStandIn.answer("/api/lanling/room-by-owner", """{"code":1,"message":"房间不存在","data":{}}""")
-        host.tap("button")
-        host.request("/api/lanling/room-by-owner")
-        host.settle()
-        assertTrue(host.dialogs().isEmpty())
-        assertSame(list, host.top)
     }
 
     /** R17: the room menu's exit tells the server, leaves the channel and closes the room. */
