@@ -92,12 +92,15 @@ object RoomSetup {
         host.settle()
     }
 
-    /** Opens the list and taps room [id] by its name, answered with [room] (a room-info answer); the room asks a first-time user for the mic. */
-    fun enterRoom(host: Host, room: String = ROOM, allowMic: Boolean = true, id: String = "r1") {
-        openRoomList(host)
+    /**
+     * Opens the list and taps room [id] by its name (or does what [open] does), answered with [room] (a room-info answer);
+     * the room asks a first-time user for the mic.
+     */
+    fun enterRoom(host: Host, room: String = ROOM, allowMic: Boolean = true, id: String = "r1",
+                  open: () -> Unit = { openRoomList(host); host.tap(ROOMS.getValue(id)) }) {
         BackendStandIn.answer("/api/lanling/room-get-in-check", """{"code":0,"message":"","data":{"permitted":true,"roomId":"$id","channelId":"c1","agoraToken":"t"}}""")
         BackendStandIn.answer("/api/lanling/room-info", room)
-        host.tap(ROOMS.getValue(id))
+        open()
         assertEquals(id, host.request("/api/lanling/room-get-in-check").requestUrl!!.queryParameter("roomId"))
         host.settle()
         host.tap("buttonPositive") // the microphone and storage permission explanation
