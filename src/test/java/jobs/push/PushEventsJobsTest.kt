@@ -4,7 +4,6 @@ import app.newtip.manager.NewTipManager
 import app.user.UserSession
 import com.obvovik.lanling.event.chat.relationship.RelationshipEvent
 import com.obvovik.lanling.event.family.JoinFamilySuccessEvent
-import com.obvovik.lanling.event.family.room.RoomTypeUpdateEvent
 import com.obvovik.lanling.event.goddess.GoddessStatusEvent
 import com.obvovik.lanling.event.main.EntrySettingEvent
 import com.obvovik.lanling.event.user.NewcomerGuideRedPacketPopEvent
@@ -63,13 +62,6 @@ class PushEventsJobsTest {
     fun joinedFamily() {
         push(host, """{"key":"joinFamily","familyId":"f7"}""")
         assertEquals("f7", posted.last<JoinFamilySuccessEvent>().familyId)
-    }
-
-    /** P11: a room's new type is handed on. */
-    @Test
-    fun roomTypeChanged() {
-        push(host, """{"key":"roomType","room":{"id":"r9"}}""")
-        posted.last<RoomTypeUpdateEvent>()
     }
 
     /** P12: a relationship change of a chat is handed on. */

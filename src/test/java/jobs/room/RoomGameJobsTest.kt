@@ -3,7 +3,9 @@ package jobs.room
 import android.view.View
 import app.av.agora.AgoraRoomEngine
 import backend.BackendStandIn
+import jobs.JobSetup.push
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,5 +38,15 @@ class RoomGameJobsTest {
         host.settle()
         val sent = AgoraRoomEngine.instance.engine!!.rtmChannel!!.sentMessages
         assertTrue(sent.last().text, sent.last().text.contains("dice_3"))
+    }
+
+    /** P11: inside common room r1, the server's roomType push turns it into an auction room: the auction's stage shows. */
+    @Test
+    fun roomTypeChanged() {
+        RoomSetup.enterRoom(host)
+        BackendStandIn.answer("/api/lanling/room-auction-all-info", """{"code":0,"message":"","data":{"step":"bidding",
+            "auctionItemsInfo":{"content":"唱歌","step":"bidding","eventTime":1}}}""")
+        push(host, """{"key":"roomType","room":${RoomSetup.ROOM_DATA.replace("COMMON_GAME", "AUCTION_GAME")}}""")
+        assertEquals("唱歌", host.text("bidingInfoName"))
     }
 }

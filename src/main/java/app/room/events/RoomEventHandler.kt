@@ -14,6 +14,7 @@ import com.obvovik.lanling.event.avroom.AVRoomGameEvent2
 import com.obvovik.lanling.event.chat.AllChannelMessageEmitEvent
 import com.obvovik.lanling.event.chat.ChatUserAtEvent
 import com.obvovik.lanling.event.family.redpacket.OpenRedPacketButtonClickEvent
+import com.obvovik.lanling.event.family.room.RoomTypeUpdateEvent
 import com.obvovik.lanling.event.family.riding.RoomEnterRidingEvent
 import com.obvovik.lanling.event.gift.ResetSendGiftUserEvent
 import com.obvovik.lanling.event.newtip.MainChatTipEvent
@@ -178,6 +179,14 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         // Ticks every minute, and the first tick fires immediately. The matching down-seat event
         // disposes of this timer.
         self.pendingDisposable = Flowable.interval(0L, 1L, TimeUnit.MINUTES).subscribe { tick -> RoomViewController.reportMicStay(tick) }
+        self.onRoomUpdated(event.room)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: RoomTypeUpdateEvent) {
+        if (self.roomId != event.room.roomInfo.roomId) {
+            return
+        }
         self.onRoomUpdated(event.room)
     }
 
