@@ -45,8 +45,10 @@ class RoomGameJobsTest {
     fun roomTypeChanged() {
         RoomSetup.enterRoom(host)
         BackendStandIn.answer("/api/lanling/room-auction-all-info", """{"code":0,"message":"","data":{"step":"bidding",
-            "auctionItemsInfo":{"content":"唱歌","step":"bidding","eventTime":1}}}""")
+            "auctionItemsInfo":{"content":"唱歌","times":"1小时","count":"1","gift":{"giftKey":"rose"},"step":"bidding","eventTime":1}}}""")
         push(host, """{"key":"roomType","room":${RoomSetup.ROOM_DATA.replace("COMMON_GAME", "AUCTION_GAME")}}""")
+        host.request("/api/lanling/room-auction-all-info")
+        host.settle()
         assertEquals("唱歌", host.text("bidingInfoName"))
     }
 }
