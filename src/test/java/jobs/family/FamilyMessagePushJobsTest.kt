@@ -28,7 +28,7 @@ class FamilyMessagePushJobsTest {
     fun familyMessagePushShowsNewest() {
         ChatSetup.login(host)
         FamilySetup.openChat(host, chatId = "501")
-        repeat(10) {
+        repeat(30) {
             NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage("t1", SessionTypeEnum.Team, "acc_2001", "hi $it",
                 """{"type":1000,"text":"hi $it"}""")))
             host.settle(3)
