@@ -32,10 +32,7 @@ public final class AgoraStandIn {
 
     public static void remoteUserJoined(int uid) {
         RtcEngine e = engine;
-        if (e != null && e.channel != null) {
-            channelUsers.computeIfAbsent(e.channel, k -> new CopyOnWriteArraySet<>()).add(uid);
-            main.post(() -> e.handler.onUserJoined(uid, 0));
-        }
+        if (e != null && e.channel != null) enter(e.channel, uid);
     }
 
     public static void remoteUserLeft(int uid, int reason) {
@@ -56,10 +53,14 @@ public final class AgoraStandIn {
         }
     }
 
-    /** The remote user with app user id userId is in channelId; reported at once if the engine is there. */
+    /** The remote user with app user id userId is in channelId (see enter by RTC uid). */
     private static void enter(String channelId, String userId) {
         Integer uid = uidOf(userId);
-        if (uid == null) return;
+        if (uid != null) enter(channelId, uid);
+    }
+
+    /** The remote user with RTC uid uid is in channelId; reported at once if the engine is there. */
+    private static void enter(String channelId, int uid) {
         channelUsers.computeIfAbsent(channelId, k -> new CopyOnWriteArraySet<>()).add(uid);
         RtcEngine e = engine;
         if (e != null && channelId.equals(e.channel)) main.post(() -> e.handler.onUserJoined(uid, 0));
