@@ -1,10 +1,15 @@
 package start
 
 import app.user.UserSession
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.smallbuer.jsbridge.core.BridgeWebView
 import io.agora.AgoraStandIn
 import jobs.JobSetup
+import jobs.web.WebSetup
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.json.JSONObject
 import org.junit.Assume.assumeTrue
 import org.junit.Test
@@ -19,6 +24,9 @@ import org.robolectric.shadows.ShadowToast
  * request; what the servers send, through the stand-ins: push <server push event JSON>, message <uid> <text>,
  * call <uid> [video|voice]; what the other side of a call does: accept / refuse (the user's invitation), hangup
  * (leaves the channel, or cancels its invitation). Runs only with -Dshell=true.
+ * Also from the servers: chatroom <uid> <text> (a member's text in the chat room the user is in), custom <uid> <type>
+ * <JSON> (a custom message: its type and its other fields); from the open page's script: page <handler> <JSON data>
+ * (a JS bridge call); shown to the camera: scan <code>.
  */
 @RunWith(ShellRunner::class)
 class AppShell {
@@ -54,6 +62,24 @@ class AppShell {
                         NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage(uid, SessionTypeEnum.P2P, "acc_$uid", text, payload)))
                         host.settle()
                     }
+                    "chatroom" -> {
+                        val payload = JSONObject().put("type", 1000).put("text", parts.getOrNull(2) ?: "").toString()
+                        if (NimStandIn.deliverToEnteredChatRooms("acc_${parts.getOrNull(1) ?: ""}", payload) == 0) println("not in a chat room")
+                        host.settle()
+                    }
+                    "custom" -> {
+                        val (uid, type, content) = (rest.split(" ", limit = 3) + listOf("", "", "")).take(3)
+                        val payload = JSONObject(content.ifEmpty { "{}" }).put("type", type.toInt())
+                        NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage(uid, SessionTypeEnum.P2P, "acc_$uid", payload.optString("text"), payload.toString())))
+                        host.settle()
+                    }
+                    "page" -> WebSetup.callFromPage(host, parts.getOrNull(1) ?: "", parts.getOrNull(2) ?: "{}",
+                        host.viewOf(BridgeWebView::class.java) ?: throw AssertionError("no web page on ${host.top?.javaClass?.name}"))
+                    "scan" -> {
+                        val camera = host.viewOf(ZXingScannerView::class.java) ?: throw AssertionError("no camera on ${host.top?.javaClass?.name}")
+                        camera.deliverResult(Result(rest, null, null, BarcodeFormat.QR_CODE))
+                        host.settle()
+                    }
                     "call" -> {
                         val uid = parts.getOrNull(1) ?: ""
                         val type = (parts.getOrNull(2) ?: "video") + "Call"
@@ -77,6 +103,7 @@ class AppShell {
                         host.settle()
                     }
                     else -> println("commands: tap <id or text>, hold <id>, type <id> <text>, back, home, allow, deny, show, " +
+                            "chatroom <uid> <text>, custom <uid> <type> <JSON>, page <handler> <JSON>, scan <code>, " +
                             "push <event JSON>, message <uid> <text>, call <uid> [video|voice], accept, refuse, hangup, quit")
                 }
             } catch (e: AssertionError) {

@@ -68,6 +68,8 @@ class Host(private val pagesBeside: Boolean = true) {
     init {
         // an installed app's native library folder, which Android always sets
         RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = "/data/app/lib/arm64"
+        // the phone's calendar provider
+        Robolectric.setupContentProvider(CalendarProvider::class.java, "com.android.calendar")
     }
 
     /** The manifest's MAIN/LAUNCHER activity. */
@@ -157,6 +159,9 @@ class Host(private val pagesBeside: Boolean = true) {
     }
 
     private val pagePosition = ViewPager.LayoutParams::class.java.getDeclaredField("position").apply { isAccessible = true }
+
+    /** The shown view of class [type] that the user sees (in the top dialog first), such as a page's web view or a camera's view. */
+    fun <T : View> viewOf(type: Class<T>): T? = roots().firstNotNullOfOrNull { find(it, true) { type.isInstance(it) } }?.let { type.cast(it) }
 
     /** The view with this id name, else the clickable view that holds a shown text [name] (a row without an id). */
     fun tap(name: String): Host {

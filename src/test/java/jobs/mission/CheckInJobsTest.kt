@@ -1,9 +1,11 @@
 package jobs.mission
 
+import android.net.Uri
 import backend.BackendStandIn
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -53,4 +55,25 @@ class CheckInJobsTest {
         assertEquals(false, button.isEnabled)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.check_in_day_sign_in_button), host.text("check_in_button"))
     }
+
+    /**
+     * N1: the mine tab's check-in reminder switch, turned on (the calendar allowed), writes the reminder in the phone's
+     * calendar and tells the server; turned off and confirmed, it removes the reminder and tells the server.
+     */
+    @Test
+    fun reminderSwitch() {
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine")
+        host.request("/api/lanling/sign-in")
+        host.settle()
+        host.tap("cbRemind")
+        assertTrue(host.answerPermissions(true))
+        assertEquals("switchStatus=open", host.request("/api/lanling/sign-in-reminder-switch").body.readUtf8())
+        assertEquals(1, calendarEvents())
+        host.tap("cbRemind").tap("secondary_button")
+        assertEquals("switchStatus=close", host.request("/api/lanling/sign-in-reminder-switch").body.readUtf8())
+        assertEquals(0, calendarEvents())
+    }
+
+    private fun calendarEvents(): Int = RuntimeEnvironment.getApplication().contentResolver
+        .query(Uri.parse("content://com.android.calendar/events"), null, null, null, null)!!.use { it.count }
 }

@@ -3,8 +3,6 @@ package jobs.profile
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import androidx.fragment.app.FragmentActivity
-import app.chat.remind.AudioRecordFragment
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.profile.activity.UserProfileActivity
 import com.obvovik.lanling.feature.profile.activity.UserVoiceRecordActivity
@@ -54,14 +52,11 @@ class ProfileMediaJobsTest {
         assertTrue(File(RuntimeEnvironment.getApplication().filesDir, "oss/photos/album/p1.jpg").exists())
     }
 
-    /** U8: a recording of 5 s or more, committed, is uploaded and sent with its length; the recorder closes. */
+    /** U8: a recording of 5 s or more (some 7 s here; the phone's recorder writes the file), committed, is uploaded and sent with its length; the recorder closes. */
     @Test
     fun recordVoiceIntroduction() {
         startRecording()
         repeat(5) { host.settle() }
-        // the microphone's bytes (Robolectric's MediaRecorder writes none)
-        val recorder = (host.top as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<AudioRecordFragment>().single()
-        recorder.audioFile.writeBytes(ByteArray(2048))
         host.tap("audio_record_button")
         BackendStandIn.answer("/api/lanling/app/aliyun-upload",
             """{"code":0,"message":"","data":{"path":"voice/v1.aac","urlPre":"https://oss.example","bucket":"voices"}}""")

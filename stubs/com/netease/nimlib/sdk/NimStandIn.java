@@ -14,8 +14,11 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class NimStandIn {
     public static final class Observers<T> {
@@ -51,6 +54,8 @@ public final class NimStandIn {
     public static final List<IMMessage> sessionHistory = new CopyOnWriteArrayList<>();
     /** Chat-room messages delivered or sent, for history queries. */
     public static final List<ChatRoomMessage> chatRoomHistory = new CopyOnWriteArrayList<>();
+    /** The chat rooms the app is in (entered and not exited). */
+    public static final Set<String> enteredChatRooms = new CopyOnWriteArraySet<>();
 
     public static volatile StatusCode status = StatusCode.UNLOGIN;
     public static volatile LoginInfo loginInfo;
@@ -117,6 +122,22 @@ public final class NimStandIn {
     public static void deliverChatRoomMessages(List<ChatRoomMessage> messages) {
         chatRoomHistory.addAll(messages);
         chatRoomReceive.notify(messages);
+    }
+
+    /**
+     * A member's custom message, as the server hands it on to each chat room the app is in (its attachment read by the
+     * registered parser); returns how many rooms got it.
+     */
+    public static int deliverToEnteredChatRooms(String fromAccount, String attachJson) {
+        List<ChatRoomMessage> messages = new ArrayList<>();
+        for (String room : enteredChatRooms) {
+            ChatRoomMessage message = new ChatRoomMessage(room, attachmentParser.parse(attachJson));
+            message.setFromAccount(fromAccount);
+            message.setStatus(MsgStatusEnum.success);
+            messages.add(message);
+        }
+        if (!messages.isEmpty()) deliverChatRoomMessages(messages);
+        return messages.size();
     }
 
     public static void deliverEvents(List<Event> events) {

@@ -14,25 +14,21 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 public class ChatRoomService {
-    private final Set<String> enteredRooms = new CopyOnWriteArraySet<>();
-
     public AbortableFuture<EnterChatRoomResultData> enterChatRoomEx(EnterChatRoomData data, int retryCount) {
         if (NimStandIn.status != StatusCode.LOGINED) return NimStandIn.failed(1000);
-        enteredRooms.add(data.getRoomId());
+        NimStandIn.enteredChatRooms.add(data.getRoomId());
         return NimStandIn.succeeded(new EnterChatRoomResultData(data.getRoomId()));
     }
 
     public void exitChatRoom(String roomId) {
-        enteredRooms.remove(roomId);
+        NimStandIn.enteredChatRooms.remove(roomId);
     }
 
     public InvocationFuture<Void> sendMessage(ChatRoomMessage message, boolean resend) {
         NimStandIn.sentMessages.add(message);
-        boolean ok = enteredRooms.contains(message.getSessionId());
+        boolean ok = NimStandIn.enteredChatRooms.contains(message.getSessionId());
         message.setStatus(ok ? MsgStatusEnum.success : MsgStatusEnum.fail);
         if (ok) NimStandIn.chatRoomHistory.add(message);
         NimStandIn.chatRoomMsgStatus.notify(message);
