@@ -58,7 +58,6 @@ class ChatVoiceJobsTest {
         val end = System.currentTimeMillis() + 10_000
         while (recorder.elapsedMillis < 1500 && System.currentTimeMillis() < end) host.settle(1)
         assertEquals("recording", recorder.state)
-        recorder.audioFile.writeBytes(ByteArray(2048)) // the microphone's bytes (Robolectric's MediaRecorder writes none)
         touch(MotionEvent.ACTION_UP)
         val ticket = host.request("/api/lanling/app/aliyun-upload").requestUrl!!
         assertEquals("AUDIO", ticket.queryParameter("mediaType"))
