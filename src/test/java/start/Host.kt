@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -68,6 +69,7 @@ class Host(private val pagesBeside: Boolean = true) {
     init {
         // an installed app's native library folder, which Android always sets
         RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = "/data/app/lib/arm64"
+        ShadowEnvironment.addExternalDir("media") // a phone's shared storage, which holds the app's external media folder
     }
 
     /** The manifest's MAIN/LAUNCHER activity. */

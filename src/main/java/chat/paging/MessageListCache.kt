@@ -531,8 +531,8 @@ class MessageListCache {
         fun deleteMessageIn(message: ChatMessage, db: AppDatabase) {
             val store = db.messageDao()
             val entity = message.toEntity()
-            // Removes only the stored row; items cached in messageLists stay until that chat is
-            // reloaded or cleared.
+            // Writes only the stored row over (see DiceRecordDaoImpl.delete); items cached in
+            // messageLists stay as they are.
             store.delete(entity)
         }
 

@@ -20,18 +20,26 @@ class AutoGreetJobsTest {
     private val host = Host()
 
     @Before
-    fun openChat() {
-        ChatSetup.login(host)
-        // Opened by Lily's uid, by her user page's chat button (the relationship push names the chat by uid).
-        ChatSetup.openChatFromPage(host)
-    }
+    fun login() = ChatSetup.login(host)
 
     @After
     fun tearDown() = host.close()
 
-    /** C28: the "autoSendGift" push in Lily's chat shows the tip with the pair's avatars; "I know" closes it and reports it seen. */
+    /** C28: in the chat opened by Lily's uid (her page's chat button), the "autoSendGift" push shows the tip with the pair's avatars; "I know" closes it and reports it seen. */
     @Test
     fun autoSendGiftTip() {
+        ChatSetup.openChatFromPage(host)
+        greetingGiftTip()
+    }
+
+    /** C28: the same tip in the chat opened by its chat id (her row on the messages tab). */
+    @Test
+    fun autoSendGiftTipInListedChat() {
+        ChatSetup.openChatFromList(host)
+        greetingGiftTip()
+    }
+
+    private fun greetingGiftTip() {
         // The relationship push makes the chat fetch the pair's pop icon (avatars, gift key).
         BackendStandIn.answer("/api/lanling/intimacy-pop-icon", """{"code":0,"message":"","data":{"leftAvatar":"https://img.example/me.png","rightAvatar":"https://img.example/lily.png","giftKey":"DEPTHWF_GIFT","privilegeList":[]}}""")
         JobSetup.push(host, """{"key":"relationship","chatId":"2002","toUid":"2002"}""")

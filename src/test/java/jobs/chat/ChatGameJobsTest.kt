@@ -1,5 +1,6 @@
 package jobs.chat
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
@@ -31,7 +32,7 @@ class ChatGameJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** C13: the dice of the more panel throws 1 to 6 and sends it to Lily as a dice message. */
+    /** C13: the dice of the more panel throws 1 to 6 and sends it to Lily as a dice message; its row stays after a text and after the chat is opened again. */
     @Test
     fun throwDice() {
         host.tap("more").tap("dice_lottie_view")
@@ -40,6 +41,23 @@ class ChatGameJobsTest {
         assertEquals("2002", sent.sessionId)
         assertEquals(1006, (sent.attachment as CustomAttachment).data.optInt("type"))
         assertTrue(sent.content, sent.content.toInt() in 1..6)
+        BackendStandIn.answer("/api/lanling/check-content-risk", """{"code":0,"message":"","data":{}}""")
+        host.type("edit_text", "hello Lily").tap("send")
+        ChatSetup.assertRows(host, listOf("hello Lily"))
+        assertDiceRow()
+        host.back()
+        ChatSetup.openChat(host)
+        ChatSetup.assertRows(host, listOf("hello Lily"))
+        assertDiceRow()
+    }
+
+    /** Waits (up to 10 s) until the chat shows one dice row. */
+    private fun assertDiceRow() {
+        val list = host.find("message_recyclerview") as RecyclerView
+        fun diceRows() = (0 until list.childCount).count { list.getChildAt(it).findViewById<View>(R.id.dice_lottie_view) != null }
+        val end = System.currentTimeMillis() + 10_000
+        while (diceRows() != 1 && System.currentTimeMillis() < end) host.settle(1)
+        assertEquals(1, diceRows())
     }
 
     /** C13: the game of the more panel opens the truth-or-dare sheet; its button invites Lily, and the sheet closes. */

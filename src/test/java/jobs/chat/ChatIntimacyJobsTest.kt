@@ -8,6 +8,7 @@ import com.obvovik.lanling.feature.chat.activity.ReachIntimacyActivity
 import com.obvovik.lanling.feature.chat.activity.ShippingAddressActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,8 +69,8 @@ class ChatIntimacyJobsTest {
         assertEquals("(剩余2次机会)", host.text("tvDrawNum"))
     }
 
-    /** From the intimacy page, a heart draw wins the prize the server draws; the prize dialog shows it. */
-    private fun drawPrize(type: String) {
+    /** Opens the draw screen from the intimacy page. */
+    private fun openHeartDraw() {
         openReachIntimacy(2)
         BackendStandIn.answer("/api/lanling/luck-draw-index", """{"code":0,"message":"","data":{"times":2}}""")
         BackendStandIn.answer("/api/lanling/luck-draw-notice", """{"code":0,"message":"","data":[]}""")
@@ -77,6 +78,11 @@ class ChatIntimacyJobsTest {
         host.tap("flIntimacyLottery")
         host.settle()
         assertEquals(HeartDrawActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** From the intimacy page, a heart draw wins the prize the server draws; the prize dialog shows it. */
+    private fun drawPrize(type: String) {
+        openHeartDraw()
         BackendStandIn.answer("/api/lanling/intimacy-lottery", """{"code":0,"message":"","data":{"prizeName":"Teddy","prizeIcon":"","type":"$type"}}""")
         host.tap("flIntimacyLottery")
         assertEquals("2002", host.request("/api/lanling/intimacy-lottery").requestUrl!!.queryParameter("otherUid"))
@@ -111,6 +117,17 @@ class ChatIntimacyJobsTest {
         host.request("/api/lanling/luck-draw-pool")
         host.settle()
         assertEquals("Teddy", host.text("tvPrize"))
+    }
+
+    /** C23: the prize record's "address" button opens the address form, and its "I know" closes the record. */
+    @Test
+    fun prizeRecordButtons() {
+        openHeartDraw()
+        host.tap("img_see_win_record").tap("tvAddress")
+        assertEquals(ShippingAddressActivity::class.java, host.top!!.javaClass)
+        host.back()
+        host.tap("tvKnow")
+        assertNull(host.find("tvKnow"))
     }
 
     /** C23: a won thing asks for the address; the name, phone and address typed are saved. */

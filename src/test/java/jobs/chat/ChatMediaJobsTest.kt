@@ -3,11 +3,12 @@ package jobs.chat
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.camera.CameraActivity
 import org.junit.After
+import jobs.media.MediaSetup
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowEnvironment
 import start.Host
 import start.ShellRunner
 
@@ -30,7 +31,6 @@ class ChatMediaJobsTest {
     /** C10: the video button, once camera and microphone are allowed, asks whether the intimacy allows a video, then opens the camera. */
     @Test
     fun shortVideoOpensCamera() {
-        ShadowEnvironment.addExternalDir("media") // the phone's storage, where the camera saves
         BackendStandIn.answer("/api/lanling/check-intimacy", """{"code":0,"message":"","data":{"pass":true,"where":"chat_send_video"}}""")
         host.tap("video").tap("buttonPositive")
         host.answerPermissions(true)
@@ -39,6 +39,18 @@ class ChatMediaJobsTest {
         assertEquals("2002", check.queryParameter("toUid"))
         host.settle()
         assertEquals(CameraActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** C10: a picture picked in the gallery that the camera button opens goes to Lily: its row shows and its upload is asked for. */
+    @Test
+    fun sendPicture() {
+        BackendStandIn.answer("/api/lanling/app/aliyun-upload", """{"code":0,"message":"","data":{"path":"im/p1.png","urlPre":"https://oss.example","bucket":"b1"}}""")
+        host.tap("camera")
+        MediaSetup.pickGalleryPicture(host)
+        val ticket = host.request("/api/lanling/app/aliyun-upload").requestUrl!!
+        assertEquals(listOf("im", "IMAGE"), listOf("category", "mediaType").map { ticket.queryParameter(it) })
+        host.settle()
+        assertNotNull(host.find("chat_message_image"))
     }
 
     /** C10 gate: too little intimacy shows the server's dialog instead of the camera. */

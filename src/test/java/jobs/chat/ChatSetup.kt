@@ -46,6 +46,14 @@ object ChatSetup {
         host.tap("conversation")
     }
 
+    /** Lily's first message arrives while the messages tab shows; her row opens the chat (by its chat id). */
+    fun openChatFromList(host: Host) {
+        answerChat()
+        host.tap("menu_message")
+        receive(host, """{"type":1000,"text":"hi Ann"}""", "hi Ann")
+        host.tap("Lily")
+    }
+
     /** Lily's message of [payload] (a custom message's JSON) arrives through the IM service. */
     fun receive(host: Host, payload: String, text: String = "") {
         NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage(PEER, SessionTypeEnum.P2P, "acc_$PEER", text, payload)))

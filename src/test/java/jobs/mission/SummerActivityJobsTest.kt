@@ -28,6 +28,18 @@ class SummerActivityJobsTest {
     fun summerActivityInChat() {
         ChatSetup.login(host)
         ChatSetup.openChatFromPage(host)
+        summerLottery()
+    }
+
+    /** N8: the same push in the chat opened by its chat id (Lily's row on the messages tab). */
+    @Test
+    fun summerActivityInListedChat() {
+        ChatSetup.login(host)
+        ChatSetup.openChatFromList(host)
+        summerLottery()
+    }
+
+    private fun summerLottery() {
         assertEquals(ChatActivity::class.java, host.top!!.javaClass)
         val lottery = host.top!!.findViewById<View>(R.id.flIntimacyLottery)
         assertEquals(View.GONE, lottery.visibility)

@@ -6,10 +6,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.chat.model.ChatAutoFillItem
 import app.util.CommonUtils
+import com.obvovik.lanling.feature.chat.adapter.HotTopicClickListener
 
 /**
- * Every row click calls the same clickSendListener.onClickSend(), which takes no argument, so the
- * listener cannot tell which row was clicked.
+ * A row click sends the row's topic as the user's text (HotTopicClickListener), then calls
+ * clickSendListener.onClickSend(), which takes no argument.
  */
 class HotTopicAdapter(val clickSendListener: HotTopicAdapter.OnClickSendListener
 ) : BaseQuickAdapter<Any, BaseViewHolder>(com.weldeto.haitangjiaoyou.R.layout.item_hot_topic) {
@@ -29,7 +30,7 @@ class HotTopicAdapter(val clickSendListener: HotTopicAdapter.OnClickSendListener
         val typeItem = item as ChatAutoFillItem
         val itemView = baseViewHolder.itemView
         itemView.findViewById<TextView>(R.id.tvHotTopic).text = typeItem.text
-        CommonUtils.setOnClickListener(itemView) { clickSendListener.onClickSend() }
+        CommonUtils.setOnClickListener(itemView, HotTopicClickListener(typeItem, this)::invoke)
     }
 
     interface OnClickSendListener {

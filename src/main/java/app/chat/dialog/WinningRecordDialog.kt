@@ -48,7 +48,7 @@ class WinningRecordDialog : PriorityDialogFragment() {
                         if (tvKnow != null) {
                             // The layout root must be a FrameLayout, otherwise this cast throws
                             // ClassCastException.
-                            val newBinding = SwipeListBinding(view as FrameLayout, imgBg, rvList, swipeRefresh, tvAddress, tvKnow)
+                            val newBinding = SwipeListBinding(view as FrameLayout, imgBg, rvList, swipeRefresh, tvKnow, tvAddress)
                             binding = newBinding
                             return newBinding.rootLayout
                         }

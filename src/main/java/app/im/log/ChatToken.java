@@ -3,14 +3,15 @@ package app.im.log;
 import android.text.TextUtils;
 
 /**
- * Names one chat: by its chat id (groups, rooms, known conversations) or by the other user's uid.
+ * Names one chat: by its chat id (groups, rooms, known conversations) or by the other user's uid,
+ * which is a 1:1 chat's id; tokens of the same chat id are equal, however the chat was named.
  * Also serves as the tag of the events of that chat.
  */
 public final class ChatToken {
     private static final String UID_PREFIX = "uid:";
 
     public final String chatId;
-    public final String uid;
+    private final String uid;
     public final boolean isGroup;
 
     private ChatToken(String chatId, String uid) {
@@ -69,22 +70,26 @@ public final class ChatToken {
     }
 
     /** The other user of a 1:1 chat: the token's uid, else the one of the chat's known conversation. */
-    public String getToUserId() {
+    public String getUid() {
         if (uid != null) return uid;
         app.base.entity.Conversation conversation = im.chat.message.ConversationManager.getConversation(chatId);
         return conversation == null || TextUtils.isEmpty(conversation.toUid) ? null : conversation.toUid;
+    }
+
+    public String getToUserId() {
+        return getUid();
     }
 
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof ChatToken)) return false;
         ChatToken t = (ChatToken) o;
-        return TextUtils.equals(chatId, t.chatId) && TextUtils.equals(uid, t.uid);
+        return TextUtils.equals(chatId, t.chatId);
     }
 
     @Override
     public int hashCode() {
-        return toString().hashCode();
+        return chatId == null ? 0 : chatId.hashCode();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ChatMessage {
         this.id = localId;
         this.uniqueKey = localId;
         this.senderUid = UserSession.INSTANCE.uid;
-        this.targetUid = chatToken.uid;
+        this.targetUid = chatToken.receiverUid();
         this.time = time;
         this.displayTime = time;
         this.status = STATUS_SENDING;

@@ -272,11 +272,13 @@ object ConversationManager {
 
     // ---- open chats ----
 
+    /** A 1:1 chat opened by the user's uid that is not stored yet is fetched from the server, as one opened by its id. */
     @JvmStatic
     fun openChat(chatToken: ChatToken?) {
         chatToken ?: return
         openChats.add(chatToken)
         chatToken.chatId?.let { scheduleUnreadRefresh(it) }
+        if (!chatToken.isGroup && getConversation(chatToken.chatId) == null) AsyncTaskRunner.execute { fetchConversations(chatToken.chatId) }
     }
 
     @JvmStatic

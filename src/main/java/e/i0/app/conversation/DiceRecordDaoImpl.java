@@ -108,8 +108,12 @@ public final class DiceRecordDaoImpl implements ConversationStore {
         insert(entity);
     }
 
+    /**
+     * Writes a changed message over its stored row (a dice played, an airdrop opened, a question answered: what its
+     * callers changed); a message not stored yet is left to its own insert.
+     */
     public void delete(MessageEntity entity) {
-        database.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM message WHERE id = ?", new Object[]{entity.id});
+        if (queryById(entity.id) != null) insert(entity);
     }
 
     public void deleteByChatId(String chatId) {

@@ -199,6 +199,7 @@ class MainConversationMessageFragment : BaseFragment() {
     recyclerview.adapter = conversationAdapter
     swipe_refresh_layout.setOnRefreshListener { refreshConversationList() }
     AppEventBus.bindContainerAndHandler(this, CupidEventHandler(this))
+    refreshConversationList()
     swipe_refresh_layout.isRefreshing = true
   }
 
