@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -70,6 +71,7 @@ class Host(private val pagesBeside: Boolean = true) {
         RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = "/data/app/lib/arm64"
         // the phone's calendar provider
         Robolectric.setupContentProvider(CalendarProvider::class.java, "com.android.calendar")
+        ShadowEnvironment.addExternalDir("media") // a phone's shared storage, which holds the app's external media folder
     }
 
     /** The manifest's MAIN/LAUNCHER activity. */
