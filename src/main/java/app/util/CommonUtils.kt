@@ -263,7 +263,7 @@ object CommonUtils {
         if (args.isEmpty()) getAppContext().getString(id) else getAppContext().getString(id, *args)
 
     @JvmName("getStringResOfInt")
-    fun Int.getStringRes(vararg args: Any?): String = getStringRes(this, *args)
+    fun Int.getStringRes(vararg args: Any?): String = CommonUtils.getStringRes(this, *args)
 
     @JvmStatic
     fun getColorRes(id: Int): Int = ContextCompat.getColor(getAppContext(), id)
@@ -331,9 +331,11 @@ object CommonUtils {
     fun fromHtml(source: String?, imageGetter: Html.ImageGetter?, tagHandler: Html.TagHandler?): Spanned =
         Html.fromHtml(source ?: "", Html.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler)
 
+    /** Shows [text] and keeps it as the view's tag, where its click handler reads it (getTagCached). */
     @JvmStatic
     fun setText(view: TextView?, text: CharSequence?) {
         view?.text = text
+        view?.tag = text
     }
 
     // ---- collections and JSON lists ----

@@ -17,7 +17,7 @@ import com.obvovik.lanling.event.coin.CoinProductConfirmEvent
 import com.obvovik.lanling.event.verify.GetFullVerifyTokenEvent
 import com.obvovik.lanling.feature.coin.activity.CoinExchangeDetailActivity
 import com.obvovik.lanling.feature.coin.activity.CoinExchangeSuccessActivity
-import com.obvovik.lanling.feature.coin.activity.WithdrawBindInfoActivity
+import com.obvovik.lanling.feature.coin.activity.ConfirmWithdrawListener
 import com.obvovik.lanling.feature.coin.view.LanLingWithdrawFailDialog
 import com.obvovik.lanling.feature.coin.view.LanLingWithdrawSuccessDialog
 import com.obvovik.lanling.feature.permission.Permission
@@ -48,8 +48,8 @@ class WithdrawEventHandler(val activity: CoinExchangeDetailActivity) : SimpleEve
                 activity.supportFragmentManager,
                 "认证提醒",
                 event.resultMessage,
-                primaryText = "取消",
-                secondaryText = "去认证",
+                primaryText = "去认证",
+                secondaryText = "取消",
                 listener = ProductConfirmDialogListener(activity)
             )
         } else {
@@ -93,8 +93,8 @@ class WithdrawEventHandler(val activity: CoinExchangeDetailActivity) : SimpleEve
                 fragmentManager = activity.supportFragmentManager,
                 title = "提现说明",
                 content = "&nbsp;&nbsp;&nbsp;&nbsp;为保障您的个人权益及隐私信息安全，请认真阅读" + activity.agreementLink + "<br/><br/>&nbsp;&nbsp;&nbsp;&nbsp;是否同意授权个人身份信息给第三方用作提现",
-                primaryText = CommonUtils.getStringRes(R.string.action_exit),
-                secondaryText = CommonUtils.getStringRes(R.string.action_agree),
+                primaryText = CommonUtils.getStringRes(R.string.action_agree),
+                secondaryText = CommonUtils.getStringRes(R.string.action_exit),
                 listener = WithdrawProtocolDialogListener(activity)
             )
         }
@@ -281,22 +281,8 @@ class WithdrawEventHandler(val activity: CoinExchangeDetailActivity) : SimpleEve
                 }
             }
         )
-        // Item id, title, value and the event-derived payType are handed to the next screen, which
-        // performs the withdrawal.
-        CommonUtils.setOnClickListener(
-            activity.findViewById(R.id.button),
-            { v ->
-                val intent = Intent(
-                    activity,
-                    WithdrawBindInfoActivity::class.java
-                )
-                intent.putExtra(EXTRA_ITEM_ID, activity.item.id)
-                intent.putExtra(EXTRA_ITEM_TITLE, activity.item.title)
-                intent.putExtra(EXTRA_ITEM_VALUE, activity.item.value)
-                intent.putExtra(EXTRA_ITEM_PAYMENT_TYPE, activity.payType)
-                activity.startActivity(intent)
-            }
-        )
+        // The item and the event-derived payType are confirmed as the withdrawal.
+        CommonUtils.setOnClickListener(activity.findViewById(R.id.button), ConfirmWithdrawListener(activity))
     }
 
     /**

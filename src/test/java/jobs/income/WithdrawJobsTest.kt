@@ -1,16 +1,19 @@
 package jobs.income
 
 import android.view.View
+import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.coin.activity.CoinExchangeDetailActivity
 import com.obvovik.lanling.feature.coin.activity.CoinExchangeListActivity
+import com.obvovik.lanling.feature.coin.activity.CoinExchangeSuccessActivity
 import com.obvovik.lanling.feature.coin.activity.WithdrawBindInfoActivity
 import com.obvovik.lanling.feature.coin.activity.WithdrawListActivity
 import com.weldeto.haitangjiaoyou.R
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +31,7 @@ class WithdrawJobsTest {
     /** Logs in, opens the income screen from the mine tab's income row and its exchange list. */
     @Before
     fun openExchangeList() {
-        BackendStandIn.answer("/api/lanling/coin-exchange-list", """{"code":0,"message":"","data":{"pointBalance":500,
+        BackendStandIn.answer("/api/lanling/coin-exchange-list", """{"code":0,"message":"","data":{"pointBalance":1500,
             "products":[{"id":"c60","type":"coin","productName":"60 coins","costPoint":300},
             {"id":"m10","type":"money","productName":"10 yuan","costPoint":1000}]}}""")
         JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("income_layout").tap("button")
@@ -43,7 +46,7 @@ class WithdrawJobsTest {
     /** I2: the list shows the points and products; redeeming a coin product sends it and, done, says so. */
     @Test
     fun redeemPointsForCoins() {
-        assertEquals(host.top!!.getString(R.string.coin_exchange_list_balance, "500"), host.text("balance"))
+        assertEquals(host.top!!.getString(R.string.coin_exchange_list_balance, "1500"), host.text("balance"))
         assertEquals("60 coins", host.text("title"))
         BackendStandIn.answer("/api/lanling/point-exchange-coin", """{"code":0,"message":"","data":{"success":true}}""")
         host.tap("button")
@@ -88,5 +91,32 @@ class WithdrawJobsTest {
             host.request("/api/lanling/bind-cash-account").requestUrl!!.encodedQuery)
         host.settle()
         assertEquals(CoinExchangeDetailActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** I2: withdrawing 10 yuan of a 1500-point balance: the protocol's agree agrees; the withdraw button confirms it with the selected account and shows the answer. */
+    @Test
+    fun withdrawCash() {
+        BackendStandIn.answer("/api/lanling/coin-exchange-detail", """{"code":0,"message":"","data":{"id":"m10","type":"money",
+            "productName":"10 yuan","costPoint":1000}}""")
+        BackendStandIn.answer("/api/lanling/get-account-show", """{"code":0,"message":"","data":{"protocolAccepted":false,
+            "alipay":{"selected":true,"accountNo":"ann@pay.example","realName":"Ann Lee","certNo":"110101199001011234","phoneNum":"13800138000"}}}""")
+        (host.find("recyclerview") as RecyclerView).getChildAt(1).findViewById<View>(R.id.button).performClick() // 10 yuan
+        host.request("/api/lanling/coin-exchange-detail")
+        host.settle()
+        host.request("/api/lanling/get-account-show")
+        host.settle()
+        assertEquals(host.top!!.getString(R.string.action_agree), host.text("primary_button"))
+        host.tap("primary_button")
+        host.request("/api/lanling/agree-protocol")
+        assertEquals(CoinExchangeDetailActivity::class.java, host.top!!.javaClass)
+        assertTrue((host.find("withdraw_protocol") as CheckBox).isChecked)
+        BackendStandIn.answer("/api/lanling/confirm-product-exchange", """{"code":0,"message":"","data":{"result":true,"resultMessage":"提现申请已提交"}}""")
+        host.tap("button")
+        val confirm = host.request("/api/lanling/confirm-product-exchange").requestUrl!!
+        assertEquals("m10", confirm.queryParameter("productId"))
+        assertEquals("ali_pay", confirm.queryParameter("accountTypeName"))
+        host.settle()
+        assertEquals(CoinExchangeSuccessActivity::class.java, host.top!!.javaClass)
+        assertEquals("提现申请已提交", host.text("tvResultMessage"))
     }
 }

@@ -1,13 +1,17 @@
 package jobs.setting
 
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
+import com.obvovik.lanling.feature.charge.activity.ChargeLevelActivity
 import com.obvovik.lanling.feature.setting.activity.AboutUsActivity
 import com.obvovik.lanling.feature.setting.activity.NotificationActivity
 import com.obvovik.lanling.feature.setting.activity.SettingChatWordsActivity
 import com.obvovik.lanling.feature.setting.activity.SettingPrizeActivity
 import com.obvovik.lanling.feature.unregister.UnregisterActivity
 import com.obvovik.lanling.feature.user.model.UserExtra
+import com.weldeto.haitangjiaoyou.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,5 +95,23 @@ class SettingRowsJobsTest {
         host.request("/api/lanling/account-state")
         host.settle()
         assertEquals("取消注销", host.text("negative_button"))
+    }
+
+    /** S1: the charge-level row opens the charge levels with the server's prices; the chat price lists its choices. */
+    @Test
+    fun chargeLevels() {
+        BackendStandIn.answer("/api/lanling/get-charge-level", """{"code":0,"message":"","data":{"videoCallEnable":true,
+            "chatChoiceList":[{"level":1,"checkable":true,"coinDesc":"免费"},{"level":2,"coin":10,"coinDesc":"10金币/条"}],
+            "voiceChoiceList":[{"level":1,"checkable":true,"coin":50,"coinDesc":"50金币/分钟"}],
+            "videoChoiceList":[{"level":1,"checkable":true,"coin":100,"coinDesc":"100金币/分钟"}]}}""")
+        host.tap("charge_setting_layout")
+        assertEquals(ChargeLevelActivity::class.java, host.top!!.javaClass)
+        host.request("/api/lanling/get-charge-level")
+        host.settle()
+        assertEquals("免费", host.text("chat_charge_price"))
+        assertEquals("100金币/分钟", host.text("video_call_price"))
+        host.tap("chat_charge_price")
+        val choices = host.find("recyclerview") as RecyclerView
+        assertEquals(listOf("免费", "10金币/条"), (0 until choices.childCount).map { choices.getChildAt(it).findViewById<TextView>(R.id.price_desc).text.toString() })
     }
 }

@@ -15,7 +15,7 @@ class InviteListItemData(jsonData: JsonData) : ViewTypeItem {
      * building a new one.
      */
     val avatarRequest = AvatarRequest.Builder().apply {
-        setUserAvatarFit(user, 32)
+        setUserAvatarFit(this@InviteListItemData.user, 32)
         padding = CommonUtils.dpToPx(16)
     }.build()
 
