@@ -42,10 +42,12 @@ class RegisterFlowAJobsTest {
             "userGroup":{"register_process_optimization_v3":"1"},"purposeLabel":[{"type":"friend","text":"交友"}],
             "areaLabel":[{"type":"local","text":"同城"}],"wayLabel":[{"type":"voice","text":"语音"}]}""")
         RegisterSetup.basics(host)
+        assertFalse(host.find("next")!!.isEnabled) // a purpose must be chosen
         row("labelList")
         host.tap("next")
         assertEquals(RegisterLabelAreaAndWayActivity::class.java, host.top!!.javaClass)
         host.settle()
+        assertFalse(host.find("next")!!.isEnabled)
         row("areaLabelList")
         assertFalse(host.find("next")!!.isEnabled) // an area and a way must both be chosen
         row("wayLabelList")

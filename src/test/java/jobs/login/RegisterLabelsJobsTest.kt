@@ -1,5 +1,6 @@
 package jobs.login
 
+import androidx.recyclerview.widget.RecyclerView
 import app.user.UserSession
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.main.activity.MainActivity
@@ -24,17 +25,19 @@ class RegisterLabelsJobsTest {
     @After
     fun tearDown() = host.close()
 
-    private fun group(type: String, id: String) = """{"type":"$type","personalityLabels":[{"id":"$id","labelName":"L$id"}]}"""
+    private fun group(type: String, vararg ids: String) =
+        """{"type":"$type","personalityLabels":[${ids.joinToString(",") { """{"id":"$it","labelName":"L$it"}""" }}]}"""
 
     @Test
     fun flowBSetsProfile() {
-        val labels = """{"code":0,"message":"","data":{"labels":[${group("love_trait", "1")},${group("love_needs", "2")},${group("current_situation", "3")}]}}"""
+        val labels = """{"code":0,"message":"","data":{"labels":[${group("love_trait", "1", "4", "5")},${group("love_needs", "2")},${group("current_situation", "3")}]}}"""
         BackendStandIn.answer("/api/lanling/register-label", labels)
         BackendStandIn.answer("/api/lanling/register-labels", labels)
         BackendStandIn.answer("/api/lanling/user-set-profile", """{"code":0,"message":"","data":{"hasSetProfile":true,
             "user":{"uid":"1001","name":"Ann","sex":"WOMAN"}}}""")
         JobSetup.login(host, data = """{"status":"enable","hasSetProfile":false,"user":${JobSetup.USER},"token":{"accessToken":"t"}}""")
         RegisterSetup.basics(host)
+        assertEquals(3, (host.find("label_recycler_view") as RecyclerView).childCount) // a group of three shows three
         host.tap("user_label_normal").tap("next")
         assertEquals(RegisterMannerTagActivity::class.java, host.top!!.javaClass)
         host.settle()

@@ -34,4 +34,18 @@ class BuoyJobsTest {
         host.tap("imageview")
         assertEquals(HowToBeOnTVActivity::class.java, host.top!!.javaClass)
     }
+
+    /** M17: after an empty buoy list, a buoy-list push shows its buoy. */
+    @Test
+    fun buoyAfterEmptyList() {
+        LaunchHelper.setUserProtocolAgreed(false)
+        BackendStandIn.answer("/api/lanling/entry-setting", """{"code":0,"message":"","data":{"buoyList":[]}}""")
+        JobSetup.login(host)
+        host.request("/api/lanling/entry-setting")
+        host.tap("buttonNegative")
+        JobSetup.push(host, """{"key":"buoyList","buoyList":[
+            {"activityIcon":"https://img.example/buoy.png","show":true,"popUpsKey":"app://router.example/onTv"}]}""")
+        host.tap("imageview")
+        assertEquals(HowToBeOnTVActivity::class.java, host.top!!.javaClass)
+    }
 }

@@ -28,7 +28,8 @@ class UserPageJobsTest {
     fun openUserPage() {
         JobSetup.login(host).tap("buttonNegative")
         BackendStandIn.answer("/api/lanling/user-home-page",
-            """{"code":0,"message":"","data":{"user":{"uid":"2002","name":"Bob","sex":"MAN","age":30},"subscribe":false,"black":false}}""")
+            """{"code":0,"message":"","data":{"user":{"uid":"2002","name":"Bob","sex":"MAN","age":30},"subscribe":false,"black":false,
+            "labels":[{"personalityLabels":[{"id":"1","labelName":"温柔"},{"id":"2","labelName":"开朗"},{"id":"3","labelName":"幽默"}]}]}}""")
         ProfileSetup.openUserPage(host, """{"uid":"2002","name":"Bob"}""")
         assertEquals(UserActivity::class.java, host.top!!.javaClass)
         assertEquals("2002", host.request("/api/lanling/user-home-page").requestUrl!!.queryParameter("uid"))
@@ -47,10 +48,11 @@ class UserPageJobsTest {
         host.settle()
     }
 
-    /** U1, U2: the page shows the user's homepage; the follow button sends the follow. */
+    /** U1, U2: the page shows the user's homepage, all their labels; the follow button sends the follow. */
     @Test
     fun viewUserAndFollow() {
         assertEquals("30", host.text("sex_and_age"))
+        assertEquals(3, (host.find("user_label_recyclerview") as RecyclerView).childCount)
         BackendStandIn.answer("/api/lanling/subscribe-user", """{"code":0,"message":"","data":{"uid":"2002","subscribe":true}}""")
         host.tap("subscribe")
         val follow = host.request("/api/lanling/subscribe-user").requestUrl!!

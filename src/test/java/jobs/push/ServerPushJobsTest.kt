@@ -57,4 +57,22 @@ class ServerPushJobsTest {
         push("""{"key":"receivePush","cancelable":false}""")
         assertEquals(false, MmkvStore.getDefaultKv().getBoolean("receive_push", true))
     }
+
+    /**
+     * P10, P11, P12: a command that doesn't finish (the family chest count, an all-channel message for another group of
+     * users, a tacit answer to a message not stored) holds no later push.
+     */
+    @Test
+    fun unfinishedCommandsHoldNoLaterPush() {
+        push("""{"key":"familyChest","coin":3}""")
+        push("""{"key":"toast","desc":"宝箱之后"}""")
+        assertEquals("宝箱之后", ShadowToast.getTextOfLatestToast())
+        push("""{"key":"userConfigUpdate","data":{"config":{"group":"A"}}}""",
+            """{"key":"allChannelMessage","visibleCondition":{"group":"B"}}""")
+        push("""{"key":"toast","desc":"广播之后"}""")
+        assertEquals("广播之后", ShadowToast.getTextOfLatestToast())
+        push("""{"key":"tacitQuestion","payload":{"messageId":"m404","chatId":"2002","answers":[]}}""")
+        push("""{"key":"toast","desc":"默契之后"}""")
+        assertEquals("默契之后", ShadowToast.getTextOfLatestToast())
+    }
 }

@@ -1,12 +1,12 @@
 package app.push.action
 
-import app.base.push.event.ServerEventDispatcher
 import `in`.srain.cube.request.JsonData
 import org.json.JSONObject
 
 /**
- * One server push command built from its json. ServerEventDispatcher runs the commands one at a
- * time: the next one starts once this one calls finish() or complete().
+ * One server push command built from its json. ServerEventDispatcher runs the commands of a push
+ * in order; a command calls finish() or complete() when it is done, which the dispatcher doesn't
+ * wait for.
  */
 abstract class BaseJsonAction(val data: JsonData) {
 
@@ -27,7 +27,6 @@ abstract class BaseJsonAction(val data: JsonData) {
     }
 
     fun finish() {
-        ServerEventDispatcher.onFinished(this)
     }
 
     fun complete() {

@@ -621,13 +621,15 @@ class MainFateWrapperController(
         val layout = viewBinding?.titleBar?.rootLayout
         val banner = BuoyBannerController(context, layout, bs)
         this.buoyBanner = banner
-        // An empty list hides the banner view but setup continues. Exactly one buoy hides the page
-        // indicator.
+        // An empty list hides the banner view but setup continues; a list shows it again. Exactly one
+        // buoy hides the page indicator.
         if (banner.getBuoys().size <= 0) {
             val view = banner.view
             if (view != null) {
                 view.setVisibility(View.GONE)
             }
+        } else {
+            banner.view?.setVisibility(View.VISIBLE)
         }
         if (banner.getBuoys().size == 1) {
             val magicIndicator = banner.getMagicIndicator()
