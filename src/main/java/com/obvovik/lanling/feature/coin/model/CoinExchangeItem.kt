@@ -17,7 +17,6 @@ class CoinExchangeItem(jsonData: JsonData) : ViewTypeItem,Serializable {
     val tag = jsonData.optString("tag")
     val type = jsonData.optString("type")
     val quickWechat = jsonData.optBoolean("quickWechat")
-    val value = jsonData.optString("value")
     override fun getViewType(): Int = 0
     /**
      * 图标加载参数
