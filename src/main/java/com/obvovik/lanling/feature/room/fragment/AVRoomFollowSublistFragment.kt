@@ -49,8 +49,9 @@ class AVRoomFollowSublistFragment : BaseFragment() {
     }
     override fun onResume() {
         super.onResume()
-        // Null when there is no view, so a resume without a view loads nothing.
-        listAdapter?.loadData()
+        // The first page, afresh on every resume (the view's first one included). Null when there is no
+        // view, so a resume without a view loads nothing.
+        pageLoader?.refresh()
     }
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -75,7 +76,6 @@ class AVRoomFollowSublistFragment : BaseFragment() {
             binding.emptyTip,
             adapter
         )
-        pageLoader?.load()
     }
 
 

@@ -63,7 +63,8 @@ class AVRoomSublistFragment : BaseFragment() {
     }
     override fun onResume() {
         super.onResume()
-        listAdapter?.loadData()
+        // The first page, afresh on every resume (the view's first one included).
+        pageLoader?.refresh()
     }
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -162,7 +163,6 @@ class AVRoomSublistFragment : BaseFragment() {
                 binding.emptyTip,
                 adapter
             )
-            pageLoader?.load()
         }
     }
 
