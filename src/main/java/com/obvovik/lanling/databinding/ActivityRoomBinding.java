@@ -39,6 +39,7 @@ public final class ActivityRoomBinding implements ViewBinding {
     public final SVGAImageView giftSvgaView;
     public final TextView giftTag;
     public final View imgRedDot;
+    /** The message field (message_input), under the name the @ handler writes to. */
     public final EditText inputEdit;
     public final SimpleDraweeView ivOneRank;
     public final ImageView ivOneRankFrame;
@@ -159,7 +160,7 @@ public final class ActivityRoomBinding implements ViewBinding {
                 (SVGAImageView) root.findViewById(R.id.gift_svga_view),
                 (TextView) root.findViewById(R.id.gift_tag),
                 (View) root.findViewById(R.id.img_red_dot),
-                (EditText) root.findViewById(R.id.input_edit),
+                (EditText) root.findViewById(R.id.message_input),
                 (SimpleDraweeView) root.findViewById(R.id.iv_one_rank),
                 (ImageView) root.findViewById(R.id.iv_one_rank_frame),
                 (View) root.findViewById(R.id.iv_send_red),
