@@ -291,20 +291,9 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         CommonUtils.setOnClickListener(viewBinding.weddingAnnouncementButton) {
             showAnnouncementDialog(viewBinding.weddingAnnouncementButton)
         }
-        CommonUtils.setOnClickListener(viewBinding.setSeatButton) {
-            // Goes down from "on_booth" and up from "ordinary". Any other position does nothing.
-            val position = room?.selfInfo?.position
-            if (position == "on_booth") {
-                setSeat(roomId!!, false)
-            } else if (position == "ordinary") {
-                setSeat(roomId!!, true)
-            }
-        }
-        CommonUtils.setOnClickListener(viewBinding.micButton) {
-            // The button's selected state mirrors mute, as set in onLocalAudioMuted, so this flips
-            // it.
-            LantaRenManager.instance.muteLocalAudio(!viewBinding.micButton.isSelected)
-        }
+        CommonUtils.setOnClickListener(viewBinding.setSeatButton, RoomViewControllerInitBind8(this))
+        CommonUtils.setOnClickListener(viewBinding.micButton, RoomViewControllerInitBind9(this))
+        CommonUtils.setOnClickListener(viewBinding.applyCount, RoomActionClick(this))
         viewBinding.messageInput.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 // Blank input sends nothing, but the keyboard is hidden and the field is cleared

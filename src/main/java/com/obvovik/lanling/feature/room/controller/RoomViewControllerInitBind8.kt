@@ -13,7 +13,7 @@ internal class RoomViewControllerInitBind8(private val viewController: RoomViewC
         viewController.room?.also { room ->
             if (room.roomInfo.micMode == "MIC_MODE_FREEDOM") {
                 // In free mic mode the button text decides between going on and leaving the mic
-                val micButton = viewController.binding.micButton.text
+                val micButton = viewController.binding.setSeatButton.text
                 // Any label other than the join text counts as already on mic, so changing that
                 // string changes which branch runs.
                 when (micButton) {
