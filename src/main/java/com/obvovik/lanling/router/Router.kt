@@ -45,6 +45,7 @@ import com.obvovik.lanling.feature.register.activity.RegisterLabelPurposeActivit
 import com.obvovik.lanling.feature.register.activity.RegisterSexActivity
 import com.obvovik.lanling.feature.register.data.RegisterModel
 import com.obvovik.lanling.feature.report.activity.ReportActivity
+import com.obvovik.lanling.feature.room.RoomFloatWindowManager
 import com.obvovik.lanling.feature.room.activity.RoomListActivity
 import com.obvovik.lanling.feature.room.activity.RoomProfileEditActivity
 import com.obvovik.lanling.feature.safemode.SafeModeActivity
@@ -843,9 +844,10 @@ class Router {
         }
     }
 
-    /** Opens a link or route key through Router2. */
+    /** Opens a link or route key through Router2; "windowize" (the room's minimize) turns the room into its float window. */
     fun open(context: Context, url: String?) {
-        Router2.navigate(context, url)
+        if (url == "windowize" && context is Activity) RoomFloatWindowManager.instance.windowize(context)
+        else Router2.navigate(context, url)
     }
 
     fun openVerifyHumanWrapper(context: Context?, source: String?) {
