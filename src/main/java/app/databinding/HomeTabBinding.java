@@ -50,15 +50,14 @@ public final class HomeTabBinding implements androidx.viewbinding.ViewBinding {
   public final TextView titleText;
 
   /**
-   * coverImage comes first, then the counts as Five, Four, One, Three, Two with layouts between
-   * them. All five counts are TextView, as are nameText, timeText and titleText, so a wrong order
-   * still compiles.
+   * The views in the order of their ids, as LantaRenAuctionFragment passes them. All the counts are
+   * TextView, as are nameText, timeText and titleText, so a wrong order still compiles.
    */
   public HomeTabBinding(ConstraintLayout rootView, ImageView coverImage,
-      TextView countFive, DecorationLazyLayout lazyLayout, TextView countFour,
-      TextView countOne, QMUILinearLayout infoLayout, TextView countThree,
-      TextView countTwo, TextView nameText, TextView timeText,
-      LottieAnimationView animOne, TextView titleText, RecyclerView itemList,
+      TextView titleText, DecorationLazyLayout lazyLayout, TextView nameText,
+      TextView timeText, QMUILinearLayout infoLayout, TextView countOne,
+      TextView countTwo, TextView countThree, TextView countFour,
+      LottieAnimationView animOne, TextView countFive, RecyclerView itemList,
       LottieAnimationView animTwo, ViewPager2 pager) {
     this.rootLayout = rootView;
     this.animOne = animOne;
