@@ -144,7 +144,7 @@ class WeekStarBoardActivity : ToolbarActivity() {
     private fun showWeekStarFragment(fragment: WeekStarListFragment) {
         val fManager = supportFragmentManager
         fManager.beginTransaction().run {
-            add(R.id.flWeekStarList, fragment)
+            replace(R.id.flWeekStarList, fragment)
             commit()
         }
     }
