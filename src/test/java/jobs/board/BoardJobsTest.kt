@@ -1,5 +1,6 @@
 package jobs.board
 
+import android.view.ViewGroup
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.board.BoardActivity
 import com.obvovik.lanling.feature.board.BoardRuleActivity
@@ -26,7 +27,7 @@ class BoardJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** K2: fate tab → week-star board: this week's star board, the user's own rank, the star gift; then last week. */
+    /** K2: fate tab → week-star board: this week's star board, the user's own rank, the star gift; then last week, then this week again (one list at a time). */
     @Test
     fun weekStarBoard() {
         BackendStandIn.answer("/api/lanling/week-star-user-board", """{"code":0,"message":"","data":{"rules":"https://img.example/rule.png",
@@ -47,8 +48,12 @@ class BoardJobsTest {
         assertEquals("Kai", host.text("gold_name"))
         assertEquals("7", host.text("my_rank"))
         assertEquals("Rose", host.text("gift_name"))
-        host.tap("img_last_week_star_tab")
-        assertEquals("oneWeek", host.request("/api/lanling/week-star-user-board").requestUrl!!.queryParameter("time"))
+        for (tab in listOf("last", "now")) {
+            host.tap("img_${tab}_week_star_tab")
+            assertEquals(if (tab == "last") "oneWeek" else "nowWeek", host.request("/api/lanling/week-star-user-board").requestUrl!!.queryParameter("time"))
+            host.settle()
+            assertEquals(1, (host.find("flWeekStarList") as ViewGroup).childCount)
+        }
     }
 
     /** K1: the app's link "board" (the fate tab's buoy) opens the love / goddess / rich boards (the love board loads first), then the rules. */

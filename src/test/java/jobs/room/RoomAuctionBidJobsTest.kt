@@ -21,7 +21,7 @@ class RoomAuctionBidJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** R20: in an auction room bidding for Cai's hour of songs, the user's +1 bid asks the server to raise the price in this room. */
+    /** R20: in an auction room (auctioneer 阿林) bidding for Cai's hour of songs, the user's +1 bid asks the server to raise the price in this room. */
     @Test
     fun bidForGuest() {
         BackendStandIn.answer("/api/lanling/room-auction-all-info", """{"code":0,"message":"","data":{"step":"bidding",
@@ -32,6 +32,7 @@ class RoomAuctionBidJobsTest {
         assertEquals("r1", host.request("/api/lanling/room-auction-all-info").requestUrl!!.queryParameter("roomId"))
         host.settle()
         assertEquals("唱歌", host.text("bidingInfoName"))
+        assertEquals("阿林", host.text("auctionnerName"))
         host.tap("actionBiding1")
         val query = host.request("/api/lanling/room-auction-add-price").requestUrl!!
         assertEquals(listOf("r1", "1"), listOf("roomId", "count").map { query.queryParameter(it) })

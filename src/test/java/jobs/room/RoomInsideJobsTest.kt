@@ -38,13 +38,20 @@ class RoomInsideJobsTest {
         assertEquals("", host.text("message_input"))
     }
 
-    /** R9: on a seat, the mic button mutes the user's own audio and shows it muted. */
+    /** R9: on a seat, the mic button asks the server to mute the user; its answer mutes the user's audio and shows it muted. Again unmutes. */
     @Test
     fun muteSelf() {
-        RoomSetup.enterRoom(host, RoomSetup.ROOM.replace("\"ordinary\"", "\"on_booth\",\"onMicPosition\":\"announcer\""))
-        host.tap("mic_button")
-        assertTrue(host.find("mic_button")!!.isSelected)
-        assertTrue(AgoraRoomEngine.instance.engine!!.engine!!.localAudioMuted)
+        val onSeat = RoomSetup.ROOM_DATA.replace("\"ordinary\"", "\"on_booth\",\"onMicPosition\":\"announcer\"")
+        RoomSetup.enterRoom(host, """{"code":0,"message":"","data":{"room":$onSeat}}""")
+        for ((mute, status) in listOf(true to "mute", false to "unmute")) {
+            BackendStandIn.answer("/api/lanling/mute-self-voice", """{"code":0,"message":"","data":{"roomInfo":""" +
+                onSeat.replace("\"role\"", "\"muteStatus\":\"$status\",\"role\"") + "}}")
+            host.tap("mic_button")
+            assertEquals("$mute", host.request("/api/lanling/mute-self-voice").requestUrl!!.queryParameter("mute"))
+            host.settle()
+            assertEquals(mute, host.find("mic_button")!!.isSelected)
+            assertEquals(mute, AgoraRoomEngine.instance.engine!!.engine!!.localAudioMuted)
+        }
     }
 
     /** R11: the follow button asks to follow the room; the answer turns the button to followed. */

@@ -1,5 +1,10 @@
 package jobs.room
 
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import com.obvovik.lanling.feature.room.RoomFloatWindowManager
 import com.obvovik.lanling.feature.room.activity.RoomActivity
 import com.obvovik.lanling.feature.room.activity.RoomListActivity
 import org.junit.After
@@ -10,6 +15,8 @@ import app.av.agora.AgoraRoomEngine
 import com.obvovik.lanling.R
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.Host
 import start.ShellRunner
@@ -36,6 +43,20 @@ class RoomJobsTest {
         val tags = List(2) { host.request("/api/lanling/room-tag-list").requestUrl!!.queryParameter("tag") }
         assertEquals(setOf("", "ROOM_TAG_TALK"), tags.toSet())
         assertEquals("夜话", host.text("room_name"))
+    }
+
+    /** R1: a tab shows its first page once, and afresh (asked again from the start, shown once) back from a room. */
+    @Test
+    fun roomListShowsEachRoomOnce() {
+        openRoomList()
+        host.request("/api/lanling/room-tag-list")
+        host.settle()
+        assertEquals(2, (host.find("recycler_view") as RecyclerView).adapter!!.itemCount)
+        RoomSetup.enterRoom(host, allowMic = false, open = { host.tap("夜话") })
+        assertEquals(RoomListActivity::class.java, host.top!!.javaClass)
+        assertEquals("0", host.request("/api/lanling/room-tag-list").requestUrl!!.queryParameter("start"))
+        host.settle()
+        assertEquals(2, (host.find("recycler_view") as RecyclerView).adapter!!.itemCount)
     }
 
     private fun enterRoom() = RoomSetup.enterRoom(host)
@@ -68,6 +89,38 @@ class RoomJobsTest {
         assertEquals("r1", host.request("/api/lanling/set-seat").requestUrl!!.queryParameter("roomId"))
         host.settle()
         assertEquals(host.top!!.getString(R.string.room_set_seat_close_button), host.text("set_seat_button"))
+    }
+
+    /** R8: in queue mode an administrator's seat button (the queue's length) opens the room's wait queue. */
+    @Test
+    fun queueModeSeatButtonOpensQueue() {
+        enterRoom(RoomSetup.ROOM.replace("MIC_MODE_FREEDOM\"", "MIC_MODE_QUEUE\",\"waitNumber\":3").replace("\"member\"", "\"administrator\""))
+        assertEquals("3", host.text("set_seat_button"))
+        host.tap("set_seat_button")
+        assertEquals("r1", host.request("/api/lanling/wait-room-queue").requestUrl!!.queryParameter("roomId"))
+    }
+
+    private fun enterRoom(room: String) = RoomSetup.enterRoom(host, room)
+
+    /**
+     * R17: 收起房间 keeps the room on and brings back the list under it with the room's float window, a tap on which asks
+     * for the running room again.
+     */
+    @Test
+    fun minimizeRoom() {
+        enterRoom()
+        host.tap("close").tap("minimize")
+        assertEquals(RoomListActivity::class.java, host.top!!.javaClass)
+        assertTrue(AgoraRoomEngine.instance.engine!!.rtmChannel!!.joined)
+        val float = host.find("room_float_window")!!
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            float.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1f, 1f, 0))
+        }
+        val reopen = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(RoomActivity::class.java.name, reopen.component!!.className)
+        assertTrue(reopen.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        RoomFloatWindowManager.instance.closeFloatWindow() // the running room takes the intent (singleTask): the window goes
     }
 
     /** R17: the room menu's exit tells the server, leaves the channel and closes the room. */

@@ -37,6 +37,20 @@ class RoomRedPacketJobsTest {
         assertEquals(listOf("100", "5", "r1", "恭喜"), listOf("coinAmount", "num", "toOtherId", "title").map { query.queryParameter(it) })
     }
 
+    /** R14: a packet the room's list says can be grabbed now is checked on the count-down's next tick; its dialog's button opens it. */
+    @Test
+    fun grabRoomRedPacket() {
+        BackendStandIn.answer("/api/lanling/red-paper-gray-list", """{"code":0,"message":"","data":{"redPacketInfoUsers":[{"userId":"2002",
+            "redPacketInfo":{"id":"p1","title":"恭喜","canGrabTimestamp":${System.currentTimeMillis()}}}]}}""")
+        BackendStandIn.answer("/api/lanling/red-packet-check", """{"code":0,"message":"","data":{"redPacketId":"p1","result":true,"coinAmount":100}}""")
+        RoomSetup.enterRoom(host)
+        assertEquals("p1", host.request("/api/lanling/red-packet-check").requestUrl!!.queryParameter("redPacketId"))
+        host.settle() // the dialog's buttons take no tap in their first half second
+        host.tap("open_button")
+        val query = host.request("/api/lanling/open-red-packet").requestUrl!!
+        assertEquals(listOf("p1", "r1"), listOf("redPacketId", "roomId").map { query.queryParameter(it) })
+    }
+
     /** R14 rule: without a coin amount nothing is sent; the sheet says the amount is missing. */
     @Test
     fun redPacketNeedsCoinAmount() {

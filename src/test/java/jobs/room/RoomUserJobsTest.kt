@@ -3,6 +3,7 @@ package jobs.room
 import android.view.View
 import android.widget.ListView
 import backend.BackendStandIn
+import com.weldeto.haitangjiaoyou.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,11 +26,11 @@ class RoomUserJobsTest {
     fun tearDown() = host.close()
 
     /** Opens the off-mic users list and taps Cai's row: the user panel asks for Cai's panel in this room. */
-    private fun openUserPanel(more: String) {
+    private fun openUserPanel(more: String, actions: String = "[]") {
         RoomSetup.enterRoom(host)
         BackendStandIn.answer("/api/lanling/room-down-set-users", """{"code":0,"message":"","data":{"list":[{"uid":"2003","name":"Cai"}]}}""")
         BackendStandIn.answer("/api/lanling/user-panel", """{"code":0,"message":"","data":{"user":{"uid":"2003","name":"Cai"},
-            "actionList":[],"moreActionList":$more}}""")
+            "actionList":$actions,"moreActionList":$more}}""")
         host.tap("down_seat_member_count_desc")
         (host.find("name")!!.parent as View).performClick()
         host.settle()
@@ -49,6 +50,14 @@ class RoomUserJobsTest {
         val query = host.request("/api/lanling/kick-out-room").requestUrl!!
         assertEquals("r1", query.queryParameter("roomId"))
         assertEquals("2003", query.queryParameter("userId"))
+    }
+
+    /** R10: the panel's @ action puts "@Cai " into the room's message field. */
+    @Test
+    fun mentionUser() {
+        openUserPanel("[]", """["atUser"]""")
+        host.tap(host.top!!.getString(R.string.family_room_user_bottom_dialog_action_at))
+        assertEquals("@Cai ", host.text("message_input"))
     }
 
     /** R13: the gift button opens the gift sheet for the room's owner; send gives the first gift in this room. */
