@@ -3,6 +3,7 @@ package jobs.family
 import backend.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,12 +63,17 @@ class FamilyProfileJobsTest {
         assertEquals("c1", host.request("/api/lanling/family-profile").requestUrl!!.queryParameter("chatId"))
     }
 
-    /** G5: from the family's page a member goes to the family chat (fetched from the server) and sends a text to the team. */
+    /** G5: from the family's page a member goes to the family chat (fetched from the server) and sends a text to the team;
+     *  the family's profile the chat asks for stays the chat's: the page under it (its state saved) does not take it. */
     @Test
     fun memberChatsInFamily() {
         FamilySetup.openChat(host)
+        generateSequence { host.request("/api/lanling/family-profile") }.first { it.requestUrl!!.queryParameter("familyId") == "f1" }
+        host.settle()
         host.type("edit_text", "hello all").tap("send")
         val sent = NimStandIn.sentMessages.last()
         assertEquals(listOf("t1", SessionTypeEnum.Team, "hello all"), listOf(sent.sessionId, sent.sessionType, sent.content))
+        ChatSetup.assertRows(host, listOf("hello all"))
+        assertFalse(ShadowToast.showedToast("很抱歉，程序异常即将退出！"))
     }
 }

@@ -204,6 +204,9 @@ class FamilyProfileActivity : ToolbarActivity() {
         AppEventBus.bindContainerAndHandler(this, object : SimpleEventHandler() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: FamilyProfileEvent) {
+                if (event.isNotFromThisRequestTag(requestTag)) {
+                    return
+                }
                 showData(event)
                 // 初始化语音房
                 familyPrestige = event.familyPrestige
