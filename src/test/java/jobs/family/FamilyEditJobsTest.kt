@@ -10,6 +10,7 @@ import com.obvovik.lanling.feature.main.activity.MainActivity
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,12 +32,13 @@ class FamilyEditJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** G2: on the family tab a permitted user creates a family named as typed, with the user's avatar as icon. */
+    /** G2: on the family tab a permitted user creates a family named as typed (the name field takes typing), with the user's avatar as icon. */
     @Test
     fun createFamily() {
         BackendStandIn.answer("/api/lanling/family-create-permission-check", """{"code":0,"message":"","data":{"permitted":true}}""")
         host.tap("menu_family")
         host.tap("create_family")
+        assertTrue(host.find("edit_text")!!.onCheckIsTextEditor())
         host.type("edit_text", "Sun").tap("submit_button")
         BackendStandIn.answer("/api/lanling/family-create", """{"code":0,"message":"","data":{"result":true,"chatId":"c9","familyId":"f9"}}""")
         BackendStandIn.answer("/api/lanling/chat-info", """{"code":0,"message":"","data":{"chatId":"c9","type":"FAMILY",
