@@ -126,4 +126,15 @@ class MomentFeedJobsTest {
         assertEquals("Nice one", host.text("notice_content"))
         assertTrue(host.find("notice_unread")!!.isShown)
     }
+
+    /** T6: the server's notice counts show on the moments tab; with more likes than comments the bell opens the like notices. */
+    @Test
+    fun noticeCountPush() {
+        JobSetup.login(host)
+        host.tap("menu_moment")
+        JobSetup.push(host, """{"key":"noticeCount","likeNoticeNumber":2,"commentNoticeNumber":1}""")
+        assertEquals("3", host.text("bottom_moment_new_notice_count"))
+        host.tap("moment_notice")
+        assertEquals(1, (host.find("view_pager") as ViewPager).currentItem)
+    }
 }
