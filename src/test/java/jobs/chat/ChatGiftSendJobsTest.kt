@@ -45,6 +45,6 @@ class ChatGiftSendJobsTest {
         val gift = (sent.attachment as CustomAttachment).data
         assertEquals(1003, gift.optInt("type"))
         assertEquals("g2", gift.optJson("extra").optJson("gift").optString("id"))
-        assertEquals("X1", host.text("chat_message_gift_count"))
+        assertEquals("Kiss X1", host.text("chat_message_gift_count"))
     }
 }

@@ -38,7 +38,7 @@ class FamilyRedPacketJobsTest {
         host.type("coin_amount_edit_text", coins).type("amount_edit_text", "5").type("title_edit_text", "Luck")
     }
 
-    /** G11: a member sends a red packet of the coins and number typed to the family; it goes to the family chat. */
+    /** G11: a member sends a red packet of the coins and number typed to the family; it goes to the family chat, whose row shows its title. */
     @Test
     fun sendRedPacket() {
         fillRedPacket("100")
@@ -50,6 +50,7 @@ class FamilyRedPacketJobsTest {
         host.settle()
         assertNull(host.find("send_button"))
         assertEquals("t1", NimStandIn.sentMessages.drop(before).single().sessionId)
+        ChatSetup.assertRows(host, listOf("Luck"), "title")
     }
 
     /** G11 rule: with too few coins the server refuses (code 5) and the coin-not-enough dialog opens over the red packet. */

@@ -11,8 +11,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The content of one chat message: its type, text and media, the sender's extras and the
- * attributes that change after sending (read, played, new-tip ...). Kept as JSON in the database.
+ * The content of one chat message: its type, text and media, and one map of its fields: those put
+ * while sending and the attributes that change after (read, played, new-tip ...), which the
+ * message's rows read. Kept as JSON in the database.
  */
 public class MessagePayload {
     public static final Action EMPTY = new Action(null);
@@ -30,7 +31,7 @@ public class MessagePayload {
     public boolean notification;
     public String notificationText;
     public final JsonData extras = JsonData.newMap();
-    public final JsonData attrs = JsonData.newMap();
+    public final JsonData attrs = extras;
 
     public MessagePayload(int type) {
         this.type = type;
@@ -98,7 +99,7 @@ public class MessagePayload {
         text = json;
     }
 
-    /** What goes out to the IM service: the payload without the local attributes. */
+    /** What goes out to the IM service: the payload, its fields once (under "extra"). */
     public JsonData toAttachmentJson() {
         JsonData json = toStoredJson();
         json.put("attrs", JsonData.newMap().getRawData());
