@@ -4,6 +4,7 @@ import android.os.Looper
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import start.Host
 import java.time.Duration
@@ -42,5 +43,12 @@ object JobSetup {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(laterMs))
             repeat(2) { host.settle() }
         }
+    }
+
+    /** Waits (up to 10 s) until the screen, as the shell prints it, shows each of [texts]. */
+    fun assertShown(host: Host, vararg texts: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (texts.any { it !in host.show() } && System.currentTimeMillis() < end) host.settle(1)
+        texts.forEach { assertTrue(host.show(), it in host.show()) }
     }
 }

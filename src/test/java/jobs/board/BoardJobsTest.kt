@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.ConscryptMode
 import start.Host
 import start.ShellRunner
+import com.weldeto.haitangjiaoyou.R
 
 /** Boards (JOBS.md §12): K1 the leaderboards, K2 the week-star board, K3 the goddess week rule page. */
 @RunWith(ShellRunner::class)
@@ -59,6 +60,24 @@ class BoardJobsTest {
         host.request("/api/lanling/get-love-board-list")
         host.tap("board_rule")
         assertEquals(BoardRuleActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** K1: each board draws its top three apart and lists the rest: the love, goddess and rich boards show their fourth and fifth. */
+    @Test
+    fun boardsListPastTopThree() {
+        val couples = (1..5).joinToString { """{"maleUser":{"uid":"31$it","name":"M$it"},"femaleUser":{"uid":"32$it","name":"F$it"},"loveDesc":"${9 - it}00"}""" }
+        BackendStandIn.answer("/api/lanling/get-love-board-list", """{"code":0,"message":"","data":[$couples]}""")
+        BackendStandIn.answer("/api/lanling/get-goddess-board-list", """{"code":0,"message":"","data":[${(1..5).joinToString { """{"uid":"33$it","name":"G$it","count":"${9 - it}0"}""" }}]}""")
+        MainSetup.openBuoy(host, "app://router.example/board")
+        host.request("/api/lanling/get-love-board-list")
+        host.settle()
+        assertEquals("M1\nF1", host.text("gold_lover_names"))
+        JobSetup.assertShown(host, "M4", "F5")
+        host.tap(host.top!!.getString(R.string.board_girl_board))
+        assertEquals("G1", host.text("gold_name"))
+        JobSetup.assertShown(host, "G4", "G5")
+        host.tap(host.top!!.getString(R.string.board_rich_board))
+        JobSetup.assertShown(host, "G4", "G5")
     }
 
     /** K3: the mine tab's goddess weekly challenge row → its rule page. */

@@ -1,5 +1,7 @@
 package jobs.chat
 
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -12,13 +14,16 @@ import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.obvovik.lanling.feature.conversation.activity.OfficialMessageActivity
+import com.obvovik.lanling.feature.main.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
 import start.ShellRunner
+import java.io.File
 
 /** Chat and IM (JOBS.md §3): the pages of the messages tab besides the conversation list. */
 @RunWith(ShellRunner::class)
@@ -45,6 +50,20 @@ class ChatTabsJobsTest {
         val page = page<ConversationCallFragment>(2)
         assertEquals("Lily", page.findViewById<TextView>(R.id.name).text.toString())
         assertEquals("Main conversation call desc duration: 01:05", page.findViewById<TextView>(R.id.desc).text.toString())
+    }
+
+    /** C2: while the fate tab shows, a message in a chat the user has puts the sender's avatar on the messages tab. */
+    @Test
+    fun messageTabShowsSenderAvatar() {
+        val avatar = File(host.top!!.cacheDir, "lily.png")
+        avatar.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        ChatSetup.answerChat()
+        BackendStandIn.answer("/api/user/get-users-basic-info", """{"code":0,"message":"","data":[{"uid":"2002","name":"Lily","sex":"WOMAN","avatar":"$avatar"}]}""")
+        ChatSetup.receive(host, """{"type":1000,"text":"hi Ann"}""", "hi Ann")
+        host.request("/api/lanling/chat-info")
+        ChatSetup.receive(host, """{"type":1000,"text":"still there?"}""", "still there?")
+        val tab = (host.top as MainActivity).mController!!.getTabIcon(3)!!
+        assertTrue(tab.drawable is BitmapDrawable)
     }
 
     /** C4: a chat whose intimacy reaches the list's level comes onto the intimacy page. */

@@ -3,6 +3,7 @@ package jobs.family
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.family.activity.FamilyPrestigeBoardActivity
 import jobs.chat.ChatSetup
+import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -23,11 +24,12 @@ class FamilyBoardJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** G16: from the family's page the prestige board opens, asks for the family's three boards and shows the top member. */
+    /** G16: from the family's page the prestige board opens, asks for the family's three boards and shows the top member apart and the fourth in its list. */
     @Test
     fun prestigeBoard() {
         BackendStandIn.answer("/api/lanling/family-prestige-list", """{"code":0,"message":"","data":{"list":[
-            {"user":{"uid":"2002","name":"Bob","sex":"MAN"},"prestigeLabel":"P","prestige":"900"}]}}""")
+            {"user":{"uid":"2002","name":"Bob","sex":"MAN"},"prestigeLabel":"P","prestige":"900"},""" +
+            listOf("Cai", "Dee", "Eve").joinToString { """{"user":{"uid":"2$it","name":"$it"},"prestigeLabel":"P","prestige":"100"}""" } + "]}}")
         FamilySetup.openProfile(host, "member")
         host.tap("prestige_board_layout")
         assertEquals(FamilyPrestigeBoardActivity::class.java, host.top!!.javaClass)
@@ -36,15 +38,17 @@ class FamilyBoardJobsTest {
         assertEquals(setOf("f1"), types.map { it.queryParameter("familyId") }.toSet())
         host.settle()
         assertEquals("Bob", host.text("gold_name"))
+        JobSetup.assertShown(host, "Eve")
     }
 
-    /** G15: in the family chat the board opens with the family's rule; a rank-2 family has the girl and rich boards, daily and weekly. */
+    /** G15: in the family chat the board opens with the family's rule; a rank-2 family has the girl and rich boards, daily and weekly, listing past the top three. */
     @Test
     fun familyBoards() {
         FamilySetup.openChat(host)
         BackendStandIn.answer("/api/lanling/family-rule", """{"code":0,"message":"","data":{"rule":"Be kind","familyRank":2}}""")
         BackendStandIn.answer("/api/lanling/family-board-list", """{"code":0,"message":"","data":{"list":[
-            {"uid":"2002","name":"Bob","sex":"MAN","countName":"99 roses"}]}}""")
+            {"uid":"2002","name":"Bob","sex":"MAN","countName":"99 roses"},""" +
+            listOf("Cai", "Dee", "Eve").joinToString { """{"uid":"2$it","name":"$it","countName":"1 rose"}""" } + "]}}")
         host.settle()
         host.tap("family_top1_layout")
         assertEquals("f1", host.request("/api/lanling/family-rule").requestUrl!!.queryParameter("familyId"))
@@ -54,5 +58,6 @@ class FamilyBoardJobsTest {
         host.settle()
         assertEquals("Be kind", host.text("family_board_rule"))
         assertEquals("99 roses", host.text("gold_desc"))
+        JobSetup.assertShown(host, "Eve")
     }
 }

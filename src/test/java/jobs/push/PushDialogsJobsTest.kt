@@ -37,6 +37,15 @@ class PushDialogsJobsTest {
         assertEquals("通知", host.text("title"))
     }
 
+    /** P2: the server's common dialog (its title, content and close icon over a fixed-size card). */
+    @Test
+    fun commonDialogFromServer() {
+        push(host, """{"key":"commonDialog","title":"新春活动","content":"今晚八点开抢","renderType":"fixed"}""", laterMs = 300)
+        assertEquals("com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog2", dialogOnTop(host))
+        assertEquals("新春活动", host.text("title_text"))
+        assertEquals("今晚八点开抢", host.text("content_text"))
+    }
+
     /** P3: an in-app message notice drops in over the screen. */
     @Test
     fun appNoticeShown() {

@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowToast
 import start.Host
 import start.ShellRunner
 import backend.BackendStandIn
+import jobs.JobSetup
+import jobs.chat.ChatSetup
 
 /** Rooms (JOBS.md §5): the room list, entering a room, the seat, the chat, leaving. */
 @RunWith(ShellRunner::class)
@@ -56,6 +58,19 @@ class RoomJobsTest {
         RoomSetup.enterRoom(host, allowMic = false)
         assertEquals("请检查您的录音和文件权限是否开启", ShadowToast.getTextOfLatestToast())
         assertEquals(RoomListActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** R2: the room shows its seats (the room info's seat list) and what was said before the user came (its history, a red packet too). */
+    @Test
+    fun seatsAndHistory() {
+        BackendStandIn.answer("/api/lanling/room-history-message", """{"code":0,"message":"","data":{"messages":[
+            {"senderUid":"2002","type":"text","text":"大家好"},{"senderUid":"2003","type":"text","text":"晚上好"},
+            {"senderUid":"2002","type":"red_paper","attrs":{"title":"恭喜发财","red_packet_id":"p1"}}]}}""")
+        RoomSetup.enterRoom(host, RoomSetup.ROOM.replace("""[{"user":{}},{"user":{}}]""",
+            """[{"user":{"uid":"2002","name":"阿林"}},{"user":{"uid":"2003","name":"小周"}}]"""))
+        assertEquals("r1", host.request("/api/lanling/room-history-message").requestUrl!!.queryParameter("roomId"))
+        ChatSetup.assertRows(host, listOf("阿林", "小周"), "tvNickName")
+        JobSetup.assertShown(host, "大家好", "晚上好", "恭喜发财")
     }
 
     /** R8: the seat button asks for a seat; the answer puts the user on the mic and the button turns to leave. */

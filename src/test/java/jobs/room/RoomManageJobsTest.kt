@@ -68,10 +68,11 @@ class RoomManageJobsTest {
     @Test
     fun addRoomAdmin() {
         answerRoomInfo()
-        BackendStandIn.answer("/api/lanling/room-admin-list", """{"code":0,"message":"","data":{"administrators":[]}}""")
+        BackendStandIn.answer("/api/lanling/room-admin-list", """{"code":0,"message":"","data":{"administrators":[{"uid":"2004","name":"小吴"}]}}""")
         host.tap("close").tap("room_mode").tap("roomAdmin")
         assertEquals(RoomAdminListActivity::class.java, host.top!!.javaClass)
         assertEquals("r1", host.request("/api/lanling/room-admin-list").requestUrl!!.queryParameter("roomId"))
+        assertEquals("小吴", host.text("name"))
         host.tap("add_admin").type("hint", "2003").tap("primary_button")
         val query = host.request("/api/lanling/setup-role").requestUrl!!
         assertEquals(listOf("r1", "2003", "administrator"), listOf("roomId", "userId", "role").map { query.queryParameter(it) })

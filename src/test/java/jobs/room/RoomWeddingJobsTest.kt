@@ -2,6 +2,7 @@ package jobs.room
 
 import android.view.View
 import backend.BackendStandIn
+import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,7 +23,7 @@ class RoomWeddingJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** R22: a wedding room shows the wedding's title and total charm; the charm header opens the room's charm board. */
+    /** R22: a wedding room shows the wedding's title and total charm; the charm header opens the room's charm board, which lists its entries. */
     @Test
     fun weddingRoomCharmBoard() {
         BackendStandIn.answer("/api/lanling/wedding-private-info", """{"code":0,"message":"","data":{"title":"阿林的婚礼","allCharm":"1314",
@@ -32,9 +33,10 @@ class RoomWeddingJobsTest {
         host.settle()
         assertEquals("阿林的婚礼", host.text("subtitle_text"))
         assertEquals("1314", host.text("tvAllCharmNum"))
-        BackendStandIn.answer("/api/lanling/wedding-charm-board", """{"code":0,"message":"","data":{"list":[{"user":{"uid":"2003","name":"Cai"},"charm":"520"}],"weddingUrl":"https://h5.example/rule"}}""")
+        BackendStandIn.answer("/api/lanling/wedding-charm-board", """{"code":0,"message":"","data":{"list":[{"uid":"2003","name":"Cai","count":"520"},
+            {"uid":"2004","name":"Dee","count":"131"}],"weddingUrl":"https://h5.example/rule"}}""")
         (host.find("tvAllCharmNum")!!.parent as View).performClick()
         assertEquals("r1", host.request("/api/lanling/wedding-charm-board").requestUrl!!.queryParameter("roomId"))
-        host.settle()
+        JobSetup.assertShown(host, "Cai", "Dee")
     }
 }
