@@ -2,6 +2,7 @@ package jobs.profile
 
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.visitor.VisitorHistoryActivity
+import com.weldeto.haitangjiaoyou.R
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,16 +20,20 @@ class VisitorJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** U12: the mine tab's visitor row opens my visitors, listed from the server. */
+    /** U12: the mine tab's visitor row opens my visitors, listed from the server; its footprint tab lists the users I visited. */
     @Test
     fun visitorList() {
         BackendStandIn.answer("/api/lanling/visitor-list", """{"code":0,"message":"","data":{"hasMore":false,
             "list":[{"user":{"uid":"2005","name":"Eve","sex":"MAN"},"visitTime":"10:20"}]}}""")
+        BackendStandIn.answer("/api/lanling/footprint-list", """{"code":0,"message":"","data":{"hasMore":false,"list":[
+            {"user":{"uid":"2006","name":"Fay","sex":"WOMAN"},"visitTime":"09:00"},{"user":{"uid":"2007","name":"Gus","sex":"MAN"},"visitTime":"08:00"}]}}""")
         JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("visitor_layout")
         assertEquals(VisitorHistoryActivity::class.java, host.top!!.javaClass)
         host.request("/api/lanling/visitor-list")
         host.settle()
         assertEquals("Eve", host.text("visitor_name"))
         assertEquals("10:20", host.text("visitor_time"))
+        host.tap(host.top!!.getString(R.string.visitor_footprint_tab_title))
+        JobSetup.assertShown(host, "Fay", "Gus")
     }
 }

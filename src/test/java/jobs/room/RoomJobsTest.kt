@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
 import start.Host
 import start.ShellRunner
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import jobs.JobSetup
 import jobs.chat.ChatSetup
@@ -70,7 +71,9 @@ class RoomJobsTest {
             """[{"user":{"uid":"2002","name":"阿林"}},{"user":{"uid":"2003","name":"小周"}}]"""))
         assertEquals("r1", host.request("/api/lanling/room-history-message").requestUrl!!.queryParameter("roomId"))
         ChatSetup.assertRows(host, listOf("阿林", "小周"), "tvNickName")
-        JobSetup.assertShown(host, "大家好", "晚上好", "恭喜发财")
+        JobSetup.assertShown(host, "恭喜发财")
+        (host.find("message_list") as RecyclerView).scrollToPosition(0) // the user scrolls back to the first messages
+        JobSetup.assertShown(host, "大家好", "晚上好")
     }
 
     /** R8: the seat button asks for a seat; the answer puts the user on the mic and the button turns to leave. */
