@@ -21,13 +21,15 @@ class VoiceCallJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** V2: profile → call menu → voice call: intimacy check, call status, invitation, connected report, hang up. */
+    /** V2: profile → call menu → voice call: intimacy check, call status, the caller's controls, invitation, connected report, hang up. */
     @Test
     fun startVoiceCall() {
         BackendStandIn.answer("/api/lanling/call-status", """{"code":0,"message":"","data":${CallSetup.callParams("voiceCall")}}""")
         CallSetup.callMenu(host, "voice_call", "voice_call")
         assertEquals(CallSetup.PEER, host.request("/api/lanling/call-status").requestUrl!!.queryParameter("toUid"))
         assertEquals(VoiceCallActivity::class.java, host.top!!.javaClass)
+        // the caller waits with cancel, never with the callee's reject and answer
+        assertEquals(listOf(true, false, false), listOf("voice_cancel", "voice_reject", "voice_answer").map { host.find(it) != null })
         CallSetup.allowAndConnect(host)
         assertEquals("ch1", host.request("/api/lanling/call-connected").requestUrl!!.queryParameter("channelId"))
         host.tap("voice_cancel")

@@ -77,7 +77,7 @@ class FamilyManageJobsTest {
         assertNull(host.find("name"))
     }
 
-    /** G10: the owner turns guest access on in the family's settings; a member's settings lack the owner's rows. */
+    /** G10: the owner turns guest access on in the family's settings; a member's settings lack the owner's rows and switches. */
     @Test
     fun settingsByRole() {
         openProfile("owner")
@@ -86,7 +86,7 @@ class FamilyManageJobsTest {
         assertEquals(listOf("f1", "true"), listOf(sent.queryParameter("familyId"), sent.queryParameter("guestAccessible")))
         host.back()
         openProfile("member")
-        assertNull(host.find("approval_layout"))
+        listOf("approval_layout", "guest_mode_switch", "family_auto_approval_switch").forEach { assertNull(it, host.find(it)) }
         assertNotNull(host.find("leave_layout"))
     }
 }

@@ -3,11 +3,14 @@ package jobs.family
 import backend.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
 import com.netease.nimlib.sdk.NimStandIn
+import com.obvovik.lanling.feature.family.activity.FamilyActivity
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import jobs.chat.ChatSetup
 import start.Host
@@ -62,12 +65,16 @@ class FamilyProfileJobsTest {
         assertEquals("c1", host.request("/api/lanling/family-profile").requestUrl!!.queryParameter("chatId"))
     }
 
-    /** G5: from the family's page a member goes to the family chat (fetched from the server) and sends a text to the team. */
+    /** G5: from the family's page a member goes to the family chat (fetched from the server, its panels closed), sends a text to the team and leaves with one back. */
     @Test
     fun memberChatsInFamily() {
         FamilySetup.openChat(host)
+        listOf("chat_bottom_emoji_layout", "chat_search_sticker_recycler_view", "family_voice_room_layout", "videoPlayer")
+            .forEach { assertNull(it, host.find(it)) }
         host.type("edit_text", "hello all").tap("send")
         val sent = NimStandIn.sentMessages.last()
         assertEquals(listOf("t1", SessionTypeEnum.Team, "hello all"), listOf(sent.sessionId, sent.sessionType, sent.content))
+        host.back()
+        assertNotEquals(FamilyActivity::class.java, host.top!!.javaClass)
     }
 }

@@ -4,11 +4,14 @@ import backend.BackendStandIn
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
 import com.obvovik.im.client.proxy.nim.CustomAttachment
 import com.netease.nimlib.sdk.NimStandIn
+import com.obvovik.lanling.feature.chatroom.activity.ChatRoomActivity
 import jobs.JobSetup
 import jobs.chat.ChatSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,12 +30,16 @@ class ChatRoomJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** R24: the user opens the chat room; it shows the room's name and an open input with the chat hint. */
+    /** R24: the user opens the chat room; it shows the room's name and an open input with the chat hint, its panels closed; one back leaves it. */
     @Test
     fun enterChatRoom() {
         val input = RoomSetup.openChatRoom(host)
         assertEquals("广场", host.top!!.title)
         assertEquals("Chat edit hint", input.hint.toString())
+        listOf("chat_bottom_emoji_layout", "chat_more_dialog_layout", "chat_search_sticker_recycler_view", "family_voice_room_layout",
+            "seatlist", "videoPlayer").forEach { assertNull(it, host.find(it)) }
+        host.back()
+        assertNotEquals(ChatRoomActivity::class.java, host.top!!.javaClass)
     }
 
     /**

@@ -144,6 +144,9 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
             rejectButton = activity.findViewById(R.id.voice_reject)
             answerButton = activity.findViewById(R.id.voice_answer)
             fullscreenExitButton = activity.findViewById(R.id.voice_fullscreen_exit)
+            // Both button layouts start gone: the caller waits with the in-call ones (cancel), the
+            // callee gets reject and answer until showConnectedLayout.
+            (if (isCaller) callLayout else receiveLayout)?.visibility = View.VISIBLE
             activity.findViewById<UserAvatarDraweeView>(id.background).layoutParams.width =
                 DisplayUtil.screenWidth
             activity.findViewById<UserAvatarDraweeView>(id.background).layoutParams.height =
