@@ -4,11 +4,14 @@ import backend.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
 import com.netease.nimlib.sdk.NimStandIn
+import com.obvovik.lanling.feature.family.activity.FamilyActivity
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import jobs.chat.ChatSetup
 import start.Host
@@ -63,17 +66,22 @@ class FamilyProfileJobsTest {
         assertEquals("c1", host.request("/api/lanling/family-profile").requestUrl!!.queryParameter("chatId"))
     }
 
-    /** G5: from the family's page a member goes to the family chat (fetched from the server) and sends a text to the team;
-     *  the family's profile the chat asks for stays the chat's: the page under it (its state saved) does not take it. */
+    /** G5: from the family's page a member goes to the family chat (fetched from the server, its panels closed), sends a
+     *  text to the team and leaves with one back; the family's profile the chat asks for stays the chat's: the page under
+     *  it (its state saved) does not take it. */
     @Test
     fun memberChatsInFamily() {
         FamilySetup.openChat(host)
         generateSequence { host.request("/api/lanling/family-profile") }.first { it.requestUrl!!.queryParameter("familyId") == "f1" }
         host.settle()
+        listOf("chat_bottom_emoji_layout", "chat_search_sticker_recycler_view", "family_voice_room_layout", "videoPlayer")
+            .forEach { assertNull(it, host.find(it)) }
         host.type("edit_text", "hello all").tap("send")
         val sent = NimStandIn.sentMessages.last()
         assertEquals(listOf("t1", SessionTypeEnum.Team, "hello all"), listOf(sent.sessionId, sent.sessionType, sent.content))
         ChatSetup.assertRows(host, listOf("hello all"))
         assertFalse(ShadowToast.showedToast("很抱歉，程序异常即将退出！"))
+        host.back()
+        assertNotEquals(FamilyActivity::class.java, host.top!!.javaClass)
     }
 }
