@@ -763,10 +763,10 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         val simpleDateFormat = SimpleDateFormat("mm:ss")
         if (data.redPacketInfo?.canGrabTimestamp!! > 0L) {
             val remain = data.redPacketInfo?.canGrabTimestamp!! - ServerTime.getInstance().serverCurrentTime
-            activity.findViewById<TextView>(com.obvovik.lanling.R.id.tv_red_paper_time)?.text = simpleDateFormat.format(remain)
-            activity.findViewById<LinearLayout>(com.obvovik.lanling.R.id.ll_red_timer)?.visibility = View.VISIBLE
-            activity.findViewById<LottieAnimationView>(com.obvovik.lanling.R.id.lottie_red_paper)?.playAnimation()
-            activity.findViewById<TextView>(com.obvovik.lanling.R.id.tv_red_paper_time)?.tag = data.redPacketInfo?.id
+            activity.findViewById<TextView>(com.obvovik.lanling.R.id.tv_red_paper_time).text = simpleDateFormat.format(remain)
+            activity.findViewById<LinearLayout>(com.obvovik.lanling.R.id.ll_red_timer).visibility = View.VISIBLE
+            activity.findViewById<LottieAnimationView>(com.obvovik.lanling.R.id.lottie_red_paper).playAnimation()
+            activity.findViewById<TextView>(com.obvovik.lanling.R.id.tv_red_paper_time).tag = data.redPacketInfo?.id
         }
 
         val newTimer = Timer()
@@ -782,10 +782,10 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                     // packet. When none is left, that call only cancels this timer.
                     val remain = data.redPacketInfo?.canGrabTimestamp!! - ServerTime.getInstance().serverCurrentTime
                     if (remain >= 0L) {
-                        activity.findViewById<TextView>(com.obvovik.lanling.R.id.tv_red_paper_time)?.text = simpleDateFormat.format(remain)
+                        activity.findViewById<TextView>(com.obvovik.lanling.R.id.tv_red_paper_time).text = simpleDateFormat.format(remain)
                     } else {
-                        activity.findViewById<LottieAnimationView>(com.obvovik.lanling.R.id.lottie_red_paper)?.cancelAnimation()
-                        activity.findViewById<LinearLayout>(com.obvovik.lanling.R.id.ll_red_timer)?.visibility = View.GONE
+                        activity.findViewById<LottieAnimationView>(com.obvovik.lanling.R.id.lottie_red_paper).cancelAnimation()
+                        activity.findViewById<LinearLayout>(com.obvovik.lanling.R.id.ll_red_timer).visibility = View.GONE
                         data.isShowed = true
                         val redPacketInfo = data.redPacketInfo
                         if (redPacketInfo != null) {
