@@ -136,7 +136,7 @@ class Host(private val pagesBeside: Boolean = true) {
 
     private val requests = JsonEventRequest::class.java.getDeclaredField("EXECUTOR").apply { isAccessible = true }.get(null) as ThreadPoolExecutor
 
-    fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }.distinct()
 
     private fun roots(): List<View> = dialogs().reversed().mapNotNull { it.window?.decorView } +
             listOfNotNull(top?.window?.decorView)

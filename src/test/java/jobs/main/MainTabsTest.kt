@@ -89,7 +89,8 @@ class MainTabsTest {
     }
 
     /** M3: the first start of the main screen asks for the start-up popups, whose link (the goddess video list, I14)
-     *  opens once; moving between screens asks for no more, leaving the app and coming back asks for the reopen ones. */
+     *  opens once; moving between screens asks for no more, leaving the app and coming back asks for the reopen ones; the
+     *  location permission explanation shows once however often the main screen comes back. */
     @Test
     fun startupPopups() {
         login("/api/lanling/app-popups" to """{"list":[{"url":"https://router.app.example/goddess/videoList"}]}""")
@@ -104,6 +105,7 @@ class MainTabsTest {
         assertEquals(GoddessVideoListActivity::class.java, host.top!!.javaClass)
         host.back()
         assertEquals(MainActivity::class.java, host.top!!.javaClass)
+        assertEquals(1, host.dialogs().size) // the location permission explanation shows once
     }
 
     /** M4: a mission's link to the message tab (the new-user task list's button) switches the running main screen's tab and keeps the mission's code. */
