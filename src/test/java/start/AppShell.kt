@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The host: the manifest's Application (Robolectric makes it), then the MAIN/LAUNCHER activity; prints
- * each screen (and a toast the command brought up) and reads commands from stdin: tap <id or shown text>, hold <id>,
+ * each screen (and a toast the command brought up) and reads commands from stdin: tap <id, shown text or class>, hold <id or text>,
  * type <id> <text>, back, home (leave the app and come back), show, quit; allow / deny answer a system permission
  * request; what the servers send, through the stand-ins: push <server push event JSON>, message <uid> <text>,
  * call <uid> [video|voice]; what the other side of a call does: accept / refuse (the user's invitation), hangup
@@ -102,7 +102,7 @@ class AppShell {
                         }
                         host.settle()
                     }
-                    else -> println("commands: tap <id or text>, hold <id>, type <id> <text>, back, home, allow, deny, show, " +
+                    else -> println("commands: tap <id, text or class>, hold <id or text>, type <id> <text>, back, home, allow, deny, show, " +
                             "chatroom <uid> <text>, custom <uid> <type> <JSON>, page <handler> <JSON>, scan <code>, " +
                             "push <event JSON>, message <uid> <text>, call <uid> [video|voice], accept, refuse, hangup, quit")
                 }

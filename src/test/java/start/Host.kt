@@ -3,8 +3,12 @@ package start
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Bundle
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -60,6 +64,8 @@ class ShellRunner(klass: Class<*>) : RobolectricTestRunner(klass) {
 class Host(private val pagesBeside: Boolean = true) {
 
     private val stack = ArrayList<ActivityController<out Activity>>()
+    /** The request code each activity was started with (-1: none), as Android keeps it to hand the activity's result back. */
+    private val requestCodes = HashMap<ActivityController<out Activity>, Int>()
     val top: Activity? get() = stack.lastOrNull()?.get()
     private var answered: Any? = null
 
@@ -72,6 +78,13 @@ class Host(private val pagesBeside: Boolean = true) {
         // the phone's calendar provider
         Robolectric.setupContentProvider(CalendarProvider::class.java, "com.android.calendar")
         ShadowEnvironment.addExternalDir("media") // a phone's shared storage, which holds the app's external media folder
+        // the phone's media index, with a picture in its gallery (plain generated pixels), and its camera
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        val picture = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/IMG_0001.jpg")
+        picture.parentFile!!.mkdirs()
+        picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(70, 130, 180)) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        MediaStoreProvider.add(RuntimeEnvironment.getApplication(), picture.path)
+        CameraDevice.install()
     }
 
     /** The manifest's MAIN/LAUNCHER activity. */
@@ -82,11 +95,12 @@ class Host(private val pagesBeside: Boolean = true) {
 
     /** Android's order: the top activity pauses, the new one is created, started and resumed, then the old one
      *  stops (and saves its state, after onStop as for apps targeting P and later), or is destroyed if it finished. */
-    fun open(intent: Intent): Host {
+    fun open(intent: Intent, requestCode: Int = -1): Host {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         val below = stack.lastOrNull()?.pause()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
+        requestCodes[stack.last()] = requestCode
         if (below?.get()?.isFinishing == true) stack.remove(below.stop().destroy())
         else below?.stop()?.saveInstanceState(Bundle())
         settle()
@@ -107,7 +121,8 @@ class Host(private val pagesBeside: Boolean = true) {
         return this
     }
 
-    /** Runs the main looper while background work lands on it; follows started and finished activities. */
+    /** Runs the main looper while background work lands on it; follows started and finished activities (a finished
+     *  one started for a result hands its result to the one under it, before that one resumes). */
     fun settle(rounds: Int = 15) {
         passed.clear()
         repeat(rounds) {
@@ -115,13 +130,17 @@ class Host(private val pagesBeside: Boolean = true) {
             shadowOf(Looper.getMainLooper()).idle()
             val current = top ?: return
             val started = shadowOf(current).nextStartedActivity
+            val requestCode = shadowOf(current).nextStartedActivityForResult?.requestCode ?: -1
             if (started?.component != null) {
-                open(started)
+                open(started, requestCode)
                 return
             }
             if (current.isFinishing) {
                 val finishing = stack.removeAt(stack.size - 1).pause()
-                stack.lastOrNull()?.restart()?.resume()
+                val below = stack.lastOrNull()?.restart()
+                if ((requestCodes.remove(finishing) ?: -1) >= 0) below?.get()?.let { shadowOf(it).receiveResult(current.intent,
+                    shadowOf(current).resultCode, shadowOf(current).resultIntent) }
+                below?.resume()
                 finishing.stop().destroy()
             }
             Thread.sleep(100)
@@ -165,14 +184,17 @@ class Host(private val pagesBeside: Boolean = true) {
     /** The shown view of class [type] that the user sees (in the top dialog first), such as a page's web view or a camera's view. */
     fun <T : View> viewOf(type: Class<T>): T? = roots().firstNotNullOfOrNull { find(it, true) { type.isInstance(it) } }?.let { type.cast(it) }
 
-    /** The view with this id name, else the clickable view that holds a shown text [name] (a row without an id). */
+    /** The view with this id name, else the clickable view that holds a shown text [name] (a row without an id), else
+     *  the first shown clickable view of the class [name] as the screen lists it (a gallery's picture, which shows no text). */
     fun tap(name: String): Host {
-        shown("no view $name") { find(name) ?: roots().firstNotNullOfOrNull { find(it, true) { name.isNotEmpty() && (it as? TextView)?.text?.toString() == name } }
-            ?.let { holder(it) } }
+        shown("no view $name") { tappable(name) }
             .also { if (!it.isEnabled) throw AssertionError("view $name is disabled on ${top?.javaClass?.name}") }.performClick()
         settle()
         return this
     }
+
+    private fun tappable(name: String): View? = find(name) ?: roots().firstNotNullOfOrNull { find(it, true) { name.isNotEmpty() && (it as? TextView)?.text?.toString() == name } }
+        ?.let { holder(it) } ?: roots().firstNotNullOfOrNull { find(it, true) { it.isClickable && it.javaClass.simpleName == name } }
 
     /** The clickable view that holds [text], else the clickable view of the list row that shows it (the row, or the first in it). */
     private fun holder(text: View): View? {
@@ -191,9 +213,9 @@ class Host(private val pagesBeside: Boolean = true) {
         }
     }
 
-    /** A long press, as a user holds a view. */
+    /** A long press, as a user holds a view (found as [tap] finds it). */
     fun hold(name: String): Host {
-        shown("no view $name") { find(name) }.performLongClick()
+        shown("no view $name") { tappable(name) }.performLongClick()
         settle()
         return this
     }

@@ -9,7 +9,8 @@ import java.io.File
 /**
  * The phone's recorder, which the host plays (registered in robolectric.properties): Robolectric's MediaRecorder
  * writes no file; this one, recording to a path in AAC ADTS, writes there what its microphone heard, silence, for as
- * long as it recorded (from start to stop). Other formats (a camera's video) are left as Robolectric leaves them.
+ * long as it recorded (from start to stop); recording the camera to MPEG-4, it writes the camera's video ([CameraDevice.recorded]).
+ * Other formats are left as Robolectric leaves them.
  */
 @Implements(MediaRecorder::class)
 class MediaRecorderDevice : ShadowMediaRecorder() {
@@ -26,6 +27,8 @@ class MediaRecorderDevice : ShadowMediaRecorder() {
     override fun stop() {
         super.stop()
         val path = outputPath ?: return
+        if (outputFormat == MediaRecorder.OutputFormat.MPEG_4 && videoSource == MediaRecorder.VideoSource.CAMERA)
+            return CameraDevice.recorded(path, (System.nanoTime() - startedAt) / 1_000_000)
         if (outputFormat != MediaRecorder.OutputFormat.AAC_ADTS) return
         val frames = (System.nanoTime() - startedAt) / FRAME_NANOS
         File(path).outputStream().buffered().use { out -> repeat(frames.toInt()) { out.write(SILENT_FRAME) } }

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import start.Host
 import start.ShellRunner
 
-/** Chat and IM (JOBS.md §3): short videos in the 1:1 chat. */
+/** Chat and IM (JOBS.md §3): pictures and short videos in the 1:1 chat. */
 @RunWith(ShellRunner::class)
 class ChatMediaJobsTest {
 
@@ -51,6 +51,19 @@ class ChatMediaJobsTest {
         assertEquals(listOf("im", "IMAGE"), listOf("category", "mediaType").map { ticket.queryParameter(it) })
         host.settle()
         assertNotNull(host.find("chat_message_image"))
+    }
+
+    /** C10: a video recorded with the camera (hold 拍摄, then tap it) goes to Lily: its upload is asked for and its row shows. */
+    @Test
+    fun sendVideo() {
+        BackendStandIn.answer("/api/lanling/check-intimacy", """{"code":0,"message":"","data":{"pass":true,"where":"chat_send_video"}}""")
+        BackendStandIn.answer("/api/lanling/app/aliyun-upload", """{"code":0,"message":"","data":{"path":"im/v1.mp4","urlPre":"https://oss.example","bucket":"b1"}}""")
+        host.tap("video").tap("buttonPositive")
+        host.answerPermissions(true)
+        host.hold("拍摄").tap("拍摄")
+        assertEquals("VIDEO", host.request("/api/lanling/app/aliyun-upload").requestUrl!!.queryParameter("mediaType"))
+        host.settle()
+        assertNotNull(host.find("chat_message_video_card_layout"))
     }
 
     /** C10 gate: too little intimacy shows the server's dialog instead of the camera. */
