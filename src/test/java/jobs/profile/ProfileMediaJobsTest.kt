@@ -1,12 +1,8 @@
 package jobs.profile
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.profile.activity.UserProfileActivity
 import com.obvovik.lanling.feature.profile.activity.UserVoiceRecordActivity
-import com.obvovik.media.matisse.internal.entity.SelectionResult
 import com.weldeto.haitangjiaoyou.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.Host
 import start.ShellRunner
@@ -33,17 +28,11 @@ class ProfileMediaJobsTest {
     @Test
     fun addAlbumPhoto() {
         ProfileSetup.openMyProfile(host)
-        host.tap("album_add").tap("buttonPositive")
-        host.answerPermissions(true)
-        val pickIntent = host.top!!.intent
-        host.back()
-        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "pick.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         BackendStandIn.answer("/api/lanling/app/aliyun-upload",
             """{"code":0,"message":"","data":{"path":"album/p1.jpg","urlPre":"https://oss.example","bucket":"photos"}}""")
-        shadowOf(host.top).receiveResult(pickIntent, Activity.RESULT_OK,
-            Intent().putExtra("extra_result_selection", SelectionResult.fromPath(photo.path)))
-        host.settle()
+        host.tap("album_add").tap("buttonPositive")
+        host.answerPermissions(true)
+        host.tap("ImageView").tap("OK")
         val info = host.request("/api/lanling/app/aliyun-upload").requestUrl!!
         assertEquals("album", info.queryParameter("category"))
         assertEquals("https://oss.example/album/p1.jpg", host.request("/api/lanling/set-photos").requestUrl!!.queryParameter("photos"))
