@@ -20,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.Host
 import start.ShellRunner
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import jobs.JobSetup
 import jobs.chat.ChatSetup
