@@ -14,9 +14,10 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The host: the manifest's Application (Robolectric makes it), then the MAIN/LAUNCHER activity; prints
- * each screen (and a toast the command brought up) and reads commands from stdin: tap <id or shown text>, hold <id>,
- * type <id> <text>, back, home (leave the app and come back), show, quit; allow / deny answer a system permission
- * request; what the servers send, through the stand-ins: push <server push event JSON>, message <uid> <text>,
+ * each screen (and a toast the command brought up) and reads commands from stdin: tap <id or shown text>, hold <id or
+ * shown text>, type <id> <text>, enter <id> (the keyboard's action key), back, home (leave the app and come back),
+ * relaunch (close the app's screens and start it again), show, quit; allow / deny answer a system permission request
+ * or the overlay permission screen; what the servers send, through the stand-ins: push <server push event JSON>, message <uid> <text>,
  * call <uid> [video|voice]; what the other side of a call does: accept / refuse (the user's invitation), hangup
  * (leaves the channel, or cancels its invitation). Runs only with -Dshell=true.
  */
@@ -41,9 +42,11 @@ class AppShell {
                     "quit" -> break
                     "show", "" -> host.settle()
                     "tap" -> host.tap(rest)
-                    "hold" -> host.hold(parts.getOrNull(1) ?: "")
+                    "hold" -> host.hold(rest)
                     "type" -> host.type(parts.getOrNull(1) ?: "", parts.getOrNull(2) ?: "")
+                    "enter" -> host.enter(rest)
                     "back" -> host.back()
+                    "relaunch" -> host.relaunch()
                     "home" -> host.leaveAndReturn()
                     "allow", "deny" -> if (!host.answerPermissions(parts[0] == "allow")) println("no permission request")
                     "push" -> JobSetup.push(host, rest)
@@ -76,7 +79,7 @@ class AppShell {
                         }
                         host.settle()
                     }
-                    else -> println("commands: tap <id or text>, hold <id>, type <id> <text>, back, home, allow, deny, show, " +
+                    else -> println("commands: tap <id or text>, hold <id or text>, type <id> <text>, enter <id>, back, home, relaunch, allow, deny, show, " +
                             "push <event JSON>, message <uid> <text>, call <uid> [video|voice], accept, refuse, hangup, quit")
                 }
             } catch (e: AssertionError) {

@@ -2,11 +2,17 @@ package start
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
@@ -26,7 +32,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.ThreadPoolExecutor
 
 /**
@@ -65,9 +73,21 @@ class Host(private val pagesBeside: Boolean = true) {
     /** Requests that request() passed over since the last settle: one step's requests may come in either order. */
     private val passed = ArrayList<RecordedRequest>()
 
+    /** The system's overlay permission screen the app sent the user to, while it shows (answered by answerPermissions). */
+    private var overlayScreen: Intent? = null
+
+    /** Real time (ms) the host has waited that the main looper's clock has not yet moved on by. */
+    private var waited = 0L
+
     init {
         // an installed app's native library folder, which Android always sets
         RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = "/data/app/lib/arm64"
+        // the system settings' overlay permission screen, which every phone has
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(SETTINGS)
+            addIntentFilterForActivity(SETTINGS, IntentFilter(Settings.ACTION_MANAGE_OVERLAY_PERMISSION).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("package") })
+        }
     }
 
     /** The manifest's MAIN/LAUNCHER activity. */
@@ -76,15 +96,39 @@ class Host(private val pagesBeside: Boolean = true) {
         return open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 
-    /** Android's order: the top activity pauses, the new one is created, started and resumed, then the old one
-     *  stops (and saves its state, after onStop as for apps targeting P and later), or is destroyed if it finished. */
+    /** The user closes the app's screens and starts it again from its icon: the launcher opens anew, storage kept. */
+    fun relaunch(): Host {
+        close()
+        return launch()
+    }
+
+    /**
+     * Starts an activity as Android does with the intent's flags and the manifest's launch mode: CLEAR_TASK (with
+     * NEW_TASK) finishes the task's activities; CLEAR_TOP, or singleTask, those above a running one, which gets the
+     * intent (a standard one without SINGLE_TOP is finished and made anew); SINGLE_TOP or singleTop hands it to the
+     * top activity of that class. Android's order: the top activity pauses, the new one is created, started and
+     * resumed (or the running one gets the intent and resumes), then the old one stops (and saves its state, after
+     * onStop as for apps targeting P and later), or is destroyed if it finished.
+     */
     fun open(intent: Intent): Host {
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val component = intent.component!!
+        val mode = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(component, 0).launchMode
+        val singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+        val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TOP
+        val clearTask = intent.flags and CLEAR_TASK == CLEAR_TASK
+        val running = if (clearTask) -1 else stack.indexOfLast { it.get().javaClass.name == component.className && !it.get().isFinishing }
+        val clearTop = running >= 0 && (singleTask || intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        val kept = if (clearTop && (singleTask || singleTop) || !clearTop && singleTop && running >= 0 && running == stack.lastIndex) running else -1
+        val finished = if (clearTask) stack.toList() else if (clearTop) stack.drop(if (kept >= 0) running + 1 else running) else emptyList()
         val below = stack.lastOrNull()?.pause()
-        stack.add(Robolectric.buildActivity(cls, intent).setup())
-        if (below?.get()?.isFinishing == true) stack.remove(below.stop().destroy())
-        else below?.stop()?.saveInstanceState(Bundle())
+        finished.forEach { it.get().finish() }
+        stack.removeAll(finished)
+        if (kept >= 0) stack[kept].newIntent(intent).apply { if (this !== below) restart() }.resume()
+        else @Suppress("UNCHECKED_CAST") stack.add(Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, intent).setup())
+        finished.reversed().forEach { if (it === below) it.stop(); it.destroy() }
+        if (below != null && below !in finished && below !== stack.getOrNull(kept)) {
+            if (below.get().isFinishing) stack.remove(below.stop().destroy()) else below.stop().saveInstanceState(Bundle())
+        }
         settle()
         return this
     }
@@ -108,11 +152,16 @@ class Host(private val pagesBeside: Boolean = true) {
         passed.clear()
         repeat(rounds) {
             awaitRequests()
-            shadowOf(Looper.getMainLooper()).idle()
+            runLooper()
             val current = top ?: return
             val started = shadowOf(current).nextStartedActivity
             if (started?.component != null) {
                 open(started)
+                return
+            }
+            if (started?.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION) {
+                overlayScreen = started
+                stack.last().pause().stop().saveInstanceState(Bundle())
                 return
             }
             if (current.isFinishing) {
@@ -120,26 +169,41 @@ class Host(private val pagesBeside: Boolean = true) {
                 stack.lastOrNull()?.restart()?.resume()
                 finishing.stop().destroy()
             }
-            Thread.sleep(100)
+            sleep(100)
         }
     }
 
     /** Waits (up to 10 s) while the app's requests are on the wire or being parsed, so a slow machine sees what a fast one does. */
     private fun awaitRequests() {
         val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end && (requests.activeCount > 0 || HttpClientProvider.defaultClient.dispatcher.runningCallsCount() > 0)) Thread.sleep(20)
+        while (System.currentTimeMillis() < end && (requests.activeCount > 0 || HttpClientProvider.defaultClient.dispatcher.runningCallsCount() > 0)) sleep(20)
+    }
+
+    private fun sleep(ms: Long) {
+        Thread.sleep(ms)
+        waited += ms
+    }
+
+    /** Time passes for the app as for the user: the main looper's clock moves on by the time the host waited, running what falls due. */
+    private fun runLooper() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waited))
+        waited = 0
     }
 
     private val requests = JsonEventRequest::class.java.getDeclaredField("EXECUTOR").apply { isAccessible = true }.get(null) as ThreadPoolExecutor
 
-    fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    /** The dialogs shown over the top activity (an activity's dialogs hide with it). */
+    fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { dialog -> dialog.isShowing &&
+            generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity }.let { it == null || it === top } }
 
     private fun roots(): List<View> = dialogs().reversed().mapNotNull { it.window?.decorView } +
             listOfNotNull(top?.window?.decorView)
 
     /** The shown view with this id name, in the top dialog first, on a pager's current page (see [pagesBeside]). */
-    fun find(name: String?): View? = roots().firstNotNullOfOrNull { find(it, true) { entry(it) == name } } ?:
-        if (pagesBeside) roots().firstNotNullOfOrNull { find(it, false) { entry(it) == name } } else null
+    fun find(name: String?): View? = find(roots(), name)
+
+    private fun find(roots: List<View>, name: String?): View? = roots.firstNotNullOfOrNull { find(it, true) { entry(it) == name } } ?:
+        if (pagesBeside) roots.firstNotNullOfOrNull { find(it, false) { entry(it) == name } } else null
 
     private fun find(view: View, seen: Boolean, match: (View) -> Boolean): View? {
         if (!view.isShown || seen && beside(view)) return null
@@ -158,20 +222,30 @@ class Host(private val pagesBeside: Boolean = true) {
 
     private val pagePosition = ViewPager.LayoutParams::class.java.getDeclaredField("position").apply { isAccessible = true }
 
-    /** The view with this id name, else the clickable view that holds a shown text [name] (a row without an id). */
+    /**
+     * A finger on the view with this id name, else on a shown text [name] (a row without an id): the innermost view
+     * under it that takes touches is clicked, a list's row is that list's item click. While a dialog shows, it takes the touches.
+     */
     fun tap(name: String): Host {
-        shown("no view $name") { find(name) ?: roots().firstNotNullOfOrNull { find(it, true) { name.isNotEmpty() && (it as? TextView)?.text?.toString() == name } }
-            ?.let { holder(it) } }
-            .also { if (!it.isEnabled) throw AssertionError("view $name is disabled on ${top?.javaClass?.name}") }.performClick()
+        val view = shown("no view $name") { touched(name) }
+        if (!view.isEnabled) throw AssertionError("view $name is disabled on ${top?.javaClass?.name}")
+        val list = view.parent as? AdapterView<*>
+        if (list != null && !view.isClickable) list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) }
+        else view.performClick()
         settle()
         return this
     }
 
-    /** The clickable view that holds [text], else the clickable view of the list row that shows it (the row, or the first in it). */
-    private fun holder(text: View): View? {
+    /** The view a finger on [name] reaches (see [tap]): the innermost that takes touches (clickable, long-clickable or a
+     *  list's row) around the view with that id, or around the text (else the clickable view of the list row that shows it). */
+    private fun touched(name: String): View? {
+        val roots = dialogs().reversed().mapNotNull { it.window?.decorView }.ifEmpty { roots() }
+        val touches = { v: View -> v.isClickable || v.isLongClickable || v.parent is AdapterView<*> }
+        find(roots, name)?.let { view -> return generateSequence(view) { it.parent as? View }.firstOrNull(touches) ?: view }
+        val text = roots.firstNotNullOfOrNull { find(it, true) { name.isNotEmpty() && (it as? TextView)?.text?.toString() == name } } ?: return null
         val up = generateSequence(text) { it.parent as? View }
-        return up.firstOrNull { it.isClickable } ?: up.firstOrNull { it.parent is AdapterView<*> ||
-            it.parent is RecyclerView && (it.parent as View).parent !is ViewPager2 }?.let { row -> find(row, true) { it.isClickable } }
+        return up.firstOrNull(touches) ?: up.firstOrNull { it.parent is RecyclerView && (it.parent as View).parent !is ViewPager2 }
+            ?.let { row -> find(row, true) { it.isClickable } }
     }
 
     /** What [lookup] finds once the app shows it: up to 10 s of settling, so a slow machine sees what a fast one does. */
@@ -184,9 +258,12 @@ class Host(private val pagesBeside: Boolean = true) {
         }
     }
 
-    /** A long press, as a user holds a view. */
+    /** A long press, as a user holds a finger on the view with this id name or a shown text (found as [tap] finds it); a list's row is that list's item long click. */
     fun hold(name: String): Host {
-        shown("no view $name") { find(name) }.performLongClick()
+        val view = shown("no view $name") { touched(name) }
+        val list = view.parent as? AdapterView<*>
+        if (list != null && !view.isLongClickable) list.getPositionForView(view).let { list.onItemLongClickListener?.onItemLongClick(list, view, it, list.getItemIdAtPosition(it)) }
+        else view.performLongClick()
         settle()
         return this
     }
@@ -197,17 +274,42 @@ class Host(private val pagesBeside: Boolean = true) {
         return this
     }
 
+    /** The keyboard's action key (send, search, done…) on a text field: its editor action with the field's IME action. */
+    fun enter(name: String): Host {
+        val field = shown("no text field $name") { find(name) as? TextView }
+        field.onEditorAction(field.imeOptions and EditorInfo.IME_MASK_ACTION)
+        settle()
+        return this
+    }
+
     fun text(name: String): String = shown("no text $name") { find(name) as? TextView }.text.toString()
 
     fun back(): Host {
         val dialog = dialogs().lastOrNull()
+        if (overlayScreen != null) return leaveOverlayScreen()
         if (dialog != null) dialog.onBackPressed() else top?.onBackPressed()
         settle()
         return this
     }
 
-    /** Answers the top activity's pending system permission request (once the app has made it). */
+    /** Back from the system's overlay permission screen: the app restarts and gets that screen's result (canceled, as it sets none). */
+    private fun leaveOverlayScreen(): Host {
+        val activity = stack.last().restart()
+        shadowOf(activity.get()).receiveResult(overlayScreen, Activity.RESULT_CANCELED, null)
+        overlayScreen = null
+        activity.resume()
+        settle()
+        return this
+    }
+
+    /** Answers the top activity's pending system permission request (once the app has made it), or the system's
+     *  overlay permission screen the app sent the user to: the user switches it and comes back. */
     fun answerPermissions(granted: Boolean): Boolean {
+        if (overlayScreen != null) {
+            ShadowSettings.setCanDrawOverlays(granted)
+            leaveOverlayScreen()
+            return true
+        }
         val request = try { shown("no permission request") { top?.let { shadowOf(it).lastRequestedPermission }?.takeIf { it !== answered } } }
             catch (e: AssertionError) { return false }
         val activity = top!!
@@ -225,10 +327,12 @@ class Host(private val pagesBeside: Boolean = true) {
         val end = System.currentTimeMillis() + seconds * 1000
         val others = ArrayList<String?>()
         while (System.currentTimeMillis() < end) {
+            val start = System.currentTimeMillis()
             val request = BackendStandIn.takeRequest(1)
+            waited += System.currentTimeMillis() - start
             if (request?.requestUrl?.encodedPath == path) return request
             request?.let { others.add(it.requestUrl?.encodedPath); passed.add(it) }
-            shadowOf(Looper.getMainLooper()).idle()
+            runLooper()
         }
         throw AssertionError("no request to $path; others: $others")
     }
@@ -243,6 +347,7 @@ class Host(private val pagesBeside: Boolean = true) {
     /** The screen as text: the top activity's shown views (class, id, text), then each dialog over it. */
     fun show(): String = StringBuilder().apply {
         val activity = top ?: return "== no activity (the app finished)"
+        if (overlayScreen != null) return "== system screen: the overlay permission for this app (allow / deny, back)\n"
         append("== screen: ${activity.javaClass.name}\n")
         print(activity.window.decorView, 1, this)
         val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.let { all(it.fragments) } ?: emptyList()
@@ -267,6 +372,11 @@ class Host(private val pagesBeside: Boolean = true) {
                     (if (text.isNullOrEmpty()) "" else " \"$text\"") + "\n")
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1, out)
+    }
+
+    private companion object {
+        val SETTINGS = ComponentName("com.android.settings", "com.android.settings.Settings\$AppDrawOverlaySettingsActivity")
+        const val CLEAR_TASK = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
     }
 
     private fun entry(view: View): String? = if (view.id == View.NO_ID) null else

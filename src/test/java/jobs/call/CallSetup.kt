@@ -26,7 +26,7 @@ object CallSetup {
         BackendStandIn.answer("/api/lanling/im-token", IM_TOKEN)
         BackendStandIn.answer("/api/lanling/check-intimacy", """{"code":0,"message":"","data":{"pass":true,"where":"$where"}}""")
         BackendStandIn.answer("/api/lanling/user-home-page", """{"code":0,"message":"","data":{"user":{"uid":"$PEER","name":"Lin","sex":"MAN"}}}""")
-        JobSetup.login(host, user)
+        JobSetup.login(host, user).tap("buttonNegative") // the location permission explanation
         ProfileSetup.openUserPage(host, """{"uid":"$PEER","name":"Lin","sex":"MAN"}""")
         host.settle()
         host.tap("av_call")

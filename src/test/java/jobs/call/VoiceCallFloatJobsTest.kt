@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
-import org.robolectric.shadows.ShadowSettings
 import start.Host
 import start.ShellRunner
 
@@ -26,7 +25,8 @@ class VoiceCallFloatJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** V4: shrink asks for the overlay permission while it is missing; once allowed, the call goes on in the window. */
+    /** V4: shrink asks for the overlay permission while it is missing and opens the system's screen for it; once the
+     *  user allows it there, shrink goes on with the call in the window. */
     @Test
     fun minimiseVoiceCall() {
         BackendStandIn.answer("/api/lanling/call-status", """{"code":0,"message":"","data":${CallSetup.callParams("voiceCall")}}""")
@@ -37,8 +37,8 @@ class VoiceCallFloatJobsTest {
         host.settle()
         host.tap("voice_fullscreen_exit")
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.float_window_permission_dialog_title), host.text("alertTitle"))
-        host.back()
-        ShadowSettings.setCanDrawOverlays(true) // the user allows it in the system settings
+        host.tap("button1")
+        assertTrue(host.answerPermissions(true))
         host.tap("voice_fullscreen_exit")
         assertEquals(MainActivity::class.java, host.top!!.javaClass)
         assertTrue(FloatWindow.get(VoiceCallActivity::class.java.simpleName).isShowing)

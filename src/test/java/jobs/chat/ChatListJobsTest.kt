@@ -1,8 +1,8 @@
 package jobs.chat
 
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import com.obvovik.lanling.feature.chat.activity.ChatActivity
+import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.conversation.activity.StrangersMessageActivity
 import im.chat.message.ConversationManager
 import org.junit.After
@@ -46,10 +46,7 @@ class ChatListJobsTest {
         ChatSetup.openChat(host)
         ChatSetup.receive(host, """{"type":1000,"text":"hi Ann"}""", "hi Ann")
         host.back()
-        (host.find("name")!!.parent as View).performLongClick()
-        host.settle()
-        (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 0, 0)
-        host.settle()
+        host.hold("Lily").tap(host.top!!.getString(R.string.main_conversation_action_delete_conversation))
         assertNull(ConversationManager.getConversation(ChatSetup.PEER))
         assertNull(host.find("name"))
     }

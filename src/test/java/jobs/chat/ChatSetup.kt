@@ -16,10 +16,11 @@ object ChatSetup {
 
     const val PEER = "2002"
 
-    /** Logs in with an IM token (without it the app asks for one again and again); [config] is the login answer's config. */
+    /** Logs in with an IM token (without it the app asks for one again and again) and declines the main screen's location explanation; [config] is the login answer's config. */
     fun login(host: Host, config: String = "{}") {
         BackendStandIn.answer("/api/lanling/im-token", """{"code":0,"message":"","data":{"account":"acc1001","token":"nim-1","expiresAt":0}}""")
         JobSetup.login(host, data = """{"status":"enable","hasSetProfile":true,"user":${JobSetup.USER},"token":{"accessToken":"token-1"},"config":$config}""")
+        host.tap("buttonNegative") // the location permission explanation
     }
 
     const val CHAT = """{"chatId":"$PEER","type":"SINGLE","name":"Lily","hasReplied":true,"toUser":{"id":"$PEER"},"ext":{"role":"normal"}}"""

@@ -1,16 +1,13 @@
 package jobs.coin
 
-import android.os.Looper
 import backend.BackendStandIn
 import jobs.room.RoomSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import start.Host
 import start.ShellRunner
-import java.time.Duration
 
 /** The new-user gift bag (JOBS.md §8 B13): the turntable a new user gets with the room's gift button, then the bag. */
 @RunWith(ShellRunner::class)
@@ -30,11 +27,7 @@ class NewUserGiftJobsTest {
         BackendStandIn.answer("/api/lanling/gift-list", """{"code":0,"message":"","data":{"coinBalance":0,"normalGifts":[]}}""")
         host.tap("gift_button")
         host.request("/api/lanling/gift-list")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        host.settle()
-        host.tap("ivTopBg")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        host.settle()
+        host.tap("ivTopBg") // the turntable opens 500 ms after the gift sheet
         host.request("/api/lanling/gift-turntable-draw")
         host.tap("putPackage")
         host.request("/api/lanling/receive-new-user-gift")

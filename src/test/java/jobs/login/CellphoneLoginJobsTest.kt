@@ -8,6 +8,7 @@ import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,8 @@ class CellphoneLoginJobsTest {
         assertEquals("token-1", UserSession.getInstance().accessToken)
         assertTrue(MmkvStore.openSingleProcessKv("1001").getBoolean("key_has_profile", false))
         assertEquals(MainActivity::class.java, host.top!!.javaClass)
+        host.tap("buttonNegative").back() // the location explanation, then back: the login screens are gone, the app ends
+        assertNull(host.top)
     }
 
     /** Next takes no tap on an empty number (it starts disabled); an 11-digit number enables it and it sends the code. */

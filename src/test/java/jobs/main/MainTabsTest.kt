@@ -53,7 +53,7 @@ class MainTabsTest {
         val menu: Menu = (host.find("bottom_view") as BottomNavigationView).menu
         assertEquals(listOf("缘分", "动态", "家族", "消息", "我的"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
         host.request("/api/lanling/home-dialog-list")
-        host.tap("menu_moment")
+        host.tap("buttonNegative").tap("menu_moment")
         assertEquals(1, controller.currentIndex)
         generateSequence { host.request("/api/lanling/biz-code-report").requestUrl!!.queryParameter("bizCode") }.first { it == "40002" }
         host.tap("menu_family").tap("menu_message")
@@ -79,7 +79,7 @@ class MainTabsTest {
     fun mineTabOverview() {
         login("/api/lanling/user-mine" to """{"user":${JobSetup.USER},"fansCount":"12","subscribeCount":"3",
             "friendCount":"5","visitorCount":"7","visitorAddCount":120}""")
-        host.tap("menu_mine")
+        host.tap("buttonNegative").tap("menu_mine")
         host.request("/api/lanling/user-mine")
         host.settle()
         assertTrue(host.text("id_desc").contains(JobSetup.UID))

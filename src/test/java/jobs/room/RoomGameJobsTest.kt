@@ -1,6 +1,5 @@
 package jobs.room
 
-import android.view.View
 import app.av.agora.AgoraRoomEngine
 import backend.BackendStandIn
 import jobs.JobSetup.push
@@ -34,8 +33,7 @@ class RoomGameJobsTest {
         host.tap("tv_game")
         host.request("/api/lanling/av-room-game-dynamic-emoji")
         host.settle()
-        (host.find("iv_icon")!!.parent as View).performClick()
-        host.settle()
+        host.tap("iv_icon")
         val sent = AgoraRoomEngine.instance.engine!!.rtmChannel!!.sentMessages
         assertTrue(sent.last().text, sent.last().text.contains("dice_3"))
     }

@@ -1,7 +1,5 @@
 package jobs.room
 
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import app.av.agora.AgoraRoomEngine
 import backend.BackendStandIn
 import com.obvovik.lanling.R
@@ -31,8 +29,7 @@ class RoomInsideJobsTest {
     fun chatInRoom() {
         RoomSetup.enterRoom(host)
         host.type("message_input", "大家好")
-        (host.find("message_input") as EditText).onEditorAction(EditorInfo.IME_ACTION_SEND)
-        host.settle()
+        host.enter("message_input")
         val sent = AgoraRoomEngine.instance.engine!!.rtmChannel!!.sentMessages
         assertTrue(sent.last().text.contains("大家好"))
         assertEquals("", host.text("message_input"))

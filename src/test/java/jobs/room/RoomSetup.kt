@@ -40,6 +40,11 @@ object RoomSetup {
         host.tap("av_room_enter")
     }
 
+    /** The list's recommended-room dialog, shown on a timer (RoomRecommendJobsTest), takes the touches while it shows: closed first. */
+    private fun closeRecommendDialog(host: Host) {
+        if (host.dialogs().isNotEmpty()) host.tap("cancel")
+    }
+
     /** Logs in with an IM token (ChatSetup.login); the fate tab's entry settings, asked at its start, name public chat room cr1. */
     fun chatLogin(host: Host) {
         BackendStandIn.answer("/api/lanling/entry-setting", """{"code":0,"message":"","data":{"chatroom":{"chatroomId":"cr1"}}}""")
@@ -53,7 +58,6 @@ object RoomSetup {
     fun openChatRoom(host: Host): EditText {
         BackendStandIn.answer("/api/lanling/chatroom-enter", """{"code":0,"message":"","data":{"chatroom":{"name":"广场",
             "chatId":"sq1","imRoomId":"im1","chatroomId":"cr1"},"user":{"uid":"1001","name":"Ann"}}}""")
-        host.tap("buttonNegative") // the location permission explanation
         host.tap("chatroom_enter")
         assertEquals("cr1", host.request("/api/lanling/chatroom-enter").requestUrl!!.queryParameter("chatroomId"))
         host.settle()
@@ -97,7 +101,7 @@ object RoomSetup {
      * the room asks a first-time user for the mic.
      */
     fun enterRoom(host: Host, room: String = ROOM, allowMic: Boolean = true, id: String = "r1",
-                  open: () -> Unit = { openRoomList(host); host.tap(ROOMS.getValue(id)) }) {
+                  open: () -> Unit = { openRoomList(host); closeRecommendDialog(host); host.tap(ROOMS.getValue(id)) }) {
         BackendStandIn.answer("/api/lanling/room-get-in-check", """{"code":0,"message":"","data":{"permitted":true,"roomId":"$id","channelId":"c1","agoraToken":"t"}}""")
         BackendStandIn.answer("/api/lanling/room-info", room)
         open()

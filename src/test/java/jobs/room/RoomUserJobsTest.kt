@@ -1,8 +1,8 @@
 package jobs.room
 
 import android.view.View
-import android.widget.ListView
 import backend.BackendStandIn
+import com.weldeto.haitangjiaoyou.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,9 +42,7 @@ class RoomUserJobsTest {
     fun kickUserOutOfRoom() {
         openUserPanel("""["kickOutRoom"]""")
         host.tap("more_button")
-        val menu = host.find("select_dialog_listview") as ListView
-        menu.performItemClick(menu.getChildAt(0), 0, 0)
-        host.settle()
+        host.tap(host.top!!.getString(R.string.family_room_user_bottom_dialog_action_kick_out_room))
         host.tap("primary_button")
         val query = host.request("/api/lanling/kick-out-room").requestUrl!!
         assertEquals("r1", query.queryParameter("roomId"))

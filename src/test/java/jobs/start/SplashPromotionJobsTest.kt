@@ -1,6 +1,5 @@
 package jobs.start
 
-import android.os.Looper
 import app.launch.promotion.PromotingImageStore
 import app.util.CommonUtils
 import com.obvovik.lanling.feature.main.activity.MainActivity
@@ -10,11 +9,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import start.Host
 import start.ShellRunner
-import java.time.Duration
 
 /** L4: the splash promotion on the next start of a logged-in user. */
 @RunWith(ShellRunner::class)
@@ -22,19 +19,15 @@ import java.time.Duration
 class SplashPromotionJobsTest {
 
     private val host = Host()
-    private val again = Host()
 
     @After
-    fun tearDown() = again.close()
+    fun tearDown() = host.close()
 
     private fun startAgainWith(promotion: String) {
         JobSetup.login(host)
         // what the home does with the remote config's splash image (MainTabController.loadRemoteConfig)
         PromotingImageStore.savePromotingImage(promotion)
-        host.close()
-        again.launch().tap("buttonPositive").answerPermissions(true)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        again.settle()
+        host.relaunch().tap("buttonPositive").answerPermissions(true)
     }
 
     /** L4: the stored promotion fades in over the launch screen, its show time is kept, skip goes on to the main tabs. */
@@ -42,10 +35,10 @@ class SplashPromotionJobsTest {
     fun promotionShownThenSkipped() {
         startAgainWith("""{"image":"https://img.example/promo.png","url":"","startTime":0,"endTime":0,"delay":60,
             "interval":0,"traceKey":"spring"}""")
-        assertTrue(again.find("promoting_image_layout")!!.isShown)
+        assertTrue(host.find("promoting_image_layout")!!.isShown)
         assertTrue(CommonUtils.getBasicPreferences().getLong("key_promoting_image_show_time", 0) > 0)
-        again.tap("promoting_skip")
-        assertEquals(MainActivity::class.java, again.top!!.javaClass)
+        host.tap("promoting_skip")
+        assertEquals(MainActivity::class.java, host.top!!.javaClass)
     }
 
     /** L4: a promotion whose time window is over is not shown; the start goes straight on to the main tabs. */
@@ -55,6 +48,6 @@ class SplashPromotionJobsTest {
         startAgainWith("""{"image":"https://img.example/promo.png","url":"","startTime":1,"endTime":2,"delay":60,
             "interval":0,"traceKey":"spring"}""")
         assertEquals(shownAt, CommonUtils.getBasicPreferences().getLong("key_promoting_image_show_time", 0))
-        assertEquals(MainActivity::class.java, again.top!!.javaClass)
+        assertEquals(MainActivity::class.java, host.top!!.javaClass)
     }
 }
