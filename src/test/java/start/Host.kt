@@ -104,34 +104,40 @@ class Host(private val pagesBeside: Boolean = true) {
 
     /**
      * Starts an activity as Android does with the intent's flags and the manifest's launch mode: CLEAR_TASK (with
-     * NEW_TASK) finishes the task's activities; CLEAR_TOP, or singleTask, those above a running one, which gets the
+     * NEW_TASK) finishes the app's task; CLEAR_TOP, or singleTask, the activities above a running one, which gets the
      * intent (a standard one without SINGLE_TOP is finished and made anew); SINGLE_TOP or singleTop hands it to the
-     * top activity of that class. Android's order: the top activity pauses, the new one is created, started and
-     * resumed (or the running one gets the intent and resumes), then the old one stops (and saves its state, after
-     * onStop as for apps targeting P and later), or is destroyed if it finished.
+     * top activity of that class. A singleInstance activity is alone in a task of its own, which the app's task comes
+     * back over. Android's order: the top activity pauses, the new one is created, started and resumed (or the
+     * running one gets the intent and resumes), then the old one stops (and saves its state, after onStop as for apps
+     * targeting P and later), or is destroyed if it finished.
      */
     fun open(intent: Intent): Host {
         val component = intent.component!!
-        val mode = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(component, 0).launchMode
+        val mode = launchMode(component)
         val singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
         val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TOP
         val clearTask = intent.flags and CLEAR_TASK == CLEAR_TASK
-        val running = if (clearTask) -1 else stack.indexOfLast { it.get().javaClass.name == component.className && !it.get().isFinishing }
-        val clearTop = running >= 0 && (singleTask || intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
-        val kept = if (clearTop && (singleTask || singleTop) || !clearTop && singleTop && running >= 0 && running == stack.lastIndex) running else -1
-        val finished = if (clearTask) stack.toList() else if (clearTop) stack.drop(if (kept >= 0) running + 1 else running) else emptyList()
+        val appTask = stack.filter { launchMode(it.get().componentName) != ActivityInfo.LAUNCH_SINGLE_INSTANCE }
+        val running = if (clearTask) null else stack.lastOrNull { it.get().componentName == component && !it.get().isFinishing }
+        val clearTop = running != null && (singleTask || intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        val kept = running?.takeIf { clearTop && (singleTask || singleTop) || singleTop && it === stack.last() }
+        val finished = if (clearTask) appTask else if (clearTop) appTask.dropWhile { it !== running }.drop(if (kept != null) 1 else 0) else emptyList()
         val below = stack.lastOrNull()?.pause()
         finished.forEach { it.get().finish() }
         stack.removeAll(finished)
-        if (kept >= 0) stack[kept].newIntent(intent).apply { if (this !== below) restart() }.resume()
-        else @Suppress("UNCHECKED_CAST") stack.add(Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, intent).setup())
+        val opened = kept?.newIntent(intent)?.apply { if (this !== below) restart() }?.resume() ?:
+            @Suppress("UNCHECKED_CAST") Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, intent).setup().also { stack.add(it) }
+        if (mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) stack.add(opened.also { stack.remove(it) })
+        else stack.sortBy { launchMode(it.get().componentName) != ActivityInfo.LAUNCH_SINGLE_INSTANCE }
         finished.reversed().forEach { if (it === below) it.stop(); it.destroy() }
-        if (below != null && below !in finished && below !== stack.getOrNull(kept)) {
+        if (below != null && below !in finished && below !== kept) {
             if (below.get().isFinishing) stack.remove(below.stop().destroy()) else below.stop().saveInstanceState(Bundle())
         }
         settle()
         return this
     }
+
+    private fun launchMode(component: ComponentName) = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(component, 0).launchMode
 
     /** The user leaves the app (the Home key) and comes back (the app's icon): the top activity stops, then restarts. */
     fun leaveAndReturn(): Host {
@@ -285,8 +291,8 @@ class Host(private val pagesBeside: Boolean = true) {
     fun text(name: String): String = shown("no text $name") { find(name) as? TextView }.text.toString()
 
     fun back(): Host {
-        val dialog = dialogs().lastOrNull()
         if (overlayScreen != null) return leaveOverlayScreen()
+        val dialog = dialogs().lastOrNull()
         if (dialog != null) dialog.onBackPressed() else top?.onBackPressed()
         settle()
         return this

@@ -101,7 +101,7 @@ object CallSetup {
     fun grabOrder(host: Host, taken: Boolean) {
         BackendStandIn.answer("/api/lanling/im-token", IM_TOKEN)
         BackendStandIn.answer("/api/lanling/grab-order-take", """{"code":0,"message":"","data":{"result":$taken}}""")
-        JobSetup.login(host)
+        JobSetup.login(host).tap("buttonNegative") // the location permission explanation
         JobSetup.push(host, """{"key":"grabOrder","orderId":"o9","message":"想和你聊聊","user":{"uid":"$PEER","name":"Lin","sex":"MAN"},
             "callParams":${callParams("lorsaFen")}}""")
         host.tap("accept")

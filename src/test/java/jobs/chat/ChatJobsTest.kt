@@ -27,7 +27,7 @@ class ChatJobsTest {
     @Before
     fun login() {
         BackendStandIn.answer("/api/lanling/im-token", """{"code":0,"message":"","data":{"account":"acc1001","token":"nim-1","expiresAt":0}}""")
-        JobSetup.login(host)
+        JobSetup.login(host).tap("buttonNegative") // the location permission explanation
     }
 
     @After

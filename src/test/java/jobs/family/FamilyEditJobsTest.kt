@@ -25,7 +25,7 @@ class FamilyEditJobsTest {
 
     @Before
     fun login() {
-        JobSetup.login(host)
+        JobSetup.login(host).tap("buttonNegative") // the location permission explanation
     }
 
     @After

@@ -21,7 +21,7 @@ class FamilyManageJobsTest {
 
     @Before
     fun login() {
-        JobSetup.login(host)
+        JobSetup.login(host).tap("buttonNegative") // the location permission explanation
     }
 
     @After

@@ -25,7 +25,7 @@ class FamilyTabJobsTest {
             {"id":"f1","chatId":"c1","name":"Moon","owner":{"uid":"2002","name":"Bob"}}}}""")
         BackendStandIn.answer("/api/lanling/main-family-list", """{"code":0,"message":"","data":{"list":
             [{"id":"f2","chatId":"c2","name":"Star"}]}}""")
-        JobSetup.login(host)
+        JobSetup.login(host).tap("buttonNegative") // the location permission explanation
         host.tap("menu_family")
         val types = List(4) { host.request("/api/lanling/main-family-list").requestUrl!!.queryParameter("type") }
         assertEquals(setOf("all", "day", "week", "footprint"), types.toSet())

@@ -11,6 +11,7 @@ import com.obvovik.lanling.feature.alvorix.groupa.event.ShowOrHideAwardEvent
 import com.alibaba.security.realidentity.RPResult
 import com.alibaba.security.realidentity.RPVerify
 import com.obvovik.lanling.feature.alvorix.groupa.FakeChatActivity
+import com.obvovik.lanling.feature.user.model.UserExtra
 import com.tencent.mm.opensdk.openapi.WeChatStandIn
 import jobs.JobSetup
 import org.junit.After
@@ -18,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import start.Host
 import start.ShellRunner
@@ -34,18 +34,9 @@ class FemaleGuideJobsTest {
         WeChatStandIn.authCode = null
         RPVerify.result = RPResult.AUDIT_NOT
         host.close()
-        // the award state is a sticky event; a new process (the next test) starts without it
+        // the award state is a sticky event, the experiment groups are kept in memory; a new process (the next test) starts without them
         AppEventBus.getInstance().removeStickyEvent(ShowOrHideAwardEvent::class.java)
-    }
-
-    /**
-     * Login opens the main tab with FLAG_ACTIVITY_CLEAR_TASK, which Host does not play: the login screen stays alive and
-     * its WeChat-login handler would take WeChat's answer too. Ends the activities under the top as Android does.
-     */
-    private fun clearTask() {
-        @Suppress("UNCHECKED_CAST")
-        val stack = Host::class.java.getDeclaredField("stack").apply { isAccessible = true }.get(host) as MutableList<ActivityController<*>>
-        while (stack.size > 1) stack.removeAt(0).destroy()
+        UserExtra.getInstance().userGroup = null
     }
 
     /** I5: a verified newcomer's award opens the WeChat withdrawal; WeChat's code gets the openId, which confirms the withdrawal. */
@@ -53,7 +44,6 @@ class FemaleGuideJobsTest {
     fun wechatRedEnvelopeWithdrawal() {
         BackendStandIn.answer("/api/lanling/app-online", """{"code":0,"message":"","data":{"config":{"vipType":"4","verify":"success"}}}""")
         JobSetup.login(host).tap("buttonNegative")
-        clearTask()
         host.tap("anima_award")
         WeChatStandIn.authCode = "wx-code-5"
         BackendStandIn.answer("/api/lanling/wechat-auth-withdraw", """{"code":0,"message":"","data":{"wechatUser":{"openId":"open-9","name":"Ann"}}}""")
@@ -78,7 +68,6 @@ class FemaleGuideJobsTest {
     fun fakeChatRedEnvelope() {
         BackendStandIn.answer("/api/lanling/app-online", """{"code":0,"message":"","data":{"config":{"vipType":"1"}}}""")
         JobSetup.login(host).tap("buttonNegative")
-        clearTask()
         host.tap("clickGoChat")
         val chat = host.top as FakeChatActivity
         assertEquals(1, chat.currentProgress)
@@ -101,7 +90,6 @@ class FemaleGuideJobsTest {
         BackendStandIn.answer("/api/lanling/get-human-verify-result", """{"code":0,"message":"","data":{"result":"success"}}""")
         RPVerify.result = RPResult.AUDIT_PASS
         JobSetup.login(host).tap("buttonNegative")
-        clearTask()
         host.tap("menu_message")
         host.settle()
         host.tap("animaAward")
@@ -133,9 +121,9 @@ class FemaleGuideJobsTest {
         BackendStandIn.answer("/api/lanling/task2-info", """{"code":0,"message":"","data":{"complete":false,"curPoint":12,"completePoint":30,
             "button":{"type":"changeTask","status":1},"taskList":[]}}""")
         JobSetup.login(host).tap("buttonNegative")
-        clearTask()
         host.request("/api/lanling/entry-setting")
         host.settle()
+        host.tap("tv_open").tap("imgClose") // the newcomer red envelope opens on the missions; she closes them
         host.tap("float_withdraw")
         host.request("/api/lanling/task2-info")
         host.settle()

@@ -73,7 +73,7 @@ class FateJobsTest {
     fun setAndResetPreference() {
         login()
         host.request("/api/lanling/fate-user-list")
-        host.tap("preference")
+        host.tap("buttonNegative").tap("preference") // past the location permission explanation
         host.tap("sex_man_text").tap("verify_verified_text").tap("button")
         assertEquals(MainActivity::class.java, host.top!!.javaClass)
         val list = host.request("/api/lanling/fate-user-list").requestUrl!!

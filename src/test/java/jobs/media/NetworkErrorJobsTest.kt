@@ -44,8 +44,7 @@ class NetworkErrorJobsTest {
     fun blockedUserSeesBan() {
         BackendStandIn.answer("/api/lanling/user-mine",
             """{"code":300031,"message":"{\"violationDetails\":\"发布违规内容\",\"unlockTime\":\"2027-01-01\"}","data":{}}""")
-        host.settle()
-        host.tap("menu_mine")
+        host.tap("buttonNegative").tap("menu_mine") // past the location permission explanation
         host.request("/api/lanling/user-mine")
         host.settle()
         assertEquals("发布违规内容", host.text("reasonDetail"))

@@ -115,7 +115,7 @@ class MomentFeedJobsTest {
         BackendStandIn.answer("/api/lanling/moment-comment-notice-list", """{"code":0,"message":"","data":{"list":[
             {"user":{"uid":"2002","name":"Bob"},"commentInfo":{"text":"Nice one","createTimeDes":"1 min"},
              "feed":{"id":"f2","uid":"1001","text":"Mine"},"isRead":false}]}}""")
-        JobSetup.login(host)
+        JobSetup.login(host).tap("buttonNegative") // the location permission explanation
         host.tap("menu_moment")
         host.settle()
         host.tap("moment_notice")

@@ -17,7 +17,7 @@ object MomentSetup {
     /** Logs in and opens the recommended feed, the backend answering it with [moment]. */
     fun openRecommended(host: Host, moment: String) {
         BackendStandIn.answer("/api/lanling/moment-recommend-list", """{"code":0,"message":"","data":{"list":[$moment]}}""")
-        JobSetup.login(host)
+        JobSetup.login(host).tap("buttonNegative") // the location permission explanation
         host.tap("menu_moment")
         host.request("/api/lanling/moment-recommend-list")
         host.settle()

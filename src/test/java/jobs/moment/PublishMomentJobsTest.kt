@@ -23,7 +23,7 @@ class PublishMomentJobsTest {
 
     /** Logs in; the moments tab's publish button opens the publish screen. */
     private fun openPublish() {
-        JobSetup.login(host)
+        JobSetup.login(host).tap("buttonNegative") // the location permission explanation
         host.tap("menu_moment").tap("publish_button")
         assertEquals(PublishActivity::class.java, host.top!!.javaClass)
     }

@@ -1,5 +1,7 @@
 package jobs.push
 
+import com.netease.nimlib.sdk.NimStandIn
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage
 import com.obvovik.lanling.feature.user.model.UserExtra
 import jobs.JobSetup
 import jobs.push.PushSetup.dialogOnTop
@@ -37,10 +39,11 @@ class PushDialogsJobsTest {
         assertEquals("通知", host.text("title"))
     }
 
-    /** P3: an in-app message notice drops in over the screen. */
+    /** P3: an in-app message notice drops in over the screen (2 s after the push, for 5 s). */
     @Test
     fun appNoticeShown() {
-        push(host, """{"key":"appNotice","nickName":"Bob","content":"你好呀","avatar":"","router":""}""", laterMs = 2000)
+        NimStandIn.deliverBroadcast(BroadcastMessage(1, """{"type":"serverPush","data":{"eventList":[
+            {"key":"appNotice","nickName":"Bob","content":"你好呀","avatar":"","router":""}]}}"""))
         assertEquals("你好呀", host.text("tvContent"))
     }
 
