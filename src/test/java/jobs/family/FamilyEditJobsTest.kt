@@ -26,7 +26,7 @@ class FamilyEditJobsTest {
 
     @Before
     fun login() {
-        JobSetup.login(host)
+        JobSetup.login(host).tap("buttonNegative") // the location permission explanation
     }
 
     @After
