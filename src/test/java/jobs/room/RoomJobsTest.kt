@@ -1,22 +1,19 @@
 package jobs.room
 
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import com.obvovik.lanling.feature.room.RoomFloatWindowManager
 import com.obvovik.lanling.feature.room.activity.RoomActivity
 import com.obvovik.lanling.feature.room.activity.RoomListActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Assert.assertTrue
 import app.av.agora.AgoraRoomEngine
 import com.obvovik.lanling.R
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.Host
 import start.ShellRunner
@@ -120,8 +117,8 @@ class RoomJobsTest {
     private fun enterRoom(room: String) = RoomSetup.enterRoom(host, room)
 
     /**
-     * R17: 收起房间 keeps the room on and brings back the list under it with the room's float window, a tap on which asks
-     * for the running room again.
+     * R17: 收起房间 keeps the room on and brings back the list under it with the room's float window, a tap on which brings
+     * back the running room, and the window goes.
      */
     @Test
     fun minimizeRoom() {
@@ -134,10 +131,9 @@ class RoomJobsTest {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             float.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1f, 1f, 0))
         }
-        val reopen = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(RoomActivity::class.java.name, reopen.component!!.className)
-        assertTrue(reopen.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
-        RoomFloatWindowManager.instance.closeFloatWindow() // the running room takes the intent (singleTask): the window goes
+        host.settle()
+        assertEquals(RoomActivity::class.java, host.top!!.javaClass) // the running room (singleTask) takes the intent
+        assertNull(host.find("room_float_window"))
     }
 
     /** R17: the room menu's exit tells the server, leaves the channel and closes the room. */
