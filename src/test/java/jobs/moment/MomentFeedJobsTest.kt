@@ -130,7 +130,7 @@ class MomentFeedJobsTest {
     /** T6: the server's notice counts show on the moments tab; with more likes than comments the bell opens the like notices. */
     @Test
     fun noticeCountPush() {
-        JobSetup.login(host)
+        JobSetup.login(host).tap("buttonNegative") // the location permission explanation
         host.tap("menu_moment")
         JobSetup.push(host, """{"key":"noticeCount","likeNoticeNumber":2,"commentNoticeNumber":1}""")
         assertEquals("3", host.text("bottom_moment_new_notice_count"))
