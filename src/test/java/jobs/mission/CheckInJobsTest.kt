@@ -21,8 +21,12 @@ class CheckInJobsTest {
 
     private val host = Host()
 
+    /** Closes the app and forgets the answers, so one test's check-in dialog doesn't reach the next. */
     @After
-    fun tearDown() = host.close()
+    fun tearDown() {
+        host.close()
+        BackendStandIn.reset()
+    }
 
     /** N1: the home dialog list holds check_in: the check-in dialog shows the days; checking in shows the reward. */
     @Test
