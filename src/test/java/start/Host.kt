@@ -124,7 +124,8 @@ class Host(private val pagesBeside: Boolean = true) {
      * NEW_TASK) finishes the app's task; CLEAR_TOP, or singleTask, the activities above a running one, which gets the
      * intent (a standard one without SINGLE_TOP is finished and made anew); SINGLE_TOP or singleTop hands it to the
      * top activity of that class. A singleInstance activity is alone in a task of its own, which the app's task comes
-     * back over. Android's order: the top activity pauses, the new one is created, started and resumed (or the
+     * back over; one with a task affinity of its own heads its own task, which an intent with NEW_TASK for the app's
+     * task sends back. Android's order: the top activity pauses, the new one is created, started and resumed (or the
      * running one gets the intent and resumes), then the old one stops (and saves its state, after onStop as for apps
      * targeting P and later), or is destroyed if it finished.
      */
@@ -134,7 +135,8 @@ class Host(private val pagesBeside: Boolean = true) {
         val singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
         val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TOP
         val clearTask = intent.flags and CLEAR_TASK == CLEAR_TASK
-        val appTask = stack.filter { launchMode(it.get().componentName) != ActivityInfo.LAUNCH_SINGLE_INSTANCE }
+        val appTask = stack.filter { !ownTask(it.get().componentName) }
+        val newTask = intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0
         val running = if (clearTask) null else stack.lastOrNull { it.get().componentName == component && !it.get().isFinishing }
         val clearTop = running != null && (singleTask || intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
         val kept = running?.takeIf { clearTop && (singleTask || singleTop) || singleTop && it === stack.last() }
@@ -144,8 +146,8 @@ class Host(private val pagesBeside: Boolean = true) {
         stack.removeAll(finished)
         val opened = kept?.newIntent(intent)?.apply { if (this !== below) restart() }?.resume() ?:
             @Suppress("UNCHECKED_CAST") Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, intent).setup().also { stack.add(it); requestCodes[it] = requestCode }
-        if (mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) stack.add(opened.also { stack.remove(it) })
-        else stack.sortBy { launchMode(it.get().componentName) != ActivityInfo.LAUNCH_SINGLE_INSTANCE }
+        if (ownTask(component)) stack.add(opened.also { stack.remove(it) })
+        else stack.sortBy { launchMode(it.get().componentName) != ActivityInfo.LAUNCH_SINGLE_INSTANCE && !(newTask && ownTask(it.get().componentName)) }
         finished.reversed().forEach { if (it === below) it.stop(); it.destroy() }
         if (below != null && below !in finished && below !== kept) {
             if (below.get().isFinishing) stack.remove(below.stop().destroy()) else below.stop().saveInstanceState(Bundle())
@@ -155,6 +157,13 @@ class Host(private val pagesBeside: Boolean = true) {
     }
 
     private fun launchMode(component: ComponentName) = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(component, 0).launchMode
+
+    /** Whether the activity heads a task of its own: singleInstance, or a task affinity other than the app's. */
+    private fun ownTask(component: ComponentName): Boolean {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getActivityInfo(component, 0)
+        return info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE || (info.taskAffinity ?: app.packageName) != (app.applicationInfo.taskAffinity ?: app.packageName)
+    }
 
     /** The user leaves the app (the Home key) and comes back (the app's icon): the top activity stops, then restarts. */
     fun leaveAndReturn(): Host {
