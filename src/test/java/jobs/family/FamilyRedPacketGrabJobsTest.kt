@@ -24,13 +24,15 @@ class FamilyRedPacketGrabJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** G11: Bob's red packet arrives in the family chat; the member taps it, opens it and is shown the coins got. */
+    /** G11: Bob's red packet arrives in the family chat and its dialog opens; closed, the member taps it in the chat, opens it and is shown the coins got. */
     @Test
     fun grabRedPacket() {
         FamilySetup.openChat(host)
         NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage("t1", SessionTypeEnum.Team, "acc_2001", "",
             """{"type":1010,"attrs":{"title":"Luck","red_packet_id":"rp1","red_packet_type":"normal"}}""")))
         host.settle()
+        assertEquals("Luck", host.text("title")) // a red packet in the chat on screen opens its dialog by itself
+        host.tap("close")
         BackendStandIn.answer("/api/lanling/red-packet-check", """{"code":0,"message":"","data":{"result":true}}""")
         host.tap("red_packet_layout")
         val check = host.request("/api/lanling/red-packet-check").requestUrl!!
