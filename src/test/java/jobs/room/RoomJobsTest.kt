@@ -105,6 +105,20 @@ class RoomJobsTest {
         assertEquals(host.top!!.getString(R.string.room_set_seat_close_button), host.text("set_seat_button"))
     }
 
+    /** R8: on the mic, the seat button asks 确认下麦旁听？: its cancel leaves the user on the mic, its confirm takes her off. */
+    @Test
+    fun leaveSeat() {
+        enterRoom(RoomSetup.ROOM.replace("\"ordinary\"", "\"on_booth\""))
+        BackendStandIn.answer("/api/lanling/set-seat", """{"code":0,"message":"","data":{"roomInfo":${RoomSetup.ROOM_DATA}}}""")
+        host.tap("set_seat_button").tap(host.top!!.getString(R.string.action_cancel))
+        host.settle()
+        assertEquals(host.top!!.getString(R.string.room_set_seat_close_button), host.text("set_seat_button"))
+        host.tap("set_seat_button").tap(host.top!!.getString(R.string.action_confirm))
+        assertEquals("-1", host.request("/api/lanling/set-seat").requestUrl!!.queryParameter("seatNum"))
+        host.settle()
+        assertEquals(host.top!!.getString(R.string.room_set_seat_button), host.text("set_seat_button"))
+    }
+
     /** R8: in queue mode an administrator's seat button (the queue's length) opens the room's wait queue. */
     @Test
     fun queueModeSeatButtonOpensQueue() {

@@ -76,10 +76,11 @@ class LanLingNormalDialog : PriorityDialogFragment() {
             }, gravity, true)
         }
 
-        /** showByText with the buttons named primaryBtn / secondaryBtn (the same order as secondaryText, primaryText). */
-        fun showByText(fragmentManager: FragmentManager, title: String, content: String, secondaryBtn: String, primaryBtn: String,
+        /** showByText for callers that name the buttons: primaryBtn goes where secondaryText does (the secondary button) and
+         *  secondaryBtn where primaryText does (the primary button, onPrimaryClick); positional callers keep the order. */
+        fun showByText(fragmentManager: FragmentManager, title: String, content: String, primaryBtn: String, secondaryBtn: String,
                        listener: DialogListener?, gravity: Int = Gravity.CENTER) =
-            showByText(fragmentManager, title, content, secondaryBtn, primaryBtn, listener, gravity, true)
+            showByText(fragmentManager, title, content, primaryBtn, secondaryBtn, listener, gravity, true)
 
         /** show with the buttons as left (secondary) and right (primary); okCb gets the clicks. */
         fun show(fm: FragmentManager, title: String, content: String, left: String, right: String, okCb: DialogListener?) =
