@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.torvilin.dialog.NewRedPacketDetailDialog
@@ -10,9 +11,11 @@ import app.torvilin.dialog.NewRedPacketDetailDialog
  */
 object ActivityUtil {
 
-    /** The group red packet's detail (who grabbed what) over the given screen; needs both values. */
+    /** The group red packet's detail (who grabbed what) over the screen [context] is of (a view's context wraps it); needs both values. */
     fun startGroupRedPacketDetailActivity(context: Context?, redPacketId: String?) {
-        val activity = context as? FragmentActivity ?: return
+        var base = context
+        while (base is ContextWrapper && base !is FragmentActivity) base = base.baseContext
+        val activity = base as? FragmentActivity ?: return
         if (redPacketId == null) return
         val dialog = NewRedPacketDetailDialog()
         dialog.arguments = Bundle().apply { putString("key_red_packet_id", redPacketId) }

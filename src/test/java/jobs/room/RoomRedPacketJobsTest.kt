@@ -2,6 +2,7 @@ package jobs.room
 
 import backend.BackendStandIn
 import com.obvovik.lanling.R
+import jobs.JobSetup
 import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,6 +50,25 @@ class RoomRedPacketJobsTest {
         host.tap("open_button")
         val query = host.request("/api/lanling/open-red-packet").requestUrl!!
         assertEquals(listOf("p1", "r1"), listOf("redPacketId", "roomId").map { query.queryParameter(it) })
+    }
+
+    /** R14: the opened packet's detail link shows the packet's detail: who grabbed what. */
+    @Test
+    fun openedRedPacketDetail() {
+        BackendStandIn.answer("/api/lanling/red-paper-gray-list", """{"code":0,"message":"","data":{"redPacketInfoUsers":[{"userId":"2002",
+            "redPacketInfo":{"id":"p1","title":"恭喜","canGrabTimestamp":${System.currentTimeMillis()}}}]}}""")
+        BackendStandIn.answer("/api/lanling/red-packet-check", """{"code":0,"message":"","data":{"redPacketId":"p1","result":true,"coinAmount":100}}""")
+        BackendStandIn.answer("/api/lanling/open-red-packet", """{"code":0,"message":"","data":{"flag":0,"message":"抢到 20 金币","amount":20}}""")
+        BackendStandIn.answer("/api/lanling/red-packet-detail", """{"code":0,"message":"","data":{"user":{"uid":"2002","name":"阿林"},
+            "redPacket":{"desc":"恭喜"},"list":[{"user":{"uid":"2003","name":"小周"},"desc":"手气最佳","amount":"20"}]}}""")
+        RoomSetup.enterRoom(host)
+        host.request("/api/lanling/red-packet-check")
+        host.settle() // the dialog's buttons take no tap in their first half second
+        host.tap("open_button")
+        host.request("/api/lanling/open-red-packet")
+        host.tap("detail_desc")
+        assertEquals("p1", host.request("/api/lanling/red-packet-detail").requestUrl!!.queryParameter("redPacketId"))
+        JobSetup.assertShown(host, "小周", "手气最佳")
     }
 
     /** R14 rule: without a coin amount nothing is sent; the sheet says the amount is missing. */
