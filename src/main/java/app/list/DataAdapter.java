@@ -182,8 +182,12 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
         setData(items);
     }
 
+    /** The adapter's own list takes the given items (such as a copy of it), so it stays the list its callers edit. */
     public void updateList(List<T> items) {
-        setData(items);
+        List<T> next = new ArrayList<>(items);
+        mItems.clear();
+        mItems.addAll(next);
+        notifyDataSetChanged();
     }
 
     public void updateData(List<T> items) {

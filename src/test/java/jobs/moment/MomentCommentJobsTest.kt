@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.BackendStandIn
+import com.obvovik.lanling.R
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +46,20 @@ class MomentCommentJobsTest {
         host.settle()
         (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 0, 0)
         assertEquals("commentId=c1", host.request("/api/lanling/delete-comment").body.readUtf8())
+        host.settle()
+        assertEquals(null, withText(host.top!!.window.decorView, "Nice"))
+    }
+
+    /** T5: a comment she has just sent, deleted in the same visit, leaves the list. */
+    @Test
+    fun deleteCommentJustSent() {
+        openComments("""{"user":{"uid":"3003","name":"Cid"},"comment":{"id":"c2","text":"Hello"}}""")
+        BackendStandIn.answer("/api/lanling/moment-comment", """{"code":0,"message":"","data":{"user":{"uid":"${JobSetup.UID}","name":"Ann"},
+            "comment":{"id":"c9","text":"Nice"}}}""")
+        host.type("edit_text", "Nice").tap("send_button")
+        host.request("/api/lanling/moment-comment")
+        host.hold("Nice").tap(host.top!!.getString(R.string.action_delete))
+        assertEquals("commentId=c9", host.request("/api/lanling/delete-comment").body.readUtf8())
         host.settle()
         assertEquals(null, withText(host.top!!.window.decorView, "Nice"))
     }
