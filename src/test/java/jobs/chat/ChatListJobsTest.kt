@@ -51,6 +51,17 @@ class ChatListJobsTest {
         assertNull(host.find("name"))
     }
 
+    /** C5: a deleted chat comes back with the user's next message: its row shows again. */
+    @Test
+    fun deletedChatComesBack() {
+        ChatSetup.openChat(host)
+        ChatSetup.receive(host, """{"type":1000,"text":"hi Ann"}""", "hi Ann")
+        host.back()
+        host.hold("Lily").tap(host.top!!.getString(R.string.main_conversation_action_delete_conversation))
+        ChatSetup.receive(host, """{"type":1000,"text":"again"}""", "again")
+        assertEquals("Lily again", host.text("name") + " " + host.text("desc"))
+    }
+
     /** C6: a chat the user has not answered goes to the strangers entry, which opens the strangers inbox. */
     @Test
     fun strangersInbox() {

@@ -255,7 +255,11 @@ object ConversationManager {
     @JvmStatic
     fun deleteConversation(chatId: String?) {
         CommonUtils.queryDbSafe { execute(it, dao(it).__preparedStmtOfDeleteById, chatId) }
-        chatId?.let { conversations.remove(it) }
+        chatId?.let {
+            conversations.remove(it)
+            // the chat's next message finds no chat id, so the chat is fetched and stored again
+            SessionMappingCache.idToRelation.remove(it)?.let { relation -> SessionMappingCache.relationToId.remove(relation) }
+        }
         stateListener?.onReset()
     }
 
