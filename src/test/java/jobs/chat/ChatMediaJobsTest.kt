@@ -1,11 +1,14 @@
 package jobs.chat
 
+import android.view.ViewGroup
+import android.widget.TextView
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.camera.CameraActivity
 import org.junit.After
 import jobs.media.MediaSetup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +67,21 @@ class ChatMediaJobsTest {
         assertEquals("VIDEO", host.request("/api/lanling/app/aliyun-upload").requestUrl!!.queryParameter("mediaType"))
         host.settle()
         assertNotNull(host.find("chat_message_video_card_layout"))
+    }
+
+    /** C10: a video held for 3 s or more reads its length in whole seconds on its row (0:03 for 3 s), not in minutes. */
+    @Test
+    fun videoRowReadsLength() {
+        BackendStandIn.answer("/api/lanling/check-intimacy", """{"code":0,"message":"","data":{"pass":true,"where":"chat_send_video"}}""")
+        host.tap("video").tap("buttonPositive")
+        host.answerPermissions(true)
+        host.hold("拍摄").settle(15) // the hold and this settle each take 1.5 s or more
+        host.tap("拍摄")
+        host.request("/api/lanling/app/aliyun-upload")
+        host.settle()
+        val player = host.find("chat_message_video_player") as ViewGroup
+        val length = (player.getChildAt(player.childCount - 1) as TextView).text.toString()
+        assertTrue(length, length.matches(Regex("0:(0[3-9]|[1-5]\\d)")))
     }
 
     /** C10 gate: too little intimacy shows the server's dialog instead of the camera. */

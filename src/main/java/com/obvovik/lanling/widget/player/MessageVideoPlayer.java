@@ -53,8 +53,9 @@ public class MessageVideoPlayer extends StandardGSYVideoPlayer {
         coverView.setVisibility(View.VISIBLE);
     }
 
-    /** The length in seconds, shown as m:ss. */
-    public void setDuration(int seconds) {
+    /** The length in milliseconds, shown as m:ss. */
+    public void setDuration(int millis) {
+        int seconds = millis / 1000;
         durationView.setText(String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60));
     }
 
