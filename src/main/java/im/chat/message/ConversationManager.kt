@@ -11,6 +11,7 @@ import app.user.UserManager
 import app.user.UserSession
 import app.util.CommonUtils
 import chat.paging.MessageListCache
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.obvovik.base.AppDatabase
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
@@ -257,8 +258,11 @@ object ConversationManager {
         CommonUtils.queryDbSafe { execute(it, dao(it).__preparedStmtOfDeleteById, chatId) }
         chatId?.let {
             conversations.remove(it)
-            // the chat's next message finds no chat id, so the chat is fetched and stored again
-            SessionMappingCache.idToRelation.remove(it)?.let { relation -> SessionMappingCache.relationToId.remove(relation) }
+            // a 1:1 chat's next message then finds no chat id, so the chat is fetched and stored again
+            SessionMappingCache.getRelation(it)?.takeIf { r -> r.sessionType == SessionTypeEnum.P2P }?.let { r ->
+                SessionMappingCache.idToRelation.remove(it)
+                SessionMappingCache.relationToId.remove(r)
+            }
         }
         stateListener?.onReset()
     }
