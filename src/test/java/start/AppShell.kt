@@ -1,5 +1,6 @@
 package start
 
+import android.webkit.WebView
 import app.user.UserSession
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast
  * (leaves the channel, or cancels its invitation). Runs only with -Dshell=true.
  * Also from the servers: chatroom <uid> <text> (a member's text in the chat room the user is in), custom <uid> <type>
  * <JSON> (a custom message: its type and its other fields); from the open page's script: page <handler> <JSON data>
- * (a JS bridge call); shown to the camera: scan <code>.
+ * (a JS bridge call; on a plain WebView, page <object>.<method> [JSON array of arguments]: a call on a JavaScript
+ * interface the app added); shown to the camera: scan <code>.
  */
 @RunWith(ShellRunner::class)
 class AppShell {
@@ -76,8 +78,11 @@ class AppShell {
                         NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage(uid, SessionTypeEnum.P2P, "acc_$uid", payload.optString("text"), payload.toString())))
                         host.settle()
                     }
-                    "page" -> WebSetup.callFromPage(host, parts.getOrNull(1) ?: "", parts.getOrNull(2) ?: "{}",
-                        host.viewOf(BridgeWebView::class.java) ?: throw AssertionError("no web page on ${host.top?.javaClass?.name}"))
+                    "page" -> when (val web = host.viewOf(WebView::class.java)) {
+                        null -> throw AssertionError("no web page on ${host.top?.javaClass?.name}")
+                        is BridgeWebView -> WebSetup.callFromPage(host, parts.getOrNull(1) ?: "", parts.getOrNull(2) ?: "{}", web)
+                        else -> WebSetup.callInterface(host, web, parts.getOrNull(1) ?: "", parts.getOrNull(2) ?: "[]")
+                    }
                     "scan" -> {
                         val camera = host.viewOf(ZXingScannerView::class.java) ?: throw AssertionError("no camera on ${host.top?.javaClass?.name}")
                         camera.deliverResult(Result(rest, null, null, BarcodeFormat.QR_CODE))

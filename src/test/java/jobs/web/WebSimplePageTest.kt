@@ -41,18 +41,14 @@ class WebSimplePageTest {
     fun recordPageCloses() {
         assertEquals(WebActivity::class.java, host.top!!.javaClass)
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.endsWith("/pointList.html"))
-        val bridge = shadowOf(web).getJavascriptInterface("CloseWindow")
-        bridge.javaClass.getMethod("onCallBack").invoke(bridge)
-        host.settle()
+        WebSetup.callInterface(host, web, "CloseWindow.onCallBack", "[]")
         assertEquals(CoinIncomeActivity::class.java, host.top!!.javaClass)
     }
 
     /** W11: the page's CloseWindow.openImage(url) shows that image, without its query, in the photo viewer. */
     @Test
     fun openImage() {
-        val bridge = shadowOf(web).getJavascriptInterface("CloseWindow")
-        bridge.javaClass.getMethod("openImage", String::class.java).invoke(bridge, "https://img.example/p1.jpg?w=300")
-        host.settle()
+        WebSetup.callInterface(host, web, "CloseWindow.openImage", """["https://img.example/p1.jpg?w=300"]""")
         assertEquals(listOf("https://img.example/p1.jpg"), (host.top as PhotoActivity).imageUrls)
     }
 }
