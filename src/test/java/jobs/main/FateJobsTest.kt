@@ -5,8 +5,6 @@ import androidx.viewpager.widget.ViewPager
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.ontv.HowToBeOnTVActivity
 import com.obvovik.lanling.feature.main.activity.MainActivity
-import com.amap.api.location.AMapLocation
-import com.amap.api.location.AMapLocationClient
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.user.UserActivity
 import com.obvovik.lanling.feature.launch.LaunchHelper
@@ -30,7 +28,10 @@ class FateJobsTest {
     fun firstStart() = LaunchHelper.setUserProtocolAgreed(false)
 
     @After
-    fun tearDown() = host.close()
+    fun tearDown() {
+        System.clearProperty("device.location")
+        host.close()
+    }
 
     private fun login(vararg answers: Pair<String, String>) {
         for ((path, data) in answers) BackendStandIn.answer(path, """{"code":0,"message":"","data":$data}""")
@@ -53,10 +54,10 @@ class FateJobsTest {
         assertEquals("3001", (host.top!!.intent.getSerializableExtra("key_user") as User).uid)
     }
 
-    /** M6: with location allowed, the located address is saved to the profile and the nearby list loads. */
+    /** M6: with location allowed, the phone's location (the run's setting) is saved to the profile as an address and the nearby list loads. */
     @Test
     fun browseNearbyUsers() {
-        AMapLocationClient.nextLocation = AMapLocation("gps").apply { latitude = 30.5; longitude = 114.25 }
+        System.setProperty("device.location", "30.5,114.25")
         login("/api/lanling/address" to """{"province":"湖北","city":"武汉","county":"洪山"}""",
             "/api/lanling/fate-nearby-user-list" to """{"list":[{"user":{"uid":"3002","name":"Dan","sex":"MAN"},"tag":"1km"}]}""")
         host.tap("buttonPositive").answerPermissions(true)
