@@ -99,6 +99,8 @@ class Host(private val pagesBeside: Boolean = true) {
         picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(70, 130, 180)) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         MediaStoreProvider.add(RuntimeEnvironment.getApplication(), picture.path)
         CameraDevice.install()
+        // this machine's route for the host fixed in the code (the developer console's branch list)
+        AdminHostRoute.install(RuntimeEnvironment.getApplication())
         // the system settings' overlay permission screen, which every phone has
         shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
             addActivityIfNotPresent(SETTINGS)

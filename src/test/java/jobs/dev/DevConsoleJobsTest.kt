@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.dev.tools.FloatingViewController
-import app.network.interceptor.InterceptorProxy
 import app.user.experiment.UserExperiments
 import app.util.CommonUtils
 import backend.BackendStandIn
@@ -17,10 +16,7 @@ import com.obvovik.lanling.feature.developer.DevelopConsoleScanQrActivity
 import com.obvovik.lanling.feature.feedback.activity.message.FeedbackMessageActivity
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import com.obvovik.lanling.feature.login.activity.LoginActivity
-import e.i0.app.config.ApiUrls
 import jobs.setting.SettingSetup
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.Interceptor
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -37,8 +33,8 @@ import start.ShellRunner
 /**
  * The developer console (JOBS.md §15 D1-D7), in a debug run (the setting app.debug, read once when DebugFlags loads,
  * so it is set before the class's first test starts the app): opened the way a user does, by a long press on the
- * settings' config row. The branch list (D3) comes from a fixed outside admin host; the app's interceptor hook
- * (InterceptorProxy.delegate) points that host at the backend stand-in for the test.
+ * settings' config row. The branch list (D3) comes from the admin host fixed in the code, which the host (start.Host)
+ * routes to the backend stand-in, as it does for the start.
  */
 @RunWith(ShellRunner::class)
 class DevConsoleJobsTest {
@@ -65,15 +61,8 @@ class DevConsoleJobsTest {
         }
     }
 
-    /** The app's interceptor before a test wrapped it. */
-    private var appInterceptor: Interceptor? = null
-    private var wrapped = false
-
     @After
-    fun tearDown() {
-        if (wrapped) InterceptorProxy.delegate = appInterceptor
-        host.close()
-    }
+    fun tearDown() = host.close()
 
     /** Scrolls row [index] of [list] into view and taps it. */
     private fun tapItem(list: RecyclerView, index: Int) {
@@ -81,24 +70,6 @@ class DevConsoleJobsTest {
         host.settle()
         list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
         host.settle()
-    }
-
-    /** Sends requests for [outside] to the backend stand-in (where ApiUrls' base points), then on through the app's interceptor. */
-    private fun pointAtStandIn(outside: String) {
-        val standIn = "https://${ApiUrls.host}".toHttpUrl()
-        val next = InterceptorProxy.delegate
-        appInterceptor = next
-        wrapped = true
-        InterceptorProxy.delegate = Interceptor { chain ->
-            val request = chain.request().let {
-                if (it.url.host != outside) it
-                else it.newBuilder().url(it.url.newBuilder().host(standIn.host).port(standIn.port).build()).build()
-            }
-            val rewritten = object : Interceptor.Chain by chain {
-                override fun request() = request
-            }
-            next?.intercept(rewritten) ?: chain.proceed(request)
-        }
     }
 
     /** Picks item [index] of the list dialog on top. */
@@ -148,7 +119,6 @@ class DevConsoleJobsTest {
      */
     @Test
     fun pickBranchHeader() {
-        pointAtStandIn("admin.backend.example")
         BackendStandIn.answer("/api/app/envList", """{"code":0,"message":"","data":{"items":[
             {"functionName":"new login","branchName":"feature-login","status":"testing"},
             {"functionName":"no branch","branchName":"","status":"done"}]}}""")
