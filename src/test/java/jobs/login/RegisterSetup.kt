@@ -25,9 +25,8 @@ object RegisterSetup {
     /**
      * A new user of the new register group (register_process_optimization_v3) logs in and walks flow A:
      * basics, purpose, area and way, one tag; the profile is set and MainActivity opens (RegisterFlowAJobsTest).
-     * [beforeSubmit] runs just before the tag page's next.
      */
-    fun flowA(host: Host, beforeSubmit: () -> Unit = {}) {
+    fun flowA(host: Host) {
         BackendStandIn.answer("/api/lanling/register-labels", """{"code":0,"message":"","data":{"labels":[{"type":"love_trait",
             "typeTitle":"性格","personalityLabels":[{"id":"7","labelName":"温柔"}]}]}}""")
         BackendStandIn.answer("/api/lanling/set-profile", """{"code":0,"message":"","data":{"hasSetProfile":true,"user":${JobSetup.USER}}}""")
@@ -45,7 +44,6 @@ object RegisterSetup {
         host.settle()
         ((host.find("rvTags") as RecyclerView).getChildAt(0).findViewById<RecyclerView>(R.id.rvTags)).getChildAt(0).performClick()
         host.settle()
-        beforeSubmit()
         host.tap("next")
         host.request("/api/lanling/set-profile")
         host.settle()

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase NIM service: config logs in with the given info; services come from getService.
+// Stand-in for the NetEase NIM service: config keeps the SDK's storage folder (where its log goes) and logs in with the given info; services come from getService.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -15,6 +15,8 @@ public final class NIMClient {
     }
 
     public static void config(Context context, LoginInfo info, SDKOptions sdkOptions) {
+        NimStandIn.storageRoot = sdkOptions.sdkStorageRootPath;
+        NimStandIn.log("config appKey=" + sdkOptions.appKey);
         if (info != null) NimStandIn.login(info);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase NIM service: its state on this machine, and the calls a run uses to deliver what the server would send.
+// Stand-in for the NetEase NIM service: its state on this machine, its log (log/nim_sdk.log under the storage folder given at config), and the calls a run uses to deliver what the server would send.
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -14,6 +14,9 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -60,6 +63,8 @@ public final class NimStandIn {
     public static volatile StatusCode status = StatusCode.UNLOGIN;
     public static volatile LoginInfo loginInfo;
     public static volatile MsgAttachmentParser attachmentParser;
+    /** The SDK's storage folder the app gave at config (null before). */
+    public static volatile String storageRoot;
 
     private NimStandIn() {
     }
@@ -72,6 +77,18 @@ public final class NimStandIn {
         return CompletedFuture.failed(code);
     }
 
+    /** Appends a line on what the SDK did to its log, as the SDK keeps one in its storage folder. */
+    public static synchronized void log(String line) {
+        if (storageRoot == null) return;
+        File file = new File(storageRoot, "log/nim_sdk.log");
+        file.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(file, true)) {
+            out.write(System.currentTimeMillis() + " " + line + "\n");
+        } catch (IOException e) {
+            // the line is left out; what the SDK was doing goes on
+        }
+    }
+
     public static void setStatus(StatusCode code) {
         status = code;
         onlineStatus.notify(code);
@@ -81,6 +98,7 @@ public final class NimStandIn {
     public static int login(LoginInfo info) {
         if (info == null || info.getToken() == null || info.getToken().isEmpty()) return 302;
         loginInfo = info;
+        log("login account=" + info.getAccount());
         setStatus(StatusCode.LOGINING);
         setStatus(StatusCode.LOGINED);
         loginSyncStatus.notify(LoginSyncStatus.BEGIN_SYNC);
@@ -99,6 +117,7 @@ public final class NimStandIn {
     }
 
     public static void deliverMessages(List<IMMessage> messages) {
+        for (IMMessage m : messages) log("receive from=" + m.getFromAccount() + " session=" + m.getSessionId());
         sessionHistory.addAll(messages);
         receiveMessage.notify(messages);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the APK channel-packaging reader: this host installs no packaged APK, so no channel is found.
+// Stand-in for the APK channel-packaging reader: this host installs no packaged APK; the channel packed into it is a setting of the run (-Dapk.channel=<name>), none when unset.
 package e.x.a.a;
 
 import android.content.Context;
@@ -6,6 +6,6 @@ import android.content.Context;
 public class a_2 {
     /** The channel name packed into the installed APK, or null when there is none. */
     public static String a(Context context) {
-        return null;
+        return System.getProperty("apk.channel");
     }
 }

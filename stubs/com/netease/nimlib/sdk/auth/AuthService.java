@@ -13,6 +13,7 @@ public class AuthService {
 
     public void logout() {
         NimStandIn.loginInfo = null;
+        NimStandIn.log("logout");
         NimStandIn.setStatus(StatusCode.UNLOGIN);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase NIM service: sent messages and receipts are kept; a message succeeds while logged in and its status is reported; history pulls answer from the kept messages.
+// Stand-in for the NetEase NIM service: sent messages and receipts are kept (and logged); a message succeeds while logged in and its status is reported; history pulls answer from the kept messages.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -24,6 +24,7 @@ public class MsgService {
         boolean online = NimStandIn.status == StatusCode.LOGINED;
         message.setStatus(online ? MsgStatusEnum.success : MsgStatusEnum.fail);
         if (online) message.setServerId(String.valueOf(NimStandIn.sentMessages.size()));
+        NimStandIn.log("send session=" + message.getSessionId() + " status=" + message.getStatus());
         NimStandIn.msgStatus.notify(message);
         return online ? NimStandIn.<Void>succeeded(null) : NimStandIn.<Void>failed(1000);
     }

@@ -300,6 +300,7 @@ object LaunchHelper {
         MMKV.initialize(appContext)
         trace.end("")
         trace.begin("")
+        ProcessInitializer.initIm(appContext)
         NIMClient.initSDK()
         trace.end("")
         trace.end("total-time")
