@@ -27,7 +27,10 @@ class FamilyProfileJobsTest {
     fun login() = ChatSetup.login(host)
 
     @After
-    fun tearDown() = host.close()
+    fun tearDown() {
+        host.close()
+        BackendStandIn.answer("/api/lanling/family-board-top1", BackendStandIn.EMPTY_SUCCESS)
+    }
 
     /** G4: a member opens the family's page and checks in. */
     @Test
@@ -83,5 +86,21 @@ class FamilyProfileJobsTest {
         assertFalse(ShadowToast.showedToast("很抱歉，程序异常即将退出！"))
         host.back()
         assertNotEquals(FamilyActivity::class.java, host.top!!.javaClass)
+    }
+
+    /** G5: a visitor goes to the family's chat as a guest; the server's board answer lets the guest join, and the chat's join bar applies to join as a member. */
+    @Test
+    fun guestJoinsFromChat() {
+        FamilySetup.openProfile(host, "unknown")
+        BackendStandIn.answer("/api/lanling/family-apply-join", """{"code":0,"message":"","data":{"result":true,"chatId":"c1","chatInfo":{"chatId":"c1",
+            "type":"FAMILY","name":"Moon","groupId":"t1","ext":{"familyId":"f1","role":"guest"}}}}""")
+        BackendStandIn.answer("/api/lanling/family-board-top1", """{"code":0,"message":"","data":{"applicationStatus":true}}""")
+        host.tap("guest_go_chat")
+        assertEquals("guest", host.request("/api/lanling/family-apply-join").requestUrl!!.queryParameter("role"))
+        host.request("/api/lanling/family-board-top1")
+        host.tap("join_family_for_free_button")
+        val sent = host.request("/api/lanling/family-apply-join").requestUrl!!
+        assertEquals(listOf("f1", "member", "family_chat"), listOf("familyId", "role", "from").map { sent.queryParameter(it) })
+        assertFalse(host.find("join_family_for_free_button")!!.isEnabled)
     }
 }

@@ -6,6 +6,7 @@ import com.weldeto.haitangjiaoyou.R
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
@@ -35,5 +36,20 @@ class VisitorJobsTest {
         assertEquals("10:20", host.text("visitor_time"))
         host.tap(host.top!!.getString(R.string.visitor_footprint_tab_title))
         JobSetup.assertShown(host, "Fay", "Gus")
+    }
+
+    /** U12: a filled list hides its empty tip, an empty one shows it: my visitors are listed without it; no footprints, the tip says so. */
+    @Test
+    fun emptyTip() {
+        BackendStandIn.answer("/api/lanling/visitor-list", """{"code":0,"message":"","data":{"hasMore":false,
+            "list":[{"user":{"uid":"2005","name":"Eve","sex":"MAN"},"visitTime":"10:20"}]}}""")
+        BackendStandIn.answer("/api/lanling/footprint-list", """{"code":0,"message":"","data":{"hasMore":false,"list":[]}}""")
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("visitor_layout")
+        assertEquals("Eve", host.text("visitor_name"))
+        assertFalse(host.show(), "#empty_tip" in host.show()) // the page shown (find would look on the footprint page too)
+        host.tap(host.top!!.getString(R.string.visitor_footprint_tab_title))
+        host.request("/api/lanling/footprint-list")
+        host.settle()
+        assertEquals(host.top!!.getString(R.string.visitor_who_you_not_see_empty), host.text("empty_tip"))
     }
 }

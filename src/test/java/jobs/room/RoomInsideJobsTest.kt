@@ -3,6 +3,7 @@ package jobs.room
 import app.av.agora.AgoraRoomEngine
 import backend.BackendStandIn
 import com.obvovik.lanling.R
+import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -79,13 +80,14 @@ class RoomInsideJobsTest {
 
     /**
      * R16: the rank button opens the room's boards (daily and weekly, rich and charm: each page asks for its own); the first
-     * of the daily rich board, the page shown first, takes the gold place.
+     * of the daily rich board, the page shown first, takes the gold place, and its list shows the 4th and 5th.
      */
     @Test
     fun roomRankBoards() {
         RoomSetup.enterRoom(host)
         BackendStandIn.answer("/api/lanling/get-room-board-list", """{"code":0,"message":"","data":[
-            {"uid":"2003","name":"Cai","count":"520"}]}""")
+            {"uid":"2003","name":"Cai","count":"520"},{"uid":"2004","name":"Dan","count":"400"},{"uid":"2005","name":"Eve","count":"300"},
+            {"uid":"2006","name":"Fay","count":"200"},{"uid":"2007","name":"Gus","count":"100"}]}""")
         host.tap("top_rank_button")
         val boards = List(4) { host.request("/api/lanling/get-room-board-list").requestUrl!! }
         assertEquals(setOf("r1"), boards.map { it.queryParameter("roomId") }.toSet())
@@ -93,5 +95,6 @@ class RoomInsideJobsTest {
             boards.map { it.queryParameter("boardType") + "/" + it.queryParameter("timeType") }.toSet())
         host.settle()
         assertEquals("Cai", host.text("gold_name"))
+        JobSetup.assertShown(host, "Fay", "Gus")
     }
 }
