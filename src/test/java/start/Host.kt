@@ -7,13 +7,16 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Rect
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -264,30 +267,98 @@ class Host(private val pagesBeside: Boolean = true) {
 
     /**
      * A finger on the view with this id name, else on a shown text [name] (a row without an id), else on the first
-     * shown clickable view of the class [name] (a gallery's picture, which shows no text): the innermost view
-     * under it that takes touches is clicked, a list's row is that list's item click. While a dialog shows, it takes the touches.
+     * shown clickable view of the class [name] (a gallery's picture, which shows no text), else on the characters of
+     * [name] where it is part of a shown text (a link in it): a touch down, then up a moment later, at the view's centre
+     * (or the text's characters), sent through its window's root so that its parents (lists, pagers) see it as on a
+     * phone: the innermost view there that takes touches gets it (a list's row: the list's item click). A view out of
+     * sight is scrolled to first, as a user does. Where a view of the stand-in layouts lies over it (they stack their
+     * views), or it is still not seen (no size), the touch goes to the view itself (a list's row: to the list). A disabled
+     * view takes no tap. While a dialog shows, it takes the touches.
      */
-    fun tap(name: String): Host {
-        val view = shown("no view $name") { touched(name) }
-        if (!view.isEnabled) throw AssertionError("view $name is disabled on ${top?.javaClass?.name}")
-        val list = view.parent as? AdapterView<*>
-        if (list != null && !view.isClickable) list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) }
-        else view.performClick()
+    fun tap(name: String): Host = touch(name, TAP_MS)
+
+    /** A finger held on the view with this id name or a shown text (found as [tap] finds it): down, held past the long
+     *  press time (and long enough for a voice message the app keeps) while the finger sends its small moves, then up. */
+    fun hold(name: String): Host = touch(name, HOLD_MS)
+
+    private fun touch(name: String, ms: Long): Host {
+        runLooper()
+        var spot = shown("no view $name") { spot(name) }
+        if (!spot.first.isEnabled) throw AssertionError("view $name is disabled on ${top?.javaClass?.name}")
+        val seen = onScreen(spot) || run { spot = spot(name) ?: spot; onScreen(spot) }
+        val (view, x, y) = spot
+        val root = view.rootView
+        var receiver = if (seen) root else view.direct()
+        val down = SystemClock.uptimeMillis()
+        val send = { action: Int ->
+            val at = IntArray(2).also { view.getLocationInWindow(it) }.zip(IntArray(2).also { receiver.getLocationInWindow(it) }) { a, b -> a - b }
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0).apply { receiver.dispatchTouchEvent(this); recycle() }
+        }
+        send(MotionEvent.ACTION_DOWN)
+        if (receiver === root && !reached(root, view)) { // a view the stand-in layout stacks over it took the finger
+            send(MotionEvent.ACTION_CANCEL)
+            receiver = view.direct()
+            send(MotionEvent.ACTION_DOWN)
+        }
+        for (step in 1..ms / TAP_MS) {
+            sleep(TAP_MS)
+            runLooper()
+            send(if (step < ms / TAP_MS) MotionEvent.ACTION_MOVE else MotionEvent.ACTION_UP)
+        }
         settle()
         return this
     }
 
-    /** The view a finger on [name] reaches (see [tap]): the innermost that takes touches (clickable, long-clickable or a
-     *  list's row) around the view with that id, or around the text (else the clickable view of the list row that shows it). */
-    private fun touched(name: String): View? {
+    /** Where the touch goes when the window can't bring it there: the view itself, for a list's row the list. */
+    private fun View.direct(): View = parent as? AdapterView<*> ?: this
+
+    /** Whether the touch sent down from [root] went to [view], to a view in it, or to a parent of it that took it. */
+    private fun reached(root: View, view: View): Boolean {
+        val last = generateSequence(root) { (it as? ViewGroup)?.let { group -> firstTarget.get(group) }?.let { targetChild.get(it) as View } }.last()
+        return last !== root && (generateSequence(last) { it.parent as? View }.contains(view) || generateSequence(view) { it.parent as? View }.contains(last))
+    }
+
+    private val firstTarget = ViewGroup::class.java.getDeclaredField("mFirstTouchTarget").apply { isAccessible = true }
+    private val targetChild = Class.forName("android.view.ViewGroup\$TouchTarget").getDeclaredField("child").apply { isAccessible = true }
+
+    /** Whether a finger on the spot reaches it within its window; else its scrolling parents bring it into view, as a
+     *  user scrolls first (false while it is not seen: the stand-in resources leave some views no size). */
+    private fun onScreen(spot: Triple<View, Float, Float>): Boolean {
+        val (view, x, y) = spot
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val seen = Rect()
+        if (view.getGlobalVisibleRect(seen) && seen.contains((at[0] + x).toInt(), (at[1] + y).toInt())) return true
+        view.requestRectangleOnScreen(Rect(x.toInt() - 1, y.toInt() - 1, x.toInt() + 1, y.toInt() + 1), true)
+        sleep(20)
+        runLooper()
+        return false
+    }
+
+    /** Where a finger on [name] goes (see [tap]): the view that takes it (the innermost that takes touches, clickable,
+     *  long-clickable or a list's row, around the view with that id or around the text, else the clickable view of the
+     *  list row that shows the text) and the point in it, the named view's centre or the centre of the text's characters. */
+    private fun spot(name: String): Triple<View, Float, Float>? {
         val roots = dialogs().reversed().mapNotNull { it.window?.decorView }.ifEmpty { roots() }
         val touches = { v: View -> v.isClickable || v.isLongClickable || v.parent is AdapterView<*> }
-        find(roots, name)?.let { view -> return generateSequence(view) { it.parent as? View }.firstOrNull(touches) ?: view }
+        val centre = { named: View, target: View -> (if (named.width > 0 && named.height > 0) named else target).let { v ->
+            val at = IntArray(2).also { v.getLocationInWindow(it) }.zip(IntArray(2).also { target.getLocationInWindow(it) }) { a, b -> a - b }
+            Triple(target, at[0] + v.width / 2f, at[1] + v.height / 2f) } }
+        find(roots, name)?.let { view -> return centre(view, generateSequence(view) { it.parent as? View }.firstOrNull(touches) ?: view) }
         val text = roots.firstNotNullOfOrNull { find(it, true) { name.isNotEmpty() && (it as? TextView)?.text?.toString() == name } }
-            ?: return roots.firstNotNullOfOrNull { find(it, true) { it.isClickable && it.javaClass.simpleName == name } } // a view without text, such as a gallery's picture
-        val up = generateSequence(text) { it.parent as? View }
-        return up.firstOrNull(touches) ?: up.firstOrNull { it.parent is RecyclerView && (it.parent as View).parent !is ViewPager2 }
-            ?.let { row -> find(row, true) { it.isClickable } }
+        if (text != null) {
+            val up = generateSequence(text) { it.parent as? View }
+            up.firstOrNull(touches)?.let { return centre(text, it) }
+            return up.firstOrNull { it.parent is RecyclerView && (it.parent as View).parent !is ViewPager2 }
+                ?.let { row -> find(row, true) { it.isClickable } }?.let { centre(it, it) }
+        }
+        roots.firstNotNullOfOrNull { find(it, true) { it.isClickable && it.javaClass.simpleName == name } }?.let { return centre(it, it) } // a view without text, such as a gallery's picture
+        val part = roots.firstNotNullOfOrNull { find(it, true) { name.isNotEmpty() && (it as? TextView)?.layout != null && it.text.contains(name) } } as TextView? ?: return null
+        val layout = part.layout
+        val start = part.text.indexOf(name)
+        val line = layout.getLineForOffset(start)
+        val end = if (layout.getLineForOffset(start + name.length) == line) layout.getPrimaryHorizontal(start + name.length) else layout.getLineRight(line)
+        return Triple(part, (layout.getPrimaryHorizontal(start) + end) / 2 + part.totalPaddingLeft - part.scrollX,
+            (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + part.totalPaddingTop - part.scrollY)
     }
 
     /** What [lookup] finds once the app shows it: up to 10 s of settling, so a slow machine sees what a fast one does. */
@@ -300,18 +371,11 @@ class Host(private val pagesBeside: Boolean = true) {
         }
     }
 
-    /** A long press, as a user holds a finger on the view with this id name or a shown text (found as [tap] finds it); a list's row is that list's item long click. */
-    fun hold(name: String): Host {
-        val view = shown("no view $name") { touched(name) }
-        val list = view.parent as? AdapterView<*>
-        if (list != null && !view.isLongClickable) list.getPositionForView(view).let { list.onItemLongClickListener?.onItemLongClick(list, view, it, list.getItemIdAtPosition(it)) }
-        else view.performLongClick()
-        settle()
-        return this
-    }
-
+    /** The user types [text] into the text field (in place of what it held): the cursor ends after it, as typing leaves it. */
     fun type(name: String, text: String): Host {
-        shown("no text field $name") { find(name) as? TextView }.text = text
+        val field = shown("no text field $name") { find(name) as? TextView }
+        field.text = text
+        (field as? EditText)?.setSelection(field.length())
         settle()
         return this
     }
@@ -417,6 +481,9 @@ class Host(private val pagesBeside: Boolean = true) {
     }
 
     private companion object {
+        /** How long a finger rests on the screen for a tap; for a hold (past the long press time, and a voice message's second). */
+        const val TAP_MS = 100L
+        const val HOLD_MS = 2000L
         val SETTINGS = ComponentName("com.android.settings", "com.android.settings.Settings\$AppDrawOverlaySettingsActivity")
         const val CLEAR_TASK = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
     }

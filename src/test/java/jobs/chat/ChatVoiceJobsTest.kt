@@ -46,19 +46,12 @@ class ChatVoiceJobsTest {
 
     private fun recorder() = (host.top as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<AudioRecordFragment2>().single()
 
-    /** C11: the audio button shows the record label; held over a second and let go, the take is uploaded and sent to Lily. */
+    /** C11: the audio button shows the record label; held and let go, the take is uploaded and sent to Lily. */
     @Test
     fun sendVoiceMessage() {
         BackendStandIn.answer("/api/lanling/app/aliyun-upload",
             """{"code":0,"message":"","data":{"path":"im/v1.aac","urlPre":"https://oss.example","bucket":"voices"}}""")
-        host.tap("audio")
-        touch(MotionEvent.ACTION_DOWN)
-        touch(MotionEvent.ACTION_MOVE)
-        val recorder = recorder()
-        val end = System.currentTimeMillis() + 10_000
-        while (recorder.elapsedMillis < 1500 && System.currentTimeMillis() < end) host.settle(1)
-        assertEquals("recording", recorder.state)
-        touch(MotionEvent.ACTION_UP)
+        host.tap("audio").hold("tv_record_audio")
         val ticket = host.request("/api/lanling/app/aliyun-upload").requestUrl!!
         assertEquals("AUDIO", ticket.queryParameter("mediaType"))
         assertEquals("im", ticket.queryParameter("category"))

@@ -1,7 +1,5 @@
 package jobs.room
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.obvovik.lanling.feature.room.activity.RoomActivity
 import com.obvovik.lanling.feature.room.activity.RoomListActivity
@@ -126,12 +124,7 @@ class RoomJobsTest {
         host.tap("close").tap("minimize")
         assertEquals(RoomListActivity::class.java, host.top!!.javaClass)
         assertTrue(AgoraRoomEngine.instance.engine!!.rtmChannel!!.joined)
-        val float = host.find("room_float_window")!!
-        val now = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            float.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1f, 1f, 0))
-        }
-        host.settle()
+        host.tap("room_float_window")
         assertEquals(RoomActivity::class.java, host.top!!.javaClass) // the running room (singleTask) takes the intent
         assertNull(host.find("room_float_window"))
     }

@@ -1,8 +1,5 @@
 package jobs.web
 
-import android.text.Spanned
-import android.text.style.ClickableSpan
-import android.widget.TextView
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import jobs.JobSetup
@@ -31,8 +28,7 @@ class LinkSpanRequestTest {
         JobSetup.login(host)
         host.request("/api/lanling/tv-list")
         host.tap("buttonNegative")
-        val text = host.find("on_tv_text") as TextView
-        (text.text as Spanned).getSpans(0, text.length(), ClickableSpan::class.java).single().onClick(text)
+        host.tap("like")
         assertEquals("7", host.request("/api/lanling/tv-like").requestUrl!!.queryParameter("tvId"))
     }
 }
