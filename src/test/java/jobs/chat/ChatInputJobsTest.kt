@@ -56,4 +56,15 @@ class ChatInputJobsTest {
         assertEquals(ChatActivity::class.java, host.top!!.javaClass)
         assertEquals("Nice to meet you", host.text("edit_text"))
     }
+
+    /** C16: on the talk-script screen a tap on the search field shows the phrase labels; the label picked searches its phrases. */
+    @Test
+    fun searchPhrasesByLabel() {
+        BackendStandIn.answer("/api/lanling/get-words-label", """{"code":0,"message":"","data":{"categoryLevel1List":[{"title":"Mood","categoryList":[{"categoryId":5,"title":"Shy"}]}]}}""")
+        ChatSetup.tapLinkCard(host, "app://router/chat/words")
+        host.request("/api/lanling/search-words")
+        host.request("/api/lanling/get-words-label")
+        host.tap("etSearch").tap("Shy")
+        assertEquals("5", host.request("/api/lanling/search-words").requestUrl!!.queryParameter("categoryId"))
+    }
 }

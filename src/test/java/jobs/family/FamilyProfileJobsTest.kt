@@ -84,4 +84,17 @@ class FamilyProfileJobsTest {
         host.back()
         assertNotEquals(FamilyActivity::class.java, host.top!!.javaClass)
     }
+
+    /** G5: "@" typed after a text opens the member list; the member picked is put at the cursor, after the text. */
+    @Test
+    fun mentionAfterTypedText() {
+        BackendStandIn.answer("/api/lanling/family-member-list", """{"code":0,"message":"","data":{"list":[
+            {"user":{"uid":"2002","name":"Bob","sex":"MAN"},"role":"owner"}]}}""")
+        FamilySetup.openChat(host)
+        host.type("edit_text", "hi @")
+        host.request("/api/lanling/family-member-list")
+        host.tap("Bob")
+        assertEquals(FamilyActivity::class.java, host.top!!.javaClass)
+        assertEquals("hi @Bob ", host.text("edit_text"))
+    }
 }
