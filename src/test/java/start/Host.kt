@@ -272,7 +272,8 @@ class Host(private val pagesBeside: Boolean = true) {
      * (or the text's characters), sent through its window's root so that its parents (lists, pagers) see it as on a
      * phone: the innermost view there that takes touches gets it (a list's row: the list's item click). A view out of
      * sight is scrolled to first, as a user does. Where a view of the stand-in layouts lies over it (they stack their
-     * views), or it is still not seen (no size), the touch goes to the view itself (a list's row: to the list). A disabled
+     * views) and takes the finger or fails on it, or it is still not seen (no size), the touch goes to the view itself
+     * (a list's row: to the list). A disabled
      * view takes no tap. While a dialog shows, it takes the touches.
      */
     fun tap(name: String): Host = touch(name, TAP_MS)
@@ -288,15 +289,15 @@ class Host(private val pagesBeside: Boolean = true) {
         val seen = onScreen(spot) || run { spot = spot(name) ?: spot; onScreen(spot) }
         val (view, x, y) = spot
         val root = view.rootView
-        var receiver = if (seen) root else view.direct()
+        var receiver = root
         val down = SystemClock.uptimeMillis()
         val send = { action: Int ->
             val at = IntArray(2).also { view.getLocationInWindow(it) }.zip(IntArray(2).also { receiver.getLocationInWindow(it) }) { a, b -> a - b }
             MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0).apply { receiver.dispatchTouchEvent(this); recycle() }
         }
-        send(MotionEvent.ACTION_DOWN)
-        if (receiver === root && !reached(root, view)) { // a view the stand-in layout stacks over it took the finger
-            send(MotionEvent.ACTION_CANCEL)
+        // a view the stand-in layout stacks over it takes the finger, or fails on it (a refresh layout left without its list)
+        if (!seen || !try { send(MotionEvent.ACTION_DOWN); reached(root, view) } catch (e: RuntimeException) { false }) {
+            if (seen) runCatching { send(MotionEvent.ACTION_CANCEL) }
             receiver = view.direct()
             send(MotionEvent.ACTION_DOWN)
         }
