@@ -3,7 +3,9 @@ package jobs.moment
 import android.view.View
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.moment.activity.PublishActivity
+import com.obvovik.lanling.R
 import jobs.JobSetup
+import jobs.media.MediaSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
 import start.ShellRunner
+import java.net.URLDecoder
 
 /** Publishing a moment (JOBS.md §7 T2), with a topic searched for (T10). */
 @RunWith(ShellRunner::class)
@@ -37,6 +40,20 @@ class PublishMomentJobsTest {
         val body = host.request("/api/lanling/feed-add-feed").body.readUtf8()
         assertTrue(body, body.contains("type=text") && body.contains("Hello%20moments"))
         host.settle()
+    }
+
+    /** T2: a picture picked through the media grid's add tile is uploaded and published with the moment. */
+    @Test
+    fun publishPictureMoment() {
+        openPublish()
+        host.tap("添加").tap(host.top!!.getString(R.string.moment_choose_picture))
+        MediaSetup.pickGalleryPicture(host)
+        BackendStandIn.answer("/api/lanling/app/aliyun-upload", """{"code":0,"message":"","data":{"path":"feed/p1.png","urlPre":"https://oss.example","bucket":"b1"}}""")
+        host.type("edit_text", "Sea view")
+        host.tap("toast_button")
+        assertEquals("IMAGE", host.request("/api/lanling/app/aliyun-upload").requestUrl!!.queryParameter("mediaType"))
+        val body = URLDecoder.decode(host.request("/api/lanling/feed-add-feed").body.readUtf8(), "UTF-8")
+        assertTrue(body, body.contains("type=image") && body.contains("images=https://oss.example/feed/p1.png"))
     }
 
     /** T10: the topic row opens the topic search; a typed keyword is searched; the picked topic goes with the moment. */
