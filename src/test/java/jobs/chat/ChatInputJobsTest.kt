@@ -5,7 +5,6 @@ import backend.BackendStandIn
 import com.obvovik.lanling.feature.chat.activity.ChatActivity
 import com.netease.nimlib.sdk.NimStandIn
 import com.obvovik.im.client.proxy.nim.CustomAttachment
-import com.obvovik.lanling.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -29,17 +28,17 @@ class ChatInputJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** C12: the words typed search stickers; the sticker chosen is sent to Lily. */
+    /** C12: the words typed search stickers; both found show, and the one tapped is sent to Lily. */
     @Test
     fun stickerSearch() {
-        BackendStandIn.answer("/api/lanling/search-sticker", """{"code":0,"message":"","data":{"list":[{"desc":"wave","url":"https://img.example/s1.gif","thumbUrl":"https://img.example/s1t.gif"}],"hasMore":false}}""")
+        BackendStandIn.answer("/api/lanling/search-sticker", """{"code":0,"message":"","data":{"list":[{"desc":"wave","url":"https://img.example/s1.gif","thumbUrl":"https://img.example/s1t.gif"},
+            {"desc":"smile","url":"https://img.example/s2.gif","thumbUrl":"https://img.example/s2t.gif"}],"hasMore":false}}""")
         host.type("edit_text", "hi")
         // the search of the words typed (a search left from an earlier test of this class may come first)
         generateSequence { host.request("/api/lanling/search-sticker").requestUrl!! }.first { it.queryParameter("keyWord") == "hi" }
         host.settle()
-        val list = host.find("chat_search_sticker_recycler_view") as RecyclerView
-        list.getChildAt(0).findViewById<android.view.View>(R.id.chat_search_sticker).performClick()
-        host.settle()
+        assertEquals(2, (host.find("chat_search_sticker_recycler_view") as RecyclerView).childCount)
+        host.tap("chat_search_sticker")
         val sent = NimStandIn.sentMessages.last()
         assertEquals("2002", sent.sessionId)
         assertEquals("https://img.example/s1t.gif", (sent.attachment as CustomAttachment).data.optString("url"))
@@ -55,5 +54,14 @@ class ChatInputJobsTest {
         host.tap("tvSend")
         assertEquals(ChatActivity::class.java, host.top!!.javaClass)
         assertEquals("Nice to meet you", host.text("edit_text"))
+    }
+
+    /** C16: a keyword typed in the phrase page's search field is searched with the keyboard's search key. */
+    @Test
+    fun searchPhraseFromKeyboard() {
+        ChatSetup.tapLinkCard(host, "app://router/chat/words")
+        host.request("/api/lanling/search-words")
+        host.type("etSearch", "date").enter("etSearch")
+        assertEquals("date", host.request("/api/lanling/search-words").requestUrl!!.queryParameter("keyword"))
     }
 }

@@ -227,7 +227,7 @@ class ChatViewController(val activity: ChatActivity) : ChatEventListener {
 
     fun onStickerResult(keyword: String, list: List<ChatSearchStickerItem>?, hasMore: Boolean) {
         stickerAdapter.setData(list ?: emptyList())
-        CommonUtils.postGoneOrVisible(activity.findViewById(R.id.chat_search_sticker), list.isNullOrEmpty())
+        CommonUtils.postGoneOrVisible(activity.findViewById(R.id.chat_search_sticker_layout), list.isNullOrEmpty())
     }
 
     override fun onStickerSearch(placeholder: Any, searchResults: List<ChatSearchStickerItem>, isCanWrite: Boolean) =
