@@ -1,7 +1,10 @@
 package jobs.chat
 
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import jobs.JobSetup
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -33,5 +36,14 @@ class ChatMessageJobsTest {
         (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 0, 0)
         host.settle()
         assertNull(host.find("chat_message_image"))
+    }
+
+    /** P12: a relationship push of the open chat with Lily's photos shows her card, with the photos, among the messages. */
+    @Test
+    fun relationshipCardWithPhotos() {
+        JobSetup.push(host, """{"key":"relationship","chatId":"2002","toUid":"2002","userCard":{"user":{"uid":"2002","name":"Lily","sex":"WOMAN"},
+            "basicInfoDesc":"25, Hangzhou","photos":["https://img.example/a1.png","https://img.example/a2.png"]}}""")
+        JobSetup.assertShown(host, "#tv_card_user_desc \"25, Hangzhou\"")
+        assertEquals(2, (host.find("rv_card_user_moment") as RecyclerView).childCount)
     }
 }
