@@ -4,6 +4,7 @@ import backend.BackendStandIn
 import app.videocall.profit.VideoCallInvitedDialogFragment
 import androidx.fragment.app.FragmentActivity
 import android.os.Looper
+import android.view.ViewGroup
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ class VideoTrialInviteJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** V8: the server invites Bob to a free trial call; the draw stops on Lin, the trial is accepted and its call asked for. */
+    /** V8: the server invites Bob to a free trial call (the candidates in rows of their own); the draw stops on Lin, the trial is accepted and its call asked for. */
     @Test
     fun acceptTrialInvite() {
         BackendStandIn.answer("/api/lanling/im-token", CallSetup.IM_TOKEN)
@@ -35,6 +36,10 @@ class VideoTrialInviteJobsTest {
         host.request("/api/lanling/video-call-invited-check")
         host.settle()
         val invite = (host.top as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<VideoCallInvitedDialogFragment>().single()
+        // the candidates' rows hold their avatar and tick alone, and the dialog holds none of these
+        val users = host.find("users") as ViewGroup
+        assertEquals(listOf(2), (0 until users.childCount).map { (users.getChildAt(it) as ViewGroup).childCount }.distinct())
+        assertEquals(users.childCount, Regex(" #videoTrialAvatar\\b").findAll(host.show()).count())
         host.tap("button")
         repeat(10) { if (!invite.autoSelectPaused) host.settle() } // the draw runs until it stops on Lin
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))

@@ -8,6 +8,7 @@ import com.weldeto.haitangjiaoyou.R
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,7 @@ class InviteJobsTest {
     fun openInvite() {
         BackendStandIn.answer("/api/lanling/invite-index", """{"code":0,"message":"","data":{"waitWithdraw":3.5,"canWithdraw":0,
             "successInviteNum":2,"inviteCode":"${JobSetup.UID}","share":"Join me"}}""")
+        BackendStandIn.answer("/api/lanling/invite-reward-speaker", """{"code":0,"message":"","data":{"list":["Amy got 5 yuan","Bo got 10 yuan"]}}""")
         JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("invite_layout")
         assertEquals(InviteActivity::class.java, host.top!!.javaClass)
         host.request("/api/lanling/invite-index")
@@ -49,5 +51,15 @@ class InviteJobsTest {
         host.tap("tvWithdraw")
         assertEquals(InviteActivity::class.java, host.top!!.javaClass)
         assertEquals(host.top!!.getString(R.string.invite_cannot_withdraw_hint), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** I6: the ticker's rows show the invite news alone, none of another screen's views. */
+    @Test
+    fun tickerRows() {
+        host.request("/api/lanling/invite-reward-speaker")
+        host.settle()
+        val screen = host.show()
+        assertTrue(screen, Regex(" #invite_flip_text \"(Amy got 5|Bo got 10) yuan\"").containsMatchIn(screen))
+        assertEquals(screen, listOf("toolbar"), Regex(" #(invite_\\w+_tab|tip|toolbar)\\b").findAll(screen).map { it.groupValues[1] }.toList())
     }
 }
