@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSettings
@@ -102,6 +103,8 @@ class Host(private val pagesBeside: Boolean = true) {
         picture.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(70, 130, 180)) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         MediaStoreProvider.add(RuntimeEnvironment.getApplication(), picture.path)
         CameraDevice.install()
+        // the display's frames come as the clock moves on, so an animation takes its time (Robolectric's own frames move the clock)
+        ShadowChoreographer.setPaused(true)
         // this machine's route for the host fixed in the code (the developer console's branch list)
         AdminHostRoute.install(RuntimeEnvironment.getApplication())
         // the system settings' overlay permission screen, which every phone has

@@ -76,4 +76,13 @@ class ChatRoomJobsTest {
         assertFalse(input.isEnabled)
         assertEquals("Chat mute count down prefix: 10分钟", input.hint.toString())
     }
+
+    /** P11: a message to all channels, pushed by the server, slides in as a banner over the chat room too. */
+    @Test
+    fun allChannelBanner() {
+        RoomSetup.openChatRoom(host)
+        val end = System.currentTimeMillis() + 60_000
+        JobSetup.push(host, """{"key":"allChannelMessage","message":"Bob 送出 火箭","countDown":{"duration":10,"endTime":$end}}""")
+        JobSetup.assertShown(host, "Bob 送出 火箭")
+    }
 }
