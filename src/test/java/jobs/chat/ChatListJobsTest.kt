@@ -40,7 +40,7 @@ class ChatListJobsTest {
         assertEquals("hi Ann", host.text("chat_message_text"))
     }
 
-    /** C5: a long press on the chat's row and "delete" removes the conversation. */
+    /** C5: a long press on the chat's row and "delete" removes the conversation; the user's next message brings its row back. */
     @Test
     fun deleteConversation() {
         ChatSetup.openChat(host)
@@ -49,15 +49,6 @@ class ChatListJobsTest {
         host.hold("Lily").tap(host.top!!.getString(R.string.main_conversation_action_delete_conversation))
         assertNull(ConversationManager.getConversation(ChatSetup.PEER))
         assertNull(host.find("name"))
-    }
-
-    /** C5: a deleted chat comes back with the user's next message: its row shows again. */
-    @Test
-    fun deletedChatComesBack() {
-        ChatSetup.openChat(host)
-        ChatSetup.receive(host, """{"type":1000,"text":"hi Ann"}""", "hi Ann")
-        host.back()
-        host.hold("Lily").tap(host.top!!.getString(R.string.main_conversation_action_delete_conversation))
         ChatSetup.receive(host, """{"type":1000,"text":"again"}""", "again")
         assertEquals("Lily again", host.text("name") + " " + host.text("desc"))
     }
