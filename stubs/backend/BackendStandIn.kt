@@ -16,8 +16,10 @@ import java.net.Socket
 import java.lang.reflect.Modifier
 import java.security.KeyStore
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Answers each API path with the response body the run gave for it (answer(), load()), else a success
@@ -60,6 +62,7 @@ object BackendStandIn {
         mockServer.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 received.add(request)
+                held.get()?.await()
                 val body = answers[request.requestUrl?.encodedPath ?: ""] ?: EMPTY_SUCCESS
                 return MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body)
             }
@@ -121,6 +124,19 @@ object BackendStandIn {
     fun takeRaw(seconds: Long): Array<Any?>? = received.poll(seconds, TimeUnit.SECONDS)?.let { r ->
         arrayOf(r.requestLine, r.headers.flatMap { listOf(it.first, it.second) }, r.chunkSizes, r.bodySize,
             r.body.clone().readByteArray(), r.requestUrl?.port ?: 0)
+    }
+
+    /** While held, the server keeps its answers back (the host holds them while a screen draws its first frame). */
+    private val held = AtomicReference<CountDownLatch?>()
+
+    @JvmStatic
+    fun hold() {
+        if (first != null) first("hold") else held.set(CountDownLatch(1))
+    }
+
+    @JvmStatic
+    fun release() {
+        if (first != null) first("release") else held.getAndSet(null)?.countDown()
     }
 
     /** Forgets the answers and the requests kept so far. */

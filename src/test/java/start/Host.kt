@@ -152,8 +152,8 @@ class Host(private val pagesBeside: Boolean = true) {
         val below = stack.lastOrNull()?.pause()
         finished.forEach { it.get().finish() }
         stack.removeAll(finished)
-        val opened = kept?.newIntent(intent)?.apply { if (this !== below) restart() }?.resume() ?:
-            @Suppress("UNCHECKED_CAST") Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, intent).setup().also { stack.add(it); requestCodes[it] = requestCode }
+        val opened = kept?.newIntent(intent)?.apply { if (this !== below) restart() }?.resume() ?: firstFrameFirst {
+            @Suppress("UNCHECKED_CAST") Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, intent).setup().also { stack.add(it); requestCodes[it] = requestCode } }
         if (ownTask(component)) stack.add(opened.also { stack.remove(it) })
         else stack.sortBy { launchMode(it.get().componentName) != ActivityInfo.LAUNCH_SINGLE_INSTANCE && !(newTask && ownTask(it.get().componentName)) }
         finished.reversed().forEach { if (it === below) it.stop(); it.destroy() }
@@ -162,6 +162,16 @@ class Host(private val pagesBeside: Boolean = true) {
         }
         settle()
         return this
+    }
+
+    /** Opens a screen as a phone does: its first frame is drawn before a server's reply to what it asked comes. */
+    private fun <T> firstFrameFirst(opening: () -> T): T {
+        BackendStandIn.hold()
+        try {
+            return opening().also { shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()) }
+        } finally {
+            BackendStandIn.release()
+        }
     }
 
     private fun launchMode(component: ComponentName) = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(component, 0).launchMode
@@ -277,8 +287,8 @@ class Host(private val pagesBeside: Boolean = true) {
      * (or the text's characters), sent through its window's root so that its parents (lists, pagers) see it as on a
      * phone: the innermost view there that takes touches gets it (a list's row: the list's item click). A view out of
      * sight is scrolled to first, as a user does. Where a view of the stand-in layouts lies over it (they stack their
-     * views) and takes the finger or fails on it, or it is still not seen (no size), the touch goes to the view itself
-     * (a list's row: to the list). A disabled
+     * views) and takes the finger, or it is still not seen (no size), the touch goes to the view itself (a list's row:
+     * to the list), and the host says so; a touch that throws in the app's code is a crash, as on a phone. A disabled
      * view takes no tap. While a dialog shows, it takes the touches.
      */
     fun tap(name: String): Host = touch(name, TAP_MS)
@@ -290,7 +300,7 @@ class Host(private val pagesBeside: Boolean = true) {
     private fun touch(name: String, ms: Long): Host {
         runLooper()
         var spot = shown("no view $name") { spot(name) }
-        if (!spot.first.isEnabled) throw AssertionError("view $name is disabled on ${top?.javaClass?.name}")
+        if (!spot.view.isEnabled) throw AssertionError("view $name is disabled on ${top?.javaClass?.name}")
         val seen = onScreen(spot) || run { spot = spot(name) ?: spot; onScreen(spot) }
         val (view, x, y) = spot
         val root = view.rootView
@@ -300,9 +310,12 @@ class Host(private val pagesBeside: Boolean = true) {
             val at = IntArray(2).also { view.getLocationInWindow(it) }.zip(IntArray(2).also { receiver.getLocationInWindow(it) }) { a, b -> a - b }
             MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0).apply { receiver.dispatchTouchEvent(this); recycle() }
         }
-        // a view the stand-in layout stacks over it takes the finger, or fails on it (a refresh layout left without its list)
-        if (!seen || !try { send(MotionEvent.ACTION_DOWN); reached(root, view) } catch (e: RuntimeException) { false }) {
-            if (seen) runCatching { send(MotionEvent.ACTION_CANCEL) }
+        // a view the stand-in layout stacks over it takes the finger (a touch that throws in the app's code is a crash, as on a phone)
+        val over = if (seen) { send(MotionEvent.ACTION_DOWN); taker(root, spot.named) } else view
+        if (over != null) {
+            if (seen) send(MotionEvent.ACTION_CANCEL)
+            println("== the touch goes to $name itself: " + when (over) { view -> "it has no size on the screen"; root -> "nothing there takes it"
+                else -> "${entry(over) ?: over.javaClass.simpleName} lies over it and takes the finger" })
             receiver = view.direct()
             send(MotionEvent.ACTION_DOWN)
         }
@@ -318,10 +331,12 @@ class Host(private val pagesBeside: Boolean = true) {
     /** Where the touch goes when the window can't bring it there: the view itself, for a list's row the list. */
     private fun View.direct(): View = parent as? AdapterView<*> ?: this
 
-    /** Whether the touch sent down from [root] went to [view], to a view in it, or to a parent of it that took it. */
-    private fun reached(root: View, view: View): Boolean {
+    /** The view that the touch sent down from [root] went to when that is not [named], a view in it or a parent of it
+     *  that took it ([root]: no view took it); null when it reached [named]. */
+    private fun taker(root: View, named: View): View? {
         val last = generateSequence(root) { (it as? ViewGroup)?.let { group -> firstTarget.get(group) }?.let { targetChild.get(it) as View } }.last()
-        return last !== root && (generateSequence(last) { it.parent as? View }.contains(view) || generateSequence(view) { it.parent as? View }.contains(last))
+        val reached = last !== root && (generateSequence(last) { it.parent as? View }.contains(named) || generateSequence(named) { it.parent as? View }.contains(last))
+        return if (reached) null else last
     }
 
     private val firstTarget = ViewGroup::class.java.getDeclaredField("mFirstTouchTarget").apply { isAccessible = true }
@@ -329,7 +344,7 @@ class Host(private val pagesBeside: Boolean = true) {
 
     /** Whether a finger on the spot reaches it within its window; else its scrolling parents bring it into view, as a
      *  user scrolls first (false while it is not seen: the stand-in resources leave some views no size). */
-    private fun onScreen(spot: Triple<View, Float, Float>): Boolean {
+    private fun onScreen(spot: Spot): Boolean {
         val (view, x, y) = spot
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val seen = Rect()
@@ -340,15 +355,18 @@ class Host(private val pagesBeside: Boolean = true) {
         return false
     }
 
+    /** A finger's spot: the view that takes it, the point in that view, and the view it was aimed at. */
+    private data class Spot(val view: View, val x: Float, val y: Float, val named: View)
+
     /** Where a finger on [name] goes (see [tap]): the view that takes it (the innermost that takes touches, clickable,
      *  long-clickable or a list's row, around the view with that id or around the text, else the clickable view of the
      *  list row that shows the text) and the point in it, the named view's centre or the centre of the text's characters. */
-    private fun spot(name: String): Triple<View, Float, Float>? {
+    private fun spot(name: String): Spot? {
         val roots = dialogs().reversed().mapNotNull { it.window?.decorView }.ifEmpty { roots() }
         val touches = { v: View -> v.isClickable || v.isLongClickable || v.parent is AdapterView<*> }
         val centre = { named: View, target: View -> (if (named.width > 0 && named.height > 0) named else target).let { v ->
             val at = IntArray(2).also { v.getLocationInWindow(it) }.zip(IntArray(2).also { target.getLocationInWindow(it) }) { a, b -> a - b }
-            Triple(target, at[0] + v.width / 2f, at[1] + v.height / 2f) } }
+            Spot(target, at[0] + v.width / 2f, at[1] + v.height / 2f, named) } }
         find(roots, name)?.let { view -> return centre(view, generateSequence(view) { it.parent as? View }.firstOrNull(touches) ?: view) }
         val text = roots.firstNotNullOfOrNull { find(it, true) { name.isNotEmpty() && (it as? TextView)?.text?.toString() == name } }
         if (text != null) {
@@ -363,8 +381,8 @@ class Host(private val pagesBeside: Boolean = true) {
         val start = part.text.indexOf(name)
         val line = layout.getLineForOffset(start)
         val end = if (layout.getLineForOffset(start + name.length) == line) layout.getPrimaryHorizontal(start + name.length) else layout.getLineRight(line)
-        return Triple(part, (layout.getPrimaryHorizontal(start) + end) / 2 + part.totalPaddingLeft - part.scrollX,
-            (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + part.totalPaddingTop - part.scrollY)
+        return Spot(part, (layout.getPrimaryHorizontal(start) + end) / 2 + part.totalPaddingLeft - part.scrollX,
+            (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + part.totalPaddingTop - part.scrollY, part)
     }
 
     /** What [lookup] finds once the app shows it: up to 10 s of settling, so a slow machine sees what a fast one does. */

@@ -4,12 +4,10 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.obvovik.im.client.proxy.nim.CustomAttachment
-import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.chat.activity.BDRPayActivity
 import com.obvovik.lanling.feature.chat.activity.BecomeDepthRelationshipActivity
 import org.junit.After
@@ -65,11 +63,9 @@ class ChatRelationJobsTest {
         assertEquals(listOf("2002", "chat_card"), listOf(info.queryParameter("otherUid"), info.queryParameter("from")))
         host.settle()
         assertEquals("当前亲密度：520℃", host.text("tv_current_intimacy"))
-        // The page hides its button on its first frame and shows it with the server's answer; here the answer can
-        // come before the first frame, which leaves the button hidden: press it directly.
-        val action = host.top!!.findViewById<TextView>(R.id.tv_action)
-        assertEquals("送出心动礼物", action.text.toString())
-        action.performClick()
+        // the page hides its button on its first frame and shows it with the server's answer
+        assertEquals("送出心动礼物", host.text("tv_action"))
+        host.tap("tv_action")
         host.settle()
         assertEquals(BDRPayActivity::class.java, host.top!!.javaClass)
         host.request("/api/lanling/send-gift-to-dr")
