@@ -5,11 +5,13 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
 import app.chat.remind.AudioRecordFragment2
+import app.chat.remind.ChatAudioRemindDialog
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.obvovik.im.client.proxy.nim.CustomAttachment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -62,6 +64,14 @@ class ChatVoiceJobsTest {
         assertEquals(1002, data.optInt("type"))
         assertEquals("https://oss.example/im/v1.aac", data.optString("url"))
         assertTrue(data.toString(), data.optJson("extra").optInt("duration") >= 1)
+    }
+
+    /** C11 rule: a quick tap on the record label (no hold) shows the "hold longer" hint once, and the chat goes on. */
+    @Test
+    fun quickTapShowsHint() {
+        host.tap("audio").tap("tv_record_audio")
+        assertEquals(1, (host.top as FragmentActivity).supportFragmentManager.fragments.count { it is ChatAudioRemindDialog })
+        assertNotNull(host.find("tv_record_audio"))
     }
 
     /** C11 rule: a take let go in the cancel area (finger slid up) is dropped: nothing is uploaded or sent. */

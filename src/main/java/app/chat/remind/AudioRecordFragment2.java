@@ -450,20 +450,20 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
       }
       if (event.getAction() == MotionEvent.ACTION_MOVE) {
         // Any move marks the gesture as cancelled until resetState. This keeps the UP branch below
-        // from showing the helper.
+        // from resetting a held take before the button stops it.
         cancelled = true;
         if (!reachedLimit) {
           tryStartRecording();
         }
       }
       if (!cancelled && event.getAction() == MotionEvent.ACTION_UP) {
-        showHelperPopup();
         resetState();
       }
       if (event.getAction() == MotionEvent.ACTION_CANCEL) {
         resetState();
       }
-      // The event always reaches the button, whatever branch ran above.
+      // The event always reaches the button, whatever branch ran above. A quick tap's UP stops the
+      // take there, which shows the helper for a take under 1 s.
       audioRecordButton.onTouchEvent(event);
     }
   }
