@@ -1,6 +1,5 @@
 package jobs.main
 
-import android.view.View
 import androidx.viewpager.widget.ViewPager
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.ontv.HowToBeOnTVActivity
@@ -48,8 +47,7 @@ class FateJobsTest {
         host.settle()
         assertEquals("Cat", host.text("name"))
         assertEquals("搭讪", host.text("sollatix_button"))
-        (host.find("name")!!.parent as View).performClick()
-        host.settle()
+        host.tap("buttonNegative").tap("Cat") // past the location permission explanation
         assertEquals(UserActivity::class.java, host.top!!.javaClass)
         assertEquals("3001", (host.top!!.intent.getSerializableExtra("key_user") as User).uid)
     }
@@ -67,6 +65,8 @@ class FateJobsTest {
         host.request("/api/lanling/fate-nearby-user-list")
         host.settle()
         assertEquals("Dan", host.text("name"))
+        host.tap("Dan")
+        assertEquals(UserActivity::class.java, host.top!!.javaClass)
     }
 
     /** M7: a saved preference reloads the fate list with its filter; reset asks the server and closes. */

@@ -29,10 +29,7 @@ object MomentSetup {
     fun openDetail(host: Host, moment: String) {
         BackendStandIn.answer("/api/lanling/moment-detail", """{"code":0,"message":"","data":$moment}""")
         openRecommended(host, moment)
-        var item: View? = host.find("soliloquy_view")
-        while (item != null && !item.hasOnClickListeners()) item = item.parent as? View
-        item!!.performClick()
-        host.settle()
+        host.tap("soliloquy_view")
         assertEquals(MomentDetailActivity::class.java, host.top!!.javaClass)
         val feedId = JsonData.create(moment).optJson("feed").optString("id")
         assertEquals(feedId, host.request("/api/lanling/moment-detail").requestUrl!!.queryParameter("fid"))
