@@ -62,7 +62,7 @@ object BackendStandIn {
         mockServer.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 received.add(request)
-                held.get()?.await()
+                held.get()?.await(10, TimeUnit.SECONDS)
                 val body = answers[request.requestUrl?.encodedPath ?: ""] ?: EMPTY_SUCCESS
                 return MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body)
             }
