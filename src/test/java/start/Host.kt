@@ -239,10 +239,19 @@ class Host(private val pagesBeside: Boolean = true) {
         waited += ms
     }
 
-    /** Time passes for the app as for the user: the main looper's clock moves on by the time the host waited, running what falls due. */
+    /** Time passes for the app as for the user: the main looper's clock moves on by the time the host waited, running what
+     *  falls due; then the display draws the shown views, which moves on their scrolling (a pager's smooth scroll to its page). */
     private fun runLooper() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waited))
         waited = 0
+        roots().forEach { draw(it) }
+    }
+
+    private fun draw(view: View) {
+        if (!view.isShown) return
+        view.computeScroll()
+        var i = 0
+        if (view is ViewGroup) while (i < view.childCount) draw(view.getChildAt(i++))
     }
 
     private val requests = JsonEventRequest::class.java.getDeclaredField("EXECUTOR").apply { isAccessible = true }.get(null) as ThreadPoolExecutor
