@@ -31,6 +31,7 @@ object BackendStandIn {
 
     /** What the app parses: {code, message, data}; code 0 is success. */
     const val EMPTY_SUCCESS = """{"code":0,"message":"","data":{}}"""
+    private const val STARTED = "backend.stand-in"
 
     private val answers = ConcurrentHashMap<String, String>()
     private val received = LinkedBlockingQueue<RecordedRequest>()
@@ -38,10 +39,9 @@ object BackendStandIn {
 
     /**
      * Robolectric's sandbox loads this class a second time for the test; that copy hands its calls to
-     * the copy the runner started (the system class loader's), which runs the server.
+     * the copy the runner started (named in the JVM's properties by start()), which runs the server.
      */
-    private val first: Class<*>? = runCatching { ClassLoader.getSystemClassLoader().loadClass(BackendStandIn::class.java.name) }
-        .getOrNull()?.takeIf { it != BackendStandIn::class.java }
+    private val first: Class<*>? = (System.getProperties()[STARTED] as Class<*>?)?.takeIf { it != BackendStandIn::class.java }
 
     private fun first(name: String, vararg args: Any?): Any? =
         first!!.methods.first { it.name == name && it.parameterCount == args.size && Modifier.isStatic(it.modifiers) }.invoke(null, *args)
@@ -51,6 +51,7 @@ object BackendStandIn {
     fun start() {
         if (first != null) return Unit.also { first("start") }
         if (server != null) return
+        System.getProperties()[STARTED] = BackendStandIn::class.java
         val localhost = InetAddress.getByName("127.0.0.1")
         val certificate = HeldCertificate.Builder()
             .addSubjectAlternativeName("127.0.0.1")
