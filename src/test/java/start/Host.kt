@@ -502,7 +502,7 @@ class Host(private val pagesBeside: Boolean = true) {
         val text = (view as? TextView)?.let { if (it is EditText && it.text.isEmpty()) "hint=" + it.hint else it.text }
         if (id != null || !text.isNullOrEmpty() || view !is ViewGroup) {
             out.append("  ".repeat(depth) + view.javaClass.simpleName + (id?.let { " #$it" } ?: "") +
-                    (if (text.isNullOrEmpty()) "" else " \"$text\"") + "\n")
+                    (if (text.isNullOrEmpty()) "" else " \"$text\"") + (if (System.getProperty("host.sizes") != null) IntArray(2).also { view.getLocationInWindow(it) }.let { " [${view.width}x${view.height} @${it[0]},${it[1]}]" } else "") + "\n")
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1, out)
     }
