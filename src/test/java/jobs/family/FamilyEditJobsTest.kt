@@ -1,12 +1,12 @@
 package jobs.family
 
-import androidx.appcompat.app.AlertDialog
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.family.activity.FamilyActivity
 import com.obvovik.lanling.feature.family.activity.FamilyAnnouncementEditActivity
 import com.obvovik.lanling.feature.family.activity.FamilyProfileActivity
 import com.obvovik.lanling.feature.family.activity.FamilyProfileEditActivity
 import com.obvovik.lanling.feature.main.activity.MainActivity
+import com.weldeto.haitangjiaoyou.R
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +43,7 @@ class FamilyEditJobsTest {
         BackendStandIn.answer("/api/lanling/family-create", """{"code":0,"message":"","data":{"result":true,"chatId":"c9","familyId":"f9"}}""")
         BackendStandIn.answer("/api/lanling/chat-info", """{"code":0,"message":"","data":{"chatId":"c9","type":"FAMILY",
             "name":"Sun","groupId":"t9","ext":{"familyId":"f9","role":"owner"}}}""")
-        (host.dialogs().last() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        host.tap(host.top!!.getString(R.string.action_confirm))
         val sent = host.request("/api/lanling/family-create").requestUrl!!
         assertEquals(listOf("Sun", "https://img.example/1001.png"), listOf(sent.queryParameter("name"), sent.queryParameter("icon")))
         host.settle()
@@ -67,8 +67,7 @@ class FamilyEditJobsTest {
     fun ownerEditsProfile() {
         FamilySetup.openProfile(host, "owner", "\"icon\":\"https://img.example/f1.png\",")
         host.tap("toolbar_more")
-        (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 0, 0)
-        host.settle()
+        host.tap(host.top!!.getString(R.string.family_profile_more_action_edit_basic_info))
         BackendStandIn.answer("/api/lanling/family-edit-profile", """{"code":0,"message":"","data":{"result":true}}""")
         host.type("edit_text", "Moon 2").tap("submit_button")
         val sent = host.request("/api/lanling/family-edit-profile").requestUrl!!
@@ -83,8 +82,7 @@ class FamilyEditJobsTest {
     fun ownerEditsAnnouncement() {
         FamilySetup.openProfile(host, "owner", "\"icon\":\"https://img.example/f1.png\",")
         host.tap("toolbar_more")
-        (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 0, 0)
-        host.settle()
+        host.tap(host.top!!.getString(R.string.family_profile_more_action_edit_basic_info))
         host.tap("announcement_layout")
         assertEquals(FamilyAnnouncementEditActivity::class.java, host.top!!.javaClass)
         assertEquals("Hi all", host.text("edit_text"))

@@ -1,7 +1,5 @@
 package jobs.family
 
-import android.view.View
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
@@ -49,7 +47,7 @@ class FamilyMicQueueJobsTest {
         assertEquals("f1", host.request(answered[0], 20).requestUrl!!.queryParameter("familyId"))
         host.settle()
         assertEquals(3, seats.adapter!!.itemCount)
-        seats.getChildAt(0).performClick()
+        host.tap("avatar") // the first seat
         val check = host.request("/api/lanling/room-get-in-check").requestUrl!!
         assertEquals(listOf("r1", "family_click_room"), listOf("roomId", "from").map { check.queryParameter(it) })
     }
@@ -67,17 +65,17 @@ class FamilyMicQueueJobsTest {
         NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage("t1", SessionTypeEnum.Team, "acc_2001", "again",
             """{"type":1000,"text":"again"}""")))
         host.settle()
-        val messages = host.top!!.findViewById<RecyclerView>(R.id.message_recyclerview)
         BackendStandIn.answer("/api/lanling/room-user-panel", """{"code":0,"message":"","data":{"user":{"uid":"2001","name":"Bob"},
             "actionList":["follow"],"moreActionList":["inviteSeat","disable","kickOutSeat"]}}""")
-        listOf("family-invite-set-seat", "family-room-operate-user-voice", "family-room-kick-out-seat").forEachIndexed { index, path ->
-            (messages.childCount - 1 downTo 0).firstNotNullOf { messages.getChildAt(it).findViewById<View?>(R.id.chat_message_avatar) }.performClick()
+        listOf("family-invite-set-seat" to R.string.family_room_user_bottom_dialog_action_invite_up_seat,
+            "family-room-operate-user-voice" to R.string.family_room_more_action_disable_user_voice,
+            "family-room-kick-out-seat" to R.string.family_room_user_bottom_dialog_action_kick_out_seat).forEachIndexed { index, (path, action) ->
+            host.tap("chat_message_avatar")
             val panel = host.request("/api/lanling/room-user-panel").requestUrl!!
             assertEquals(listOf("f1", "2001"), listOf("familyId", "userId").map { panel.queryParameter(it) })
             host.settle()
             host.tap("more_button")
-            (host.dialogs().last() as AlertDialog).listView.performItemClick(null, index, index.toLong())
-            host.settle()
+            host.tap(host.top!!.getString(action))
             if (host.find("primary_button") != null) host.tap("primary_button")
             val sent = host.request("/api/lanling/$path").requestUrl!!
             assertEquals(listOf("f1", "2001"), listOf("familyId", "userId").map { sent.queryParameter(it) })

@@ -1,6 +1,5 @@
 package jobs.family
 
-import android.view.View
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.family.activity.FamilyActivity
 import com.obvovik.lanling.feature.family.activity.FamilyProfileActivity
@@ -24,21 +23,11 @@ object FamilySetup {
             host.tap("menu_family")
             repeat(4) { host.request("/api/lanling/main-family-list") }
             host.settle()
-            tapRow(host, host.top!!.window.decorView.findViewWithText(host.top!!.getString(R.string.main_family_tab_day)))
+            host.tap(host.top!!.getString(R.string.main_family_tab_day))
         }
-        tapRow(host, host.find("position")!!)
+        host.tap("position")
         assertEquals(FamilyProfileActivity::class.java, host.top!!.javaClass)
     }
-
-    /** A tap on the row (the nearest view with a click listener) that holds [view]. */
-    private fun tapRow(host: Host, view: View) {
-        var row: View? = view
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-        host.settle()
-    }
-
-    private fun View.findViewWithText(text: String): View = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first()
 
     /** From the family's page goes to the family chat (team t1), fetched from the server, as [role]. */
     fun openChat(host: Host, role: String = "member", chatId: String = "c1") {

@@ -1,8 +1,5 @@
 package jobs.room
 
-import android.view.View
-import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
@@ -52,17 +49,16 @@ class ChatRoomBanJobsTest {
         receive("again")
         BackendStandIn.answer("/api/lanling/room-user-panel", """{"code":0,"message":"","data":{"user":{"uid":"2003","name":"Cai"},
             "chatRoomId":"cr1","actionList":["follow"],"moreActionList":["chatRoomBanSpeak"]}}""")
-        val messages = host.find("message_recyclerview") as RecyclerView
-        messages.getChildAt(messages.childCount - 1).findViewById<View>(R.id.chat_message_avatar).performClick()
+        host.tap("chat_message_avatar")
         assertEquals("2003", host.request("/api/lanling/room-user-panel").requestUrl!!.queryParameter("userId"))
         host.settle()
         host.tap("more_button")
-        (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 0, 0)  // ban
+        host.tap(host.top!!.getString(R.string.family_action_ban))
         host.settle()
-        (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 1, 1)  // one hour
+        host.tap(host.top!!.getString(R.string.family_ban_user_time_1_hour))
         host.settle()
         // the report form in its mute form: a picture from the gallery, then the reason
-        (host.find("reportImageRecyclerview") as RecyclerView).getChildAt(0).performClick()
+        host.tap("添加") // the add tile
         host.settle()
         MediaSetup.pickGalleryPicture(host)
         BackendStandIn.answer("/api/lanling/app/aliyun-upload",

@@ -1,6 +1,5 @@
 package jobs.room
 
-import android.view.View
 import backend.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +39,7 @@ class ChatRoomGiftJobsTest {
         // a row drops taps in its first 500 ms: tap Cai's row until the confirm button counts a receiver
         var rounds = 0
         while (host.text("confirm_button") == "Action confirm" && rounds++ < 20) {
-            (host.find("name")!!.parent as View).performClick()
+            host.tap("Cai")
             host.settle()
         }
         host.tap("confirm_button")

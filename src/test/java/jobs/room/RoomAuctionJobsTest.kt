@@ -1,6 +1,5 @@
 package jobs.room
 
-import android.view.View
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.room.activity.AuctionResultListActivity
 import org.junit.After
@@ -30,7 +29,7 @@ class RoomAuctionJobsTest {
         BackendStandIn.answer("/api/lanling/room-down-set-users", """{"code":0,"message":"","data":{"list":[{"uid":"2003","name":"Cai"}]}}""")
         BackendStandIn.answer("/api/lanling/user-panel", """{"code":0,"message":"","data":{"user":{"uid":"2003","name":"Cai"}}}""")
         host.tap("down_seat_member_count_desc")
-        (host.find("name")!!.parent as View).performClick()
+        host.tap("Cai")
         host.settle()
         BackendStandIn.answer("/api/lanling/auction-result-list", """{"code":0,"message":"","data":[
             {"user":{"uid":"2004","name":"Dan"},"relationVO":{"auctionRelation":"CP","giftInfo":"520"}}]}""")

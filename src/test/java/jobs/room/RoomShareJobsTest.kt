@@ -1,6 +1,5 @@
 package jobs.room
 
-import android.view.View
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.room.activity.RoomShareReceiverChooseActivity
 import org.junit.After
@@ -33,7 +32,7 @@ class RoomShareJobsTest {
         assertEquals("r1", host.request("/api/lanling/share-room").requestUrl!!.queryParameter("roomId"))
         host.tap("friends")
         assertEquals(RoomShareReceiverChooseActivity::class.java, host.top!!.javaClass)
-        (host.find("member_select_indicator")!!.parent as View).performClick()
+        host.tap("Cai")
         host.settle()
         host.tap("confirm_button")
         val query = host.request("/api/lanling/share-room").requestUrl!!

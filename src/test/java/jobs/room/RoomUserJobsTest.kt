@@ -1,6 +1,5 @@
 package jobs.room
 
-import android.view.View
 import backend.BackendStandIn
 import com.weldeto.haitangjiaoyou.R
 import org.junit.After
@@ -31,7 +30,7 @@ class RoomUserJobsTest {
         BackendStandIn.answer("/api/lanling/user-panel", """{"code":0,"message":"","data":{"user":{"uid":"2003","name":"Cai"},
             "actionList":$actions,"moreActionList":$more}}""")
         host.tap("down_seat_member_count_desc")
-        (host.find("name")!!.parent as View).performClick()
+        host.tap("Cai")
         host.settle()
         val query = host.request("/api/lanling/user-panel").requestUrl!!
         assertEquals(listOf("r1", "2003", "room"), listOf("id", "userId", "type").map { query.queryParameter(it) })

@@ -1,6 +1,5 @@
 package jobs.room
 
-import android.view.View
 import backend.BackendStandIn
 import jobs.JobSetup
 import org.junit.After
@@ -35,7 +34,7 @@ class RoomWeddingJobsTest {
         assertEquals("1314", host.text("tvAllCharmNum"))
         BackendStandIn.answer("/api/lanling/wedding-charm-board", """{"code":0,"message":"","data":{"list":[{"uid":"2003","name":"Cai","count":"520"},
             {"uid":"2004","name":"Dee","count":"131"}],"weddingUrl":"https://h5.example/rule"}}""")
-        (host.find("tvAllCharmNum")!!.parent as View).performClick()
+        host.tap("tvAllCharmNum")
         assertEquals("r1", host.request("/api/lanling/wedding-charm-board").requestUrl!!.queryParameter("roomId"))
         JobSetup.assertShown(host, "Cai", "Dee")
     }
