@@ -1,7 +1,6 @@
 package jobs.call
 
 import android.widget.RatingBar
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +34,7 @@ class VideoCallRateJobsTest {
         assertEquals("Lin", host.text("name"))
         (host.find("rating_bar") as RatingBar).rating = 5f
         host.settle()
-        (host.find("recyclerview") as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        host.tap("很有趣")
         host.tap("submit_button")
         val sent = host.request("/api/lanling/video-call-evaluate").requestUrl!!
         assertEquals("很有趣 5 ch1 1001 ${CallSetup.PEER}",

@@ -79,7 +79,7 @@ class ChatGameJobsTest {
             """{"id":"q1","questionContent":"Tea or coffee?","answers":[{"key":"A","content":"Tea"},{"key":"B","content":"Coffee"}]}""")
         val tea = (host.find("rv_tacit_question_list") as RecyclerView).getChildAt(0)
         assertEquals("Tea", tea.findViewById<TextView>(R.id.tv_answer_conent).text.toString())
-        tea.performClick()
+        host.tap("Tea")
         val answer = host.request("/api/lanling/tacit-answer").requestUrl!!
         assertEquals("2002", answer.queryParameter("toUserId"))
         assertEquals("2002", answer.queryParameter("chatId"))
@@ -93,7 +93,7 @@ class ChatGameJobsTest {
         BackendStandIn.answer("/api/lanling/tacit-activity-answer", """{"code":0,"message":"","data":{}}""")
         ChatSetup.receive(host, """{"type":10112}""",
             """{"id":"q2","goddessType":"activity","questionContent":"Sea or hills?","answers":[{"key":"A","content":"Sea"},{"key":"B","content":"Hills"}]}""")
-        (host.find("rv_tacit_question_list") as RecyclerView).getChildAt(0).performClick()
+        host.tap("Sea")
         val answer = host.request("/api/lanling/tacit-activity-answer").requestUrl!!
         assertEquals("2002", answer.queryParameter("toUserId"))
         assertEquals("q2", answer.queryParameter("questionId"))

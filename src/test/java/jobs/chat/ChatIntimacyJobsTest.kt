@@ -1,7 +1,6 @@
 package jobs.chat
 
 import android.os.Looper
-import android.view.View
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.chat.activity.HeartDrawActivity
 import com.obvovik.lanling.feature.chat.activity.ReachIntimacyActivity
@@ -36,7 +35,7 @@ class ChatIntimacyJobsTest {
     private fun tapCard(key: String) {
         ChatSetup.receive(host, """{"type":10008,"attrs":{"key":"$key","cardMessage":{"title":"Closer now","content":"See what is new","toUid":"2002","fromUserId":"2002"}}}""")
         host.settle()
-        (host.find("ivUpgrade")!!.parent as View).performClick()
+        host.tap("ivUpgrade")
         host.settle()
     }
 

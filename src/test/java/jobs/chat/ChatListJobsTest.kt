@@ -1,6 +1,5 @@
 package jobs.chat
 
-import android.view.View
 import com.obvovik.lanling.feature.chat.activity.ChatActivity
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.conversation.activity.StrangersMessageActivity
@@ -59,7 +58,7 @@ class ChatListJobsTest {
         ChatSetup.openChat(host, """{"chatId":"2002","type":"SINGLE","name":"Lily","hasReplied":false,"toUser":{"id":"2002"},"ext":{"role":"normal"}}""")
         ChatSetup.receive(host, """{"type":1000,"text":"hi Ann"}""", "hi Ann")
         host.back()
-        (host.find("desc")!!.parent as View).performClick()
+        host.tap("desc")
         host.settle()
         assertEquals(StrangersMessageActivity::class.java, host.top!!.javaClass)
         assertEquals("Lily", host.text("name"))

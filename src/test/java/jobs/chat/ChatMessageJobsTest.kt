@@ -1,7 +1,7 @@
 package jobs.chat
 
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.weldeto.haitangjiaoyou.R
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,10 +31,7 @@ class ChatMessageJobsTest {
     @Test
     fun deletePicture() {
         ChatSetup.receive(host, """{"type":1001,"url":"https://img.example/p1.png"}""")
-        host.find("chat_message_image")!!.performLongClick()
-        host.settle()
-        (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 0, 0)
-        host.settle()
+        host.hold("chat_message_image").tap(host.top!!.getString(R.string.action_delete))
         assertNull(host.find("chat_message_image"))
     }
 

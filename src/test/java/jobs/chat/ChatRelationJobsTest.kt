@@ -3,7 +3,6 @@ package jobs.chat
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
-import android.view.View
 import androidx.fragment.app.FragmentActivity
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
@@ -56,7 +55,7 @@ class ChatRelationJobsTest {
         BackendStandIn.answer("/api/lanling/become-depth-relationship-info", """{"code":0,"message":"","data":{"currentIncimacy":"520","buttonContent":"送出心动礼物","buttonClickEnable":true,"privilegeList":[{"title":"Badge"}]}}""")
         BackendStandIn.answer("/api/lanling/send-gift-to-dr", """{"code":0,"message":"","data":{"giftName":"Heart","heart":"You make my day","buttonContentHtml":"Send","sendGift":true,"retainGift":{}}}""")
         host.settle()
-        (host.find("ivUpgrade")!!.parent as View).performClick()
+        host.tap("ivUpgrade")
         host.settle()
         assertEquals(BecomeDepthRelationshipActivity::class.java, host.top!!.javaClass)
         val info = host.request("/api/lanling/become-depth-relationship-info").requestUrl!!

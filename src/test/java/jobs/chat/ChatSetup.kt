@@ -1,6 +1,5 @@
 package jobs.chat
 
-import android.view.View
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
@@ -76,7 +75,7 @@ object ChatSetup {
     /** Lily's image-text card linking to [link] arrives; the user taps it (the chat opens the card's link). */
     fun tapLinkCard(host: Host, link: String) {
         receive(host, """{"type":5,"attrs":{"title":"See","route":"Open","link":"$link"}}""")
-        (host.find("tvRoute")!!.parent as View).performClick()
+        host.tap("tvRoute")
         host.settle()
     }
 }

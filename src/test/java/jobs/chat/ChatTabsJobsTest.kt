@@ -85,7 +85,7 @@ class ChatTabsJobsTest {
         BackendStandIn.answer("/api/lanling/chat-info", """{"code":0,"message":"","data":{"chatId":"$OFFICIAL","type":"SINGLE","name":"Team","hasReplied":true,"toUser":{"id":"$OFFICIAL"},"ext":{"role":"normal"}}}""")
         NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage(OFFICIAL, SessionTypeEnum.P2P, "acc_$OFFICIAL", "Welcome", """{"type":1000,"text":"Welcome"}""")))
         host.settle()
-        (host.find("desc")!!.parent as View).performClick()
+        host.tap("desc")
         host.settle()
         assertEquals(OfficialMessageActivity::class.java, host.top!!.javaClass)
         assertEquals("Team", host.text("name"))

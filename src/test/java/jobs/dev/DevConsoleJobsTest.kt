@@ -1,7 +1,5 @@
 package jobs.dev
 
-import android.content.DialogInterface
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.dev.tools.FloatingViewController
 import app.user.experiment.UserExperiments
@@ -64,20 +62,6 @@ class DevConsoleJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** Scrolls row [index] of [list] into view and taps it. */
-    private fun tapItem(list: RecyclerView, index: Int) {
-        list.scrollToPosition(index)
-        host.settle()
-        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        host.settle()
-    }
-
-    /** Picks item [index] of the list dialog on top. */
-    private fun pick(index: Int) {
-        (host.dialogs().last() as AlertDialog).listView.performItemClick(null, index, index.toLong())
-        host.settle()
-    }
-
     /** D1: the long press on the settings' config row opened the console, which shows the environment (here the IM app key). */
     @Test
     fun longPressOpensConsole() {
@@ -92,7 +76,7 @@ class DevConsoleJobsTest {
         val scanner = host.top as DevelopConsoleScanQrActivity
         scanner.scannerView!!.deliverResult(Result("app://router.example/feedback/message?fid=f1", null, null, BarcodeFormat.QR_CODE))
         host.settle()
-        pick(2)
+        host.tap("DeepLink")
         assertEquals(FeedbackMessageActivity::class.java, host.top!!.javaClass)
         assertEquals("f1", host.request("/api/lanling/feedback-message-list").requestUrl!!.queryParameter("fid"))
         assertTrue(scanner.isFinishing)
@@ -103,8 +87,7 @@ class DevConsoleJobsTest {
     fun switchEnvironment() {
         assertTrue(host.text("envInfo"), host.text("envInfo").startsWith("当前环境：https://127.0.0.1:"))
         host.tap("environment")
-        pick(1)
-        (host.dialogs().last() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        host.tap("test").tap("确认")
         val body = host.request("/api/lanling/env-switch").body.readUtf8()
         assertTrue(body, body.contains("accessToken=token-1"))
         host.settle()
@@ -128,10 +111,10 @@ class DevConsoleJobsTest {
         val sheet = host.dialogs().last() as BottomSheetDialog
         val list = host.find("envList") as RecyclerView
         assertEquals(2, list.adapter!!.itemCount)
-        tapItem(list, 1)
+        host.tap("no branch")
         assertTrue(sheet.isShowing)
         assertEquals("", CommonUtils.getBasicPreferences().getString("key_dev_mode_optional_header", ""))
-        tapItem(list, 0)
+        host.tap("new login")
         assertFalse(sheet.isShowing)
         assertEquals("feature-login", CommonUtils.getBasicPreferences().getString("key_dev_mode_optional_header", ""))
         assertTrue(host.text("envInfo"), host.text("envInfo").contains("当前 optionalHeader：feature-login"))
@@ -156,7 +139,7 @@ class DevConsoleJobsTest {
     @Test
     fun changeGroup() {
         host.tap("change_group")
-        pick(2)
+        host.tap("experiment_group_b")
         assertEquals("experiment_group_b", UserExperiments.cachedValue)
     }
 

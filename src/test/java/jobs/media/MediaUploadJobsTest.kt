@@ -1,9 +1,5 @@
 package jobs.media
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.camera.CameraActivity
 import com.obvovik.lanling.feature.feedback.activity.submit.FeedbackSubmitActivity
@@ -33,8 +29,7 @@ class MediaUploadJobsTest {
     /** Logs in, opens the feedback form (its route, from the fate tab's buoy) and taps its add-picture tile: the picker asks for storage access. */
     private fun addPictureToFeedback() {
         MainSetup.openBuoy(host, "https://router.app.example/feedback/submit?type=account")
-        (host.find("feedbackImageRecyclerview") as RecyclerView).getChildAt(0).performClick()
-        host.settle()
+        host.tap("添加")
     }
 
     /** X3 + X6: a gallery picture picked on the feedback form is uploaded (upload ticket, storage) and its url sent. */
@@ -65,10 +60,6 @@ class MediaUploadJobsTest {
         assertNull(host.find("drawee_view"))
     }
 
-    /** The capture screen's button showing [text] (its buttons carry no ids). */
-    private fun button(camera: ViewGroup, text: String): View =
-        (0 until camera.childCount).map { camera.getChildAt(it) }.first { (it as? TextView)?.text == text }
-
     /** X4: in the family chat the camera takes a photo, which goes to the chat as a picture (its upload asked for). */
     @Test
     fun photoTakenSentToFamilyChat() {
@@ -83,10 +74,8 @@ class MediaUploadJobsTest {
         assertEquals(CameraActivity::class.java, host.top!!.javaClass)
         BackendStandIn.answer("/api/lanling/app/aliyun-upload",
             """{"code":0,"message":"","data":{"path":"im/c1.jpg","urlPre":"https://oss.example","bucket":"b1"}}""")
-        val camera = host.find("camera_view") as ViewGroup
         // the test device's preview surface is never created, so retake starts the preview
-        button(camera, "重拍").performClick()
-        button(camera, "拍摄").performClick()
+        host.tap("重拍").tap("拍摄")
         repeat(2) { host.settle() }
         val ticket = host.request("/api/lanling/app/aliyun-upload").requestUrl!!
         assertEquals(listOf("im", "IMAGE"), listOf("category", "mediaType").map { ticket.queryParameter(it) })

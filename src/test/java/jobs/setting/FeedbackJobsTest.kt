@@ -1,6 +1,5 @@
 package jobs.setting
 
-import android.view.View
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.feedback.activity.history.FeedbackHistoryActivity
 import com.obvovik.lanling.feature.feedback.activity.message.FeedbackMessageActivity
@@ -35,8 +34,7 @@ class FeedbackJobsTest {
         host.request("/api/lanling/feedback-history-list")
         host.settle()
         assertEquals("Calls drop", host.text("feedback_text"))
-        (host.find("feedback_text")!!.parent as View).performClick()
-        host.settle()
+        host.tap("Calls drop")
         assertEquals(FeedbackMessageActivity::class.java, host.top!!.javaClass)
         assertEquals("f1", host.request("/api/lanling/feedback-message-list").requestUrl!!.queryParameter("fid"))
         host.type("edit_text", "Still drops").tap("send")
