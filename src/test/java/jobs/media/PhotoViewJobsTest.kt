@@ -1,9 +1,6 @@
 package jobs.media
 
-import android.view.View
-import android.view.ViewGroup
 import com.obvovik.lanling.widget.photo.PhotoActivity
-import com.obvovik.lanling.R
 import jobs.chat.ChatSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,16 +25,13 @@ class PhotoViewJobsTest {
     @After
     fun tearDown() = host.close()
 
-    private fun images(view: View): List<View> = if (view is ViewGroup) (0 until view.childCount).flatMap { images(view.getChildAt(it)) }
-        else listOfNotNull(view.takeIf { it.id == R.id.chat_message_image && it.isShown })
-
     /** X5: a tap on the later of two pictures Lily sent opens the photo viewer on that picture, paging through both. */
     @Test
     fun viewChatPicture() {
         ChatSetup.receive(host, """{"type":1001,"url":"https://img.example/p1.png"}""")
+        repeat(15) { ChatSetup.receive(host, """{"type":1000,"text":"hi $it"}""", "hi $it") } // the first picture scrolls out of sight
         ChatSetup.receive(host, """{"type":1001,"url":"https://img.example/p2.png"}""")
-        images(host.top!!.window.decorView).last().performClick()
-        host.settle()
+        host.tap("chat_message_image")
         val viewer = host.top as PhotoActivity
         assertEquals(setOf("https://img.example/p1.png", "https://img.example/p2.png"), viewer.imageUrls.toSet())
         assertEquals("https://img.example/p2.png", viewer.imageUrls[viewer.viewPager.currentItem])
