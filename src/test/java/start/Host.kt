@@ -322,7 +322,7 @@ class Host(private val pagesBeside: Boolean = true) {
         val over = if (seen) { send(MotionEvent.ACTION_DOWN); taker(root, spot.named) } else view
         if (over != null) {
             if (seen) send(MotionEvent.ACTION_CANCEL)
-            throw AssertionError("the finger doesn't reach $name: " + when (over) { view -> "it has no size on the screen"; root -> "nothing there takes it"
+            throw AssertionError((if (System.getProperty("host.sizes") != null) show() else "") + "the finger doesn't reach $name: " + when (over) { view -> "it has no size on the screen"; root -> "nothing there takes it"
                 else -> "${entry(over) ?: over.javaClass.simpleName} lies over it and takes the finger" })
         }
         for (step in 1..ms / TAP_MS) {
