@@ -1,6 +1,5 @@
 package jobs.coin
 
-import android.view.View
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.coin.activity.CoinChargeActivity
 import jobs.JobSetup
@@ -31,10 +30,7 @@ class CoinJobsTest {
         host.settle()
         assertEquals("120", host.text("balance"))
         assertEquals("Knight", host.text("vipName"))
-        var row: View? = host.find("title")
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-        host.settle()
+        host.tap("title")
         assertEquals(CoinChargeActivity::class.java, host.top!!.javaClass)
         assertEquals("60 coins", host.text("coin_title"))
         host.tap("ali_pay_layout")

@@ -1,8 +1,5 @@
 package jobs.coin
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import backend.BackendStandIn
 import jobs.room.RoomSetup
 import org.junit.After
@@ -32,10 +29,7 @@ class GiftJobsTest {
         RoomSetup.openUserPanel(host, "2002", "Bob").tap("gift_panel_layout")
         assertEquals("2002", host.request("/api/lanling/gift-panel-list").requestUrl!!.queryParameter("userId"))
         host.settle()
-        var row: View? = withText(host.top!!.window.decorView, "Rose")
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-        host.settle()
+        host.tap("Rose")
         assertEquals("10金币", host.text("money"))
         assertEquals("帮他点亮", host.text("negative_button"))
         BackendStandIn.answer("/api/lanling/query-give-gift-wall", """{"code":0,"message":"","data":{"gifts":[]}}""")
@@ -47,11 +41,5 @@ class GiftJobsTest {
         host.request("/api/lanling/gift-panel-list")
         host.settle()
         assertEquals(null, host.find("negative_button"))
-    }
-
-    private fun withText(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
-        return null
     }
 }

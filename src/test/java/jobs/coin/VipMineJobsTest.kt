@@ -1,9 +1,6 @@
 package jobs.coin
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Switch
-import android.widget.TextView
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.weldeto.haitangjiaoyou.R
@@ -51,10 +48,7 @@ class VipMineJobsTest {
         openMyVip()
         assertEquals("6 privileges", host.text("privilege_overview"))
         assertEquals(true, host.text("end_date_desc").contains("Knight") && host.text("end_date_desc").contains("2027-01-01"))
-        var row: View? = withText(host.top!!.window.decorView, "Badge")
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-        host.settle()
+        host.tap("Badge")
         assertEquals("Badge", host.text("tvTitle"))
         assertEquals("A noble badge", host.text("tvContent"))
     }
@@ -91,11 +85,5 @@ class VipMineJobsTest {
         host.request("/api/lanling/coin-reward")
         host.settle()
         assertEquals(null, host.find("tv_coin_number"))
-    }
-
-    private fun withText(view: View, text: String): View? {
-        if (view.isShown && view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
-        return null
     }
 }

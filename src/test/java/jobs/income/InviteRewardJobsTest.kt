@@ -1,8 +1,6 @@
 package jobs.income
 
-import android.view.View
 import android.webkit.WebView
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.web.activity.Web2Activity
@@ -45,15 +43,11 @@ class InviteRewardJobsTest {
         return host
     }
 
-    /** The withdraw screen's amount row [i]. */
-    private fun row(i: Int): View = (host.find("rvMoney") as RecyclerView).getChildAt(i)
-
     /** I7: an amount within the balance opens the account form; the typed name and account are sent; the result is shown. */
     @Test
     fun withdrawInviteReward() {
         openWithdraw()
-        row(0).performClick() // 10元
-        host.settle()
+        host.tap("10元")
         assertEquals(InviteWithdrawInfoActivity::class.java, host.top!!.javaClass)
         BackendStandIn.answer("/api/lanling/invite-withdraw", """{"code":0,"message":"","data":{"result":3,"msg":"1-3个工作日到账"}}""")
         host.type("editName", "Ann Lee").type("editAccount", "ann@pay.example").tap("btnWithdraw")
@@ -69,8 +63,7 @@ class InviteRewardJobsTest {
     @Test
     fun amountAboveBalance() {
         openWithdraw()
-        row(1).performClick() // 50元
-        host.settle()
+        host.tap("50元")
         assertEquals(InviteWithdrawActivity::class.java, host.top!!.javaClass)
         assertEquals("余额不足无法提现，快去邀请好友赚钱吧", ShadowToast.getTextOfLatestToast())
     }

@@ -1,8 +1,6 @@
 package jobs.income
 
-import android.view.View
 import android.widget.CheckBox
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.coin.activity.CoinExchangeDetailActivity
 import com.obvovik.lanling.feature.coin.activity.CoinExchangeListActivity
@@ -75,7 +73,7 @@ class WithdrawJobsTest {
         BackendStandIn.answer("/api/lanling/coin-exchange-detail", """{"code":0,"message":"","data":{"id":"m10","type":"money",
             "productName":"10 yuan","costPoint":1000}}""")
         BackendStandIn.answer("/api/lanling/get-account-show", """{"code":0,"message":"","data":{"protocolAccepted":true}}""")
-        (host.find("recyclerview") as RecyclerView).getChildAt(1).findViewById<View>(R.id.button).performClick() // 10 yuan
+        host.tap("10 yuan")
         host.request("/api/lanling/verify-confirm")
         assertEquals("m10", host.request("/api/lanling/coin-exchange-detail").requestUrl!!.queryParameter("id"))
         host.settle()
@@ -100,7 +98,7 @@ class WithdrawJobsTest {
             "productName":"10 yuan","costPoint":1000}}""")
         BackendStandIn.answer("/api/lanling/get-account-show", """{"code":0,"message":"","data":{"protocolAccepted":false,
             "alipay":{"selected":true,"accountNo":"ann@pay.example","realName":"Ann Lee","certNo":"110101199001011234","phoneNum":"13800138000"}}}""")
-        (host.find("recyclerview") as RecyclerView).getChildAt(1).findViewById<View>(R.id.button).performClick() // 10 yuan
+        host.tap("10 yuan")
         host.request("/api/lanling/coin-exchange-detail")
         host.settle()
         host.request("/api/lanling/get-account-show")

@@ -1,8 +1,6 @@
 package jobs.login
 
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
-import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.main.activity.MainActivity
 import com.obvovik.lanling.feature.register.activity.RegisterLabelAreaAndWayActivity
 import com.obvovik.lanling.feature.register.activity.RegisterTagsActivity
@@ -27,11 +25,6 @@ class RegisterFlowAJobsTest {
     @After
     fun tearDown() = host.close()
 
-    private fun row(list: String, index: Int = 0) {
-        (host.find(list) as RecyclerView).getChildAt(index).performClick()
-        host.settle()
-    }
-
     @Test
     fun flowASetsProfile() {
         BackendStandIn.answer("/api/lanling/register-labels", """{"code":0,"message":"","data":{"labels":[{"type":"love_trait",
@@ -43,21 +36,19 @@ class RegisterFlowAJobsTest {
             "areaLabel":[{"type":"local","text":"同城"}],"wayLabel":[{"type":"voice","text":"语音"}]}""")
         RegisterSetup.basics(host)
         assertFalse(host.find("next")!!.isEnabled) // a purpose must be chosen
-        row("labelList")
+        host.tap("交友")
         host.tap("next")
         assertEquals(RegisterLabelAreaAndWayActivity::class.java, host.top!!.javaClass)
         host.settle()
         assertFalse(host.find("next")!!.isEnabled)
-        row("areaLabelList")
+        host.tap("同城")
         assertFalse(host.find("next")!!.isEnabled) // an area and a way must both be chosen
-        row("wayLabelList")
+        host.tap("语音")
         host.tap("next")
         assertEquals(RegisterTagsActivity::class.java, host.top!!.javaClass)
         host.request("/api/lanling/register-labels")
         host.settle()
-        val group = (host.find("rvTags") as RecyclerView).getChildAt(0)
-        (group.findViewById<RecyclerView>(R.id.rvTags)).getChildAt(0).performClick()
-        host.settle()
+        host.tap("温柔")
         host.tap("next")
         val body = host.request("/api/lanling/set-profile").body.readUtf8()
         assertTrue(body, body.contains("chooseLabelIds=7"))

@@ -1,8 +1,6 @@
 package jobs.login
 
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
-import com.obvovik.lanling.R
 import jobs.JobSetup
 import start.Host
 
@@ -34,16 +32,14 @@ object RegisterSetup {
             "userGroup":{"register_process_optimization_v3":"1"},"purposeLabel":[{"type":"friend","text":"交友"}],
             "areaLabel":[{"type":"local","text":"同城"}],"wayLabel":[{"type":"voice","text":"语音"}]}""")
         basics(host)
-        for (list in listOf("labelList", "areaLabelList", "wayLabelList")) {
+        for (label in listOf("交友", "同城", "语音")) {
             host.settle()
-            (host.find(list) as RecyclerView).getChildAt(0).performClick()
-            host.settle()
-            if (list != "areaLabelList") host.tap("next")
+            host.tap(label)
+            if (label != "同城") host.tap("next")
         }
         host.request("/api/lanling/register-labels")
         host.settle()
-        ((host.find("rvTags") as RecyclerView).getChildAt(0).findViewById<RecyclerView>(R.id.rvTags)).getChildAt(0).performClick()
-        host.settle()
+        host.tap("温柔")
         host.tap("next")
         host.request("/api/lanling/set-profile")
         host.settle()

@@ -2,7 +2,6 @@ package jobs.main
 
 import androidx.fragment.app.FragmentActivity
 import app.sollatix.ui.ValriFenChoiceDialog
-import android.view.View
 import app.common.flags.GlobalFlags
 import androidx.viewpager.widget.ViewPager
 import backend.BackendStandIn
@@ -87,7 +86,7 @@ class GreetJobsTest {
             "area":[{"type":"local","text":"同城"}],"way":[{"type":"voice","text":"语音"}]}""")).post()
         host.settle()
         assertEquals("我想要... ...", host.text("tvTitle"))
-        (host.find("tvLabel")!!.parent as View).performClick()
+        host.tap("交朋友")
         val saved = host.request("/api/lanling/user-set-label").requestUrl!!
         assertEquals("purpose", saved.queryParameter("type"))
         assertEquals("friend", saved.queryParameter("label"))

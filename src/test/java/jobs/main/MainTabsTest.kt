@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import start.Host
 import start.ShellRunner
 
@@ -115,9 +114,7 @@ class MainTabsTest {
         JobSetup.push(host, """{"key":"newUserTaskPop","popUps":"new_girl_mission"}""")
         host.request("/api/lanling/new-user-task-list")
         host.settle()
-        host.find("tvBtn")!!.performClick()
-        // the main screen is singleTask: the system hands the link's intent to the running one
-        host.newIntent(shadowOf(host.top).nextStartedActivity)
+        host.tap("tvBtn") // the main screen is singleTask: the system hands the link's intent to the running one
         assertEquals(3, controller.currentIndex)
         assertEquals(R.id.menu_message, (host.find("bottom_view") as BottomNavigationView).selectedItemId)
         assertEquals("m7", MissionConfig.tag)

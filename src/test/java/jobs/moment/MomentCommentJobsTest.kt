@@ -3,7 +3,6 @@ package jobs.moment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import backend.BackendStandIn
 import com.obvovik.lanling.R
 import jobs.JobSetup
@@ -31,20 +30,11 @@ class MomentCommentJobsTest {
         host.settle()
     }
 
-    /** The comment row showing [text]. */
-    private fun row(text: String): View {
-        var row: View? = withText(host.top!!.window.decorView, text)
-        while (row != null && !row.isLongClickable) row = row.parent as? View
-        return row!!
-    }
-
     /** T5: a long press on her own comment offers delete; the delete is sent and the comment leaves the list. */
     @Test
     fun deleteOwnComment() {
         openComments("""{"user":{"uid":"${JobSetup.UID}","name":"Ann"},"comment":{"id":"c1","text":"Nice"}}""")
-        row("Nice").performLongClick()
-        host.settle()
-        (host.dialogs().last() as AlertDialog).listView.performItemClick(null, 0, 0)
+        host.hold("Nice").tap(host.top!!.getString(R.string.action_delete))
         assertEquals("commentId=c1", host.request("/api/lanling/delete-comment").body.readUtf8())
         host.settle()
         assertEquals(null, withText(host.top!!.window.decorView, "Nice"))
@@ -69,8 +59,7 @@ class MomentCommentJobsTest {
     fun othersCommentOffersNoDelete() {
         openComments("""{"user":{"uid":"3003","name":"Cid"},"comment":{"id":"c2","text":"Hello"}}""")
         val shown = host.dialogs().size
-        assertEquals(false, row("Hello").performLongClick())
-        host.settle()
+        host.hold("Hello")
         assertEquals(shown, host.dialogs().size)
     }
 

@@ -92,10 +92,7 @@ class MomentFeedJobsTest {
         BackendStandIn.answer("/api/lanling/topic-detail", """{"code":0,"message":"","data":{"id":"t1","topicName":"Travel","desc":"Trips"}}""")
         BackendStandIn.answer("/api/lanling/topic-feed-list", """{"code":0,"message":"","data":{"list":[
             {"user":{"uid":"2003","name":"Cid"},"feed":{"id":"f3","uid":"2003","text":"Beach"}}]}}""")
-        var row: View? = MomentSetup.withText(host.top!!.window.decorView, "Travel")
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-        host.settle()
+        host.tap("Travel")
         assertEquals("t1", host.request("/api/lanling/topic-detail").requestUrl!!.queryParameter("topicId"))
         assertEquals("t1", host.request("/api/lanling/topic-feed-list").requestUrl!!.queryParameter("topicId"))
         host.settle()

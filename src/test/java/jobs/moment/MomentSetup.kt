@@ -1,8 +1,5 @@
 package jobs.moment
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import backend.BackendStandIn
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.moment.MomentDetailActivity
@@ -21,8 +18,7 @@ object MomentSetup {
         host.tap("menu_moment")
         host.request("/api/lanling/moment-recommend-list")
         host.settle()
-        withText(host.top!!.window.decorView, host.top!!.getString(R.string.moment_recommend))!!.performClick()
-        host.settle()
+        host.tap(host.top!!.getString(R.string.moment_recommend))
     }
 
     /** [openRecommended], then a tap on [moment] in the feed opens its detail, which the backend answers with [moment] too. */
@@ -34,11 +30,5 @@ object MomentSetup {
         val feedId = JsonData.create(moment).optJson("feed").optString("id")
         assertEquals(feedId, host.request("/api/lanling/moment-detail").requestUrl!!.queryParameter("fid"))
         host.settle()
-    }
-
-    fun withText(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
-        return null
     }
 }

@@ -1,6 +1,5 @@
 package jobs.moment
 
-import android.view.View
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.moment.activity.PublishActivity
 import com.obvovik.lanling.R
@@ -66,10 +65,7 @@ class PublishMomentJobsTest {
         host.type("search_edit", "Sea")
         assertEquals("Sea", host.request("/api/lanling/topic-search").requestUrl!!.queryParameter("keyword"))
         host.settle()
-        var row: View? = host.find("title")
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-        host.settle()
+        host.tap("title")
         assertTrue(host.text("topic_name").contains("Sea"))
         host.type("edit_text", "Waves today")
         host.tap("toast_button")

@@ -1,10 +1,7 @@
 package jobs.profile
 
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.profile.activity.UserLabelEditActivity
-import com.weldeto.haitangjiaoyou.R
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +37,7 @@ class LabelJobsTest {
         host.settle()
         assertEquals("我的标签（1/15）", host.top!!.title.toString())
         BackendStandIn.answer("/api/lanling/user-label-update", """{"code":0,"message":"","data":{}}""")
-        label("Golf").performClick()
+        host.tap("Golf")
         assertEquals("chooseLabelIds=12&cancelLabelIds=", host.request("/api/lanling/user-label-update").body.readUtf8())
     }
 
@@ -52,10 +49,5 @@ class LabelJobsTest {
             BackendStandIn.takeRequest(1)?.let { left.remove(it.requestUrl?.encodedPath) }
         }
         assertEquals(emptySet<String>(), left)
-    }
-
-    private fun label(name: String): TextView {
-        val list = host.top!!.findViewById<RecyclerView>(R.id.labels).getChildAt(0).findViewById<RecyclerView>(R.id.label_recycler_view)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.user_label_normal) }.single { it.text == name }
     }
 }

@@ -1,6 +1,5 @@
 package jobs.profile
 
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.report.activity.ReportActivity
@@ -41,11 +40,7 @@ class UserPageJobsTest {
 
     /** Taps the item with this title in the list dialog on top. */
     private fun pick(title: Int) {
-        val list = (host.dialogs().last() as AlertDialog).listView
-        val text = host.top!!.getString(title)
-        val index = (0 until list.count).first { list.adapter.getItem(it).toString() == text }
-        list.performItemClick(null, index, index.toLong())
-        host.settle()
+        host.tap(host.top!!.getString(title))
     }
 
     /** U1, U2: the page shows the user's homepage, all their labels; the follow button sends the follow. */
@@ -95,8 +90,7 @@ class UserPageJobsTest {
     @Test
     fun reportPictureDeleted() {
         openReport()
-        (host.find("reportImageRecyclerview") as RecyclerView).getChildAt(0).performClick()
-        host.settle()
+        host.tap("添加")
         MediaSetup.pickGalleryPicture(host)
         host.tap("delete_view")
         assertNull(host.find("drawee_view"))
