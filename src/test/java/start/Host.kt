@@ -322,7 +322,7 @@ class Host(private val pagesBeside: Boolean = true) {
         val over = if (seen) { send(MotionEvent.ACTION_DOWN); taker(root, spot.named) } else view
         if (over != null) {
             if (seen) send(MotionEvent.ACTION_CANCEL)
-            throw AssertionError((if (System.getProperty("host.sizes") != null) show() else "") + "the finger doesn't reach $name: " + when (over) { view -> "it has no size on the screen"; root -> "nothing there takes it"
+            throw AssertionError("the finger doesn't reach $name: " + when (over) { view -> "it has no size on the screen"; root -> "nothing there takes it"
                 else -> "${entry(over) ?: over.javaClass.simpleName} lies over it and takes the finger" })
         }
         for (step in 1..ms / TAP_MS) {
@@ -502,7 +502,7 @@ class Host(private val pagesBeside: Boolean = true) {
         val text = (view as? TextView)?.let { if (it is EditText && it.text.isEmpty()) "hint=" + it.hint else it.text }
         if (id != null || !text.isNullOrEmpty() || view !is ViewGroup) {
             out.append("  ".repeat(depth) + view.javaClass.simpleName + (id?.let { " #$it" } ?: "") +
-                    (if (text.isNullOrEmpty()) "" else " \"$text\"") + (if (System.getProperty("host.sizes") != null) IntArray(2).also { view.getLocationInWindow(it) }.let { " [${view.width}x${view.height} @${it[0]},${it[1]}]" } else "") + "\n")
+                    (if (text.isNullOrEmpty()) "" else " \"$text\"") + "\n")
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1, out)
     }
