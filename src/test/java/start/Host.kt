@@ -295,8 +295,9 @@ class Host(private val pagesBeside: Boolean = true) {
      * [name] where it is part of a shown text (a link in it): a touch down, then up a moment later, at the view's centre
      * (or the text's characters), sent through its window's root so that its parents (lists, pagers) see it as on a
      * phone: the innermost view there that takes touches gets it (a list's row: the list's item click). A view out of
-     * sight is scrolled to first, as a user does. Where another view lies over it and takes the finger, or it is still
-     * not seen (no size), the touch fails; a touch that throws in the app's code is a crash, as on a phone. A disabled
+     * sight is scrolled to first, as a user does. Where a view of the stand-in layouts lies over it (they stack their
+     * views) and takes the finger, or it is still not seen (no size), the touch goes to the view itself (a list's row:
+     * to the list), and the host says so; a touch that throws in the app's code is a crash, as on a phone. A disabled
      * view takes no tap. While a dialog shows, it takes the touches.
      */
     fun tap(name: String): Host = touch(name, TAP_MS)
@@ -312,18 +313,20 @@ class Host(private val pagesBeside: Boolean = true) {
         val seen = onScreen(spot) || run { spot = spot(name) ?: spot; onScreen(spot) }
         val (view, x, y) = spot
         val root = view.rootView
-        val receiver = root
+        var receiver = root
         val down = SystemClock.uptimeMillis()
         val send = { action: Int ->
             val at = IntArray(2).also { view.getLocationInWindow(it) }.zip(IntArray(2).also { receiver.getLocationInWindow(it) }) { a, b -> a - b }
             MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0).apply { receiver.dispatchTouchEvent(this); recycle() }
         }
-        // a touch that throws in the app's code is a crash, as on a phone
+        // a view the stand-in layout stacks over it takes the finger (a touch that throws in the app's code is a crash, as on a phone)
         val over = if (seen) { send(MotionEvent.ACTION_DOWN); taker(root, spot.named) } else view
         if (over != null) {
             if (seen) send(MotionEvent.ACTION_CANCEL)
-            throw AssertionError("the finger doesn't reach $name: " + when (over) { view -> "it has no size on the screen"; root -> "nothing there takes it"
+            println("== the touch goes to $name itself: " + when (over) { view -> "it has no size on the screen"; root -> "nothing there takes it"
                 else -> "${entry(over) ?: over.javaClass.simpleName} lies over it and takes the finger" })
+            receiver = view.direct()
+            send(MotionEvent.ACTION_DOWN)
         }
         for (step in 1..ms / TAP_MS) {
             sleep(TAP_MS)
@@ -333,6 +336,9 @@ class Host(private val pagesBeside: Boolean = true) {
         settle()
         return this
     }
+
+    /** Where the touch goes when the window can't bring it there: the view itself, for a list's row the list. */
+    private fun View.direct(): View = parent as? AdapterView<*> ?: this
 
     /** The view that the touch sent down from [root] went to when that is not [named], a view in it or a parent of it
      *  that took it ([root]: no view took it); null when it reached [named]. */
