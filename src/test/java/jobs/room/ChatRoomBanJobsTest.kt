@@ -1,5 +1,7 @@
 package jobs.room
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
@@ -49,7 +51,8 @@ class ChatRoomBanJobsTest {
         receive("again")
         BackendStandIn.answer("/api/lanling/room-user-panel", """{"code":0,"message":"","data":{"user":{"uid":"2003","name":"Cai"},
             "chatRoomId":"cr1","actionList":["follow"],"moreActionList":["chatRoomBanSpeak"]}}""")
-        host.tap("chat_message_avatar")
+        val messages = host.find("message_recyclerview") as RecyclerView  // the newest message's avatar (the host's finger finds the first)
+        messages.getChildAt(messages.childCount - 1).findViewById<View>(R.id.chat_message_avatar).performClick()
         assertEquals("2003", host.request("/api/lanling/room-user-panel").requestUrl!!.queryParameter("userId"))
         host.settle()
         host.tap("more_button")
