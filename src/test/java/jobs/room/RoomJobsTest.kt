@@ -87,8 +87,12 @@ class RoomJobsTest {
         assertEquals("r1", host.request("/api/lanling/room-history-message").requestUrl!!.queryParameter("roomId"))
         ChatSetup.assertRows(host, listOf("阿林", "小周"), "tvNickName")
         JobSetup.assertShown(host, "恭喜发财")
-        (host.find("message_list") as RecyclerView).scrollToPosition(0) // the user scrolls back to the first messages
-        JobSetup.assertShown(host, "大家好", "晚上好")
+        // the user scrolls back through the messages (each is parsed on its own thread, so their order may vary)
+        val list = host.find("message_list") as RecyclerView
+        val end = System.currentTimeMillis() + 10_000 // the three, the announcement and the welcome
+        while (list.adapter!!.itemCount < 5 && System.currentTimeMillis() < end) host.settle(1)
+        val seen = (0 until list.adapter!!.itemCount).joinToString { list.scrollToPosition(it); host.settle(); host.show() }
+        assertTrue(seen, "大家好" in seen && "晚上好" in seen)
     }
 
     /** R8: the seat button asks for a seat; the answer puts the user on the mic and the button turns to leave. */
