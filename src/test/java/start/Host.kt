@@ -276,6 +276,10 @@ class Host(private val pagesBeside: Boolean = true) {
         return null
     }
 
+    /** The shown views in [view] that [match] takes, in the order the screen lists them. */
+    private fun every(view: View, match: (View) -> Boolean): List<View> = if (!view.isShown || beside(view)) emptyList() else
+        (if (match(view)) listOf(view) else emptyList()) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { every(g.getChildAt(it), match) } } ?: emptyList())
+
     /** A pager's page other than its current one: off the screen. */
     private fun beside(view: View): Boolean {
         val parent = view.parent
@@ -298,19 +302,20 @@ class Host(private val pagesBeside: Boolean = true) {
      * sight is scrolled to first, as a user does. Where a view of the stand-in layouts lies over it (they stack their
      * views) and takes the finger, or it is still not seen (no size), the touch goes to the view itself (a list's row:
      * to the list), and the host says so; a touch that throws in the app's code is a crash, as on a phone. A disabled
-     * view takes no tap. While a dialog shows, it takes the touches.
+     * view takes no tap. While a dialog shows, it takes the touches. [last]: the last shown view with this id name
+     * (the newest message's avatar, where each row has one).
      */
-    fun tap(name: String): Host = touch(name, TAP_MS)
+    fun tap(name: String, last: Boolean = false): Host = touch(name, TAP_MS, last)
 
     /** A finger held on the view with this id name or a shown text (found as [tap] finds it): down, held past the long
      *  press time (and long enough for a voice message the app keeps) while the finger sends its small moves, then up. */
     fun hold(name: String): Host = touch(name, HOLD_MS)
 
-    private fun touch(name: String, ms: Long): Host {
+    private fun touch(name: String, ms: Long, last: Boolean = false): Host {
         runLooper()
-        var spot = shown("no view $name") { spot(name) }
+        var spot = shown("no view $name") { spot(name, last) }
         if (!spot.view.isEnabled) throw AssertionError("view $name is disabled on ${top?.javaClass?.name}")
-        val seen = onScreen(spot) || run { spot = spot(name) ?: spot; onScreen(spot) }
+        val seen = onScreen(spot) || run { spot = spot(name, last) ?: spot; onScreen(spot) }
         val (view, x, y) = spot
         val root = view.rootView
         var receiver = root
@@ -370,13 +375,13 @@ class Host(private val pagesBeside: Boolean = true) {
     /** Where a finger on [name] goes (see [tap]): the view that takes it (the innermost that takes touches, clickable,
      *  long-clickable or a list's row, around the view with that id or around the text, else the clickable view of the
      *  list row that shows the text) and the point in it, the named view's centre or the centre of the text's characters. */
-    private fun spot(name: String): Spot? {
+    private fun spot(name: String, last: Boolean = false): Spot? {
         val roots = dialogs().reversed().mapNotNull { it.window?.decorView }.ifEmpty { roots() }
         val touches = { v: View -> v.isClickable || v.isLongClickable || v.parent is AdapterView<*> }
         val centre = { named: View, target: View -> (if (named.width > 0 && named.height > 0) named else target).let { v ->
             val at = IntArray(2).also { v.getLocationInWindow(it) }.zip(IntArray(2).also { target.getLocationInWindow(it) }) { a, b -> a - b }
             Spot(target, at[0] + v.width / 2f, at[1] + v.height / 2f, named) } }
-        find(roots, name)?.let { view -> return centre(view, generateSequence(view) { it.parent as? View }.firstOrNull(touches) ?: view) }
+        (if (last) roots.flatMap { every(it) { v -> entry(v) == name } }.lastOrNull() else find(roots, name))?.let { view -> return centre(view, generateSequence(view) { it.parent as? View }.firstOrNull(touches) ?: view) }
         val text = roots.firstNotNullOfOrNull { find(it, true) { name.isNotEmpty() && (it as? TextView)?.text?.toString() == name } }
         if (text != null) {
             val up = generateSequence(text) { it.parent as? View }

@@ -1,7 +1,5 @@
 package jobs.room
 
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
@@ -51,8 +49,7 @@ class ChatRoomBanJobsTest {
         receive("again")
         BackendStandIn.answer("/api/lanling/room-user-panel", """{"code":0,"message":"","data":{"user":{"uid":"2003","name":"Cai"},
             "chatRoomId":"cr1","actionList":["follow"],"moreActionList":["chatRoomBanSpeak"]}}""")
-        val messages = host.find("message_recyclerview") as RecyclerView  // the newest message's avatar (the host's finger finds the first)
-        messages.getChildAt(messages.childCount - 1).findViewById<View>(R.id.chat_message_avatar).performClick()
+        host.tap("chat_message_avatar", last = true) // the newest message's avatar
         assertEquals("2003", host.request("/api/lanling/room-user-panel").requestUrl!!.queryParameter("userId"))
         host.settle()
         host.tap("more_button")

@@ -1,13 +1,10 @@
 package jobs.room
 
-import android.view.View
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
-import com.weldeto.haitangjiaoyou.R
 import jobs.JobSetup
 import jobs.chat.ChatSetup
 import org.junit.Assert.assertEquals
@@ -80,8 +77,7 @@ object RoomSetup {
         host.settle()
         BackendStandIn.answer("/api/lanling/room-user-panel", """{"code":0,"message":"","data":{"user":{"uid":"$uid","name":"$name"},
             "chatRoomId":"cr1","actionList":["follow"]}}""")
-        val messages = host.find("message_recyclerview") as RecyclerView  // the newest message's avatar (the host's finger finds the first)
-        messages.getChildAt(messages.childCount - 1).findViewById<View>(R.id.chat_message_avatar).performClick()
+        host.tap("chat_message_avatar", last = true) // the newest message's avatar
         assertEquals(uid, host.request("/api/lanling/room-user-panel").requestUrl!!.queryParameter("userId"))
         host.settle()
         return host
