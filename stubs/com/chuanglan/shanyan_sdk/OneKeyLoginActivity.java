@@ -20,7 +20,7 @@ public class OneKeyLoginActivity extends Activity {
         page.setOrientation(LinearLayout.VERTICAL);
         for (View view : manager.uiConfig().customViews) {
             if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
-            page.addView(view);
+            page.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)); // the box and the button keep their room
         }
         CheckBox privacy = new CheckBox(this);
         privacy.setId(android.R.id.checkbox);
