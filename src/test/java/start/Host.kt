@@ -299,9 +299,8 @@ class Host(private val pagesBeside: Boolean = true) {
      * [name] where it is part of a shown text (a link in it): a touch down, then up a moment later, at the view's centre
      * (or the text's characters), sent through its window's root so that its parents (lists, pagers) see it as on a
      * phone: the innermost view there that takes touches gets it (a list's row: the list's item click). A view out of
-     * sight is scrolled to first, as a user does. Where a view of the stand-in layouts lies over it (they stack their
-     * views) and takes the finger, or it is still not seen (no size), the touch goes to the view itself (a list's row:
-     * to the list), and the host says so; a touch that throws in the app's code is a crash, as on a phone. A disabled
+     * sight is scrolled to first, as a user does. Where another view lies over it and takes the finger, or it is still
+     * not seen (no size), the touch fails; a touch that throws in the app's code is a crash, as on a phone. A disabled
      * view takes no tap. While a dialog shows, it takes the touches. [last]: the last shown view with this id name
      * (the newest message's avatar, where each row has one).
      */
@@ -315,23 +314,21 @@ class Host(private val pagesBeside: Boolean = true) {
         runLooper()
         var spot = shown("no view $name") { spot(name, last) }
         if (!spot.view.isEnabled) throw AssertionError("view $name is disabled on ${top?.javaClass?.name}")
-        val seen = onScreen(spot) || run { spot = spot(name, last) ?: spot; onScreen(spot) }
+        val seen = onScreen(spot) || (1..3).any { spot = spot(name, last) ?: spot; onScreen(spot) }
         val (view, x, y) = spot
         val root = view.rootView
-        var receiver = root
+        val receiver = root
         val down = SystemClock.uptimeMillis()
         val send = { action: Int ->
             val at = IntArray(2).also { view.getLocationInWindow(it) }.zip(IntArray(2).also { receiver.getLocationInWindow(it) }) { a, b -> a - b }
             MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0).apply { receiver.dispatchTouchEvent(this); recycle() }
         }
-        // a view the stand-in layout stacks over it takes the finger (a touch that throws in the app's code is a crash, as on a phone)
+        // a touch that throws in the app's code is a crash, as on a phone
         val over = if (seen) { send(MotionEvent.ACTION_DOWN); taker(root, spot.named) } else view
         if (over != null) {
             if (seen) send(MotionEvent.ACTION_CANCEL)
-            println("== the touch goes to $name itself: " + when (over) { view -> "it has no size on the screen"; root -> "nothing there takes it"
-                else -> "${entry(over) ?: over.javaClass.simpleName} lies over it and takes the finger" })
-            receiver = view.direct()
-            send(MotionEvent.ACTION_DOWN)
+            throw AssertionError("the finger doesn't reach $name: " + when (over) { view -> "it has no size on the screen"; root -> "nothing there takes it"
+                else -> "${entry(over) ?: over.javaClass.simpleName} lies over it and takes the finger" } + where(spot.named))
         }
         for (step in 1..ms / TAP_MS) {
             sleep(TAP_MS)
@@ -342,8 +339,10 @@ class Host(private val pagesBeside: Boolean = true) {
         return this
     }
 
-    /** Where the touch goes when the window can't bring it there: the view itself, for a list's row the list. */
-    private fun View.direct(): View = parent as? AdapterView<*> ?: this
+    /** Where [view] and its parents lie in the window (class, id, left, top, width, height, the part seen), for a touch that fails. */
+    private fun where(view: View): String = generateSequence(view) { it.parent as? View }.joinToString("", "\n") {
+        val at = IntArray(2).also { a -> it.getLocationInWindow(a) }
+        "  ${it.javaClass.simpleName} ${entry(it) ?: ""} ${at[0]},${at[1]} ${it.width}x${it.height} " + Rect().let { r -> if (it.getGlobalVisibleRect(r)) "seen ${r.toShortString()}" else "not seen" } + "\n" }
 
     /** The view that the touch sent down from [root] went to when that is not [named], a view in it or a parent of it
      *  that took it ([root]: no view took it); null when it reached [named]. */
@@ -363,7 +362,14 @@ class Host(private val pagesBeside: Boolean = true) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val seen = Rect()
         if (view.getGlobalVisibleRect(seen) && seen.contains((at[0] + x).toInt(), (at[1] + y).toInt())) return true
-        view.requestRectangleOnScreen(Rect(x.toInt() - 1, y.toInt() - 1, x.toInt() + 1, y.toInt() + 1), true)
+        spot.named.requestRectangleOnScreen(Rect(0, 0, spot.named.width, spot.named.height), true)
+        // where the scrolling parent's padding hides it (a bar over its bottom), the finger scrolls it on
+        generateSequence(spot.named.parent as? ViewGroup) { it.parent as? ViewGroup }.firstOrNull { it.canScrollVertically(1) || it.canScrollVertically(-1) }?.let { p ->
+            val r = Rect(0, 0, spot.named.width, spot.named.height).also { p.offsetDescendantRectToMyCoords(spot.named, it) }
+            val top = p.scrollY + p.paddingTop
+            val bottom = p.scrollY + p.height - p.paddingBottom
+            p.scrollBy(0, if (r.bottom > bottom) r.bottom - bottom else if (r.top < top) r.top - top else 0)
+        }
         sleep(20)
         runLooper()
         return false

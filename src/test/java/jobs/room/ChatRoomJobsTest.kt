@@ -61,6 +61,8 @@ class ChatRoomJobsTest {
         assertEquals("hello square", (sent.attachment as CustomAttachment).data.optString("text"))
         host.type("edit_text", "second text").settle()
         host.tap("send")
+        rounds = 0
+        while (NimStandIn.sentMessages.count { it.sessionId == "im1" } < 2 && rounds++ < 20) host.settle()
         ChatSetup.assertRows(host, listOf("hello square", "second text"))
         BackendStandIn.answer("/api/user/get-users-basic-info", """{"code":0,"message":"","data":[{"uid":"3003","name":"Bob","sex":"MAN"}]}""")
         RoomSetup.receive(host, "3003", "hi")
