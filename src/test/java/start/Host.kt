@@ -317,11 +317,10 @@ class Host(private val pagesBeside: Boolean = true) {
         val seen = onScreen(spot) || (1..3).any { spot = spot(name, last) ?: spot; onScreen(spot) }
         val (view, x, y) = spot
         val root = view.rootView
-        val receiver = root
         val down = SystemClock.uptimeMillis()
         val send = { action: Int ->
-            val at = IntArray(2).also { view.getLocationInWindow(it) }.zip(IntArray(2).also { receiver.getLocationInWindow(it) }) { a, b -> a - b }
-            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0).apply { receiver.dispatchTouchEvent(this); recycle() }
+            val at = IntArray(2).also { view.getLocationInWindow(it) }.zip(IntArray(2).also { root.getLocationInWindow(it) }) { a, b -> a - b }
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0).apply { root.dispatchTouchEvent(this); recycle() }
         }
         // a touch that throws in the app's code is a crash, as on a phone
         val over = if (seen) { send(MotionEvent.ACTION_DOWN); taker(root, spot.named) } else view
