@@ -18,6 +18,7 @@ import android.provider.MediaStore
 import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
@@ -312,7 +313,8 @@ class Host(private val pagesBeside: Boolean = true) {
 
     private fun touch(name: String, ms: Long, last: Boolean = false): Host {
         runLooper()
-        var spot = shown("no view $name") { spot(name, last) }
+        val looking = System.currentTimeMillis()
+        var spot = shown("no view $name") { spot(name, last) ?: if (System.currentTimeMillis() - looking > LOOK_MS) swipeTo(name, last) else null }
         if (!spot.view.isEnabled) throw AssertionError("view $name is disabled on ${top?.javaClass?.name}")
         val seen = onScreen(spot) || (1..3).any { spot = spot(name, last) ?: spot; onScreen(spot) }
         val (view, x, y) = spot
@@ -326,7 +328,8 @@ class Host(private val pagesBeside: Boolean = true) {
         val over = if (seen) { send(MotionEvent.ACTION_DOWN); taker(root, spot.named) } else view
         if (over != null) {
             if (seen) send(MotionEvent.ACTION_CANCEL)
-            throw AssertionError("the finger doesn't reach $name: " + when (over) { view -> "it has no size on the screen"; root -> "nothing there takes it"
+            throw AssertionError("the finger doesn't reach $name: " + when (over) { view -> if (spot.named.width > 0 && spot.named.height > 0)
+                "it lies outside what its parents show" else "it has no size on the screen"; root -> "nothing there takes it"
                 else -> "${entry(over) ?: over.javaClass.simpleName} lies over it and takes the finger" } + where(spot.named))
         }
         for (step in 1..ms / TAP_MS) {
@@ -372,6 +375,54 @@ class Host(private val pagesBeside: Boolean = true) {
         sleep(20)
         runLooper()
         return false
+    }
+
+    /** Where [name] is not laid out (a row further down a list), the user swipes the shown lists and scrolling views
+     *  through, each back to its start and then on to its end, until it is: its spot, or null where none holds it. */
+    private fun swipeTo(name: String, last: Boolean): Spot? {
+        val roots = dialogs().reversed().mapNotNull { it.window?.decorView }.ifEmpty { roots() }
+        val scrolls = { v: View -> v !is ViewPager && v !is TextView && !(v is RecyclerView && v.parent is ViewPager2) &&
+                (v.canScrollVertically(1) || v.canScrollVertically(-1) || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1)) }
+        for (scroller in roots.flatMap { every(it, scrolls) }) for (forward in listOf(false, true)) {
+            var swipes = 0
+            while (swipes++ < MAX_SWIPES && swipe(scroller, forward)) spot(name, last)?.let { return it }
+        }
+        return null
+    }
+
+    /** A finger's swipe over what [view] shows, towards its end ([forward]) or its start: down at its centre, along half
+     *  of it (no further than its content goes, so a list at its start isn't pulled to refresh), then at rest before it
+     *  lifts, so the list doesn't fling on; whether its content moved. */
+    private fun swipe(view: View, forward: Boolean): Boolean {
+        val vertical = view.canScrollVertically(1) || view.canScrollVertically(-1)
+        val way = if (forward) 1 else -1
+        if (!(if (vertical) view.canScrollVertically(way) else view.canScrollHorizontally(way))) return false
+        val seen = Rect().takeIf { view.getGlobalVisibleRect(it) } ?: return false
+        val (offset, range, extent) = listOf("Offset", "Range", "Extent").map { part -> View::class.java.getDeclaredMethod(
+            "compute${if (vertical) "Vertical" else "Horizontal"}Scroll$part").apply { isAccessible = true }.invoke(view) as Int }
+        val far = minOf((if (vertical) seen.height() else seen.width()) / 2, if (forward) range - extent - offset else offset) +
+                ViewConfiguration.get(view.context).scaledTouchSlop
+        val root = view.rootView
+        val content = { (view as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it).let { c ->
+            IntArray(2).also { a -> c.getLocationInWindow(a) }.toList() + System.identityHashCode(c) } } } ?: listOf(listOf(view.scrollX, view.scrollY)) }
+        val before = content()
+        val down = SystemClock.uptimeMillis()
+        val send = { action: Int, along: Float -> val moved = way * far * (0.5f - along)
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, seen.exactCenterX() + if (vertical) 0f else moved,
+                seen.exactCenterY() + if (vertical) moved else 0f, 0).apply { root.dispatchTouchEvent(this); recycle() } }
+        send(MotionEvent.ACTION_DOWN, 0f)
+        if (taker(root, view) != null) { send(MotionEvent.ACTION_CANCEL, 0f); return false } // another view lies over it
+        for (step in 1..SWIPE_STEPS) {
+            sleep(16)
+            runLooper()
+            send(MotionEvent.ACTION_MOVE, step.toFloat() / SWIPE_STEPS)
+        }
+        sleep(3 * TAP_MS)
+        runLooper()
+        send(MotionEvent.ACTION_MOVE, 1f)
+        send(MotionEvent.ACTION_UP, 1f)
+        settle(1)
+        return content() != before
     }
 
     /** A finger's spot: the view that takes it, the point in that view, and the view it was aimed at. */
@@ -527,6 +578,11 @@ class Host(private val pagesBeside: Boolean = true) {
         /** How long a finger rests on the screen for a tap; for a hold (past the long press time, and a voice message's second). */
         const val TAP_MS = 100L
         const val HOLD_MS = 2000L
+        /** How long the app has to show a view a tap names before the user swipes the lists for it; how many swipes a list
+         *  gets each way (a list that loads more as it ends goes on); a swipe's moves. */
+        const val LOOK_MS = 2000L
+        const val MAX_SWIPES = 20
+        const val SWIPE_STEPS = 10
         val SETTINGS = ComponentName("com.android.settings", "com.android.settings.Settings\$AppDrawOverlaySettingsActivity")
         const val CLEAR_TASK = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
     }

@@ -4,6 +4,7 @@ import backend.BackendStandIn
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.obvovik.lanling.R
+import com.obvovik.lanling.feature.moment.MomentDetailActivity
 import com.obvovik.lanling.widget.photo.MomentPhotoActivity
 import jobs.JobSetup
 import org.junit.After
@@ -23,13 +24,17 @@ class MomentFeedJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** T1: the moments tab loads the recommended feed; its tab shows the moments. */
+    /** T1: the moments tab loads the recommended feed; its tab shows the moments, and one further down opens as the first does. */
     @Test
     fun browseRecommendedMoments() {
-        MomentSetup.openRecommended(host, """{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","likeCount":3}}""")
+        MomentSetup.openRecommended(host, """{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","likeCount":3}},
+            {"user":{"uid":"2003","name":"Cat"},"feed":{"id":"f2","uid":"2003","text":"City walk"}}""")
         assertEquals(1, (host.find("moment_view_pager") as ViewPager).currentItem)
         assertEquals("Bob", host.text("name_view"))
         assertEquals("Sunny day", host.text("soliloquy_view"))
+        host.tap("City walk")
+        assertEquals(MomentDetailActivity::class.java, host.top!!.javaClass)
+        assertEquals("f2", host.request("/api/lanling/moment-detail").requestUrl!!.queryParameter("fid"))
     }
 
     /** T11: greeting the author of a moment sends the greeting; the button then shows it was sent. */
