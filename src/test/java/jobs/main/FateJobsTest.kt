@@ -106,10 +106,15 @@ class FateJobsTest {
     /** M9: the new-user reward icon opens the task dialog; claiming a finished task asks the server and closes it. */
     @Test
     fun claimNewUserReward() {
+        val buoy = """{"activityIcon":"https://img.example/buoy.png","show":true,"popUpsKey":"app://router.example/buoy"}"""
         login("/api/lanling/new-user-reward" to """{"showIconEnable":true,"taskList":[{"hadFinish":true,"taskType":"register"},
-            {"forwardUrl":"app://router.example/verify"},{}]}""")
+            {"forwardUrl":"app://router.example/verify"},{}]}""", "/api/lanling/entry-setting" to """{"buoyList":[$buoy,$buoy]}""")
         host.request("/api/lanling/new-user-reward")
-        host.tap("buttonNegative").tap("new_user_reward_icon")
+        host.request("/api/lanling/entry-setting")
+        host.tap("buttonNegative")
+        val pager = host.find("viewpager") as ViewPager
+        assertTrue(pager.isShown && pager.adapter!!.count == 2)
+        host.tap("new_user_reward_icon")
         assertEquals("领取奖励", host.text("btnReceiveAward"))
         host.tap("btnReceiveAward")
         assertEquals("register", host.request("/api/lanling/receive-new-user-reward").requestUrl!!.queryParameter("taskType"))
