@@ -29,19 +29,21 @@ class RoomManageJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** R4: the room menu's profile page shows the room's info; the name typed is saved with it. */
+    /** R4: the room menu's profile page shows the room's info; the name typed and the tag chosen are saved with it. */
     @Test
     fun editRoomProfile() {
         answerRoomInfo()
+        BackendStandIn.answer("/api/lanling/room-tags", """{"code":0,"message":"","data":{"tag":[{"name":"ROOM_TAG_TALK","desc":"闲聊"},
+            {"name":"ROOM_TAG_SING","desc":"唱歌"}]}}""")
         host.tap("close").tap("edit_profile")
         assertEquals(RoomProfileEditActivity::class.java, host.top!!.javaClass)
         assertEquals("r1", host.request("/api/lanling/room-info").requestUrl!!.queryParameter("roomId"))
         host.settle()
         assertEquals("夜话", host.text("edit_name_text"))
         BackendStandIn.answer("/api/lanling/room-edit-profile", """{"code":0,"message":"","data":{"roomInfo":{"roomId":"r1"}}}""")
-        host.type("edit_name_text", "晨光").tap("submit_button")
+        host.type("edit_name_text", "晨光").tap("唱歌").tap("submit_button")
         val query = host.request("/api/lanling/room-edit-profile").requestUrl!!
-        assertEquals(listOf("r1", "晨光", "欢迎", "ROOM_TAG_TALK", "MIC_MODE_FREEDOM"),
+        assertEquals(listOf("r1", "晨光", "欢迎", "ROOM_TAG_SING", "MIC_MODE_FREEDOM"),
             listOf("roomId", "name", "announcement", "tag", "mode").map { query.queryParameter(it) })
         host.settle()
         assertEquals(RoomActivity::class.java, host.top!!.javaClass)
