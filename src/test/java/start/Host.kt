@@ -264,6 +264,9 @@ class Host(private val pagesBeside: Boolean = true) {
     private fun roots(): List<View> = dialogs().reversed().mapNotNull { it.window?.decorView } +
             listOfNotNull(top?.window?.decorView)
 
+    /** The windows that take the touches: the dialogs shown, else the top activity's. */
+    private fun touched(): List<View> = dialogs().reversed().mapNotNull { it.window?.decorView }.ifEmpty { roots() }
+
     /** The shown view with this id name, in the top dialog first, on a pager's current page (see [pagesBeside]). */
     fun find(name: String?): View? = find(roots(), name)
 
@@ -380,7 +383,7 @@ class Host(private val pagesBeside: Boolean = true) {
     /** Where [name] is not laid out (a row further down a list), the user swipes the shown lists and scrolling views
      *  through, each back to its start and then on to its end, until it is: its spot, or null where none holds it. */
     private fun swipeTo(name: String, last: Boolean): Spot? {
-        val roots = dialogs().reversed().mapNotNull { it.window?.decorView }.ifEmpty { roots() }
+        val roots = touched()
         val scrolls = { v: View -> v !is ViewPager && v !is TextView && !(v is RecyclerView && v.parent is ViewPager2) &&
                 (v.canScrollVertically(1) || v.canScrollVertically(-1) || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1)) }
         for (scroller in roots.flatMap { every(it, scrolls) }) for (forward in listOf(false, true)) {
@@ -432,7 +435,7 @@ class Host(private val pagesBeside: Boolean = true) {
      *  long-clickable or a list's row, around the view with that id or around the text, else the clickable view of the
      *  list row that shows the text) and the point in it, the named view's centre or the centre of the text's characters. */
     private fun spot(name: String, last: Boolean = false): Spot? {
-        val roots = dialogs().reversed().mapNotNull { it.window?.decorView }.ifEmpty { roots() }
+        val roots = touched()
         val touches = { v: View -> v.isClickable || v.isLongClickable || v.parent is AdapterView<*> }
         val centre = { named: View, target: View -> (if (named.width > 0 && named.height > 0) named else target).let { v ->
             val at = IntArray(2).also { v.getLocationInWindow(it) }.zip(IntArray(2).also { target.getLocationInWindow(it) }) { a, b -> a - b }
