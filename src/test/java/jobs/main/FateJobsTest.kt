@@ -103,15 +103,24 @@ class FateJobsTest {
         assertEquals("回复3条消息", host.text("overlay_text_three"))
     }
 
-    /** M9: the new-user reward icon opens the task dialog; claiming a finished task asks the server and closes it. */
+    /** M9: the new-user reward icon opens the task dialog; claiming a finished task asks the server and closes it.
+     *  The home activity banner (M3), from the config the app keeps, shows beside the icon, and both take a finger. */
     @Test
     fun claimNewUserReward() {
         val buoy = """{"activityIcon":"https://img.example/buoy.png","show":true,"popUpsKey":"app://router.example/buoy"}"""
+        val advertise = """{"activityIcon":"https://img.example/ad.png","activityIsShow":true,"activityUrl":"https://h5.example/ad"}"""
         login("/api/lanling/new-user-reward" to """{"showIconEnable":true,"taskList":[{"hadFinish":true,"taskType":"register"},
-            {"forwardUrl":"app://router.example/verify"},{}]}""", "/api/lanling/entry-setting" to """{"buoyList":[$buoy,$buoy]}""")
+            {"forwardUrl":"app://router.example/verify"},{}]}""", "/api/lanling/entry-setting" to """{"buoyList":[$buoy,$buoy]}""",
+            "/api/lanling/remote-config-get-remote-configs" to """{"hash":"h1","configs":{"features.activities.homeAdvertise":[$advertise]}}""")
+        host.request("/api/lanling/remote-config-get-remote-configs")
+        host.request("/api/lanling/new-user-reward")
+        host.request("/api/lanling/entry-setting")
+        host.tap("buttonNegative").settle(110) // the app asks for its buoys at most every 10 s: the user comes back after that
+        host.relaunch().tap("buttonPositive").answerPermissions(true) // the config the app keeps shows the banner from the start
         host.request("/api/lanling/new-user-reward")
         host.request("/api/lanling/entry-setting")
         host.tap("buttonNegative")
+        assertTrue(host.find("activity_banner_layout")!!.isShown)
         val pager = host.find("viewpager") as ViewPager
         assertTrue(pager.isShown && pager.adapter!!.count == 2)
         host.tap("new_user_reward_icon")
@@ -121,6 +130,8 @@ class FateJobsTest {
         host.request("/api/lanling/new-user-reward")
         host.settle()
         assertEquals(null, host.find("btnReceiveAward"))
+        host.tap("imageview", last = true)
+        assertTrue(host.top!!.intent.getStringExtra("url")!!.startsWith("https://h5.example/ad?"))
     }
 
     /** M10: the TV strip shows the server's broadcasts; its lock opens the on-TV page, where agreeing is sent. */

@@ -22,10 +22,11 @@ class MomentCommentJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** Logs in and opens moment f1 of Bob with [comment] (a comment-list item) under it. */
+    /** Logs in and opens moment f1 of Bob, with two pictures and [comment] (a comment-list item) under it. */
     private fun openComments(comment: String) {
         BackendStandIn.answer("/api/lanling/moment-comment-list", """{"code":0,"message":"","data":[$comment]}""")
-        MomentSetup.openDetail(host, """{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","commentCount":1}}""")
+        MomentSetup.openDetail(host, """{"user":{"uid":"2002","name":"Bob"},"feed":{"id":"f1","uid":"2002","text":"Sunny day","commentCount":1,
+            "images":["https://img.example/1.jpg","https://img.example/2.jpg"]}}""")
         host.request("/api/lanling/moment-comment-list")
         host.settle()
     }
@@ -40,18 +41,21 @@ class MomentCommentJobsTest {
         assertEquals(null, withText(host.top!!.window.decorView, "Nice"))
     }
 
-    /** T5: a comment she has just sent, deleted in the same visit, leaves the list. */
+    /** T3, T5: a tap on another user's comment makes the text a reply to it; the reply she has just sent, deleted in
+     *  the same visit, leaves the list. */
     @Test
-    fun deleteCommentJustSent() {
+    fun replyThenDeleteIt() {
         openComments("""{"user":{"uid":"3003","name":"Cid"},"comment":{"id":"c2","text":"Hello"}}""")
         BackendStandIn.answer("/api/lanling/moment-comment", """{"code":0,"message":"","data":{"user":{"uid":"${JobSetup.UID}","name":"Ann"},
-            "comment":{"id":"c9","text":"Nice"}}}""")
-        host.type("edit_text", "Nice").tap("send_button")
-        host.request("/api/lanling/moment-comment")
-        host.hold("Nice").tap(host.top!!.getString(R.string.action_delete))
+            "comment":{"id":"c9","text":"Thanks Cid"}}}""")
+        host.tap("Hello")
+        assertEquals(host.top!!.getString(R.string.moment_reply_hint_prefix, "Cid"), (host.find("edit_text") as TextView).hint)
+        host.type("edit_text", "Thanks Cid").tap("send_button")
+        assertEquals("fid=f1&puid=3003&pcid=c2&text=Thanks%20Cid", host.request("/api/lanling/moment-comment").body.readUtf8())
+        host.hold("Thanks Cid").tap(host.top!!.getString(R.string.action_delete))
         assertEquals("commentId=c9", host.request("/api/lanling/delete-comment").body.readUtf8())
         host.settle()
-        assertEquals(null, withText(host.top!!.window.decorView, "Nice"))
+        assertEquals(null, withText(host.top!!.window.decorView, "Thanks Cid"))
     }
 
     /** T5 rule: another user's comment under another user's moment offers no delete. */

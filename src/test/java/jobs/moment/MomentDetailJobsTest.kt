@@ -1,6 +1,7 @@
 package jobs.moment
 
 import backend.BackendStandIn
+import com.obvovik.lanling.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,17 +22,18 @@ class MomentDetailJobsTest {
         BackendStandIn.answer("/api/lanling/moment-like-list", """{"code":0,"message":"","data":[
             {"uid":"3003","name":"Cid","activeTime":"1 min ago"}]}""")
         MomentSetup.openDetail(host, """{"showSollatix":true,"user":{"uid":"2002","name":"Bob","age":"25"},
-            "feed":{"id":"f1","uid":"2002","text":"Sunny day","likeCount":3,"commentCount":0}}""")
+            "feed":{"id":"f1","uid":"2002","text":"Sunny day","likeCount":3,"commentCount":0,
+            "images":["https://img.example/1.jpg","https://img.example/2.jpg"]}}""")
     }
 
-    /** T3: the detail shows the moment and who liked it; a typed comment is sent for it. */
+    /** T3: the detail shows the moment (with its two pictures) and, on its like page, who liked it; a typed comment is sent for it. */
     @Test
     fun openDetailAndComment() {
         openDetail()
         assertEquals("Sunny day", host.text("feed_content"))
         assertEquals("Bob", host.text("name"))
         host.request("/api/lanling/moment-like-list")
-        host.settle()
+        host.tap(host.top!!.getString(R.string.moment_like))
         assertEquals("Cid", host.text("comment_name"))
         host.type("edit_text", "Nice")
         host.tap("send_button")
