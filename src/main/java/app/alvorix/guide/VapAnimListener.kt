@@ -24,7 +24,7 @@ class VapAnimListener(binding: FadeInBinding) : IAnimListener {
     override fun onVideoStart() {}
 
     override fun onFailed(code: Int, info: String?) {
-        Log.d("vapListener", info!!)
+        Log.d("vapListener", info.toString())
     }
 
     override fun onVideoDestroy() {}
