@@ -12,7 +12,7 @@ public class CubicBezierInterpolator implements Interpolator {
     public final PointF controlPoint1 = new PointF();
     public final PointF controlPoint2 = new PointF();
     /**
-     * The scan resumes here, so inputs must not decrease until the reset at y above 0.999.
+     * The scan resumes here, and restarts from 0 when the input falls below the cached point.
      */
     public int cachedIndex = 0;
 
@@ -27,6 +27,9 @@ public class CubicBezierInterpolator implements Interpolator {
     public float getInterpolation(float time) {
         // Find the curve parameter whose x reaches the input, resuming from the last match
         float t = time;
+        if (cubicBezier(cachedIndex / 4096f, 0, controlPoint1.x, controlPoint2.x, 1) > time) {
+            cachedIndex = 0;
+        }
         for (int i = cachedIndex; i < 4096; i++) {
             t = i / 4096f;
             if (cubicBezier(t, 0, controlPoint1.x, controlPoint2.x, 1) >= time) {
@@ -36,7 +39,7 @@ public class CubicBezierInterpolator implements Interpolator {
         }
         double y = cubicBezier(t, 0, controlPoint1.y, controlPoint2.y, 1);
         // Output is snapped to 1 and the scan restarts from 0 on the next run.
-        if (y > 0.999) {
+        if (time >= 1f) {
             y = 1.0f;
             cachedIndex = 0;
         }
