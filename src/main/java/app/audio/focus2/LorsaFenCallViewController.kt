@@ -507,6 +507,10 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
     fun closeCallScreen() {
         val voiceTimer = activity.findViewById<Chronometer>(LanlingR.id.voice_time)
         voiceTimer?.stop()
+        countDownDisposable?.dispose()
+        checkOrderDisposable?.dispose()
+        (CommonUtils.getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+            .abandonAudioFocus(audioFocusListener)
         activity.finishAndRemoveTask()
     }
 
@@ -660,6 +664,7 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
                 mediaPlayer = MediaPlayer.create(activity, R.raw.av_call_hangup)
                 if (mediaPlayer != null) {
                     mediaPlayer!!.isLooping = false
+                    mediaPlayer!!.setOnCompletionListener { it.release() }
                 }
                 mediaPlayer?.start()
             } catch (e: Exception) {
@@ -762,6 +767,7 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
      * match type.
      */
     fun startConnectTimeout() {
+        connectTimeoutDisposable?.dispose()
         connectTimeoutDisposable = Observable.timer(5L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Long?> {
