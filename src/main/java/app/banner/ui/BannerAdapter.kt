@@ -42,19 +42,38 @@ class BannerAdapter(val controller: BannerController) : BasePagerAdapter() {
             imageView?.visibility =View.GONE
             // Loading goes through CommonUtils.applySchedulers; a load failure is only printed and
             // the svga view keeps its inflated state.
-            GiftAnimManager.helper.loadSvga(item.svgaKey)
-                .compose(io.reactivex.SingleTransformer<SVGAVideoEntity, SVGAVideoEntity> { upstream ->
-                    CommonUtils.applySchedulers(upstream)
-                })
-                .subscribe(
-                    io.reactivex.functions.Consumer<SVGAVideoEntity> { svgaVideoEntity ->
-                        showSvgaAnimation(
-                            svgaView,
-                            svgaVideoEntity
+            val loader = object : View.OnAttachStateChangeListener {
+                var disposable: io.reactivex.disposables.Disposable? = null
+                fun load() {
+                    disposable = GiftAnimManager.helper.loadSvga(item.svgaKey)
+                        .compose(io.reactivex.SingleTransformer<SVGAVideoEntity, SVGAVideoEntity> { upstream ->
+                            CommonUtils.applySchedulers(upstream)
+                        })
+                        .subscribe(
+                            io.reactivex.functions.Consumer<SVGAVideoEntity> { svgaVideoEntity ->
+                                showSvgaAnimation(
+                                    svgaView,
+                                    svgaVideoEntity
+                                )
+                            },
+                            io.reactivex.functions.Consumer<Throwable> { throwable -> logError(throwable) }
                         )
-                    },
-                    io.reactivex.functions.Consumer<Throwable> { throwable -> logError(throwable) }
-                )
+                }
+
+                override fun onViewAttachedToWindow(v: View) {
+                    if (disposable == null) load()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    val d = disposable
+                    if (d != null && !d.isDisposed) {
+                        d.dispose()
+                        disposable = null
+                    }
+                }
+            }
+            loader.load()
+            svgaView?.addOnAttachStateChangeListener(loader)
         } else if (item.icon != null && item.icon.isNotEmpty()
         ) {
             svgaView?.visibility =View.GONE
