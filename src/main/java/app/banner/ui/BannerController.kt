@@ -61,8 +61,8 @@ class BannerController(val key:String, var context: Context?, var rootView: View
 
     fun bindBanners() {
 
-        // These checks use the list before filterPermitted runs, so the single-item test and
-        // circle count can include items that are then removed.
+        // These checks use the list after filterPermitted has removed items the user may not see.
+        filterPermitted(visibleItems)
         if (visibleItems.size<=0) {
             rootView?.setVisibility(View.GONE)
         } else {
@@ -88,9 +88,6 @@ class BannerController(val key:String, var context: Context?, var rootView: View
             net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicator, viewPager)
 
         }
-
-        // Replaces visibleItems with a new list; the adapter copies from that new list below.
-        filterPermitted(visibleItems)
 
         viewPager?.setAdapter(adapter)
         adapter.items.clear()
