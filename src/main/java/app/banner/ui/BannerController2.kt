@@ -98,12 +98,15 @@ class BannerController2(
     fun update(activityList: List<CommonActivityItem>) = updateActivityList(activityList)
 
     fun show() {
+        // 根据权限过滤
+        filterByPermission(visibleItems)
         // banner 没有值
         if (visibleItems.size <= 0 ) {
             view?.visibility = View.GONE
         } else {
+            view?.visibility = View.VISIBLE
             // The hidden list is stored as a JSON string array under a fixed key. When the parse
-            // gives null, visibility is left as is.
+            // gives null, the banner stays visible.
             val hideBannerListPrful = MmkvStore.getDefaultKv().getString("key_hide_banner_list", null)
             val parseObject = JSON.parseObject(hideBannerListPrful, object : TypeReference<List<String>>() {})
             //用户自主选择不显示banner
@@ -130,9 +133,6 @@ class BannerController2(
             ViewPagerHelper.bind(magicIndicator, viewPager)
         }
 
-        // 根据权限过滤
-        filterByPermission(visibleItems)
-
         viewPager?.adapter = adapter2
 
         // Clearing first keeps a repeated show() from appending duplicate pages.
@@ -141,7 +141,8 @@ class BannerController2(
         adapter2.notifyDataSetChanged()
 
         viewPager?.currentItem = 0
-        viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { viewPager?.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrollStateChanged(state: Int) {
 
@@ -159,7 +160,8 @@ class BannerController2(
                 startAutoScroll()
                 updateNumText()
             }
-        })
+        }
+        viewPager?.addOnPageChangeListener(pageChangeListener!!)
         // 触摸时暂停轮播，抬起后重新开始
         viewPager?.setOnTouchListener(ChatTouchListener2(this))
         // This drops any timer left from an earlier show() before deciding whether to start one.
@@ -172,13 +174,14 @@ class BannerController2(
 
     private var timer: Disposable? = null
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     private fun startAutoScroll() {
-        // The first tick comes after 2 s. currentIndex is post-incremented: from 0 the first tick
-        // re-selects page 0 and moves the index to 1, and the next tick shows page 1. The modulo
-        // wraps it, so with 3 items index 3 maps to page 0.
+        // The first tick comes after 2 s and shows the page after currentIndex. The modulo
+        // wraps it, so with 3 items index 2 moves to page 0.
         timer =  Observable.interval(2, 2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { viewPager?.currentItem = currentIndex++ % visibleItems.size }
+            .subscribe { viewPager?.currentItem = (currentIndex + 1) % visibleItems.size }
     }
 
     /**
@@ -221,6 +224,10 @@ class BannerController2(
                     playSvga(svgaImageView, it!!)
                 }) {
                     printError(it)
+                    imageView?.visibility = View.VISIBLE
+                    if (item.icon?.isNotEmpty() == true) {
+                        AvatarBinder.bind(imageView, ImageRequestConfig.Builder().setUrl(item.icon).width(100).height(100).build())
+                    }
                 }
             } else { // 否则显示 logo url
                 val logo = item.icon
@@ -264,7 +271,7 @@ class BannerController2(
                         val activity = ActivityHolder.getInstance().activity ?: return
                         val fm = activity.supportFragmentManager ?: return
                         EventRequestFactory.logEvent(controller.from, "from", "fukubukuro_enter", "from", controller.from)
-                        NewBelvoVexDialogFragment.newInstance(controller.from, controller.id).show(fm, NewBelvoVexDialogFragment.javaClass.simpleName)
+                        NewBelvoVexDialogFragment.newInstance(controller.from, controller.id).show(fm, NewBelvoVexDialogFragment::class.java.simpleName)
                     }
                     else -> {
                         if (uri.contains("two-way-index")) {
@@ -290,11 +297,10 @@ class BannerController2(
                                 // above.
                                 val url = URI(uri)
                                 val path = url.path
-                                val queryId = url.query
-                                if (queryId != null) {
-                                    targetId = "$queryId&$targetId"
-                                }
-                                URI(url.scheme, url.authority, path, targetId, url.fragment).toString().also {
+                                val queryId = url.rawQuery
+                                URI(url.scheme, url.authority, path, targetId, url.fragment).toString()
+                                    .let { s -> if (queryId != null) s.replaceFirst("?", "?$queryId&") else s }
+                                    .also {
                                     controller.context?.let { c -> Router2.open(c, it) }
                                 }
                             } else {
@@ -318,12 +324,12 @@ class BannerController2(
     }
 
     companion object {
-        /** A touch on the banner pauses auto scrolling; lifting the finger restarts it (ChatTouchListener2). */
+        /** A touch on the banner pauses auto scrolling; lifting the finger or a cancel restarts it (ChatTouchListener2). */
         @JvmStatic
         fun onTouch(owner: BannerController2, view: View?, event: MotionEvent?) {
             if (event == null) return
             CommonUtils.disposeAll(owner.timer)
-            if (event.action == MotionEvent.ACTION_UP) owner.startAutoScroll()
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) owner.startAutoScroll()
         }
     }
 }
