@@ -209,7 +209,7 @@ open class BaseFragment() : BottomSheetDialogFragment() , ComponentHost{
 
     open fun onResumeSafelyAfterAppFinishInit(isFirstTimeResume: Boolean) {
         if (isFirstTimeResume) onFirstVisible(true)
-        onVisibilityChanged(isFirstTimeResume)
+        onVisibilityChanged(true)
         refreshOnResume()
     }
 
