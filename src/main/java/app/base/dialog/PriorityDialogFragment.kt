@@ -218,7 +218,7 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
      * Cancel is routed through dismissAllowingStateLoss(), so a cancel both dismisses and notifies.
      */
     override fun onCancel(dialog: DialogInterface) {
-        dismissAllowingStateLoss()
+        super.dismissAllowingStateLoss()
         if (dismissListener != null) {
             dismissListener!!.onDismiss()
         }
