@@ -31,9 +31,11 @@ class GoddessBoardWrapperFragment : BaseFragment() {
 
     override fun setupViews(rootView: View, savedInstanceState: Bundle?) {
         // Page order must match the titles below: daily, week, summed.
-        fragments.add(GoddessDailyBoardFragment())
-        fragments.add(GoddessWeekBoardFragment())
-        fragments.add(GoddessAllBoardFragment())
+        if (fragments.isEmpty()) {
+            fragments.add(GoddessDailyBoardFragment())
+            fragments.add(GoddessWeekBoardFragment())
+            fragments.add(GoddessAllBoardFragment())
+        }
 
         val titles = mutableListOf<CharSequence>().apply {
             add(CommonUtils.getStringRes(R.string.board_daily_board))
