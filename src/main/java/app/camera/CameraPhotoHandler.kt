@@ -1,6 +1,7 @@
 package app.camera
 
 import android.graphics.Bitmap
+import android.util.Log
 import app.capture.CaptureCallback
 import app.util.CommonUtils
 import com.obvovik.lanling.event.camera.ImageCaptureEvent
@@ -26,7 +27,8 @@ class CameraPhotoHandler(private val activity: CameraActivity) : CaptureCallback
         activity.subscription = Single.create<File> {
             CommonUtils.saveBitmapJpeg(image, outputDirectory, it)
         }.compose(CommonUtils::applySchedulers)
-            .subscribe { file -> onImageSaved(activity, file); };
+            .subscribe({ file -> onImageSaved(activity, file); },
+                { error -> Log.e("CameraPhotoHandler", "Saving photo failed", error); });
     }
 
     override fun onVideoCaptured(videoOutputFilePath: String, image: Bitmap) {
