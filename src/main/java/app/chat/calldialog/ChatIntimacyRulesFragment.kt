@@ -103,13 +103,13 @@ class ChatIntimacyRulesFragment : BaseFragment() {
 
     override fun setupViews(view: View, savedInstanceState: Bundle?) {
         super.setupViews(view, savedInstanceState)
-        // Stretch the background image vertically to the screen width ratio.
+        // Scale the background image on both axes to the screen width ratio.
         val bgView = view.findViewById<View>(R.id.bg) as ImageView
         val matrix: Matrix = bgView.imageMatrix
-        // Example: a 1080 px screen and a 720 px wide drawable give 1.5. The x axis always scales
-        // by a fixed 1.5, and y scales by this ratio.
+        // Example: a 1080 px screen and a 720 px wide drawable give 1.5. Both the x and y axes
+        // scale by this ratio.
         val widthScale = resources.displayMetrics.widthPixels / bgView.drawable.intrinsicWidth.toFloat()
-        matrix.postScale(1.5f, widthScale)
+        matrix.postScale(widthScale, widthScale)
         bgView.imageMatrix = matrix
 
         val rulesView = requireView().findViewById<RecyclerView>(LanlingR.id.rules)
