@@ -103,7 +103,8 @@ class IntimacyTurntableDialog : PriorityDialogFragment() {
      */
     fun onCountDownTick(currentTime: Ref.LongRef, tvCountDown: TextView) {
         currentTime.element -= 1000
-        if (currentTime.element == 0L) {
+        if (currentTime.element <= 0L) {
+            currentTime.element = 0L
             disposable?.dispose()
         }
         tvCountDown.text = TimeFormatUtils.formatSeconds(currentTime.element / 1000)
