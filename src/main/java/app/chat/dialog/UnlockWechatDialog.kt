@@ -56,5 +56,11 @@ class UnlockWechatDialog : PriorityDialogFragment(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
+        savedInstanceState?.getString("weChat")?.let { weChat = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (this::weChat.isInitialized) outState.putString("weChat", weChat)
     }
 }
