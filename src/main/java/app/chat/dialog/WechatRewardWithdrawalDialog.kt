@@ -78,6 +78,7 @@ class WechatRewardWithdrawalDialog : PriorityDialogFragment() {
     fun onWithdrawConfirm(event: WechatWithdrawConfirmEvent) {
         // parentFragmentManager throws if the fragment is not attached, so it is read before
         // dismissDialog below.
+        if (!isAdded) return
         val manager = parentFragmentManager
         val result: String = event.resultType
         val dialog = WithdrawFailDialog()
