@@ -50,6 +50,7 @@ class IntimacyUpgradeViewHolder : ViewHolderBase() {
         viewBinding?.run {
             // Must be set on every bind: onItemClick finds the current item only through this tag.
             setViewTagSimple(root, item)
+            root.showView()
 
             // Every key except depthUpgrade puts ivUpgrade through showView, and most also set
             // an icon; depthUpgrade only calls hideView.
@@ -69,7 +70,7 @@ class IntimacyUpgradeViewHolder : ViewHolderBase() {
             } else if (item.key == "intimacyCanGetWechat") {
                 ivUpgrade.showView()
                 ivUpgrade.setImageResource(R.drawable.unlock_wechat)
-                // Only this branch sets root visibility. It depends on whether the current user is
+                // Only this branch can hide the root. It depends on whether the current user is
                 // male.
                 root.setViewGoneOrVisible(UserSession.user.isMale())
             } else if (item.key == "intimacy1314Over") {
