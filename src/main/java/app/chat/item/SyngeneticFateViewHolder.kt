@@ -33,8 +33,8 @@ class SyngeneticFateViewHolder : ViewHolderBase() {
     override fun showData(position: Int, itemData: Any) {
         val item = itemData as CardMessageItem
         viewBinding?.run {
-            // Any exception while building the number is shown as a toast. tvMatchNum then keeps
-            // whatever text it had before.
+            // Any exception while building the number is shown as a toast. tvMatchNum is then
+            // cleared.
             try {
 
                 // The number is shown as its Float string, with different sizes for the whole part
@@ -52,6 +52,7 @@ class SyngeneticFateViewHolder : ViewHolderBase() {
                 s.setSpan(AbsoluteSizeSpan(12, true), dotIndex, f.toString().length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 tvMatchNum.text = s
             } catch (e: Exception) {
+                tvMatchNum.text = ""
                 ToastHelper.getInstance().showToast(e.message, true)
             }
             AvatarBinder.bind(avatarMe, ImageRequestConfig.Builder().apply {
