@@ -124,7 +124,8 @@ object MessageFactory {
             // Messages sent by the current user
             when (message.payload.type) {
                 1 -> TextMessageItem(message)
-                10011 -> Type10111Item(message)
+                10011 -> ReceivedType10011Item(message)
+                10111 -> Type10111Item(message)
                 10112 -> Type10112Item(message)
                 // Type 3 is mapped only on the sent side. A received type 3 becomes
                 // UnsupportedItem.
