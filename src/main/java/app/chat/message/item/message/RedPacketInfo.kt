@@ -7,5 +7,5 @@ class RedPacketInfo constructor(
     val title: String,
     val redPacketId: String,
     val redPacketType: String = "",
-    canGrabTimestamp: Long = 0L,
+    val canGrabTimestamp: Long = 0L,
 )
