@@ -28,7 +28,7 @@ class TimeItem(message: ChatMessage) : ChatMessageItem(message) {
                 time.toString("MM月dd日 HH:mm", Locale.CHINESE)
             } else if (time.dayOfWeek == currentDate.dayOfWeek) { //同年一个星期内 当日为时间
                 time.toString("HH:mm", Locale.CHINESE)
-            } else if (time.dayOfWeek + 1 == currentDate.dayOfWeek) { //同年一个星期内 昨日
+            } else if (time.dayOfWeek % 7 + 1 == currentDate.dayOfWeek) { //同年一个星期内 昨日
                 StringBuilder("昨天")
                         .append(time.toString("HH:mm", Locale.CHINESE))
             } else {
