@@ -17,7 +17,7 @@ class FirstPictureMessageItem(message: ChatMessage) : BaseChatMessageItem<ChatMe
     val size: Int = message.payload.size
 
     init {
-        firstPicture = attrs.optString("first_picture")
+        firstPicture = firstPicture ?: attrs.optString("first_picture")
     }
 
     @JvmField
@@ -38,8 +38,8 @@ class FirstPictureMessageItem(message: ChatMessage) : BaseChatMessageItem<ChatMe
      */
     init {
         val imageInfo = ImageInfo(firstPicture)
-        width = ImageSizer.heightFor(imageInfo)
-        height = ImageSizer.widthFor(imageInfo)
+        width = ImageSizer.widthFor(imageInfo)
+        height = ImageSizer.heightFor(imageInfo)
     }
 
     override fun getMessageType(): Int {
