@@ -15,8 +15,8 @@ class MediaMessageItem(message: ChatMessage) : BaseChatMessageItem<ChatMessage>(
 
     val mediaInfo: ImageInfo = ImageInfo(mediaUrl)
 
-    val mediaWidth: Int = ImageSizer.heightFor(mediaInfo)
-    val mediaHeight: Int = ImageSizer.widthFor(mediaInfo)
+    val mediaWidth: Int = ImageSizer.widthFor(mediaInfo)
+    val mediaHeight: Int = ImageSizer.heightFor(mediaInfo)
 
     /**
      * These set raw width and height directly instead of the dp setters the other items use.
