@@ -104,6 +104,7 @@ class ChatReceiveDiceItem : BaseChatItem() {
      */
     private fun resetDiceView(l1: Long) {
         diceLottieView.repeatCount = 0
+        diceLottieView.setMaxProgress(1.0f)
         diceLottieView.progress = 1.0f
         diceLottieView.clearAnimation()
     }
