@@ -67,7 +67,9 @@ class ReceiveIntimacyHolder : BaseChatItem() {
         supplyInBackground(AsyncSupplier {
             findConversation(msgItem)
         }) {
-            applyIntimacyRelation(msgItem, this, it)
+            if (receiveIntimacyGift.getTagCached<Any?>() === msgItem) {
+                applyIntimacyRelation(msgItem, this, it)
+            }
         }
     }
 
