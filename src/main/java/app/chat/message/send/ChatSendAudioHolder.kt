@@ -48,6 +48,7 @@ class ChatSendAudioHolder : BaseChatItem2() {
             if (constraintLayoutParams is ConstraintLayout.LayoutParams) {
                 if (nameView?.visibility == View.VISIBLE) {
                     constraintLayoutParams.topToBottom = R.id.chat_message_name
+                    constraintLayoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET
                 } else {
                     constraintLayoutParams.topToBottom = 0
                     constraintLayoutParams.topToTop = R.id.chat_message_avatar
