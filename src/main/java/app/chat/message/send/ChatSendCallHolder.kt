@@ -48,6 +48,7 @@ class ChatSendCallHolder : BaseChatItem2() {
             // Rules are only applied when the parent is a RelativeLayout.
             if (relativeLayoutParams is RelativeLayout.LayoutParams) {
                 if (nameView?.visibility == View.VISIBLE) {
+                    relativeLayoutParams.addRule(RelativeLayout.ALIGN_TOP, 0)
                     relativeLayoutParams.addRule(RelativeLayout.BELOW, R.id.chat_message_name)
                 } else {
                     // An anchor of 0 turns the BELOW rule off.
