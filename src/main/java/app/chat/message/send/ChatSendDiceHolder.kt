@@ -77,6 +77,7 @@ class ChatSendDiceHolder : BaseChatItem2() {
             timerDisposable?.dispose()
             timerDisposable = Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { time: Long? ->
                 diceLottieView.setRepeatCount(0)
+                diceLottieView.setMaxProgress(1f)
                 diceLottieView.setProgress(1f)
                 diceLottieView.clearAnimation()
             }
