@@ -56,9 +56,11 @@ class SendIntimacyRelationItem : BaseChatItem2() {
 
         // Free gifts cost neither kind of coin
         if (UserSession.instance.user.isFemale && msg.freeCoin + msg.feeCoin == 0) {
-            // The free label is hidden only for female users whose gift has a combined coin cost
+            // The free label is shown only for female users whose gift has a combined coin cost
             // of exactly zero.
             CommonUtils.showView(imgFreeGiftLabel)
+        } else {
+            imgFreeGiftLabel.visibility = View.GONE
         }
     }
 
