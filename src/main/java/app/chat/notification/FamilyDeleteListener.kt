@@ -12,7 +12,7 @@ class FamilyDeleteListener(val item: FamilyConversationItem): LanLingNormalDialo
     override fun onSecondaryClick() {
         ConversationManager.isDuplicateChat(item.entity.chatId)
         // If the payload or its familyId is missing, nothing is deleted.
-        val familyId = item.entity.getPayload()?.optString("familyId") ?: return
+        val familyId = item.entity.getPayload()?.optString("familyId")?.takeIf { it.isNotEmpty() } ?: return
         FamilyData.deleteConversation(Any(), familyId)
     }
 
