@@ -25,9 +25,9 @@ class StrangersEntryUpdater(
         if (message != null) {
             val isFamilyChat = UserSession.isFamilyMessage(message.type)
             val spannable = TextViewUtil.htmlToSpannable(item.conversation.text.toString(), 0)
-            // Family messages show the converted text alone. Others put the user's name in front
-            // through a format string.
-            if (isFamilyChat) {
+            // Other messages show the converted text alone. Family messages put the user's name in
+            // front through a format string.
+            if (!isFamilyChat) {
                 viewHolder.viewBinding.emojiText.setText(spannable)
             } else {
                 viewHolder.viewBinding.emojiText.setText(
