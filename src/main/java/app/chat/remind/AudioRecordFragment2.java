@@ -106,6 +106,9 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
     // The window is sized to the full screen width and height.
     Objects.requireNonNull(getDialog()).getWindow().setLayout(CommonUtils.getScreenWidth(getContext()), CommonUtils.getScreenHeight(getContext()));
     lottieWave.resumeAnimation();
+    if (TextUtils.equals(state, StateType.recording)) {
+      startTimer();
+    }
   }
 
   @Override
@@ -483,6 +486,7 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
         break;
       }
       case StateType.playing:
+        cancelTimer();
         playedMillis = 0;
         // Playback progress is estimated, not read from the player: the recorded length is split
         // into steps of elapsedMillis / 1000 ms. For a 5000 ms recording each tick adds 5 ms, and
