@@ -8,11 +8,12 @@ class CoverUploadListener constructor(
         private val handler: MediaUploadHandler
 ) : UploadListener() {
     override fun onFailure(exception: Exception) {
-        // a failed cover upload is ignored
+        // a failed cover upload is ignored; the video is sent without a cover picture
+        handler.onUploadResult(true, request)
     }
 
     /**
-     * This is the only place a video send reaches onUploadResult after a successful video upload.
+     * A video send reaches onUploadResult here, or in onFailure, after a successful video upload.
      */
     override fun onSuccess(remoteFirstPictureUrl: String) {
         request.pendingMessage.payload.putExtra("first_picture", remoteFirstPictureUrl)
