@@ -24,7 +24,6 @@ class SendResultHandler : SendResultHandlerBase() {
         PendingMessageRegistry.pendingMessages.remove(request.pendingMessage.uniqueKey)
 
         if (request.success) {
-            ChatMessageHandler.instance.showSendFailure(request)
             MessageListCache.instance.updateMessage(request.pendingMessage)
         } else {
             // Only a failed message is written to the database here. Both branches then refresh
