@@ -214,7 +214,7 @@ class ChatRoomEventHandler constructor(val presenter: ChatInputController): Simp
         val model = event.item
         val redPacketId = model.payload.optString("red_packet_id")
         val title = model.payload.optString("title")
-        presenter.view.clearMessages()
+        presenter.view.showLoading()
         // The result comes back as a `CheckRedPacketEvent` tagged with `presenter.lock`, and that
         // handler picks it up.
         RedPacketChecker.checkRedPacket(presenter.lock, redPacketId, model.message.id, model.sender, title, "chatroom")
@@ -348,6 +348,9 @@ class ChatRoomEventHandler constructor(val presenter: ChatInputController): Simp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyHangUpRoomInfoEvent) {
+        if (event.isNotFromThisRequestTag(presenter.lock)) {
+            return
+        }
         // The last `voiceReceiver` is kept so that the next hang-up notify request sends it back.
         presenter.counter = event.voiceReceiver
         presenter.view.showFamilyHangUp(event)
@@ -358,7 +361,7 @@ class ChatRoomEventHandler constructor(val presenter: ChatInputController): Simp
         val chatId = presenter.activity?.intent?.getStringExtra("chatroom_id") ?: return
         val voiceReceiver = presenter.counter;
         // The response arrives as a `FamilyHangUpRoomInfoEvent`, which updates `presenter.counter`
-        // again. That handler does not check the request tag.
+        // again. That handler drops responses tagged with another presenter's lock.
         val request = EventRequestFactory.newRequest(presenter.lock, "requestTag", chatId, "relationId", presenter.lock, FamilyHangUpRoomInfoEvent::class.java)
         val requestData = request.requestData
         requestData.setRequestUrl(ApiUrls.HANG_UP_ROOM_INFO)
