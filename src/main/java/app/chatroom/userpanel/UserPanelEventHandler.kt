@@ -67,6 +67,7 @@ class UserPanelEventHandler(private val dialog: UserBottomDialog) : SimpleEventH
             dialog.soliloquy.visibility = View.GONE
         } else {
             dialog.soliloquy.text = event.soliloquy
+            dialog.soliloquy.visibility = View.VISIBLE
         }
 
         // The bold span covers only the prefix; the newline and the value after it stay in the
