@@ -31,7 +31,7 @@ internal class CoinChargeEventHandler(val dialog: CoinChargeBottomSheetDialog)
         val products = event.products
         dialog.adapter.updateData(products) // 更新
 
-        (dialog.adapter.list.first()).also {
+        (dialog.adapter.list.firstOrNull())?.also {
             // After the product list is replaced, the first product fills the item views.
             dialog.updateItemViews(it)
         }
