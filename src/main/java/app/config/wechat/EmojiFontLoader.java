@@ -18,6 +18,7 @@ import app.network.request.HttpClientProvider;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.BufferedSink;
 import okio.Okio;
 
 /**
@@ -60,6 +61,7 @@ public class EmojiFontLoader extends EmojiCompat.Config {
         } catch (IOException e) {
             e.printStackTrace();
             callback.onFailed(e);
+            return;
         }
         Response responseBG = null;
         try {
@@ -68,15 +70,22 @@ public class EmojiFontLoader extends EmojiCompat.Config {
             responseBG = HttpClientProvider.defaultClient.newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
+            response.close();
             callback.onFailed(e);
+            return;
         }
         // This is the same path FontLoadTask checks, so once the file is written, later starts
         // skip the download.
         File female = new File(CollectionUtils.getResourceDir(context, false), "cp.ttf");
 
-        Okio.buffer(Okio.sink(female)).writeAll(responseBG.body().source());
-
-        ByteBuffer byteBuffer = ByteBuffer.wrap(response.body().bytes());
+        ByteBuffer byteBuffer;
+        try (BufferedSink sink = Okio.buffer(Okio.sink(female))) {
+            sink.writeAll(responseBG.body().source());
+            byteBuffer = ByteBuffer.wrap(response.body().bytes());
+        } finally {
+            response.body().close();
+            responseBG.body().close();
+        }
         try {
             // The file must be fully written before this point, because createFromFile reads it
             // from disk.
@@ -86,8 +95,6 @@ public class EmojiFontLoader extends EmojiCompat.Config {
             e.printStackTrace();
             callback.onFailed(e);
         }
-        response.body().close();
-        responseBG.body().close();
     }
 
 }
