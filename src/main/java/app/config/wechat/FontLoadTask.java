@@ -49,7 +49,9 @@ public class FontLoadTask implements Runnable {
             // The Typeface and the metadata stream both read the same cp.ttf, so they always
             // describe one font file.
             Typeface typeface = Typeface.createFromFile(ttf);
-            callback.onLoaded(MetadataRepo.create(typeface, new FileInputStream(ttf)));
+            try (FileInputStream in = new FileInputStream(ttf)) {
+                callback.onLoaded(MetadataRepo.create(typeface, in));
+            }
         } catch (Throwable e) {
             e.printStackTrace();
             callback.onFailed(e);
