@@ -56,9 +56,9 @@ class ConversationCallFragment : BaseFragment() {
         AsyncTaskRunner.execute { ConversationListData.postCallList() }
     }
 
-    override fun onHiddenChanged(visible: Boolean) {
-        super.onHiddenChanged(visible)
-        if (visible) {
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
             EventRequestFactory.report("call", "type", "main_conversation_page_enter", "type", "call")
         }
     }
