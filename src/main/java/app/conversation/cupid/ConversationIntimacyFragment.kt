@@ -149,9 +149,8 @@ class ConversationIntimacyFragment : BaseFragment() {
                 }
             } else if (path == "secondlayer") {
                 targetView = fragment.view?.findViewById<View>(LanlingR.id.viewGuideTarget)
-                // requireActivity throws if the fragment is detached. This branch has no
-                // attachment check.
-                val activity = fragment.requireActivity()
+                // The second-layer guide is shown only when the fragment is attached.
+                val activity = fragment.activity ?: return
                 GuideBuilder().apply {
                     setTargetView(targetView)
                     setAlpha(150)
