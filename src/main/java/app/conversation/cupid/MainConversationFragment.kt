@@ -45,6 +45,8 @@ class MainConversationFragment : BaseFragment() {
         super.onPause()
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        contentLayout = null
+        tuple = null
         rootView = StatusLayout(CommonUtils.getAppContext())
         rootView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return rootView
@@ -91,7 +93,7 @@ class MainConversationFragment : BaseFragment() {
             contentLayout = content
         }
 
-        // The controller is created once per fragment instance, and only after viewBinding has
+        // The controller is created once per fragment view, and only after viewBinding has
         // been set.
         if (tuple == null)
             tuple = MainConversationViewController(this, viewBinding)
