@@ -28,7 +28,9 @@ open class AnalyticsTracker {
 
     fun track(name: String, bundle: Bundle?) {
         if (enabled) {
-            AnalyticsManager.getInstance().record(name, bundle)
+            val merged = Bundle(params)
+            bundle?.let { merged.putAll(it) }
+            AnalyticsManager.getInstance().record(name, merged)
         }
     }
 
