@@ -53,7 +53,9 @@ public class MessageConverter {
         MessagePayload payload = attachment instanceof CustomAttachment
                 ? MessagePayload.fromJson(((CustomAttachment) attachment).data) : new MessagePayload(1000);
         if (payload.text == null) payload.text = message.getContent();
-        return incoming(chatId, payload, message.getUuid(), message.getFromAccount(), message.getTime());
+        ChatMessage chatMessage = incoming(chatId, payload, message.getUuid(), message.getFromAccount(), message.getTime());
+        chatMessage.vendorCid = message.getSessionId();
+        return chatMessage;
     }
 
     public ChatMessage toNotificationMessage(Object sessionNotification, String chatId) {
