@@ -605,6 +605,7 @@ class FamilyChatEventHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyHangUpRoomInfoEvent) {
+        if (event.isNotFromThisRequestTag(presenter.lock)) return
         // pendingCount is stored before the view is updated, so the presenter holds the value the
         // view is about to show.
         presenter.pendingCount = event.voiceReceiver
@@ -615,7 +616,7 @@ class FamilyChatEventHandler(
     fun onEvent(event: FamilyHangUpRoomNotifyInfoEvent) {
         val familyId = presenter.activity.intent.getStringExtra("family_id") ?: return
         // presenter.lock serves as both the request tag and the relation id. The response arrives
-        // as FamilyHangUpRoomInfoEvent, which the handler above accepts without a tag check.
+        // as FamilyHangUpRoomInfoEvent, which the handler above accepts only for this tag.
         val eventRequest = CommonHelper.createEventRequest(
             presenter.lock,
             "requestTag",
