@@ -82,11 +82,11 @@ class FamilyMemberListHandler(
         if (((listData as? FamilyMemberListData)?.familyId == event.familyId)) {
             val dataList = (listData as FamilyMemberListData).listPageInfo.dataList;
             // The return after the first match stops the loop, so the list is changed only once
-            // while it is being iterated. The same index is also removed from the unfiltered copy.
+            // while it is being iterated. The same member is also removed from the unfiltered copy.
             dataList.forEachIndexed { index, it ->
                 if (it.user.uid == event.uid) {
                     dataList.removeAt(index)
-                    originData.element?.removeAt(index)
+                    originData.element?.removeAll { origin -> origin.user.uid == event.uid }
                     adapter.notifyDataSetChanged()
                     return
                 }
