@@ -54,7 +54,7 @@ class LuckGiftBannerAdapter : BaseQuickAdapter<CoinGiftItem, BaseViewHolder>(R.l
     // A count of Int.MAX_VALUE makes the banner look endless; positions are wrapped back onto the
     // data by modulo.
     override fun getItemCount(): Int {
-        return Int.MAX_VALUE
+        return if (data.isEmpty()) 0 else Int.MAX_VALUE
     }
 
     override fun getItem(position: Int): CoinGiftItem {
