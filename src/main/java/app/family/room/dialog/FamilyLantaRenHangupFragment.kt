@@ -68,9 +68,9 @@ class FamilyLantaRenHangupFragment : BaseFragment() {
                 recyclerView,
                 emptyLayout
             )
-            // Inside context?.apply, `this` is the Context, so the handler is bound with the
-            // Context as its container.
-            AppEventBus.bindContainerAndHandler(this, FamilyLantaRenHangupHandler(data, listController))
+            // Inside context?.apply, `this` is the Context, so the fragment is named explicitly
+            // as the handler's container.
+            AppEventBus.bindContainerAndHandler(this@FamilyLantaRenHangupFragment, FamilyLantaRenHangupHandler(data, listController))
             // The qualified this is needed because plain `this` here is the Context.
             this@FamilyLantaRenHangupFragment.listController = listController
             // Initial load. Later reloads come from successful hangup results.
