@@ -20,6 +20,8 @@ class FamilyRoomMicQueueEventHandler(
     private val familyRoomMicQueueDialog: FamilyRoomMicQueueDialog
 ): SimpleEventHandler() {
 
+    private var reloadingAfterError = false
+
     /**
      * No request-tag filter here, so room-info events from any sender cause a refetch, including
      * responses to this handler's own queue actions.
@@ -35,6 +37,7 @@ class FamilyRoomMicQueueEventHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WaitRoomQueueEvent) {
+        reloadingAfterError = false
         FamilyRoomMicQueueDialog.updateQueueState(familyRoomMicQueueDialog, event)
     }
 
@@ -70,6 +73,11 @@ class FamilyRoomMicQueueEventHandler(
         if (event.isNotFromThisRequestTag(familyRoomMicQueueDialog.requestTag)) {
             return
         }
+        if (reloadingAfterError) {
+            reloadingAfterError = false
+            return
+        }
+        reloadingAfterError = true
         val request = JsonEventRequest(familyRoomMicQueueDialog.requestTag, WaitRoomQueueEvent::class.java)
         val requestData = request.requestData
         requestData.setRequestUrl(ApiUrls.FAMILY_ROOM_WAIT_QUEUE)
