@@ -70,8 +70,7 @@ class FamilyLantaRenHangupItem : ViewHolderBase() {
         itemBinding.name.text = item.title
         itemBinding.desc.text = item.statusText + "人在玩"
         // The tag label and background come from sceneSource. For a value other than "room",
-        // "liveAttach" or "live", roomTagIconText and roomTagIcon keep whatever the previous item
-        // bound to this view set.
+        // "liveAttach" or "live", roomTagIconText and roomTagIcon are cleared.
         when (item.sceneSource) {
             "room" -> {
                 itemBinding.roomTagIconText.text = item.roomInfo.desc
@@ -97,6 +96,10 @@ class FamilyLantaRenHangupItem : ViewHolderBase() {
             "live" -> {
                 itemBinding.roomTagIconText.text = "单人直播"
                 itemBinding.roomTagIcon.setBackgroundResource(R.drawable.shape_item_live_room_tag1)
+            }
+            else -> {
+                itemBinding.roomTagIconText.text = ""
+                itemBinding.roomTagIcon.background = null
             }
         }
 
