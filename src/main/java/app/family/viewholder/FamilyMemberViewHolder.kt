@@ -76,6 +76,13 @@ class FamilyMemberViewHolder : BaseViewHolder2<FamilyMemberData>() {
                         setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
                     }
                 }
+            } else {
+                mCurrentView.findViewById<AppCompatTextView>(R.id.role).apply {
+                    text = ""
+                    setTextColor(CommonUtils.getColorRes(R.color.colorOnBackgroundDark))
+                    setBackgroundResource(0)
+                    setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+                }
             }
             CommonUtils.setOnClickListener(mCurrentView.findViewById<LinearLayout>(R.id.ll_profile_member_content), avatarClickListener)
         } else {
