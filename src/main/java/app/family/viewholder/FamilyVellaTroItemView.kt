@@ -80,8 +80,10 @@ class FamilyVellaTroItemView : ViewHolderBase() {
         rightName.setUser(item.femaleUser)
         desc.text = item.desc
 
-        // The item is tagged on the row on every bind, so recycled rows never keep a previous
-        // item.
+        // The item is tagged on the row and both avatars on every bind, so recycled rows never
+        // keep a previous item.
         CommonUtils.setViewTagSimple(mCurrentView, item)
+        CommonUtils.setViewTagSimple(leftAvatar, item)
+        CommonUtils.setViewTagSimple(rightAvatar, item)
     }
 }
