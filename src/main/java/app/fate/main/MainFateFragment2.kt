@@ -70,9 +70,10 @@ class MainFateFragment2 : BaseFragment() {
                     ScreenConfig.instance = ScreenConfig()
                 }
                 // Example: verticalOffset -100 with no header padding and 24dp = 72px gives |72 -
-                // 100| = 28, so this matches only when topLayout.top is exactly 28.
+                // 100| = 28, so this matches once topLayout.top is 28 or less.
                 val actualOffset = verticalOffset - ScreenConfig.instance!!.headerTopPadding
-                needExpanded = topLayout.top == abs(CommonUtils.dpToPx(DIVIDER_DP) + actualOffset)
+                needExpanded = CommonUtils.dpToPx(DIVIDER_DP) + actualOffset <= 0 &&
+                    topLayout.top <= abs(CommonUtils.dpToPx(DIVIDER_DP) + actualOffset)
             }
             // 颜色适配
             if (needExpanded) {
@@ -114,13 +115,16 @@ class MainFateFragment2 : BaseFragment() {
             }
         }
         // The controller is torn down before super, while the view still exists.
+        wrapperController = null
+        fateBinding = null
+        isCollapsed = false
         super.onDestroyView()
     }
 
     override fun onUserVisibilityChanged(isVisibleToUser: Boolean) {
         super.onUserVisibilityChanged(isVisibleToUser)
-        if (!isVisibleToUser) {
-            // When hidden, reapply the font that matches the last tracked collapse state.
+        if (isVisibleToUser) {
+            // When shown, reapply the font that matches the last tracked collapse state.
             if (isCollapsed) {
                 StatusBarUtils.setStatusBarBlackFontByOffsets(activity)
             } else {
@@ -141,12 +145,12 @@ class MainFateFragment2 : BaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // Hidden triggers a refresh, and shown cancels the pending delayRunnable. This is the
-        // reverse of the onResume/onPause pair.
+        // Hidden cancels the pending delayRunnable, and shown triggers a refresh. This matches
+        // the onPause/onResume pair.
         if (hidden) {
-            wrapperController?.refreshEntrySetting()
-        } else {
             wrapperController?.let { it.getHandler().removeCallbacks(it.getDelayRunnable()) }
+        } else {
+            wrapperController?.refreshEntrySetting()
         }
     }
 
