@@ -9,7 +9,7 @@ class NearbyListScrollListener(private val fragment: MainFateNearbyFragment) : R
 
     override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
         val lm = rv.layoutManager as LinearLayoutManager
-        val last = lm.findFirstVisibleItemPosition()
+        val last = lm.findLastVisibleItemPosition()
         // Logs a slide event once for every fifth position reached
         if (last % 5 == 0) {
             // Checked before adding, so each multiple of five (0, 5, 10) is logged once while
