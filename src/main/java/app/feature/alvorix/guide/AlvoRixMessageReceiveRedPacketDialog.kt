@@ -56,8 +56,8 @@ class AlvoRixMessageReceiveRedPacketDialog : PriorityDialogFragment() {
         return layoutInflater.inflate(R.layout.dialog_new_girl_open_message_red, container, false)
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreenTransparentStyle)
     }
 
