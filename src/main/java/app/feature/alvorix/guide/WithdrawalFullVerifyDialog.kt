@@ -54,10 +54,10 @@ class WithdrawalFullVerifyDialog : PriorityDialogFragment() {
         AnalyticsManager.getInstance().flush()
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
-        // The style is applied after the activity is created, with a dimmed full-screen theme.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The style is applied before the dialog is created, with a dimmed full-screen theme.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
+        super.onCreate(savedInstanceState)
     }
 
     companion object {
