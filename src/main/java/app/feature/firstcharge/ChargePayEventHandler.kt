@@ -32,7 +32,7 @@ class ChargePayEventHandler(val chargeDialog: ChargeChoosePayDialog) : SimpleEve
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PayEvent) {
         if (event.isSuccess) {
-            LanLingNormalDialog.showByText(this.chargeDialog.childFragmentManager,
+            LanLingNormalDialog.showByText(this.chargeDialog.parentFragmentManager,
                     "支付成功", "礼物已放入背包，头像框已自动装扮，继续缘分升温感情吧",
                     "", "我知道了", null)
         }
