@@ -71,7 +71,7 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The dialog cannot be dismissed with Back or an outside touch, so every exit goes through
         // the close handlers below.
-        dialog?.setCancelable(false)
+        isCancelable = false
 
         val experiment = UserExperiments.firstChargePopup
         // An empty experiment value gets the group A layout. Any other unlisted value matches no
