@@ -31,6 +31,8 @@ class GenerosityLevelDialog : PriorityDialogFragment() {
         fun getJavaClassName(): String = getDialogName()
     }
 
+    private var mEnterTime = 0L
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.generosity_level_up_dialog, container, false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,6 +44,7 @@ class GenerosityLevelDialog : PriorityDialogFragment() {
 
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
+            mEnterTime = System.currentTimeMillis()
             CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("generosity_push_dialog_show"))
         }
     }
@@ -50,7 +53,6 @@ class GenerosityLevelDialog : PriorityDialogFragment() {
         super.onDismiss(dialog)
         // present_time is whole seconds since mEnterTime, truncated by integer division; a 2500 ms
         // difference gives 2.
-        val mEnterTime = 0L
         val millis = System.currentTimeMillis()
         val duration = (millis - mEnterTime) / 1000
         val bundleWrapper = CommonUtils.createBundleWrapper("generosity_push_dialog_close")
