@@ -140,9 +140,10 @@ class GiftAirdropFragment : BaseFragment() {
             }
         }
 
-        // first() throws NoSuchElementException when no item is highlighted, so an item must be
+        // Nothing is sent when no item is highlighted, so an item must be
         // chosen before the call button is pressed.
-        val airdropProductId = adapter.list.first { it.highlighted }.id
+        val highlightedItem = adapter.list.firstOrNull { it.highlighted } ?: return
+        val airdropProductId = highlightedItem.id
 
         val request = JsonEventRequest(requestTag, CallGiftAirdropEvent::class.java)
         request.requestData.apply {
