@@ -47,6 +47,7 @@ class GiftTurntableDialog : PriorityDialogFragment() {
 
         requireView().findViewById<ImageView>(R.id.ivTopBg).setOnClickListener {
             c.a(it)
+            disposable?.dispose()
             disposable = GiftAnimManager.loadSvgaByKey("ic_gift_turntable.svga")
                     .compose(CommonUtils::applySchedulers)
                     .subscribe({ animation: SVGAVideoEntity ->
