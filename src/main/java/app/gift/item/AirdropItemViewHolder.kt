@@ -57,13 +57,12 @@ class AirdropItemViewHolder : ViewHolderBase() {
         tvCoinNum.text = gift.airdropProductPrice
         // For example, giftTotalNum "12" shows as "12个礼物".
         tvGiftNum.text = gift.giftTotalNum + "个礼物"
-        // The layout has exactly four associated gift slots
-        if (gift.associateGifts.size == 4) {
-            bindAssociateGift(oneGiftIcon, tvOneNum, gift.associateGifts[0])
-            bindAssociateGift(twoGiftIcon, tvTwoNum, gift.associateGifts[1])
-            bindAssociateGift(threeGiftIcon, tvThreeNum, gift.associateGifts[2])
-            bindAssociateGift(fourGiftIcon, tvFourNum, gift.associateGifts[3])
-        }
+        // The layout has exactly four associated gift slots; any other count leaves them all empty.
+        val slots = if (gift.associateGifts.size == 4) gift.associateGifts else emptyList<AssociateGift>()
+        bindSlot(oneGiftIcon, tvOneNum, slots.getOrNull(0))
+        bindSlot(twoGiftIcon, tvTwoNum, slots.getOrNull(1))
+        bindSlot(threeGiftIcon, tvThreeNum, slots.getOrNull(2))
+        bindSlot(fourGiftIcon, tvFourNum, slots.getOrNull(3))
         // Unhighlighted items fade the name to half opacity and use the plain background.
         if (gift.highlighted) {
             tvProductName.alpha = 1.0f
@@ -81,5 +80,14 @@ class AirdropItemViewHolder : ViewHolderBase() {
         val giftIconBuilder = ImageRequestConfig.Builder()
         AvatarBinder.bind(giftIcon, EventRequestFactory.buildImageRequest(giftIconBuilder, associateGift.giftIcon, 30, 30))
         giftNum.text = "x" + associateGift.giftNum
+    }
+
+    private fun bindSlot(giftIcon: SimpleDraweeView, giftNum: TextView, associateGift: AssociateGift?) {
+        if (associateGift != null) {
+            bindAssociateGift(giftIcon, giftNum, associateGift)
+        } else {
+            giftIcon.setImageURI(null as String?)
+            giftNum.text = ""
+        }
     }
 }
