@@ -146,8 +146,8 @@ class BackpackGiftViewHolder : ViewHolderBase() {
     class ClickListener : DebouncedClickListener() {
         public override fun onSingleClick(v: View) {
             val gift = CommonUtils.getTagOfType(v, BackpackGift::class.java)
-            // Taps on a view without a BackpackGift tag are ignored.
-            if (gift == null) {
+            // Taps on a view without a BackpackGift tag, or on a gift that cannot be given, are ignored.
+            if (gift == null || !gift.canGive) {
                 return
             }
             val event = GiftSelectEvent(gift)
