@@ -17,7 +17,7 @@ public final class ChatToken {
     private ChatToken(String chatId, String uid) {
         this.chatId = chatId;
         this.uid = uid;
-        this.isGroup = uid == null;
+        this.isGroup = getUid() == null;
     }
 
     public static ChatToken forChatId(String chatId) {
