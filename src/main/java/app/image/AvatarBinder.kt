@@ -164,7 +164,7 @@ object AvatarBinder {
             it
         }
         // Decodes at size dp converted to pixels on both sides, with the bitmap capped at 2048.
-        val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(user?.avatar)).let {
+        val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(user?.avatar ?: "")).let {
             it.setResizeOptions(
                 ResizeOptions(
                     dpToPx(size),
