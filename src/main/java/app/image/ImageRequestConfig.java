@@ -260,7 +260,8 @@ public class ImageRequestConfig {
 
         /** Animated images (GIF, WebP) start playing once loaded; applyTo reads it as progressiveRendering. */
         public T setAutoPlay(boolean autoPlay) {
-            return setProgressiveRendering(autoPlay);
+            progressiveRendering = autoPlay;
+            return (T) this;
         }
 
         public T progressiveRendering(boolean enabled) {
