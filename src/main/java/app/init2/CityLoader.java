@@ -35,9 +35,9 @@ public class CityLoader implements AsyncInitializer {
     public CityList cities;
 
     public void loadCities(SingleEmitter<CityList> emitter) throws Exception {
-        // Parsing runs when nothing is cached yet or the cached list has valid set. Otherwise the
+        // Parsing runs when nothing is cached yet or the cached list is not valid. Otherwise the
         // cached list is emitted as is.
-        if (cities == null || cities.valid) {
+        if (cities == null || !cities.valid) {
             StringBuilder stringBuilder = new StringBuilder();
             try {
                 InputStream is = CommonUtils.getAppContext().getResources().openRawResource(R.raw.city);
@@ -63,6 +63,7 @@ public class CityLoader implements AsyncInitializer {
                 list1.add(new City(item));
             }
             cities = new CityList(list1);
+            cities.valid = !cities.empty;
         }
         emitter.onSuccess(cities);
     }
