@@ -74,6 +74,9 @@ public class ChatMessage {
         this.payload.type = e.type;
         this.payload.text = e.text;
         this.payload.mentionAll = e.mentionAll;
+        if (e.mentionListString != null) {
+            payload.mentionUids = new java.util.HashSet<>(java.util.Arrays.asList(android.text.TextUtils.split(e.mentionListString, ",")));
+        }
         if (e.attributes != null) {
             JsonData attrs = JsonData.create(e.attributes);
             for (java.util.Iterator<String> it = attrs.keys(); it.hasNext(); ) {

@@ -55,13 +55,13 @@ class ImChatTest {
     @Test
     fun sentMessageIsStoredAndBecomesItsConversationsLastMessage() = offMain {
         storeConversation("c1")
-        val message = ChatMessage(ChatToken.forChatId("c1"), MessagePayload(1000).apply { text = "hi" })
+        val message = ChatMessage(ChatToken.forChatId("c1"), MessagePayload(1000).apply { text = "hi"; mentionUids = setOf("u2") })
         CommonUtils.queryDbSafe(MessageInsertTask(message.toEntity())) // as ChatMessageManager.preparePendingMessage
         ConversationManager.resetChat("c1")
         val conversation = ConversationManager.getConversation("c1")!!
         val stored = ChatMessage(CommonUtils.queryDbSafe { it.messageDao().queryById(conversation.lastMessageId) }!!)
-        assertEquals(listOf(message.id, "hi", "u1", "c1", 0),
-            listOf(conversation.lastMessageId, stored.text, stored.senderUid, stored.chatToken.chatId, conversation.unreadCount))
+        assertEquals(listOf(message.id, "hi", "u1", "c1", 0, setOf("u2")),
+            listOf(conversation.lastMessageId, stored.text, stored.senderUid, stored.chatToken.chatId, conversation.unreadCount, stored.payload.mentionUids))
     }
 
     @Test
