@@ -41,11 +41,16 @@ class WithdrawOptionsDialog : PriorityDialogFragment() {
     }
 
     /**
-     * wxApi is released only on this path. Close, Alipay and the successful withdraw all dismiss
-     * through here.
+     * wxApi is released on this path and again in onDestroy. Close, Alipay and the successful
+     * withdraw all dismiss through here.
      */
     override fun dismiss() {
         super.dismiss()
+        wxApi?.detach()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         wxApi?.detach()
     }
 
