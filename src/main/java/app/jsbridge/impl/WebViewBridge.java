@@ -160,7 +160,7 @@ public class WebViewBridge implements IJsBridge {
         Object obj;
 
         if (session.context == null) {
-            return "null";
+            return null;
         }
 
         session.lock.readLock().lock();
@@ -224,6 +224,7 @@ public class WebViewBridge implements IJsBridge {
     }
 
     public static String escapeJs(WebViewBridge host,String str) {
+        str = str.replace("\\", "\\\\");
         if (str.contains("\u2028")) {
             try {
                 str = str.replace("\u2028", "\\u2028");
@@ -240,7 +241,7 @@ public class WebViewBridge implements IJsBridge {
             }
         }
 
-        str = str.replace("\\", "\\\\").replace("'", "\\'");
+        str = str.replace("'", "\\'");
         return str;
     }
 
