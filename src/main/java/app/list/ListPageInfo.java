@@ -55,10 +55,11 @@ public class ListPageInfo<T> {
 
     /** A first page replaces the items held, a later one is appended. */
     public void updateListInfo(List<T> list, boolean more) {
-        if (mStart == 0) {
-            mDataList.clear();
-        }
+        int held = mStart == 0 ? mDataList.size() : 0;
         mDataList.addAll(list);
+        if (held > 0) {
+            mDataList.subList(0, held).clear();
+        }
         mStart += list.size();
         hasMore = more;
     }
