@@ -50,4 +50,18 @@ class CellphoneLoginJobsTest {
         host.type("edit_text", "13911112222").tap("next")
         assertEquals("13911112222", host.request("/api/lanling/send-sms-code").requestUrl!!.queryParameter("cellphone"))
     }
+
+    /** A code the server failed to send starts no countdown: resend can be tapped at once. */
+    @Test
+    fun failedCodeCanBeResent() {
+        BackendStandIn.answer("/api/lanling/send-sms-code", """{"code":1,"message":"busy","data":{}}""")
+        host.launch().tap("buttonPositive").tap("buttonPositive").answerPermissions(true)
+        host.tap("cbProtocol").tap("cellphone_login_button")
+        host.type("edit_text", "13911112222").tap("next")
+        host.request("/api/lanling/send-sms-code")
+        host.settle()
+        assertTrue(host.find("resend")!!.isEnabled)
+        host.tap("resend")
+        assertEquals("13911112222", host.request("/api/lanling/send-sms-code").requestUrl!!.queryParameter("cellphone"))
+    }
 }

@@ -44,6 +44,10 @@ class LoginEventHandler(val fragment: LoginCodeFragment) : SimpleEventHandler() 
             (tracker as EventTracker).track("callphone_auth_code", bundle)
         }
         AnalyticsManager.getInstance().commit()
+        if (event.isFailed) {
+            fragment.resetResendButton()
+            return
+        }
         // Disposes any earlier countdown first, so a resend doesn't leave two intervals updating
         // the same button.
         fragment.countdownDisposable?.dispose()
