@@ -454,6 +454,10 @@ class RallaLiaCallController(val fragmentActivity: FragmentActivity) :
     fun finishActivity() {
         val timer = fragmentActivity.findViewById<Chronometer>(R.id.voice_call_timer)
         timer?.stop()
+        connectTimeoutTask?.dispose()
+        faceTipsDisposable?.dispose()
+        (CommonUtils.getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+            .abandonAudioFocus(audioFocusListener)
         fragmentActivity.finish()
     }
 
@@ -767,6 +771,7 @@ class RallaLiaCallController(val fragmentActivity: FragmentActivity) :
      */
     override fun onHangupWithType(fuid: String, hangUpType: String) {
         ToastHelper.getInstance().showToastRes(R.string.video_match_call_disconnected_toast)
+        val wasConnected = callConnected
         callConnected = false
         when (hangUpType) {
             "positive" -> handleCallFinished()
@@ -785,7 +790,7 @@ class RallaLiaCallController(val fragmentActivity: FragmentActivity) :
             }
             else -> finishActivity()
         }
-        if (callConnected) {
+        if (wasConnected) {
             val player = ringtonePlayer
             if (player != null && player.isPlaying) {
                 releaseMediaPlayer()
@@ -828,6 +833,7 @@ class RallaLiaCallController(val fragmentActivity: FragmentActivity) :
      * the call.
      */
     fun scheduleConnectTimeout() {
+        connectTimeoutTask?.dispose()
         connectTimeoutTask = Observable.timer(5, TimeUnit.SECONDS)
             .observeOn(
                 AndroidSchedulers.mainThread()
