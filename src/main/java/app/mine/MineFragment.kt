@@ -43,7 +43,7 @@ class MineFragment : BaseFragment() {
             val inflater = LayoutInflater.from(activity)
             contentView = rootLayout.inflateContent(inflater, R.layout.main_mine_fragment)
         }
-        // The controller is created once per fragment instance, and creating it issues the first
+        // The controller is created once per fragment view, and creating it issues the first
         // data request.
         if (presenter == null) {
             presenter = MainMineViewController(this).apply {
@@ -55,8 +55,14 @@ class MineFragment : BaseFragment() {
 
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
-        if (!visible) {
+        if (visible) {
             presenter?.requestMineData()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        contentView = null
+        presenter = null
     }
 }
