@@ -35,17 +35,25 @@ class CameraEngine private constructor() {
     fun startRecording(outputPath: String, holder: SurfaceHolder) {
         val cam = camera ?: return
         cam.unlock()
-        recorder = MediaRecorder().apply {
-            setCamera(cam)
-            setAudioSource(MediaRecorder.AudioSource.CAMCORDER)
-            setVideoSource(MediaRecorder.VideoSource.CAMERA)
-            setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH))
-            setOrientationHint(90)
-            setOutputFile(outputPath)
-            setPreviewDisplay(holder.surface)
-            prepare()
-            start()
+        val mr = MediaRecorder()
+        try {
+            mr.apply {
+                setCamera(cam)
+                setAudioSource(MediaRecorder.AudioSource.CAMCORDER)
+                setVideoSource(MediaRecorder.VideoSource.CAMERA)
+                setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH))
+                setOrientationHint(90)
+                setOutputFile(outputPath)
+                setPreviewDisplay(holder.surface)
+                prepare()
+                start()
+            }
+        } catch (e: Exception) {
+            mr.release()
+            cam.lock()
+            throw e
         }
+        recorder = mr
         recordingPath = outputPath
     }
 
