@@ -123,7 +123,7 @@ class MainMomentEventHandler constructor(private val fragment: MainMomentFragmen
             if (event.percent < 100) {
                 // The preview image is loaded only at 0%, so later progress events do not reload
                 // it.
-                if (event.percent == 0) {
+                if (event.percent == 0 && fragment.view != null) {
                     Glide.with(context)
                         .load(event.videoPath)
                         .apply(
@@ -141,23 +141,23 @@ class MainMomentEventHandler constructor(private val fragment: MainMomentFragmen
                 }
                 // Visibility is written only when the bar is GONE, so repeated progress events
                 // leave a visible bar untouched.
-                if (fragment.view?.findViewById<ConstraintLayout>(R.id.ll_main_moment_uploading_video)!!
-                        .visibility == View.GONE
+                if (fragment.view?.findViewById<ConstraintLayout>(R.id.ll_main_moment_uploading_video)
+                        ?.visibility == View.GONE
                 ) {
                     fragment.view
-                        ?.findViewById<ConstraintLayout>(R.id.ll_main_moment_uploading_video)!!
-                        .visibility = View.VISIBLE
+                        ?.findViewById<ConstraintLayout>(R.id.ll_main_moment_uploading_video)
+                        ?.visibility = View.VISIBLE
                 }
             } else {
                 // Progress of 100 or more hides the uploading bar.
                 fragment.view
-                    ?.findViewById<ConstraintLayout>(R.id.ll_main_moment_uploading_video)!!
-                    .visibility = View.GONE
+                    ?.findViewById<ConstraintLayout>(R.id.ll_main_moment_uploading_video)
+                    ?.visibility = View.GONE
             }
         }
         // The label is updated even when there is no context. For example, percent 45 is formatted
         // as "45%".
-        fragment.view?.findViewById<TextView>(R.id.tv_uploading_percent)!!.text = CommonUtils.getStringRes(
+        fragment.view?.findViewById<TextView>(R.id.tv_uploading_percent)?.text = CommonUtils.getStringRes(
             R.string.moment_uploading_percent,
             "${event.percent}%"
         )
