@@ -20,8 +20,8 @@ internal fun CityMomentFragment.showMissionTip() {
     MainHandler.handler.postDelayed(
         {
             val view = findFirstCommentView() ?: return@postDelayed
-            // requireActivity throws if the fragment is no longer attached when the delay ends.
-            val activity = requireActivity()
+            // Nothing is shown if the fragment is no longer attached when the delay ends.
+            val activity = this.activity ?: return@postDelayed
             val text = when (MissionConfig.tag) {
                 "FEMALE_SYS_FEED_COMMENT" -> com.weldeto.haitangjiaoyou.R.string.reply_moment
                 "FEMALE_SYS_SEND_VOICE_MSG" -> com.weldeto.haitangjiaoyou.R.string.reply_voice
