@@ -30,6 +30,7 @@ class RecommendMomentFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the animation handle together with the view it drew into.
+        CommonUtils.disposeAll(this.giftDisposable)
         this.giftDisposable = null
     }
 
@@ -76,9 +77,9 @@ class RecommendMomentFragment : BaseFragment() {
             RecommendListController.RECOMMEND_HOLDER.bind(recyclerView2, adapter)
             val momentController =
                 RecommendListController(context, momentRecommendListData, adapter, refreshLayout, recyclerView2)
-            // The list event handler is bound to the activity rather than to this fragment.
+            // The list event handler is bound to the lifecycle of this fragment's view.
             AppEventBus.bindContainerAndHandler(
-                context, MomentEventHandler(
+                viewLifecycleOwner, MomentEventHandler(
                     momentController, momentRecommendListData,
                     recyclerView2, adapter
                 )
@@ -102,13 +103,11 @@ class RecommendMomentFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // On becoming visible, the shared holder is notified. This throws if onViewCreated did not
-        // set momentController.
+        // On becoming visible, the shared holder is notified. This is skipped if onViewCreated did
+        // not set momentController.
         if (isVisibleToUser) {
             if (!this::momentController.isInitialized) {
-                throw UninitializedPropertyAccessException(
-                    "lateinit property momentController has not been initialized"
-                )
+                return
             }
             RecommendListController.RECOMMEND_HOLDER.onVisible()
         }
