@@ -76,9 +76,9 @@ class TopicMomentFragment : BaseFragment() {
                 val momentController =
                     LoveFeedList(context, momentTopicListData, adapter, refreshLayout, recyclerView2)
                 LoveFeedList.TOPIC_HOLDER.bind(recyclerView2, adapter)
-                // The list event handler is bound to the activity rather than to this fragment.
+                // The list event handler is bound to the lifecycle of this fragment's view.
                 AppEventBus.bindContainerAndHandler(
-                    context, TopicFeedEventHandler(
+                    viewLifecycleOwner, TopicFeedEventHandler(
                         momentController, momentTopicListData,
                         recyclerView2, adapter
                     )
@@ -103,13 +103,11 @@ class TopicMomentFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // On becoming visible, the topic holder is notified. This throws if no list was set up in
-        // onViewCreated.
+        // On becoming visible, the topic holder is notified. This is skipped if no list was set up
+        // in onViewCreated.
         if (isVisibleToUser) {
             if (!this::momentController.isInitialized) {
-                throw UninitializedPropertyAccessException(
-                    "lateinit property momentController has not been initialized"
-                )
+                return
             }
             LoveFeedList.TOPIC_HOLDER.onVisible()
         }
