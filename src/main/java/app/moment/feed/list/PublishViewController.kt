@@ -266,7 +266,10 @@ class PublishViewController(
             // first and is hidden by refreshMenu once images are added.
             Completable.fromAction { processMediaPaths(mediaPaths, this, isOriginal) }
                 .subscribeOn(Schedulers.io())
-                .subscribe({}, Throwable::printStackTrace)
+                .subscribe({}, { e ->
+                    e.printStackTrace()
+                    runOnMain { refreshMenu() }
+                })
         }
     }
 
