@@ -61,10 +61,10 @@ class LikeNoticeFragment : BaseFragment() {
                 recyclerView
             )
 
-            // `this` here is the activity, not the fragment, so the activity is used as the
-            // container for the subscriber.
+            // The fragment's view lifecycle is used as the container for the subscriber, so it is
+            // released together with the view.
             AppEventBus.bindContainerAndHandler(
-                this, LikeNoticeSubscriber(
+                viewLifecycleOwner, LikeNoticeSubscriber(
                     listController
                 )
             )
