@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import androidx.emoji.widget.EmojiTextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.PagerAdapter
+import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.datasource.BaseDataSubscriber
 import com.facebook.datasource.DataSource
 import com.facebook.imagepipeline.core.ImagePipelineFactory
@@ -23,7 +24,6 @@ import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.util.CommonUtils
 import app.base.image.ImageInfo
-import executor.AsyncTaskRunner
 import display.DisplayUtil
 import app.track.ClickTracker
 import memory.GestureListenerGroup
@@ -138,7 +138,7 @@ class PhotoPagerAdapter(val activity: Activity) : PagerAdapter() {
             return
         }
 
-        // Callbacks run on AsyncTaskRunner.executor.
+        // Callbacks run on the UI thread.
         val subscriber = object : BaseDataSubscriber<Boolean>() {
             override fun onFailureImpl(dataSource: DataSource<Boolean>) {
                 loadOriginal(imageUrl, originalRequest, false)
@@ -160,7 +160,7 @@ class PhotoPagerAdapter(val activity: Activity) : PagerAdapter() {
             }
         }
 
-        imagePipeline.isInDiskCache(ImageRequest.fromUri(uri)).subscribe(subscriber, AsyncTaskRunner.executor)
+        imagePipeline.isInDiskCache(ImageRequest.fromUri(uri)).subscribe(subscriber, UiThreadImmediateExecutorService.getInstance())
     }
 
     private fun showOriginal(imageUrl: String,
