@@ -83,7 +83,7 @@ public final class GlobalParams {
           if (postData != null) {
             for (Map.Entry<String, Object> entry : postData.entrySet()) {
               String name = entry.getKey();
-              String value = entry.getValue().toString();
+              String value = entry.getValue() != null ? entry.getValue().toString() : "";
               // Plain fields become parts with no filename and no content type.
               builder.addPart(MultipartBody.Part.createFormData(name, null, RequestBody.create(value, null)));
             }
@@ -115,7 +115,7 @@ public final class GlobalParams {
       // Methods are matched case-sensitively. Any other string leaves the builder at its default
       // method.
       if ("POST".equals(method)) {
-        requestBuilder.post(body);
+        requestBuilder.post(body != null ? body : new FormBody.Builder().build());
       } else if ("PUT".equals(method)) {
         requestBuilder.put(body);
       } else if ("DELETE".equals(method)) {
@@ -170,6 +170,9 @@ public final class GlobalParams {
    * This is a read-only view, so later addCommonParam calls show through it.
    */
   public Map<String, Object> getCommonParams() {
+    if (commonParams == null) {
+      commonParams = new HashMap<>();
+    }
     return Collections.unmodifiableMap(commonParams);
   }
 
