@@ -7,6 +7,7 @@ import app.config.wechat.WechatConfig
 import com.weldeto.haitangjiaoyou.R
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import androidx.fragment.app.FragmentActivity
 import com.obvovik.base.AppConfig
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest
@@ -21,8 +22,11 @@ import com.obvovik.lanling.feature.newuser.NewUserRedEnvelopeDialog
 import com.obvovik.lanling.router.Router
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.lang.ref.WeakReference
 
 class NewUserRedEnvelopeEventHandler(val dialog: NewUserRedEnvelopeDialog) : SimpleEventHandler() {
+
+    private var hostActivity: WeakReference<FragmentActivity>? = null
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -54,6 +58,7 @@ class NewUserRedEnvelopeEventHandler(val dialog: NewUserRedEnvelopeDialog) : Sim
         // because the WechatWithdrawEvent handler needs its id for the confirm request.
         if (eventResult.item!!.quickWechat) {
             dialog.exchangeItem = eventResult.item
+            hostActivity = dialog.activity?.let { WeakReference(it) }
             val wxApi = WXAPIFactory.createWXAPI(dialog.activity, AppConfig.wechatAppId(), true)
             dialog.wxApi = wxApi
             if (wxApi != null) {
@@ -136,7 +141,9 @@ class NewUserRedEnvelopeEventHandler(val dialog: NewUserRedEnvelopeDialog) : Sim
         // 提现成功后弹出提示框
         dialog.requestMissionPop()
         // parentFragmentManager throws IllegalStateException if the dialog is no longer attached
-        // to a fragment manager.
-        LanLingWithdrawSuccessDialog.show(dialog.parentFragmentManager)
+        // to a fragment manager, so the host activity's manager is used in that case.
+        val fragmentManager = if (dialog.isAdded) dialog.parentFragmentManager
+            else hostActivity?.get()?.takeIf { !it.isFinishing && !it.isDestroyed }?.supportFragmentManager
+        fragmentManager?.let { LanLingWithdrawSuccessDialog.show(it) }
     }
 }
