@@ -54,14 +54,20 @@ class PrivilegeListAdapter(private val isVip: Boolean, dataPrivilegeList: List<P
             if (!TextUtils.isEmpty(bean.icon)) {
                 // The icon is loaded only when a value is present.
                 com.bumptech.glide.Glide.with(viewHolder.itemView.context).load(bean.icon).into(viewHolder.iconView)
+            } else {
+                viewHolder.iconView.setImageDrawable(null)
             }
             //标题
             if (!TextUtils.isEmpty(bean.title)) {
                 viewHolder.upTitle.text = bean.title
+            } else {
+                viewHolder.upTitle.text = ""
             }
             //描述
             if (!TextUtils.isEmpty(bean.desc)) {
                 viewHolder.downTitle.text = bean.desc
+            } else {
+                viewHolder.downTitle.text = ""
             }
             //按钮样式 button 或 switch
             if ("button" == bean.type) {
@@ -85,6 +91,7 @@ class PrivilegeListAdapter(private val isVip: Boolean, dataPrivilegeList: List<P
                 viewHolder.switchView.visibility = if (isVip) View.VISIBLE  else View.GONE
                 // Only the exact value "yes" shows as checked. Any other value, including null,
                 // shows unchecked.
+                viewHolder.switchView.setOnCheckedChangeListener(null)
                 viewHolder.switchView.setChecked("yes" == bean.value)
                 // Attached after setChecked, so applying the bound state does not reach this row's
                 // new listener.
