@@ -27,6 +27,9 @@ internal class BindWechatEventHandler(private val bindWechatActivity: BindWechat
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GetUserPhoneEvent) {
         // Answers the phone lookup sent below, so the confirm dialog shows the bound phone number.
+        if (event.isNotFromThisRequestTag(bindWechatActivity.requestTagHolder) || event.isFailed) {
+            return
+        }
         bindWechatActivity.showWechatConfirmDialog(event.cellPhone)
     }
 
