@@ -13,6 +13,7 @@ class AllChannelMessagePush(val jsonData: JsonData) : BaseJsonAction(jsonData) {
         if(!visibleConditionEmpty && entity != null){
             for (key in visibleCondition.keys()){
                 if(visibleCondition[key] != entity[key]){
+                    finish()
                     return
                 }
             }
