@@ -21,13 +21,13 @@ class TacitQuestionPushTask(var jsonData: JsonData) :
     override fun execute() {
         val answerEvent = TacitQuestionAnswerEvent(jsonData)
         // Missing ids, or a message not found locally, end the task here.
-        val messageId = answerEvent.messageId ?: return
-        val chatId = answerEvent.chatId ?: return
+        val messageId = answerEvent.messageId ?: run { complete(); return }
+        val chatId = answerEvent.chatId ?: run { complete(); return }
         val list = MessageListCache.instance.getItems(chatId)
         // These are the cached list items for this message; their text is rewritten after the
         // save.
         val events = list.filter { it.message.messageId == messageId }
-        val chatMessage = ChatMessageManager.loadMessage(answerEvent.messageId) ?: return
+        val chatMessage = ChatMessageManager.loadMessage(answerEvent.messageId) ?: run { complete(); return }
         val tacitQuestionEvent =
             TacitQuestionEvent(null, JsonData.create(chatMessage.payload.text))
         // For each answer, a match on a question key fills answerOne when it is the current user's
@@ -41,14 +41,13 @@ class TacitQuestionPushTask(var jsonData: JsonData) :
                     tacitQuestionEvent.answerTwo = answer
                 }
             }
-            // The text is serialized after each answer, so each save holds every answer handled so
-            // far.
-            val json = JSON.toJSONString(tacitQuestionEvent)
+        }
+        // The text is serialized once, after every answer is handled, so the save holds all answers.
+        val json = JSON.toJSONString(tacitQuestionEvent)
 
-            chatMessage.payload.text = json
-            AsyncTaskRunner.execute {
-                dispatchSaveAnswer(chatMessage, events, answerEvent, this@TacitQuestionPushTask, json)
-            }
+        chatMessage.payload.text = json
+        AsyncTaskRunner.execute {
+            dispatchSaveAnswer(chatMessage, events, answerEvent, this@TacitQuestionPushTask, json)
         }
 
         // Only the message sender logs the finish, which keeps it to one event for each question
