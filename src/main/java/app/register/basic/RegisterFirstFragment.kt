@@ -475,8 +475,8 @@ class RegisterFirstFragment : BaseFragment() {
         }
 
         /**
-         * Runs the upload in the map step of the download chain. Success updates both avatar views
-         * and URLs without posting to MainHandler.
+         * Runs the upload in the map step of the download chain. Success posts the update of both
+         * avatar views and URLs to MainHandler.
          */
         fun uploadAvatarFile(fragment: RegisterFirstFragment, file: File?) {
 
@@ -488,6 +488,7 @@ class RegisterFirstFragment : BaseFragment() {
                         "IMAGE", "", 2
                     ).upload(object : UploadListener() {
                         override fun onSuccess(url: String) {
+                            MainHandler.post(Runnable {
                             val builder = ImageRequestConfig.Builder()
                             builder.setUrl(url)
                             builder.setWidth(96)
@@ -507,6 +508,7 @@ class RegisterFirstFragment : BaseFragment() {
                                 fragment.view?.findViewById<View>(ModuleR.id.next), 14, url
                             )
                             fragment.updateNextButton()
+                            })
                         }
                     })
                 }
