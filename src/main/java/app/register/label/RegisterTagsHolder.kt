@@ -24,8 +24,8 @@ import app.util.CommonUtils
 class RegisterTagsHolder : ViewHolderBase() {
 
     /**
-     * Counts the tags chosen through clicks on this holder. showData never resets it, so it
-     * carries over when the holder is bound to another row.
+     * Counts the selected tags of the bound row. showData recounts it from the row's data
+     * each time the holder is bound.
      */
     var selectedCount = 0
     var titleLabel: RegisterLabelEvent.TitleLabel? = null
@@ -84,6 +84,7 @@ class RegisterTagsHolder : ViewHolderBase() {
         // Stored so that later click events can report which row they came from.
         this.position = position
         this.titleLabel = labelItem
+        selectedCount = labelItem.personalityLabels?.count { it.isSelect } ?: 0
         titleView.text = labelItem.typeTitle
         subTitleView.text = titleLabel?.typeDesc
         tagAdapter.setList(titleLabel?.personalityLabels)
