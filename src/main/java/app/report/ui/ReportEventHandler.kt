@@ -61,13 +61,18 @@ internal class ReportEventHandler(
         }
 
         // Only images are handled. Paths are compressed, empty results are dropped, and the rest
-        // go into the draft. Errors are only printed.
+        // go into the draft. Errors are printed and shown to the user.
         if (event.type == "image") {
             val controller = this.controller
             CommonUtils.toStringArrayList(event.imagePathList)
                     .compose(SingleTransformer<Array<String>, Array<String>> { upstream -> CommonUtils.compressStringList(upstream) })
                     .filter(Predicate<Array<String>> { paths -> isNotEmpty(paths) })
-                    .subscribe(Consumer<Array<String>> { paths -> addPictures(controller, paths) }, Consumer<Throwable> { it.printStackTrace() })
+                    .subscribe(Consumer<Array<String>> { paths -> addPictures(controller, paths) }, Consumer<Throwable> {
+                        it.printStackTrace()
+                        controller.activity.runOnUiThread {
+                            ToastHelper.getInstance().showToast("添加图片失败", true)
+                        }
+                    })
         }
     }
 
