@@ -73,6 +73,7 @@ class MarrySeatViewHolder : ViewHolderBase() {
         // A full bind always schedules the decoration load, even for an empty key. The partial
         // path below handles an empty key separately.
         viewBinding.avatarDecoration.scheduleLoad(item.avatarDecorationKey)
+        CommonUtils.showView(viewBinding.avatarDecoration)
 
 
         viewBinding.muteIcon.visibility = if (item.muteStatus) View.VISIBLE else View.GONE
@@ -126,7 +127,7 @@ class MarrySeatViewHolder : ViewHolderBase() {
         val item = data as SeatInfo
         // 222: speaking state changed, 333: avatar decoration changed
         if (payloads.contains(222)) {
-            if (!viewBinding.ripple.isAnimating) {
+            if (!viewBinding.ripple.isAnimating || item.user.isNobody || !item.speaking) {
                 // An empty seat always stops and hides the ripple, whatever its speaking flag.
                 if (item.user.isNobody) {
                     viewBinding.ripple.cancelAnimation()
