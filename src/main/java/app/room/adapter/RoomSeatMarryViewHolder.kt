@@ -28,8 +28,13 @@ class RoomSeatMarryViewHolder : ViewHolderBase() {
      */
     val onClickListener = View.OnClickListener { onSeatClick(it) }
 
+    private var defaultAlternateBorder = false
+    private var defaultAvatarSize = 0
+
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         viewBinding = UserInfoGroupBinding.inflate(layoutInflater, parent, false)
+        defaultAlternateBorder = viewBinding.avatar.useAlternateBorder
+        defaultAvatarSize = viewBinding.avatar.avatarSize
         CommonUtils.setOnClickListener(viewBinding.root, onClickListener)
         return viewBinding.root
     }
@@ -49,6 +54,7 @@ class RoomSeatMarryViewHolder : ViewHolderBase() {
             placeholderResId = R.drawable.wedding_room_seat_placeholder_icon
         )
         viewBinding.avatarDecoration.scheduleLoad(seat.avatarDecorationKey)
+        CommonUtils.showView(viewBinding.avatarDecoration)
         viewBinding.muteIcon.setVisibility(if (seat.muteStatus) View.VISIBLE else View.GONE)
         // Indexes above 2 leave the label text and background as they were.
         when (index) {
@@ -86,6 +92,7 @@ class RoomSeatMarryViewHolder : ViewHolderBase() {
             0 -> {
                 params.width = CommonUtils.dpToPx(82).toInt()
                 params.height = CommonUtils.dpToPx(104).toInt()
+                params.marginStart = 0
                 viewBinding.root.layoutParams = params
                 avatarParams.width = CommonUtils.dpToPx(48).toInt()
                 avatarParams.height = CommonUtils.dpToPx(48).toInt()
@@ -96,6 +103,8 @@ class RoomSeatMarryViewHolder : ViewHolderBase() {
                 lottieParams.width = CommonUtils.dpToPx(72).toInt()
                 lottieParams.height = CommonUtils.dpToPx(72).toInt()
                 viewBinding.ripple.layoutParams = lottieParams
+                viewBinding.avatar.useAlternateBorder = defaultAlternateBorder
+                viewBinding.avatar.avatarSize = defaultAvatarSize
             }
             1, 2 -> {
                 params.width = CommonUtils.dpToPx(82).toInt()
@@ -132,9 +141,8 @@ class RoomSeatMarryViewHolder : ViewHolderBase() {
         // payload 222: speaking state changed
         val shouldUpdateAnim = payloads.contains(222)
         if (shouldUpdateAnim){
-            // An animation still running is left alone, even if the seat has stopped speaking or
-            // emptied.
-            if(viewBinding.ripple.isAnimating){
+            // An animation still running is left alone while the seat's user keeps speaking.
+            if(viewBinding.ripple.isAnimating && !seat.user.isNobody && seat.speaking){
                 return
             }
             if(seat.user.isNobody){
