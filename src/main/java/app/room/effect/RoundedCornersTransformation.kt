@@ -41,14 +41,14 @@ class RoundedCornersTransformation(private val radius: Float) : BitmapTransforma
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update(cacheKey.toByteArray(Key.CHARSET))
+        messageDigest.update((cacheKey + radius).toByteArray(Key.CHARSET))
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is RoundedCornersTransformation
+        return other is RoundedCornersTransformation && other.radius == radius
     }
 
     override fun hashCode(): Int {
-        return cacheKey.hashCode()
+        return 31 * cacheKey.hashCode() + radius.hashCode()
     }
 }
