@@ -10,7 +10,7 @@ import android.text.TextUtils;
 public class VoicePlayer {
 
     public static class Holder {
-        public static final VoicePlayer INSTANCE = new VoicePlayer();
+        public static final VoicePlayer INSTANCE = VoicePlayer.instance;
     }
 
     public interface VoicePlayerListener {
@@ -31,7 +31,7 @@ public class VoicePlayer {
     private String currentVoice;
     private VoicePlayerListener listener;
 
-    public static final VoicePlayer instance = Holder.INSTANCE;
+    public static final VoicePlayer instance = new VoicePlayer();
 
     public boolean isPlaying() {
         return playing;
