@@ -20,6 +20,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class RoomMicQueueEventHandler(val dialog: RoomMicQueueDialog) : SimpleEventHandler() {
 
+    private var refetchAfterErrorPending = false
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ConfirmSetSeatEvent) {
         // Replies tagged for another request are ignored, so two open dialogs never act on each
@@ -45,6 +47,7 @@ class RoomMicQueueEventHandler(val dialog: RoomMicQueueDialog) : SimpleEventHand
         }
 
         // Replies to WAIT_ROOM_QUEUE land here and replace the queue shown in the dialog.
+        refetchAfterErrorPending = false
         RoomMicQueueDialog.updateQueueModel(dialog, event.model)
     }
 
@@ -116,7 +119,12 @@ class RoomMicQueueEventHandler(val dialog: RoomMicQueueDialog) : SimpleEventHand
         }
 
         // After an error on this dialog's tag, the queue is fetched again so the list returns to
-        // the server's state.
+        // the server's state, unless that refetch is the request that just failed.
+        if (refetchAfterErrorPending) {
+            refetchAfterErrorPending = false
+            return
+        }
+        refetchAfterErrorPending = true
         val requestTag = dialog.requestTag
         val roomId = dialog.roomId
         val request = JsonEventRequest(requestTag, WaitRoomQueueEvent::class.java)
