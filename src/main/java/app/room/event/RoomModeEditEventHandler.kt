@@ -17,6 +17,8 @@ class RoomModeEditEventHandler(val dialog: RoomModeEditBottomSheetDialog) :
         }
 
         val model = event.roomVO
+        dialog.viewBinding.freeModeSwitch.setOnCheckedChangeListener(null)
+        dialog.viewBinding.voiceStatusSwitch.setOnCheckedChangeListener(null)
         // Any other mode string leaves the switch as it was.
         when (model.micMode) {
             "MIC_MODE_FREEDOM" -> dialog.viewBinding.freeModeSwitch.isChecked = true
