@@ -30,7 +30,13 @@ class GiftAnimationCallback(val roomViewController: RoomViewController) : SVGACa
                     .compose(CommonUtils::applySchedulers)
                     .subscribe({ svgaVideoEntity: SVGAVideoEntity? ->
                         roomViewController.playLuckyGiftReward(gift, svgaVideoEntity!!)
-                    }, { RoomViewController.printError(it) })
+                    }, {
+                        RoomViewController.printError(it)
+                        roomViewController.giftPlaying = false
+                        if (!roomViewController.giftQueue.isEmpty()) {
+                            roomViewController.playGiftAnimation(roomViewController.giftQueue.poll()!!)
+                        }
+                    })
         } else if (!roomViewController.giftQueue.isEmpty()) {
             // Only without a coin animation does the next queued gift play. The emptiness check
             // keeps poll() from returning null.
