@@ -178,6 +178,7 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         }
         // Ticks every minute, and the first tick fires immediately. The matching down-seat event
         // disposes of this timer.
+        self.pendingDisposable?.dispose()
         self.pendingDisposable = Flowable.interval(0L, 1L, TimeUnit.MINUTES).subscribe { tick -> RoomViewController.reportMicStay(tick) }
         self.onRoomUpdated(event.room)
     }
