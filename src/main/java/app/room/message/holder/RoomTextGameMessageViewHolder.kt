@@ -59,6 +59,7 @@ class RoomTextGameMessageViewHolder : ViewHolderBase() {
 
         // With no animation key, the animation view is hidden.
         if (TextUtils.isEmpty(data.svgaKey)) {
+            CommonUtils.disposeAll(disposable)
             CommonUtils.hideView(viewBinding.svgaView)
         } else {
             // The item animates if it loops or is marked ready. Ready is cleared at once, so
