@@ -24,6 +24,7 @@ class NewGiftViewHolder : ViewHolderBase() {
     private lateinit var svgaView: SVGAImageView
     private lateinit var nameView: TextView
     private lateinit var priceView: TextView
+    private var cancelSvgaLoad: (() -> Unit)? = null
 
 
     /**
@@ -56,11 +57,14 @@ class NewGiftViewHolder : ViewHolderBase() {
 
         // A non-empty dynamic URL loads an SVGA animation asynchronously. Load failures are passed
         // to QuietErrorConsumer.
+        cancelSvgaLoad?.invoke()
+        cancelSvgaLoad = null
         if (itemData.dynamic.isNotEmpty()) {
             CommonUtils.showView(svgaView)
             CommonUtils.hideView(iconView)
-            GiftAnimManager.loadSvga(itemData.dynamic)
+            val svgaLoad = GiftAnimManager.loadSvga(itemData.dynamic)
                     .subscribe({ setSvga(it) }, QuietErrorConsumer.INSTANCE)
+            cancelSvgaLoad = { svgaLoad.dispose() }
         } else {
             CommonUtils.hideView(svgaView)
             CommonUtils.showView(iconView)
