@@ -223,7 +223,7 @@ class NewBelvoVexDialogEventHandler(private val fragment: NewBelvoVexDialogFragm
         val experimentGroup = event.group
         // Group b puts a banner in the fifth slot, index 4, which needs at least four products
         // already present. add changes the event's own list in place.
-        if (experimentGroup == "experiment_group_b") {
+        if (experimentGroup == "experiment_group_b" && drawDataList.size >= 4) {
             val iconResId = JsonData.create("")
             val bannerItem = CoinGiftItem(iconResId)
             drawDataList.add(4, bannerItem)
