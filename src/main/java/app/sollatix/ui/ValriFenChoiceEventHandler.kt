@@ -49,7 +49,7 @@ class ValriFenChoiceEventHandler(val dialog: ValriFenChoiceDialog) : SimpleEvent
             spannableString!!.length,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
-        dialog.requireView().findViewById<TextView>(LanlingR.id.video_times).text = spannableString!!.toString()
+        dialog.requireView().findViewById<TextView>(LanlingR.id.video_times).text = spannableString
 
         // Same layout as the video count, applied to the text-sollatix count.
         spannableString = dialog.getString(R.string.sollatix_left_times, ValriFenChoiceDialog.availableNum.toString())
@@ -68,7 +68,7 @@ class ValriFenChoiceEventHandler(val dialog: ValriFenChoiceDialog) : SimpleEvent
             spannableString!!.length,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
-        dialog.requireView().findViewById<TextView>(LanlingR.id.text_times).text = spannableString!!.toString()
+        dialog.requireView().findViewById<TextView>(LanlingR.id.text_times).text = spannableString
 
         // Listeners are bound here, after the counts are stored, and bound again on every
         // recommend event.
