@@ -498,6 +498,8 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
 
     fun finishCall() {
         callTimer?.stop()
+        minuteTimerDisposable?.dispose()
+        countDownDisposable?.dispose()
         activity.finishAndRemoveTask()
     }
 
