@@ -22,6 +22,7 @@ import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.new_red_packet_dialog.*
 import java.text.SimpleDateFormat
 import java.util.ArrayList
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class NewRedPacketDialogFragment : PriorityDialogFragment() {
@@ -48,7 +49,7 @@ class NewRedPacketDialogFragment : PriorityDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         countdownDisposable?.dispose()
-        pendingRedPacketIds.remove(resultEvent.redPacketId)
+        if (::resultEvent.isInitialized) pendingRedPacketIds.remove(resultEvent.redPacketId)
     }
 
     override
@@ -83,6 +84,7 @@ class NewRedPacketDialogFragment : PriorityDialogFragment() {
         // The remaining milliseconds are formatted as minutes and seconds only, e.g. 90000 gives
         // "01:30". Spans of an hour or more wrap around.
         val df = SimpleDateFormat("mm:ss")
+        df.timeZone = TimeZone.getTimeZone("UTC")
         // Measured against server time, so the device clock doesn't shift the countdown.
         var leftTime = resultEvent.canGrabTimestamp - ServerTime.getInstance().serverCurrentTime
         if (leftTime > 0) {
