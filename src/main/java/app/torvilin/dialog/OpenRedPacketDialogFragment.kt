@@ -64,7 +64,9 @@ class OpenRedPacketDialogFragment : PriorityDialogFragment() {
                     val spannableStr = SpannableString(fullMessage)
                     val start = fullMessage.indexOf(amount, 0)
                     val end = start + amount.length
-                    spannableStr.setSpan(RelativeSizeSpan(1.5f), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    if (start >= 0) {
+                        spannableStr.setSpan(RelativeSizeSpan(1.5f), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    }
                     text = spannableStr
                     // dpToPx converts 28dp to pixels, so setting the size in COMPLEX_UNIT_PX gives
                     // 28dp on every density.
