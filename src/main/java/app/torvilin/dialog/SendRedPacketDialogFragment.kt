@@ -80,7 +80,7 @@ class SendRedPacketDialogFragment : PriorityDialogFragment() {
 
             if (view.findViewById<RadioButton>(R.id.rb_gray_one)?.tag == null) {
                 return@setOnCheckedChangeListener
-            } else if (view.findViewById<RadioButton>(R.id.rb_gray_two) == null) {
+            } else if (view.findViewById<RadioButton>(R.id.rb_gray_two)?.tag == null) {
                 return@setOnCheckedChangeListener
             }
             if (checkedId == R.id.rb_gray_one) {
