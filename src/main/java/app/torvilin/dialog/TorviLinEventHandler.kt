@@ -24,13 +24,13 @@ class TorviLinEventHandler(private val dialog: NewRedPacketDialogFragment) : Sim
         // current and lastOpenTime are both in milliseconds, so delaySecond is too.
         val current = System.currentTimeMillis()
         val delaySecond = current - dialog.lastOpenTime
-        // Responses under MIN_OPEN_INTERVAL are posted through a zero-delay main-thread timer tied
-        // to the dialog, so the switch runs on a later turn and is dropped if the dialog goes
-        // away.
+        // Responses under MIN_OPEN_INTERVAL are posted through a main-thread timer for the remaining
+        // interval, tied to the dialog, so the switch runs after the minimum open time and is
+        // dropped if the dialog goes away.
         if (delaySecond < NewRedPacketDialogFragment.MIN_OPEN_INTERVAL) {
 
             CommonUtils.disposeOnLifecycleOwner(
-                Observable.timer(0, TimeUnit.MILLISECONDS)
+                Observable.timer(NewRedPacketDialogFragment.MIN_OPEN_INTERVAL - delaySecond, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { NewRedPacketDialogFragment.openRedPacket(dialog, event) },
                 dialog
@@ -58,13 +58,12 @@ class TorviLinEventHandler(private val dialog: NewRedPacketDialogFragment) : Sim
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RoomFollowEvent) {
-        // Runs for every follow event, whatever its tag, and re-checks the packet before the tag
-        // filter.
-        dialog.dismiss()
-        RedPacketChecker.checkRedPacket(dialog.requestTag, dialog.resultEvent.redPacketId)
+        // Only follow events with this dialog's tag dismiss it and re-check the packet.
         if (event.isNotFromThisRequestTag(dialog.requestTag)) {
             return
         }
+        dialog.dismiss()
+        RedPacketChecker.checkRedPacket(dialog.requestTag, dialog.resultEvent.redPacketId)
 
         // The toast shows only when this dialog's follow request succeeded and the packet has a
         // grab timestamp.
