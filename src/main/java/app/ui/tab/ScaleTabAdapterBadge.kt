@@ -29,6 +29,7 @@ class ScaleTabAdapterBadge(data: List<CharSequence>?, showBadge: Boolean, pager:
     private val titles = data
     private val pager = pager
     private val showBadge = showBadge
+    private var badgeListener: BadgeResetPageListener? = null
 
     override fun getCount(): Int {
         // Null titles gives zero tabs, so titles!! in the title view is not reached.
@@ -64,7 +65,8 @@ class ScaleTabAdapterBadge(data: List<CharSequence>?, showBadge: Boolean, pager:
             badgeTitle.xBadgeRule = net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(BadgeAnchor.CONTENT_RIGHT, -CommonUtils.dpToPx(8).toInt())
             badgeTitle.yBadgeRule = net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(BadgeAnchor.CONTENT_TOP, 0)
             // This listener, not tab selection, removes the dot.
-            pager?.addOnPageChangeListener(BadgeResetPageListener(badgeTitle))
+            badgeListener?.let { pager?.removeOnPageChangeListener(it) }
+            pager?.addOnPageChangeListener(BadgeResetPageListener(badgeTitle).also { badgeListener = it })
         }
         // Auto-cancel is off so selecting a tab does not clear the dot; only the page listener
         // does.
