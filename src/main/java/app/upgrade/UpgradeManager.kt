@@ -161,7 +161,7 @@ class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), Downloa
             show()
         }
 
-        val title2 = context.getString(R.string.upgrade_download_finish)
+        val title2 = String.format(context.getString(R.string.upgrade_downloading_notification), "0%")
         notificationBuilder?.setProgress(100, 0, false)
         notificationBuilder?.setContentText(title2)
         notificationBuilder?.setSubText(title2)
@@ -268,7 +268,7 @@ class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), Downloa
                 notificationManager?.cancelAll()
                 if (isPatching) {
                     val activity = ActivityHolder.getInstance().activity
-                    val patchProgressDialog = ProgressDialog(activity)
+                    val patchProgressDialog = ProgressDialog(activity ?: context)
                     patchProgressDialog.setMessage(CommonUtils.getStringRes(R.string.common_loading_please_wait))
                     patchProgressDialog.setCancelable(false)
                     if (activity == null || activity.isFinishing || activity.isDestroyed) {
