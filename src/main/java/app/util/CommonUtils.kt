@@ -64,6 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lib.core.base.runtime.log.LogEvent
 import org.json.JSONArray
+import org.json.JSONException
 
 /**
  * Static helpers shared by the whole app: view visibility and tags, resources, analytics bundles
@@ -297,7 +298,12 @@ object CommonUtils {
     fun unquoteString(text: String?): String {
         val s = text ?: return ""
         if (s.length < 2 || !s.startsWith("\"") || !s.endsWith("\"")) return s
-        return s.substring(1, s.length - 1).replace("\\\"", "\"").replace("\\\\", "\\")
+        val decoded = try {
+            JSONArray("[$s]").takeIf { it.length() == 1 }?.optString(0)
+        } catch (e: JSONException) {
+            null
+        }
+        return decoded ?: s.substring(1, s.length - 1).replace("\\\"", "\"").replace("\\\\", "\\")
     }
 
     @JvmName("unquoteStringOfString")
@@ -563,7 +569,7 @@ object CommonUtils {
         val longest = maxOf(bounds.outWidth, bounds.outHeight)
         if (longest <= 0 || longest <= 1280 && File(path).length() <= 200 * 1024) return path
         var sample = 1
-        while (longest / (sample * 2) >= 1280) sample *= 2
+        while (longest > 1280 * sample) sample *= 2
         val bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample }) ?: return path
         val dir = File(getAppContext().cacheDir, "compress")
         dir.mkdirs()
@@ -613,7 +619,23 @@ object CommonUtils {
     }
 
     @JvmName("launchCoroutineOfLifecycleOwner")
-    fun LifecycleOwner.launchCoroutine(block: suspend CoroutineScope.() -> Unit) = CommonUtils.launchCoroutine(block) { it.printStackTrace() }
+    fun LifecycleOwner.launchCoroutine(block: suspend CoroutineScope.() -> Unit) {
+        val job = CoroutineScope(Dispatchers.Main).launch {
+            try {
+                block()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    source.lifecycle.removeObserver(this)
+                    job.cancel()
+                }
+            }
+        })
+    }
 
     // ---- database ----
 
