@@ -34,6 +34,7 @@ class VellaTroWrapperFragment : BaseFragment() {
         val weeklyVellaTroFragment = WeeklyVellaTroFragment()
         val allVellaTroFragment = AllVellaTroFragment()
         // The fragment order must match the title order below. Tab i shows page i under title i.
+        fragments.clear()
         fragments.add(dailyVellaTroFragment)
         fragments.add(weeklyVellaTroFragment)
         fragments.add(allVellaTroFragment)
