@@ -74,7 +74,11 @@ class TimeLimitDialog : PriorityDialogFragment() {
                 timeLimitDialog.arguments = args
                 // This is null when the activity does not implement DismissListener.
                 timeLimitDialog.setOnDismissListener(hostActivity as? PriorityDialogFragment.DismissListener)
-                timeLimitDialog.show(hostActivity.supportFragmentManager, TAG)
+                if (timeLimitDialog.isAdded) {
+                    timeLimitDialog.view?.findViewById<TextView>(R.id.content)?.text = content
+                } else {
+                    timeLimitDialog.show(hostActivity.supportFragmentManager, TAG)
+                }
             }
         }
     }
