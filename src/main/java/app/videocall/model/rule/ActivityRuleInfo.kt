@@ -4,17 +4,15 @@ import `in`.srain.cube.request.JsonData
 import app.util.CommonUtils.mapList
 
 /**
- * Properties and the init block run in declaration order, all reading the same JsonData.
+ * Properties are initialized in declaration order, all reading the same JsonData.
  */
 class ActivityRuleInfo(jsonData: JsonData) {
 
     val activityDate = jsonData.optString("activityDate")
     val activityWay = jsonData.optString("activityWay")
 
-    init {
-        jsonData.optJson("ruleList").mapList {
-            RuleItem(it)
-        }
+    val ruleList = jsonData.optJson("ruleList").mapList {
+        RuleItem(it)
     }
 
     val example = jsonData.optString("example")
@@ -25,9 +23,7 @@ class ActivityRuleInfo(jsonData: JsonData) {
      * ActivityRuleInfo.
      */
     inner class RuleItem(jsonData: JsonData) {
-        init {
-            jsonData.optInt("duration")
-            jsonData.optInt("prizeAddition")
-        }
+        val duration = jsonData.optInt("duration")
+        val prizeAddition = jsonData.optInt("prizeAddition")
     }
 }
