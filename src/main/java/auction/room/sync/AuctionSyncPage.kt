@@ -40,10 +40,10 @@ abstract class AuctionSyncPage(jsonData: JsonData) {
             // 只记录需要同步的key
             for (key in jsonMap.keys()) {
                 if (auctionSyncKeys.contains(key)) {
-                    // Every kept key is stamped with the one eventTime of this syncInfo object,
-                    // whatever value the key itself holds. Keys outside auctionSyncKeys are
+                    // Every kept key is stamped with the sync time the key itself holds.
+                    // Keys outside auctionSyncKeys are
                     // dropped.
-                    syncTimes.put(key, json.optLong("eventTime"))
+                    syncTimes.put(key, json.optLong(key))
                 }
             }
         }
