@@ -32,6 +32,7 @@ class RichBoardWrapperFragment: BaseFragment() {
         val dailyBoardFragment = RichDailyBoardFragment()
         val weekBoardFragment = RichWeekBoardFragment()
         val allBoardFragment = RichAllBoardFragment()
+        fragments.clear()
         fragments.add(dailyBoardFragment)
         fragments.add(weekBoardFragment)
         fragments.add(allBoardFragment)
