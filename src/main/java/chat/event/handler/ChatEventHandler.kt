@@ -271,9 +271,9 @@ class ChatEventHandler(val presenter: ChatPresenter
                 if (item.isImage()) {
                     presenter.sendImageList(CollectionUtils.asList(path))
                 } else if (item.isVideo()) {
-                    // A video for which MediaModel.create returns null ends the whole handler with
-                    // return, so the selected items after it are not sent.
-                    val model = MediaModel.create(item.path, item.duration) ?: return
+                    // A video for which MediaModel.create returns null is skipped with continue,
+                    // so the selected items after it are still sent.
+                    val model = MediaModel.create(item.path, item.duration) ?: continue
                     presenter.sendVideoMessage(model)
                 }
             }
