@@ -27,8 +27,8 @@ class ChatMessageImageItem(chatMessage: ChatMessage) : ChatMessageItem(chatMessa
         width =  ImageSizer.widthFor(mediaInfo)
         height =  ImageSizer.heightFor(mediaInfo)
         val requestConfigBuilder = ImageRequestConfig.Builder()
-        requestConfigBuilder.width = height
-        requestConfigBuilder.height = width
+        requestConfigBuilder.width = width
+        requestConfigBuilder.height = height
         requestConfigBuilder.setUrl(localPath)
         //设置 圆角 半径  8dp
         requestConfigBuilder.setCornersRadiusInDP(8.0F)
