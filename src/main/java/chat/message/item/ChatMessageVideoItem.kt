@@ -31,8 +31,8 @@ class ChatMessageVideoItem(chatMessage: ChatMessage) : ChatMessageItem(chatMessa
         val thumbHeight = attrs.optInt("thumb_height")
 
         var info = ImageInfo(thumbWidth, thumbHeight)
-        width = ImageSizer.heightFor(info)
-        height = ImageSizer.widthFor(info)
+        width = ImageSizer.widthFor(info)
+        height = ImageSizer.heightFor(info)
         val localFirstPicture: String = attrs.optString("local_first_picture")
         // A local first frame is used only if its path is non-empty and isFile2 accepts it.
         // Otherwise the remote "first_picture" is used, or null when that is empty.
