@@ -28,6 +28,7 @@ object ChatAudioPlayer {
         textView.isSelected = true
         try {
             mediaPlayer = MediaPlayer().apply {
+                mediaPlayer = this
                 setDataSource(path)
                 setOnPreparedListener { it.start() }
                 setOnCompletionListener {
