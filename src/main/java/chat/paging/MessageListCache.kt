@@ -35,6 +35,8 @@ import java.util.Collections
 import java.util.Comparator
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.locks.ReentrantReadWriteLock
+import kotlin.concurrent.read
+import kotlin.concurrent.write
 import app.moment.photo.CollectionUtils.getOrPut
 
 /*
@@ -140,7 +142,7 @@ class MessageListCache {
     }
 
     fun loadPageAt(chatId: String, pageSize: Int) {
-        pagers[chatId] = getOrPut(pagers, chatId, MessageListPager(dataSource))
+        rwLock.write { pagers[chatId] = getOrPut(pagers, chatId, MessageListPager(dataSource)) }
         // Cleared before the load is queued, so the loaded page replaces what was shown.
         clearItems(chatId)
         executor.execute { loadPageTask(chatId, true, pageSize) }
@@ -170,16 +172,21 @@ class MessageListCache {
     }
 
     fun findItemPosition(message: ChatMessage): ItemPosition? {
-        val list = getItems(message.chatToken.chatId)
-        for (i in 0..list.size - 1) {
-            val item = list[i]
-            // Time items are skipped because they share their message. The index counts invisible
-            // and time items as well.
-            if (item !is TimeItem && item.message == message) {
-                return ItemPosition(i, item)
+        readLock.lock()
+        try {
+            val list = messageLists[message.chatToken.chatId] ?: return null
+            for (i in 0..list.size - 1) {
+                val item = list[i]
+                // Time items are skipped because they share their message. The index counts invisible
+                // and time items as well.
+                if (item !is TimeItem && item.message == message) {
+                    return ItemPosition(i, item)
+                }
             }
+            return null
+        } finally {
+            readLock.unlock()
         }
-        return null
     }
 
 
@@ -237,7 +244,7 @@ class MessageListCache {
         readLock.lock()
         var result: List<ChatMessageItem>
         try {
-            result = CommonUtils.filterList(getItems(chatId)) { !it.message.invisible }
+            result = CommonUtils.filterList(messageLists[chatId]) { !it.message.invisible }
         } catch (e: Throwable) {
             e.printStackTrace()
             result = ArrayList()
@@ -259,7 +266,7 @@ class MessageListCache {
     private fun isItemAbsent(item: ChatMessageItem): Boolean {
         readLock.lock()
         try {
-            val items = getOrPut(messageLists, item.message.chatToken.chatId, mutableListOf())
+            val items = messageLists[item.message.chatToken.chatId] ?: return true
             return !items.contains(item)
         } finally {
             readLock.unlock()
@@ -327,7 +334,7 @@ class MessageListCache {
     }
 
     fun loadAroundMessage(chatId: String, messageId: String) {
-        pagers[chatId] = getOrPut(pagers, chatId, MessageListPager(dataSource))
+        rwLock.write { pagers[chatId] = getOrPut(pagers, chatId, MessageListPager(dataSource)) }
         clearItems(chatId)
         // Cleared before the task is queued, so the list is rebuilt from the page around
         // messageId.
@@ -339,7 +346,7 @@ class MessageListCache {
         chatId: String,
         messageId: String,
     ) {
-        val pager = pagers[chatId] ?: return
+        val pager = rwLock.read { pagers[chatId] } ?: return
         val result = pager.loadAround(chatId, messageId) ?: return
         val messages = result.messages
         val total = result.total
@@ -378,7 +385,7 @@ class MessageListCache {
         cursor: Boolean,
         pageSize: Int,
     ) {
-        val pager = pagers[chatId] ?: return
+        val pager = rwLock.read { pagers[chatId] } ?: return
         val messages = pager.loadPage(chatId, cursor, pageSize) ?: return
         UserManager.preloadUsers(CommonUtils.mapToSet(messages) { it.messageId })
         writeLock.lock()
