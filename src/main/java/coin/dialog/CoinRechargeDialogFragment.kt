@@ -102,11 +102,11 @@ class CoinRechargeDialogFragment : PriorityDialogFragment() {
         }
 
         requireView().findViewById<View>(LanlingR.id.coin_thousand_layout).onClick {
-            selectProduct(0, it.tag as ProductDiscount)
+            selectProduct(0, it.tag as ProductDiscount?)
         }
 
         requireView().findViewById<View>(LanlingR.id.coin_thirty_layout).onClick {
-            selectProduct(1, it.tag as ProductDiscount)
+            selectProduct(1, it.tag as ProductDiscount?)
         }
 
         requireView().findViewById<TextView>(LanlingR.id.coin_more).setOnClickListener {
