@@ -76,8 +76,10 @@ class CoinRechargeEventHandler(private val dialog: CoinRechargeDialogFragment) :
             }
         }
 
-        // Defaults to the second product. A null product skips the click log. Needs at least two
-        // products, or products[index] throws.
-        dialog.selectProduct(1, null)
+        // Defaults to the second product. A null product skips the click log. Skipped when there
+        // are fewer than two products.
+        if (event.products.size > 1) {
+            dialog.selectProduct(1, null)
+        }
     }
 }
