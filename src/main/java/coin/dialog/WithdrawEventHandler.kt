@@ -69,7 +69,7 @@ class WithdrawEventHandler(val activity: CoinExchangeDetailActivity) : SimpleEve
                 // not create another instance.
                 val dialog = (activity.supportFragmentManager.findFragmentByTag(LanLingWithdrawFailDialog.TAG) as? LanLingWithdrawFailDialog)
                     ?: LanLingWithdrawFailDialog()
-                dialog.show(activity.supportFragmentManager,LanLingWithdrawFailDialog.TAG)
+                if (!dialog.isAdded) dialog.show(activity.supportFragmentManager,LanLingWithdrawFailDialog.TAG)
             }
         }
     }
@@ -166,13 +166,14 @@ class WithdrawEventHandler(val activity: CoinExchangeDetailActivity) : SimpleEve
             activity.findViewById<TextView>(R.id.action_bank).text = "更改"
         }
         // With no bound account, tapping opens the binding dialog. Otherwise this radio becomes
-        // the only checked one. payType changes only through the event, not here.
+        // the only checked one and its method becomes payType.
         CommonUtils.setOnClickListener(
             activity.findViewById(R.id.checked_button_wechat),
             { v ->
                 if (event.wechatAccount == null) {
                     activity.showWithdrawDataDialog(WITHDRAW_TYPE_WX, true)
                 } else {
+                    activity.payType = "wechat_pay"
                     activity.findViewById<RadioButton>(R.id.checked_button_wechat).isChecked  = true
                     activity.findViewById<RadioButton>(R.id.checked_button_ali).isChecked  = false
                     activity.findViewById<RadioButton>(R.id.checked_button_bank).isChecked  = false
@@ -186,6 +187,7 @@ class WithdrawEventHandler(val activity: CoinExchangeDetailActivity) : SimpleEve
                 if (event.alipayAccount == null) {
                     activity.showWithdrawDataDialog(WITHDRAW_TYPE_ALI, true)
                 } else {
+                    activity.payType = "ali_pay"
                     activity.findViewById<RadioButton>(R.id.checked_button_wechat).isChecked  = false
                     activity.findViewById<RadioButton>(R.id.checked_button_ali).isChecked  = true
                     activity.findViewById<RadioButton>(R.id.checked_button_bank).isChecked  = false
@@ -199,6 +201,7 @@ class WithdrawEventHandler(val activity: CoinExchangeDetailActivity) : SimpleEve
                 if (event.bankAccount == null) {
                     activity.showWithdrawDataDialog(WITHDRAW_TYPE_BANK, true)
                 } else {
+                    activity.payType = "bank_card"
                     activity.findViewById<RadioButton>(R.id.checked_button_wechat).isChecked  = false
                     activity.findViewById<RadioButton>(R.id.checked_button_ali).isChecked  = false
                     activity.findViewById<RadioButton>(R.id.checked_button_bank).isChecked  = true
@@ -206,15 +209,16 @@ class WithdrawEventHandler(val activity: CoinExchangeDetailActivity) : SimpleEve
             }
         )
 
-        // Row taps use the same unbound check as the radios. With an account present, all three
-        // radios are cleared.
+        // Row taps use the same unbound check as the radios. With an account present, the row
+        // selects its method like its radio does.
         CommonUtils.setOnClickListener(
             activity.findViewById(R.id.layout_checked_button_wechat),
             { v ->
                 if (event.wechatAccount == null) {
                     activity.showWithdrawDataDialog(WITHDRAW_TYPE_WX, true)
                 } else {
-                    activity.findViewById<RadioButton>(R.id.checked_button_wechat).isChecked  = false
+                    activity.payType = "wechat_pay"
+                    activity.findViewById<RadioButton>(R.id.checked_button_wechat).isChecked  = true
                     activity.findViewById<RadioButton>(R.id.checked_button_ali).isChecked  = false
                     activity.findViewById<RadioButton>(R.id.checked_button_bank).isChecked  = false
                 }
@@ -227,8 +231,9 @@ class WithdrawEventHandler(val activity: CoinExchangeDetailActivity) : SimpleEve
                 if (event.alipayAccount == null) {
                     activity.showWithdrawDataDialog(WITHDRAW_TYPE_ALI, true)
                 } else {
+                    activity.payType = "ali_pay"
                     activity.findViewById<RadioButton>(R.id.checked_button_wechat).isChecked  = false
-                    activity.findViewById<RadioButton>(R.id.checked_button_ali).isChecked  = false
+                    activity.findViewById<RadioButton>(R.id.checked_button_ali).isChecked  = true
                     activity.findViewById<RadioButton>(R.id.checked_button_bank).isChecked  = false
                 }
             }
@@ -240,9 +245,10 @@ class WithdrawEventHandler(val activity: CoinExchangeDetailActivity) : SimpleEve
                 if (event.bankAccount == null) {
                     activity.showWithdrawDataDialog(WITHDRAW_TYPE_BANK, true)
                 } else {
+                    activity.payType = "bank_card"
                     activity.findViewById<RadioButton>(R.id.checked_button_wechat).isChecked  = false
                     activity.findViewById<RadioButton>(R.id.checked_button_ali).isChecked  = false
-                    activity.findViewById<RadioButton>(R.id.checked_button_bank).isChecked  = false
+                    activity.findViewById<RadioButton>(R.id.checked_button_bank).isChecked  = true
                 }
             }
         )
@@ -281,7 +287,7 @@ class WithdrawEventHandler(val activity: CoinExchangeDetailActivity) : SimpleEve
                 }
             }
         )
-        // The item and the event-derived payType are confirmed as the withdrawal.
+        // The item and the currently selected payType are confirmed as the withdrawal.
         CommonUtils.setOnClickListener(activity.findViewById(R.id.button), ConfirmWithdrawListener(activity))
     }
 

@@ -117,4 +117,22 @@ class WithdrawJobsTest {
         assertEquals(CoinExchangeSuccessActivity::class.java, host.top!!.javaClass)
         assertEquals("提现申请已提交", host.text("tvResultMessage"))
     }
+
+    /** I2: choosing another bound account before withdrawing confirms with that account, not the one selected at first. */
+    @Test
+    fun withdrawToTheChosenAccount() {
+        BackendStandIn.answer("/api/lanling/coin-exchange-detail", """{"code":0,"message":"","data":{"id":"m10","type":"money",
+            "productName":"10 yuan","costPoint":1000}}""")
+        BackendStandIn.answer("/api/lanling/get-account-show", """{"code":0,"message":"","data":{"protocolAccepted":true,
+            "alipay":{"selected":true,"accountNo":"ann@pay.example","realName":"Ann Lee"},"bankCard":{"accountNo":"6222020000001234","realName":"Ann Lee"}}}""")
+        host.tap("10 yuan")
+        host.request("/api/lanling/coin-exchange-detail")
+        host.settle()
+        host.request("/api/lanling/get-account-show")
+        host.settle()
+        host.tap("checked_button_bank")
+        BackendStandIn.answer("/api/lanling/confirm-product-exchange", """{"code":0,"message":"","data":{"result":true,"resultMessage":"提现申请已提交"}}""")
+        host.tap("button")
+        assertEquals("bank_card", host.request("/api/lanling/confirm-product-exchange").requestUrl!!.queryParameter("accountTypeName"))
+    }
 }
