@@ -5,7 +5,7 @@ import `in`.srain.cube.request.JsonData
 
 class PromotingEventPopEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
     val width = jsonData.optString("width")
-    val height = jsonData.optBoolean("height")
+    val height = jsonData.optString("height")
     val showClose = jsonData.optBoolean("showClose")
     /**
      * Unlike the other fields, url falls back to null when the key is absent.
