@@ -21,9 +21,9 @@ class DepthShowBetweenFollowEvent(requestTag: Any, jsonData: JsonData) : BaseJso
         score = jsonData.optString("score")
         privilegeImageUrl = jsonData.optString("privilegeImageUrl")
         sex = jsonData.optString("sex")
-        // Privilege items are read from the response itself rather than from a nested key, unlike
+        // Privilege items are read from their own nested key, like
         // showMsg below.
-        privilege = jsonData.asList { Privilege(it) }
+        privilege = jsonData.optJson("privilege").asList { Privilege(it) }
         // Each showMsg entry is taken as a plain string.
         showMsg = jsonData.optJson("showMsg").asList()
         group = jsonData.optString("group")
