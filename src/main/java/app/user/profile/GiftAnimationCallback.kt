@@ -35,7 +35,13 @@ class GiftAnimationCallback(val activity : UserActivity) : SVGACallback {
             CommonUtils.setViewTagSimple(activity.findViewById<SVGAImageView>(R.id.svga_animation_view), null)
             activity.giftAnimationDisposable = GiftAnimManager.loadSvga("supplication_coin_send.svga")
                     .compose(CommonUtils::applySchedulers)
-                    .subscribe({ UserActivity.showGiftCoinAnimation(gift, activity, it) }, activity::logError)
+                    .subscribe({ UserActivity.showGiftCoinAnimation(gift, activity, it) }, {
+                        activity.logError(it)
+                        activity.isGiftAnimating = false
+                        if (activity.mAnimationQueue.isNotEmpty()) {
+                            activity.onGiftSent(activity.mAnimationQueue.poll())
+                        }
+                    })
         } else if (activity.mAnimationQueue.isNotEmpty()) {
             // The queue is non-empty here, so poll returns a gift.
             activity.onGiftSent(activity.mAnimationQueue.poll())
