@@ -45,6 +45,10 @@ class GiftSvgaListener(val controller: ChatViewController) : SVGACallback {
                         },
                         { th: Throwable? ->
                             ChatViewController.onSvgaLoadError(th)
+                            controller.isAnimating = false
+                            if (controller.mAnimationQueue.isNotEmpty()) {
+                                controller.playGiftAnimation(controller.mAnimationQueue.poll() as NormalGift)
+                            }
                         }
                     )
             } else if (controller.mAnimationQueue.isNotEmpty()) {
