@@ -833,6 +833,8 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
     fun finishCall() {
         // finish() does not destroy the activity at once, so the chronometer view can still be
         // found and stopped afterwards.
+        (getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+            .abandonAudioFocus(audioFocusListener)
         mFragmentActivity.finish()
         mFragmentActivity.findViewById<Chronometer>(LanlingR.id.voice_calling_time)?.stop()
     }
