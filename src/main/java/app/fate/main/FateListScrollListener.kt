@@ -11,7 +11,7 @@ class FateListScrollListener(private val fragment: MainFateFragment) : RecyclerV
      */
     override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
         val lm = rv.layoutManager as LinearLayoutManager
-        val last = lm.findFirstVisibleItemPosition()
+        val last = lm.findLastVisibleItemPosition()
         // Logs a slide event once for every fifth position reached
         if (last % 5 == 0) {
             // visibleIds keeps each position logged once until FateEventHandler clears it on
