@@ -112,8 +112,8 @@ class BannerController(val key:String, var context: Context?, var rootView: View
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(io.reactivex.functions.Consumer<Long> {
                 // The first tick comes after two seconds, then one tick every two seconds; with 3
-                // items and currentPage 0, the pages shown are 0, 1, 2, 0, and so on.
-                viewPager?.setCurrentItem(currentPage++ % visibleItems.size)
+                // items and currentPage 0, the pages shown are 1, 2, 0, and so on.
+                viewPager?.setCurrentItem(++currentPage % visibleItems.size)
             })
     }
 
@@ -142,7 +142,7 @@ class BannerController(val key:String, var context: Context?, var rootView: View
         fun onBannerTouch(owner: BannerController, view: View?, event: MotionEvent?) {
             if (event == null) return
             CommonUtils.disposeAll(owner.autoScrollDisposable)
-            if (event.action == MotionEvent.ACTION_UP) owner.startAutoScroll()
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) owner.startAutoScroll()
         }
     }
 }
