@@ -30,6 +30,7 @@ class RankPagerFragment(val roomId: String = "") : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // apply sets roomId right away, before the page's onViewCreated uses it in its requests.
+        fragments.clear()
         fragments.add(DailyCharmRankFragment().apply { this.roomId = this@RankPagerFragment.roomId })
         fragments.add(WeeklyCharmRankFragment().apply { this.roomId = this@RankPagerFragment.roomId })
 
