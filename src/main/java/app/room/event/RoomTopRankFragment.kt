@@ -79,6 +79,7 @@ class RoomTopRankFragment : PriorityDialogFragment() {
 
         // The order here must match the titles list below, because index 0 is the glamour page
         // under the first title.
+        fragments.clear()
         fragments.add(relationFragment)
         fragments.add(matchedFragment)
 
