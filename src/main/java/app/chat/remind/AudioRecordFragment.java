@@ -311,6 +311,7 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
                     progressBar.setProgress(0);
                     // Each tick advances by its own period, so playedMillis follows the elapsed time
                     long period = this.recordedMillis / 1000;
+                    CommonUtils.disposeAll(new Disposable[]{progressSubscription});
                     progressSubscription = Flowable.interval(0L, period, TimeUnit.MILLISECONDS).onBackpressureDrop()
                             .compose(CommonUtils::applySchedulers)
                             .subscribe(e -> {
