@@ -92,7 +92,7 @@ abstract class BaseChatItem : UserInfoMessageHolder<ChatMessageItem<*>>() {
                     val items = arrayOf<CharSequence>(R.string.family_action_send_gift.res())
                     val user = item.user
                     // If the conversation ext has no familyId, no menu is shown.
-                    val familyId = conversation.extData.optString("familyId") ?: return
+                    val familyId = conversation.extData.optString("familyId").takeIf { it.isNotEmpty() } ?: return
                     val chatId = conversation.chatId
 
                     AlertDialog.Builder(activity)
@@ -103,7 +103,7 @@ abstract class BaseChatItem : UserInfoMessageHolder<ChatMessageItem<*>>() {
                         .show()
                 } else {
                     // 显示家族群成员弹窗
-                    val familyId = conversation.extData.optString("familyId") ?: return
+                    val familyId = conversation.extData.optString("familyId").takeIf { it.isNotEmpty() } ?: return
                     val fragmentManager = activity.supportFragmentManager
                     val chatId = conversation.chatId
                     val bundle = Bundle()
