@@ -32,7 +32,15 @@ class FamilySvgaAnimCallback(val controller: FamilyViewController) : SVGACallbac
                 .compose(CommonUtils::applySchedulers)
                 .subscribe({
                     FamilyViewController.showSupplicationAnim(gift, controller, it)
-                }, { FamilyViewController.onError(it) })
+                }, {
+                    FamilyViewController.onError(it)
+                    controller.isAnimating = false
+                    if (controller.mAnimationQueue.isNotEmpty()) {
+                        controller.playAnimation(controller.mAnimationQueue.poll())
+                    } else if (controller.mFamilyPlayAmimQueue.isNotEmpty()) {
+                        controller.playAnimation(controller.mFamilyPlayAmimQueue.poll())
+                    }
+                })
         } else if (controller.mAnimationQueue.isNotEmpty()) {
             controller.playAnimation(controller.mAnimationQueue.poll())
         } else if (controller.mFamilyPlayAmimQueue.isNotEmpty()) {
