@@ -138,6 +138,7 @@ import java.util.Collections
 import java.util.Locale
 import java.util.Queue
 import java.util.Timer
+import java.util.TimeZone
 import java.util.TimerTask
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -761,6 +762,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         // The remaining milliseconds are formatted as a clock reading. For example, a remain of
         // 90_500 ms shows "01:30". Only minutes and seconds are printed.
         val simpleDateFormat = SimpleDateFormat("mm:ss")
+        simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         if (data.redPacketInfo?.canGrabTimestamp!! > 0L) {
             val remain = data.redPacketInfo?.canGrabTimestamp!! - ServerTime.getInstance().serverCurrentTime
             activity.findViewById<TextView>(com.obvovik.lanling.R.id.tv_red_paper_time).text = simpleDateFormat.format(remain)
