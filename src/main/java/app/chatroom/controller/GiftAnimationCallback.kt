@@ -22,7 +22,13 @@ class GiftAnimationCallback(@JvmField val controller: ChatRoomViewController) : 
             this.controller.isAnimating = true
             // With the tag cleared, a later call reads null here and moves on to the queue.
             CommonUtils.setViewTagSimple(this.controller.binding.giftView, null)
-            this.controller.pendingLoad = GiftAnimManager.instance.load("supplication_coin_send.svga").compose(CommonUtils::applySchedulers).subscribe({ ChatRoomViewController.onSupplicationLoaded(normalGift, this.controller, it as SVGAVideoEntity) }, { ChatRoomViewController.onSupplicationError(it) })
+            this.controller.pendingLoad = GiftAnimManager.instance.load("supplication_coin_send.svga").compose(CommonUtils::applySchedulers).subscribe({ ChatRoomViewController.onSupplicationLoaded(normalGift, this.controller, it as SVGAVideoEntity) }, {
+                ChatRoomViewController.onSupplicationError(it)
+                this.controller.isAnimating = false
+                if (!this.controller.giftAnimationQueue.isEmpty()) {
+                    this.controller.playGift(this.controller.giftAnimationQueue.poll())
+                }
+            })
         } else if (!this.controller.giftAnimationQueue.isEmpty()) {
             val poll = this.controller.giftAnimationQueue.poll()
             this.controller.playGift(poll)
