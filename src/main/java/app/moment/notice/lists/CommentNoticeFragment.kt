@@ -60,10 +60,10 @@ class CommentNoticeFragment : BaseFragment() {
                 recyclerView
             )
 
-            // Inside run, `this` is the activity, so the subscriber is bound with the activity as
-            // its container.
+            // The fragment's view lifecycle is used as the container for the subscriber, so it is
+            // released together with the view.
             AppEventBus.bindContainerAndHandler(
-                this, CommentNoticeSubscriber(
+                viewLifecycleOwner, CommentNoticeSubscriber(
                     listController
                 )
             )
