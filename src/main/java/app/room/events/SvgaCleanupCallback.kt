@@ -12,7 +12,7 @@ class SvgaCleanupCallback(val giftSVGAImageView: SVGAImageView, val roomViewCont
     override fun onStep(frame: Int, percentage: Double) {}
     override fun onPause() {}
     /**
-     * Calls stopAnimation() on the view, then detaches it from svgaContainer, so finished player views do not
+     * Calls stopAnimation() on the view, then detaches it from auctionAnimationContainer, so finished player views do not
      * pile up in the layout.
      */
     override fun onFinished() {
