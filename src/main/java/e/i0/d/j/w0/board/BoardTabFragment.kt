@@ -37,6 +37,7 @@ class BoardTabFragment(val roomId: String = "") : BaseFragment() {
         weeklyBoardRoomFragment.roomId = roomId
         // The order here sets the page order and must match tabNames below: daily first, weekly
         // second.
+        fragments.clear()
         fragments.add(dailyboardRoomFragment)
         fragments.add(weeklyBoardRoomFragment)
         val tabNames: MutableList<CharSequence> = ArrayList<CharSequence>()
