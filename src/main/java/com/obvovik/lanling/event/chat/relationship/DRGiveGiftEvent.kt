@@ -32,7 +32,7 @@ class DRGiveGiftEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
         // Analytics are logged only when the gift has no nextModel.
         if (gift.nextModel == null) {
             val bundle = CommonUtils.createBundleWrapper("chat_relation_gift_sent")
-            CommonUtils.putStringParam(bundle, "source ", if (ChatViewController.isOneTouch) "oneTouch" else "user")
+            CommonUtils.putStringParam(bundle, "source", if (ChatViewController.isOneTouch) "oneTouch" else "user")
             // The logged price adds both coin kinds. For example, feeCoin 30 and freeCoin 20 log
             // 50.
             CommonUtils.putIntParam(bundle, "gift_price", feeCoin + freeCoin)
