@@ -19,7 +19,7 @@ data class LiveOpenInfo(
     @JSONField(name = "charm") val charm: Int?, // 魅力
     @JSONField(name = "follow") val follow: Boolean?, // 是否关注
     @JSONField(name = "result") val result: Boolean?,
-    @JSONField(name = "result") val resultCode: String?,
+    @JSONField(name = "resultCode") val resultCode: String?,
     @JSONField(name = "message") val message: String?,
     @JSONField(name = "userSeat") val seatUserInfos: List<SeatUserInfo>?,  //麦位上的用户
     @JSONField(name = "seatMute") val muteInfos: List<MuteInfo>?,  //静麦名单信息
