@@ -34,6 +34,11 @@ class LanLingDontLeaveDialog2 : PriorityDialogFragment() {
         setStyle(STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        callback = null
+    }
+
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Back presses cannot dismiss it, so it ends only through leave or stay.
         dialog?.setCancelable(false)
@@ -68,7 +73,7 @@ class LanLingDontLeaveDialog2 : PriorityDialogFragment() {
         val TAG = LanLingDontLeaveDialog2::class.simpleName
         /**
          * This lives in the companion, so it outlives any dialog instance. Each show() replaces
-         * it, and nothing here clears it.
+         * it, and onDestroy() clears it.
          */
         private var callback: Callback? = null
         fun show(
