@@ -108,7 +108,7 @@ class OpenAudioFunDialog : PriorityDialogFragment() {
     private fun bindEntity(entity: SVGAVideoEntity) {
         // Releases the load subscription once its result has arrived.
         disposable?.dispose()
-        viewBinding.anim.isGone = true
+        viewBinding.anim.isGone = false
         val drawable =
             com.opensource.svgaplayer.SVGADrawable(entity)
         viewBinding.anim.setImageDrawable(drawable)
