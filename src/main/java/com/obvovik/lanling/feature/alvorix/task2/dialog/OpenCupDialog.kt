@@ -118,6 +118,7 @@ class OpenCupDialog : PriorityDialogFragment() {
 
     private fun printError(it: Throwable) {
         it.printStackTrace()
+        viewBinding.info.visibility = View.VISIBLE
     }
 
     private fun showCupAnimation(entity: SVGAVideoEntity) {
