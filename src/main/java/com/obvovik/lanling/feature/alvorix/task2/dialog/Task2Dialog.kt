@@ -57,10 +57,11 @@ import display.DisplayUtil
 class Task2Dialog : PriorityDialogFragment() {
 
     /**
-     * Holds the latest SVGA load subscription. Each new load replaces the reference, and onDestroy
-     * disposes whichever one is current.
+     * Holds the latest goddess SVGA load subscription. Each new load replaces the reference, and
+     * onDestroy disposes whichever one is current.
      */
     private var disposable: Disposable? = null
+    private var rewardDisposable: Disposable? = null
     private var adapter = MultiTypeAdapter<MissionItemData>()
     private var animShown = false
 
@@ -104,6 +105,7 @@ class Task2Dialog : PriorityDialogFragment() {
         super.onDestroy()
 
         disposable?.dispose()
+        rewardDisposable?.dispose()
 
         // Requests the home dialog list again each time this dialog is destroyed.
         val request = JsonEventRequest(Any(), HomeDialogListEvent::class.java)
@@ -288,7 +290,8 @@ class Task2Dialog : PriorityDialogFragment() {
         fun onEvent(event: TakeRewardEvent) {
             // The reward animation plays only on a successful take.
             if (event.result) {
-                disposable = GiftAnimManager.loadSvgaByKey("task2_coin_get.svga")
+                rewardDisposable?.dispose()
+                rewardDisposable = GiftAnimManager.loadSvgaByKey("task2_coin_get.svga")
                     .compose(CommonUtils::applySchedulers)
                     .subscribe(
                         { svga -> playRewardAnim(event, svga) },
