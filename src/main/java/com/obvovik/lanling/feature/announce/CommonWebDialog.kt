@@ -135,7 +135,7 @@ class CommonWebDialog : PriorityDialogFragment() {
             properties?.let {
                 val kvMaps = jsonDataToMap<Any?>(properties) as HashMap<*, *>
                 kvMaps.forEach { (k, v) ->
-                    kvs.putString(k as String?, v as String?)
+                    kvs.putString(k as String?, v?.toString())
                 }
             }
             key?.let {
@@ -202,9 +202,9 @@ class CommonWebDialog : PriorityDialogFragment() {
             if (tokenInfo != null && tokenInfo.accessToken != null) {
                 tokenInfo.cookieDomains.keys().forEach { key ->
                     val cookie = "${tokenInfo.cookieName}=${tokenInfo.cookieValue};"
-                    cm.setCookie(currentUrl, cookie)
+                    cm.setCookie(tokenInfo.cookieDomains.optString(key), cookie)
                     val value = "App-Key=${AppConfig.appKey()};"
-                    cm.setCookie(currentUrl, value) // 将Cookie保存到WebView
+                    cm.setCookie(tokenInfo.cookieDomains.optString(key), value) // 将Cookie保存到WebView
                 }
             }
 
