@@ -32,6 +32,8 @@ class BoardListViewData(
             addQueryData("roomId", roomId)
         }
         pageInfo.addPageParams(eventRequest.requestData)
+        // The first page's top three are held outside the list, so a later page starts after them.
+        if (!pageInfo.isFirstPage()) eventRequest.requestData.addQueryData("start", pageInfo.dataList.size + 3)
         eventRequest.request.setRequestHandler(object : RequestDefaultHandler<BoardListEvent, JsonData>() {
             override fun onRequestFinish(data: BoardListEvent) {
                 data.post()
@@ -42,8 +44,8 @@ class BoardListViewData(
 
                 val needTop = this@BoardListViewData.pageInfo.isFirstPage()
                 // Ranks start at 0 on the first page. A later page continues from the size of the
-                // already loaded list instead of restarting at 0.
-                var rank = if (needTop) 0 else this@BoardListViewData.pageInfo.dataList.size
+                // already loaded list plus the three top entries held outside it.
+                var rank = if (needTop) 0 else this@BoardListViewData.pageInfo.dataList.size + 3
                 val list = ArrayList<BoardItem>()
                 for (data in dataJson.toList()) {
                     list.add(BoardItem(rank++,
