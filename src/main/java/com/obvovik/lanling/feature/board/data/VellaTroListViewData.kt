@@ -29,6 +29,8 @@ class VellaTroListViewData(
             addQueryData("timeType", timeType)
         }
         pageInfo.addPageParams(eventRequest.requestData)
+        // The first page's top three are held outside the list, so a later page starts after them.
+        if (!pageInfo.isFirstPage()) eventRequest.requestData.addQueryData("start", pageInfo.dataList.size + 3)
         eventRequest.request.setRequestHandler(object : RequestDefaultHandler<BoardListEvent, JsonData>() {
             override fun onRequestFinish(data: BoardListEvent) {
                 data.post()
@@ -38,8 +40,8 @@ class VellaTroListViewData(
                 val dataJson = originData.optJson("data")
                 val needTop = this@VellaTroListViewData.pageInfo.isFirstPage()
                 // The first page starts at rank 0. Later pages continue numbering from the loaded
-                // list's size.
-                var rank = if (needTop) 0 else this@VellaTroListViewData.pageInfo.dataList.size
+                // list's size plus the three top entries held outside it.
+                var rank = if (needTop) 0 else this@VellaTroListViewData.pageInfo.dataList.size + 3
                 val list = ArrayList<VellaTroItem>()
                 for (data in dataJson.toList()) {
                     // Every item gets the fixed intimacy source, whatever the page.
