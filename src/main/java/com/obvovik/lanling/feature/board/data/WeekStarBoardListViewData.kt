@@ -31,6 +31,8 @@ class WeekStarBoardListViewData(
             addQueryData("boardType", boardType)
         }
         pageInfo.addPageParams(eventRequest.requestData)
+        // The first page's top three are held outside the list, so a later page starts after them.
+        if (!pageInfo.isFirstPage()) eventRequest.requestData.addQueryData("start", pageInfo.dataList.size + 3)
         eventRequest.request.setRequestHandler(object : RequestDefaultHandler<WeekStarBoardListEvent, JsonData>() {
             override fun onRequestFinish(data: WeekStarBoardListEvent) {
                 data.post()
@@ -43,8 +45,8 @@ class WeekStarBoardListViewData(
 
                 val needTop = this@WeekStarBoardListViewData.pageInfo.isFirstPage()
                 // The first page starts at rank 0. Later pages continue from the loaded list's
-                // size.
-                var rank = if (needTop) 0 else this@WeekStarBoardListViewData.pageInfo.dataList.size
+                // size plus the three entries posted in the top-three event.
+                var rank = if (needTop) 0 else this@WeekStarBoardListViewData.pageInfo.dataList.size + 3
                 val list = ArrayList<WeekStarBoardItem>()
                 for (data in dataJson.toList()) {
                     // A boardType of "star" selects the week-star source; any other value selects
