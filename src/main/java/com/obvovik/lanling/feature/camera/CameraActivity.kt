@@ -81,6 +81,7 @@ class CameraActivity : ToolbarActivity() {
     private fun onVideoScanned(activity: CameraActivity, videoOutputFilePath: String, path: String?, uri: Uri?) {
         val videoDurationColumn = "duration"
         val projections = arrayOf(videoDurationColumn)
+        if (uri == null) { activity.finish(); return }
         val cursor = MediaStore.Video.query(activity.contentResolver, uri, projections)
         // Without a cursor the activity stays open and no capture event is posted.
         if (cursor == null) return
