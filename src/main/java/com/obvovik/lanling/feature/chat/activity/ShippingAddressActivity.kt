@@ -80,6 +80,7 @@ class ShippingAddressActivity : ToolbarActivity() {
                     }
 
                     override fun onRequestFail(failData: FailData?) {
+                        ToastHelper.getInstance().showToast("地址保存失败，请检查网络后重试", true)
                     }
                 })
                 builder.request.enqueue()
