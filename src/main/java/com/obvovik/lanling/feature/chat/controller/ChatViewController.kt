@@ -473,13 +473,14 @@ class ChatViewController(val activity: ChatActivity) : ChatEventListener {
                         svgaView.visibility = View.VISIBLE
                         svgaView.setImageDrawable(SVGADrawable(entity, GiftAnimManager.buildPayloadsFromGift(gift)))
                         svgaView.startAnimation()
-                    }, { onSvgaLoadError(it) })
+                    }, { onSvgaLoadError(it); handleVapFailure(this@ChatViewController) })
         } else if (giftFile != null) {
             vapView.visibility = View.VISIBLE
             vapView.startPlay(giftFile)
         } else {
             isAnimating = false
-            onAnimationFinished("gift")
+            val next = mAnimationQueue.poll()
+            if (next != null) playGiftAnimation(next) else onAnimationFinished("gift")
         }
     }
 
