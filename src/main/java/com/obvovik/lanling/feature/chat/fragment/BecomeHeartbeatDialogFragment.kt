@@ -76,7 +76,7 @@ class BecomeHeartbeatDialogFragment : PriorityDialogFragment() {
             if (UserSession.instance.user.isFemale) {
                 requireView().findViewById<ImageView>(R.id.imgBecomeHeartFriendTitle).setImageResource(com.weldeto.haitangjiaoyou.R.drawable.group_b_heartbeat_friend_text)
                 CommonUtils.hideView(requireView().findViewById(R.id.imgClose))
-                CommonUtils.postSetInvisible(requireView().findViewById(R.id.imgSee))
+                requireView().findViewById<View>(R.id.imgSee).visibility = View.INVISIBLE
                 CommonUtils.showView(requireView().findViewById(R.id.tvUpdate))
                 CommonUtils.showView(requireView().findViewById(R.id.imgHeartGiftTip))
                 if (optimize.hasFreeTime) {
