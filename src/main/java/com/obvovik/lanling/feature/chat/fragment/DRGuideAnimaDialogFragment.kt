@@ -258,6 +258,12 @@ class DRGuideAnimaDialogFragment : PriorityDialogFragment() {
         this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
     }
 
+    override fun onDestroyView() {
+        disposeAll(giftLoadDisposable)
+        giftLoadDisposable = null
+        super.onDestroyView()
+    }
+
     /**
      * stepIndex is a public var set from outside this class. When it is 1, tvIKnow is shown and
      * the card removed. Any other value keeps tvIKnow gone and the card invisible.
