@@ -67,7 +67,7 @@ class AllChannelMessageItem(jsonData: JsonData) : Serializable, Delayed {
             delayTime = cTime + 200
         } else {
             delayTime = ChatInfoData.startTime
-            ChatInfoData.startTime = cTime + countDown.duration * 1000
+            ChatInfoData.startTime = delayTime + countDown.duration * 1000
         }
     }
 
