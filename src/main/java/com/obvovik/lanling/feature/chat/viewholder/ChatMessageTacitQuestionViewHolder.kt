@@ -32,6 +32,7 @@ import app.chat.item.BaseChatItem2
 import app.chat.listener2.ChatMessageHandler
 import app.util.CommonUtils
 import e.k.a.n.c
+import `in`.srain.cube.request.JsonData
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -57,7 +58,7 @@ class ChatMessageTacitQuestionViewHolder : BaseChatItem2() {
     lateinit var questionCoinIcon: ImageView
 
     /**
-     * Assigned in showData and read by isActivityMode and refreshQuestionView. showData must
+     * Assigned in showData and refreshAnswers, and read by isActivityMode and refreshQuestionView. showData must
      * therefore run before either of those is called, including the attach callback.
      */
     lateinit var questionEvent: TacitQuestionEvent
@@ -123,6 +124,7 @@ class ChatMessageTacitQuestionViewHolder : BaseChatItem2() {
             }
             if (answerItemList.isNotEmpty()) {
                 (item() as TacitQuestionItem).payload.json = answerItemList[0].payload.json
+                questionEvent = TacitQuestionEvent(null, JsonData.create((item() as TacitQuestionItem).payload.json))
             }
             refreshQuestionView()
         }
