@@ -582,8 +582,8 @@ class ChatRoomViewController(
     }
 
     /**
-     * giftAnimating is set before either player starts. It is reset only when neither an SVGA
-     * entry is ready nor a file exists for the gift.
+     * giftAnimating is set before either player starts. It is reset when neither an SVGA entry
+     * is ready nor a file exists for the gift, or when the SVGA load fails.
      */
     fun playGift(item: NormalGift) {
         val giftFile = GiftAnimManager.instance.getFileForGift(item, viewBinding.vapAnimationView)
@@ -608,7 +608,11 @@ class ChatRoomViewController(
                             CommonUtils.setViewTagSimple(viewBinding.svgaImageView, item)
                         }
                     },
-                    { obj: Throwable -> obj.printStackTrace() }
+                    { obj: Throwable ->
+                        obj.printStackTrace()
+                        giftAnimating = false
+                        giftQueue.poll()?.let { playGift(it) }
+                    }
                 )
         } else if (giftFile != null) {
             viewBinding.vapAnimationView.visibility = View.VISIBLE
