@@ -15,7 +15,7 @@ import com.obvovik.lanling.R
 class LanLingWithdrawSuccessDialog : PriorityDialogFragment() {
 
     companion object {
-        val TAG: String? = LanLingWithdrawFailDialog::class.simpleName
+        val TAG: String? = LanLingWithdrawSuccessDialog::class.simpleName
 
 
         /**
@@ -26,6 +26,7 @@ class LanLingWithdrawSuccessDialog : PriorityDialogFragment() {
             // shows it under that same tag.
             val instance = fragmentManager.findFragmentByTag(TAG) as? LanLingWithdrawSuccessDialog
                     ?: LanLingWithdrawSuccessDialog()
+            if (instance.isAdded) return
             instance.show(fragmentManager, TAG)
 
         }
