@@ -25,6 +25,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.lanling.feature.family.luckyou.fragment.NewBelvoVexDialogFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import lib.view.kit.widget.banner.BaseBannerAdapter
@@ -92,6 +93,7 @@ class HeadBannerView : ConstraintLayout {
      */
     fun release() {
         CommonUtils.disposeAll(autoScrollDisposable)
+        svgaDisposables.clear()
         findViewById<MagicIndicator>(com.obvovik.lanling.R.id.magic_indicator)?.removeAllViews()
         visibleItems.clear()
         findViewById<ViewPager>(com.obvovik.lanling.R.id.viewpager)?.adapter?.notifyDataSetChanged()
@@ -143,6 +145,7 @@ class HeadBannerView : ConstraintLayout {
                         }, {
                             logError(it)
                         })
+                svgaDisposable?.let { svgaDisposables.add(it) }
             } else if (!activityItem.icon.isNullOrEmpty()) {
                 ivSvga?.visibility = View.GONE
                 // The icon is requested at 996x218.
@@ -204,7 +207,7 @@ class HeadBannerView : ConstraintLayout {
         fun handleTouch(banner: HeadBannerView, view: View, event: MotionEvent?): Boolean {
             if (event != null) {
                 CommonUtils.disposeAll(banner.autoScrollDisposable)
-                if (event.action == MotionEvent.ACTION_UP) {
+                if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                     banner.startAutoScroll()
                 }
             }
@@ -213,4 +216,5 @@ class HeadBannerView : ConstraintLayout {
     }
 
     private var svgaDisposable: Disposable? = null
+    private val svgaDisposables = CompositeDisposable()
 }
