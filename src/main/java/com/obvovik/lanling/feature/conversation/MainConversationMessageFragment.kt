@@ -99,7 +99,7 @@ class MainConversationMessageFragment : BaseFragment() {
           ::parseActivityList
       )
 
-      // The controller is built once. When the view is recreated, the existing controller filters
+      // The controller is built once per view. If one already exists for this view, it filters
       // the fresh list instead of being rebuilt.
       if (activityBannerView == null) {
         activityBannerView = BannerController(
@@ -255,6 +255,7 @@ class MainConversationMessageFragment : BaseFragment() {
   override fun onDestroyView() {
     super.onDestroyView()
     activityBannerView?.release()
+    activityBannerView = null
     pendingRequestSubscription?.dispose()
     pendingRequestSubscription = null
     dismissProgressDialog()
