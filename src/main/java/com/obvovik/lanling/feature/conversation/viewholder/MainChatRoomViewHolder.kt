@@ -43,6 +43,9 @@ class MainChatRoomViewHolder : BaseViewHolder<ChatRoomItem>() {
             // Post-increment with modulo wraps the index. With 3 messages, ticks 0,1,2,3 show
             // positions 0,1,2,0.
             val position = i.element++ % messageList.size
+            // cancel() also ends in onStop, so the message is written only while this tick's timer
+            // is still the holder's.
+            val ticks = holder.disposable
             holder.animator = ViewAnimator.animate(holder.viewBinding.desc)
                     .property("translationY", 0f, (-16).dpToPxFloat())
                     .duration(300)
@@ -51,7 +54,7 @@ class MainChatRoomViewHolder : BaseViewHolder<ChatRoomItem>() {
                     .property("translationY", 16.dpToPxFloat(), 0f)
                     .duration(300)
                     .interpolator(DecelerateInterpolator())
-                    .onStop { showMessage(holder, messageList, position) }
+                    .onStop { if (holder.disposable === ticks) showMessage(holder, messageList, position) }
                     .start()
         }
 
@@ -88,13 +91,15 @@ class MainChatRoomViewHolder : BaseViewHolder<ChatRoomItem>() {
         // Stops any rotation left over from the item this recycled holder showed before.
         if (messageList.isEmpty()) {
             release()
+            viewBinding.desc.text = ""
+            viewBinding.timeDesc.text = ""
         } else {
             var i = Ref.IntRef().apply {
                 element = 0
             }
-            // Disposes the old timer first. Otherwise two timers would rotate, one of them over
+            // Stops the old timer and animation first. Otherwise two timers would rotate, one of them over
             // the previous item's list.
-            disposable?.dispose()
+            release()
             // The first tick fires at once, then one every 3 seconds.
             disposable = Observable.interval(0, 3, TimeUnit.SECONDS).compose(CommonUtils::applySchedulers).subscribe { rotateMessage(this, messageList, i, it) }
         }
