@@ -211,6 +211,11 @@ class FamilyProfileActivity : ToolbarActivity() {
                 // 初始化语音房
                 familyPrestige = event.familyPrestige
                 roomPrestige = event.roomPrestige
+                val existingController = listController
+                if (existingController != null) {
+                    existingController.loadData()
+                    return
+                }
                 val requestData = FamilyLantaRenHangupListData(requestTag, event.family.id, "member", true)
                 val adapter = lantaRenAdapter
                 val recyclerView = findViewById<RecyclerView>(R.id.family_profile_voice_room_recycler)
@@ -698,9 +703,9 @@ class FamilyProfileActivity : ToolbarActivity() {
         bundle.putInt("key_join_family_tip_count", event.familyExtra.familyJoinTipCount)
         target.arguments = bundle
         supportFragmentManager.beginTransaction().run {
-            // Uses add, not replace, with no tag, so each profile load adds one more fragment to
+            // Uses replace with no tag, so each profile load swaps the fragment in
             // setting_fragment_layout.
-            add(R.id.setting_fragment_layout, target, null)
+            replace(R.id.setting_fragment_layout, target, null)
             commit()
         }
     }
