@@ -119,9 +119,9 @@ class BelvoVexWebDialog : PriorityDialogFragment() {
                     while (it.hasNext()) {
                         val key = it.next()
                         val cookieData = tokenInfo.cookieName + "=" + tokenInfo.cookieValue + ";"
-                        manager.setCookie(url, cookieData)
+                        manager.setCookie(tokenInfo.cookieDomains.optString(key), cookieData)
                         val appKey = "App-Key=" + AppConfig.appKey() + ";"
-                        manager.setCookie(url, appKey)
+                        manager.setCookie(tokenInfo.cookieDomains.optString(key), appKey)
                     }
                 }
                 manager.setAcceptThirdPartyCookies(mWeb!!, true)
