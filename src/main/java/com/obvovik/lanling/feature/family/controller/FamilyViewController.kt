@@ -464,13 +464,13 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
 
       override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {}
 
-      // The listener is handled on the UI thread before views and the flag are touched. This path
-      // drains only pendingGifts; queued airdrops wait for the SVGA view to finish.
+      // The listener is handled on the UI thread before views and the flag are touched. Like the
+      // SVGA path, it starts at most one queued item, preferring airdrops.
       override fun onVideoComplete() {
         activity.runOnUiThread {
           activity.findViewById<AnimView>(R.id.vap_animation_view).visibility = View.GONE
           giftAnimPlaying = false
-          pendingGifts.poll()?.let { playGiftAnimation(it) }
+          playNextQueuedAnimation()
         }
       }
 
@@ -593,9 +593,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
       logEvent.putLong("duration", duration)
       logEvent.send()
     }
-    val event = activity.findViewById<ImageView>(R.id.family_room_layout_background).getTagCached() as FamilyHangUpRoomInfoEvent?
-      ?: return
-    event.channelId?.isBlank()
+    countDownDisposable?.dispose()
     joinPopupDisposable?.dispose()
     audioRecordFragment?.releaseRecorder()
     val fragment: Fragment? = audioRecordFragment
@@ -606,6 +604,9 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
     }
     bannerController?.release()
     activity.findViewById<NormalGSYVideoPlayer>(R.id.videoPlayer).release()
+    val event = activity.findViewById<ImageView>(R.id.family_room_layout_background).getTagCached() as FamilyHangUpRoomInfoEvent?
+      ?: return
+    event.channelId?.isBlank()
   }
 
   override fun onPause() {
@@ -614,7 +615,9 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
   }
 
   override fun onResume() {
-    activity.findViewById<NormalGSYVideoPlayer>(R.id.videoPlayer).startPlayLogic()
+    if (presenter.pendingCount != 1 && !isControlGroup) {
+      activity.findViewById<NormalGSYVideoPlayer>(R.id.videoPlayer).startPlayLogic()
+    }
   }
 
   /**
@@ -641,7 +644,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
   override fun onLoadFinish() {
     activity.findViewById<RecyclerView>(R.id.message_recyclerview).postDelayed({
       val count = messageAdapter.items?.size
-      if (count != null) {
+      if (count != null && count > 0) {
         activity.findViewById<RecyclerView>(R.id.message_recyclerview)?.smoothScrollToPosition(count - 1)
       }
     }, 400)
@@ -684,6 +687,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
   fun updateMuteState(muted: Boolean) {
     // Three cases. An invalid countdown means a mute with no end. A countdown the server already
     // counts as expired triggers a refresh. Otherwise the remaining time shows in the hint.
+    countDownDisposable?.dispose()
     if (muted) {
       setInputDisabled(true)
       val countDownJson = chatIntentModel?.attrs?.optJson("countDown")
@@ -883,7 +887,11 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
               activity.findViewById<SVGAImageView>(R.id.svga_animation_view).showSupplicationText(normalGift)
             }
           },
-          { throwable: Throwable -> throwable.printStackTrace() })
+          { throwable: Throwable ->
+            giftAnimPlaying = false
+            throwable.printStackTrace()
+            playNextQueuedAnimation()
+          })
     } else if (file != null) {
       activity.findViewById<AnimView>(R.id.vap_animation_view).visibility = View.VISIBLE
       activity.findViewById<AnimView>(R.id.vap_animation_view).startPlay(file)
@@ -928,7 +936,10 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
             }
             activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).startAnimation()
           },
-          { throwable: Throwable -> throwable.printStackTrace() })
+          { throwable: Throwable ->
+            mountPlaying = false
+            throwable.printStackTrace()
+          })
     } else if (file != null) {
       activity.findViewById<AnimView>(R.id.vapAnimationMount).visibility = View.VISIBLE
       activity.findViewById<AnimView>(R.id.vapAnimationMount).startPlay(file)
@@ -1293,6 +1304,15 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
       airdropQueue.offer(animation)
     } else {
       startAirdropAnimation(animation)
+    }
+  }
+
+  private fun playNextQueuedAnimation() {
+    val nextAnimation = airdropQueue.poll()
+    if (nextAnimation != null) {
+      playAirdropAnimation(nextAnimation)
+    } else {
+      pendingGifts.poll()?.let { playGiftAnimation(it) }
     }
   }
 
