@@ -31,9 +31,9 @@ class PrestigeListData(@JvmField val requestTag: Any, val familyId: String, val 
                     val list = data.optJson("list")
 
                     // Index base is 0 on refresh; otherwise it is the number of items already in
-                    // listPageInfo.list.
+                    // listPageInfo.list plus the three header items.
                     val isRefresh = listPageInfo.isFirstPage()
-                    val currentCount = if (isRefresh) 0 else listPageInfo.list.size
+                    val currentCount = if (isRefresh) 0 else listPageInfo.list.size + 3
                     val appendList = ArrayList<PrestigeItem>()
                     list.toList().forEachIndexed { index, jsonData ->
                         appendList.add(PrestigeItem(currentCount + index, jsonData))
