@@ -98,7 +98,7 @@ abstract class BaseFamilyMemberListFragment : BaseFragment() {
                             adapter,
                             userList
                         ).also { handler ->
-                            AppEventBus.bindContainerAndHandler(it, handler)
+                            AppEventBus.bindContainerAndHandler(this@BaseFamilyMemberListFragment, handler)
                         }
                         controller
                     }
