@@ -20,7 +20,7 @@ enum class FamilyRole(val roleName: String, val level: Int) {
 
     fun isGuest() = level == GUEST.level
 
-    fun isManager() = level <= OWNER.level
+    fun isManager() = level <= CO_OWNER.level
 
     companion object {
 
