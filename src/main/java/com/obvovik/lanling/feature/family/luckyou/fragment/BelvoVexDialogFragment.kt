@@ -207,6 +207,7 @@ class BelvoVexDialogFragment : PriorityDialogFragment() {
         // Rotation starts only when there is at least one notice, which keeps the modulo in
         // showNextNotice from using a size of zero.
         if (event.noticeList.isNotEmpty()) {
+            noticeIndex %= event.noticeList.size
             luckyManView?.let {
                 val html = event.noticeList[noticeIndex]
                 // The HTML mode flag exists from API 24 (N) onward. Older versions use the
