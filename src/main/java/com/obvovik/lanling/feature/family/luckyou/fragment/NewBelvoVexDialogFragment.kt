@@ -207,7 +207,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
     override fun onDestroy() {
         // Detaches svgaCallback so a finishing animation cannot call back into a destroyed
         // fragment.
-        mSkyLightAnim.callback = null
+        if (skyLightAnimReady) mSkyLightAnim.callback = null
         super.onDestroy()
     }
 
@@ -272,6 +272,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
             .subscribe({ entity: SVGAVideoEntity ->
                 val drawable = SVGADrawable(entity)
                 mSkyLightAnim.visibility = View.VISIBLE
+                skyLightAnimReady = true
                 mSkyLightAnim.setImageDrawable(drawable)
                 mSkyLightAnim.loops = loopCount
                 mSkyLightAnim.startAnimation()
@@ -293,6 +294,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
         // An empty list leaves the text and any running timer unchanged.
         if (noticeList.isEmpty()) return
         viewBinding.apply {
+            noticeIndex %= noticeList.size
             val html = noticeList[noticeIndex]
             // The flags overload of Html.fromHtml exists from API 24 (N); older versions use the
             // single-argument form.
@@ -366,6 +368,8 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
     var resultTitle = ""
 
     private var currentSvgaName: String = "normal_status.svga"
+
+    private var skyLightAnimReady = false
 
     val eventSource get() = emptyInstance
 
