@@ -55,6 +55,7 @@ class FamilyApplyJoinViewHolder : BaseViewHolder2<FamilyApplyJoinItem>() {
             // Only an application still under review ("examining") gets the ignore and agree
             // buttons. Any other status hides both and shows statusStr instead.
             if (status == "examining") {
+                statusView.text = ""
                 ignoreButton.visibility = View.VISIBLE
                 agreeButton.visibility = View.VISIBLE
             } else {
