@@ -251,7 +251,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
             index = flipperAdapter.items.size
         }
         flipperAdapter.items.add(index, tvFlipItem)
-        flipperAdapter.dataObservable.onItemInserted(displayedChild)
+        flipperAdapter.dataObservable.onItemInserted(index)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
