@@ -15,6 +15,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -234,6 +236,12 @@ class MainFateWrapperController(
         requestLocation()
         requestNewUserReward()
         lifecycleObserver = FateLifecycleObserver()
+        fragment.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                femalePanelTimer?.dispose()
+                femalePanelTimer = null
+            }
+        })
     }
 
     fun onAppBarOffsetChanged(appBarLayout: AppBarLayout, i: Int) {
