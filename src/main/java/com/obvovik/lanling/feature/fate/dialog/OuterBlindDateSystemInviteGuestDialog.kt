@@ -133,6 +133,12 @@ class OuterBlindDateSystemInviteGuestDialog : PriorityDialogFragment() {
             })
     }
 
+    override fun onStop() {
+        // The countdown is restarted by onStart when the dialog becomes visible again.
+        countdownDisposable?.dispose()
+        super.onStop()
+    }
+
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
 
         return viewBinding.root
@@ -219,14 +225,8 @@ class OuterBlindDateSystemInviteGuestDialog : PriorityDialogFragment() {
         val view = view?.parent as View
         view.setBackgroundColor(Color.TRANSPARENT)
         CommonUtils.setOnClickListener(view) {
-            // Unlike onDismiss, this handler enqueues the dismiss request itself, after calling
-            // dismiss().
+            // dismiss() triggers onDismiss, which enqueues the dismiss request.
             dismiss()
-            val request = JsonEventRequest(requestTagSource, BaseJsonEvent::class.java)
-            val requestData = request.requestData
-            requestData.addQueryData("type", "other")
-            requestData.setRequestUrl(ApiUrls.SYSTEM_INVITE_DISMISS_URL)
-            request.enqueue()
         }
     }
 
