@@ -57,7 +57,10 @@ abstract class GiftBottomSheetDialog : BaseFragment() {
     override fun setupViews(view: View, savedInstanceState: Bundle?) {
         user = arguments?.getSerializable("user") as? User
         from = arguments?.getString("from") ?: from
-        childFragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
+        childFragmentManager.findFragmentById(R.id.giftNormalContainer)?.let { transaction.remove(it) }
+        childFragmentManager.findFragmentById(R.id.giftBackpackContainer)?.let { transaction.remove(it) }
+        transaction
             .add(R.id.giftNormalContainer, normalPager)
             .add(R.id.giftBackpackContainer, backpackPager)
             .commitNow()
