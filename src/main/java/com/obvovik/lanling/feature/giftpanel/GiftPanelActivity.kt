@@ -53,8 +53,8 @@ class GiftPanelActivity : ToolbarActivity() {
     lateinit var user: User
 
     /**
-     * Set at the start of each play. In this file it is cleared only by resetState or when a gift
-     * has no animation source.
+     * Set at the start of each play. In this file it is cleared only by resetState, when a gift
+     * has no animation source, or when an SVGA load fails.
      */
     var animating = false
     var disposable: Disposable? = null
@@ -181,7 +181,7 @@ class GiftPanelActivity : ToolbarActivity() {
                     .compose(CommonUtils::applySchedulers)
                     .subscribe(
                         { showSvgaGift(this, gift, it) },
-                        { printError(it) }
+                        { printError(it); animating = false; giftQueue.poll()?.let { next -> playGiftAnimation(next) } }
                     )
         } else if (giftAnimFile != null) {
             vap_animation_view.visibility = View.VISIBLE
