@@ -85,7 +85,7 @@ class LorsaFenWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
 
 
     private fun initData() {
-        if (AudioStateManager.isAudioIdle()) {
+        if (!AudioStateManager.isAudioIdle()) {
             ToastHelper.getInstance().showToastRes(R.string.call_is_calling_toast)
             this.finish()
             return
@@ -162,6 +162,7 @@ class LorsaFenWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
 
             @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
             fun onEvent(event: LorsaFenReceiveEvent) {
+                this@LorsaFenWaitingActivity.mMatchStatus = 2
                 this@LorsaFenWaitingActivity.processCall(event.callParams)
                 this@LorsaFenWaitingActivity.finishAndRemoveTask()
             }
