@@ -11,8 +11,12 @@ class InviteUrlClickListener(private val controller: MainMineViewController) :
         val activity = controller.fragment.activity ?: return
         controller.mineEvent?.let {
             // java.net.URI throws URISyntaxException when the invite URL is malformed.
-            val uri = URI(it.inviteUrl)
-            val query = uri.query
+            val uri = try {
+                URI(it.inviteUrl)
+            } catch (e: Exception) {
+                return@let
+            }
+            val query = uri.rawQuery
             // Adds from=mine and keeps any existing query. "a=1" becomes "a=1&from=mine", and a
             // missing query becomes "from=mine".
             val newQuery =
@@ -21,9 +25,9 @@ class InviteUrlClickListener(private val controller: MainMineViewController) :
                 uri.scheme,
                 uri.authority,
                 uri.path,
-                newQuery,
-                uri.fragment
-            )
+                null,
+                null
+            ).toString() + "?" + newQuery + (uri.rawFragment?.let { f -> "#$f" } ?: "")
             Router2.Navigator.open(activity, url.toString())
         }
     }
