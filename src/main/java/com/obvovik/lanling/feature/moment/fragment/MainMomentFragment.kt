@@ -170,6 +170,7 @@ class MainMomentFragment : BaseFragment() {
             val tabs = mutableListOf<String>()
 
             val mainMomentFragmentNew = mainMomentFragment.fragments
+            mainMomentFragmentNew.clear()
             mainMomentFragmentNew.add(RecommendMomentFragment())
             mainMomentFragmentNew.add(SubscribedMomentFragment())
             tabs.addAll(listOf(getStringRes(R.string.moment_recommend), getStringRes(R.string.moment_subscribe)).toMutableList())
