@@ -89,7 +89,7 @@ class SubscribedMomentFragment : BaseFragment() {
             // listCache is reached through the class rather than this presenter, so this binds a
             // shared cache to this fragment's list and adapter.
             FollowingFeedList.listCache.bind(recyclerView, adapter)
-            AppEventBus.bindContainerAndHandler(it, SubscribeFeedEventHandler(presenter, data, recyclerView, adapter))
+            AppEventBus.bindContainerAndHandler(this, SubscribeFeedEventHandler(presenter, data, recyclerView, adapter))
             this.presenter = presenter
             // The empty-state callbacks are set before load() so the first result can already show
             // or hide the empty layout.
