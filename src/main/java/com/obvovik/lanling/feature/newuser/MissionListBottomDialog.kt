@@ -231,8 +231,8 @@ class MissionListBottomDialog : BaseFragment() {
 					property("translationY", 24.dpToPxFloat(), 0f)
 					duration(300L)
 					interpolator(DecelerateInterpolator())
-					// The text is swapped only when the slide-in ends.
-					onStop {
+					// The text is swapped when the slide-in starts.
+					onStart {
 						//等于是逐条报数
 						showRollingText(dialog, chestReceives, index)
 					}
