@@ -275,12 +275,12 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: UserSetProfileEvent) {
-                // Set-profile results are not filtered by tag. A successful one from any request
-                // closes the dialog and redraws from the returned profile.
+                // Set-profile results are not filtered by tag. Any result closes the dialog, and a
+                // successful one from any request redraws from the returned profile.
+                dismissProgressDialog()
                 if (event.isFailed) {
                     return
                 }
-                dismissProgressDialog()
                 showData(event.profile)
             }
 
@@ -1269,7 +1269,10 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
                         requestBuilder.request.enqueue()
 
                         dismissProgressDialog()
-                    }, { exception -> exception.printStackTrace() })
+                    }, { exception ->
+                        exception.printStackTrace()
+                        runOnUiThread { dismissProgressDialog() }
+                    })
             }
 
             //相册
@@ -1300,7 +1303,10 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
 
 
                             })
-                    }, { exception -> exception.printStackTrace() })
+                    }, { exception ->
+                        exception.printStackTrace()
+                        dismissProgressDialog()
+                    })
             }
 
             // Goddess cover: the image is uploaded, the preview is bound with an 8 dp corner
@@ -1339,8 +1345,15 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
                                     requestData.addPostData("goddessCover", url)
                                     request.enqueue()
                                 }
+
+                                override fun onFailure(exception: Exception) {
+                                    runOnUiThread { dismissProgressDialog() }
+                                }
                             })
-                        }, { exception -> exception.printStackTrace() })
+                        }, { exception ->
+                            exception.printStackTrace()
+                            dismissProgressDialog()
+                        })
                 }
             }
         }
