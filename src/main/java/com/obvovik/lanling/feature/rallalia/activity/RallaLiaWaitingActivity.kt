@@ -206,6 +206,7 @@ class RallaLiaWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: RallaLiaReceiveEvent) {
+                mMatchStatus = 2
                 processCall(event.callParams)
                 finishAndRemoveTask()
             }
