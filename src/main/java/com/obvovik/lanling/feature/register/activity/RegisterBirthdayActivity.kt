@@ -90,7 +90,7 @@ class RegisterBirthdayActivity : ToolbarActivity() {
                 datePicker = DatePickerDialog(this@RegisterBirthdayActivity).apply {
                     builder.setTitle(CommonUtils.getStringRes(R.string.register_birthday_dialog_title))
                     setDate(last23, 0, 1)
-                    setMaxDate(last23Feb, 0, febDay)
+                    setMaxDate(last23Feb, curMonth, febDay)
                     setMinDate(last90, 0, 1)
                     onDateSetListener = { year, monthOfYear, dayOfMonth -> onDateSet(calendar, this@RegisterBirthdayActivity, year, monthOfYear, dayOfMonth) }
                     show()
