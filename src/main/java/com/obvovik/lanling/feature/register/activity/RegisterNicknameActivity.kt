@@ -70,6 +70,14 @@ class RegisterNicknameActivity : ToolbarActivity() {
         AppEventBus.bindContainerAndHandler(this, RegisterNicknameEventHandler(this))
     }
 
+    override fun onStart() {
+        super.onStart()
+        val nameEditText = findViewById<EmojiEditText>(id.name_edit_text)
+        nameEditText?.removeTextChangedListener(nicknameWatcher)
+        nameEditText?.addTextChangedListener(nicknameWatcher)
+        updateNextButton(this)
+    }
+
     override fun onStop() {
         super.onStop()
         findViewById<EmojiEditText>(id.name_edit_text)?.removeTextChangedListener(nicknameWatcher)
