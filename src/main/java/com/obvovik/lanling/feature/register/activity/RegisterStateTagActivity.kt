@@ -91,6 +91,7 @@ class RegisterStateTagActivity : RegisterTagsBaseActivity() {
                     submitProfile(code)
                 } else {
                     ToastHelper.getInstance().showToast(CommonUtils.getStringRes(R.string.register_invalid_invite_code), true)
+                    findViewById<Button>(id.next).isEnabled = true
                 }
             }
 
@@ -223,7 +224,7 @@ class RegisterStateTagActivity : RegisterTagsBaseActivity() {
     override fun submit() {
         val code = findViewById<EmojiEditText>(id.invite_code_edit_text).text.toString().trim()
         // Disabled to block repeat submits. It is enabled again when a UserSetProfileEvent for
-        // this tag arrives.
+        // this tag arrives, or when the invite code is reported invalid.
         findViewById<Button>(id.next).isEnabled = false
         // A non-empty code is validated first. Submission then continues in the
         // CheckInviteCodeEvent handler, and only if the code is valid.
