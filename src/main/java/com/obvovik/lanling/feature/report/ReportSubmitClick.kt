@@ -20,9 +20,8 @@ class ReportSubmitClick(private val controller: ReportController) : (View) -> Un
         val reportEdit = controller.activity.findViewById<EmojiEditText>(R.id.reportEdit).text
         val descriptionContent = reportEdit.trim().toString()
 
-        // Blocks a second submit while the dialog shows, and drops text that is blank after
-        // trimming.
-        if (controller.progressDialog?.isShowing == true || descriptionContent.isEmpty()) {
+        // Blocks a second submit while the dialog shows.
+        if (controller.progressDialog?.isShowing == true) {
             return
         }
         // Missing extras become empty strings, so the upload callback never receives null.
