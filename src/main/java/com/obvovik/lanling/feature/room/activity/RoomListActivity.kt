@@ -259,21 +259,24 @@ class RoomListActivity : ToolbarActivity() {
                     roomRecommendDialogFragment.fromName = "RoomList"
                     roomRecommendDialogFragment.show(supportFragmentManager, RecommendRoomDialogFragment.TAG)
                 })
+        mTimerDisposable?.let { mTimerDisposables.add(it) }
 
     }
 
     /**
-     * Disposing both handles stops pending timers from showing a dialog after the activity is
-     * gone.
+     * Disposing the handles, with every recommendation timer kept in mTimerDisposables, stops
+     * pending timers from showing a dialog after the activity is gone.
      */
     override fun onDestroy() {
         super.onDestroy()
         mTimerDisposable?.dispose()
         mTimerDisposable2?.dispose()
+        mTimerDisposables.dispose()
         mTimerDisposable = null
         mTimerDisposable2 = null
     }
 
     var mTimerDisposable: io.reactivex.disposables.Disposable? = null
     var mTimerDisposable2: io.reactivex.disposables.Disposable? = null
+    private val mTimerDisposables = io.reactivex.disposables.CompositeDisposable()
 }
