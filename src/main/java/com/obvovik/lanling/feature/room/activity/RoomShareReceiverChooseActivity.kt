@@ -23,15 +23,15 @@ class RoomShareReceiverChooseActivity : ToolbarActivity() {
     private val requestTag = Any()
 
     /**
-     * Concatenates selections from every tab in tab order with no de-duplication, so a user chosen
-     * on two tabs appears twice.
+     * Concatenates selections from every tab in tab order, keeping only the first entry for each
+     * uid, so a user chosen on two tabs appears once.
      */
     private fun collectGiftReceivers(): List<User> {
         val selectedReceivers = mutableListOf<User>()
         receiverFragments.forEach {
             selectedReceivers.addAll(it.getSelectedUsers())
         }
-        return selectedReceivers
+        return selectedReceivers.distinctBy { it.uid }
     }
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
