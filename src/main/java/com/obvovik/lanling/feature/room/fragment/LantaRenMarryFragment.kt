@@ -107,7 +107,7 @@ class LantaRenMarryFragment : TrackedFragment() {
         this.lantaRenViewModel.roomData.removeObserver(roomListener)
         this.lantaRenViewModel.announcerData.removeObserver(gameAnnouncerListener)
         this.lantaRenViewModel.tagsData.removeObserver(speakingListener)
-        this.lantaRenViewModel.headFrameData.observeForever(headFrameListener)
+        this.lantaRenViewModel.headFrameData.removeObserver(headFrameListener)
         // Stop the countdown so later emissions don't write to tvTime after the view is gone.
         countdownSubscription?.dispose()
     }
@@ -236,6 +236,10 @@ class LantaRenMarryFragment : TrackedFragment() {
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+        this.lantaRenViewModel.roomData.observeForever(roomListener)
+        this.lantaRenViewModel.announcerData.observeForever(gameAnnouncerListener)
+        this.lantaRenViewModel.tagsData.observeForever(speakingListener)
+        this.lantaRenViewModel.headFrameData.observeForever(headFrameListener)
         val wrapper = WeddingEventHandler(this)
         AppEventBus.bindContainerAndHandler(activity, wrapper)
 
