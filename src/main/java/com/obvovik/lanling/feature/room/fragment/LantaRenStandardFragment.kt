@@ -135,11 +135,12 @@ class LantaRenStandardFragment : TrackedFragment() {
     private val speakingUsersObserver = Observer<Set<String>?> { uids ->
         if (uids != null && seatsUpdating.not()) {
             seatsUpdating = true
-            // The flag is rewritten on every seat. Redraws are posted only for seats that are
-            // speaking now.
+            // The flag is rewritten on every seat. Redraws are posted for seats that are
+            // speaking now or that have just stopped.
             seatAdapter.list.forEachIndexed { position: Int, it: SeatInfo ->
+                val wasSpeaking = it.speaking
                 it.speaking = uids.contains(it.user.uid)
-                if (it.speaking) {
+                if (it.speaking || wasSpeaking) {
                     MainHandler.handler.post { seatAdapter.notifyItemChanged(position, 222) }
                 }
             }
