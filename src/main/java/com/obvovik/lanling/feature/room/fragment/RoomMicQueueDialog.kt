@@ -32,6 +32,16 @@ class RoomMicQueueDialog : PriorityDialogFragment() {
 
     val requestTag = Any()
     var roomId: String = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("roomId")?.let { roomId = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("roomId", roomId)
+    }
     private val queueAdapter = MultiTypeAdapter<RoomQueue.MicQueueMember>()
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
