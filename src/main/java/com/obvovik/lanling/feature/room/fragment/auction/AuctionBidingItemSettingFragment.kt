@@ -87,7 +87,7 @@ class AuctionBidingItemSettingFragment : PriorityDialogFragment() {
             // With no auctioned user, no gift pager is shown, selectedGift stays null, and
             // confirming does nothing.
             viewModel.auctionedUserInfo.value?.user?.let { user ->
-                val fragmentManager = fragmentManager ?: throw NullPointerException()
+                val fragmentManager = childFragmentManager
                 val transaction = fragmentManager.beginTransaction()
                 transaction.add(
                     binding.rightFrame.id,
