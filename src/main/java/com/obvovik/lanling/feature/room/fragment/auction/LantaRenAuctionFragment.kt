@@ -170,12 +170,12 @@ class LantaRenAuctionFragment : TrackedFragment() {
                     val scaleFactor = Math.max(0.85F, 1 - Math.abs(position))
                     val vertMargin = pageHeight * (1 - scaleFactor) / 2
                     // Example: width 1000, height 400, scale 0.85 gives horzMargin 75 and
-                    // vertMargin 30, so translationX is 60 for the left page and 90 for the right.
+                    // vertMargin 30, so translationX is 60 for the left page and -60 for the right.
                     val horzMargin = pageWidth * (1 - scaleFactor) / 2
                     page.translationX = if (position < 0) {
                         horzMargin - vertMargin / 2
                     } else {
-                        horzMargin + vertMargin / 2
+                        -horzMargin + vertMargin / 2
                     }
 
                     page.scaleX = scaleFactor
