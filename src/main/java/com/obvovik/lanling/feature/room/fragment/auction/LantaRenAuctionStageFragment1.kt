@@ -154,7 +154,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
             var maxCountUid = ""
             var maxCount = 0
             auctionBoards?.forEachIndexed { index, boardEntry ->
-                if (headFrameProducts.size == 3) {
+                if (headFrameProducts.size == 3 && index < headFrameProducts.size) {
                     boardEntry.note = headFrameProducts[index].uniqueKey
                 }
                 // The strict comparison keeps the earliest entry when counts tie. If no entry has
@@ -232,6 +232,8 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                             getViewBinding().bidingInfoDesc.text = ""
                             getViewBinding().bidingGoodsGap.text = "无"
                             getViewBinding().bidingGoodsGap.visibility = View.VISIBLE
+                            getViewBinding().bidingGoodsIcon.visibility = View.GONE
+                            getViewBinding().bidingGoodsName.visibility = View.GONE
                         } else {
                             getViewBinding().bidingItemsTips.visibility = View.GONE
                             getViewBinding().bidingInfoName.text = auctionInfo?.content
