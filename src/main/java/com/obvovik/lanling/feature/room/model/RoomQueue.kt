@@ -12,7 +12,7 @@ class RoomQueue(jsonData: JsonData) {
     /**
      * Lowercased so it can equal the lowercase RoomRole roleName values checked in canBeOpSeat.
      */
-    val identity = jsonData.optJson("extension").optString("identity").lowercase(Locale.getDefault())
+    val identity = jsonData.optJson("extension").optString("identity").lowercase(Locale.ROOT)
     val waitList = CommonUtils.mapListIndexed(jsonData.optJson("waitList")) { itemData, position ->
         MicQueueMember(User.fromJson(itemData), identity, position)
     }
