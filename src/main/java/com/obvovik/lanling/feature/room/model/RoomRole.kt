@@ -15,7 +15,7 @@ enum class RoomRole(val roleName: String, val level: Int) {
 
     fun isMember() = level == MEMBER.level
 
-    fun isManager() = level <= OWNER.level
+    fun isManager() = level <= ADMINISTRATOR.level
 
     companion object
 }
