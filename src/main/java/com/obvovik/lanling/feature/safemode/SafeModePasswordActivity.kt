@@ -139,7 +139,7 @@ class SafeModePasswordActivity : ToolbarActivity() {
                     ""
                 )
             ).optString("url")
-            if (url != null) {
+            if (!url.isNullOrEmpty()) {
                 // The configured URL is used as a base, and the help path is appended to it
                 // directly.
                 WebPageRouter.instance.openUrl(this, url + "contact?from=teenagerForgetPassWord")
