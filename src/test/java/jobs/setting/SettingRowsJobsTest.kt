@@ -38,13 +38,13 @@ class SettingRowsJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** S2: the notification row opens the notification screen; its switch sends the app notification setting. */
+    /** S2: the notification row opens the notification screen; its switch, shown on, sends the setting turned off. */
     @Test
     fun notificationSetting() {
         host.tap("notification_layout")
         assertEquals(NotificationActivity::class.java, host.top!!.javaClass)
         host.tap("appNotification")
-        assertEquals("true", host.request("/api/lanling/app-notification-setting").requestUrl!!.queryParameter("enable"))
+        assertEquals("false", host.request("/api/lanling/app-notification-setting").requestUrl!!.queryParameter("enable"))
     }
 
     /** S4: the prize-popup switch shows the user's setting; turning it off sends the change. */

@@ -27,6 +27,7 @@ import com.obvovik.lanling.router.Router
 @Keep
 class NotificationActivity : ToolbarActivity() {
     private val requestTag = Any()
+    private var isSyncingSwitch = false
 
     private fun initBind() {
         findViewById<RelativeLayout>(R.id.notification_settings_layout).setOnClickListener {
@@ -103,8 +104,10 @@ class NotificationActivity : ToolbarActivity() {
             View.VISIBLE
         }
         // Setting isChecked fires the listener registered in onCreate whenever the value changes,
-        // which enqueues a request.
+        // so the flag makes the listener skip tracking and the request.
+        isSyncingSwitch = true
         findViewById<SwitchCompat>(R.id.appNotification).isChecked = UserExtra.getInstance().baseSetting.appNotification
+        isSyncingSwitch = false
     }
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
@@ -117,6 +120,7 @@ class NotificationActivity : ToolbarActivity() {
         initData()
 
         findViewById<SwitchCompat>(R.id.appNotification).setOnCheckedChangeListener { view, checked ->
+            if (isSyncingSwitch) return@setOnCheckedChangeListener
             ClickTracker.trackClick(view)
             val request = EventRequestFactory.newRequest(requestTag, "requestTag", requestTag, AppNotificationEvent::class.java)
             request.requestData.apply {
