@@ -112,7 +112,7 @@ class SettingActivity : ToolbarActivity() {
             Router.getInstance().openWebPage(this, UserExtra.getInstance().bindInviteUrl)
         }
         CommonUtils.setOnClickListener(findViewById(LanlingR.id.beauty_layout)) {
-            if(AudioStateManager.isAudioIdle()){
+            if(!AudioStateManager.isAudioIdle()){
                 ToastHelper.getInstance().showToastRes(R.string.call_is_calling_toast)
             }else{
                 // The click is logged before the permission request, so it is counted even when
