@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.user.UserSession
 import com.obvovik.lanling.R
 import app.util.CommonUtils
@@ -73,6 +75,11 @@ class TextSollatixClickListener(private val choiceDialog: ValriFenChoiceDialog) 
                             }
                         }
                         timer.start()
+                        dialog.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                            if (event == Lifecycle.Event.ON_DESTROY) {
+                                timer.cancel()
+                            }
+                        })
                     }
                 }
             }
