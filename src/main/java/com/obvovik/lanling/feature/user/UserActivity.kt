@@ -373,9 +373,8 @@ class UserActivity : BaseAppActivity() {
                 findViewById<ConstraintLayout>(AppR.id.toolbar).setBackgroundColor(color)
                 findViewById<View>(AppR.id.status_bar).setBackgroundColor(color)
             }
-            // Solid white is set only when scrollY equals the truncated threshold. Past it neither
-            // branch runs, so the background keeps the last color set.
-            scrollY == scrollThreshold.toInt() -> {
+            // At or past the threshold the background is solid white.
+            else -> {
                 findViewById<ConstraintLayout>(AppR.id.toolbar).setBackgroundColor(getColorRes(R.color.cpColorWhite))
                 findViewById<View>(AppR.id.status_bar).setBackgroundColor(getColorRes(R.color.cpColorWhite))
             }
@@ -592,10 +591,10 @@ class UserActivity : BaseAppActivity() {
 
     fun advanceAlbumPage() {
         val viewPager = findViewById<ViewPagerCompat>(AppR.id.album_view_pager) ?: return
-        // Wraps to the first page after the last. With 3 attached pages and currentItem 2 the next
+        // Wraps to the first page after the last. With 3 album pages and currentItem 2 the next
         // page is 0, and it is set without smooth scrolling so it jumps instead of animating back.
-        // childCount must be above zero here; canAutoScrollAlbum checks that.
-        val nextPage = (viewPager.currentItem + 1) % viewPager.childCount
+        // The page count comes from the adapter; canAutoScrollAlbum checks that pages are attached.
+        val nextPage = (viewPager.currentItem + 1) % (viewPager.adapter?.count ?: return)
         if (nextPage == 0) {
             viewPager.setCurrentItem(nextPage, false)
         } else {
