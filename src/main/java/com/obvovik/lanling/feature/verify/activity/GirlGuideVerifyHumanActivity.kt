@@ -289,7 +289,7 @@ class GirlGuideVerifyHumanActivity : ToolbarActivity() {
      */
     private fun processMediaSelectorResult(event: MediaSelectorResultEvent) {
         // Shown before the source type is checked. It is dismissed by the UploadAvatarResultEven
-        // handler or in onDestroy.
+        // handler, by the upload error handler, or in onDestroy.
         showProgressDialog()
         when (event.fromType) {
             // Only fromType 2 is handled, and only the first selected image path is used.
@@ -312,7 +312,13 @@ class GirlGuideVerifyHumanActivity : ToolbarActivity() {
                             builder.requestData.addPostData("avatar", imageUrl)
                             builder.request.enqueue()
 
-                        }) { throwable: Throwable -> throwable.printStackTrace() }
+                        }) { throwable: Throwable ->
+                            throwable.printStackTrace()
+                            runOnUiThread {
+                                dismissProgressDialog()
+                                ToastHelper.getInstance().showToast("更换失败，请重新上传标准头像", true)
+                            }
+                        }
             }
         }
 
