@@ -103,6 +103,7 @@ class GirlGuideVerifyHumanResultActivity : ToolbarActivity() {
     private var progressDialog:ProgressDialog ?= null
 
     private fun showProgressDialog(){
+        progressDialog?.dismiss()
         progressDialog = ProgressDialog(this)
         progressDialog?.setMessage("真人认证审核中...")
         progressDialog?.show()
