@@ -173,9 +173,11 @@ class VerifyFullActivity : ToolbarActivity() {
         }
         task.onDenied {
             ToastHelper.getInstance().showToast("请授予相机权限后再试", true)
+            getVerifyResult()
         }
         task.onHoldDoNotAskAgain {
             ToastHelper.getInstance().showToast("请授予相机权限后再试", true)
+            getVerifyResult()
         }
         task.request()
 
