@@ -130,6 +130,7 @@ class VerifyHumanActivity : ToolbarActivity() {
                         button.isEnabled = false
                         JsonEventRequest(requestTag, GetVerifyTokenEvent::class.java).apply {
                             requestData.requestUrl = ApiUrls.VERIFY_HUMAN_GET_TOKEN
+                            setPostEventWhenFail(true)
                             enqueue()
                         }
                     }
@@ -186,6 +187,10 @@ class VerifyHumanActivity : ToolbarActivity() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: GetVerifyTokenEvent) {
                 if (event.isNotFromThisRequestTag(requestTag)) {
+                    return
+                }
+                if (event.isFailed) {
+                    button.isEnabled = true
                     return
                 }
                 verify(event.verifyToken)
@@ -305,14 +310,20 @@ class VerifyHumanActivity : ToolbarActivity() {
 
     /**
      * Camera permission is needed before the SDK starts; if it is denied, or the user chose don't
-     * ask again, only a toast is shown.
+     * ask again, a toast is shown and the button is enabled for another try.
      */
     private fun verify(verifyToken: String) {
         val task = Task(this, Permission.defaultVerifyCamera)
         task.addPermissions(Manifest.permission.CAMERA)
         task.onGranted { onVerify(verifyToken) }
-        task.onDenied { ToastHelper.getInstance().showToast("请授予相机权限后再试", true) }
-        task.onHoldDoNotAskAgain { ToastHelper.getInstance().showToast("请授予相机权限后再试", true) }
+        task.onDenied {
+            button.isEnabled = true
+            ToastHelper.getInstance().showToast("请授予相机权限后再试", true)
+        }
+        task.onHoldDoNotAskAgain {
+            button.isEnabled = true
+            ToastHelper.getInstance().showToast("请授予相机权限后再试", true)
+        }
         task.request()
     }
 
@@ -360,9 +371,9 @@ class VerifyHumanActivity : ToolbarActivity() {
     private var updateAvatarEvent: UserAvatarUpdateEvent? = null
 
     private fun processMediaSelectorResult(event: MediaSelectorResultEvent) {
-        showProgressDialog()
         // Only fromType 2 is processed, and only the first selected image is used.
         if (event.fromType == 2) {
+            showProgressDialog()
             mAvatarDisposable = CommonUtils.compressImage(event.imagePathList[0])
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -380,7 +391,13 @@ class VerifyHumanActivity : ToolbarActivity() {
                     // Kept so the avatar preview can load this URL once the server check passes.
                     uploadAvatar = url
                     dismissProgressDialog()
-                }, { throwable -> throwable.printStackTrace() })
+                }, { throwable ->
+                    throwable.printStackTrace()
+                    runOnUiThread {
+                        dismissProgressDialog()
+                        ToastHelper.getInstance().showToast("更换失败，请重新上传标准头像", true)
+                    }
+                })
         }
     }
 
