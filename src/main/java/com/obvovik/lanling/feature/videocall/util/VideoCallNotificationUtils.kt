@@ -29,6 +29,8 @@ class VideoCallNotificationUtils private constructor() {
 
     private var timedOut: Boolean = false
 
+    private var stopPending: Boolean = false
+
     private var timeoutSubscription: Disposable? = null
 
     /**
@@ -40,6 +42,7 @@ class VideoCallNotificationUtils private constructor() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             timedOut = false
+            stopPending = false
             // Only the first call starts the service. Later calls made while serviceIntent is set
             // do not pass their new params to the service.
             if (serviceIntent == null) {
@@ -54,7 +57,10 @@ class VideoCallNotificationUtils private constructor() {
             CommonUtils.disposeAll(timeoutSubscription)
             // A default stopCallService() only stops the service once this 6-second timer has fired
             timeoutSubscription =
-                Observable.timer(6, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { timedOut = true }
+                Observable.timer(6, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                    timedOut = true
+                    if (stopPending) stopCallService()
+                }
         }else{
 
             val notificationIntent = Router.getInstance().createMainIntent(context, 3).apply {
@@ -95,6 +101,8 @@ class VideoCallNotificationUtils private constructor() {
             }else if (timedOut && serviceIntent != null) {
                 CommonUtils.getAppContext().stopService(serviceIntent)
                 serviceIntent = null
+            }else if (serviceIntent != null) {
+                stopPending = true
             }
         }else{
             // Below O the all argument is ignored and the notification is always cancelled.
