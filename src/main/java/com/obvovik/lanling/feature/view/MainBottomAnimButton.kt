@@ -69,9 +69,6 @@ class MainBottomAnimButton @JvmOverloads constructor(
         // isSelected is false here, so this always selects, going through dispatchSetSelected.
         isSelected = !isSelected
         val setGoods = super.performClick()
-        if (!setGoods) {
-            playSoundEffect(SoundEffectConstants.CLICK)
-        }
         return setGoods
     }
 
