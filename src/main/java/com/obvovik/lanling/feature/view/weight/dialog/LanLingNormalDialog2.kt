@@ -196,7 +196,7 @@ class LanLingNormalDialog2 : PriorityDialogFragment() {
             }
         }
 
-        if (payloads.size < 0) {
+        if (payloads.isEmpty()) {
             view.findViewById<RecyclerView>(R.id.payloads_list).visibility = View.GONE
         } else {
             view.findViewById<RecyclerView>(R.id.payloads_list).apply {
