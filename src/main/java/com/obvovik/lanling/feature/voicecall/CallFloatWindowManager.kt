@@ -88,7 +88,7 @@ class CallFloatWindowManager private constructor() {
             // Elapsed whole seconds. For example, 125000 ms since startTime gives 125.
             val time = (SystemClock.elapsedRealtime() - startTime) / 1000
             val timeView = manager.findFloatViews(activity, hasFloatPermission)?.timeView
-            if (time < 3600000) {
+            if (time < 3600) {
                 timeView?.text = CollectionUtils.getMinutesAndSecondsLabel(time)
             } else {
                 timeView?.text = CollectionUtils.formatCountdown(time)
@@ -103,10 +103,9 @@ class CallFloatWindowManager private constructor() {
         val timeView = contentView.findViewById<TextView>(R.id.chat_call_float_window_time)
         val statusView = contentView.findViewById<TextView>(R.id.chat_call_float_window_status)
         statusView.text = "等待接通"
-        val map = LinkedHashMap<String, FloatViews>()
+        val map = viewsByActivity[getActivityName(activity)] ?: LinkedHashMap()
         map[tag] = FloatViews(contentView, timeView, statusView)
-        // This replaces the activity's whole inner map, so only the most recently created tag can
-        // be found afterwards.
+        // This adds the tag to the activity's inner map, so entries for other tags stay findable.
         viewsByActivity[getActivityName(activity)] = map
         return contentView
     }
@@ -126,8 +125,8 @@ class CallFloatWindowManager private constructor() {
                 FloatingMagnetManager.getInstance().dismiss()
                 floatWindow.show()
             } else {
-                // Without overlay permission a viewTag view is built instead. It replaces the
-                // windowTag entry for this activity.
+                // Without overlay permission a viewTag view is built instead. It is stored beside
+                // the windowTag entry for this activity.
                 val contentView = createFloatView(activity, viewTag)
                 val floatView = FloatingMagnetView(CommonUtils.getAppContext())
                 floatView.layoutParams = ViewGroup.MarginLayoutParams(CommonUtils.dpToPx(64).toInt(), CommonUtils.dpToPx(72).toInt())
@@ -165,6 +164,7 @@ class CallFloatWindowManager private constructor() {
 
     fun dismissFloatWindow(activity: Activity) {
         val activityName = getActivityName(activity)
+        CommonUtils.disposeAll(timerDisposable)
         findFloatViews(activity, Settings.canDrawOverlays(CommonUtils.getAppContext()))?.floatView?.setOnClickListener(null)
         // The entry is set to null rather than removed, so findFloatViews returns null afterwards.
         viewsByActivity[activityName] = null
@@ -175,7 +175,7 @@ class CallFloatWindowManager private constructor() {
     }
 
     private fun initFloatWindow(activity: Activity, contentView: View): IFloatWindow {
-        val floatViews = findFloatViews(activity, Settings.canDrawOverlays(CommonUtils.getAppContext()))
+        val floatViews = findFloatViews(activity, true)
         if (floatViews != null) {
             CommonUtils.setOnClickListener(floatViews.floatView) {
                 val intent = Intent(CommonUtils.getAppContext(), activity.javaClass)
