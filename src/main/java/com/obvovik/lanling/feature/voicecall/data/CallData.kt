@@ -38,7 +38,10 @@ object CallData {
     fun getCallParams(uid: String?, onResult: (JsonData) -> Unit) =
         VideoCallData.getCallParams(uid, true, object : ResultCallback2<JsonData> {
             override fun onSuccess(result: JsonData) = onResult(result)
-            override fun onError(e: Throwable) = e.printStackTrace()
+            override fun onError(e: Throwable) {
+                e.printStackTrace()
+                onResult(JsonData.newMap())
+            }
         }, from = null)
 
     fun requestRtmToken() {
