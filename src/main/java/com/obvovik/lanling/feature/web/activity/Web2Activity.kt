@@ -410,11 +410,12 @@ class Web2Activity : ToolbarActivity() {
         }
         task.onDenied {
             ToastHelper.getInstance().showToast("请在 设置-应用管理 中开启此应用的授权", true)
-
+            handleInputFileFailed()
         }
 
         task.onHoldDoNotAskAgain {
             ToastHelper.getInstance().showToast("请在 设置-应用管理 中开启此应用的授权", true)
+            handleInputFileFailed()
         }
         task.request()
     }
@@ -440,6 +441,9 @@ class Web2Activity : ToolbarActivity() {
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
+                bitmap.recycle()
+                ToastHelper.getInstance().showToast("保存失败!", true)
+                return@execute
             }
 
             bitmap.recycle()
@@ -496,7 +500,8 @@ class Web2Activity : ToolbarActivity() {
         }
         val contentSelectionIntent = Intent(Intent.ACTION_GET_CONTENT)
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE)
-        contentSelectionIntent.type = "video/;image/"
+        contentSelectionIntent.type = "*/*"
+        contentSelectionIntent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "video/*"))
 
         val intentArray: Array<Intent?>
         if (takePictureIntent != null) {
@@ -528,7 +533,7 @@ class Web2Activity : ToolbarActivity() {
             while (itr.hasNext()) {
                 val nextDomain = itr.next()
                 var cookie = "${tokenInfo.tokenName}=${tokenInfo.token};"
-                cookieManager.setCookie(mWebUrl, cookie)
+                cookieManager.setCookie(tokenInfo.cookieDomains.optString(nextDomain), cookie)
                 cookie = "App-Key=${AppConfig.appKey()};"
                 cookieManager.setCookie(mWebUrl, cookie)
                 val versionHelper = AppVersionHelper(this)
@@ -562,8 +567,9 @@ class Web2Activity : ToolbarActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == INPUT_FILE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                if (mUploadMessage == null || mFilePathCallback == null) {
+                if (mUploadMessage == null && mFilePathCallback == null) {
                     super.onActivityResult(requestCode, resultCode, data)
+                    return
                 }
                 var result = if (data == null) null
                 else data.data
