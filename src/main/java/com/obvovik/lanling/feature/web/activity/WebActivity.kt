@@ -224,8 +224,9 @@ class WebActivity: ToolbarActivity() {
         }
 
         if (resultCode == Activity.RESULT_OK) {
-            if(uploadCallback==null||uploadCallbackArray==null) {
+            if(uploadCallback==null&&uploadCallbackArray==null) {
                 super.onActivityResult(requestCode, resultCode, data)
+                return
             }
             var result = data?.data
 
