@@ -220,7 +220,7 @@ class CPWebView : WebView {
             ) {
                 var code = url
                 if (!TextUtils.isEmpty(url)) {
-                    val start = url.indexOf("javascript:")
+                    val start = url.indexOf("javascript:", ignoreCase = true)
                     // Everything after the prefix is the script, e.g. "javascript:alert(1)" runs
                     // "alert(1)".
                     code = if (start == -1) "" else url.substring(start + "javascript:".length)
