@@ -229,8 +229,9 @@ class MediaMatisseActivity : ToolbarActivity() {
     }
 
     /**
-     * Returns true only when a result event was posted, which lets the caller reset and finish.
-     * When cropping is requested it returns false so the activity stays open to receive the
+     * Returns true when a result event was posted, or when a requested crop could not start,
+     * which lets the caller reset and finish. When a crop starts it returns false so the activity
+     * stays open to receive the
      * UCrop.REQUEST_CROP result. Only the first selected item is ever cropped, even if several
      * were picked.
      */
@@ -266,10 +267,12 @@ class MediaMatisseActivity : ToolbarActivity() {
                             }
                             uCrop.withOptions(options)
                             uCrop.start(this@MediaMatisseActivity)
-
+                            return false
                         }
                     }
                 }
+                // No crop could start, so the activity closes as it does on a cancel.
+                isSuccess = true
             } else {
                 MediaSelectorResultEvent(mediaType, requestId, selectionResult, checkState).post()
                 isSuccess = true
