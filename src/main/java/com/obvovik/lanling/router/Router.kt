@@ -613,6 +613,7 @@ class Router {
             } catch (th: Throwable) {
                 th.printStackTrace()
                 action = "android.settings.SETTINGS"
+                data = null
                 activity.startActivityForResult(this, 1)
             }
         }
