@@ -4,6 +4,7 @@ import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 
 public suspend fun <T : Any> CoroutineScope.asyncTask(mainBlock: (T) -> Unit, ioBlock: suspend CoroutineScope.() -> T) {
     // Only ioBlock runs on Dispatchers.IO; mainBlock runs on the caller's context.
@@ -15,6 +16,7 @@ public suspend fun launch(block: suspend () -> Unit, error: (suspend (Throwable)
     try {
         block()
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // If error throws, nothing is logged and that exception propagates.
         error?.invoke(e)
         Log.e("==>Coroutine", "error:" + Log.getStackTraceString(e))
