@@ -62,6 +62,7 @@ class ViewFlipper2 : ViewFlipper {
         if (this.adapter == adapter) {
             return
         }
+        this.adapter?.dataObservable?.unregisterObserver(observer)
         this.adapter = adapter as FlipperAdapter<Any?>
         adapter.dataObservable.registerObserver(observer)
         rebuildViews()
@@ -89,7 +90,9 @@ class ViewFlipper2 : ViewFlipper {
                 addView(it.createView(item))
             }
             if (childCount > 0) {
-                showNext()
+                flipperShowNext?.run()
+                viewFlippedListener?.onFlippedTo(this.displayedChild)
+                scheduleAutoFlip()
             } else {
                 emptyView?.let {
                     addView(it)
