@@ -35,7 +35,7 @@ class CircleFriendVideoPlayer : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     
     init {
-        videoPlayer.id = GSYVideoManager.FULLSCREEN_ID
+        videoPlayer.id = View.generateViewId()
         addView(videoPlayer)
     }
     
