@@ -22,29 +22,36 @@ class PriorityDialogManager {
 
     val dialogQueue = PriorityQueue<QueuedDialog>(12, comparator)
 
+    private var showing: QueuedDialog? = null
+
     /**
-     * The head of the queue is the dialog currently showing. Poll drops it, then the new head is
+     * The dialog currently showing is dropped from the queue, then the new head is
      * shown on the top activity. Call this once the current dialog closes.
      */
     fun showNext() {
-        dialogQueue.poll()
+        showing?.let { dialogQueue.remove(it) }
+        showing = null
         if (!dialogQueue.isEmpty()) {
             val topActivity = ActivityHolder.getInstance().activity ?: return
+            val next = dialogQueue.peek() ?: return
+            showing = next
             topActivity.lifecycleScope.launchWhenResumed {
-                dialogQueue.peek()?.show()
+                next.show()
             }
         }
     }
 
     fun enqueueOrShow(dialogDecorator: QueuedDialog) {
-        // An empty queue means nothing is on screen, so only the first dialog is shown at once.
-        // Later ones wait in priority order for showNext.
-        val showNow = dialogQueue.isEmpty()
+        // No showing dialog (or one the queue was cleared of) means nothing is on screen, so the
+        // head of the queue is shown at once. Later ones wait in priority order for showNext.
+        val showNow = showing.let { it == null || it !in dialogQueue }
         dialogQueue.add(dialogDecorator)
         if (showNow) {
             val topActivity = ActivityHolder.getInstance().activity ?: return
+            val next = dialogQueue.peek() ?: return
+            showing = next
             topActivity.lifecycleScope.launchWhenResumed {
-                dialogDecorator.show()
+                next.show()
             }
         }
     }
