@@ -56,7 +56,7 @@ class GrabOrderPushTask(jsonData: JsonData) : BaseJsonAction(jsonData) {
         // The window is skipped unless the foreground activity is at least STARTED.
         if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
         // The window is never shown over the voice match, voice call or room screens.
-        if (AudioStateManager.isAudioIdle() || activity is LorsaFenCallActivity || activity is VoiceCallActivity || activity is RoomActivity) return
+        if (!AudioStateManager.isAudioIdle() || activity is LorsaFenCallActivity || activity is VoiceCallActivity || activity is RoomActivity) return
         val manager = GrabOrderFloatWindowManager.get()
 
         // 首次展示时创建悬浮窗视图

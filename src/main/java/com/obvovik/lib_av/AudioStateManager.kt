@@ -89,9 +89,9 @@ object AudioStateManager {
         }
     }
 
-    // The busy check under the names other callers use.
+    // The busy check under the names other callers use; isAudioIdle is its negation.
     fun isCalling() = isAudioBusy()
-    fun isAudioIdle() = isAudioBusy()
+    fun isAudioIdle() = !isAudioBusy()
     fun isInCall() = isAudioBusy()
     fun isBusy() = isAudioBusy()
     fun setRunning(currentState: AudioState?) = updateCurrentAudioState(currentState)

@@ -117,7 +117,7 @@ class RoomListActivity : ToolbarActivity() {
         // idle state. The current count is then passed to startShowRecommendDialog.
         mTimerDisposable2 = Observable.interval(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .filter(Predicate<Long> { currentShowTimes <= recommendDialogMaxAppearTimes })
-                .filter(Predicate<Long> { !AudioStateManager.isAudioIdle() })
+                .filter(Predicate<Long> { AudioStateManager.isAudioIdle() })
                 .subscribe(Consumer<Long> {
                     startShowRecommendDialog(currentShowTimes)
                 })
