@@ -25,7 +25,7 @@ public abstract class BaseDiffFactory<T> extends MultiTypeAdapter<T> {
     }
 
     public void submitList(List<T> list, StrangerListCallback callback) {
-        List<T> next = list == null ? Collections.<T>emptyList() : list;
+        List<T> next = list == null ? Collections.<T>emptyList() : new ArrayList<>(list);
         List<T> current = getData();
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(createDiffCallback(new ArrayList<>(current), next));
         if (current instanceof ArrayList) {
