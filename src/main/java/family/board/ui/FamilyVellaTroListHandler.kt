@@ -26,9 +26,11 @@ class FamilyVellaTroListHandler(private val fragment: FamilyBoardTimeLoveFragmen
         val newData = event.list
         if (newData.isNotEmpty()) {
             fragment.requireView().findViewById<LinearLayout>(R.id.llEmpty).visibility = View.GONE
-            CommonUtils.showView(fragment.requireView().findViewById(R.id.silver_layout))
+            if (newData.size > 1) CommonUtils.showView(fragment.requireView().findViewById(R.id.silver_layout))
+            else CommonUtils.hideView(fragment.requireView().findViewById(R.id.silver_layout))
             CommonUtils.showView(fragment.requireView().findViewById(R.id.gold_layout))
-            CommonUtils.showView(fragment.requireView().findViewById(R.id.bronze_layout))
+            if (newData.size > 2) CommonUtils.showView(fragment.requireView().findViewById(R.id.bronze_layout))
+            else CommonUtils.hideView(fragment.requireView().findViewById(R.id.bronze_layout))
 
             // the first three entries fill the podium, the rest go to the list
             newData.take(3).forEachIndexed { index, user ->
@@ -66,8 +68,9 @@ class FamilyVellaTroListHandler(private val fragment: FamilyBoardTimeLoveFragmen
             fragment.adapter.setData(newData.drop(3))
             fragment.adapter.notifyDataSetChanged()
         } else {
-            // An empty reply shows the empty view and leaves the list adapter with its previous
-            // data.
+            // An empty reply shows the empty view and clears the list adapter.
+            fragment.adapter.setData(newData)
+            fragment.adapter.notifyDataSetChanged()
             fragment.requireView().findViewById<LinearLayout>(R.id.llEmpty).visibility = View.VISIBLE
             CommonUtils.hideView(fragment.requireView().findViewById(R.id.silver_layout))
             CommonUtils.hideView(fragment.requireView().findViewById(R.id.gold_layout))
