@@ -43,7 +43,6 @@ import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.ObservableTransformer
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.Schedulers
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -59,8 +58,9 @@ class MainFamilyFragment : BaseFragment() {
 
   override fun onDestroyView() {
     super.onDestroyView()
-    // Releases the banner bound to this view. The controller field itself is kept.
+    // Releases the banner bound to this view. The controller field is cleared so the next view builds its own.
     activityBanner?.release()
+    activityBanner = null
   }
 
   fun loadMainFamily(isRefresh: Boolean) {
@@ -173,7 +173,6 @@ class MainFamilyFragment : BaseFragment() {
     // error closes the progress dialog.
     Observable.create(ObservableOnSubscribe<ChatHistoryResult> { emitter -> chatInfoApi.loadChatInfo(chatId, start, end, emitter) })
       .compose(ObservableTransformer<ChatHistoryResult, ChatHistoryResult> { CommonUtils.applySchedulers(it) })
-      .observeOn(Schedulers.computation())
       .subscribe(Consumer<ChatHistoryResult> { result ->
         requestChatInfo(chatId, result.lastTime, end)
       }, Consumer<Throwable> { error ->
@@ -190,7 +189,7 @@ class MainFamilyFragment : BaseFragment() {
     val arrays: JsonData = JsonData.create(activityString)
     val activities = CommonUtils.mapList(arrays, ::parseActivity)
 
-    // The banner is built once per fragment. Later calls re-filter the same controller with the
+    // The banner is built once per view. Later calls re-filter the same controller with the
     // fresh activity list.
     if (activityBanner == null) {
       activityBanner = BannerController(
