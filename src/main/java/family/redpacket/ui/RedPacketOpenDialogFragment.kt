@@ -58,7 +58,7 @@ class RedPacketOpenDialogFragment : PriorityDialogFragment() {
                         val start = message.indexOf(amount)
                         val end = amount.length + start
                         Log.w("BuglyLogUtil", "class: RedPacketOpenDialogFragment  ,key: setSpan  ,line: 103")
-                        spannable.setSpan(RelativeSizeSpan(1.5f), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        if (start >= 0) spannable.setSpan(RelativeSizeSpan(1.5f), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         spannable
                     } else {
                         redPacketModel.message
