@@ -39,7 +39,7 @@ class RedPacketOpenHandler(private val fragment: RedPacketDialogFragment): Simpl
         if (System.currentTimeMillis() - fragment.startTime >= RedPacketDialogFragment.MIN_OPEN_DURATION) {
             fragment.handleOpenRedPacket(event)
         } else {
-            Observable.timer(0L, TimeUnit.MILLISECONDS)
+            Observable.timer(RedPacketDialogFragment.MIN_OPEN_DURATION - (System.currentTimeMillis() - fragment.startTime), TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { openRedPacketDelayed(fragment, event, it) })
                 .disposeOnLifecycleOwner(fragment)
