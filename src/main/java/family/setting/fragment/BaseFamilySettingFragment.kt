@@ -32,6 +32,8 @@ abstract class BaseFamilySettingFragment : BaseFragment() {
      */
     val requestTag = Any()
 
+    private var applyingChatSetting = false
+
     abstract val role: FamilyRole
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -54,7 +56,9 @@ abstract class BaseFamilySettingFragment : BaseFragment() {
         // The database read runs off the main thread; the result is applied only if the view still
         // exists.
         supplyInBackground({ loadChatSetting(chatId) }) { conversation ->
+            applyingChatSetting = true
             view?.findViewById<SwitchCompat>(R.id.family_no_disturb_switch)?.isChecked = conversation.isNoDisturb()
+            applyingChatSetting = false
         }
     }
 
@@ -124,9 +128,10 @@ abstract class BaseFamilySettingFragment : BaseFragment() {
             CommonUtils.setOnClickListener(this, LeaveFamilyClickHandler(this@BaseFamilySettingFragment))
         }
 
-        // Fires on programmatic changes too, such as the background load in `applySetting`.
+        // Ignores the programmatic change made by the background load in `applySetting`.
         view.findViewById<SwitchCompat>(R.id.family_no_disturb_switch)?.apply {
             setOnCheckedChangeListener { buttonView, isChecked ->
+                if (applyingChatSetting) return@setOnCheckedChangeListener
                 ClickTracker.trackClick(buttonView)
                 val chatId = arguments?.getString("chat_id") ?: return@setOnCheckedChangeListener
                 // A missing manager instance throws here.
