@@ -165,6 +165,9 @@ class FateUserItemHolder : BaseViewHolder() {
             this.mSollatix.visibility = View.GONE
             this.voiceIng?.text = "直播聊天中"
             this.lantaRenEnter.visibility = View.VISIBLE
+        } else {
+            this.lantaRenEnter.visibility = View.GONE
+            this.mSollatix.visibility = View.VISIBLE
         }
         this.onlineStatus?.visibility = if (user.onlineInfo.isOnline) View.VISIBLE else View.GONE
 
