@@ -21,7 +21,7 @@ class FeedbackHistoryEventHandler(val controller: FeedbackHistoryController, val
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FeedbackEvent) {
         adapter.items.add(event.list.first())
-        adapter.notifyItemInserted(adapter.items.size)
+        adapter.notifyItemInserted(adapter.items.size - 1)
         // The controller is told only after the adapter has the new item.
         controller.onDataChanged()
     }
