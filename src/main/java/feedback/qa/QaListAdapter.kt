@@ -20,6 +20,9 @@ import com.obvovik.lanling.feature.feedback.datamodels.QaEntity
  */
 class QaListAdapter @JvmOverloads constructor(layoutResId: Int = R.layout.item_qa) : BaseQuickAdapter<Any, BaseViewHolder>(layoutResId, null as MutableList<Any>?) {
 
+    private val toggledItems = mutableSetOf<Any>()
+    private var initialVisibility: Int? = null
+
     override fun convert(helper: BaseViewHolder, item: Any) {
         item as QaEntity.Data
 
@@ -28,11 +31,16 @@ class QaListAdapter @JvmOverloads constructor(layoutResId: Int = R.layout.item_q
         helper.itemView.findViewById<TextView>(LanlingR.id.itemPosition).text = "${helper.adapterPosition}."
         helper.itemView.findViewById<TextView>(LanlingR.id.itemTitle).text = "${item.title}"
         helper.itemView.findViewById<TextView>(LanlingR.id.itemContent).text = "${item.content}"
+        val rowContent = helper.itemView.findViewById<TextView>(LanlingR.id.itemContent)
+        val initial = initialVisibility ?: rowContent.visibility.also { initialVisibility = it }
+        val flipped = if (initial == View.VISIBLE) View.GONE else View.VISIBLE
+        rowContent.visibility = if (item in toggledItems) flipped else initial
 
         val itemlayout = helper.itemView.findViewById<LinearLayout>(LanlingR.id.itemLayout)
-        // The expanded or collapsed state lives only on the row's view, not on the data item.
+        // The expanded or collapsed state is kept per data item and reapplied on every bind.
         CommonUtils.setOnClickListener(itemlayout) {
             val content = helper.itemView.findViewById<TextView>(LanlingR.id.itemContent)
+            if (!toggledItems.remove(item)) toggledItems.add(item)
             content.visibility = if (content.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
     }
