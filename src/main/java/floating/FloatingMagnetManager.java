@@ -2,6 +2,7 @@ package floating;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.lang.ref.WeakReference;
@@ -47,7 +48,12 @@ public class FloatingMagnetManager {
             if (matchOrderListener != null) matchOrderListener.reportShowFailure();
             return;
         }
-        if (magnetView.getParent() == null) container.addView(magnetView);
+        if (magnetView.getParent() != container) {
+            if (magnetView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) magnetView.getParent()).removeView(magnetView);
+            }
+            container.addView(magnetView);
+        }
         if (matchOrderListener != null) matchOrderListener.reportShowSuccess();
     }
 
