@@ -20,9 +20,12 @@ class KeyValueStore {
     /** Stores what was put so far. */
     inner class WriteTask(val flags: Byte, val callback: Runnable?) : Runnable {
         override fun run() {
-            val values = synchronized(this@KeyValueStore) { LinkedHashMap(pending).also { pending.clear() } }
-            val kv = MMKV.mmkvWithID("key_value_store", MMKV.SINGLE_PROCESS_MODE)
-            values.forEach { (k, v) -> kv.putString(k, v) }
+            synchronized(this@KeyValueStore) {
+                val values = LinkedHashMap(pending)
+                val kv = MMKV.mmkvWithID("key_value_store", MMKV.SINGLE_PROCESS_MODE)
+                values.forEach { (k, v) -> kv.putString(k, v) }
+                pending.clear()
+            }
             callback?.run()
         }
     }
