@@ -68,7 +68,8 @@ class InviteListFragment : BaseFragment() {
     }
 
     private fun showEmptyLayout() {
-        view!!.findViewById<View>(R.id.invite_empty_layout).visibility = View.VISIBLE
+        val root = view ?: return
+        root.findViewById<View>(R.id.invite_empty_layout).visibility = View.VISIBLE
 
         // 按钮动画
         activity ?: return
@@ -80,14 +81,15 @@ class InviteListFragment : BaseFragment() {
         animation.repeatMode = Animation.REVERSE
         animation.repeatCount = Animation.INFINITE
         animation.duration = 500L
-        view!!.findViewById<TextView>(R.id.invite_encourage_button).startAnimation(animation)
+        root.findViewById<TextView>(R.id.invite_encourage_button).startAnimation(animation)
     }
 
     /**
      * The button animation keeps running after the layout is hidden.
      */
     private fun hideEmptyLayout() {
-        view!!.findViewById<View>(R.id.invite_empty_layout).visibility = View.GONE
+        val root = view ?: return
+        root.findViewById<View>(R.id.invite_empty_layout).visibility = View.GONE
     }
 
 }
