@@ -7,10 +7,12 @@ import com.facebook.common.memory.MemoryTrimmableRegistry
 class TrimmableRegistry : MemoryTrimmableRegistry {
     val trimmables: MutableList<MemoryTrimmable> = ArrayList()
 
+    @Synchronized
     override fun registerMemoryTrimmable(trimmable: MemoryTrimmable) {
         trimmables.add(trimmable)
     }
 
+    @Synchronized
     override fun unregisterMemoryTrimmable(trimmable: MemoryTrimmable) {
         trimmables.remove(trimmable)
     }
