@@ -50,6 +50,8 @@ class NewUserTaskViewHolder : BaseListViewHolder<NewUserTaskItem>() {
         ivTaskState.setImageResource(if (itemData.tick) R.drawable.ic_new_user_task_success else R.drawable.ic_new_user_task_not)
 
         // Positions 0 and 4 are the ends of a five-step track, so each hides its outer connector.
+        viewLeftProgress.visibility = View.VISIBLE
+        viewRightProgress.visibility = View.VISIBLE
         when (position) {
             0 -> {
                 viewLeftProgress.hideView()
