@@ -70,6 +70,7 @@ class MomentDetailEventHandler(val activity: MomentDetailActivity) : SimpleEvent
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CommentMomentEvent) {
+        if (event.isFailed) return
         // A new comment reloads the whole detail, then clears the input field.
         MomentDetailActivity.reloadData(activity)
         activity.resetCommentInput()
