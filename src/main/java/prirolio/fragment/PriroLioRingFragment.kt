@@ -114,7 +114,7 @@ class PriroLioRingFragment : BaseFragment() {
     private fun onDressButtonClick(v: View) {
         ClickTracker.trackClick(v)
         val mutableData: MutableList<Any>? = ((requireView().findViewById<RecyclerView>(R.id.rv_dress_list).adapter as? MultiTypeAdapter<Any>)?.items)
-        if (mutableData != null) {
+        if (!mutableData.isNullOrEmpty()) {
             // The bean at index 0 stores selectPosition for the whole list; the selected bean is
             // fetched by that index, e.g. 2 means the third grid cell.
             val selectPositionItem = mutableData[0] as MyRingDressBean?
