@@ -55,9 +55,9 @@ class DressPreviewDialog : PriorityDialogFragment(){
          val bean: BaseDressBean = obj as? BaseDressBean
                 ?: return
         dressBean = bean
-        // A null dynamic throws on !!. Only "svga" after the first character counts, e.g. "a.svga"
+        // A null dynamic counts as -1. Only "svga" after the first character counts, e.g. "a.svga"
         // gives 2 and plays SVGA; -1 or 0 falls to the static images.
-        dressBean?.dynamic?.indexOf("svga")!!.let {  indexOf ->
+        (dressBean?.dynamic?.indexOf("svga") ?: -1).let {  indexOf ->
                 if (indexOf > 0) {
                     val mountBean = dressBean
                     if (mountBean != null) {
