@@ -187,7 +187,7 @@ class IntimacyRulesHolder : ViewHolderBase() {
     companion object {
         // Scales the image so that its intrinsic width fills the container's width
         fun scaleImageToContainer(imageView: ImageView, holder: IntimacyRulesHolder) {
-            val matrix: Matrix = imageView.imageMatrix
+            val matrix: Matrix = Matrix()
             // The scale is container width over the drawable's intrinsic width. For example, a
             // 1080 px container and a 540 px drawable give 2.0. The drawable set in showData must
             // be present here.
