@@ -1430,7 +1430,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
                 }
             })
         } else {
-            followState = 1
+            if (!selfInfo.follow) followState = 1
             viewBinding.followButton.visibility = View.VISIBLE
             viewBinding.followButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0, 0, if (selfInfo.follow) R.drawable.room_follow_button_icon_follow else 0, 0
@@ -1512,7 +1512,11 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
             CommonUtils.disposeAll(giftDisposable)
             giftDisposable = GiftAnimManager.loadSvga(gift.giftKey)
                 .compose { upstream -> CommonUtils.applySchedulers(upstream) }
-                .subscribe({ onGiftLoaded(gift, it as SVGAVideoEntity) }, { it.printStackTrace() })
+                .subscribe({ onGiftLoaded(gift, it as SVGAVideoEntity) }, {
+                    it.printStackTrace()
+                    giftPlaying = false
+                    giftQueue.poll()?.let { next -> playGiftAnimation(next) }
+                })
         } else if (file != null) {
             viewBinding.vapAnimationView.visibility = View.VISIBLE
             viewBinding.vapAnimationView.startPlay(file)
