@@ -900,6 +900,8 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
                     },
                     {
                         it.printStackTrace()
+                        giftPlaying = false
+                        giftQueue.poll()?.let { next -> displayGiftAnimation(next) }
                     }
                 )
         }
