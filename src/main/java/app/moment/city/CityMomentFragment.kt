@@ -132,7 +132,7 @@ class CityMomentFragment : BaseFragment() {
         listData = MomentCityListData(requestTag)
 
         // The list is only built while attached to an activity. Its event handler is bound to the
-        // activity, not this fragment.
+        // lifecycle of this fragment's view.
         activity?.let {
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
             val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
@@ -140,7 +140,7 @@ class CityMomentFragment : BaseFragment() {
             adapter.registerHolder(0, null, MomentFeedHolder::class.java, 20)
             SameCityMomentListView.sameCityTag.bind(recyclerView, adapter)
             val listView = SameCityMomentListView(it, listData, adapter, swipeRefreshLayout, recyclerView)
-            AppEventBus.bindContainerAndHandler(it, MomentListEventHandler(listView, listData, recyclerView, adapter))
+            AppEventBus.bindContainerAndHandler(viewLifecycleOwner, MomentListEventHandler(listView, listData, recyclerView, adapter))
             presenter = listView
             listView.refresh()
         }
