@@ -88,7 +88,7 @@ class WinningRecordDialog : PriorityDialogFragment() {
             }, refreshLayout, itemList)
             // The handler is registered before load() so that the events from the first load have
             // a receiver.
-            AppEventBus.bindContainerAndHandler(requireContext(), PrizeRecordEventHandler(presenter!!))
+            AppEventBus.bindContainerAndHandler(this@WinningRecordDialog, PrizeRecordEventHandler(presenter!!))
             presenter!!.load()
         }
     }
