@@ -29,12 +29,17 @@ class CheckInSuccessDialogFragmentInitBind3(private val fragment: CheckInSuccess
             }
             val context = fragment.context ?: return
             // Append the "from" parameter to the existing query, if any
-            val uri = URI(inviteFriendPopupUrl)
-            var query = uri.query
+            val uri = try {
+                URI(inviteFriendPopupUrl)
+            } catch (e: Exception) {
+                return
+            }
+            var query = uri.rawQuery
             // Example: a query a=1 becomes a=1&from=sign_in_popue; a URL without a query gets
             // from=sign_in_popue.
             query = if (query != null) "$query&from=sign_in_popue" else "from=sign_in_popue"
-            val url = URI(uri.scheme, uri.authority, uri.path, query, uri.fragment).toString()
+            val url = URI(uri.scheme, uri.authority, uri.path, null, null).toString() + "?" + query +
+                (uri.rawFragment?.let { f -> "#$f" } ?: "")
             Navigator.open(context, url)
         }
     }
