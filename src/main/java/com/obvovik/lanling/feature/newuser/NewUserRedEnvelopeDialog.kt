@@ -212,7 +212,7 @@ class NewUserRedEnvelopeDialog : PriorityDialogFragment() {
                                 .translationY(24.dpToPxFloat(), 0f)
                                 .duration(300L)
                                 .interpolator(DecelerateInterpolator())
-                                .onStop { viewBinding.tvTaskrecord.text = chestReceives[position] }
+                                .onStart { viewBinding.tvTaskrecord.text = chestReceives[position] }
                                 .start()
                     }
         }
