@@ -177,17 +177,19 @@ class LantaRenMarryFragment : TrackedFragment() {
         if (updatingSeats) return@Observer
 
         updatingSeats = true
-        // Every seat's speaking flag is rewritten, but a refresh with payload 222 is posted to the
-        // main handler only for seats now speaking.
+        // Every seat's speaking flag is rewritten, and a refresh with payload 222 is posted to the
+        // main handler for seats speaking now or that have just stopped.
         this.topSeatAdapter.list.forEachIndexed { index, seatInfo ->
+            val wasSpeaking = seatInfo.speaking
             seatInfo.speaking = speakUids.contains(seatInfo.user.uid)
-            if (seatInfo.speaking) {
+            if (seatInfo.speaking || wasSpeaking) {
                 MainHandler.handler.post { this.topSeatAdapter.notifyItemChanged(index, 222) }
             }
         }
         this.bottomSeatAdapter.list.forEachIndexed { index, seatInfo ->
+            val wasSpeaking = seatInfo.speaking
             seatInfo.speaking = speakUids.contains(seatInfo.user.uid)
-            if (seatInfo.speaking) {
+            if (seatInfo.speaking || wasSpeaking) {
                 MainHandler.handler.post { this.bottomSeatAdapter.notifyItemChanged(index, 222) }
             }
         }
