@@ -302,8 +302,9 @@ class LantaRenAuctionFragment : TrackedFragment() {
             this.updatingSeats = true
             val items = seatAdapter.list
             items.forEachIndexed { index, item ->
+                val wasSpeaking = item.speaking
                 item.speaking = uids.contains(item.user.uid)
-                if (item.speaking) {
+                if (item.speaking || wasSpeaking) {
                     refreshSeat(index)
                 }
             }
