@@ -288,12 +288,12 @@ class GirlGuideVerifyHumanActivity : ToolbarActivity() {
      * 结果处理
      */
     private fun processMediaSelectorResult(event: MediaSelectorResultEvent) {
-        // Shown before the source type is checked. It is dismissed by the UploadAvatarResultEven
-        // handler, by the upload error handler, or in onDestroy.
-        showProgressDialog()
         when (event.fromType) {
             // Only fromType 2 is handled, and only the first selected image path is used.
             2 -> {
+                // Dismissed by the UploadAvatarResultEven handler, by the upload error handler, or
+                // in onDestroy.
+                showProgressDialog()
                 mAvatarDisposable = CommonUtils.compressImage(event.imagePathList[0])
                         .subscribeOn(Schedulers.computation())
                         .observeOn(Schedulers.computation())
