@@ -56,13 +56,14 @@ class VerifyFullActivity : ToolbarActivity() {
 
     private fun initBind() {
         CommonUtils.setOnClickListener(button) {
-            // Disabled so repeated taps cannot request several tokens. Only a "failed" or
-            // "unverified" status turns it back on.
+            // Disabled so repeated taps cannot request several tokens. A "failed" or "unverified"
+            // status, or a failed token request, turns it back on.
             button.isEnabled = false
             val event = JsonEventRequest(requestTag, GetFullVerifyTokenEvent::class.java)
             val requestData = event.requestData
             requestData.addQueryData("type", "")
             requestData.setRequestUrl(ApiUrls.GET_FULL_VERIFY_TOKEN)
+            event.setPostEventWhenFail(true)
             event.enqueue()
         }
 
@@ -121,6 +122,10 @@ class VerifyFullActivity : ToolbarActivity() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: GetFullVerifyTokenEvent) {
                 if (event.isNotFromThisRequestTag(requestTag)) {
+                    return
+                }
+                if (event.isFailed) {
+                    button.isEnabled = true
                     return
                 }
                 // The token is passed to the camera permission check first. The SDK only starts
