@@ -691,7 +691,7 @@ class Web2Activity : ToolbarActivity() {
                     val entries = mJsonData.entries.iterator()
                     while (entries.hasNext()) {
                         val (key1, value) = entries.next()
-                        bundle.putString(key1 as String?, value as String?)
+                        bundle.putString(key1 as String?, value?.toString())
                     }
                 }
                 if (key == null) return
