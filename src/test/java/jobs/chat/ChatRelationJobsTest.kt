@@ -3,12 +3,14 @@ package jobs.chat
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
 import com.obvovik.im.client.proxy.nim.CustomAttachment
 import com.obvovik.lanling.feature.chat.activity.BDRPayActivity
 import com.obvovik.lanling.feature.chat.activity.BecomeDepthRelationshipActivity
+import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -99,5 +101,15 @@ class ChatRelationJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the save dialog follows 200 ms later
         host.settle()
         assertNotNull((host.top as FragmentActivity).supportFragmentManager.findFragmentByTag("EmptyHolder"))
+    }
+
+    /** The heartbeat pair dialog for a woman with free upgrade time left shows its send-gift button, her only way out. */
+    @Test
+    fun heartbeatDialogFreeTime() {
+        BackendStandIn.answer("/api/lanling/intimacy-pop-icon", """{"code":0,"message":"","data":{"reachDepthAlert":true,"relationOptimize":{"hasFreeTime":true,"endTime":4102444800000},"privilegeList":[]}}""")
+        JobSetup.push(host, """{"key":"relationship","chatId":"2002","toUid":"2002"}""")
+        host.request("/api/lanling/intimacy-pop-icon")
+        host.settle()
+        assertEquals(View.VISIBLE, host.find("imgSee")?.visibility)
     }
 }

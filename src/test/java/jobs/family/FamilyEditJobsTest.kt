@@ -77,6 +77,15 @@ class FamilyEditJobsTest {
         assertEquals(FamilyProfileActivity::class.java, host.top!!.javaClass)
     }
 
+    /** G3: a co-owner, a manager too, opens the family's edit page from the family's page menu. */
+    @Test
+    fun coOwnerOpensProfileEdit() {
+        FamilySetup.openProfile(host, "co_owner", "\"icon\":\"https://img.example/f1.png\",")
+        host.tap("toolbar_more")
+        host.tap(host.top!!.getString(R.string.family_profile_more_action_edit_basic_info))
+        assertEquals(FamilyProfileEditActivity::class.java, host.top!!.javaClass)
+    }
+
     /** G3: the owner writes a new announcement from the family's edit page; it is saved with the family's profile. */
     @Test
     fun ownerEditsAnnouncement() {

@@ -46,6 +46,19 @@ class FamilyProfileJobsTest {
         assertEquals("签到成功，+5点威望值", ShadowToast.getTextOfLatestToast())
     }
 
+    /** G4: the page loaded again after a check-in shows its settings once. */
+    @Test
+    fun checkInShowsSettingsOnce() {
+        FamilySetup.openProfile(host, "member")
+        host.request("/api/lanling/family-profile")
+        BackendStandIn.answer("/api/lanling/family-check-in", """{"code":0,"message":"","data":{"result":true}}""")
+        host.tap("member_check_in")
+        host.request("/api/lanling/family-check-in")
+        host.request("/api/lanling/family-profile")
+        host.settle()
+        assertEquals(1, Regex(" #leave_layout\\b").findAll(host.show()).count())
+    }
+
     /** G4: a visitor applies to join; the family reviews it. */
     @Test
     fun visitorAppliesToJoin() {

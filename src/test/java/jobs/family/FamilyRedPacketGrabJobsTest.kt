@@ -44,4 +44,18 @@ class FamilyRedPacketGrabJobsTest {
         host.settle()
         assertEquals("You got 88 coins", host.text("title"))
     }
+
+    /** G11: an open result whose message lacks the amount's digits shows that message, enlarging nothing. */
+    @Test
+    fun grabRedPacketMessageWithoutAmount() {
+        FamilySetup.openChat(host)
+        NimStandIn.deliverMessages(listOf(NimStandIn.incomingCustomMessage("t1", SessionTypeEnum.Team, "acc_2001", "",
+            """{"type":1010,"attrs":{"title":"Luck","red_packet_id":"rp1","red_packet_type":"normal"}}""")))
+        host.settle()
+        BackendStandIn.answer("/api/lanling/open-red-packet", """{"code":0,"message":"","data":{"flag":0,"message":"Lucky you!","amount":88}}""")
+        host.tap("open_button")
+        host.request("/api/lanling/open-red-packet")
+        host.settle()
+        assertEquals("Lucky you!", host.text("title"))
+    }
 }

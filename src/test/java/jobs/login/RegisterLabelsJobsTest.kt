@@ -50,4 +50,26 @@ class RegisterLabelsJobsTest {
         host.settle()
         assertEquals(MainActivity::class.java, host.top!!.javaClass)
     }
+
+    /** L14: an invite code the server calls invalid leaves Next usable: the user clears the code and registers. */
+    @Test
+    fun invalidInviteCodeCanBeCleared() {
+        val labels = """{"code":0,"message":"","data":{"labels":[${group("love_trait", "1")},${group("love_needs", "2")},${group("current_situation", "3")}]}}"""
+        BackendStandIn.answer("/api/lanling/register-label", labels)
+        BackendStandIn.answer("/api/lanling/register-labels", labels)
+        BackendStandIn.answer("/api/lanling/check-invite-code", """{"code":0,"message":"","data":{"result":false}}""")
+        BackendStandIn.answer("/api/lanling/user-set-profile", """{"code":0,"message":"","data":{"hasSetProfile":true,
+            "user":{"uid":"1001","name":"Ann","sex":"WOMAN"}}}""")
+        JobSetup.login(host, data = """{"status":"enable","hasSetProfile":false,"user":${JobSetup.USER},"token":{"accessToken":"t"}}""")
+        RegisterSetup.basics(host)
+        repeat(2) { host.tap("user_label_normal").tap("next").settle() } // the hope and manner pages
+        assertEquals(RegisterStateTagActivity::class.java, host.top!!.javaClass)
+        host.tap("user_label_normal").type("invite_code_edit_text", "WRONG1").tap("next")
+        assertEquals("WRONG1", host.request("/api/lanling/check-invite-code").requestUrl!!.queryParameter("inviteCode"))
+        host.settle()
+        host.type("invite_code_edit_text", "").tap("next")
+        host.request("/api/lanling/user-set-profile")
+        host.settle()
+        assertEquals(MainActivity::class.java, host.top!!.javaClass)
+    }
 }

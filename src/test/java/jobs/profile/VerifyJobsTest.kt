@@ -43,6 +43,23 @@ class VerifyJobsTest {
         assertEquals("verification not done", ShadowToast.getTextOfLatestToast())
     }
 
+    /** U10: the camera refused at its explanation: the toast asks for it, and the button can be tapped again for a new token. */
+    @Test
+    fun verifyHumanCameraRefused() {
+        BackendStandIn.answer("/api/lanling/verify-human-get-result", """{"code":0,"message":"","data":{"result":"unverified"}}""")
+        BackendStandIn.answer("/api/lanling/verify-human-get-token", """{"code":0,"message":"","data":{"verifyToken":"vt-1"}}""")
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("ivCertificationState")
+        host.request("/api/lanling/verify-human-get-result")
+        host.settle()
+        host.tap("button")
+        host.request("/api/lanling/verify-human-get-token")
+        host.settle()
+        host.tap("buttonNegative") // the camera permission explanation: not allowed
+        assertEquals("请授予相机权限后再试", ShadowToast.getTextOfLatestToast())
+        host.tap("button")
+        host.request("/api/lanling/verify-human-get-token")
+    }
+
     /** U11: creating a room unverified leads to real-name verification; its token goes to the face service, whose answer is shown. */
     @Test
     fun verifyFullName() {

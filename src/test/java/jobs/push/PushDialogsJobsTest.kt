@@ -77,4 +77,14 @@ class PushDialogsJobsTest {
         push(host, """{"key":"inviteDialog","payload":{"otherUid":"2001"}}""", laterMs = 300)
         assertEquals("app.videocall.appraise.BeautyAppraiseDialog", dialogOnTop(host))
     }
+
+    /** Queued dialogs: one of higher priority that comes while another shows is shown once that one closes. */
+    @Test
+    fun higherQueuedDialogAfterClose() {
+        push(host, """{"key":"goddessFirstOpen","payload":{"startTime":"10:00","endTime":"12:00","router":""}}""")
+        push(host, """{"key":"goddessUpLevel","payload":{"startTime":"10:00","endTime":"12:00","titleIcon":"","titleUrl":"",
+            "task":[{"taskIcon":"","taskContent":"接听10次","taskRewardContent":"20"}]}}""")
+        host.tap("imgClose")
+        assertEquals("com.obvovik.lanling.feature.goddess.dialog.GoddessTaskUpLevelDialogFragment", dialogOnTop(host))
+    }
 }
