@@ -1356,6 +1356,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
                         })
                 }
             }
+            else -> dismissProgressDialog()
         }
     }
 
