@@ -443,12 +443,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
       override fun onFinished() {
         activity.findViewById<SVGAImageView>(R.id.svga_animation_view).visibility = View.GONE
         giftAnimPlaying = false
-        val nextAnimation = airdropQueue.poll()
-        if (nextAnimation != null) {
-          playAirdropAnimation(nextAnimation)
-        } else {
-          pendingGifts.poll()?.let { playGiftAnimation(it) }
-        }
+        playNextQueuedAnimation()
       }
 
       override fun onRepeat() {}
