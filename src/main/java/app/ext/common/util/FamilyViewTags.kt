@@ -5,7 +5,7 @@ import app.family.item.AnimationItem
 import app.util.CommonUtils
 import com.obvovik.lanling.feature.gift.model.NormalGift
 
-/** Keeps the playing airdrop on the animation view under [key]; its click reads it back (FamilyViewControllerInitBind31). */
+/** Keeps the playing airdrop on the animation view under [key]; its click reads it back (ClaimAirdropAnimationClick). */
 fun View.showAirdropText(key: Int, animation: AnimationItem) = CommonUtils.setTagWithKeyAndIndex(this, key, animation)
 
 /** Keeps the supplication gift on the animation view; its finish callback reads it back for the coin animation. */

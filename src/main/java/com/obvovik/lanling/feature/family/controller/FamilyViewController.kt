@@ -274,8 +274,8 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
     }
 
     activity.findViewById<ImageButton>(R.id.toolbar_back).onClick { activity.onBackPressed() }
-    activity.findViewById<FrameLayout>(R.id.family_top1_layout).onClick { FamilyViewControllerInitBind2(this).invoke(it) }
-    activity.findViewById<ImageButton>(R.id.toolbar_more).onClick { FamilyViewControllerInitBind3(this).invoke(it) }
+    activity.findViewById<FrameLayout>(R.id.family_top1_layout).onClick { OpenFamilyBoardClick(this).invoke(it) }
+    activity.findViewById<ImageButton>(R.id.toolbar_more).onClick { OpenFamilyOrUserProfileClick(this).invoke(it) }
 
     // Pull down loads older messages
     activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
@@ -370,7 +370,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
     }
     activity.findViewById<ImageButton>(R.id.gift).onClick { GiftClickListener(this).invoke(it) }
     activity.findViewById<ImageButton>(R.id.red_packet).onClick { FamilyPlayClickListener(this).invoke(it) }
-    activity.findViewById<ImageButton>(R.id.call).onClick { FamilyViewControllerInitBind15(this).invoke(it) }
+    activity.findViewById<ImageButton>(R.id.call).onClick { FamilyCallClick(this).invoke(it) }
     // Without the family_id extra or a chat id, the tap does nothing.
     activity.findViewById<ImageButton>(R.id.airdrop).setOnClickListener {
       val familyId = activity.intent.getStringExtra("family_id")
@@ -410,16 +410,16 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
         },
         { throwable -> throwable.printStackTrace() })
 
-    activity.findViewById<ImageButton>(R.id.toast_button).onClick { FamilyViewControllerInitBind22(this).invoke(it) }
-    activity.findViewById<ImageButton>(R.id.tease).onClick { FamilyViewControllerInitBind23(this).invoke(it) }
-    activity.findViewById<ImageButton>(R.id.emoji).onClick { FamilyViewControllerInitBind24(this).invoke(it) }
-    activity.findViewById<ImageButton>(R.id.audio_family).onClick { FamilyViewControllerInitBind25(this).invoke(it) }
+    activity.findViewById<ImageButton>(R.id.toast_button).onClick { FamilyMorePanelClick(this).invoke(it) }
+    activity.findViewById<ImageButton>(R.id.tease).onClick { FamilyTeasePanelClick(this).invoke(it) }
+    activity.findViewById<ImageButton>(R.id.emoji).onClick { FamilyEmojiPanelClick(this).invoke(it) }
+    activity.findViewById<ImageButton>(R.id.audio_family).onClick { FamilyRecordAudioToggleClick(this).invoke(it) }
 
     initAudioRecord()
     activity.findViewById<TextView>(R.id.tv_record_audio)
       .setOnTouchListener(FamilyConsumingTouchListener(this))
-    activity.findViewById<ImageButton>(R.id.album).onClick { FamilyViewControllerInitBind27(this).invoke(it) }
-    activity.findViewById<ImageButton>(R.id.camera).onClick { FamilyViewControllerInitBind28(this).invoke(it) }
+    activity.findViewById<ImageButton>(R.id.album).onClick { FamilyAlbumClick(this).invoke(it) }
+    activity.findViewById<ImageButton>(R.id.camera).onClick { FamilyCameraClick(this).invoke(it) }
 
     val mountView = activity.findViewById<SVGAImageView>(R.id.svga_animation_mount)
     mountView.callback = object : SVGACallback {
@@ -451,7 +451,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
       override fun onStep(frame: Int, percentage: Double) {}
     }
     activity.findViewById<SVGAImageView>(R.id.svga_animation_view).onClick {
-      FamilyViewControllerInitBind31(this).invoke(it)
+      ClaimAirdropAnimationClick(this).invoke(it)
       activity.findViewById<SVGAImageView>(R.id.svga_animation_view).stopAnimation()
     }
     activity.findViewById<AnimView>(R.id.vap_animation_view).setAnimListener(object : IAnimListener {
@@ -487,9 +487,9 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
       override fun onFailed(errorType: Int, errorMsg: String?) {}
     })
     activity.findViewById<TextView>(R.id.toast)
-      .onClick { FamilyViewControllerInitBind34(this).invoke(it) }
+      .onClick { FamilySendDiceClick(this).invoke(it) }
     activity.findViewById<TextView>(R.id.speaker)
-      .onClick { FamilyViewControllerInitBind35(this).invoke(it) }
+      .onClick { OpenSpeakerDialogClick(this).invoke(it) }
     // The choice is saved. Turning it on searches the current text, or "" when the input is empty.
     activity.findViewById<CheckImageButton>(R.id.gif).setOnCheckedChangeListener { _, checked ->
       ChatInfoData.instance.setSearchStickerEnabled(checked)
@@ -1647,7 +1647,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
   val animationItemTagKey: Int
     get() = airdropMaxCount
 
-  /** The voice room area's clicks (InitBindClick39-42) enter the room. */
+  /** The voice room area's clicks (FamilyRoomMicAnimClick, FamilyRoomDescClick, FamilyVoiceRoomLayoutClick, FamilyRoomBackgroundClick) enter the room. */
   fun onBoundViewClick() = hideContent()
 
   /** Sends the input's text and owns the recorded audio (its lock tags the result). */

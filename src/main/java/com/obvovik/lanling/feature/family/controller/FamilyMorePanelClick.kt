@@ -8,7 +8,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.obvovik.lanling.R
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
-internal class FamilyViewControllerInitBind22(private val controller: FamilyViewController) :
+internal class FamilyMorePanelClick(private val controller: FamilyViewController) :
 	Function1<View, Unit> {
 	override fun invoke(it: View) {
 		// If the bottom emoji layout is hidden, the more-panel is shown and that layout is passed

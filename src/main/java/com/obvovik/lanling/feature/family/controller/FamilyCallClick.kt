@@ -8,7 +8,7 @@ import app.util.CommonUtils
 import app.moment.photo.CollectionUtils
 import e.i0.app.init.ToastHelper
 
-internal class FamilyViewControllerInitBind15(private val controller: FamilyViewController) :
+internal class FamilyCallClick(private val controller: FamilyViewController) :
 	Function1<View, Unit> {
 	private companion object {
 		/**

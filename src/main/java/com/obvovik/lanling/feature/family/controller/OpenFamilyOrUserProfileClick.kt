@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.family.controller
 import android.view.View
 import com.obvovik.lanling.router.Router
 
-internal class FamilyViewControllerInitBind3(private val controller: FamilyViewController) :
+internal class OpenFamilyOrUserProfileClick(private val controller: FamilyViewController) :
     Function1<View, Unit> {
     override fun invoke(it: View) {
         val intentModel = controller.chatIntentModel ?: return

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.family.controller
 
 import android.view.View
 
-internal class InitBindClick41(
+internal class FamilyRoomDescClick(
     private val controller: FamilyViewController
 ) : (View) -> Unit {
     /**

@@ -6,7 +6,7 @@ import e.i0.app.init.ActivityHolder
 import family.board.ui.FamilyBoardDialogFragment
 import androidx.fragment.app.FragmentActivity
 
-internal class FamilyViewControllerInitBind2(private val controller: FamilyViewController) :
+internal class OpenFamilyBoardClick(private val controller: FamilyViewController) :
 	Function1<View, Unit> {
 	override fun invoke(it: View) {
 		// Nothing opens unless the activity has a "family_id" extra and the held activity is an

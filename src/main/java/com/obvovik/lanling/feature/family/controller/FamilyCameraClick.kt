@@ -5,7 +5,7 @@ import android.view.View
 import com.obvovik.lanling.feature.camera.CameraActivity
 import io.reactivex.functions.Action
 
-internal class FamilyViewControllerInitBind28(private val controller: FamilyViewController) :
+internal class FamilyCameraClick(private val controller: FamilyViewController) :
     Function1<View, Unit> {
     private companion object {
         /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.family.speaker.SpeakerDialogFragment
 
-internal class FamilyViewControllerInitBind35(private val controller: FamilyViewController) :
+internal class OpenSpeakerDialogClick(private val controller: FamilyViewController) :
 	Function1<View, Unit> {
 	override fun invoke(it: View) {
 		// Without a "family_id" extra the speaker dialog is not shown. Otherwise the id becomes

@@ -6,7 +6,7 @@ import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
 import com.obvovik.lanling.R
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
-internal class FamilyViewControllerInitBind23(private val controller: FamilyViewController) :
+internal class FamilyTeasePanelClick(private val controller: FamilyViewController) :
 	Function1<View, Unit> {
 	override fun invoke(it: View) {
 		// Same toggle as the more-panel, for the media tease list. If the bottom layout is

@@ -2,11 +2,11 @@ package com.obvovik.lanling.feature.family.controller
 
 import android.view.View
 
-internal class InitBindClick40(
+internal class FamilyRoomBackgroundClick(
     private val controller: FamilyViewController
 ) : (View) -> Unit {
     /**
-     * Delegates to the controller; this class keeps no state of its own.
+     * Routes this click to the controller's shared bound-view click handler.
      */
     override fun invoke(view: View) {
         controller.onBoundViewClick()

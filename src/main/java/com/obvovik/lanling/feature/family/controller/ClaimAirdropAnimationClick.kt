@@ -15,7 +15,7 @@ import app.family.item.AirdropAnimation
 import e.i0.app.config.ApiUrls
 import app.family.airdrop.callback.ReceiveAirdropGiftCallback
 
-internal class FamilyViewControllerInitBind31(private val controller: FamilyViewController) :
+internal class ClaimAirdropAnimationClick(private val controller: FamilyViewController) :
 	Function1<View, Unit> {
 	companion object {
 		private const val ANIMATION_FROM = "Animation"

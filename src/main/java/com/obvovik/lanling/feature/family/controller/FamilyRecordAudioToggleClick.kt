@@ -7,7 +7,7 @@ import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
 import com.obvovik.lanling.R
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
-internal class FamilyViewControllerInitBind25(private val controller: FamilyViewController) :
+internal class FamilyRecordAudioToggleClick(private val controller: FamilyViewController) :
 	Function1<View, Unit> {
 	override fun invoke(it: View) {
 		// 音频监听

@@ -11,7 +11,7 @@ import app.family.list.FamilyPageChangeListener
 import app.dialog.list.BoardPagerAdapter
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
-internal class FamilyViewControllerInitBind24(private val controller: FamilyViewController) :
+internal class FamilyEmojiPanelClick(private val controller: FamilyViewController) :
 	Function1<View, Unit> {
 	override fun invoke(it: View) = with(controller) {
 		// The pager is built only on the first tap. Later taps find the adapter set and just

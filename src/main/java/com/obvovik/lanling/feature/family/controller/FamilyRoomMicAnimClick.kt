@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.family.controller
 
 import android.view.View
 
-internal class InitBindClick42(
+internal class FamilyRoomMicAnimClick(
     private val controller: FamilyViewController
 ) : (View) -> Unit {
     /**

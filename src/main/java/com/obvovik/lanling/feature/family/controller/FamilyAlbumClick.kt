@@ -7,7 +7,7 @@ import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.media.selector.MediaSelector
 import app.util.CommonUtils
 
-internal class FamilyViewControllerInitBind27(private val controller: FamilyViewController) :
+internal class FamilyAlbumClick(private val controller: FamilyViewController) :
 	Function1<View, Unit> {
 	override fun invoke(it: View) {
 		// Intimacy is read from the camera button's tag. With none cached it counts as 0.0, so the

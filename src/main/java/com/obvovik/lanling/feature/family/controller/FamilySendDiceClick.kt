@@ -4,7 +4,7 @@ import android.view.View
 import app.chat.send.MessageBuilder2
 import kotlin.random.Random
 
-internal class FamilyViewControllerInitBind34(val controller: FamilyViewController) :
+internal class FamilySendDiceClick(val controller: FamilyViewController) :
 	Function1<View, Unit> {
 	override fun invoke(it: View) {
 		val intentModel = controller.chatHolder.chatIntentModel

@@ -2,11 +2,11 @@ package com.obvovik.lanling.feature.family.controller
 
 import android.view.View
 
-internal class InitBindClick39(
+internal class FamilyVoiceRoomLayoutClick(
     private val controller: FamilyViewController
 ) : (View) -> Unit {
     /**
-     * Routes this click to the controller's shared bound-view click handler.
+     * Delegates to the controller; this class keeps no state of its own.
      */
     override fun invoke(view: View) {
         controller.onBoundViewClick()
