@@ -292,8 +292,8 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         CommonUtils.setOnClickListener(viewBinding.weddingAnnouncementButton) {
             showAnnouncementDialog(viewBinding.weddingAnnouncementButton)
         }
-        CommonUtils.setOnClickListener(viewBinding.setSeatButton, RoomViewControllerInitBind8(this))
-        CommonUtils.setOnClickListener(viewBinding.micButton, RoomViewControllerInitBind9(this))
+        CommonUtils.setOnClickListener(viewBinding.setSeatButton, TakeOrLeaveMicClick(this))
+        CommonUtils.setOnClickListener(viewBinding.micButton, MuteSelfVoiceClick(this))
         CommonUtils.setOnClickListener(viewBinding.applyCount, RoomActionClick(this))
         viewBinding.messageInput.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {

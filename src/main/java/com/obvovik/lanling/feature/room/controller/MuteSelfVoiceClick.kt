@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.room.MuteSelfVoiceEvent
 import e.i0.app.config.ApiUrls
 import app.user.UserSession
 
-internal class RoomViewControllerInitBind9(private val viewController: RoomViewController) : (View) -> Unit {
+internal class MuteSelfVoiceClick(private val viewController: RoomViewController) : (View) -> Unit {
 
     override fun invoke(view: View) {
         // The selection is toggled first and then sent as the mute value, so selected means muted.

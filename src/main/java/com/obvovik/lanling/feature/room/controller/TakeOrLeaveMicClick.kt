@@ -6,7 +6,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.room.fragment.RoomMicQueueDialog
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 
-internal class RoomViewControllerInitBind8(private val viewController: RoomViewController) : (View) -> Unit {
+internal class TakeOrLeaveMicClick(private val viewController: RoomViewController) : (View) -> Unit {
 
     override fun invoke(view: View) {
         // Does nothing while room is still null.

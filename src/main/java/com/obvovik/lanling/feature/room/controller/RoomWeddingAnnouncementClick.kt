@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Forwards every click on the bound view to the controller's onViewClick.
  */
-internal class RoomViewControllerInitBind6(private val viewController: RoomViewController) : (View) -> Unit {
+internal class RoomWeddingAnnouncementClick(private val viewController: RoomViewController) : (View) -> Unit {
 
     override fun invoke(view: View) {
         viewController.onViewClick(view)

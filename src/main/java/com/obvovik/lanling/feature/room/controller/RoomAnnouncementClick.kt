@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Forwards every click on the bound view to the controller's onViewClick.
  */
-internal class RoomViewControllerInitBind7(private val viewController: RoomViewController) : (View) -> Unit {
+internal class RoomAnnouncementClick(private val viewController: RoomViewController) : (View) -> Unit {
 
     override fun invoke(view: View) {
         viewController.onViewClick(view)
