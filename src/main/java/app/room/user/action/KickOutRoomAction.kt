@@ -8,12 +8,12 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.action.KickOutRoomEvent
-import com.obvovik.lanling.feature.room.data.RoomDataKickOutRoom1
+import com.obvovik.lanling.feature.room.data.KickOutRoomHandler
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 
 /**
  * Removes a user from the room after confirmation; the response is handled by
- * RoomDataKickOutRoom1.
+ * KickOutRoomHandler.
  */
 class KickOutRoomAction(
         val requestTag: Any,
@@ -38,9 +38,9 @@ class KickOutRoomAction(
                     requestData.setRequestUrl(ApiUrls.KICK_OUT_ROOM)
                     requestData.addQueryData("roomId", roomId)
                     requestData.addQueryData("userId", userId)
-                    // Must be set before enqueue so the response goes to RoomDataKickOutRoom1,
+                    // Must be set before enqueue so the response goes to KickOutRoomHandler,
                     // which also gets requestTag for matching.
-                    request.setRequestHandler(RoomDataKickOutRoom1(requestTag))
+                    request.setRequestHandler(KickOutRoomHandler(requestTag))
                     request.enqueue()
                 }
             }

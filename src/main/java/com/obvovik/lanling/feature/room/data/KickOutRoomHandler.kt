@@ -5,7 +5,7 @@ import e.i0.app.init.ToastHelper
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class RoomDataKickOutRoom1(private val requestTag: Any): RequestDefaultHandler<KickOutRoomEvent, JsonData>() {
+class KickOutRoomHandler(private val requestTag: Any): RequestDefaultHandler<KickOutRoomEvent, JsonData>() {
     override fun processOriginData(originData: JsonData): KickOutRoomEvent {
         val dataJson = originData.optJson("data")
         return KickOutRoomEvent(requestTag, dataJson)
