@@ -10,7 +10,7 @@ import app.topic.feed.TopicSearchRequest
 import app.topic.search2.TopicSearchItemHolder
 import e.i0.app.init.ToastHelper
 import com.obvovik.base.event.AppEventBus
-import com.obvovik.lanling.feature.topic.controller.TopicSearchControllerInitBind4
+import com.obvovik.lanling.feature.topic.controller.CreateTopicClick
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import app.util.CommonUtils
 import e.k.a.n.c
@@ -51,7 +51,7 @@ class TopicSearchPresenter(val activity: FragmentActivity, val viewBinding: Topi
         }
 
         val createButton = viewBinding.createButton
-        CommonUtils.setOnClickListener(createButton, TopicSearchControllerInitBind4)
+        CommonUtils.setOnClickListener(createButton, CreateTopicClick)
 
         val keywordChanges = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(viewBinding.searchInput)
             .debounce(200L, TimeUnit.MILLISECONDS)

@@ -7,7 +7,7 @@ import e.i0.app.config.ApiUrls
 import app.request.EventRequestFactory
 import app.util.CommonUtils.getTagCached
 
-object TopicSearchControllerInitBind4 : (View) -> Unit {
+object CreateTopicClick : (View) -> Unit {
     override fun invoke(it: View) {
         // With no String tag on the view, the click returns here and no create request is sent.
         val topicName: String = it.getTagCached<String>() ?: return
