@@ -4,7 +4,7 @@ import android.view.View
 import app.moment.feed.list.PublishViewController
 import kotlin.jvm.internal.Lambda
 
-internal class PublishViewControllerInitBind2(val controller: PublishViewController) : Lambda<Unit>(1), Function1<View, Unit> {
+internal class ClearPublishMediaAndTopicsClick(val controller: PublishViewController) : Lambda<Unit>(1), Function1<View, Unit> {
     override fun invoke(view: View) {
         // Clears the picked media and topics, then refreshes the adapter and topic views so none
         // show stale entries.

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * Click handler that opens topic search from the controller's activity; the clicked view is
  * ignored.
  */
-internal class PublishViewControllerInitBind1(val controller: PublishViewController) : Lambda<Unit>(1), Function1<View, Unit> {
+internal class OpenTopicSearchClick(val controller: PublishViewController) : Lambda<Unit>(1), Function1<View, Unit> {
     override fun invoke(view: View) {
         Router.getInstance().openActivityClass(controller.activity, TopicSearchActivity::class.java)
     }
