@@ -19,12 +19,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R as LanlingR
-import com.obvovik.lanling.feature.lorsafen.InitBindClick1
-import com.obvovik.lanling.feature.lorsafen.InitBindClick2
-import com.obvovik.lanling.feature.lorsafen.InitBindClick3
-import com.obvovik.lanling.feature.lorsafen.InitBindClick4
-import com.obvovik.lanling.feature.lorsafen.InitBindClick5
-import com.obvovik.lanling.feature.lorsafen.InitBindClick6
+import com.obvovik.lanling.feature.lorsafen.LorsaFenEvaluateCloseClick
+import com.obvovik.lanling.feature.lorsafen.LorsaFenEvaluateDislikeClick
+import com.obvovik.lanling.feature.lorsafen.LorsaFenEvaluateLikeClick
+import com.obvovik.lanling.feature.lorsafen.LorsaFenEvaluateContinueMatchClick
+import com.obvovik.lanling.feature.lorsafen.LorsaFenEvaluateGiveUpClick
+import com.obvovik.lanling.feature.lorsafen.LorsaFenEvaluateReportClick
 import com.obvovik.lanling.view.text.UserNameTextView
 import display.DisplayUtil
 import app.util.CommonUtils
@@ -51,14 +51,14 @@ class LorsaFenEvaluateDialog : BaseFragment() {
             this.view?.findViewById<TextView>(LanlingR.id.dislike)?.let { CommonUtils.setViewTagSimple(it, user) }
             this.view?.findViewById<TextView>(LanlingR.id.like)?.let { CommonUtils.setViewTagSimple(it, user) }
         }
-        this.view?.findViewById<ImageButton>(LanlingR.id.close)?.let { CommonUtils.setOnClickListener(it, InitBindClick1(this)) }
-        this.view?.findViewById<TextView>(LanlingR.id.dislike)?.let { CommonUtils.setOnClickListener(it, InitBindClick2(this)) }
-        this.view?.findViewById<TextView>(LanlingR.id.like)?.let { CommonUtils.setOnClickListener(it, InitBindClick3(this)) }
-        this.view?.findViewById<Button>(LanlingR.id.continue_match_button)?.let { CommonUtils.setOnClickListener(it, InitBindClick4(this)) }
-        this.view?.findViewById<Button>(LanlingR.id.give_up_button)?.let { CommonUtils.setOnClickListener(it, InitBindClick5(this)) }
+        this.view?.findViewById<ImageButton>(LanlingR.id.close)?.let { CommonUtils.setOnClickListener(it, LorsaFenEvaluateCloseClick(this)) }
+        this.view?.findViewById<TextView>(LanlingR.id.dislike)?.let { CommonUtils.setOnClickListener(it, LorsaFenEvaluateDislikeClick(this)) }
+        this.view?.findViewById<TextView>(LanlingR.id.like)?.let { CommonUtils.setOnClickListener(it, LorsaFenEvaluateLikeClick(this)) }
+        this.view?.findViewById<Button>(LanlingR.id.continue_match_button)?.let { CommonUtils.setOnClickListener(it, LorsaFenEvaluateContinueMatchClick(this)) }
+        this.view?.findViewById<Button>(LanlingR.id.give_up_button)?.let { CommonUtils.setOnClickListener(it, LorsaFenEvaluateGiveUpClick(this)) }
         // report_immediately is mandatory. Unlike the other views, a missing one throws
         // NullPointerException.
-        CommonUtils.setOnClickListener(this.view?.findViewById<View>(LanlingR.id.report_immediately)!!, InitBindClick6(this))
+        CommonUtils.setOnClickListener(this.view?.findViewById<View>(LanlingR.id.report_immediately)!!, LorsaFenEvaluateReportClick(this))
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_match_evaluate_dialog_show"))
     }
 

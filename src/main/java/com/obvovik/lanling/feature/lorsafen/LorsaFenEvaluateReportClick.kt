@@ -8,7 +8,7 @@ import com.obvovik.base.model.User
 /**
  * Report button: opens the report sheet for the matched user given to the dialog.
  */
-class InitBindClick6(val dialog: LorsaFenEvaluateDialog) : (View) -> Unit {
+class LorsaFenEvaluateReportClick(val dialog: LorsaFenEvaluateDialog) : (View) -> Unit {
     override fun invoke(it: View) {
         val user = dialog.arguments?.getSerializable("key_user") as? User ?: return
         LorsaFenReportDialogFragment.show(dialog.parentFragmentManager, user.uid, "voice_match")

@@ -5,9 +5,9 @@ import app.feature.lorsafen.LorsaFenEvaluateDialog
 import app.util.CommonUtils
 
 /**
- * Give-up button: logged as a close of the sheet, then dismisses it.
+ * Close button of the voice-match evaluation sheet: logs the close and dismisses the sheet.
  */
-class InitBindClick5(val dialog: LorsaFenEvaluateDialog) : (View) -> Unit {
+class LorsaFenEvaluateCloseClick(val dialog: LorsaFenEvaluateDialog) : (View) -> Unit {
     override fun invoke(it: View) {
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("voice_match_evaluate_dialog_close_click"))
         dialog.dismissDialog()

@@ -7,7 +7,7 @@ import com.obvovik.lanling.event.lorsafen.LorsaFenContinueMatchEvent
 /**
  * Continue button: asks for the next voice match and dismisses the sheet.
  */
-class InitBindClick4(val dialog: LorsaFenEvaluateDialog) : (View) -> Unit {
+class LorsaFenEvaluateContinueMatchClick(val dialog: LorsaFenEvaluateDialog) : (View) -> Unit {
     override fun invoke(it: View) {
         LorsaFenContinueMatchEvent().post()
         dialog.dismissDialog()

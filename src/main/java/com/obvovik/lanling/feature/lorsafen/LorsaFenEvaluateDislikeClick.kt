@@ -10,12 +10,12 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.rallalia.datamodel.EvaluateEnum
 
 /**
- * Like button: rates the matched user (the view's tag) good and leaves only this choice shown.
+ * Dislike button: rates the matched user (the view's tag) bad and leaves only this choice shown.
  */
-class InitBindClick3(val dialog: LorsaFenEvaluateDialog) : (View) -> Unit {
+class LorsaFenEvaluateDislikeClick(val dialog: LorsaFenEvaluateDialog) : (View) -> Unit {
     override fun invoke(it: View) {
         val user = CommonUtils.getTagCached<Any>(it) as User? ?: return
-        LorsaFenRequests.submitEvaluate(Any(), user.uid, EvaluateEnum.GOOD)
-        dialog.rootView?.findViewById<TextView>(R.id.dislike)?.visibility = View.GONE
+        LorsaFenRequests.submitEvaluate(Any(), user.uid, EvaluateEnum.BAD)
+        dialog.rootView?.findViewById<TextView>(R.id.like)?.visibility = View.GONE
     }
 }
