@@ -14,11 +14,11 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
-import com.obvovik.lanling.feature.videocall.dialog.BeautyAppraiseDialogInitBind1
-import com.obvovik.lanling.feature.videocall.dialog.BeautyAppraiseDialogInitBind3
-import com.obvovik.lanling.feature.videocall.dialog.BeautyAppraiseDialogInitBind5
-import com.obvovik.lanling.feature.videocall.dialog.BeautyAppraiseDialogInitBind4
-import com.obvovik.lanling.feature.videocall.dialog.BeautyAppraiseDialogInitBind2
+import com.obvovik.lanling.feature.videocall.dialog.BeautyAppraiseDissatisfiedClick
+import com.obvovik.lanling.feature.videocall.dialog.BeautyAppraiseNotBadClick
+import com.obvovik.lanling.feature.videocall.dialog.BeautyAppraiseSubmitClick
+import com.obvovik.lanling.feature.videocall.dialog.BeautyAppraiseSatisfiedClick
+import com.obvovik.lanling.feature.videocall.dialog.BeautyAppraiseSoSoClick
 
 /**
  * Bottom dialog where one of four appraise types is picked before the input and submit button
@@ -110,11 +110,11 @@ class BeautyAppraiseDialog : PriorityDialogFragment() {
         // Input and submit stay hidden until updateAppraiseType runs.
         setInputEnabled(false)
 
-        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.llDissatisfied), BeautyAppraiseDialogInitBind1(this))
-        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.llSoSo), BeautyAppraiseDialogInitBind2(this))
-        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.llNotBad), BeautyAppraiseDialogInitBind3(this))
-        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.llSatisfied), BeautyAppraiseDialogInitBind4(this))
-        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.primary_button), BeautyAppraiseDialogInitBind5(this))
+        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.llDissatisfied), BeautyAppraiseDissatisfiedClick(this))
+        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.llSoSo), BeautyAppraiseSoSoClick(this))
+        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.llNotBad), BeautyAppraiseNotBadClick(this))
+        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.llSatisfied), BeautyAppraiseSatisfiedClick(this))
+        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.primary_button), BeautyAppraiseSubmitClick(this))
 
         requireView().findViewById<View>(R.id.viewBg).setOnClickListener {
             onBackgroundClick(this, it)

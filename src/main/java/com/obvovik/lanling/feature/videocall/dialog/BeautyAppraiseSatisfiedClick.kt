@@ -7,8 +7,8 @@ import app.videocall.appraise.BeautyAppraiseDialog
 /**
  * Created in [BeautyAppraiseDialog.initBind].
  */
-class BeautyAppraiseDialogInitBind1(private val dialog: BeautyAppraiseDialog) : (View) -> Unit {
+class BeautyAppraiseSatisfiedClick(private val dialog: BeautyAppraiseDialog) : (View) -> Unit {
     override fun invoke(it: View) {
-        BeautyAppraiseDialog.updateAppraiseType(dialog, "dissatisfied")
+        BeautyAppraiseDialog.updateAppraiseType(dialog, "satisfied")
     }
 }

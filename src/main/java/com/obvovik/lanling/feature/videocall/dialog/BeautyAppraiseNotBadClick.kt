@@ -7,8 +7,8 @@ import app.videocall.appraise.BeautyAppraiseDialog
 /**
  * Created in [BeautyAppraiseDialog.initBind].
  */
-class BeautyAppraiseDialogInitBind2(private val dialog: BeautyAppraiseDialog) : (View) -> Unit {
+class BeautyAppraiseNotBadClick(private val dialog: BeautyAppraiseDialog) : (View) -> Unit {
     override fun invoke(it: View) {
-        BeautyAppraiseDialog.updateAppraiseType(dialog, "so_so")
+        BeautyAppraiseDialog.updateAppraiseType(dialog, "not_bad")
     }
 }

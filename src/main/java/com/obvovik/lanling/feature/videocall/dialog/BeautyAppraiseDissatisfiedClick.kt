@@ -7,8 +7,8 @@ import app.videocall.appraise.BeautyAppraiseDialog
 /**
  * Created in [BeautyAppraiseDialog.initBind].
  */
-class BeautyAppraiseDialogInitBind4(private val dialog: BeautyAppraiseDialog) : (View) -> Unit {
+class BeautyAppraiseDissatisfiedClick(private val dialog: BeautyAppraiseDialog) : (View) -> Unit {
     override fun invoke(it: View) {
-        BeautyAppraiseDialog.updateAppraiseType(dialog, "satisfied")
+        BeautyAppraiseDialog.updateAppraiseType(dialog, "dissatisfied")
     }
 }

@@ -15,7 +15,7 @@ import com.obvovik.lanling.event.videocall.VideoCallBeautyAppraiseEvent
 /**
  * Created in [BeautyAppraiseDialog.initBind].
  */
-class BeautyAppraiseDialogInitBind5(private val dialog: BeautyAppraiseDialog) : (View) -> Unit {
+class BeautyAppraiseSubmitClick(private val dialog: BeautyAppraiseDialog) : (View) -> Unit {
     override fun invoke(it: View) {
         requestAppraiseSubmit(
             uid = UserSession.instance.uid,
