@@ -11,8 +11,8 @@ import app.track.ClickTracker
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.lanling.R
-import com.obvovik.lanling.feature.videocall.dialog.BeautyAppraiseSuccessDialogInitBind1
-import com.obvovik.lanling.feature.videocall.dialog.BeautyAppraiseSuccessDialogInitBind2
+import com.obvovik.lanling.feature.videocall.dialog.BeautyAppraiseSuccessOpenBeautySettingClick
+import com.obvovik.lanling.feature.videocall.dialog.BeautyAppraiseSuccessCloseClick
 
 /**
  * Shown after a submit result arrives, with the picked type and the typed comment.
@@ -70,9 +70,9 @@ class BeautyAppraiseSuccessDialog : PriorityDialogFragment() {
             CommonUtils.showView(requireView().findViewById<View>(R.id.flAppraiseComment))
         }
 
-        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.primary_button), BeautyAppraiseSuccessDialogInitBind1(this))
+        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.primary_button), BeautyAppraiseSuccessOpenBeautySettingClick(this))
 
-        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.secondary_button), BeautyAppraiseSuccessDialogInitBind2(this))
+        CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.secondary_button), BeautyAppraiseSuccessCloseClick(this))
 
         // Tapping outside the card closes only this dialog; the click is tracked first.
         requireView().findViewById<View>(R.id.viewBg).setOnClickListener {

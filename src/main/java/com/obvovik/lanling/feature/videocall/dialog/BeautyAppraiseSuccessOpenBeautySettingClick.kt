@@ -10,7 +10,7 @@ import com.obvovik.lanling.router.Router
 /**
  * Created in [BeautyAppraiseSuccessDialog.initBind].
  */
-class BeautyAppraiseSuccessDialogInitBind1(private val dialog: BeautyAppraiseSuccessDialog) : (View) -> Unit {
+class BeautyAppraiseSuccessOpenBeautySettingClick(private val dialog: BeautyAppraiseSuccessDialog) : (View) -> Unit {
     override fun invoke(it: View) {
         Router.getInstance()
         val context = dialog.context

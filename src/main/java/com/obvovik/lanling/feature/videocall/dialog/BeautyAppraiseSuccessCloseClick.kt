@@ -7,7 +7,7 @@ import app.videocall.appraise.BeautyAppraiseSuccessDialog
 /**
  * Created in [BeautyAppraiseSuccessDialog.initBind].
  */
-class BeautyAppraiseSuccessDialogInitBind2(private val dialog: BeautyAppraiseSuccessDialog) : (View) -> Unit {
+class BeautyAppraiseSuccessCloseClick(private val dialog: BeautyAppraiseSuccessDialog) : (View) -> Unit {
     override fun invoke(it: View) {
         dialog.dismiss()
     }
