@@ -1,8 +1,8 @@
 package app.videocall.profit
 
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeDialogFragmentInitBind1
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeDialogFragmentInitBind2
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeDialogFragmentInitBind3
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeCloseClick
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeKnowClick
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeRuleClick
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -54,13 +54,13 @@ class VideoCallChallengeDialogFragment : PriorityDialogFragment() {
             additionView.text = getString(R.string.video_call_challenge_dialog_profit, activityPushModel.pointAddition.toString())
         }
         val closeView = requireView().findViewById<View>(com.obvovik.lanling.R.id.close)
-        CommonUtils.setOnClickListener(closeView, VideoCallChallengeDialogFragmentInitBind1(this))
+        CommonUtils.setOnClickListener(closeView, VideoCallChallengeCloseClick(this))
 
         val knowButton = requireView().findViewById<View>(com.obvovik.lanling.R.id.know_button)
-        CommonUtils.setOnClickListener(knowButton, VideoCallChallengeDialogFragmentInitBind2(this))
+        CommonUtils.setOnClickListener(knowButton, VideoCallChallengeKnowClick(this))
 
         val ruleBtn = requireView().findViewById<View>(com.obvovik.lanling.R.id.rule_button)
-        CommonUtils.setOnClickListener(ruleBtn, VideoCallChallengeDialogFragmentInitBind3(this))
+        CommonUtils.setOnClickListener(ruleBtn, VideoCallChallengeRuleClick(this))
 
         // The "called_success" value separates this dialog from the "called_failed" one under the
         // same event name.

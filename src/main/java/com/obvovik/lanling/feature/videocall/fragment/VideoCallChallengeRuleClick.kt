@@ -11,7 +11,7 @@ import com.obvovik.lanling.router.Router
 /**
  * Created in [VideoCallChallengeDialogFragment.initBind].
  */
-class VideoCallChallengeDialogFragmentInitBind3(private val dialog: VideoCallChallengeDialogFragment) : (View) -> Unit {
+class VideoCallChallengeRuleClick(private val dialog: VideoCallChallengeDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         Router.getInstance()
         val context: Context? = dialog.activity

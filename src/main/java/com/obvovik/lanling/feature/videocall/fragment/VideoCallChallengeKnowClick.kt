@@ -7,7 +7,7 @@ import app.videocall.profit.VideoCallChallengeDialogFragment
 /**
  * Created in [VideoCallChallengeDialogFragment.initBind].
  */
-class VideoCallChallengeDialogFragmentInitBind2(private val dialog: VideoCallChallengeDialogFragment) : (View) -> Unit {
+class VideoCallChallengeKnowClick(private val dialog: VideoCallChallengeDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         dialog.dismiss()
     }
