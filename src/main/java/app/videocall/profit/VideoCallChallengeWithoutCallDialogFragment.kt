@@ -1,8 +1,8 @@
 package app.videocall.profit
 
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeWithoutCallDialogFragmentInitBind1
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeWithoutCallDialogFragmentInitBind2
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeWithoutCallDialogFragmentInitBind3
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeWithoutCallCloseClick
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeWithoutCallKnowClick
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallChallengeWithoutCallRuleClick
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,13 +26,13 @@ class VideoCallChallengeWithoutCallDialogFragment : PriorityDialogFragment() {
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         val closeView = requireView().findViewById<View>(com.obvovik.lanling.R.id.close)
-        CommonUtils.setOnClickListener(closeView, VideoCallChallengeWithoutCallDialogFragmentInitBind1(this))
+        CommonUtils.setOnClickListener(closeView, VideoCallChallengeWithoutCallCloseClick(this))
 
         val knowHim = requireView().findViewById<View>(com.obvovik.lanling.R.id.know_button)
-        CommonUtils.setOnClickListener(knowHim, VideoCallChallengeWithoutCallDialogFragmentInitBind2(this))
+        CommonUtils.setOnClickListener(knowHim, VideoCallChallengeWithoutCallKnowClick(this))
 
         val ruleBtn = requireView().findViewById<View>(com.obvovik.lanling.R.id.rule_button)
-        CommonUtils.setOnClickListener(ruleBtn, VideoCallChallengeWithoutCallDialogFragmentInitBind3(this))
+        CommonUtils.setOnClickListener(ruleBtn, VideoCallChallengeWithoutCallRuleClick(this))
         // The event name is shared with VideoCallChallengeDialogFragment; "called_failed" marks
         // this variant.
         val bundleWrapper = CommonUtils.createBundleWrapper("video_call_challenge_dialog")

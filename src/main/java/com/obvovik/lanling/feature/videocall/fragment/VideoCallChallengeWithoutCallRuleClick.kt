@@ -11,7 +11,7 @@ import com.obvovik.lanling.router.Router
 /**
  * Created in [VideoCallChallengeWithoutCallDialogFragment.initBind].
  */
-class VideoCallChallengeWithoutCallDialogFragmentInitBind3(private val dialog: VideoCallChallengeWithoutCallDialogFragment) : (View) -> Unit {
+class VideoCallChallengeWithoutCallRuleClick(private val dialog: VideoCallChallengeWithoutCallDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         Router.getInstance()
         val context: Context? = dialog.activity

@@ -7,7 +7,7 @@ import app.videocall.profit.VideoCallChallengeWithoutCallDialogFragment
 /**
  * Created in [VideoCallChallengeWithoutCallDialogFragment.initBind].
  */
-class VideoCallChallengeWithoutCallDialogFragmentInitBind2(private val dialog: VideoCallChallengeWithoutCallDialogFragment) : (View) -> Unit {
+class VideoCallChallengeWithoutCallKnowClick(private val dialog: VideoCallChallengeWithoutCallDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         dialog.dismiss()
     }

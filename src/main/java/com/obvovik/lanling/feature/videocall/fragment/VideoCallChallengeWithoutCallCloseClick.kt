@@ -7,7 +7,7 @@ import app.videocall.profit.VideoCallChallengeWithoutCallDialogFragment
 /**
  * Created in [VideoCallChallengeWithoutCallDialogFragment.initBind].
  */
-class VideoCallChallengeWithoutCallDialogFragmentInitBind1(private val dialog: VideoCallChallengeWithoutCallDialogFragment) : (View) -> Unit {
+class VideoCallChallengeWithoutCallCloseClick(private val dialog: VideoCallChallengeWithoutCallDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         dialog.dismiss()
     }
