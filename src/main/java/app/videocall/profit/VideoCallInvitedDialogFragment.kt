@@ -1,7 +1,7 @@
 package app.videocall.profit
 
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallInvitedDialogFragmentInitBind1
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallInvitedDialogFragmentInitBind2
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallInvitedStartSelectionClick
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallInvitedRefuseClick
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -143,8 +143,8 @@ class VideoCallInvitedDialogFragment : PriorityDialogFragment() {
         viewBinding.list.adapter = adapter
         // 绑定到容器
         AppEventBus.bindContainerAndHandler(this, InvitedResultEventHandler(this))
-        CommonUtils.setOnClickListener(viewBinding.imageLeft, VideoCallInvitedDialogFragmentInitBind1(this))
-        CommonUtils.setOnClickListener(viewBinding.imageRight, VideoCallInvitedDialogFragmentInitBind2(this))
+        CommonUtils.setOnClickListener(viewBinding.imageLeft, VideoCallInvitedStartSelectionClick(this))
+        CommonUtils.setOnClickListener(viewBinding.imageRight, VideoCallInvitedRefuseClick(this))
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_try_pop_out"))
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Created in [VideoCallInvitedDialogFragment.initBind].
  */
-class VideoCallInvitedDialogFragmentInitBind1(private val dialog: VideoCallInvitedDialogFragment) : (View) -> Unit {
+class VideoCallInvitedStartSelectionClick(private val dialog: VideoCallInvitedDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         dialog.viewBinding.imageLeft.setImageResource(R.drawable.icon_video_trial_dialog_unclickable)
         dialog.viewBinding.imageLeft.isClickable = false

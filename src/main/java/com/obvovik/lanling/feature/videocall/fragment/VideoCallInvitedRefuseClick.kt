@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.videocall.VideoCallInvitedResultEvent
 /**
  * Created in [VideoCallInvitedDialogFragment.initBind].
  */
-class VideoCallInvitedDialogFragmentInitBind2(private val dialog: VideoCallInvitedDialogFragment) : (View) -> Unit {
+class VideoCallInvitedRefuseClick(private val dialog: VideoCallInvitedDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         if (!dialog.autoSelectPaused) {
             return
