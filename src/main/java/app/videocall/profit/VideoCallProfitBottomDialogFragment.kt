@@ -12,7 +12,7 @@ import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.videocall.challenge.VideoCallPointProfitEvent
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitBottomDialogFragmentInitBind2
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitBottomRuleClick
 import kotlinx.android.synthetic.main.video_call_profit_bottom_dialog_fragment.view.*
 import app.util.CommonUtils.onClick
 
@@ -51,7 +51,7 @@ class VideoCallProfitBottomDialogFragment : BaseFragment() {
             dismiss()
         }
 
-        view.rule_button.onClick(View.OnClickListener(VideoCallProfitBottomDialogFragmentInitBind2(this)))
+        view.rule_button.onClick(View.OnClickListener(VideoCallProfitBottomRuleClick(this)))
 
         view.know_button.onClick {
             dismiss()

@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.videocall.DialogGate
 import app.videocall.profit.VideoCallProfitBottomDialogFragment
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitBottomDialogFragmentShow1
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitBottomDialogFragmentShow2
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitBottomDialogShowAction
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitBottomDialogShowWithDestroyListenerAction
 
 fun showProfitDialog(
     activity: FragmentActivity,
@@ -20,8 +20,8 @@ fun showProfitDialog(
         arguments = Bundle().apply { putSerializable("user", user) }
     }
 
-    val show = VideoCallProfitBottomDialogFragmentShow1(dialog, fm)
-    val notFound = VideoCallProfitBottomDialogFragmentShow2(dialog, controller, fm)
+    val show = VideoCallProfitBottomDialogShowAction(dialog, fm)
+    val notFound = VideoCallProfitBottomDialogShowWithDestroyListenerAction(dialog, controller, fm)
     // Same gate as the evaluate dialog. A second launch before the gate is ready overwrites the
     // first pending show.
     if (DialogGate.instance == null) notFound.invoke()

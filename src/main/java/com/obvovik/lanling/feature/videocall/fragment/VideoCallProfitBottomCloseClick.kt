@@ -7,7 +7,7 @@ import app.videocall.profit.VideoCallProfitBottomDialogFragment
 /**
  * Created in [VideoCallProfitBottomDialogFragment.initBind].
  */
-class VideoCallProfitBottomDialogFragmentInitBind3(private val dialog: VideoCallProfitBottomDialogFragment) : (View) -> Unit {
+class VideoCallProfitBottomCloseClick(private val dialog: VideoCallProfitBottomDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         dialog.dismiss()
     }

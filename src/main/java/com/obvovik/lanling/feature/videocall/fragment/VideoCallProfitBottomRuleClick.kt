@@ -3,12 +3,13 @@ package com.obvovik.lanling.feature.videocall.fragment
 import android.view.View
 
 import app.videocall.profit.VideoCallProfitBottomDialogFragment
+import com.obvovik.lanling.router.Router
 
 /**
  * Created in [VideoCallProfitBottomDialogFragment.initBind].
  */
-class VideoCallProfitBottomDialogFragmentInitBind1(private val dialog: VideoCallProfitBottomDialogFragment) : (View) -> Unit {
+class VideoCallProfitBottomRuleClick(private val dialog: VideoCallProfitBottomDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
-        dialog.dismiss()
+        dialog.activity?.let { Router.getInstance().openGoddessInfo(it) }
     }
 }
