@@ -229,7 +229,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
                 CallManager.instance.setSpeakerphoneEnabled(enabled)
                 updateSpeakerIcon(enabled == true)
             }
-            mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_calling_gift)?.onClick(VideoCallViewControllerInitBind3(this))
+            mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_calling_gift)?.onClick(VideoCallGiftClick(this))
             mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_calling_switch_camera)?.onClick {
                 CallManager.instance.switchCamera()
             }
@@ -245,7 +245,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
             mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_receive_hangup)?.onClick { refuseCall() }
             mFragmentActivity.findViewById<TextView>(LanlingR.id.voice_receive_answer)?.onClick { acceptCall() }
             val chargeButton = mFragmentActivity.findViewById<Button>(LanlingR.id.charge_button)
-            chargeButton.onClick(VideoCallViewControllerInitBind10(this))
+            chargeButton.onClick(VideoCallChargeClick(this))
             mFragmentActivity.findViewById<SVGAImageView>(LanlingR.id.svga_animation_view)
                 .callback = GiftSvgaCallback(this)
             mFragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_button)?.onClick {

@@ -10,7 +10,7 @@ import app.util.CommonUtils
  * Beauty button: calls switchVideoView(true), logs the click, then shows the face unity panel and
  * calls a() on its view.
  */
-class VideoCallViewControllerInitBind12(private val controller: VideoCallViewController) : Function1<View, Unit> {
+class VideoCallBeautyClick(private val controller: VideoCallViewController) : Function1<View, Unit> {
     override fun invoke(it: View) {
         controller.switchVideoView(true)
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_call_beauty_button_click"))

@@ -4,7 +4,7 @@ import android.view.View
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 import app.user.UserManager
 
-class VideoCallViewControllerInitBind3(private val controller: VideoCallViewController) : Function1<View, Unit> {
+class VideoCallGiftClick(private val controller: VideoCallViewController) : Function1<View, Unit> {
     override fun invoke(it: View) {
         val user = UserManager.instance.getUser(controller.remoteUid)
         // If the remote user resolves to nobody, return without opening the gift sheet.

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import app.util.CommonUtils
 
-class VideoCallViewControllerInitBind7(private val controller: VideoCallViewController) : Function1<View, Unit> {
+class VideoCallLoggedHangupClick(private val controller: VideoCallViewController) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // Logged before branching, so the click is recorded even when an empty uid just finishes.
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_call_click_hungup"))

@@ -9,7 +9,7 @@ import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialog
  * Opens the coin charge sheet, hides the charge prompt and stops any coin countdown; the countdown
  * may be null.
  */
-class VideoCallViewControllerInitBind10(private val controller: VideoCallViewController) : Function1<View, Unit> {
+class VideoCallChargeClick(private val controller: VideoCallViewController) : Function1<View, Unit> {
     override fun invoke(it: View) {
         CoinChargeBottomSheetDialog.show(controller.fragmentActivity.supportFragmentManager, "video_call")
         controller.fragmentActivity.findViewById<LinearLayout>(R.id.charge_layout).visibility = View.GONE

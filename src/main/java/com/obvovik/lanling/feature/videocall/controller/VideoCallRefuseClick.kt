@@ -7,7 +7,7 @@ import app.util.CommonUtils
 import app.user.UserSession
 import app.audio.focus.VideoCallDialogListener
 
-class VideoCallViewControllerInitBind8(private val controller: VideoCallViewController) : Function1<View, Unit> {
+class VideoCallRefuseClick(private val controller: VideoCallViewController) : Function1<View, Unit> {
     override fun invoke(it: View) {
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("video_call_click_refuse"))
         // Male users refuse at once, reporting the call record before refusing. Everyone else

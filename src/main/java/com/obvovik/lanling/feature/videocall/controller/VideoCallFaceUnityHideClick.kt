@@ -7,7 +7,7 @@ import com.obvovik.lanling.R
 /**
  * Hides the face unity panel that the beauty button handler shows.
  */
-class VideoCallViewControllerInitBind13(private val controller: VideoCallViewController) : Function1<View, Unit> {
+class VideoCallFaceUnityHideClick(private val controller: VideoCallViewController) : Function1<View, Unit> {
     override fun invoke(it: View) {
         controller.fragmentActivity.findViewById<Group>(R.id.face_unity_layout).visibility = View.GONE
     }

@@ -6,7 +6,7 @@ import app.av.agora.CallManager
 /**
  * Holds no state, so one object serves every camera switch click.
  */
-object VideoCallViewControllerInitBind4 : Function1<View, Unit> {
+object VideoCallSwitchCameraClick : Function1<View, Unit> {
     override fun invoke(it: View) {
         CallManager.engine.mProxy.switchCamera()
     }
