@@ -1,16 +1,16 @@
 package app.media.focus
 
-import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewControllerInitBind1
-import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewControllerInitBind2
-import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewControllerInitBind3
-import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewControllerInitBind4
-import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewControllerInitBind5
-import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewControllerInitBind6
-import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewControllerInitBind7
-import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewControllerInitBind8
-import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewControllerInitPermissions1
-import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewControllerInitPermissions2
-import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallViewControllerInitPermissions3
+import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallGiftClick
+import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallSwitchCameraClick
+import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallHangupClick
+import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallChargeClick
+import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallSpeakerToggleClick
+import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallBeautyClick
+import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallFaceUnityHideClick
+import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallSwapVideoClick
+import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallPermissionsGranted
+import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallPermissionsDenied
+import com.obvovik.lanling.feature.rallalia.controller.RallaLiaCallPermissionsDoNotAskAgain
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -159,45 +159,45 @@ class RallaLiaCallController(val fragmentActivity: FragmentActivity) :
             run {
                 val giftButton = fragmentActivity.findViewById<TextView>(R.id.voice_call_gift)
                 if (giftButton != null) {
-                    CommonUtils.setOnClickListener(giftButton, RallaLiaCallViewControllerInitBind1(this))
+                    CommonUtils.setOnClickListener(giftButton, RallaLiaCallGiftClick(this))
                 }
             }
             run {
                 val button = fragmentActivity.findViewById<TextView>(R.id.voice_call_switch_camera)
                 if (button != null) {
-                    CommonUtils.setOnClickListener(button, RallaLiaCallViewControllerInitBind2)
+                    CommonUtils.setOnClickListener(button, RallaLiaCallSwitchCameraClick)
                 }
             }
             run {
                 val button = fragmentActivity.findViewById<TextView>(R.id.voice_call_hangup)
                 if (button != null) {
-                    CommonUtils.setOnClickListener(button, RallaLiaCallViewControllerInitBind3(this))
+                    CommonUtils.setOnClickListener(button, RallaLiaCallHangupClick(this))
                 }
             }
             run {
                 val button = fragmentActivity.findViewById<Button>(R.id.charge_button)
-                CommonUtils.setOnClickListener(button, RallaLiaCallViewControllerInitBind4(this))
+                CommonUtils.setOnClickListener(button, RallaLiaCallChargeClick(this))
             }
             run {
                 val button = fragmentActivity.findViewById<TextView>(R.id.voice_call_switch_speaker)
                 if (button != null) {
-                    CommonUtils.setOnClickListener(button, RallaLiaCallViewControllerInitBind5(this))
+                    CommonUtils.setOnClickListener(button, RallaLiaCallSpeakerToggleClick(this))
                 }
             }
             val beautyButton = fragmentActivity.findViewById<AppCompatTextView>(R.id.beauty_button)
             if (beautyButton != null) {
-                CommonUtils.setOnClickListener(beautyButton, RallaLiaCallViewControllerInitBind6(this))
+                CommonUtils.setOnClickListener(beautyButton, RallaLiaCallBeautyClick(this))
             }
             run {
                 val header = fragmentActivity.findViewById<View>(R.id.face_unity_header)
                 if (header != null) {
-                    CommonUtils.setOnClickListener(header, RallaLiaCallViewControllerInitBind7(this))
+                    CommonUtils.setOnClickListener(header, RallaLiaCallFaceUnityHideClick(this))
                 }
             }
             run {
                 val videoContainer = fragmentActivity.findViewById<FrameLayout>(R.id.local_video_container)
                 if (videoContainer != null) {
-                    CommonUtils.setOnClickListener(videoContainer, RallaLiaCallViewControllerInitBind8(this))
+                    CommonUtils.setOnClickListener(videoContainer, RallaLiaCallSwapVideoClick(this))
                 }
             }
             AppEventBus.bindContainerAndHandler(fragmentActivity, VideoCallEventHandler(this))
@@ -210,9 +210,9 @@ class RallaLiaCallController(val fragmentActivity: FragmentActivity) :
                     "android.permission.CAMERA",
                     "android.permission.WRITE_EXTERNAL_STORAGE"
                 )
-                permissionTask.onGranted(RallaLiaCallViewControllerInitPermissions1(this))
-                permissionTask.onDenied(RallaLiaCallViewControllerInitPermissions2(this))
-                permissionTask.onHoldDoNotAskAgain(RallaLiaCallViewControllerInitPermissions3(this))
+                permissionTask.onGranted(RallaLiaCallPermissionsGranted(this))
+                permissionTask.onDenied(RallaLiaCallPermissionsDenied(this))
+                permissionTask.onHoldDoNotAskAgain(RallaLiaCallPermissionsDoNotAskAgain(this))
                 permissionTask.request()
             }
             val audioManager = CommonUtils.getAppContext()

@@ -4,7 +4,7 @@ import android.view.View
 import app.av.agora.CallManager
 import app.media.focus.RallaLiaCallController
 
-class RallaLiaCallViewControllerInitBind5(private val controller: RallaLiaCallController) : Function1<View, Unit> {
+class RallaLiaCallSpeakerToggleClick(private val controller: RallaLiaCallController) : Function1<View, Unit> {
     override fun invoke(p1: View) {
         // With no current state there is nothing to toggle, so the click is ignored.
         val state = CallManager.instance.getFuidState() ?: return

@@ -9,7 +9,7 @@ import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialog
 /**
  * 充值
  */
-class RallaLiaCallViewControllerInitBind4(private val controller: RallaLiaCallController) : Function1<View, Unit> {
+class RallaLiaCallChargeClick(private val controller: RallaLiaCallController) : Function1<View, Unit> {
     override fun invoke(p1: View) {
         CoinChargeBottomSheetDialog.show(controller.mFragmentActivity.supportFragmentManager, "video_match")
         // Once the charge sheet opens, the charge prompt is hidden and its countdown stopped; a

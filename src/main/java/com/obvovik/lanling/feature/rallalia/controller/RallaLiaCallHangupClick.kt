@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * 挂断
  */
-class RallaLiaCallViewControllerInitBind3(private val controller: RallaLiaCallController) : Function1<View, Unit> {
+class RallaLiaCallHangupClick(private val controller: RallaLiaCallController) : Function1<View, Unit> {
     override fun invoke(p1: View) {
         val otherFuid = controller.otherFuid
         // With no other user there is no call to hang up, so the click is ignored.

@@ -19,7 +19,7 @@ import io.reactivex.CompletableTransformer
 /**
  * 请求权限回调成功
  */
-class RallaLiaCallViewControllerInitPermissions1(private val controller: RallaLiaCallController) : () -> Unit {
+class RallaLiaCallPermissionsGranted(private val controller: RallaLiaCallController) : () -> Unit {
     override fun invoke() {
         // The call permission check must pass and the other fuid must be non-empty; either failure
         // closes the activity before any call setup.

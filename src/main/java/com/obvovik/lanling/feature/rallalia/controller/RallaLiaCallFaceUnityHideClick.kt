@@ -8,7 +8,7 @@ import com.obvovik.lanling.R
 /**
  * 关闭美颜
  */
-class RallaLiaCallViewControllerInitBind7(private val controller: RallaLiaCallController) : Function1<View, Unit> {
+class RallaLiaCallFaceUnityHideClick(private val controller: RallaLiaCallController) : Function1<View, Unit> {
     override fun invoke(p1: View) {
         // Only hides the panel; the video swap made when it opened is left as is.
         controller.mFragmentActivity.findViewById<Group>(R.id.face_unity_layout).visibility = View.GONE

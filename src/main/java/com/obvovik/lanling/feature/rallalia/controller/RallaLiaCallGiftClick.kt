@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 /**
  * 礼物条目
  */
-class RallaLiaCallViewControllerInitBind1(private val controller: RallaLiaCallController) : Function1<View, Unit> {
+class RallaLiaCallGiftClick(private val controller: RallaLiaCallController) : Function1<View, Unit> {
     override fun invoke(p1: View) {
         val otherUser = UserManager.instance.getUser(controller.otherFuid)
         // Returns without opening the gift sheet when the looked-up user is nobody.

@@ -6,9 +6,9 @@ import app.media.focus.RallaLiaCallController
 /**
  * 请求权限回调失败
  */
-class RallaLiaCallViewControllerInitPermissions3(private val controller: RallaLiaCallController) : (String) -> Unit {
-    override fun invoke(p1: String) {
-        // Same outcome as the no-argument failure; the String argument is not used.
+class RallaLiaCallPermissionsDenied(private val controller: RallaLiaCallController) : () -> Unit {
+    override fun invoke() {
+        // Denied permissions end the screen after the toast; no call setup runs.
         ToastHelper.getInstance().showToast("请检查权限是否开启", true)
         controller.finishActivity()
     }

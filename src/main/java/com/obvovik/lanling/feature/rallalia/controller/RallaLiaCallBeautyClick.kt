@@ -10,7 +10,7 @@ import com.obvovik.lanling.R
 /**
  * 美颜
  */
-class RallaLiaCallViewControllerInitBind6(private val controller: RallaLiaCallController) : Function1<View, Unit> {
+class RallaLiaCallBeautyClick(private val controller: RallaLiaCallController) : Function1<View, Unit> {
     override fun invoke(p1: View) {
         // Passes true rather than toggling, so repeated clicks keep the same layout while the
         // beauty panel shows.
