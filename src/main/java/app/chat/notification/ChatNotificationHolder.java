@@ -14,7 +14,7 @@ import com.obvovik.lanling.router.Router;
 
 import app.conversation.item.DividerConversationItem;
 import app.util.CommonUtils;
-import e.k.a.n.c;
+import com.bytedance.applog.tracker.Tracker;
 
 import app.list.ViewHolderBase;
 
@@ -36,7 +36,7 @@ public class ChatNotificationHolder extends ViewHolderBase {
     public static final View.OnClickListener settingsClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            c.a(v);
+            Tracker.onClick(v);
             CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("notification_setting_click"));
             Router.getInstance().openNotificationSettings();
         }
@@ -48,7 +48,7 @@ public class ChatNotificationHolder extends ViewHolderBase {
     public static final View.OnClickListener removeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            c.a(view);
+            Tracker.onClick(view);
             ConversationListData viewController = ConversationListData.getInstance();
 
             // size is read once, but the loop breaks right after the only removal, so the stale

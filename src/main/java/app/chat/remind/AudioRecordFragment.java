@@ -30,7 +30,7 @@ import app.util.CommonUtils;
 
 import e.i0.app.init.ActivityHolder;
 import e.i0.app.init.ToastHelper;
-import e.k.a.n.c;
+import com.bytedance.applog.tracker.Tracker;
 import com.github.florent37.viewanimator.AnimationBuilder;
 import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
@@ -154,7 +154,7 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
         });
 
         recordButton.setOnClickListener(v -> {
-            c.a(v);
+            Tracker.onClick(v);
 
             if (recordButton.longPress) {
                 return;
@@ -199,14 +199,14 @@ public class AudioRecordFragment extends TrackedFragment implements AudioRecordB
         });
 
         deleteButton.setOnClickListener(v -> {
-            c.a(v);
+            Tracker.onClick(v);
 
             setState("normal");
             audioResult = null;
         });
 
         commitButton.setOnClickListener(v -> {
-            c.a(v);
+            Tracker.onClick(v);
 
             setState("normal");
             if (audioResult != null) {

@@ -12,7 +12,7 @@ import com.obvovik.lanling.feature.view.weight.picker.single.PickerSingleView;
 
 import app.data.pair.StringPair;
 import app.util.CommonUtils;
-import e.k.a.n.c;
+import com.bytedance.applog.tracker.Tracker;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
@@ -42,7 +42,7 @@ public class PickerSingleDialog {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.a(v);
+                Tracker.onClick(v);
                 // Cancel closes without calling the listener.
                 dialog.dismiss();
             }
@@ -51,7 +51,7 @@ public class PickerSingleDialog {
         okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.a(v);
+                Tracker.onClick(v);
                 if (listener != null) {
                     // The listener gets the picker's current model before the dialog closes.
                     listener.onPicked(pickerView.getModel());

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.applog.tracker.Tracker;
 import com.weldeto.haitangjiaoyou.R;
 import com.obvovik.lanling.event.user.label.RegisterTextLabel;
 import com.obvovik.lanling.event.user.label.UserRegisterLabelClickEvent;
@@ -40,7 +41,7 @@ public class RegisterLabelHolder extends ViewHolderBase {
     }
 
     public final View.OnClickListener clickListener = v -> {
-        e.k.a.n.c.a(v);
+        Tracker.onClick(v);
         Integer index = CommonUtils.getTagWithKeyAndIndex(v, 10);
         RegisterTextLabel label = CommonUtils.getTagWithKeyAndIndex(v, 11);
         // A click on a view that showData has not bound yet carries no tags and is ignored.

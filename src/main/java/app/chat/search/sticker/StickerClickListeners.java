@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.chat.ChatSearchStickerCheckedEvent;
 import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem;
 
 import app.util.CommonUtils;
-import e.k.a.n.c;
+import com.bytedance.applog.tracker.Tracker;
 
 public class StickerClickListeners {
 
@@ -16,7 +16,7 @@ public class StickerClickListeners {
     public static final View.OnClickListener clickListener = v -> {
         // A view without a ChatSearchStickerItem is ignored. Otherwise the item is posted with its
         // own request tag.
-        c.a(v);
+        Tracker.onClick(v);
         ChatSearchStickerItem item = CommonUtils.getTagOfType(v, ChatSearchStickerItem.class);
         if (item == null) {
             return;

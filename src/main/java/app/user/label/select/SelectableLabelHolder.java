@@ -11,7 +11,7 @@ import com.obvovik.lanling.event.user.label.LabelsEvent.TextLabel;
 import com.obvovik.lanling.event.user.label.UserLabelClickEvent;
 
 import app.util.CommonUtils;
-import e.k.a.n.c;
+import com.bytedance.applog.tracker.Tracker;
 
 import app.list.ViewHolderBase;
 
@@ -51,7 +51,7 @@ public class SelectableLabelHolder extends ViewHolderBase {
 
 
     public final View.OnClickListener clickListener = v -> {
-        c.a(v);
+        Tracker.onClick(v);
         Integer position = CommonUtils.getTagWithKeyAndIndex(v, 10);
         TextLabel data = CommonUtils.getTagWithKeyAndIndex(v, 11);
         // Both tags are missing until showData has run, so such clicks are ignored.
