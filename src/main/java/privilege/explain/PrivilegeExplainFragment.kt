@@ -12,7 +12,6 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.myprivilege.data.PrivilegeDetailBean as PrivilegeBean
 import com.bumptech.glide.Glide
-import e.k.a.n.c
 import com.bytedance.applog.tracker.Tracker
 
 /**
@@ -54,11 +53,11 @@ class PrivilegeExplainFragment(var privilege: PrivilegeBean): Fragment() {
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        c.a(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
     }
 
     override fun setMenuVisibility(menuVisible: Boolean) {
-        c.b(this, menuVisible)
+        Tracker.setMenuVisibility(this, menuVisible)
         super.setMenuVisibility(menuVisible)
     }
 }

@@ -16,7 +16,7 @@ import component.ComponentHost
 import component.ComponentContainer
 import component.LifecycleComponent
 import com.obvovik.lanling.widget.prioritydialog.PriorityDialogManager
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import androidx.appcompat.app.AppCompatDelegate
 
 /**
@@ -147,7 +147,7 @@ open class PriorityDialogFragment : DialogFragment(), ComponentHost {
 
     override fun onHiddenChanged(hidden: Boolean) {
         logLifecycle("onHiddenChanged")
-        c.a(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -11,7 +11,6 @@ import app.util.CommonUtils
 import component.ComponentHost
 import component.ComponentContainer
 import component.LifecycleComponent
-import e.k.a.n.c
 import com.bytedance.applog.tracker.Tracker
 import androidx.appcompat.app.AppCompatDelegate
 
@@ -131,14 +130,14 @@ open class TrackedFragment : Fragment(), ComponentHost {
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        // c.a receives the flag before anything is logged.
-        c.a(this, hidden)
+        // Tracker.onHiddenChanged receives the flag before anything is logged.
+        Tracker.onHiddenChanged(this, hidden)
         logLifecycle("onHiddenChanged  $hidden")
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        // c.b sees the new value before the superclass records the hint.
-        c.b(this, isVisibleToUser)
+        // Tracker.setUserVisibleHint sees the new value before the superclass records the hint.
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         logLifecycle("setUserVisibleHint  $isVisibleToUser")
         super.setUserVisibleHint(isVisibleToUser)
     }

@@ -9,12 +9,12 @@ import android.webkit.WebView
 import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.web.activity.WebActivity
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 
 class WebChromeHandler(val activity: WebActivity) : WebChromeClient() {
 
     override fun onProgressChanged(view: WebView, newProgress: Int) {
-        c.a(this, view)
+        Tracker.onProgressChanged(this, view)
         super.onProgressChanged(view, newProgress)
     }
 
