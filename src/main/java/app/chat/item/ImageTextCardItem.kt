@@ -14,7 +14,7 @@ import app.image.ImageRequestConfig
 import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 class ImageTextCardItem : ViewHolderBase() {
@@ -60,7 +60,7 @@ class ImageTextCardItem : ViewHolderBase() {
 
     private val itemClickListener =
         View.OnClickListener { v ->
-            c.a(v)
+            Tracker.onClick(v)
             // The tag is empty until showData runs; the click is then ignored.
             val item = CommonUtils.getTagCached(v) as DefaultMessageItem?
                 ?: return@OnClickListener

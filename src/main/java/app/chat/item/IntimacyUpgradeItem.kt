@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.chat.model.ChatIntimacyIconClick
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 class IntimacyUpgradeItem : ViewHolderBase() {
@@ -80,7 +80,7 @@ class IntimacyUpgradeItem : ViewHolderBase() {
 
     companion object {
         private val clickListener = View.OnClickListener { v ->
-            c.a(v)
+            Tracker.onClick(v)
             ChatIntimacyIconClick().post()
         }
     }

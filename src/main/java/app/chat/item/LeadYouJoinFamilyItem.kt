@@ -19,7 +19,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.UrlSpanChatUserAtEvent
 import com.obvovik.lanling.feature.view.DecorationLazyLayout
 import com.obvovik.lanling.router.Router
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import java.util.Random
 
 class LeadYouJoinFamilyItem : BaseChatItem3() {
@@ -115,7 +115,7 @@ class LeadYouJoinFamilyItem : BaseChatItem3() {
          * posted when the greeting list is empty or chatId is null or empty.
          */
         private val welcomeClickListener = View.OnClickListener { v ->
-            c.a(v)
+            Tracker.onClick(v)
             val tagCached = CommonUtils.getTagCached(v) as GuestGuideItem? ?: return@OnClickListener
             val message = pickRandom(
                 if (tagCached.mentionedUser.isMale) tagCached.greetManTexts else tagCached.greetWomanTexts
@@ -138,7 +138,7 @@ class LeadYouJoinFamilyItem : BaseChatItem3() {
          * event.
          */
         private val questionClickListener = View.OnClickListener { v ->
-            c.a(v)
+            Tracker.onClick(v)
             val tagCached = CommonUtils.getTagCached(v) as GuestGuideItem? ?: return@OnClickListener
             val message = pickRandom(
                 if (tagCached.mentionedUser.isMale) tagCached.manQuestions else tagCached.womanQuestions
@@ -155,7 +155,7 @@ class LeadYouJoinFamilyItem : BaseChatItem3() {
         }
 
         private val mentionClickListener = View.OnClickListener { v ->
-            c.a(v)
+            Tracker.onClick(v)
             val tagCached = CommonUtils.getTagCached(v) as GuestGuideItem? ?: return@OnClickListener
             // Opening the profile needs a live activity from ActivityHolder; with none, the click
             // is ignored.

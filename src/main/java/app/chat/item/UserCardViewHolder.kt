@@ -23,7 +23,7 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UnTouchableRecyclerView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import display.AnalyticsManager
 import app.list.MultiTypeAdapter
 import app.list.BaseViewHolder2
@@ -55,7 +55,7 @@ class UserCardViewHolder : BaseViewHolder2<UserCardItem>() {
      */
     val clickListener =
         View.OnClickListener { view ->
-            c.a(view)
+            Tracker.onClick(view)
             (view.getTagCached() as UserCardItem?)?.let { item ->
                 ActivityHolder.getInstance().activity?.let { activity ->
                     Router.getInstance().openUserActivity(

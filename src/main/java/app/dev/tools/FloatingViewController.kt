@@ -2,7 +2,7 @@ package app.dev.tools
 
 import android.view.View
 import app.log.model.LogEventItem
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import com.imuxuan.floatingview.FloatingMagnetView
 import floating.FloatingMagnetManager
 import app.list.MultiTypeAdapter
@@ -31,7 +31,7 @@ object FloatingViewController {
      * null.
      */
     fun dismissFloating(dismiss: View) {
-        c.a(dismiss)
+        Tracker.onClick(dismiss)
         floatingVisible = false
         (FloatingMagnetManager.getInstance().magnetView as? FloatingMagnetView)?.setMagnetViewListener(null)
         FloatingMagnetManager.getInstance().dismiss()

@@ -3,7 +3,7 @@ package app.dev.tools
 import android.content.DialogInterface
 import e.i0.app.init.ToastHelper
 import app.router.Router2
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import com.google.zxing.Result
 import androidx.fragment.app.FragmentActivity
 import me.dm7.barcodescanner.zxing.ZXingScannerView
@@ -16,7 +16,7 @@ class ScannerDialogHelper(val activity: FragmentActivity, val scannerView: ZXing
 
         @JvmStatic
         fun onDialogClick(result: Result?, helper: ScannerDialogHelper, dialog: DialogInterface, which: Int) {
-            c.a(dialog, which)
+            Tracker.onClick(dialog, which)
             when (which) {
                 0 -> ToastHelper.getInstance().showToast(result?.text, true)
                 1 -> ToastHelper.getInstance().showToast(result?.barcodeFormat.toString(), true)

@@ -13,7 +13,7 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 import com.obvovik.lanling.R as LanlingR
 
@@ -34,7 +34,7 @@ class FamilyBoardItemView : ViewHolderBase() {
     companion object {
         @JvmStatic
         fun openUserProfile(view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             // Reads the FamilyBoardItem from the clicked view's tag. A missing tag, a null user or
             // no current activity ends the click without doing anything.
             val boardItem: FamilyBoardItem = CommonUtils.getTagCached(view) ?: return

@@ -14,7 +14,7 @@ import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 import com.obvovik.lanling.R as LanlingR
 
@@ -80,7 +80,7 @@ class FamilyGiftReceiverItemView : ViewHolderBase() {
     companion object {
         @JvmStatic
         fun onSelectListener(v: View) {
-            c.a(v)
+            Tracker.onClick(v)
             // Flips the selected flag on the tagged ReceiverItem itself. It then posts an event
             // that carries no item, so subscribers must read the selected flags from their items.
             // A view without a ReceiverItem tag is ignored.

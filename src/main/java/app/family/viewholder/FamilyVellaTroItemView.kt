@@ -12,7 +12,7 @@ import com.obvovik.lanling.feature.family.model.FamilyVellaTroItem
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 import com.obvovik.lanling.R as LanlingR
 
@@ -37,7 +37,7 @@ class FamilyVellaTroItemView : ViewHolderBase() {
     companion object {
         @JvmStatic
         fun openMaleProfile(view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             // Nothing happens when the clicked view has no FamilyVellaTroItem tag, when the male
             // user is null, or when there is no current activity.
             val boardItem: FamilyVellaTroItem = CommonUtils.getTagCached(view) ?: return
@@ -48,7 +48,7 @@ class FamilyVellaTroItemView : ViewHolderBase() {
 
         @JvmStatic
         fun openFemaleProfile(view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             // Same early exits as openMaleProfile, but checked against femaleUser.
             val boardItem: FamilyVellaTroItem = CommonUtils.getTagCached(view) ?: return
             val user = boardItem.femaleUser ?: return

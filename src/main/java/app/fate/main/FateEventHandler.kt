@@ -10,7 +10,7 @@ import com.obvovik.lanling.event.fate.MainFateUserListEvent
 import com.obvovik.lanling.event.main.ResetPreferenceEvent
 import com.obvovik.lanling.event.user.UserSetProfileEvent
 import e.i0.app.config.ApiUrls
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -63,7 +63,7 @@ class FateEventHandler(private val fragment: MainFateFragment) : SimpleEventHand
 
     companion object {
         fun onResetClick(fragment: MainFateFragment, view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             // Tagged with the fragment's requestTag; the reply comes back as ResetPreferenceEvent,
             // which reloads the list.
             val event = JsonEventRequest(fragment.requestTag, ResetPreferenceEvent::class.java)

@@ -13,7 +13,7 @@ import com.obvovik.lanling.event.user.UserSetProfileEvent
 import com.obvovik.lanling.feature.fate.MainFateNearbyFragment
 import com.obvovik.lanling.feature.user.data.UserInfoData
 import e.i0.app.config.ApiUrls
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -73,7 +73,7 @@ class NearbyEventHandler(private val fragment: MainFateNearbyFragment) : SimpleE
 
     companion object {
         fun onResetClick(fragment: MainFateNearbyFragment, view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             // This side tags requests with lock, not requestTag as the fate list does.
             val event = JsonEventRequest(fragment.lock, ResetPreferenceEvent::class.java)
             event.requestData.requestUrl = ApiUrls.RESET_PREFERENCE_URL

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.feedback.submit.FeedbackPublishAddMediaEvent
 import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaItemBase
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.BaseViewHolder2
 
 class AddMediaHolder : BaseViewHolder2<FeedbackMediaItemBase>() {
@@ -24,7 +24,7 @@ class AddMediaHolder : BaseViewHolder2<FeedbackMediaItemBase>() {
         private val onAddClickListener = View.OnClickListener { onAddClick(it) }
 
         private fun onAddClick(view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             val publishEvent = FeedbackPublishAddMediaEvent()
             publishEvent.post()
         }

@@ -11,7 +11,7 @@ import com.obvovik.lanling.event.feedback.submit.FeedbackPublishPreviewPictureCl
 import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaImageItem
 import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaItemBase
 import app.image.AvatarBinder
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.BaseViewHolder2
 import app.util.CommonUtils.getTagCached
 import app.util.CommonUtils.setViewTagSimple
@@ -44,14 +44,14 @@ class ImageItemHolder : BaseViewHolder2<FeedbackMediaItemBase>() {
         private val onDeleteClickListener = View.OnClickListener { onDeleteClick(it) }
 
         private fun onDeleteClick(view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             val item = view.getTagCached() as FeedbackMediaImageItem? ?: return
             val deleteEvent = FeedbackDeletePictureEvent(item.position, item.path)
             deleteEvent.post()
         }
 
         private fun onItemClick(view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             val item = view.getTagCached() as FeedbackMediaImageItem? ?: return
             val previewClickEvent = FeedbackPublishPreviewPictureClickEvent(item)
             previewClickEvent.post()

@@ -17,7 +17,7 @@ import app.image.ImageRequestConfig
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.gift.ReceiveAirdropGiftEvent
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 
 class GiftAirdropDialog : PriorityDialogFragment() {
     /**
@@ -73,11 +73,11 @@ class GiftAirdropDialog : PriorityDialogFragment() {
         }
 
         requireView().findViewById<Button>(R.id.primary_button).setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             dismiss()
         }
         requireView().findViewById<ImageView>(R.id.close).setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             dismiss()
         }
     }

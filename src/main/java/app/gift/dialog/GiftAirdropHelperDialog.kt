@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.base.dialog.BaseFragment
 import com.obvovik.lanling.R
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 
 class GiftAirdropHelperDialog : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -17,11 +17,11 @@ class GiftAirdropHelperDialog : BaseFragment() {
     override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
         // Tapping the background area dismisses the dialog, the same as the close button.
         requireView().findViewById<View>(R.id.viewBg).setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             dismiss()
         }
         requireView().findViewById<ImageView>(R.id.close).setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             dismiss()
         }
     }

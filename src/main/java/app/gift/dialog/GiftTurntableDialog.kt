@@ -19,7 +19,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.gift.ActivityJumpUrlEvent
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import io.reactivex.disposables.Disposable
 
 /**
@@ -46,7 +46,7 @@ class GiftTurntableDialog : PriorityDialogFragment() {
         dialog?.setCancelable(false)
 
         requireView().findViewById<ImageView>(R.id.ivTopBg).setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             disposable?.dispose()
             disposable = GiftAnimManager.loadSvgaByKey("ic_gift_turntable.svga")
                     .compose(CommonUtils::applySchedulers)
@@ -69,7 +69,7 @@ class GiftTurntableDialog : PriorityDialogFragment() {
         }
 
         requireView().findViewById<ImageView>(R.id.ivTurntableHelp).setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             val jumpCodeType = "drawPost"
             val activityCode = "lanling"
             // Uses a fresh tag, so this request is not tied to this dialog. ActivityJumpCallback
@@ -87,7 +87,7 @@ class GiftTurntableDialog : PriorityDialogFragment() {
         }
 
         requireView().findViewById<ImageView>(R.id.close).setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             dismiss()
         }
     }

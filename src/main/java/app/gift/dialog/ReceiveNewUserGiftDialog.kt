@@ -15,7 +15,7 @@ import e.i0.app.init.ActivityHolder
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 
 /**
  * 领取新手大礼包弹窗
@@ -33,12 +33,12 @@ class ReceiveNewUserGiftDialog : PriorityDialogFragment() {
         dialog?.setCancelable(false)
 
         requireView().findViewById<ImageView>(R.id.close).setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             dismiss()
         }
 
         requireView().findViewById<Button>(R.id.putPackage).setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             // Each tap sends another claim request. The dialog is dismissed only when the callback
             // reports success.
             val callback = NewUserGiftBagCallback(this)

@@ -16,7 +16,7 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.myprivilege.data.bean.ProductBean
 import display.DisplayUtil
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 
 /**
  * Shows products as cards with exactly one selected. The list must be non-empty, since
@@ -50,7 +50,7 @@ class MemberTypeAdapter(dataPrivilegeList: List<ProductBean>, private val recycl
          * previously selected card must redraw its background and share tag too.
          */
         private fun onItemClick(product: ProductBean, view: View?) {
-            c.a(view)
+            Tracker.onClick(view)
             for (productBean: ProductBean in productList) {
                 // Selection compares with equals, so every product equal to the clicked one is
                 // marked selected.

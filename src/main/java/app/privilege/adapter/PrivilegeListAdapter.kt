@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.myprivilege.data.PrivilegeDetailBean
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 
 /**
  * One row per privilege, with a button, a switch or neither, chosen by type. Controls appear only
@@ -111,13 +111,13 @@ class PrivilegeListAdapter(private val isVip: Boolean, dataPrivilegeList: List<P
          * Forwards the new checked state with the row's bean.
          */
         private fun onSwitchChanged(detailBean: PrivilegeDetailBean, buttonView: CompoundButton, isChecked: Boolean) {
-            c.a(buttonView)
+            Tracker.onClick(buttonView)
             itemListener?.onSwitchChanged(isChecked, detailBean)
 
         }
 
     private fun onButtonClick(viewHolder: PrivilegeListViewHolder, detailBean: PrivilegeDetailBean, view: View?) {
-        c.a(view)
+        Tracker.onClick(view)
         // The holder's button is passed so the listener can update that row's button.
         itemListener?.onButtonClick(viewHolder.button, detailBean)
     }

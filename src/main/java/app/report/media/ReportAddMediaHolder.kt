@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.report.ReportPublishAddMediaEvent
 import com.obvovik.lanling.feature.report.datamodels.ReportMediaItemBase
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.BaseViewHolder2
 
 /**
@@ -32,7 +32,7 @@ class ReportAddMediaHolder : BaseViewHolder2<ReportMediaItemBase>() {
          * posts an event, so sharing it is fine.
          */
         private val addClickListener = View.OnClickListener { view ->
-            c.a(view)
+            Tracker.onClick(view)
             ReportPublishAddMediaEvent().post()
         }
     }

@@ -12,7 +12,7 @@ import com.obvovik.lanling.feature.report.datamodels.ReportMediaImageItem
 import com.obvovik.lanling.feature.report.datamodels.ReportMediaItemBase
 import app.image.AvatarBinder
 import app.util.CommonUtils
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.BaseViewHolder2
 
 class ReportImageMediaHolder : BaseViewHolder2<ReportMediaItemBase>() {
@@ -48,14 +48,14 @@ class ReportImageMediaHolder : BaseViewHolder2<ReportMediaItemBase>() {
 
     companion object {
         private val previewClickListener = View.OnClickListener { view ->
-            c.a(view)
+            Tracker.onClick(view)
             // A click that lands before showData has tagged the view has no item, so it is
             // ignored.
             val item = CommonUtils.getTagCached(view) as ReportMediaImageItem? ?: return@OnClickListener
             ReportPublishPreviewPictureClickEvent(item).post()
         }
         private val deleteClickListener = View.OnClickListener { view ->
-            c.a(view)
+            Tracker.onClick(view)
             val item = CommonUtils.getTagCached(view) as ReportMediaImageItem? ?: return@OnClickListener
             // The delete event sends the item's position and path, not the item itself.
             ReportDeletePictureEvent(item.position, item.path).post()

@@ -17,7 +17,7 @@ import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 class AdminListViewHolder : ViewHolderBase() {
@@ -43,7 +43,7 @@ class AdminListViewHolder : ViewHolderBase() {
 
     companion object {
         private val onCancelClickListener = View.OnClickListener { v ->
-            c.a(v)
+            Tracker.onClick(v)
             // A button with no item tag yet is ignored.
             val item = CommonUtils.getTagCached(v) as UserAvatarItem?
             item ?: return@OnClickListener

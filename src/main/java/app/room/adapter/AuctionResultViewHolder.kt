@@ -15,7 +15,7 @@ import com.obvovik.lanling.feature.room.model.AuctionResultItem
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 /**
@@ -102,7 +102,7 @@ open class AuctionResultViewHolder : ViewHolderBase() {
          * AuctionResultItem tag.
          */
         val clickListener = View.OnClickListener { v ->
-            c.a(v)
+            Tracker.onClick(v)
             CommonUtils.getTagCached<AuctionResultItem>(v) ?: return@OnClickListener
         }
     }

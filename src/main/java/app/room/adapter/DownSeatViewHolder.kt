@@ -10,7 +10,7 @@ import app.util.CommonUtils
 import app.lantaren.match.UserInfoItem
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 /**
@@ -48,7 +48,7 @@ class DownSeatViewHolder : ViewHolderBase() {
 
     companion object {
         fun onDownSeatClick(view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             // Nothing is posted when the clicked view carries no UserInfoItem tag.
             val item = CommonUtils.getTagCached<UserInfoItem>(view) ?: return
             val user = item.user

@@ -7,7 +7,7 @@ import app.databinding.RoomSimpleSeatBinding
 import app.image.AvatarBinder
 import app.lantaren.match.IndexedUserItem
 import com.weldeto.haitangjiaoyou.R
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 import app.util.CommonUtils
 
@@ -38,6 +38,6 @@ class FamilyLiveSeatViewHolder : ViewHolderBase() {
     }
 
     private val clickListener = View.OnClickListener {
-        c.a(it)
+        Tracker.onClick(it)
     }
 }

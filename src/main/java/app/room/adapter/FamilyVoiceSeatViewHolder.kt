@@ -8,7 +8,7 @@ import app.image.AvatarBinder
 import app.lantaren.match.UserItem
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.room.FamilyLantaRenHangupUserClickEvent
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 import app.util.CommonUtils
 
@@ -43,7 +43,7 @@ class FamilyVoiceSeatViewHolder : ViewHolderBase() {
      * tells receivers which seat was tapped.
      */
     private fun onHangupClick(view: View) {
-        c.a(view)
+        Tracker.onClick(view)
         FamilyLantaRenHangupUserClickEvent().post()
     }
 }

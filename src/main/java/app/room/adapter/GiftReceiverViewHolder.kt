@@ -14,7 +14,7 @@ import com.obvovik.lanling.event.room.RoomGiftReceiverItemChosenEvent
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 class GiftReceiverViewHolder : ViewHolderBase() {
@@ -58,7 +58,7 @@ class GiftReceiverViewHolder : ViewHolderBase() {
 
     companion object {
         private val onSelectClickListener = View.OnClickListener { v ->
-            c.a(v)
+            Tracker.onClick(v)
             val item = CommonUtils.getTagCached(v) as UserDetailItem? ?: return@OnClickListener
             // Toggle the receiver's selection and let the gift panel refresh
             item.selected = !item.selected

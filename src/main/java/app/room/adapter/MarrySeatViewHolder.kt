@@ -16,7 +16,7 @@ import com.obvovik.lanling.event.room.RoomClickSeatEvent
 import com.obvovik.lanling.feature.room.model.SeatInfo
 import com.obvovik.lanling.feature.view.DecorationLazyLayout
 import com.obvovik.lanling.view.UserAvatarDraweeView
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 /**
@@ -164,7 +164,7 @@ class MarrySeatViewHolder : ViewHolderBase() {
          * bind.
          */
         fun click(v: View) {
-            c.a(v)
+            Tracker.onClick(v)
             val seatInfo = CommonUtils.getTagWithKeyAndIndex(v, 22) as SeatInfo? ?: return
             val index = CommonUtils.getTagWithKeyAndIndex(v, 23) as Int? ?: return
             RoomClickSeatEvent(index, seatInfo).post()

@@ -11,7 +11,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.room.queue.MicQueueItemClickEvent
 import com.obvovik.lanling.feature.room.model.RoomQueue
 import com.obvovik.lanling.view.text.UserNameTextView
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 /**
@@ -46,7 +46,7 @@ class MicQueueViewHolder : ViewHolderBase() {
 
     companion object {
         val clickListener = View.OnClickListener { v ->
-            c.a(v)
+            Tracker.onClick(v)
             val member = CommonUtils.getTagOfType(v, RoomQueue.MicQueueMember::class.java) ?: return@OnClickListener
             // Checked again at click time against the tagged member, so only a member passing
             // canBeOpSeat posts the enable event.

@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.obvovik.lanling.event.room.RoomDownSetUsersEvent
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 /**
@@ -53,7 +53,7 @@ class OnlineUserViewHolder : ViewHolderBase() {
 
     companion object {
         private val onItemClickListener = View.OnClickListener { v ->
-            c.a(v)
+            Tracker.onClick(v)
             val user = CommonUtils.getTagOfType(v, User::class.java)
             // A row clicked before showData has set a tag posts nothing.
             user ?: return@OnClickListener

@@ -11,7 +11,7 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.room.model.RoomItem
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 class RoomItemViewHolder : ViewHolderBase() {
@@ -125,7 +125,7 @@ class RoomItemViewHolder : ViewHolderBase() {
 
     companion object {
         private val onRoomClickListener = View.OnClickListener { v ->
-            c.a(v)
+            Tracker.onClick(v)
             val item = CommonUtils.getTagCached(v) as RoomItem? ?: return@OnClickListener
             // Room entry goes through RoomEntryChecker, tagged with the "room_list" source and the
             // row's red packet flag.

@@ -8,7 +8,7 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.family.belvovex.SkyLightCountItemClickEvent
 import com.obvovik.lanling.feature.family.belvovex.fragment.BelvoVexRechargeDialog.SkyLightCount
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 class SkyLightCountViewHolder : ViewHolderBase() {
@@ -38,7 +38,7 @@ class SkyLightCountViewHolder : ViewHolderBase() {
 
     companion object {
         private val clickListener = View.OnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             // A row that was never bound has no tag, so its click posts no event.
             val skyLightCount = CommonUtils.getTagOfType(it, SkyLightCount::class.java) ?: return@OnClickListener
             SkyLightCountItemClickEvent(skyLightCount).post()

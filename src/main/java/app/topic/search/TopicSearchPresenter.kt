@@ -13,7 +13,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.topic.controller.CreateTopicClick
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import app.util.CommonUtils
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -114,7 +114,7 @@ class TopicSearchPresenter(val activity: FragmentActivity, val viewBinding: Topi
         }
 
         fun clearKeyword(presenter: TopicSearchPresenter, view: View?) {
-            c.a(view)
+            Tracker.onClick(view)
             presenter.viewBinding.searchInput.setText("")
         }
 

@@ -10,7 +10,7 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.topic.TopicSearchItemClickEvent
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 class TopicSearchItemHolder : ViewHolderBase() {
@@ -46,7 +46,7 @@ class TopicSearchItemHolder : ViewHolderBase() {
          * Kept in the companion so the listener holds no reference to a holder.
          */
         fun onItemClick(view: View) {
-            c.a(view);
+            Tracker.onClick(view);
             // A view clicked before any bind has no tag and is ignored.
             val data = CommonUtils.getTagCached(view) as TopicSearchItem? ?: return;
             TopicSearchItemClickEvent(data).post();

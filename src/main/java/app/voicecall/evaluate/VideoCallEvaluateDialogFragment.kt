@@ -28,7 +28,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.videocall.VideoCallEvaluateChoiceEvent
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lib_av.datamodel.CallParams
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import display.DisplayUtil
 import app.list.MultiTypeAdapter as RecyclerListAdapter
@@ -87,7 +87,7 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
         requireView().findViewById<RatingBar>(R.id.rating_bar).onRatingBarChangeListener =
             RatingBar.OnRatingBarChangeListener { ratingBar, rating, fromUser ->
                 if (fromUser) {
-                    c.a(ratingBar)
+                    Tracker.onClick(ratingBar)
                 }
                 // The tag exists only after the choice request returns. Until then, a rating moves
                 // the stars but loads no list and leaves submit unchanged.

@@ -10,7 +10,7 @@ import app.image.AvatarBinder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.coin.CoinChargeDialogItemClickEvent
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 class CoinChargeDialogItemViewHolder : ViewHolderBase() {
@@ -54,7 +54,7 @@ class CoinChargeDialogItemViewHolder : ViewHolderBase() {
 
     companion object {
         private fun onItemClick(view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             // A row with no tagged item ends the click without posting.
             val item: CoinChargeDialogItem = CommonUtils.getTagCached(view)
                     ?: return

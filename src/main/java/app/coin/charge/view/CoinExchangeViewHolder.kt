@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.coin.CoinExchangeListItemButtonClickEvent
 import com.obvovik.lanling.feature.coin.model.CoinExchangeItem
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 internal class CoinExchangeViewHolder : ViewHolderBase() {
@@ -66,7 +66,7 @@ internal class CoinExchangeViewHolder : ViewHolderBase() {
         private val CLICK_LISTENER = View.OnClickListener { onButtonClick(it) }
 
         private fun onButtonClick(clickView: View?) {
-            c.a(clickView)
+            Tracker.onClick(clickView)
             val item: CoinExchangeItem = CommonUtils.getTagCached(clickView)
                     ?: return
             CoinExchangeListItemButtonClickEvent(item).post()

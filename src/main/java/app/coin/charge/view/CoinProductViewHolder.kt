@@ -15,7 +15,7 @@ import e.i0.app.init.ActivityHolder
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.coin.CoinProductItemClickEvent
 import com.obvovik.lanling.feature.coin.model.CoinProductItem
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 class CoinProductViewHolder : ViewHolderBase() {
@@ -117,7 +117,7 @@ class CoinProductViewHolder : ViewHolderBase() {
         private val CLICK_LISTENER = View.OnClickListener { onItemClick(it) }
 
         private fun onItemClick(clickView: View?) {
-            c.a(clickView)
+            Tracker.onClick(clickView)
             // A row with no item tag ends the click.
             val item = CommonUtils.getTagCached(clickView) as CoinProductItem? ?: return
             // No event is posted while ActivityHolder has no current activity.

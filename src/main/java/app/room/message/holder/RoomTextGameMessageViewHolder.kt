@@ -16,7 +16,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.obvovik.lanling.view.UserAvatarDraweeView
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import com.opensource.svgaplayer.SVGADrawable
 import app.list.ViewHolderBase
 import io.reactivex.disposables.Disposable
@@ -108,7 +108,7 @@ class RoomTextGameMessageViewHolder : ViewHolderBase() {
      * A click posts a down-seat event for the message's user. Untagged rows ignore it.
      */
     private fun onDownSeatClick(view: View) {
-        c.a(view)
+        Tracker.onClick(view)
         val gameMessage = CommonUtils.getTagCached(view) as TextGameMessage? ?: return
         RoomClickDownSeatEvent(gameMessage.user).post()
     }

@@ -15,7 +15,7 @@ import app.room.message.data.TorviLinMessage
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.view.UserAvatarDraweeView
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 class RoomTorviLinMessageViewHolder : ViewHolderBase() {
@@ -92,7 +92,7 @@ class RoomTorviLinMessageViewHolder : ViewHolderBase() {
     }
 
     private fun onRedPacketClick(view: View) {
-        c.a(view)
+        Tracker.onClick(view)
         // A row with no tagged message ignores the click.
         val torviLinMessage = CommonUtils.getTagCached(view) as TorviLinMessage? ?: return
         RedPacketChecker.checkRedPacket(Any(), torviLinMessage.packetId)

@@ -9,7 +9,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.user.UserProfessionSelectEvent
 import com.obvovik.lanling.feature.user.model.UserProfessionItem
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 class ProfessionViewHolder : ViewHolderBase() {
@@ -34,7 +34,7 @@ class ProfessionViewHolder : ViewHolderBase() {
 
     companion object {
         private val onItemClick: View.OnClickListener = View.OnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             // A click before any bind finds no tag and is ignored.
             val data = CommonUtils.getTagCached(it) as UserProfessionItem? ?: return@OnClickListener
             // Posts the item's position, not its name.

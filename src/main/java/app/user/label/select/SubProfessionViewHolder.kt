@@ -9,7 +9,7 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.user.UserSubProfessionSelectEvent
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.ViewHolderBase
 
 class SubProfessionViewHolder : ViewHolderBase() {
@@ -32,7 +32,7 @@ class SubProfessionViewHolder : ViewHolderBase() {
 
     companion object {
         private val onItemClick: View.OnClickListener = View.OnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             // A view without a tag ignores the click.
             val data = CommonUtils.getTagCached(it) as NameItem? ?: return@OnClickListener
             // Posts only the name, so the receiver gets no position.

@@ -10,12 +10,12 @@ import app.videocall.evaluation.model.EvaluationItem
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.videocall.VideoCallEvaluationSelectEvent
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 
 class EvaluationItemHolder : ViewHolderBase() {
     lateinit var evaluateTextView: TextView
     private val clickListener = View.OnClickListener {
-        c.a(it)
+        Tracker.onClick(it)
         // Clicks on a view with no item tag do nothing; showData sets the tag when it binds.
         val item = CommonUtils.getTagCached(it) as EvaluationItem? ?: return@OnClickListener
         item.selected = !item.selected

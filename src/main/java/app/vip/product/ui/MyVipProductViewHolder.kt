@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.vip.MyVipProduct
 import com.obvovik.lanling.router.Router
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 
 /**
  * Row for an owned VIP product. Only the background view takes clicks, and a click opens the
@@ -86,7 +86,7 @@ class MyVipProductViewHolder : ViewHolderBase() {
     }
 
     private fun onItemClick(view: View) {
-        c.a(view)
+        Tracker.onClick(view)
         // A null tag ends the click without navigating. A non-String tag throws on the cast.
         val tag = CommonUtils.getTagCached(view) as String? ?: return
         Router.getInstance().openVipProductList(view.context, "vip_center", tag)

@@ -12,7 +12,7 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.vip.BuyVipSelectEvent
 import com.obvovik.lanling.feature.vip.model.ProductItem
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 
 class ProductViewHolder : ViewHolderBase() {
     private var backgroundView: ImageView? = null
@@ -60,7 +60,7 @@ class ProductViewHolder : ViewHolderBase() {
     }
 
     private fun onItemClick(view: View) {
-        c.a(view)
+        Tracker.onClick(view)
         BuyVipSelectEvent(CommonUtils.getTagCached(view) as ProductItem? ?: return).post()
     }
 

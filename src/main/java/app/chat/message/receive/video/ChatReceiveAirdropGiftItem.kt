@@ -14,7 +14,7 @@ import e.i0.app.config.ApiUrls
 import app.family.airdrop.callback.ReceiveAirdropGiftCallback
 import app.image.AvatarBinder
 import app.util.CommonUtils
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 
 class ChatReceiveAirdropGiftItem : BaseChatItem() {
     @JvmField
@@ -70,7 +70,7 @@ class ChatReceiveAirdropGiftItem : BaseChatItem() {
 
     @JvmField
     val clickListener: View.OnClickListener = View.OnClickListener { view ->
-        c.a(view)
+        Tracker.onClick(view)
         // Taps on a view with no AirdropMessageItem tag are ignored.
         val airdropMessageItem = CommonUtils.getTagCached(view) as AirdropMessageItem? ?: return@OnClickListener
         val airdropId: String = airdropMessageItem.airdropId

@@ -14,7 +14,7 @@ import chat.messagemenu.MessageDeleteMenu
 import chat.messages.ChatAudioPlayer
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 
 class ChatReceiveAudioItem : BaseChatItem() {
     @JvmField
@@ -80,7 +80,7 @@ class ChatReceiveAudioItem : BaseChatItem() {
 
     @JvmField
     val clickListener = View.OnClickListener { view ->
-        c.a(view)
+        Tracker.onClick(view)
         // A view with no tag, or a tag of another type, is ignored instead of crashing.
         val item = CommonUtils.getTagCached(view) as PictureMessageItem? ?: return@OnClickListener
         ChatAudioPlayer.play(item.message, item.mediaPath, view as TextView, true)
