@@ -5,7 +5,7 @@ import app.util.CommonUtils
 import chat.message.item.ChatMessageGameItem
 import app.chat.message.item2.GameInviteMessageItem
 import com.obvovik.lanling.event.gameRisk.GameRiskOpenPanel
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 
 object GameRiskMenu {
     val riskClickListener = View.OnClickListener { view: View ->
@@ -21,13 +21,13 @@ object GameRiskMenu {
      * The widget variant differs only in the tag's type.
      */
     private fun openGameRiskPanel(view: View) {
-        c.a(view)
+        Tracker.onClick(view)
         val item = CommonUtils.getTagCached(view) as GameInviteMessageItem? ?: return
         GameRiskOpenPanel(item.gameId).post()
     }
 
     private fun openGameRiskWidgetPanel(view: View) {
-        c.a(view)
+        Tracker.onClick(view)
         val item = CommonUtils.getTagCached(view) as ChatMessageGameItem? ?: return
         GameRiskOpenPanel(item.gameId).post()
     }

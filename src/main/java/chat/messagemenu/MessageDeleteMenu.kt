@@ -8,7 +8,7 @@ import chat.message.item.ChatMessageAudioItem
 import app.chat.message.item2.PictureMessageItem
 import chat.messages.ChatAudioPlayer
 import com.weldeto.haitangjiaoyou.R
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import androidx.appcompat.app.AlertDialog
 import app.chat.listener2.ChatMessageHandler
 
@@ -47,7 +47,7 @@ object MessageDeleteMenu {
      * playback.
      */
     private fun onItemClick(view: View) {
-        c.a(view)
+        Tracker.onClick(view)
         val item = CommonUtils.getTagCached(view) as ChatMessageAudioItem? ?: return
         val textView = view as TextView
         ChatAudioPlayer.player.play(item.message, item.localPath, textView, false)
@@ -72,7 +72,7 @@ object MessageDeleteMenu {
      * Either overload deletes only on entry 0, and the dialog is dismissed whatever index arrives.
      */
     private fun onDeleteConfirmed(item: PictureMessageItem, dialog: DialogInterface, which: Int) {
-        c.a(dialog, which)
+        Tracker.onClick(dialog, which)
         // index 0 is the only entry: "delete"
         if (which == 0) {
             ChatMessageHandler.instance.removeMessageAsync(item.message)
@@ -81,7 +81,7 @@ object MessageDeleteMenu {
     }
 
     private fun onDeleteConfirmed(item: ChatMessageAudioItem, dialog: DialogInterface, which: Int) {
-        c.a(dialog, which)
+        Tracker.onClick(dialog, which)
         if (which == 0) {
             ChatMessageHandler.instance.removeMessageAsync(item.message)
         }

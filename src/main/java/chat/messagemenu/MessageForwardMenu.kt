@@ -8,7 +8,7 @@ import app.chat.message.item2.MediaMessageItem
 import chat.paging.MessageListCache
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.router.Router
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import androidx.appcompat.app.AlertDialog
 import app.chat.listener2.ChatMessageHandler
 import io.reactivex.Single
@@ -63,7 +63,7 @@ object MessageForwardMenu {
     }
 
     private fun onForwardClick(view: View) {
-        c.a(view)
+        Tracker.onClick(view)
         val item = CommonUtils.getTagCached(view) as MediaMessageItem? ?: return
         // An item with no conversation passes a null id to the cache lookup.
         val msgIds = MessageListCache.Companion.getInstance().getItemMessageIds(item.conversation?.id)
@@ -75,7 +75,7 @@ object MessageForwardMenu {
     }
 
     private fun onDeleteConfirmed(item: MediaMessageItem, dialog: DialogInterface, which: Int) {
-        c.a(dialog, which)
+        Tracker.onClick(dialog, which)
         // index 0 is the only entry: "delete"
         if (which == 0) {
             ChatMessageHandler.instance.removeMessageAsync(item.message)
@@ -88,7 +88,7 @@ object MessageForwardMenu {
      * once the ids arrive.
      */
     private fun onForwardWidgetClick(view: View) {
-        c.a(view)
+        Tracker.onClick(view)
         val item = CommonUtils.getTagCached(view) as ChatMessageImageItem? ?: return
         val msgIds = MessageListCache.Companion.getInstance().getItemMessageIds(item.conversation?.id)
         Single.just(msgIds)
@@ -101,7 +101,7 @@ object MessageForwardMenu {
      * Deletes only on entry 0. The dialog is dismissed for any index.
      */
     private fun onWidgetDeleteConfirmed(item: ChatMessageImageItem, dialog: DialogInterface, which: Int) {
-        c.a(dialog, which)
+        Tracker.onClick(dialog, which)
         if (which == 0) {
             ChatMessageHandler.instance.removeMessageAsync(item.message)
         }

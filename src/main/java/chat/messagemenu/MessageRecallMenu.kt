@@ -8,7 +8,7 @@ import chat.message.item.ChatMessageCallItem
 import app.chat.message.item2.CallMessageItem
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.ChatMessageCallItemRecallClickEvent
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import androidx.appcompat.app.AlertDialog
 import app.chat.listener2.ChatMessageHandler
 
@@ -78,7 +78,7 @@ object MessageRecallMenu {
      * Deletes only on entry 0. The dialog is dismissed whatever index arrives.
      */
     private fun onRecallConfirmed(item: CallMessageItem, dialog: DialogInterface, which: Int) {
-        c.a(dialog, which)
+        Tracker.onClick(dialog, which)
         // index 0 is the only entry: "delete"
         if (which == 0) {
             ChatMessageHandler.instance.removeMessageAsync(item.message)
@@ -87,7 +87,7 @@ object MessageRecallMenu {
     }
 
     private fun onRecallConfirmed(item: ChatMessageCallItem, dialog: DialogInterface, which: Int) {
-        c.a(dialog, which)
+        Tracker.onClick(dialog, which)
         if (which == 0) {
             ChatMessageHandler.instance.removeMessageAsync(item.message)
         }

@@ -15,7 +15,7 @@ import com.obvovik.lanling.feature.family.data.PrestigeListData
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.family.model.PrestigeItem as FamilyPrestigeItem
 import family.data.PrestigeBoardType
 import app.family.list.FamilyPrestigeListController
@@ -107,7 +107,7 @@ abstract class PrestigeBoardFragment: BaseFragment() {
          * 打开其他的用户详情，需要点击的埋点
          */
         fun onAvatarClick(view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             val user = view.tag as User? ?: return
             val activity = ActivityHolder.getInstance().getActivity() ?: return
             // "family_ranking_list" is the source passed to the user page.

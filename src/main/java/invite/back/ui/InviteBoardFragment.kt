@@ -15,7 +15,7 @@ import app.taldalia.list.InviteBoardEventHandler
 import app.taldalia.list.InviteBoardList
 import app.invite.adapter.InviteBoardItemView
 import invite.share.InviteShareDialog
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.MultiTypeAdapter
 
 /**
@@ -37,7 +37,7 @@ class InviteBoardFragment : BaseFragment() {
 
         // The share dialog opens only while the fragment is attached to an activity.
         view.findViewById<TextView>(R.id.invite_encourage_button).setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             if (activity != null) {
                 InviteShareDialog.show(childFragmentManager)
             }

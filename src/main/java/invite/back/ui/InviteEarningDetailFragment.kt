@@ -20,7 +20,7 @@ import app.taldalia.list.InviteEarningList
 import app.invite.adapter.InviteEarnItemView
 import e.i0.app.config.ApiUrls
 import invite.share.InviteShareDialog
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.MultiTypeAdapter
 
 /**
@@ -37,7 +37,7 @@ class InviteEarningDetailFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         view.findViewById<TextView>(R.id.invite_encourage_button).setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             if (activity != null) {
                 InviteShareDialog.show(childFragmentManager)
             }

@@ -18,7 +18,7 @@ import app.taldalia.list.InviteList
 import app.taldalia.list.InviteListEventHandler
 import app.invite.adapter.InviteListItemView
 import invite.share.InviteShareDialog
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import app.list.MultiTypeAdapter
 
 /**
@@ -39,7 +39,7 @@ class InviteListFragment : BaseFragment() {
 
         // The share dialog opens only while the fragment is attached to an activity.
         view.findViewById<TextView>(R.id.invite_encourage_button).setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             if (activity != null) {
                 InviteShareDialog.show(childFragmentManager)
             }

@@ -27,7 +27,7 @@ import com.obvovik.lanling.event.prirolio.DressRingPreviewEvent
 import com.obvovik.lanling.event.prirolio.PriroLioTypeListEvent
 import com.obvovik.lanling.feature.prirolio.dialog.PreviewDecorateDialog
 import app.request.EventRequestFactory
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import `in`.srain.cube.request.JsonData
 import executor.MainHandler
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -76,7 +76,7 @@ class PriroLioActivity : ToolbarActivity() {
 
     private fun initBind() {
         findViewById<TextView>(com.obvovik.lanling.R.id.tvShopHome).setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             // Only a non-empty mall_url navigates, logs and finishes. Otherwise the click leaves
             // this screen open.
             val mallUrl = JsonData.create(RemoteConfigClient.getInstance().getString(FeatureKeys.mallConfigKey, "")).optString("mall_url")

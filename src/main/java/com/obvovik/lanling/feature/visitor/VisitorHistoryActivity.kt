@@ -18,7 +18,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.myprivilege.PrivilegeProductData
 import com.obvovik.lanling.event.user.VisitorReadEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import kotlinx.android.synthetic.main.activity_visitor_history.*
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -112,7 +112,7 @@ class VisitorHistoryActivity : ToolbarActivity() {
      */
     fun requestPrivilegeProducts(view: View)
     {
-        c.a(view)
+        Tracker.onClick(view)
         val request = JsonEventRequest(requestTag, PrivilegeProductData::class.java)
         request.requestData.setRequestUrl(ApiUrls.URL_PRIVILEGE_PRODUCT_LIST)
         request.enqueue()

@@ -31,7 +31,7 @@ import app.chat.message.item.message.TacitQuestionItem
 import app.chat.item.BaseChatItem2
 import app.chat.listener2.ChatMessageHandler
 import app.util.CommonUtils
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import `in`.srain.cube.request.JsonData
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -305,7 +305,7 @@ class ChatMessageTacitQuestionViewHolder : BaseChatItem2() {
             // A click does anything only while myAnswer is empty, so each user answers once per
             // question.
             holder.itemView.setOnClickListener {
-                c.a(it)
+                Tracker.onClick(it)
                 if (myAnswer.isEmpty()) {
                     val chatId = (this@ChatMessageTacitQuestionViewHolder.item() as TacitQuestionItem).message.token?.chatId
                     val toUserId = (this@ChatMessageTacitQuestionViewHolder.item() as TacitQuestionItem).message.token?.toUserId

@@ -11,7 +11,7 @@ import android.webkit.WebSettings
 import com.obvovik.base.event.AppEventBus
 import app.base.dialog.BaseFragment
 import com.obvovik.lanling.databinding.FamilyChestRuleDialogBinding
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import java.io.File
 import app.util.ext.createLazy
 
@@ -61,11 +61,11 @@ class FamilyChestRuleDialog : BaseFragment() {
         }
 
         // Loaded only after every setting above is applied, so the first load already uses them.
-        c.a(viewBinding.web, url)
+        Tracker.loadUrl(viewBinding.web, url)
 
         viewBinding.web.isNestedScrollingEnabled = false
         viewBinding.imgClose.setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             dismiss()
         }
 

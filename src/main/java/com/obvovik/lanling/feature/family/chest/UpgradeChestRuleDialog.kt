@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.family.FamilyChestUpgradeRuleEvent
 import app.base.dialog.BaseFragment
 import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.databinding.UpgradeChestRuleDialogBinding
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import `in`.srain.cube.request.RequestData
 import app.util.ext.createLazy
 import app.family.chest.UpgradeChestRuleEventHandler
@@ -37,7 +37,7 @@ class UpgradeChestRuleDialog : BaseFragment() {
     override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
 
         viewBinding.imgClose.setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             dismiss()
         }
         // Bound before the request is enqueued so that the result event, including a failure,

@@ -19,7 +19,7 @@ import com.obvovik.lanling.feature.user.data.UserInfoData
 import com.obvovik.lanling.media.selector.MediaSelector
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.util.upload.UploadCategory
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import executor.MainHandler
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_register_avator.*
@@ -93,7 +93,7 @@ class RegisterAvatarActivity : ToolbarActivity() {
     companion object {
 
         private fun onJumpClick(activity: RegisterAvatarActivity, view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             val model = activity.registerModel
             if (null != model) {
                 Router.getInstance().openRegisterFlow(activity, model)
@@ -108,7 +108,7 @@ class RegisterAvatarActivity : ToolbarActivity() {
          * visible.
          */
         private fun onManJumpClick(activity: RegisterAvatarActivity, view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             val model = activity.registerModel
             if (null != model) {
                 Router.getInstance().openRegisterFlow(activity, model)
@@ -119,12 +119,12 @@ class RegisterAvatarActivity : ToolbarActivity() {
         }
 
         private fun onAlbumButtonClick(activity: RegisterAvatarActivity, view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             activity.chooseAlbum()
         }
 
         private fun onTakePhotoClick(activity: RegisterAvatarActivity, view: View) {
-            c.a(view)
+            Tracker.onClick(view)
             // Camera and storage permissions are requested in one task; the picker opens only in
             // onGranted.
             Task(activity, Permission.defaultCameraMemory).apply {

@@ -15,7 +15,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.smallbuer.jsbridge.core.BridgeWebView
 import app.base.dialog.PriorityDialogFragment
 import app.databinding.WeddingCharmBoardRuleDialogBinding
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 
 /**
  * 全屏弹窗，用 WebView 展示参数 url 指向的页面
@@ -84,12 +84,12 @@ class WeddingCharmBoardRuleDialog : PriorityDialogFragment() {
         // Geolocation only keeps its database when a non-null path is given.
         settings.setGeolocationEnabled(true)
         settings.setGeolocationDatabasePath(dir)
-        c.a(viewBinding.webView, url)
+        Tracker.loadUrl(viewBinding.webView, url)
         // Nested scrolling is disabled so that the WebView does not hand its scroll gestures to a
         // scrolling parent.
         viewBinding.webView.isNestedScrollingEnabled = false
         viewBinding.imgClose.setOnClickListener {
-            c.a(it)
+            Tracker.onClick(it)
             dismiss()
         }
     }

@@ -23,7 +23,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import e.k.a.n.c
+import com.bytedance.applog.tracker.Tracker
 import androidx.fragment.app.FragmentActivity
 import app.list.ListData
 import app.util.CommonUtils.getTagCached
@@ -121,7 +121,7 @@ abstract class BaseGoddessBoardFragment : BaseFragment() {
         @JvmStatic
         private fun onAvatarClick(view: View) {
             // Click tracking hook
-            c.a(view)
+            Tracker.onClick(view)
             // A missing tag, no current activity or a missing source ends the click without a
             // request.
             val boardItem = getTagCached<BoardItem>(view) ?: return
