@@ -11,6 +11,7 @@ import app.databinding.SvgaCardBinding
 import app.init2.GiftAnimManager
 import app.user.UserSession
 import app.util.CommonUtils
+import com.bytedance.applog.tracker.Tracker
 import com.weldeto.haitangjiaoyou.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -175,7 +176,7 @@ class DressPreviewDialog : PriorityDialogFragment(){
          * A companion member, so the dialog is passed in explicitly.
          */
         private fun dismissOnClick(dressPreviewDialog: DressPreviewDialog, view: View) {
-            e.k.a.n.c.a(view)
+            Tracker.onClick(view)
             dressPreviewDialog.dismiss()
         }
 

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.PriorityDialogFragment
+import com.bytedance.applog.tracker.Tracker
 import e.i0.app.config.ApiUrls
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
@@ -84,7 +85,7 @@ class IntimacyUpgradeDialog : PriorityDialogFragment() {
 
         const val TAG = "IntimacyUpgradeDialog"
         private fun onSureClick(intimacyUpgradeDialog: IntimacyUpgradeDialog, it: View) {
-            e.k.a.n.c.a(it)
+            Tracker.onClick(it)
             intimacyUpgradeDialog.dismissDialog()
         }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.base.dialog.PriorityDialogFragment
 import app.util.CommonUtils
+import com.bytedance.applog.tracker.Tracker
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import e.i0.app.init.ToastHelper
@@ -35,7 +36,7 @@ class UnlockWechatDialog : PriorityDialogFragment(){
     }
 
     private fun copyWechat(it: View) {
-        e.k.a.n.c.a(it)
+        Tracker.onClick(it)
         // With no context (dialog detached), nothing is copied and no toast is shown.
         context?.let { it1 ->
             CommonUtils.copyToClipboard(it1, weChat)
@@ -44,12 +45,12 @@ class UnlockWechatDialog : PriorityDialogFragment(){
     }
 
     private fun onCloseClick(it: View) {
-        e.k.a.n.c.a(it)
+        Tracker.onClick(it)
         dismissDialog()
     }
 
     private fun onDismissClick(it: View) {
-        e.k.a.n.c.a(it)
+        Tracker.onClick(it)
         dismissDialog()
     }
 

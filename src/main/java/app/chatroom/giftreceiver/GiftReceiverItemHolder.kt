@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.image.AvatarBinder
 import app.util.CommonUtils
+import com.bytedance.applog.tracker.Tracker
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chatroom.gift.GiftReceiverItemChosenEvent
@@ -47,7 +48,7 @@ class GiftReceiverItemHolder : app.list.BaseViewHolder2<MemberItem>() {
 
     companion object {
         fun onItemClick(v: View) {
-            e.k.a.n.c.a(v)
+            Tracker.onClick(v)
             val memberItem: MemberItem? = CommonUtils.getTagCached(v)
             // A row with no item tag ignores the click.
             if (memberItem == null) return

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.bytedance.applog.tracker.Tracker
 import e.i0.app.config.ApiUrls
 import app.config.wechat.WechatConfig
 import app.init2.ConfigManager
@@ -373,7 +374,7 @@ object OneKeyLoginController {
 
 
     fun onWechatLoginClick(view: View) {
-        e.k.a.n.c.a(view)
+        Tracker.onClick(view)
         // The click is logged before the agreement check, so blocked clicks are recorded too.
         reportLoginClick("wechat")
         if (!protocolAgreed) {

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.applog.tracker.Tracker
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.torvilin.bean.SendTorviLinPrompBean
 
@@ -31,7 +32,7 @@ class TorviLinPromptAdapter(private val dataList: List<SendTorviLinPrompBean.Can
         // The last item has no divider line below it
         holder.dividerLine.visibility = if (position == dataList.size - 1) View.GONE else View.VISIBLE
         holder.itemView.setOnClickListener {
-            e.k.a.n.c.a(it)
+            Tracker.onClick(it)
             // The listener is read at click time, so one set after binding still fires. With none
             // set, the click goes no further.
             onItemClickListener?.onItemClick(data)

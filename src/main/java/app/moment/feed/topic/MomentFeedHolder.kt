@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.bytedance.applog.tracker.Tracker
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.UserDecorateIconUpdateEvent
 import com.obvovik.lanling.feature.moment.data.MomentAction
@@ -220,7 +221,7 @@ internal class MomentFeedHolder : ListItemHolderBase() {
 
     companion object {
         private fun onLikeClick(view: View) {
-            e.k.a.n.c.a(view)
+            Tracker.onClick(view)
             val moment = view.getTagCached() as UserFeedItem? ?: return
             view.isSelected = !view.isSelected
             MomentData.likeMoment(Any(), moment, view.isSelected)

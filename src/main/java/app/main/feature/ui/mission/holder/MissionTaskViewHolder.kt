@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.util.CommonUtils
 import app.core.analytics.AnalyticsTracker as AppEventTracker
+import com.bytedance.applog.tracker.Tracker
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
 import app.room.effect.CalendarHelper
@@ -67,7 +68,7 @@ class MissionTaskViewHolder : ViewHolderBase() {
 
     companion object {
         private val clickListener = View.OnClickListener { view ->
-            e.k.a.n.c.a(view)
+            Tracker.onClick(view)
             // Rows with no tagged item ignore the click.
             val item = (CommonUtils.getTagCached(view) as MissionTaskItem?) ?: return@OnClickListener
             if (item.action == "route") {
