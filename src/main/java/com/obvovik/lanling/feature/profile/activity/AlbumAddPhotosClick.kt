@@ -4,7 +4,7 @@ import android.view.View
 import app.util.CommonUtils
 import com.obvovik.lanling.media.selector.MediaSelector
 
-internal object UserProfileActivityInitBind2 : (View) -> Unit {
+internal object AlbumAddPhotosClick : (View) -> Unit {
     override fun invoke(view: View) {
         // Without a cached list tag the click does nothing.
         val list = CommonUtils.getTagCached<List<*>?>(view) ?: return

@@ -5,7 +5,7 @@ import android.view.View
 import e.i0.app.init.ActivityHolder
 import com.obvovik.lanling.router.Router
 
-internal object UserProfileActivityInitBind8 : (View) -> Unit {
+internal object ProfessionChooseClick : (View) -> Unit {
     override fun invoke(view: View) {
         Router.getInstance()
         // With no current activity the profession chooser is not opened.

@@ -5,7 +5,7 @@ import app.util.CommonUtils
 import com.obvovik.base.model.User
 import com.obvovik.lanling.media.selector.MediaSelector
 
-internal object UserProfileActivityInitBind26 : (View) -> Unit {
+internal object GoddessImageCoverClick : (View) -> Unit {
     override fun invoke(view: View) {
         // Without a cached User tag the click does nothing.
         val user = CommonUtils.getTagCached<User?>(view) ?: return
