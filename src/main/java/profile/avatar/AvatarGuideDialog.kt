@@ -9,7 +9,7 @@ import app.base.dialog.BaseFragment
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R.id
-import com.obvovik.lanling.feature.profile.fragment.AvatarDemoBottomSheetDialogInitBind1
+import com.obvovik.lanling.feature.profile.fragment.AvatarGuidePickAvatarClick
 
 /**
  * Fragment that shows the avatar guide layout; its one button opens the avatar picker and closes it.
@@ -23,7 +23,7 @@ class AvatarGuideDialog : BaseFragment() {
     override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
         val button = requireView().findViewById<View>(R.id.button)
         CommonUtils.setOnClickListener(button) {
-            AvatarDemoBottomSheetDialogInitBind1(this).invoke(it)
+            AvatarGuidePickAvatarClick(this).invoke(it)
         }
     }
 

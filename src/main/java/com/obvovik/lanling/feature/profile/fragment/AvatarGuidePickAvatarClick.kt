@@ -4,7 +4,7 @@ import android.view.View
 import com.obvovik.lanling.media.selector.MediaSelector
 import profile.avatar.AvatarGuideDialog
 
-class AvatarDemoBottomSheetDialogInitBind1(private val owner: AvatarGuideDialog): Function1<View, Unit> {
+class AvatarGuidePickAvatarClick(private val owner: AvatarGuideDialog): Function1<View, Unit> {
 
     override fun invoke(it: View) {
         // Opens the media selector first; the guide dialog is dismissed only after the call
