@@ -14,9 +14,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.ShareRoomEvent
-import com.obvovik.lanling.feature.room.fragment.RoomShareBottomDialogFragmentInitBind1
-import com.obvovik.lanling.feature.room.fragment.RoomShareBottomDialogFragmentInitBind2
-import com.obvovik.lanling.feature.room.fragment.RoomShareBottomDialogFragmentInitBind3
+import com.obvovik.lanling.feature.room.fragment.ShareRoomToFamilyClick
+import com.obvovik.lanling.feature.room.fragment.ShareRoomToChatRoomClick
+import com.obvovik.lanling.feature.room.fragment.ShareRoomToFriendsClick
 
 class ShareRoomBottomDialog : BaseFragment() {
 
@@ -60,9 +60,9 @@ class ShareRoomBottomDialog : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        CommonUtils.setOnClickListener(viewBinding.chatRoom, RoomShareBottomDialogFragmentInitBind2(this))
-        CommonUtils.setOnClickListener(viewBinding.friends, RoomShareBottomDialogFragmentInitBind3(this))
-        CommonUtils.setOnClickListener(viewBinding.myFamily, RoomShareBottomDialogFragmentInitBind1(this))
+        CommonUtils.setOnClickListener(viewBinding.chatRoom, ShareRoomToChatRoomClick(this))
+        CommonUtils.setOnClickListener(viewBinding.friends, ShareRoomToFriendsClick(this))
+        CommonUtils.setOnClickListener(viewBinding.myFamily, ShareRoomToFamilyClick(this))
         // Without a "room_id" argument no share request is sent, so both options keep their layout
         // visibility.
         roomId = arguments?.getString("room_id")

@@ -6,7 +6,7 @@ import app.room.event.ShareRoomBottomDialog
 import com.obvovik.lanling.feature.room.activity.RoomShareReceiverChooseActivity
 
 // Opens the screen for picking who receives the room share.
-class RoomShareBottomDialogFragmentInitBind3(val fragment: ShareRoomBottomDialog) : (View) -> Unit {
+class ShareRoomToFriendsClick(val fragment: ShareRoomBottomDialog) : (View) -> Unit {
 
     /**
      * Nothing happens without a context, such as when the fragment is detached, or without a room
