@@ -16,7 +16,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.event.room.RecommendRoomEvent
-import com.obvovik.lanling.feature.room.fragment.LantaRenRecommendDialogFragmentInitBind1
+import com.obvovik.lanling.feature.room.fragment.LantaRenRecommendEnterClick
 
 import app.base.dialog.PriorityDialogFragment
 import e.i0.app.config.ApiUrls
@@ -139,7 +139,7 @@ class RecommendRoomDialogFragment : PriorityDialogFragment() {
 
         binding?.button?.let { button ->
             // Asks for the room of the owner whose uid bindRoomInfo put in the button's tag.
-            CommonUtils.setOnClickListener(button, LantaRenRecommendDialogFragmentInitBind1(this))
+            CommonUtils.setOnClickListener(button, LantaRenRecommendEnterClick(this))
         }
         binding?.cancel?.let { cancel ->
             CommonUtils.setOnClickListener(cancel) { dismiss() }

@@ -8,7 +8,7 @@ import e.i0.app.config.ApiUrls
 import app.room.event.RecommendRoomDialogFragment as VoiceRoomRecommendDialogFragment
 import kotlin.jvm.internal.Lambda
 
-class LantaRenRecommendDialogFragmentInitBind1(private val fragment: VoiceRoomRecommendDialogFragment) :
+class LantaRenRecommendEnterClick(private val fragment: VoiceRoomRecommendDialogFragment) :
     Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(it: View) {
         // The owner's user id is cached as the view tag; a click without one does nothing.

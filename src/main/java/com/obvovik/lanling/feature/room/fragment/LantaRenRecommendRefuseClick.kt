@@ -5,7 +5,7 @@ import app.util.CommonUtils
 import app.room.event.RecommendRoomDialogFragment as VoiceRoomRecommendDialogFragment
 import kotlin.jvm.internal.Lambda
 
-class LantaRenRecommendDialogFragmentInitBind2(private val fragment: VoiceRoomRecommendDialogFragment) :
+class LantaRenRecommendRefuseClick(private val fragment: VoiceRoomRecommendDialogFragment) :
     Lambda<Unit>(1), (View) -> Unit {
 
     override fun invoke(it: View) {
