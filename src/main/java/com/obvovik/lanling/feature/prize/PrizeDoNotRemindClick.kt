@@ -12,7 +12,7 @@ import com.obvovik.lanling.feature.user.model.UserExtra
 /**
  * Click handler for the do-not-remind check: it saves the setting and then flips the check.
  */
-class PrizeDialogFragmentInitBind3(
+class PrizeDoNotRemindClick(
     val fragment: PrizeDialogFragment
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {

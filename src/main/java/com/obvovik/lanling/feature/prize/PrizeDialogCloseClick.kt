@@ -6,7 +6,7 @@ import app.prize.PrizeDialogFragment
 /**
  * Click handler that only closes the prize dialog.
  */
-class PrizeDialogFragmentInitBind1(
+class PrizeDialogCloseClick(
     val fragment: PrizeDialogFragment
 ) : Function1<View, Unit>{
     override fun invoke(it: View) {

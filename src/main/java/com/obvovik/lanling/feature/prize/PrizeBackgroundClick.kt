@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.prize.PrizeDialogFragment
 import com.obvovik.lanling.R
 
-class PrizeDialogFragmentInitBind2(
+class PrizeBackgroundClick(
     val fragment: PrizeDialogFragment
 ) : Function1<View, Unit>{
     /**
