@@ -12,9 +12,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.guard.fragment.AbstractGuardDetailDialogFragment
-import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherNobodyFragmentInitBind1
-import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherNobodyFragmentInitBind2
-import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherNobodyFragmentInitBind3
+import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherSendGiftClick
+import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherLeaveClick
+import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherCloseClick
 import com.obvovik.lanling.view.text.UserNameTextView
 import app.image.AvatarBinder
 import app.util.CommonUtils
@@ -46,13 +46,13 @@ class GuardDetailOtherNobodyFragment: AbstractGuardDetailDialogFragment() {
         // Buttons are looked up with a safe call, so a layout without one of them skips its
         // listener, while the content views above use !! and throw if absent.
         requireView().findViewById<Button>(LanlingR.id.guard_button)?.let {
-            CommonUtils.setOnClickListener(it, GuardDetailOtherNobodyFragmentInitBind1(this))
+            CommonUtils.setOnClickListener(it, GuardDetailOtherSendGiftClick(this))
         }
         requireView().findViewById<Button>(LanlingR.id.leave_button)?.let {
-            CommonUtils.setOnClickListener(it, GuardDetailOtherNobodyFragmentInitBind2(this))
+            CommonUtils.setOnClickListener(it, GuardDetailOtherLeaveClick(this))
         }
         requireView().findViewById<ImageButton>(LanlingR.id.close)?.let {
-            CommonUtils.setOnClickListener(it, GuardDetailOtherNobodyFragmentInitBind3(this))
+            CommonUtils.setOnClickListener(it, GuardDetailOtherCloseClick(this))
         }
 
         setupWindow()

@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 /**
  * 作用：<非本人>送礼物
  */
-class GuardDetailOtherNobodyFragmentInitBind1(private val fragment: GuardDetailOtherNobodyFragment) : (View) -> Unit {
+class GuardDetailOtherSendGiftClick(private val fragment: GuardDetailOtherNobodyFragment) : (View) -> Unit {
     override fun invoke(p1: View) {
         // A missing or non-User "key_guardee" argument makes this click do nothing.
         val user = fragment.arguments?.getSerializable("key_guardee") as? User ?: return

@@ -6,7 +6,7 @@ import app.guard.detail.GuardDetailOtherNobodyFragment
 /**
  * 作用：<非本人>关闭
  */
-class GuardDetailOtherNobodyFragmentInitBind2(private val fragment: GuardDetailOtherNobodyFragment) : (View) -> Unit {
+class GuardDetailOtherLeaveClick(private val fragment: GuardDetailOtherNobodyFragment) : (View) -> Unit {
     /**
      * Close click on the non-owner view; delegates to fragment.close().
      */

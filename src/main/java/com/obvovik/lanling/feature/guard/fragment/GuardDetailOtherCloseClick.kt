@@ -6,7 +6,7 @@ import app.guard.detail.GuardDetailOtherNobodyFragment
 /**
  * 作用：<非本人> 关闭按钮
  */
-class GuardDetailOtherNobodyFragmentInitBind3(private val fragment: GuardDetailOtherNobodyFragment) : (View) -> Unit {
+class GuardDetailOtherCloseClick(private val fragment: GuardDetailOtherNobodyFragment) : (View) -> Unit {
     /**
      * Close-button click on the non-owner view; delegates to fragment.close().
      */
