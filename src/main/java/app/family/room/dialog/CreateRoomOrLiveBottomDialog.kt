@@ -9,7 +9,7 @@ import com.weldeto.haitangjiaoyou.databinding.DialogCreateRoomOrLiveBottomBindin
 import com.obvovik.base.event.AppEventBus
 import app.base.dialog.BaseFragment
 import app.util.CommonUtils
-import com.obvovik.lanling.feature.family.fragment.room.CreateRoomOrLiveBottomDialogInitBind1
+import com.obvovik.lanling.feature.family.fragment.room.CreateChatRoomClick
 
 class CreateRoomOrLiveBottomDialog : BaseFragment() {
     private lateinit var viewBinding: DialogCreateRoomOrLiveBottomBinding
@@ -40,7 +40,7 @@ class CreateRoomOrLiveBottomDialog : BaseFragment() {
 
     override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
         CommonUtils.setOnClickListener(viewBinding.tvChatRoom) {
-            CreateRoomOrLiveBottomDialogInitBind1(this).invoke(it)
+            CreateChatRoomClick(this).invoke(it)
         }
         CommonUtils.setOnClickListener(viewBinding.tvCancel) {
             dismiss()

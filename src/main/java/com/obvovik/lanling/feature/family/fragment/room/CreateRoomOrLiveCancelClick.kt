@@ -4,7 +4,7 @@ import android.view.View
 import app.family.room.dialog.CreateRoomOrLiveBottomDialog
 import kotlin.jvm.internal.Lambda
 
-internal class CreateRoomOrLiveBottomDialogInitBind2(private val dialog: CreateRoomOrLiveBottomDialog) : Lambda<Unit>(1), (View) -> Unit {
+internal class CreateRoomOrLiveCancelClick(private val dialog: CreateRoomOrLiveBottomDialog) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(it: View) {
         // The clicked view is ignored; the only effect is calling dialog.dismiss().
         dialog.dismiss()
