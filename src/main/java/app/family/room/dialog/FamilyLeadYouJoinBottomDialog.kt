@@ -11,8 +11,8 @@ import com.obvovik.lanling.feature.family.data.FamilyData
 import app.base.dialog.BaseFragment
 import app.util.CommonUtils
 import app.room.effect.logEvent
-import com.obvovik.lanling.feature.family.fragment.room.FamilyLeadYouJoinBottomDialogInitBind2
-import com.obvovik.lanling.feature.family.fragment.room.FamilyLeadYouJoinBottomDialogInitBind3
+import com.obvovik.lanling.feature.family.fragment.room.JoinFamilyAsMemberClick
+import com.obvovik.lanling.feature.family.fragment.room.FamilyLeadYouJoinAvatarClick
 
 class FamilyLeadYouJoinBottomDialog : BaseFragment() {
 
@@ -48,10 +48,10 @@ class FamilyLeadYouJoinBottomDialog : BaseFragment() {
       dismiss()
     }
     CommonUtils.setOnClickListener(viewBinding.action) {
-      FamilyLeadYouJoinBottomDialogInitBind2(this).invoke(it)
+      JoinFamilyAsMemberClick(this).invoke(it)
     }
     CommonUtils.setOnClickListener(viewBinding.avatar) {
-      FamilyLeadYouJoinBottomDialogInitBind3(this).invoke(it)
+      FamilyLeadYouJoinAvatarClick(this).invoke(it)
     }
     // The handler is bound before the profile load starts, so the response always has a
     // subscriber.

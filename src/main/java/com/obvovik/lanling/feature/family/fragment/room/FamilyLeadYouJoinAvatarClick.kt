@@ -6,7 +6,7 @@ import app.util.CommonUtils
 import com.obvovik.lanling.router.Router
 import kotlin.jvm.internal.Lambda
 
-internal class FamilyLeadYouJoinBottomDialogInitBind3(private val dialog: FamilyLeadYouJoinBottomDialog) : Lambda<Unit>(1), (View) -> Unit {
+internal class FamilyLeadYouJoinAvatarClick(private val dialog: FamilyLeadYouJoinBottomDialog) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(it: View) {
         // The family id comes from the clicked view's tag; an untagged view is ignored.
         val familyId = CommonUtils.getTagCached(it) as String? ?: return

@@ -7,7 +7,7 @@ import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import kotlin.jvm.internal.Lambda
 
-internal class FamilyLeadYouJoinBottomDialogInitBind2(private val dialog: FamilyLeadYouJoinBottomDialog) : Lambda<Unit>(1), (View) -> Unit {
+internal class JoinFamilyAsMemberClick(private val dialog: FamilyLeadYouJoinBottomDialog) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(it: View) {
         // Without a family_id string in dialog.g the click does nothing: no tracking and no join
         // request.
