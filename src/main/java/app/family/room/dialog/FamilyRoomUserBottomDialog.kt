@@ -24,7 +24,7 @@ import app.family.room.view2.RoomUserActionViewHolder
 import app.image.AvatarBinder
 import app.list.MultiTypeAdapter
 import app.util.CommonUtils.onClick
-import com.obvovik.lanling.feature.family.fragment.room.FamilyRoomUserBottomDialogInitBind1
+import com.obvovik.lanling.feature.family.fragment.room.FamilyRoomUserMoreClick
 class FamilyRoomUserBottomDialog : BaseDialogFragment() {
     companion object {
         /**
@@ -109,7 +109,7 @@ class FamilyRoomUserBottomDialog : BaseDialogFragment() {
         }
 
         requireView().findViewById<View>(R.id.more_button).onClick {
-            FamilyRoomUserBottomDialogInitBind1(this).invoke(it)
+            FamilyRoomUserMoreClick(this).invoke(it)
         }
 
         // Bound before loadUserPanel so the handler is registered when the panel response arrives.

@@ -8,7 +8,7 @@ import app.dialog.list.ActionListDialog
 import app.util.CommonUtils
 import kotlin.jvm.internal.Lambda
 
-internal class FamilyRoomUserBottomDialogInitBind1(private val dialog: FamilyRoomUserBottomDialog) : Lambda<Unit>(1), (View) -> Unit {
+internal class FamilyRoomUserMoreClick(private val dialog: FamilyRoomUserBottomDialog) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(it: View) {
         // Names for which createAction returns null are dropped; the rest keep their order.
         val actionNames = CommonUtils.getTagCached(it) as List<String>? ?: return
