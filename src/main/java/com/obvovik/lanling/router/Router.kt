@@ -76,7 +76,7 @@ import app.activity.callback.ActivityFinishCallback
 import app.router.Router2
 import app.goddess.apply.GoddessIncomeActivity
 import com.obvovik.lanling.feature.coin.activity.WithdrawListActivity
-import com.obvovik.lanling.feature.family.MainFamilyFragmentInitBind1
+import com.obvovik.lanling.feature.family.FamilyCreatePermissionCheckClick
 import com.obvovik.lanling.feature.feedback.activity.qa.QaActivity
 import com.obvovik.lanling.feature.guildincome.activity.GuildIncomeStatisticsActivity
 import com.obvovik.lanling.feature.invite.activity.InviteActivity
@@ -856,7 +856,7 @@ class Router {
     }
 
     fun checkFamilyCreatePermission(fragment: MainFamilyFragment, from: String) {
-        MainFamilyFragmentInitBind1(fragment).invoke(fragment.requireView())
+        FamilyCreatePermissionCheckClick(fragment).invoke(fragment.requireView())
     }
 
     fun openCharge() {

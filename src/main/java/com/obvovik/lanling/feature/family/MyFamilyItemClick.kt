@@ -8,7 +8,7 @@ import com.obvovik.lanling.router.Router
 /**
  * Click listener bound in MainFamilyFragment.initBind: opens the family stored in the view's tag
  */
-object MainFamilyFragmentInitBind2 : Function1<View, Unit> {
+object MyFamilyItemClick : Function1<View, Unit> {
     override fun invoke(itemView: View) {
         // A null tag makes the click do nothing, but a tag of any other type throws on the cast.
         val family = CommonUtils.getTagCached(itemView) as Family? ?: return

@@ -9,7 +9,7 @@ import com.obvovik.lanling.event.family.FamilyCreatePermissionCheckEvent
 /**
  * Click listener bound in MainFamilyFragment.initBind: checks the permission to create a family
  */
-class MainFamilyFragmentInitBind1(
+class FamilyCreatePermissionCheckClick(
         private val owner: MainFamilyFragment
 ) : Function1<View, Unit> {
     /**
