@@ -42,7 +42,7 @@ class FamilyPrestigeRuleDialog : PriorityDialogFragment() {
     setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
   }
 
-  /** The dialog's one click action (FamilyPrestigeRuleDialogInitBind1 calls it so): closing it. */
+  /** The dialog's one click action (FamilyPrestigeRuleCloseClick calls it so): closing it. */
   fun showRule() = dismiss()
 
   companion object {

@@ -6,11 +6,11 @@ import family.fragment.FamilyPrestigeRuleDialog
 /**
  * Click listener bound in FamilyPrestigeRuleDialog.initBind
  */
-class FamilyPrestigeRuleDialogInitBind1(
+class FamilyPrestigeRuleCloseClick(
         private val owner: FamilyPrestigeRuleDialog
 ) : Function1<View, Unit> {
     /**
-     * The clicked view is ignored, so every view bound to this listener shows the rule.
+     * The clicked view is ignored; showRule() closes the dialog.
      */
     override fun invoke(p1: View) {
         owner.showRule()
