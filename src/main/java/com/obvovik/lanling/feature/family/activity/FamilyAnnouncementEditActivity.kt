@@ -32,7 +32,7 @@ class FamilyAnnouncementEditActivity : ToolbarActivity() {
         indicator.text = getString(R.string.family_announcement_edit_text_indicator, "0", "300")
         edit_text.addTextChangedListener(textWatcher)
 
-        CommonUtils.setOnClickListener(button, FamilyAnnouncementEditActivityInitBind1(this))
+        CommonUtils.setOnClickListener(button, FamilyAnnouncementSubmitClick(this))
 
         AppEventBus.bindContainerAndHandler(this, FamilyAnnouncementEditEventHandler(this))
 

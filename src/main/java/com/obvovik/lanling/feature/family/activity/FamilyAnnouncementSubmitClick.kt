@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.family_announcement_edit_activity.*
 /**
  * Click listener bound to the submit button of FamilyAnnouncementEditActivity
  */
-class FamilyAnnouncementEditActivityInitBind1(
+class FamilyAnnouncementSubmitClick(
         private val owner: FamilyAnnouncementEditActivity
 ) : Function1<View, Unit> {
     override fun invoke(p1: View) {
