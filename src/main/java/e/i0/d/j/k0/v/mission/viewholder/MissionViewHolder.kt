@@ -10,9 +10,9 @@ import app.databinding.IconTextBinding
 import e.i0.d.j.k0.v.mission.data.MissionItemData
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.feature.alvorix.task2.viewholder.MissionViewHolderShowData1
-import com.obvovik.lanling.feature.alvorix.task2.viewholder.MissionViewHolderShowData2
-import com.obvovik.lanling.feature.alvorix.task2.viewholder.MissionViewHolderShowData3
+import com.obvovik.lanling.feature.alvorix.task2.viewholder.MissionGoCompleteClick
+import com.obvovik.lanling.feature.alvorix.task2.viewholder.MissionTakeRewardClick
+import com.obvovik.lanling.feature.alvorix.task2.viewholder.MissionInProgressClick
 import app.list.BaseViewHolder2
 
 class MissionViewHolder : BaseViewHolder2<MissionItemData>() {
@@ -76,14 +76,14 @@ class MissionViewHolder : BaseViewHolder2<MissionItemData>() {
                 binding.textC.text = "领取"
                 binding.textC.setBackgroundResource(R.drawable.bg_get)
                 // Unlike the other two branches, this listener gets only the item, not the holder.
-                CommonUtils.setOnClickListener(binding.textC, MissionViewHolderShowData2(itemData))
+                CommonUtils.setOnClickListener(binding.textC, MissionTakeRewardClick(itemData))
 
             }
             "DOING" -> {
                 binding.textC.text = "进行中"
                 binding.textC.setBackgroundResource(R.drawable.bg_to_do)
                 CommonUtils.setOnClickListener(
-                    binding.textC, MissionViewHolderShowData3(this, itemData)
+                    binding.textC, MissionInProgressClick(this, itemData)
                 )
 
             }
@@ -91,7 +91,7 @@ class MissionViewHolder : BaseViewHolder2<MissionItemData>() {
                 binding.textC.text = "去完成"
                 binding.textC.setBackgroundResource(R.drawable.bg_to_do)
                 CommonUtils.setOnClickListener(
-                    binding.textC, MissionViewHolderShowData1(this, itemData)
+                    binding.textC, MissionGoCompleteClick(this, itemData)
                 )
             }
         }

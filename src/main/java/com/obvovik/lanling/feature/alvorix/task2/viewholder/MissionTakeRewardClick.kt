@@ -6,7 +6,7 @@ import e.i0.app.config.ApiUrls
 import com.obvovik.lanling.event.alvorix.TakeRewardEvent
 import e.i0.d.j.k0.v.mission.data.MissionItemData
 
-class MissionViewHolderShowData2(private val itemData: MissionItemData): (View) -> Unit {
+class MissionTakeRewardClick(private val itemData: MissionItemData): (View) -> Unit {
 	override fun invoke(it: View) {
 			// Each tap sends a new request with its own tag; the outcome arrives only as a
 			// TakeRewardEvent.

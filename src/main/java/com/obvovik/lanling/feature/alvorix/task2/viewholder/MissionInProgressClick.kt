@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.task.Task2PanelDismissEvent
 import e.i0.d.j.k0.v.mission.data.MissionItemData
 import com.obvovik.lanling.feature.alvorix.task2.enums.MissionEnum
 
-class MissionViewHolderShowData3(private val holder: MissionViewHolder, private val itemData: MissionItemData): (View) -> Unit {
+class MissionInProgressClick(private val holder: MissionViewHolder, private val itemData: MissionItemData): (View) -> Unit {
 	override fun invoke(it: View) {
 		val context = holder.mCurrentView.context
 		MissionEnum.createMission(context, itemData)?.also {
