@@ -19,8 +19,8 @@ import app.util.CommonUtils
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.chat.model.intimacy.DialogContent
-import com.obvovik.lanling.feature.chat.dialog.IntimacyNotEnoughDialogInitBind1
-import com.obvovik.lanling.feature.chat.dialog.IntimacyNotEnoughDialogInitBind2
+import com.obvovik.lanling.feature.chat.dialog.IntimacyNotEnoughCloseClick
+import com.obvovik.lanling.feature.chat.dialog.UpgradeIntimacyClick
 
 class IntimacyNotEnoughDialog : PriorityDialogFragment() {
     override fun onCreateView(
@@ -51,10 +51,10 @@ class IntimacyNotEnoughDialog : PriorityDialogFragment() {
         }
         // Close only dismisses; upgrade opens the gift sheet (or the chat) first.
         requireView().findViewById<ImageButton>(R.id.close)?.let {
-            CommonUtils.setOnClickListener(it, View.OnClickListener(IntimacyNotEnoughDialogInitBind1(this)))
+            CommonUtils.setOnClickListener(it, View.OnClickListener(IntimacyNotEnoughCloseClick(this)))
         }
         requireView().findViewById<Button>(R.id.upgrade_intimacy)?.let {
-            CommonUtils.setOnClickListener(it, View.OnClickListener(IntimacyNotEnoughDialogInitBind2(this)))
+            CommonUtils.setOnClickListener(it, View.OnClickListener(UpgradeIntimacyClick(this)))
         }
         // Logs on every bind. A missing "from" is sent as an empty string.
         EventRequestFactory.logEvent("intimacy_not_enough_dialog_show", "from",

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.chat.dialog
 import android.view.View
 import app.chat.dialog.IntimacyNotEnoughDialog
 
-class IntimacyNotEnoughDialogInitBind1(private val dialog: IntimacyNotEnoughDialog) : (View) -> Unit {
+class IntimacyNotEnoughCloseClick(private val dialog: IntimacyNotEnoughDialog) : (View) -> Unit {
   /**
    * This click handler only closes the dialog.
    */

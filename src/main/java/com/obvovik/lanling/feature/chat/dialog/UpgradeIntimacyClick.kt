@@ -6,7 +6,7 @@ import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 import com.obvovik.lanling.router.Router
 
-class IntimacyNotEnoughDialogInitBind2(private val dialog: IntimacyNotEnoughDialog) : (View) -> Unit {
+class UpgradeIntimacyClick(private val dialog: IntimacyNotEnoughDialog) : (View) -> Unit {
   override fun invoke(it: View) {
     // Both "key_user" and "from" must be in the arguments. If either is absent, the click does
     // nothing and the dialog stays open.
