@@ -13,7 +13,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.gameRisk.GameRiskProgress
-import com.obvovik.lanling.feature.im.GameRiskBottomSheetDialogInitBind1
+import com.obvovik.lanling.feature.im.GameRiskSendInviteClick
 import com.obvovik.lanling.feature.im.GameRiskEventHandler
 
 import app.base.dialog.BaseFragment
@@ -27,7 +27,7 @@ import app.util.CommonUtils
 class GameRiskDialog : BaseFragment() {
     override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
         val button = requireView().findViewById<View>(com.obvovik.lanling.R.id.button)
-        CommonUtils.setOnClickListener(button, GameRiskBottomSheetDialogInitBind1(this))
+        CommonUtils.setOnClickListener(button, GameRiskSendInviteClick(this))
         AppEventBus.bindContainerAndHandler(this, GameRiskEventHandler(this))
 
         // The ids are kept in companion fields, so they are shared by all instances and outlive

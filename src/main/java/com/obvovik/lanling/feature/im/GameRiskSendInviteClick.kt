@@ -10,7 +10,7 @@ import com.obvovik.lanling.event.gameRisk.GameRiskSendInvite
 /**
  * Click handler that sends a game invite to GameRiskDialog.currentUid.
  */
-class GameRiskBottomSheetDialogInitBind1(val dialog: GameRiskDialog):(View)->Unit {
+class GameRiskSendInviteClick(val dialog: GameRiskDialog):(View)->Unit {
     override fun invoke(p1: View) {
         val uid = GameRiskDialog.currentUid
         // A null or blank uid sends no request.
