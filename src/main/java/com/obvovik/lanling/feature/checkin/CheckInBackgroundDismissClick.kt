@@ -4,9 +4,9 @@ import android.view.View
 import checkin.dialog.CheckInDialogFragment
 
 /**
- * Click handler for the check-in dialog that only dismisses it.
+ * Click handler for the check-in dialog's root view that only dismisses it.
  */
-class CheckInDialogFragmentInitBind1(private val fragment: CheckInDialogFragment) : (View) -> Unit {
+class CheckInBackgroundDismissClick(private val fragment: CheckInDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         fragment.dismissDialog()
     }

@@ -10,7 +10,7 @@ import e.i0.app.config.ApiUrls
 import app.util.CommonUtils
 import app.request.EventRequestFactory
 
-class CheckInDialogFragmentInitBind3(private val fragment: CheckInDialogFragment) : (View) -> Unit {
+class CheckInButtonClick(private val fragment: CheckInDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         // The button is disabled before the request is enqueued, so further taps cannot send a
         // second check-in while this one is pending.

@@ -4,9 +4,9 @@ import android.view.View
 import checkin.dialog.CheckInDialogFragment
 
 /**
- * Second click handler for the check-in dialog; it also only dismisses it.
+ * Click handler for the check-in dialog's close button; it also only dismisses it.
  */
-class CheckInDialogFragmentInitBind2(private val fragment: CheckInDialogFragment) : (View) -> Unit {
+class CheckInCloseClick(private val fragment: CheckInDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         fragment.dismissDialog()
     }
