@@ -4,9 +4,9 @@ import android.view.View
 import checkin.dialog.CheckInSuccessDialogFragment
 
 /**
- * Click handler for the success dialog that only dismisses it.
+ * Click handler for the success dialog's root view that only dismisses it.
  */
-class CheckInSuccessDialogFragmentInitBind1(private val fragment: CheckInSuccessDialogFragment) : (View) -> Unit {
+class CheckInSuccessBackgroundDismissClick(private val fragment: CheckInSuccessDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         fragment.dismissDialog()
     }

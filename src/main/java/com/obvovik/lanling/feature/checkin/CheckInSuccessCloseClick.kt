@@ -4,9 +4,9 @@ import android.view.View
 import checkin.dialog.CheckInSuccessDialogFragment
 
 /**
- * Second click handler for the success dialog; it also only dismisses it.
+ * Click handler for the success dialog's close button; it also only dismisses it.
  */
-class CheckInSuccessDialogFragmentInitBind2(private val fragment: CheckInSuccessDialogFragment) : (View) -> Unit {
+class CheckInSuccessCloseClick(private val fragment: CheckInSuccessDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         fragment.dismissDialog()
     }

@@ -9,7 +9,7 @@ import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.feature.user.model.UserExtra
 import java.net.URI
 
-class CheckInSuccessDialogFragmentInitBind3(private val fragment: CheckInSuccessDialogFragment) : (View) -> Unit {
+class CheckInSuccessMissionClick(private val fragment: CheckInSuccessDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         // A detached fragment returns here, before the click is logged or the dialog dismissed.
         if (fragment.activity == null) return
