@@ -30,9 +30,9 @@ class CoinChargeActivity : ToolbarActivity() {
         setTitle(com.weldeto.haitangjiaoyou.R.string.coin_charge_title)
 
         val alipayLayout = findViewById<ConstraintLayout>(R.id.ali_pay_layout)
-        CommonUtils.setOnClickListener(alipayLayout, CoinChargeActivityInitBind1(this))
+        CommonUtils.setOnClickListener(alipayLayout, CoinChargeAlipayClick(this))
         val wechatPayLayout = findViewById<ConstraintLayout>(R.id.wechat_pay_layout)
-        CommonUtils.setOnClickListener(wechatPayLayout, CoinChargeActivityInitBind2(this))
+        CommonUtils.setOnClickListener(wechatPayLayout, CoinChargeWechatPayClick(this))
 
         AppEventBus.bindContainerAndHandler(this, CoinChargePayEventHandler(this))
 

@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.coin.model.CoinProductItem
 import e.i0.app.config.ApiUrls
 import app.request.EventRequestFactory
 
-class CoinChargeActivityInitBind1(private val activity: CoinChargeActivity) : (View) -> Unit {
+class CoinChargeAlipayClick(private val activity: CoinChargeActivity) : (View) -> Unit {
     override fun invoke(view: View) {
         // This is the tag set by CoinChargeActivity. When it is null the click does nothing, not
         // even logging.

@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.coin.model.CoinProductItem
 import e.i0.app.config.ApiUrls
 import app.request.EventRequestFactory
 
-class CoinChargeActivityInitBind2(private val activity: CoinChargeActivity) : (View) -> Unit {
+class CoinChargeWechatPayClick(private val activity: CoinChargeActivity) : (View) -> Unit {
     override fun invoke(view: View) {
         // This mirrors the Alipay handler, differing only in the WECHAT_PAY pay way. A null tag
         // ignores the click.
