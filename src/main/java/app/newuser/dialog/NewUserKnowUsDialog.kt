@@ -9,8 +9,8 @@ import androidx.fragment.app.DialogFragment
 import app.base.dialog.PriorityDialogFragment
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.feature.newuser.NewUserKnowUsDialogInitBind1
-import com.obvovik.lanling.feature.newuser.NewUserKnowUsDialogInitBind2
+import com.obvovik.lanling.feature.newuser.NewUserKnowUsUnderstandClick
+import com.obvovik.lanling.feature.newuser.NewUserKnowUsNotUnderstandClick
 
 class NewUserKnowUsDialog : PriorityDialogFragment() {
 
@@ -31,9 +31,9 @@ class NewUserKnowUsDialog : PriorityDialogFragment() {
     private fun initBind() {
         val yes = view?.findViewById<View>(R.id.yes)
         // The !! throws if the layout has no such id.
-        CommonUtils.setOnClickListener(yes!!, NewUserKnowUsDialogInitBind1(this))
+        CommonUtils.setOnClickListener(yes!!, NewUserKnowUsUnderstandClick(this))
         val no = view?.findViewById<View>(R.id.no)
-        CommonUtils.setOnClickListener(no!!, NewUserKnowUsDialogInitBind2(this))
+        CommonUtils.setOnClickListener(no!!, NewUserKnowUsNotUnderstandClick(this))
     }
 
 

@@ -9,7 +9,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import e.i0.app.config.ApiUrls
 import display.AnalyticsManager
 
-class NewUserKnowUsDialogInitBind1(private val dialog: NewUserKnowUsDialog): (View) -> Unit {
+class NewUserKnowUsUnderstandClick(private val dialog: NewUserKnowUsDialog): (View) -> Unit {
 	override fun invoke(it: View) {
 		val request = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
 		val requestData = request.requestData

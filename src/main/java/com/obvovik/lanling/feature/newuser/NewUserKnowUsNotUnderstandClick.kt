@@ -7,7 +7,7 @@ import app.core.analytics.AnalyticsTracker as EventTracker
 import com.obvovik.lanling.event.newuser.NewUserGuideDialogEvent
 import display.AnalyticsManager
 
-class NewUserKnowUsDialogInitBind2(private val dialog: NewUserKnowUsDialog): (View) -> Unit {
+class NewUserKnowUsNotUnderstandClick(private val dialog: NewUserKnowUsDialog): (View) -> Unit {
 	override fun invoke(it: View) {
 		// Same event name as the other button; the two are told apart only by the result value.
 		val f_bundle = Bundle()
