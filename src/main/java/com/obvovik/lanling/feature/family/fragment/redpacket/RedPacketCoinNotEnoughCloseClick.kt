@@ -4,9 +4,9 @@ import android.view.View
 import family.redpacket.ui.RedPacketCoinNotEnoughDialog
 
 /**
- * Click listener that only calls S on the dialog; the view is unused.
+ * Click listener that only dismisses the dialog; the view is unused.
  */
-class RedPacketCoinNotEnoughDialogInitBind1(val _this: RedPacketCoinNotEnoughDialog) : Function1<View, Unit> {
+class RedPacketCoinNotEnoughCloseClick(val _this: RedPacketCoinNotEnoughDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
         _this.dismiss()
     }

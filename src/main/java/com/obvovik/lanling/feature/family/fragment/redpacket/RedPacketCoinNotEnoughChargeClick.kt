@@ -5,10 +5,10 @@ import family.redpacket.ui.RedPacketCoinNotEnoughDialog
 import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialog
 
 /**
- * Calls S first, then opens the coin charge sheet tagged "family_red_packet", but only while an
+ * Dismisses first, then opens the coin charge sheet tagged "family_red_packet", but only while an
  * activity is attached.
  */
-class RedPacketCoinNotEnoughDialogInitBind2(val _this: RedPacketCoinNotEnoughDialog) : Function1<View, Unit> {
+class RedPacketCoinNotEnoughChargeClick(val _this: RedPacketCoinNotEnoughDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
         _this.dismiss()
         _this.activity?.let {
