@@ -4,9 +4,9 @@ import android.view.View
 import family.redpacket.ui.RedPacketDetailDialog
 
 /**
- * Click listener that only calls S on the dialog; the view is unused.
+ * Click listener that only dismisses the dialog; the view is unused.
  */
-class RedPacketDetailDialogInitBind1(val _this: RedPacketDetailDialog) : Function1<View, Unit> {
+class RedPacketDetailCloseClick(val _this: RedPacketDetailDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
         _this.dismiss()
     }
