@@ -1,7 +1,7 @@
 package family.redpacket.ui
 
 import com.obvovik.lanling.R
-import com.obvovik.lanling.feature.family.fragment.redpacket.RedPacketDialogFragmentInitBind1
+import com.obvovik.lanling.feature.family.fragment.redpacket.RedPacketDialogOpenClick
 
 /**
  * Opens the red packet shown by the dialog: the request goes out tagged with the dialog's lock
@@ -9,6 +9,6 @@ import com.obvovik.lanling.feature.family.fragment.redpacket.RedPacketDialogFrag
  */
 class RedPacketDataOpen(private val lock: Any, private val fragment: RedPacketDialogFragment) {
     fun enqueue() {
-        RedPacketDialogFragmentInitBind1(fragment).invoke(fragment.requireView().findViewById(R.id.open_button))
+        RedPacketDialogOpenClick(fragment).invoke(fragment.requireView().findViewById(R.id.open_button))
     }
 }

@@ -10,7 +10,7 @@ import com.obvovik.lanling.event.family.redpacket.OpenRedPacketEvent
 import com.obvovik.lanling.feature.family.data.redpacket.RedPacketDataOpenRedPacketHandler
 import com.airbnb.lottie.LottieAnimationView
 
-class RedPacketDialogFragmentInitBind1(val _this: RedPacketDialogFragment) : Function1<View, Unit> {
+class RedPacketDialogOpenClick(val _this: RedPacketDialogFragment) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // If the user, packet id, message id or source is missing, the click does nothing: no
         // request is sent and the button stays enabled.
