@@ -4,9 +4,9 @@ import android.view.View
 import family.redpacket.ui.RedPacketOpenDialogFragment
 
 /**
- * Click listener that only calls S on the dialog; the view is unused.
+ * Click listener that only dismisses the dialog; the view is unused.
  */
-class RedPacketOpenDialogFragmentInitBind2(val _this: RedPacketOpenDialogFragment) : Function1<View, Unit> {
+class RedPacketOpenDialogCloseClick(val _this: RedPacketOpenDialogFragment) : Function1<View, Unit> {
     override fun invoke(it: View) {
         _this.dismiss()
     }

@@ -5,7 +5,7 @@ import android.view.View
 import family.redpacket.ui.RedPacketDetailDialog
 import family.redpacket.ui.RedPacketOpenDialogFragment
 
-class RedPacketOpenDialogFragmentInitBind4(val _this: RedPacketOpenDialogFragment) : Function1<View, Unit> {
+class RedPacketOpenDialogDetailClick(val _this: RedPacketOpenDialogFragment) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // Shows the detail dialog for the same packet id as a child of this fragment; without an
         // id, nothing opens.

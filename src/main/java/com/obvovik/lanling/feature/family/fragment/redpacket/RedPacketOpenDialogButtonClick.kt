@@ -6,9 +6,9 @@ import com.obvovik.base.model.User
 import com.obvovik.lanling.event.family.redpacket.OpenRedPacketButtonClickEvent
 import com.obvovik.lanling.feature.family.model.redpacket.RedPacketModel
 
-class RedPacketOpenDialogFragmentInitBind3(val _this: RedPacketOpenDialogFragment) : Function1<View, Unit> {
+class RedPacketOpenDialogButtonClick(val _this: RedPacketOpenDialogFragment) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        // Without packet info nothing happens. Without a user, S still runs but no click event
+        // Without packet info nothing happens. Without a user, the dialog is still dismissed but no click event
         // carrying the packet's flag is posted.
         val redPacket = _this.arguments?.getSerializable("key_red_packet_info") as? RedPacketModel ?: return
         _this.dismiss()
