@@ -6,7 +6,7 @@ import family.redpacket.ui.RedPacketSendDialogFragment
 import family.redpacket.ui.RedPacketSendDialogFragment.Companion.sendRedPacket
 import com.obvovik.lanling.R
 
-class RedPacketSendDialogFragmentInitBind3(val _this: RedPacketSendDialogFragment) : Function1<View, Unit> {
+class RedPacketSendDialogSendClick(val _this: RedPacketSendDialogFragment) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // Both amounts are passed as raw text and may be null or empty. A missing other id stops
         // the send.

@@ -4,9 +4,9 @@ import android.view.View
 import family.redpacket.ui.RedPacketSendDialogFragment
 
 /**
- * Click listener that only calls S on the dialog; the view is unused.
+ * Click listener that only dismisses the dialog; the view is unused.
  */
-class RedPacketSendDialogFragmentInitBind2(val _this: RedPacketSendDialogFragment) : Function1<View, Unit> {
+class RedPacketSendDialogCloseClick(val _this: RedPacketSendDialogFragment) : Function1<View, Unit> {
     override fun invoke(it: View) {
         _this.dismiss()
     }
