@@ -7,7 +7,7 @@ import app.user.UserSession
 /**
  * Holds no dialog reference, so one shared instance serves every bind.
  */
-object NewRedPacketDetailDialogInitBind2 : Function1<View, Unit> {
+object NewRedPacketDetailOpenButtonClick : Function1<View, Unit> {
     override fun invoke(it: View) {
         // Posts for whoever is in the current session; nothing is dismissed here.
         val user = UserSession.currentHolder.user

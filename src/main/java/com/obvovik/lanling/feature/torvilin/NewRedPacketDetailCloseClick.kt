@@ -6,7 +6,7 @@ import app.torvilin.dialog.NewRedPacketDetailDialog
 /**
  * Close button handler; it only dismisses and posts no event.
  */
-class NewRedPacketDetailDialogInitBind1(private val owner: NewRedPacketDetailDialog): Function1<View, Unit> {
+class NewRedPacketDetailCloseClick(private val owner: NewRedPacketDetailDialog): Function1<View, Unit> {
     override fun invoke(it: View) {
         // 关闭
         owner.dismiss()
