@@ -11,7 +11,7 @@ import app.request.EventRequestFactory
 import app.core.base.request.RequestBuilder
 import app.torvilin.dialog.NewRedPacketDialogFragment
 
-class NewRedPacketDialogFragmentInitBind1(private val owner: NewRedPacketDialogFragment): Function1<View, Unit> {
+class NewRedPacketDialogOpenClick(private val owner: NewRedPacketDialogFragment): Function1<View, Unit> {
 
     override fun invoke(it: View) {
         // 打开红包

@@ -6,7 +6,7 @@ import app.torvilin.dialog.NewRedPacketDialogFragment
 /**
  * Close button handler; no request is cancelled here.
  */
-class NewRedPacketDialogFragmentInitBind2(private val owner: NewRedPacketDialogFragment): Function1<View, Unit> {
+class NewRedPacketDialogCloseClick(private val owner: NewRedPacketDialogFragment): Function1<View, Unit> {
     override fun invoke(it: View) {
         // 关闭当前对话框
         owner.dismiss()
