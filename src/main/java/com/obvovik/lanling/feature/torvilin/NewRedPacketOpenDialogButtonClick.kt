@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.family.redpacket.OpenRedPacketButtonClickEvent
 import com.obvovik.lanling.event.torvilin.TorviLinOpenResultEvent
 import app.torvilin.dialog.OpenRedPacketDialogFragment
 
-class NewRedPacketOpenDialogFragmentInitBind2(private val owner: OpenRedPacketDialogFragment): Function1<View, Unit> {
+class NewRedPacketOpenDialogButtonClick(private val owner: OpenRedPacketDialogFragment): Function1<View, Unit> {
     override fun invoke(it: View) {
         // Without a TorviLinOpenResultEvent argument the tap does nothing, and the dialog stays
         // open.

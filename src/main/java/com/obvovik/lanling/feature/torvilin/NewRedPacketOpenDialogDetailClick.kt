@@ -5,7 +5,7 @@ import app.torvilin.dialog.NewRedPacketDetailDialog
 import app.torvilin.dialog.OpenRedPacketDialogFragment
 import android.os.Bundle
 
-class NewRedPacketOpenDialogFragmentInitBind3(private val owner: OpenRedPacketDialogFragment): Function1<View, Unit> {
+class NewRedPacketOpenDialogDetailClick(private val owner: OpenRedPacketDialogFragment): Function1<View, Unit> {
     override fun invoke(it: View) {
         // Without a red packet id no detail dialog is shown.
         val redPacketId = owner.arguments?.getString("key_red_packet_id") ?: return

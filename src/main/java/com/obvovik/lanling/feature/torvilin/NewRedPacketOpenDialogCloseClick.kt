@@ -6,7 +6,7 @@ import app.torvilin.dialog.OpenRedPacketDialogFragment
 /**
  * Close button handler; it only dismisses this dialog.
  */
-class NewRedPacketOpenDialogFragmentInitBind1(private val owner: OpenRedPacketDialogFragment): Function1<View, Unit> {
+class NewRedPacketOpenDialogCloseClick(private val owner: OpenRedPacketDialogFragment): Function1<View, Unit> {
     override fun invoke(it: View) {
         // 关闭
         owner.dismiss()
