@@ -5,7 +5,7 @@ import android.widget.EditText
 import com.obvovik.lanling.R
 import app.torvilin.dialog.SendRedPacketDialogFragment
 
-class NewRedPacketSendDialogFragmentInitBind2(private val owner: SendRedPacketDialogFragment): Function1<View, Unit> {
+class NewRedPacketSendDialogSendClick(private val owner: SendRedPacketDialogFragment): Function1<View, Unit> {
 
     override fun invoke(it: View) {
         // Amounts go on as raw strings, possibly empty, with no parsing here.

@@ -6,7 +6,7 @@ import app.torvilin.dialog.SendRedPacketDialogFragment
 /**
  * Close button handler; nothing is sent.
  */
-class NewRedPacketSendDialogFragmentInitBind1(private val owner: SendRedPacketDialogFragment): Function1<View, Unit> {
+class NewRedPacketSendDialogCloseClick(private val owner: SendRedPacketDialogFragment): Function1<View, Unit> {
     override fun invoke(it: View) {
         // 关闭
         owner.dismiss()
