@@ -7,12 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.obvovik.lanling.R
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 
-class NewUserFirstChargeCoinDialogBindB1(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeBuyCoinBClick(private val dialog: NewUserFirstChargeDialog2) :
     (View) -> Unit {
 
     /**
-     * Selects the coin product row. B2 is the mirror, and both must update all four views so
-     * exactly one row looks selected.
+     * Selects the coin product row. NewUserFirstChargeSpecialBuyMsgBClick is the mirror, and both
+     * must update all four views so exactly one row looks selected.
      */
     override fun invoke(view: View) {
         dialog.rootView?.findViewById<ConstraintLayout>(R.id.buyCoinB)!!

@@ -7,7 +7,7 @@ import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 
-class NewUserFirstChargeCoinDialogInitBind1(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeFreeCoinClick(private val dialog: NewUserFirstChargeDialog2) :
     (View) -> Unit {
     override fun invoke(view: View) {
         // Branches on the text of tvFreeCoin. The literal "更多充值" opens the coin product list, and

@@ -8,7 +8,7 @@ import app.util.CommonUtils
 import app.feature.firstcharge.ChargeChoosePayDialog
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 
-class NewUserFirstChargeCoinDialogInitBind2(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeNowBuyClick(private val dialog: NewUserFirstChargeDialog2) :
     (View) -> Unit {
     override fun invoke(view: View) {
         // Logged on every click, before either branch runs.

@@ -5,7 +5,7 @@ import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 
-class NewUserFirstChargeCoinDialogBindB7(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeMoreChargeBClick(private val dialog: NewUserFirstChargeDialog2) :
     (View) -> Unit {
     override fun invoke(view: View) {
         CommonUtils.logBundleWrapper(

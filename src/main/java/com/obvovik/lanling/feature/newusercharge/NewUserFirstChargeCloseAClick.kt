@@ -3,11 +3,12 @@ package com.obvovik.lanling.feature.newusercharge
 import android.view.View
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 
-class NewUserFirstChargeCoinDialogBindB6(private val dialog: NewUserFirstChargeDialog2) :
+/**
+ * Click handler that only dismisses the dialog.
+ */
+class NewUserFirstChargeCloseAClick(private val dialog: NewUserFirstChargeDialog2) :
     (View) -> Unit {
-    /**
-     * Plain dismiss that leaves showFreeGetCoin unchanged, unlike B7.
-     */
+
     override fun invoke(view: View) {
         dialog.dismiss()
     }

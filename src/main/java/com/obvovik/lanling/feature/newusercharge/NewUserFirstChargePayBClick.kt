@@ -3,12 +3,12 @@ package com.obvovik.lanling.feature.newusercharge
 import android.view.View
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 
-class NewUserFirstChargeCoinDialogBindA4(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargePayBClick(private val dialog: NewUserFirstChargeDialog2) :
     (View) -> Unit {
 
     override fun invoke(view: View) {
-        dialog.payProductName = "消息加油包"
-        // The product name is always set, but payment starts only once a charge event is loaded.
+        // Pays with the method NewUserFirstChargeWechatPayBClick or NewUserFirstChargeAliPayBClick
+        // last stored. Ignored when there is no charge event.
         if (dialog.firstChargeEvent != null) {
             dialog.startPay(dialog.defaultPayWay)
         }

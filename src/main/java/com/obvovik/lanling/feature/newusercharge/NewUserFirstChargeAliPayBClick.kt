@@ -5,11 +5,11 @@ import android.widget.ImageView
 import com.obvovik.lanling.R
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 
-class NewUserFirstChargeCoinDialogBindB4(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeAliPayBClick(private val dialog: NewUserFirstChargeDialog2) :
     (View) -> Unit {
     override fun invoke(view: View) {
-        // Mirror of B3: checks Alipay, unchecks WeChat and stores ALI_PAY. Throws if rootView or
-        // either view is missing.
+        // Mirror of NewUserFirstChargeWechatPayBClick: checks Alipay, unchecks WeChat and stores
+        // ALI_PAY. Throws if rootView or either view is missing.
         dialog.rootView?.findViewById<ImageView>(R.id.imgWechatCheckB)!!
             .setImageResource(com.weldeto.haitangjiaoyou.R.drawable.first_charge_pay_type_nocheck)
         dialog.rootView?.findViewById<ImageView>(R.id.imgAlipayCheckB)!!

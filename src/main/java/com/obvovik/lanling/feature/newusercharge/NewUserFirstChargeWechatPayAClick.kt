@@ -5,18 +5,18 @@ import android.widget.ImageView
 import com.obvovik.lanling.R
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 
-class NewUserFirstChargeCoinDialogBindA3(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeWechatPayAClick(private val dialog: NewUserFirstChargeDialog2) :
     (View) -> Unit {
 
     /**
-     * Mirror of A2: checks Alipay, unchecks WeChat and stores ALI_PAY. Throws if rootView or
-     * either view is missing.
+     * Checks the WeChat icon, unchecks Alipay and stores WECHAT_PAY. Throws if rootView or either
+     * image view is missing.
      */
     override fun invoke(view: View) {
         dialog.rootView?.findViewById<ImageView>(R.id.imgWechatCheckA)!!
-            .setImageResource(com.weldeto.haitangjiaoyou.R.drawable.first_charge_pay_type_nocheck)
-        dialog.rootView?.findViewById<ImageView>(R.id.imgAlipayCheckA)!!
             .setImageResource(com.weldeto.haitangjiaoyou.R.drawable.first_charge_pay_type_checked)
-        dialog.defaultPayWay = "ALI_PAY"
+        dialog.rootView?.findViewById<ImageView>(R.id.imgAlipayCheckA)!!
+            .setImageResource(com.weldeto.haitangjiaoyou.R.drawable.first_charge_pay_type_nocheck)
+        dialog.defaultPayWay = "WECHAT_PAY"
     }
 }

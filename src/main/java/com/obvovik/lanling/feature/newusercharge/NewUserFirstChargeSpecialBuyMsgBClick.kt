@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.obvovik.lanling.R
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 
-class NewUserFirstChargeCoinDialogBindB2(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeSpecialBuyMsgBClick(private val dialog: NewUserFirstChargeDialog2) :
     (View) -> Unit {
 
     override fun invoke(view: View) {

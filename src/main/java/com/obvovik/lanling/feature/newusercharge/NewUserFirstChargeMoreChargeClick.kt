@@ -5,13 +5,14 @@ import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 
-class NewUserFirstChargeCoinDialogInitBind3(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeMoreChargeClick(private val dialog: NewUserFirstChargeDialog2) :
     (View) -> Unit {
     override fun invoke(view: View) {
         CommonUtils.logBundleWrapper(
             bundle = CommonUtils.createBundleWrapper(event = "coin_first_recharge_dialog_more_click")
         )
-        // Same flow as B7. Without an activity, only the flag reset and dismiss happen.
+        // Same flow as NewUserFirstChargeMoreChargeBClick. Without an activity, only the flag reset
+        // and dismiss happen.
         dialog.activity?.let {
             Router.getInstance().openCoinProductList(
                 activity = it,

@@ -3,11 +3,12 @@ package com.obvovik.lanling.feature.newusercharge
 import android.view.View
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 
-class NewUserFirstChargeCoinDialogBindB5(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargePayAClick(private val dialog: NewUserFirstChargeDialog2) :
     (View) -> Unit {
 
     override fun invoke(view: View) {
-        // Pays with the method B3 or B4 last stored. Ignored when there is no charge event.
+        dialog.payProductName = "消息加油包"
+        // The product name is always set, but payment starts only once a charge event is loaded.
         if (dialog.firstChargeEvent != null) {
             dialog.startPay(dialog.defaultPayWay)
         }

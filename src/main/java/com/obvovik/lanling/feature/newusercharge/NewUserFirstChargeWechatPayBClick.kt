@@ -5,17 +5,15 @@ import android.widget.ImageView
 import com.obvovik.lanling.R
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 
-class NewUserFirstChargeCoinDialogBindA2(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeWechatPayBClick(private val dialog: NewUserFirstChargeDialog2) :
     (View) -> Unit {
 
-    /**
-     * Checks the WeChat icon, unchecks Alipay and stores WECHAT_PAY. Throws if rootView or either
-     * image view is missing.
-     */
     override fun invoke(view: View) {
-        dialog.rootView?.findViewById<ImageView>(R.id.imgWechatCheckA)!!
+        // Checks the WeChat icon, unchecks Alipay and stores WECHAT_PAY. Throws if rootView or
+        // either image view is missing.
+        dialog.rootView?.findViewById<ImageView>(R.id.imgWechatCheckB)!!
             .setImageResource(com.weldeto.haitangjiaoyou.R.drawable.first_charge_pay_type_checked)
-        dialog.rootView?.findViewById<ImageView>(R.id.imgAlipayCheckA)!!
+        dialog.rootView?.findViewById<ImageView>(R.id.imgAlipayCheckB)!!
             .setImageResource(com.weldeto.haitangjiaoyou.R.drawable.first_charge_pay_type_nocheck)
         dialog.defaultPayWay = "WECHAT_PAY"
     }
