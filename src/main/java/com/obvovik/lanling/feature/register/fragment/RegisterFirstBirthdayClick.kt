@@ -8,7 +8,7 @@ import com.weldeto.haitangjiaoyou.R
 import java.util.Calendar
 import java.util.GregorianCalendar
 
-class RegisterFirstFragmentInitBind6(private val fragment: RegisterFirstFragment) : (View) -> Unit {
+class RegisterFirstBirthdayClick(private val fragment: RegisterFirstFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         if (fragment.presenter == null) {
             val nowCalendar: Calendar = Calendar.getInstance()

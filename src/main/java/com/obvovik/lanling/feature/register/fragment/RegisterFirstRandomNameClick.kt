@@ -7,7 +7,7 @@ import app.register.basic.RegisterFirstFragment
 import app.register.RegisterRequests
 import com.obvovik.lanling.R
 
-class RegisterFirstFragmentInitBind5(private val fragment: RegisterFirstFragment) : (View) -> Unit {
+class RegisterFirstRandomNameClick(private val fragment: RegisterFirstFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("random_name"))
         RegisterRequests.requestRandomName(

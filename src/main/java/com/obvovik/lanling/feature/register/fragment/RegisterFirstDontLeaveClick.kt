@@ -4,7 +4,7 @@ import android.view.View
 import app.register.basic.RegisterFirstFragment
 import com.obvovik.lanling.feature.login.view.LanLingDontLeaveDialog
 
-class RegisterFirstFragmentInitBind1(private val fragment: RegisterFirstFragment) : (View) -> Unit {
+class RegisterFirstDontLeaveClick(private val fragment: RegisterFirstFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         val act = fragment.activity
         if (act != null && act.supportFragmentManager != null) {

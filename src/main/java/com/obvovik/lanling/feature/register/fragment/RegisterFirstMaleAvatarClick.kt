@@ -4,7 +4,7 @@ import android.view.View
 import app.util.CommonUtils
 import com.obvovik.lanling.media.selector.MediaSelector
 
-object RegisterFirstFragmentInitBind3 : (View) -> Unit {
+object RegisterFirstMaleAvatarClick : (View) -> Unit {
     override fun invoke(v: View) {
         CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("update_avatar"))
         MediaSelector.select(MediaSelector.getHost(), true, 1, false, 4)

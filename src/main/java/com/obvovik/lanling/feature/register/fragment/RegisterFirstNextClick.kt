@@ -7,7 +7,7 @@ import app.register.basic.RegisterFirstFragment
 import app.register.RegisterRequests
 import com.obvovik.lanling.R
 
-class RegisterFirstFragmentInitBind7(private val fragment: RegisterFirstFragment) : (View) -> Unit {
+class RegisterFirstNextClick(private val fragment: RegisterFirstFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         val s = fragment.view?.findViewById<EmojiEditText>(R.id.invite_code_edit_text)!!.text.toString()
         val code = s.trim()

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.register.fragment
 
 import app.register.basic.RegisterFirstFragment
 
-class RegisterFirstFragmentRequestLocation13(private val fragment: RegisterFirstFragment) : (String) -> Unit {
+class RegisterFirstLocationDoNotAskAgain(private val fragment: RegisterFirstFragment) : (String) -> Unit {
     override fun invoke(it: String) {
         fragment.trackCityConfirm(false)
     }
