@@ -3,7 +3,7 @@ package app.init2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obvovik.lanling.data.ConfigData$2;
+import com.obvovik.lanling.data.ConfigReplyHandler;
 import com.obvovik.net.request.RequestWithJsonDataReturn;
 
 import app.activity.route.RouteManager;
@@ -100,7 +100,7 @@ public class ConfigManager implements AsyncInitializer {
         loadInitConfig();
         if (inited) return;
         inited = true;
-        new RequestWithJsonDataReturn<>().setRequestHandler(new ConfigData$2(this));
+        new RequestWithJsonDataReturn<>().setRequestHandler(new ConfigReplyHandler(this));
         TextUtils.isEmpty(UserSession.current.getUserId());
         System.currentTimeMillis();
         new Random().nextInt(100);

@@ -7,10 +7,10 @@ import in.srain.cube.request.RequestDefaultHandler;
 /**
  * Handles the app config reply: its data replaces the current config.
  */
-public class ConfigData$2 extends RequestDefaultHandler<JsonData, JsonData> {
+public class ConfigReplyHandler extends RequestDefaultHandler<JsonData, JsonData> {
     private final ConfigManager manager;
 
-    public ConfigData$2(ConfigManager manager) {
+    public ConfigReplyHandler(ConfigManager manager) {
         this.manager = manager;
     }
 
