@@ -2,7 +2,7 @@ package app.init2;
 
 import android.content.Context;
 
-import com.obvovik.lanling.data.UserPopupConfigData$1;
+import com.obvovik.lanling.data.UserPopupConfigReplyHandler;
 import com.obvovik.net.request.RequestWithJsonDataReturn;
 
 import e.i0.app.config.ApiUrls;
@@ -34,13 +34,13 @@ public class PopupConfigManager implements AsyncInitializer {
         if (!UserSession.current.isLoggedIn()) {
             return;
         }
-        // The reply is handled by UserPopupConfigData$1, which gets this manager.
+        // The reply is handled by UserPopupConfigReplyHandler, which gets this manager.
         RequestWithJsonDataReturn requestData = new RequestWithJsonDataReturn<>();
         RequestData data = requestData.getRequestData();
         data.setRequestUrl(ApiUrls.USER_POPUP_CONFIG);
         // from=app_start marks this request as the fetch made at launch.
         data.addQueryData("from", "app_start");
-        requestData.setRequestHandler(new UserPopupConfigData$1(this));
+        requestData.setRequestHandler(new UserPopupConfigReplyHandler(this));
         requestData.enqueue();
     }
 

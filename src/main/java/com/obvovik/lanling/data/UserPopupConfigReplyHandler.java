@@ -10,10 +10,10 @@ import in.srain.cube.request.RequestDefaultHandler;
  * Handles the user popup config reply: keeps its data as the cached popup JSON (show_lanling_popup)
  * and clears the manager's requesting flag.
  */
-public class UserPopupConfigData$1 extends RequestDefaultHandler<JsonData, JsonData> {
+public class UserPopupConfigReplyHandler extends RequestDefaultHandler<JsonData, JsonData> {
     private final PopupConfigManager manager;
 
-    public UserPopupConfigData$1(PopupConfigManager manager) {
+    public UserPopupConfigReplyHandler(PopupConfigManager manager) {
         this.manager = manager;
     }
 
