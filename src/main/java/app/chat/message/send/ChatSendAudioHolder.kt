@@ -7,12 +7,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.weldeto.haitangjiaoyou.R
 import app.request.EventRequestFactory
-import app.chat.item.BaseChatItem2
+import app.chat.item.BaseSendChatItem
 import chat.message.item.ChatMessageAudioItem
 import chat.messagemenu.MessageDeleteMenu
 import app.util.CommonUtils.setViewTagSimple
 
-class ChatSendAudioHolder : BaseChatItem2() {
+class ChatSendAudioHolder : BaseSendChatItem() {
 
     private var messageView: TextView? = null
     private var audioLayout: View? = null

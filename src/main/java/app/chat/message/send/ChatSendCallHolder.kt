@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.weldeto.haitangjiaoyou.R
-import app.chat.item.BaseChatItem2
+import app.chat.item.BaseSendChatItem
 import chat.message.item.ChatMessageCallItem
 import chat.messagemenu.MessageRecallMenu
 import app.util.CommonUtils.setViewTagSimple
@@ -16,7 +16,7 @@ import app.util.CommonUtils.onClick
 /**
  * 发送视频 语音消息视图
  */
-class ChatSendCallHolder : BaseChatItem2() {
+class ChatSendCallHolder : BaseSendChatItem() {
     private var voiceLayout: FrameLayout? = null
     private var titleView: TextView? = null
     private var callRootView: View? = null

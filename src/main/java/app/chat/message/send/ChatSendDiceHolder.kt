@@ -10,12 +10,12 @@ import com.obvovik.lanling.R as AppR
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import app.chat.item.BaseChatItem2
+import app.chat.item.BaseSendChatItem
 import chat.message.item.ChatMessageVoiceItem
 import app.chat.listener2.ChatMessageHandler
 import java.util.concurrent.TimeUnit
 
-class ChatSendDiceHolder : BaseChatItem2() {
+class ChatSendDiceHolder : BaseSendChatItem() {
 
     private lateinit var diceLottieView: LottieAnimationView
 

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import app.image.AvatarBinder
-import app.chat.item.BaseChatItem2
+import app.chat.item.BaseSendChatItem
 import app.chat.message.item2.UserCardMessageItem
 
-class ChatSendGameImageHolder : BaseChatItem2() {
+class ChatSendGameImageHolder : BaseSendChatItem() {
 
     private var imageView: SimpleDraweeView? = null
 

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.weldeto.haitangjiaoyou.R
-import app.chat.item.BaseChatItem2
+import app.chat.item.BaseSendChatItem
 import chat.message.item.ChatMessageGameItem
 import chat.messagemenu.GameRiskMenu
 import app.util.CommonUtils.setViewTagSimple
 
-class ChatSendGamePanelHolder : BaseChatItem2() {
+class ChatSendGamePanelHolder : BaseSendChatItem() {
 
     private lateinit var gameRootView: View
     private var gameCard: CardView? = null

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import app.image.AvatarBinder
-import app.chat.item.BaseChatItem2
+import app.chat.item.BaseSendChatItem
 import app.chat.message.item.ChatMessageGifItem
 
-class ChatSendGifHolder : BaseChatItem2() {
+class ChatSendGifHolder : BaseSendChatItem() {
 
     private var gifImageView: SimpleDraweeView? = null
 

@@ -9,7 +9,7 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.gift.ReceiveAirdropGiftEvent
 import app.image.AvatarBinder
-import app.chat.item.BaseChatItem2
+import app.chat.item.BaseSendChatItem
 import chat.message.item.ChatMessageAirdropItem
 import app.family.airdrop.callback.ReceiveAirdropGiftCallback
 import e.i0.app.config.ApiUrls
@@ -19,7 +19,7 @@ import app.util.CommonUtils.getTagCached
 import app.util.CommonUtils.setViewTagSimple
 import app.util.CommonUtils.onClick
 
-class ChatSendGiftAirdropHolder : BaseChatItem2() {
+class ChatSendGiftAirdropHolder : BaseSendChatItem() {
 
     private var giftLayout: View? = null
     private var giftIconView: SimpleDraweeView? = null

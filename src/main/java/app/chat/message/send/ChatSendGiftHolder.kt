@@ -13,14 +13,14 @@ import com.obvovik.lanling.event.chat.ChatGiftRefundClickEvent
 import app.room.effect.buildTrackEvent
 import app.room.effect.trackEvent
 import app.image.AvatarBinder
-import app.chat.item.BaseChatItem2
+import app.chat.item.BaseSendChatItem
 import chat.message.item.ChatMessageGiftItem
 import app.track.ClickTracker
 import app.util.CommonUtils.getTagCached
 import app.util.CommonUtils.setViewTagSimple
 import app.util.CommonUtils.onClick
 
-class ChatSendGiftHolder : BaseChatItem2() {
+class ChatSendGiftHolder : BaseSendChatItem() {
 
     private var giftLayoutRoot: ConstraintLayout? = null
     private var giftIconView: SimpleDraweeView? = null

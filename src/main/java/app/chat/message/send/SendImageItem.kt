@@ -3,7 +3,7 @@ package app.chat.message.send
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.chat.item.BaseChatItem2
+import app.chat.item.BaseSendChatItem
 import app.image.AvatarBinder
 import app.util.CommonUtils
 import chat.message.item.ChatMessageImageItem
@@ -11,7 +11,7 @@ import chat.messagemenu.MessageForwardMenu
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 
-class SendImageItem : BaseChatItem2() {
+class SendImageItem : BaseSendChatItem() {
 
     private var image: SimpleDraweeView? = null
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.chat.item.BaseChatItem2
+import app.chat.item.BaseSendChatItem
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.track.ClickTracker
@@ -15,7 +15,7 @@ import chat.message.item.ChatMessageIntimacyGiftItem
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 
-class SendIntimacyRelationItem : BaseChatItem2() {
+class SendIntimacyRelationItem : BaseSendChatItem() {
 
     private lateinit var itemLayout: View
     private lateinit var content: TextView

@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.chat.item.BaseChatItem2
+import app.chat.item.BaseSendChatItem
 import app.track.ClickTracker
 import app.util.CommonUtils
 import chat.message.item.ChatMessageRedPacketItem
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.family.redpacket.RedPacketItemClickEvent
 
-class SendRedPacketItem : BaseChatItem2() {
+class SendRedPacketItem : BaseSendChatItem() {
 
     private lateinit var titleView: TextView
     private lateinit var redPacketLayout: View

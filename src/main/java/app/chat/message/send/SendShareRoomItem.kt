@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.chat.item.BaseChatItem2
+import app.chat.item.BaseSendChatItem
 import app.chat.message.item2.ShareRoomMessageItem
 import executor.MainHandler
 import app.image.AvatarBinder
@@ -16,7 +16,7 @@ import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 
-class SendShareRoomItem : BaseChatItem2() {
+class SendShareRoomItem : BaseSendChatItem() {
     private var roomIcon: SimpleDraweeView? = null
     private var roomTitle: TextView? = null
     private lateinit var mView: View

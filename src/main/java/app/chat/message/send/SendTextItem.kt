@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.emoji.widget.EmojiTextView
-import app.chat.item.BaseChatItem2
+import app.chat.item.BaseSendChatItem
 import app.room.effect.TextViewUtil
 import chat.message.item.ChatMessageTextItem
 import com.weldeto.haitangjiaoyou.R
 
-class SendTextItem : BaseChatItem2() {
+class SendTextItem : BaseSendChatItem() {
 
     private var messageText: EmojiTextView? = null
 

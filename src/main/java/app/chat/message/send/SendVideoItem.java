@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 import com.weldeto.haitangjiaoyou.R;
 import com.obvovik.lanling.widget.player.MessageVideoPlayer;
 
-import app.chat.item.BaseChatItem2;
+import app.chat.item.BaseSendChatItem;
 import app.core.ui.feature.chat.item.listener.VideoLongClickListeners;
 import chat.message.item.ChatMessageVideoItem;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -19,7 +19,7 @@ import app.util.CommonUtils;
 /**
  * 视频消息_自己
  */
-public class SendVideoItem extends BaseChatItem2 {
+public class SendVideoItem extends BaseSendChatItem {
 
     /**
      * Every sent-video row shares this tag; rows differ only by play position.

@@ -28,7 +28,7 @@ import e.i0.app.config.ApiUrls
 import chat.paging.MessageListCache
 import app.chat.message.item.message.ChatMessageItem
 import app.chat.message.item.message.TacitQuestionItem
-import app.chat.item.BaseChatItem2
+import app.chat.item.BaseSendChatItem
 import app.chat.listener2.ChatMessageHandler
 import app.util.CommonUtils
 import com.bytedance.applog.tracker.Tracker
@@ -41,7 +41,7 @@ import com.obvovik.lanling.util.extension.dp
 /**
  * 默契问题
  */
-class ChatMessageTacitQuestionViewHolder : BaseChatItem2() {
+class ChatMessageTacitQuestionViewHolder : BaseSendChatItem() {
     lateinit var rootView: TacitRootLayout
     lateinit var questionLayout: ConstraintLayout
     lateinit var rootLayout: LinearLayout

@@ -16,7 +16,7 @@ import app.util.CommonUtils.getTagCached
 import app.util.CommonUtils.setViewTagSimple
 import app.util.CommonUtils.onClick
 
-abstract class BaseChatItem2 : UserInfoMessageHolder<ChatMessageItem<*>>() {
+abstract class BaseSendChatItem : UserInfoMessageHolder<ChatMessageItem<*>>() {
 
     var statusIconView: ImageView? = null
     var loadingView: QMUILoadingView? = null
@@ -94,7 +94,7 @@ abstract class BaseChatItem2 : UserInfoMessageHolder<ChatMessageItem<*>>() {
 
     companion object {
 
-        private fun showLoading(holder: BaseChatItem2) {
+        private fun showLoading(holder: BaseSendChatItem) {
             holder.loadingView?.visibility = View.VISIBLE
         }
 
