@@ -20,7 +20,7 @@ import app.util.CommonUtils.urlDecode
 /**
  * Shows a ColoredTextItem with its own text and background colours. A tap runs the item's action.
  */
-class AdminMessageViewHolder : BaseChatItem3() {
+class AdminMessageViewHolder : BaseLayoutChatItem() {
     private var messageView: EmojiTextView? = null
 
     override fun showData(position: Int, itemData: Any) {

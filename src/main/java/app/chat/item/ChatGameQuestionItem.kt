@@ -7,7 +7,7 @@ import androidx.emoji.widget.EmojiTextView
 import app.chat.message.item.message.TipQuestionItem
 import com.weldeto.haitangjiaoyou.R
 
-class ChatGameQuestionItem : BaseChatItem3() {
+class ChatGameQuestionItem : BaseLayoutChatItem() {
     lateinit var mView: View
     private var tipsText: EmojiTextView? = null
     private var questionText: EmojiTextView? = null

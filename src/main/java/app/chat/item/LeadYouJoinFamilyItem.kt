@@ -22,7 +22,7 @@ import com.obvovik.lanling.router.Router
 import com.bytedance.applog.tracker.Tracker
 import java.util.Random
 
-class LeadYouJoinFamilyItem : BaseChatItem3() {
+class LeadYouJoinFamilyItem : BaseLayoutChatItem() {
     private lateinit var viewBinding: DecorationPanelBinding
 
     /**

@@ -11,7 +11,7 @@ import com.weldeto.haitangjiaoyou.R
  * Reuses the admin message layout but sets only the text. It has no click listener and no colour
  * or background changes.
  */
-class SimpleAdminMessageViewHolder : BaseChatItem3() {
+class SimpleAdminMessageViewHolder : BaseLayoutChatItem() {
     private var messageView: EmojiTextView? = null
 
     override fun showData(position: Int, itemData: Any) {

@@ -13,7 +13,7 @@ import com.weldeto.haitangjiaoyou.R
 /**
  * Shows a time separator. Its text colour and background colour come from the item.
  */
-class TimeMessageViewHolder : BaseChatItem3() {
+class TimeMessageViewHolder : BaseLayoutChatItem() {
     private var timeView: TextView? = null
 
     override fun showData(position: Int, itemData: Any) {

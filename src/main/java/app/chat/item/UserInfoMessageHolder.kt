@@ -31,7 +31,7 @@ import app.util.CommonUtils.onClick
 /**
  * 包含用户信息的 holder，比如头像、姓名、扩展信息等
  */
-abstract class UserInfoMessageHolder<T : ChatMessageItem<*>> : BaseChatItem3() {
+abstract class UserInfoMessageHolder<T : ChatMessageItem<*>> : BaseLayoutChatItem() {
 
     /**
      * Every view is nullable because findViewById returns null when the layout for getLayoutId() lacks

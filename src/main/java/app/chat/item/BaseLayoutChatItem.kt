@@ -2,6 +2,6 @@ package app.chat.item
 
 import app.list.BaseViewHolder2
 
-abstract class BaseChatItem3 : BaseViewHolder2<Any>() {
+abstract class BaseLayoutChatItem : BaseViewHolder2<Any>() {
     abstract fun getLayoutId(): Int
 }
