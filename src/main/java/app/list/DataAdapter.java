@@ -36,9 +36,9 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
     private OnItemClickListener mOnItemClickListener;
 
     public static class Holder extends RecyclerView.ViewHolder {
-        final BaseViewHolder2<Object> holder;
+        final DataRowHolder<Object> holder;
 
-        Holder(View view, BaseViewHolder2<Object> holder) {
+        Holder(View view, DataRowHolder<Object> holder) {
             super(view);
             this.holder = holder;
         }
@@ -274,7 +274,7 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
         if (cls == null) {
             throw new IllegalStateException("no view holder registered for view type " + viewType);
         }
-        BaseViewHolder2<Object> holder = (BaseViewHolder2<Object>) newInstance(cls, mHolderParams.get(viewType));
+        DataRowHolder<Object> holder = (DataRowHolder<Object>) newInstance(cls, mHolderParams.get(viewType));
         View view = holder.createView(LayoutInflater.from(parent.getContext()), parent);
         holder.mCurrentView = view;
         Holder viewHolder = new Holder(view, holder);

@@ -3,5 +3,5 @@ package app.list;
 /**
  * A row that takes items of any type.
  */
-public abstract class ViewHolderBase extends BaseViewHolder2<Object> {
+public abstract class ViewHolderBase extends DataRowHolder<Object> {
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.list.BaseViewHolder2 as BaseListViewHolder
+import app.list.DataRowHolder as BaseListViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.newuser.NewUserTaskItem

@@ -21,7 +21,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class) @org.robolectric.annotation.Config(application = android.app.Application::class)
 class ListPagingTest {
-    class RoomNameHolder : BaseViewHolder2<RoomItem>() {
+    class RoomNameHolder : DataRowHolder<RoomItem>() {
         override fun createView(inflater: LayoutInflater, parent: ViewGroup): View = TextView(parent.context)
         override fun showData(position: Int, data: RoomItem) { (mCurrentView as TextView).text = data.roomName }
     }

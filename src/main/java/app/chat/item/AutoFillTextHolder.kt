@@ -10,10 +10,10 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.AutoFillTextClickEvent
 import com.obvovik.lanling.feature.chat.model.ChatAutoFillItem
 import display.AnalyticsManager as Analytics
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.util.CommonUtils.setViewTagSimple
 
-class AutoFillTextHolder : BaseViewHolder2<ChatAutoFillItem>() {
+class AutoFillTextHolder : DataRowHolder<ChatAutoFillItem>() {
     private var itemView: View? = null
     private var textView: TextView? = null
 

@@ -11,9 +11,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import `in`.srain.cube.util.LocalDisplay
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
-class AvatarItemViewHolder : BaseViewHolder2<UserProfile.PhotoItem>() {
+class AvatarItemViewHolder : DataRowHolder<UserProfile.PhotoItem>() {
 
     lateinit var imageView: ImageView
 

@@ -1,7 +1,7 @@
 package app.chat.item
 
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
-abstract class BaseLayoutChatItem : BaseViewHolder2<Any>() {
+abstract class BaseLayoutChatItem : DataRowHolder<Any>() {
     abstract fun getLayoutId(): Int
 }

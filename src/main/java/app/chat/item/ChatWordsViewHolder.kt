@@ -9,11 +9,11 @@ import android.widget.TextView
 import app.chat.message.item.list.ChatGroup
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.chat.viewholder.ChatWordsItemClickListener
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import com.obvovik.lanling.R as LanlingR
 import app.util.CommonUtils.onClick
 
-class ChatWordsViewHolder : BaseViewHolder2<ChatGroup>() {
+class ChatWordsViewHolder : DataRowHolder<ChatGroup>() {
 
     lateinit var tvCategoryTitle: TextView
     lateinit var llResult: LinearLayout

@@ -13,10 +13,10 @@ import app.room.effect.logBundleWrapper
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.chat.CategoryIdSearchEvent
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.list.MultiTypeAdapter
 
-class LabelListHolder : BaseViewHolder2<CategoryGroup>() {
+class LabelListHolder : DataRowHolder<CategoryGroup>() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var titleView: TextView
 

@@ -7,13 +7,13 @@ import android.widget.TextView
 import app.chat.message.item.list.Category
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
 /**
  * One cell in the label grid of LabelListHolder, showing only the category title; taps go to that
  * adapter's item click listener.
  */
-class LabelTagHolder : BaseViewHolder2<Category>() {
+class LabelTagHolder : DataRowHolder<Category>() {
     private lateinit var labelView: TextView
 
     override fun createView(

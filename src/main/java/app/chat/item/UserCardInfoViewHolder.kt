@@ -7,9 +7,9 @@ import androidx.emoji.widget.EmojiTextView
 import user.profile.card.UserProfile
 import app.databinding.EmojiPairBinding
 import com.weldeto.haitangjiaoyou.R
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
-class UserCardInfoViewHolder : BaseViewHolder2<UserProfile.InfoItem>() {
+class UserCardInfoViewHolder : DataRowHolder<UserProfile.InfoItem>() {
 
     lateinit var viewBinding: EmojiPairBinding
 

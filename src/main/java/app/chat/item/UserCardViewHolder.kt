@@ -26,7 +26,7 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.bytedance.applog.tracker.Tracker
 import display.AnalyticsManager
 import app.list.MultiTypeAdapter
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.util.CommonUtils.getTagCached
 import app.util.CommonUtils.setViewTagSimple
 
@@ -34,7 +34,7 @@ import app.util.CommonUtils.setViewTagSimple
  * Builds one of two card layouts, chosen by the static isGroupA. Each instance sets exactly one of
  * groupABinding and groupBBinding, and showData binds only through that one.
  */
-class UserCardViewHolder : BaseViewHolder2<UserCardItem>() {
+class UserCardViewHolder : DataRowHolder<UserCardItem>() {
 
     /**
      * Set only by the layout built when isGroupA is false.

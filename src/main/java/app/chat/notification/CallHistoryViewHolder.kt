@@ -24,13 +24,13 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lib_av.datamodel.CallParams
 import `in`.srain.cube.request.JsonData
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
 /**
  * Row for one call record. The lateinit views are assigned in createView and would throw if
  * showData ran first.
  */
-class CallHistoryViewHolder : BaseViewHolder2<CallStatusItem>() {
+class CallHistoryViewHolder : DataRowHolder<CallStatusItem>() {
     lateinit var avatarView: UserAvatarDraweeView
     lateinit var avatarDecoration: DecorationLayout
     lateinit var nameView: UserNameTextView

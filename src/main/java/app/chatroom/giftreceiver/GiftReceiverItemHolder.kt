@@ -16,7 +16,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 
-class GiftReceiverItemHolder : app.list.BaseViewHolder2<MemberItem>() {
+class GiftReceiverItemHolder : app.list.DataRowHolder<MemberItem>() {
 
     /**
      * One listener per holder forwards to the shared onItemClick, which finds the row's item

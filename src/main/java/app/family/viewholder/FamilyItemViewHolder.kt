@@ -15,12 +15,12 @@ import app.util.CommonUtils
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.family.model.FamilyItemData
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
 /**
  * The view fields are looked up once in createView, so showData must not run before it.
  */
-class FamilyItemViewHolder : BaseViewHolder2<FamilyItemData>() {
+class FamilyItemViewHolder : DataRowHolder<FamilyItemData>() {
 
     /**
      * The listeners are attached once in createView. They read the current item from view tags set

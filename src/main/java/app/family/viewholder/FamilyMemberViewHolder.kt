@@ -16,12 +16,12 @@ import app.util.CommonUtils
 import app.image.AvatarBinder
 import app.family.model.FamilyMemberData
 import e.i0.app.init.ActivityHolder
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
 /**
  * Shows either a family member, when the item has a user, or an invite entry when it does not.
  */
-class FamilyMemberViewHolder : BaseViewHolder2<FamilyMemberData>() {
+class FamilyMemberViewHolder : DataRowHolder<FamilyMemberData>() {
 
     /**
      * Reads the user from the tag of the clicked view, so one listener serves every bound row.

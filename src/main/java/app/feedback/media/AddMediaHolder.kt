@@ -7,9 +7,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.feedback.submit.FeedbackPublishAddMediaEvent
 import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaItemBase
 import com.bytedance.applog.tracker.Tracker
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
-class AddMediaHolder : BaseViewHolder2<FeedbackMediaItemBase>() {
+class AddMediaHolder : DataRowHolder<FeedbackMediaItemBase>() {
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val view = layoutInflater.inflate(R.layout.moment_publish_add_item, parent, false)
         view.setOnClickListener(onAddClickListener)

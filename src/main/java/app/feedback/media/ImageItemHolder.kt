@@ -12,11 +12,11 @@ import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaImage
 import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaItemBase
 import app.image.AvatarBinder
 import com.bytedance.applog.tracker.Tracker
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.util.CommonUtils.getTagCached
 import app.util.CommonUtils.setViewTagSimple
 
-class ImageItemHolder : BaseViewHolder2<FeedbackMediaItemBase>() {
+class ImageItemHolder : DataRowHolder<FeedbackMediaItemBase>() {
     private var imageView: SimpleDraweeView? = null
     private var rootView: View?= null
     private var deleteView: ImageView?= null

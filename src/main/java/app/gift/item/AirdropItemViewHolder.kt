@@ -14,7 +14,7 @@ import com.weldeto.haitangjiaoyou.R
 import app.request.EventRequestFactory
 import gift.json.model.AirdropGiftInfo
 import gift.json.model.AssociateGift
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
 /**
  * Shows one AirdropGiftInfo with its four associated gifts. All views are lateinit and assigned in

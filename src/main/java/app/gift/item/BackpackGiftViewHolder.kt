@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.gift.GiftSelectEvent
 import com.obvovik.lanling.feature.gift.model.BackpackGift
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
 /**
  * Binds one BackpackGift cell. A tap posts GiftSelectEvent, which list fragments use to mark the

@@ -13,13 +13,13 @@ import app.util.CommonUtils
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.track.ClickTracker
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
 /**
  * Binds one NormalGift into a grid cell. This class never changes the selection itself; clicks
  * only post GiftSelectEvent, and the selected state comes back through itemData on the next bind.
  */
-public class GiftItemHolder : BaseViewHolder2<NormalGift>() {
+public class GiftItemHolder : DataRowHolder<NormalGift>() {
 
     public var layout: ConstraintLayout? = null
     public var imageView: SimpleDraweeView? = null

@@ -10,9 +10,9 @@ import app.image.AvatarBinder
 import e.i0.app.init.ActivityHolder
 import app.util.CommonUtils
 import app.track.ClickTracker
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
-class MomentGridImageViewHolder : BaseViewHolder2<FeedImageGridItem>() {
+class MomentGridImageViewHolder : DataRowHolder<FeedImageGridItem>() {
     private var imageView: SimpleDraweeView? = null
 
     /**

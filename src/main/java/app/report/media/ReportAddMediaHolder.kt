@@ -7,13 +7,13 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.report.ReportPublishAddMediaEvent
 import com.obvovik.lanling.feature.report.datamodels.ReportMediaItemBase
 import com.bytedance.applog.tracker.Tracker
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
 /**
  * Holder for the fixed "add media" tile. showData is empty because this tile shows no per-item
  * data.
  */
-class ReportAddMediaHolder : BaseViewHolder2<ReportMediaItemBase>() {
+class ReportAddMediaHolder : DataRowHolder<ReportMediaItemBase>() {
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
     	var view: View = layoutInflater.inflate(R.layout.moment_publish_add_item, parent, false)

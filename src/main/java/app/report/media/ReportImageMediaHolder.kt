@@ -13,9 +13,9 @@ import com.obvovik.lanling.feature.report.datamodels.ReportMediaItemBase
 import app.image.AvatarBinder
 import app.util.CommonUtils
 import com.bytedance.applog.tracker.Tracker
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
-class ReportImageMediaHolder : BaseViewHolder2<ReportMediaItemBase>() {
+class ReportImageMediaHolder : DataRowHolder<ReportMediaItemBase>() {
 
     var itemView: View? = null
     var draweeView: SimpleDraweeView? = null

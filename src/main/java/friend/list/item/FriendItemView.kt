@@ -16,7 +16,7 @@ import com.obvovik.lanling.widget.UserSexAgeTextView
 
 import app.room.effect.track
 import app.image.AvatarBinder
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.util.CommonUtils.getTagCached
 import app.util.CommonUtils.setViewTagSimple
 import app.util.CommonUtils.onClick
@@ -25,7 +25,7 @@ import app.util.CommonUtils.onClick
  * Binds a FriendItem's avatar, decoration, name, age and description; subclasses change the layout
  * through getLayoutId.
  */
-open class FriendItemView : BaseViewHolder2<FriendItem>() {
+open class FriendItemView : DataRowHolder<FriendItem>() {
 
     /**
      * lateinit: showData needs createView to have run on a layout containing avatar_decoration.

@@ -12,11 +12,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.chat.model.intimacy.IntimacyFranchiseItem
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.util.CommonUtils.hideView
 import app.util.CommonUtils.showView
 
-class IntimacyFranchiseHolder : BaseViewHolder2<IntimacyFranchiseItem>() {
+class IntimacyFranchiseHolder : DataRowHolder<IntimacyFranchiseItem>() {
     private lateinit var itemView: View
     private lateinit var franchiseIcon: SimpleDraweeView
     private lateinit var franchiseTitle: TextView

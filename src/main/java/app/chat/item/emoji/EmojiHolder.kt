@@ -8,11 +8,11 @@ import app.chat.message.item.emoji.EmojiItem
 import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.chat.emoji.ChatEmojiCheckEvent
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.util.CommonUtils.setViewTagSimple
 import app.util.CommonUtils.onClick
 
-class EmojiHolder : BaseViewHolder2<EmojiItem>() {
+class EmojiHolder : DataRowHolder<EmojiItem>() {
     private var emojiView: EmojiTextView? = null
 
     override fun createView(

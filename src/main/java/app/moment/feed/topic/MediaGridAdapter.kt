@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.image.AvatarBinder
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.track.ClickTracker
 import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -18,7 +18,7 @@ import com.weldeto.haitangjiaoyou.R
  * A picked picture in the publish screen's media grid (view type 0). A tap previews it, the
  * corner button removes it.
  */
-class MediaGridAdapter : BaseViewHolder2<MediaItemBase>() {
+class MediaGridAdapter : DataRowHolder<MediaItemBase>() {
     private lateinit var root: View
     private lateinit var deleteView: View
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.util.CommonUtils
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import com.weldeto.haitangjiaoyou.R
@@ -12,7 +12,7 @@ import com.weldeto.haitangjiaoyou.R
 /**
  * The topic picked for the moment on the publish screen (view type 1).
  */
-class TopicPickerAdapter : BaseViewHolder2<TopicSearchItem>() {
+class TopicPickerAdapter : DataRowHolder<TopicSearchItem>() {
     private lateinit var topicName: TextView
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {

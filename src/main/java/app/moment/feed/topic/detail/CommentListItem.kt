@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.image.AvatarBinder
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.moment.feed.item.card.MomentCommentItem
 import app.user.UserSession
 import app.util.CommonUtils
@@ -19,7 +19,7 @@ import com.weldeto.haitangjiaoyou.R
  * One comment of a moment. A tap replies to it; a long press lets its author, or the moment's
  * author, delete it.
  */
-class CommentListItem : BaseViewHolder2<MomentCommentItem>() {
+class CommentListItem : DataRowHolder<MomentCommentItem>() {
     private lateinit var root: View
     private var item: MomentCommentItem? = null
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.image.AvatarBinder
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.moment.feed.item.card.ActiveUserItem
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.router.Router
@@ -15,7 +15,7 @@ import e.i0.app.init.ActivityHolder
 /**
  * One user who liked the moment, with when. A tap opens that user's page.
  */
-class LikeListItem : BaseViewHolder2<ActiveUserItem>() {
+class LikeListItem : DataRowHolder<ActiveUserItem>() {
     private lateinit var root: View
     private var item: ActiveUserItem? = null
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.track.ClickTracker
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.model.User
@@ -19,7 +19,7 @@ import e.i0.app.init.ActivityHolder
  * One row of the moment notices: who, what, when, and the moment it is about (its first image,
  * or its text when [showImage] is false). A tap opens that moment.
  */
-abstract class NoticeRowHolder<T>(private val showImage: Boolean) : BaseViewHolder2<T>() {
+abstract class NoticeRowHolder<T>(private val showImage: Boolean) : DataRowHolder<T>() {
     private lateinit var root: View
     private var feedId = ""
 

@@ -12,9 +12,9 @@ import com.obvovik.lanling.event.charming.LevelUpMeansItem
 
 import app.image.AvatarBinder
 
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
-class LevelUpMeansViewHolder : BaseViewHolder2<LevelUpMeansItem>() {
+class LevelUpMeansViewHolder : DataRowHolder<LevelUpMeansItem>() {
     lateinit var icon : SimpleDraweeView
     lateinit var title : TextView
     /**

@@ -15,10 +15,10 @@ import app.image.ImageRequestConfig;
 import app.image.AvatarBinder;
 
 import display.DisplayUtil;
-import app.list.BaseViewHolder2;
+import app.list.DataRowHolder;
 
 @Keep
-public class ConversationSymbolViewHolder extends BaseViewHolder2<CountDownBanner> {
+public class ConversationSymbolViewHolder extends DataRowHolder<CountDownBanner> {
     public SimpleDraweeView mSymbolView;
 
     @Override

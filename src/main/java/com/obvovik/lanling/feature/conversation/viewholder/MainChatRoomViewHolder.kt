@@ -19,7 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
 import lib.ui.kit.util.time.DisplayFormat
-import app.list.BaseViewHolder2 as BaseViewHolder
+import app.list.DataRowHolder as BaseViewHolder
 import java.util.Date
 import java.util.concurrent.TimeUnit
 

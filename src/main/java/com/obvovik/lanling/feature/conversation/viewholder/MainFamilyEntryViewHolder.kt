@@ -12,7 +12,7 @@ import com.obvovik.base.log.EventLogger
 import com.bumptech.glide.Glide
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.router.Router
-import app.list.BaseViewHolder2 as BaseViewHolder
+import app.list.DataRowHolder as BaseViewHolder
 
 class MainFamilyEntryViewHolder : BaseViewHolder<SystemNoticeItem>() {
 

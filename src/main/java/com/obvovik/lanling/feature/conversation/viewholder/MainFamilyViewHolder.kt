@@ -24,14 +24,14 @@ import core.main.feature.module.conversation.action.ExitFamilyListener
 import core.main.feature.module.conversation.action.ReadAllUnreadListener
 import app.conversation.item.FamilyConversationItem
 import app.track.ClickTracker
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import lib.core.base.runtime.log.LogEvent
 
 /**
  * Row for a family conversation. The bound item is kept as the row view's tag, which is how the
  * shared companion listeners find the item on click or long press.
  */
-class MainFamilyViewHolder : BaseViewHolder2<FamilyConversationItem>() {
+class MainFamilyViewHolder : DataRowHolder<FamilyConversationItem>() {
     lateinit var mIcon: SimpleDraweeView
     lateinit var mName: EmojiTextView
     lateinit var mUnreadCount: TextView

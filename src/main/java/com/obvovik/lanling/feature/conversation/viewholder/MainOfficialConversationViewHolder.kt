@@ -23,14 +23,14 @@ import core.main.feature.module.message.symbol.model.ConversationSymbol
 import android.text.Html
 import app.room.effect.NameStyler as NicknameColorHelper
 import com.obvovik.lanling.common.time.TimeFormatter
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.list.MultiTypeAdapter as RecyclerDataAdapter
 
 /**
  * Row for the official conversation. Like the family row, it finds its item through the view tag,
  * but it has no long-press menu.
  */
-open class MainOfficialConversationViewHolder : BaseViewHolder2<ConversationItem>() {
+open class MainOfficialConversationViewHolder : DataRowHolder<ConversationItem>() {
     lateinit var mIcon: UserAvatarDraweeView
     lateinit var mName: UserNameTextView
     lateinit var mCongruenceFateView: ImageView

@@ -14,9 +14,9 @@ import com.obvovik.lanling.view.text.UserNameTextView
 
 import app.util.CommonUtils
 import app.image.AvatarBinder
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
-class FamilyApplyJoinViewHolder : BaseViewHolder2<FamilyApplyJoinItem>() {
+class FamilyApplyJoinViewHolder : DataRowHolder<FamilyApplyJoinItem>() {
     lateinit var avatarView: UserAvatarDraweeView
     lateinit var nameView: UserNameTextView
     lateinit var sexAndAgeView: TextView

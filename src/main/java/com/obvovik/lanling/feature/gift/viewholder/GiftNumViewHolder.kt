@@ -8,12 +8,12 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.gift.GiftNumSelectEvent
 import com.obvovik.lanling.feature.gift.model.GiftNumItem
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
 /**
  * Rows of the gift-count list: each row shows a count or a fixed label, plus a description.
  */
-class GiftNumViewHolder : BaseViewHolder2<GiftNumItem>() {
+class GiftNumViewHolder : DataRowHolder<GiftNumItem>() {
     private var rootView: View? = null
     private var numsView: TextView? = null
     private var descView: TextView? = null

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.coin.charge.model.RechargeRecord
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import com.weldeto.haitangjiaoyou.R
 
 /**
  * One withdraw record: product, amount, time and status. A tap shows or hides its detail text.
  */
-class WithdrawRecordViewHolder : BaseViewHolder2<RechargeRecord>() {
+class WithdrawRecordViewHolder : DataRowHolder<RechargeRecord>() {
     private lateinit var root: View
     private var record: RechargeRecord? = null
 

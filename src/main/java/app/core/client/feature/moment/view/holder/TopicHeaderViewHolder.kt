@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.AvatarBinder
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.moment.feed.item.card.MediaFeedItem
 import app.track.ClickTracker
 import app.util.CommonUtils
@@ -16,7 +16,7 @@ import com.obvovik.lanling.router.Router
  * One image of the moment on its detail page, shown at the item's size. A tap opens the photo
  * viewer on all of the moment's images.
  */
-class TopicHeaderViewHolder : BaseViewHolder2<MediaFeedItem>() {
+class TopicHeaderViewHolder : DataRowHolder<MediaFeedItem>() {
     private var imageView: SimpleDraweeView? = null
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {

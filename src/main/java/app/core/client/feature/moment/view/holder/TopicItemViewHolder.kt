@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 import app.moment.feed.item.card.MediaFeedItem
 import com.obvovik.lanling.widget.momentgrid.CircleFriendVideoPlayer
 
@@ -12,7 +12,7 @@ import com.obvovik.lanling.widget.momentgrid.CircleFriendVideoPlayer
  * The moment's video on its detail page. For a video item, position and spanCount carry the
  * video's own width and height.
  */
-class TopicItemViewHolder : BaseViewHolder2<MediaFeedItem>() {
+class TopicItemViewHolder : DataRowHolder<MediaFeedItem>() {
     private var player: CircleFriendVideoPlayer? = null
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {

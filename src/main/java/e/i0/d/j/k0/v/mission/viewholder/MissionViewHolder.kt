@@ -13,9 +13,9 @@ import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.alvorix.task2.viewholder.MissionGoCompleteClick
 import com.obvovik.lanling.feature.alvorix.task2.viewholder.MissionTakeRewardClick
 import com.obvovik.lanling.feature.alvorix.task2.viewholder.MissionInProgressClick
-import app.list.BaseViewHolder2
+import app.list.DataRowHolder
 
-class MissionViewHolder : BaseViewHolder2<MissionItemData>() {
+class MissionViewHolder : DataRowHolder<MissionItemData>() {
 
     private lateinit var binding: IconTextBinding
 

@@ -10,7 +10,7 @@ import java.util.List;
  * A list row: {@link DataAdapter} creates it by reflection, asks it once for its view and then shows
  * each item it is bound to.
  */
-public abstract class BaseViewHolder2<T> {
+public abstract class DataRowHolder<T> {
 
     public View mCurrentView;
 
