@@ -22,7 +22,7 @@ import e.i0.app.init.ActivityHolder
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.base.dialog.LifecycleActivity
-import app.router.Router2
+import app.router.LinkRouter
 import app.track.ClickTracker
 import java.lang.ref.WeakReference
 import java.util.concurrent.LinkedBlockingQueue
@@ -167,7 +167,7 @@ object AppInnerNoticeHelp {
         viewRef?.get()?.let {
             hideView(it)
             // Navigation uses the banner's own context.
-            Router2.Navigator.navigate(it.context, event.router)
+            LinkRouter.Navigator.navigate(it.context, event.router)
 
             CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper(
                 "chat_relation_click_unfinished_push"

@@ -20,7 +20,7 @@ import e.i0.app.init.ActivityHolder
 import app.input.state.ChatMessage
 import app.input.state.MessagePayload
 import app.moment.photo.CollectionUtils
-import app.router.Router2.Navigator
+import app.router.LinkRouter.Navigator
 import chat.notice.ChatRoomInfo
 import chat.paging.MessageListCache
 import com.netease.nimlib.sdk.NIMClient

@@ -11,7 +11,7 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.family.MainFamilyRecommendDialogEvent
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
-import app.router.Router2
+import app.router.LinkRouter
 import display.AnalyticsManager
 import app.core.analytics.AnalyticsTracker
 
@@ -35,7 +35,7 @@ class OfficialAnnounceDialog(private val event: MainFamilyRecommendDialogEvent) 
      * still dismissed.
      */
     private fun onImageClick(view: View){
-        context?.let { Router2.Navigator.open(it, event.officialPropagandaUrl) }
+        context?.let { LinkRouter.Navigator.open(it, event.officialPropagandaUrl) }
         val bundle = Bundle()
         bundle.putString("from", "family_list")
         val tracker = AnalyticsManager.getInstance().tracker

@@ -16,7 +16,7 @@ import app.prirolio.adapter.MyRingDressItem
 import app.prirolio.controller.RingControllerEventHandler
 import app.prirolio.controller.RingDressController
 import app.room.effect.GridSpaceItemDecoration
-import app.router.Router2
+import app.router.LinkRouter
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.prirolio.bean.DressTypeBean
@@ -135,7 +135,7 @@ class PriroLioRingFragment : BaseFragment() {
                 } else {
                     // Navigates only while the fragment is attached to an activity.
                     activity?.let {
-                        Router2.Navigator.open(
+                        LinkRouter.Navigator.open(
                                 it,
                                 mItem.proposeUrl
                         )

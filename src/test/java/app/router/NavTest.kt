@@ -23,7 +23,7 @@ class NavTest {
     fun bannerRouteOpensMainScreenWithItsExtras() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // the link the guide banner opens (BannerController2, BannerAdapter)
-        Router2.open(activity, "https://router.app.example/main?index=3&sub_index=1&guide=1")
+        LinkRouter.open(activity, "https://router.app.example/main?index=3&sub_index=1&guide=1")
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("com.obvovik.lanling.feature.main.activity.MainActivity", started.component!!.className)
         assertEquals(3, started.getIntExtra("index", 0))

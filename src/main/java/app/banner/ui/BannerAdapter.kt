@@ -3,7 +3,7 @@ package app.banner.ui
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
-import app.router.Router2
+import app.router.LinkRouter
 import app.banner.model.CommonActivityItem
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
@@ -122,13 +122,13 @@ class BannerAdapter(val controller: BannerController) : BasePagerAdapter() {
                 } else if (url.contains("two-way-index")) {
                     val context = controller.context
                     if (context != null) {
-                        Router2.Navigator.to(context, "https://router.app.example/main?index=3&sub_index=1&guide=1")
+                        LinkRouter.Navigator.to(context, "https://router.app.example/main?index=3&sub_index=1&guide=1")
                     }
                 } else {
                     // After BannerController.release the context is null, so clicks are ignored.
                     val context = controller.context
                     if (context != null) {
-                        Router2.Navigator.to(context, url)
+                        LinkRouter.Navigator.to(context, url)
                     }
                 }
             }

@@ -25,7 +25,7 @@ import app.user.UserSession
 import app.storage.MmkvStore
 import e.i0.app.init.ActivityHolder
 import app.init2.GiftAnimManager
-import app.router.Router2
+import app.router.LinkRouter
 import display.DisplayUtil
 import widget.pager.BasePagerAdapter
 import io.reactivex.Observable
@@ -277,7 +277,7 @@ class BannerController2(
                         if (uri.contains("two-way-index")) {
                             controller.context?.let {
                                 Router.getInstance()!!
-                                Router2.open(it, "https://router.app.example/main?index=3&sub_index=1&guide=1")
+                                LinkRouter.open(it, "https://router.app.example/main?index=3&sub_index=1&guide=1")
                             }
                         } else {
                             var isWebUrl = false
@@ -301,10 +301,10 @@ class BannerController2(
                                 URI(url.scheme, url.authority, path, targetId, url.fragment).toString()
                                     .let { s -> if (queryId != null) s.replaceFirst("?", "?$queryId&") else s }
                                     .also {
-                                    controller.context?.let { c -> Router2.open(c, it) }
+                                    controller.context?.let { c -> LinkRouter.open(c, it) }
                                 }
                             } else {
-                                controller.context?.let { c -> Router2.open(c, uri) }
+                                controller.context?.let { c -> LinkRouter.open(c, uri) }
                             }
                         }
                     }

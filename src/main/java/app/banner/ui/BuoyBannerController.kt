@@ -14,7 +14,7 @@ import app.image.ImageRequestConfig
 import app.newuser.dialog.NewUserTaskDialog
 import app.newuser.dialog.NewUserWithdrawalTaskDialog
 import app.ui.debounce.DebouncedClickListener
-import app.router.Router2
+import app.router.LinkRouter
 import app.util.CommonUtils
 import widget.pager.BasePagerAdapter
 import io.reactivex.Observable
@@ -115,7 +115,7 @@ class BuoyBannerController(
                     item.popUpsKey == "new_girl_mission" -> NewUserTaskDialog.show()
                     item.popUpsKey == "withdrawal_progress" -> NewUserWithdrawalTaskDialog.show()
                     else -> controller.context?.let { c ->
-                        Router2.open(c, item.popUpsKey)
+                        LinkRouter.open(c, item.popUpsKey)
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.emoji.widget.EmojiTextView
-import app.router.Router2
+import app.router.LinkRouter
 import app.chat.message.item.message.DefaultMessageItem
 import app.databinding.ItemCardImageTextBinding
 import app.image.AvatarBinder
@@ -64,6 +64,6 @@ class ImageTextCardItem : ViewHolderBase() {
             // The tag is empty until showData runs; the click is then ignored.
             val item = CommonUtils.getTagCached(v) as DefaultMessageItem?
                 ?: return@OnClickListener
-            Router2.navigateTo(v.context, item.payload.link)
+            LinkRouter.navigateTo(v.context, item.payload.link)
         }
 }

@@ -2,7 +2,7 @@ package app.dev.tools
 
 import android.content.DialogInterface
 import e.i0.app.init.ToastHelper
-import app.router.Router2
+import app.router.LinkRouter
 import com.bytedance.applog.tracker.Tracker
 import com.google.zxing.Result
 import androidx.fragment.app.FragmentActivity
@@ -21,7 +21,7 @@ class ScannerDialogHelper(val activity: FragmentActivity, val scannerView: ZXing
                 0 -> ToastHelper.getInstance().showToast(result?.text, true)
                 1 -> ToastHelper.getInstance().showToast(result?.barcodeFormat.toString(), true)
                 2 -> result?.text?.let {
-                    Router2.navigator.openScanResult(helper.activity, it)
+                    LinkRouter.navigator.openScanResult(helper.activity, it)
                 }
             }
             helper.activity.finish()

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.router.Router2
+import app.router.LinkRouter
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
@@ -61,7 +61,7 @@ class InviteAwardDialog : PriorityDialogFragment() {
      */
     private fun onCopyClick(view: View) {
         if (context != null) {
-            Router2.navigate(context!!, shareUrl)
+            LinkRouter.navigate(context!!, shareUrl)
         }
         dismiss()
     }

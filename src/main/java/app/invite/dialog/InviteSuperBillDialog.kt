@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.router.Router2
+import app.router.LinkRouter
 import app.base.dialog.PriorityDialogFragment
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.invite.InviteSuperBillData
@@ -62,7 +62,7 @@ class InviteSuperBillDialog: PriorityDialogFragment() {
      */
     private fun onCopyLinkClick(view: View) {
         if (billData != null && activity != null) {
-            Router2.navigate(requireContext(), billData!!.inviteUrl)
+            LinkRouter.navigate(requireContext(), billData!!.inviteUrl)
         }
         dismiss()
     }

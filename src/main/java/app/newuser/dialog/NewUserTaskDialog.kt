@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog.PriorityDialogFragment
 import e.i0.app.config.ApiUrls
-import app.router.Router2.Navigator
+import app.router.LinkRouter.Navigator
 import mission.newusertask.NewUserTaskViewHolder
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus

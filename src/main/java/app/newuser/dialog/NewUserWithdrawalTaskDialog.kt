@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import app.base.dialog.PriorityDialogFragment
 import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
-import app.router.Router2.Navigator
+import app.router.LinkRouter.Navigator
 import com.alibaba.security.realidentity.RPVerify
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R

@@ -1,6 +1,6 @@
 package app.room.effect
 
-import app.router.Router2.Navigator
+import app.router.LinkRouter.Navigator
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import androidx.fragment.app.FragmentActivity
 

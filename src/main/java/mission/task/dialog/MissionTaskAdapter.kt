@@ -25,7 +25,7 @@ import e.i0.app.config.ApiUrls
 import app.image.AvatarBinder
 import `in`.srain.cube.request.JsonData
 import kotlinx.android.synthetic.main.item_dialog_mission.view.*
-import app.router.Router2 as Router
+import app.router.LinkRouter as Router
 import task.data.MissionTaskInfo
 import app.track.ClickTracker
 import app.util.CommonUtils.getTagCached

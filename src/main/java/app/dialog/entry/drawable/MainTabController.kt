@@ -57,7 +57,7 @@ import app.banner.ui.BannerController2
 import app.conversation.cupid.MainConversationFragment
 import family.fragment.MainFamilyFragment
 import app.fate.main.MainFateFragment2
-import app.router.Router2.Navigator as UrlRouter
+import app.router.LinkRouter.Navigator as UrlRouter
 import app.room.effect.ImLogUploadTask
 import app.base.dialog.BaseFragment
 import app.update.check.UpdateChecker as StartupTask

@@ -73,7 +73,7 @@ import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
 import app.user.UserSession
 import app.activity.callback.ActivityFinishCallback
-import app.router.Router2
+import app.router.LinkRouter
 import app.goddess.apply.GoddessIncomeActivity
 import com.obvovik.lanling.feature.coin.activity.WithdrawListActivity
 import com.obvovik.lanling.feature.family.FamilyCreatePermissionCheckClick
@@ -129,7 +129,7 @@ class Router {
     fun openGoddessInfo(activity: Context) {
         // The host comes from the session config value "nuanchat", so the page can only open once
         // a session config is loaded.
-        Router2.navigate(
+        LinkRouter.navigate(
             activity,
             "https://${UserSession.instance.session.config.optString("nuanchat")}/goddess-info?needLogin=true"
         )
@@ -845,10 +845,10 @@ class Router {
         }
     }
 
-    /** Opens a link or route key through Router2; "windowize" (the room's minimize) turns the room into its float window. */
+    /** Opens a link or route key through LinkRouter; "windowize" (the room's minimize) turns the room into its float window. */
     fun open(context: Context, url: String?) {
         if (url == "windowize" && context is Activity) RoomFloatWindowManager.instance.windowize(context)
-        else Router2.navigate(context, url)
+        else LinkRouter.navigate(context, url)
     }
 
     fun openVerifyHumanWrapper(context: Context?, source: String?) {
@@ -912,11 +912,11 @@ class Router {
 
     /** The match maker center and the goddess mall are pages of the server's route table. */
     fun openMatchMakerCenter(context: Context) {
-        Router2.navigate(context, "matchMakerCenter")
+        LinkRouter.navigate(context, "matchMakerCenter")
     }
 
     fun openGoddessMallCenter(context: Context) {
-        Router2.navigate(context, "goddessMall")
+        LinkRouter.navigate(context, "goddessMall")
     }
 
     fun openUserGoddessIncome(context: Context) {

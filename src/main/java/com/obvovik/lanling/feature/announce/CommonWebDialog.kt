@@ -33,7 +33,7 @@ import e.i0.app.init.ToastHelper
 import app.user.UserSession
 import app.base.dialog.PriorityDialogFragment
 import app.databinding.WebViewBinding
-import app.router.Router2
+import app.router.LinkRouter
 import `in`.srain.cube.request.JsonData
 import display.AnalyticsManager
 import app.util.CommonUtils.getColorRes
@@ -101,7 +101,7 @@ class CommonWebDialog : PriorityDialogFragment() {
                                     putStringParam("product_source", "birthMatch")
                                     logBundleWrapper()
                                 }
-                                Router2.execute(it, url)
+                                LinkRouter.execute(it, url)
                             }
                         }
                     }

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.checkin
 
 import android.text.TextUtils
 import android.view.View
-import app.router.Router2.Navigator
+import app.router.LinkRouter.Navigator
 import app.util.CommonUtils
 import checkin.dialog.CheckInSuccessDialogFragment
 import com.obvovik.base.remoteconfig.RemoteConfigClient

@@ -53,7 +53,7 @@ import app.fate.main.SollatixSvgaHider
 import app.fate.main.AppBarBackgroundTarget
 import fate.notice.HeadFrameBroadcast
 import fate.notice.OnTvFlipperAdapter
-import app.router.Router2 as Router
+import app.router.LinkRouter as Router
 import app.user.experiment.UserExperiments
 import app.image.AvatarBinder
 import app.image.AvatarRequest.Builder as AvatarRequestBuilder

@@ -15,7 +15,7 @@ import prirolio.fragment.PriroLioRingFragment
 import prirolio.fragment.MyMountFragment
 import prirolio.preview.DressPreviewDialog
 import app.room.effect.BarrageRenderer
-import app.router.Router2 as Router
+import app.router.LinkRouter as Router
 import app.ui.tab.ScaleTabAdapterLarge
 import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R

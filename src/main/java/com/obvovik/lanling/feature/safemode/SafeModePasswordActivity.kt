@@ -16,7 +16,7 @@ import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
 import app.base.dialog.ToolbarActivity
 import e.i0.app.config.ApiUrls
-import app.router.Router2.Navigator as WebPageRouter
+import app.router.LinkRouter.Navigator as WebPageRouter
 import app.safemode.SafeModePasswordEventHandler
 import app.safemode.SafeModePasswordWatcher
 

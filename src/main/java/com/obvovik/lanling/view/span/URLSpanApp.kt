@@ -4,14 +4,14 @@ import android.content.Context
 import android.text.TextPaint
 import android.view.View
 
-import app.router.Router2
+import app.router.LinkRouter
 import app.util.CommonUtils
 
 public class URLSpanApp(url: String, private val spanColor: Int) : LanLingURLSpan(url) {
 
     override fun onClick(view: View) {
         val context: Context = view.context
-        Router2.Navigator.openUrl(context, getURL())
+        LinkRouter.Navigator.openUrl(context, getURL())
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -5,7 +5,7 @@ import android.text.TextPaint
 import android.text.style.URLSpan
 import android.view.View
 
-import app.router.Router2
+import app.router.LinkRouter
 import app.util.CommonUtils
 
 public class URLSpanDefault(url: String, private val spanColor: Int) :
@@ -14,7 +14,7 @@ public class URLSpanDefault(url: String, private val spanColor: Int) :
     override fun onClick(widget: View) {
         val context: Context = widget.context
         val url = getURL()
-        Router2.Navigator.openUrl(context, url)
+        LinkRouter.Navigator.openUrl(context, url)
     }
 
     override fun updateDrawState(ds: TextPaint) {

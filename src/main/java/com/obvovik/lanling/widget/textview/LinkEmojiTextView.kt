@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import com.qmuiteam.qmui.widget.textview.QMUILinkTextView
 
 import e.i0.app.init.ActivityHolder
-import app.router.Router2.Navigator
+import app.router.LinkRouter.Navigator
 
 import androidx.emoji.widget.EmojiTextViewHelper
 import app.moment.photo.CollectionUtils.isIntentAvailable

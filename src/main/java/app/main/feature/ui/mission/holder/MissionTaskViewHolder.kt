@@ -14,7 +14,7 @@ import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
 import app.room.effect.CalendarHelper
 import e.i0.app.config.ApiUrls
-import app.router.Router2.Navigator as Router
+import app.router.LinkRouter.Navigator as Router
 import checkin.dialog.CheckInDialogFragment
 import app.main.feature.ui.mission.model.MissionTaskItem
 import com.facebook.drawee.view.SimpleDraweeView

@@ -11,7 +11,7 @@ import app.util.CommonUtils
 import app.user.UserSession
 import app.init2.ConfigManager
 import coin.dialog.CoinIncomeEventHandler
-import app.router.Router2
+import app.router.LinkRouter
 import e.i0.app.config.ApiUrls
 import app.base.dialog.ToolbarActivity
 import app.request.EventRequestFactory
@@ -69,7 +69,7 @@ class CoinIncomeActivity : ToolbarActivity() {
         }
         CommonUtils.setOnClickListener(findViewById<TextView>(LanlingR.id.money_book)) {
             val moneyBookUrl = ConfigManager.getInstance().getUrl("goddessMoneyBook")
-            Router2.Navigator.open(this@CoinIncomeActivity, moneyBookUrl)
+            LinkRouter.Navigator.open(this@CoinIncomeActivity, moneyBookUrl)
             logEarningGuidePageEnter(this@CoinIncomeActivity)
         }
 

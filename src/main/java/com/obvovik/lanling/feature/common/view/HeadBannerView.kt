@@ -16,7 +16,7 @@ import app.banner.model.CommonActivityItem
 import app.init2.GiftAnimManager
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.router.Router2
+import app.router.LinkRouter
 import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
@@ -181,7 +181,7 @@ class HeadBannerView : ConstraintLayout {
                     NewBelvoVexDialogFragment.newInstance(banner.from, banner.bannerId)
                             .show(this, NewBelvoVexDialogFragment.javaClass.simpleName)
                 }
-            } else context?.let { Router2.Navigator.navigate(it, url) }
+            } else context?.let { LinkRouter.Navigator.navigate(it, url) }
         }
     }
 

@@ -16,7 +16,7 @@ import e.i0.app.init.ToastHelper
 import e.i0.app.config.ApiUrls
 import app.core.main.databinding.DialogNewUserRewardBinding
 import fate.newuserreward.NewUserRewardEventHandler
-import app.router.Router2
+import app.router.LinkRouter
 import app.base.dialog.PriorityDialogFragment
 import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R
@@ -159,7 +159,7 @@ class NewUserRewardDialog : PriorityDialogFragment() {
                 if (!TextUtils.isEmpty(jumpUrl)) {
                     // With no context the click does nothing and the dialog stays open.
                     context ?: return@setOnClickListener
-                    Router2.navigate(context!!, jumpUrl)
+                    LinkRouter.navigate(context!!, jumpUrl)
                     dismissDialog()
                 } else {
                     val finalTaskType = taskType

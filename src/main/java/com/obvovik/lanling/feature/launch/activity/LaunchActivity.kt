@@ -24,7 +24,7 @@ import app.launch.promotion.NotchHeightListener
 import app.launch.promotion.PromotingImageModel
 import app.login.onekey.OneKeyLoginController
 import app.activity.callback.ActivityFinishCallback
-import app.router.Router2 as CommonRouter
+import app.router.LinkRouter as CommonRouter
 import app.room.effect.TextViewUtil
 import app.dialog.fullscreen.PrivacyDialogFragment
 import app.image.loader.ImageLoader

@@ -12,7 +12,7 @@ import app.base.dialog.ToolbarActivity
 import app.init2.ConfigManager
 import app.login.event.LockEventHandler
 import app.account.ban.BanInfo
-import app.router.Router2 as WebRouter
+import app.router.LinkRouter as WebRouter
 import util.activity.ActivityStack
 import app.request.EventRequestFactory
 import app.track.ClickTracker

@@ -22,7 +22,7 @@ import app.login.onekey.OneKeyLoginController
 import app.login.event.WechatLoginEventHandler
 import app.config.wechat.WechatConfig
 import app.activity.callback.LogErrorCallback
-import app.router.Router2 as WebRouter
+import app.router.LinkRouter as WebRouter
 import app.request.EventRequestFactory
 import app.track.ClickTracker
 import display.AnalyticsManager

@@ -16,7 +16,7 @@ import e.i0.app.config.ApiUrls
 import app.dialog.entry.drawable.MainTabController
 import app.feature.alvorix.guide.AlvoRixGuideState
 import e.i0.d.j.k0.v.mission.config.MissionConfig
-import app.router.Router2
+import app.router.LinkRouter
 import app.init2.PopupConfigManager
 import app.base.dialog.ToolbarActivity
 import `in`.srain.cube.request.JsonData
@@ -132,7 +132,7 @@ class MainActivity : ToolbarActivity() {
             // starts.
             NetworkChecker.removeLifecycleListener(controller.foregroundCallback)
             NetworkChecker.addLifecycleListener(controller.foregroundCallback)
-            val linkHandler = Router2.linkHandler
+            val linkHandler = LinkRouter.linkHandler
             // getAndSet(null) consumes the pending link so it is opened at most once.
             val pendingLink = linkHandler.pendingLink.getAndSet(null)
             if (pendingLink != null) {

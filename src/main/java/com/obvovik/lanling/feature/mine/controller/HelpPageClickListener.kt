@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.mine.controller
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.router.Router2
+import app.router.LinkRouter
 import app.mine.controller.MainMineViewController
 import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.feature.feedback.activity.qa.QaActivity
@@ -19,7 +19,7 @@ class HelpPageClickListener(private val controller: MainMineViewController) :
         // native QaActivity opens.
         if (json.optBoolean("open") && !json.optString("url").isBlank()) {
             val activity = controller.fragment.activity ?: return
-            Router2.Navigator.open(activity, json.optString("url"))
+            LinkRouter.Navigator.open(activity, json.optString("url"))
         } else {
             // Uses the view's context, so the fallback does not depend on the fragment's activity.
             val context: Context = v.context

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.mine.controller
 
 import android.view.View
-import app.router.Router2
+import app.router.LinkRouter
 import app.mine.controller.MainMineViewController
 import java.net.URI
 
@@ -28,7 +28,7 @@ class InviteUrlClickListener(private val controller: MainMineViewController) :
                 null,
                 null
             ).toString() + "?" + newQuery + (uri.rawFragment?.let { f -> "#$f" } ?: "")
-            Router2.Navigator.open(activity, url.toString())
+            LinkRouter.Navigator.open(activity, url.toString())
         }
     }
 }

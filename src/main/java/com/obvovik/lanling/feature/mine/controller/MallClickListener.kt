@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.mine.controller
 import android.view.View
 import app.config.featurekeys.FeatureKeys
 import app.mine.controller.MainMineViewController
-import app.router.Router2
+import app.router.LinkRouter
 import com.obvovik.base.remoteconfig.RemoteConfigClient
 import app.request.EventRequestFactory
 import `in`.srain.cube.request.JsonData
@@ -22,7 +22,7 @@ class MallClickListener(private val controller: MainMineViewController) :
             controller.post("10003")
             val activity = controller.fragment.activity
             if (activity != null) {
-                Router2.Navigator.open(activity, link)
+                LinkRouter.Navigator.open(activity, link)
             }
             EventRequestFactory.logEvent("Mine_Mall", "from", "mine")
         }

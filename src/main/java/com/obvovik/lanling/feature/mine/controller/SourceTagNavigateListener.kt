@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.mine.controller
 
 import android.view.View
-import app.router.Router2
+import app.router.LinkRouter
 import app.mine.controller.MainMineViewController
 
 class SourceTagNavigateListener(private val controller: MainMineViewController) :
@@ -12,6 +12,6 @@ class SourceTagNavigateListener(private val controller: MainMineViewController) 
         // detached.
         val tag = controller.sourceTag
         val activity = controller.fragment.activity ?: return
-        Router2.Navigator.open(activity, tag)
+        LinkRouter.Navigator.open(activity, tag)
     }
 }

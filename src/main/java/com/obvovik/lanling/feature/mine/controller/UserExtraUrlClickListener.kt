@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.mine.controller
 
 import android.view.View
-import app.router.Router2
+import app.router.LinkRouter
 import app.mine.controller.MainMineViewController
 import com.obvovik.lanling.feature.user.model.UserExtra
 
@@ -12,6 +12,6 @@ class UserExtraUrlClickListener(private val controller: MainMineViewController) 
         // nothing.
         val url: String = UserExtra.getInstance().baseSetting.config.url ?: return
         val activity = controller.fragment.activity ?: return
-        Router2.Navigator.open(activity, url)
+        LinkRouter.Navigator.open(activity, url)
     }
 }

@@ -41,7 +41,7 @@ import prirolio.preview.RingConsumeAction
 import prirolio.preview.SvgaPreviewState
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
-import app.router.Router2
+import app.router.LinkRouter
 import e.i0.app.config.ApiUrls
 import app.init2.GiftAnimManager
 import app.util.CommonUtils.applySchedulers
@@ -139,7 +139,7 @@ class PreviewDecorateDialog(): PriorityDialogFragment() {
                     showReplaceRingConfirm(ringDress.ringId)
                 } else {
                     activity?.let { act ->
-                        Router2.Navigator.open(act, ringDress.proposeUrl)
+                        LinkRouter.Navigator.open(act, ringDress.proposeUrl)
                     }
                 }
             }

@@ -6,7 +6,7 @@ import `in`.srain.cube.request.JsonData
 import e.i0.app.init.ActivityHolder
 import app.push.action.BaseJsonAction
 import app.dialog.builder.NormalDialogBuilder
-import app.router.Router2
+import app.router.LinkRouter
 import executor.MainHandler
 
 class FraudPreventionDialogPush(val jsonData: JsonData) : BaseJsonAction(jsonData) {
@@ -37,7 +37,7 @@ class FraudPreventionDialogPush(val jsonData: JsonData) : BaseJsonAction(jsonDat
                     setButtonClickListener(object : LanLingNormalDialog.DialogListenerAdapter() {
                         override fun onPrimaryClick() {
                             // The payload url is opened only when the primary button is pressed.
-                            Router2.Navigator.openUrl(activity, url)
+                            LinkRouter.Navigator.openUrl(activity, url)
                         }
                     })
                 }

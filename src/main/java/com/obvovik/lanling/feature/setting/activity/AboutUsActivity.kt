@@ -7,7 +7,7 @@ import app.storage.MmkvStore
 import e.i0.app.init.ToastHelper
 import app.base.dialog.ToolbarActivity
 import app.init2.ConfigManager
-import app.router.Router2
+import app.router.LinkRouter
 import app.update.check.UpdateChecker
 import app.util.CommonUtils
 import com.obvovik.lanling.R
@@ -45,13 +45,13 @@ class AboutUsActivity : ToolbarActivity() {
         findViewById<FrameLayout>(R.id.user_protocol_layout)?.apply {
             CommonUtils.setOnClickListener(this) {
                 val url = ConfigManager.getInstance().getUrl("userProtocol")
-                Router2.openWebPage(this@AboutUsActivity, url)
+                LinkRouter.openWebPage(this@AboutUsActivity, url)
             }
         }
         findViewById<FrameLayout>(R.id.privacy_protocol_layout)?.apply {
             CommonUtils.setOnClickListener(this) {
                 val url = ConfigManager.getInstance().getUrl("privacyProtocol")
-                Router2.openWebPage(this@AboutUsActivity, url)
+                LinkRouter.openWebPage(this@AboutUsActivity, url)
             }
         }
         findViewById<FrameLayout>(R.id.check_upgrade_layout)?.apply {

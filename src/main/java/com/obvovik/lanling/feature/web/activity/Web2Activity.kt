@@ -47,7 +47,7 @@ import app.moment.photo.CollectionUtils
 import e.i0.app.init.ToastHelper
 import e.i0.app.init.ActivityHolder
 import app.user.UserSession
-import app.router.Router2
+import app.router.LinkRouter
 import app.core.feature.share.ShareHelper2
 import app.network.request.GlobalParams
 import app.core.analytics.AnalyticsTracker
@@ -109,7 +109,7 @@ class Web2Activity : ToolbarActivity() {
                 val unquoteString = CommonUtils.unquoteString(data)
                 val jsonData = JsonData.create(unquoteString)
                 val url = jsonData.optString("url")
-                url?.apply { Router2.Navigator.navigate(this@Web2Activity, this) }
+                url?.apply { LinkRouter.Navigator.navigate(this@Web2Activity, this) }
             }
         })
         mWebView?.addHandlerLocal("logEvent", LogEventHandler())

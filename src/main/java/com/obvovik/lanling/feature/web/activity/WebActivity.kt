@@ -23,7 +23,7 @@ import app.user.UserSession
 import app.init2.ConfigManager
 import app.web.client.WebChromeHandler
 import app.web.client.WebPageClient
-import app.router.Router2
+import app.router.LinkRouter
 import app.base.dialog.ToolbarActivity
 import app.network.request.GlobalParams
 import app.track.ClickTracker
@@ -110,7 +110,7 @@ class WebActivity: ToolbarActivity() {
         when(item?.itemId){
             R.id.point_rule -> {
                 val url = ConfigManager.getInstance().getUrl("goddessMoneyBook")
-                Router2.Navigator.openUrl(this, url)
+                LinkRouter.Navigator.openUrl(this, url)
                 val bundle =  Bundle()
                 bundle.putString("from","point_list")
                 AnalyticsManager.getInstance().tracker?.track("earning_guide_page_enter", bundle)

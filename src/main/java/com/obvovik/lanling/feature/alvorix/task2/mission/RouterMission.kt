@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.alvorix.task2.mission
 import android.content.Context
 import androidx.annotation.Keep
 import e.i0.d.j.k0.v.mission.data.MissionItemData
-import app.router.Router2
+import app.router.LinkRouter
 import com.blankj.utilcode.util.ToastUtils
 
 @Keep
@@ -14,6 +14,6 @@ class RouterMission(context: Context, mission: MissionItemData) : BaseMission(co
         // sent.
         if (mission.url.isNullOrEmpty()) {
             ToastUtils.showShort("跳转失败")
-        } else Router2.Navigator.open(context, mission.url)
+        } else LinkRouter.Navigator.open(context, mission.url)
     }
 }

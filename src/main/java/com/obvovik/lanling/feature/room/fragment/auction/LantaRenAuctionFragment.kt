@@ -41,7 +41,7 @@ import app.room.share.adapter.SeatInfoDiffFactory
 import auction.room.sync.AuctioneerPage
 import com.client.main.feature.room.item.SeatItem
 import app.room.message.viewmodel.RoomMessageViewModel
-import app.router.Router2
+import app.router.LinkRouter
 import app.util.CommonUtils
 import display.DisplayUtil
 import executor.MainHandler
@@ -147,7 +147,7 @@ class LantaRenAuctionFragment : TrackedFragment() {
                 // Does nothing when the rule URL is not loaded yet or the fragment has no
                 // activity.
                 auctionRoomInfoViewModel.ruleUrl?.let { url ->
-                    Router2.Navigator.open(it, url)
+                    LinkRouter.Navigator.open(it, url)
                 }
             }
         }

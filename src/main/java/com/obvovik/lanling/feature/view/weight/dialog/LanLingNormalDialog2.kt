@@ -22,7 +22,7 @@ import com.obvovik.lanling.R
 import app.base.dialog.PriorityDialogFragment
 import app.room.effect.TextViewUtil
 import app.util.CommonUtils
-import app.router.Router2
+import app.router.LinkRouter
 import display.DisplayUtil
 import app.request.EventRequestFactory
 import app.util.ext.createLazy
@@ -220,7 +220,7 @@ class LanLingNormalDialog2 : PriorityDialogFragment() {
             // Navigates only while attached to an activity and when a URL was given. The dialog is
             // dismissed either way.
             if (hostActivity != null && actionBtnUrl != null) {
-                Router2.Navigator.navigate(hostActivity, actionBtnUrl)
+                LinkRouter.Navigator.navigate(hostActivity, actionBtnUrl)
             }
             dismiss()
         }

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
  * in the web page, other schemes go to the system, and a key of the server's route table
  * (RouteManager) opens its url.
  */
-class Router2 {
+class LinkRouter {
 
     companion object {
         /**
