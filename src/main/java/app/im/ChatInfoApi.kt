@@ -2,7 +2,7 @@ package app.im
 
 import app.core.im.client.session.nim.ImSessionImpl
 import app.input.state.ChatMessage
-import app.input.state.relation.RoomInfo2
+import app.input.state.relation.VendorSessionKey
 import app.user.UserSession
 import app.util.CommonUtils
 import com.netease.nimlib.sdk.NIMClient
@@ -88,7 +88,7 @@ object ChatInfoApi {
     /** Each read receipt goes to the callback as the chat id of its session and the read time. */
     fun onMessageReceipts(callback: BiConsumer<String, Long>, receipts: List<MessageReceipt>) {
         receipts.forEach {
-            val chatId = SessionMappingCache.getIdByRelation(RoomInfo2.of(it.sessionId, SessionTypeEnum.P2P)) ?: return@forEach
+            val chatId = SessionMappingCache.getIdByRelation(VendorSessionKey.of(it.sessionId, SessionTypeEnum.P2P)) ?: return@forEach
             callback.accept(chatId, it.time)
         }
     }

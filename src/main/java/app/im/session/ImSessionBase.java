@@ -33,7 +33,7 @@ import app.core.im.client.session.nim.ImSessionImpl;
 import app.core.im.client.session.nim.LoginRequestCallback;
 import app.input.state.ChatMessage;
 import app.input.state.MessagePayload;
-import app.input.state.relation.RoomInfo2;
+import app.input.state.relation.VendorSessionKey;
 import e.i0.app.conversation.DiceRecordDaoImpl;
 import app.core.im.model.convert.MessageConverter;
 import app.core.im.model.token.TokenInfo;
@@ -69,7 +69,7 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class ImSessionBase<
         VendorMessage,
-        ConversationUnique extends RoomInfo2,
+        ConversationUnique extends VendorSessionKey,
         Notification>
         implements ImSessionHost {
 
@@ -112,11 +112,11 @@ public abstract class ImSessionBase<
 
         if (UserSession.INSTANCE.isLogin()) {
             String currentUid = UserSession.INSTANCE.uid;
-            Map<RoomInfo2, List<ChatMessage>> conversationMessageSet = new HashMap<>();
+            Map<VendorSessionKey, List<ChatMessage>> conversationMessageSet = new HashMap<>();
             DatabaseCall query = database -> CommonUtils.mapList(database.messageDao().queryByChatId("temp_chat_id", Integer.MAX_VALUE), it -> {
                 ChatMessage message = new ChatMessage(it);
                 JsonData chat = message.getExtra().optJson("vendor_conversation_unique");
-                addToConversationMap(conversationMessageSet, new RoomInfo2(chat), message);
+                addToConversationMap(conversationMessageSet, new VendorSessionKey(chat), message);
                 return message;
             });
             Object notificationEntities;
@@ -136,7 +136,7 @@ public abstract class ImSessionBase<
         }
     }
 
-    public RoomInfo2 toVendorUnique(ChatMessage messagePayload) {
+    public VendorSessionKey toVendorUnique(ChatMessage messagePayload) {
         return ((ImSessionImpl) this).converter.getRoomInfo(messagePayload.chatToken.chatId);
     }
 
@@ -173,7 +173,7 @@ public abstract class ImSessionBase<
         if (TextUtils.isEmpty(chatId)) {
             throw new IllegalStateException("cannot found chat id in AppMessage");
         }
-        RoomInfo2 roomInfo = converter.getRoomInfo(chatId);
+        VendorSessionKey roomInfo = converter.getRoomInfo(chatId);
         if (roomInfo == null) {
             throw new IllegalStateException("cannot found unique by chat id:" + chatId);
         }
@@ -342,7 +342,7 @@ public abstract class ImSessionBase<
         AsyncTaskRunner.execute(() -> {
             List<ChatMessage> chatMessages = CommonUtils.mapCollection(messages, it -> {
                 try {
-                    RoomInfo2 roomInfo2 = ((ImSessionImpl) this).converter.toRoomInfo(it);
+                    VendorSessionKey roomInfo2 = ((ImSessionImpl) this).converter.toRoomInfo(it);
                     String chatId = SessionMappingCache.INSTANCE.getIdByRelation(roomInfo2);
                     ChatMessage payload = ((ImSessionImpl) this).converter.toChatMessage((IMMessage) it, chatId);
                     if (payload.payload.notification) {
@@ -397,7 +397,7 @@ public abstract class ImSessionBase<
      * A null relation leaves the message untagged and ungrouped. The tag written here has the
      * shape restoreTempConversations reads back from extra.
      */
-    public final void addToConversationMap(Map<RoomInfo2, List<ChatMessage>> conversationMessageSet, RoomInfo2 appRelation, ChatMessage message) {
+    public final void addToConversationMap(Map<VendorSessionKey, List<ChatMessage>> conversationMessageSet, VendorSessionKey appRelation, ChatMessage message) {
         if (appRelation == null) {
             return;
         }
@@ -407,7 +407,7 @@ public abstract class ImSessionBase<
         chat1.put("vendorType", appRelation.vendorType);
         chat1.put("conversationType", appRelation.conversationType);
         optJson.put("vendor_conversation_unique", chat1);
-        // Grouping depends on RoomInfo2 equality. A list is created the first time a key is seen.
+        // Grouping depends on VendorSessionKey equality. A list is created the first time a key is seen.
         List<ChatMessage> list = conversationMessageSet.get(appRelation);
         if (list == null) {
             list = new CopyOnWriteArrayList<ChatMessage>();
@@ -419,7 +419,7 @@ public abstract class ImSessionBase<
 
     public void markConversationRead(EventCallback<ChatMessage> resultCallback, Object sessionMessage) {
         AsyncTaskRunner.execute(() -> {
-            RoomInfo2 uniqueKey = ((ImSessionImpl) this).converter.toRoomInfo(sessionMessage);
+            VendorSessionKey uniqueKey = ((ImSessionImpl) this).converter.toRoomInfo(sessionMessage);
             // The hook runs before the vendor chat sync for this single conversation.
             ConversationSyncHooks.beforeSync();
             ConversationManager.INSTANCE.syncVendorChats(Collections.singleton(uniqueKey));
@@ -436,7 +436,7 @@ public abstract class ImSessionBase<
      */
     public void dispatchHistoryMessages(EventCallback<List<ChatMessage>> resultCallback, List messages) {
         AsyncTaskRunner.execute(() -> {
-            Map<RoomInfo2, List<ChatMessage>> conversationMessageList = new HashMap<>();
+            Map<VendorSessionKey, List<ChatMessage>> conversationMessageList = new HashMap<>();
             List<ChatMessage> chatMessages = CommonUtils.mapCollection(messages, it -> {
                 try {
                     ChatMessage payload = ((ImSessionImpl) this).converter.toChatMessage((IMMessage) it, "temp_chat_id");
@@ -469,7 +469,7 @@ public abstract class ImSessionBase<
      */
     public void dispatchNotificationEvent(EventCallback<List<ChatMessage>> resultCallback, Object sessionNotification) {
         AsyncTaskRunner.execute(() -> {
-            Map<RoomInfo2, List<ChatMessage>> conversationMessageSet = new HashMap<>();
+            Map<VendorSessionKey, List<ChatMessage>> conversationMessageSet = new HashMap<>();
             try {
                 ChatMessage payload = ((ImSessionImpl) this).converter.toNotificationMessage(sessionNotification, "temp_chat_id");
                 ImLogReporter.logFilterReceive(payload, "notification");
@@ -479,7 +479,7 @@ public abstract class ImSessionBase<
                 }
                 Object insertedId = null;
                 CustomNotification notification = (CustomNotification) sessionNotification;
-                addToConversationMap(conversationMessageSet, RoomInfo2.of(notification.getSessionId(), notification.getSessionType()), appMessage);
+                addToConversationMap(conversationMessageSet, VendorSessionKey.of(notification.getSessionId(), notification.getSessionType()), appMessage);
                 String currentUid = UserSession.INSTANCE.uid;
                 DatabaseCall insert = database -> {
                     DiceRecordDaoImpl dao = database.messageDao();

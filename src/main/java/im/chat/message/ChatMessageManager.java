@@ -29,7 +29,7 @@ import app.im.session.ImSessionBase;
 import app.im.session.nim.ImStatusMapper;
 import app.input.state.ChatMessage;
 import app.input.state.MessagePayload;
-import app.input.state.relation.RoomInfo2;
+import app.input.state.relation.VendorSessionKey;
 import app.util.CommonUtils;
 
 import androidx.appcompat.app.AlertDialog;
@@ -194,7 +194,7 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
         if (message.isChatroom) {
             ChatMessage dst = message;
             String string = "CHATROOM";
-            RoomInfo2 relation = SessionMappingCache.INSTANCE.getRelation(message.getChat().getId());
+            VendorSessionKey relation = SessionMappingCache.INSTANCE.getRelation(message.getChat().getId());
             String sessionId = relation.targetId;
             onSessionChanged(dst, string, sessionId);
             ConversationManager CManager = ConversationManager.INSTANCE;

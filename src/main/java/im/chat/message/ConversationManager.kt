@@ -5,7 +5,7 @@ import app.base.entity.Conversation
 import app.base.entity.MessageEntity
 import app.im.log.ChatToken
 import app.input.state.ChatMessage
-import app.input.state.relation.RoomInfo2
+import app.input.state.relation.VendorSessionKey
 import app.input.state.TextState
 import app.user.UserManager
 import app.user.UserSession
@@ -215,7 +215,7 @@ object ConversationManager {
      * into those conversations; messages of a session without a chat stay where they are.
      */
     @JvmStatic
-    fun fetchChatsByVendor(messagesBySession: Map<RoomInfo2, List<ChatMessage>>): List<ChatMessage> {
+    fun fetchChatsByVendor(messagesBySession: Map<VendorSessionKey, List<ChatMessage>>): List<ChatMessage> {
         val moved = ArrayList<ChatMessage>()
         for ((relation, messages) in messagesBySession) {
             val chatId = SessionMappingCache.getIdByRelation(relation) ?: continue
@@ -234,7 +234,7 @@ object ConversationManager {
 
     /** Reads the conversations of the given NIM sessions again, with their unread counts. */
     @JvmStatic
-    fun syncVendorChats(sessions: Collection<RoomInfo2>) {
+    fun syncVendorChats(sessions: Collection<VendorSessionKey>) {
         sessions.mapNotNull { SessionMappingCache.getIdByRelation(it) }.forEach {
             refreshConversation(it)
             scheduleUnreadRefresh(it)

@@ -3,7 +3,7 @@ package im.chat.message;
 import android.text.TextUtils;
 
 import app.base.entity.Conversation;
-import app.input.state.relation.RoomInfo2;
+import app.input.state.relation.VendorSessionKey;
 import app.input.state.relation.UnreadCountKey;
 
 import java.util.Map;
@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SessionMappingCache {
     public static final SessionMappingCache INSTANCE = new SessionMappingCache();
     public static final Map<String, String> targetToId = new ConcurrentHashMap();
-    public static final Map<RoomInfo2, String> relationToId = new ConcurrentHashMap();
-    public static final Map<String, RoomInfo2> idToRelation = new ConcurrentHashMap();
+    public static final Map<VendorSessionKey, String> relationToId = new ConcurrentHashMap();
+    public static final Map<String, VendorSessionKey> idToRelation = new ConcurrentHashMap();
 
     /**
      * Sessions with an empty id are skipped entirely. The key maps are filled only when the
@@ -43,16 +43,16 @@ public class SessionMappingCache {
     }
 
     /** Unread-count key to chat id, as register fills it. */
-    public Map<RoomInfo2, String> getChatIdByKey() {
+    public Map<VendorSessionKey, String> getChatIdByKey() {
         return relationToId;
     }
 
     /** Chat id to unread-count key, as register fills it. */
-    public Map<String, RoomInfo2> getKeyByChatId() {
+    public Map<String, VendorSessionKey> getKeyByChatId() {
         return idToRelation;
     }
 
-    public static RoomInfo2 getRelation(String sessionId) {
+    public static VendorSessionKey getRelation(String sessionId) {
         return sessionId == null ? null : idToRelation.get(sessionId);
     }
 
@@ -60,7 +60,7 @@ public class SessionMappingCache {
         return targetToId.get(targetId);
     }
 
-    public static String getIdByRelation(RoomInfo2 relation) {
+    public static String getIdByRelation(VendorSessionKey relation) {
         return relationToId.get(relation);
     }
 }

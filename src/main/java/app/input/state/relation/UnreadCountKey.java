@@ -3,7 +3,7 @@ package app.input.state.relation;
 /**
  * The key unread counts are kept under: a target id (family id, peer uid, room id) and its kind.
  */
-public class UnreadCountKey extends RoomInfo2 {
+public class UnreadCountKey extends VendorSessionKey {
     public UnreadCountKey(String targetId, String conversationType) {
         super(targetId, null, conversationType);
     }

@@ -5,7 +5,7 @@ import im.chat.message.ConversationManager
 import im.chat.message.SessionMappingCache
 import app.input.state.ChatMessage
 import app.input.state.MessagePayload
-import app.input.state.relation.RoomInfo2
+import app.input.state.relation.VendorSessionKey
 import app.list.ViewTypeItem
 import `in`.srain.cube.request.JsonData
 import app.user.UserManager
@@ -18,7 +18,7 @@ abstract class ChatMessageItem(val message: ChatMessage) : ViewTypeItem {
      * seen.
      */
     val conversation: Conversation? = ConversationManager.getConversation(message.chatToken.chatId)
-    val roomInfo: RoomInfo2? = SessionMappingCache.getRelation(message.chatToken.chatId)
+    val roomInfo: VendorSessionKey? = SessionMappingCache.getRelation(message.chatToken.chatId)
     /**
      * With no conversation and no CHATROOM relation the chat counts as single; otherwise it needs
      * a SINGLE conversation.

@@ -13,7 +13,7 @@ import app.im.log.ChatToken;
 import app.im.log.VendorUidParser;
 import app.input.state.ChatMessage;
 import app.input.state.MessagePayload;
-import app.input.state.relation.RoomInfo2;
+import app.input.state.relation.VendorSessionKey;
 import im.chat.message.ConversationManager;
 import im.chat.message.SessionMappingCache;
 import in.srain.cube.request.JsonData;
@@ -30,13 +30,13 @@ public class MessageConverter {
     }
 
     /** The NIM session of a stored chat, or null before the chat was registered. */
-    public RoomInfo2 getRoomInfo(String chatId) {
+    public VendorSessionKey getRoomInfo(String chatId) {
         return SessionMappingCache.getRelation(chatId);
     }
 
-    public RoomInfo2 toRoomInfo(Object vendorMessage) {
+    public VendorSessionKey toRoomInfo(Object vendorMessage) {
         IMMessage message = (IMMessage) vendorMessage;
-        return RoomInfo2.of(message.getSessionId(), message.getSessionType());
+        return VendorSessionKey.of(message.getSessionId(), message.getSessionType());
     }
 
     /**
@@ -45,7 +45,7 @@ public class MessageConverter {
      */
     public ChatMessage toChatMessage(IMMessage message, String chatId) {
         if (chatId == null && message.getSessionType() == SessionTypeEnum.P2P) {
-            RoomInfo2 room = toRoomInfo(message);
+            VendorSessionKey room = toRoomInfo(message);
             ConversationManager.fetchConversations(room.vendorCid);
             chatId = SessionMappingCache.getIdByRelation(room);
         }

@@ -25,14 +25,14 @@ import app.core.im.model.convert.MessageConverter;
 import app.im.session.ImSessionBase;
 import app.im.session.nim.ImStatusMapper;
 import app.input.state.ChatMessage;
-import app.input.state.relation.RoomInfo2;
+import app.input.state.relation.VendorSessionKey;
 import lib.base.core.runtime.function.EventCallback;
 import lib.core.base.runtime.log.LogEvent;
 
 /**
  * The IM session over NIM: its converter and the login state names of NIM's status codes.
  */
-public class ImSessionImpl extends ImSessionBase<IMMessage, RoomInfo2, CustomNotification> implements ImStatusMapper {
+public class ImSessionImpl extends ImSessionBase<IMMessage, VendorSessionKey, CustomNotification> implements ImStatusMapper {
     public static final String APP_KEY = "nim";
     public final MessageConverter converter = new MessageConverter(this);
 

@@ -11,7 +11,7 @@ import in.srain.cube.request.JsonData;
  * Where a conversation lives at the IM service: its session id there, the service, and the kind of
  * conversation (SINGLE, FAMILY, GROUP, CHATROOM, LIVEROOM).
  */
-public class RoomInfo2 {
+public class VendorSessionKey {
     public final String vendorCid;
     public final String vendorType;
     public final String conversationType;
@@ -19,7 +19,7 @@ public class RoomInfo2 {
     public final String targetId;
     public final SessionTypeEnum sessionType;
 
-    public RoomInfo2(String vendorCid, String vendorType, String conversationType) {
+    public VendorSessionKey(String vendorCid, String vendorType, String conversationType) {
         this.vendorCid = vendorCid;
         this.vendorType = vendorType;
         this.conversationType = conversationType;
@@ -30,14 +30,14 @@ public class RoomInfo2 {
                 : SessionTypeEnum.Team;
     }
 
-    public RoomInfo2(JsonData json) {
+    public VendorSessionKey(JsonData json) {
         this(json.optString("vendorCid"), json.optString("vendorType"), json.optString("conversationType"));
     }
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof RoomInfo2)) return false;
-        RoomInfo2 r = (RoomInfo2) o;
+        if (!(o instanceof VendorSessionKey)) return false;
+        VendorSessionKey r = (VendorSessionKey) o;
         return TextUtils.equals(vendorCid, r.vendorCid) && TextUtils.equals(vendorType, r.vendorType)
                 && TextUtils.equals(conversationType, r.conversationType);
     }
@@ -48,7 +48,7 @@ public class RoomInfo2 {
     }
 
     /** The key of a NIM session: a single chat by the peer's uid (the part of the account after "_"). */
-    public static RoomInfo2 of(String sessionId, SessionTypeEnum sessionType) {
+    public static VendorSessionKey of(String sessionId, SessionTypeEnum sessionType) {
         if (sessionType == SessionTypeEnum.P2P) return UnreadCountKey.create(VendorUidParser.parseVendorUid(sessionId), "SINGLE");
         return UnreadCountKey.create(sessionId, sessionType == SessionTypeEnum.ChatRoom ? "CHATROOM" : "FAMILY");
     }
