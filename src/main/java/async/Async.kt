@@ -4,10 +4,10 @@ import java.util.concurrent.Callable
 import executor.AsyncTaskRunner
 import callback.AsyncSupplier
 import callback.Consumer
-import callback.ResultCallback2
+import callback.ObjectResultCallback
 import callback.ResultCallback
 
-fun runCallable(callable: Callable<*>, callback: ResultCallback2?) {
+fun runCallable(callable: Callable<*>, callback: ObjectResultCallback?) {
     try {
         // The callable runs on the calling thread; only the callback is posted to main.
         val result = callable.call()
@@ -37,11 +37,11 @@ fun invokeThenCallback(function: () -> Unit, runnable: Runnable?) {
     runnable?.let { AsyncTaskRunner.runMain(it) }
 }
 
-fun invokeSuccess(callback: ResultCallback2, value: Any?) {
+fun invokeSuccess(callback: ObjectResultCallback, value: Any?) {
     callback.onSuccess(value)
 }
 
-fun invokeError(callback: ResultCallback2, e: Throwable) {
+fun invokeError(callback: ObjectResultCallback, e: Throwable) {
     callback.onError(e)
 }
 

@@ -1,7 +1,7 @@
 package moment.publish
 
 import android.net.Uri
-import callback.ResultCallback2
+import callback.ObjectResultCallback
 
 class PublishImageUploadCallback(
         private val existingUrls: List<String>,
@@ -9,7 +9,7 @@ class PublishImageUploadCallback(
         private val text: String,
         private val audioUri: Uri?,
         private val privacyType: String
-) : ResultCallback2 {
+) : ObjectResultCallback {
 
     override fun onSuccess(`object`: Any) {
         val uploadedUrls = `object` as List<String>

@@ -3,14 +3,14 @@ package moment.publish
 import android.net.Uri
 import app.storage.VideoInfo
 import app.util.CommonUtils
-import callback.ResultCallback2
+import callback.ObjectResultCallback
 
 class PublishVideoUploadCallback(
         private val publishData: PublishData,
         private val text: String,
         private val audioUri: Uri?,
         private val privacyType: String
-) : ResultCallback2 {
+) : ObjectResultCallback {
 
     override fun onSuccess(`object`: Any) {
         val urls = `object` as List<String>

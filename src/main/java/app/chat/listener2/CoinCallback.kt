@@ -5,9 +5,9 @@ import app.feature.firstcharge.NewUserFirstChargeDialog2
 import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialog
 import app.user.experiment.UserExperiments
 import com.obvovik.lanling.event.coin.UserLeftCoinEvent
-import callback.ResultCallback2
+import callback.ObjectResultCallback
 
-internal class CoinCallback(private val chatId: String) : ResultCallback2 {
+internal class CoinCallback(private val chatId: String) : ObjectResultCallback {
     /**
      * A failure still shows a popup, but with no free-coin or balance figures.
      */

@@ -6,13 +6,13 @@ import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import `in`.srain.cube.request.RequestData
 import `in`.srain.cube.util.internal.CodeException
-import callback.ResultCallback2
+import callback.ObjectResultCallback
 
 /**
  * Every failure is logged locally and then ends the call. Only CodeException failures are also
  * reported to the server.
  */
-class VoiceCallStatusCallback(val fragment: VoiceCallViewController) : ResultCallback2 {
+class VoiceCallStatusCallback(val fragment: VoiceCallViewController) : ObjectResultCallback {
     override fun onError(code: Throwable) {
         val from: String? = fragment.fromSource
         val bundleWrapper = CommonUtils.createBundleWrapper("voice_call_failure")

@@ -4,9 +4,9 @@ import app.util.CommonUtils
 import com.obvovik.lanling.feature.user.UserActivity
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import callback.ResultCallback2
+import callback.ObjectResultCallback
 
-class VideoCallRequestCallback(val activity : UserActivity) : ResultCallback2 {
+class VideoCallRequestCallback(val activity : UserActivity) : ObjectResultCallback {
 
     override fun onError(e: Throwable) {
         val message = e.message

@@ -16,7 +16,7 @@ import e.i0.app.config.ApiUrls
 
 import chat.intimacy.CheckIntimacyCallback
 
-import callback.ResultCallback2
+import callback.ObjectResultCallback
 
 internal class InitBindCallClick(private val controller: ChatViewController) : Function1<View, Unit> {
     public override fun invoke(it: View) {
@@ -31,7 +31,7 @@ internal class InitBindCallClick(private val controller: ChatViewController) : F
                 val requestTag = Any()
                 val type: String = IntimacyData.WHERE.VOICE_CALL.type
                 val uid: String = user.uid
-                val callback: ResultCallback2 = IntimacyCheckCallback(controller, user)
+                val callback: ObjectResultCallback = IntimacyCheckCallback(controller, user)
                 val request: JsonEventRequest<CheckIntimacyEvent> = JsonEventRequest<CheckIntimacyEvent>(requestTag, CheckIntimacyEvent::class.java)
                 val requestData: RequestData = request.getRequestData()
                 // Asks CHECK_INTIMACY for this peer with where set to the voice-call type.

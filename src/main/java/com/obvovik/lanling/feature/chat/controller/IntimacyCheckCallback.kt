@@ -10,9 +10,9 @@ import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 
 import app.chat.dialog.IntimacyNotEnoughDialog
 
-import callback.ResultCallback2
+import callback.ObjectResultCallback
 
-internal class IntimacyCheckCallback(private val controller: ChatViewController, private val user: User) : ResultCallback2 {
+internal class IntimacyCheckCallback(private val controller: ChatViewController, private val user: User) : ObjectResultCallback {
     /**
      * A pass starts the call. A failed check shows IntimacyNotEnoughDialog only if the dialog data is
      * valid and the activity is at least STARTED.
