@@ -5,12 +5,12 @@ import app.user.experiment.UserExperiments
 import app.feature.firstcharge.CoinLackDialog
 import app.feature.firstcharge.NewUserFirstChargeDialog2
 import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialog
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
 /**
  * Chooses the coin dialog for source from the result of the left-coin request.
  */
-class CoinCallback(val source: String) : ResultCallback2<UserLeftCoinEvent> {
+class CoinCallback(val source: String) : ResultCallback<UserLeftCoinEvent> {
 
     /**
      * No balance arrives on failure, so the gift pack dialog gets false and 0.

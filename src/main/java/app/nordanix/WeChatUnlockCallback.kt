@@ -4,13 +4,13 @@ import android.text.TextUtils
 import app.chat.dialog.UnlockWechatDialog
 import com.obvovik.lanling.event.user.GetUserWeChatEvent
 import com.obvovik.lanling.feature.nordanix.DeepLinkDialogActivity
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
 /**
  * Each outcome either shows the unlock dialog or finishes the activity, and the dialog finishes it
  * in turn on dismiss.
  */
-public class WeChatUnlockCallback : ResultCallback2<GetUserWeChatEvent> {
+public class WeChatUnlockCallback : ResultCallback<GetUserWeChatEvent> {
 
     val activity: DeepLinkDialogActivity?
     public constructor(activity: DeepLinkDialogActivity?) : super() {

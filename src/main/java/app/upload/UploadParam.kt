@@ -11,7 +11,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
 import executor.AsyncTaskRunner
 import async.runCallable
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
 class UploadParam @JvmOverloads constructor(
     val filePath: String,
@@ -92,17 +92,17 @@ class UploadParam @JvmOverloads constructor(
         @Suppress("UNCHECKED_CAST")
         fun upload(
             filePathList: Collection<String>, category: UploadCategory2,
-            mediaType: String, chatId: String, original: Int, callback: ResultCallback2<in List<String>>
-        ) = uploadBatch(filePathList, category, mediaType, chatId, original, callback as ResultCallback2<List<String>>)
+            mediaType: String, chatId: String, original: Int, callback: ResultCallback<in List<String>>
+        ) = uploadBatch(filePathList, category, mediaType, chatId, original, callback as ResultCallback<List<String>>)
 
         fun upload(
             filePathList: Collection<String>, category: UploadCategory2,
-            mediaType: String, chatId: String, original: Int, callback: ResultCallback2<List<String>>
+            mediaType: String, chatId: String, original: Int, callback: ResultCallback<List<String>>
         ) = uploadBatch(filePathList, category, mediaType, chatId, original, callback)
 
         fun uploadBatch(
             filePathList: Collection<String>, category: UploadCategory2,
-            mediaType: String, chatId: String, original: Int, callback: ResultCallback2<List<String>>
+            mediaType: String, chatId: String, original: Int, callback: ResultCallback<List<String>>
         ) {
             val task = Callable {
                 collectUploads(

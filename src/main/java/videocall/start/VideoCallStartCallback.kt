@@ -5,17 +5,17 @@ import app.util.CommonUtils
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.datamodel.CallParams
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 import `in`.srain.cube.request.JsonData
 
 /**
  * Turns the raw JsonData response into CallParams for the caller's callback.
  */
-class VideoCallStartCallback(private val callback: ResultCallback2<in CallParams>,
+class VideoCallStartCallback(private val callback: ResultCallback<in CallParams>,
                              private val scenario: String?,
                              private val online: Boolean,
                              private val toUid: String,
-                             private val fromSource: String?) : ResultCallback2<JsonData> {
+                             private val fromSource: String?) : ResultCallback<JsonData> {
     override fun onSuccess(response: JsonData) {
         // Throws ClassCastException if the response is not JsonData.
         val jsonData = response as JsonData

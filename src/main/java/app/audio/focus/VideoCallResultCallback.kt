@@ -5,14 +5,14 @@ import app.util.CommonUtils
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.feature.videocall.controller.VideoCallViewController
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 import `in`.srain.cube.util.internal.CodeException
 
 /**
  * Logs the call outcome to analytics. On error it also reports CodeException failures to the
  * server and ends the call.
  */
-class VideoCallResultCallback(private val viewController: VideoCallViewController) : ResultCallback2<Boolean> {
+class VideoCallResultCallback(private val viewController: VideoCallViewController) : ResultCallback<Boolean> {
     override fun onSuccess(response: Boolean) {
         response as Boolean
         // Whole seconds since callStartTime; integer division truncates, so 2500 ms gives 2.

@@ -1,11 +1,11 @@
 package app.av.agora
 
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback as AppResultCallback
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 
 class RtmBooleanCallback(
-    private val callback: ResultCallback2<Boolean?>,
+    private val callback: AppResultCallback<Boolean?>,
     private val key: String?
 ) : ResultCallback<Map<String, Boolean>> {
     override fun onSuccess(map: Map<String, Boolean>) {

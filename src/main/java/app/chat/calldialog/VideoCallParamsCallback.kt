@@ -3,10 +3,10 @@ package app.chat.calldialog
 import app.util.CommonUtils
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
 class VideoCallParamsCallback(private val owner: ChatCallOutDialogFragment):
-	ResultCallback2<CallParams> {
+	ResultCallback<CallParams> {
 	/**
 	 * A failure is only logged, with an empty reason when the message is null. The dialog stays
 	 * open.

@@ -7,7 +7,7 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 import app.chat.dialog.IntimacyUpgradeDialog
 import app.chat.message.item.message.LinkCardItem
 import chat.relationship.WechatCheckCallback
@@ -155,7 +155,7 @@ class IntimacyUpgradeViewHolder : ViewHolderBase() {
                     // On success, a true result opens the copy dialog for fromUserId and false
                     // shows a toast. The event is logged in both cases. Errors are dropped with no
                     // toast and no log.
-                    val callback = object : ResultCallback2<WechatCheckEvent> {
+                    val callback = object : ResultCallback<WechatCheckEvent> {
                         override fun onSuccess(wechatCheckEvent: WechatCheckEvent) {
                             if (wechatCheckEvent.result) {
                                 CopyWechatTipDialog.show(item.fromUserId)

@@ -4,9 +4,9 @@ import e.i0.app.init.ActivityHolder
 import app.util.CommonUtils
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
-class VideoCallParamCallback : ResultCallback2<CallParams> {
+class VideoCallParamCallback : ResultCallback<CallParams> {
     /**
      * Starts the video call from the current activity, tagged with the call-list source and the
      * scenario carried by the params.

@@ -3,13 +3,13 @@ package app.chatroom.input
 import im.chat.message.ConversationManager
 import chat.paging.MessageListCache
 import app.family.model.ChatroomInfo
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 import com.obvovik.base.utils.time.ServerTime
 
 /**
  * Completes room entry. On success it opens the conversation and loads the recent history.
  */
-class ChatRoomEnterCallback constructor(val presenter: ChatInputController, val chatInfo: ChatroomInfo): ResultCallback2<String> {
+class ChatRoomEnterCallback constructor(val presenter: ChatInputController, val chatInfo: ChatroomInfo): ResultCallback<String> {
 
     override fun onError(e: Throwable) {
         e.printStackTrace()

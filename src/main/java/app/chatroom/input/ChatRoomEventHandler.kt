@@ -48,7 +48,7 @@ import family.redpacket.ui.RedPacketOpenDialogFragment
 import app.chat.send.MessageBuilder2
 import app.moment.photo.CollectionUtils
 
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -112,7 +112,7 @@ class ChatRoomEventHandler constructor(val presenter: ChatInputController): Simp
         }
         // The same callback receives both the SDK result and a local JSON failure. Either way
         // `onError` hides the loading state.
-        val chatRoomCallback: ResultCallback2<String> = ChatRoomEnterCallback(presenter, chatRoom)
+        val chatRoomCallback: ResultCallback<String> = ChatRoomEnterCallback(presenter, chatRoom)
         val session = ChatInfoApi.INSTANCE.session as ChatRoomSession
         val data = React.data
         try {

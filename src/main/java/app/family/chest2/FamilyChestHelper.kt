@@ -17,7 +17,7 @@ import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import e.i0.app.config.ApiUrls
 
 import display.AnalyticsManager
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
 object FamilyChestHelper {
 
@@ -59,7 +59,7 @@ object FamilyChestHelper {
         private val view: View,
         private val familyId: String,
         private val fragmentManager: FragmentManager
-    ) : ResultCallback2<FamilyChestHomeEvent> {
+    ) : ResultCallback<FamilyChestHomeEvent> {
 
         override fun onError(throwable: Throwable) {
             view.visibility = View.GONE

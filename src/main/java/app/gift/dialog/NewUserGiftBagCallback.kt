@@ -2,12 +2,12 @@ package app.gift.dialog
 
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.lanling.feature.gift.model.ShowGiftBagEvent
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
 /**
  * 領取新手大禮包
  */
-class NewUserGiftBagCallback(private val dialog: ReceiveNewUserGiftDialog) : ResultCallback2<NoReceiverJsonEvent> {
+class NewUserGiftBagCallback(private val dialog: ReceiveNewUserGiftDialog) : ResultCallback<NoReceiverJsonEvent> {
 
     /**
      * On success, ShowGiftBagEvent is posted before the dialog closes. Errors are ignored and

@@ -6,14 +6,14 @@ import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import `in`.srain.cube.request.RequestData
 import `in`.srain.cube.util.internal.CodeException
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 import app.util.CommonUtils
 
 /**
  * Launch-result callback. Errors are logged, CodeException errors are also reported to the event
  * log endpoint, and the activity is always closed afterwards.
  */
-class MatchFailCallback(val host: RallaLiaCallController) : ResultCallback2<Boolean> {
+class MatchFailCallback(val host: RallaLiaCallController) : ResultCallback<Boolean> {
     override fun onError(e: Throwable) {
         RallaLiaLogger.logLaunchFailure("sdk_error")
         // Only CodeException errors reach the server. Any other Throwable is logged locally and

@@ -1,7 +1,7 @@
 package app.report.data
 
 import android.text.TextUtils
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
 import app.moment.photo.CollectionUtils
@@ -20,7 +20,7 @@ internal class LorsaFenReportCallback(
     private val objectId: String,
     private val text: String?,
     private val reason: String?,
-    private val callback: ResultCallback2<String>) : UploadListener() {
+    private val callback: ResultCallback<String>) : UploadListener() {
     
     override fun onSuccess(url: String) {
         // The single uploaded URL goes in the "audios" field as a one-element, comma-joined list.
@@ -49,5 +49,5 @@ internal class LorsaFenReportCallback(
 }
 
 /** The same callback under the name the voice-match submit click calls it by. */
-fun ReportUploadCallback(requestTag: Any?, objectId: String, text: String?, reason: String?, callback: ResultCallback2<String>): UploadListener =
+fun ReportUploadCallback(requestTag: Any?, objectId: String, text: String?, reason: String?, callback: ResultCallback<String>): UploadListener =
     LorsaFenReportCallback(requestTag, objectId, text, reason, callback)

@@ -1,7 +1,7 @@
 package app.report.data
 
 import android.text.TextUtils
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 import lib.base.core.function.callback.ResultCallback3
 import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
@@ -21,7 +21,7 @@ internal class ReportUploadCallback(
     private val reportId: String?,
     private val draft: ReportDraft,
     private val reasonText: String?,
-    private val from: String?) : ResultCallback2<Any> {
+    private val from: String?) : ResultCallback<Any> {
     
     override fun onError(e: Throwable?) {
         e?.printStackTrace()

@@ -2,7 +2,7 @@ package app.sollatix.request
 
 import android.text.TextUtils
 import e.i0.app.config.ApiUrls
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 import request.listener.RequestFinishListener as RequestFinishHandler
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.sollatix.ManRegisterSollatixRecommendEvent
@@ -79,7 +79,7 @@ class SollatixRequests {
         @JvmStatic
         fun sendRegisterRecommend(
             tag: Any,
-            callback: ResultCallback2<ManRegisterSollatixRecommendEvent>
+            callback: ResultCallback<ManRegisterSollatixRecommendEvent>
         ) {
             JsonEventRequest(tag, ManRegisterSollatixRecommendEvent::class.java).also {
                 it.requestData.run {
@@ -95,7 +95,7 @@ class SollatixRequests {
          * onSuccess with the parsed event.
          */
         class SollatixRecommendFinishHandler(
-            private val callback: ResultCallback2<ManRegisterSollatixRecommendEvent>
+            private val callback: ResultCallback<ManRegisterSollatixRecommendEvent>
         ) : RequestFinishHandler<ManRegisterSollatixRecommendEvent> {
             override fun onRequestFail(failData: FailData) {
                 callback.onError(failData.exception)

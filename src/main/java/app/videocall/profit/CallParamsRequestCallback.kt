@@ -3,10 +3,10 @@ package app.videocall.profit
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 import app.util.CommonUtils
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 import e.i0.app.init.ActivityHolder
 
-class CallParamsRequestCallback : ResultCallback2<CallParams> {
+class CallParamsRequestCallback : ResultCallback<CallParams> {
 
     /**
      * Starts the call from whatever activity ActivityHolder holds, marked as coming from the

@@ -3,7 +3,7 @@ package app.av.rtc.proxy
 import android.view.ViewGroup
 import com.obvovik.lib_av.datamodel.CallParams
 import callback.CallCallback
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
 interface AgoraCallApi : AgoraProxyApi {
 
@@ -30,5 +30,5 @@ interface AgoraCallApi : AgoraProxyApi {
      * For the invitation path, success reports true through the callback, and failure reports a
      * CodeException.
      */
-    fun startCall(callParams: CallParams, callback: ResultCallback2<Boolean>?)
+    fun startCall(callParams: CallParams, callback: ResultCallback<Boolean>?)
 }

@@ -6,7 +6,7 @@ import `in`.srain.cube.util.internal.CodeException
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.LocalInvitation
 import io.agora.rtm.ResultCallback
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback as AppResultCallback
 import lib.core.base.runtime.log.LogEvent
 
 /**
@@ -16,7 +16,7 @@ class LocalInvitationCallback(
     private val controller: AgoraCallProxy,
     private val toUid: String,
     private val localInvitation: LocalInvitation,
-    private val callback: ResultCallback2<Boolean>?
+    private val callback: AppResultCallback<Boolean>?
 ) : ResultCallback<Void> {
     override fun onSuccess(responseInfo: Void?) {
         // The invitation is stored under toUid, and toUid is added to the joined-channel set. The

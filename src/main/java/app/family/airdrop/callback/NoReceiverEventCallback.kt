@@ -3,9 +3,9 @@ package app.family.airdrop.callback
 import com.obvovik.base.event.NoReceiverJsonEvent
 import `in`.srain.cube.request.FailData
 import lib.base.core.request.RequestFinishCallback
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
-class NoReceiverEventCallback(private val emitter: ResultCallback2<NoReceiverJsonEvent>) :
+class NoReceiverEventCallback(private val emitter: ResultCallback<NoReceiverJsonEvent>) :
     RequestFinishCallback {
 
     override fun onRequestFail(failData: FailData) {

@@ -2,7 +2,7 @@ package app.client.base.service.upload
 
 import app.upload.UploadCategory2
 import app.upload.UploadParam
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
 /**
  * Uploads files one after another off the main thread; the callback gets their urls in order.
@@ -11,11 +11,11 @@ class Uploader {
 
     fun upload(
         filePaths: Collection<String>, category: UploadCategory2, mediaType: String,
-        chatId: String, original: Int, callback: ResultCallback2<in List<String>>
+        chatId: String, original: Int, callback: ResultCallback<in List<String>>
     ) {
         // A callback that takes any value takes the url list too.
         @Suppress("UNCHECKED_CAST")
-        UploadParam.uploadBatch(filePaths, category, mediaType, chatId, original, callback as ResultCallback2<List<String>>)
+        UploadParam.uploadBatch(filePaths, category, mediaType, chatId, original, callback as ResultCallback<List<String>>)
     }
 
     companion object {

@@ -35,7 +35,7 @@ import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.router.Router
 import goddess.videolist.model.GoddessVideoListItem
 import com.obvovik.lib_av.datamodel.CallParams
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 import app.list.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -137,7 +137,7 @@ class GoddessVideoListActivity : ToolbarActivity() {
         VideoCallData.queryOnlineStatus(
             peerId,
             "goddess",
-            object : ResultCallback2<CallParams> {
+            object : ResultCallback<CallParams> {
                 override fun onSuccess(callParams: CallParams) {
                     Router.getInstance().startVideoCallWithState(
                         this@GoddessVideoListActivity,

@@ -1,12 +1,12 @@
 package com.obvovik.lanling.feature.profile.data
 
 import com.obvovik.lanling.event.user.GetUserWeChatEvent
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import executor.MainHandler
 
-class GetUserWechatHandler(private var requestTag: Any?, private val callback: ResultCallback2<GetUserWeChatEvent>) : RequestDefaultHandler<GetUserWeChatEvent, JsonData>() {
+class GetUserWechatHandler(private var requestTag: Any?, private val callback: ResultCallback<GetUserWeChatEvent>) : RequestDefaultHandler<GetUserWeChatEvent, JsonData>() {
 
     override fun onRequestFinish(event: GetUserWeChatEvent) {
         super.onRequestFinish(event)

@@ -1,13 +1,13 @@
 package com.obvovik.lanling.feature.report.data
 
 import com.obvovik.base.event.NoReceiverJsonEvent
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
 class LorsaFenReportHandler(
-    private val callBack: ResultCallback2<String>,
+    private val callBack: ResultCallback<String>,
     private val requestTag: Any?
 ) : RequestDefaultHandler<NoReceiverJsonEvent, JsonData>() {
 

@@ -1,12 +1,12 @@
 package com.obvovik.lanling.feature.room.data
 
 import com.obvovik.lanling.feature.room.model.RoomInfo
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class RtcTokenHandler(private val callback: ResultCallback2<String>): RequestDefaultHandler<String, JsonData>() {
+class RtcTokenHandler(private val callback: ResultCallback<String>): RequestDefaultHandler<String, JsonData>() {
 
     override fun processOriginData(originData: JsonData): String {
         val jsonData = originData.optJson("data")

@@ -3,10 +3,10 @@ package com.obvovik.lanling.feature.videocall.data
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
 internal class CallParamsRequestHandler(
-    private val callback: ResultCallback2<JsonData>?
+    private val callback: ResultCallback<JsonData>?
 ) :
     RequestDefaultHandler<JsonData, JsonData>() {
 

@@ -4,15 +4,15 @@ import app.util.CommonUtils
 import app.user.UserSession
 import videocall.start.VideoCallStartCallback
 import com.obvovik.lib_av.datamodel.CallParams
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
 internal class OnlineStatusCallback(
     private val toUid: String,
     private val scenario: String?,
     private val from: String?,
-    private val callback: ResultCallback2<in CallParams>,
+    private val callback: ResultCallback<in CallParams>,
     private val scenario2: String?
-) : ResultCallback2<Boolean?> {
+) : ResultCallback<Boolean?> {
     override fun onSuccess(data: Boolean?) {
         // The RTM result is expected to be a Boolean; any other type throws ClassCastException
         // here.

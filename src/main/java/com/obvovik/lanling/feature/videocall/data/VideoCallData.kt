@@ -15,7 +15,7 @@ import app.av.agora.AgoraHub
 import app.av.agora.RtmBooleanCallback
 import com.obvovik.lib_av.datamodel.CallParams
 import `in`.srain.cube.request.JsonData
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
 object VideoCallData {
     /**
@@ -25,7 +25,7 @@ object VideoCallData {
     fun getCallParams(
         toUid: String?,
         isOnlineState: Boolean,
-        callback: ResultCallback2<JsonData>? = null,
+        callback: ResultCallback<JsonData>? = null,
         scenario: String? = "default",
         from: String?
     ) {
@@ -44,8 +44,8 @@ object VideoCallData {
         getCallParams(toUid, isOnlineState, scenario = matchType, from = from)
 
     /** The video call params for toUid, parsed, to callback (the family chat's call button). */
-    fun requestCallParams(toUid: String?, from: String?, callback: ResultCallback2<CallParams>) =
-        getCallParams(toUid, true, object : ResultCallback2<JsonData> {
+    fun requestCallParams(toUid: String?, from: String?, callback: ResultCallback<CallParams>) =
+        getCallParams(toUid, true, object : ResultCallback<JsonData> {
             override fun onSuccess(result: JsonData) = callback.onSuccess(CallParams.fromJson(result))
             override fun onError(e: Throwable) = callback.onError(e)
         }, from = from)
@@ -57,7 +57,7 @@ object VideoCallData {
     fun validateCallParams(
         toUid: String,
         callParams: CallParams,
-        callback: ResultCallback2<CallParams>
+        callback: ResultCallback<CallParams>
     ) {
         // An ongoing call blocks a new one. This path returns before any of the start logging
         // below.
@@ -108,7 +108,7 @@ object VideoCallData {
     fun queryOnlineStatus(
         toUid: String,
         scenario: String? = "default",
-        callback: ResultCallback2<in CallParams>,
+        callback: ResultCallback<in CallParams>,
         from: String? = "call"
     ) {
         if (AudioStateManager.isCalling()) {

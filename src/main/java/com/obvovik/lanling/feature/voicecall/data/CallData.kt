@@ -19,7 +19,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
 import executor.MainHandler
 import display.ArrayUtils
 import callback.Consumer
-import callback.ResultCallback as ResultCallback2
+import callback.ResultCallback
 
 /**
  * 该类负责把客户端状态转发给服务器、构建消息体、客户端 Token 的获取等等数据类工作
@@ -36,7 +36,7 @@ object CallData {
      */
     /** The voice call params for uid, as the server's data object, to onResult. */
     fun getCallParams(uid: String?, onResult: (JsonData) -> Unit) =
-        VideoCallData.getCallParams(uid, true, object : ResultCallback2<JsonData> {
+        VideoCallData.getCallParams(uid, true, object : ResultCallback<JsonData> {
             override fun onSuccess(result: JsonData) = onResult(result)
             override fun onError(e: Throwable) {
                 e.printStackTrace()
@@ -47,7 +47,7 @@ object CallData {
     fun requestRtmToken() {
         if (!UserSession.getInstance().isLogin) return
 
-        val callback = object : ResultCallback2<CallTokenInfo> {
+        val callback = object : ResultCallback<CallTokenInfo> {
             override fun onError(throwable: Throwable) {
                 // A retry happens only when a pending action is set; otherwise the error is
                 // dropped and no later login is made.
