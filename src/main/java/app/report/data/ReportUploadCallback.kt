@@ -2,7 +2,7 @@ package app.report.data
 
 import android.text.TextUtils
 import callback.ResultCallback
-import lib.base.core.function.callback.ResultCallback3
+import lib.base.core.function.callback.ResultCodeCallback
 import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
 import com.obvovik.base.net.request.JsonEventRequest
@@ -17,7 +17,7 @@ import java.util.LinkedList
  */
 internal class ReportUploadCallback(
     private val pendingImages: LinkedList<String>,
-    private val callback: ResultCallback3<Boolean, Int>,
+    private val callback: ResultCodeCallback<Boolean, Int>,
     private val reportId: String?,
     private val draft: ReportDraft,
     private val reasonText: String?,

@@ -8,7 +8,7 @@ import app.upload.UploadParam
 import app.util.CommonUtils
 import com.obvovik.lanling.R
 import com.obvovik.lanling.util.upload.UploadCategory
-import lib.base.core.function.callback.ResultCallback3
+import lib.base.core.function.callback.ResultCodeCallback
 import app.report.data.ReportUploadCallback
 import e.i0.app.init.ToastHelper
 import java.io.File
@@ -31,7 +31,7 @@ class ReportSubmitClick(private val controller: ReportController) : (View) -> Un
         controller.draft?.let {
             // true shows the progress dialog; false hides it, and result code 2 (no images)
             // reopens the preview.
-            val listener = ResultCallback3<Boolean, Int> { result: Boolean?, resultCode: Int? ->
+            val listener = ResultCodeCallback<Boolean, Int> { result: Boolean?, resultCode: Int? ->
                 if (result == true) {
                     controller.progressDialog?.show()
                 } else {
