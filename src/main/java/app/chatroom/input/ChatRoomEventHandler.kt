@@ -45,7 +45,7 @@ import app.family.model.ChatroomInfo
 import family.redpacket.check.RedPacketChecker
 import family.redpacket.ui.RedPacketDialogFragment
 import family.redpacket.ui.RedPacketOpenDialogFragment
-import app.chat.send.MessageBuilder2
+import app.chat.send.ImMessageBuilder
 import app.moment.photo.CollectionUtils
 
 import callback.ResultCallback
@@ -95,9 +95,9 @@ class ChatRoomEventHandler constructor(val presenter: ChatInputController): Simp
         // `presenter.panel.chatToken` and ignore everything while it is null.
         presenter.panel = intentModel
         presenter.view.showItem(intentModel)
-        // The room info is stored on `MessageBuilder2` itself, so messages built anywhere after
+        // The room info is stored on `ImMessageBuilder` itself, so messages built anywhere after
         // this point pick up this room.
-        MessageBuilder2.roomInfo = React
+        ImMessageBuilder.roomInfo = React
         presenter.view.clearMessages()
         val roomId = chatRoom.imRoomId
         val chatId = chatRoom.chatId
@@ -201,7 +201,7 @@ class ChatRoomEventHandler constructor(val presenter: ChatInputController): Simp
         }
         val redPacketInfo = RedPacketInfo(event.model.title, event.model.redPacketId)
         presenter.panel?.let { intentModel ->
-            MessageBuilder2.create(intentModel.chatToken, intentModel.emptyText).apply {
+            ImMessageBuilder.create(intentModel.chatToken, intentModel.emptyText).apply {
                 // message type of a red packet
                 this.type = 1010
                 this.redPacket = redPacketInfo
@@ -295,7 +295,7 @@ class ChatRoomEventHandler constructor(val presenter: ChatInputController): Simp
         }
         val thumbUrl = event.stickerItem.thumbUrl
         presenter.panel?.let { intentModel ->
-            MessageBuilder2.create(intentModel.chatToken, intentModel.emptyText).apply {
+            ImMessageBuilder.create(intentModel.chatToken, intentModel.emptyText).apply {
                 this.setRemoteUrl(thumbUrl)
             }.sendToFriends()
         }

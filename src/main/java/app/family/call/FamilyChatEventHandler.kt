@@ -18,7 +18,7 @@ import family.redpacket.check.RedPacketChecker
 import family.redpacket.ui.RedPacketDialogFragment
 import family.redpacket.ui.RedPacketOpenDialogFragment
 import app.chat.listener2.ChatMessageHandler
-import app.chat.send.MessageBuilder2 as MessageBuilder
+import app.chat.send.ImMessageBuilder as MessageBuilder
 import im.chat.message.ConversationUtils
 
 import com.obvovik.base.event.SimpleEventHandler

@@ -1,6 +1,6 @@
 package app.gift.dialog
 
-import app.chat.send.MessageBuilder2
+import app.chat.send.ImMessageBuilder
 import app.im.log.ChatToken
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.gift.CallGiftAirdropEvent
@@ -48,7 +48,7 @@ class GiftAirdropEventHandler(private val host: GiftAirdropFragment) : SimpleEve
         event.airdropProductJson.put("isOpen", false)
         // isOpen is forced to false on the product JSON before it is sent.
         // dismissAllowingStateLoss avoids a throw if the host's state is already saved.
-        MessageBuilder2.create(ChatToken.forChatId(event.chatId), "family")
+        ImMessageBuilder.create(ChatToken.forChatId(event.chatId), "family")
                 .setType(10115)
                 .setAirdropJson(event.airdropProductJson)
                 .sendLocalFiles()

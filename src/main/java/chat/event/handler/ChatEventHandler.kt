@@ -90,7 +90,7 @@ import executor.AsyncTaskRunner
 import app.permission.PermissionUtils.NetworkChecker
 import display.AnalyticsManager
 import lib.core.base.runtime.log.LogEvent
-import app.chat.send.MessageBuilder2 as MessageBuilder
+import app.chat.send.ImMessageBuilder as MessageBuilder
 import app.chat.listener2.ChatMessageHandler
 import e.i0.app.config.ApiUrls
 import org.greenrobot.eventbus.Subscribe

@@ -18,7 +18,7 @@ class VideoUploadListener constructor(
         val payload = request.pendingMessage.payload
         payload.setUrl(url)
 
-        // Needs local_first_picture in the extras, which MessageBuilder2 sets for type 1005; the
+        // Needs local_first_picture in the extras, which ImMessageBuilder sets for type 1005; the
         // !! throws if it is absent.
         val firstPicture = payload.extras
                 .optString("local_first_picture")!!

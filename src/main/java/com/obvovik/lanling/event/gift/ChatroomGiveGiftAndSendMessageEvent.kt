@@ -7,7 +7,7 @@ import app.util.CommonUtils
 
 import app.im.log.ChatToken
 
-import app.chat.send.MessageBuilder2
+import app.chat.send.ImMessageBuilder
 
 import `in`.srain.cube.request.JsonData
 
@@ -27,7 +27,7 @@ class ChatroomGiveGiftAndSendMessageEvent(requestTag: Any, jsonData: JsonData, c
         // 每个礼物发送一条礼物消息
         giftJsonList.forEach {
             val chatToken = ChatToken.forChatId(chatId)
-            MessageBuilder2.create(chatToken, "chatroom")
+            ImMessageBuilder.create(chatToken, "chatroom")
                 .setGiftJson(it)
                 .sendToFriends()
         }

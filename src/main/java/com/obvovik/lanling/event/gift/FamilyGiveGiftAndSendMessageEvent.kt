@@ -7,7 +7,7 @@ import app.util.CommonUtils
 
 import app.im.log.ChatToken
 
-import app.chat.send.MessageBuilder2
+import app.chat.send.ImMessageBuilder
 
 import `in`.srain.cube.request.JsonData
 
@@ -25,7 +25,7 @@ class FamilyGiveGiftAndSendMessageEvent(requestTag: Any, jsonData: JsonData, cha
         // 每个礼物发送一条礼物消息
         giftJsonList.forEach {
             val chatToken = ChatToken.forChatId(chatId)
-            MessageBuilder2.create(chatToken, "family")
+            ImMessageBuilder.create(chatToken, "family")
                 .setGiftJson(it)
                 .sendLocalFiles()
         }

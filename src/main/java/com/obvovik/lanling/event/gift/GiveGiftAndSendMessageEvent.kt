@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.gift
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.gift.model.NormalGift
-import app.chat.send.MessageBuilder2
+import app.chat.send.ImMessageBuilder
 import app.im.log.ChatToken
 import app.util.CommonUtils
 import `in`.srain.cube.request.JsonData
@@ -20,7 +20,7 @@ class GiveGiftAndSendMessageEvent(requestTag: Any, jsonData: JsonData) : BaseJso
     init {
         for (gift in gifts) {
             val chatToken = ChatToken.forUid(gift.toUid)
-            val builder = MessageBuilder2.create(chatToken, from)
+            val builder = ImMessageBuilder.create(chatToken, from)
             builder.setGiftJson(gift.jsonData)
             builder.sendLocalFiles()
         }

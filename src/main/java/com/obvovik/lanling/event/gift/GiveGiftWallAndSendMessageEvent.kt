@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.gift
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.gift.model.NormalGift
-import app.chat.send.MessageBuilder2
+import app.chat.send.ImMessageBuilder
 import app.im.log.ChatToken
 import app.util.CommonUtils
 import `in`.srain.cube.request.JsonData
@@ -21,12 +21,12 @@ class GiveGiftWallAndSendMessageEvent(requestTag: Any, jsonData: JsonData, chatI
             // other value sends through sendLocalFiles.
             if ("chatroom" == from) {
                 //发给群
-                val builder = MessageBuilder2.create(ChatToken.forChatId(chatId), from)
+                val builder = ImMessageBuilder.create(ChatToken.forChatId(chatId), from)
                 builder.setGiftJson(gift.jsonData)
                 builder.sendToFriends()
             } else {
                 //发给个人
-                val builder = MessageBuilder2.create(ChatToken.forChatId(chatId), from)
+                val builder = ImMessageBuilder.create(ChatToken.forChatId(chatId), from)
                 builder.setGiftJson(gift.jsonData)
                 builder.sendLocalFiles()
             }

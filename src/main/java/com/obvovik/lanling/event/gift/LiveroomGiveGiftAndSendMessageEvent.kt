@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.gift
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.gift.model.NormalGift
-import app.chat.send.MessageBuilder2
+import app.chat.send.ImMessageBuilder
 import app.im.log.ChatToken
 import app.util.CommonUtils
 import `in`.srain.cube.request.JsonData
@@ -20,7 +20,7 @@ class LiveroomGiveGiftAndSendMessageEvent(requestTag: Any, jsonData: JsonData) :
      */
     init {
         for (data: JsonData in giftJsonList) {
-            val builder = MessageBuilder2.create(ChatToken.forChatId(imRoomId), "live_room")
+            val builder = ImMessageBuilder.create(ChatToken.forChatId(imRoomId), "live_room")
             builder.setGiftJson(data)
             builder.isLiveRoom = true
             builder.sendLocalFiles()

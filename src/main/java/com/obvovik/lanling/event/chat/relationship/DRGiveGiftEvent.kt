@@ -6,7 +6,7 @@ import com.obvovik.lanling.feature.gift.model.NormalGift
 
 import app.im.log.ChatToken
 
-import app.chat.send.MessageBuilder2
+import app.chat.send.ImMessageBuilder
 
 import app.util.CommonUtils
 
@@ -41,7 +41,7 @@ class DRGiveGiftEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
 
         // 构建亲密礼物消息并发送给对方
         val chatToken = ChatToken.forUid(gift.toUid)
-        val builder = MessageBuilder2.create(chatToken, from)
+        val builder = ImMessageBuilder.create(chatToken, from)
         builder.type = 10116
         // The whole response is attached unchanged as the gift payload.
         builder.intimacyGiftJson = jsonData

@@ -24,7 +24,7 @@ import app.feature.alvorix.guide.AlvoRixGuideState
 import app.feature.alvorix.guide.QuickMessageGuideCallback
 import app.feature.alvorix.guide.QuickReplayMessageProvider
 import app.feature.alvorix.guide.ReplayMessageProvider
-import app.chat.send.MessageBuilder2
+import app.chat.send.ImMessageBuilder
 import app.im.log.ChatToken
 import im.chat.message.ConversationManager
 import com.obvovik.base.model.User
@@ -148,7 +148,7 @@ class ChatPresenter(val view: ChatViewController, val activity: FragmentActivity
             val chatModel = presenter.chatIntentModel
             val chatToken = chatModel?.chatToken
             val emptyText = chatModel?.emptyText
-            val builder = MessageBuilder2.create(chatToken!!, emptyText!!)
+            val builder = ImMessageBuilder.create(chatToken!!, emptyText!!)
             val list = prepareImages.toList()
             // image message
             builder.type = 1001
@@ -163,7 +163,7 @@ class ChatPresenter(val view: ChatViewController, val activity: FragmentActivity
             // With no pending mentions the message is sent plainly with its scene. Nothing is sent
             // while chatIntentModel is null.
             if (mentionedUsers.isEmpty()) {
-                val builder = MessageBuilder2.create(chatModel.chatToken, chatModel.emptyText)
+                val builder = ImMessageBuilder.create(chatModel.chatToken, chatModel.emptyText)
                 // text message
                 builder.type = 1000
                 builder.text = message
@@ -182,7 +182,7 @@ class ChatPresenter(val view: ChatViewController, val activity: FragmentActivity
                 // Pending mentions are cleared on every mention send, so they never carry over to
                 // the next message.
                 this.mentionedUsers.clear()
-                val builder = MessageBuilder2.create(chatModel.chatToken, chatModel.emptyText)
+                val builder = ImMessageBuilder.create(chatModel.chatToken, chatModel.emptyText)
                 builder.setUsers(mentionedUsers)
                 builder.type = 1000
                 builder.text = message
@@ -236,7 +236,7 @@ class ChatPresenter(val view: ChatViewController, val activity: FragmentActivity
     fun sendVideoMessage(videoModel: MediaModel) {
         val chatModel = chatIntentModel
         if (chatModel != null) {
-            val builder = MessageBuilder2.create(chatModel.chatToken, chatModel.emptyText)
+            val builder = ImMessageBuilder.create(chatModel.chatToken, chatModel.emptyText)
             // video message
             builder.type = 1005
             builder.localFilePath = videoModel.videoUri

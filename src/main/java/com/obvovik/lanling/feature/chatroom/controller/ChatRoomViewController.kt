@@ -54,7 +54,7 @@ import app.user.experiment.UserExperiments
 import app.room.enter.RoomEntryChecker
 import app.room.adapter.FamilyVoiceSeatViewHolder
 import app.lantaren.match.UserItem
-import app.chat.send.MessageBuilder2
+import app.chat.send.ImMessageBuilder
 import app.gift.dialog.GiftTurntableDialog
 import family.redpacket.ui.RedPacketSendDialogFragment
 import app.init2.GiftAnimManager
@@ -260,7 +260,7 @@ class ChatRoomViewController(
                 if (model != null) {
                     // With no mentions recorded, a plain text message is sent.
                     if (controller.mentionedUsers.isEmpty()) {
-                        val builder = MessageBuilder2.create(model.mChatToken, model.mChatTitle)
+                        val builder = ImMessageBuilder.create(model.mChatToken, model.mChatTitle)
                         builder.type = 1000
                         builder.text = text
                         builder.sendToFriends()
@@ -277,7 +277,7 @@ class ChatRoomViewController(
                         // Recorded mentions are cleared after each send, so they never carry over
                         // to the next message.
                         controller.mentionedUsers.clear()
-                        val builder = MessageBuilder2.create(model.mChatToken, model.mChatTitle)
+                        val builder = ImMessageBuilder.create(model.mChatToken, model.mChatTitle)
                         builder.mentionUsers(users)
                         builder.type = 1000
                         builder.text = text
@@ -375,7 +375,7 @@ class ChatRoomViewController(
         CommonUtils.setOnClickListener(viewBinding.chatMoreDialogLayout.toast) { _: View ->
             val model = chatInfoController.chatIntent
             if (model != null) {
-                val messageToFriendsBuilder = MessageBuilder2.create(model.mChatToken, model.mChatTitle)
+                val messageToFriendsBuilder = ImMessageBuilder.create(model.mChatToken, model.mChatTitle)
                 // Passes a value from 1 to 6.
                 messageToFriendsBuilder.play(Random.nextInt(6) + 1)
                 messageToFriendsBuilder.sendToFriends()

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.family.controller
 
 import android.view.View
-import app.chat.send.MessageBuilder2
+import app.chat.send.ImMessageBuilder
 import kotlin.random.Random
 
 internal class FamilySendDiceClick(val controller: FamilyViewController) :
@@ -9,7 +9,7 @@ internal class FamilySendDiceClick(val controller: FamilyViewController) :
 	override fun invoke(it: View) {
 		val intentModel = controller.chatHolder.chatIntentModel
 		if (intentModel != null) {
-			val builder = MessageBuilder2.create(intentModel.chatToken, intentModel.emptyText).apply {
+			val builder = ImMessageBuilder.create(intentModel.chatToken, intentModel.emptyText).apply {
 				// 1 到 6 的随机点数
 				val strokeImage = Random.nextInt(6) + 1
 				setPlayed(strokeImage)

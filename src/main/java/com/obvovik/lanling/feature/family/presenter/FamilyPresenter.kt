@@ -17,7 +17,7 @@ import chat.paging.MessageListCache
 import app.family.call.FamilyLoadCallback
 import app.family.room.view.FamilyPageView
 import app.family.room.view.IntentCallback
-import app.chat.send.MessageBuilder2 as MessageBuilder
+import app.chat.send.ImMessageBuilder as MessageBuilder
 import im.chat.message.ConversationManager
 import com.obvovik.base.AppDatabase
 import com.obvovik.base.model.User

@@ -9,7 +9,7 @@ import app.core.base.request.RequestBuilder
 import app.user.UserSession
 import app.im.log.ChatToken
 import e.i0.app.config.ApiUrls
-import app.chat.send.MessageBuilder2
+import app.chat.send.ImMessageBuilder
 import com.obvovik.lib_av.AudioStateManager
 import app.av.agora.AgoraHub
 import app.av.agora.RtmBooleanCallback
@@ -171,7 +171,7 @@ object VideoCallData {
         enterFrom: String,
         callParams: CallParams?
     ) {
-        MessageBuilder2.create(
+        ImMessageBuilder.create(
             ChatToken.forUid(uid),
             enterFrom
         ).apply {

@@ -8,7 +8,7 @@ import app.user.UserSession
 import app.core.base.request.RequestBuilder
 import app.im.log.ChatToken
 import e.i0.app.config.ApiUrls
-import app.chat.send.MessageBuilder2
+import app.chat.send.ImMessageBuilder
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.voicecall.HangupEvent
 import com.obvovik.lib_av.datamodel.CallParams
@@ -161,7 +161,7 @@ object CallData {
      */
     fun sendCallRequest(uid: String?, type: String, callDuration: Long, fromType: String, callParams: CallParams?) {
         val id = ChatToken.forUid(uid)
-        val builder = MessageBuilder2.create(id, fromType)
+        val builder = ImMessageBuilder.create(id, fromType)
         // message type used for call signalling
         builder.type = 1004
         builder.callType = type

@@ -17,7 +17,7 @@ import com.obvovik.lib_av.datamodel.CallParams
 import im.chat.message.ConversationManager
 import `in`.srain.cube.request.JsonData
 
-class MessageBuilder2 private constructor(val chatToken: ChatToken, val fromType: String) {
+class ImMessageBuilder private constructor(val chatToken: ChatToken, val fromType: String) {
     var type = 0
     var text: String? = null
     var gameId: String? = null
@@ -199,39 +199,39 @@ class MessageBuilder2 private constructor(val chatToken: ChatToken, val fromType
      * Each of these setters also sets the type, so the last one called decides what is sent.
      * setUsers leaves the type unchanged.
      */
-    fun setRemoteUrl(remoteUrl: String): MessageBuilder2 {
+    fun setRemoteUrl(remoteUrl: String): ImMessageBuilder {
         this.type = 1007
         this.remoteUrl = remoteUrl
         return this
     }
 
-    fun setGiftJson(giftJson: JsonData): MessageBuilder2 {
+    fun setGiftJson(giftJson: JsonData): ImMessageBuilder {
         this.type = 1003
         this.giftJson = giftJson
         return this
     }
 
-    fun setPlayed(played: Int): MessageBuilder2 {
+    fun setPlayed(played: Int): ImMessageBuilder {
         this.type = 1006
         // The played value travels as decimal text, e.g. 1 becomes "1".
         this.text = played.toString()
         return this
     }
 
-    fun setUsers(users: Set<User>): MessageBuilder2 {
+    fun setUsers(users: Set<User>): ImMessageBuilder {
         this.users = users
         return this
     }
 
     /** Sets the type directly; 10115 sends airdropJson as a gift airdrop. */
     @JvmName("withType")
-    fun setType(type: Int): MessageBuilder2 {
+    fun setType(type: Int): ImMessageBuilder {
         this.type = type
         return this
     }
 
     @JvmName("withAirdropJson")
-    fun setAirdropJson(airdropJson: JsonData): MessageBuilder2 {
+    fun setAirdropJson(airdropJson: JsonData): ImMessageBuilder {
         this.airdropJson = airdropJson
         return this
     }
@@ -246,8 +246,8 @@ class MessageBuilder2 private constructor(val chatToken: ChatToken, val fromType
         var roomInfo: FamilyInfo? = null
 
         @JvmStatic
-        fun create(chatToken: ChatToken, fromType: String): MessageBuilder2 {
-            return MessageBuilder2(chatToken, fromType)
+        fun create(chatToken: ChatToken, fromType: String): ImMessageBuilder {
+            return ImMessageBuilder(chatToken, fromType)
         }
     }
 }
