@@ -25,7 +25,7 @@ import e.i0.app.init.ToastHelper
 import app.user.UserSession
 import app.base.dialog.BaseFragment
 import e.i0.app.config.ApiUrls
-import app.core.feature.share.ShareHelper2
+import app.core.feature.share.WeChatShareHelper
 import app.moment.photo.CollectionUtils
 import app.track.ClickTracker
 import app.util.CommonUtils
@@ -81,7 +81,7 @@ class InviteShareDialog : BaseFragment() {
             if (CollectionUtils.isAppInstalled(CommonUtils.getAppContext(), "com.tencent.mm")) {
                 trackShare("wechat")
             }
-            ShareHelper2.instance.shareText(content, false)
+            WeChatShareHelper.instance.shareText(content, false)
             dismiss()
         }
 
@@ -94,7 +94,7 @@ class InviteShareDialog : BaseFragment() {
             if (CollectionUtils.isAppInstalled(CommonUtils.getAppContext(), "com.tencent.mm")) {
                 trackShare("wechat_moments")
             }
-            ShareHelper2.instance.shareText(content, true)
+            WeChatShareHelper.instance.shareText(content, true)
             dismiss()
         }
 

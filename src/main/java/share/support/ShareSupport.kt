@@ -1,12 +1,12 @@
 package share.support
 
-import app.core.feature.share.ShareHelper2
+import app.core.feature.share.WeChatShareHelper
 
 /** Gets sharing ready before a share starts. */
 object ShareSupport {
 
     /** Registers the app with WeChat, so the share request that follows can be sent. */
     fun prepare() {
-        ShareHelper2.wxApi
+        WeChatShareHelper.wxApi
     }
 }

@@ -12,7 +12,7 @@ import app.base.dialog.BaseFragment
 import app.invite.earning.ui.InviteEarningDetailViewHolder
 import app.invite.list2.InviteListItemSubscriber
 import app.invite.list2.InviteListPresenter
-import app.share.ShareHelper2
+import app.share.WeChatShareHelper
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
@@ -38,7 +38,7 @@ class InviteListFragment : BaseFragment() {
         // Inside run, share refers to the event's field.
         inviteEvent?.run {
             ShareSupport.prepare()
-            ShareHelper2.shareText(share, false)
+            WeChatShareHelper.shareText(share, false)
             val extras = Bundle()
             extras.putString("from", "list")
             val tracker = AnalyticsManager.getInstance().tracker

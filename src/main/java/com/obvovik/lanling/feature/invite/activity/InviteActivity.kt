@@ -25,7 +25,7 @@ import app.invite.list.InviteListFragment
 import app.invite.InviteEventHandler
 import app.invite.InviteRewardFlipperCallback
 import app.invite.ticker.InviteTickerAdapter
-import app.core.feature.share.ShareHelper2
+import app.core.feature.share.WeChatShareHelper
 import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
 import app.ui.tab.ScaleTabAdapterWide
@@ -135,7 +135,7 @@ class InviteActivity : ToolbarActivity() {
         inviteIndexEvent?.also {
             val share = it.share
             CommonUtils.getAppContext()
-            ShareHelper2.instance.shareText(share, false)
+            WeChatShareHelper.instance.shareText(share, false)
             val bundle = Bundle()
             bundle.putString("from", "main")
             AnalyticsManager.getInstance().tracker?.logEvent("invite_share_v2", bundle)

@@ -21,7 +21,7 @@ import app.invite.dialog.WithdrawOptionsDialog
 import app.invite.InviteWithdrawEventHandler
 import app.invite.ticker.MoneyItemHolder
 import app.invite.earning.model.CountItem
-import app.core.feature.share.ShareHelper2
+import app.core.feature.share.WeChatShareHelper
 import app.track.ClickTracker
 import app.util.CommonUtils
 
@@ -108,7 +108,7 @@ class InviteWithdrawActivity : ToolbarActivity() {
         withdrawIndexEvent?.also {
             val share = it.share
             CommonUtils.getAppContext()
-            ShareHelper2.instance.shareText(share, false)
+            WeChatShareHelper.instance.shareText(share, false)
             val bundle = Bundle()
             bundle.putString("from", "cash")
             AnalyticsManager.getInstance().tracker?.logEvent("invite_share_v2", bundle)

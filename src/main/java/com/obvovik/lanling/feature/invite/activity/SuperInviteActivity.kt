@@ -23,7 +23,7 @@ import app.invite.dialog.SuperInviteRuleDialog
 import app.invite.list.SuperInviteListFragment
 import app.base.dialog.BaseFragment
 import app.dialog.list.BoardPagerAdapter
-import app.core.feature.share.ShareHelper2
+import app.core.feature.share.WeChatShareHelper
 import app.util.CommonUtils
 import app.track.ClickTracker
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -122,7 +122,7 @@ class SuperInviteActivity : ToolbarActivity() {
         superInviteIndexEvent?.let { event ->
             val share: String = event.share
             CommonUtils.getAppContext()
-            ShareHelper2.shareText(share, false)
+            WeChatShareHelper.shareText(share, false)
             val map = Bundle().apply { putString("from", "main") }
             val tracker = AnalyticsManager.getInstance().tracker
             if (tracker != null) {

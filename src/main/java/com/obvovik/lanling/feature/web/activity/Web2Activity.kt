@@ -48,7 +48,7 @@ import e.i0.app.init.ToastHelper
 import e.i0.app.init.ActivityHolder
 import app.user.UserSession
 import app.router.LinkRouter
-import app.core.feature.share.ShareHelper2
+import app.core.feature.share.WeChatShareHelper
 import app.network.request.GlobalParams
 import app.core.analytics.AnalyticsTracker
 import app.request.EventRequestFactory
@@ -728,19 +728,19 @@ class Web2Activity : ToolbarActivity() {
                 val content = jsonData.optString("content")
                 val imageUrl = jsonData.optString("imageUrl")
                 if (TextUtils.isEmpty(content)) {
-                    val shareHelper = ShareHelper2.instance
+                    val shareHelper = WeChatShareHelper.instance
                     if (shareHelper.wxApi.isWXAppInstalled()) {
                         Single.create<File> { emitter -> CollectionUtils.downloadTo(imageUrl, emitter) }
                             .compose(CommonUtils::applySchedulers)
-                            .filter(ShareHelper2::isShareFile)
-                            .filter { file -> ShareHelper2.isValidShareImage(this, file) }
+                            .filter(WeChatShareHelper::isShareFile)
+                            .filter { file -> WeChatShareHelper.isValidShareImage(this, file) }
                             .subscribe({ file ->
                                 shareHelper.shareImage(this, false, file)
                             }) { throwable -> throwable.printStackTrace() }
 
                     }
                 } else {
-                    ShareHelper2.instance.shareText(content, false)
+                    WeChatShareHelper.instance.shareText(content, false)
                 }
             }
         }

@@ -15,9 +15,9 @@ import java.io.File
 /**
  * Shares text or an image file to WeChat, into a chat or (timeline) the moments.
  */
-object ShareHelper2 {
+object WeChatShareHelper {
 
-    val instance: ShareHelper2 get() = this
+    val instance: WeChatShareHelper get() = this
 
     val wxApi: IWXAPI by lazy {
         WXAPIFactory.createWXAPI(CommonUtils.getAppContext(), AppConfig.wechatAppId(), true).apply {
