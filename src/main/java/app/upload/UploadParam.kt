@@ -15,7 +15,7 @@ import callback.ResultCallback
 
 class UploadParam @JvmOverloads constructor(
     val filePath: String,
-    val category: UploadCategory2,
+    val category: UploadCategoryKey,
     val mediaType: String,
     val chatId: String = "",
     val original: Int = 1,
@@ -91,17 +91,17 @@ class UploadParam @JvmOverloads constructor(
         @JvmName("uploadToAnyCallback")
         @Suppress("UNCHECKED_CAST")
         fun upload(
-            filePathList: Collection<String>, category: UploadCategory2,
+            filePathList: Collection<String>, category: UploadCategoryKey,
             mediaType: String, chatId: String, original: Int, callback: ResultCallback<in List<String>>
         ) = uploadBatch(filePathList, category, mediaType, chatId, original, callback as ResultCallback<List<String>>)
 
         fun upload(
-            filePathList: Collection<String>, category: UploadCategory2,
+            filePathList: Collection<String>, category: UploadCategoryKey,
             mediaType: String, chatId: String, original: Int, callback: ResultCallback<List<String>>
         ) = uploadBatch(filePathList, category, mediaType, chatId, original, callback)
 
         fun uploadBatch(
-            filePathList: Collection<String>, category: UploadCategory2,
+            filePathList: Collection<String>, category: UploadCategoryKey,
             mediaType: String, chatId: String, original: Int, callback: ResultCallback<List<String>>
         ) {
             val task = Callable {
@@ -115,7 +115,7 @@ class UploadParam @JvmOverloads constructor(
         }
 
         fun collectUploads(
-            filePathList: Collection<String>, category: UploadCategory2,
+            filePathList: Collection<String>, category: UploadCategoryKey,
             mediaType: String, chatId: String, original: Int
         ): List<String> {
             val result = ArrayList<String>(filePathList.size)

@@ -2,7 +2,7 @@ package app.room.effect
 
 import android.util.Log
 import app.moment.photo.CollectionUtils
-import app.upload.UploadCategory2
+import app.upload.UploadCategoryKey
 import app.upload.UploadParam
 import app.util.CommonUtils
 import java.io.File
@@ -34,7 +34,7 @@ class ImLogUploadTask : Runnable {
     /**
      * Upload category; its string form is im_log.
      */
-    class ImLogTag : UploadCategory2 {
+    class ImLogTag : UploadCategoryKey {
         override fun toString(): String {
             return "im_log"
         }

@@ -1,6 +1,6 @@
 package app.client.base.service.upload
 
-import app.upload.UploadCategory2
+import app.upload.UploadCategoryKey
 import app.upload.UploadParam
 import callback.ResultCallback
 
@@ -10,7 +10,7 @@ import callback.ResultCallback
 class Uploader {
 
     fun upload(
-        filePaths: Collection<String>, category: UploadCategory2, mediaType: String,
+        filePaths: Collection<String>, category: UploadCategoryKey, mediaType: String,
         chatId: String, original: Int, callback: ResultCallback<in List<String>>
     ) {
         // A callback that takes any value takes the url list too.

@@ -1,8 +1,8 @@
 package com.obvovik.lanling.util.upload
 
-import app.upload.UploadCategory2
+import app.upload.UploadCategoryKey
 
-public enum class UploadCategory(val category: String) : UploadCategory2 {
+public enum class UploadCategory(val category: String) : UploadCategoryKey {
     /**
      * 上传头像
      */

@@ -1,6 +1,6 @@
 package app.upload
 
-interface UploadCategory2 {
+interface UploadCategoryKey {
     /**
      * @return 服务器接收的分类标识
      */
