@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.user.model
 
 import android.text.TextUtils
 import app.room.effect.NameListHolder
-import app.room.model.AppConfig2
+import app.room.model.UserBaseSetting
 import app.room.model.SearchFilter
 import app.util.CommonUtils
 import com.obvovik.lanling.event.vip.VipTypeUpdateEvent
@@ -20,7 +20,7 @@ class UserExtra {
     @JvmField
     var preference : SearchFilter = SearchFilter(JsonData.newMap())
     @JvmField
-    var baseSetting : AppConfig2 = AppConfig2(JsonData.newMap())
+    var baseSetting : UserBaseSetting = UserBaseSetting(JsonData.newMap())
     @JvmField
     var logUpload = false
 
@@ -210,7 +210,7 @@ class UserExtra {
         if (config.has("vipType")) {
             this.vipType = config.optString("vipType")
         }
-        this.baseSetting = AppConfig2(config.optJson("baseSetting"))
+        this.baseSetting = UserBaseSetting(config.optJson("baseSetting"))
 
         if (config.has("vipInfo")) {
             this.vipInfo = VipInfo(config.optJson("vipInfo"))
@@ -252,7 +252,7 @@ class UserExtra {
         var preference = jsonData.optJson("preference")
         this.preference = SearchFilter(preference)
         var baseSetting = jsonData.optJson("baseSetting")
-        this.baseSetting = AppConfig2(baseSetting)
+        this.baseSetting = UserBaseSetting(baseSetting)
         this.verify = jsonData.optString("verify")
         val vipType = jsonData.optString("vipType")
         // The event carries the old and new values. It is posted before the field is assigned, so
@@ -289,7 +289,7 @@ class UserExtra {
         val preference = jsonData.optJson("preference")
         this.preference = SearchFilter(preference)
         val baseSetting = jsonData.optJson("baseSetting")
-        this.baseSetting = AppConfig2(baseSetting)
+        this.baseSetting = UserBaseSetting(baseSetting)
 
         if(jsonData.has("verify")){
             this.verify = jsonData.optString("verify")

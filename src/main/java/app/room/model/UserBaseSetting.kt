@@ -2,7 +2,7 @@ package app.room.model
 
 import `in`.srain.cube.request.JsonData
 
-class AppConfig2(val config: JsonData) {
+class UserBaseSetting(val config: JsonData) {
     var cupidAndSollatixSwitch: Boolean = config.optBoolean("cupidAndSollatixSwitch")
     var showOnTV: Boolean = config.optBoolean("showOnTV")
 
