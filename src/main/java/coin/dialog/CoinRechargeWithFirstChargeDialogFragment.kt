@@ -82,7 +82,7 @@ class CoinRechargeWithFirstChargeDialogFragment : PriorityDialogFragment(){
         CommonUtils.setOnClickListener(this.coin_first_recharge_dialog_button, FirstRechargeClickListener(this))
         // The handler is bound before the request is enqueued, so the response event cannot arrive
         // with no handler.
-        AppEventBus.bindContainerAndHandler(this,CoinFirstChargeEventHandler2(this))
+        AppEventBus.bindContainerAndHandler(this,CoinRechargeWithFirstChargeEventHandler(this))
 
         // With no arguments or no "from" key, the show log falls back to the dialog's own name.
         var from = this.arguments?.getString("from") ?: "coin_first_charge_dialog"

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Event handler for the recharge dialog that includes first-charge content.
  */
-class CoinFirstChargeEventHandler2(private val dialog: CoinRechargeWithFirstChargeDialogFragment) : SimpleEventHandler() {
+class CoinRechargeWithFirstChargeEventHandler(private val dialog: CoinRechargeWithFirstChargeDialogFragment) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CoinFirstChargeEvent) {
