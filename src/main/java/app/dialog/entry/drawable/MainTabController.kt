@@ -56,7 +56,7 @@ import app.banner.model.CommonActivityItem
 import app.banner.ui.BannerController2
 import app.conversation.cupid.MainConversationFragment
 import family.fragment.MainFamilyFragment
-import app.fate.main.MainFateFragment2
+import app.fate.main.MainFateWrapperFragment
 import app.router.LinkRouter.Navigator as UrlRouter
 import app.room.effect.ImLogUploadTask
 import app.base.dialog.BaseFragment
@@ -96,7 +96,7 @@ class MainTabController(val activity: FragmentActivity, bundle: Bundle?) {
     val requestTag = Any()
 
     // ========== Fragments ==========
-    private val fateFragment = MainFateFragment2()
+    private val fateFragment = MainFateWrapperFragment()
     private val momentFragment = MainMomentFragment()
     private val familyFragment = MainFamilyFragment()
     private val messageFragment = MainConversationFragment()

@@ -358,7 +358,7 @@ class MainFateWrapperController(
         }
     }
 
-    // The names MainFateFragment2's teardown reads.
+    // The names MainFateWrapperFragment's teardown reads.
     val offsetChangedListener: AppBarLayout.OnOffsetChangedListener get() = offsetListener
     val countDownTimer: CountDownTimer? get() = flipLockCountDown
     val disposable: Disposable? get() = entrySettingTimer

@@ -42,7 +42,7 @@ import kotlin.math.abs
 /**
  * 缘分主页：承载附近与缘分两个子页
  */
-class MainFateFragment2 : BaseFragment() {
+class MainFateWrapperFragment : BaseFragment() {
 
     private lateinit var mRootView: StatusLayout
     private var wrapperController: MainFateWrapperController? = null
