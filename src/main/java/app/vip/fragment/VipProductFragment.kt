@@ -18,7 +18,7 @@ import app.image.AvatarBinder
 import app.track.ClickTracker
 import app.util.CommonUtils
 import app.vip.dialog.NobleExplainDialog
-import app.vip.product.ui.PrivilegeViewHolder2
+import app.vip.product.ui.VipPrivilegeViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.R as LanlingR
@@ -48,7 +48,7 @@ class VipProductFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        privilegeAdapter.register(0, null, PrivilegeViewHolder2::class.java, 9)
+        privilegeAdapter.register(0, null, VipPrivilegeViewHolder::class.java, 9)
         requireView().findViewById<RecyclerView>(LanlingR.id.privilege_recyclerview).adapter =
             privilegeAdapter
         EventRequestFactory.addGridSpacing(

@@ -11,7 +11,7 @@ import app.storage.MmkvStore.MmkvFactory
 import app.base.dialog.ToolbarActivity
 import app.vip.dialog.NobleExplainDialog
 import e.i0.d.j.k1.vip.event.VipMineEventHandler
-import app.vip.product.ui.PrivilegeViewHolder2
+import app.vip.product.ui.VipPrivilegeViewHolder
 import app.vip.holder.EmptyHolder
 import app.image.AvatarBinder
 import e.i0.app.config.ApiUrls
@@ -68,7 +68,7 @@ class VipMineActivity : ToolbarActivity() {
         marginLayoutParams?.topMargin = height
 
         // 特权列表
-        privilegeAdapter.registerHolder(0, null, PrivilegeViewHolder2::class.java, 9)
+        privilegeAdapter.registerHolder(0, null, VipPrivilegeViewHolder::class.java, 9)
         privilege_recyclerview.adapter = privilegeAdapter
         EventRequestFactory.setupGridSpacing(
             3,

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.feature.vip.model.PrivilegeItem
 
-class PrivilegeViewHolder2 : ViewHolderBase() {
+class VipPrivilegeViewHolder : ViewHolderBase() {
     private var iconView: SimpleDraweeView? = null
     private var titleView: TextView? = null
 
