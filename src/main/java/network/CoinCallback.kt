@@ -3,7 +3,7 @@ package network
 import com.obvovik.lanling.event.coin.UserLeftCoinEvent
 import app.user.experiment.UserExperiments
 import app.feature.firstcharge.CoinLackDialog
-import app.feature.firstcharge.NewUserFirstChargeDialog2
+import app.feature.firstcharge.NewUserFirstChargeCoinDialog
 import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialog
 import callback.ResultCallback
 
@@ -17,7 +17,7 @@ class CoinCallback(val source: String) : ResultCallback<UserLeftCoinEvent> {
      */
     override fun onError(e: Throwable) {
         if(UserExperiments.isFirstChargePopupEnabled()){
-            NewUserFirstChargeDialog2.show(source)
+            NewUserFirstChargeCoinDialog.show(source)
         } else {
             NewUserNordaNixDialog.show(source, false, 0)
         }
@@ -29,7 +29,7 @@ class CoinCallback(val source: String) : ResultCallback<UserLeftCoinEvent> {
             CoinLackDialog.show(source, event.result)
         } else {
             if (UserExperiments.isFirstChargePopupEnabled()) {
-                NewUserFirstChargeDialog2.show(source, event.getFreeCoin, event.result)
+                NewUserFirstChargeCoinDialog.show(source, event.getFreeCoin, event.result)
             } else {
                 NewUserNordaNixDialog.show(source, event.getFreeCoin, event.result)
             }

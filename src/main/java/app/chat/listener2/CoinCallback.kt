@@ -1,7 +1,7 @@
 package app.chat.listener2
 
 import app.feature.firstcharge.CoinLackDialog
-import app.feature.firstcharge.NewUserFirstChargeDialog2
+import app.feature.firstcharge.NewUserFirstChargeCoinDialog
 import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialog
 import app.user.experiment.UserExperiments
 import com.obvovik.lanling.event.coin.UserLeftCoinEvent
@@ -13,7 +13,7 @@ internal class CoinCallback(private val chatId: String) : ObjectResultCallback {
      */
     override fun onError(e: Throwable) {
         if (UserExperiments.isFirstChargePopupEnabled()) {
-            NewUserFirstChargeDialog2.show(chatId)
+            NewUserFirstChargeCoinDialog.show(chatId)
         } else {
             NewUserNordaNixDialog.show(chatId, false, 0)
         }
@@ -26,7 +26,7 @@ internal class CoinCallback(private val chatId: String) : ObjectResultCallback {
         if (event.thirdCoinNotEnough) {
             CoinLackDialog.show(chatId, event.result)
         } else if (UserExperiments.isFirstChargePopupEnabled()) {
-            NewUserFirstChargeDialog2.show(chatId, event.getFreeCoin, event.result)
+            NewUserFirstChargeCoinDialog.show(chatId, event.getFreeCoin, event.result)
         } else {
             NewUserNordaNixDialog.show(chatId, event.getFreeCoin, event.result)
         }

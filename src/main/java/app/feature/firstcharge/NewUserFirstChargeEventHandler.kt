@@ -13,10 +13,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Receives events on the main thread for NewUserFirstChargeDialog2. The dialog's view must exist,
+ * Receives events on the main thread for NewUserFirstChargeCoinDialog. The dialog's view must exist,
  * because every findViewById result is force-unwrapped.
  */
-internal class NewUserFirstChargeEventHandler(val dialog: NewUserFirstChargeDialog2) : SimpleEventHandler() {
+internal class NewUserFirstChargeEventHandler(val dialog: NewUserFirstChargeCoinDialog) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CoinNewFirstChargeEvent) {

@@ -3,9 +3,9 @@ package com.obvovik.lanling.feature.newusercharge
 import android.view.View
 import android.widget.ImageView
 import com.obvovik.lanling.R
-import app.feature.firstcharge.NewUserFirstChargeDialog2
+import app.feature.firstcharge.NewUserFirstChargeCoinDialog
 
-class NewUserFirstChargeAliPayBClick(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeAliPayBClick(private val dialog: NewUserFirstChargeCoinDialog) :
     (View) -> Unit {
     override fun invoke(view: View) {
         // Mirror of NewUserFirstChargeWechatPayBClick: checks Alipay, unchecks WeChat and stores

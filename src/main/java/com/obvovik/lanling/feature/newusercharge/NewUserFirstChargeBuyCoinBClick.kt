@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.obvovik.lanling.R
-import app.feature.firstcharge.NewUserFirstChargeDialog2
+import app.feature.firstcharge.NewUserFirstChargeCoinDialog
 
-class NewUserFirstChargeBuyCoinBClick(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeBuyCoinBClick(private val dialog: NewUserFirstChargeCoinDialog) :
     (View) -> Unit {
 
     /**

@@ -1,9 +1,9 @@
 package com.obvovik.lanling.feature.newusercharge
 
 import android.view.View
-import app.feature.firstcharge.NewUserFirstChargeDialog2
+import app.feature.firstcharge.NewUserFirstChargeCoinDialog
 
-class NewUserFirstChargeCloseBClick(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeCloseBClick(private val dialog: NewUserFirstChargeCoinDialog) :
     (View) -> Unit {
     /**
      * Plain dismiss that leaves showFreeGetCoin unchanged, unlike

@@ -5,9 +5,9 @@ import android.widget.TextView
 import com.obvovik.lanling.R
 import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
-import app.feature.firstcharge.NewUserFirstChargeDialog2
+import app.feature.firstcharge.NewUserFirstChargeCoinDialog
 
-class NewUserFirstChargeFreeCoinClick(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeFreeCoinClick(private val dialog: NewUserFirstChargeCoinDialog) :
     (View) -> Unit {
     override fun invoke(view: View) {
         // Branches on the text of tvFreeCoin. The literal "更多充值" opens the coin product list, and

@@ -3,9 +3,9 @@ package com.obvovik.lanling.feature.newusercharge
 import android.view.View
 import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
-import app.feature.firstcharge.NewUserFirstChargeDialog2
+import app.feature.firstcharge.NewUserFirstChargeCoinDialog
 
-class NewUserFirstChargeMoreChargeClick(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeMoreChargeClick(private val dialog: NewUserFirstChargeCoinDialog) :
     (View) -> Unit {
     override fun invoke(view: View) {
         CommonUtils.logBundleWrapper(

@@ -6,9 +6,9 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.router.Router
 import app.util.CommonUtils
 import app.feature.firstcharge.ChargeChoosePayDialog
-import app.feature.firstcharge.NewUserFirstChargeDialog2
+import app.feature.firstcharge.NewUserFirstChargeCoinDialog
 
-class NewUserFirstChargeNowBuyClick(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeNowBuyClick(private val dialog: NewUserFirstChargeCoinDialog) :
     (View) -> Unit {
     override fun invoke(view: View) {
         // Logged on every click, before either branch runs.

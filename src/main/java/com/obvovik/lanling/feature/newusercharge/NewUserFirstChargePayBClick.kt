@@ -1,9 +1,9 @@
 package com.obvovik.lanling.feature.newusercharge
 
 import android.view.View
-import app.feature.firstcharge.NewUserFirstChargeDialog2
+import app.feature.firstcharge.NewUserFirstChargeCoinDialog
 
-class NewUserFirstChargePayBClick(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargePayBClick(private val dialog: NewUserFirstChargeCoinDialog) :
     (View) -> Unit {
 
     override fun invoke(view: View) {

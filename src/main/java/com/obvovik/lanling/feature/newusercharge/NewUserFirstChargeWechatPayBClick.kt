@@ -3,9 +3,9 @@ package com.obvovik.lanling.feature.newusercharge
 import android.view.View
 import android.widget.ImageView
 import com.obvovik.lanling.R
-import app.feature.firstcharge.NewUserFirstChargeDialog2
+import app.feature.firstcharge.NewUserFirstChargeCoinDialog
 
-class NewUserFirstChargeWechatPayBClick(private val dialog: NewUserFirstChargeDialog2) :
+class NewUserFirstChargeWechatPayBClick(private val dialog: NewUserFirstChargeCoinDialog) :
     (View) -> Unit {
 
     override fun invoke(view: View) {

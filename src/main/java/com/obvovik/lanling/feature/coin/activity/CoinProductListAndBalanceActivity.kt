@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
 import app.user.UserSession
 import app.coin.charge.view.CoinProductViewHolder
-import app.feature.firstcharge.NewUserFirstChargeDialog2
+import app.feature.firstcharge.NewUserFirstChargeCoinDialog
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import e.i0.app.config.ApiUrls
@@ -183,7 +183,7 @@ class CoinProductListAndBalanceActivity : ToolbarActivity() {
         // Checked on every response, and a request is sent on every resume, so the dialog can
         // reappear while the flag stays true.
         if (event.showFirstChargeDialog) {
-            NewUserFirstChargeDialog2.show("coin_list")
+            NewUserFirstChargeCoinDialog.show("coin_list")
         }
     }
 }

@@ -31,7 +31,7 @@ import app.util.CommonUtils.showView
 import com.obvovik.lanling.util.extension.dp
 import app.util.CommonUtils.onClick
 
-class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
+class NewUserFirstChargeCoinDialog : PriorityDialogFragment() {
 
     val requestHelper = PayHelper()
 
@@ -317,7 +317,7 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
         if (showFreeGetCoin) {
             activity?.run {
                 val freeGetCoinDialog = FreeGetCoinDialog()
-                freeGetCoinDialog.type = this@NewUserFirstChargeDialog2.freeGetCoinType
+                freeGetCoinDialog.type = this@NewUserFirstChargeCoinDialog.freeGetCoinType
                 // freeGetCoinType must be assigned before show() so the new dialog builds with it.
                 freeGetCoinDialog.show(this.supportFragmentManager, "FreeGetCoinDialog")
             }
@@ -372,7 +372,7 @@ class NewUserFirstChargeDialog2 : PriorityDialogFragment() {
 
             if (activity.isFinishing || activity.isDestroyed) return
 
-            NewUserFirstChargeDialog2().apply {
+            NewUserFirstChargeCoinDialog().apply {
                 fromPage = from
                 // If the activity does not implement DismissListener, the safe cast yields null
                 // and no dismiss listener is set.
