@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.family.list.FamilyMemberListHandler
 import app.family.model.ReceiverItem
 import app.family.viewholder.FamilyMemberMutedItemView
-import app.family.viewholder.FamilyMemberViewHolder2
+import app.family.viewholder.FamilyMemberListViewHolder
 import app.base.dialog.BaseFragment
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
@@ -77,7 +77,7 @@ abstract class BaseFamilyMemberListFragment : BaseFragment() {
                         val userList = Ref.ObjectRef<ArrayList<ReceiverItem>>()
 
                         val adapter = MultiTypeAdapter<ReceiverItem>()
-                        adapter.register(0, null, FamilyMemberViewHolder2::class.java, 9)
+                        adapter.register(0, null, FamilyMemberListViewHolder::class.java, 9)
                         adapter.register(1, null, FamilyMemberMutedItemView::class.java, 9)
                         recyclerView.adapter = adapter
                         val controller = FamilyMemberListController(

@@ -39,7 +39,7 @@ import app.util.CommonUtils.onClick
  * Binds one family member row: avatar, name, generosity level, role badge, online state, and, for
  * managers, the kick-out and manage buttons.
  */
-class FamilyMemberViewHolder2() : ViewHolderBase() {
+class FamilyMemberListViewHolder() : ViewHolderBase() {
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         return layoutInflater.inflate(R.layout.family_member_list_item, parent, false).apply {
