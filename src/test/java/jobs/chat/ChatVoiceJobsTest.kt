@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
-import app.chat.remind.AudioRecordFragment2
+import app.chat.remind.ChatAudioRecordFragment
 import app.chat.remind.ChatAudioRemindDialog
 import backend.BackendStandIn
 import com.netease.nimlib.sdk.NimStandIn
@@ -46,7 +46,7 @@ class ChatVoiceJobsTest {
         host.settle(1)
     }
 
-    private fun recorder() = (host.top as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<AudioRecordFragment2>().single()
+    private fun recorder() = (host.top as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ChatAudioRecordFragment>().single()
 
     /** C11: the audio button shows the record label; held and let go, the take is uploaded and sent to Lily. */
     @Test

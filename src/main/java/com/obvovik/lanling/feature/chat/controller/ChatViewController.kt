@@ -20,7 +20,7 @@ import app.chat.item.AutoFillTextHolder
 import app.chat.listener.ChatEventListener
 import app.chat.message.item.intent.ChatIntentModel
 import app.chat.message.item.message.ChatMessageItem
-import app.chat.remind.AudioRecordFragment2
+import app.chat.remind.ChatAudioRecordFragment
 import app.chat.search.sticker.ChatSearchStickerHolder
 import app.im.conversation.GameRiskDialog
 import app.init2.GiftAnimManager
@@ -95,7 +95,7 @@ class ChatViewController(val activity: ChatActivity) : ChatEventListener {
     private val autoFillAdapter = MultiTypeAdapter<ChatAutoFillItem>()
     private val commonWordAdapter = CommonWordAdapter()
     /** The hold-to-talk recorder of tv_record_audio; its take comes back as an AudioResultEvent of the presenter's tag. */
-    private val audioRecordFragment = AudioRecordFragment2().apply { sender = presenter.requestTag }
+    private val audioRecordFragment = ChatAudioRecordFragment().apply { sender = presenter.requestTag }
 
     init {
         KeyboardUtil.attach(activity, activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
@@ -268,7 +268,7 @@ class ChatViewController(val activity: ChatActivity) : ChatEventListener {
     /** The record label's touches: the press opens the recorder, and every touch (moves, release) goes on to it. */
     private fun onRecordAudioTouch(event: MotionEvent) {
         if (event.action == MotionEvent.ACTION_DOWN && !audioRecordFragment.isAdded) {
-            audioRecordFragment.show(activity.supportFragmentManager, AudioRecordFragment2.TAG)
+            audioRecordFragment.show(activity.supportFragmentManager, ChatAudioRecordFragment.TAG)
         }
         audioRecordFragment.onTouch(event)
     }

@@ -76,7 +76,7 @@ import app.init2.GiftAnimManager
 import app.image.AvatarBinder
 import app.image.AvatarRequest
 import app.image.ImageRequestConfig
-import app.chat.remind.AudioRecordFragment2
+import app.chat.remind.ChatAudioRecordFragment
 import com.obvovik.lanling.common.time.TimeFormatter
 import app.room.effect.BarrageRenderer
 import app.room.effect.VoicePlayer
@@ -178,7 +178,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
   private lateinit var gsyVideoOptionBuilder: GSYVideoOptionBuilder
   private var countDownDisposable: Disposable? = null
   private var progressDialog: ProgressDialog? = null
-  var audioRecordFragment: AudioRecordFragment2? = null
+  var audioRecordFragment: ChatAudioRecordFragment? = null
   private var bannerController: BannerController2? = null
   private var giftAnimPlaying = false //是否在播放送礼动画
   private var speakerPlaying = false
@@ -1694,12 +1694,12 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
           if (activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility != View.VISIBLE) {
             // showMediaLayout(null) hides all three media layouts.
             showMediaLayout(null)
-            audioRecordFragment?.show(activity.supportFragmentManager, AudioRecordFragment2.TAG)
+            audioRecordFragment?.show(activity.supportFragmentManager, ChatAudioRecordFragment.TAG)
             setAudioRecordEnabled(true)
           } else if (isOtherMediaLayoutVisible(null)) {
             showMediaLayout(null)
             setAudioRecordEnabled(true)
-            audioRecordFragment?.show(activity.supportFragmentManager, AudioRecordFragment2.TAG)
+            audioRecordFragment?.show(activity.supportFragmentManager, ChatAudioRecordFragment.TAG)
           } else {
             hidePanel()
           }

@@ -59,9 +59,9 @@ import io.reactivex.Single;
 /**
  * A full-screen dialog with an audio record button.
  */
-public class AudioRecordFragment2 extends PriorityDialogFragment
+public class ChatAudioRecordFragment extends PriorityDialogFragment
     implements ChatAudioRecordButton.RecordGestureListener, AudioRecorder.Listener {
-  public static final String TAG = AudioRecordFragment2.class.getSimpleName();
+  public static final String TAG = ChatAudioRecordFragment.class.getSimpleName();
 
   public View contentView;
   public ChatAudioRecordButton audioRecordButton;
@@ -87,9 +87,9 @@ public class AudioRecordFragment2 extends PriorityDialogFragment
   public LottieAnimationView lottieWave;
   public boolean cancelled = false;
 
-  public static AudioRecordFragment2 newInstance() {
+  public static ChatAudioRecordFragment newInstance() {
     Bundle args = new Bundle();
-    AudioRecordFragment2 fragment = new AudioRecordFragment2();
+    ChatAudioRecordFragment fragment = new ChatAudioRecordFragment();
     fragment.setArguments(args);
     return fragment;
   }
