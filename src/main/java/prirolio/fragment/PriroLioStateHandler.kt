@@ -5,7 +5,7 @@ import com.obvovik.lanling.event.prirolio.PriroLioStateChangeEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PriroLioStateHandler(val fragment: PriroLioFragment2 ) : SimpleEventHandler() {
+class PriroLioStateHandler(val fragment: PriroLioEntryEffectFragment ) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PriroLioStateChangeEvent) {

@@ -10,7 +10,7 @@ import e.i0.app.config.ApiUrls
 import app.config.featurekeys.FeatureKeys
 import app.dialog.list.BoardPagerAdapter
 import prirolio.fragment.PriroLioFragment
-import prirolio.fragment.PriroLioFragment2
+import prirolio.fragment.PriroLioEntryEffectFragment
 import prirolio.fragment.PriroLioRingFragment
 import prirolio.fragment.MyMountFragment
 import prirolio.preview.DressPreviewDialog
@@ -111,7 +111,7 @@ class PriroLioActivity : ToolbarActivity() {
                             val bundle = Bundle()
                             // Each tab fragment receives its type bean under "typeBean".
                             bundle.putSerializable("typeBean", it)
-                            fragmentList.add(PriroLioFragment2().apply {
+                            fragmentList.add(PriroLioEntryEffectFragment().apply {
                                 arguments = bundle
                             })
                             titleContainer.add(it.name)

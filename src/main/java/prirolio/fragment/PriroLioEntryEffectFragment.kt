@@ -21,7 +21,7 @@ import com.obvovik.lanling.feature.prirolio.bean.DressTypeBean
 import com.obvovik.lanling.feature.prirolio.request.SpecialEffectRequest
 import app.list.MultiTypeAdapter
 
-class PriroLioFragment2 : BaseFragment() {
+class PriroLioEntryEffectFragment : BaseFragment() {
 
     /**
      * Assigned only when the arguments carry a DressTypeBean. PriroLioStateHandler reloads through
