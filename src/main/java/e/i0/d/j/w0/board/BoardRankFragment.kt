@@ -54,9 +54,9 @@ abstract class BoardRankFragment : BaseFragment() {
         savedInstanceState?.run {
             roomId = getString("ROOM_ID") ?: ""
         }
-        // Binds RankEventHandler2 to this fragment on the app bus before the requests go out, so board and rank events
+        // Binds BoardRankEventHandler to this fragment on the app bus before the requests go out, so board and rank events
         // reach it.
-        AppEventBus.bindContainerAndHandler(this, RankEventHandler2(this))
+        AppEventBus.bindContainerAndHandler(this, BoardRankEventHandler(this))
         // With no context, boardAdapter stays uninitialised, and reading it afterwards throws.
         context?.let {
             boardAdapter = BoardListController.create(
@@ -75,7 +75,7 @@ abstract class BoardRankFragment : BaseFragment() {
         requestBuilder.requestData.addQueryData("boardType", "rich")
         requestBuilder.requestData.addQueryData("timeType", timeType)
         requestBuilder.requestData.addQueryData("roomId", roomId)
-        // The handler carries the same tag and time type that RankEventHandler2 checks before
+        // The handler carries the same tag and time type that BoardRankEventHandler checks before
         // binding.
         requestBuilder.request.setRequestHandler(RoomCurrentRankInfoHandler(requestTag, timeType))
         requestBuilder.request.enqueue()

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Feeds board events into the fragment's views. Each event is dropped unless its request tag is
  * this fragment's own, because every board page listens on the same bus.
  */
-class RankEventHandler2(val fragment: BoardRankFragment) : SimpleEventHandler() {
+class BoardRankEventHandler(val fragment: BoardRankFragment) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: BoardTop3Event) {
