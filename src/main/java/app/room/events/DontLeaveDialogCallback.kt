@@ -1,9 +1,9 @@
 package app.room.events
 
-import com.obvovik.lanling.feature.alvorix.task2.dialog.LanLingDontLeaveDialog2
+import com.obvovik.lanling.feature.alvorix.task2.dialog.LanLingGoddessTaskDontLeaveDialog
 import com.obvovik.lanling.feature.room.controller.RoomViewController
 
-class DontLeaveDialogCallback(val roomViewController: RoomViewController) : LanLingDontLeaveDialog2.Callback {
+class DontLeaveDialogCallback(val roomViewController: RoomViewController) : LanLingGoddessTaskDontLeaveDialog.Callback {
     override fun onStay() {}
     /**
      * Only leaving acts; choosing to stay does nothing here.

@@ -1,11 +1,11 @@
 package app.room.events
 
-import com.obvovik.lanling.feature.alvorix.task2.dialog.LanLingDontLeaveDialog2
+import com.obvovik.lanling.feature.alvorix.task2.dialog.LanLingGoddessTaskDontLeaveDialog
 import com.obvovik.lanling.feature.room.controller.RoomViewController
 import com.obvovik.lanling.feature.room.fragment.RoomEditBottomSheetDialog
 import com.obvovik.lanling.feature.room.model.SelfInfo
 
-class RoomEditDialogCallback(val selfInfo: SelfInfo, val roomViewController: RoomViewController) : LanLingDontLeaveDialog2.Callback {
+class RoomEditDialogCallback(val selfInfo: SelfInfo, val roomViewController: RoomViewController) : LanLingGoddessTaskDontLeaveDialog.Callback {
     override fun onStay() {
         // 忽略
     }

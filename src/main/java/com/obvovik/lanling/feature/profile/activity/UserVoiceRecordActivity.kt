@@ -19,7 +19,7 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.audio.AudioResultEvent
 import com.obvovik.lanling.event.user.UserUploadVoiceEvent
 import com.obvovik.lanling.event.user.UserVoiceTemplateTextEvent
-import com.obvovik.lanling.feature.alvorix.task2.dialog.LanLingDontLeaveDialog2
+import com.obvovik.lanling.feature.alvorix.task2.dialog.LanLingGoddessTaskDontLeaveDialog
 import com.obvovik.lanling.util.upload.UploadCategory
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -55,7 +55,7 @@ class UserVoiceRecordActivity : ToolbarActivity() {
         // When a non-blank "code" extra is present, back asks for confirmation; choosing to stay
         // does nothing.
         if (CommonUtils.isNotBlank(intent.getStringExtra("code"))) {
-            LanLingDontLeaveDialog2.show(supportFragmentManager, object : LanLingDontLeaveDialog2.Callback {
+            LanLingGoddessTaskDontLeaveDialog.show(supportFragmentManager, object : LanLingGoddessTaskDontLeaveDialog.Callback {
                 override fun onStay() {
                 }
 

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.room.controller
 
 import android.view.View
-import com.obvovik.lanling.feature.alvorix.task2.dialog.LanLingDontLeaveDialog2
+import com.obvovik.lanling.feature.alvorix.task2.dialog.LanLingGoddessTaskDontLeaveDialog
 import com.obvovik.lanling.feature.alvorix.task2.enums.MissionEnum
 import com.obvovik.lanling.feature.room.fragment.RoomEditBottomSheetDialog
 import com.obvovik.lanling.feature.room.model.SelfInfo
@@ -39,7 +39,7 @@ class RoomEditClick(private val controller: RoomViewController) : (View) -> Unit
                     .contains(MissionEnum.VOICE_ROOM_GIVE_GIFT.code) ||
                         code.orEmpty().contains(MissionEnum.VOICE_ROOM_5_MINUTE.code))
             ) {
-                LanLingDontLeaveDialog2.show(
+                LanLingGoddessTaskDontLeaveDialog.show(
                     controller.activity.supportFragmentManager,
                     RoomEditDialogCallback(selfInfo, controller)
                 )

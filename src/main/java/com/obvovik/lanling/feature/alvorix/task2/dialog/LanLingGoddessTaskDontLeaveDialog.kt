@@ -16,7 +16,7 @@ import app.util.CommonUtils.onClick
 /**
  * 放弃女神晋升任务前的挽留弹窗
  */
-class LanLingDontLeaveDialog2 : PriorityDialogFragment() {
+class LanLingGoddessTaskDontLeaveDialog : PriorityDialogFragment() {
 
     private val viewBindingLazy =
         viewBinding { LanlingDontLeaveDialog2Binding.inflate(layoutInflater, null, false) }
@@ -70,7 +70,7 @@ class LanLingDontLeaveDialog2 : PriorityDialogFragment() {
     }
 
     companion object {
-        val TAG = LanLingDontLeaveDialog2::class.simpleName
+        val TAG = LanLingGoddessTaskDontLeaveDialog::class.simpleName
         /**
          * This lives in the companion, so it outlives any dialog instance. Each show() replaces
          * it, and onDestroy() clears it.
@@ -83,7 +83,7 @@ class LanLingDontLeaveDialog2 : PriorityDialogFragment() {
             // A fragment already registered under TAG is reused rather than creating a second
             // instance.
             val dialog =
-                (fragmentManager.findFragmentByTag(TAG) as? LanLingDontLeaveDialog2) ?: LanLingDontLeaveDialog2()
+                (fragmentManager.findFragmentByTag(TAG) as? LanLingGoddessTaskDontLeaveDialog) ?: LanLingGoddessTaskDontLeaveDialog()
             this.callback = callback
             dialog.show(fragmentManager, TAG)
         }
