@@ -1,6 +1,6 @@
 package app.room.message.viewmodel
 
-import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent
 import com.obvovik.lanling.event.avroom.HeadFrameProductEvent
 import com.obvovik.lanling.feature.room.model.Room
 
@@ -17,7 +17,7 @@ class RoomMessageViewModel : ViewModel() {
     val roomData = MutableLiveData<Room>()
     val messageData = MutableLiveData<DownSeatMembers>()
     val tagsData = MutableLiveData<Set<String>>()
-    val announcerData = MutableLiveData<AVRoomGameAnnouncerEvent2>()
+    val announcerData = MutableLiveData<AVRoomGameAnnouncerEvent>()
 
     val headFrameData = MutableLiveData<HeadFrameProductEvent>()
     var headFrameSelectData = MutableLiveData<HeadFrameProductEvent>() //选择头像框

@@ -40,7 +40,7 @@ import com.obvovik.base.utils.time.CountDown
 import com.obvovik.base.utils.time.ServerTime
 import com.obvovik.lanling.common.time.TimeFormatter
 import com.obvovik.lanling.databinding.ActivityRoomBinding
-import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent
 import com.obvovik.lanling.event.avroom.HeadFrameProductEvent
 import com.obvovik.lanling.event.family.riding.RoomEnterRidingEvent
 import com.obvovik.lanling.event.torvilin.TorviLinAllGrayListEvent
@@ -1475,7 +1475,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         adapter.notifyItemInserted(adapter.dataList.size - 1)
         viewBinding.messageList.smoothScrollToPosition(if (adapter.itemCount > 1) adapter.itemCount - 1 else 0)
         if (item is TextGameMessage) {
-            val event = AVRoomGameAnnouncerEvent2(item.user, item.svgaKey)
+            val event = AVRoomGameAnnouncerEvent(item.user, item.svgaKey)
             lantaRenViewModel.announcerData.value = event
         }
     }

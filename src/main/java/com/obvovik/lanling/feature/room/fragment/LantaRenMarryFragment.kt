@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
-import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent
 import com.obvovik.lanling.event.avroom.HeadFrameProductEvent
 import com.obvovik.lanling.feature.room.data.auction.SimpleResult
 import com.obvovik.lanling.feature.room.model.Room
@@ -144,7 +144,7 @@ class LantaRenMarryFragment : TrackedFragment() {
     /**
      * 游戏播报监听
      */
-    private val gameAnnouncerListener = Observer<AVRoomGameAnnouncerEvent2> { event ->
+    private val gameAnnouncerListener = Observer<AVRoomGameAnnouncerEvent> { event ->
         if (event != null) {
             // Only seats holding a real user with a matching uid take the key. An empty svga
             // clears the key without a refresh.

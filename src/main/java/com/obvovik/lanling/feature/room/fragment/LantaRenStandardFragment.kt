@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.weldeto.haitangjiaoyou.R
-import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent
 import com.obvovik.lanling.event.avroom.HeadFrameProductEvent
 import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.model.SeatInfo
@@ -117,7 +117,7 @@ class LantaRenStandardFragment : TrackedFragment() {
             memberAdapter.notifyDataSetChanged()
         }
     }
-    private val gameAnnouncerObserver = Observer<AVRoomGameAnnouncerEvent2?> { event ->
+    private val gameAnnouncerObserver = Observer<AVRoomGameAnnouncerEvent?> { event ->
         if (event != null) {
             // Only occupied seats whose uid matches the announcer are changed. A null svga still
             // clears the key, but no redraw is requested.

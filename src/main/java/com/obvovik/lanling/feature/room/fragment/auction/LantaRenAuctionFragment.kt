@@ -27,7 +27,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.weldeto.haitangjiaoyou.R
 import com.qmuiteam.qmui.layout.QMUILinearLayout
 import com.obvovik.base.model.User
-import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent
 import com.obvovik.lanling.event.avroom.HeadFrameProductEvent
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.obvovik.lanling.feature.room.model.Room
@@ -246,7 +246,7 @@ class LantaRenAuctionFragment : TrackedFragment() {
         }
     }
 
-    private val announcerEventObserver = Observer<AVRoomGameAnnouncerEvent2> { event ->
+    private val announcerEventObserver = Observer<AVRoomGameAnnouncerEvent> { event ->
         event?.let {
             val items = seatAdapter.list
             items?.forEachIndexed { index, item ->

@@ -6,4 +6,4 @@ import com.obvovik.base.model.User
 /**
  * svga is nullable, so receivers must handle an announcer with no svga value.
  */
-class AVRoomGameAnnouncerEvent2(val user: User,val svga:String?): BaseEvent()
+class AVRoomGameAnnouncerEvent(val user: User,val svga:String?): BaseEvent()
