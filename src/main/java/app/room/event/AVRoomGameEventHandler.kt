@@ -2,7 +2,7 @@ package app.room.event
 
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.avroom.AVRoomGameDynamicEmojiEvent
-import com.obvovik.lanling.event.avroom.AVRoomGameEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameEmojiSelectedEvent
 import com.obvovik.lanling.feature.room.fragment.AVRoomGameDialog2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
 class AVRoomGameEventHandler(val dialog: AVRoomGameDialog2) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AVRoomGameEvent2) {
+    fun onEvent(event: AVRoomGameEmojiSelectedEvent) {
         dialog.dismiss()
     }
 

@@ -10,7 +10,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.event.AppUserConfigUpdateEvent
 import com.obvovik.lanling.event.URLSpanEvent
-import com.obvovik.lanling.event.avroom.AVRoomGameEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameEmojiSelectedEvent
 import com.obvovik.lanling.event.chat.AllChannelMessageEmitEvent
 import com.obvovik.lanling.event.chat.ChatUserAtEvent
 import com.obvovik.lanling.event.family.redpacket.OpenRedPacketButtonClickEvent
@@ -295,7 +295,7 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AVRoomGameEvent2) {
+    fun onEvent(event: AVRoomGameEmojiSelectedEvent) {
         val emoji = event.emoji
         // One animation is picked at random per send. random() throws on an empty list, so the
         // emptiness check comes first.

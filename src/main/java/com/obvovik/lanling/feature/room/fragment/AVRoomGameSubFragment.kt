@@ -9,7 +9,7 @@ import app.base.dialog.TrackedFragment
 import app.room.share.adapter.GameEmojiAdapter
 import com.obvovik.base.view.list.SafeGridLayoutManager
 import com.obvovik.lanling.event.avroom.AVRoomGameDynamicEmojiEvent
-import com.obvovik.lanling.event.avroom.AVRoomGameEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameEmojiSelectedEvent
 import app.util.ext.createLazy
 
 class AVRoomGameSubFragment : TrackedFragment() {
@@ -36,7 +36,7 @@ class AVRoomGameSubFragment : TrackedFragment() {
             it.layoutManager = SafeGridLayoutManager(it.context, 4)
             it.adapter = GameEmojiAdapter().also { adapter ->
                 adapter.setOnItemClickListener { _, _, position ->
-                    AVRoomGameEvent2(adapter.data[position]).post()
+                    AVRoomGameEmojiSelectedEvent(adapter.data[position]).post()
                 }
                 adapter.setItems(gameData.list)
             }

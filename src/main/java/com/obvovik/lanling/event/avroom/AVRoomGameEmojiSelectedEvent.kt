@@ -5,4 +5,4 @@ import com.obvovik.base.event.BaseEvent
 /**
  * Carries one Emoji, which keeps the type of the group it came from.
  */
-class AVRoomGameEvent2(val emoji: AVRoomGameDynamicEmojiEvent.Emoji): BaseEvent()
+class AVRoomGameEmojiSelectedEvent(val emoji: AVRoomGameDynamicEmojiEvent.Emoji): BaseEvent()
