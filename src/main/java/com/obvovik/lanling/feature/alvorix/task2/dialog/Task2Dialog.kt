@@ -21,7 +21,7 @@ import com.obvovik.lanling.event.chat.Task2MissionEvent
 import com.obvovik.lanling.event.mine.HomeDialogListEvent
 import com.obvovik.lanling.event.alvorix.TakeRewardEvent
 import com.obvovik.lanling.event.alvorix.TaskInfoEvent
-import com.obvovik.lanling.event.alvorix.TaskInfoEvent2
+import com.obvovik.lanling.event.alvorix.TaskChangeEvent
 import com.obvovik.lanling.event.task.Task2PanelDismissEvent
 import com.obvovik.lanling.feature.coin.activity.CoinExchangeListActivity
 import com.obvovik.lanling.router.Router
@@ -245,10 +245,10 @@ class Task2Dialog : PriorityDialogFragment() {
                     "changeTask" -> {
                         viewBinding.action.setImageResource(R.drawable.bt_task2_phase4)
 
-                        // The change request answers with TaskInfoEvent2, whose handler refetches
+                        // The change request answers with TaskChangeEvent, whose handler refetches
                         // task info to redraw the panel.
                         CommonUtils.setOnClickListener(viewBinding.action) {
-                            val request = JsonEventRequest(Any(), TaskInfoEvent2::class.java)
+                            val request = JsonEventRequest(Any(), TaskChangeEvent::class.java)
                             request.requestData.setRequestUrl(ApiUrls.TASK2_CHANGE_URL)
                             request.enqueue()
                         }
@@ -266,7 +266,7 @@ class Task2Dialog : PriorityDialogFragment() {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        fun onEvent(event: TaskInfoEvent2) {
+        fun onEvent(event: TaskChangeEvent) {
             val request = JsonEventRequest(Any(), TaskInfoEvent::class.java)
             request.requestData.setRequestUrl(ApiUrls.TASK2_INFO_URL)
             request.enqueue()

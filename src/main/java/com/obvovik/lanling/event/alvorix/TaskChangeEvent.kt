@@ -8,7 +8,7 @@ import `in`.srain.cube.request.JsonData
 
 import java.io.Serializable
 
-class TaskInfoEvent2(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData),
+class TaskChangeEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData),
     Serializable {
     /**
      * Same item parsing as TaskInfoEvent, but read from the list key.
