@@ -14,10 +14,10 @@ import app.pay.PayHelper
 import app.user.experiment.UserExperiments
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.base.event.AppEventBus
-import com.obvovik.lanling.feature.newusercharge.NewUserFirstChargeInitBind11
-import com.obvovik.lanling.feature.newusercharge.NewUserFirstChargeInitBind12
-import com.obvovik.lanling.feature.newusercharge.NewUserFirstChargeInitBind13
-import com.obvovik.lanling.feature.newusercharge.NewUserFirstChargeInitBind14
+import com.obvovik.lanling.feature.newusercharge.SelectWechatPayClick
+import com.obvovik.lanling.feature.newusercharge.SelectAliPayClick
+import com.obvovik.lanling.feature.newusercharge.PayWayReadClick
+import com.obvovik.lanling.feature.newusercharge.CloseDialogClick
 import app.util.CommonUtils
 
 /**
@@ -76,10 +76,10 @@ class NewUserFirstChargeDialog : PriorityDialogFragment() {
         dialog?.setCancelable(false)
 
         val binding = viewBinding
-        CommonUtils.setOnClickListener(binding.frameB, NewUserFirstChargeInitBind11(binding, this))
-        CommonUtils.setOnClickListener(binding.frameA, NewUserFirstChargeInitBind12(binding, this))
-        CommonUtils.setOnClickListener(binding.textA, NewUserFirstChargeInitBind13(this))
-        CommonUtils.setOnClickListener(binding.icon, NewUserFirstChargeInitBind14(this))
+        CommonUtils.setOnClickListener(binding.frameB, SelectWechatPayClick(binding, this))
+        CommonUtils.setOnClickListener(binding.frameA, SelectAliPayClick(binding, this))
+        CommonUtils.setOnClickListener(binding.textA, PayWayReadClick(this))
+        CommonUtils.setOnClickListener(binding.icon, CloseDialogClick(this))
 
         AppEventBus.bindContainerAndHandler(this, CoinPayEventHandler(this))
 
