@@ -5,7 +5,7 @@ import com.obvovik.lanling.event.family.mutemember.MuteMemberDismissMuteEvent
 import com.obvovik.lanling.event.family.mutemember.MuteMemberListEvent
 import com.obvovik.lanling.feature.family.data.mutemember.MuteMemberListData
 
-import app.family.mute.data.MuteMemberItem as MemberItem2
+import app.family.mute.data.MuteMemberItem
 
 import app.list.ListData
 import app.list.MultiTypeAdapter
@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MuteMemberEventHandler(
     val page: MuteMemberPage,
-    val listData: ListData<MemberItem2, Any>,
-    val adapter: MultiTypeAdapter<MemberItem2>
+    val listData: ListData<MuteMemberItem, Any>,
+    val adapter: MultiTypeAdapter<MuteMemberItem>
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MuteMemberListEvent) {

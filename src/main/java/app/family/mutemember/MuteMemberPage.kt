@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.list.BaseListPresenter
-import app.family.mute.data.MuteMemberItem as MemberItem2
+import app.family.mute.data.MuteMemberItem
 
 import app.list.DataAdapter
 import app.list.ListData
@@ -17,11 +17,11 @@ import app.list.ListData
  */
 class MuteMemberPage(
     context: Context,
-    listData: ListData<MemberItem2, Any>,
-    dataAdapter: DataAdapter<MemberItem2>,
+    listData: ListData<MuteMemberItem, Any>,
+    dataAdapter: DataAdapter<MuteMemberItem>,
     refreshLayout: SwipeRefreshLayout?,
     listView: RecyclerView?
-) : BaseListPresenter<MemberItem2, Any>(
+) : BaseListPresenter<MuteMemberItem, Any>(
     context,
     listData,
     dataAdapter,

@@ -10,7 +10,7 @@ import app.base.dialog.ToolbarActivity
 import app.family.mutemember.MuteMemberPage
 import app.family.mutemember.MuteMemberEventHandler
 import app.family.mute.view.MuteMemberViewHolder
-import app.family.mute.data.MuteMemberItem as MemberItem2
+import app.family.mute.data.MuteMemberItem
 import app.list.MultiTypeAdapter
 
 /**
@@ -21,7 +21,7 @@ class FamilyMuteMemberActivity : ToolbarActivity() {
     var presenter: MuteMemberPage? = null
     private var recyclerView: RecyclerView? = null
     private val adapter =
-            MultiTypeAdapter<MemberItem2?>()
+            MultiTypeAdapter<MuteMemberItem?>()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
@@ -40,7 +40,7 @@ class FamilyMuteMemberActivity : ToolbarActivity() {
         val data = MuteMemberListData(familyId)
 
         val adapter =
-                MultiTypeAdapter<MemberItem2>()
+                MultiTypeAdapter<MuteMemberItem>()
         adapter.register(0, null,
                 MuteMemberViewHolder::class.java,
                 9)
