@@ -1,4 +1,4 @@
 package com.obvovik.lanling.feature.family.data.room
 
 // Taking a seat answers with RoomSetSeatEvent, the same as in rooms.
-typealias RoomDataSetSeat1 = com.obvovik.lanling.feature.room.data.SetSeatHandler
+typealias RoomSetSeatHandler = com.obvovik.lanling.feature.room.data.SetSeatHandler

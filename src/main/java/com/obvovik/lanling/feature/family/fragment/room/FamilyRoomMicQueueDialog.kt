@@ -20,7 +20,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.room.RoomSetSeatEvent
 import com.obvovik.lanling.event.room.queue.WaitRoomQueueEvent
 import com.obvovik.lanling.feature.room.model.RoomQueue
-import com.obvovik.lanling.feature.family.data.room.RoomDataSetSeat1
+import com.obvovik.lanling.feature.family.data.room.RoomSetSeatHandler
 import app.list.MultiTypeAdapter
 import app.util.ext.createLazy
 
@@ -105,9 +105,9 @@ class FamilyRoomMicQueueDialog : PriorityDialogFragment() {
                 builder.request.setPostEventWhenFail(true)
                 builder.requestData.setRequestUrl(ApiUrls.SET_SEAT)
                 builder.requestData.addQueryData("familyId", familyId)
-                // The same -1 is passed to RoomDataSetSeat1 below; keep the two values in step.
+                // The same -1 is passed to RoomSetSeatHandler below; keep the two values in step.
                 builder.requestData.addQueryData("seatNum", -1)
-                builder.request.setRequestHandler(RoomDataSetSeat1(requestTag, -1))
+                builder.request.setRequestHandler(RoomSetSeatHandler(requestTag, -1))
                 builder.request.enqueue()
             }
         }
