@@ -79,7 +79,7 @@ class MemberSelectFragment : BaseFragment() {
     }
 
     /**
-     * Returns the selected users in adapter order, or an empty list when e_4 is null.
+     * Returns the selected users in adapter order, or an empty list when the adapter has no items.
      */
     fun getSelectedUsers(): List<User> {
         return adapter.items?.filter {

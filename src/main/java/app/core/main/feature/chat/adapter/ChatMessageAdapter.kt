@@ -13,5 +13,5 @@ class ChatMessageAdapter : MultiTypeAdapter<ChatMessageItem>() {
     fun dataCount(): Int = items?.size ?: 0
 
     /** The shown messages (the airdrop click looks its message up here). */
-    val e_4: List<ChatMessageItem>? get() = items
+    val shownMessages: List<ChatMessageItem>? get() = items
 }

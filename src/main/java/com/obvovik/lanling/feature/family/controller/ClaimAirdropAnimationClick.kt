@@ -35,7 +35,7 @@ internal class ClaimAirdropAnimationClick(private val controller: FamilyViewCont
 		val dataAdapter = if (adapter is DiffCallbackFactory) adapter else null
 		// 找到该空投对应的消息
 		dataAdapter?.run {
-			val currentItems = e_4 ?: return@run
+			val currentItems = shownMessages ?: return@run
 			for (item in currentItems) {
 				if (item is ChatMessageAirdropItem) {
 					if (airdropSummonId == item.airdropId) {
