@@ -14,15 +14,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class NetworkStatusManager {
 
     /** Told of each connectivity change. */
-    public interface c {
-        void a(Intent intent);
+    public interface OnNetworkChangeListener {
+        void onNetworkChange(Intent intent);
     }
 
     /** The instance, bound to the running application. */
     public static final NetworkStatusManager k = new NetworkStatusManager(ActivityThread.currentApplication());
 
     private final Context mContext;
-    private final CopyOnWriteArrayList<c> mListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<OnNetworkChangeListener> mListeners = new CopyOnWriteArrayList<>();
 
     private NetworkStatusManager(Context context) {
         mContext = context;
@@ -30,8 +30,8 @@ public class NetworkStatusManager {
             context.registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context ctx, Intent intent) {
-                    for (c listener : mListeners) {
-                        listener.a(intent);
+                    for (OnNetworkChangeListener listener : mListeners) {
+                        listener.onNetworkChange(intent);
                     }
                 }
             }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -53,7 +53,7 @@ public class NetworkStatusManager {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public void addOnNetworkChangeListener(c listener) {
+    public void addOnNetworkChangeListener(OnNetworkChangeListener listener) {
         mListeners.add(listener);
     }
 }

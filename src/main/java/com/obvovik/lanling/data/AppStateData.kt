@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  * Process-wide singleton that reports app state on foreground/background switches, async init and
  * reconnects.
  */
-class AppStateData private constructor() : PermissionUtils.LifecycleListener, NetworkStatusManager.c, AsyncInitializer {
+class AppStateData private constructor() : PermissionUtils.LifecycleListener, NetworkStatusManager.OnNetworkChangeListener, AsyncInitializer {
 
     companion object {
         @get:JvmName("lazyInstance")
@@ -117,7 +117,7 @@ class AppStateData private constructor() : PermissionUtils.LifecycleListener, Ne
     /**
      * Network-change callback. It reports only if an earlier report was skipped while offline.
      */
-    override fun a(intent: Intent) {
+    override fun onNetworkChange(intent: Intent) {
         val networkInfo = NetworkStatusManager.k.f
         if ((networkInfo != null && networkInfo.isConnected) && needsRefresh) {
             scheduleReport()
