@@ -126,7 +126,7 @@ public class ImageRequestConfig {
                 if (!useLocalPlaceholder) {
                     resoureUrl = UriUtil.getUriForResourceId(R.drawable.icon_normal_empty).toString();
                 } else {
-                    m.a.a.j.g_2.a();
+                    m.a.a.j.EmptyChecks.onEmptyUrl();
                 }
                 this.url = resoureUrl;
                 return (T) this;

@@ -1031,7 +1031,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
     if (user.isNobody) {
       val builder = ImageRequestConfig.Builder()
       builder.autoPlayAnimations = true
-      m.a.a.j.g_2.a()
+      m.a.a.j.EmptyChecks.onEmptyUrl()
       builder.url("")
       AvatarBinder.bind(background, builder.build())
     } else {
@@ -1066,7 +1066,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
           id
         }
         if (messageId != null) {
-          if (!m.a.a.j.g_2.a(chatId, messageId)) {
+          if (!m.a.a.j.EmptyChecks.anyEmpty(chatId, messageId)) {
             ChatMessageData.instance.load(chatId, messageId)
           } else if (!TextUtils.isEmpty(chatId)) {
             ChatMessageData.instance.load(chatId, presenter.anchorMessageId)
