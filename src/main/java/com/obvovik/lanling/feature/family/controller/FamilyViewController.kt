@@ -1131,7 +1131,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
         FamilyChestHelper.bind(activity.findViewById(R.id.familyChest), familyId, activity.supportFragmentManager)
       }
     }
-    AsyncTaskRunner.execute { m.a.a.j.j.k_2.a(function, runnable) }
+    AsyncTaskRunner.execute { m.a.a.j.j.ThenOnMainThread.run(function, runnable) }
   }
 
   /**

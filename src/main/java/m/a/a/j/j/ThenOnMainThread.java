@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0;
 /**
  * Runs the work on the calling (background) thread, then hands the follow-up to the main thread.
  */
-public class k_2 {
-    public static void a(Function0<Unit> work, Runnable then) {
+public class ThenOnMainThread {
+    public static void run(Function0<Unit> work, Runnable then) {
         work.invoke();
         MainHandler.post(then);
     }
