@@ -28,7 +28,7 @@ import lib.core.base.runtime.log.LogEvent
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.InitConfig
 import com.bytedance.applog.UriConfig
-import e.t.a.a.b
+import e.t.a.a.ServerEventPushListener
 import java.net.URLEncoder
 
 class SdkInitializer {
@@ -68,7 +68,7 @@ class SdkInitializer {
             if (main) {
                 event.begin("init-pushAgent")
                 val pushAgent = PushAgentProvider.getPushAgent()
-                pushAgent.setPushEventListener(b.b())
+                pushAgent.setPushEventListener(ServerEventPushListener.getInstance())
                 pushAgent.start(context)
                 event.end("init-pushAgent")
             }

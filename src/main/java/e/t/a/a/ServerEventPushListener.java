@@ -8,10 +8,10 @@ import in.srain.cube.request.JsonData;
  * The push agent's listener: each delivered payload's event list goes to the server event
  * dispatcher.
  */
-public class b implements PushAgent.PushEventListener {
-    private static final b INSTANCE = new b();
+public class ServerEventPushListener implements PushAgent.PushEventListener {
+    private static final ServerEventPushListener INSTANCE = new ServerEventPushListener();
 
-    public static b b() {
+    public static ServerEventPushListener getInstance() {
         return INSTANCE;
     }
 
