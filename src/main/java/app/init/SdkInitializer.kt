@@ -83,7 +83,7 @@ class SdkInitializer {
             // so "" and "null" map to "default" while "vivo" is kept.
             var currentChannel: String = ""
             try {
-                currentChannel = e.x.a.a.a_2.a(analyticsContext)
+                currentChannel = e.x.a.a.ApkChannelReader.getChannel(analyticsContext)
             } catch (e: Exception) {
                 // an unreadable channel falls back to "default" below
             }

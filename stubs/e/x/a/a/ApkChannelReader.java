@@ -3,9 +3,9 @@ package e.x.a.a;
 
 import android.content.Context;
 
-public class a_2 {
+public class ApkChannelReader {
     /** The channel name packed into the installed APK, or null when there is none. */
-    public static String a(Context context) {
+    public static String getChannel(Context context) {
         return System.getProperty("apk.channel");
     }
 }
