@@ -228,7 +228,7 @@ public class AppInitializer implements Initializer, ComponentCallbacksSupport, M
         logEvent.startStage("total-time");
 
         logEvent.startStage("init-oaid");
-        e.r.c.a.b.a(application);
+        e.r.c.a.OaidHelper.init(application);
         logEvent.endStage("init-oaid");
 
         logEvent.startStage("init-userdata");
