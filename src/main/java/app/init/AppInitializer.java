@@ -271,7 +271,7 @@ public class AppInitializer implements Initializer, ComponentCallbacksSupport, M
         logEvent.endStage("init-bugly");
 
         logEvent.startStage("init-BlockCanary");
-        e.r.d.a.a_2.a();
+        e.r.d.a.BlockMonitor.start();
         Log.i("BlockCanary-no-op", "start");
         logEvent.endStage("init-BlockCanary");
 
