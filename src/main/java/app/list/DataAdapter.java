@@ -50,16 +50,6 @@ public class DataAdapter<T> extends RecyclerView.Adapter<DataAdapter.Holder> {
         mCacheSizes.put(viewType, cacheSize);
     }
 
-    /** Short name of register. */
-    public void a(int viewType, Object param, Class<?> holderClass, int cacheSize) {
-        register(viewType, param, holderClass, cacheSize);
-    }
-
-    /** Short name of setData. */
-    public void a(List<T> items) {
-        setData(items);
-    }
-
     public void register(Class<?> holderClass) {
         register(0, null, holderClass, 0);
     }

@@ -65,7 +65,7 @@ class FamilyBoardEventHandler(val fragment: FamilyBoardTimeSubFragment) : Simple
         }
         // With fewer than three entries, the missing places stay unbound and an empty list is
         // passed on.
-        fragment.adapter.a(list.drop(3))
+        fragment.adapter.setData(list.drop(3))
         fragment.adapter.notifyDataSetChanged()
         // The current user's row is searched in the whole list, top three included. It is null
         // when the user is not on the board.

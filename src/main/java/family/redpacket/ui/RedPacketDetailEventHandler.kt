@@ -27,7 +27,7 @@ class RedPacketDetailEventHandler(val fragment: RedPacketDetailDialog) : SimpleE
         fragment.introduction.text = event.redPacketDetail.introduction
         // 抢红包的列表
         fragment.adapter.let {
-            it.a(event.list)
+            it.setData(event.list)
             // Every row is redrawn after the new list is handed to the adapter.
             it.notifyDataSetChanged()
         }

@@ -45,7 +45,7 @@ class MediaSelectEventHandler(private val host: PublishViewController) : SimpleE
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: PreviewListEvent) {
         @Suppress("UNCHECKED_CAST")
-        host.mediaAdapter.a(event.list as List<MediaItemBase>)
+        host.mediaAdapter.setData(event.list as List<MediaItemBase>)
         host.mediaAdapter.notifyDataSetChanged()
         val recyclerView = host.activity.findViewById<RecyclerView>(R.id.media_recycler_view)
         recyclerView.smoothScrollToPosition(host.mediaAdapter.itemCount - 1)
