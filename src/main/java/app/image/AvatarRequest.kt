@@ -30,23 +30,6 @@ class AvatarRequest private constructor(builder: Builder) : ImageRequestConfig(b
         /** Space in px between the view's edge and the drawn avatar. */
         var padding = 0
 
-        /** Border colour, border width (px) and padding (px) under the short names the board items use. */
-        var l: Int
-            get() = borderColor
-            set(value) {
-                borderColor = value
-            }
-        var k: Int
-            get() = borderWidth
-            set(value) {
-                borderWidth = value
-            }
-        var j: Int
-            get() = padding
-            set(value) {
-                padding = value
-            }
-
         @JvmName("useDefaultIconOf")
         fun setUseDefaultIcon(use: Boolean): Builder {
             useDefaultIcon = use

@@ -34,9 +34,9 @@ class FamilyBoardItem(position: Int, jsonData: JsonData, val boardType: String) 
         get() {
             val builder = AvatarRequest.Builder()
             builder.setUserAvatar(user, avatarSizeFor(position))
-            builder.l = avatarBorderColorFor(position)
-            builder.k = CommonUtils.dpToPx(2).toInt()
-            builder.j = CommonUtils.dpToPx(1)
+            builder.borderColor = avatarBorderColorFor(position)
+            builder.borderWidth = CommonUtils.dpToPx(2).toInt()
+            builder.padding = CommonUtils.dpToPx(1)
             return builder.build()
         }
 

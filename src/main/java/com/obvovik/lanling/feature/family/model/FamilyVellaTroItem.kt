@@ -35,9 +35,9 @@ class FamilyVellaTroItem(position: Int, jsonData: JsonData) : ListPositionedItem
         get() {
             val builder = AvatarRequest.Builder()
             builder.setUserAvatar(maleUser, avatarSizeFor(position))
-            builder.l = avatarBorderColorFor(position)
-            builder.k = CommonUtils.dpToPx(2).toInt()
-            builder.j = CommonUtils.dpToPx(1)
+            builder.borderColor = avatarBorderColorFor(position)
+            builder.borderWidth = CommonUtils.dpToPx(2).toInt()
+            builder.padding = CommonUtils.dpToPx(1)
             return builder.build()
         }
 
@@ -45,9 +45,9 @@ class FamilyVellaTroItem(position: Int, jsonData: JsonData) : ListPositionedItem
         get() {
             val builder = AvatarRequest.Builder()
             builder.setUserAvatar(femaleUser, avatarSizeFor(position))
-            builder.l = avatarBorderColorFor(position)
-            builder.k = CommonUtils.dpToPx(2).toInt()
-            builder.j = CommonUtils.dpToPx(1)
+            builder.borderColor = avatarBorderColorFor(position)
+            builder.borderWidth = CommonUtils.dpToPx(2).toInt()
+            builder.padding = CommonUtils.dpToPx(1)
             return builder.build()
         }
 
