@@ -35,7 +35,7 @@ class FamilyBoardItem(position: Int, jsonData: JsonData, val boardType: String) 
             val builder = AvatarRequest.Builder()
             builder.setUserAvatar(user, avatarSizeFor(position))
             builder.borderColor = avatarBorderColorFor(position)
-            builder.borderWidth = CommonUtils.dpToPx(2).toInt()
+            builder.borderWidth = CommonUtils.dpToPx(2)
             builder.padding = CommonUtils.dpToPx(1)
             return builder.build()
         }

@@ -36,7 +36,7 @@ class FamilyVellaTroItem(position: Int, jsonData: JsonData) : ListPositionedItem
             val builder = AvatarRequest.Builder()
             builder.setUserAvatar(maleUser, avatarSizeFor(position))
             builder.borderColor = avatarBorderColorFor(position)
-            builder.borderWidth = CommonUtils.dpToPx(2).toInt()
+            builder.borderWidth = CommonUtils.dpToPx(2)
             builder.padding = CommonUtils.dpToPx(1)
             return builder.build()
         }
@@ -46,7 +46,7 @@ class FamilyVellaTroItem(position: Int, jsonData: JsonData) : ListPositionedItem
             val builder = AvatarRequest.Builder()
             builder.setUserAvatar(femaleUser, avatarSizeFor(position))
             builder.borderColor = avatarBorderColorFor(position)
-            builder.borderWidth = CommonUtils.dpToPx(2).toInt()
+            builder.borderWidth = CommonUtils.dpToPx(2)
             builder.padding = CommonUtils.dpToPx(1)
             return builder.build()
         }
