@@ -19,7 +19,7 @@ public class NetworkStatusManager {
     }
 
     /** The instance, bound to the running application. */
-    public static final NetworkStatusManager k = new NetworkStatusManager(ActivityThread.currentApplication());
+    public static final NetworkStatusManager INSTANCE = new NetworkStatusManager(ActivityThread.currentApplication());
 
     private final Context mContext;
     private final CopyOnWriteArrayList<OnNetworkChangeListener> mListeners = new CopyOnWriteArrayList<>();
@@ -39,7 +39,7 @@ public class NetworkStatusManager {
     }
 
     /** The active network, or null. */
-    public NetworkInfo getF() {
+    public NetworkInfo getActiveNetworkInfo() {
         if (mContext == null) {
             return null;
         }
@@ -48,8 +48,8 @@ public class NetworkStatusManager {
     }
 
     /** Whether the active network is wifi. */
-    public boolean getG() {
-        NetworkInfo info = getF();
+    public boolean isWifiConnected() {
+        NetworkInfo info = getActiveNetworkInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 

@@ -431,7 +431,7 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
             .subscribe(Consumer<Boolean?> { ToastHelper.getInstance().showToastRes(R.string.voice_match_call_wifi_off_toast) },
                 Consumer<Throwable?> { this.initConnectSubject() })
         // Emits once at setup, only when this network status check is false.
-        if (!NetworkStatusManager.k.g) {
+        if (!NetworkStatusManager.INSTANCE.isWifiConnected) {
             connectSubject?.onNext(true)
         }
     }

@@ -244,9 +244,9 @@ class RallaLiaCallController(val fragmentActivity: FragmentActivity) :
                     { isWifiActive -> showNonWifiTip(isWifiActive) }
                 ) { error -> onNetworkError(error) }
         }
-        // The non-wifi tip is pushed only when NetworkStatusManager.k.g is false. Because of the
-        // debounce it appears about 2 s later.
-        if (!NetworkStatusManager.k.g) {
+        // The non-wifi tip is pushed only when not on wifi. Because of the debounce it appears about
+        // 2 s later.
+        if (!NetworkStatusManager.INSTANCE.isWifiConnected) {
             networkStatusSubject?.onNext(true)
         }
     }

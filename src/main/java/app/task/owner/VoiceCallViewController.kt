@@ -513,7 +513,7 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { showNonWifiToast() },
                 { startNetworkMonitor() })
-        if (!NetworkStatusManager.k.g) {
+        if (!NetworkStatusManager.INSTANCE.isWifiConnected) {
             networkSubject?.onNext(true)
         }
     }

@@ -42,7 +42,7 @@ class AppStateData private constructor() : PermissionUtils.LifecycleListener, Ne
                 return
             }
 
-            val networkInfo = NetworkStatusManager.k.f
+            val networkInfo = NetworkStatusManager.INSTANCE.activeNetworkInfo
             // Offline: flag the skipped report so the network callback retries it once the
             // connection is back.
             if (!(networkInfo != null && networkInfo.isConnected)) {
@@ -85,7 +85,7 @@ class AppStateData private constructor() : PermissionUtils.LifecycleListener, Ne
         // idle thread exits at once.
         executor = ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue())
         PermissionUtils.NetworkChecker.addLifecycleListener(this)
-        NetworkStatusManager.k.addOnNetworkChangeListener(this)
+        NetworkStatusManager.INSTANCE.addOnNetworkChangeListener(this)
     }
 
     override fun onEnterBackground() {
@@ -118,7 +118,7 @@ class AppStateData private constructor() : PermissionUtils.LifecycleListener, Ne
      * Network-change callback. It reports only if an earlier report was skipped while offline.
      */
     override fun onNetworkChange(intent: Intent) {
-        val networkInfo = NetworkStatusManager.k.f
+        val networkInfo = NetworkStatusManager.INSTANCE.activeNetworkInfo
         if ((networkInfo != null && networkInfo.isConnected) && needsRefresh) {
             scheduleReport()
         }

@@ -630,7 +630,7 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
                     initNetworkWatch()
                 })
         }
-        if (!NetworkStatusManager.k.g) {
+        if (!NetworkStatusManager.INSTANCE.isWifiConnected) {
             netStatusSubject?.onNext(true)
         }
     }
