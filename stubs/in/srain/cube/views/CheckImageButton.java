@@ -49,11 +49,6 @@ public class CheckImageButton extends ImageButton implements Checkable {
         return mChecked;
     }
 
-    /** The checked state, under the short name some callers read. */
-    public boolean getC() {
-        return mChecked;
-    }
-
     @Override
     public void toggle() {
         setChecked(!mChecked);

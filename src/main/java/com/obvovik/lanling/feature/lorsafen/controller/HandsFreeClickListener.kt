@@ -8,8 +8,8 @@ import `in`.srain.cube.views.CheckImageButton
 
 internal class HandsFreeClickListener(private val controller: LorsaFenCallViewController) : (View) -> Unit{
     override fun invoke(v: View) {
-        // The speaker follows the voice_hands_free button's c value. If the view is not found,
+        // The speaker follows the voice_hands_free button's checked state. If the view is not found,
         // null is passed.
-        CallManager.instance.setSpeakerOn(controller.activity.findViewById<CheckImageButton>(R.id.voice_hands_free)?.c)
+        CallManager.instance.setSpeakerOn(controller.activity.findViewById<CheckImageButton>(R.id.voice_hands_free)?.isChecked)
     }
 }
