@@ -259,7 +259,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
         am?.requestAudioFocus(audioFocusListener, 0, 2)
 
         // Asks for the permission when it is missing. Without it the activity finishes, and go never runs.
-        checkPermissionForAudio(Runnable { go() }, Runnable { activity.finish() })
+        checkPermissionForAudio(Runnable { enterRoom() }, Runnable { activity.finish() })
 
         initBind()
     }
@@ -934,7 +934,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
      * channel is taken from the top call book only when it belongs to a voice room or family room;
      * otherwise it is empty.
      */
-    private fun go() {
+    private fun enterRoom() {
         val channelId = activity.intent.getStringExtra("key_room_channelId")
         val token = activity.intent.getStringExtra("key_room_token")
         requestRoomInfo(roomId!!)
