@@ -204,10 +204,10 @@ fun sendChatEvent(enterNavigation: String) {
  */
 fun checkVisibleCondition(payload: MessagePayload): Boolean? {
     // 字段存在，且allShow！=true
-    var s: Boolean = payload.attrsCopy.optBoolean("allShow");
-    val allShow: Boolean = payload.attrsCopy.has("allShow")
+    var allShow: Boolean = payload.attrsCopy.optBoolean("allShow");
+    val hasAllShow: Boolean = payload.attrsCopy.has("allShow")
     val userConfig = UserExtra.getInstance().config
-    if (allShow && !s && userConfig != null) {
+    if (hasAllShow && !allShow && userConfig != null) {
         val visibleCondition: JsonData = payload.attrsCopy.optJson("visibleCondition")
         val iterator: Iterator<String> = visibleCondition.keys()
         while (iterator.hasNext()) {
