@@ -124,9 +124,9 @@ class SdkInitializer {
             currentAnalyticsTracker.setEnabled(true)
             currentAnalyticsTracker.track("app_start", Bundle())
 
-            (AnalyticsManager.getInstance().getTracker() as AnalyticsTracker?)!!
+            AnalyticsManager.getInstance().getTracker()!!
                 .getParams().putString("package_name", "com.example.demoapp")
-            (AnalyticsManager.getInstance().getTracker() as AnalyticsTracker?)!!
+            AnalyticsManager.getInstance().getTracker()!!
                 .getParams().putString("yanhong_channel", "demo")
             LogEvent.getCommonParams().putParam("packageName", "com.example.demoapp")
             // On first launch, the vivo activation report and the activation event surround the
@@ -142,7 +142,7 @@ class SdkInitializer {
                 val params: Bundle = Bundle()
                 val tracker = analyticsManager.getTracker()
                 if (tracker != null) {
-                    (tracker as AnalyticsTracker).track("activation", params)
+                    tracker.track("activation", params)
                 }
             }
 
