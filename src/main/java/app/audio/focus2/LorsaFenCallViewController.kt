@@ -71,7 +71,6 @@ import image.postprocess.ImageResizeOptions
 import e.i0.app.config.ApiUrls
 import app.init2.ConfigManager
 import e.i0.app.init.ToastHelper
-import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import app.floatwindow.OverlayPermissionChecker
 import display.AnalyticsManager
 import display.DisplayUtil
@@ -238,7 +237,7 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
     override fun onUserStatus(fuid: String, status: Int?) {
         val bundle = Bundle()
         bundle.putString("reason", "cancel")
-        (AnalyticsManager.getInstance().tracker as AppAnalyticsTracker?)?.logEvent(
+        AnalyticsManager.getInstance().tracker?.logEvent(
             "voice_match_call_failure",
             bundle
         )
@@ -255,7 +254,7 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
                 ToastHelper.getInstance().showToast("对方暂不方便接听", true)
                 val bundle = Bundle()
                 bundle.putString("reason", responseType)
-                (AnalyticsManager.getInstance().tracker as AppAnalyticsTracker?)?.logEvent(
+                AnalyticsManager.getInstance().tracker?.logEvent(
                     "voice_match_call_failure",
                     bundle
                 )
@@ -268,7 +267,7 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
                 ToastHelper.getInstance().showToast("对方暂不方便接听", true)
                 val bundle = Bundle()
                 bundle.putString("reason", responseType)
-                (AnalyticsManager.getInstance().tracker as AppAnalyticsTracker?)?.logEvent(
+                AnalyticsManager.getInstance().tracker?.logEvent(
                     "voice_match_call_failure",
                     bundle
                 )
@@ -315,7 +314,7 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
         }
         val bundle = Bundle()
         bundle.putString("reason", errorType)
-        (AnalyticsManager.getInstance().tracker as AppAnalyticsTracker?)?.logEvent(
+        AnalyticsManager.getInstance().tracker?.logEvent(
             "voice_match_call_failure",
             bundle
         )
@@ -364,7 +363,7 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
         bundle.putString("reason", reason)
         bundle.putString("mode", payMode)
         bundle.putString("order_type", matchType)
-        (AnalyticsManager.getInstance().tracker as AppAnalyticsTracker?)?.logEvent(
+        AnalyticsManager.getInstance().tracker?.logEvent(
             "voice_match_call_hangup",
             bundle
         )
@@ -646,7 +645,7 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
             bundle.putString("reason", "other_disconnect")
             bundle.putString("mode", payMode)
             bundle.putString("order_type", matchType)
-            (AnalyticsManager.getInstance().tracker as AppAnalyticsTracker?)?.logEvent(
+            AnalyticsManager.getInstance().tracker?.logEvent(
                 "voice_match_call_hangup",
                 bundle
             )
