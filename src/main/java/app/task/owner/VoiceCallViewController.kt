@@ -25,7 +25,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 
 import app.util.CommonUtils
-import app.core.analytics.AnalyticsTracker as AppStatReporter
 import e.i0.app.init.ToastHelper
 import app.user.UserManager
 import call.listener.EmptyCallListener
@@ -720,23 +719,23 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
         if (TextUtils.equals("cancel", type)) {
             val reporter = StatManager.getInstance().reporter
             if (reporter != null) {
-                (reporter as AppStatReporter).onEvent("voice_chat_cancel", bundle)
+                reporter.onEvent("voice_chat_cancel", bundle)
             }
         } else if (TextUtils.equals("reject", type)) {
             val reporter = StatManager.getInstance().reporter
             if (reporter != null) {
-                (reporter as AppStatReporter).onEvent("voice_chat_refuse", bundle)
+                reporter.onEvent("voice_chat_refuse", bundle)
             }
         } else if (TextUtils.equals("accept", type)) {
             val reporter = StatManager.getInstance().reporter
             if (reporter != null) {
-                (reporter as AppStatReporter).onEvent("voice_chat_accept", bundle)
+                reporter.onEvent("voice_chat_accept", bundle)
             }
         } else if (TextUtils.equals("hangup", type)) {
             bundle.putInt("call_duration", duration)
             val reporter = StatManager.getInstance().reporter
             if (reporter != null) {
-                (reporter as AppStatReporter).onEvent("voice_chat_hangup", bundle)
+                reporter.onEvent("voice_chat_hangup", bundle)
             }
         }
     }
