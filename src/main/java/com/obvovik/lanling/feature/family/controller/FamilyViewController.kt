@@ -631,7 +631,7 @@ class FamilyViewController(val activity: FamilyActivity) : FamilyPageView {
     val bundle = Bundle()
     val tracker = analytics.tracker
     if (tracker != null) {
-      (tracker as AppTracker).track("short_video", bundle)
+      tracker.track("short_video", bundle)
     }
     analytics.flushEvents()
   }
