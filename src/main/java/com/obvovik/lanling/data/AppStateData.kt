@@ -52,8 +52,7 @@ class AppStateData private constructor() : PermissionUtils.LifecycleListener, Ne
                 appStateData.needsRefresh = false
             }
 
-            val tag = Any()
-            val requestDataEvent = JsonEventRequest(tag, NoReceiverJsonEvent::class.java)
+            val requestDataEvent = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
             requestDataEvent.requestData.requestUrl = ApiUrls.APP_ONLINE
             requestDataEvent.setRequestFinishHandler(NewUserGuideListener())
             requestDataEvent.enqueue()
