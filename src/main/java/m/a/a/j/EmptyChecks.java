@@ -1,10 +1,10 @@
 package m.a.a.j;
 
-/**
- * Called by ImageRequestConfig when a local placeholder is used instead of an empty url; the callers
- * show no work for it to do.
- */
 public class EmptyChecks {
+    /**
+     * Called by ImageRequestConfig when a local placeholder is used instead of an empty url; the
+     * callers show no work for it to do.
+     */
     public static void onEmptyUrl() {
     }
 
