@@ -55,7 +55,7 @@ class BelvoVexRechargeDialog : PriorityDialogFragment() {
         mCountConfig?.layoutManager = SafeGridLayoutManager(context, 3)
         countAdapter.apply {
             register(0, null, SkyLightCountViewHolder::class.java, 6)
-            a(dataList)
+            setData(dataList)
         }
         mCountConfig?.adapter = countAdapter
         countAdapter.notifyDataSetChanged()
