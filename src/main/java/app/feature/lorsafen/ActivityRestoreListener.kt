@@ -14,8 +14,7 @@ internal class ActivityRestoreListener(
         // Started from the application context, which needs the new-task flag. Clear-top reuses an
         // existing instance instead of stacking another.
         val intent = Intent(CommonUtils.getAppContext(), activity.javaClass)
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(335544320)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         CommonUtils.getAppContext().startActivity(intent)
     }
 

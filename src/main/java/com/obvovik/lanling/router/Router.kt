@@ -224,8 +224,7 @@ class Router {
 
     fun openMainTab(context: Context?, index: Int) {
         createMainIntent(context, index).apply {
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            addFlags(268468224)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             // Clearing the task leaves the main screen as the only activity, so Back from it
             // leaves the app.
             context?.startActivity(this)
@@ -278,7 +277,7 @@ class Router {
                 putExtra("from", from)
                 // Assigning flags replaces any flags already set; addFlags elsewhere in this class
                 // ORs them in.
-                flags = 67108864
+                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 it.startActivity(this)
             }
         }
@@ -383,7 +382,7 @@ class Router {
         Intent(context, PhotoActivity::class.java).apply {
             putExtra("key_photo_selected_image_url", selectedImageUrl)
             putExtra("key_photo_image_url_list", imageUrlList)
-            flags = 268435456
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(this)
         }
     }
@@ -469,8 +468,7 @@ class Router {
                 putExtra("key_chat_call_call_param", params)
                 putExtra("from", from)
                 putExtra("key_chat_call_is_caller", isCaller)
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                addFlags(335544320)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }.let {
                 context.startActivity(it)
             }
@@ -567,8 +565,7 @@ class Router {
                 putExtra("key_chat_call_auto_pick", autoPick)
                 putExtra("logFrom", logFrom)
                 putExtra("scene", scene)
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                addFlags(335544320)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }.let {
                 context?.startActivity(it)
             }
@@ -663,7 +660,7 @@ class Router {
                 putExtra("message_id", "")
                 putExtra("from", from)
                 putExtra("family_id", familyId)
-                flags = 67108864
+                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 it.startActivity(this)
             }
         }
@@ -796,8 +793,7 @@ class Router {
             putExtra("key_chat_call_is_caller", isCaller)
             putExtra("pay_mode", payMode)
             putExtra("av_match_type", type)
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-            addFlags(335544320)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
     }
 
@@ -817,8 +813,7 @@ class Router {
             putExtra("pay_mode", payMode)
             putExtra("av_match_type", matchType)
             putExtra("scene", scene)
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-            addFlags(335544320)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
     }
 

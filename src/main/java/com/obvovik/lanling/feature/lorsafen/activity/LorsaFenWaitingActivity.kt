@@ -413,7 +413,7 @@ class LorsaFenWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
         if (topActivity == null || topActivity is LorsaFenWaitingActivity) {
             this.startActivity(android.content.Intent(this, MainActivity::class.java))
         } else if (intent != null) {
-            intent.addFlags(67108864 or android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP or android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP)
             this.startActivity(intent)
         }
     }
