@@ -62,7 +62,7 @@ class ProcessInitializer(private val appContext: Context) : Initializer {
             val options = SDKOptions()
             options.appKey = ImConfig.APP_KEY // 您在云信管理后台申请的App key
             // disableAwake is true only on API 24 and above.
-            options.disableAwake = Build.VERSION.SDK_INT >= 24
+            options.disableAwake = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
             // With a "/" separator this is the storage root followed by "/IM/nim".
             options.sdkStorageRootPath = CollectionUtils.getResourceDir(context, true) +
                     File.separator + "IM" + File.separator + "nim" // 设置云信SDK中数据类型文件的默认存储根目录

@@ -91,7 +91,7 @@ class AnchoredPopupWindow constructor(mContext: Context, attributeSet: Attribute
         this.anchorGravityX = anchorGravityX
         val view = contentView
         // Dimming and the re-position after layout happen only above API 23.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (alpha < 1) {
                 val animator = ValueAnimator.ofFloat(1f, alpha)
                 animator.addUpdateListener { animation ->

@@ -446,7 +446,7 @@ class LorsaFenCallViewController(val activity: FragmentActivity) : EmptyCallList
             builder.setTitle(R.string.float_window_permission_dialog_title)
             builder.setMessage(R.string.float_window_permission_dialog_message)
             builder.setPositiveButton(R.string.float_window_permission_dialog_positive_button) { _, _ ->
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
                     intent.data = Uri.parse("package:" + activity.packageName)
                     if (CollectionUtils.isIntentAvailable(activity, intent)) {

@@ -74,7 +74,7 @@ class IntimacyReceiveGiftDialog : PriorityDialogFragment() {
             val source = "${toUser.name}对你心动啦，并送上价值<font color=\"#FE4E92\">${giftCoin}金币</font>的专属心动礼物，快回赠礼物接受Ta的心意，立即开启心动之旅吧~"
             // The flags overload exists from API 24. Flag 0 is legacy mode, which matches the
             // single-argument form used below 24.
-            val spanned: Spanned = if (Build.VERSION.SDK_INT >= 24) {
+            val spanned: Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(source, 0, null, null)
             } else {
                 Html.fromHtml(source)

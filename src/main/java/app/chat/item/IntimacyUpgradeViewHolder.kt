@@ -95,7 +95,7 @@ class IntimacyUpgradeViewHolder : ViewHolderBase() {
             }.build())
             // The flags overload of Html.fromHtml exists only from API 24; older devices use the
             // one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvIntimacyValue.text = Html.fromHtml(item.title, Html.FROM_HTML_MODE_LEGACY)
             } else {
                 tvIntimacyValue.text = Html.fromHtml(item.title)

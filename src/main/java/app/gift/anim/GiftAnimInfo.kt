@@ -27,7 +27,7 @@ class GiftAnimInfo(jsonData: JsonData) {
             val tips = payloads.firstOrNull { it?.type.equals("tips") }?.value ?: return null
             // Html.fromHtml with flags exists only from API 24; older devices fall back to the
             // deprecated single-argument overload.
-            return if (Build.VERSION.SDK_INT >= 24) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(tips, Html.FROM_HTML_MODE_LEGACY, null, null)
             } else {
                 Html.fromHtml(tips)

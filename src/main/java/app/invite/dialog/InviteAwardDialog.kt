@@ -37,7 +37,7 @@ class InviteAwardDialog : PriorityDialogFragment() {
         requireView().findViewById<TextView>(R.id.tvTitle).text = titleText
         val contentView = requireView().findViewById<TextView>(R.id.tvContent)
         // The flags overload of fromHtml only exists from API 24 on
-        val spanned: Spanned = if (Build.VERSION.SDK_INT >= 24) {
+        val spanned: Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(contentHtml, 0, null, null)
         } else {
             Html.fromHtml(contentHtml)

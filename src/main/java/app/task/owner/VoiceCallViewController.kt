@@ -551,7 +551,7 @@ class VoiceCallViewController(val activity: FragmentActivity) : EmptyCallListene
     private fun requestOverlayPermission() {
         // The overlay permission screen exists only from API 23. Below that, nothing happens.
         // Request code 2 identifies the result.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val intent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION")
             intent.data = Uri.parse("package:" + activity.packageName)
             if (CollectionUtils.isIntentAvailable(activity, intent)) {

@@ -50,7 +50,7 @@ class ChatSendGiftHolder : BaseSendChatItem() {
         giftCountView?.let { countView ->
             val source = "${messageItem.name} <font color=\"#FF5670\">X${messageItem.productCount}</font>"
             // The flags overload exists from API 24. Older versions use the single-argument form.
-            countView.text = if (Build.VERSION.SDK_INT >= 24) {
+            countView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY, null, null)
             } else {
                 Html.fromHtml(source)

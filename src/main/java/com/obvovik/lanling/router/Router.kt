@@ -145,7 +145,7 @@ class Router {
                     // From API 26 the notification settings screen reads the package from the
                     // platform extra; older releases read the "app_package" and "app_uid" extras
                     // instead.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         action = "android.settings.APP_NOTIFICATION_SETTINGS"
                         putExtra("android.provider.extra.APP_PACKAGE", appContext.packageName)
                     } else {

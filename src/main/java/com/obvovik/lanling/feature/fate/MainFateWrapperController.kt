@@ -413,7 +413,7 @@ class MainFateWrapperController(
             "完善资料领奖励，你有 <font color=\"#FFD95D\">${coin}</font> 积分待领取"
         }
         // The flags overload exists from API 24. Older devices use the single-argument form.
-        val spanned = if (Build.VERSION.SDK_INT >= 24) {
+        val spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(
                 text,
                 Html.FROM_HTML_MODE_LEGACY,

@@ -204,7 +204,7 @@ class Task2Dialog : PriorityDialogFragment() {
                         if (event.button.status == 0) {
                             // API 24 and up takes the flags overload. Older versions only have the
                             // single-argument form.
-                            viewBinding.rvTips.text = if (Build.VERSION.SDK_INT >= 24)
+                            viewBinding.rvTips.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                 Html.fromHtml(
                                     "<font color='#333333'>再完成</font><font color='#FF5670'> 5 </font><font color='#333333'>个任务，获得以下权益</font>",
                                     Html.FROM_HTML_MODE_LEGACY,
@@ -228,7 +228,7 @@ class Task2Dialog : PriorityDialogFragment() {
                         }
 
                         if (event.button.status == 0) {
-                            viewBinding.rvTips.text = if (Build.VERSION.SDK_INT >= 24)
+                            viewBinding.rvTips.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                 Html.fromHtml(
                                     "<font color='#333333'>完成</font><font color='#FF5670'> 3 </font><font color='#333333'>个任务，获得以下权益</font>",
                                     Html.FROM_HTML_MODE_LEGACY,

@@ -103,7 +103,7 @@ class LantaRenAuctionResultingFragment : PriorityDialogFragment() {
                 // On API 24 and above, flag 0 is the legacy HTML mode, so both branches parse the
                 // text the same way. With a null image getter and tag handler, images are not
                 // loaded and unknown tags are ignored.
-                binding.labelText.setText(if (Build.VERSION.SDK_INT >= 24) {
+                binding.labelText.setText(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Html.fromHtml(desc, 0, null, null)
                 } else {
                     @Suppress("DEPRECATION")
