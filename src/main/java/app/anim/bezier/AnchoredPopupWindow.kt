@@ -3,6 +3,7 @@ package app.anim.bezier
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.util.AttributeSet
@@ -209,7 +210,7 @@ class AnchoredPopupWindow constructor(mContext: Context, attributeSet: Attribute
                     isFocusable = true
                     isOutsideTouchable = true
                     // A transparent background lets outside touches dismiss the popup.
-                    setBackgroundDrawable(ColorDrawable(0))
+                    setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 }
                 // -1 keeps the default animation.
                 if (animationStyleRes != -1) setAnimationStyle(animationStyleRes)

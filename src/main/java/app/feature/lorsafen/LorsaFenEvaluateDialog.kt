@@ -77,8 +77,7 @@ class LorsaFenEvaluateDialog : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: FrameLayout = FrameLayout(CommonUtils.getAppContext())
-        // -1 is MATCH_PARENT for both width and height.
-        view.setLayoutParams(ViewGroup.LayoutParams(-1, -1))
+        view.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         return view
     }
 
@@ -100,8 +99,8 @@ class LorsaFenEvaluateDialog : BaseFragment() {
             val bottomSheet = bottomSheetDialog?.findViewById<View>(R.id.design_bottom_sheet)
             if (bottomSheet != null) {
                 val bottomSheetBehavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
-                // Reassigning the params applies the new height. -1 is MATCH_PARENT.
-                bottomSheet.getLayoutParams().height = -1
+                // Reassigning the params applies the new height.
+                bottomSheet.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT
                 bottomSheet.setLayoutParams(bottomSheet.getLayoutParams())
                 // A full-screen peek, expanded state and skipCollapsed open the sheet at full
                 // height. Dragging it down hides it instead of stopping at the collapsed state.

@@ -1,5 +1,6 @@
 package app.torvilin.dialog
 
+import android.util.TypedValue
 import android.view.View
 import app.image.AvatarBinder
 import com.weldeto.haitangjiaoyou.R
@@ -25,13 +26,13 @@ class RedPacketDetailEventHandler(private val dialog: NewRedPacketDetailDialog) 
         if (event.user.isSelf) {
 
             // An empty grabbedAmount means the viewer got nothing, so the sold-out text is shown
-            // at a smaller size. Unit 0 is pixels, hence the dp conversion.
+            // at a smaller size. The unit is pixels, hence the dp conversion.
             if (event.redPacketDetail.grabbedAmount.isNotEmpty()){
                 dialog.tv_grab_money.text = event.redPacketDetail.grabbedAmount
-                dialog.tv_grab_money.setTextSize(0, DisplayUtil.dpToPx(28f).toFloat())
+                dialog.tv_grab_money.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(28f).toFloat())
             }else{
                 dialog.tv_grab_money.text = "手慢了，红包派完了 "
-                dialog.tv_grab_money.setTextSize(0, DisplayUtil.dpToPx(16f).toFloat())
+                dialog.tv_grab_money.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(16f).toFloat())
             }
 
 

@@ -87,7 +87,7 @@ public class MomentGridLayoutView extends FrameLayout {
         // 九宫格
         gridRecyclerView = new RecyclerView(getContext());
         // Both -2 mean wrap content, so the grid takes the size of its items.
-        gridRecyclerView.setLayoutParams(new LayoutParams(-2, -2));
+        gridRecyclerView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         adapter = new app.list.MultiTypeAdapter<>();
         adapter.setData(0, null, MomentGridImageViewHolder.class, 9);
         gridRecyclerView.setAdapter(adapter);

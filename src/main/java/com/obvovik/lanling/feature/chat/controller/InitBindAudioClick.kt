@@ -19,7 +19,7 @@ internal class InitBindAudioClick(private val controller: ChatViewController) : 
             tvRecordAudio.setVisibility(View.GONE)
             controller.activity.findViewById<ImageButton>(R.id.audio).setSelected(false)
         } else {
-            tvRecordAudio.setVisibility(0)
+            tvRecordAudio.setVisibility(View.VISIBLE)
             controller.activity.findViewById<ImageButton>(R.id.audio).setSelected(true)
             // Only when the label is shown are isPanelVisible(null) and d.a on the bottom
             // container applied. Hiding does neither.

@@ -95,8 +95,7 @@ class HotTopicBottomSheetDialog : BaseFragment() {
                 val behavior = BottomSheetBehavior.from(bottomSheet)
                 // Stretch the sheet to the full height
                 val layoutParams = bottomSheet.getLayoutParams()
-                // -1 is MATCH_PARENT, so the sheet fills the parent's height.
-                layoutParams.height = -1
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 bottomSheet.setLayoutParams(layoutParams)
                 // The behavior is configured with the full screen height as its reference.
                 EventRequestFactory.configureBottomSheet(behavior, DisplayUtil.screenHeight, 3, true)

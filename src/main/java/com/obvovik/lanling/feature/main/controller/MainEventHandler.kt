@@ -2,6 +2,7 @@ package com.obvovik.lanling.feature.main.controller
 
 import android.graphics.drawable.StateListDrawable
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -185,10 +186,8 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
         notificationView.findViewById<TextView>(com.obvovik.lanling.R.id.tvName).text = event.name
         notificationView.findViewById<TextView>(com.obvovik.lanling.R.id.tvContent).text = event.content
         notificationView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.message_notification_in))
-        // MATCH_PARENT width, WRAP_CONTENT height; gravity 49 is Gravity.TOP |
-        // Gravity.CENTER_HORIZONTAL.
-        val params = FrameLayout.LayoutParams(-1, -2)
-        params.gravity = 49
+        val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+        params.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
         val current = ActivityHolder.getInstance().activity
         // On a translucent page content starts under the status bar, so the banner is pushed down
         // by its height; otherwise it sits at the top of the container.
