@@ -5,12 +5,12 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.conversation.MainConversationMessageFragment
 
 /**
- * Finishes a pending scroll to fragment.pendingCount once scrolling goes idle (state 0) while
- * tipShown is set.
+ * Finishes a pending scroll to fragment.pendingCount once scrolling goes idle while tipShown is
+ * set.
  */
 class MainConversationScrollListener(val fragment: MainConversationMessageFragment) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        if (fragment.tipShown && newState == 0) {
+        if (fragment.tipShown && newState == RecyclerView.SCROLL_STATE_IDLE) {
             // The flag is cleared first, so each idle event adjusts once unless the last branch
             // re-arms it.
             fragment.tipShown = false
