@@ -1,6 +1,7 @@
 package app.upgrade
 
 import android.app.Activity
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.ProgressDialog
@@ -77,7 +78,7 @@ class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), Downloa
         notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
         notificationBuilder = NotificationCompat.Builder(context, "channel_id_download").apply {
             setAutoCancel(true)
-            setDefaults(-1)
+            setDefaults(Notification.DEFAULT_ALL)
             setSmallIcon(R.mipmap.ic_launcher)
         }
 
@@ -298,7 +299,7 @@ class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), Downloa
                     notificationBuilder?.setProgress(100, 100, false)
                     notificationBuilder?.setContentText(context.getString(R.string.upgrade_download_finish))
                     notificationBuilder?.setSubText(context.getString(R.string.upgrade_download_finish))
-                    notificationBuilder?.setDefaults(3)
+                    notificationBuilder?.setDefaults(Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE)
                     notificationBuilder?.setContentIntent(pendingIntent)
                     notificationManager?.notify(10000, notificationBuilder?.build())
 

@@ -66,11 +66,11 @@ object LorsaFenNotifier {
 
         builder.setWhen(System.currentTimeMillis())
 
-        builder.setDefaults(-0x1)
+        builder.setDefaults(Notification.DEFAULT_ALL)
 
         builder.setSmallIcon(R.drawable.mipush_small_notification)
 
-        builder.setPriority(1)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
 
         builder.setAutoCancel(true)
 

@@ -136,9 +136,9 @@ object RallaLiaNotifier {
         builder.setVibrate(NotificationChannelInitializer.VIBRATION_PATTERN)
         builder.setTicker(contentText)
         builder.setWhen(System.currentTimeMillis())
-        builder.setDefaults(-1)
+        builder.setDefaults(Notification.DEFAULT_ALL)
         builder.setSmallIcon(R.drawable.mipush_small_notification)
-        builder.setPriority(1)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
         builder.setAutoCancel(true)
         return builder.build()
     }
