@@ -156,7 +156,7 @@ class GiftAnimManager {
                             DownloadTask(
                                 object : DownLoadListener {
                                     override fun onDone(completed: Boolean, state: Int) {
-                                        if (state == 1) {
+                                        if (state == DownloadTask.RESULT_OK) {
                                             animInfoMap.put(elKey, info)
                                         } else {
                                             info.toString()
