@@ -29,9 +29,9 @@ class GameRiskEventHandler(private val dialog: GameRiskDialog) : SimpleEventHand
         }
         // The label always shows the server's progress text, whatever the progress value.
         dialog.rootView?.findViewById<Button>(id.button)!!.text = event.gameProcessDesc
-        // Values other than 1 and 2 change only the label.
+        // Values other than WAITING and COMPLETED change only the label.
         when (event.gameProcess) {
-            1 -> {
+            GameRiskProgress.WAITING -> {
                 // The inviter waits with a disabled button; the other side gets an enabled accept
                 // button.
                 when (event.fromUid == UserSession.currentUserHolder.uid) {
@@ -78,7 +78,7 @@ class GameRiskEventHandler(private val dialog: GameRiskDialog) : SimpleEventHand
 
             }
             // Progress 2 disables the button for both sides.
-            2 -> {
+            GameRiskProgress.COMPLETED -> {
                 dialog.rootView?.findViewById<Button>(id.button)!!.setBackgroundResource(R.drawable.common_button_round_shape_gradient_disable)
                 dialog.rootView?.findViewById<Button>(id.button)!!.isEnabled = false
             }
