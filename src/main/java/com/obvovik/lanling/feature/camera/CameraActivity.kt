@@ -11,6 +11,7 @@ import app.base.dialog.ToolbarActivity
 import app.camera.CameraPhotoHandler
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.event.camera.TinyVideoCaptureEvent
+import com.obvovik.lanling.feature.camera.widget.CameraView
 import kotlinx.android.synthetic.main.activity_camera.*
 
 class CameraActivity : ToolbarActivity() {
@@ -37,8 +38,8 @@ class CameraActivity : ToolbarActivity() {
         setContentView(R.layout.activity_camera)
         // Any other mode, including the default 0, leaves the camera view's own mode in place.
         when (intent.getIntExtra("key_camera_mode", 0)) {
-            1 -> camera_view.setCameraMode(257)
-            2 -> camera_view.setCameraMode(258)
+            1 -> camera_view.setCameraMode(CameraView.MODE_CAPTURE)
+            2 -> camera_view.setCameraMode(CameraView.MODE_RECORD)
         }
         val externalMediaDirs = externalMediaDirs
         // Throws NoSuchElementException when no external media directory exists, so the screen
