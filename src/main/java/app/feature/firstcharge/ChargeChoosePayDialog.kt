@@ -1,5 +1,6 @@
 package app.feature.firstcharge
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -84,7 +85,7 @@ class ChargeChoosePayDialog : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (this.view?.parent as View).setBackgroundColor(0)
+        (this.view?.parent as View).setBackgroundColor(Color.TRANSPARENT)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

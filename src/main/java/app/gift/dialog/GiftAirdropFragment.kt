@@ -1,5 +1,6 @@
 package app.gift.dialog
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -51,7 +52,7 @@ class GiftAirdropFragment : BaseFragment() {
         logLifecycle("onActivityCreated")
         super.onActivityCreated(savedInstanceState)
         (view?.parent as View).apply {
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.gift.dialog
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +29,7 @@ class GiftAirdropHelperDialog : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (view?.parent as View).setBackgroundColor(0)
+        (view?.parent as View).setBackgroundColor(Color.TRANSPARENT)
     }
 
 }

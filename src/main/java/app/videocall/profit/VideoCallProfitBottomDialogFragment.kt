@@ -1,5 +1,6 @@
 package app.videocall.profit
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +29,7 @@ class VideoCallProfitBottomDialogFragment : BaseFragment() {
         // background shows.
         this.view?.parent.run {
             this as View
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
         }
     }
 

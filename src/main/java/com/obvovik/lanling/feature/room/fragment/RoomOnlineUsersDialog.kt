@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.room.fragment
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -83,8 +84,8 @@ class RoomOnlineUsersDialog : PriorityDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // The transparent area around the content closes the dialog.
         val parentView = view?.parent as View
-        // A colour of 0 is fully transparent, so the dimmed area behind the content shows through.
-        parentView.setBackgroundColor(0)
+        // A transparent colour lets the dimmed area behind the content show through.
+        parentView.setBackgroundColor(Color.TRANSPARENT)
         CommonUtils.setOnClickListener(parentView) {
             dismiss()
         }

@@ -50,7 +50,7 @@ class FamilyRoomMicQueueDialog : PriorityDialogFragment() {
                 dialog.mActionButton.value!!.visibility = View.VISIBLE
                 if ("disable" == event.state) {
                     dialog.mActionButton.value!!.text = "\u7acb\u5373\u4e0a\u9ea6"
-                    dialog.mActionButton.value!!.setTextColor(-1)
+                    dialog.mActionButton.value!!.setTextColor(Color.WHITE)
                     dialog.mActionButton.value!!.setBackgroundResource(com.weldeto.haitangjiaoyou.R.drawable.common_button_round_shape_gradient_enable)
                 } else if ("enable" == event.state) {
                     dialog.mActionButton.value!!.text = "\u53d6\u6d88\u7533\u8bf7"

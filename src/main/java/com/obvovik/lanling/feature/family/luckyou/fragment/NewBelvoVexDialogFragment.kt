@@ -3,6 +3,7 @@ package com.obvovik.lanling.feature.family.luckyou.fragment
 import com.obvovik.lanling.feature.family.belvovex.fragment.NewBelvoVexResultDialog
 import com.obvovik.lanling.feature.family.belvovex.fragment.BelvoVexWebDialog
 import com.obvovik.lanling.feature.family.belvovex.fragment.BelvoVexRechargeDialog
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
@@ -145,7 +146,7 @@ class NewBelvoVexDialogFragment : PriorityDialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (view?.parent as View).setBackgroundColor(0)
+        (view?.parent as View).setBackgroundColor(Color.TRANSPARENT)
         CommonUtils.setOnClickListener(viewBinding.clickView) {
             dismiss()
         }
