@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Acts only on ON_DESTROY. The Ref is read at that moment, so a disposable assigned after this
  * observer was built is still disposed. A null element is skipped.
  */
-class PlaySvagaLifecycleObserver(
+class PlaySvgaLifecycleObserver(
     private val disposable: Ref.ObjectRef<Disposable?>,
     private val svgaView: SVGAImageView
 ) : (LifecycleOwner, Lifecycle.Event) -> Unit {
