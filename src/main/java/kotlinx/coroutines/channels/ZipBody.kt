@@ -10,10 +10,9 @@ internal suspend fun <E, R, V> ReceiveChannel<E>.zipBody(
 ) {
     // Every element of this channel is taken, even once other has run out; it is then dropped.
     val otherIterator = other.iterator()
-    val thisZip = this
     var exception: Throwable? = null
     try {
-        val iterator: kotlinx.coroutines.channels.ChannelIterator<E> = thisZip.iterator()
+        val iterator: ChannelIterator<E> = this.iterator()
         while (true) {
             if (!iterator.hasNext()) {
                 return
@@ -28,6 +27,6 @@ internal suspend fun <E, R, V> ReceiveChannel<E>.zipBody(
         exception = t
         throw t
     } finally {
-        thisZip.cancelConsumed(exception)
+        cancelConsumed(exception)
     }
 }
