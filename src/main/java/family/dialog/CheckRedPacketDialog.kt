@@ -17,7 +17,6 @@ import app.base.dialog.PriorityDialogFragment
 import e.i0.app.config.ApiUrls
 import app.core.base.request.RequestBuilder
 import display.AnalyticsManager
-import app.core.analytics.AnalyticsTracker
 
 /**
  * Join red packet prompt. Set familyId and joinEvent before the view is ready, since onViewReady
@@ -74,7 +73,7 @@ class CheckRedPacketDialog : PriorityDialogFragment(){
         bundle.putString("family_id", familyId)
         val tracker = AnalyticsManager.getInstance().tracker
         if (tracker != null) {
-            (tracker as AnalyticsTracker).logEvent("red_packet_guide_show", bundle)
+            tracker.logEvent("red_packet_guide_show", bundle)
         }
         AnalyticsManager.getInstance().reportBaiduEvent()
     }

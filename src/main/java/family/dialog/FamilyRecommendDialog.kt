@@ -15,7 +15,6 @@ import com.obvovik.lanling.event.family.MainFamilyRecommendDialogEvent
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import display.AnalyticsManager
-import app.core.analytics.AnalyticsTracker
 
 class FamilyRecommendDialog(private val event: MainFamilyRecommendDialogEvent) : PriorityDialogFragment(){
 
@@ -71,7 +70,7 @@ class FamilyRecommendDialog(private val event: MainFamilyRecommendDialogEvent) :
         bundle.putString("result", result)
         val tracker = AnalyticsManager.getInstance().tracker
         if (tracker != null) {
-            (tracker as AnalyticsTracker).logEvent("family_invite_show", bundle)
+            tracker.logEvent("family_invite_show", bundle)
         }
         AnalyticsManager.getInstance().reportBaiduEvent()
     }

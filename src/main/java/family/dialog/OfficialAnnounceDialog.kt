@@ -13,7 +13,6 @@ import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import app.router.LinkRouter
 import display.AnalyticsManager
-import app.core.analytics.AnalyticsTracker
 
 class OfficialAnnounceDialog(private val event: MainFamilyRecommendDialogEvent) : PriorityDialogFragment(){
 
@@ -40,7 +39,7 @@ class OfficialAnnounceDialog(private val event: MainFamilyRecommendDialogEvent) 
         bundle.putString("from", "family_list")
         val tracker = AnalyticsManager.getInstance().tracker
         if (tracker != null) {
-            (tracker as AnalyticsTracker).logEvent("family_Pop", bundle)
+            tracker.logEvent("family_Pop", bundle)
         }
         AnalyticsManager.getInstance().reportBaiduEvent()
         dismissDialog()

@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.redpacket.SendRedPacketEvent
 import display.AnalyticsManager
-import app.core.analytics.AnalyticsTracker
 import family.redpacket.ui.RedPacketCoinNotEnoughDialog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -25,7 +24,7 @@ class SendRedPacketHandler(
             bundle.putString("result", if (dialog.joinEvent?.freeEnable == true) "free" else "pay")
             val tracker = AnalyticsManager.getInstance().tracker
             if (tracker != null) {
-                (tracker as AnalyticsTracker).logEvent("red_packet_guide_send_success", bundle)
+                tracker.logEvent("red_packet_guide_send_success", bundle)
             }
             AnalyticsManager.getInstance().reportBaiduEvent()
         } else if (event.model.code == 5) {
