@@ -6,7 +6,6 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentActivity
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.chat.model.GirlGiftGuideEvent
-import app.core.analytics.AnalyticsTracker as EventTracker
 import app.track.ClickTracker
 import display.AnalyticsManager
 
@@ -33,7 +32,7 @@ class GirlGiftGuideHelper(val activity: FragmentActivity, val userId: String) {
         }
         val bundle = Bundle()
         bundle.putString("level",level)
-        AnalyticsManager.getInstance().tracker?.let { (it as EventTracker).track("girl_gift_send_guide_close",bundle) }
+        AnalyticsManager.getInstance().tracker?.let { it.track("girl_gift_send_guide_close",bundle) }
         AnalyticsManager.getInstance().flush()
         activity.findViewById<Group>(R.id.sendGiftTipGroup).visibility = View.GONE
     }

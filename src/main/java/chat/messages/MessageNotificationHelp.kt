@@ -17,7 +17,6 @@ import com.obvovik.lanling.router.Router
 import app.base.entity.Conversation
 import e.i0.app.init.ActivityHolder
 import app.im.conversation.ConversationLastMessageMapper
-import app.core.analytics.AnalyticsTracker as EventTracker
 import app.track.ClickTracker
 import java.lang.ref.WeakReference
 import display.AnalyticsManager
@@ -71,9 +70,8 @@ object MessageNotificationHelp {
         val intimacy = event.intimacy
         val bundle = Bundle()
         bundle.putDouble("current_intimacy", intimacy)
-        // The tracker must be an EventTracker, or the cast throws. flush sends the click event
-        // immediately.
-        AnalyticsManager.getInstance().tracker?.let { (it as EventTracker).track("click_inner_push", bundle) }
+        // flush sends the click event immediately.
+        AnalyticsManager.getInstance().tracker?.let { it.track("click_inner_push", bundle) }
         AnalyticsManager.getInstance().flush()
     }
     class MessageNotificationHider: Runnable {

@@ -15,7 +15,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
-import app.core.analytics.AnalyticsTracker as AppEventTracker
 import app.base.dialog.PriorityDialogFragment
 import e.i0.app.config.ApiUrls
 import checkin.adapter.CheckInDailyItemHolder
@@ -126,7 +125,7 @@ class CheckInDialogFragment : PriorityDialogFragment(), PriorityDialogFragment.D
         val from = arguments?.getString("from", "check_in") ?: "check_in"
         val bundle = Bundle().apply { putString("from", from) }
         AnalyticsManager.getInstance().tracker?.let { tracker ->
-            (tracker as AppEventTracker).logEvent("check_in_dialog_show", bundle)
+            tracker.logEvent("check_in_dialog_show", bundle)
         }
     }
 

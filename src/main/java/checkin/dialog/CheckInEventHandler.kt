@@ -3,7 +3,6 @@ package checkin.dialog
 import android.os.Bundle
 import android.widget.Button
 import app.util.CommonUtils
-import app.core.analytics.AnalyticsTracker as AppEventTracker
 import com.obvovik.base.event.ErrorMessageEvent
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R
@@ -27,7 +26,7 @@ class CheckInEventHandler(private val dialog: CheckInDialogFragment) : SimpleEve
             e.failData.exception.message?.let {
                 val bundle = Bundle().apply { putString("reason", it) }
                 AnalyticsManager.getInstance().tracker?.let { tracker ->
-                    (tracker as AppEventTracker).logEvent("check_in_dialog_check_in_request_failure", bundle)
+                    tracker.logEvent("check_in_dialog_check_in_request_failure", bundle)
                 }
             }
         } else {

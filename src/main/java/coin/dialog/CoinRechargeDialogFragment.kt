@@ -11,7 +11,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.util.CommonUtils
-import app.core.analytics.AnalyticsTracker as AppEventTracker
 import e.i0.app.init.ActivityHolder
 import app.base.dialog.PriorityDialogFragment
 import app.coin.charge.model.ProductDiscount
@@ -63,7 +62,7 @@ class CoinRechargeDialogFragment : PriorityDialogFragment() {
                 putString("coin", price)
                 putString("product_id", productId)
             }
-            (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.logEvent("charge_dialog_product_click", bundle)
+            AnalyticsManager.getInstance().tracker?.logEvent("charge_dialog_product_click", bundle)
         }
 
 

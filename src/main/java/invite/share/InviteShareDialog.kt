@@ -20,7 +20,6 @@ import com.obvovik.lanling.R.id as Ids
 import com.obvovik.lanling.event.taldalia.InviteShareInfoEvent
 import com.obvovik.lanling.share.ShareHelper
 import com.obvovik.lanling.share.ShareSuccessEvent
-import app.core.analytics.AnalyticsTracker as EventTracker
 import e.i0.app.init.ToastHelper
 import app.user.UserSession
 import app.base.dialog.BaseFragment
@@ -244,7 +243,7 @@ class InviteShareDialog : BaseFragment() {
      */
     fun trackShare(shareWay: String) {
         val bundle = Bundle().apply { putString("from", shareWay) }
-        (AnalyticsManager.getInstance().tracker as EventTracker?)?.track("share_invitation_code", bundle)
+        AnalyticsManager.getInstance().tracker?.track("share_invitation_code", bundle)
         AnalyticsManager.getInstance().flush()
     }
 
