@@ -3,7 +3,6 @@ package moment.publish
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import app.user.UserSession
 import app.list.MultiTypeAdapter
 import executor.AsyncTaskRunner
@@ -88,7 +87,7 @@ class FeedBrowseTracker(val fromChannel: String) {
         bundle.putString("from_channel", fromChannel)
         val tracker = AnalyticsManager.getInstance().tracker
         if (tracker != null) {
-            (tracker as AppAnalyticsTracker).logEvent("feed_browse", bundle)
+            tracker.logEvent("feed_browse", bundle)
         }
         AnalyticsManager.getInstance().flush()
     }
