@@ -16,7 +16,6 @@ import com.weldeto.haitangjiaoyou.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.lanling.feature.prirolio.base.BaseDressBean
-import java.io.Serializable
 
 /**
  * description  预览大图+svga
@@ -49,11 +48,9 @@ class DressPreviewDialog : PriorityDialogFragment(){
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val arguments: Bundle? = arguments
         // The "dressBean" argument must hold a BaseDressBean; otherwise this returns before any
         // view is set up, including the close listener.
-        val obj: Serializable? = arguments?.getSerializable("dressBean")
-         val bean: BaseDressBean = obj as? BaseDressBean
+        val bean: BaseDressBean = arguments?.getSerializable("dressBean") as? BaseDressBean
                 ?: return
         dressBean = bean
         // A null dynamic counts as -1. Only "svga" after the first character counts, e.g. "a.svga"
