@@ -119,11 +119,11 @@ class PriroLioRingFragment : BaseFragment() {
             // fetched by that index, e.g. 2 means the third grid cell.
             val selectPositionItem = mutableData[0] as MyRingDressBean?
             if (selectPositionItem != null) {
-                val mItem = mutableData[selectPositionItem.selectPosition] as MyRingDressBean
+                val selectedRing = mutableData[selectPositionItem.selectPosition] as MyRingDressBean
                 // An owned ring leads to a replace confirmation that mounts ringId; otherwise its
                 // proposeUrl is opened.
-                if (mItem.hasRing) {
-                    val ringId = mItem.ringId
+                if (selectedRing.hasRing) {
+                    val ringId = selectedRing.ringId
                     LanLingNormalDialog.showByText(
                             parentFragmentManager,
                             "是否替换当前戒指",
@@ -137,7 +137,7 @@ class PriroLioRingFragment : BaseFragment() {
                     activity?.let {
                         LinkRouter.Navigator.open(
                                 it,
-                                mItem.proposeUrl
+                                selectedRing.proposeUrl
                         )
                     }
                 }
