@@ -6,8 +6,8 @@ import app.chat.message.item.message.ChatMessageItem
 
 class GiftMessage(message: ChatMessage) : ChatMessageItem(message) {
 
-    val payload2 = message.payload.attrs
-    val gift = payload2.optJson("gift")
+    val payloadAttrs = message.payload.attrs
+    val gift = payloadAttrs.optJson("gift")
     /**
      * Builds HTML of the form "<from> 送给 <to> <count> 个<name>". Both names are grey and the count
      * with the gift name is gold. For example, productCount "2" and name "Rose" give "2 个Rose".
@@ -23,9 +23,9 @@ class GiftMessage(message: ChatMessage) : ChatMessageItem(message) {
             .append(" 个").append(gift.optString("name")).append("</font>")
             .toString()
 
-    val generosityLevel = payload2.optInt("generosity_level")
-    val charmLevel = payload2.optInt("charm_level")
-    val nicknameColor = payload2.optString("nicknameColor")
+    val generosityLevel = payloadAttrs.optInt("generosity_level")
+    val charmLevel = payloadAttrs.optInt("charm_level")
+    val nicknameColor = payloadAttrs.optString("nicknameColor")
 
     /**
      * A male sender shows the generosity level and any other sender shows the charm level. For

@@ -13,10 +13,10 @@ class LevelChatMessage(message: ChatMessage) : ChatMessageItem(message) {
      */
     val styledText = TextViewUtil.htmlToSpannable(message.payload.text, 0)
 
-    val payload3 = message.payload.attrs
-    val generosityLevel = payload3.optInt("generosity_level")
-    val charmLevel = payload3.optInt("charm_level")
-    val nicknameColor = payload3.optString("nicknameColor")
+    val payloadAttrs = message.payload.attrs
+    val generosityLevel = payloadAttrs.optInt("generosity_level")
+    val charmLevel = payloadAttrs.optInt("charm_level")
+    val nicknameColor = payloadAttrs.optString("nicknameColor")
 
     val levelText = if (sender.isMale) {
         "Lv.${generosityLevel}"
