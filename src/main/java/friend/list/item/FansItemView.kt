@@ -31,7 +31,7 @@ class FansItemView : FriendItemView() {
         return super.createView(layoutInflater, parent).apply {
             // super.createView inflated getLayoutId(), that is item_fans, which holds this button.
             subscribeButton = this?.findViewById(R.id.subscribe_button)
-            subscribeButton?.onClick(clickListener2)
+            subscribeButton?.onClick(subscribeClickListener)
         }
     }
 
@@ -44,7 +44,7 @@ class FansItemView : FriendItemView() {
         /**
          * One listener shared by all rows; the item comes from the clicked button's tag.
          */
-        val clickListener2 = View.OnClickListener {
+        val subscribeClickListener = View.OnClickListener {
             onSubscribeClick(it)
         }
 
