@@ -134,8 +134,8 @@ class CoinExchangeListEventHandler(context_t:CoinExchangeListActivity): SimpleEv
                     })
             builder.show()
         } else if (result == VerifyConfirmEvent.FULL_VERIFY) {
-            val builder2 = AlertDialog.Builder(this.activity)
-            builder2.setMessage(this.activity.getString(R.string.coin_exchange_list_full_verify_dialog_message))
+            val builder = AlertDialog.Builder(this.activity)
+            builder.setMessage(this.activity.getString(R.string.coin_exchange_list_full_verify_dialog_message))
                 .setPositiveButton(
                     R.string.coin_exchange_list_verify_dialog_positive_button,
                     DialogInterface.OnClickListener { dialog, which ->
@@ -144,7 +144,7 @@ class CoinExchangeListEventHandler(context_t:CoinExchangeListActivity): SimpleEv
                             which
                         )
                     })
-            builder2.show()
+            builder.show()
         } else {
             val jsonEventRequest = JsonEventRequest(this.activity.requestTag, CoinExchangeDetailEvent::class.java)
             val requestData = jsonEventRequest.requestData
@@ -185,21 +185,21 @@ class CoinExchangeListEventHandler(context_t:CoinExchangeListActivity): SimpleEv
             this.activity.selectedItem =(coinExchangeDetailEvent.item)
             this.activity.wxApi =
                 WXAPIFactory.createWXAPI(this.activity, AppConfig.wechatAppId(), true)
-            var wxApi2 = activity.wxApi
-            if (wxApi2 != null) {
+            var wxApi = activity.wxApi
+            if (wxApi != null) {
                 // Without WeChat installed, a toast is shown and nothing is sent. selectedItem
                 // stays set.
-                if (!wxApi2.isWXAppInstalled) {
+                if (!wxApi.isWXAppInstalled) {
                     ToastHelper.getInstance().showToastRes(R.string.wechat_not_installed)
                     return
                 }
-                wxApi2.registerApp(AppConfig.wechatAppId())
+                wxApi.registerApp(AppConfig.wechatAppId())
                 val req = SendAuth.Req()
                 // WeChat sends the state back with the auth result, so both sides must use the
                 // same WechatConfig value.
                 req.state = WechatConfig.wechatState
                 req.scope = "snsapi_userinfo"
-                wxApi2.sendReq(req)
+                wxApi.sendReq(req)
                 return
             }
             return
