@@ -78,7 +78,6 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
         LogEvent startLog = new LogEvent("im-stream");
         startLog.addTag("op", "abs.preparePendingMessageStart");
         startLog.addTag("message", message);
-        IMLogClient logClient = IMLogClient.getInstance();
         IMLogClient.getInstance().log(startLog);
         MessageEntity entity = message.toEntity();
         // The row must be written before resetChat below; otherwise the reloaded chat would not
@@ -87,10 +86,8 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
         LogEvent upsertLog = new LogEvent("im-stream");
         upsertLog.addTag("op", "abs.preparePendingMessageUpsert");
         upsertLog.addTag("message", message);
-        IMLogClient logClient2 = IMLogClient.getInstance();
         IMLogClient.getInstance().log(upsertLog);
-        ConversationManager CManager = ConversationManager.INSTANCE;
-        CManager.resetChat(sendEvent.getChatId());
+        ConversationManager.INSTANCE.resetChat(sendEvent.getChatId());
     }
 
     /**
@@ -197,9 +194,9 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
             VendorSessionKey relation = SessionMappingCache.INSTANCE.getRelation(message.getChat().getId());
             String sessionId = relation.targetId;
             onSessionChanged(dst, string, sessionId);
-            ConversationManager CManager = ConversationManager.INSTANCE;
-            CManager.resetChat(chatId);
-            CManager.scheduleUnreadRefresh(chatId);
+            ConversationManager conversationManager = ConversationManager.INSTANCE;
+            conversationManager.resetChat(chatId);
+            conversationManager.scheduleUnreadRefresh(chatId);
             return;
         }
         Conversation conversation = ConversationManager.INSTANCE.getConversation(chatId);
@@ -210,9 +207,9 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
             return;
         }
         onSessionChanged(message, conversation.type, conversation.getTargetId());
-        ConversationManager CManager = ConversationManager.INSTANCE;
-        CManager.resetChat(chatId);
-        CManager.scheduleUnreadRefresh(chatId);
+        ConversationManager conversationManager = ConversationManager.INSTANCE;
+        conversationManager.resetChat(chatId);
+        conversationManager.scheduleUnreadRefresh(chatId);
     }
 
     /**
@@ -646,10 +643,10 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
                 sharedStatement.release(deleteAdapter);
             }
         });
-        ConversationManager CManager = ConversationManager.INSTANCE;
-        if (CManager == null)
+        ConversationManager conversationManager = ConversationManager.INSTANCE;
+        if (conversationManager == null)
             throw null;
-        Conversation conversation = CManager.getConversation(message.getChat().getId());
+        Conversation conversation = conversationManager.getConversation(message.getChat().getId());
         // Deleting any other message leaves the last-message preview unchanged, so no refresh is
         // needed.
         if (conversation == null || !TextUtils.equals(conversation.lastMessageId, message.id))
