@@ -144,9 +144,9 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
         // Runs on a background task because it loads the sender and writes to the database.
         AsyncTaskRunner.execute(() -> {
             Objects.requireNonNull(message, "message");
-            UserManager UManager = UserManager.INSTANCE;
-            UManager.loadUser(message.senderUid);
-            User user = UManager.getUser(message.senderUid);
+            UserManager userManager = UserManager.INSTANCE;
+            userManager.loadUser(message.senderUid);
+            User user = userManager.getUser(message.senderUid);
             // Own message gives "你" followed by the recall string. Another sender with a remark
             // gives the remark, and one without a remark gives the raw sender uid.
             final String name = (UserSession.currentUser.isSelf(message.senderUid) ? "你" : !TextUtils.isEmpty(user.getRemark()) ? user.getRemark() : message.senderUid) + CommonUtils.getStringRes(R.string.chat_message_recall);
