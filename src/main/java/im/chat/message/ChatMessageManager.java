@@ -231,10 +231,8 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
             query.bindString(1, chatId);
         // displayTime is bound twice because the condition uses it for both the strict and the
         // equal comparison.
-        final long flag = displayTime;
-        query.bindLong(2, flag);
-        final long equalTime = displayTime;
-        query.bindLong(3, equalTime);
+        query.bindLong(2, displayTime);
+        query.bindLong(3, displayTime);
         if (messageId == null)
             query.bindNull(4);
         else
@@ -336,10 +334,8 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
             query.bindNull(1);
         else
             query.bindString(1, chatId);
-        final long flag = displayTime;
-        query.bindLong(2, flag);
-        final long equalTime = displayTime;
-        query.bindLong(3, equalTime);
+        query.bindLong(2, displayTime);
+        query.bindLong(3, displayTime);
         if (messageId == null)
             query.bindNull(4);
         else
@@ -435,10 +431,8 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
             query.bindNull(1);
         else
             query.bindString(1, chatId);
-        final long flag = displayTime;
-        query.bindLong(2, flag);
-        final long equalTime = displayTime;
-        query.bindLong(3, equalTime);
+        query.bindLong(2, displayTime);
+        query.bindLong(3, displayTime);
         if (messageId == null)
             query.bindNull(4);
         else
