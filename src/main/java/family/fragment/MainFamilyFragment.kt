@@ -233,8 +233,8 @@ class MainFamilyFragment : BaseFragment() {
         )
       }
 
-      val viewById = requireView().findViewById<TextView>(R.id.family_name)
-      viewById?.text = event.myFamily.name
+      val familyNameView = requireView().findViewById<TextView>(R.id.family_name)
+      familyNameView?.text = event.myFamily.name
       val familyIcon = requireView().findViewById<SimpleDraweeView>(R.id.family_icon)
       AvatarBinder.bind(
         familyIcon,
