@@ -43,8 +43,8 @@ class VipProductListEventHandler(private val activity: VipProductListActivity) :
         if (magicIndicator != null) {
             val commonNavigator = CommonNavigator(magicIndicator.context)
             commonNavigator.setAdjustMode(true)
-            val mTabAdapter = ScaleTabAdapterCompact(tabs, viewPager)
-            commonNavigator.setAdapter(mTabAdapter)
+            val tabAdapter = ScaleTabAdapterCompact(tabs, viewPager)
+            commonNavigator.setAdapter(tabAdapter)
             magicIndicator.setNavigator(commonNavigator)
             ViewPagerHelper.bind(magicIndicator, viewPager)
         }
