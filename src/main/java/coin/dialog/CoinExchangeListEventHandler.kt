@@ -235,8 +235,7 @@ class CoinExchangeListEventHandler(context_t:CoinExchangeListActivity): SimpleEv
         } else if (activity.selectedItem != null) {
             val productId = activity.selectedItem!!.id
             val openId = wechatWithdrawEvent.openId
-            val receiveHandler = WechatWithdrawConfirmEvent::class.java
-            val jsonEventRequest = JsonEventRequest(this.activity.requestTag, receiveHandler)
+            val jsonEventRequest = JsonEventRequest(this.activity.requestTag, WechatWithdrawConfirmEvent::class.java)
             val requestData = jsonEventRequest.requestData
             requestData.setRequestUrl(ApiUrls.URL_WECHAT_WITHDRAW_CONFIRM)
             requestData.addQueryData("productId", productId)
