@@ -77,8 +77,8 @@ class CoinFirstChargeDialogFragment : PriorityDialogFragment() {
         CommonUtils.setOnClickListener(wechatPay, wechatPayClickListener(this))
         val close = requireView().findViewById<View?>(LanlingR.id.close)
         CommonUtils.setOnClickListener(close, closeClickListener(this))
-        val charge_button = requireView().findViewById<View?>(LanlingR.id.charge_button)
-        CommonUtils.setOnClickListener(charge_button, chargeClickListener(this))
+        val chargeButton = requireView().findViewById<View?>(LanlingR.id.charge_button)
+        CommonUtils.setOnClickListener(chargeButton, chargeClickListener(this))
 
         // The handler is bound before the request below is sent, so the CoinFirstChargeEvent
         // response cannot arrive with no subscriber.
