@@ -126,20 +126,15 @@ class DressPreviewDialog : PriorityDialogFragment(){
         // Binds the views by hand. The root must be a ConstraintLayout or the cast throws, and
         // each missing id throws a NullPointerException naming it.
         val inflate: View = inflater.inflate(R.layout.my_dress_preview_dialog, container, false)
-        val closeId: Int = R.id.iv_close
-        val imageA: ImageView? = inflate.findViewById(closeId)
+        val imageA: ImageView? = inflate.findViewById(R.id.iv_close)
         if (imageA != null) {
-            val avatarId: Int = R.id.iv_user_avatar
-            val imageB: ImageView? = inflate.findViewById(avatarId)
+            val imageB: ImageView? = inflate.findViewById(R.id.iv_user_avatar)
             if (imageB != null) {
-                val decoratorId: Int = R.id.iv_user_decorator
-                val imageC: ImageView? = inflate.findViewById(decoratorId)
+                val imageC: ImageView? = inflate.findViewById(R.id.iv_user_decorator)
                 if (imageC != null) {
-                    val pictureRootId: Int = R.id.ll_picture_root
-                    val container: ConstraintLayout? = inflate.findViewById(pictureRootId)
+                    val container: ConstraintLayout? = inflate.findViewById(R.id.ll_picture_root)
                     if (container != null) {
-                        val svgaId: Int = R.id.svga_preview
-                        val svgaView: SVGAImageView? = inflate.findViewById(svgaId)
+                        val svgaView: SVGAImageView? = inflate.findViewById(R.id.svga_preview)
                         if (svgaView != null) {
                             val svgaCardBinding = SvgaCardBinding(inflate as ConstraintLayout, imageA, imageB, imageC, container, svgaView)
                             binding = svgaCardBinding
