@@ -40,14 +40,14 @@ class GiftPacketDialog : PriorityDialogFragment() {
         title.text = giftPacket?.title
 
         val avatarBinder = AvatarBinder
-        val ivBg = requireView().findViewById<SimpleDraweeView>(R.id.gift_icon)
+        val giftIcon = requireView().findViewById<SimpleDraweeView>(R.id.gift_icon)
         val requestConfig = ImageRequestConfig.Builder().setUrl(
                 giftPacket?.icon
         )
                 .setWidth(100)
                 .setHeight(100)
                 .build()
-        avatarBinder.bind(ivBg, requestConfig)
+        avatarBinder.bind(giftIcon, requestConfig)
         val tvGiftNum = requireView().findViewById<TextView>(R.id.tv_gift_num)
         tvGiftNum.text = giftPacket?.desc
 
@@ -55,17 +55,17 @@ class GiftPacketDialog : PriorityDialogFragment() {
         // A first receive gets its own background and a title margin of 88dp. Otherwise, including
         // a null giftPacket, the margin is 36dp.
         if (giftPacket?.firstReceive == true) {
-            val iv = requireView().findViewById<ImageView>(R.id.iv_bg)
-            iv.setImageResource(R.drawable.ic_room_gift_packet_first)
-            val ll = requireView().findViewById<LinearLayout>(R.id.title)
-            val lp = ll.layoutParams
-            (lp as ConstraintLayout.LayoutParams).topMargin= CommonUtils.dpToPx(88).toInt()
+            val background = requireView().findViewById<ImageView>(R.id.iv_bg)
+            background.setImageResource(R.drawable.ic_room_gift_packet_first)
+            val titleLayout = requireView().findViewById<LinearLayout>(R.id.title)
+            val titleParams = titleLayout.layoutParams
+            (titleParams as ConstraintLayout.LayoutParams).topMargin= CommonUtils.dpToPx(88).toInt()
         } else {
-            val iv = requireView().findViewById<ImageView>(R.id.iv_bg)
-            iv.setImageResource(R.drawable.ic_room_gift_packet)
-            val ll = requireView().findViewById<LinearLayout>(R.id.title)
-            val lp = ll.layoutParams
-            (lp as ConstraintLayout.LayoutParams).topMargin= CommonUtils.dpToPx(36).toInt()
+            val background = requireView().findViewById<ImageView>(R.id.iv_bg)
+            background.setImageResource(R.drawable.ic_room_gift_packet)
+            val titleLayout = requireView().findViewById<LinearLayout>(R.id.title)
+            val titleParams = titleLayout.layoutParams
+            (titleParams as ConstraintLayout.LayoutParams).topMargin= CommonUtils.dpToPx(36).toInt()
         }
         requireView().findViewById<Button>(R.id.negative_button).setOnClickListener {
             onGiveClick(it)
