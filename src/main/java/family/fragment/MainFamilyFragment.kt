@@ -102,16 +102,16 @@ class MainFamilyFragment : BaseFragment() {
     requireView().findViewById<ViewPager>(R.id.view_pager).adapter = adapter
     // Keeps all four tab fragments alive, so switching tabs never recreates them.
     requireView().findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = fragments.size
-    val mMagicIndicator = requireView().findViewById<MagicIndicator>(R.id.indicator)
-    val mViewPager = requireView().findViewById<ViewPager>(R.id.view_pager)
+    val magicIndicator = requireView().findViewById<MagicIndicator>(R.id.indicator)
+    val viewPager = requireView().findViewById<ViewPager>(R.id.view_pager)
     // If the layout has no indicator, the pager still works without a tab header.
-    if (mMagicIndicator != null) {
-      val commonNavigator = CommonNavigator(mMagicIndicator.context)
+    if (magicIndicator != null) {
+      val commonNavigator = CommonNavigator(magicIndicator.context)
       commonNavigator.setAdjustMode(false)
-      val scaleTabAdapter = ScaleTabAdapterLarge(titles, mViewPager)
+      val scaleTabAdapter = ScaleTabAdapterLarge(titles, viewPager)
       commonNavigator.setAdapter(scaleTabAdapter)
-      mMagicIndicator.navigator = commonNavigator
-      ViewPagerHelper.bind(mMagicIndicator, mViewPager)
+      magicIndicator.navigator = commonNavigator
+      ViewPagerHelper.bind(magicIndicator, viewPager)
     }
     requireView().findViewById<ViewPager>(R.id.view_pager).currentItem = 0
 
