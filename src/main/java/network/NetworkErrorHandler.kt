@@ -152,8 +152,7 @@ class NetworkErrorHandler {
                 300031 ->
                     exception.message?.let { message ->
                         if (NetworkChecker.checkNetworkAvailable() && !BlackedDialog.hasShown) {
-                            val activityHolder = ActivityHolder.getInstance()
-                            val activity = activityHolder.activity
+                            val activity = ActivityHolder.getInstance().activity
                             // A finishing or destroyed activity cannot host the dialog fragment,
                             // so it is skipped.
                             if (activity != null && !activity.isFinishing && !activity.isDestroyed) {

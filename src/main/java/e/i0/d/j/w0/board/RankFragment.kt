@@ -115,8 +115,7 @@ abstract class RankFragment : BaseFragment() {
         // An avatar that has not been bound yet has no item, so the tap does nothing.
         val item = CommonUtils.getTagCached(v) as BoardItem? ?: return
 
-        val activityHolder = ActivityHolder.getInstance()
-        val activity = activityHolder.activity
+        val activity = ActivityHolder.getInstance().activity
         // Without a current activity the profile cannot be opened, so the tap is dropped.
         if(activity == null) {
             return
