@@ -189,11 +189,9 @@ public abstract class ChatMessageManager implements ChatInfoApi.MessageDataProvi
         // Chatroom messages take their target from SessionMappingCache, and their type is fixed to
         // "CHATROOM" instead of read from a conversation.
         if (message.isChatroom) {
-            ChatMessage dst = message;
-            String string = "CHATROOM";
             VendorSessionKey relation = SessionMappingCache.INSTANCE.getRelation(message.getChat().getId());
             String sessionId = relation.targetId;
-            onSessionChanged(dst, string, sessionId);
+            onSessionChanged(message, "CHATROOM", sessionId);
             ConversationManager conversationManager = ConversationManager.INSTANCE;
             conversationManager.resetChat(chatId);
             conversationManager.scheduleUnreadRefresh(chatId);
