@@ -16,9 +16,8 @@ public final class ConversationByIdQuery implements DatabaseQuery {
 
     @Override
     public final Object query(AppDatabase db) {
-        ConversationDao iface = db.conversationDao();
-        String id = chatId;
+        ConversationDao dao = db.conversationDao();
 
-        return iface.findById(id);
+        return dao.findById(chatId);
     }
 }
