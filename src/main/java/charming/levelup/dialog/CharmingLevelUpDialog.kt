@@ -48,11 +48,9 @@ class CharmingLevelUpDialog : PriorityDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val args = arguments
-
         // The safe cast yields null for missing arguments or a value of another type. The views
         // then keep their layout defaults.
-        val level = args?.getSerializable("key_charming_new_level") as? CharmingLevel
+        val level = arguments?.getSerializable("key_charming_new_level") as? CharmingLevel
 
         if (level != null) {
             message.text = level.charmingLevelUpInfo.message
