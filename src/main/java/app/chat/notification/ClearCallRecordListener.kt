@@ -16,6 +16,6 @@ class ClearCallRecordListener : LanLingNormalDialog.DialogListener {
      * Only the secondary button acts, with the same call as ClearConversationListener.
      */
     override fun onSecondaryClick() {
-        ConversationManager.clearAllUnreadCount2()
+        ConversationManager.clearAllUnreadCountAsync()
     }
 }

@@ -14,7 +14,7 @@ class ClearConversationListener : LanLingNormalDialog.DialogListener {
      * Only the secondary button acts. Close and primary do nothing.
      */
     override fun onSecondaryClick() {
-        ConversationManager.clearAllUnreadCount2()
+        ConversationManager.clearAllUnreadCountAsync()
     }
 
 }

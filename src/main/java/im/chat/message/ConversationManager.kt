@@ -251,7 +251,7 @@ object ConversationManager {
     }
 
     @JvmStatic
-    fun clearAllUnreadCount2() = AsyncTaskRunner.execute { clearAllUnreadCount() }
+    fun clearAllUnreadCountAsync() = AsyncTaskRunner.execute { clearAllUnreadCount() }
 
     @JvmStatic
     fun deleteConversation(chatId: String?) {

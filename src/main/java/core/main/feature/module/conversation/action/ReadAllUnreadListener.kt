@@ -8,6 +8,6 @@ import im.chat.message.ConversationManager
  */
 class ReadAllUnreadListener : LanLingNormalDialog.DialogListenerAdapter() {
     override fun onSecondaryClick() {
-        ConversationManager.clearAllUnreadCount2()
+        ConversationManager.clearAllUnreadCountAsync()
     }
 }
