@@ -23,7 +23,7 @@ interface AVRoomListener {
     fun onScreenChanged(state: Boolean)
     fun onConnectionStateChanged(state: Int, reason: Int)
     fun onError(error: Int)
-    fun onRtmMessage2(message: AVRoomMessage)
+    fun onRtmMessageReceived(message: AVRoomMessage)
     fun onMemberUpdated(memberCount: Int)
     fun onNetChanged(channelId: String, uid: Int)
     fun onSpeakingToggled(enabled: Boolean)

@@ -140,7 +140,7 @@ class AgoraRoomEngine : AVRoomListener {
     }
 
     // The proxy posts these before they get here, except onLeaveChannel.
-    override fun onRtmMessage2(message: AVRoomMessage) { listener?.onRtmMessage2(message) }
+    override fun onRtmMessageReceived(message: AVRoomMessage) { listener?.onRtmMessageReceived(message) }
 
     override fun onMemberUpdated(memberCount: Int) { listener?.onMemberUpdated(memberCount) }
 

@@ -108,7 +108,7 @@ class AgoraRoomProxy : AgoraAbstractProxy(), AgoraRoomApi {
             }
             AVLogClient.getInstance().log(log)
             AsyncTaskRunner.post {
-                AVRoomDispatcher.instance.listener?.onRtmMessage2(rtmMessage)
+                AVRoomDispatcher.instance.listener?.onRtmMessageReceived(rtmMessage)
             }
         }
 

@@ -41,7 +41,7 @@ interface LantaRenLifecycleListener : AVRoomListener {
     override fun onReJoined3() = onReconnecting(true)
     override fun onReJoined(state: Int, reason: Int) = onConnectionStateChanged(state, reason)
     /** A kick out of the room aimed at the local user ends the stay; other messages go to the screen. */
-    override fun onRtmMessage2(message: AVRoomMessage) {
+    override fun onRtmMessageReceived(message: AVRoomMessage) {
         if (message.subtype == "kickOutRoom" && UserSession.getInstance().isSelf(message.targetUid)) {
             onKickedOut()
         } else {
