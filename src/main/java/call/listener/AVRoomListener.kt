@@ -30,7 +30,7 @@ interface AVRoomListener {
     fun onClientRoleChanged(audience: Boolean)
     fun onLeftRoom(targetUid: String)
     fun onJoinedRoom(fuid: String)
-    fun onReJoined3()
+    fun onConnectionInterrupted()
     fun onReJoined(state: Int, reason: Int)
     fun onReJoinChannelSuccess(channelId: String, uid: Int)
     fun onLeaveChannel()

@@ -154,7 +154,7 @@ class AgoraRoomEngine : AVRoomListener {
 
     override fun onJoinedRoom(fuid: String) { listener?.onJoinedRoom(fuid) }
 
-    override fun onReJoined3() { listener?.onReJoined3() }
+    override fun onConnectionInterrupted() { listener?.onConnectionInterrupted() }
 
     override fun onReJoined(state: Int, reason: Int) { listener?.onReJoined(state, reason) }
 

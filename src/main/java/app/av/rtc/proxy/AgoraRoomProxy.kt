@@ -237,10 +237,10 @@ class AgoraRoomProxy : AgoraAbstractProxy(), AgoraRoomApi {
             }
             AVLogClient.getInstance().log(log)
             // Reason 9 calls the dispatcher's onLeaveChannel directly without posting. Reason 3
-            // maps to onReJoined3. Every other reason forwards both state and reason.
+            // maps to onConnectionInterrupted. Every other reason forwards both state and reason.
             when (reason) {
                 3    -> {
-                    AsyncTaskRunner.post { AVRoomDispatcher.instance.listener?.onReJoined3() }
+                    AsyncTaskRunner.post { AVRoomDispatcher.instance.listener?.onConnectionInterrupted() }
                 }
                 9    -> {
                     AVRoomDispatcher.instance.onLeaveChannel()

@@ -38,7 +38,7 @@ interface LantaRenLifecycleListener : AVRoomListener {
     override fun onIndicatorsUpdated(indicatorSet: Set<String>) = onAudioVolumeIndication(indicatorSet)
     override fun onUserEntered(userId: String?) = onTokenPrivilegeWillExpire(userId ?: "")
     override fun onAudioVolume(volumes: Long) = onRoomDurationChanged(volumes)
-    override fun onReJoined3() = onReconnecting(true)
+    override fun onConnectionInterrupted() = onReconnecting(true)
     override fun onReJoined(state: Int, reason: Int) = onConnectionStateChanged(state, reason)
     /** A kick out of the room aimed at the local user ends the stay; other messages go to the screen. */
     override fun onRtmMessageReceived(message: AVRoomMessage) {
