@@ -347,7 +347,7 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         var i = 0
         // Only the first three entries are shown; any further entries are skipped.
         for (value in event.rankList) {
-            val i2 = i + 1
+            val nextIndex = i + 1
             if (i != 0) {
                 if (i == 1) {
                     self.showRankAvatar(self.viewBinding.ivTwoRankFrame, self.viewBinding.ivTwoRank, value)
@@ -357,7 +357,7 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
             } else {
                 self.showRankAvatar(self.viewBinding.ivOneRankFrame, self.viewBinding.ivOneRank, value)
             }
-            i = i2
+            i = nextIndex
         }
     }
 
@@ -422,16 +422,16 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
                 }
             }
             val supportFragmentManager = self.activity.supportFragmentManager
-            val user2 = event.user
-            val str2 = self.roomId
+            val user = event.user
+            val roomId = self.roomId
             val flag = event.model.flag
             // pendingRedPacketIds keeps a second result for the same packet from stacking another
             // dialog. The id is added only after show() is called.
             if (!NewRedPacketDialogFragment.pendingRedPacketIds.contains(event.redPacketId)) {
                 val bundle = Bundle()
-                bundle.putSerializable("user", user2)
+                bundle.putSerializable("user", user)
                 bundle.putSerializable("checkResultEvent", event)
-                bundle.putString("key_room_id", str2)
+                bundle.putString("key_room_id", roomId)
                 // The flag is optional, so the key is left out of the arguments when it is null.
                 if (flag != null) {
                     bundle.putInt("key_red_packet_flag", flag)
