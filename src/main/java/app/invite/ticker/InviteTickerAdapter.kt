@@ -17,8 +17,7 @@ class InviteTickerAdapter : ViewFlipper2.FlipperAdapter<Any>() {
     override fun createView(model: Any): View {
         val data = model as String
         val view = LayoutInflater.from(CommonUtils.getAppContext()).inflate(R.layout.invite_ontv_item, null, false)
-        val view1 = view.findViewById<TextView>(R.id.invite_flip_text);
-        TextViewUtil.setHtmlText(view1,data,0)
+        TextViewUtil.setHtmlText(view.findViewById<TextView>(R.id.invite_flip_text),data,0)
         return view
     }
 
