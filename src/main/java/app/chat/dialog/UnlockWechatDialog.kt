@@ -38,8 +38,8 @@ class UnlockWechatDialog : PriorityDialogFragment(){
     private fun copyWechat(it: View) {
         Tracker.onClick(it)
         // With no context (dialog detached), nothing is copied and no toast is shown.
-        context?.let { it1 ->
-            CommonUtils.copyToClipboard(it1, weChat)
+        context?.let { ctx ->
+            CommonUtils.copyToClipboard(ctx, weChat)
             ToastHelper.getInstance().showToast("复制成功", true)
         }
     }
