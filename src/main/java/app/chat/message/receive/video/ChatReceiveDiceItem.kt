@@ -102,7 +102,7 @@ class ChatReceiveDiceItem : BaseChatItem() {
     /**
      * Ends the loop and jumps to the last frame. The Long value from the timer is not used.
      */
-    private fun resetDiceView(l1: Long) {
+    private fun resetDiceView(tick: Long) {
         diceLottieView.repeatCount = 0
         diceLottieView.setMaxProgress(1.0f)
         diceLottieView.progress = 1.0f
