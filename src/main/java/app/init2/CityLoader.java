@@ -55,14 +55,14 @@ public class CityLoader implements AsyncInitializer {
                 emitter.onError(e);
             }
             List<JsonData> list = JsonData.create(stringBuilder.toString()).toList();
-            List<City> list1 = new ArrayList<>();
+            List<City> cityList = new ArrayList<>();
             // Index 0 is a blank City that does not come from the JSON, so parsed cities start at
             // index 1.
-            list1.add(new City());
+            cityList.add(new City());
             for (JsonData item : list) {
-                list1.add(new City(item));
+                cityList.add(new City(item));
             }
-            cities = new CityList(list1);
+            cities = new CityList(cityList);
             cities.valid = !cities.empty;
         }
         emitter.onSuccess(cities);
