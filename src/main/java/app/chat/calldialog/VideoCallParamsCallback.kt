@@ -13,9 +13,9 @@ class VideoCallParamsCallback(private val owner: ChatCallOutDialogFragment):
 	 */
 	override fun onError(e: Throwable) {
 		val reason = e.message
-		val v1 = CommonUtils.createBundleWrapper("video_call_get_call_param_request_failure")
-		CommonUtils.putStringParam(v1, "reason", reason ?: "")
-		CommonUtils.logBundleWrapper(v1)
+		val failureEvent = CommonUtils.createBundleWrapper("video_call_get_call_param_request_failure")
+		CommonUtils.putStringParam(failureEvent, "reason", reason ?: "")
+		CommonUtils.logBundleWrapper(failureEvent)
 	}
 
 	/**
