@@ -73,12 +73,12 @@ class WechatLoginEventHandler(private val activity: LoginActivity) : SimpleEvent
         // Dismissed before the failure check so the dialog closes on every outcome.
         activity.progressDialog.value.dismiss()
         if (event.isFailed) {
-            val bundle2 = Bundle()
-            bundle2.putString("action_type", "error")
+            val bundle = Bundle()
+            bundle.putString("action_type", "error")
             // Failure reports "-1"; each routed outcome below reports "0" and tells them apart by
             // action_type.
-            bundle2.putString("action_result", "-1")
-            AnalyticsManager.getInstance().tracker?.track("wechat_login_register", bundle2)
+            bundle.putString("action_result", "-1")
+            AnalyticsManager.getInstance().tracker?.track("wechat_login_register", bundle)
             AnalyticsManager.getInstance().clear()
             return
         }
@@ -91,25 +91,25 @@ class WechatLoginEventHandler(private val activity: LoginActivity) : SimpleEvent
             Router.getInstance().openLoginUnRegister(activity, event.disableMessage)
         } else {
             if (event.status == "disable") {
-                val bundle2 = Bundle()
-                bundle2.putString("action_type", "lock")
-                bundle2.putString("action_result", "0")
-                AnalyticsManager.getInstance().tracker?.track("wechat_login_register", bundle2)
+                val bundle = Bundle()
+                bundle.putString("action_type", "lock")
+                bundle.putString("action_result", "0")
+                AnalyticsManager.getInstance().tracker?.track("wechat_login_register", bundle)
                 AnalyticsManager.getInstance().clear()
                 Router.getInstance().openLockScreen(activity, event.user.uid)
             } else {
                 if (event.hasSetProfile) {
-                    val bundle2 = Bundle()
-                    bundle2.putString("action_type", "login")
-                    bundle2.putString("action_result", "0")
-                    AnalyticsManager.getInstance().tracker?.track("wechat_login_register", bundle2)
+                    val bundle = Bundle()
+                    bundle.putString("action_type", "login")
+                    bundle.putString("action_result", "0")
+                    AnalyticsManager.getInstance().tracker?.track("wechat_login_register", bundle)
                     AnalyticsManager.getInstance().clear()
                     Router.getInstance().openMainTab(activity, 0)
                 } else {
-                    val bundle2 = Bundle()
-                    bundle2.putString("action_type", "register")
-                    bundle2.putString("action_result", "0")
-                    AnalyticsManager.getInstance().tracker?.track("wechat_login_register", bundle2)
+                    val bundle = Bundle()
+                    bundle.putString("action_type", "register")
+                    bundle.putString("action_result", "0")
+                    AnalyticsManager.getInstance().tracker?.track("wechat_login_register", bundle)
                     AnalyticsManager.getInstance().clear()
                     Router.getInstance().openRegisterSex(activity, "wechat")
                 }
