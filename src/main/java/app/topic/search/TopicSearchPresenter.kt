@@ -93,9 +93,9 @@ class TopicSearchPresenter(val activity: FragmentActivity, val viewBinding: Topi
 
 
     companion object {
-        fun onEditorAction(presenter: TopicSearchPresenter, view: TextView?, i1: Int, event: KeyEvent?): Boolean {
+        fun onEditorAction(presenter: TopicSearchPresenter, view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
 
-            if (i1 == EditorInfo.IME_ACTION_SEARCH) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // An empty input starts no search. The search action is still consumed (returns
                 // true), and other actions return false so the default handling applies.
                 if (presenter.viewBinding.searchInput.text.toString().length > 0) {
