@@ -253,8 +253,8 @@ object OneKeyLoginController {
         }
 
         OneKeyLoginManager.getInstance().openLoginAuth(false, preLoginCallback, loginCallback)
-        val actionListener = ActionListener { i, i2, str ->
-            onProtocolCheckChanged(i, i2, str);
+        val actionListener = ActionListener { action, checkState, str ->
+            onProtocolCheckChanged(action, checkState, str);
         }
         OneKeyLoginManager.getInstance().setActionListener(actionListener)
 
@@ -402,11 +402,11 @@ object OneKeyLoginController {
     }
 
     // 授权页操作回调：协议勾选变化、一键登录按钮点击
-    fun onProtocolCheckChanged(i: Int, i2: Int, str: String?) {
+    fun onProtocolCheckChanged(action: Int, checkState: Int, str: String?) {
         // Action 2 updates the agreement flag, and action 3 logs a click. Every other action is
         // ignored.
-        if (i != 2) {
-            if (i == 3) {
+        if (action != 2) {
+            if (action == 3) {
                 reportLoginClick("oneclick_cellphone")
                 // Both branches return. The toast is the only difference when the agreement is not
                 // ticked.
@@ -418,13 +418,13 @@ object OneKeyLoginController {
             }
             return
         }
-        // Action 2 carries the checkbox state in i2, and 1 means ticked. This flag gates WeChat
+        // Action 2 carries the checkbox state in checkState, and 1 means ticked. This flag gates WeChat
         // login and the toast for action 3.
-        protocolAgreed = i2 == 1
+        protocolAgreed = checkState == 1
         // Analytics errors are caught so the agreement flag above is still updated.
         try {
             if (AnalyticsManager.getInstance().isTrackingEnabled) {
-                val e = java.lang.Boolean.valueOf(i2 == 1)
+                val e = java.lang.Boolean.valueOf(checkState == 1)
                 (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("protocol_check_box_click", Bundle().apply {
                     putBoolean("result", e)
                 })
