@@ -49,7 +49,6 @@ import app.init2.GiftAnimManager
 import app.launch.promotion.PromotingImageStore
 import app.flags.Flags
 import e.i0.app.init.ActivityHolder
-import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import app.user.UserSession as SessionUtil
 import app.mine.MineFragment
 import app.banner.model.CommonActivityItem
@@ -279,7 +278,7 @@ class MainTabController(val activity: FragmentActivity, bundle: Bundle?) {
                 launchBundle.putString("total_time", launchCost.toString())
                 val tracker = AnalyticsManager.getInstance().tracker
                 if (tracker != null) {
-                    (tracker as AppAnalyticsTracker).logEvent("app_launch_time", launchBundle)
+                    tracker.logEvent("app_launch_time", launchBundle)
                 }
             }
         }
@@ -333,7 +332,7 @@ class MainTabController(val activity: FragmentActivity, bundle: Bundle?) {
                     bundle.putString("form", "launch")
                     val tracker = analyticsManager.tracker
                     if (tracker != null) {
-                        (tracker as AppAnalyticsTracker).logEvent("home_page", bundle)
+                        tracker.logEvent("home_page", bundle)
                     }
                     analyticsManager.flush()
                     firstLaunch = false
@@ -343,7 +342,7 @@ class MainTabController(val activity: FragmentActivity, bundle: Bundle?) {
                     bundle.putString("form", "switch_pages")
                     val tracker = analyticsManager.tracker
                     if (tracker != null) {
-                        (tracker as AppAnalyticsTracker).logEvent("home_page", bundle)
+                        tracker.logEvent("home_page", bundle)
                     }
                     analyticsManager.flush()
                 }
