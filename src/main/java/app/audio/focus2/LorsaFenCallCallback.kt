@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import `in`.srain.cube.util.internal.CodeException
-import app.core.analytics.AnalyticsTracker as AnalyticsEventLogger
 import e.i0.app.config.ApiUrls
 import app.request.EventRequestFactory
 import display.AnalyticsManager
@@ -29,7 +28,7 @@ class LorsaFenCallCallback(private val host: LorsaFenCallViewController) : Resul
         // The logger may be absent, and then the failure event is skipped.
         if (eventLogger != null) {
 
-            (eventLogger as AnalyticsEventLogger).logEvent("voice_match_call_failure", params)
+            eventLogger.logEvent("voice_match_call_failure", params)
         }
 
         // Only CodeException failures are reported to the server. Other throwables reach only the
