@@ -13,7 +13,6 @@ import com.obvovik.lanling.event.family.FamilyChestHomeEvent
 import com.obvovik.lanling.event.family.FamilyChestUpdateEvent
 import com.obvovik.lanling.feature.family.chest.ChestLotteryCoinBottomDialog
 
-import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import e.i0.app.config.ApiUrls
 
 import display.AnalyticsManager
@@ -89,7 +88,7 @@ object FamilyChestHelper {
             val tracker = AnalyticsManager.getInstance().tracker
             // Logging is skipped when no tracker is set, but flush runs either way.
             if (tracker != null) {
-                (tracker as AppAnalyticsTracker).logEvent("family_box_click", eventParams)
+                tracker.logEvent("family_box_click", eventParams)
             }
             AnalyticsManager.getInstance().flush()
             ChestLotteryCoinBottomDialog.isDialogShowing = true
