@@ -18,7 +18,6 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.invite.InviteIndexEvent
 import com.obvovik.lanling.feature.invite.data.InviteListData
-import app.core.analytics.AnalyticsTracker
 import display.AnalyticsManager
 import app.list.MultiTypeAdapter
 import app.invite.earning.model.InviteEarningDetail
@@ -44,7 +43,7 @@ class InviteListFragment : BaseFragment() {
             val tracker = AnalyticsManager.getInstance().tracker
             // Without a tracker the event is not logged, but flush still runs.
             if (tracker != null) {
-                (tracker as AnalyticsTracker).logEvent(
+                tracker.logEvent(
                     "invite_share_v2",
                     extras
                 )
