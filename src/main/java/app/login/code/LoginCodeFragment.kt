@@ -20,7 +20,6 @@ import com.obvovik.lanling.feature.login.fragment.LoginCodeBackClickListener as 
 import com.obvovik.lanling.feature.login.fragment.LoginCodeCountdownClickListener
 import e.i0.app.config.ApiUrls
 import app.core.base.request.RequestBuilder
-import app.core.analytics.AnalyticsTracker as EventTracker
 import display.AnalyticsManager
 import display.DebugFlags
 import io.reactivex.disposables.Disposable
@@ -139,7 +138,7 @@ class LoginCodeFragment : BaseFragment() {
                 bundle.putString("mobile", cellphone)
                 val tracker = AnalyticsManager.getInstance().tracker
                 if (tracker != null) {
-                    (tracker as EventTracker).track("login_auth_code_send", bundle)
+                    tracker.track("login_auth_code_send", bundle)
                 }
                 AnalyticsManager.getInstance().commit()
             }
