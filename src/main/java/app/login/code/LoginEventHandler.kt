@@ -11,7 +11,6 @@ import com.obvovik.lanling.event.login.LoginEvent
 import com.obvovik.lanling.event.login.LoginRegSmsEvent
 import com.obvovik.lanling.router.Router
 import e.i0.app.init.ToastHelper
-import app.core.analytics.AnalyticsTracker as EventTracker
 import display.AnalyticsManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -41,7 +40,7 @@ class LoginEventHandler(val fragment: LoginCodeFragment) : SimpleEventHandler() 
         bundle.putString("action_result", event.code)
         val tracker = AnalyticsManager.getInstance().tracker
         if (tracker != null) {
-            (tracker as EventTracker).track("callphone_auth_code", bundle)
+            tracker.track("callphone_auth_code", bundle)
         }
         AnalyticsManager.getInstance().commit()
         if (event.isFailed) {
@@ -85,7 +84,7 @@ class LoginEventHandler(val fragment: LoginCodeFragment) : SimpleEventHandler() 
             bundle.putString("action_result", "-1")
             val tracker = AnalyticsManager.getInstance().tracker
             if (tracker != null) {
-                (tracker as EventTracker).track("cellphone_login_register", bundle)
+                tracker.track("cellphone_login_register", bundle)
             }
             AnalyticsManager.getInstance().commit()
         } else {
@@ -104,7 +103,7 @@ class LoginEventHandler(val fragment: LoginCodeFragment) : SimpleEventHandler() 
                         bundle.putString("action_result", "0")
                         val tracker = AnalyticsManager.getInstance().tracker
                         if (tracker != null) {
-                            (tracker as EventTracker).track("cellphone_login_register", bundle)
+                            tracker.track("cellphone_login_register", bundle)
                         }
                         AnalyticsManager.getInstance().commit()
                         // Navigation in this branch happens only if a cellphone was recorded by
@@ -119,7 +118,7 @@ class LoginEventHandler(val fragment: LoginCodeFragment) : SimpleEventHandler() 
                         bundle.putString("action_result", "0")
                         val tracker = AnalyticsManager.getInstance().tracker
                         if (tracker != null) {
-                            (tracker as EventTracker).track("cellphone_login_register", bundle)
+                            tracker.track("cellphone_login_register", bundle)
                         }
                         AnalyticsManager.getInstance().commit()
                         Router.getInstance().openMainTab(activity, 0)
@@ -130,7 +129,7 @@ class LoginEventHandler(val fragment: LoginCodeFragment) : SimpleEventHandler() 
                         bundle.putString("action_result", "0")
                         val tracker = AnalyticsManager.getInstance().tracker
                         if (tracker != null) {
-                            (tracker as EventTracker).track("cellphone_login_register", bundle)
+                            tracker.track("cellphone_login_register", bundle)
                         }
                         AnalyticsManager.getInstance().commit()
                         LoginEventHolder.loginEvent = event
@@ -147,7 +146,7 @@ class LoginEventHandler(val fragment: LoginCodeFragment) : SimpleEventHandler() 
                 bundle.putString("status", event.status)
                 val tracker = AnalyticsManager.getInstance().tracker
                 if (tracker != null) {
-                    (tracker as EventTracker).track("login_auth_code_confirm", bundle)
+                    tracker.track("login_auth_code_confirm", bundle)
                 }
                 AnalyticsManager.getInstance().commit()
             }
