@@ -21,7 +21,6 @@ import app.login.profile.WxApiHolder
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
 import app.core.base.request.RequestBuilder
-import app.core.analytics.AnalyticsTracker as AppEventTracker
 import com.weldeto.haitangjiaoyou.R
 import com.ishumei.smantifraud.SmAntiFraud
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -92,7 +91,7 @@ object OneKeyLoginController {
                 appCallback.onError(Exception(str))
                 // The SDK code is logged as action_result. The success path logs "0".
                 val bundle = EventRequestFactory.createBundle("action_result", i.toString())
-                (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("oneclick_SDK_result", bundle)
+                AnalyticsManager.getInstance().tracker?.trackDebugEvent("oneclick_SDK_result", bundle)
                 AnalyticsManager.getInstance().flushEvents()
                 return
             }
@@ -128,7 +127,7 @@ object OneKeyLoginController {
             // The tag lets onEvent(LoginEvent) skip events from requests this object did not send.
             requestBuilder.eventRequest.setRequestHandler(OneclickLoginCallback(currentPageTag))
             requestBuilder.eventRequest.enqueue()
-            (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("oneclick_SDK_result", Bundle().apply { putString("action_result", "0") })
+            AnalyticsManager.getInstance().tracker?.trackDebugEvent("oneclick_SDK_result", Bundle().apply { putString("action_result", "0") })
             AnalyticsManager.getInstance().flushEvents()
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -269,7 +268,7 @@ object OneKeyLoginController {
         OneKeyLoginManager.getInstance().setLoadingVisibility(false)
 
         if (loginEvent.isFailed) {
-            (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("onclick_login_register",
+            AnalyticsManager.getInstance().tracker?.trackDebugEvent("onclick_login_register",
                 EventRequestFactory.createBundle("error", "type", "-1", "result", "action_type", "error", "action_result", "-1"))
 
             AnalyticsManager.getInstance().flushEvents()
@@ -280,11 +279,11 @@ object OneKeyLoginController {
             if (loginEvent.status == "cancellation") {
                 Router.getInstance().openLoginUnRegister(activity, loginEvent.disableMessage)
             } else if (loginEvent.status == "disable") {
-                (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("onclick_login_register", EventRequestFactory.createBundle("lock", "type", "0", "result", "action_type", "lock", "action_result", "0"))
+                AnalyticsManager.getInstance().tracker?.trackDebugEvent("onclick_login_register", EventRequestFactory.createBundle("lock", "type", "0", "result", "action_type", "lock", "action_result", "0"))
                 AnalyticsManager.getInstance().flushEvents()
                 Router.getInstance().openLockScreen(activity, loginEvent.user.uid)
             } else if (loginEvent.hasSetProfile) {
-                (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("onclick_login_register",
+                AnalyticsManager.getInstance().tracker?.trackDebugEvent("onclick_login_register",
                     EventRequestFactory.createBundle("login", "type", "0", "result", "action_type", "login", "action_result", "0"))
                 AnalyticsManager.getInstance().flushEvents()
                 Router.getInstance().openMainTab(activity, 0)
@@ -292,7 +291,7 @@ object OneKeyLoginController {
                 // subscribed.
                 unregister()
             } else {
-                (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("onclick_login_register",
+                AnalyticsManager.getInstance().tracker?.trackDebugEvent("onclick_login_register",
                     EventRequestFactory.createBundle("register", "type", "0", "result", "action_type", "register", "action_result", "0"))
                 AnalyticsManager.getInstance().flushEvents()
                 Router.getInstance().openRegisterSex(activity, "oneclick_cellphone")
@@ -304,7 +303,7 @@ object OneKeyLoginController {
     fun onEvent(weChatAuthEvent: WeChatAuthEvent) {
         // This handler does not check a request tag. It reacts to any auth event while subscribed.
         val errCode = weChatAuthEvent.errCode
-        (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("wechat_SDK_result", Bundle().apply { putInt("action_result", errCode) })
+        AnalyticsManager.getInstance().tracker?.trackDebugEvent("wechat_SDK_result", Bundle().apply { putInt("action_result", errCode) })
         AnalyticsManager.getInstance().flushEvents()
         if (weChatAuthEvent.isSuccess) {
             // The same tag is checked in onEvent(WechatLoginEvent) to ignore unrelated results.
@@ -338,7 +337,7 @@ object OneKeyLoginController {
             return
         }
         if (wechatLoginEvent.isFailed) {
-            (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("wechat_login_register",
+            AnalyticsManager.getInstance().tracker?.trackDebugEvent("wechat_login_register",
                 EventRequestFactory.createBundle("error", "type", "-1", "result", "action_type", "error", "action_result", "-1"))
 
             AnalyticsManager.getInstance().flushEvents()
@@ -352,11 +351,11 @@ object OneKeyLoginController {
                 // stays.
                 return
             } else if (wechatLoginEvent.status == "disable") {
-                (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("wechat_login_register", EventRequestFactory.createBundle("lock", "type", "0", "result", "action_type", "lock", "action_result", "0"))
+                AnalyticsManager.getInstance().tracker?.trackDebugEvent("wechat_login_register", EventRequestFactory.createBundle("lock", "type", "0", "result", "action_type", "lock", "action_result", "0"))
                 AnalyticsManager.getInstance().flushEvents()
                 Router.getInstance().openLockScreen(activity, wechatLoginEvent.user.uid)
             } else if (wechatLoginEvent.hasSetProfile) {
-                (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("wechat_login_register",
+                AnalyticsManager.getInstance().tracker?.trackDebugEvent("wechat_login_register",
                     EventRequestFactory.createBundle("login", "type", "0", "result", "action_type", "login", "action_result", "0"))
 
                 AnalyticsManager.getInstance().flushEvents()
@@ -364,7 +363,7 @@ object OneKeyLoginController {
                 // As in the one-key flow, only the completed-profile path unregisters.
                 unregister()
             } else {
-                (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("wechat_login_register",
+                AnalyticsManager.getInstance().tracker?.trackDebugEvent("wechat_login_register",
                     EventRequestFactory.createBundle("register", "type", "0", "result", "action_type", "register", "action_result", "0"))
                 AnalyticsManager.getInstance().flushEvents()
                 Router.getInstance().openRegisterSex(activity, "wechat")
@@ -425,7 +424,7 @@ object OneKeyLoginController {
         try {
             if (AnalyticsManager.getInstance().isTrackingEnabled) {
                 val e = java.lang.Boolean.valueOf(checkState == 1)
-                (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("protocol_check_box_click", Bundle().apply {
+                AnalyticsManager.getInstance().tracker?.trackDebugEvent("protocol_check_box_click", Bundle().apply {
                     putBoolean("result", e)
                 })
                 AnalyticsManager.getInstance().flushEvents()
@@ -447,7 +446,7 @@ object OneKeyLoginController {
             bundle.putBoolean("agree_protocol", protocolAgreed)
             val currentDeviceId = SmAntiFraud.getDeviceId()
             bundle.putString("deviceId", currentDeviceId)
-            (AnalyticsManager.getInstance().tracker as AppEventTracker?)?.trackDebugEvent("login_click", bundle)
+            AnalyticsManager.getInstance().tracker?.trackDebugEvent("login_click", bundle)
             AnalyticsManager.getInstance().flushEvents()
         } catch (e: Exception) {
             e.printStackTrace()
