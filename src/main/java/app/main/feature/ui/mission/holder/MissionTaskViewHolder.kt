@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.util.CommonUtils
-import app.core.analytics.AnalyticsTracker as AppEventTracker
 import com.bytedance.applog.tracker.Tracker
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
@@ -77,7 +76,7 @@ class MissionTaskViewHolder : ViewHolderBase() {
                 if (item.url?.let { it.contains("invite/invitePage") || it.contains("invite/superInvitePage") } == true) {
                     val bundle = Bundle().apply { putString("from", "task_invite") }
                     AnalyticsManager.getInstance().tracker?.let { tracker ->
-                        (tracker as AppEventTracker).logEvent("invited_enter_page", bundle)
+                        tracker.logEvent("invited_enter_page", bundle)
                     }
                     AnalyticsManager.getInstance().flushEvents()
                 }
