@@ -15,7 +15,6 @@ import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.router.Router
 import app.request.EventRequestFactory
 import e.i0.app.init.ActivityHolder
-import app.core.analytics.AnalyticsTracker
 import app.databinding.MomentItemBinding
 import com.obvovik.lanling.widget.momentgrid.MomentGridLayoutView
 import app.moment.action.DeleteMomentDialog
@@ -191,7 +190,7 @@ internal class MomentFeedHolder : ListItemHolderBase() {
             }
             val tracker = AnalyticsManager.getInstance().tracker
             if (tracker != null) {
-                (tracker as AnalyticsTracker).track("greet", bundle)
+                tracker.track("greet", bundle)
             }
             AnalyticsManager.getInstance().destroy()
             }
