@@ -2,7 +2,6 @@ package app.user.profile
 
 import android.os.Bundle
 import android.view.View
-import app.core.analytics.AnalyticsTracker as AppEventTracker
 import e.i0.app.config.ApiUrls
 import app.ui.debounce.DebouncedClickListener
 import e.i0.app.init.ToastHelper
@@ -33,7 +32,7 @@ class GreetClickListener(val activity : UserActivity) : DebouncedClickListener(7
                 bundle.putString("from", "profile")
                 val tracker = AnalyticsManager.getInstance().tracker
                 if (tracker != null) {
-                    (tracker as AppEventTracker).logEvent("greet", bundle)
+                    tracker.logEvent("greet", bundle)
                 }
                 // The flush runs even when no tracker is present.
                 AnalyticsManager.getInstance().flush()
