@@ -18,7 +18,6 @@ import com.obvovik.lanling.event.words.CommonWordDeleteEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.feature.words.AddCommonWordsActivity
 import com.obvovik.lanling.router.Router
-import app.core.analytics.AnalyticsTracker as EventReporter
 import app.track.ClickTracker
 
 /**
@@ -92,7 +91,7 @@ class CommonWordAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<Comm
                                 // Analytics logging is skipped when no tracker is set, but the
                                 // delete request still goes out.
                                 if (tracker != null) {
-                                    (tracker as EventReporter).logEvent("common_words_delete", bundle)
+                                    tracker.logEvent("common_words_delete", bundle)
                                 }
                                 AnalyticsManager.getInstance().flush()
 
