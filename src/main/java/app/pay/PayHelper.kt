@@ -13,7 +13,6 @@ import com.obvovik.pay.event.PayEvent
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import display.AnalyticsManager
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -149,8 +148,7 @@ class PayHelper {
     fun reportPayFailure(status_code: String) {
         val bundle = Bundle()
         bundle.putString("status_code", status_code)
-        val tracker = AnalyticsManager.getInstance().tracker
-        (tracker as AppAnalyticsTracker?)?.logEvent("vip_buy_failed", bundle)
+        AnalyticsManager.getInstance().tracker?.logEvent("vip_buy_failed", bundle)
     }
 
     companion object {
