@@ -7,7 +7,6 @@ import com.obvovik.lanling.event.pay.PreparePayEvent
 import com.obvovik.lanling.event.user.UserMineEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.pay.event.PayEvent
-import app.core.analytics.AnalyticsTracker as AnalyticsEventTracker
 import e.i0.app.config.ApiUrls
 import e.i0.app.init.ToastHelper
 import app.request.EventRequestFactory
@@ -71,8 +70,7 @@ class PayEventHandler (
                         vipPayBundle.putString("membership_type", "membership_common")
                         vipPayBundle.putString("from", from)
 
-                        val analytics = AnalyticsManager.getInstance().tracker
-                        (analytics as AnalyticsEventTracker?)?.trackEvent("membership", vipPayBundle)
+                        AnalyticsManager.getInstance().tracker?.trackEvent("membership", vipPayBundle)
                         AnalyticsManager.getInstance().flush()
                     }
                 }
