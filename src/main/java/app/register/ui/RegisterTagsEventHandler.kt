@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.util.Log
 import androidx.emoji.widget.EmojiEditText
 import app.user.UserSession
-import app.core.analytics.AnalyticsTracker as EventReporter
 import app.storage.MmkvStore
 import e.i0.app.init.ToastHelper
 import app.family.chest2.FamilyChestHelper
@@ -75,10 +74,9 @@ class RegisterTagsEventHandler(val activity: RegisterTagsActivity) : SimpleEvent
             val args = Bundle()
             args.putString("error", Log.getStackTraceString(event.failData?.exception))
             val reporter = AnalyticsManager.getInstance().reporter
-            // With no reporter, the error is not logged. The cast throws if the reporter is not an
-            // EventReporter.
+            // With no reporter, the error is not logged.
             if (reporter != null) {
-                (reporter as EventReporter).logEvent("register_error", args)
+                reporter.logEvent("register_error", args)
             }
         } else {
             val userId = UserSession.getInstance().uid
@@ -111,7 +109,7 @@ class RegisterTagsEventHandler(val activity: RegisterTagsActivity) : SimpleEvent
                 json.putString("channel_client", AnalyticsManager.getInstance().getChannel())
                 val reporter = AnalyticsManager.getInstance().reporter
                 if (reporter != null) {
-                    (reporter as EventReporter).logEvent("register_complete", json)
+                    reporter.logEvent("register_complete", json)
                 }
 
                 // Flushed before the main tab is opened.
