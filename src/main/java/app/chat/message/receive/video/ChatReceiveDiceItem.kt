@@ -15,7 +15,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import app.chat.item.BaseChatItem
-import e.i0.app.conversation.DiceRecordDaoImpl
 
 class ChatReceiveDiceItem : BaseChatItem() {
     lateinit var diceLottieView: LottieAnimationView
@@ -95,7 +94,7 @@ class ChatReceiveDiceItem : BaseChatItem() {
         // Nothing is stored when the database or its conversation store is null.
         appDatabase?.conversationStore()?.let { conversationDao ->
             val message = voiceMessageItem.message.toEntity()
-            (conversationDao as DiceRecordDaoImpl).insert(message)
+            conversationDao.insert(message)
         }
     }
 
