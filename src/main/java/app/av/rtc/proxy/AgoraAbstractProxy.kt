@@ -9,9 +9,6 @@ import app.av.agora.CallManager
 import call.signal.CallMessage
 import app.beauty.render.FuRenderAction
 import app.beauty.render.log.RenderLogger
-import app.beauty.render.module.impl.FaceModuleController
-import app.beauty.render.module.impl.RotationAdapter
-import app.beauty.render.module.impl.SecondaryRotationAdapter
 import app.media.capture.camera.CameraUtil
 import app.util.AppContext as ContextProvider
 import com.obvovik.base.AppConfig
@@ -216,7 +213,7 @@ abstract class AgoraAbstractProxy : AgoraProxyApi {
             val facing = cameraFacing
             val cameraOrientation = CameraUtil.getCameraOrientation(facing)
             // Rotation is recomputed only if facing or orientation changed. Each module gets the
-            // same rotationMode, and a module of another type fails its cast.
+            // same rotationMode.
             if (renderer.cameraFacing != facing || renderer.cameraOrientation != cameraOrientation) {
                 RenderLogger.debug("FURenderer", "onCameraChanged() cameraFacing: %d, cameraOrientation: %d", facing, cameraOrientation)
                 renderer.cameraFacing = facing
@@ -224,10 +221,10 @@ abstract class AgoraAbstractProxy : AgoraProxyApi {
                 val rotationMode = renderer.calculateRotationMode()
                 RenderLogger.debug("FURenderer", "callWhenDeviceChanged() rotationMode: %d", rotationMode)
                 renderer.rotationMode = rotationMode
-                renderer.primaryModule?.let { (it as RotationAdapter).setRotationMode(rotationMode) }
+                renderer.primaryModule?.let { it.setRotationMode(rotationMode) }
                 renderer.rotationHandler?.setRotationMode(rotationMode)
-                renderer.faceModule?.let { (it as FaceModuleController).setRotationMode(rotationMode) }
-                renderer.secondaryModule?.let { (it as SecondaryRotationAdapter).setRotationMode(rotationMode) }
+                renderer.faceModule?.let { it.setRotationMode(rotationMode) }
+                renderer.secondaryModule?.let { it.setRotationMode(rotationMode) }
                 renderer.queueEvent(FuRenderAction(renderer))
             }
         }
