@@ -41,10 +41,8 @@ public class FontLoadTask implements Runnable {
         }
     }
 
-    private static void run(Context context, MetadataRepoLoaderCallback c) {
-        Context context2 = context;
-        MetadataRepoLoaderCallback callback = c;
-        File ttf = new File(CollectionUtils.getResourceDir(context2, false), "cp.ttf");
+    private static void run(Context context, MetadataRepoLoaderCallback callback) {
+        File ttf = new File(CollectionUtils.getResourceDir(context, false), "cp.ttf");
         try {
             // The Typeface and the metadata stream both read the same cp.ttf, so they always
             // describe one font file.
