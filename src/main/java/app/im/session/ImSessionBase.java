@@ -342,8 +342,8 @@ public abstract class ImSessionBase<
         AsyncTaskRunner.execute(() -> {
             List<ChatMessage> chatMessages = CommonUtils.mapCollection(messages, it -> {
                 try {
-                    VendorSessionKey roomInfo2 = ((ImSessionImpl) this).converter.toRoomInfo(it);
-                    String chatId = SessionMappingCache.INSTANCE.getIdByRelation(roomInfo2);
+                    VendorSessionKey sessionKey = ((ImSessionImpl) this).converter.toRoomInfo(it);
+                    String chatId = SessionMappingCache.INSTANCE.getIdByRelation(sessionKey);
                     ChatMessage payload = ((ImSessionImpl) this).converter.toChatMessage((IMMessage) it, chatId);
                     if (payload.payload.notification) {
                         ImLogReporter.logFilterReceive(payload, "notification");
@@ -402,11 +402,11 @@ public abstract class ImSessionBase<
             return;
         }
         JsonData optJson = message.getExtra();
-        JsonData chat1 = JsonData.newMap();
-        chat1.put("vendorCid", appRelation.vendorCid);
-        chat1.put("vendorType", appRelation.vendorType);
-        chat1.put("conversationType", appRelation.conversationType);
-        optJson.put("vendor_conversation_unique", chat1);
+        JsonData vendorConversation = JsonData.newMap();
+        vendorConversation.put("vendorCid", appRelation.vendorCid);
+        vendorConversation.put("vendorType", appRelation.vendorType);
+        vendorConversation.put("conversationType", appRelation.conversationType);
+        optJson.put("vendor_conversation_unique", vendorConversation);
         // Grouping depends on VendorSessionKey equality. A list is created the first time a key is seen.
         List<ChatMessage> list = conversationMessageSet.get(appRelation);
         if (list == null) {
@@ -457,8 +457,7 @@ public abstract class ImSessionBase<
             });
             saveMessages(UserSession.INSTANCE.uid, chatMessages);
             if (receiveEnabled.get()) {
-                List<ChatMessage> messages1 = ConversationManager.INSTANCE.fetchChatsByVendor(conversationMessageList);
-                resultCallback.onEvent(messages1);
+                resultCallback.onEvent(ConversationManager.INSTANCE.fetchChatsByVendor(conversationMessageList));
             }
         });
     }
