@@ -518,13 +518,13 @@ public class ChatAudioRecordFragment extends PriorityDialogFragment
     try {
       // Two private DialogFragment fields are set by reflection before adding the dialog with
       // commitAllowingStateLoss. Any failure falls back to the normal show.
-      Field field0 = DialogFragment.class.getDeclaredField("mDismissed");
-      field0.setAccessible(true);
-      field0.set(this, false);
+      Field dismissedField = DialogFragment.class.getDeclaredField("mDismissed");
+      dismissedField.setAccessible(true);
+      dismissedField.set(this, false);
 
-      Field field1 = DialogFragment.class.getDeclaredField("mShownByMe");
-      field1.setAccessible(true);
-      field1.set(this, true);
+      Field shownByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
+      shownByMeField.setAccessible(true);
+      shownByMeField.set(this, true);
       FragmentTransaction transaction = manager.beginTransaction();
       transaction.add(this, tag);
       transaction.commitAllowingStateLoss();
