@@ -133,9 +133,9 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         }
         // The announcement and welcome are sent after the history, so they follow the old
         // messages.
-        val announcement2: String? = self.room?.roomInfo?.announcement
-        if (announcement2 != null) {
-            self.sendSystemMessage("roomAnnouncement", announcement2)
+        val announcement: String? = self.room?.roomInfo?.announcement
+        if (announcement != null) {
+            self.sendSystemMessage("roomAnnouncement", announcement)
         }
         val welcomeBuilder = ChatMessageBuilder.create()
         welcomeBuilder.type = "system"
