@@ -149,10 +149,10 @@ class RelationPayEventHandler(private val activity: BDRPayActivity) : SimpleEven
 
         } else if (isSave && UserSession.instance.user.isFemale) {
             // 女 二次实验
-            val exp2 = UserExperiments.womanCardiacGiftFreeSecondVersion
+            val secondExperimentGroup = UserExperiments.womanCardiacGiftFreeSecondVersion
             // Any value other than "control_group", unknown ones included, takes the experiment
             // path.
-            if (exp2 != "control_group") {
+            if (secondExperimentGroup != "control_group") {
                 val retainGift = event.retainGift
                 // A count of exactly 1 is the free-once case below; any other count is priced by
                 // newPrice.
@@ -323,8 +323,8 @@ class RelationPayEventHandler(private val activity: BDRPayActivity) : SimpleEven
             }
 
 
-            val exp2 = UserExperiments.womanCardiacGiftFreeSecondVersion
-            if (exp2 != "control_group") {
+            val secondExperimentGroup = UserExperiments.womanCardiacGiftFreeSecondVersion
+            if (secondExperimentGroup != "control_group") {
                 // Experiment groups also close without a dialog while the retain countdown runs.
                 if (activity.retainCountdownDisposable?.isDisposed == false) { // 限时的倒计时还没到
                     activity.finish()
