@@ -392,9 +392,9 @@ class MainMineViewController(
 
         // Users in sign-in reward group A never get the sign-in request from here.
         if (!UserExperiments.isSignInRewardGroupA) {
-            val data2 = JsonEventRequest(requestTag, MineSignInDataEvent::class.java)
-            data2.requestData.setRequestUrl(ApiUrls.URL_SIGN_IN)
-            data2.enqueue()
+            val signInRequest = JsonEventRequest(requestTag, MineSignInDataEvent::class.java)
+            signInRequest.requestData.setRequestUrl(ApiUrls.URL_SIGN_IN)
+            signInRequest.enqueue()
         }
 
         val lastEncourageDate = MmkvStore.getDefaultKv().getLong("key_last_encourage_date", 0L)
