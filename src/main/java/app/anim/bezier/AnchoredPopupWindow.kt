@@ -160,9 +160,9 @@ class AnchoredPopupWindow constructor(mContext: Context, attributeSet: Attribute
     fun setWindowAlpha(alpha: Float) {
         // This dims the whole activity window, and it does nothing when the context is null or not
         // an Activity.
-        val context1 = context ?: return
-        if (context1 is Activity) {
-            val window = context1.window
+        val ctx = context ?: return
+        if (ctx is Activity) {
+            val window = ctx.window
             val windowLayoutParams = window.attributes
             windowLayoutParams.alpha = alpha
             window.attributes = windowLayoutParams
