@@ -162,10 +162,10 @@ class UpgradeManager(val upgradeInfo: UpdateInfo) : BroadcastReceiver(), Downloa
             show()
         }
 
-        val title2 = String.format(context.getString(R.string.upgrade_downloading_notification), "0%")
+        val progressText = String.format(context.getString(R.string.upgrade_downloading_notification), "0%")
         notificationBuilder?.setProgress(100, 0, false)
-        notificationBuilder?.setContentText(title2)
-        notificationBuilder?.setSubText(title2)
+        notificationBuilder?.setContentText(progressText)
+        notificationBuilder?.setSubText(progressText)
         notificationManager?.notify(10000, notificationBuilder?.build())
     }
 
