@@ -63,7 +63,7 @@ class RecommendMomentFragment : BaseFragment() {
         if (context != null) {
             val refreshLayout: SwipeRefreshLayout =
                 this.view?.findViewById(R.id.swipe_refresh_layout)!!
-            val recyclerView2: RecyclerView = this.view
+            val feedRecyclerView: RecyclerView = this.view
                 ?.findViewById(R.id.recyclerview)!!
             val adapter = app.list.MultiTypeAdapter<UserFeedItem>()
             adapter.register(
@@ -74,14 +74,14 @@ class RecommendMomentFragment : BaseFragment() {
             )
             // The shared holder is bound to this list before the controller is created and
             // started.
-            RecommendListController.RECOMMEND_HOLDER.bind(recyclerView2, adapter)
+            RecommendListController.RECOMMEND_HOLDER.bind(feedRecyclerView, adapter)
             val momentController =
-                RecommendListController(context, momentRecommendListData, adapter, refreshLayout, recyclerView2)
+                RecommendListController(context, momentRecommendListData, adapter, refreshLayout, feedRecyclerView)
             // The list event handler is bound to the lifecycle of this fragment's view.
             AppEventBus.bindContainerAndHandler(
                 viewLifecycleOwner, MomentEventHandler(
                     momentController, momentRecommendListData,
-                    recyclerView2, adapter
+                    feedRecyclerView, adapter
                 )
             )
             // This is set only when an activity was present. setUserVisibleHint depends on it.
