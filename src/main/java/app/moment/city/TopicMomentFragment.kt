@@ -64,7 +64,7 @@ class TopicMomentFragment : BaseFragment() {
             if (context != null) {
                 val refreshLayout: SwipeRefreshLayout =
                     this.view!!.findViewById(R.id.swipe_refresh_layout)
-                val recyclerView2: RecyclerView =
+                val feedRecyclerView: RecyclerView =
                     this.view!!.findViewById(R.id.recyclerview)
                 val adapter = app.list.MultiTypeAdapter<UserFeedItem>()
                 adapter.register(
@@ -74,13 +74,13 @@ class TopicMomentFragment : BaseFragment() {
                     20
                 )
                 val momentController =
-                    LoveFeedList(context, momentTopicListData, adapter, refreshLayout, recyclerView2)
-                LoveFeedList.TOPIC_HOLDER.bind(recyclerView2, adapter)
+                    LoveFeedList(context, momentTopicListData, adapter, refreshLayout, feedRecyclerView)
+                LoveFeedList.TOPIC_HOLDER.bind(feedRecyclerView, adapter)
                 // The list event handler is bound to the lifecycle of this fragment's view.
                 AppEventBus.bindContainerAndHandler(
                     viewLifecycleOwner, TopicFeedEventHandler(
                         momentController, momentTopicListData,
-                        recyclerView2, adapter
+                        feedRecyclerView, adapter
                     )
                 )
                 // This is set only when both a topic item and an activity are present.
