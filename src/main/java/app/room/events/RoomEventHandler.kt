@@ -515,9 +515,8 @@ class RoomEventHandler(self: RoomViewController) : SimpleEventHandler() {
         val selectionStart = self.viewBinding.inputEdit.selectionStart
         self.viewBinding.inputEdit.text.insert(selectionStart, str + " ")
         self.mentionUsers.add(event.user)
-        val controller = self
         // The keyboard is shown 200 ms after the insert instead of at once.
-        MainHandler.handler.postDelayed({ RoomMessageDao.showKeyboard(controller.viewBinding.inputEdit) }, 200L)
+        MainHandler.handler.postDelayed({ RoomMessageDao.showKeyboard(self.viewBinding.inputEdit) }, 200L)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
