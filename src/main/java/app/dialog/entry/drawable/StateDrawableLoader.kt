@@ -15,8 +15,7 @@ import com.bumptech.glide.request.transition.Transition
 class StateDrawableLoader(val stateDrawable: StateListDrawable, val url: String, val state: Int?, val target: MainTabController, val imageView: ImageView) : SimpleTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        val icon = resource
-        val bitmapDrawable = BitmapDrawable(icon)
+        val bitmapDrawable = BitmapDrawable(resource)
         // The negated attribute matches whenever the view is not selected.
         stateDrawable.addState(intArrayOf(-android.R.attr.state_selected), bitmapDrawable)
 

@@ -10,8 +10,7 @@ import com.bumptech.glide.request.transition.Transition
 class StateDrawableTarget(val stateDrawable: StateListDrawable, val state: Int?, val target: MainTabController, val imageView: ImageView) : SimpleTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        val icon = resource
-        val bitmapDrawable = BitmapDrawable(icon)
+        val bitmapDrawable = BitmapDrawable(resource)
         // This is the second load: its bitmap becomes the selected-state image, after
         // StateDrawableLoader added the unselected one.
         stateDrawable.addState(intArrayOf(android.R.attr.state_selected), bitmapDrawable)
