@@ -49,8 +49,8 @@ class WithdrawalFullVerifyDialog : PriorityDialogFragment() {
         // The handler receives events while bound to this dialog as container.
         AppEventBus.bindContainerAndHandler(this, WithdrawalFullVerifyEventHandler(this))
 
-        val b = Bundle()
-        AnalyticsManager.getInstance().tracker?.logEvent("new_girl_guide_real_person", b)
+        val params = Bundle()
+        AnalyticsManager.getInstance().tracker?.logEvent("new_girl_guide_real_person", params)
         AnalyticsManager.getInstance().flush()
     }
 
