@@ -111,8 +111,8 @@ class AlvoRixMessageReceiveRedPacketDialog : PriorityDialogFragment() {
         // Event callbacks for this dialog go to the handler while bound to it as container.
         AppEventBus.bindContainerAndHandler(this, WechatWithdrawEventHandler(this))
 
-        val b = Bundle()
-        AnalyticsManager.getInstance().tracker?.logEvent("new_girl_guide_reply_redpage", b)
+        val params = Bundle()
+        AnalyticsManager.getInstance().tracker?.logEvent("new_girl_guide_reply_redpage", params)
         AnalyticsManager.getInstance().flush()
     }
 
