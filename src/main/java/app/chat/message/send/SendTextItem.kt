@@ -36,9 +36,8 @@ class SendTextItem : BaseSendChatItem() {
                 msg.setUserSpans(spannable, "@全体成员 ", null)
             }
 
-            msg.message.chatInfo.users.forEach { u ->
-                val n = "@${u.name} "
-                msg.setUserSpans(spannable, n, u)
+            msg.message.chatInfo.users.forEach { user ->
+                msg.setUserSpans(spannable, "@${user.name} ", user)
             }
 
             spannable
