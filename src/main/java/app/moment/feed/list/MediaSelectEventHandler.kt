@@ -69,8 +69,8 @@ class MediaSelectEventHandler(private val host: PublishViewController) : SimpleE
         // Opens the viewer only for a non-negative position and when images exist, passing the
         // tapped path with the full image list.
         if (event.item.position >= 0) {
-            val s = CommonUtils.mapList(host.publishModel.imageUris) { it.toString() }
-            if (!s.isEmpty()) {
+            val imagePaths = CommonUtils.mapList(host.publishModel.imageUris) { it.toString() }
+            if (!imagePaths.isEmpty()) {
                 Router.getInstance().openPhotoViewer(host.activity, event.item.path, ArrayList(CommonUtils.mapList(host.publishModel.imageUris) { it.toString() }
                 ))
                 return
