@@ -37,9 +37,9 @@ class MemberListRequest(val chatroomId: String, val type: String) : ListData<Mem
         requestBuilder.request.addQueryData("type", type)
 
         val callback: RequestCallback = object : RequestCallback {
-            override fun processOriginData(respona: Any): Any {
+            override fun processOriginData(originData: Any): Any {
 
-                val jsonData = respona as JsonData
+                val jsonData = originData as JsonData
                 val dataJson = jsonData.optJson("data")
                 val isRefresh = listPageInfo.isRefresh
                 // positions continue after the members that are already loaded
