@@ -145,8 +145,8 @@ class RecommendRoomDialogFragment : PriorityDialogFragment() {
             CommonUtils.setOnClickListener(cancel) { dismiss() }
         }
 
-        val acquire = Any()
-        val request = JsonEventRequest(acquire, RecommendRoomEvent::class.java)
+        val recommendRequestTag = Any()
+        val request = JsonEventRequest(recommendRequestTag, RecommendRoomEvent::class.java)
         request.requestData.setRequestUrl(ApiUrls.REQUEST_RECOMMEND_ROOM)
         request.enqueue()
 
