@@ -65,7 +65,7 @@ class MainMineViewController(
 
     val adapter = MultiTypeAdapter<CheckInfoBarItem>()
 
-    val dataHelper = GoddessWeeklyTaskAdapter()
+    val weeklyTaskAdapter = GoddessWeeklyTaskAdapter()
 
     init {
         val user = UserSession.instance.user

@@ -174,9 +174,9 @@ internal class MineEventHandler(private val presenter: MainMineViewController) :
             CommonUtils.showView(presenter.fragment.view?.findViewById<View>(R.id.groupGoddessWeeklyTask)!!)
             CommonUtils.showView(presenter.fragment.view?.findViewById<View>(R.id.privilege_layout)!!)
             presenter.fragment.view?.findViewById<RecyclerView>(R.id.rvTaskImage)!!.adapter =
-                presenter.dataHelper
-            presenter.dataHelper.setList(event.goddessWeekChallenge)
-            presenter.dataHelper.notifyDataSetChanged()
+                presenter.weeklyTaskAdapter
+            presenter.weeklyTaskAdapter.setList(event.goddessWeekChallenge)
+            presenter.weeklyTaskAdapter.notifyDataSetChanged()
         }
     }
 
