@@ -73,9 +73,9 @@ internal object OssUploader {
             param: UploadParam,
             callback: RequestCallback<AliOssUploadInfo>
         ) {
-            val rwjdr = RequestWithJsonDataReturn<AliOssUploadInfo, JsonData>()
+            val request = RequestWithJsonDataReturn<AliOssUploadInfo, JsonData>()
 
-            val requestData = rwjdr.requestData
+            val requestData = request.requestData
             requestData.setRequestUrl(ApiUrls.aliyunUploadUrl)
             requestData.addQueryData("category", param.category.toString().toLowerCase(Locale.getDefault()))
             requestData.addQueryData("mediaType", param.mediaType)
@@ -84,8 +84,8 @@ internal object OssUploader {
                 if (param.fileExtension == "") CollectionUtils.getExtension(param.filePath) else param.fileExtension
             )
             requestData.addQueryData(param.buildExtraParams())
-            rwjdr.setRequestHandler(callback, AliOssUploadInfoRequestHandler())
-            rwjdr.enqueue()
+            request.setRequestHandler(callback, AliOssUploadInfoRequestHandler())
+            request.enqueue()
         }
     }
 }
