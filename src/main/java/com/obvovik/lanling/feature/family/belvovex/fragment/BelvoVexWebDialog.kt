@@ -98,16 +98,15 @@ class BelvoVexWebDialog : PriorityDialogFragment() {
             settings.loadWithOverviewMode = true
 
             settings.setAppCacheEnabled(true)
-            val str3 = activity?.getDir("cache", 0)?.path
-            settings.setAppCachePath(str3)
+            settings.setAppCachePath(activity?.getDir("cache", 0)?.path)
             settings.allowFileAccess = true
             settings.cacheMode = WebSettings.LOAD_DEFAULT
             settings.setDatabaseEnabled(true)
-            val str4 = activity?.getDir("database", 0)?.path
+            val databasePath = activity?.getDir("database", 0)?.path
             //开启地理定位
             settings.setGeolocationEnabled(true)
             //设置定位数据库路径
-            settings.setGeolocationDatabasePath(str4)
+            settings.setGeolocationDatabasePath(databasePath)
 
             try {
                 val manager = CookieManager.getInstance()
