@@ -21,8 +21,7 @@ class CoinChargeEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
         activity = ChargeActivity(data)
         coinBalance = jsonData.optString("coinBalance")
         productList = CommonUtils.mapList(jsonData.optJson("productList")) { CoinProductItem(it) }
-        val data1 = jsonData.optJson("progress")
-        progress = VipStatus(data1)
+        progress = VipStatus(jsonData.optJson("progress"))
         showFirstChargeDialog = jsonData.optBoolean("showFirstChargeDialog")
     }
 
