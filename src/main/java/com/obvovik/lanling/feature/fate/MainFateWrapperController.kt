@@ -208,19 +208,19 @@ class MainFateWrapperController(
             CommonUtils.setOnClickListener(appCompatTextView, initBindListener5(this))
         }
 
-        val constraintLayout = fragment.view?.findViewById<ConstraintLayout>(R.id.family_enter)
-        if (constraintLayout != null) {
-            CommonUtils.setOnClickListener(constraintLayout, initBindListener6(this))
+        val familyEnter = fragment.view?.findViewById<ConstraintLayout>(R.id.family_enter)
+        if (familyEnter != null) {
+            CommonUtils.setOnClickListener(familyEnter, initBindListener6(this))
         }
 
-        val constraintLayout2 = fragment.view?.findViewById<ConstraintLayout>(R.id.voice_match_enter)
-        if (constraintLayout2 != null) {
-            CommonUtils.setOnClickListener(constraintLayout2, initBindListener7(this))
+        val voiceMatchEnter = fragment.view?.findViewById<ConstraintLayout>(R.id.voice_match_enter)
+        if (voiceMatchEnter != null) {
+            CommonUtils.setOnClickListener(voiceMatchEnter, initBindListener7(this))
         }
-        val constraintLayout3 = fragment.view?.findViewById<ConstraintLayout>(R.id.video_match_enter)
+        val videoMatchEnter = fragment.view?.findViewById<ConstraintLayout>(R.id.video_match_enter)
 
-        if (constraintLayout3 != null) {
-            CommonUtils.setOnClickListener(constraintLayout3, initBindListener8(this))
+        if (videoMatchEnter != null) {
+            CommonUtils.setOnClickListener(videoMatchEnter, initBindListener8(this))
         }
 
         viewBinding?.apply {
