@@ -650,9 +650,7 @@ class MainFateWrapperController(
                 magicIndicator.setVisibility(View.VISIBLE)
             }
 
-            val context2 = banner.getContext()
-
-            val scaleCircleNavigator = ScaleCircleNavigator(context2)
+            val scaleCircleNavigator = ScaleCircleNavigator(banner.getContext())
             scaleCircleNavigator.setCircleCount(banner.getBuoys().size)
             scaleCircleNavigator.setNormalCircleColor(
                 CommonUtils.getColorRes(R.color.scale_circle_navigator_normal_dark)
