@@ -589,10 +589,8 @@ class MainFateWrapperController(
             // viewBinding!! throws if the controller was built without a binding.
             CommonUtils.hideView(viewBinding!!.llGoddessTask)
         } else {
-            val b1 = LanLingNormalDialog.Companion
-            val s = fragment.parentFragmentManager
-            b1.showByText(
-                s,
+            LanLingNormalDialog.showByText(
+                fragment.parentFragmentManager,
                 "关闭任务",
                 "关闭后会清空当前任务进度，确定要关闭吗？",
                 "确定关闭",
