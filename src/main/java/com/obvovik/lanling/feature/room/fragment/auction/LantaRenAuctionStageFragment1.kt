@@ -282,9 +282,9 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                         // The setting dialog opens only while the fragment is attached to an
                         // activity.
                         getViewBinding().bidingGoodsAction.onClick {
-                            activity?.let { it1 ->
+                            activity?.let { hostActivity ->
                                 AuctionBidingItemSettingFragment().show(
-                                        it1.supportFragmentManager,
+                                        hostActivity.supportFragmentManager,
                                         "AuctionBidingItemSettingFragment"
                                 )
                             }
