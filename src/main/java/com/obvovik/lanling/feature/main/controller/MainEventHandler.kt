@@ -471,10 +471,10 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
                     .load(
                         activityBackground.androidImageUrl)
                     .into((mainActivity.findViewById<AppCompatImageView>(com.obvovik.lanling.R.id.iv_title)))
-                val list2 = event.enterance
+                val entrances = event.enterance
                 // Entrances with a null or unrecognised name are ignored; each known name maps to
                 // one entry view whose background is replaced by the remote image.
-                for (entranceItem in list2) {
+                for (entranceItem in entrances) {
                     if (entranceItem.name != null) {
                         val app = ActivityHolder.getInstance().application
                         when (entranceItem.name) {
