@@ -389,12 +389,12 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { aLong -> controller.onRallaLiaCountDownTick(countDown, aLong) }
         }
-        val countDown1 = event.lorsaFenEntry.countDown
-        if (!countDown1.isExpired) {
+        val lorsaFenCountDown = event.lorsaFenEntry.countDown
+        if (!lorsaFenCountDown.isExpired) {
             controller.lorsaFenTimer?.dispose()
             controller.lorsaFenTimer = Observable.interval(0, 10, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { aLong -> controller.onLorsaFenCountDownTick(countDown1, aLong) }
+                .subscribe { aLong -> controller.onLorsaFenCountDownTick(lorsaFenCountDown, aLong) }
         }
 
         view?.findViewById<TextView>(id.title)!!.setText(event.mainTitle)
