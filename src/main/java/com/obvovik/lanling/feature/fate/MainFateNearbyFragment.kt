@@ -128,9 +128,9 @@ class MainFateNearbyFragment : BaseFragment() {
             )
             presenter = helper
         }
-        val request2 = JsonEventRequest(lock, MainFateWeekStarBoardTop3Event::class.java)
-        request2.requestData.requestUrl = ApiUrls.WEEK_STAR_BOARD_URL
-        request2.enqueue()
+        val weekStarRequest = JsonEventRequest(lock, MainFateWeekStarBoardTop3Event::class.java)
+        weekStarRequest.requestData.requestUrl = ApiUrls.WEEK_STAR_BOARD_URL
+        weekStarRequest.enqueue()
         viewBinding.recyclerview.addOnScrollListener(NearbyListScrollListener(this))
     }
 
