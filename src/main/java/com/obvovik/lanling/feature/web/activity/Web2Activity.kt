@@ -351,11 +351,11 @@ class Web2Activity : ToolbarActivity() {
         if (TextUtils.isEmpty(uid)) {
             val builder = Uri.parse(s).buildUpon()
             builder.appendQueryParameter("uid", UserSession.instance.uid)
-            val uri1 = builder.build()
+            val uriWithUid = builder.build()
             view?.apply {
                 ClickTracker.loadWebView(
                     this,
-                    uri1.toString(),
+                    uriWithUid.toString(),
                     commonHeader
                 )
             }
