@@ -95,9 +95,9 @@ class OpenAudioFunDialog : PriorityDialogFragment() {
 
             // Task info is requested only after the open-audio call has been enqueued. Its result
             // arrives as TaskInfoEvent.
-            val jsonEventRequest2 = JsonEventRequest(Any(), TaskInfoEvent::class.java)
-            jsonEventRequest2.requestData.setRequestUrl(ApiUrls.TASK_INFO_URL)
-            jsonEventRequest2.enqueue()
+            val taskInfoRequest = JsonEventRequest(Any(), TaskInfoEvent::class.java)
+            taskInfoRequest.requestData.setRequestUrl(ApiUrls.TASK_INFO_URL)
+            taskInfoRequest.enqueue()
             // Closes right after enqueueing, so the swapped image shows only briefly and neither
             // result is awaited here.
             dismiss()
