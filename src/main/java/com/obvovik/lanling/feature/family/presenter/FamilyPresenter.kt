@@ -136,13 +136,13 @@ class FamilyPresenter(val view: FamilyPageView, val activity: FragmentActivity) 
         val result: Boolean
         if (!TextUtils.isEmpty(chatId)) {
             val action = AsyncSupplier { checkAndOpenChat(this, chatId, messageId, from) }
-            val action2 = Runnable { closeConversation(chatId) }
+            val closeAction = Runnable { closeConversation(chatId) }
             result = action.get()
             // False means no conversation was found for chatId. The close action and the open
             // attempt are then handed to FamilyLoadCallback, and the content is shown meanwhile.
             if (!result) {
                 view.showContent()
-                AsyncTaskRunner.submit(FamilyLoadCallback(action2, this, action))
+                AsyncTaskRunner.submit(FamilyLoadCallback(closeAction, this, action))
             }
         } else {
             view.refreshView()
