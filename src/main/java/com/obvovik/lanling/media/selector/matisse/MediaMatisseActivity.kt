@@ -302,8 +302,8 @@ class MediaMatisseActivity : ToolbarActivity() {
         // 针对存储的特殊处理
         if ((Build.MANUFACTURER + "").startsWith("vivo", true)) {
             try {
-                val file1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                val path = File(file1.path)
+                val picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                val path = File(picturesDir.path)
                 val listFiles: Array<out File>? = path.listFiles()
                 val absolutePath = Environment.getExternalStorageDirectory().absolutePath
                 if (listFiles != null || !TextUtils.isEmpty(absolutePath)) {
