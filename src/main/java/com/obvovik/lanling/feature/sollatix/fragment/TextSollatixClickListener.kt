@@ -67,10 +67,10 @@ class TextSollatixClickListener(private val choiceDialog: ValriFenChoiceDialog) 
                                     val minute = minuteHour / 60
                                     val minuteSecond = minuteHour % 60
                                     val format = DecimalFormat("00")
-                                    val minute1 = format.format(minute.toLong())
+                                    val minutes = format.format(minute.toLong())
                                     val hours = format.format(hour.toLong())
                                     val seconds = format.format(minuteSecond.toLong())
-                                    timeTV!!.text = "$hours:$minute1:$seconds"
+                                    timeTV!!.text = "$hours:$minutes:$seconds"
                                 }
                             }
                         }
