@@ -43,8 +43,8 @@ class VipProductListActivity : ToolbarActivity() {
 
         fun onRuleClick(activity: VipProductListActivity, view: View) {
             ClickTracker.trackClick(view)
-            val content = "https://h5.vip.example/noble-welfare/rule"
-            Router.getInstance().openWebPage(activity, content)
+            val ruleUrl = "https://h5.vip.example/noble-welfare/rule"
+            Router.getInstance().openWebPage(activity, ruleUrl)
         }
 
         // The fragment reads its product from the "key_vip_product" argument, so VipProduct and
@@ -52,9 +52,9 @@ class VipProductListActivity : ToolbarActivity() {
         fun newInstance(vipProduct: VipProduct): VipProductFragment {
             val arg = Bundle()
             arg.putSerializable("key_vip_product", vipProduct)
-            val collection = VipProductFragment()
-            collection.arguments = arg
-            return collection
+            val fragment = VipProductFragment()
+            fragment.arguments = arg
+            return fragment
         }
     }
 
@@ -65,8 +65,8 @@ class VipProductListActivity : ToolbarActivity() {
     fun selectTypeTab() {
         val type = intent.getStringExtra("type") ?: ""
         if (TextUtils.isEmpty(type)) return
-        val param = event ?: return
-        val productList = param.vipProducts ?: return
+        val listEvent = event ?: return
+        val productList = listEvent.vipProducts ?: return
         productList.forEachIndexed { index, item ->
             if (type == item.vipInfo.type) {
                 findViewById<ViewPager>(com.obvovik.lanling.R.id.view_pager).currentItem = index
