@@ -8,7 +8,6 @@ import com.obvovik.media.matisse.internal.entity.SelectionResult;
 import app.util.CommonUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import java.util.Objects;
@@ -46,7 +45,7 @@ public class MediaSelectorResultEvent extends BaseEvent {
             String mimeType = item.mimeType;
             // GIF is tested first, so a GIF lands only in gifPathList and never in imagePathList.
             // A null MIME type skips this test.
-            if ((mimeType == null ? false : Objects.equals((Object) mimeType, (Object) MimeType.GIF.toString()))) {
+            if ((mimeType == null ? false : Objects.equals(mimeType, MimeType.GIF.toString()))) {
                 gifPathList.add(mediaPath);
             } else if (item.isImage()) {
                 imagePathList.add(mediaPath);
@@ -60,6 +59,6 @@ public class MediaSelectorResultEvent extends BaseEvent {
      * Checks all items, not only those sorted into typed lists.
      */
     public boolean isMediaEmpty() {
-        return CommonUtils.isEmpty((Collection) mediaPathList);
+        return CommonUtils.isEmpty(mediaPathList);
     }
 }
