@@ -28,7 +28,6 @@ import app.room.effect.logBundleWrapper
 import app.room.effect.putStringParam
 import app.track.ClickTracker
 import app.network.request.GlobalParams
-import app.core.analytics.AnalyticsTracker as EventAnalyticsTracker
 import e.i0.app.init.ToastHelper
 import app.user.UserSession
 import app.base.dialog.PriorityDialogFragment
@@ -141,7 +140,7 @@ class CommonWebDialog : PriorityDialogFragment() {
             key?.let {
                 val tracker = AnalyticsManager.getInstance().tracker
                 if (tracker != null) {
-                    (tracker as EventAnalyticsTracker).track(it, kvs)
+                    tracker.track(it, kvs)
                 }
             }
         }
