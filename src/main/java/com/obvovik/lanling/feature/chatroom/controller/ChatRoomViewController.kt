@@ -23,7 +23,6 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import app.util.CommonUtils
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel
-import app.core.analytics.AnalyticsTracker as AppTracker
 import e.i0.app.init.ToastHelper
 import app.shared.base.view.list.ChatStickerHelper
 import common.list.diff.BaseDiffFactory
@@ -285,7 +284,7 @@ class ChatRoomViewController(
                         val bundle = Bundle()
                         val tracker = AnalyticsManager.instance().tracker
                         if (tracker != null) {
-                            (tracker as AppTracker).logEvent("chat_square_mention", bundle)
+                            tracker.logEvent("chat_square_mention", bundle)
                         }
                         AnalyticsManager.instance().flush()
                     }
