@@ -67,7 +67,6 @@ import e.i0.app.config.ApiUrls
 import app.storage.MmkvStore
 import e.i0.app.init.ActivityHolder
 import e.i0.app.init.ToastHelper
-import app.core.analytics.AnalyticsTracker
 import lib.core.base.runtime.log.LogEvent
 import display.AnalyticsManager
 import app.permission.PermissionUtils.NetworkChecker
@@ -454,7 +453,7 @@ class InitEventHandler(private val controller: MainFateWrapperController) :
         val tracker = analytics.tracker
         // The click is only logged when a tracker exists; postLaunchEvent runs either way.
         if (tracker != null) {
-            (tracker as AnalyticsTracker).logEvent("voice_match_click", bundle)
+            tracker.logEvent("voice_match_click", bundle)
         }
         analytics.postLaunchEvent()
 
