@@ -42,7 +42,6 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.widget.flipper.ViewFlipper2
 import app.util.CommonUtils
 import app.user.UserSession
-import app.core.analytics.AnalyticsTracker as AppEventTracker
 import app.storage.MmkvStore
 import e.i0.app.config.ApiUrls
 import app.base.dialog.BaseFragment
@@ -766,7 +765,7 @@ class MainFateWrapperController(
             val data = Bundle()
             val tracker = AnalyticsManager.getInstance().tracker
             if (tracker != null) {
-                (tracker as AppEventTracker).logEvent("new_girl_reward", data)
+                tracker.logEvent("new_girl_reward", data)
             }
             AnalyticsManager.getInstance().flush()
             MmkvStore.openSingleProcessKv(UserSession.getInstance().uid)
