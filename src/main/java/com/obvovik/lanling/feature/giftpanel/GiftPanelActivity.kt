@@ -18,7 +18,6 @@ import app.track.ClickTracker
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.base.view.list.SafeGridLayoutManager
-import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import app.storage.MmkvStore
 import app.base.dialog.ToolbarActivity
 import e.i0.app.config.ApiUrls
@@ -133,7 +132,7 @@ class GiftPanelActivity : ToolbarActivity() {
         val tracker = AnalyticsManager.getInstance().tracker
         // Without a tracker the event is dropped, but flush still runs.
         if (tracker != null) {
-            (tracker as AppAnalyticsTracker).logEvent("enter_gift_wall", bundle)
+            tracker.logEvent("enter_gift_wall", bundle)
         }
         AnalyticsManager.getInstance().flush()
     }
@@ -224,7 +223,7 @@ class GiftPanelActivity : ToolbarActivity() {
         }
         val tracker = AnalyticsManager.getInstance().tracker
         if (tracker != null) {
-            (tracker as AppAnalyticsTracker).logEvent("gift_wall_icon_click", bundle)
+            tracker.logEvent("gift_wall_icon_click", bundle)
         }
         AnalyticsManager.getInstance().flush()
     }
