@@ -2,7 +2,6 @@ package com.obvovik.lanling.feature.label
 
 import android.view.View
 import display.AnalyticsManager
-import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import android.os.Bundle
 import app.onboarding.choice.SollatixRecommendDialog as UserChoiceSuccessDialog
 
@@ -11,10 +10,9 @@ class UserChoiceSuccessCloseHandler(val dlg: UserChoiceSuccessDialog) : (View) -
         val bd = Bundle()
         bd.putString("result", "close")
         val tracker = AnalyticsManager.getInstance().tracker
-        // With no tracker the event is not logged, but the dialog still closes. The cast assumes
-        // an AppAnalyticsTracker.
+        // With no tracker the event is not logged, but the dialog still closes.
         if (tracker != null) {
-            (tracker as AppAnalyticsTracker).logEvent("fate_recommendation", bd)
+            tracker.logEvent("fate_recommendation", bd)
         }
         dlg.closeDialog()
     }
