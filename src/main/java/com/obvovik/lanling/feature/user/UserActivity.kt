@@ -49,7 +49,6 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.SingleTransformer
 import io.reactivex.disposables.Disposable
 import app.user.UserManager
-import app.core.analytics.AnalyticsTracker as AppEventReporter
 import app.storage.MmkvStore as MmkvProvider
 import module.app.base.toast.ToastUtil
 import module.app.base.widget.decoration.SpacingItemDecoration
@@ -466,7 +465,7 @@ class UserActivity : BaseAppActivity() {
         val bundle = Bundle()
         val analytics = EventTracker.getInstance().reporter
         if (analytics != null) {
-            (analytics as AppEventReporter).logEvent("family_gx_Avatar", bundle)
+            analytics.logEvent("family_gx_Avatar", bundle)
         }
         EventTracker.getInstance().commit()
     }
