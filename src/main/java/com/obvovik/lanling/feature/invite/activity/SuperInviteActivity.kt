@@ -9,7 +9,6 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.invite.InviteRewardSpeakerEvent
 import com.obvovik.lanling.event.invite.SuperInviteIndexEvent
-import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import e.i0.app.init.ToastHelper
 import app.user.UserSession
 import app.base.dialog.ToolbarActivity
@@ -126,7 +125,7 @@ class SuperInviteActivity : ToolbarActivity() {
             val map = Bundle().apply { putString("from", "main") }
             val tracker = AnalyticsManager.getInstance().tracker
             if (tracker != null) {
-                (tracker as AppAnalyticsTracker).logEvent("invite_share_v2", map)
+                tracker.logEvent("invite_share_v2", map)
             }
             // Flushes right after logging so the share event is sent without waiting for a batch.
             AnalyticsManager.getInstance().flush()
