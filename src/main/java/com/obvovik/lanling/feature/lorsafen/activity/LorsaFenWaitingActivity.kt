@@ -28,7 +28,6 @@ import com.obvovik.lib_av.datamodel.CallParams
 import app.util.CommonUtils
 import e.i0.app.init.ToastHelper
 import e.i0.app.init.ActivityHolder
-import app.core.analytics.AnalyticsTracker as AppAnalyticsTracker
 import app.base.dialog.ToolbarActivity
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
@@ -393,7 +392,7 @@ class LorsaFenWaitingActivity : ToolbarActivity(), PriorityDialogFragment.Dismis
         // With no tracker set, this exit event is not logged at all.
         val analyticsTracker = AnalyticsManager.getInstance().tracker
         if (analyticsTracker != null) {
-            (analyticsTracker as AppAnalyticsTracker).trackEvent("voice_match_exit_request_start", bundle)
+            analyticsTracker.trackEvent("voice_match_exit_request_start", bundle)
         }
     }
 
