@@ -59,7 +59,6 @@ import com.obvovik.lib_av.LocalInvitationNotAwareAndCancelEvent
 import app.statusbar.StatusBarUtils
 import app.util.CommonUtils
 import e.i0.app.init.ActivityHolder
-import app.core.analytics.AnalyticsTracker as AnalyticsLogger
 import app.base.dialog.LifecycleActivity as TranslucentPage
 import e.i0.app.config.ApiUrls
 import app.dialog.entry.drawable.AccountCancellationListener
@@ -207,10 +206,9 @@ class MainEventHandler(private val controller: MainTabController) : SimpleEventH
         val bundle = Bundle()
         bundle.putDouble("current_intimacy", event.intimacy)
         val logger = AnalyticsManager.getInstance().logger
-        // The logger is nullable and is cast to AnalyticsLogger before logging. flush() runs
-        // whether or not a logger exists.
+        // The logger is nullable. flush() runs whether or not a logger exists.
         if (logger != null) {
-            (logger as AnalyticsLogger).logEvent("pop_inner_push", bundle)
+            logger.logEvent("pop_inner_push", bundle)
         }
         AnalyticsManager.getInstance().flush()
     }
