@@ -3,7 +3,6 @@ package com.obvovik.lanling.feature.newuser
 import app.newuser.dialog.NewUserKnowUsDialog
 import android.os.Bundle
 import android.view.View
-import app.core.analytics.AnalyticsTracker as EventTracker
 import com.obvovik.lanling.event.newuser.NewUserGuideDialogEvent
 import display.AnalyticsManager
 
@@ -12,7 +11,7 @@ class NewUserKnowUsNotUnderstandClick(private val dialog: NewUserKnowUsDialog): 
 		// Same event name as the other button; the two are told apart only by the result value.
 		val f_bundle = Bundle()
 		f_bundle.putString("result", "no_understand")
-		(AnalyticsManager.getInstance().analyticsTracker as EventTracker?)?.trackEvent("fate_recommendation", f_bundle)
+		AnalyticsManager.getInstance().analyticsTracker?.trackEvent("fate_recommendation", f_bundle)
 
 		// Unlike the other button, no status request is sent here.
 		NewUserGuideDialogEvent(true).post()
