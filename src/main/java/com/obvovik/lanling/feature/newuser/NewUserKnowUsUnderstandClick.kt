@@ -3,7 +3,6 @@ package com.obvovik.lanling.feature.newuser
 import app.newuser.dialog.NewUserKnowUsDialog
 import android.os.Bundle
 import android.view.View
-import app.core.analytics.AnalyticsTracker as EventTracker
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import e.i0.app.config.ApiUrls
@@ -22,7 +21,7 @@ class NewUserKnowUsUnderstandClick(private val dialog: NewUserKnowUsDialog): (Vi
 		// for the request.
 		val f_bundle = Bundle()
 		f_bundle.putString("result", "understand")
-		(AnalyticsManager.getInstance().analyticsTracker as EventTracker?)?.trackEvent("fate_recommendation", f_bundle)
+		AnalyticsManager.getInstance().analyticsTracker?.trackEvent("fate_recommendation", f_bundle)
 
 		dialog.dismiss()
 	}
