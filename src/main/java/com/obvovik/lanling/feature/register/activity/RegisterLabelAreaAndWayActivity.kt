@@ -10,7 +10,6 @@ import app.register.label.LabelAreaHolder
 import app.register.label.LabelWayHolder
 import app.register.LoginEventHolder
 import app.main.module.feature.user.label.LabelItem
-import app.core.analytics.AnalyticsTracker as AppEventLogger
 import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.lanling.R
@@ -56,7 +55,7 @@ class RegisterLabelAreaAndWayActivity : ToolbarActivity() {
             bundle.putString("sexChoice", sex)
             val logger = AnalyticsManager.getInstance().logger
             if (logger != null) {
-                (logger as AppEventLogger).logEvent("registration_process", bundle)
+                logger.logEvent("registration_process", bundle)
             }
 
             //地区
