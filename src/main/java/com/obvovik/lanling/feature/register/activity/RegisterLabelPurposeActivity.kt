@@ -9,7 +9,6 @@ import app.base.dialog.ToolbarActivity
 import app.register.label.LabelPurposeHolder
 import app.register.LoginEventHolder
 import app.main.module.feature.user.label.LabelItem
-import app.core.analytics.AnalyticsTracker as AppEventLogger
 import app.track.ClickTracker
 import com.weldeto.haitangjiaoyou.R as AppR
 import com.obvovik.lanling.R
@@ -46,7 +45,7 @@ class RegisterLabelPurposeActivity : ToolbarActivity() {
             bundle.putString("sexChoice", sex)
             val logger = AnalyticsManager.getInstance().logger
             if (logger != null) {
-                (logger as AppEventLogger).logEvent("registration_process", bundle)
+                logger.logEvent("registration_process", bundle)
             }
 
             //初始化活动标签
