@@ -20,7 +20,6 @@ import com.obvovik.lanling.event.moment.detail.MomentDetailEvent
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
-import app.core.analytics.AnalyticsTracker
 import app.user.UserSession
 import e.i0.app.config.ApiUrls
 import coin.sollatix.CoinSollatixRequester
@@ -136,7 +135,7 @@ class MomentPhotoActivity : ToolbarActivity() {
             bundle.putString("from", "photo")
             val reporter = AnalyticsManager.getInstance().reporter
             if (reporter != null) {
-                (reporter as AnalyticsTracker).logEvent("greet", bundle)
+                reporter.logEvent("greet", bundle)
             }
             // Flush runs even when there is no reporter to log to.
             AnalyticsManager.getInstance().flush()
