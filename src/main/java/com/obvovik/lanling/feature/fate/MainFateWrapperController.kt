@@ -704,24 +704,24 @@ class MainFateWrapperController(
             return
         }
         storeProductId = e.storeProductId
-        val it = viewBinding ?: return
+        val binding = viewBinding ?: return
         // An empty pointForBuoy hides the withdraw float entirely.
         if (e.pointForBuoy.length == 0) {
-            it.floatWithdraw.setVisibility(View.GONE)
+            binding.floatWithdraw.setVisibility(View.GONE)
         } else {
             val parseInt = Integer.parseInt(e.pointForBuoy)
             // Points from 0 to 50 also show the "points/50" text
             if (0 <= parseInt && parseInt < 51) {
-                it.overlayTextNine.setVisibility(View.VISIBLE)
-                it.overlayTextNine.text = "${e.pointForBuoy}/50"
-                it.progressBar.progress = Integer.parseInt(e.pointForBuoy)
-                it.overlayTextEleven.setVisibility(View.GONE)
-                it.floatWithdraw.setVisibility(View.VISIBLE)
+                binding.overlayTextNine.setVisibility(View.VISIBLE)
+                binding.overlayTextNine.text = "${e.pointForBuoy}/50"
+                binding.progressBar.progress = Integer.parseInt(e.pointForBuoy)
+                binding.overlayTextEleven.setVisibility(View.GONE)
+                binding.floatWithdraw.setVisibility(View.VISIBLE)
             } else {
-                it.overlayTextNine.setVisibility(View.GONE)
-                it.progressBar.progress = Integer.parseInt(e.pointForBuoy)
-                it.overlayTextEleven.setVisibility(View.VISIBLE)
-                it.floatWithdraw.setVisibility(View.VISIBLE)
+                binding.overlayTextNine.setVisibility(View.GONE)
+                binding.progressBar.progress = Integer.parseInt(e.pointForBuoy)
+                binding.overlayTextEleven.setVisibility(View.VISIBLE)
+                binding.floatWithdraw.setVisibility(View.VISIBLE)
             }
         }
     }
