@@ -754,8 +754,7 @@ class MainFateWrapperController(
             val taskList = event.taskList
             val rewardDialog = NewUserRewardDialog()
             rewardDialog.taskList = taskList
-            val s = fragment.parentFragmentManager
-            rewardDialog.show(s, "NewUserRewardDialog")
+            rewardDialog.show(fragment.parentFragmentManager, "NewUserRewardDialog")
         }
         // The navigation or dialog happens on every click. The "new_girl_reward" event is logged
         // and flushed only the first time for each uid, tracked by a per-uid single-process store.
