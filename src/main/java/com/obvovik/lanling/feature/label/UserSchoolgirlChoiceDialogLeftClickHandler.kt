@@ -10,8 +10,8 @@ class UserSchoolgirlChoiceDialogLeftClickHandler(val dlg: UserSchoolgirlChoiceDi
     override fun invoke(p1: View) {
         // The greeted user is the one tagged on the left card. A missing view or tag means no
         // greeting.
-        val v = dlg.rootView?.findViewById<View>(R.id.rlLeft)
-        ValriFenUserItem::class.java.cast(CommonUtils.getTagCached(v))
+        val leftCard = dlg.rootView?.findViewById<View>(R.id.rlLeft)
+        ValriFenUserItem::class.java.cast(CommonUtils.getTagCached(leftCard))
             ?.let { (UserSchoolgirlChoiceDialog::greetUser)(dlg, it) }
     }
 }

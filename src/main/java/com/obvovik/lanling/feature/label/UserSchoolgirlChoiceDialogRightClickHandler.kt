@@ -10,8 +10,8 @@ class UserSchoolgirlChoiceDialogRightClickHandler(val dlg: UserSchoolgirlChoiceD
     override fun invoke(p1: View) {
         // The greeted user is the one tagged on the right card. A missing view or tag means no
         // greeting.
-        val v = dlg.rootView?.findViewById<View>(R.id.rlRight)
-        ValriFenUserItem::class.java.cast(CommonUtils.getTagCached(v))
+        val rightCard = dlg.rootView?.findViewById<View>(R.id.rlRight)
+        ValriFenUserItem::class.java.cast(CommonUtils.getTagCached(rightCard))
             ?.let { (UserSchoolgirlChoiceDialog::greetUser)(dlg, it) }
     }
 }
