@@ -9,8 +9,8 @@ import com.obvovik.lanling.R
 
 class RegisterFirstNextClick(private val fragment: RegisterFirstFragment) : (View) -> Unit {
     override fun invoke(v: View) {
-        val s = fragment.view?.findViewById<EmojiEditText>(R.id.invite_code_edit_text)!!.text.toString()
-        val code = s.trim()
+        val inviteCodeText = fragment.view?.findViewById<EmojiEditText>(R.id.invite_code_edit_text)!!.text.toString()
+        val code = inviteCodeText.trim()
         fragment.view?.findViewById<Button>(R.id.next)!!.isEnabled = false
         if (code.isNotEmpty()) {
             RegisterRequests.checkInviteCode(fragment.requestTag, code)
