@@ -150,14 +150,14 @@ class DRSuccessAnimationDialogFragment : PriorityDialogFragment() {
         CommonUtils.setOnClickListener(requireView().findViewById<View>(R.id.tv_action)) {
             activity?.run {
                 // This alias is needed because inside run, this refers to the activity.
-                val f = this@DRSuccessAnimationDialogFragment
+                val dialogFragment = this@DRSuccessAnimationDialogFragment
                 // This is the other party of the gift: the recipient if the current user sent it,
                 // else the sender.
                 val userId =
-                    if (UserSession.getInstance().uid == f.gift.fromUid) {
-                        f.gift.toUid
+                    if (UserSession.getInstance().uid == dialogFragment.gift.fromUid) {
+                        dialogFragment.gift.toUid
                     } else {
-                        f.gift.fromUid
+                        dialogFragment.gift.fromUid
                     }
 
                 val intent = Intent(this, HeartDrawActivity::class.java)
