@@ -28,20 +28,20 @@ fun ChatViewController.showNewMessageBanner(newMessageList: List<Conversation?>)
                     val width = messageTipView.width
                     val layoutParams = messageTipView.layoutParams
                     val tvWidth = activity.findViewById<TextView>(R.id.tv_new_message_display).width
-                    val y =
+                    val shrinkWidth =
                             tvWidth - DisplayUtil.dpToPx(4f)
-                    val duration = ValueAnimator.ofInt(0, y).setDuration(500)
-                    duration.addUpdateListener { animation ->
+                    val shrinkAnimator = ValueAnimator.ofInt(0, shrinkWidth).setDuration(500)
+                    shrinkAnimator.addUpdateListener { animation ->
                         val dy = animation.animatedValue as Int
                         layoutParams.width = width - dy
                         // The text is hidden only on the final frame, once the full shrink is
                         // reached.
-                        if (dy == y) {
+                        if (dy == shrinkWidth) {
                             activity.findViewById<TextView>(R.id.tv_new_message_display).visibility = View.INVISIBLE
                         }
                         messageTipView.layoutParams = layoutParams
                     }
-                    duration.start()
+                    shrinkAnimator.start()
                 }, 3000)
                 CommonUtils.logBundleWrapper(CommonUtils.createBundleWrapper("one_click_jump_popup"))
             }
