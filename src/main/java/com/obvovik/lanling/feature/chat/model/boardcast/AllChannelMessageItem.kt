@@ -17,10 +17,10 @@ class AllChannelMessageItem(jsonData: JsonData) : Serializable, Delayed {
      * throws.
      */
     override fun compareTo(other: Delayed): Int {
-        val x = cTime - (other as AllChannelMessageItem).cTime
+        val timeDiff = cTime - (other as AllChannelMessageItem).cTime
         return when {
-            x > 0 -> 1
-            x < 0 -> -1
+            timeDiff > 0 -> 1
+            timeDiff < 0 -> -1
             else -> 0
         }
 
