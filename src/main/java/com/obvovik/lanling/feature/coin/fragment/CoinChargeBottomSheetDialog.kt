@@ -230,21 +230,21 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
         // Without "from" the dialog content is never requested, so the list stays empty. Any value
         // other than "depthPopRechargeCoin" is sent as "family_red_packet".
         if (from != null) {
-            val b = CommonUtils.createBundleWrapper("new_coin_recharge_dialog_show")
-            CommonUtils.putStringParam(b, "from", from)
-            CommonUtils.logBundleWrapper(b)
-            val from_ =
+            val showParams = CommonUtils.createBundleWrapper("new_coin_recharge_dialog_show")
+            CommonUtils.putStringParam(showParams, "from", from)
+            CommonUtils.logBundleWrapper(showParams)
+            val requestFrom =
                 if (from == "depthPopRechargeCoin") "depthPopRechargeCoin" else "family_red_packet"
 
             val request = EventRequestFactory.create(
                 requestTag,
                 "requestTag",
-                from_,
+                requestFrom,
                 "from",
                 requestTag,
                 CoinChargeDialogEvent::class.java
             )
-            EventRequestFactory.configure(request.requestData, ApiUrls.COIN_CHARGE_DIALOG, "from", from_, request)
+            EventRequestFactory.configure(request.requestData, ApiUrls.COIN_CHARGE_DIALOG, "from", requestFrom, request)
         }
     }
 
@@ -293,9 +293,9 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
         get() = fromArg
 
     private fun logRechargeDialogClickEvent(productId: String) {
-        val b = CommonUtils.createBundleWrapper("new_coin_recharge_dialog_pay_click")
-        CommonUtils.putStringParam(b, "productId", productId)
-        CommonUtils.logBundleWrapper(b)
+        val clickParams = CommonUtils.createBundleWrapper("new_coin_recharge_dialog_pay_click")
+        CommonUtils.putStringParam(clickParams, "productId", productId)
+        CommonUtils.logBundleWrapper(clickParams)
     }
 
     companion object {
