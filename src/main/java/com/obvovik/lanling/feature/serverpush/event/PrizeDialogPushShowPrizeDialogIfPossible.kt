@@ -9,9 +9,9 @@ import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmen
  * Passes the push key and the full JSON text as fragment arguments, always at priority 90.
  */
 internal fun PrizeDialogPush.showPrizeDialogIfPossible() {
-    val b = Bundle()
-    b.putString("key_prize_key", key)
-    b.putString("key_prize_json_data", jsonData.toString())
-    val dialog = PrizeDialogFragment().apply { arguments = b }
+    val args = Bundle()
+    args.putString("key_prize_key", key)
+    args.putString("key_prize_json_data", jsonData.toString())
+    val dialog = PrizeDialogFragment().apply { arguments = args }
     PriorityDialogFragmentDecorator(dialog, 90, PrizeDialogFragment.TAG).show()
 }
