@@ -676,20 +676,20 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
     private fun initData() {
         // The "key_user" extra decides whose profile is shown. A missing or non-User value falls
         // back to the session user.
-        val u =
+        val user =
             (this.intent.getSerializableExtra("key_user") as? User)
                 ?: UserSession.getInstance().user
 
-        showUser(u)
+        showUser(user)
         // Your own profile gets the edit title. Another user's profile uses their remark.
         title =
-            if (u.isSelf) getStringRes(com.weldeto.haitangjiaoyou.R.string.user_info_edit_title) else u.remark
-        initUIForOther(u.isSelf)
+            if (user.isSelf) getStringRes(com.weldeto.haitangjiaoyou.R.string.user_info_edit_title) else user.remark
+        initUIForOther(user.isSelf)
         val request = JsonEventRequest(requestTag, UserProfileEvent::class.java)
         request.requestData.setRequestUrl(ApiUrls.USER_PROFILE)
-        request.requestData.addQueryData("uid", u.uid)
+        request.requestData.addQueryData("uid", user.uid)
         request.enqueue()
-        getVoiceForSelf(u.isSelf)
+        getVoiceForSelf(user.isSelf)
     }
 
     private fun initUIForOther(self: Boolean) {
@@ -782,8 +782,7 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
     private fun showData(profile: UserProfileInfo) {
         mProfile = profile
         mBirthday = profile.birthday
-        val u = profile.user
-        showUser(u)
+        showUser(profile.user)
 
         // Three cases. A goddess with a cover shows and binds it. A goddess without a cover shows
         // the row with no image. Anyone else hides the row. The user is tagged on the row only in
@@ -1185,50 +1184,50 @@ class UserProfileActivity() : ToolbarActivity(), OnItemMoveListener {
         UserInfoData.setProfession(requestTag, subProfessionName)
     }
 
-    private fun updateUI(c: UserProfileInfo) {
-        val u = c.user
+    private fun updateUI(profile: UserProfileInfo) {
+        val user = profile.user
 
         findViewById<RelativeLayout>(R.id.location_layout).visibility =
-            getVisibility(u, c.province + c.city)
+            getVisibility(user, profile.province + profile.city)
         findViewById<RelativeLayout>(R.id.profession_layout).visibility =
-            getVisibility(u, c.profession)
+            getVisibility(user, profile.profession)
         findViewById<RelativeLayout>(R.id.height_layout).visibility =
-            getVisibility(u, c.height)
+            getVisibility(user, profile.height)
         findViewById<RelativeLayout>(R.id.weight_layout).visibility =
-            getVisibility(u, c.weight)
+            getVisibility(user, profile.weight)
         findViewById<RelativeLayout>(R.id.size_layout).visibility =
-            getVisibility(u, c.size)
+            getVisibility(user, profile.size)
         findViewById<RelativeLayout>(R.id.glamor_place_layout).visibility =
-            getVisibility(u, c.glamorPlace)
+            getVisibility(user, profile.glamorPlace)
         findViewById<RelativeLayout>(R.id.annual_income_layout).visibility =
-            getVisibility(u, c.annualIncome)
+            getVisibility(user, profile.annualIncome)
         findViewById<RelativeLayout>(R.id.education_degree_layout).visibility =
-            getVisibility(u, c.educationDegree)
+            getVisibility(user, profile.educationDegree)
         // The emotion status row is always hidden, whoever the profile belongs to.
         findViewById<RelativeLayout>(R.id.emotion_status_layout).visibility =
             View.GONE
         findViewById<RelativeLayout>(R.id.inhabit_status_layout).visibility =
-            getVisibility(u, c.inhabitStatus)
+            getVisibility(user, profile.inhabitStatus)
         findViewById<RelativeLayout>(R.id.premarital_living_layout).visibility =
-            getVisibility(u, c.premaritalLiving)
+            getVisibility(user, profile.premaritalLiving)
         findViewById<RelativeLayout>(R.id.accept_dates_layout).visibility =
-            getVisibility(u, c.acceptDates)
+            getVisibility(user, profile.acceptDates)
         findViewById<RelativeLayout>(R.id.house_layout).visibility =
-            getVisibility(u, c.house)
+            getVisibility(user, profile.house)
         findViewById<RelativeLayout>(R.id.car_layout).visibility =
-            getVisibility(u, c.car)
+            getVisibility(user, profile.car)
         findViewById<RelativeLayout>(R.id.drink_layout).visibility =
-            getVisibility(u, c.drink)
+            getVisibility(user, profile.drink)
         findViewById<RelativeLayout>(R.id.cook_level_layout).visibility =
-            getVisibility(u, c.cookLevel)
+            getVisibility(user, profile.cookLevel)
         findViewById<RelativeLayout>(R.id.soliloquy_layout).visibility =
-            getVisibility(u, c.soliloquy)
+            getVisibility(user, profile.soliloquy)
     }
 
-    private fun getVisibility(u: User, field: String): Int {
+    private fun getVisibility(user: User, field: String): Int {
         // On your own profile empty rows stay visible so they can be filled in. For other users,
         // rows with an empty value are hidden.
-        return if ((!u.isSelf) && field.isEmpty()) {
+        return if ((!user.isSelf) && field.isEmpty()) {
             View.GONE
         } else {
             View.VISIBLE
