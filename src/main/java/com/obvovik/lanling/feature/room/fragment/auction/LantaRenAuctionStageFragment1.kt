@@ -419,10 +419,10 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
     /**
      * Zero or a negative count hides the label. Example: 3 shows "我的出价:3个".
      */
-    private fun showMyBidCount(obj: Int) {
-        if (obj > 0) {
+    private fun showMyBidCount(bidCount: Int) {
+        if (bidCount > 0) {
             getViewBinding().bidingMineBid.visibility = View.VISIBLE
-            getViewBinding().bidingMineBid.text = "我的出价:${obj}个"
+            getViewBinding().bidingMineBid.text = "我的出价:${bidCount}个"
         } else {
             getViewBinding().bidingMineBid.visibility = View.GONE
         }
