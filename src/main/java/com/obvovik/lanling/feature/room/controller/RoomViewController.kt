@@ -1539,8 +1539,8 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ActivityRo
 
     companion object {
         @JvmStatic
-        fun printError(obj: Throwable) {
-            obj.printStackTrace()
+        fun printError(throwable: Throwable) {
+            throwable.printStackTrace()
         }
 
         /**
