@@ -29,7 +29,7 @@ class TacitQuestionAnswerEvent(jsonData: JsonData) : BaseEvent(), Serializable {
 
     init {
         // Each entry under payload.answers becomes one UserAnswerInfo, in the same order.
-        answerUserList = jsonData.optJson("payload").optJson("answers").asList { jsonData1 -> UserAnswerInfo(jsonData1) }
+        answerUserList = jsonData.optJson("payload").optJson("answers").asList { answerJson -> UserAnswerInfo(answerJson) }
         // messageId and chatId are read from the same payload object as the answers.
         messageId = jsonData.optJson("payload")?.optString("messageId")
         chatId = jsonData.optJson("payload")?.optString("chatId")
