@@ -323,7 +323,7 @@ class MainFateWrapperController(
         nearby?.refreshLocationState()
     }
 
-    fun onLorsaFenCountDownTick(countDown: CountDown, l: Long) {
+    fun onLorsaFenCountDownTick(countDown: CountDown, tick: Long) {
         // On server-side expiry the entry setting request bypasses the 10-second limit in
         // refreshEntrySetting. It still stores the request time, so a refreshEntrySetting call
         // right after this one is throttled.
@@ -540,7 +540,7 @@ class MainFateWrapperController(
         }
     }
 
-    fun onFemalePanelCountDownTick(e: FemaleSysPanelInfoEvent, l: Long) {
+    fun onFemalePanelCountDownTick(e: FemaleSysPanelInfoEvent, tick: Long) {
         if (e.countDown.isExpiredByServers) {
             val tag = requestTag
             val req = JsonEventRequest(tag, FemaleSysPanelInfoEvent::class.java)
@@ -726,16 +726,16 @@ class MainFateWrapperController(
         }
     }
 
-    fun refreshTvDataIfEmpty(l: Long) {
+    fun refreshTvDataIfEmpty(tick: Long) {
         // Fetches only when the flipper has nothing to show. onFlipped fetches after every flip.
         if (flipperAdapter.items.isEmpty()) {
             tvData.fetch()
         }
     }
 
-    fun loadAvatar(userAvatarDraweeView: UserAvatarDraweeView, user1: User) {
+    fun loadAvatar(userAvatarDraweeView: UserAvatarDraweeView, user: User) {
         val builder = AvatarRequestBuilder()
-        builder.setUserAvatar(user1, 24)
+        builder.setUserAvatar(user, 24)
         builder.padding = CommonUtils.dpToPx(12)
         AvatarBinder.instance.bind(
             userAvatarDraweeView,
@@ -772,7 +772,7 @@ class MainFateWrapperController(
         }
     }
 
-    fun onRallaLiaCountDownTick(countDown: CountDown, l: Long) {
+    fun onRallaLiaCountDownTick(countDown: CountDown, tick: Long) {
         if (countDown.isExpiredByServers) {
             // Same expiry handling as the voice match tick: request entry setting regardless of
             // the 10-second limit and record the time.
