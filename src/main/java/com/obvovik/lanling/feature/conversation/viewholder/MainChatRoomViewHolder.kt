@@ -39,13 +39,13 @@ class MainChatRoomViewHolder : BaseViewHolder<ChatRoomItem>() {
         }
 
         // Slides the current message up and out, then slides the next one in.
-        private fun rotateMessage(holder: MainChatRoomViewHolder, messageList: List<String>, i: Ref.IntRef, l: Long?) {
+        private fun rotateMessage(holder: MainChatRoomViewHolder, messageList: List<String>, nextIndex: Ref.IntRef, tick: Long?) {
             // Post-increment with modulo wraps the index. With 3 messages, ticks 0,1,2,3 show
             // positions 0,1,2,0.
-            val position = i.element++ % messageList.size
+            val position = nextIndex.element++ % messageList.size
             // cancel() also ends in onStop, so the message is written only while this tick's timer
             // is still the holder's.
-            val ticks = holder.disposable
+            val timer = holder.disposable
             holder.animator = ViewAnimator.animate(holder.viewBinding.desc)
                     .property("translationY", 0f, (-16).dpToPxFloat())
                     .duration(300)
@@ -54,7 +54,7 @@ class MainChatRoomViewHolder : BaseViewHolder<ChatRoomItem>() {
                     .property("translationY", 16.dpToPxFloat(), 0f)
                     .duration(300)
                     .interpolator(DecelerateInterpolator())
-                    .onStop { if (holder.disposable === ticks) showMessage(holder, messageList, position) }
+                    .onStop { if (holder.disposable === timer) showMessage(holder, messageList, position) }
                     .start()
         }
 
@@ -94,14 +94,14 @@ class MainChatRoomViewHolder : BaseViewHolder<ChatRoomItem>() {
             viewBinding.desc.text = ""
             viewBinding.timeDesc.text = ""
         } else {
-            var i = Ref.IntRef().apply {
+            var nextIndex = Ref.IntRef().apply {
                 element = 0
             }
             // Stops the old timer and animation first. Otherwise two timers would rotate, one of them over
             // the previous item's list.
             release()
             // The first tick fires at once, then one every 3 seconds.
-            disposable = Observable.interval(0, 3, TimeUnit.SECONDS).compose(CommonUtils::applySchedulers).subscribe { rotateMessage(this, messageList, i, it) }
+            disposable = Observable.interval(0, 3, TimeUnit.SECONDS).compose(CommonUtils::applySchedulers).subscribe { rotateMessage(this, messageList, nextIndex, it) }
         }
 
         // The click listener reads the item from the view, so it is stored again on every bind.
