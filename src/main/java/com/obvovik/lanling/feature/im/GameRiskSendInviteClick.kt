@@ -20,7 +20,6 @@ class GameRiskSendInviteClick(val dialog: GameRiskDialog):(View)->Unit {
         // Tagged with the dialog's tag so the GameRiskSendInvite reply reaches this dialog's event
         // handler.
         val requestTag=dialog.requestTag
-        val randomId = uid
         kotlin.run {
             JsonEventRequest(
                 requestTag,
@@ -30,7 +29,7 @@ class GameRiskSendInviteClick(val dialog: GameRiskDialog):(View)->Unit {
                     requestData,
                     Urls.GAME_RISK_SEND_INVITE,
                     "toUid",
-                    randomId,
+                    uid,
                     this
                 )
             }
