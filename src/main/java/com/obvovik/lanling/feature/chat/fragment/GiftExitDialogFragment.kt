@@ -100,9 +100,9 @@ class GiftExitDialogFragment : PriorityDialogFragment() {
             // Leaving finishes the whole host activity, while "think" below only closes the
             // dialog.
             CommonUtils.setOnClickListener(exitBtn) {
-                val avtivity = activity
-                if (avtivity != null) {
-                    avtivity.finish()
+                val hostActivity = activity
+                if (hostActivity != null) {
+                    hostActivity.finish()
                 }
             }
 
