@@ -142,8 +142,7 @@ class WeekStarBoardActivity : ToolbarActivity() {
     }
 
     private fun showWeekStarFragment(fragment: WeekStarListFragment) {
-        val fManager = supportFragmentManager
-        fManager.beginTransaction().run {
+        supportFragmentManager.beginTransaction().run {
             replace(R.id.flWeekStarList, fragment)
             commit()
         }
