@@ -285,8 +285,7 @@ class LantaRenMarryFragment : TrackedFragment() {
                 fragment.topSeatAdapter.list?.forEachIndexed { index, seatInfo ->
                     if (seatInfo != null) {
                         seatInfo.avatarDecorationKey = products[index].uniqueKey
-                        val position = index
-                        fragment.topSeatAdapter.notifyItemChanged(position, 333)
+                        fragment.topSeatAdapter.notifyItemChanged(index, 333)
                     }
                 }
 
