@@ -91,8 +91,8 @@ class CoinProductListAndBalanceActivity : ToolbarActivity() {
     }
 
     private fun initBind() {
-        val ll: ConstraintLayout = findViewById(LanlingR.id.rlNobleSystem)
-        ll.setOnClickListener { view ->
+        val nobleSystemLayout: ConstraintLayout = findViewById(LanlingR.id.rlNobleSystem)
+        nobleSystemLayout.setOnClickListener { view ->
             ClickTracker.track(view)
             // The tag is set by showData; before the first response it is null and an empty
             // vipType is passed.
