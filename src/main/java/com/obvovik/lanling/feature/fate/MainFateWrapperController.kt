@@ -318,8 +318,8 @@ class MainFateWrapperController(
     }
 
     fun refreshNearbyFragment() {
-        val zero: BaseFragment? = childFragments?.get(0)
-        val nearby = zero as? MainFateNearbyFragment
+        val firstChild: BaseFragment? = childFragments?.get(0)
+        val nearby = firstChild as? MainFateNearbyFragment
         nearby?.refreshLocationState()
     }
 
