@@ -81,8 +81,8 @@ class CoinExchangeDetailActivity : ToolbarActivity() {
         // The tag text below is still set even when the view is hidden.
         findViewById<TextView>(id.product_tag).visibility = if (item.tag.isEmpty()) View.GONE else View.VISIBLE
         findViewById<TextView>(id.product_tag).text = getString(R.string.coin_exchange_tag, item.tag)
-        val str = getString(R.string.coin_exchange_desc_prefix, item.costPoint.toString())
-        val spannableString = SpannableString(str)
+        val desc = getString(R.string.coin_exchange_desc_prefix, item.costPoint.toString())
+        val spannableString = SpannableString(desc)
         Log.w("BuglyLogUtil", "class: CoinExchangeDetailActivity  ,key: setSpan  ,line: 206")
         // Colours only the trailing digits. For costPoint 1200 it spans the last 4 chars, so the
         // string resource must end with the number. EXCLUSIVE_INCLUSIVE lets text appended at the
@@ -143,8 +143,8 @@ class CoinExchangeDetailActivity : ToolbarActivity() {
          * Each call makes its own VerifyFinishListener.
          */
         fun startRealIdentityVerify(activity: CoinExchangeDetailActivity, verifyToken: String) {
-            val mFinishListener = VerifyFinishListener()
-            RPVerify.start(activity, verifyToken, mFinishListener)
+            val finishListener = VerifyFinishListener()
+            RPVerify.start(activity, verifyToken, finishListener)
             // 拉起认证页面
         }
 
