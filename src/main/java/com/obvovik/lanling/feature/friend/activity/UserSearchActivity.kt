@@ -63,8 +63,8 @@ class UserSearchActivity : ToolbarActivity() {
                     ApiUrls.USER_SEARCH, "uid", key, request)
         }
 
-        val result_layout = findViewById<ConstraintLayout>(R.id.search_result_layout)
-        CommonUtils.setOnClickListener(result_layout) {
+        val resultLayout = findViewById<ConstraintLayout>(R.id.search_result_layout)
+        CommonUtils.setOnClickListener(resultLayout) {
             // The tag holds a user only after a successful search, and setSearchLoading clears it.
             // Until then, clicks are ignored.
             val user = CommonUtils.getTagCached(it) as User? ?: return@setOnClickListener
