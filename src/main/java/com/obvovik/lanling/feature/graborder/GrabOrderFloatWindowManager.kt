@@ -90,8 +90,8 @@ class GrabOrderFloatWindowManager {
         if (!event.success) {
             // The order view carries the order data as its tag
             val config = orderView?.let {
-                val param = CommonUtils.getTagCached(it) as MatchOrderData?
-                param?.callParams
+                val orderData = CommonUtils.getTagCached(it) as MatchOrderData?
+                orderData?.callParams
             }
             val type = config?.type
             if (type != null) {
