@@ -62,8 +62,7 @@ class AutoSendTipFragment : PriorityDialogFragment() {
             args.putString("otherUid", otherUid)
             args.putString("giftKey", giftKey)
             newFragment.arguments = args
-            val transaction = activity.supportFragmentManager
-            newFragment.show(transaction, Tag::class.java.simpleName)
+            newFragment.show(activity.supportFragmentManager, Tag::class.java.simpleName)
         }
     }
 
