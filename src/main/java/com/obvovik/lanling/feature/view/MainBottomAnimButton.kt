@@ -68,8 +68,7 @@ class MainBottomAnimButton @JvmOverloads constructor(
 
         // isSelected is false here, so this always selects, going through dispatchSetSelected.
         isSelected = !isSelected
-        val setGoods = super.performClick()
-        return setGoods
+        return super.performClick()
     }
 
     fun setDefaultImage(defaultImage: Boolean) {
