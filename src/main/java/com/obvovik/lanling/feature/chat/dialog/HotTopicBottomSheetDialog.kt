@@ -89,8 +89,8 @@ class HotTopicBottomSheetDialog : BaseFragment() {
         private fun expandBottomSheet(fragment: HotTopicBottomSheetDialog, dialog: DialogInterface) {
             // If the dialog is not a BottomSheetDialog or the container is missing, the sheet
             // keeps its default height.
-            val d = dialog as? BottomSheetDialog
-            val bottomSheet = d?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
+            val bottomSheetDialog = dialog as? BottomSheetDialog
+            val bottomSheet = bottomSheetDialog?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
             if (bottomSheet != null) {
                 val behavior = BottomSheetBehavior.from(bottomSheet)
                 // Stretch the sheet to the full height
