@@ -158,9 +158,9 @@ class MissionListBottomDialog : BaseFragment() {
 			}.show(activity.supportFragmentManager, MissionListBottomDialog::class.java.simpleName)
 		}
 
-		private fun setupBottomSheet(dialog: MissionListBottomDialog, di: DialogInterface) {
-			val d = di as? BottomSheetDialog
-			val bottomSheet = d?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
+		private fun setupBottomSheet(dialog: MissionListBottomDialog, dialogInterface: DialogInterface) {
+			val bottomSheetDialog = dialogInterface as? BottomSheetDialog
+			val bottomSheet = bottomSheetDialog?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
 			bottomSheet?.let {
 				val behavior = BottomSheetBehavior.from(bottomSheet)
 				it.layoutParams.height = 520.dp
