@@ -13,8 +13,8 @@ internal class InitBindSendClick(private val controller: ChatViewController) : F
         // Empty input sends nothing. The text is read before setText("") clears the field, then
         // the input is reset and refreshed.
         if (controller.activity.findViewById<EmojiEditText>(R.id.edit_text).length() > 0) {
-            val s: String = controller.activity.findViewById<EmojiEditText>(R.id.edit_text).getText().toString()
-            controller.presenter.onStringPair(s, "manual_entry")
+            val text: String = controller.activity.findViewById<EmojiEditText>(R.id.edit_text).getText().toString()
+            controller.presenter.onStringPair(text, "manual_entry")
             controller.activity.findViewById<EmojiEditText>(R.id.edit_text).setText("")
             controller.resetInput("", null, false)
             controller.refreshInputState()
