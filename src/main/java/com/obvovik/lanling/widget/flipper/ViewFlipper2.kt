@@ -34,8 +34,8 @@ class ViewFlipper2 : ViewFlipper {
         arr?.let {
             // Attribute 0: layout shown while the adapter provides no views
             if (arr.hasValue(0)) {
-                val xml = arr.getResourceId(0, 0)
-                emptyView = LayoutInflater.from(context).inflate(xml, null)
+                val emptyLayoutId = arr.getResourceId(0, 0)
+                emptyView = LayoutInflater.from(context).inflate(emptyLayoutId, null)
             }
         }
 
