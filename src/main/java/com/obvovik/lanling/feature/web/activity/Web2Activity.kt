@@ -684,14 +684,14 @@ class Web2Activity : ToolbarActivity() {
                 val unquoteString = CommonUtils.unquoteString(data)
                 val jsonData = JsonData.create(unquoteString)
                 val key = jsonData.optString("key")
-                val jp = jsonData.optJson("properties")
+                val propertiesJson = jsonData.optJson("properties")
                 val bundle = Bundle()
-                if (jp != null) {
-                    val mJsonData = CommonUtils.jsonDataToMap<Any?>(jp) as HashMap<*, *>
-                    val entries = mJsonData.entries.iterator()
+                if (propertiesJson != null) {
+                    val propertyMap = CommonUtils.jsonDataToMap<Any?>(propertiesJson) as HashMap<*, *>
+                    val entries = propertyMap.entries.iterator()
                     while (entries.hasNext()) {
-                        val (key1, value) = entries.next()
-                        bundle.putString(key1 as String?, value?.toString())
+                        val (propertyKey, value) = entries.next()
+                        bundle.putString(propertyKey as String?, value?.toString())
                     }
                 }
                 if (key == null) return
