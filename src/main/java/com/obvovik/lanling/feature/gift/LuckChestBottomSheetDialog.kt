@@ -186,8 +186,8 @@ class LuckChestBottomSheetDialog : BaseFragment() {
         // The sheet container only exists once the dialog is showing, so it is resized in the show
         // listener. If the dialog is not a BottomSheetDialog, or the container is not a
         // FrameLayout, nothing is changed.
-        dialog.setOnShowListener { dialogv ->
-            val bottomSheetDialog = dialogv as? BottomSheetDialog
+        dialog.setOnShowListener { shownDialog ->
+            val bottomSheetDialog = shownDialog as? BottomSheetDialog
             val bottomSheetView = bottomSheetDialog?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
             bottomSheetView?.let {
                 val behavior = BottomSheetBehavior.from(it)
