@@ -111,9 +111,9 @@ class GirlGuideVerifyHumanActivity : ToolbarActivity() {
             verifyResult?.let {
                 if (it.needUploadAvatar) {
                     ToastHelper.getInstance().showToastRes(R.string.fate_preference_avatar_nonstandard_identification)
-                    val param2 = CommonUtils.createBundleWrapper("Female_system_register_face")
-                    CommonUtils.putStringParam(param2, "click_type", "after_failure")
-                    CommonUtils.logBundleWrapper(param2)
+                    val afterFailureParam = CommonUtils.createBundleWrapper("Female_system_register_face")
+                    CommonUtils.putStringParam(afterFailureParam, "click_type", "after_failure")
+                    CommonUtils.logBundleWrapper(afterFailureParam)
                 } else {
                     // The token comes back as GetVerifyTokenEvent and continues in verify().
                     val request = JsonEventRequest(requestTag, GetVerifyTokenEvent::class.java)
