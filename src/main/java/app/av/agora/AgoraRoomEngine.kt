@@ -12,7 +12,7 @@ class AgoraRoomEngine : AVRoomListener {
     var listener: AVRoomListener? = null
     fun setMicEnabled(enabled: Boolean) {
         if (this.engineState != null) {
-            this.engineState!!.muteLocalAudio(enabled)
+            this.engineState!!.muteLocalAudio(!enabled)
         }
     }
 
@@ -179,7 +179,7 @@ class AgoraRoomEngine : AVRoomListener {
             listener = value
         }
 
-    fun muteLocalAudio(muted: Boolean) = setMicEnabled(muted)
+    fun muteLocalAudio(muted: Boolean) = setMicEnabled(!muted)
 
     fun setClientRole(role: String) = setRole(role)
 
