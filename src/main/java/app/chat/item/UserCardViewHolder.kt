@@ -189,6 +189,7 @@ class UserCardViewHolder : DataRowHolder<UserCardItem>() {
                 val address = user.city + user.county
                 if (!TextUtils.isEmpty(address)) {
                     tvAddress.text = address
+                    tvAddress.visibility = View.VISIBLE
                 } else {
                     tvAddress.visibility = View.GONE
                 }
