@@ -162,8 +162,11 @@ class MessageListCache {
         }
     }
 
-    /** The chat room screen's name for resetChat(chatId, notifyUpdate). */
-    fun clearMessages(chatId: String, notifyUpdate: Boolean) = resetChat(chatId, notifyUpdate)
+    /** The chat room screen's name for resetChat(chatId, notifyUpdate); a chat room has no pager, so its items are dropped here. */
+    fun clearMessages(chatId: String, notifyUpdate: Boolean) {
+        clearItems(chatId)
+        resetChat(chatId, notifyUpdate)
+    }
 
     /** Drops the chat's cached items and loads its newest pageSize messages again. */
     fun resetChat(chatId: String, pageSize: Int) {

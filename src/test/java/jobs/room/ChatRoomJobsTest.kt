@@ -69,6 +69,19 @@ class ChatRoomJobsTest {
         ChatSetup.assertRows(host, listOf("hello square", "second text", "hi"))
     }
 
+    /** R24: the room's messages (its history and a member's new one) show once again, not twice, when the user leaves the room and comes back. */
+    @Test
+    fun reenterShowsMessageOnce() {
+        RoomSetup.openChatRoom(host)
+        BackendStandIn.answer("/api/user/get-users-basic-info", """{"code":0,"message":"","data":[{"uid":"3003","name":"Bob","sex":"MAN"}]}""")
+        RoomSetup.receive(host, "3003", "hi")
+        val history = NimStandIn.chatRoomHistory.map { (it.attachment as CustomAttachment).data.optString("text") }
+        ChatSetup.assertRows(host, history)
+        host.back()
+        RoomSetup.openChatRoom(host)
+        ChatSetup.assertRows(host, history)
+    }
+
     /** R26 (banned side): the server's ban push for the user locks the chat room's input and shows the time left. */
     @Test
     fun banPushLocksInput() {
