@@ -102,9 +102,10 @@ class BDRPayActivity : ToolbarActivity() {
         setContentView(com.weldeto.haitangjiaoyou.R.layout.activity_dr_pay)
 
         // With an empty uid the toolbar, click handlers, event binding and initData are all
-        // skipped, but the activity stays open.
+        // skipped and the page closes, since back here only asks the unbound retain request.
         if (otherUid.isEmpty()) {
             ToastHelper.getInstance().showToast("invalid uid", true)
+            finish()
             return
         }
 
