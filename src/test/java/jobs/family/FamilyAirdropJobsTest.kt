@@ -1,6 +1,9 @@
 package jobs.family
 
+import android.view.View
+import android.widget.TextView
 import backend.BackendStandIn
+import com.obvovik.lanling.R
 import jobs.JobSetup
 import jobs.chat.ChatSetup
 import org.junit.After
@@ -32,5 +35,23 @@ class FamilyAirdropJobsTest {
         assertEquals(listOf("s1", "Floating_card"), listOf("airdropSummonId", "from").map { sent.queryParameter(it) })
         host.settle()
         assertEquals("恭喜抢到空投", host.text("title"))
+    }
+
+    /** G13: an airdrop grabbed already opens its receivers' list, where only the luckiest receiver's row shows the lucky label. */
+    @Test
+    fun grabbedAirdropMarksLuckiestReceiver() {
+        ChatSetup.login(host)
+        FamilySetup.openChat(host)
+        JobSetup.push(host, """{"key":"airdropRefresh","bizId":"f1","airdropBox":{"airdropSummonId":"s1","airdropNum":2}}""")
+        BackendStandIn.answer("/api/lanling/receive-airdrop-gift", """{"code":0,"message":"","data":{"hasBeenGrabbed":true}}""")
+        BackendStandIn.answer("/api/lanling/account-airdrop-gift", """{"code":0,"message":"","data":{"grabUserGiftInfoList":[
+            {"name":"Ann","giftName":"Rose","coin":10,"feelingLucky":false},{"name":"Bob","giftName":"Ring","coin":90,"feelingLucky":true}]}}""")
+        host.tap("giftAirdrop")
+        host.request("/api/lanling/receive-airdrop-gift")
+        host.settle()
+        assertEquals("s1", host.request("/api/lanling/account-airdrop-gift").requestUrl!!.queryParameter("airdropSummonId"))
+        host.settle()
+        val label = host.find("tvFeelingLucky")!!
+        assertEquals("Bob", (label.parent as View).findViewById<TextView>(R.id.tvReceiveName).text.toString())
     }
 }

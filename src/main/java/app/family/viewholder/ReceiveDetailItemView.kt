@@ -8,7 +8,6 @@ import app.family.model.GrabUserGiftInfo
 import app.image.AvatarBinder
 import app.image.ImageRequestConfig
 import app.moment.photo.CollectionUtils
-import app.util.CommonUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.weldeto.haitangjiaoyou.R
 import app.list.ViewHolderBase
@@ -68,7 +67,7 @@ internal class ReceiveDetailItemView : ViewHolderBase() {
         tvReceiveName.text = item.name
         tvReceiveGiftTime.text = CollectionUtils.formatTime(item.time)
         tvReceiveGiftName.text = item.giftName
-        CommonUtils.setViewTagSimple(tvFeelingLucky, item.feelingLucky)
+        tvFeelingLucky.visibility = if (item.feelingLucky) View.VISIBLE else View.GONE
         // The coin count gets a fixed suffix, so coin 120 shows as "120金币".
         tvTotalCoin.text = "${item.coin}金币"
     }
