@@ -318,6 +318,7 @@ class GiftAnimManager {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         emitter.onError(e)
+                        return@SingleOnSubscribe
                     }
                 }
 
