@@ -24,8 +24,6 @@ class PayloadResourceFetcher(private val payloads: List<Gift.Payload>, private v
                 request.load(payload.value)
                 val target = request.submit()
                 handler(target.get())
-            } else {
-                handler(null)
             }
 
         }
@@ -44,8 +42,6 @@ class PayloadResourceFetcher(private val payloads: List<Gift.Payload>, private v
             if (payload.key == payloadKey) {
                 match = true
                 handler(payload.value)
-            } else {
-                handler(null)
             }
         }
         if (!match) {
