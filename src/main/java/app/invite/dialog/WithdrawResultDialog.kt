@@ -17,8 +17,14 @@ import com.obvovik.lanling.R.id
 /**
  * Result of a withdrawal: [resultType] 1 is success, 2 is failure, 3 is an accepted application.
  */
-class WithdrawResultDialog(val resultType: Int, private val contentStr: String) :
-    PriorityDialogFragment() {
+class WithdrawResultDialog() : PriorityDialogFragment() {
+    constructor(resultType: Int, contentStr: String) : this() {
+        arguments = Bundle().apply { putInt("resultType", resultType); putString("contentStr", contentStr) }
+    }
+
+    val resultType: Int get() = requireArguments().getInt("resultType")
+    private val contentStr: String get() = requireArguments().getString("contentStr").orEmpty()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.invite_withdraw_result_dialog, container, false)
     }
