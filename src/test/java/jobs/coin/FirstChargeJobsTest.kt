@@ -2,10 +2,12 @@ package jobs.coin
 
 import backend.BackendStandIn
 import com.alipay.sdk.app.PayTask
+import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.feature.mission.activity.MissionListActivity
 import jobs.moment.MomentSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
@@ -53,7 +55,7 @@ class FirstChargeJobsTest {
     @Test
     fun freeCoinsAfterOffer() {
         BackendStandIn.answer("/api/lanling/mission-list", """{"code":0,"message":"","data":{"newbieTasks":[],
-            "dailyTasks":[{"id":7,"title":"每日签到","desc":"签到领金币","awardDesc":"+10金币","status":"TODO"}]}}""")
+            "dailyTasks":[{"id":7,"title":"每日签到","icon":"https://img.example/sign.png","desc":"签到领金币","awardDesc":"+10金币","status":"TODO"}]}}""")
         greetWithoutCoins(true)
         host.tap("close")
         assertEquals(host.top!!.getString(com.weldeto.haitangjiaoyou.R.string.qa_come_on_get_coin, "30"), host.text("coinDes"))
@@ -63,5 +65,6 @@ class FirstChargeJobsTest {
         host.settle()
         assertEquals("+10金币", host.text("award_desc"))
         assertEquals("签到领金币", host.text("desc"))
+        assertTrue((host.find("icon") as SimpleDraweeView).controller.toString().contains("https://img.example/sign.png"))
     }
 }

@@ -28,6 +28,7 @@ import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmen
 import `in`.srain.cube.request.JsonData
 import display.AnalyticsManager
 import app.list.ViewHolderBase
+import app.image.AvatarBinder
 
 class MissionTaskViewHolder : ViewHolderBase() {
     private var iconView: SimpleDraweeView? = null
@@ -54,6 +55,7 @@ class MissionTaskViewHolder : ViewHolderBase() {
 
     override fun showData(position: Int, data: Any) {
         val item = data as MissionTaskItem
+        AvatarBinder.bind(iconView, item.image)
         titleView?.run { text = item.title }
         descView?.run { text = item.desc }
         awardDescView?.run { text = item.awardDesc }
