@@ -29,16 +29,18 @@ class LevelJobsTest {
     @After
     fun tearDown() = host.close()
 
-    /** B16: the charm row opens the charm level: the level, the next one and the progress to it. */
+    /** B16: the charm row opens the charm level: the level, the next one, the progress to it and the ways to level up. */
     @Test
     fun charmLevel() {
-        BackendStandIn.answer("/api/lanling/my-charming-level", """{"code":0,"message":"","data":{"level":"3","value":250,"nextLevelValue":1000}}""")
+        BackendStandIn.answer("/api/lanling/my-charming-level", """{"code":0,"message":"","data":{"level":"3","value":250,"nextLevelValue":1000,
+            "list":[{"iconUrl":"https://img.example/gift.png","title":"送礼物"}]}}""")
         host.tap("charming_layout")
         host.request("/api/lanling/my-charming-level")
         host.settle()
         assertEquals("Lv.3", host.text("charming_curr_level"))
         assertEquals("Lv.4", host.text("charming_next_level"))
         assertEquals(25, (host.find("level_progress") as ProgressBar).progress)
+        assertEquals("送礼物", host.text("title"))
     }
 
     /** B17: the generosity row opens the generosity level. */

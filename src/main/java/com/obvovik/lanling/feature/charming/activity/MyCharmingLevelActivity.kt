@@ -75,6 +75,7 @@ class MyCharmingLevelActivity : ToolbarActivity() {
                 20
             )
         }
+        recyclerview.adapter = adapter
     }
 
 
