@@ -1,10 +1,14 @@
 package jobs.coin
 
 import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
+import com.facebook.drawee.drawable.FadeDrawable
+import com.facebook.drawee.view.SimpleDraweeView
 import jobs.JobSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,15 +47,18 @@ class LevelJobsTest {
         assertEquals("送礼物", host.text("title"))
     }
 
-    /** B17: the generosity row opens the generosity level. */
+    /** B17: the generosity row opens the generosity level, with the ways to level up, each icon on the generosity background. */
     @Test
     fun generosityLevel() {
-        BackendStandIn.answer("/api/lanling/generosity-level", """{"code":0,"message":"","data":{"level":"5","value":600,"nextLevelValue":800}}""")
+        BackendStandIn.answer("/api/lanling/generosity-level", """{"code":0,"message":"","data":{"level":"5","value":600,"nextLevelValue":800,
+            "list":[{"iconUrl":"https://img.example/gift.png","title":"Send gifts"}]}}""")
         host.tap("generosity_layout")
         host.request("/api/lanling/generosity-level")
         host.settle()
         assertEquals("Lv.5", host.text("generosity_curr_level"))
         assertEquals("Lv.6", host.text("generosity_next_level"))
         assertEquals(75, (host.find("level_progress") as ProgressBar).progress)
+        val icon = (host.find("recyclerview") as RecyclerView).findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.icon)
+        assertNotNull((icon.hierarchy.topLevelDrawable.current as FadeDrawable).getDrawable(0)) // the background layer
     }
 }

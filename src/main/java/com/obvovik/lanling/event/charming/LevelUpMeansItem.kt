@@ -29,7 +29,7 @@ class LevelUpMeansItem(jsonData : JsonData, val type: String) : ViewTypeItem {
      */
     val iconLoadParam = ImageRequestConfig.Builder().apply {
         setUrl(iconUrl)
-        maxDimension = if (type == TYPE_CHARMING) {
+        maxSize = if (type == TYPE_CHARMING) {
             R.drawable.level_up_means_item_charming_background
         } else {
             R.drawable.level_up_means_item_generosity_background
