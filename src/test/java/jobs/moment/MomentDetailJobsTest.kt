@@ -1,9 +1,12 @@
 package jobs.moment
 
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
+import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
@@ -26,12 +29,13 @@ class MomentDetailJobsTest {
             "images":["https://img.example/1.jpg","https://img.example/2.jpg"]}}""")
     }
 
-    /** T3: the detail shows the moment (with its two pictures) and, on its like page, who liked it; a typed comment is sent for it. */
+    /** T3: the detail shows the moment (with its two pictures, each with its placeholder while it loads) and, on its like page, who liked it; a typed comment is sent for it. */
     @Test
     fun openDetailAndComment() {
         openDetail()
         assertEquals("Sunny day", host.text("feed_content"))
         assertEquals("Bob", host.text("name"))
+        assertTrue(((host.find("moment_images") as RecyclerView).getChildAt(0) as SimpleDraweeView).hierarchy.hasPlaceholderImage())
         host.request("/api/lanling/moment-like-list")
         host.tap(host.top!!.getString(R.string.moment_like))
         assertEquals("Cid", host.text("comment_name"))

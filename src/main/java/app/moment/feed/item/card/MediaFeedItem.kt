@@ -28,7 +28,7 @@ class MediaFeedItem(val imageUrl: String, val feedId: String, val videoUrl: Stri
 
         imageConfig = ImageRequestConfig.Builder().setRadius(8f).setWidth(imageWidth)
                 .setHeight(imageHeight).setUrl(imageUrl)
-                .setFadeDuration(R.drawable.icon_normal_empty).build()
+                .apply { rotationAngle = R.drawable.icon_normal_empty }.build()
     }
 
     override fun getViewType(): Int {
