@@ -2,6 +2,8 @@ package jobs.profile
 
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
+import com.facebook.drawee.drawable.FadeDrawable
+import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.feature.report.activity.ReportActivity
 import com.obvovik.lanling.feature.user.UserActivity
 import com.weldeto.haitangjiaoyou.R
@@ -9,6 +11,7 @@ import jobs.JobSetup
 import jobs.media.MediaSetup
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -43,10 +46,12 @@ class UserPageJobsTest {
         host.tap(host.top!!.getString(title))
     }
 
-    /** U1, U2: the page shows the user's homepage, all their labels; the follow button sends the follow. */
+    /** U1, U2: the page shows the user's homepage (the album's picture under its overlay), all their labels; the follow button sends the follow. */
     @Test
     fun viewUserAndFollow() {
         assertEquals("30", host.text("sex_and_age"))
+        val album = (host.find("album_view") as SimpleDraweeView).hierarchy.topLevelDrawable.current as FadeDrawable
+        assertNotNull(album.getDrawable(album.numberOfLayers - 1)) // the overlay layer
         assertEquals(3, (host.find("user_label_recyclerview") as RecyclerView).childCount)
         BackendStandIn.answer("/api/lanling/subscribe-user", """{"code":0,"message":"","data":{"uid":"2002","subscribe":true}}""")
         host.tap("subscribe")

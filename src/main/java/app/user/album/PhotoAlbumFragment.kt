@@ -49,7 +49,7 @@ class PhotoAlbumFragment : BaseFragment() {
                 useLocalPlaceholder = true
                 width = imageWidth
                 height = imageHeight
-                rotationAngle = R.drawable.user_profile_album_overlay_icon
+                fadeDuration = R.drawable.user_profile_album_overlay_icon
                 bitmapConfig = Bitmap.Config.ARGB_8888
             }.build()
             AvatarBinder
