@@ -7,11 +7,13 @@ import com.obvovik.lanling.feature.chat.activity.ReachIntimacyActivity
 import com.obvovik.lanling.feature.chat.activity.ShippingAddressActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import start.Host
 import start.ShellRunner
 import java.time.Duration
@@ -50,9 +52,13 @@ class ChatIntimacyJobsTest {
         assertEquals("60%", host.text("tvProgress"))
     }
 
+    /** The server's intimacy page: [times] draws left, the [privileges] list. */
+    private fun answerPage(times: Int, privileges: String = "[]") =
+        BackendStandIn.answer("/api/lanling/intimacy-page", """{"code":0,"message":"","data":{"friendDays":"12","currentIncimacy":"120","cardiacRelation":{"level":"Close","nextLevel":"Dear","upgradeValue":30,"currentProgress":40},"cardiacLuckDraw":{"needValue":"50","times":$times,"luckDrawProgress":20},"privilegeList":$privileges}}""")
+
     /** Opens the pair's intimacy page by its app link on an image-text card in the chat. */
-    private fun openReachIntimacy(times: Int) {
-        BackendStandIn.answer("/api/lanling/intimacy-page", """{"code":0,"message":"","data":{"friendDays":"12","currentIncimacy":"120","cardiacRelation":{"level":"Close","nextLevel":"Dear","upgradeValue":30,"currentProgress":40},"cardiacLuckDraw":{"needValue":"50","times":$times,"luckDrawProgress":20},"privilegeList":[]}}""")
+    private fun openReachIntimacy(times: Int, privileges: String = "[]") {
+        answerPage(times, privileges)
         ChatSetup.tapLinkCard(host, "app://router.example/chat/reachIntimacy?uid=2002")
         assertEquals("2002", host.request("/api/lanling/intimacy-page").requestUrl!!.queryParameter("otherUid"))
         host.settle()
@@ -66,6 +72,19 @@ class ChatIntimacyJobsTest {
         assertEquals("亲密度: 120 ℃", host.text("tvIntimacyNum"))
         assertEquals("Close", host.text("tvCurrentLevel"))
         assertEquals("(剩余2次机会)", host.text("tvDrawNum"))
+    }
+
+    /** C21: back on the page, an ordinary privilege shown where her unfilled wechat row was has no add-income icon. */
+    @Test
+    @Config(qualifiers = "h1400dp") // tall enough to lay out the privilege grid under the page's views
+    fun privilegeRowRebound() {
+        openReachIntimacy(0, """[{"title":"","hasWechat":false}]""")
+        assertNotNull(host.find("imgAddIncome"))
+        answerPage(0, """[{"title":"Gift","desc":"A gift"}]""")
+        host.leaveAndReturn().request("/api/lanling/intimacy-page")
+        host.settle()
+        assertEquals("A gift", host.text("tvDesc"))
+        assertNull(host.find("imgAddIncome"))
     }
 
     /** Opens the draw screen from the intimacy page. */

@@ -73,6 +73,7 @@ class PrivilegeViewHolder : ViewHolderBase() {
                 //自己是男生
                 if (UserSession.instance.user.isMale) {
                     tvUnLockText.hideView()
+                    imgAddIncome.hideView()
                     imgWechatUnLock.postGoneOrVisible(data.enable)
                     if (data.enable) {
                         //解锁微信
@@ -109,6 +110,7 @@ class PrivilegeViewHolder : ViewHolderBase() {
             } else {
                 tvUnLockText.postGoneOrVisible(data.enable)
                 imgWechatUnLock.hideView()
+                imgAddIncome.hideView()
                 tvDesc.text = data.desc
                 imgSeeWechat.hideView()
             }
