@@ -111,6 +111,7 @@ class PrivilegeViewHolder : ViewHolderBase() {
                 tvUnLockText.postGoneOrVisible(data.enable)
                 imgWechatUnLock.hideView()
                 imgAddIncome.hideView()
+                tvDesc.showView()
                 tvDesc.text = data.desc
                 imgSeeWechat.hideView()
             }
