@@ -199,9 +199,9 @@ class UserCardViewHolder : DataRowHolder<UserCardItem>() {
                     else
                         R.string.chat_message_her_info
                 )
-                // A null photo list runs neither branch, leaving the moments row, background and
-                // tvKnowIt params as the last bind set them.
-                itemData.userCard.photos?.let { photos ->
+                // A null photo list is bound as an empty one, so no earlier bind's moments row,
+                // background or tvKnowIt params stay.
+                (itemData.userCard.photos ?: emptyList()).let { photos ->
                     if (photos.isNotEmpty()) {
                         llCardUserMoment.visibility = View.VISIBLE
                         ivBg.setImageResource(R.drawable.chat_message_user_card_new_background_top)
@@ -224,9 +224,9 @@ class UserCardViewHolder : DataRowHolder<UserCardItem>() {
 
                     } else {
                         (tvKnowIt.layoutParams as ConstraintLayout.LayoutParams).apply {
-                            // Only bottomToBottom is reset here. topToTop keeps the moments-row id set by any earlier
-                            // bind with photos.
+                            // topToTop is cleared, so the moments-row id set by an earlier bind with photos does not stay.
                             bottomToBottom = R.id.tv_card_user_desc
+                            topToTop = ConstraintLayout.LayoutParams.UNSET
                             bottomMargin = 0
                         }
                         llCardUserMoment.visibility = View.GONE
