@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 public class UserAvatarDraweeView : SimpleDraweeView {
     public var useAlternateBorder = false
     public var avatarSize = 0
+    public var source: String = "default"
 
     public constructor(context: Context, hierarchy: GenericDraweeHierarchy) : super(context, hierarchy)
 
@@ -108,8 +109,6 @@ public class UserAvatarDraweeView : SimpleDraweeView {
     }
 
     public companion object {
-        public var source: String = "default"
-
         private val clickListener: DebouncedClickListener = object : DebouncedClickListener() {
             override fun onSingleClick(v: View) {
                 val activity = EventRequestFactory.getHostActivity(v, "")
@@ -123,7 +122,7 @@ public class UserAvatarDraweeView : SimpleDraweeView {
                 val followedValue = followed ?: false
 
                 if (user != null && !user.isNobody()) {
-                    Router.getInstance().openUserActivity(activity, user, false, source, extraValue, followedValue)
+                    Router.getInstance().openUserActivity(activity, user, false, (v as UserAvatarDraweeView).source, extraValue, followedValue)
                 }
             }
         }
