@@ -36,6 +36,7 @@ class FamilyBoardJobsTest {
         val types = List(3) { host.request("/api/lanling/family-prestige-list").requestUrl!! }
         assertEquals(setOf("world", "local", "family"), types.map { it.queryParameter("timeType") }.toSet())
         assertEquals(setOf("f1"), types.map { it.queryParameter("familyId") }.toSet())
+        assertEquals(setOf("0"), types.map { it.queryParameter("start") }.toSet())
         host.settle()
         assertEquals("Bob", host.text("gold_name"))
         JobSetup.assertShown(host, "Eve")

@@ -20,6 +20,7 @@ class PrestigeListData(@JvmField val requestTag: Any, val familyId: String, val 
         builder.requestData.setRequestUrl(ApiUrls.FAMILY_PRESTIGE_LIST)
         builder.requestData.addQueryData("familyId", familyId)
         builder.requestData.addQueryData("timeType", boardType)
+        listPageInfo.addPageParams(builder.requestData)
         builder.request.setRequestHandler(object : RequestDefaultHandler<FamilyPrestigeListEvent, JsonData>(){
 
                 override fun onRequestFinish(event: FamilyPrestigeListEvent?) {
