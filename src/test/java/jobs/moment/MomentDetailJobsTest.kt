@@ -36,7 +36,7 @@ class MomentDetailJobsTest {
         assertEquals("Sunny day", host.text("feed_content"))
         assertEquals("Bob", host.text("name"))
         assertTrue(((host.find("moment_images") as RecyclerView).getChildAt(0) as SimpleDraweeView).hierarchy.hasPlaceholderImage())
-        host.request("/api/lanling/moment-like-list")
+        assertEquals("0", host.request("/api/lanling/moment-like-list").requestUrl!!.queryParameter("start"))
         host.tap(host.top!!.getString(R.string.moment_like))
         assertEquals("Cid", host.text("comment_name"))
         host.type("edit_text", "Nice")

@@ -26,6 +26,7 @@ class LikeDetailListData(
         val builder = RequestBuilder.create(LikeListEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.MOMENT_LIKE_LIST_URL)
         builder.requestData.addQueryData("fid", feedId)
+        pageInfo.addPageParams(builder.requestData)
         builder.request.setRequestHandler(object : RequestDefaultHandler<LikeListEvent, JsonData>() {
             override fun onRequestFinish(event: LikeListEvent) {
                 event.post()
