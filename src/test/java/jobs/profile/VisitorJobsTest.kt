@@ -52,4 +52,14 @@ class VisitorJobsTest {
         host.settle()
         assertEquals(host.top!!.getString(R.string.visitor_who_you_not_see_empty), host.text("empty_tip"))
     }
+
+    /** U12: a failed visitor list ends its load: the page shows its empty tip in place of the list. */
+    @Test
+    fun failedList() {
+        BackendStandIn.answer("/api/lanling/visitor-list", """{"code":1,"message":"busy","data":{}}""")
+        JobSetup.login(host).tap("buttonNegative").tap("menu_mine").tap("visitor_layout")
+        host.request("/api/lanling/visitor-list")
+        host.settle()
+        assertFalse(host.show(), "#visitor_recyclerview" in host.show())
+    }
 }

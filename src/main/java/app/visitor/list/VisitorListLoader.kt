@@ -23,7 +23,10 @@ class VisitorListLoader : app.list.ListData<VisitorItem, Any>() {
         listPageInfo.addPageParams(request.params)
 
         val callback: RequestHandler<Any, Any> = object : RequestHandler<Any, Any> {
-            override fun onRequestFail(failData: FailData?) {}
+            override fun onRequestFail(failData: FailData?) {
+                isLoading = false
+                VisitorListEvent(lock).fail().post()
+            }
             override fun processOriginData(originData: Any?): Any {
                 // The cast throws ClassCastException if the response is not JsonData.
                 val data = originData as JsonData
@@ -65,7 +68,9 @@ class VisitorListLoader : app.list.ListData<VisitorItem, Any>() {
     }
 
     class VisitorTopListHandler : RequestHandler<Any, Any> {
-        override fun onRequestFail(failData: FailData?) {}
+        override fun onRequestFail(failData: FailData?) {
+            VisitorTopListEvent(ArrayList()).fail().post()
+        }
         override fun processOriginData(originData: Any?): Any {
             val data = originData as JsonData
             // The top list sits directly under "data", not under "data.list" as in the paged list.
