@@ -43,6 +43,8 @@ class NearbyUserListRequest : ListData<MainFateNearbyUserItem, Any>() {
         builder.request.addQueryData("maxAge", UserExtra.getInstance().preference.maxAge)
         builder.task.setRequestHandler(object : RequestCallback() {
             public override fun onRequestFail(failData: FailData) {
+                isLoading = false
+                MainFateNearbyUserListEvent(requestKey, true, false).fail().post()
             }
 
             public override fun onRequestFinish(data: Any) {
