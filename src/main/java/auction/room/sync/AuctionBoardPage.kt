@@ -19,7 +19,7 @@ class AuctionBoardPage(jsonData: JsonData) : AuctionSyncPage(jsonData) {
 
     class BoardEntry(jsonData: JsonData) {
 
-        constructor(user: User) : this(user.toJson())
+        constructor(user: User) : this(JsonData.newMap().apply { put("user", user.toJson()) })
 
         val user: User = User.fromJson(jsonData.optJson("user"))
         val count: Int = jsonData.optInt("count", 0)
