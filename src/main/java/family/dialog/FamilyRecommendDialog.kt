@@ -15,8 +15,14 @@ import com.obvovik.lanling.event.family.MainFamilyRecommendDialogEvent
 import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import display.AnalyticsManager
+import `in`.srain.cube.request.JsonData
 
-class FamilyRecommendDialog(private val event: MainFamilyRecommendDialogEvent) : PriorityDialogFragment(){
+class FamilyRecommendDialog() : PriorityDialogFragment(){
+    constructor(event: MainFamilyRecommendDialogEvent) : this() {
+        arguments = Bundle().apply { putString("event", event.jsonData.toString()) }
+    }
+
+    private val event by lazy { MainFamilyRecommendDialogEvent(this, JsonData.create(requireArguments().getString("event"))) }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.main_family_recommend_dialog, container, false)

@@ -13,8 +13,14 @@ import app.base.dialog.PriorityDialogFragment
 import app.image.AvatarBinder
 import app.router.LinkRouter
 import display.AnalyticsManager
+import `in`.srain.cube.request.JsonData
 
-class OfficialAnnounceDialog(private val event: MainFamilyRecommendDialogEvent) : PriorityDialogFragment(){
+class OfficialAnnounceDialog() : PriorityDialogFragment(){
+    constructor(event: MainFamilyRecommendDialogEvent) : this() {
+        arguments = Bundle().apply { putString("event", event.jsonData.toString()) }
+    }
+
+    private val event by lazy { MainFamilyRecommendDialogEvent(this, JsonData.create(requireArguments().getString("event"))) }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.main_family_official_announce_dialog, container, false)
