@@ -60,9 +60,9 @@ class TopicFeedFragment : BaseFragment() {
                     );
                     // The shared cache is tied to this list; h reports hiding back to it.
                     TopicFeedController.topicCache.attach(recyclerView, adapter);
-                    // This handler is bound to the activity, while the sollatix handler below is
-                    // bound to this fragment.
-                    AppEventBus.bindContainerAndHandler(activity, TopicFeedEventHandler(feedPresenter!!, topicDetailData, adapter));
+                    // Like the sollatix handler below, this handler is bound to this fragment, so it
+                    // is released together with the view.
+                    AppEventBus.bindContainerAndHandler(this, TopicFeedEventHandler(feedPresenter!!, topicDetailData, adapter));
                     feedPresenter?.start();
                 }
             }
