@@ -294,7 +294,7 @@ class GiftAnimManager {
 
         fun loadSvga(key: String): Single<SVGAVideoEntity> {
             return Single.create(SingleOnSubscribe<SVGAVideoEntity> { emitter ->
-                val it = instance.svgaInfoMap[key] ?: return@SingleOnSubscribe
+                val it = instance.svgaInfoMap[key] ?: return@SingleOnSubscribe emitter.onError(Throwable("SvgaInfo not find"))
                 val fileExists = it.fileExists()
                 val animInfo = instance.getAnimInfo(key)
                 if (animInfo == null || !fileExists) {

@@ -134,6 +134,17 @@ class FateJobsTest {
         assertTrue(host.top!!.intent.getStringExtra("url")!!.startsWith("https://h5.example/ad?"))
     }
 
+    /** M3: a banner whose animation the app does not list shows its icon instead, which opens its page. */
+    @Test
+    fun bannerWithUnlistedAnimationShowsIcon() {
+        val advertise = """{"activityIcon":"https://img.example/ad.png","activityIsShow":true,"activitySvgaKey":"ad.svga","activityUrl":"https://h5.example/ad"}"""
+        login("/api/lanling/remote-config-get-remote-configs" to """{"hash":"h1","configs":{"features.activities.homeAdvertise":[$advertise]}}""")
+        host.request("/api/lanling/remote-config-get-remote-configs")
+        host.relaunch().tap("buttonPositive").answerPermissions(true)
+        host.tap("buttonNegative").tap("imageview", last = true)
+        assertTrue(host.top!!.intent.getStringExtra("url")!!.startsWith("https://h5.example/ad?"))
+    }
+
     /** M10: the TV strip shows the server's broadcasts; its lock opens the on-TV page, where agreeing is sent. */
     @Test
     fun onTvStrip() {
