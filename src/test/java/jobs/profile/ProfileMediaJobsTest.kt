@@ -67,6 +67,20 @@ class ProfileMediaJobsTest {
         assertEquals(UserVoiceRecordActivity::class.java, host.top!!.javaClass)
     }
 
+    /** U8: a failed upload closes the waiting dialog; the recorder stays open. */
+    @Test
+    fun voiceUploadFailureClosesDialog() {
+        startRecording()
+        repeat(5) { host.settle() }
+        host.tap("audio_record_button")
+        BackendStandIn.answer("/api/lanling/app/aliyun-upload", """{"code":1,"message":"busy","data":{}}""")
+        host.tap("audio_record_commit")
+        host.request("/api/lanling/app/aliyun-upload")
+        host.settle()
+        assertEquals(emptyList<Any>(), host.dialogs())
+        assertEquals(UserVoiceRecordActivity::class.java, host.top!!.javaClass)
+    }
+
     /** Opens the recorder from my profile's voice row (the template text shown) and starts recording. */
     private fun startRecording() {
         BackendStandIn.answer("/api/lanling/user-voice", """{"code":0,"message":"","data":{"voiceUrl":""}}""")

@@ -145,6 +145,9 @@ class UserVoiceRecordActivity : ToolbarActivity() {
                 request.enqueue()
             }
 
+            override fun onFailure(exception: Exception) {
+                runOnUiThread { dismissProgressDialog() }
+            }
         })
     }
 
