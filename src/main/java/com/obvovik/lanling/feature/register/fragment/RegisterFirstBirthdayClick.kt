@@ -18,9 +18,9 @@ class RegisterFirstBirthdayClick(private val fragment: RegisterFirstFragment) : 
             val defDay = if ((GregorianCalendar.getInstance() as GregorianCalendar).isLeapYear(year - 18) || month != 1 || day != 29) day else day - 1
             val datePickerDialog = DatePickerDialog(fragment.requireActivity())
             datePickerDialog.builder.setTitle(CommonUtils.getStringRes(R.string.register_birthday_dialog_title))
-            datePickerDialog.setMinDate(year - 23, 0, 1)
+            datePickerDialog.setMinDate(year - 90, 0, 1)
             datePickerDialog.setDate(year - 18, 0, defDay)
-            datePickerDialog.setMaxDate(year - 90, 0, 1)
+            datePickerDialog.setMaxDate(year - 18, month, defDay)
             datePickerDialog.onDateSetListener = { selectedYear, selectedMonth, selectedDay ->
                 RegisterFirstFragment.onBirthdaySet(nowCalendar, this.fragment, selectedYear, selectedMonth, selectedDay)
             }
