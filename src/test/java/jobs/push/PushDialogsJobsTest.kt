@@ -1,5 +1,6 @@
 package jobs.push
 
+import android.os.Looper
 import com.netease.nimlib.sdk.NimStandIn
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage
 import com.obvovik.lanling.feature.user.model.UserExtra
@@ -8,12 +9,16 @@ import jobs.push.PushSetup.dialogOnTop
 import jobs.JobSetup.push
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import start.Host
 import start.ShellRunner
+import java.time.Duration
 
 /** §16 server pushes that put a dialog or a notice over the screen of a logged-in user on MainActivity. */
 @RunWith(ShellRunner::class)
@@ -46,6 +51,18 @@ class PushDialogsJobsTest {
         assertEquals("com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog2", dialogOnTop(host))
         assertEquals("新春活动", host.text("title_text"))
         assertEquals("今晚八点开抢", host.text("content_text"))
+    }
+
+    /** P2: a common dialog that comes while the launch screen shows waits 5 s before it shows. */
+    @Test
+    fun commonDialogWaitsOnLaunchScreen() {
+        host.relaunch()
+        NimStandIn.deliverBroadcast(BroadcastMessage(1, """{"type":"serverPush","data":{"eventList":[
+            {"key":"commonDialog","title":"新春活动","content":"今晚八点开抢","renderType":"fixed"}]}}"""))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(host.show(), "新春活动" in host.show())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(host.show(), "新春活动" in host.show())
     }
 
     /** P3: an in-app message notice drops in over the screen (2 s after the push, for 5 s). */

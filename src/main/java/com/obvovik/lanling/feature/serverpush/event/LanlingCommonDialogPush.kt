@@ -1,6 +1,5 @@
 package com.obvovik.lanling.feature.serverpush.event
 
-import android.app.LauncherActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.util.CommonUtils
@@ -8,6 +7,7 @@ import e.i0.app.init.ActivityHolder
 import app.push.action.BaseJsonAction
 import app.push.task.NonNullStringMapper
 import app.dialog.builder.Dialog2Builder
+import com.obvovik.lanling.feature.launch.activity.LaunchActivity
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog2
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator
 import `in`.srain.cube.request.JsonData
@@ -80,7 +80,7 @@ class LanlingCommonDialogPush(val jsonData: JsonData) : BaseJsonAction(jsonData)
         val currentActivity = ActivityHolder.getInstance().activity
         // On the launch screen the dialog waits 5000 ms (5 s), and then uses the activity captured
         // here.
-        if (currentActivity is LauncherActivity) {//启动页时延迟5秒再显示
+        if (currentActivity is LaunchActivity) {//启动页时延迟5秒再显示
             MainHandler.handler.postDelayed({ showCommonDialog(currentActivity, title, title2, content, listPayloads, subContent, actionImage, actionUrl, backgroundImage, type, needCloseIcon, fromSource, sourceId, priority) }, 5000)
         } else {
             // With no current activity, nothing is shown.
