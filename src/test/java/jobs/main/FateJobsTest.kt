@@ -4,6 +4,7 @@ import androidx.viewpager.widget.ViewPager
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.ontv.HowToBeOnTVActivity
 import com.obvovik.lanling.feature.main.activity.MainActivity
+import com.obvovik.lanling.feature.room.activity.RoomListActivity
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.user.UserActivity
 import com.obvovik.lanling.feature.launch.LaunchHelper
@@ -101,6 +102,17 @@ class FateJobsTest {
         assertEquals("3人在线", host.text("family_indicator"))
         assertEquals(null, host.find("av_room_enter"))
         assertEquals("回复3条消息", host.text("overlay_text_three"))
+    }
+
+    /** M8: with the list of hidden banners never fetched (its request failed), the room entry still opens the room list. */
+    @Test
+    fun roomEntryWithoutHiddenBannerList() {
+        BackendStandIn.answer("/api/lanling/hide-banner-list", """{"code":1,"message":"busy","data":{}}""")
+        login("/api/lanling/room-tags" to """{"tag":[]}""")
+        host.tap("buttonNegative").tap("av_room_enter")
+        host.request("/api/lanling/room-tag-list")
+        host.settle()
+        assertEquals(RoomListActivity::class.java, host.top!!.javaClass)
     }
 
     /** M9: the new-user reward icon opens the task dialog; claiming a finished task asks the server and closes it.

@@ -100,11 +100,11 @@ class AVRoomSublistFragment : BaseFragment() {
                 // Holds a JSON string array of config keys whose banner is hidden.
                 val hideJson = MmkvStore.MmkvFactory.getDefaultKv()
                     .getString("key_hide_banner_list", null)
-                val hideList: List<String> =
+                val hideList: List<String>? =
                     JSON.parseObject(hideJson, object : TypeReference<List<String>>() {})
                 // The banner is shown only when the config has items and chatroomKey is not in the
                 // hidden list.
-                if (activityList.size != 0 && !hideList.contains(FeatureKeys.chatroomKey)) {
+                if (activityList.size != 0 && hideList?.contains(FeatureKeys.chatroomKey) != true) {
                     val banner = HeadBannerView(requireContext(), activityList, "", "", null)
                     headBanner = banner
                     // A single item needs no page dots, so the indicator is hidden.
