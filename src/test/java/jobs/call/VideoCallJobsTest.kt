@@ -1,13 +1,17 @@
 package jobs.call
 
+import android.media.AudioManager
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.videocall.activity.VideoCallActivity
+import io.agora.AgoraStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
 import start.Host
 import start.ShellRunner
@@ -34,5 +38,15 @@ class VideoCallJobsTest {
         assertTrue(connected, connected.startsWith("fromUid=${CallSetup.PEER}&channelId=ch1&"))
         host.settle()
         assertNotNull(host.find("voice_calling_hangup"))
+    }
+
+    /** V1: a headset in at the start switches the call to the speaker, the engine's speakerphone with it; a tap on the speaker turns both off. */
+    @Test
+    fun headsetAtStartSpeakerInStep() {
+        RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java).isWiredHeadsetOn = true
+        CallSetup.connectVideoCall(host)
+        assertTrue(AgoraStandIn.engine.speakerphoneEnabled)
+        host.tap("voice_calling_switch_speaker")
+        assertFalse(AgoraStandIn.engine.speakerphoneEnabled)
     }
 }

@@ -789,13 +789,13 @@ class VideoCallViewController(private val mFragmentActivity: FragmentActivity) :
     fun switchToEarpiece() {
         if (!speakerOn) return
         speakerOn = false
-        CallManager.instance.setSpeakerphoneEnabled(true)
+        CallManager.instance.setSpeakerphoneEnabled(false)
     }
 
     fun switchToSpeaker() {
         if (speakerOn) return
         speakerOn = true
-        CallManager.instance.setSpeakerphoneEnabled(false)
+        CallManager.instance.setSpeakerphoneEnabled(true)
     }
 
     fun acceptCall() {
