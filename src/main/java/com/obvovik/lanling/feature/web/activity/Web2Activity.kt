@@ -21,6 +21,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 
 import androidx.annotation.Keep
+import androidx.core.content.FileProvider
 
 import com.weldeto.haitangjiaoyou.R
 import com.smallbuer.jsbridge.core.BridgeHandler
@@ -492,8 +493,9 @@ class Web2Activity : ToolbarActivity() {
         if (takePictureIntent?.resolveActivity(packageManager) != null) {
             val photoFile = createImageFile()
             takePictureIntent.putExtra(
-                MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile)
+                MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "$packageName.provider", photoFile)
             )
+            takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             mCameraPhotoPath = photoFile.absolutePath
         } else {
             takePictureIntent = null

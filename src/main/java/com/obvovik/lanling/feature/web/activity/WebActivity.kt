@@ -16,6 +16,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.URLUtil
 import android.webkit.ValueCallback
 import android.webkit.WebView
+import androidx.core.content.FileProvider
 import com.weldeto.haitangjiaoyou.R
 import com.obvovik.lanling.router.Router
 import e.i0.app.init.ToastHelper
@@ -186,7 +187,8 @@ class WebActivity: ToolbarActivity() {
         val takePictureIntent: Intent? = if (captureIntent.resolveActivity(packageManager) != null) {
             val file = File(Environment.getExternalStorageDirectory().toString() + File.separator
                     + System.currentTimeMillis() + ".jpg")
-            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file))
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "$packageName.provider", file))
+            captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             photoPath = file.absolutePath
             captureIntent
         } else {
