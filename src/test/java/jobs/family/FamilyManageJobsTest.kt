@@ -1,5 +1,6 @@
 package jobs.family
 
+import android.widget.TextView
 import backend.BackendStandIn
 import com.obvovik.lanling.feature.family.activity.FamilyMemberListActivity
 import jobs.JobSetup
@@ -33,7 +34,7 @@ class FamilyManageJobsTest {
     @Test
     fun memberList() {
         BackendStandIn.answer("/api/lanling/family-member-list", """{"code":0,"message":"","data":{"list":[
-            {"user":{"uid":"2002","name":"Bob","sex":"MAN"},"role":"owner"},{"user":{"uid":"1001","name":"Ann","sex":"WOMAN"},"role":"member"}]}}""")
+            {"user":{"uid":"2002","name":"Bob","sex":"MAN"},"role":"owner","onlineInfo":{"online":true,"statusDesc":"Online"}},{"user":{"uid":"1001","name":"Ann","sex":"WOMAN"},"role":"member"}]}}""")
         openProfile("member")
         host.tap("family_member_online_desc")
         assertEquals(FamilyMemberListActivity::class.java, host.top!!.javaClass)
@@ -41,6 +42,7 @@ class FamilyManageJobsTest {
         assertEquals(listOf("f1", "all"), listOf(sent.queryParameter("familyId"), sent.queryParameter("type")))
         host.settle()
         assertEquals("Bob", host.text("name"))
+        assertEquals(0xFFFF6580.toInt(), (host.find("online_status") as TextView).currentTextColor) // online: the selected colour
     }
 
     /** G8: the owner opens the join applications from the family's settings and agrees to one. */

@@ -48,7 +48,7 @@ public class OnlineView: AppCompatTextView {
         val text_color =
             if (this.borderless) R.color.online_text_borderless_selector else R.color.online_text_selector
         setTextColor(
-            ContextCompat.getColor(
+            ContextCompat.getColorStateList(
                 ActivityHolder.getInstance().application,
                 text_color
             )
