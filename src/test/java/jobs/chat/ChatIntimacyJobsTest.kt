@@ -74,7 +74,7 @@ class ChatIntimacyJobsTest {
         assertEquals("(剩余2次机会)", host.text("tvDrawNum"))
     }
 
-    /** C21: back on the page, an ordinary privilege shown where her unfilled wechat row was has no add-income icon. */
+    /** C21: back on the page, an ordinary privilege shown where her unfilled wechat row was has no add-income icon; her wechat row shown there again has no description. */
     @Test
     @Config(qualifiers = "h1400dp") // tall enough to lay out the privilege grid under the page's views
     fun privilegeRowRebound() {
@@ -85,6 +85,10 @@ class ChatIntimacyJobsTest {
         host.settle()
         assertEquals("A gift", host.text("tvDesc"))
         assertNull(host.find("imgAddIncome"))
+        answerPage(0, """[{"title":"","hasWechat":true}]""")
+        host.leaveAndReturn().request("/api/lanling/intimacy-page")
+        host.settle()
+        assertNull(host.find("tvDesc"))
     }
 
     /** Opens the draw screen from the intimacy page. */

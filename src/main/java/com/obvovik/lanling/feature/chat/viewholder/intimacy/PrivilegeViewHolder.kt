@@ -96,6 +96,7 @@ class PrivilegeViewHolder : ViewHolderBase() {
                 } else {
                     tvUnLockText.postGoneOrVisible(data.enable)
                     imgWechatUnLock.hideView()
+                    tvDesc.hideView()
                     imgSeeWechat.showView()
                     if (data.hasWechat) {
                         imgAddIncome.hideView()
