@@ -45,12 +45,16 @@ class FeedbackSubmitEventHandler(val submitController: FeedbackSubmitController)
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FeedbackEvent) {
         // Only this page's own submit result dismisses the dialog, shows the toast and closes the
-        // activity.
+        // activity; a failed one leaves the page open to submit again.
         if (event.isNotFromThisRequestTag(submitController.submitTag)) {
             return
         }
 
         submitController.progressDialog?.dismiss()
+        if (event.isFailed) {
+            submitController.loading = false
+            return
+        }
 
         ToastHelper.getInstance().showToast(
             submitController.activity.getString(R.string.feedback_finished),

@@ -18,7 +18,7 @@ import java.io.File
  * The feedback form's draft: the chosen pictures and the submission, sent with [requestTag] so
  * the submit page takes the FeedbackEvent result.
  */
-class FeedbackUploader(private val requestTag: Any, private val type: String?) {
+class FeedbackUploader(val requestTag: Any, private val type: String?) {
 
     val mPictureUriList = ArrayList<Uri>()
 

@@ -49,6 +49,21 @@ class MediaUploadJobsTest {
         assertEquals("type=account&text=See picture&images=https://oss.example/feedback/p1.png", body)
     }
 
+    /** X6 rule: a failed picture upload sends no feedback; the form says so and can be submitted again. */
+    @Test
+    fun failedPictureUploadKeepsForm() {
+        addPictureToFeedback()
+        MediaSetup.pickGalleryPicture(host)
+        BackendStandIn.answer("/api/lanling/app/aliyun-upload", """{"code":1,"message":"busy","data":{}}""")
+        host.type("feedbackEdit", "See picture")
+        host.tap("submitButton")
+        host.request("/api/lanling/app/aliyun-upload")
+        host.settle()
+        assertEquals("图片上传出错，请重新上传！", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<Any>(), host.dialogs())
+        assertEquals(FeedbackSubmitActivity::class.java, host.top!!.javaClass)
+    }
+
     /** X3 rule: with storage access refused the picker closes with a hint and the form gets no picture. */
     @Test
     fun refusedStorageClosesPicker() {

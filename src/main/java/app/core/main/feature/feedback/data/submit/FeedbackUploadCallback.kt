@@ -1,10 +1,15 @@
 package app.core.main.feature.feedback.data.submit
 
 import callback.ResultCallback
+import com.obvovik.lanling.event.feedback.submit.FeedbackEvent
+import e.i0.app.init.ToastHelper
 import feedback.upload.FeedbackUploader
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
 
 /**
- * Runs after the feedback pictures are uploaded and sends [text] with their urls.
+ * Runs after the feedback pictures are uploaded and sends [text] with their urls; a failed upload
+ * sends nothing and reaches the submit page as a failed FeedbackEvent.
  */
 class FeedbackUploadCallback(
     private val uploader: FeedbackUploader,
@@ -17,5 +22,7 @@ class FeedbackUploadCallback(
 
     override fun onError(e: Throwable?) {
         e?.printStackTrace()
+        ToastHelper.getInstance().showToast("图片上传出错，请重新上传！", true)
+        FeedbackEvent(uploader.requestTag, JsonData.newMap()).fail(FailData.fromException(null, e)).post()
     }
 }
