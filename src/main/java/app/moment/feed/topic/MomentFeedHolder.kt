@@ -139,7 +139,7 @@ internal class MomentFeedHolder : ListItemHolderBase() {
     class MomentRoomClickListener : DebouncedClickListener() {
         override fun onSingleClick(view: View) {
             val moment = view.getTagCached() as UserFeedItem? ?: return
-            val activity = ActivityHolder.getInstance().activity as HostActivity? ?: return
+            val activity = ActivityHolder.getInstance().activity as? HostActivity ?: return
 
             val from = if (moment.liveRoom) {
                 "square_post"
