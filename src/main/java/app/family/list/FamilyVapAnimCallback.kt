@@ -23,8 +23,8 @@ class FamilyVapAnimCallback(val controller: FamilyViewController) : IAnimListene
         }
 
         /**
-         * Hides the VAP view, clears isAnimating and starts the next item from mAnimationQueue, if
-         * there is one.
+         * Hides the VAP view, clears isAnimating and starts the next item from mAnimationQueue, or
+         * else from mFamilyPlayAmimQueue, if there is one.
          */
         fun onAnimationEnded(controller: FamilyViewController) {
             controller.view.findViewById<AnimView>(R.id.vap_animation_view).let {
@@ -33,6 +33,8 @@ class FamilyVapAnimCallback(val controller: FamilyViewController) : IAnimListene
             controller.isAnimating = false
             if (controller.mAnimationQueue.isNotEmpty()) {
                 controller.playAnimation(controller.mAnimationQueue.poll())
+            } else if (controller.mFamilyPlayAmimQueue.isNotEmpty()) {
+                controller.playAnimation(controller.mFamilyPlayAmimQueue.poll())
             }
         }
     }
