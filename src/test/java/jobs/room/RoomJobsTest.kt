@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast
 import start.Host
 import start.ShellRunner
 import backend.BackendStandIn
-import jobs.JobSetup
 import jobs.chat.ChatSetup
 
 /** Rooms (JOBS.md §5): the room list, entering a room, the seat, the chat, leaving. */
@@ -86,13 +85,12 @@ class RoomJobsTest {
             """[{"user":{"uid":"2002","name":"阿林"}},{"user":{"uid":"2003","name":"小周"}}]"""))
         assertEquals("r1", host.request("/api/lanling/room-history-message").requestUrl!!.queryParameter("roomId"))
         ChatSetup.assertRows(host, listOf("阿林", "小周"), "tvNickName")
-        JobSetup.assertShown(host, "恭喜发财")
         // the user scrolls back through the messages (each is parsed on its own thread, so their order may vary)
         val list = host.find("message_list") as RecyclerView
         val end = System.currentTimeMillis() + 10_000 // the three, the announcement and the welcome
         while (list.adapter!!.itemCount < 5 && System.currentTimeMillis() < end) host.settle(1)
         val seen = (0 until list.adapter!!.itemCount).joinToString { list.scrollToPosition(it); host.settle(); host.show() }
-        assertTrue(seen, "大家好" in seen && "晚上好" in seen)
+        assertTrue(seen, "大家好" in seen && "晚上好" in seen && "恭喜发财" in seen)
     }
 
     /** R8: the seat button asks for a seat; the answer puts the user on the mic and the button turns to leave. */
