@@ -258,12 +258,16 @@ class MessageListCache {
     }
 
     fun postListUpdate(chatId: String, reset: Boolean, jumpToBottom: Boolean, pageSize: Int) {
-        val messages = getVisibleItems(chatId)
-        // Tagged with the chat's token: its conversation's, else the open chat's (a chat room has no
-        // conversation); nothing is posted for a chat neither stored nor open.
-        val chatToken = ConversationManager.getConversation(chatId)?.chatToken
-            ?: ChatToken.forChatId(chatId).takeIf { isChatOpen(it) } ?: return
-        MessageListUpdateEvent(chatToken, messages, reset, jumpToBottom, pageSize).post()
+        // The list is read and posted under the write lock, so lists posted from two threads arrive in the order
+        // they were read and the last one shown is the newest.
+        rwLock.write {
+            val messages = getVisibleItems(chatId)
+            // Tagged with the chat's token: its conversation's, else the open chat's (a chat room has no
+            // conversation); nothing is posted for a chat neither stored nor open.
+            val chatToken = ConversationManager.getConversation(chatId)?.chatToken
+                ?: ChatToken.forChatId(chatId).takeIf { isChatOpen(it) } ?: return
+            MessageListUpdateEvent(chatToken, messages, reset, jumpToBottom, pageSize).post()
+        }
     }
 
     private fun isItemAbsent(item: ChatMessageItem): Boolean {
